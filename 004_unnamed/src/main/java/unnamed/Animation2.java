@@ -14,8 +14,8 @@ public abstract class Animation2
     this.duration = 150L;
     
     this.host = host;
-    // Uses thread CPU time, so times passed to update must come from the same clock.
-    this.startTime = SystemClock.currentThreadTimeMillis();
+    // Uses the uptime clock, so times passed to update must come from the same clock.
+    this.startTime = SystemClock.uptimeMillis();
   }
   
   /**

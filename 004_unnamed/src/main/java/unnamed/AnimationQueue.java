@@ -99,9 +99,9 @@ public final class AnimationQueue
                 {
                     // Each animation computes its progress from this absolute clock reading
                     // against its own start time.
-                    current.update(SystemClock.currentThreadTimeMillis());
+                    current.update(SystemClock.uptimeMillis());
                     listView.invalidate();
-                    listView.getHandler().post(frameRunnable);
+                    listView.postOnAnimation(frameRunnable);
                 } else {
                     current.stop();
                     listView.invalidate();
@@ -111,7 +111,7 @@ public final class AnimationQueue
                         current = animations.get(animations.size()-1);
                         // The start time is reset here, so progress counts from when the animation
                         // actually begins rather than from its construction.
-                        current.setStartTime(SystemClock.currentThreadTimeMillis());
+                        current.setStartTime(SystemClock.uptimeMillis());
                         listView.post(frameRunnable);
                     }
                 }

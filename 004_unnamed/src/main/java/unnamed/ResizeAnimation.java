@@ -36,7 +36,7 @@ public class ResizeAnimation extends Animation2
     } else {
       this.offset = (this.startWidth - target.getCurrentWidth());
     }
-    this.startTime = SystemClock.currentThreadTimeMillis();
+    this.startTime = SystemClock.uptimeMillis();
   }
   
   @Override

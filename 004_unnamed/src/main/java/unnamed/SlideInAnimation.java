@@ -72,9 +72,9 @@ public final class SlideInAnimation extends Animation2
         this.position = position;
 
         this.item = host.getItem(position);
-        // The start time is read from the same per-thread clock that AnimationQueue passes into
+        // The start time is read from the same uptime clock that AnimationQueue passes into
         // update(), so elapsed time is measured consistently.
-        this.startTime = SystemClock.currentThreadTimeMillis();
+        this.startTime = SystemClock.uptimeMillis();
         this.size = new IntSize2(ThumbnailLayout.thumbSize.getWidth(), ThumbnailLayout.thumbSize.getHeight());
         this.host.setCurrentItem(position);
         // Width over height of the target thumbnail. Each frame uses it to derive the height from

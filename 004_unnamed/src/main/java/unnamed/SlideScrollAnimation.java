@@ -13,7 +13,7 @@ public class SlideScrollAnimation extends Animation2 {
     public SlideScrollAnimation(SlideListManager manager, CustomListView list, int distance) {
         super(manager);
         this.list = list;
-        startTime = SystemClock.currentThreadTimeMillis();
+        startTime = SystemClock.uptimeMillis();
         this.distance = distance;
     }
 
