@@ -54,7 +54,8 @@ def guess_by_name(i):
         return 'ListView'
     if ws & {'grid', 'gridview'}:
         return 'GridView'
-    if ws & {'progress', 'progressbar'}:
+    # a view that stands for a wait (connecting, loading) shows the spinner
+    if ws & {'progress', 'progressbar', 'connecting', 'loading'}:
         return 'ProgressBar'
     if ws & {'layout', 'group', 'panel', 'container', 'bar', 'view', 'frame', 'bg', 'content', 'layer', 'area'}:
         return 'LinearLayout'

@@ -1,113 +1,168 @@
 package unnamed;
 
+import static cn.norvavio.moffice.StartProgram.button;
+import static cn.norvavio.moffice.StartProgram.launch;
+import static cn.norvavio.moffice.StartProgram.settle;
+import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import cn.norvavio.moffice.presentation.sharedplay.command.SharedPlayProtocol;
-import cn.norvavio.moffice.presentation.sharedplay.ui.ConnectionListener;
-import cn.norvavio.moffice.presentation.sharedplay.ui.DisplayCallback;
-import cn.norvavio.moffice.presentation.sharedplay.ui.IntCallback;
-import cn.norvavio.moffice.presentation.sharedplay.ui.RemoteCommandListener;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.documentmanager.StartPresentationActivity;
+import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice.presentation.sharedplay.ui.SharedPlayConnect;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.lang.management.ManagementFactory;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Shared play on 127.0.0.1: the viewer gives the access code, receives the presentation file from
- * the server on port 6618, then host and viewer send each other a slide jump.
+ * B11/O5, shared play on 127.0.0.1: a host shares its deck from the presentation's toolbar and shows
+ * the access code; a viewer starts shared play from the document manager, enters that code, receives
+ * the deck from the host on port 6618 and shows the host's slide. The app keeps one presentation per
+ * process, so the host is a device of its own: a second JVM (Host), up until this JVM ends.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowNetUtils.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SharedPlayTest {
 
-    /** Host panel and viewer in one: records slide jumps, file arrival and the client count. */
-    static final class Side implements RemoteCommandListener, IntCallback, ConnectionListener {
-        final BlockingQueue<Object> events = new LinkedBlockingQueue<Object>();
-        SharedPlayClient client;
-        String code;
-        String folder;
-
-        public void onSlideJump(SharedPlayProtocol.SlideJumpCmd cmd) { events.add(cmd); }
-        public void onPageChanged(int clients) { events.add(Integer.valueOf(clients)); }
-        public void onStartPresentation(FileTransferInfo info) { events.add(info); }
-        public void onSendIp() { client.sendAccessCode(code); }
-        public void onConnectRequest() {
-            FilePair pair = new FilePair();
-            pair.setFirst(new FileEntry2(folder, Long.MAX_VALUE));
-            pair.setSecond(new FileEntry2(folder, Long.MAX_VALUE));
-            client.requestFile(pair);
-        }
-        public void setListener(DisplayCallback callback) { }
-        public void onLaserPenDraw(SharedPlayProtocol.LaserPenDrawCmd cmd) { }
-        public void onRemoteOperation(SharedPlayProtocol.RemoteOperation op) { }
-        public void onShapeAnimUpdate(SharedPlayProtocol.ShapeAnimUpdata update) { }
-        public void onReset() { }
-        public void onTransitionRandom(SharedPlayProtocol.TransitionRandomState state) { }
-        public void onServerClosed() { }
-        public void onDisconnected() { }
-        public void onConnectLost() { }
+    /** The device is on Wi-Fi with this address, as the system tells (a sticky broadcast) and WifiManager reports. */
+    static void wifi(String address) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
+        shadowOf(connectivity).setActiveNetworkInfo(info);
+        shadowOf(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo())
+                .setInetAddress(InetAddress.getByName(address));
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    private static SharedPlayProtocol.RemoteCmd jump(int index) {
-        return SharedPlayProtocol.RemoteCmd.newBuilder()
-                .setSlideJump(SharedPlayProtocol.SlideJumpCmd.newBuilder().setSlideIndex(index)).build();
+    /** The host's device: opens the deck, shares it from the toolbar, prints the access code it shows, and serves until its input closes. */
+    @RunWith(RobolectricTestRunner.class)
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Host {
+
+        @Test
+        public void shares() throws Exception {
+            wifi("127.0.0.1");
+            File deck = new File(RuntimeEnvironment.getApplication().getFilesDir(), "deck.pptx");
+            Files.copy(SharedPlayTest.class.getResourceAsStream("/pres/deck.pptx"), deck.toPath());
+            Presentation host = PresentationOpenTest.open(launch(), deck);
+            host.findViewById(R.id.ppt_maintoolbar_view_group_btn).performClick();
+            host.findViewById(R.id.ppt_edittoolbar_sharedplay).performClick();
+            settle();
+            TextView code = (TextView) host.findViewById(R.id.ppt_sharedplay_password);
+            assertTrue(code.isShown());
+            System.out.println("HOST SHOWS [" + code.getText() + "]");
+            Thread input = new Thread() {
+                @Override
+                public void run() {
+                    try {
+                        while (System.in.read() != -1) {
+                            continue;
+                        }
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            };
+            input.start();
+            while (input.isAlive()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    /** Starts Host in a JVM of its own, as this one was started; the access code that its screen shows. */
+    private static String startHost() throws Exception {
+        File log = File.createTempFile("sharedplay-host", ".log");
+        List<String> command = new ArrayList<String>();
+        command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+        command.add("-cp");
+        command.add(System.getProperty("java.class.path"));
+        command.add("org.junit.runner.JUnitCore");
+        command.add(Host.class.getName());
+        Process host = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
+        Pattern shown = Pattern.compile("HOST SHOWS \\[(.*)\\]");
+        for (int i = 0; i < 1200 && host.isAlive(); i++) {
+            Matcher m = shown.matcher(new String(Files.readAllBytes(log.toPath()), "UTF-8"));
+            if (m.find()) {
+                return m.group(1);
+            }
+            Thread.sleep(250);
+        }
+        throw new AssertionError("the host showed no access code:\n" + new String(Files.readAllBytes(log.toPath()), "UTF-8"));
     }
 
     @Test
-    public void viewerGetsTheFileAndSlideJumpsGoBothWays() throws Exception {
-        File dir = new File(System.getProperty("java.io.tmpdir"), "sharedplay-test-" + System.nanoTime());
-        dir.mkdirs();
-        File show = new File(dir, "show.pptx");
-        byte[] data = new byte[20000];
-        for (int i = 0; i < data.length; i++) {
-            data[i] = (byte) i;
-        }
-        FileOutputStream out = new FileOutputStream(show);
-        out.write(data);
-        out.close();
+    public void aViewerEntersTheHostsAccessCodeAndShowsItsSlide() throws Exception {
+        String shown = startHost();
+        wifi("127.0.0.1");
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100000, 50000, 50000);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        DocumentManager manager = launch();
+        manager.findViewById(R.id.historyfiles_sendbtn).performClick();
+        View sharedPlay = manager.findViewById(R.id.documents_toolbar_btn_sharedpalyroom);
+        assertTrue(sharedPlay.isShown());
+        sharedPlay.performClick();
+        Activity starter = Robolectric.buildActivity(StartPresentationActivity.class,
+                shadowOf(manager).getNextStartedActivity()).setup().get();
+        Intent next = shadowOf(starter).getNextStartedActivity();
+        assertEquals(SharedPlayConnect.class.getName(), next.getComponent().getClassName());
+        Activity connect = Robolectric.buildActivity(SharedPlayConnect.class, next).setup().visible().get();
+        settle();
 
-        FileTransferInfo shared = new FileTransferInfo();
-        shared.setFilePath(show.getPath());
-        shared.setFileName("");
-        Side host = new Side();
-        AttributeMap context = new AttributeMap();
-        context.put("Sharedplay-Listener", host);
-        context.put("File-Info", new LocalFileSource(shared));
-        context.put("access-code", "123456");
-        SharedPlayServer server = new SharedPlayServer();
-        server.start(context);
+        android.app.Dialog dialog = PresentationOpenTest.dialogWith(R.id.ppt_sharedplay_connect_password_input);
+        ((EditText) dialog.findViewById(R.id.ppt_sharedplay_connect_password_input)).setText(shown.replaceAll("\\D", ""));
+        button(dialog.getWindow().getDecorView(), "Ok").performClick();
+        Intent[] show = new Intent[1];
+        settleUntil(() -> (show[0] = shadowOf(connect).getNextStartedActivity()) != null);
+        View connecting = connect.findViewById(R.id.ppt_sharedplay_connectingView);
+        assertTrue("the screen shows it connects", connecting.isShown() && connecting.getHeight() > 0);
+        assertEquals(Presentation.class.getName(), show[0].getComponent().getClassName());
 
-        Side viewer = new Side();
-        viewer.client = SharedPlayClient.getInstance();
-        viewer.code = "123456";
-        viewer.folder = new File(dir, "in").getPath() + File.separator;
-        viewer.client.addViewListener(viewer);
-        viewer.client.addSlideListener(viewer);
-        // Client and server stay up for the rest of the run: once shut down, the client's reconnect
-        // timer (ReconnectHandler) retries on its released workers without a pause and floods the log.
-        viewer.client.connect("127.0.0.1", 6618);
-
-        FileTransferInfo received = (FileTransferInfo) viewer.events.poll(10, TimeUnit.SECONDS);
-        assertEquals(data.length, new File(received.getFilePath()).length());
-        // the server counts its own channel and the viewer
-        assertEquals(Integer.valueOf(2), host.events.poll(10, TimeUnit.SECONDS));
-        Thread.sleep(300);
-
-        server.getHandler().onEvent(jump(3));
-        Object atViewer = viewer.events.poll(10, TimeUnit.SECONDS);
-        assertEquals(3, ((SharedPlayProtocol.SlideJumpCmd) atViewer).getSlideIndex());
-
-        viewer.client.onEvent(jump(5));
-        Object atHost = host.events.poll(10, TimeUnit.SECONDS);
-        assertEquals(5, ((SharedPlayProtocol.SlideJumpCmd) atHost).getSlideIndex());
-        assertFalse(((SharedPlayProtocol.SlideJumpCmd) atHost).getIsRequest());
-        assertTrue(viewer.events.isEmpty());
+        Presentation viewer = Robolectric.buildActivity(Presentation.class, show[0]).setup().visible().get();
+        settleUntil(() -> viewer.getPresentationController().getCurrentSlide() != null);
+        assertEquals(ViewMode.SHAREDPLAY_CLIENT, viewer.getPresentationController().getModeManager().getMode());
+        assertEquals(0, viewer.getCurrentSlideIndex());
+        int ink = PresentationOpenTest.ink(viewer);
+        assertTrue("text width " + ink, ink > 20);
     }
 }
