@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.common.beans.CustomFileListView;
@@ -77,48 +78,9 @@ public class StartProgram {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
-        Intent intent;
         String path = System.getProperty("start.file");
-        if (path == null) {
-            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        } else {
-            File file = new File(path).getAbsoluteFile();
-            String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase();
-            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
-            intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file), type);
-            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
-            if (found.isEmpty()) {
-                intent.setDataAndType(Uri.fromFile(file), null);
-                found = app.getPackageManager().queryIntentActivities(intent, 0);
-            }
-            if (found.isEmpty()) {
-                throw new IllegalStateException("no activity of the app takes " + intent);
-            }
-            intent.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
-        }
-        System.out.println("Intent: " + intent);
-
-        Activity shown = null;
-        for (int hop = 0; intent != null && hop < 8; hop++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            System.out.println("Started: " + type.getName());
-            settle();
-            intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(app).getNextStartedActivity();
-            }
-            if (intent != null && intent.getComponent() == null) {
-                List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
-                intent = found.isEmpty() ? null : intent.setClassName(app.getPackageName(),
-                        found.get(0).activityInfo.name);
-            }
-            if (!activity.isFinishing() || shown == null || intent == null) {
-                shown = activity;
-            }
-        }
+        Activity shown = follow(path == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : viewIntent(new File(path)));
         String tab = System.getProperty("start.tab");
         View root = shown.getWindow().getDecorView();
         TabHost host = find(root, TabHost.class);
@@ -141,6 +103,58 @@ public class StartProgram {
         screenshot(root, dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : null, png);
         System.out.println("Screenshot: " + png);
+    }
+
+    /** For tests: hands the file in as another app does (ACTION_VIEW) and follows the activities it starts; the last one shown. */
+    public static Activity open(File file) throws Exception {
+        return follow(viewIntent(file));
+    }
+
+    /** An ACTION_VIEW intent with the file's URI and MIME type, resolved through the manifest's filters. */
+    private static Intent viewIntent(File path) {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = path.getAbsoluteFile();
+        String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase();
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), type);
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            intent.setDataAndType(Uri.fromFile(file), null);
+            found = app.getPackageManager().queryIntentActivities(intent, 0);
+        }
+        if (found.isEmpty()) {
+            throw new IllegalStateException("no activity of the app takes " + intent);
+        }
+        intent.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+        System.out.println("Intent: " + intent);
+        return intent;
+    }
+
+    /** Starts the activity of the intent, and each one that it starts in turn; the last one shown. */
+    private static Activity follow(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity shown = null;
+        for (int hop = 0; intent != null && hop < 8; hop++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            System.out.println("Started: " + type.getName());
+            settle();
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            if (intent != null && intent.getComponent() == null) {
+                List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+                intent = found.isEmpty() ? null : intent.setClassName(app.getPackageName(),
+                        found.get(0).activityInfo.name);
+            }
+            if (!activity.isFinishing() || shown == null || intent == null) {
+                shown = activity;
+            }
+        }
+        return shown;
     }
 
     /** Lets posted and delayed work run, with time for background tasks to post their results. */
@@ -174,6 +188,32 @@ public class StartProgram {
         return manager;
     }
 
+    /** Starts the activity that this one started, and so on, up to the one that starts none; returns it. */
+    public static Activity follow(Activity from) throws Exception {
+        Activity shown = from;
+        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null;
+                next = shadowOf(shown).getNextStartedActivity()) {
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            settle();
+        }
+        return shown;
+    }
+
+    /** Taps the document manager's tab whose title shows this string; fails when none does. */
+    public static void tab(DocumentManager manager, int title) throws Exception {
+        TabWidget tabs = find(manager.getWindow().getDecorView(), TabHost.class).getTabWidget();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View tab = tabs.getChildTabViewAt(i);
+            if (manager.getString(title).equals(((TextView) tab.findViewById(R.id.title)).getText().toString())) {
+                tab.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + manager.getString(title));
+    }
+
     /** Clicks the row of the file list that shows this name; fails when none does. */
     public static void click(CustomFileListView list, String name) throws Exception {
         for (int id : new int[] {R.id.filelist_prev, R.id.filelist_next}) {
@@ -189,6 +229,14 @@ public class StartProgram {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** Writes a file below a folder (of a stand-in server, say), making its folders; returns the file. */
+    public static File put(File folder, String path, String content) throws java.io.IOException {
+        File file = new File(folder, path);
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), content.getBytes("UTF-8"));
+        return file;
     }
 
     /** The button below this view that shows this text, or null. */
