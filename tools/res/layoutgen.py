@@ -190,6 +190,12 @@ def tree(lay, ids, children):
                         del par[i]
                     else:
                         par[i] = par[p]
+    # a layout's only RadioGroup holds the radio buttons that no other view holds, so that checking one
+    # unchecks the others and tells the group
+    groups = [i for i, t in tags.items() if t.rsplit('.', 1)[-1] == 'RadioGroup']
+    for i, t in tags.items():
+        if len(groups) == 1 and t.rsplit('.', 1)[-1] == 'RadioButton' and i not in par:
+            par[i] = groups[0]
     children[:] = [(i, tags[i]) for i, _ in children]
     kids = collections.defaultdict(list)
     for i, _ in children:
