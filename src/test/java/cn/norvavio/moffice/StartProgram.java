@@ -133,7 +133,7 @@ public class StartProgram {
     }
 
     /** Starts the activity of the intent, and each one that it starts in turn; the last one shown. */
-    private static Activity follow(Intent intent) throws Exception {
+    public static Activity follow(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity shown = null;
         for (int hop = 0; intent != null && hop < 8; hop++) {
@@ -196,14 +196,6 @@ public class StartProgram {
     public static void backToManager() throws InterruptedException {
         manager.pause().resume();
         settle();
-    }
-
-    /** For tests: starts the activity of this intent, then follows it (an editor's start page, then the editor). */
-    public static Activity follow(Intent intent) throws Exception {
-        Activity first = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-        settle();
-        return follow(first);
     }
 
     /** The names in the file list's view that shows, in its order. */
