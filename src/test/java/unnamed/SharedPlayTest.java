@@ -1,8 +1,8 @@
 package unnamed;
 
 import static cn.norvavio.moffice.StartProgram.button;
+import static cn.norvavio.moffice.StartProgram.follow;
 import static cn.norvavio.moffice.StartProgram.launch;
-import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -23,23 +24,26 @@ import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
-import cn.norvavio.moffice.documentmanager.StartPresentationActivity;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.sharedplay.ui.SharedPlayConnect;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -50,8 +54,9 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * B11/O5, shared play on 127.0.0.1: a host shares its deck from the presentation's toolbar and shows
  * the access code; a viewer starts shared play from the document manager, enters that code, receives
- * the deck from the host on port 6618 and shows the host's slide. The app keeps one presentation per
- * process, so the host is a device of its own: a second JVM (Host), up until this JVM ends.
+ * the deck from the host on port 6618, shows the host's slide and follows the host to the next. The app
+ * keeps one presentation per process, so the host is a device of its own: a second JVM (Host), up until
+ * this JVM ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowNetUtils.class)
@@ -71,7 +76,10 @@ public class SharedPlayTest {
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    /** The host's device: opens the deck, shares it from the toolbar, prints the access code it shows, and serves until its input closes. */
+    /**
+     * The host's device: opens the deck, shares it from the toolbar, swipes to the second slide and prints the access
+     * code that it shows; then it swipes on for each line of its input and serves until its input closes.
+     */
     @RunWith(RobolectricTestRunner.class)
     @Config(qualifiers = "w360dp-h640dp-mdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,38 +88,42 @@ public class SharedPlayTest {
         @Test
         public void shares() throws Exception {
             wifi("127.0.0.1");
-            File deck = new File(RuntimeEnvironment.getApplication().getFilesDir(), "deck.pptx");
-            Files.copy(SharedPlayTest.class.getResourceAsStream("/pres/deck.pptx"), deck.toPath());
-            Presentation host = PresentationOpenTest.open(launch(), deck);
-            host.findViewById(R.id.ppt_maintoolbar_view_group_btn).performClick();
-            host.findViewById(R.id.ppt_edittoolbar_sharedplay).performClick();
-            settle();
+            Presentation host = PresentationOpenTest.open("/pres/deck.pptx");
+            PresentationOpenTest.tap(host, R.id.ppt_maintoolbar_common_group_btn);
+            PresentationOpenTest.tap(host, R.id.ppt_edittoolbar_sharedplay);
+            PresentationOpenTest.swipe(host, 300, 320, 60, 320);
+            PresentationOpenTest.waitForSlide(host, 1);
             TextView code = (TextView) host.findViewById(R.id.ppt_sharedplay_password);
             assertTrue(code.isShown());
             System.out.println("HOST SHOWS [" + code.getText() + "]");
+            // each line of input asks for the next slide; the end of input ends the host
+            BlockingQueue<String> asked = new LinkedBlockingQueue<String>();
             Thread input = new Thread() {
                 @Override
                 public void run() {
                     try {
-                        while (System.in.read() != -1) {
-                            continue;
+                        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+                        for (String line = in.readLine(); line != null; line = in.readLine()) {
+                            asked.add(line);
                         }
-                    } catch (Exception e) {
+                    } catch (IOException e) {
                         return;
                     }
                 }
             };
             input.start();
             while (input.isAlive()) {
+                if (asked.poll() != null) {
+                    PresentationOpenTest.swipe(host, 300, 320, 60, 320);
+                }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(50);
             }
         }
     }
 
-    /** Starts Host in a JVM of its own, as this one was started; the access code that its screen shows. */
-    private static String startHost() throws Exception {
-        File log = File.createTempFile("sharedplay-host", ".log");
+    /** Starts Host in a JVM of its own, as this one was started; it writes to the log. */
+    private static Process startHost(File log) throws Exception {
         List<String> command = new ArrayList<String>();
         command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
         command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
@@ -119,12 +131,16 @@ public class SharedPlayTest {
         command.add(System.getProperty("java.class.path"));
         command.add("org.junit.runner.JUnitCore");
         command.add(Host.class.getName());
-        Process host = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
+        return new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
+    }
+
+    /** The access code that the host's screen shows, once it does. */
+    private static String accessCode(Process host, File log) throws Exception {
         Pattern shown = Pattern.compile("HOST SHOWS \\[(.*)\\]");
         for (int i = 0; i < 1200 && host.isAlive(); i++) {
             Matcher m = shown.matcher(new String(Files.readAllBytes(log.toPath()), "UTF-8"));
             if (m.find()) {
-                return m.group(1);
+                return m.group(1).replaceAll("\\D", "");
             }
             Thread.sleep(250);
         }
@@ -133,36 +149,37 @@ public class SharedPlayTest {
 
     @Test
     public void aViewerEntersTheHostsAccessCodeAndShowsItsSlide() throws Exception {
-        String shown = startHost();
+        File log = File.createTempFile("sharedplay-host", ".log");
+        Process host = startHost(log);
+        String code = accessCode(host, log);
         wifi("127.0.0.1");
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100000, 50000, 50000);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         DocumentManager manager = launch();
-        manager.findViewById(R.id.historyfiles_sendbtn).performClick();
-        View sharedPlay = manager.findViewById(R.id.documents_toolbar_btn_sharedpalyroom);
-        assertTrue(sharedPlay.isShown());
-        sharedPlay.performClick();
-        Activity starter = Robolectric.buildActivity(StartPresentationActivity.class,
-                shadowOf(manager).getNextStartedActivity()).setup().get();
-        Intent next = shadowOf(starter).getNextStartedActivity();
-        assertEquals(SharedPlayConnect.class.getName(), next.getComponent().getClassName());
-        Activity connect = Robolectric.buildActivity(SharedPlayConnect.class, next).setup().visible().get();
-        settle();
+        PresentationOpenTest.tap(manager, R.id.historyfiles_sendbtn);
+        PresentationOpenTest.tap(manager, R.id.documents_toolbar_btn_sharedpalyroom);
+        Activity connect = follow(manager);
+        assertEquals(SharedPlayConnect.class, connect.getClass());
 
-        android.app.Dialog dialog = PresentationOpenTest.dialogWith(R.id.ppt_sharedplay_connect_password_input);
-        ((EditText) dialog.findViewById(R.id.ppt_sharedplay_connect_password_input)).setText(shown.replaceAll("\\D", ""));
-        button(dialog.getWindow().getDecorView(), "Ok").performClick();
-        Intent[] show = new Intent[1];
-        settleUntil(() -> (show[0] = shadowOf(connect).getNextStartedActivity()) != null);
+        Dialog dialog = PresentationOpenTest.dialogWith(R.id.ppt_sharedplay_connect_password_input);
+        ((EditText) dialog.findViewById(R.id.ppt_sharedplay_connect_password_input)).setText(code);
+        button(dialog.getWindow().getDecorView(), "OK").performClick();
+        settleUntil(() -> connect.isFinishing());
         View connecting = connect.findViewById(R.id.ppt_sharedplay_connectingView);
         assertTrue("the screen shows it connects", connecting.isShown() && connecting.getHeight() > 0);
-        assertEquals(Presentation.class.getName(), show[0].getComponent().getClassName());
 
-        Presentation viewer = Robolectric.buildActivity(Presentation.class, show[0]).setup().visible().get();
-        settleUntil(() -> viewer.getPresentationController().getCurrentSlide() != null);
+        Presentation viewer = (Presentation) follow(connect);
+        settleUntil(() -> viewer.getCurrentSlideIndex() == 1);
         assertEquals(ViewMode.SHAREDPLAY_CLIENT, viewer.getPresentationController().getModeManager().getMode());
-        assertEquals(0, viewer.getCurrentSlideIndex());
+        assertEquals(1, viewer.getCurrentSlideIndex());
         int ink = PresentationOpenTest.ink(viewer);
         assertTrue("text width " + ink, ink > 20);
+
+        // the host goes on to the third slide, and the viewer with it
+        host.getOutputStream().write('\n');
+        host.getOutputStream().flush();
+        settleUntil(() -> viewer.getCurrentSlideIndex() == 2);
+        assertEquals(2, viewer.getCurrentSlideIndex());
+        assertTrue(PresentationOpenTest.ink(viewer) > 20);
     }
 }

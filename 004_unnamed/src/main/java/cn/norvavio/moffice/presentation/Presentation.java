@@ -974,7 +974,7 @@ public class Presentation extends ActivityController {
                         Presentation.this.presentationController.setScale(Presentation.this.presentationController.computeFitScale(frame));
                         Presentation.this.presentationController.centerOnShape(frame);
                         Presentation.this.presentationController.selectShape(frame);
-                        Presentation.this.presentationController.refreshRender();
+                        Presentation.this.presentationController.createBackBuffer();
                         Presentation.this.initPresentationView();
                         Presentation.this.presentationController.updateShape(null);
                     } catch (Throwable localThrowable) {
