@@ -1,0 +1,62 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.presentation.Presentation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * B8, the slide show of a deck made by LibreOffice: the toolbar starts it, a swipe and a tap go on, the laser pen's
+ * back and forward buttons go back and on again, and Stop returns to editing with the main looper at rest.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PresentationSlideShowTest {
+
+    @Test
+    public void swipeTapAndButtonsMoveThroughTheShowAndStopLetsTheLooperRest() throws Exception {
+        Presentation show = PresentationOpenTest.open("/pres/deck.pptx");
+        PresentationOpenTest.tap(show, R.id.ppt_maintoolbar_common_group_btn);
+        PresentationOpenTest.tap(show, R.id.ppt_edittoolbar_play);
+        assertEquals(ViewMode.PLAY, show.getPresentationController().getModeManager().getMode());
+        assertTrue(PresentationOpenTest.ink(show) > 20);
+
+        PresentationOpenTest.swipe(show, 300, 320, 60, 320);
+        PresentationOpenTest.waitForSlide(show, 1);
+        PresentationOpenTest.tapAt(show, 180, 320, 1);
+        PresentationOpenTest.waitForSlide(show, 2);
+
+        // the play bar's laser pen brings the back and forward buttons
+        PresentationOpenTest.tap(show, R.id.ppt_horizontial_list_show);
+        PresentationOpenTest.tap(show, R.id.ppt_horizontial_laser_pen);
+        PresentationOpenTest.tap(show, R.id.pptviewbackward_v);
+        PresentationOpenTest.waitForSlide(show, 1);
+        PresentationOpenTest.tap(show, R.id.pptviewforward_v);
+        PresentationOpenTest.waitForSlide(show, 2);
+
+        PresentationOpenTest.tap(show, R.id.ppt_horizontial_list_show);
+        View stop = show.findViewById(R.id.ppt_horizontial_stop);
+        assertTrue(stop.isShown());
+        stop.performClick();
+        assertEquals(ViewMode.EDIT, show.getPresentationController().getModeManager().getMode());
+        // the slide list scrolls to the slide and then leaves the main looper with nothing to do
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue("the main looper runs on after Stop", looper.isIdle());
+    }
+}
