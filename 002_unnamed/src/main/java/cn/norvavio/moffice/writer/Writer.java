@@ -25,6 +25,7 @@ import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.ArrowPopupWindow;
 import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.common.beans.SaveDialog;
+import cn.norvavio.moffice.common.beans.SimulatedProgress;
 import cn.norvavio.moffice.documentmanager.history.GalleryTopView;
 import cn.norvavio.moffice.documentmanager.history.HistoryAnimator;
 import cn.norvavio.moffice.writer.shell.command.EditToolbarCommands;
@@ -99,8 +100,15 @@ public class Writer extends ActivityController {
             uiHandler.post(new StateChangeRunnable(this, 0));
         }
 
+        /**
+         * An edit of the document ended: the writer counts the document as changed (the
+         * document's own flag only tells of an edit under way), so Save is enabled, Back offers to
+         * save it and the next auto-save round writes a copy.
+         */
         @Override
         public final void onModification() {
+            modified = true;
+            autoSaved = false;
             uiHandler.post(new StateChangeRunnable(this, 1));
         }
 
@@ -166,6 +174,8 @@ public class Writer extends ActivityController {
     private HandlerRouter handlerRouter;
     private AutoSaveHandler autoSaveHandler;
     private StateHandler stateHandler;
+    /** Progress of the document's load; the editor takes no keys until it is finished. */
+    private final SimulatedProgress loadProgress = new SimulatedProgress(3000);
     private final Object[] panels = new Object[5];
     private ArrowPopupWindow popup;
     private SaveDialog saveDialog;
@@ -180,6 +190,8 @@ public class Writer extends ActivityController {
     // Launch state.
     private String filePath;
     private String openPath;
+    /** The auto-save copy that the document manager's resume hands in, or null. */
+    private String autoSavedPath;
     private String password;
     private boolean newDocument;
     private String templateType;
@@ -188,6 +200,10 @@ public class Writer extends ActivityController {
     private boolean loadStarted;
     private boolean loaded;
     private boolean autoSaved;
+    /** The document changed since it was opened or saved. */
+    private boolean modified;
+    /** The document was saved since it was opened. */
+    private boolean saved;
     private boolean closing;
     private boolean galleryAnimating;
     private boolean toolbarShown;
@@ -230,6 +246,9 @@ public class Writer extends ActivityController {
             this.templateType = extras.getString("TEMPLATETYPE");
             String openMode = extras.getString("OpenMode");
             this.readOnly = openMode != null && openMode.equalsIgnoreCase("ReadOnly");
+            // The document manager's resume: the document opens from its auto-save copy.
+            this.recoveryState.setRecovered(extras.getBoolean("FLAG_SAVED_BEFORE"));
+            this.autoSavedPath = extras.getString("AUTOSAVED_FILEPATH");
         }
         this.readOnly |= BuildFlags.isReadOnly();
         if (this.filePath == null) {
@@ -262,6 +281,7 @@ public class Writer extends ActivityController {
         this.editView.setTitleBar(titleBar);
         this.editView.setDividerView(divider);
         this.editView.setHandlerOfWriter(this.uiHandler);
+        this.editView.setProgressData(this.loadProgress);
 
         this.shellController = new WriterShellController(this);
         this.handlerRouter = new HandlerRouter(this);
@@ -298,8 +318,9 @@ public class Writer extends ActivityController {
             openGallery();
         }
 
-        // A document left with unsaved changes offers its auto-save copy first.
-        if (this.newDocument
+        // A document left with unsaved changes offers its auto-save copy first, unless the
+        // document manager has asked already.
+        if (this.newDocument || this.recoveryState.isRecovered()
                 || !AutoSaveRecovery.showResumeDialog(this, this.filePath, new WriterResumeCallback(this))) {
             continueOpen();
         }
@@ -402,6 +423,24 @@ public class Writer extends ActivityController {
         super.onDestroy();
     }
 
+    /**
+     * Every way out of the writer ends here (the close button finishes it directly). A file saved
+     * here goes back to its cloud account (or, when it came from a mail, is offered to be sent
+     * back), as the other editors do when they close.
+     */
+    @Override
+    public void finish() {
+        if (this.saved) {
+            OfficeApp.getInstance().confirmOpenAndRun(this, getDocumentPath(), new Runnable() {
+                @Override
+                public void run() {
+                    Writer.super.finish();
+                }
+            });
+        }
+        super.finish();
+    }
+
     @Override
     public void onBackPressed() {
         if (this.backListener != null) {
@@ -436,7 +475,8 @@ public class Writer extends ActivityController {
      */
     final void continueOpen() {
         if (this.recoveryState.isRecovered()) {
-            this.openPath = this.autoSaveHandler.getTempPath();
+            this.openPath = this.autoSavedPath != null ? this.autoSavedPath
+                    : this.autoSaveHandler.getTempPath();
         }
         this.contentView.post(new LoadDocumentRunnable(this));
     }
@@ -457,7 +497,10 @@ public class Writer extends ActivityController {
         }
         this.loadStarted = true;
         this.loaded = false;
+        // A recovered copy holds changes that its file lacks.
+        this.modified = this.recoveryState.isRecovered();
         this.editView.setIsLoading(true);
+        this.loadProgress.startSimulation();
         boolean isTemplate = this.newDocument && !this.recoveryState.isRecovered();
         this.editView.openDocument(this.filePath, this.password, this.openPath, isTemplate,
                 this.templateType, this.stateHandler, this.recoveryState.isRecovered());
@@ -465,10 +508,6 @@ public class Writer extends ActivityController {
         this.editView.getBorderRuler().setTextEditor(this.editView);
         WriterDocument document = this.editView.getDocument();
         document.setReadOnly(this.readOnly);
-        if (this.recoveryState.isRecovered()) {
-            // The recovered copy is saved back to the document's own path.
-            document.setPathNoSave(this.filePath);
-        }
         this.editView.addSelectionListener(this.stateHandler.selectionCallback);
         this.editView.getTitleBar().setTitle(new File(getDocumentPath()).getName());
         this.editView.setLayoutMode(this.editView.getLayoutMode());
@@ -502,6 +541,7 @@ public class Writer extends ActivityController {
             case 4:
             case 23:
                 this.editView.setIsLoading(false);
+                this.loadProgress.completeImmediately(null);
                 this.promptDialog = new CustomDialog(this, CustomDialog.IconType.error)
                         .setTitleResLeft(R.string.public_error)
                         .setMessageRes(R.string.public_loadDocumentError)
@@ -519,6 +559,7 @@ public class Writer extends ActivityController {
             case 5:
             case 6:
                 this.editView.setIsLoading(false);
+                this.loadProgress.completeImmediately(null);
                 this.loadStarted = false;
                 requestOpenPassword(msg.what == 5);
                 break;
@@ -537,7 +578,12 @@ public class Writer extends ActivityController {
     private void onLoadFinished() {
         this.loaded = true;
         this.editView.setIsLoading(false);
+        this.loadProgress.completeImmediately(null);
         WriterDocument document = getDocument();
+        if (this.recoveryState.isRecovered()) {
+            // The recovered copy, once read, is saved back to the document's own path.
+            document.setPathNoSave(this.filePath);
+        }
         if (document != null && FileFormat.FF_TXT == document.getFileFormat()) {
             this.editView.post(new MinScaleRunnable(this));
         }
@@ -889,8 +935,7 @@ public class Writer extends ActivityController {
     }
 
     public final boolean isModified() {
-        WriterDocument document = getDocument();
-        return document != null && document.isModified();
+        return this.modified;
     }
 
     /**
@@ -1284,7 +1329,8 @@ public class Writer extends ActivityController {
                 this.autoSaveHandler.setFilePath(path);
                 this.editView.getTitleBar().setTitle(new File(path).getName());
             }
-            document.setModified(false);
+            this.modified = false;
+            this.saved = true;
             this.autoSaveHandler.clearCache();
             if (shouldUpdateRecent()) {
                 OfficeApp.getInstance().addRecentFileAndSave(getDocumentPath());
@@ -1429,7 +1475,7 @@ public class Writer extends ActivityController {
         WriterDocument document = getDocument();
         if (document != null) {
             document.setOpenPassword(password);
-            document.setModified(true);
+            this.modified = true;
             updateCommandStates();
         }
     }
