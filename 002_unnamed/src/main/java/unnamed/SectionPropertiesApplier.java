@@ -80,11 +80,11 @@ final class SectionPropertiesApplier
         if (longValue != null)
             target.setFloat(369, ((float)((float)longValue.longValue() / 20f)));
 
-        longValue = layout.getHeaderDistance();
+        longValue = layout.getLeftMargin();
         if (longValue != null)
             target.setFloat(370, ((float)((float)longValue.longValue() / 20f)));
 
-        longValue = layout.getFooterDistance();
+        longValue = layout.getRightMargin();
         if (longValue != null)
             target.setFloat(371, ((float)((float)longValue.longValue() / 20f)));
 
@@ -98,8 +98,8 @@ final class SectionPropertiesApplier
 
         float defWidth = 0f;
         float defHeight = 0f;
-        float defHeaderDistance = 0f;
-        float defFooterDistance = 0f;
+        float defLeftMargin = 0f;
+        float defRightMargin = 0f;
         float defTopMargin = 0f;
         float defBottomMargin = 0f;
 
@@ -108,12 +108,12 @@ final class SectionPropertiesApplier
         // height. This must stay after those writes.
         defWidth = target.getFloat(368, 595.35f);
         defHeight = target.getFloat(369, 841.95f);
-        defHeaderDistance = target.getFloat(370, 90f);
-        defFooterDistance = target.getFloat(371, 90f);
+        defLeftMargin = target.getFloat(370, 90f);
+        defRightMargin = target.getFloat(371, 90f);
         defTopMargin = target.getFloat(372, 72f);
         defBottomMargin = target.getFloat(373, 72f);
 
-        target.setObject(351, new PageSize(defWidth, defHeight, defHeaderDistance, defFooterDistance, defTopMargin, defBottomMargin));
+        target.setObject(351, new PageSize(defWidth, defHeight, defLeftMargin, defRightMargin, defTopMargin, defBottomMargin));
 
         longValue = layout.getPageFormat();
         if (longValue != null)
@@ -140,12 +140,13 @@ final class SectionPropertiesApplier
             target.setInt(374, intVal);
         }
 
-        // Margins written from here on are set after PageSize is built and do not feed into it.
-        longValue = layout.getLeftMargin();
+        // The header and footer distances written from here on are set after PageSize is built and
+        // do not feed into it.
+        longValue = layout.getHeaderDistance();
         if (longValue != null)
             target.setFloat(357, (((float)longValue.longValue() / 20f)));
 
-        longValue = layout.getRightMargin();
+        longValue = layout.getFooterDistance();
         if (longValue != null)
             target.setFloat(358, (((float)longValue.longValue() / 20f)));
 
