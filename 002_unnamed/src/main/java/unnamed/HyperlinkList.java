@@ -16,10 +16,11 @@ public final class HyperlinkList
 	
 	/**
 	 * Returns null when range is null, when both address and target are null or empty, or when no
-	 * field is inserted. Empty display text falls back to address, then to target.
+	 * field is inserted. An empty screen tip falls back to address, then to target; a null display
+	 * text keeps the range's own text.
 	 */
 	public final HyperlinkField addHyperlink(DocumentCursor range, String address, 
-	                          String target, String displayText, String tooltip)
+	                          String target, String screenTip, String displayText)
 	{
 		if (range == null || ((address == null || address.length() == 0) &&
 		    ((target == null || target.length() == 0))))
@@ -31,13 +32,13 @@ public final class HyperlinkList
 	    
 	    int end   = range.getEnd();
 	    
-	    if (displayText == null || displayText.length() == 0)
-	        displayText = address;
+	    if (screenTip == null || screenTip.length() == 0)
+	        screenTip = address;
 	        
-	    if (displayText == null || displayText.length() == 0)
-	        displayText = target;
+	    if (screenTip == null || screenTip.length() == 0)
+	        screenTip = target;
 
-	    FieldLayer.FieldRange field = range.insertHyperlink(address,target,tooltip,displayText);
+	    FieldLayer.FieldRange field = range.insertHyperlink(address,target,screenTip,displayText);
 	    
 	    return field != null ? new HyperlinkField(this, field, range.getRange()) : null;
 	}
