@@ -12,6 +12,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
@@ -19,6 +21,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -43,6 +46,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -80,48 +84,11 @@ public class StartProgram {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
-        Intent intent;
         String path = System.getProperty("start.file");
-        if (path == null) {
-            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        } else {
-            File file = new File(path).getAbsoluteFile();
-            String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase();
-            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
-            intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file), type);
-            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
-            if (found.isEmpty()) {
-                intent.setDataAndType(Uri.fromFile(file), null);
-                found = app.getPackageManager().queryIntentActivities(intent, 0);
-            }
-            if (found.isEmpty()) {
-                throw new IllegalStateException("no activity of the app takes " + intent);
-            }
-            intent.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
-        }
+        Intent intent = path == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : viewIntent(new File(path));
         System.out.println("Intent: " + intent);
-
-        Activity shown = null;
-        for (int hop = 0; intent != null && hop < 8; hop++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            System.out.println("Started: " + type.getName());
-            settle();
-            intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(app).getNextStartedActivity();
-            }
-            if (intent != null && intent.getComponent() == null) {
-                List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
-                intent = found.isEmpty() ? null : intent.setClassName(app.getPackageName(),
-                        found.get(0).activityInfo.name);
-            }
-            if (!activity.isFinishing() || shown == null || intent == null) {
-                shown = activity;
-            }
-        }
+        Activity shown = follow(intent);
         String tab = System.getProperty("start.tab");
         View root = shown.getWindow().getDecorView();
         TabHost host = find(root, TabHost.class);
@@ -150,6 +117,57 @@ public class StartProgram {
         System.out.println("Screenshot: " + png);
     }
 
+    /**
+     * The intent with which another app hands in a file: ACTION_VIEW with the file's URI and MIME
+     * type, aimed at the activity that the manifest's filters pick.
+     */
+    public static Intent viewIntent(File file) {
+        Application app = RuntimeEnvironment.getApplication();
+        file = file.getAbsoluteFile();
+        String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase();
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), type);
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            intent.setDataAndType(Uri.fromFile(file), null);
+            found = app.getPackageManager().queryIntentActivities(intent, 0);
+        }
+        if (found.isEmpty()) {
+            throw new IllegalStateException("no activity of the app takes " + intent);
+        }
+        return intent.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+    }
+
+    /**
+     * Starts the intent's activity and then each activity that one starts, as the system does;
+     * returns the last one that stays (or the last one, when all finish).
+     */
+    public static Activity follow(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity shown = null;
+        for (int hop = 0; intent != null && hop < 8; hop++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            System.out.println("Started: " + type.getName());
+            settle();
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            if (intent != null && intent.getComponent() == null) {
+                List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+                intent = found.isEmpty() ? null : intent.setClassName(app.getPackageName(),
+                        found.get(0).activityInfo.name);
+            }
+            if (!activity.isFinishing() || shown == null || intent == null) {
+                shown = activity;
+            }
+        }
+        return shown;
+    }
+
     /** Lets posted and delayed work run, with time for background tasks to post their results. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 8; i++) {
@@ -168,6 +186,11 @@ public class StartProgram {
 
     /** For tests: the launcher as the system starts it, then the document manager its start page starts. */
     public static DocumentManager launch() throws Exception {
+        return launchManager().get();
+    }
+
+    /** As launch, with the document manager's lifecycle, which the system drives when it comes back. */
+    public static ActivityController<DocumentManager> launchManager() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(PreStartActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
@@ -176,7 +199,7 @@ public class StartProgram {
         if (next == null || !DocumentManager.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("the start page started " + next);
         }
-        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class, next).setup().get();
+        ActivityController<DocumentManager> manager = Robolectric.buildActivity(DocumentManager.class, next).setup();
         settle();
         return manager;
     }
@@ -196,6 +219,76 @@ public class StartProgram {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** A finger's tap at (x, y) of the view, as touch events. */
+    public static void tap(View view, float x, float y) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** What the popup window shown last holds, or null. */
+    public static View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null ? null : popup.getContentView();
+    }
+
+    /** Taps the row below root that shows this text: the nearest view around it that takes clicks. */
+    public static void clickRow(View root, String text) throws InterruptedException {
+        View label = text(root, text);
+        if (label == null) {
+            throw new AssertionError("no row " + text);
+        }
+        for (View row = label; row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+            View clickable = clickable(row);
+            if (clickable != null) {
+                clickable.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("row " + text + " takes no tap");
+    }
+
+    /** Taps the entry of the list that shows this text. */
+    public static void pick(ListView list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text view below this view that shows this text, or null. */
+    public static TextView text(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The button below this view that shows this text, or null. */

@@ -1,8 +1,11 @@
 package cn.norvavio.moffice.documentmanager;
 
 import static cn.norvavio.moffice.StartProgram.button;
+import static cn.norvavio.moffice.StartProgram.follow;
 import static cn.norvavio.moffice.StartProgram.launch;
+import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +17,8 @@ import android.widget.Button;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.writer.Writer;
+import cn.norvavio.moffice.writer.WriterDocxTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +37,8 @@ import unnamed.Md5Util;
 
 /**
  * Recovery after a crash (J13): a document left with an autosave copy is offered at the start, and
- * "resume" reopens it in its editor with the autosave copy.
+ * "resume" reopens it in its editor with the autosave copy: the writer shows the autosaved text,
+ * counts it as unsaved and does not ask again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -42,7 +48,7 @@ public class AutoSaveRecoveryTest {
     public void startOffersTheAutosavedDocumentAndResumesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         OfficeApp office = OfficeApp.getInstance();
-        File doc = new File(office.baseDir + "recover-test/letter.doc");
+        File doc = new File(office.baseDir + "recover-test/notes.txt");
         doc.getParentFile().mkdirs();
         Files.write(doc.toPath(), "saved text".getBytes("UTF-8"));
         new File(office.autoSavePath).mkdirs();
@@ -68,5 +74,12 @@ public class AutoSaveRecoveryTest {
         assertEquals(doc.getPath(), open.getStringExtra("FILEPATH"));
         assertTrue(open.getBooleanExtra("FLAG_SAVED_BEFORE", false));
         assertEquals(autoSave.getPath(), open.getStringExtra("AUTOSAVED_FILEPATH"));
+
+        Writer writer = (Writer) follow(open);
+        settleUntil(writer::isLoaded);
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse("the writer does not ask again", dialog.isShowing() && dialog.getOwnerActivity() == writer);
+        assertTrue(WriterDocxTest.text(writer), WriterDocxTest.text(writer).startsWith("typed after the save"));
+        assertTrue("the recovered text is unsaved", writer.findViewById(R.id.writer_edittoolbar_saveBtn).isEnabled());
     }
 }

@@ -9,7 +9,6 @@ import android.os.Looper;
 import cn.norvavio.moffice.common.beans.evernote.EvernotePanel;
 import cn.norvavio.moffice.common.beans.evernote.NoteFiles;
 import cn.norvavio.moffice.common.beans.evernote.NoteResourceUtil;
-import cn.norvavio.moffice.documentmanager.DocumentManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,7 +18,6 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -47,8 +45,7 @@ public class EvernoteImportTest {
         try (FileOutputStream out = new FileOutputStream(txt)) {
             out.write("end\n".getBytes("UTF-8"));
         }
-        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class).create().start().resume().get();
-        Writer writer = WriterDocxTest.open(manager, txt);
+        Writer writer = WriterDocxTest.open(txt);
 
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();

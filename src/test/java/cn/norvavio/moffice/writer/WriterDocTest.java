@@ -1,30 +1,37 @@
 package cn.norvavio.moffice.writer;
 
+import static cn.norvavio.moffice.StartProgram.button;
+import static cn.norvavio.moffice.StartProgram.follow;
+import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.StartProgram.viewIntent;
+import static cn.norvavio.moffice.writer.WriterDocxTest.ink;
+import static cn.norvavio.moffice.writer.WriterDocxTest.input;
+import static cn.norvavio.moffice.writer.WriterDocxTest.open;
+import static cn.norvavio.moffice.writer.WriterDocxTest.text;
+import static cn.norvavio.moffice.writer.WriterDocxTest.type;
 import static org.junit.Assert.assertTrue;
 
-import cn.norvavio.moffice.documentmanager.DocumentManager;
+import android.app.Dialog;
+import android.widget.EditText;
 
-import java.io.ByteArrayInputStream;
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.StartProgram;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import unnamed.ByteUtil;
-import unnamed.CompoundDocument;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * W1 for binary .doc: the document manager opens a Word 97 file made here (a FIB, its text in one
- * 8-bit piece, a character and a paragraph property page; in the 0Table stream the piece table, one
- * section with default properties and the pages' bin tables) into Writer, which lays it out and
- * shows it.
+ * W1 and W2 for binary .doc: a Word 97 file made by LibreOffice (letter.doc) opens in Writer and
+ * its first page shows it; a password-protected one (secret.doc) asks for its password and opens
+ * with it; W3: the new document's blank template takes typing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -33,58 +40,21 @@ public class WriterDocTest {
 
     @Test
     public void opensDocAndShowsItsText() throws Exception {
-        String body = "Binary text\rsecond line\r";
-        int end = 1024 + body.length();
-        byte[] word = new byte[2560];
-        ByteUtil.putShort(word, 0, 0xA5EC);
-        ByteUtil.putShort(word, 2, 0xC1);
-        ByteUtil.putShort(word, 32, 14);
-        ByteUtil.putShort(word, 62, 22);
-        ByteUtil.putInt(word, 64 + 3 * 4, body.length());
-        ByteUtil.putShort(word, 152, 93);
-        System.arraycopy(body.getBytes("Cp1252"), 0, word, 1024, body.length());
-        // Page 3: one character run with no CHPX; page 4: two paragraphs of style 0 (PAPX at 500).
-        ByteUtil.putInt(word, 1536, 1024);
-        ByteUtil.putInt(word, 1536 + 4, end);
-        word[1536 + 511] = 1;
-        ByteUtil.putInt(word, 2048, 1024);
-        ByteUtil.putInt(word, 2048 + 4, 1036);
-        ByteUtil.putInt(word, 2048 + 8, end);
-        word[2048 + 12] = (byte) 250;
-        word[2048 + 25] = (byte) 250;
-        word[2048 + 501] = 1;
-        word[2048 + 511] = 2;
+        Writer writer = open(input("letter.doc"));
+        assertTrue(text(writer), text(writer).startsWith("Letter body one.\rLetter body two"));
+        assertTrue(ink(writer) > 20);
+    }
 
-        // 0Table: the Clx (one 8-bit piece), one section of default properties, the two bin tables.
-        byte[] table = new byte[65];
-        table[0] = 2;
-        ByteUtil.putInt(table, 1, 16);
-        ByteUtil.putInt(table, 9, body.length());
-        ByteUtil.putInt(table, 13 + 2, (1024 * 2) | 0x40000000);
-        ByteUtil.putInt(table, 25, body.length());
-        ByteUtil.putInt(table, 29 + 2, -1);
-        int[] bins = {1024, end, 3, 1024, end, 4};
-        for (int i = 0; i < bins.length; i++) {
-            ByteUtil.putInt(table, 41 + 4 * i, bins[i]);
-        }
-        int[] fcLcb = {6, 21, 20, 12, 41, 12, 13, 53, 12, 33, 0, 21};
-        for (int i = 0; i < fcLcb.length; i += 3) {
-            ByteUtil.putInt(word, 154 + fcLcb[i] * 8, fcLcb[i + 1]);
-            ByteUtil.putInt(word, 154 + fcLcb[i] * 8 + 4, fcLcb[i + 2]);
-        }
-        CompoundDocument ole = new CompoundDocument();
-        ole.putStream(new ByteArrayInputStream(word), "WordDocument");
-        ole.putStream(new ByteArrayInputStream(table), "0Table");
-        File doc = new File(RuntimeEnvironment.getApplication().getFilesDir(), "memo.doc");
-        try (FileOutputStream out = new FileOutputStream(doc)) {
-            ole.write(out);
-        }
-
-        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class).create().start().resume().get();
-        Writer writer = WriterDocxTest.open(manager, doc);
-        String text = WriterDocxTest.text(writer);
-        assertTrue(text, text.startsWith("Binary text\rsecond line"));
-        assertTrue(WriterDocxTest.ink(writer) > 20);
+    @Test
+    public void opensProtectedDocWithItsPassword() throws Exception {
+        Writer writer = (Writer) follow(viewIntent(input("secret.doc")));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue("the password is asked for", ask != null && ask.isShowing());
+        StartProgram.find(ask.getWindow().getDecorView(), EditText.class).setText("apple7");
+        button(ask.getWindow().getDecorView(), writer.getString(R.string.public_ok)).performClick();
+        settleUntil(writer::isLoaded);
+        assertTrue(writer.isLoaded());
+        assertTrue(text(writer), text(writer).length() > 1);
     }
 
     @Test
@@ -92,8 +62,8 @@ public class WriterDocTest {
         // The new document's template: its story is one paragraph mark, a single run.
         File doc = new File(RuntimeEnvironment.getApplication().getFilesDir(), "blank.doc");
         Files.copy(RuntimeEnvironment.getApplication().getAssets().open("template/default/word/blank.doc"), doc.toPath());
-        Writer writer = WriterDocxTest.open(Robolectric.buildActivity(DocumentManager.class).setup().get(), doc);
-        writer.getTextEditor().getSelection().typeText("Hello");
-        assertTrue(WriterDocxTest.text(writer).startsWith("Hello\r"));
+        Writer writer = open(doc);
+        type(writer, "Hello");
+        assertTrue(text(writer), text(writer).startsWith("Hello\r"));
     }
 }

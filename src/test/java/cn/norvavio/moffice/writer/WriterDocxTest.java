@@ -1,70 +1,75 @@
 package cn.norvavio.moffice.writer;
 
-import static org.junit.Assert.assertEquals;
+import static cn.norvavio.moffice.StartProgram.follow;
+import static cn.norvavio.moffice.StartProgram.pick;
+import static cn.norvavio.moffice.StartProgram.popup;
+import static cn.norvavio.moffice.StartProgram.settle;
+import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.StartProgram.viewIntent;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import cn.norvavio.moffice.documentmanager.DocumentManager;
-import cn.norvavio.moffice.documentmanager.StartWriterActivity;
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.StartProgram;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.DocumentView;
-import unnamed.SelectionController;
 
 /**
- * W1, W5 and W7 for .docx: the document manager opens a .docx (StartWriterActivity, then Writer),
- * its paragraphs are in the story and the first page shows them; typed text and a word made bold
- * are in the file saved as .docx, which opens again the same way.
+ * W1, W5 and W7 for .docx: a .docx handed in by another app (report.docx, made by python-docx)
+ * opens in Writer and its first page shows it; text typed in italics after a tap in the page is
+ * in the file saved through the save-as dialog as .docx, which keeps the input's page margins and
+ * opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WriterDocxTest {
 
-    private static final String W = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
+    private static final int[] GROUPS = { R.id.writer_maintoolbar_common_group_btn,
+            R.id.writer_maintoolbar_edit_group_btn, R.id.writer_maintoolbar_view_group_btn,
+            R.id.writer_maintoolbar_others_group_btn };
 
-    private static void put(ZipOutputStream zip, String name, String xml) throws Exception {
-        zip.putNextEntry(new ZipEntry(name));
-        zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n" + xml).getBytes("UTF-8"));
-        zip.closeEntry();
+    /** A copy of the test input in the app's files, as a file another app hands in. */
+    static File input(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (InputStream in = WriterDocxTest.class.getResourceAsStream("/writer/" + name)) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return file;
     }
 
-    /** Opens the file as the document manager does and waits until Writer has loaded it. */
-    static Writer open(DocumentManager manager, File file) throws Exception {
-        manager.openDocument(file.getPath(), false);
-        Intent start = shadowOf(manager).getNextStartedActivity();
-        Activity starter = Robolectric.buildActivity(StartWriterActivity.class, start).setup().get();
-        Intent open = shadowOf(starter).getNextStartedActivity();
-        assertEquals(Writer.class.getName(), open.getComponent().getClassName());
-        Writer writer = Robolectric.buildActivity(Writer.class, open).setup().visible().get();
-        for (int i = 0; i < 200 && !writer.isLoaded(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+    /** Hands the file in with ACTION_VIEW and waits until Writer has loaded it. */
+    static Writer open(File file) throws Exception {
+        Writer writer = (Writer) follow(viewIntent(file));
+        settleUntil(writer::isLoaded);
         assertTrue(writer.isLoaded());
         return writer;
     }
 
-    static String text(Writer writer) {
+    public static String text(Writer writer) {
         DocumentView story = writer.getDocument().getMainStory();
         char[] chars = new char[story.getLength()];
         story.readChars(0, chars.length, chars, 0);
@@ -73,7 +78,6 @@ public class WriterDocxTest {
 
     /** Dark pixels on the first page as the editor draws it. */
     static int ink(Writer writer) {
-        assertTrue(writer.getTextEditor().getLayoutEngine().getLayoutManager().getPageCount() > 0);
         Bitmap page = writer.getTextEditor().captureBitmap(360, 640);
         int ink = 0;
         for (int y = 0; y < page.getHeight(); y++) {
@@ -85,43 +89,67 @@ public class WriterDocxTest {
         return ink;
     }
 
-    @Test
-    public void opensDocxTypesBoldSavesAndReopens() throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        File docx = new File(dir, "letter.docx");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(docx))) {
-            put(zip, "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
-                    + "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
-                    + "<Default Extension=\"xml\" ContentType=\"application/xml\"/><Override PartName=\"/word/document.xml\" "
-                    + "ContentType=\"application/vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml\"/></Types>");
-            put(zip, "_rels/.rels", "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
-                    + "<Relationship Id=\"rId1\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/"
-                    + "officeDocument\" Target=\"word/document.xml\"/></Relationships>");
-            put(zip, "word/document.xml", "<w:document xmlns:w=\"" + W + "\"><w:body>"
-                    + "<w:p><w:r><w:t>Dear reader</w:t></w:r></w:p><w:p><w:r><w:t>second paragraph</w:t></w:r></w:p>"
-                    + "<w:sectPr><w:pgSz w:w=\"12240\" w:h=\"15840\"/></w:sectPr></w:body></w:document>");
+    /** Types through the soft keyboard, after a tap in the page when the editor has no focus. */
+    static void type(Writer writer, String text) throws Exception {
+        if (!writer.getTextEditor().isFocused()) {
+            StartProgram.tap(writer.getTextEditor(), 40, 40);
         }
-        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class).create().start().resume().get();
-        Writer writer = open(manager, docx);
-        assertTrue(text(writer), text(writer).startsWith("Dear reader\rsecond paragraph"));
+        writer.getTextEditor().onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+        settle();
+    }
+
+    /** Taps a button of the edit toolbar, after the group button that shows it. */
+    static void press(Writer writer, int id) throws Exception {
+        View button = writer.findViewById(id);
+        for (int i = 0; i < GROUPS.length && !button.isShown(); i++) {
+            writer.findViewById(GROUPS[i]).performClick();
+            settle();
+        }
+        assertTrue(button.isShown());
+        button.performClick();
+        settle();
+    }
+
+    /** Saves through Save as: the name typed, the format picked from the dialog's list. */
+    static File saveAs(Writer writer, String name, String format) throws Exception {
+        press(writer, R.id.writer_edittoolbar_saveAsBtn);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.save_new_name)).setText(name);
+        dialog.findViewById(R.id.format_choose_btn).performClick();
+        settle();
+        pick((ListView) popup(), "." + format);
+        File file = new File(((TextView) dialog.findViewById(R.id.save_all_path)).getText() + name + "." + format);
+        dialog.findViewById(R.id.btn_save).performClick();
+        settle();
+        assertTrue(file + " saved", file.exists());
+        return file;
+    }
+
+    /** A part of a saved package, as text. */
+    static String part(File file, String name) throws Exception {
+        try (ZipFile zip = new ZipFile(file)) {
+            return new String(zip.getInputStream(zip.getEntry(name)).readAllBytes(), "UTF-8");
+        }
+    }
+
+    @Test
+    public void opensDocxTypesItalicsSavesAsDocxAndReopens() throws Exception {
+        Writer writer = open(input("report.docx"));
+        assertTrue(text(writer), text(writer).startsWith("Quarterly report\rThe apple harvest"));
         assertTrue(ink(writer) > 20);
 
-        SelectionController sel = writer.getTextEditor().getSelection();
-        DocumentView story = writer.getDocument().getMainStory();
-        sel.selectRange(story, 5, 11);
-        sel.getCharacterFormat().setBold(true);
-        sel.selectRange(story, 0, 0);
-        sel.typeText("Hi ");
-        File saved = new File(dir, "saved.docx");
-        writer.getDocument().saveAs(saved.getPath());
+        StartProgram.tap(writer.getTextEditor(), 40, 40);
+        press(writer, R.id.writer_edittoolbar_italicBtn);
+        type(writer, "Hi ");
+        String xml = part(saveAs(writer, "saved", "docx"), "word/document.xml");
+        assertTrue(xml, Pattern.compile("<w:r[ >](?:(?!</w:r>).)*<w:i/>(?:(?!</w:r>).)*>Hi <").matcher(xml).find());
+        Matcher margins = Pattern.compile("<w:pgMar [^>]*").matcher(xml);
+        assertTrue(xml, margins.find());
+        for (String side : new String[] { "left=\"1440\"", "right=\"1440\"", "header=\"720\"", "footer=\"720\"" }) {
+            assertTrue(margins.group(), margins.group().contains(side));
+        }
 
-        Writer again = open(manager, saved);
-        assertTrue(text(again), text(again).startsWith("Hi Dear reader\rsecond paragraph"));
-        SelectionController sel2 = again.getTextEditor().getSelection();
-        DocumentView story2 = again.getDocument().getMainStory();
-        sel2.selectRange(story2, 8, 14);
-        assertEquals(Boolean.TRUE, sel2.getCharacterFormat().getBold());
-        sel2.selectRange(story2, 0, 7);
-        assertEquals(Boolean.FALSE, sel2.getCharacterFormat().getBold());
+        Writer again = open(new File(writer.getDocumentPath()));
+        assertTrue(text(again), text(again).contains("Hi ") && text(again).contains("Closing line."));
     }
 }

@@ -1,50 +1,104 @@
 package cn.norvavio.moffice.writer;
 
+import static cn.norvavio.moffice.StartProgram.button;
+import static cn.norvavio.moffice.StartProgram.settle;
+import static cn.norvavio.moffice.StartProgram.tap;
+import static cn.norvavio.moffice.writer.WriterDocxTest.ink;
+import static cn.norvavio.moffice.writer.WriterDocxTest.input;
+import static cn.norvavio.moffice.writer.WriterDocxTest.open;
+import static cn.norvavio.moffice.writer.WriterDocxTest.press;
+import static cn.norvavio.moffice.writer.WriterDocxTest.text;
+import static cn.norvavio.moffice.writer.WriterDocxTest.type;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import cn.norvavio.moffice.documentmanager.DocumentManager;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.Md5Util;
 
 /**
- * W1 and W7 for plain text: the document manager opens a .txt (StartWriterActivity, then Writer),
- * the story holds the file's lines as paragraphs, the first page shows them; typed text is in the
- * file saved as .txt.
+ * W1, W4 and W7 for plain text: a .txt handed in by another app opens in Writer with its lines as
+ * paragraphs, shown on the first page. Typing marks the document changed: Save is enabled and
+ * writes the typed text, the auto-save round writes a copy, Back offers to save; keys of a
+ * hardware keyboard type too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WriterTxtTest {
 
-    @Test
-    public void opensTextFileLaysItOutAndSavesTypedText() throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        File txt = new File(dir, "notes.txt");
-        try (FileOutputStream out = new FileOutputStream(txt)) {
-            out.write("first line\nsecond line\n".getBytes("UTF-8"));
-        }
-        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class).create().start().resume().get();
-        Writer writer = WriterDocxTest.open(manager, txt);
-        String chars = WriterDocxTest.text(writer);
-        assertTrue(chars, chars.startsWith("first line\rsecond line"));
-        int ink = WriterDocxTest.ink(writer);
-        assertTrue("page shows text: " + ink, ink > 20);
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8").replace("\uFEFF", "");
+    }
 
-        writer.getTextEditor().getSelection().typeText("new ");
-        File saved = new File(dir, "saved.txt");
-        writer.getDocument().saveAs(saved.getPath());
-        String text = new String(Files.readAllBytes(saved.toPath()), "UTF-8").replace("\uFEFF", "");
-        assertTrue(text, text.startsWith("new first line"));
-        assertTrue(text, text.contains("second line"));
+    /** A key of the device pressed and released. */
+    private static void key(Writer writer, int code) throws Exception {
+        writer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        writer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        settle();
+    }
+
+    @Test
+    public void typedTextEnablesSaveAndIsSaved() throws Exception {
+        File txt = input("notes.txt");
+        Writer writer = open(txt);
+        assertTrue(text(writer), text(writer).startsWith("first line of notes\rsecond line with apple\r"));
+        assertTrue(ink(writer) > 20);
+        View save = writer.findViewById(R.id.writer_edittoolbar_saveBtn);
+        assertFalse("nothing to save yet", save.isEnabled());
+
+        type(writer, "new ");
+        assertTrue("typing enables Save", save.isEnabled());
+        press(writer, R.id.writer_edittoolbar_saveBtn);
+        assertTrue(read(txt), read(txt).contains("new ") && read(txt).contains("third line"));
+        assertFalse("saved, nothing to save", save.isEnabled());
+    }
+
+    @Test
+    public void typedTextIsAutoSavedAndBackOffersToSaveIt() throws Exception {
+        File txt = input("notes.txt");
+        Writer writer = open(txt);
+        type(writer, "draft ");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        settle();
+        File copy = new File(OfficeApp.getInstance().autoSavePath + "." + Md5Util.md5Hex(txt.getPath()) + ".~tmp");
+        assertTrue("the auto-save round wrote " + copy, copy.exists() && read(copy).contains("draft "));
+
+        key(writer, KeyEvent.KEYCODE_BACK);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue("Back offers to save", ask != null && ask.isShowing());
+        button(ask.getWindow().getDecorView(), writer.getString(R.string.public_save)).performClick();
+        settle();
+        assertTrue(read(txt), read(txt).contains("draft "));
+        assertTrue(writer.isFinishing());
+    }
+
+    @Test
+    public void hardwareKeysType() throws Exception {
+        File txt = input("notes.txt");
+        Writer writer = open(txt);
+        tap(writer.getTextEditor(), 40, 40);
+        key(writer, KeyEvent.KEYCODE_O);
+        key(writer, KeyEvent.KEYCODE_K);
+        press(writer, R.id.writer_edittoolbar_saveBtn);
+        assertTrue(read(txt), read(txt).contains("ok"));
     }
 }

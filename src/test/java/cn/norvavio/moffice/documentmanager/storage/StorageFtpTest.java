@@ -12,11 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.common.beans.login.LoginDialogView;
 
@@ -28,7 +30,10 @@ import java.util.List;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.filesystem.nativefs.impl.NativeFileSystemView;
+import org.apache.ftpserver.filesystem.nativefs.impl.NativeFtpFile;
 import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.FtpFile;
 import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
@@ -48,9 +53,26 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class StorageFtpTest {
 
-    /** An FTP server on this machine for the user anna (password secret) with this home folder. */
+    /**
+     * An FTP server on this machine for the user anna (password secret) with this home folder. A
+     * rename onto an existing file replaces it, as common servers do (Apache FtpServer's own file
+     * system refuses it).
+     */
     public static FtpServer startServer(File home) throws Exception {
         FtpServerFactory factory = new FtpServerFactory();
+        factory.setFileSystem(owner -> new NativeFileSystemView(owner, false) {
+            @Override
+            public FtpFile getFile(String name) {
+                FtpFile file = super.getFile(name);
+                return new NativeFtpFile(file.getAbsolutePath(), (File) file.getPhysicalFile(), owner) {
+                    @Override
+                    public boolean move(FtpFile target) {
+                        ((File) target.getPhysicalFile()).delete();
+                        return super.move(target);
+                    }
+                };
+            }
+        });
         ListenerFactory listener = new ListenerFactory();
         listener.setServerAddress("127.0.0.1");
         listener.setPort(0);
@@ -69,13 +91,14 @@ public class StorageFtpTest {
     }
 
     /**
-     * From the program's start: adds an account of the cloud tab by its address and name, signs in
-     * as anna (on the port, when one is given), enters the folder and taps the file; returns the
-     * path that the downloaded file is opened from.
+     * In the document manager: adds an account of the cloud tab by its address and name, signs in
+     * as anna (on the port, when one is given) and to be remembered, enters the folder and taps
+     * the file; returns the
+     * intent that opens the downloaded file (its path is the extra FILEPATH).
      */
-    public static String signInAndOpen(String url, String name, String port, String folder, String file)
-            throws Exception {
-        View root = launch().getWindow().getDecorView();
+    public static Intent signInAndOpen(DocumentManager manager, String url, String name, String port, String folder,
+            String file) throws Exception {
+        View root = manager.getWindow().getDecorView();
         find(root, TabHost.class).setCurrentTabByTag(".cloudstorage");
         Storage storage = find(root, Storage.class);
 
@@ -102,6 +125,9 @@ public class StorageFtpTest {
         ((TextView) login.findViewById(R.id.login_PasswordEdit)).setText("secret");
         if (port != null)
             ((TextView) login.findViewById(R.id.login_PortEdit)).setText(port);
+        CompoundButton remember = (CompoundButton) login.findViewById(R.id.login_rememberMe);
+        if (!remember.isChecked())
+            remember.performClick();
         login.findViewById(R.id.login_buttonLogin).performClick();
         settle();
 
@@ -112,7 +138,7 @@ public class StorageFtpTest {
 
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the downloaded file is opened", open);
-        return open.getStringExtra("FILEPATH");
+        return open;
     }
 
     @Test
@@ -125,7 +151,8 @@ public class StorageFtpTest {
         FtpServer server = startServer(home);
         int port = ((DefaultFtpServer) server).getListener("default").getPort();
         try {
-            String path = signInAndOpen("ftp://127.0.0.1", "Team FTP", String.valueOf(port), "reports", "q1.txt");
+            String path = signInAndOpen(launch(), "ftp://127.0.0.1", "Team FTP", String.valueOf(port), "reports",
+                    "q1.txt").getStringExtra("FILEPATH");
             assertTrue(path, path.endsWith("reports/q1.txt"));
             assertEquals("first quarter", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
         } finally {

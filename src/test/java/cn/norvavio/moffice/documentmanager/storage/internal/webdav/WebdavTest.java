@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.documentmanager.storage.internal.webdav;
 
+import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.documentmanager.storage.StorageFtpTest.signInAndOpen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,8 +74,8 @@ public class WebdavTest {
         });
         server.start();
         try {
-            String path = signInAndOpen("http://127.0.0.1:" + server.getAddress().getPort() + "/dav", "Team DAV", null,
-                    "minutes", "may.txt");
+            String path = signInAndOpen(launch(), "http://127.0.0.1:" + server.getAddress().getPort() + "/dav",
+                    "Team DAV", null, "minutes", "may.txt").getStringExtra("FILEPATH");
             assertTrue(path, path.endsWith("may.txt"));
             assertEquals("met in May", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
         } finally {

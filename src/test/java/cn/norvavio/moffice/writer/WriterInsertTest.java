@@ -1,0 +1,73 @@
+package cn.norvavio.moffice.writer;
+
+import static cn.norvavio.moffice.StartProgram.button;
+import static cn.norvavio.moffice.StartProgram.clickRow;
+import static cn.norvavio.moffice.StartProgram.popup;
+import static cn.norvavio.moffice.StartProgram.settle;
+import static cn.norvavio.moffice.StartProgram.tap;
+import static cn.norvavio.moffice.writer.WriterDocxTest.input;
+import static cn.norvavio.moffice.writer.WriterDocxTest.open;
+import static cn.norvavio.moffice.writer.WriterDocxTest.part;
+import static cn.norvavio.moffice.writer.WriterDocxTest.press;
+import static cn.norvavio.moffice.writer.WriterDocxTest.saveAs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.R;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * W11 and W13 through the Insert menu: a table of the dialog's default size (4 rows of 5 columns,
+ * the first table style) and a web link with its display text are in the document saved as .docx.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WriterInsertTest {
+
+    /** Taps the page, then Insert and the menu's row that shows this label. */
+    private static Writer insert(int label) throws Exception {
+        Writer writer = open(input("report.docx"));
+        tap(writer.getTextEditor(), 40, 40);
+        press(writer, R.id.writer_edittoolbar_insertBtn);
+        clickRow(popup(), writer.getString(label));
+        return writer;
+    }
+
+    @Test
+    public void insertsTable() throws Exception {
+        Writer writer = insert(R.string.writer_table);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        button(dialog, writer.getString(R.string.public_ok)).performClick();
+        settle();
+        String xml = part(saveAs(writer, "table", "docx"), "word/document.xml");
+        Matcher table = Pattern.compile("<w:tbl><w:tblPr><w:tblStyle .*?</w:tbl>").matcher(xml);
+        assertTrue(xml, table.find());
+        assertEquals(5, table.group().split("<w:gridCol ").length - 1);
+        assertEquals(4, table.group().split("<w:tr>").length - 1);
+    }
+
+    @Test
+    public void insertsWebLink() throws Exception {
+        Writer writer = insert(R.string.public_hyperlink);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) dialog.findViewById(R.id.hyperlink_address)).setText("example.com");
+        ((TextView) dialog.findViewById(R.id.hyperlink_diplay)).setText("our site");
+        dialog.findViewById(R.id.hyperlink_ok).performClick();
+        settle();
+        String xml = part(saveAs(writer, "link", "docx"), "word/document.xml");
+        assertTrue(xml, Pattern.compile("HYPERLINK &quot;http://example.com&quot;.*?separate.*?>our site<").matcher(xml).find());
+    }
+}
