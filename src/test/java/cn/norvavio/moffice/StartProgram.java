@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
@@ -49,9 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
 
 /**
  * Starts the program under Robolectric, as the launcher (or another app handing in a file) does:
@@ -81,23 +78,18 @@ public class StartProgram {
     }
 
     @Test
+    @Config(application = OfficeApp.class)
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         String path = System.getProperty("start.file");
-        Intent intent = path == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                : viewIntent(new File(path));
-        System.out.println("Intent: " + intent);
-        Activity shown = follow(intent);
+        Activity shown = follow(path == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : viewIntent(new File(path)));
         String tab = System.getProperty("start.tab");
         View root = shown.getWindow().getDecorView();
         TabHost host = find(root, TabHost.class);
-        if (host != null) {
-            if (tab != null) {
-                host.setCurrentTabByTag(tab);
-                settle();
-            }
-            showTabs(host);
+        if (host != null && tab != null) {
+            host.setCurrentTabByTag(tab);
             settle();
         }
 
@@ -111,19 +103,21 @@ public class StartProgram {
             dump(dialog.getWindow().getDecorView(), "  ", out);
         }
         System.out.print(out);
-        File png = new File(System.getProperty("start.png", "start.png")).getAbsoluteFile();
+        File png = new File(System.getProperty("start.png", "target/start.png")).getAbsoluteFile();
         screenshot(root, dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : null, png);
         System.out.println("Screenshot: " + png);
     }
 
-    /**
-     * The intent with which another app hands in a file: ACTION_VIEW with the file's URI and MIME
-     * type, aimed at the activity that the manifest's filters pick.
-     */
-    public static Intent viewIntent(File file) {
+    /** For tests: hands the file in as another app does (ACTION_VIEW) and follows the activities it starts; the last one shown. */
+    public static Activity open(File file) throws Exception {
+        return follow(viewIntent(file));
+    }
+
+    /** An ACTION_VIEW intent with the file's URI and MIME type, resolved through the manifest's filters. */
+    private static Intent viewIntent(File path) {
         Application app = RuntimeEnvironment.getApplication();
-        file = file.getAbsoluteFile();
+        File file = path.getAbsoluteFile();
         String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase();
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -136,36 +130,9 @@ public class StartProgram {
         if (found.isEmpty()) {
             throw new IllegalStateException("no activity of the app takes " + intent);
         }
-        return intent.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
-    }
-
-    /**
-     * Starts the intent's activity and then each activity that one starts, as the system does;
-     * returns the last one that stays (or the last one, when all finish).
-     */
-    public static Activity follow(Intent intent) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity shown = null;
-        for (int hop = 0; intent != null && hop < 8; hop++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            System.out.println("Started: " + type.getName());
-            settle();
-            intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(app).getNextStartedActivity();
-            }
-            if (intent != null && intent.getComponent() == null) {
-                List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
-                intent = found.isEmpty() ? null : intent.setClassName(app.getPackageName(),
-                        found.get(0).activityInfo.name);
-            }
-            if (!activity.isFinishing() || shown == null || intent == null) {
-                shown = activity;
-            }
-        }
-        return shown;
+        intent.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+        System.out.println("Intent: " + intent);
+        return intent;
     }
 
     /** Lets posted and delayed work run, with time for background tasks to post their results. */
@@ -186,11 +153,6 @@ public class StartProgram {
 
     /** For tests: the launcher as the system starts it, then the document manager its start page starts. */
     public static DocumentManager launch() throws Exception {
-        return launchManager().get();
-    }
-
-    /** As launch, with the document manager's lifecycle, which the system drives when it comes back. */
-    public static ActivityController<DocumentManager> launchManager() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(PreStartActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
@@ -199,9 +161,64 @@ public class StartProgram {
         if (next == null || !DocumentManager.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("the start page started " + next);
         }
-        ActivityController<DocumentManager> manager = Robolectric.buildActivity(DocumentManager.class, next).setup();
+        manager = Robolectric.buildActivity(DocumentManager.class, next).setup();
         settle();
-        return manager;
+        return manager.get();
+    }
+
+    /** The document manager that launch started last. */
+    private static ActivityController<DocumentManager> manager;
+
+    /** For tests: the document manager that launch started comes to the front again, as when an editor it opened ends. */
+    public static void backToManager() throws InterruptedException {
+        manager.pause().resume();
+        settle();
+    }
+
+    /** For tests: starts the activity of this intent, then follows it (an editor's start page, then the editor). */
+    public static Activity follow(Intent intent) throws Exception {
+        Activity first = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        settle();
+        return follow(first);
+    }
+
+    /** The names in the file list's view that shows, in its order. */
+    public static List<String> names(CustomFileListView list) {
+        ListView first = (ListView) list.findViewById(R.id.filelist_prev);
+        ListView second = (ListView) list.findViewById(R.id.filelist_next);
+        ListView shown = second.isShown() && second.getAdapter().getCount() > second.getHeaderViewsCount() ? second : first;
+        List<String> names = new java.util.ArrayList<String>();
+        for (int i = shown.getHeaderViewsCount(); i < shown.getAdapter().getCount(); i++) {
+            names.add(((CustomFileListView.FileItem) shown.getAdapter().getItem(i)).getName());
+        }
+        return names;
+    }
+
+    /** Starts the activity that this one started, and so on, up to the one that starts none; returns it. */
+    public static Activity follow(Activity from) throws Exception {
+        Activity shown = from;
+        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null;
+                next = shadowOf(shown).getNextStartedActivity()) {
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            settle();
+        }
+        return shown;
+    }
+
+    /** Taps the document manager's tab whose title shows this string; fails when none does. */
+    public static void tab(DocumentManager manager, int title) throws Exception {
+        TabWidget tabs = find(manager.getWindow().getDecorView(), TabHost.class).getTabWidget();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View tab = tabs.getChildTabViewAt(i);
+            if (manager.getString(title).equals(((TextView) tab.findViewById(R.id.title)).getText().toString())) {
+                tab.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + manager.getString(title));
     }
 
     /** Clicks the row of the file list that shows this name; fails when none does. */
@@ -219,6 +236,14 @@ public class StartProgram {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** Writes a file below a folder (of a stand-in server, say), making its folders; returns the file. */
+    public static File put(File folder, String path, String content) throws java.io.IOException {
+        File file = new File(folder, path);
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), content.getBytes("UTF-8"));
+        return file;
     }
 
     /** A finger's tap at (x, y) of the view, as touch events. */
@@ -303,38 +328,6 @@ public class StartProgram {
             }
         }
         return null;
-    }
-
-    /**
-     * Robolectric's TabHost shadow records the tabs but leaves their indicators on the TabHost
-     * itself and every tab's content visible; this puts them where the platform's TabHost does,
-     * so that what prints and what the screenshot shows is the current tab.
-     */
-    private static void showTabs(TabHost host) {
-        TabWidget widget = (TabWidget) host.findViewById(android.R.id.tabs);
-        ViewGroup content = (ViewGroup) host.findViewById(android.R.id.tabcontent);
-        if (widget == null || content == null) {
-            return;
-        }
-        for (int i = 0; i < host.getChildCount(); i++) {
-            View child = host.getChildAt(i);
-            if (child.findViewById(android.R.id.tabs) == null) {
-                host.removeViewAt(i--);
-                child.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-                widget.addView(child);
-            }
-        }
-        ShadowTabHost shadow = Shadow.extract(host);
-        TabHost.TabSpec spec = shadow.getCurrentTabSpec();
-        int current = spec == null ? View.NO_ID
-                : ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentViewId();
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View child = content.getChildAt(i);
-            child.setVisibility(child.getId() == current ? View.VISIBLE : View.GONE);
-        }
-        for (int i = 0; i < widget.getChildCount(); i++) {
-            widget.getChildAt(i).setSelected(i == host.getCurrentTab());
-        }
     }
 
     /** The first view of this type in the tree below view (itself included), or null. */

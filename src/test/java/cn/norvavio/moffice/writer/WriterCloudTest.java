@@ -1,7 +1,7 @@
 package cn.norvavio.moffice.writer;
 
+import static cn.norvavio.moffice.StartProgram.backToManager;
 import static cn.norvavio.moffice.StartProgram.follow;
-import static cn.norvavio.moffice.StartProgram.launchManager;
 import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.writer.WriterDocxTest.press;
@@ -9,7 +9,6 @@ import static cn.norvavio.moffice.writer.WriterDocxTest.type;
 import static org.junit.Assert.assertTrue;
 
 import cn.norvavio.moffice.R;
-import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.storage.StorageFtpTest;
 
 import java.io.File;
@@ -21,7 +20,6 @@ import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -43,9 +41,8 @@ public class WriterCloudTest {
         FtpServer server = StorageFtpTest.startServer(home);
         int port = ((DefaultFtpServer) server).getListener("default").getPort();
         try {
-            ActivityController<DocumentManager> manager = launchManager();
-            Writer writer = (Writer) follow(StorageFtpTest.signInAndOpen(manager.get(), "ftp://127.0.0.1", "Team FTP",
-                    String.valueOf(port), "reports", "q1.txt"));
+            Writer writer = (Writer) follow(StorageFtpTest.open(StorageFtpTest.signIn("ftp://127.0.0.1", "Team FTP",
+                    String.valueOf(port), true), "reports", "q1.txt"));
             settleUntil(writer::isLoaded);
             type(writer, "revised ");
             press(writer, R.id.writer_edittoolbar_saveBtn);
@@ -53,7 +50,7 @@ public class WriterCloudTest {
             settle();
             assertTrue(writer.isFinishing());
 
-            manager.pause().resume();
+            backToManager();
             settleUntil(() -> read(remote).contains("revised "));
             assertTrue(read(remote), read(remote).contains("revised "));
         } finally {

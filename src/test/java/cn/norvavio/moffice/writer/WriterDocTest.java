@@ -1,9 +1,7 @@
 package cn.norvavio.moffice.writer;
 
 import static cn.norvavio.moffice.StartProgram.button;
-import static cn.norvavio.moffice.StartProgram.follow;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
-import static cn.norvavio.moffice.StartProgram.viewIntent;
 import static cn.norvavio.moffice.writer.WriterDocxTest.ink;
 import static cn.norvavio.moffice.writer.WriterDocxTest.input;
 import static cn.norvavio.moffice.writer.WriterDocxTest.open;
@@ -47,7 +45,7 @@ public class WriterDocTest {
 
     @Test
     public void opensProtectedDocWithItsPassword() throws Exception {
-        Writer writer = (Writer) follow(viewIntent(input("secret.doc")));
+        Writer writer = (Writer) StartProgram.open(input("secret.doc"));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue("the password is asked for", ask != null && ask.isShowing());
         StartProgram.find(ask.getWindow().getDecorView(), EditText.class).setText("apple7");

@@ -1,11 +1,9 @@
 package cn.norvavio.moffice.writer;
 
-import static cn.norvavio.moffice.StartProgram.follow;
 import static cn.norvavio.moffice.StartProgram.pick;
 import static cn.norvavio.moffice.StartProgram.popup;
 import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
-import static cn.norvavio.moffice.StartProgram.viewIntent;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -63,7 +61,7 @@ public class WriterDocxTest {
 
     /** Hands the file in with ACTION_VIEW and waits until Writer has loaded it. */
     static Writer open(File file) throws Exception {
-        Writer writer = (Writer) follow(viewIntent(file));
+        Writer writer = (Writer) StartProgram.open(file);
         settleUntil(writer::isLoaded);
         assertTrue(writer.isLoaded());
         return writer;
