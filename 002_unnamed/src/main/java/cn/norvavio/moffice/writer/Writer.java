@@ -410,6 +410,7 @@ public class Writer extends ActivityController {
     @Override
     protected void onDestroy() {
         this.destroyed = true;
+        this.loadProgress.completeImmediately(null);
         dismissPopup();
         if (this.autoSaveHandler != null) {
             this.autoSaveHandler.onFinish();
