@@ -52,7 +52,7 @@ public class WriterDocTest {
         button(ask.getWindow().getDecorView(), writer.getString(R.string.public_ok)).performClick();
         settleUntil(writer::isLoaded);
         assertTrue(writer.isLoaded());
-        assertTrue(text(writer), text(writer).length() > 1);
+        assertTrue(text(writer), text(writer).startsWith("Letter body one.\rLetter body two"));
     }
 
     @Test
