@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.PreStartActivity;
+import cn.norvavio.moffice.documentmanager.sdcard.SDCardFiles;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,6 +137,32 @@ public class StartProgram {
         return intent;
     }
 
+    /** Starts the activity of the intent, and each one that it starts in turn; the last one shown. */
+    public static Activity follow(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity shown = null;
+        for (int hop = 0; intent != null && hop < 8; hop++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            System.out.println("Started: " + type.getName());
+            settle();
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            if (intent != null && intent.getComponent() == null) {
+                List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+                intent = found.isEmpty() ? null : intent.setClassName(app.getPackageName(),
+                        found.get(0).activityInfo.name);
+            }
+            if (!activity.isFinishing() || shown == null || intent == null) {
+                shown = activity;
+            }
+        }
+        return shown;
+    }
+
     /** Lets posted and delayed work run, with time for background tasks to post their results. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 8; i++) {
@@ -175,14 +203,6 @@ public class StartProgram {
         settle();
     }
 
-    /** For tests: starts the activity of this intent, then follows it (an editor's start page, then the editor). */
-    public static Activity follow(Intent intent) throws Exception {
-        Activity first = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-        settle();
-        return follow(first);
-    }
-
     /** The names in the file list's view that shows, in its order. */
     public static List<String> names(CustomFileListView list) {
         ListView first = (ListView) list.findViewById(R.id.filelist_prev);
@@ -219,6 +239,55 @@ public class StartProgram {
             }
         }
         throw new AssertionError("no tab " + manager.getString(title));
+    }
+
+    /**
+     * Opens a file as the user does, from the start: the Folders tab shows its folder and a tap on
+     * its row opens it; gives the activity that the document manager's start leads to.
+     */
+    public static Activity openFromFolders(File file) throws Exception {
+        OfficeApp.getInstance().setSdcardLastPath(file.getParent());
+        DocumentManager manager = launch();
+        tab(manager, R.string.documentmanager_open_folders);
+        click(find(find(manager.getWindow().getDecorView(), SDCardFiles.class), CustomFileListView.class),
+                file.getName());
+        Activity shown = manager;
+        for (Intent next = shadowOf(shown).getNextStartedActivity(); next != null;
+                next = shadowOf(shown).getNextStartedActivity()) {
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            settle();
+        }
+        return shown;
+    }
+
+    /** Taps the view that holds this text in the windows that show (a menu row, a button); fails when none does. */
+    public static void tap(String text) throws Exception {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            View view = window.isShown() ? shown(window, text) : null;
+            while (view != null && !view.isClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view != null) {
+                view.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Clicks the row of the file list that shows this name; fails when none does. */
@@ -260,23 +329,6 @@ public class StartProgram {
         return popup == null ? null : popup.getContentView();
     }
 
-    /** Taps the row below root that shows this text: the nearest view around it that takes clicks. */
-    public static void clickRow(View root, String text) throws InterruptedException {
-        View label = text(root, text);
-        if (label == null) {
-            throw new AssertionError("no row " + text);
-        }
-        for (View row = label; row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
-            View clickable = clickable(row);
-            if (clickable != null) {
-                clickable.performClick();
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("row " + text + " takes no tap");
-    }
-
     /** Taps the entry of the list that shows this text. */
     public static void pick(ListView list, String text) throws InterruptedException {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -287,33 +339,6 @@ public class StartProgram {
             }
         }
         throw new AssertionError("no entry " + text);
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The text view below this view that shows this text, or null. */
-    public static TextView text(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = text(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The button below this view that shows this text, or null. */

@@ -1,8 +1,6 @@
 package cn.norvavio.moffice.writer;
 
 import static cn.norvavio.moffice.StartProgram.button;
-import static cn.norvavio.moffice.StartProgram.clickRow;
-import static cn.norvavio.moffice.StartProgram.popup;
 import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.tap;
 import static cn.norvavio.moffice.writer.WriterDocxTest.input;
@@ -17,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.StartProgram;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -42,7 +41,7 @@ public class WriterInsertTest {
         Writer writer = open(input("report.docx"));
         tap(writer.getTextEditor(), 40, 40);
         press(writer, R.id.writer_edittoolbar_insertBtn);
-        clickRow(popup(), writer.getString(label));
+        StartProgram.tap(writer.getString(label));
         return writer;
     }
 

@@ -1,31 +1,20 @@
 package cn.norvavio.moffice.common.beans.evernote;
 
-import static cn.norvavio.moffice.StartProgram.click;
-import static cn.norvavio.moffice.StartProgram.find;
-import static cn.norvavio.moffice.StartProgram.follow;
-import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.put;
-import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.StartProgram.tap;
+import static cn.norvavio.moffice.writer.EvernoteImportTest.press;
+import static cn.norvavio.moffice.writer.EvernoteImportTest.shown;
+import static cn.norvavio.moffice.writer.EvernoteImportTest.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TabHost;
 import android.widget.TextView;
 
-import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
-import cn.norvavio.moffice.common.beans.CustomFileListView;
-import cn.norvavio.moffice.common.beans.evernote.dex.impl.EvernoteCore;
-import cn.norvavio.moffice.common.beans.login.LoginDialogView;
-import cn.norvavio.moffice.documentmanager.DocumentManager;
-import cn.norvavio.moffice.documentmanager.sdcard.SDCardFiles;
+import cn.norvavio.moffice.writer.EvernoteImportTest;
 import cn.norvavio.moffice.writer.Writer;
 
 import java.io.File;
@@ -33,27 +22,30 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
 /**
- * The writer's Evernote panel (E1): Insert, Insert Evernote; the panel loads EvernoteCore through
- * its class loader over the asset dex_evernote.jar, signs in on the Evernote stand-in on 127.0.0.1,
- * lists the account's two notes, and signs out again.
+ * Evernote sign-in (E1) from the writer's panel (Edit, Insert, "Insert evernote"), which loads
+ * EvernoteCore through its class loader over the asset dex_evernote.jar: an empty and a wrong
+ * password each get their message, the right one lists the account's two notes on the Evernote
+ * stand-in, and the panel's sign-out brings the sign-in back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EvernotePanelTest {
 
-    /** The titles that the note list shows. */
+    private StandInServer server;
+
+    /** The titles that the note list shows, in order. */
     private static List<String> titles(ListView list) {
         List<String> titles = new ArrayList<String>();
         for (int row = 0; row < list.getAdapter().getCount(); row++) {
@@ -66,50 +58,36 @@ public class EvernotePanelTest {
         return titles;
     }
 
+    @After
+    public void stop() {
+        server.stop();
+    }
+
     @Test
-    public void signsInFromTheWritersPanelListsTheNotesAndSignsOut() throws Exception {
+    public void signsInAndOutFromTheWritersPanel() throws Exception {
         File folder = Files.createTempDirectory("standin").toFile();
-        put(folder, "evernote/ann/.password", "secret");
+        server = EvernoteImportTest.account(folder);
         put(folder, "evernote/ann/Shopping/content.enml", "<en-note>milk</en-note>");
         put(folder, "evernote/ann/Trip/content.enml", "<en-note>train</en-note>");
-        StandInServer server = StandInServer.start(0, folder);
-        EvernoteCore.serviceUrl = server.url();
-        try {
-            File documents = new File(OfficeApp.getInstance().baseDir + "evernote-test/");
-            put(documents, "notes.txt", "to do");
-            OfficeApp.getInstance().setSdcardLastPath(documents.getPath());
-            DocumentManager manager = launch();
-            find(manager.getWindow().getDecorView(), TabHost.class).setCurrentTabByTag(".browsefolders");
-            settle();
-            click(find(find(manager.getWindow().getDecorView(), SDCardFiles.class), CustomFileListView.class), "notes.txt");
-            Writer writer = (Writer) follow(manager);
-            settleUntil(() -> writer.isLoaded());
+        Writer writer = EvernoteImportTest.writer("end\n");
+        press(writer, R.id.writer_maintoolbar_edit_group_btn, R.id.writer_edittoolbar_insertBtn);
+        tap(writer.getString(R.string.writer_insert_evernote));
 
-            writer.findViewById(R.id.writer_edittoolbar_insertBtn).performClick();
-            settle();
-            PopupWindow menu = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow();
-            ViewGroup items = (ViewGroup) menu.getContentView().findViewById(R.id.writer_list);
-            for (int i = 0; i < items.getChildCount(); i++) {
-                TextView text = (TextView) items.getChildAt(i).findViewById(R.id.writer_item_text);
-                if (text != null && writer.getString(R.string.writer_insert_evernote).equals(text.getText().toString())) {
-                    items.getChildAt(i).findViewById(R.id.writer_item_layout).performClick();
-                }
-            }
-            settle();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            LoginDialogView form = (LoginDialogView) dialog.findViewById(R.id.login_dialog);
-            form.setUserName("ann");
-            form.setPassword("secret");
-            dialog.findViewById(R.id.login_buttonLogin).performClick();
-            ListView list = (ListView) dialog.findViewById(R.id.listview);
-            settleUntil(() -> list.isShown() && titles(list).size() == 2);
-            assertEquals(List.of("Shopping", "Trip"), titles(list));
+        signIn("ann", "");
+        assertEquals(writer.getString(R.string.documentmanager_loginView_toastpassword),
+                ShadowToast.getTextOfLatestToast());
+        signIn("ann", "wrong");
+        settleUntil(() -> ShadowToast.getLatestToast() != null && writer.getString(
+                R.string.documentmanager_loginView_toastNamePasswordError).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(writer.getString(R.string.documentmanager_loginView_toastNamePasswordError),
+                ShadowToast.getTextOfLatestToast());
+        assertNull(shown(R.id.listview));
 
-            dialog.findViewById(R.id.btn_logout).performClick();
-            assertTrue(form.isShown());
-            assertFalse(list.isShown());
-        } finally {
-            server.stop();
-        }
+        signIn("ann", "secret");
+        settleUntil(() -> shown(R.id.listview) != null && titles((ListView) shown(R.id.listview)).size() == 2);
+        assertEquals(List.of("Shopping", "Trip"), titles((ListView) shown(R.id.listview)));
+        shown(R.id.btn_logout).performClick();
+        assertNull(shown(R.id.listview));
+        assertNotNull(shown(R.id.login_buttonLogin));
     }
 }
