@@ -115,7 +115,7 @@ for f in files:
         stmt=s[start:m.end()+400]
         stmt=stmt[:stmt.find(';')+1] if ';' in stmt else stmt
         var=None;cast=None;kind='ref'
-        mv=re.match(r'\s*(?:final\s+)?(?:[\w.<>\[\]]+\s+)?([\w.]+)\s*=\s*(?:\(\s*([\w.]+)\s*\)\s*)?',stmt)
+        mv=re.match(r'\s*(?:(?:case\s+[^:;]+|default)\s*:\s*)*(?:final\s+)?(?:[\w.<>\[\]]+\s+)?([\w.]+)\s*=\s*(?:\(\s*([\w.]+)\s*\)\s*)?',stmt)
         if mv: var=mv.group(1); cast=mv.group(2)
         if 'setContentView' in stmt: kind='content'; var='this'
         elif 'inflate' in stmt: kind='inflate'

@@ -1,0 +1,77 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.StartProgram;
+import cn.norvavio.moffice.presentation.Presentation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+
+/** B3: the edit toolbar's size, colour, bullet and numbering pickers format the title the caret is in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PresentationFormatTest {
+
+    /** The picker the toolbar button opened. */
+    private static View picker() {
+        return ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
+    }
+
+    /** Taps the second cell of the bullet or numbering grid. */
+    private static void pickSecond() throws InterruptedException {
+        GridView cells = (GridView) picker().findViewById(R.id.ppt_buchars_grid);
+        assertTrue("the grid shows no cells", cells.getChildCount() > 1);
+        cells.performItemClick(cells.getChildAt(1), 1, 1);
+        StartProgram.settle();
+    }
+
+    @Test
+    public void formatsTheTitle() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        Rect title = PresentationOpenTest.text(presentation);
+        PresentationOpenTest.tapAt(presentation, title.left + 2, title.top + 6, 2);
+
+        PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_font_group_btn);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_fontSizeBtn);
+        ViewGroup sizes = (ViewGroup) picker().findViewById(R.id.ppt_fontsize_list);
+        for (int i = 0; i < sizes.getChildCount(); i++) {
+            TextView size = (TextView) sizes.getChildAt(i).findViewById(R.id.ppt_fontsize_text);
+            if (size != null && size.getText().toString().equals("20")) {
+                size.performClick();
+            }
+        }
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_fontColorBtn);
+        picker().findViewById(R.id.ppt_edittoolbar_colorBtn6).performClick();
+        View focused = presentation.getWindow().getDecorView().findFocus();
+        focused.onCreateInputConnection(new EditorInfo()).commitText("Hi ", 1);
+        StartProgram.settle();
+        PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_align_group_btn);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_bucharBtn);
+        pickSecond();
+        String slide = PresentationOpenTest.saveAs(presentation, "bullets");
+        assertTrue(slide, slide.matches("(?s).*<a:buChar char=\"l\" ></a:buChar></a:pPr><a:r>.*"));
+        assertTrue(slide, slide.matches("(?s).*sz=\"2000\"[^>]*><a:solidFill><a:srgbClr val=\"ff0000\" ></a:srgbClr>.*<a:t>Hi </a:t>.*"));
+
+        PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_align_group_btn);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_buautonumBtn);
+        pickSecond();
+        slide = PresentationOpenTest.saveAs(presentation, "numbered");
+        assertTrue(slide, slide.contains("<a:buAutoNum "));
+    }
+}
