@@ -70,8 +70,9 @@ public final class ScreenUtil {
         return config(context).screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
     }
 
+    /** A screen below the large class, small or normal: the presentation's pickers size themselves by it. */
     public static boolean isSmallScreen(Context context) {
-        return getScreenSizeLevel(context) == Configuration.SCREENLAYOUT_SIZE_SMALL;
+        return getScreenSizeLevel(context) < Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     public static boolean isLargeScreen(Context context) {

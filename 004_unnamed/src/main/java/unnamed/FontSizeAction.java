@@ -1,10 +1,15 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.R;
 
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.ParagraphMenu;
 import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
+
+import java.text.DecimalFormat;
 
 /**
  * The font size button: enabled while the selection has text; a click opens the size list at the selection's size (its smallest size, or none when the sizes differ).
@@ -26,6 +31,10 @@ public final class FontSizeAction extends FontSizeStateTracker
    {
       super.onDetach();
       final boolean enabled = isActive();
+      // The button shows the selection's size in points (sizes come in hundredths), with a "+"
+      // when the sizes differ, or its label when no text is selected: the size list reads it back.
+      final String size = enabled ? new DecimalFormat("0.#").format(getTextSize() / 100.0F)
+            + (isUniform() ? "" : "+") : Presentation.getInstance().getString(R.string.ppt_text_size);
       // Posted so the view changes run from the UI message queue after detach returns.
       primaryButton.post(new Runnable()
       {
@@ -33,6 +42,7 @@ public final class FontSizeAction extends FontSizeStateTracker
          {
             primaryButton.setEnabled(enabled);
             toggleButton.setEnabled(enabled);
+            ((TextView) toggleButton).setText(size);
          }
       });
    }
@@ -40,7 +50,7 @@ public final class FontSizeAction extends FontSizeStateTracker
    @Override
    public final void execute()
    {
-      ParagraphMenu.getInstance().showFontSizePicker(primaryButton, isUniform() ? getTextSize() : 0.0F);
+      ParagraphMenu.getInstance().showFontSizePicker(primaryButton, isUniform() ? getTextSize() / 100.0F : 0.0F);
       if (Presentation.getInstance().getNoteView().isNotePanelVisible())
          Presentation.getInstance().getNoteView().hideNotePanel();
    }
