@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 
-/** B3: the edit toolbar's size, colour, bullet and numbering pickers format the title the caret is in. */
+/** B3: the edit toolbar's size, colour, bullet and numbering pickers format the text the caret is in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +42,7 @@ public class PresentationFormatTest {
     }
 
     @Test
-    public void formatsTheTitle() throws Exception {
+    public void formatsTheText() throws Exception {
         Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
         Rect title = PresentationOpenTest.text(presentation);
         PresentationOpenTest.tapAt(presentation, title.left + 2, title.top + 6, 2);
@@ -64,14 +64,14 @@ public class PresentationFormatTest {
         PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_align_group_btn);
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_bucharBtn);
         pickSecond();
-        String slide = PresentationOpenTest.saveAs(presentation, "bullets");
-        assertTrue(slide, slide.matches("(?s).*<a:buChar char=\"l\" ></a:buChar></a:pPr><a:r>.*"));
-        assertTrue(slide, slide.matches("(?s).*sz=\"2000\"[^>]*><a:solidFill><a:srgbClr val=\"ff0000\" ></a:srgbClr>.*<a:t>Hi </a:t>.*"));
-
-        PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_align_group_btn);
+        // the body's last line, "bullet two", is numbered
+        PresentationOpenTest.tapAt(presentation, title.left + 40, title.bottom - 6, 2);
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_buautonumBtn);
         pickSecond();
-        slide = PresentationOpenTest.saveAs(presentation, "numbered");
-        assertTrue(slide, slide.contains("<a:buAutoNum "));
+
+        String slide = PresentationOpenTest.saveAs(presentation, "formatted");
+        assertTrue(slide, slide.matches("(?s).*<a:buChar char=\"l\" ></a:buChar></a:pPr><a:r>.*"));
+        assertTrue(slide, slide.matches("(?s).*sz=\"2000\"[^>]*><a:solidFill><a:srgbClr val=\"ff0000\" ></a:srgbClr>.*<a:t>Hi </a:t>.*"));
+        assertTrue(slide, slide.matches("(?s).*<a:buAutoNum [^>]*>.*<a:t>bullet two</a:t>.*"));
     }
 }

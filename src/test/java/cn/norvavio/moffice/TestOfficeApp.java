@@ -1,16 +1,25 @@
 package cn.norvavio.moffice;
 
+import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
+
 import unnamed.Environment2;
 
 /**
  * The app as the tests start it (robolectric.properties): each test gets a new app in one JVM, so the
  * folder resolvers that an earlier test's app left in Environment2's statics go before this one sets its own.
+ * So does the earlier test's presentation: on a device its process (":presentation") ends with it
+ * (Presentation.onDestroy kills it), and with it the flag that tells the toolbar listeners are bound; here
+ * the flag outlived it, and the next Presentation bound no listeners to its own hosts.
  */
 public class TestOfficeApp extends OfficeApp {
     @Override
     public void onCreate() {
         Environment2.setPrimaryResolver(null);
         Environment2.setFallbackResolver(null);
+        if (Presentation.getInstance() != null) {
+            PresentationViewHelper.unbindPresenterListeners();
+        }
         super.onCreate();
     }
 }
