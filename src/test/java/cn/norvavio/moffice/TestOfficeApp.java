@@ -1,6 +1,8 @@
 package cn.norvavio.moffice;
 
 import cn.norvavio.moffice.documentmanager.storage.common.StorageUploader;
+import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 
 import java.lang.reflect.Field;
 
@@ -11,6 +13,9 @@ import unnamed.Environment2;
  * folder resolvers that an earlier test's app left in Environment2's statics go before this one sets its own,
  * and so does the upload queue that an earlier test's document manager made (StorageUploader keeps the first
  * one for good, with that app's databases), as a new process of the app starts without one.
+ * So does the earlier test's presentation: on a device its process (":presentation") ends with it
+ * (Presentation.onDestroy kills it), and with it the flag that tells the toolbar listeners are bound; here
+ * the flag outlived it, and the next Presentation bound no listeners to its own hosts.
  */
 public class TestOfficeApp extends OfficeApp {
     @Override
@@ -23,6 +28,9 @@ public class TestOfficeApp extends OfficeApp {
             uploader.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+        if (Presentation.getInstance() != null) {
+            PresentationViewHelper.unbindPresenterListeners();
         }
         super.onCreate();
     }
