@@ -40,7 +40,10 @@ import java.util.List;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.filesystem.nativefs.impl.NativeFileSystemView;
+import org.apache.ftpserver.filesystem.nativefs.impl.NativeFtpFile;
 import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.FtpFile;
 import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
@@ -61,9 +64,26 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class StorageFtpTest {
 
-    /** An FTP server on this machine for the user anna (password secret) with this home folder. */
+    /**
+     * An FTP server on this machine for the user anna (password secret) with this home folder. A
+     * rename onto an existing file replaces it, as common servers do (Apache FtpServer's own file
+     * system refuses it, and an upload of a changed file ends with that rename).
+     */
     public static FtpServer startServer(File home) throws Exception {
         FtpServerFactory factory = new FtpServerFactory();
+        factory.setFileSystem(owner -> new NativeFileSystemView(owner, false) {
+            @Override
+            public FtpFile getFile(String name) {
+                FtpFile file = super.getFile(name);
+                return new NativeFtpFile(file.getAbsolutePath(), (File) file.getPhysicalFile(), owner) {
+                    @Override
+                    public boolean move(FtpFile target) {
+                        ((File) target.getPhysicalFile()).delete();
+                        return super.move(target);
+                    }
+                };
+            }
+        });
         ListenerFactory listener = new ListenerFactory();
         listener.setServerAddress("127.0.0.1");
         listener.setPort(0);
