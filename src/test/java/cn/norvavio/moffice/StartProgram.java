@@ -189,16 +189,7 @@ public class StartProgram {
         settle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0);
-        view.getRootView().dispatchTouchEvent(down);
-        view.getRootView().dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        settle();
+        tap(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
     /** The shown view with this text in the topmost window that has one, or null. */
