@@ -246,7 +246,15 @@ def gen_anims():
 
 
 # ---------------------------------------------------------------- values
+# dimens that the code also gives as defaults before it reads them (the presentation's ThumbnailLayout: viewWidth 186,
+# marginPx 21, borderPx 5, offsetTop = borderPx + 162, gapPx 24), taken as dp
+DIMENS = {'pp_thumbnail_width': '186dp', 'pp_thumbnail_margin': '21dp', 'pp_thumbnail_margin_top': '5dp',
+          'pp_thumbnail_second_page_content_offset_top': '162dp', 'pp_thumbnail_gap': '24dp'}
+
+
 def dimen_of(n):
+    if n in DIMENS:
+        return DIMENS[n]
     l = n.lower()
     if re.search(r'text_?size|textsize|font|_size$|_textsize|text_size', l) and 'progressbar' not in l:
         return '14sp'
