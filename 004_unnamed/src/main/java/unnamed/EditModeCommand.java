@@ -52,7 +52,7 @@ public final class EditModeCommand extends ToolAction {
         host.getMainToolbarItem().refresh();
         host.setColorScheme(Presentation.getInstance().getDisplayMode());
         host.applyColorScheme();
-        app.getSlideController().scrollToCurrentSlide();
+        app.getSlideController().selectCurrentSlide();
         // Cancelling the pending timer means only the latest request performs the delayed refit.
         if (timer != null) {
             timer.cancel();

@@ -26,6 +26,6 @@ public final class ScaleResetCommand extends ToolAction {
         host.setScale(host.computeFitScale(host.getFocusShape()));
         host.centerOnShape(host.getFocusShape());
         host.updateShape(null);
-        Presentation.getInstance().getSlideController().scrollToCurrentSlide();
+        Presentation.getInstance().getSlideController().selectCurrentSlide();
     }
 }

@@ -887,7 +887,7 @@ public final class PresentationViewHelper {
                 // change.
                 if (Presentation.getInstance().getSlideController().isInitialized()) {
                     Presentation.getInstance().getSlideController().updateToolbarState();
-                    Presentation.getInstance().getSlideController().leaveMoveMode();
+                    Presentation.getInstance().getSlideController().commitSlideSelection();
                 }
                 break;
             }
@@ -902,7 +902,7 @@ public final class PresentationViewHelper {
                 setThumbVisibility(View.GONE);
                 if (Presentation.getInstance().getSlideController().isInitialized()) {
                     Presentation.getInstance().getSlideController().updateToolbarState();
-                    Presentation.getInstance().getSlideController().scrollToCurrentSlide();
+                    Presentation.getInstance().getSlideController().leaveMoveMode();
                 }
                 break;
             }
@@ -922,7 +922,7 @@ public final class PresentationViewHelper {
                         switchPlayBars();
                         showLaserPen();
                         if (Presentation.getInstance().getSlideController().isInitialized()) {
-                            Presentation.getInstance().getSlideController().leaveMoveMode();
+                            Presentation.getInstance().getSlideController().commitSlideSelection();
                         }
                     }
                 });
@@ -941,7 +941,7 @@ public final class PresentationViewHelper {
                         setNavBarVisibility(View.GONE);
                         setThumbVisibility(View.GONE);
                         if (Presentation.getInstance().getSlideController().isInitialized()) {
-                            Presentation.getInstance().getSlideController().leaveMoveMode();
+                            Presentation.getInstance().getSlideController().commitSlideSelection();
                         }
                     }
                 });
@@ -960,7 +960,7 @@ public final class PresentationViewHelper {
                         setNavBarVisibility(View.GONE);
                         setThumbVisibility(View.VISIBLE);
                         if (Presentation.getInstance().getSlideController().isInitialized()) {
-                            Presentation.getInstance().getSlideController().leaveMoveMode();
+                            Presentation.getInstance().getSlideController().commitSlideSelection();
                         }
                     }
                 });
@@ -974,7 +974,7 @@ public final class PresentationViewHelper {
                 switchPlayBars();
                 showLaserPen();
                 if (Presentation.getInstance().getSlideController().isInitialized()) {
-                    Presentation.getInstance().getSlideController().leaveMoveMode();
+                    Presentation.getInstance().getSlideController().commitSlideSelection();
                 }
                 break;
             case FULLSCREEN:
@@ -988,7 +988,7 @@ public final class PresentationViewHelper {
                         switchPlayBars();
                         hideLaserPen();
                         if (Presentation.getInstance().getSlideController().isInitialized()) {
-                            Presentation.getInstance().getSlideController().leaveMoveMode();
+                            Presentation.getInstance().getSlideController().commitSlideSelection();
                         }
                     }
                 });
@@ -1008,7 +1008,7 @@ public final class PresentationViewHelper {
                 // slide is loaded.
                 Presentation.getInstance().getSlideController().setMode(ViewMode.WEIBO);
                 if (Presentation.getInstance().getSlideController().isInitialized()) {
-                    Presentation.getInstance().getSlideController().leaveMoveMode();
+                    Presentation.getInstance().getSlideController().commitSlideSelection();
                 }
                 break;
             }
