@@ -1,46 +1,89 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
-import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.presentation.Presentation;
 
-import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 
-/** B5: the slide menu's new slide goes in after the current one and is shown; its delete takes it out again. */
+/**
+ * B5: the thumbnails below the slide show each slide; a tap on the current one offers the slide menu, whose new slide
+ * goes in after it and whose delete takes it out again; a thumbnail held and dragged onto the next one moves its slide there.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PresentationSlidesTest {
 
+    /** The thumbnail of this slide in window coordinates, after checking that the list draws it whole. */
+    private static Rect thumbnail(Presentation presentation, int slide) {
+        View list = presentation.findViewById(R.id.custom_horizontal_listview);
+        Bitmap drawn = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
+        list.draw(new Canvas(drawn));
+        Rect bounds = new Rect(presentation.getSlideController().getSlideList().getItem(slide).getBounds());
+        assertTrue(bounds + " in a list " + list.getHeight() + " high", bounds.top >= 0 && bounds.bottom <= list.getHeight());
+        assertTrue("no thumbnail drawn", drawn.getPixel(bounds.centerX(), bounds.centerY()) != Color.TRANSPARENT);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        bounds.offset(at[0], at[1]);
+        return bounds;
+    }
+
+    /** Taps the current slide's thumbnail and then the item of the menu it offers. */
+    private static void slideMenu(Presentation presentation, int item) throws InterruptedException {
+        Rect current = thumbnail(presentation, presentation.getCurrentSlideIndex());
+        PresentationOpenTest.tapAt(presentation, current.centerX(), current.centerY(), 1);
+        View menu = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
+        assertTrue(menu.findViewById(item).performClick());
+        StartProgram.settle();
+    }
+
     @Test
-    public void insertsAndDeletesASlide() throws Exception {
-        File deck = PptxOpenTest.writeDeck(new File(RuntimeEnvironment.getApplication().getFilesDir(), "deck.pptx"));
-        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class).create().start().resume().get();
-        Presentation presentation = PresentationOpenTest.open(manager, deck);
+    public void insertsDeletesAndMovesSlides() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
         SlideDocument document = presentation.getPresentationModel().getDocument();
 
-        presentation.dispatchCommand(10011);
-        StartProgram.settle();
-        assertEquals(3, presentation.getSlideCount());
-        assertEquals(3, document.getSlideCount());
+        slideMenu(presentation, 10011);
+        assertEquals(4, document.getSlideCount());
         assertEquals(1, presentation.getCurrentSlideIndex());
-        assertEquals("/ppt/slides/slide2.xml", document.getSlideAt(0).getTarget());
-        assertEquals("/ppt/slides/slide1.xml", document.getSlideAt(2).getTarget());
+        assertEquals("Alpha Slide|bullet one|bullet two|", PptOpenTest.text(document.getSlideAt(0).getSourceTarget()));
+        slideMenu(presentation, 10013);
+        assertEquals(3, document.getSlideCount());
+        assertEquals("Beta|", PptOpenTest.text(document.getSlideAt(1).getSourceTarget()));
 
-        presentation.dispatchCommand(10013);
+        Rect from = thumbnail(presentation, 0);
+        Rect to = thumbnail(presentation, 1);
+        long down = SystemClock.uptimeMillis();
+        PresentationOpenTest.touch(presentation, MotionEvent.ACTION_DOWN, down, from.centerX(), from.centerY());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        for (int i = 1; i <= 4; i++) {
+            PresentationOpenTest.touch(presentation, MotionEvent.ACTION_MOVE, down, from.centerX() + (to.centerX() - from.centerX()) * i / 4, from.centerY());
+        }
+        PresentationOpenTest.touch(presentation, MotionEvent.ACTION_UP, down, to.centerX(), to.centerY());
         StartProgram.settle();
-        assertEquals(2, presentation.getSlideCount());
-        assertEquals(2, document.getSlideCount());
-        assertEquals("/ppt/slides/slide1.xml", document.getSlideAt(1).getTarget());
+        assertEquals("Beta|", PptOpenTest.text(document.getSlideAt(0).getSourceTarget()));
+        assertEquals("Alpha Slide|bullet one|bullet two|", PptOpenTest.text(document.getSlideAt(1).getSourceTarget()));
     }
 }
