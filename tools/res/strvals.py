@@ -96,6 +96,9 @@ STRINGS = {
     'ppt_last_record': 'Last viewed: slide %1$d',
     'ppt_sharedplay_contNum': 'Connected: %1$s',
     'ppt_sharedplay_password': 'Access code: %1$s',
+    'ppt_share_already_selected': '%1$d selected',    # WeiboShareHelper.updateCountText: this, then the next
+    'ppt_share_selected_count': ' (at most %1$d)',
+    'ppt_share_number_restricted': 'At most %1$d slides can be shared.',
     'public_input_overLitmit_tips': 'At most %1$d characters',
     'public_multidex_error': '%1$s cannot load this part on this device.',
     'public_pay_try_view_info_begintry_business': 'Your trial lasts %1$d days (%2$d hours).',
