@@ -63,7 +63,7 @@ public final class ActionRegistry {
         register(R.id.ppt_edittoolbar_sharedplay, new SharedPlayAction(R.id.ppt_edittoolbar_sharedplay, controller));
         register(R.id.ppt_edittoolbar_weiboBtn, new WeiboShareAction(controller));
         register(R.id.ppt_view_weibo_share, new SlideNavigateAction(controller));
-        register(R.id.ppt_share_btn_ok, new ShowSlideListAction(controller));
+        register(R.id.ppt_sharebtn, new ShowSlideListAction(controller));
         register(R.id.ppt_share_btn_cancel, new SlideNavigateAction(controller));
         register(R.id.ppt_edittoolbar_slideLayoutBtn, new PopupAction(controller));
         register(R.id.ppt_edittoolbar_encryptBtn, new PasswordDialogAction());

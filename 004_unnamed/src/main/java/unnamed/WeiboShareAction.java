@@ -96,7 +96,7 @@ public final class WeiboShareAction extends ToolAction
                                     presentationContext.dismissFloatingPanel();
                                     WeiboShareAction.this.weiboPanel.setUseWeiboTab(false);
                                     WeiboShareAction.this.weiboPanel.updateCountText(1);
-                                    PresentationViewHelper.hideToolbarsGroup();
+                                    presentationContext.getSlideController().updateSelectionFromScroll();
                                     WeiboShareAction.this.weiboPanel.show();
                                 }
                                 else if ((int)view.getTag() == 1) {
@@ -109,7 +109,7 @@ public final class WeiboShareAction extends ToolAction
                                     presentationContext.dismissFloatingPanel();
                                     WeiboShareAction.this.weiboPanel.setUseWeiboTab(true);
                                     WeiboShareAction.this.weiboPanel.updateCountText(1);
-                                    PresentationViewHelper.hideToolbarsGroup();
+                                    presentationContext.getSlideController().updateSelectionFromScroll();
                                     WeiboShareAction.this.weiboPanel.show();
                                 }
                                 else if (!((int)view.getTag() == 3)) {

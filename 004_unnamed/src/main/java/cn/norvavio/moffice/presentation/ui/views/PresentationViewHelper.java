@@ -1004,9 +1004,9 @@ public final class PresentationViewHelper {
                 hideLaserPen();
                 hideLaserButtons();
                 hideAuxBars();
-                // enterWeiboMode runs before the loaded-slide check, so it is called even when no
-                // slide is loaded.
-                Presentation.getInstance().getSlideController().setMode(ViewMode.WEIBO);
+                // The slide list enters its selection mode (check badges, taps pick the slides to
+                // share) before the loaded-slide check, so this runs even when no slide is loaded.
+                Presentation.getInstance().getSlideController().scrollToCurrentSlide();
                 if (Presentation.getInstance().getSlideController().isInitialized()) {
                     Presentation.getInstance().getSlideController().commitSlideSelection();
                 }
