@@ -1,13 +1,15 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
-import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.presentation.Presentation;
 
 import java.io.File;
@@ -16,39 +18,55 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** B13: the toolbar's print dialog prints all slides to a PostScript file named in the save dialog. */
+/** B13: the toolbar's print dialog prints all slides to a PostScript file named in the save dialog, or hands them to Cloud Print. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PresentationPrintTest {
 
+    /** Opens the LibreOffice deck and taps Print on the edit toolbar. */
+    private static Presentation print() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_view_group_btn);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_printBtn);
+        return presentation;
+    }
+
     @Test
     public void printsEverySlideToAFile() throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        File deck = PptxOpenTest.writeDeck(new File(dir, "deck.pptx"));
-        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class).create().start().resume().get();
-        Presentation presentation = PresentationOpenTest.open(manager, deck);
-        presentation.onEditToolbarClick(presentation.findViewById(R.id.ppt_edittoolbar_printBtn));
-        StartProgram.settle();
+        print();
         PresentationOpenTest.dialogWith(R.id.ppt_print_printerbtn).findViewById(R.id.ppt_print_printerbtn).performClick();
         StartProgram.settle();
         Dialog save = PresentationOpenTest.dialogWith(R.id.save_new_name);
         ((TextView) save.findViewById(R.id.save_new_name)).setText("printed");
         save.findViewById(R.id.btn_save).performClick();
-        File printed = new File(dir, "printed.ps");
+        File printed = new File(RuntimeEnvironment.getApplication().getFilesDir(), "printed.ps");
         String ps = "";
         for (int i = 0; i < 100 && !ps.contains("%%EOF"); i++) {
             StartProgram.settle();
             ps = printed.exists() ? new String(Files.readAllBytes(printed.toPath()), StandardCharsets.ISO_8859_1) : "";
         }
         assertTrue(ps.startsWith("%!PS-Adobe-3.0"));
-        assertTrue(ps.contains("%%Page: 2 2"));
-        assertTrue(ps.contains("%%Pages: 2"));
+        assertTrue(ps.contains("%%Page: 3 3"));
+        assertTrue(ps.contains("%%Pages: 3"));
+    }
+
+    @Test
+    public void handsTheSlidesToCloudPrint() throws Exception {
+        Presentation presentation = print();
+        PresentationOpenTest.dialogWith(R.id.ppt_print_postscriptbtn).findViewById(R.id.ppt_print_postscriptbtn).performClick();
+        StartProgram.settle();
+        // the common dialog's views, which the code looks up by name
+        int go = presentation.getResources().getIdentifier("cloudPrintContinueBtn", "id", presentation.getPackageName());
+        Dialog cloud = PresentationOpenTest.dialogWith(go);
+        assertTrue(cloud.findViewById(go).performClick());
+        StartProgram.settle();
+        WebView page = (WebView) cloud.findViewById(presentation.getResources().getIdentifier("printWebview", "id", presentation.getPackageName()));
+        assertEquals("https://www.google.com/cloudprint/dialog.html", shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowApplication;
 public class PresentationSlidesTest {
 
     /** The thumbnail of this slide in window coordinates, after checking that the list draws it whole. */
-    private static Rect thumbnail(Presentation presentation, int slide) {
+    static Rect thumbnail(Presentation presentation, int slide) {
         View list = presentation.findViewById(R.id.custom_horizontal_listview);
         Bitmap drawn = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
         list.draw(new Canvas(drawn));
