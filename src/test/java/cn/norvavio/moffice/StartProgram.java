@@ -10,14 +10,19 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -25,6 +30,7 @@ import android.widget.TextView;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.PreStartActivity;
+import cn.norvavio.moffice.documentmanager.sdcard.SDCardFiles;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +48,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -132,7 +139,7 @@ public class StartProgram {
     }
 
     /** Starts the activity of the intent, and each one that it starts in turn; the last one shown. */
-    private static Activity follow(Intent intent) throws Exception {
+    public static Activity follow(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity shown = null;
         for (int hop = 0; intent != null && hop < 8; hop++) {
@@ -173,6 +180,52 @@ public class StartProgram {
         }
     }
 
+    /**
+     * A finger's tap on the middle of the view, through its window as the touch screen delivers it,
+     * after scrolling it into sight as the user's swipe on a toolbar or a panel would.
+     */
+    public static void tap(View view) throws InterruptedException {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.getRootView().dispatchTouchEvent(down);
+        view.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        settle();
+    }
+
+    /** The shown view with this text in the topmost window that has one, or null. */
+    public static TextView shown(String text) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = windows.get(i).isShown() ? shown(windows.get(i), text) : null;
+            if (found != null) {
+                return (TextView) found;
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the topmost window that has one, or null. */
+    public static View shown(int id) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = windows.get(i).findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+
     /** For tests: the launcher as the system starts it, then the document manager its start page starts. */
     public static DocumentManager launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -183,9 +236,30 @@ public class StartProgram {
         if (next == null || !DocumentManager.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("the start page started " + next);
         }
-        DocumentManager manager = Robolectric.buildActivity(DocumentManager.class, next).setup().get();
+        manager = Robolectric.buildActivity(DocumentManager.class, next).setup();
         settle();
-        return manager;
+        return manager.get();
+    }
+
+    /** The document manager that launch started last. */
+    private static ActivityController<DocumentManager> manager;
+
+    /** For tests: the document manager that launch started comes to the front again, as when an editor it opened ends. */
+    public static void backToManager() throws InterruptedException {
+        manager.pause().resume();
+        settle();
+    }
+
+    /** The names in the file list's view that shows, in its order. */
+    public static List<String> names(CustomFileListView list) {
+        ListView first = (ListView) list.findViewById(R.id.filelist_prev);
+        ListView second = (ListView) list.findViewById(R.id.filelist_next);
+        ListView shown = second.isShown() && second.getAdapter().getCount() > second.getHeaderViewsCount() ? second : first;
+        List<String> names = new java.util.ArrayList<String>();
+        for (int i = shown.getHeaderViewsCount(); i < shown.getAdapter().getCount(); i++) {
+            names.add(((CustomFileListView.FileItem) shown.getAdapter().getItem(i)).getName());
+        }
+        return names;
     }
 
     /** Starts the activity that this one started, and so on, up to the one that starts none; returns it. */
@@ -214,6 +288,55 @@ public class StartProgram {
         throw new AssertionError("no tab " + manager.getString(title));
     }
 
+    /**
+     * Opens a file as the user does, from the start: the Folders tab shows its folder and a tap on
+     * its row opens it; gives the activity that the document manager's start leads to.
+     */
+    public static Activity openFromFolders(File file) throws Exception {
+        OfficeApp.getInstance().setSdcardLastPath(file.getParent());
+        DocumentManager manager = launch();
+        tab(manager, R.string.documentmanager_open_folders);
+        click(find(find(manager.getWindow().getDecorView(), SDCardFiles.class), CustomFileListView.class),
+                file.getName());
+        Activity shown = manager;
+        for (Intent next = shadowOf(shown).getNextStartedActivity(); next != null;
+                next = shadowOf(shown).getNextStartedActivity()) {
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            settle();
+        }
+        return shown;
+    }
+
+    /** Taps the view that holds this text in the windows that show (a menu row, a button); fails when none does. */
+    public static void tap(String text) throws Exception {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            View view = window.isShown() ? shown(window, text) : null;
+            while (view != null && !view.isClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view != null) {
+                view.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Clicks the row of the file list that shows this name; fails when none does. */
     public static void click(CustomFileListView list, String name) throws Exception {
         for (int id : new int[] {R.id.filelist_prev, R.id.filelist_next}) {
@@ -237,6 +360,32 @@ public class StartProgram {
         file.getParentFile().mkdirs();
         java.nio.file.Files.write(file.toPath(), content.getBytes("UTF-8"));
         return file;
+    }
+
+    /** A finger's tap at (x, y) of the view, as touch events. */
+    public static void tap(View view, float x, float y) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** What the popup window shown last holds, or null. */
+    public static View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null ? null : popup.getContentView();
+    }
+
+    /** Taps the entry of the list that shows this text. */
+    public static void pick(ListView list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
     }
 
     /** The button below this view that shows this text, or null. */
