@@ -258,11 +258,18 @@ public class StartProgram {
         return shown;
     }
 
-    /** Taps the view that holds this text in the windows that show (a menu row, a button); fails when none does. */
+    /** Taps the view that holds this text in the windows that show (a list or menu row, a button); fails when none does. */
     public static void tap(String text) throws Exception {
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
             View view = window.isShown() ? shown(window, text) : null;
             while (view != null && !view.isClickable()) {
+                if (view.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> rows = (android.widget.AdapterView<?>) view.getParent();
+                    int position = rows.getPositionForView(view);
+                    rows.performItemClick(view, position, rows.getItemIdAtPosition(position));
+                    settle();
+                    return;
+                }
                 view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
             if (view != null) {
