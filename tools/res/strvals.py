@@ -311,8 +311,8 @@ STRINGS.update({
     'writer_resume_document_yes': 'Restore',
     'writer_resume_document_no': "Don't restore",
     'writer_resume_document_again': 'Restore',
-    'writer_resume_document_tips': 'The app stopped while this workbook was open. Restore the changes saved before it stopped?',
-    'writer_resume_document_tips_system': 'The system closed the app while this workbook was open. Restore the changes saved before it closed?',
+    'writer_resume_document_tips': 'The app stopped while this document was open. Restore the changes saved before it stopped?',
+    'writer_resume_document_tips_system': 'The system closed the app while this document was open. Restore the changes saved before it closed?',
     'writer_resume_document_tips2': 'Without restoring, the unsaved changes are lost.',
     # licence, CD key and trial (Japanese builds)
     'public_keyActivation': 'CD key activation',

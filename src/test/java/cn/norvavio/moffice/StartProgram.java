@@ -281,9 +281,14 @@ public class StartProgram {
         throw new AssertionError("nothing shows " + text);
     }
 
+    /** The first view below this one that shows the text and takes a tap (itself, a parent or its list row). */
     private static View shown(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
+            for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+                if (up.isClickable() || up.getParent() instanceof android.widget.AdapterView) {
+                    return view;
+                }
+            }
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = shown(((ViewGroup) view).getChildAt(i), text);
