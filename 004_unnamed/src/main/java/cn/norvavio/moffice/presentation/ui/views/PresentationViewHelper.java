@@ -887,7 +887,7 @@ public final class PresentationViewHelper {
                 // change.
                 if (Presentation.getInstance().getSlideController().isInitialized()) {
                     Presentation.getInstance().getSlideController().updateToolbarState();
-                    Presentation.getInstance().getSlideController().leaveMoveMode();
+                    Presentation.getInstance().getSlideController().commitSlideSelection();
                 }
                 break;
             }
@@ -902,7 +902,7 @@ public final class PresentationViewHelper {
                 setThumbVisibility(View.GONE);
                 if (Presentation.getInstance().getSlideController().isInitialized()) {
                     Presentation.getInstance().getSlideController().updateToolbarState();
-                    Presentation.getInstance().getSlideController().scrollToCurrentSlide();
+                    Presentation.getInstance().getSlideController().leaveMoveMode();
                 }
                 break;
             }
@@ -922,7 +922,7 @@ public final class PresentationViewHelper {
                         switchPlayBars();
                         showLaserPen();
                         if (Presentation.getInstance().getSlideController().isInitialized()) {
-                            Presentation.getInstance().getSlideController().leaveMoveMode();
+                            Presentation.getInstance().getSlideController().commitSlideSelection();
                         }
                     }
                 });
@@ -941,7 +941,7 @@ public final class PresentationViewHelper {
                         setNavBarVisibility(View.GONE);
                         setThumbVisibility(View.GONE);
                         if (Presentation.getInstance().getSlideController().isInitialized()) {
-                            Presentation.getInstance().getSlideController().leaveMoveMode();
+                            Presentation.getInstance().getSlideController().commitSlideSelection();
                         }
                     }
                 });
@@ -960,7 +960,7 @@ public final class PresentationViewHelper {
                         setNavBarVisibility(View.GONE);
                         setThumbVisibility(View.VISIBLE);
                         if (Presentation.getInstance().getSlideController().isInitialized()) {
-                            Presentation.getInstance().getSlideController().leaveMoveMode();
+                            Presentation.getInstance().getSlideController().commitSlideSelection();
                         }
                     }
                 });
@@ -974,7 +974,7 @@ public final class PresentationViewHelper {
                 switchPlayBars();
                 showLaserPen();
                 if (Presentation.getInstance().getSlideController().isInitialized()) {
-                    Presentation.getInstance().getSlideController().leaveMoveMode();
+                    Presentation.getInstance().getSlideController().commitSlideSelection();
                 }
                 break;
             case FULLSCREEN:
@@ -988,7 +988,7 @@ public final class PresentationViewHelper {
                         switchPlayBars();
                         hideLaserPen();
                         if (Presentation.getInstance().getSlideController().isInitialized()) {
-                            Presentation.getInstance().getSlideController().leaveMoveMode();
+                            Presentation.getInstance().getSlideController().commitSlideSelection();
                         }
                     }
                 });
@@ -1004,11 +1004,11 @@ public final class PresentationViewHelper {
                 hideLaserPen();
                 hideLaserButtons();
                 hideAuxBars();
-                // enterWeiboMode runs before the loaded-slide check, so it is called even when no
-                // slide is loaded.
-                Presentation.getInstance().getSlideController().setMode(ViewMode.WEIBO);
+                // The slide list enters its selection mode (check badges, taps pick the slides to
+                // share) before the loaded-slide check, so this runs even when no slide is loaded.
+                Presentation.getInstance().getSlideController().scrollToCurrentSlide();
                 if (Presentation.getInstance().getSlideController().isInitialized()) {
-                    Presentation.getInstance().getSlideController().leaveMoveMode();
+                    Presentation.getInstance().getSlideController().commitSlideSelection();
                 }
                 break;
             }
