@@ -97,8 +97,8 @@ public final class TiledImageLoader implements SectionHandler
         Map<String, String> relsMap = docReader.getHyperlinkTargets( sourcePart );
         surface = new WorksheetHandler2( this, relsMap );
 
-        // Without a thumbnail part there is nothing to load, so isDone does not wait on it.
-        if ( docReader.getThumbnailPart( sourcePart ) == null )
+        // Without a drawing part there is nothing to load, so isDone does not wait on it.
+        if ( docReader.getDrawingPart( sourcePart ) == null )
         {
             imageLoaded = true;
         }
@@ -142,7 +142,7 @@ public final class TiledImageLoader implements SectionHandler
         {
             XlsxReader docReader = document.getReader();
             PackagePart2 sourcePart = docReader.getPartById( resourcePath );
-            PackagePart2 imagePart = docReader.getThumbnailPart( sourcePart );
+            PackagePart2 imagePart = docReader.getDrawingPart( sourcePart );
             if ( imagePart != null )
             {
             	InputStream in = imagePart.getInputStream();

@@ -330,9 +330,9 @@ public final class XlsxReader {
     }
 
     /**
-     * Returns the part of the first thumbnail relationship, or null if there is none.
+     * Returns the part of the first drawing relationship (a sheet's drawing), or null if there is none.
      */
-    public final PackagePart2 getThumbnailPart(PackagePart2 part) {
+    public final PackagePart2 getDrawingPart(PackagePart2 part) {
         RelationshipList rels = getRelationships(part);
         if (rels == null) {
             return null;
@@ -340,7 +340,7 @@ public final class XlsxReader {
         for (Iterator<PackageEntry> it = rels.iterator(); it.hasNext(); ) {
             PackageEntry rel = it.next();
             if (rel.getTargetMode() == TargetMode.INTERNAL) {
-                if (rel.getRelationshipType().equals(Settings2.THUMBNAIL.getRelationshipType())) {
+                if (rel.getRelationshipType().equals(Settings2.DRAWING.getRelationshipType())) {
                     return loadPart(rel);
                 }
             }
@@ -363,7 +363,7 @@ public final class XlsxReader {
             PackageEntry rel = it.next();
             if (rel.getTargetMode() == TargetMode.INTERNAL) {
                 String relType = rel.getRelationshipType();
-                boolean isSupportedType = relType.equals(Settings2.DRAWING.getRelationshipType()) || relType.equals(Settings2.CHART.getRelationshipType()) || relType.equals(Settings2.VML_DRAWING.getRelationshipType()) || relType.equals(Settings2.PIVOT_CACHE.getRelationshipType()) || relType.equals(Settings2.PIVOT_TABLE.getRelationshipType());
+                boolean isSupportedType = relType.equals(Settings2.DIAGRAM_DATA.getRelationshipType()) || relType.equals(Settings2.DIAGRAM_LAYOUT.getRelationshipType()) || relType.equals(Settings2.DIAGRAM_STYLE.getRelationshipType()) || relType.equals(Settings2.DIAGRAM_COLORS.getRelationshipType()) || relType.equals(Settings2.DIAGRAM_DRAWING.getRelationshipType());
                 if (isSupportedType) {
                     if (drawingParts == null) {
                         drawingParts = new HashMap<>();
