@@ -7,6 +7,18 @@ package unnamed;
 public final class RelationMarker extends ShortRecord {
     public static final short sid = 0x1065;
 
+    public RelationMarker() {
+    }
+
+    public RelationMarker(LittleEndianInput in) {
+        this.value = in.readShort();
+        in.skipRest();
+    }
+
+    public final short getMarkerType() {
+        return this.value;
+    }
+
     public final void setMarkerType(short markerType) {
         this.value = markerType;
     }

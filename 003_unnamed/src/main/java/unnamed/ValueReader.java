@@ -33,10 +33,9 @@ public final class ValueReader implements Visitor {
                         } else {
                             break;
                         }
-                    // SIINDEX has no record class: its number (1 values, 2 categories, 3 bubble sizes)
-                    // is the first short of the data its ContinueRecord keeps.
+                    // SIINDEX: 1 values, 2 categories, 3 bubble sizes follow.
                     case 4197:
-                        short groupActive2 = ByteUtil.getShort(((ContinueRecord) c).getData(), 0);
+                        short groupActive2 = ((RelationMarker) c).getMarkerType();
                         if (groupActive2 == 1) {
                             this.numberValues = new ArrayList();
                             groupActive = groupActive2;
