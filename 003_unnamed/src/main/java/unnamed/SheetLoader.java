@@ -393,6 +393,8 @@ public final class SheetLoader {
 					case 0x00A: // 流结束
 						in.nextRecord();
 						updatePosition(in);
+						// The sheet's drawing records are complete: its shapes, charts and notes are built.
+						_sheet.getHyperlinkMap().rebindItems();
 						return;
 					case 0x00C:
 						in.nextRecord();
