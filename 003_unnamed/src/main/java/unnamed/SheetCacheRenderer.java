@@ -235,12 +235,12 @@ public final class SheetCacheRenderer implements CanvasLayer {
     public final void createBuffers(int width, int height) {
         if (frontBitmap == null || frontBitmap.isRecycled()) {
             frontBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            backBitmap = frontBitmap;
+            backBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         } else if (width != frontBitmap.getWidth()
                 || height != frontBitmap.getHeight()) {
             frontBitmap.recycle();
             frontBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            backBitmap = frontBitmap;
+            backBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
         frontBitmap.eraseColor(Color.WHITE);
     }
@@ -272,7 +272,6 @@ public final class SheetCacheRenderer implements CanvasLayer {
             backBitmap = null;
         }
 
-        // A shared front/back bitmap is recycled only once, because isRecycled is checked first.
         if (frontBitmap != null && !frontBitmap.isRecycled()) {
             frontBitmap.recycle();
         }
