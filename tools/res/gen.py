@@ -252,7 +252,7 @@ def dimen_of(n):
         return '14sp'
     if re.search(r'fadingedge', l):
         return '8dp'
-    if re.search(r'margin|padding|gap|spacing|space|offset|border|shadow|spliter|divider|line', l):
+    if re.search(r'margin|padding|gap|spacing|space|offset|border|shadow|spliter|divider|line', l) or re.search(r'_(left|right|top|bottom)\d*$', l):
         return '4dp'
     if re.search(r'height', l):
         return '40dp'

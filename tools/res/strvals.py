@@ -112,6 +112,13 @@ STRINGS = {
     # the cell bar's labels as its handlers act: itemOne copies, itemTwo cuts (CellOperationManager)
     'ss_toolbar_delete': 'Copy',
     'ss_toolbar_copy': 'Cut',
+    'ss_toolbar_paste': 'Paste',
+    # the sheet tab's bar as SheetTabsPresenter binds it: the first button deletes, the second renames
+    'sheet_operation_insert': 'Delete',
+    'sheet_operation_delete': 'Rename',
+    # the cell input's warning when a formula does not compile (FormulaInputView)
+    'ss_str_function_not_support_title': 'Formula not supported',
+    'ss_str_function_not_support_message': 'The formula uses a function or syntax the spreadsheet does not support.',
 }
 
 # The app's, the document manager's and the common dialogs' texts, each worked out from where the
