@@ -1,0 +1,199 @@
+package cn.norvavio.moffice.spreadsheet;
+
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.dialogWith;
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.selectDown;
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.id;
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.press;
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.shown;
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.tap;
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.type;
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.StartProgram;
+import cn.norvavio.moffice.common.beans.CustomDialog;
+import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabButton;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.Editor;
+import unnamed.Hyperlink;
+import unnamed.ShadowShownSurfaceView;
+import unnamed.Sheet;
+import unnamed.Workbook2;
+
+/**
+ * Editing jobs on a workbook that LibreOffice made (a.xls: b, c, a in A1:A3, 2, 3, 1 and their
+ * SUM in B1:B4, =A1&"x" in C1; a second sheet "Other"), driven as the user does: taps on the grid,
+ * the cell input, the cell menu, the toolbar's buttons and their popups, the sheet tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SpreadsheetEditTest {
+
+    @Rule
+    public final SpreadsheetUser user = new SpreadsheetUser();
+
+    private static Spreadsheet openA() throws Exception {
+        SpreadsheetUser.folder("a.xls");
+        return SpreadsheetUser.open("a.xls");
+    }
+
+    /** The content of the popup window shown last (a menu of the grid or the toolbar). */
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static void touch(View view) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, x, y, 0));
+        StartProgram.settle();
+    }
+
+    @Test
+    public void cellMenuOfTheSelectedCellCopiesAndPastes() throws Exception {
+        Workbook2 book = openA().getWorkbook();
+        tap(0, 0); // A1 is selected: its menu
+        StartProgram.button(popup(), "Copy").performClick();
+        tap(4, 0);
+        tap(4, 0);
+        StartProgram.button(popup(), "Paste").performClick();
+        waitFor(() -> "b".equals(shown(book, 4, 0)));
+    }
+
+    @Test
+    public void autoSumAndAFunctionTheProgramLacks() throws Exception {
+        Spreadsheet activity = openA();
+        Workbook2 book = activity.getWorkbook();
+        // AutoSum over numbers puts their sum below them; on an empty cell it offers the formula
+        selectDown(0, 1, 2);
+        press(activity, "et_main_toolbar_autosum");
+        popup().findViewById(id("ss_popupmenu_autosum_sum")).performClick();
+        waitFor(() -> "6".equals(shown(book, 4, 1)));
+        tap(5, 1);
+        press(activity, "et_main_toolbar_autosum");
+        popup().findViewById(id("ss_popupmenu_autosum_sum")).performClick();
+        StartProgram.settle();
+        EditText input = (EditText) activity.findViewById(id("ss_editor_text"));
+        assertEquals("=SUM(B1:B5)", input.getText().toString());
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> "18".equals(shown(book, 5, 1)));
+        // a function it does not know: it says so and keeps the text in the input
+        type(activity, 6, 0, "=NOSUCH(1)");
+        Dialog warning = dialogWith("dialog_title");
+        assertEquals(activity.getString(R.string.ss_str_function_not_support_title),
+                ((TextView) warning.findViewById(id("dialog_title"))).getText().toString());
+        assertEquals("=NOSUCH(1)", input.getText().toString());
+        assertEquals("", shown(book, 6, 0));
+    }
+
+    @Test
+    public void fillDownCopiesTheFirstCellIntoTheSelection() throws Exception {
+        Spreadsheet activity = openA();
+        Workbook2 book = activity.getWorkbook();
+        selectDown(0, 0, 2);
+        press(activity, "et_main_toolbar_fill_cells");
+        popup().findViewById(id("ss_fill_down")).performClick();
+        waitFor(() -> "b".equals(shown(book, 2, 0)));
+        assertEquals("b", shown(book, 1, 0));
+    }
+
+    @Test
+    public void commentAndHyperlinkGoOnTheSelectedCell() throws Exception {
+        Spreadsheet activity = openA();
+        Sheet sheet = activity.getWorkbook().getActiveSheet();
+        tap(0, 0);
+        press(activity, "et_main_toolbar_postil");
+        ((CustomDialog) dialogWith("dialog_button_positive")).getPositiveButton().performClick();
+        StartProgram.settle();
+        EditText note = (EditText) activity.findViewById(id("note_edit_view"));
+        assertTrue(note.isShown());
+        note.setText("check the sum");
+        note.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Editor notes = sheet.getHyperlinkMap();
+        waitFor(() -> "check the sum".equals(notes.findElement(notes.findIndex(0, 0)).getSortFields().getString()));
+
+        tap(6, 0);
+        press(activity, "et_main_toolbar_insert");
+        popup().findViewById(id("ss_insert_header_item_check")).performClick();
+        StartProgram.settle();
+        Dialog link = dialogWith("et_hyperlink_web_address");
+        ((EditText) link.findViewById(id("et_hyperlink_show_word"))).setText("site");
+        ((EditText) link.findViewById(id("et_hyperlink_web_address"))).setText("http://example.org/");
+        link.findViewById(id("et_title_bar_ok")).performClick();
+        StartProgram.settle();
+        assertEquals("site", shown(activity.getWorkbook(), 6, 0));
+        assertEquals("http://example.org/", ((Hyperlink) sheet.getComments().blockAt(6, 0)).getAddress());
+    }
+
+    @Test
+    public void sheetTabsSwitchRenameDeleteAndAdd() throws Exception {
+        Spreadsheet activity = openA();
+        Workbook2 book = activity.getWorkbook();
+        View strip = SpreadsheetToolbarManager.evolutionTabs.tabsHost;
+        TabButton first = (TabButton) StartProgram.button(strip, "Sheet1");
+        TabButton other = (TabButton) StartProgram.button(strip, "Other");
+        assertTrue(first.isShown() && other.isShown());
+        touch(other);
+        waitFor(() -> book.getActiveIndex() == 1);
+        // a tap on the active tab: its bar renames and deletes the sheet
+        touch(other);
+        StartProgram.button(popup(), activity.getString(R.string.sheet_operation_delete)).performClick();
+        StartProgram.settle();
+        EditText name = StartProgram.find(popup(), EditText.class);
+        name.setText("Totals");
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        StartProgram.settle();
+        assertEquals("Totals", book.getSheet(1).name());
+        touch(other);
+        StartProgram.button(popup(), activity.getString(R.string.sheet_operation_insert)).performClick();
+        ((CustomDialog) dialogWith("dialog_button_positive")).getPositiveButton().performClick();
+        waitFor(() -> book.getSheetCount() == 1);
+        strip.findViewById(id("addbtn")).performClick();
+        waitFor(() -> book.getSheetCount() == 2 && book.getActiveIndex() == 1);
+    }
+
+    @Test
+    public void undoRedoSortFilterAndSearchFromTheToolbar() throws Exception {
+        Spreadsheet activity = openA();
+        Workbook2 book = activity.getWorkbook();
+        type(activity, 0, 0, "d");
+        press(activity, "et_main_toolbar_undo");
+        waitFor(() -> "b".equals(shown(book, 0, 0)));
+        press(activity, "et_main_toolbar_redo");
+        waitFor(() -> "d".equals(shown(book, 0, 0)));
+        selectDown(0, 0, 2);
+        press(activity, "et_main_toolbar_sort_ascend");
+        waitFor(() -> "a".equals(shown(book, 0, 0)) && "d".equals(shown(book, 2, 0)));
+        press(activity, "et_main_toolbar_filter");
+        assertTrue(book.getActiveSheet().getEditor().hasFilter());
+        press(activity, "et_main_toolbar_filter");
+        assertFalse(book.getActiveSheet().getEditor().hasFilter());
+        press(activity, "et_main_toolbar_search");
+        ((EditText) activity.findViewById(id("et_search_input"))).setText("c");
+        activity.findViewById(id("et_findtool_next")).performClick();
+        waitFor(() -> book.getActiveSheet().getSelectionState().getRow() == 1);
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Gives a SurfaceView the surface that a device gives it, where Robolectric's holder has none:
+ * once the view is laid out, the holder's callbacks hear surfaceCreated and surfaceChanged with
+ * the view's size, and lockCanvas draws into a bitmap of that size, which is what the screen shows
+ * ({@link #shown}). Tests that need it name it in their @Config.
+ */
+@Implements(SurfaceView.class)
+public class ShadowShownSurfaceView extends ShadowSurfaceView {
+
+    @RealObject
+    private SurfaceView view;
+
+    private final ShownHolder holder = new ShownHolder();
+
+    @Implementation
+    @Override
+    protected SurfaceHolder getHolder() {
+        return holder;
+    }
+
+    @Implementation
+    @Override
+    protected void onAttachedToWindow() {
+        view.getViewTreeObserver().addOnGlobalLayoutListener(() -> holder.resize(view.getWidth(), view.getHeight()));
+    }
+
+    /** What the view's surface shows now, or null before it was laid out. */
+    public static Bitmap shown(SurfaceView view) {
+        return ((ShadowShownSurfaceView) Shadow.extract(view)).holder.screen;
+    }
+
+    private static final class ShownHolder extends FakeSurfaceHolder {
+        private Bitmap screen;
+
+        void resize(int width, int height) {
+            if (width <= 0 || height <= 0
+                    || screen != null && screen.getWidth() == width && screen.getHeight() == height) {
+                return;
+            }
+            boolean created = screen == null;
+            screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            for (SurfaceHolder.Callback callback : getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+                if (created) {
+                    callback.surfaceCreated(this);
+                }
+                callback.surfaceChanged(this, PixelFormat.RGBA_8888, width, height);
+            }
+        }
+
+        @Override
+        public Canvas lockCanvas() {
+            return screen == null ? null : new Canvas(screen);
+        }
+    }
+}
