@@ -196,4 +196,22 @@ public class SpreadsheetEditTest {
         activity.findViewById(id("et_findtool_next")).performClick();
         waitFor(() -> book.getActiveSheet().getSelectionState().getRow() == 1);
     }
+
+    @Test
+    public void indentAndProtectSheetFromTheToolbar() throws Exception {
+        Spreadsheet activity = openA();
+        Sheet sheet = activity.getWorkbook().getActiveSheet();
+        selectDown(0, 0, 2);
+        // the indent buttons are the groups with these ids in the toolbar's layout
+        press(activity, "et_main_toolbar_autoadjustrowheight");
+        press(activity, "et_main_toolbar_autoadjustrowheight");
+        press(activity, "et_main_toolbar_autoadjustcolheight");
+        assertEquals(1, sheet.getCellFormat(0, 0).getIndent());
+        assertEquals(1, sheet.getCellFormat(2, 0).getIndent());
+        press(activity, "et_main_toolbar_prot_sheet");
+        Dialog dialog = dialogWith("et_sheet_prot");
+        dialog.findViewById(id("et_sheet_prot")).performClick();
+        dialog.findViewById(id("et_title_bar_ok")).performClick();
+        assertTrue(sheet.getSheetProtection().locked);
+    }
 }
