@@ -13,7 +13,7 @@ ANDROID = {
         'NumberPicker SlidingDrawer VideoView ZoomControls').split()}
 ANDROID.update({'android.webkit.WebView': 'WebView', 'android.view.SurfaceView': 'SurfaceView', 'android.view.View': 'View',
                 'android.view.ViewStub': 'ViewStub', 'android.inputmethodservice.KeyboardView': 'android.inputmethodservice.KeyboardView'})
-ABSTRACT = {'android.view.ViewGroup': 'FrameLayout', 'android.widget.CompoundButton': 'CheckBox', 'android.widget.AdapterView': 'ListView',
+ABSTRACT = {'android.view.ViewGroup': 'LinearLayout', 'android.widget.CompoundButton': 'CheckBox', 'android.widget.AdapterView': 'ListView',
             'android.widget.AbsListView': 'ListView', 'android.widget.AbsSpinner': 'Spinner', 'android.widget.AbsSeekBar': 'SeekBar',
             'android.widget.Adapter': None}
 CONTAINERS = {'LinearLayout', 'RelativeLayout', 'FrameLayout', 'TableLayout', 'TableRow', 'ViewFlipper', 'ViewSwitcher', 'ViewAnimator',
@@ -55,7 +55,8 @@ def guess_by_name(i):
         return 'ListView'
     if ws & {'grid', 'gridview'}:
         return 'GridView'
-    if ws & {'progress', 'progressbar'}:
+    # a view that stands for a wait (connecting, loading) shows the spinner
+    if ws & {'progress', 'progressbar', 'connecting', 'loading'}:
         return 'ProgressBar'
     if ws & {'layout', 'group', 'panel', 'container', 'bar', 'view', 'frame', 'bg', 'content', 'layer', 'area'}:
         return 'LinearLayout'
@@ -106,6 +107,14 @@ def attrs_for(tag, i, drawables):
                 LABELS.add(w)
         a += [('android:src', '@drawable/' + d), ('android:contentDescription', word(i))]
     return a
+
+
+def manual_image(m, drawables):
+    """An image view of a hand-made layout that names no picture and takes its size from it gets the one a generated layout gives it."""
+    if 'android:src' in m.group(0) or 'android:background' in m.group(0) or 'wrap_content' not in m.group(0):
+        return m.group(0)
+    src = dict(attrs_for(m.group(1), m.group(3), drawables))['android:src']
+    return m.group(0).replace(m.group(2) + 'android:id', m.group(2) + 'android:src="%s"' % src + m.group(2) + 'android:id', 1)
 
 
 def esc(s):
@@ -181,6 +190,12 @@ def tree(lay, ids, children):
                         del par[i]
                     else:
                         par[i] = par[p]
+    # a layout's only RadioGroup holds the radio buttons that no other view holds, so that checking one
+    # unchecks the others and tells the group
+    groups = [i for i, t in tags.items() if t.rsplit('.', 1)[-1] == 'RadioGroup']
+    for i, t in tags.items():
+        if len(groups) == 1 and t.rsplit('.', 1)[-1] == 'RadioButton' and i not in par:
+            par[i] = groups[0]
     children[:] = [(i, tags[i]) for i, _ in children]
     kids = collections.defaultdict(list)
     for i, _ in children:
@@ -215,7 +230,9 @@ def gen_layouts(RES, names, MANUAL):
     for lay in sorted(names['layout']):
         man = os.path.join(MANUAL, 'layout', lay + '.xml')
         if os.path.exists(man):
-            shutil.copy(man, d + '/' + lay + '.xml')
+            with open(d + '/' + lay + '.xml', 'w') as f:
+                f.write(re.sub(r'<(ImageView|ImageButton)\b[^>]*?(\s+)android:id="@\+id/(\w+)"[^>]*>', lambda m: manual_image(m, drawables),
+                               open(man).read()))
             continue
         ids = assign.get(lay, {})
         rootfq = sorted(roots.get(lay, []))
@@ -255,16 +272,19 @@ def gen_layouts(RES, names, MANUAL):
             if short not in CONTAINERS and '.' not in roottag:
                 report.append('%s: root %s cannot hold children; LinearLayout used' % (lay, roottag))
                 roottag, short = 'LinearLayout', 'LinearLayout'
-            base = short if '.' not in roottag else android_base(roottag).rsplit('.', 1)[-1]
-            inner = 'LinearLayout' if base in ('ScrollView', 'HorizontalScrollView') else None
+            kids, labelled, rows = tree(lay, ids, children)
+            lps, fills = attrib.run.lps.get(lay, {}), attrib.run.fills.get(lay, set())
+            # a long panel whose root the code takes as it comes scrolls, so that its last views can be reached
+            if not rootfq and not ad and short == 'LinearLayout' and not content and len(kids[None]) > 12 and not any(
+                    i in fills and group_kind(dict(children)[i]) or dict(children)[i].rsplit('.', 1)[-1] in LISTS for i in kids[None]):
+                roottag, short = 'ScrollView', 'ScrollView'
+            inner = 'LinearLayout' if group_kind(roottag) in ('ScrollView', 'HorizontalScrollView') else None
             body = '<%s %s\n    android:layout_width="%s"\n    android:layout_height="%s"%s>\n' % (
-                roottag, ns, rw, rh, '\n    android:orientation="vertical"' if short == 'LinearLayout' else '')
+                roottag, ns, rw, rh, '\n    android:orientation="vertical"' if group_kind(roottag) == 'LinearLayout' else '')
             ind = '    '
             if inner:
                 body += '    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">\n'
                 ind = '        '
-            kids, labelled, rows = tree(lay, ids, children)
-            lps = attrib.run.lps.get(lay, {})
 
             def emit(p, ind, ptag):
                 out = ''
@@ -274,10 +294,17 @@ def gen_layouts(RES, names, MANUAL):
                     lp = lps.get(i)
                     wrap = lp in ('RelativeLayout', 'LinearLayout', 'FrameLayout', 'TableLayout', 'AbsoluteLayout') and lp != group_kind(ptag)
                     eind = ind + '    ' if wrap else ind
-                    inner_body = emit(i, eind + '    ', tag) if kids.get(i) else (
+                    scroll = group_kind(tag) in ('ScrollView', 'HorizontalScrollView')
+                    inner_body = emit(i, eind + ('        ' if scroll else '    '), tag) if kids.get(i) else (
                         '%s    <TextView android:layout_width="wrap_content" android:layout_height="wrap_content" android:minHeight="40dp" '
                         'android:gravity="center_vertical" android:text="%s"/>\n' % (eind, esc(word(i))) if i in labelled else None)
-                    el = element(tag, i, drawables, eind, weight=(p is None and ts in LISTS and content and short == 'LinearLayout' and not inner),
+                    if scroll and inner_body:
+                        # a scroller holds one view
+                        inner_body = ('%s    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" '
+                                      'android:orientation="vertical">\n%s%s    </LinearLayout>\n') % (eind, inner_body, eind)
+                    # a list of the activity's layout, or a view that the code fills, takes the height that the views beside it leave
+                    el = element(tag, i, drawables, eind, weight=(p is None and (ts in LISTS and content or i in fills and group_kind(tag)) and short == 'LinearLayout'
+                                                                  and not inner),
                                  tabhost=(ts == 'TabHost'), body=inner_body, horizontal=i in rows)
                     if wrap:
                         # the code casts this view's LayoutParams to its parent's type: it gets a parent of that type
