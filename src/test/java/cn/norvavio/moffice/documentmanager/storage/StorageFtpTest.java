@@ -28,7 +28,7 @@ import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.common.beans.login.LoginDialogView;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
 import cn.norvavio.moffice.spreadsheet.SpreadsheetToolbarManager;
-import cn.norvavio.moffice.spreadsheet.SpreadsheetXlsTest;
+import cn.norvavio.moffice.spreadsheet.SpreadsheetUser;
 import cn.norvavio.moffice.spreadsheet.UiDispatcher;
 
 import java.io.File;
@@ -177,7 +177,7 @@ public class StorageFtpTest {
      * value typed there is saved, the editor closed, and the document manager, in front again,
      * sends the saved copy back: the remote file becomes that copy. Then signs out, so that the
      * account's checks for newer copies stop calling the server. The spreadsheet's handler that
-     * exits the JVM on a crash is put back (see SpreadsheetXlsTest).
+     * exits the JVM on a crash is put back (see SpreadsheetUser).
      */
     public static void editGoesBackUp(CustomFileListView list, String name, File remote) throws Exception {
         Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -188,7 +188,7 @@ public class StorageFtpTest {
             assertArrayEquals(before, Files.readAllBytes(local.toPath()));
             Spreadsheet sheet = (Spreadsheet) follow(opened);
             settleUntil(() -> !sheet.loading);
-            SpreadsheetXlsTest.type(sheet.getWorkbook(), 9, "42", "42");
+            SpreadsheetUser.enter(sheet.getWorkbook(), 9, "42", "42");
             SpreadsheetToolbarManager.viewGroupA.performClick();
             settle();
             SpreadsheetToolbarManager.collapseButton.performClick();
