@@ -118,7 +118,7 @@ public class StartProgram {
     }
 
     /** An ACTION_VIEW intent with the file's URI and MIME type, resolved through the manifest's filters. */
-    private static Intent viewIntent(File path) {
+    public static Intent viewIntent(File path) {
         Application app = RuntimeEnvironment.getApplication();
         File file = path.getAbsoluteFile();
         String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase();
