@@ -2,7 +2,9 @@ package unnamed;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 public class SlideShapeModel extends RangeBuilder {
 
@@ -422,6 +424,19 @@ public class SlideShapeModel extends RangeBuilder {
         return child;
     }
 
+    /**
+     * The children of spPr and of ln in their schema order. The shape parser reads them in this
+     * order only, so a fill or line set on a shape goes in before the first child that follows it.
+     */
+    private static final List<OfficeXmlElement> PROPERTY_ORDER = Arrays.asList(OfficeXmlElement.A2006_XFRM,
+            OfficeXmlElement.A2006_CUSTGEOM, OfficeXmlElement.A2006_PRSTGEOM, OfficeXmlElement.A2006_NOFILL,
+            OfficeXmlElement.A2006_SOLIDFILL, OfficeXmlElement.A2006_GRADFILL, OfficeXmlElement.A2006_BLIPFILL,
+            OfficeXmlElement.A2006_PATTFILL, OfficeXmlElement.A2006_GRPFILL, OfficeXmlElement.A2006_LN,
+            OfficeXmlElement.A2006_PRSTDASH, OfficeXmlElement.A2006_CUSTDASH, OfficeXmlElement.A2006_ROUND,
+            OfficeXmlElement.A2006_BEVEL, OfficeXmlElement.A2006_MITER, OfficeXmlElement.A2006_HEADEND,
+            OfficeXmlElement.A2006_TAILEND, OfficeXmlElement.A2006_EFFECTLST, OfficeXmlElement.A2006_EFFECTDAG,
+            OfficeXmlElement.A2006_SCENE3D, OfficeXmlElement.A2006_SP3D, OfficeXmlElement.A2006_EXTLST);
+
     // Only spPr and ln nodes are handled; any other parent yields null.
     private static ElementNode getFillChild(Node2 parent , OfficeXmlElement type){
         ElementNode child = null ;
@@ -438,7 +453,19 @@ public class SlideShapeModel extends RangeBuilder {
                     break;
             }
             if(process) {
-                child = (ElementNode) getOrCreateChild(root, type);
+                child = (ElementNode) root.getChild(type, 0);
+                if(child == null) {
+                    NodeIndex cursor = new NodeIndex(root);
+                    NodeIndex end = new NodeIndex(root.getEndNode());
+                    cursor.moveNextNode();
+                    while(!cursor.isSameNode(end)
+                            && PROPERTY_ORDER.indexOf(cursor.getNode().getNodeType()) < PROPERTY_ORDER.indexOf(type)) {
+                        cursor.setNode(cursor.getNode().getEndNode());
+                        cursor.moveNextNode();
+                    }
+                    child = (ElementNode) NodeFactory.acquireNode(cursor, type, null);
+                    NodeFactory.acquireNode(cursor, OfficeXmlElement.ENDNODE, child);
+                }
             }
         }
         return child;
