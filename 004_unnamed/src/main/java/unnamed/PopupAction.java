@@ -41,10 +41,13 @@ public final class PopupAction extends ToolAction {
         final Presentation presentation = Presentation.getInstance();
         final OfficeDocumentManager model = presentation.getPresentationModel();
         final ArrayList<Bitmap> layouts = new ArrayList<Bitmap>();
-        for (int i = 0; model.getDocument().getSlidePartName(0, i) != null; i++) {
-            PackagePart layout = model.getDocument().getSlideLayout(model.getDocument().getSlidePartName(0, i));
-            BaseBitmap thumbnail = model.getSession().renderLayoutThumbnail(layout);
-            layouts.add(thumbnail != null ? (Bitmap) thumbnail.toNative() : null);
+        // the first master's layouts: getSlidePartName takes the layout's place in its master, then
+        // the master's, and gives "" past the last layout
+        for (int i = 0; !"".equals(model.getDocument().getSlidePartName(i, 0)); i++) {
+            // drawn as the layout thumbnails are drawn elsewhere (ThumbnailAdapter): master and
+            // layout by their indexes; the session's layout thumbnail takes a slide, not a layout
+            layouts.add(SlideManager.renderSlideBitmap(BitmapHolder2.create(ThumbnailLayout.thumbWidth,
+                    ThumbnailLayout.thumbHeight, Bitmap.Config.RGB_565), 0, i, ThumbnailLayout.thumbWidth, ThumbnailLayout.thumbHeight));
         }
         final int pickedMode = mode;
         View at = anchor != null ? anchor : PresentationViewHelper.getToolView1680();
@@ -83,13 +86,12 @@ public final class PopupAction extends ToolAction {
                 if (pickedMode == 2) {
                     NextSlideCommand command = (NextSlideCommand) ActionRegistry.getAction(10011);
                     command.setWrapAround(false);
-                    command.setRangeStart(0);
-                    command.setRangeEnd(position);
+                    command.setRangeStart(position);
+                    command.setRangeEnd(0);
                     command.execute();
                 } else {
-                    SlideShapeNode slide = (SlideShapeNode) controller.getFocusShape();
                     controller.initTextTool();
-                    controller.getTextTool().handleEvent(new TripleIndex(slide.getShapeRef().getId(), 0, position));
+                    controller.getTextTool().handleEvent(new TripleIndex(presentation.getCurrentSlideIndex(), position, 0));
                     presentation.markNotePending();
                 }
             }
