@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 
-/** B3: the edit toolbar's size, colour, bullet and numbering pickers format the text the caret is in. */
+/** B3: the edit toolbar's size, colour, bold, italic, underline, bullet and numbering buttons format the text the caret is in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +58,9 @@ public class PresentationFormatTest {
         }
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_fontColorBtn);
         picker().findViewById(R.id.ppt_edittoolbar_colorBtn6).performClick();
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_boldBtn);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_italicBtn);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_underlineBtn);
         View focused = presentation.getWindow().getDecorView().findFocus();
         focused.onCreateInputConnection(new EditorInfo()).commitText("Hi ", 1);
         StartProgram.settle();
@@ -71,7 +74,7 @@ public class PresentationFormatTest {
 
         String slide = PresentationOpenTest.saveAs(presentation, "formatted");
         assertTrue(slide, slide.matches("(?s).*<a:buChar char=\"l\" ></a:buChar></a:pPr><a:r>.*"));
-        assertTrue(slide, slide.matches("(?s).*sz=\"2000\"[^>]*><a:solidFill><a:srgbClr val=\"ff0000\" ></a:srgbClr>.*<a:t>Hi </a:t>.*"));
+        assertTrue(slide, slide.matches("(?s).*sz=\"2000\"[^>]*b=\"1\" i=\"1\" u=\"sng\"[^>]*><a:solidFill><a:srgbClr val=\"ff0000\" ></a:srgbClr>.*<a:t>Hi </a:t>.*"));
         assertTrue(slide, slide.matches("(?s).*<a:buAutoNum [^>]*>.*<a:t>bullet two</a:t>.*"));
     }
 }

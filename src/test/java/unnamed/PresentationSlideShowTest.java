@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.presentation.Presentation;
 
 import org.junit.Test;
@@ -58,5 +59,17 @@ public class PresentationSlideShowTest {
             looper.runOneTask();
         }
         assertTrue("the main looper runs on after Stop", looper.isIdle());
+    }
+
+    /** B16: the toolbar's auto play shows the slides one after another by itself. */
+    @Test
+    public void autoPlayGoesOnByItself() throws Exception {
+        Presentation show = PresentationOpenTest.open("/pres/deck.pptx");
+        PresentationOpenTest.tap(show, R.id.ppt_maintoolbar_common_group_btn);
+        PresentationOpenTest.tap(show, R.id.ppt_edittoolbar_autoPlay);
+        assertEquals(ViewMode.AUTOPLAY, show.getPresentationController().getModeManager().getMode());
+        assertTrue(PresentationOpenTest.ink(show) > 20);
+        StartProgram.settleUntil(() -> show.getCurrentSlideIndex() == 1);
+        assertEquals(1, show.getCurrentSlideIndex());
     }
 }

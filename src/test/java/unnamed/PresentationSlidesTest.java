@@ -12,12 +12,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.presentation.Presentation;
 
 import java.time.Duration;
+import java.util.zip.ZipFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,5 +87,22 @@ public class PresentationSlidesTest {
         StartProgram.settle();
         assertEquals("Beta|", PptOpenTest.text(document.getSlideAt(0).getSourceTarget()));
         assertEquals("Alpha Slide|bullet one|bullet two|", PptOpenTest.text(document.getSlideAt(1).getSourceTarget()));
+    }
+
+    /** B16: the view group's slide layout button offers the master's layouts; the first picked gives the slide its layout. */
+    @Test
+    public void givesTheSlideALayout() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_view_group_btn);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_slideLayoutBtn);
+        GridView layouts = (GridView) ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
+        assertEquals(12, layouts.getChildCount());
+        layouts.performItemClick(layouts.getChildAt(0), 0, 0);
+        StartProgram.settle();
+        PresentationOpenTest.saveAs(presentation, "relaid");
+        try (ZipFile saved = new ZipFile(presentation.getFilePath())) {
+            String rels = new String(saved.getInputStream(saved.getEntry("ppt/slides/_rels/slide1.xml.rels")).readAllBytes(), "UTF-8");
+            assertTrue(rels, rels.contains("Target=\"../slideLayouts/slideLayout1.xml\""));
+        }
     }
 }
