@@ -308,11 +308,18 @@ public class StartProgram {
         return shown;
     }
 
-    /** Taps the view that holds this text in the windows that show (a menu row, a button); fails when none does. */
+    /** Taps the view that holds this text in the windows that show (a list or menu row, a button); fails when none does. */
     public static void tap(String text) throws Exception {
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
             View view = window.isShown() ? shown(window, text) : null;
             while (view != null && !view.isClickable()) {
+                if (view.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> rows = (android.widget.AdapterView<?>) view.getParent();
+                    int position = rows.getPositionForView(view);
+                    rows.performItemClick(view, position, rows.getItemIdAtPosition(position));
+                    settle();
+                    return;
+                }
                 view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
             if (view != null) {
@@ -324,9 +331,14 @@ public class StartProgram {
         throw new AssertionError("nothing shows " + text);
     }
 
+    /** The first view below this one that shows the text and takes a tap (itself, a parent or its list row). */
     private static View shown(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
+            for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+                if (up.isClickable() || up.getParent() instanceof android.widget.AdapterView) {
+                    return view;
+                }
+            }
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = shown(((ViewGroup) view).getChildAt(i), text);
