@@ -1,56 +1,183 @@
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.StartProgram;
+import cn.norvavio.moffice.common.beans.CustomFileListView;
+import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.presentation.Presentation;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.zip.ZipFile;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A presentation saved with an open password (DocumentSaver.repackFile) opens only with it. */
+/**
+ * B7, saving decks made by LibreOffice as a user does: Save and Save as on the toolbar, the Save as dialog's
+ * buttons and its password; each result is read back by the app, which opens the saved file again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PresentationSaveTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void repackedPackageOpensWithItsPassword() throws Exception {
-        File saved = folder.newFile("deck.pptx");
-        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(saved));
-        zip.putNextEntry(new ZipEntry("ppt/slides/slide1.xml"));
-        zip.write("<p:sld><a:t>Edited title</a:t></p:sld>".getBytes("UTF-8"));
-        zip.closeEntry();
-        zip.close();
-        byte[] plain = read(new FileInputStream(saved));
-
-        File protectedFile = new File(folder.getRoot(), "protected.pptx");
-        Repackager repackager = new Repackager();
-        repackager.setPassword("open sesame");
-        assertTrue(repackager.repack(saved.getPath(), protectedFile.getPath(),
-                new File(folder.getRoot(), "enTemp.pptx").getPath()));
-
-        assertFalse(new DocumentDecryptor2(new FileInputStream(protectedFile), "wrong").checkPassword());
-        DocumentDecryptor2 decryptor = new DocumentDecryptor2(new FileInputStream(protectedFile), "open sesame");
-        assertTrue(decryptor.checkPassword());
-        assertArrayEquals(plain, read(decryptor.openDecryptedStream()));
+    /** Hands in a copy of the test deck, in a folder of its own, as another app does; waits for its first slide. */
+    private static Presentation open(String deck, String folder) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), folder);
+        dir.mkdirs();
+        File file = new File(dir, deck.substring(deck.lastIndexOf('/') + 1));
+        Files.copy(PresentationSaveTest.class.getResourceAsStream(deck), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return opened(StartProgram.open(file));
     }
 
-    private static byte[] read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
+    private static Presentation opened(android.app.Activity activity) throws Exception {
+        Presentation presentation = (Presentation) activity;
+        StartProgram.settleUntil(() -> presentation.getPresentationController().getCurrentSlide() != null);
+        assertTrue(presentation.getPresentationController().getCurrentSlide() != null);
+        return presentation;
+    }
+
+    /** A double tap on the first slide's title and "Hi " typed at the caret. */
+    private static void typeIntoTheTitle(Presentation presentation) throws Exception {
+        Rect title = PresentationOpenTest.text(presentation);
+        PresentationOpenTest.tapAt(presentation, title.left + 2, title.top + 6, 2);
+        View focused = presentation.getWindow().getDecorView().findFocus();
+        focused.onCreateInputConnection(new EditorInfo()).commitText("Hi ", 1);
+        StartProgram.settle();
+    }
+
+    /** Taps a toolbar button of the edit toolbar (shown by the main toolbar's group button) that the user can tap. */
+    private static void tapToolbar(Presentation presentation, int id) throws Exception {
+        if (!presentation.findViewById(id).isShown()) {
+            PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_common_group_btn);
         }
-        in.close();
-        return out.toByteArray();
+        assertTrue(presentation.findViewById(id).isEnabled());
+        PresentationOpenTest.tap(presentation, id);
+    }
+
+    /** The text of the first slide as the app reads it. */
+    private static String firstSlide(Presentation presentation) {
+        return PptOpenTest.text(presentation.getPresentationModel().getDocument().getSlideAt(0).getSourceTarget());
+    }
+
+    /** The slide's text is the text it had with "Hi " typed into it. */
+    private static void assertTyped(String before, String after) {
+        assertTrue(before + " then " + after, after.contains("Hi ") && after.replace("Hi ", "").equals(before));
+    }
+
+    /** Names the file in the shown Save as dialog and taps its Save button; gives the path the deck now has. */
+    private static String saveAs(Presentation presentation, Dialog dialog, String name) throws Exception {
+        ((TextView) dialog.findViewById(R.id.save_new_name)).setText(name);
+        dialog.findViewById(R.id.btn_save).performClick();
+        StartProgram.settleUntil(() -> presentation.getFilePath().endsWith("/" + name + ".pptx"));
+        assertTrue(presentation.getFilePath(), presentation.getFilePath().endsWith("/" + name + ".pptx"));
+        return presentation.getFilePath();
+    }
+
+    @Test
+    public void saveWritesTheTypedTitle() throws Exception {
+        Presentation presentation = open("/pres/deck.pptx", "save");
+        String title = firstSlide(presentation);
+        typeIntoTheTitle(presentation);
+        tapToolbar(presentation, R.id.ppt_edittoolbar_saveBtn);
+        View save = presentation.findViewById(R.id.ppt_edittoolbar_saveBtn);
+        StartProgram.settleUntil(() -> !save.isEnabled());
+
+        Presentation again = opened(StartProgram.open(new File(presentation.getFilePath())));
+        assertTyped(title, firstSlide(again));
+    }
+
+    /** Save on a .ppt asks for a name in the Save as dialog and writes a .pptx, which keeps the typed text. */
+    @Test
+    public void saveOnAPptAsksForAPptxName() throws Exception {
+        Presentation presentation = open("/ppt/two-slides.ppt", "ppt");
+        String title = firstSlide(presentation);
+        typeIntoTheTitle(presentation);
+        tapToolbar(presentation, R.id.ppt_edittoolbar_saveBtn);
+        Dialog dialog = PresentationOpenTest.dialogWith(R.id.save_new_name);
+        assertEquals(".pptx", ((TextView) dialog.findViewById(R.id.format_choose_btn)).getText().toString());
+        String saved = saveAs(presentation, dialog, "from-ppt");
+
+        Presentation again = opened(StartProgram.open(new File(saved)));
+        assertEquals(2, again.getSlideCount());
+        assertTyped(title, firstSlide(again));
+    }
+
+    /** Save as on a new deck from the template asks where to save; the deck is then that file, no longer the template. */
+    @Test
+    public void saveAsOnANewDeckAsksWhereToSave() throws Exception {
+        DocumentManager manager = StartProgram.launch();
+        manager.findViewById(R.id.documents_toolbar_btn_newfile).performClick();
+        StartProgram.settle();
+        GridView templates = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.documentTemplates);
+        templates.performItemClick(null, 3, 3); // Blank presentation
+        Presentation presentation = opened(StartProgram.follow(manager));
+        assertTrue(presentation.isTemplate());
+        tapToolbar(presentation, R.id.ppt_edittoolbar_saveAsBtn);
+        Dialog dialog = PresentationOpenTest.dialogWith(R.id.save_new_name);
+        StartProgram.click(StartProgram.find(dialog.getWindow().getDecorView(), CustomFileListView.class),
+                manager.getString(R.string.documentmanager_myDocumentsRootName));
+        String saved = saveAs(presentation, dialog, "new-deck");
+        assertFalse(presentation.isTemplate());
+
+        Presentation again = opened(StartProgram.open(new File(saved)));
+        assertEquals(1, again.getSlideCount());
+    }
+
+    /**
+     * A deck saved with an open password asks for it when it opens again, refuses a wrong one and opens with the
+     * right one; the next deck opened saves into its own folder and without that password.
+     */
+    @Test
+    public void openPasswordIsAskedForAndStaysWithItsDeck() throws Exception {
+        Presentation presentation = open("/pres/deck.pptx", "a");
+        tapToolbar(presentation, R.id.ppt_edittoolbar_saveAsBtn);
+        Dialog dialog = PresentationOpenTest.dialogWith(R.id.save_new_name);
+        dialog.findViewById(R.id.btn_encrypt).performClick();
+        StartProgram.settle();
+        Dialog password = PresentationOpenTest.dialogWith(R.id.ss_input_password_input);
+        ((TextView) password.findViewById(R.id.ss_input_password_input)).setText("secret");
+        ((TextView) password.findViewById(R.id.ss_input_password_resume)).setText("secret");
+        StartProgram.button(password.getWindow().getDecorView(), "OK").performClick();
+        StartProgram.settle();
+        File locked = new File(saveAs(presentation, dialog, "locked"));
+
+        Presentation again = (Presentation) StartProgram.open(locked);
+        Dialog ask = PresentationOpenTest.dialogWith(R.id.ss_open_password_input);
+        TextView input = (TextView) ask.findViewById(R.id.ss_open_password_input);
+        input.setText("wrong");
+        StartProgram.button(ask.getWindow().getDecorView(), "OK").performClick();
+        StartProgram.settle();
+        assertTrue(ask.isShowing());
+        input.setText("secret");
+        StartProgram.button(ask.getWindow().getDecorView(), "OK").performClick();
+        opened(again);
+        assertEquals(3, again.getSlideCount());
+        assertEquals("Alpha Slide|bullet one|bullet two|", firstSlide(again));
+
+        Presentation next = open("/pres/deck.pptx", "b");
+        tapToolbar(next, R.id.ppt_edittoolbar_saveAsBtn);
+        Dialog nextDialog = PresentationOpenTest.dialogWith(R.id.save_new_name);
+        File plain = new File(saveAs(next, nextDialog, "plain"));
+        assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "b/plain.pptx"), plain);
+        new ZipFile(plain).close();
     }
 }

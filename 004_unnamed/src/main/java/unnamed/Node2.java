@@ -443,16 +443,16 @@ public class Node2 extends ListNode<Node2>
                 writer.append(" ");
             }
 
-            // nodesCount 0 marks the outermost element, which alone gets the a, r and p namespace
-            // declarations.
+            // nodesCount 0 marks the outermost element, which alone gets the declarations of every
+            // namespace the model knows, so that the elements and attributes kept as they were read
+            // (mc:AlternateContent, p14:dur) stay bound.
             if (nodesCount == 0) {
-                writer.append(" xmlns:a=\""
-                         + "http://schemas.openxmlformats.org/drawingml/2006/main"
-                         + "\""
-                         + " xmlns:r=\""
-                         + "http://schemas.openxmlformats.org/officeDocument/2006/relationships"
-                         + "\""
-                         + " xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\" ");
+                for (Namespace namespace : Namespace.values()) {
+                    if (namespace != Namespace.NONE) {
+                        writer.append(" xmlns:" + namespace.getSimpleName() + "=\"" + namespace.getTag() + "\"");
+                    }
+                }
+                writer.append(" ");
             }
 
             // Each attribute is written as key="value" plus a trailing space after the leading
@@ -460,9 +460,10 @@ public class Node2 extends ListNode<Node2>
             for (int k = 0; k < attrsCount; k++) {
                 Property p = this.getPropertyAt(k);
 
-                // A property tagged "unknow" writes unknown="true" directly followed by its value.
+                // A property tagged "unknow" writes unknown="true" and a space, followed by its
+                // value: the attributes the model does not know, as they were read.
                 if ("unknow".equals(p.getKey().getTag())) {
-                    writer.append("unknown=\"true\"");
+                    writer.append("unknown=\"true\" ");
                     writer.append(p.getValue().toString());
                 }
                 else {

@@ -63,10 +63,12 @@ public final class NoteTextCommand extends NoteCommand {
 				// 查找正文占位符，替换其文字
 				while (true) {
 					Node2 ph = shape.getChild(OfficeXmlElement.P2006_PH, 0);
-					if (ph != null) {
-						Property prType = ph.getProperty(OoxmlPropertyTag.PR_P2006_PH_TYPE);
+					// A shape with text and no placeholder (the text box LibreOffice writes the
+					// notes in) counts as the body.
+					if (ph != null || shape.getChild(OfficeXmlElement.P2006_TXBODY, 0) != null) {
+						Property prType = ph == null ? null : ph.getProperty(OoxmlPropertyTag.PR_P2006_PH_TYPE);
 						// A missing placeholder type counts as null and never matches body.
-						PlaceholderType value = prType.empty() ? null : (PlaceholderType) prType.getValue();
+						PlaceholderType value = prType == null ? PlaceholderType.body : prType.empty() ? null : (PlaceholderType) prType.getValue();
 						if (value == PlaceholderType.body) {
 							Node2 textBody = shape.getChild(OfficeXmlElement.P2006_TXBODY, 0);
 							NodeTree repository = textBody.getRepository();

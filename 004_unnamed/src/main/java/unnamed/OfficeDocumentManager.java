@@ -109,9 +109,9 @@ public final class OfficeDocumentManager {
     }
 
     /**
-     * Maps paragraph index to the joined run text of the first body placeholder on the slide's
-     * first notes slide. Any exception, including a slide with no notes relationship, returns
-     * null. If no shape is a body placeholder, an empty map is returned.
+     * Maps paragraph index to the joined run text of the first body placeholder, or text box, on
+     * the slide's first notes slide. Any exception, including a slide with no notes relationship,
+     * returns null. If no shape is either, an empty map is returned.
      */
     public final HashMap<Integer, String> getNotesTexts(int curSlide){
 
@@ -146,11 +146,13 @@ public final class OfficeDocumentManager {
             {
                 Node2 phNode = shapeNode.getChild( OfficeXmlElement.P2006_PH, 0 );
 
-                if ( phNode != null )
+                // A shape with text and no placeholder (LibreOffice writes the notes as a text box)
+                // is read as the body.
+                if ( phNode != null || shapeNode.getChild( OfficeXmlElement.P2006_TXBODY, 0 ) != null )
                 {
-                    Property valueProperty = phNode.getProperty(OoxmlPropertyTag.PR_P2006_PH_TYPE);
+                    Property valueProperty = phNode == null ? null : phNode.getProperty(OoxmlPropertyTag.PR_P2006_PH_TYPE);
 
-                    PlaceholderType value = (PlaceholderType) (valueProperty.empty() ? null : valueProperty.getValue());
+                    PlaceholderType value = valueProperty == null ? PlaceholderType.body : (PlaceholderType) (valueProperty.empty() ? null : valueProperty.getValue());
 
                     if (value == PlaceholderType.body)
                     {

@@ -1,15 +1,21 @@
 package unnamed;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.zip.ZipEntry;
 
 /**
- * Reads a .pptx (or .potx, .ppsx) file into a presentation: the presentation part when the
- * document is flushed, every other part when the presentation first asks for it. Each part is
- * read by the handler that HandlerRegistry keeps for its content type. Part names are absolute
- * ("/ppt/slides/slide1.xml"), the form the package's relationships resolve to.
+ * Reads a .pptx (or .potx, .ppsx) file, or one under an open password, into a presentation: the
+ * presentation part when the document is flushed, every other part when the presentation first
+ * asks for it. Each part is read by the handler that HandlerRegistry keeps for its content type.
+ * Part names are absolute ("/ppt/slides/slide1.xml"), the form the package's relationships
+ * resolve to.
  */
 public final class PptxDocument implements PresentationPackage {
     Presentation2 documentHolder;
@@ -124,13 +130,14 @@ public final class PptxDocument implements PresentationPackage {
     }
 
     /**
-     * A complete match is a zip package whose main part is a presentation, template or slide show.
+     * A complete match is a zip package whose main part is a presentation, template or slide show,
+     * or a package under an open password.
      */
     @Override
     public final MatchResult compareEntry(String path) {
         ZipPackage pkg = ZipPackage.open(path);
         if (pkg == null) {
-            return MatchResult.NotMatch;
+            return isEncrypted(path) ? MatchResult.CompleteMatch : MatchResult.NotMatch;
         }
         try {
             String main = pkg.findTarget("/", ContentType.RELATIONSHIPS_OFFICEDOCUMENT.getValue());
@@ -144,15 +151,41 @@ public final class PptxDocument implements PresentationPackage {
 
     /**
      * A zip package carries no open password, so any password opens a package that could be
-     * read; it is kept as the document's password.
+     * read; it is kept as the document's password. A package under an open password opens only
+     * with that password, into a working copy that is read from then on.
      */
     @Override
     public final boolean hasPart(String str) {
+        if (zip == null && isEncrypted(filePath)) {
+            try {
+                DocumentDecryptor2 decryptor = new DocumentDecryptor2(new FileInputStream(filePath), str);
+                if (!decryptor.checkPassword()) {
+                    return false;
+                }
+                String plain = DirectoryManager.getInstance().getTempPath() + "decrypted.pptx";
+                Files.copy(decryptor.openDecryptedStream(), Paths.get(plain), StandardCopyOption.REPLACE_EXISTING);
+                selectPath(plain);
+            } catch (IOException e) {
+                return false;
+            }
+        }
         if (zip == null) {
             return false;
         }
         this.password = str;
         return true;
+    }
+
+    /**
+     * Whether the file is a package under an open password: a compound file that holds the
+     * encrypted package (the form Repackager writes).
+     */
+    private static boolean isEncrypted(String path) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return new CompoundDocument(in).getRoot().hasEntry("EncryptedPackage");
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     @Override

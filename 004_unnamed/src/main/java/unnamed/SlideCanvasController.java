@@ -970,15 +970,17 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
         this.updateShapeVisibility(focusShape, true);
         final Frame focusShape2 = this.focusShape;
         this.focusShape = focusShape;
-        if (this.slideChangeListener != null) {
-            this.getMapView().post2(new Runnable() {
-                @Override
-                public void run() {
-                    // The listener receives the previous focus shape, not the new one.
+        this.getMapView().post2(new Runnable() {
+            @Override
+            public void run() {
+                // The listener receives the previous focus shape, not the new one. It is read
+                // here, so the slide list that is set up right after the first slide is focused
+                // hears of that slide too.
+                if (SlideCanvasController.this.slideChangeListener != null) {
                     SlideCanvasController.this.slideChangeListener.onSlideChanged(focusShape2);
                 }
-            });
-        }
+            }
+        });
         final Frame activeToolShape = this.getActiveToolShape();
         final Renderable overlayPainter = this.overlay;
         this.getFocusShape().measureInto(new FloatRectangle());

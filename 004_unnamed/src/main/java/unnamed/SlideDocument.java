@@ -119,9 +119,12 @@ public final class SlideDocument extends AbstractPresentation {
     }
 
     public final void initialize() {
-        // The package is flushed before the slide table reads from it.
+        // The package is flushed before the slide table reads from it. A package under an open
+        // password has no presentation part to read until the password opens it.
         super.getPackage().flush();
-        this.slideTable.init(this);
+        if (getPresentation() != null) {
+            this.slideTable.init(this);
+        }
     }
 
     public final RootElement2 getPartWriter() {

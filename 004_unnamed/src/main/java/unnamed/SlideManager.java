@@ -141,12 +141,12 @@ public final class SlideManager {
 	}
 	
 	/**
-	 * True when the open presentation carries a modify password (guess for the engine's edit mode
-	 * 1, which the engine does not declare); the shared-play client then takes the password from
-	 * its intent.
+	 * True when the document opens only with its open password, the empty one not opening it
+	 * (guess for the engine's edit mode 1, which the engine does not declare): the open password
+	 * is then asked for, or the shared-play client takes it from its intent.
 	 */
 	public static boolean isEditable() {
-		return presentationEngine.hasModifyPassword();
+		return !presentationEngine.hasPart("");
 	}
 	
 	public static int getSlideLayoutType() {

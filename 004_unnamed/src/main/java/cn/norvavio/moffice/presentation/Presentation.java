@@ -523,7 +523,7 @@ public class Presentation extends ActivityController {
                     presentationController.updateShape(null);
                     scrollView.setInputController((PptInputController)findViewById(R.id.presentation_view));
                     scrollView.setOnSizeChangedListener((PptInputController)findViewById(R.id.imm));
-                    scrollView.setLaserPenView((LaserPenView)findViewById(R.id.view_viewpager));
+                    scrollView.setLaserPenView((LaserPenView)findViewById(R.id.ppt_laserpen_view));
                     slideController.init();
                     PresentationViewHelper.applyViewMode(presentationController.getModeManager().getMode());
                     slideController.setListSelection(((EditorView)presentationController).getCurrentIndex());
@@ -659,6 +659,8 @@ public class Presentation extends ActivityController {
      * worker thread, and all UI work is posted back with runOnUiThread.
      */
     public final void loadDocument() {
+        PresentationDialogs.clearSaveDialog();
+        PasswordDialog.clearPasswords();
         SlideManager.setupEngine();
         presentationModel = SlideManager.getPresentationEngine();
 
@@ -1114,7 +1116,7 @@ public class Presentation extends ActivityController {
                     scrollView.setInputController((PptInputController)this.findViewById(R.id.presentation_view));
                     scrollView.setVerticalScrollBarEnabled(true);
                     scrollView.setOnSizeChangedListener((PptInputController)this.findViewById(R.id.imm));
-                    scrollView.setLaserPenView((LaserPenView)this.findViewById(R.id.view_viewpager));
+                    scrollView.setLaserPenView((LaserPenView)this.findViewById(R.id.ppt_laserpen_view));
                     noteView = new NotePanelController();
                     HandlerRegistry2.registerAll();
                     presentationController = new EditorView(SlideManager.getPresentationEngine(), HandlerRegistry2.getById(1), false);

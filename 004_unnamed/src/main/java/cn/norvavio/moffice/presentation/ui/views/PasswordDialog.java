@@ -27,7 +27,8 @@ import unnamed.ViewMode;
 
 public final class PasswordDialog {
     /**
-     * Process-wide state for the open document. An empty password string means no password.
+     * Process-wide state for the open document, cleared when a document opens. An empty password
+     * string means no password.
      * hasOpenPassword and hasModifyPassword are updated alongside the strings in passwordConfig;
      * the plain setters change only the strings.
      */
@@ -358,6 +359,16 @@ public final class PasswordDialog {
 
     public static String getModifyPassword() {
         return modifyPassword;
+    }
+
+    /**
+     * A document that opens starts with neither password, whatever the one before it had.
+     */
+    public static void clearPasswords() {
+        setOpenPassword("");
+        setModifyPassword("");
+        hasOpenPassword = false;
+        hasModifyPassword = false;
     }
 
     public static void setWriteLocked(boolean locked) {

@@ -25,7 +25,8 @@ import unnamed.OfficeDocumentManager;
 
 /**
  * Static helpers that build and show the presentation's modal dialogs. The fields below are
- * static, so their state is shared by every call and every Presentation.
+ * static, so their state is shared by every call; the Save As dialog is dropped when a document
+ * opens (clearSaveDialog).
  */
 public final class PresentationDialogs {
     /**
@@ -194,9 +195,9 @@ public final class PresentationDialogs {
     }
 
     /**
-     * A single SaveDialog is kept and reused. Its PathProvider keeps the presentation from the
-     * first call, but the listeners below are set again on every call. A second call while the
-     * dialog is open does nothing.
+     * A single SaveDialog is kept and reused for one document. Its PathProvider keeps the
+     * presentation it was built for, but the listeners below are set again on every call. A second
+     * call while the dialog is open does nothing.
      */
     public static void showSaveAsDialog(final Presentation presentation) {
         if (saveDialog != null && saveDialog.isShowing()) {
@@ -355,6 +356,14 @@ public final class PresentationDialogs {
         });
         saveDialog.show();
         saving = false;
+    }
+
+    /**
+     * Drops the Save As dialog of the document before, so that the next one is built for the
+     * presentation that opens now.
+     */
+    public static void clearSaveDialog() {
+        saveDialog = null;
     }
 
     /**
