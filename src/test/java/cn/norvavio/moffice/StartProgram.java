@@ -10,8 +10,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -19,6 +22,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -176,6 +180,52 @@ public class StartProgram {
         }
     }
 
+    /**
+     * A finger's tap on the middle of the view, through its window as the touch screen delivers it,
+     * after scrolling it into sight as the user's swipe on a toolbar or a panel would.
+     */
+    public static void tap(View view) throws InterruptedException {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.getRootView().dispatchTouchEvent(down);
+        view.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        settle();
+    }
+
+    /** The shown view with this text in the topmost window that has one, or null. */
+    public static TextView shown(String text) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = windows.get(i).isShown() ? shown(windows.get(i), text) : null;
+            if (found != null) {
+                return (TextView) found;
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the topmost window that has one, or null. */
+    public static View shown(int id) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = windows.get(i).findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+
     /** For tests: the launcher as the system starts it, then the document manager its start page starts. */
     public static DocumentManager launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -258,11 +308,18 @@ public class StartProgram {
         return shown;
     }
 
-    /** Taps the view that holds this text in the windows that show (a menu row, a button); fails when none does. */
+    /** Taps the view that holds this text in the windows that show (a list or menu row, a button); fails when none does. */
     public static void tap(String text) throws Exception {
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
             View view = window.isShown() ? shown(window, text) : null;
             while (view != null && !view.isClickable()) {
+                if (view.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> rows = (android.widget.AdapterView<?>) view.getParent();
+                    int position = rows.getPositionForView(view);
+                    rows.performItemClick(view, position, rows.getItemIdAtPosition(position));
+                    settle();
+                    return;
+                }
                 view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
             if (view != null) {
@@ -274,9 +331,14 @@ public class StartProgram {
         throw new AssertionError("nothing shows " + text);
     }
 
+    /** The first view below this one that shows the text and takes a tap (itself, a parent or its list row). */
     private static View shown(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
+            for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+                if (up.isClickable() || up.getParent() instanceof android.widget.AdapterView) {
+                    return view;
+                }
+            }
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = shown(((ViewGroup) view).getChildAt(i), text);
@@ -310,6 +372,32 @@ public class StartProgram {
         file.getParentFile().mkdirs();
         java.nio.file.Files.write(file.toPath(), content.getBytes("UTF-8"));
         return file;
+    }
+
+    /** A finger's tap at (x, y) of the view, as touch events. */
+    public static void tap(View view, float x, float y) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** What the popup window shown last holds, or null. */
+    public static View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null ? null : popup.getContentView();
+    }
+
+    /** Taps the entry of the list that shows this text. */
+    public static void pick(ListView list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
     }
 
     /** The button below this view that shows this text, or null. */
