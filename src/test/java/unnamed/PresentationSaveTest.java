@@ -83,6 +83,25 @@ public class PresentationSaveTest {
         assertTrue(before + " then " + after, after.contains("Hi ") && after.replace("Hi ", "").equals(before));
     }
 
+    /**
+     * Another program reads the saved deck: python3 parses each XML part and gives the text of the first slide that
+     * presentation.xml lists.
+     */
+    private static String readByPython(File deck) throws Exception {
+        Process python = new ProcessBuilder("python3", "-c", "import sys, zipfile, posixpath, xml.dom.minidom as m\n"
+                + "z = zipfile.ZipFile(sys.argv[1])\n"
+                + "parts = {n: m.parseString(z.read(n)) for n in z.namelist() if n.endswith('.xml') or n.endswith('.rels')}\n"
+                + "rid = parts['ppt/presentation.xml'].getElementsByTagName('p:sldId')[0].getAttribute('r:id')\n"
+                + "rels = parts['ppt/_rels/presentation.xml.rels'].getElementsByTagName('Relationship')\n"
+                + "slide = [posixpath.join('ppt', r.getAttribute('Target')) for r in rels if r.getAttribute('Id') == rid][0]\n"
+                + "texts = parts[posixpath.normpath(slide).lstrip('/')].getElementsByTagName('a:t')\n"
+                + "print(''.join(''.join(c.data for c in t.childNodes) + '|' for t in texts))",
+                deck.getPath()).redirectErrorStream(true).start();
+        String out = new String(python.getInputStream().readAllBytes(), "UTF-8").trim();
+        assertEquals(out, 0, python.waitFor());
+        return out;
+    }
+
     /** Names the file in the shown Save as dialog and taps its Save button; gives the path the deck now has. */
     private static String saveAs(Presentation presentation, Dialog dialog, String name) throws Exception {
         ((TextView) dialog.findViewById(R.id.save_new_name)).setText(name);
@@ -101,6 +120,7 @@ public class PresentationSaveTest {
         View save = presentation.findViewById(R.id.ppt_edittoolbar_saveBtn);
         StartProgram.settleUntil(() -> !save.isEnabled());
 
+        assertTyped(title, readByPython(new File(presentation.getFilePath())));
         Presentation again = opened(StartProgram.open(new File(presentation.getFilePath())));
         assertTyped(title, firstSlide(again));
     }
@@ -115,6 +135,7 @@ public class PresentationSaveTest {
         Dialog dialog = PresentationOpenTest.dialogWith(R.id.save_new_name);
         assertEquals(".pptx", ((TextView) dialog.findViewById(R.id.format_choose_btn)).getText().toString());
         String saved = saveAs(presentation, dialog, "from-ppt");
+        assertTyped(title, readByPython(new File(saved)));
 
         Presentation again = opened(StartProgram.open(new File(saved)));
         assertEquals(2, again.getSlideCount());
