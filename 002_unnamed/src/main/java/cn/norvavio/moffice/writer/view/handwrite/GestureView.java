@@ -364,9 +364,10 @@ public class GestureView extends FrameLayout {
 		if (action == MotionEvent.ACTION_DOWN) {
 			holding = false;
 			drawing = true;
-			// Each segment holds a code (64 start, 0 move, 128 end) and the pointsList index of
-			// its point. Coordinates are scaled by 21600, so x = 12.5 is stored as 270000.
-			segmentsList.add(new ShortPair((short) 64, (short) pointsList.size()));
+			// Each segment holds the pointsList index of its point (high) and a code (low: 64
+			// start, 0 move, 128 end), as the path readers take them. Coordinates are scaled by
+			// 21600, so x = 12.5 is stored as 270000.
+			segmentsList.add(new ShortPair((short) pointsList.size(), (short) 64));
 			pointsList.add(Integer.valueOf((int) (x * (float) 21600))); // x
 			pointsList.add(Integer.valueOf((int) (y * (float) 21600))); // y
 
@@ -387,12 +388,12 @@ public class GestureView extends FrameLayout {
 				bounds.top = bounds.bottom = (int) startY;
 				expandBounds((int) startX, (int) startY);
 			}
-			segmentsList.add(new ShortPair((short) 0, (short) pointsList.size()));
+			segmentsList.add(new ShortPair((short) pointsList.size(), (short) 0));
 			pointsList.add(Integer.valueOf((int) (x * (float) 21600)));
 			pointsList.add(Integer.valueOf((int) (y * (float) 21600)));
 			expandBounds((int) x, (int) y);
 		} else if (action == MotionEvent.ACTION_UP) {
-			segmentsList.add(new ShortPair((short) 128, (short) pointsList.size()));
+			segmentsList.add(new ShortPair((short) pointsList.size(), (short) 128));
 			holding = true;
 			strokeStartTime = System.currentTimeMillis();
 			new HoldTimer().start();
@@ -438,8 +439,8 @@ public class GestureView extends FrameLayout {
 			// before the gesture turns into scroll or zoom.
 			if (segmentsList != null && segmentsList.size() > 2) {
 				if ( segmentsList.get(0).low == 64) {
-					segmentsList.add(new ShortPair((short) 128,
-							(short) pointsList.size()));
+					segmentsList.add(new ShortPair((short) pointsList.size(),
+							(short) 128));
 					String string = "segmentsList:" + segmentsList.size();
 
 					drawing = false;
