@@ -489,7 +489,7 @@ public final class SelectionController {
     }
 
     public final Comment addComment(String initials, String text) {
-        Comment insertComment = this.commentHelper.insertComment(this.selectionMode, this.activeRange, initials, text);
+        Comment insertComment = this.commentHelper.insertComment(this.selectionMode, this.activeRange, text, initials);
         if (insertComment != null) {
             onChanged();
         }

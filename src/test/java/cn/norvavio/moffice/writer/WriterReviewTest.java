@@ -1,0 +1,125 @@
+package cn.norvavio.moffice.writer;
+
+import static cn.norvavio.moffice.StartProgram.find;
+import static cn.norvavio.moffice.StartProgram.settle;
+import static cn.norvavio.moffice.StartProgram.shown;
+import static cn.norvavio.moffice.StartProgram.tap;
+import static cn.norvavio.moffice.writer.WriterDocxTest.input;
+import static cn.norvavio.moffice.writer.WriterDocxTest.open;
+import static cn.norvavio.moffice.writer.WriterDocxTest.part;
+import static cn.norvavio.moffice.writer.WriterDocxTest.press;
+import static cn.norvavio.moffice.writer.WriterDocxTest.saveAs;
+import static cn.norvavio.moffice.writer.WriterDocxTest.text;
+import static cn.norvavio.moffice.writer.WriterDocxTest.type;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.writer.view.handwrite.GestureView;
+
+import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * W5 and W8 as a new user meets them: Edit → Item number on report.docx (made by python-docx),
+ * a comment typed in the Insert menu's comment dialog and a hand-written comment on it, and
+ * typing in the revise mode that the Balloon menu enters on letter.doc (made by LibreOffice);
+ * each read in the file saved as .docx.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WriterReviewTest {
+
+    /** A new user has no name yet: the first comment asks for one, and OK takes it. */
+    private static void nameAuthor(Writer writer, String name) throws Exception {
+        ((EditText) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class)).setText(name);
+        tap(writer.getString(R.string.public_ok));
+    }
+
+    /** The view that the comment dialog's code finds by this name. */
+    private static View named(Writer writer, String name) {
+        return shown(writer.getResources().getIdentifier(name, "id", writer.getPackageName()));
+    }
+
+    @Test
+    public void itemNumberNumbersTheParagraph() throws Exception {
+        Writer writer = open(input("report.docx"));
+        tap(writer.getTextEditor(), 40, 40);
+        press(writer, R.id.writer_edittoolbar_itemnumberBtn);
+        tap(shown(R.id.writer_item_number_1));
+        File saved = saveAs(writer, "numbered", "docx");
+        String xml = part(saved, "word/document.xml");
+        Matcher num = Pattern.compile("<w:numPr><w:ilvl w:val=\"0\"/><w:numId w:val=\"(\\d+)\"/></w:numPr>(?:(?!</w:p>).)*>Quarterly report<").matcher(xml);
+        assertTrue(xml, num.find());
+        String numbering = part(saved, "word/numbering.xml");
+        assertTrue(numbering, Pattern.compile("<w:abstractNum w:abstractNumId=\"(\\d+)\">(?:(?!</w:abstractNum>).)*"
+                + "<w:numFmt w:val=\"decimal\"/><w:lvlText w:val=\"%1.\"/>.*<w:num w:numId=\"" + num.group(1)
+                + "\"><w:abstractNumId w:val=\"\\1\"/>").matcher(numbering).find());
+    }
+
+    @Test
+    public void commentCommittedShowsTheBalloonsAndIsSaved() throws Exception {
+        Writer writer = open(input("report.docx"));
+        tap(writer.getTextEditor(), 40, 40);
+        press(writer, R.id.writer_edittoolbar_insertBtn);
+        tap(writer.getString(R.string.writer_layout_comment_comment));
+        nameAuthor(writer, "Ann");
+        ((EditText) named(writer, "comment_content")).setText("Check the figures");
+        tap(named(writer, "comment_commmit_btn"));
+        assertTrue(writer.getBalloonView().isShown());
+        String xml = part(saveAs(writer, "commented", "docx"), "word/comments.xml");
+        assertTrue(xml, xml.contains("<w:comment w:id=\"1\" w:author=\"Ann\""));
+        // the comment's text as another program reads it: its runs' text, in order
+        assertTrue(xml, xml.replaceAll("<[^>]*>", "").endsWith("Check the figures"));
+    }
+
+    @Test
+    public void handWrittenCommentIsInkInTheSavedFile() throws Exception {
+        Writer writer = open(input("report.docx"));
+        tap(writer.getTextEditor(), 40, 40);
+        press(writer, R.id.writer_edittoolbar_insertBtn);
+        tap(writer.getString(R.string.writer_hand_write_comment));
+        nameAuthor(writer, "Ann");
+        View page = writer.findViewById(R.id.text_editor_holder);
+        long down = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 60, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, 60 + i * 10, 100 + i * 5, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(down, down + 240, MotionEvent.ACTION_UP, 160, 150, 0));
+        // the ink is kept once the pen has rested a quarter of a second
+        Thread.sleep(500);
+        settle();
+        tap(find(find(page, GestureView.class), ImageButton.class));
+        String xml = part(saveAs(writer, "inked", "docx"), "word/document.xml");
+        Matcher ink = Pattern.compile("<v:shape [^>]*path=\"m0,0(l\\d+,\\d+){10}e\"[^>]*alt=\"Ann&#xA;").matcher(xml);
+        assertTrue(xml, ink.find());
+    }
+
+    @Test
+    public void typingInReviseModeIsSavedAsAnInsertion() throws Exception {
+        Writer writer = open(input("letter.doc"));
+        tap(writer.getTextEditor(), 40, 40);
+        press(writer, R.id.writer_edittoolbar_balloonBtn);
+        tap(writer.getString(R.string.writer_comment_enter_revise_mode));
+        type(writer, "New ");
+        type(writer, "words ");
+        assertTrue(text(writer), text(writer).startsWith("New words Letter"));
+        String xml = part(saveAs(writer, "revised", "docx"), "word/document.xml");
+        assertTrue(xml, Pattern.compile("<w:ins [^>]*>(?:(?!</w:ins>).)*>New </w:t>.*<w:ins [^>]*>(?:(?!</w:ins>).)*>words </w:t>.*>Letter body one.<").matcher(xml).find());
+    }
+}
