@@ -364,7 +364,7 @@ public class LineLayouter extends AbstractLayoutStep
     }
 
     fs = ElementPools.obtainSpan();
-    fs.copyFrom(fragment);
+    fs.copyFields(fragment);
     float w = measureFragment(fragment, i, env.document.cellBounds, true, true);
 
     fragment.setWidth(w);
@@ -901,7 +901,7 @@ public class LineLayouter extends AbstractLayoutStep
         if (env.startOffset < env.lastLineEnd)
         {
           int index = env.text.getPageModel().toIndex(env.lastLineEnd - 1);
-          endsPageBreak = env.text.charAt(index) == 0xc;
+          endsPageBreak = env.text.getHeaderModel().getStore().charAt(index) == 0xc;
         }
         boolean startLine = true;
         if (!env.pendingIterator.isEnd())

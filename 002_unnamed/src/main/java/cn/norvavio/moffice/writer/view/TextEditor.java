@@ -107,7 +107,11 @@ public class TextEditor extends TextSurfaceView
      */
     private static final Rect tempRect = new Rect();
 
-    private boolean disposed;
+    /**
+     * True while no document is open: until openDocument, whose selection the surface's first
+     * layout would otherwise read, and again after dispose.
+     */
+    private boolean disposed = true;
 
     private BorderRulerView borderRuler;
 
