@@ -152,7 +152,7 @@ def run(manual_recv=MANUAL_RECV):
                 if fd['fill']: fills[target].add(fd['id'])
                 if fd['content']: contents[target].add(fd['id'])
                 if fd['lp']: lps[target][fd['id']]=fd['lp']
-    run.parent,run.clicks,run.fills,run.contents,run.lps=parent,clicks,fills,contents,lps
+    run.parent,run.clicks,run.fills,run.contents,run.lps,run.own=parent,clicks,fills,contents,lps,own
     return assign,roots,adapters,users,kinds,unres,how
 if __name__=='__main__':
     a,r,ad,u,k,un,how=run()

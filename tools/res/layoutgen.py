@@ -255,6 +255,14 @@ def gen_layouts(RES, names, MANUAL):
             types = {view_class(c, idx, android_base) for c in ids[i]} - {None}
             tag = pick(types) if types else guess_by_name(i)
             children.append((i, tag))
+        # a view of a class that shows a layout of its own holds the views of that layout: the code's lookups of
+        # their ids here reach them inside it, so they are not made again beside it
+        inside = set()
+        for i, tag in children:
+            fq = next((k for k in idx if k.replace('$', '.') == tag), None) if '.' in tag else None
+            for m in attrib.run.own(idx[fq]['file']) if fq else []:
+                inside |= {k for k in assign.get(m, {}) if m != lay and k != i and not k.startswith('__src__')}
+        children = [(i, tag) for i, tag in children if i not in inside]
         if roottag is None:
             roottag = 'LinearLayout'
         short = roottag.rsplit('.', 1)[-1]

@@ -6,6 +6,7 @@ import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.names;
 import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.StartProgram.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -106,8 +107,7 @@ public class DocumentManagerTest {
         File dir = folder(OfficeApp.getInstance().baseDir + "start-test/old", "keep.txt", "drop.txt");
         OfficeApp.getInstance().setSdcardLastPath(dir.getPath());
         DocumentManager manager = launch();
-        find(manager.getWindow().getDecorView(), TabHost.class).setCurrentTabByTag(".browsefolders");
-        settle();
+        tab(manager, R.string.documentmanager_open_folders);
         SDCardFiles browser = find(manager.getWindow().getDecorView(), SDCardFiles.class);
         CustomFileListView list = find(browser, CustomFileListView.class);
         browser.findViewById(R.id.file_delete).performClick();
@@ -128,8 +128,7 @@ public class DocumentManagerTest {
         OfficeApp.getInstance().addRecentFile(new File(dir, "kept.txt").getPath(), true);
         OfficeApp.getInstance().addRecentFile(new File(dir, "gone.txt").getPath(), true);
         DocumentManager manager = launch();
-        find(manager.getWindow().getDecorView(), TabHost.class).setCurrentTabByTag(".starandhistory");
-        settle();
+        tab(manager, R.string.documentmanager_starrecord);
         StarRecord records = find(manager.getWindow().getDecorView(), StarRecord.class);
         CustomFileListView list = find(records, CustomFileListView.class);
         records.findViewById(R.id.btn_clear).performClick();
@@ -168,8 +167,7 @@ public class DocumentManagerTest {
     public void allDocumentsTabListsTheDocumentsOfTheDevice() throws Exception {
         File dir = folder(OfficeApp.getInstance().baseDir + "start-test/reports", "q1.docx", "q2.xls", "notes.bin");
         DocumentManager manager = launch();
-        find(manager.getWindow().getDecorView(), TabHost.class).setCurrentTabByTag(".alldocument");
-        settle();
+        tab(manager, R.string.documentmanager_open_alldocuments);
         // A row a folder, its grid the folder's documents.
         ListView list = (ListView) manager.findViewById(R.id.files_detail);
         List<String> found = new ArrayList<String>();

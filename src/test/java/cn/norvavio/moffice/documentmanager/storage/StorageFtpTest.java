@@ -8,6 +8,7 @@ import static cn.norvavio.moffice.StartProgram.follow;
 import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.StartProgram.tab;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,12 +21,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.common.beans.login.LoginDialogView;
+import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
 import cn.norvavio.moffice.spreadsheet.SpreadsheetToolbarManager;
 import cn.norvavio.moffice.spreadsheet.SpreadsheetUser;
@@ -108,8 +109,9 @@ public class StorageFtpTest {
      * shows the account's top folder.
      */
     public static CustomFileListView signIn(String url, String name, String port, boolean remember) throws Exception {
-        View root = launch().getWindow().getDecorView();
-        find(root, TabHost.class).setCurrentTabByTag(".cloudstorage");
+        DocumentManager manager = launch();
+        tab(manager, R.string.documentmanager_open_storage);
+        View root = manager.getWindow().getDecorView();
         Storage storage = find(root, Storage.class);
 
         if (url != null) {
@@ -133,6 +135,8 @@ public class StorageFtpTest {
         settle();
 
         View login = find(storage, LoginDialogView.class);
+        // the port field shows for the accounts that take one
+        assertEquals(port != null, login.findViewById(R.id.login_PortEdit).isShown());
         ((TextView) login.findViewById(R.id.login_emailAddressEdit)).setText("anna");
         ((TextView) login.findViewById(R.id.login_PasswordEdit)).setText("secret");
         if (port != null)
