@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -33,9 +32,6 @@ public class MofficeAppWidgetProvider_4x2Test {
     @Test
     public void cardsShowTheRecentDocuments() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        int id = widgets.createWidget(MofficeAppWidgetProvider_4x2.class, R.layout.public_widget_layout_4x2);
-
         File dir = new File(app.getFilesDir(), "docs");
         dir.mkdirs();
         for (String name : new String[] {"plan.doc", "costs.doc", "talk.doc"}) {
@@ -45,7 +41,9 @@ public class MofficeAppWidgetProvider_4x2Test {
             out.close();
             OfficeApp.getInstance().addRecentFileAndSave(file.getPath());
         }
-        OfficeApp.getInstance().sendBroadcastAction("ACTION_APP_WIDGET_RELOAD");
+        // placed on the home screen after the documents were opened
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(MofficeAppWidgetProvider_4x2.class, R.layout.public_widget_layout_4x2);
         shadowOf(Looper.getMainLooper()).idle();
 
         View view = widgets.getViewFor(id);

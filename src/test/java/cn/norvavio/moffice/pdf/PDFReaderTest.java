@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -22,9 +19,10 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.common.beans.CustomDialog;
+import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.common.beans.MemeryBar;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
-import cn.norvavio.moffice.documentmanager.StartPDFActivity;
+import cn.norvavio.moffice.documentmanager.sdcard.SDCardFiles;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -33,19 +31,16 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.PdfFiles;
-import unnamed.Platform;
 
 /**
- * The PDF reader as the document manager opens it (StartPDFActivity, then PDFReader loaded
+ * The PDF reader as the document manager's Folders tab opens it (StartPDFActivity, then PDFReader loaded
  * through the app's pdf class loader): page 1 of a two-page file shows, zoom, full screen and the
  * saved position.
  */
@@ -96,15 +91,11 @@ public class PDFReaderTest {
         return null;
     }
 
+    /** Taps the file's row in the Folders tab of the document manager and follows the activities it starts. */
     private static PDFReader open(DocumentManager manager, File pdf) throws Exception {
-        manager.openDocument(pdf.getPath(), false);
-        Intent start = shadowOf(manager).getNextStartedActivity();
-        assertEquals(StartPDFActivity.class.getName(), start.getComponent().getClassName());
-        Activity starter = Robolectric.buildActivity(StartPDFActivity.class, start).setup().get();
-        Intent read = shadowOf(starter).getNextStartedActivity();
-        Class<? extends PDFReader> type = Platform.getInstance().getAppLoader()
-                .loadClass(read.getComponent().getClassName()).asSubclass(PDFReader.class);
-        return Robolectric.buildActivity(type, read).setup().get();
+        StartProgram.click(StartProgram.find(StartProgram.find(manager.getWindow().getDecorView(), SDCardFiles.class),
+                CustomFileListView.class), pdf.getName());
+        return (PDFReader) StartProgram.follow(manager);
     }
 
     private static PDFReader shown(PDFReader reader) throws InterruptedException {
@@ -115,20 +106,16 @@ public class PDFReaderTest {
         return reader;
     }
 
-    private PDFReader openFile(String name, byte[] content) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File pdf = PdfFiles.write(new File(app.getFilesDir(), name), content);
-        // Not made visible: its history gallery would decode thumbnails, which needs java.io opened to Robolectric.
-        manager = Robolectric.buildActivity(DocumentManager.class).create().start().resume().get();
-        path = pdf.getPath();
-        return open(manager, pdf);
-    }
-
-    /** Opens a PDF from the Folders tab and waits until its first page shows. */
-    private static PDFReader openFromFolders(String name, byte[] content) throws Exception {
+    /** From the program's start, opens a PDF written into a folder from the Folders tab. */
+    private PDFReader openFromFolders(String name, byte[] content) throws Exception {
         File dir = new File(OfficeApp.getInstance().baseDir + "pdf-test");
         dir.mkdirs();
-        return shown((PDFReader) StartProgram.openFromFolders(PdfFiles.write(new File(dir, name), content)));
+        File pdf = PdfFiles.write(new File(dir, name), content);
+        OfficeApp.getInstance().setSdcardLastPath(dir.getPath());
+        manager = StartProgram.launch();
+        StartProgram.tab(manager, R.string.documentmanager_open_folders);
+        path = pdf.getPath();
+        return open(manager, pdf);
     }
 
     /** The page's pixels that are dark, as black text is, in a band of the page: from top to bottom (0..1 of its height). */
@@ -149,7 +136,7 @@ public class PDFReaderTest {
     }
 
     private PDFReader openTwoPages() throws Exception {
-        return shown(openFile("two.pdf", PdfFiles.make(PAGE1, PAGE2)));
+        return shown(openFromFolders("two.pdf", PdfFiles.make(PAGE1, PAGE2)));
     }
 
     /** Zooms in by the zoom bar's + button and closes the bar; gives the scale before. */
@@ -176,17 +163,17 @@ public class PDFReaderTest {
     public void textOfAnEmbeddedSubsetFontShowsThroughItsToUnicodeMapOrItsOwnOutlines() throws Exception {
         // LibreOffice's subset of Liberation Serif: codes from 0x01 up, named by a ToUnicode map
         byte[] lo = Files.readAllBytes(new File(getClass().getResource("/pdf/lo.pdf").toURI()).toPath());
-        int title = darkPixels(openFromFolders("lo.pdf", lo), 0f, 0.06f);
+        int title = darkPixels(shown(openFromFolders("lo.pdf", lo)), 0f, 0.06f);
         assertTrue("the title line's ink: " + title, title > 100);
         // the same font without the map: the program's cmap and glyph outlines draw it, about as much ink
         String unnamed = new String(lo, StandardCharsets.ISO_8859_1).replace("/ToUnicode 16 0 R", "                 ");
-        int outlined = darkPixels(openFromFolders("lo-outlines.pdf", unnamed.getBytes(StandardCharsets.ISO_8859_1)), 0f, 0.06f);
+        int outlined = darkPixels(shown(openFromFolders("lo-outlines.pdf", unnamed.getBytes(StandardCharsets.ISO_8859_1))), 0f, 0.06f);
         assertEquals(title, outlined, title / 2);
     }
 
     @Test
     public void anEncryptedFileAsksForItsPassword() throws Exception {
-        PDFReader reader = openFile("locked.pdf", PdfFiles.makeEncrypted("pw", PAGE1));
+        PDFReader reader = openFromFolders("locked.pdf", PdfFiles.makeEncrypted("pw", PAGE1));
         // the latest dialog may still be an earlier test's (the document manager's notice): wait for the password field
         for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof CustomDialog
                 && ShadowDialog.getLatestDialog().findViewById(R.id.passwd_input) != null); i++) {
@@ -227,6 +214,7 @@ public class PDFReaderTest {
         reader.findViewById(R.id.pdf_maintoolbar_backBtn).performClick();
         assertTrue(reader.isFinishing());
 
+        StartProgram.backToManager();
         PDFReader again = shown(open(manager, new File(path)));
         assertEquals(fit, again.readingView.getScale(), 0.001f);
         View offer = null;
