@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.writer;
 
+import static cn.norvavio.moffice.StartProgram.pick;
+import static cn.norvavio.moffice.StartProgram.popup;
 import static cn.norvavio.moffice.StartProgram.put;
 import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
@@ -7,6 +9,7 @@ import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import unnamed.PathUtil;
@@ -151,9 +155,15 @@ public class EvernoteImportTest {
         tapNote("Photo");
         settleUntil(() -> WriterDocxTest.text(writer).startsWith("Photo:"));
         assertEquals("Photo:\u0001\rShopping list:\rmilk and\rbread\u000brye\ra\rb\rend\r", WriterDocxTest.text(writer));
-        // the picture, as the document saves it
-        File docx = new File(writer.getFilesDir(), "with-note.docx");
-        writer.getDocument().saveAs(docx.getPath());
+        // the picture, as the document saved as .docx from the save-as panel holds it
+        press(writer, R.id.writer_maintoolbar_common_group_btn, R.id.writer_edittoolbar_saveAsBtn);
+        Dialog save = ShadowDialog.getLatestDialog();
+        ((TextView) save.findViewById(R.id.save_new_name)).setText("with-note");
+        save.findViewById(R.id.format_choose_btn).performClick();
+        pick((ListView) popup(), ".docx");
+        save.findViewById(R.id.btn_save).performClick();
+        File docx = new File(OfficeApp.getInstance().baseDir + "evernote-test", "with-note.docx");
+        settleUntil(() -> !save.isShowing() && docx.isFile());
         Bitmap saved = null;
         try (ZipFile zip = new ZipFile(docx)) {
             for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {

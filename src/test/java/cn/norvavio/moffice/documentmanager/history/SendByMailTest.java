@@ -56,6 +56,8 @@ public class SendByMailTest {
         gallery.setSelection(((HistoryGalleryAdapter) gallery.getAdapter()).positionOf(file.getPath()));
         settle();
 
+        manager.findViewById(R.id.historyfiles_sendbtn).performClick();
+        settle();
         manager.findViewById(R.id.documents_toolbar_btn_sendEmail).performClick();
         Intent mail = shadowOf(app).getNextStartedActivity();
         assertNotNull("the mail app is started", mail);

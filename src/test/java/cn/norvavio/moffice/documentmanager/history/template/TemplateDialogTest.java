@@ -48,6 +48,8 @@ public class TemplateDialogTest {
     public void newButtonOpensTheChosenTemplateInItsEditor() throws Exception {
         DocumentManager manager = launch();
 
+        manager.findViewById(R.id.historyfiles_documentbtn).performClick();
+        settle();
         manager.findViewById(R.id.documents_toolbar_btn_newfile).performClick();
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -75,6 +77,8 @@ public class TemplateDialogTest {
             DocumentManager manager = launch();
             AppConfig.onlineTemplateRequestServerUrl = server.url() + "/templates";
             AppConfig.onlineTemplateRequestCdnUrl = server.url() + "/templates/thumbs";
+            manager.findViewById(R.id.historyfiles_documentbtn).performClick();
+            settle();
             manager.findViewById(R.id.documents_toolbar_btn_newfile).performClick();
             settle();
             Dialog dialog = ShadowDialog.getLatestDialog();
