@@ -353,6 +353,29 @@ STRINGS.update({
     'warnedit_dialog_au_one_market_no': 'Editing needs the app bought in the au one Market.',
     'warnedit_dialog_yahoo_market_no': 'Editing needs the app bought in the Yahoo! Market.',
     'warnedit_dialog_tapnow_market_no': 'Editing needs the app bought in the Tapnow Market.',
+    # the au one Market's licence check at the start (c1.7t, MarketAuthManager), by its answer
+    'au_one_Market_authentication_suc': 'au one Market checked the licence.',
+    'Illegal_user': 'This au one ID has not bought the app.',
+    'Illegal_access': 'au one Market refused the licence check.',
+    'Captcha_error': 'The verification code is wrong.',
+    'au_one_Market_is_updating': 'au one Market is being updated. Try again later.',
+    'au_one_Market_need_version_up': 'Update au one Market to check the licence.',
+    'au_one_Market_disconnect': 'Cannot connect to au one Market.',
+    'Application_error': 'The licence check failed.',
+    'Need_to_install_au_one_Market': 'Install au one Market to check the licence.',
+    'NO_permission': 'The app may not use au one Market\'s licence check.',
+    'APP_restart': 'Restart the app to check the licence.',
+    # the PDF reader: a file that does not open, and the tip listing what the reader leaves out
+    'pdf_open_failure': 'Cannot open this PDF file.',
+    'pdf_open_attachment_file': 'Cannot open the attachment. Save it to the device and open it from there.',
+    'pdf_picture_format': 'Some pictures are in a format that is not shown.',
+    'pdf_font': 'Some fonts are not shown.',
+    'pdf_vertical_text': 'Vertical text is not shown.',
+    'pdf_bookmark': 'Bookmarks are not shown.',
+    'pdf_comment': 'Comments are not shown.',
+    # the writer's Share menu: its Evernote row exports the document as a note
+    'ribbon_export_note': 'Evernote',
+    'writer_share_sms': 'Text message',
 })
 
 # Texts of generated layouts' views (by id) that the code never sets, in place of the words of

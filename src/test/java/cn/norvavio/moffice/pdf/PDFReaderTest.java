@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
@@ -169,6 +170,17 @@ public class PDFReaderTest {
         String unnamed = new String(lo, StandardCharsets.ISO_8859_1).replace("/ToUnicode 16 0 R", "                 ");
         int outlined = darkPixels(shown(openFromFolders("lo-outlines.pdf", unnamed.getBytes(StandardCharsets.ISO_8859_1))), 0f, 0.06f);
         assertEquals(title, outlined, title / 2);
+    }
+
+    @Test
+    public void aFileWithBookmarksTipsThatTheyAreNotShown() throws Exception {
+        // the catalog names an outline (bookmarks), in as many bytes as before
+        String marked = new String(PdfFiles.make(PAGE1), StandardCharsets.ISO_8859_1)
+                .replace("/Type /Catalog /Pages 2 0 R >>", "/Outlines 1 0 R /Pages 2 0 R>>");
+        shown(openFromFolders("marked.pdf", marked.getBytes(StandardCharsets.ISO_8859_1)));
+        View tip = StartProgram.popup();
+        assertNotNull(tip);
+        assertEquals("Bookmarks are not shown.", ((TextView) tip.findViewById(R.id.pdf_lack_content_info)).getText().toString());
     }
 
     @Test
