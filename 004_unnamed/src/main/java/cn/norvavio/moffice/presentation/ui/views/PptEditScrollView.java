@@ -6,9 +6,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
+import cn.norvavio.moffice.presentation.Presentation;
+
 /**
  * The scroll view that holds the slide canvas. It takes every touch itself and hands it on: to the
- * laser pen view while that is shown, otherwise to the input controller, which turns it into
+ * laser pen view while that is shown in laser pen mode (the slide show shows it too, for the trails
+ * that shared play sends), otherwise to the input controller, which turns it into
  * gestures. Size changes (the soft keyboard opening or closing) go to the size listener.
  */
 public class PptEditScrollView extends ScrollView {
@@ -75,7 +78,8 @@ public class PptEditScrollView extends ScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (laserPenView != null && ((View) laserPenView).getVisibility() == View.VISIBLE) {
+        if (laserPenView != null && ((View) laserPenView).getVisibility() == View.VISIBLE
+                && Presentation.getInstance().getPresentationController().isLaserPenMode()) {
             return laserPenView.handleScrollTouch(event);
         }
         if (inputController != null) {
