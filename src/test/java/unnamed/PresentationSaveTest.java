@@ -18,9 +18,17 @@ import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.presentation.Presentation;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * B7, saving decks made by LibreOffice as a user does: Save and Save as on the toolbar, the Save as dialog's
@@ -83,23 +94,43 @@ public class PresentationSaveTest {
         assertTrue(before + " then " + after, after.contains("Hi ") && after.replace("Hi ", "").equals(before));
     }
 
+    /** The namespaces of PresentationML, DrawingML and the relationships. */
+    private static final String P = "http://schemas.openxmlformats.org/presentationml/2006/main";
+    private static final String A = "http://schemas.openxmlformats.org/drawingml/2006/main";
+    private static final String R_NS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";
+
     /**
-     * Another program reads the saved deck: python3 parses each XML part and gives the text of the first slide that
-     * presentation.xml lists.
+     * Another reader of the saved deck: the JDK's XML parser parses each XML part (a malformed one fails) and gives
+     * the text of the first slide that presentation.xml lists, each run followed by "|".
      */
-    private static String readByPython(File deck) throws Exception {
-        Process python = new ProcessBuilder("python3", "-c", "import sys, zipfile, posixpath, xml.dom.minidom as m\n"
-                + "z = zipfile.ZipFile(sys.argv[1])\n"
-                + "parts = {n: m.parseString(z.read(n)) for n in z.namelist() if n.endswith('.xml') or n.endswith('.rels')}\n"
-                + "rid = parts['ppt/presentation.xml'].getElementsByTagName('p:sldId')[0].getAttribute('r:id')\n"
-                + "rels = parts['ppt/_rels/presentation.xml.rels'].getElementsByTagName('Relationship')\n"
-                + "slide = [posixpath.join('ppt', r.getAttribute('Target')) for r in rels if r.getAttribute('Id') == rid][0]\n"
-                + "texts = parts[posixpath.normpath(slide).lstrip('/')].getElementsByTagName('a:t')\n"
-                + "print(''.join(''.join(c.data for c in t.childNodes) + '|' for t in texts))",
-                deck.getPath()).redirectErrorStream(true).start();
-        String out = new String(python.getInputStream().readAllBytes(), "UTF-8").trim();
-        assertEquals(out, 0, python.waitFor());
-        return out;
+    private static String readByXmlParser(File deck) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        Map<String, Document> parts = new HashMap<String, Document>();
+        try (ZipFile zip = new ZipFile(deck)) {
+            for (ZipEntry entry : Collections.list(zip.entries())) {
+                if (entry.getName().endsWith(".xml") || entry.getName().endsWith(".rels")) {
+                    try (InputStream in = zip.getInputStream(entry)) {
+                        parts.put(entry.getName(), factory.newDocumentBuilder().parse(in));
+                    }
+                }
+            }
+        }
+        String rid = ((Element) parts.get("ppt/presentation.xml").getElementsByTagNameNS(P, "sldId").item(0))
+                .getAttributeNS(R_NS, "id");
+        NodeList rels = parts.get("ppt/_rels/presentation.xml.rels").getElementsByTagNameNS("*", "Relationship");
+        String slide = null;
+        for (int i = 0; i < rels.getLength(); i++) {
+            if (rid.equals(((Element) rels.item(i)).getAttribute("Id"))) {
+                slide = URI.create("ppt/").resolve(((Element) rels.item(i)).getAttribute("Target")).getPath();
+            }
+        }
+        NodeList texts = parts.get(slide.replaceFirst("^/", "")).getElementsByTagNameNS(A, "t");
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < texts.getLength(); i++) {
+            out.append(texts.item(i).getTextContent()).append('|');
+        }
+        return out.toString();
     }
 
     /** Names the file in the shown Save as dialog and taps its Save button; gives the path the deck now has. */
@@ -120,7 +151,7 @@ public class PresentationSaveTest {
         View save = presentation.findViewById(R.id.ppt_edittoolbar_saveBtn);
         StartProgram.settleUntil(() -> !save.isEnabled());
 
-        assertTyped(title, readByPython(new File(presentation.getFilePath())));
+        assertTyped(title, readByXmlParser(new File(presentation.getFilePath())));
         Presentation again = opened(StartProgram.open(new File(presentation.getFilePath())));
         assertTyped(title, firstSlide(again));
     }
@@ -135,7 +166,7 @@ public class PresentationSaveTest {
         Dialog dialog = PresentationOpenTest.dialogWith(R.id.save_new_name);
         assertEquals(".pptx", ((TextView) dialog.findViewById(R.id.format_choose_btn)).getText().toString());
         String saved = saveAs(presentation, dialog, "from-ppt");
-        assertTyped(title, readByPython(new File(saved)));
+        assertTyped(title, readByXmlParser(new File(saved)));
 
         Presentation again = opened(StartProgram.open(new File(saved)));
         assertEquals(2, again.getSlideCount());
