@@ -3,7 +3,6 @@ package unnamed;
 import static cn.norvavio.moffice.StartProgram.button;
 import static cn.norvavio.moffice.StartProgram.follow;
 import static cn.norvavio.moffice.StartProgram.launch;
-import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -145,6 +145,17 @@ public class SharedPlayTest {
             Thread.sleep(250);
         }
         throw new AssertionError("the host showed no access code:\n" + new String(Files.readAllBytes(log.toPath()), "UTF-8"));
+    }
+
+    /**
+     * Lets the main looper and the app's threads run until the condition holds, for up to a minute: the deck and the
+     * slides come from the host's JVM, which shares a slow machine with this one.
+     */
+    private static void settleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
     }
 
     @Test
