@@ -66,6 +66,7 @@ public class PresentationNotesTest {
         assertTrue(save.isEnabled());
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_saveBtn);
         StartProgram.settleUntil(() -> !save.isEnabled());
+        PresentationSaveTest.readByXmlParser(new File(presentation.getFilePath()));
         Presentation again = (Presentation) StartProgram.open(new File(presentation.getFilePath()));
         StartProgram.settleUntil(() -> again.getPresentationController().getCurrentSlide() != null);
         assertEquals("Speak up\n", openNotePanel(again));

@@ -103,7 +103,7 @@ public class PresentationSaveTest {
      * Another reader of the saved deck: the JDK's XML parser parses each XML part (a malformed one fails) and gives
      * the text of the first slide that presentation.xml lists, each run followed by "|".
      */
-    private static String readByXmlParser(File deck) throws Exception {
+    static String readByXmlParser(File deck) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
         Map<String, Document> parts = new HashMap<String, Document>();
@@ -189,6 +189,7 @@ public class PresentationSaveTest {
                 manager.getString(R.string.documentmanager_myDocumentsRootName));
         String saved = saveAs(presentation, dialog, "new-deck");
         assertFalse(presentation.isTemplate());
+        readByXmlParser(new File(saved));
 
         Presentation again = opened(StartProgram.open(new File(saved)));
         assertEquals(1, again.getSlideCount());
