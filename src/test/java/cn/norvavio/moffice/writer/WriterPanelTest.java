@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -27,8 +28,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The writer's panels and the page setting, from its toolbar: find and replace (W9) on notes.txt,
- * zoom (W22) and the paper size of Page setup (W16) on report.docx, each read where the user reads
- * it (the saved file, the zoom slider).
+ * zoom (W22), spell check and the paper size of Page setup (W16) on report.docx, each read where
+ * the user reads it (the saved file, the zoom slider, what the screen shows).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -82,5 +83,14 @@ public class WriterPanelTest {
         // A5, 420 x 595 points, in twentieths of a point
         assertEquals(8400, Integer.parseInt(size.group(1)), 2);
         assertEquals(11900, Integer.parseInt(size.group(2)), 2);
+    }
+
+    @Test
+    public void spellCheckShowsItsPanelBesideTheEditingArea() throws Exception {
+        Writer writer = WriterMenuTest.open("report.docx");
+        WriterDocxTest.press(writer, R.id.writer_edittoolbar_spellCheckBtn);
+        Rect seen = new Rect();
+        assertTrue(writer.getSpellCheckView().getGlobalVisibleRect(seen));
+        assertTrue(writer.findViewById(R.id.text_editor_holder).getGlobalVisibleRect(seen));
     }
 }
