@@ -243,7 +243,7 @@ public final class FloatLayout extends FloatingLayout {
                     final FloatRect obtainRect = ElementPools.obtainRect();
                     obtainRect.set(bounds.left, bounds.top, bounds.right, bounds.bottom);
                     this.applyScale(obtainRect, fill);
-                    findOrCreateItem.readBoundsFrom(obtainRect);
+                    findOrCreateItem.copyFrom(obtainRect);
                     ElementPools.recycleRect(obtainRect);
                     this.layoutText(findOrCreateItem);
                     findOrCreateItem.offsetTo(this.getHorizontalPosition(findOrCreateItem, fill), this.getVerticalPosition(findOrCreateItem, fill));

@@ -155,7 +155,7 @@ public class FloatingLayout extends AbstractLayoutStep {
             shape.setRight(shape.getLeft() + (bounds.width() * scaleX));
             shape.setTop((bounds.top - parentBounds.top) * scaleY);
             shape.setBottom(shape.getTop() + (bounds.height() * scaleY));
-            shape.readBoundsFrom(applyScale(shape, fill));
+            shape.copyFrom(applyScale(shape, fill));
             layoutText(shape);
 
             FloatRect textBounds = getTransformedBounds(shape);
@@ -347,7 +347,7 @@ public class FloatingLayout extends AbstractLayoutStep {
                     // and any percentage overrides matter here, because the result is normalised
                     // to (0, 0) below.
                     FloatRect bounds = resolveBounds(geometry, true);
-                    shape.readBoundsFrom(applyScale(bounds, geometry));
+                    shape.copyFrom(applyScale(bounds, geometry));
                     ElementPools.recycleRect(bounds);
 
                     layoutText(shape);
@@ -1201,7 +1201,7 @@ public class FloatingLayout extends AbstractLayoutStep {
                 } else {
                     ItemGeometry geometry = item.getFill();
                     FloatRect bounds = resolveBounds(geometry, false);
-                    item.readBoundsFrom(applyScale(bounds, geometry));
+                    item.copyFrom(applyScale(bounds, geometry));
                     layoutText(item);
                     item.offsetTo(getHorizontalPosition(item, geometry), getVerticalPosition(item, geometry));
 

@@ -34,19 +34,6 @@ public final class PageState extends LayoutContainer
     }
 
     /**
-     * Bit 6: the page's content changed and the page must be laid out again before it is reused.
-     */
-    public final boolean isFlagSix()
-    {
-        return BitFields.getFlag(this.flags, 6);
-    }
-
-    public final void setFlagSix(boolean value)
-    {
-        this.flags = BitFields.setFlag(this.flags, 6, value);
-    }
-
-    /**
      * Start and end are kept in pageData. The end goes through a byte cast, so it reads back
      * unchanged only for -128 to 127.
      */

@@ -221,7 +221,7 @@ public final class TextRangeLayout extends LineLayout4 {
 
         itemCursor = run.getChildCursor();
         line = run.getContainer();
-        line.getPage().setFlagSix(true);
+        line.getPage().setFlagged(true);
 
 
         int rangeEnd = this.startOffset + this.mLength;

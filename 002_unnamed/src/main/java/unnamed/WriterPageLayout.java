@@ -181,12 +181,12 @@ public class WriterPageLayout extends LayoutCoordinator
     }
     
     /**
-     * When the current page is flagSix, this advances by one page (rowIndex grows by one) or until
+     * When the current page is flagged, this advances by one page (rowIndex grows by one) or until
      * layout completes.
      */
     private void ensureLineBuffered() {
         final TableLayoutState textFlowState = (TableLayoutState)this.context;
-        if (!textFlowState.layoutItems.isEnd() && textFlowState.layoutItems.value().isFlagSix()) {
+        if (!textFlowState.layoutItems.isEnd() && textFlowState.layoutItems.value().isFlagged()) {
             for (int rowIndex = textFlowState.rowIndex + 1; textFlowState.rowIndex < rowIndex && !this.isComplete(); this.advanceOneEntry()) {}
         }
     }
@@ -750,17 +750,17 @@ public class WriterPageLayout extends LayoutCoordinator
     }
     
     /**
-     * Returns false without work when the first page is not flagSix. Otherwise it buffers a page
-     * and steps once if the first page is still flagSix.
+     * Returns false without work when the first page is not flagged. Otherwise it buffers a page
+     * and steps once if the first page is still flagged.
      */
     public final boolean finishIfComplete() {
         boolean b;
-        if (this.context.document.hasPages() && !((PageState)this.context.document.getPages().first()).isFlagSix()) {
+        if (this.context.document.hasPages() && !((PageState)this.context.document.getPages().first()).isFlagged()) {
             b = false;
         }
         else {
             this.ensureLineBuffered();
-            if (this.context.document.hasPages() && !((PageState)this.context.document.getPages().first()).isFlagSix()) {
+            if (this.context.document.hasPages() && !((PageState)this.context.document.getPages().first()).isFlagged()) {
                 b = true;
             }
             else {
@@ -876,7 +876,7 @@ public class WriterPageLayout extends LayoutCoordinator
         final TableLayoutState textFlowState = (TableLayoutState)this.context;
         boolean b;
         PageState section;
-        if (textFlowState.layoutItems.isEnd() || textFlowState.layoutItems.value().isFlagSix()) {
+        if (textFlowState.layoutItems.isEnd() || textFlowState.layoutItems.value().isFlagged()) {
             b = false;
         }
         else if (textFlowState.colCount != (section = textFlowState.layoutItems.value()).getStartOffset2()) {
@@ -1214,7 +1214,7 @@ public class WriterPageLayout extends LayoutCoordinator
     
     /**
      * A negative index counts as 0. When layout is past the target, it restarts at the first
-     * first-page or flagSix page between the target and the last visible page. It returns without
+     * first-page or flagged page between the target and the last visible page. It returns without
      * work if there is none, or if that page lies after the target.
      */
     public final void rewindToLine(int rowIndex) {
@@ -1235,7 +1235,7 @@ public class WriterPageLayout extends LayoutCoordinator
                         if (pageState.isFirstPage()) {
                             break search;
                         }
-                        if (pageState.isFlagSix()) {
+                        if (pageState.isFlagged()) {
                             break search;
                         }
                         ++n;

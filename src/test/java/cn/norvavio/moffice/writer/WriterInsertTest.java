@@ -2,6 +2,7 @@ package cn.norvavio.moffice.writer;
 
 import static cn.norvavio.moffice.StartProgram.button;
 import static cn.norvavio.moffice.StartProgram.settle;
+import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.tap;
 import static cn.norvavio.moffice.writer.WriterDocxTest.input;
 import static cn.norvavio.moffice.writer.WriterDocxTest.open;
@@ -10,7 +11,13 @@ import static cn.norvavio.moffice.writer.WriterDocxTest.press;
 import static cn.norvavio.moffice.writer.WriterDocxTest.saveAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * W11 and W13 through the Insert menu: a table of the dialog's default size (4 rows of 5 columns,
- * the first table style) and a web link with its display text are in the document saved as .docx.
+ * the first table style) and a web link with its display text are in the document saved as .docx;
+ * a picture picked from the gallery shows on the page drawn after the insert.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -68,5 +77,29 @@ public class WriterInsertTest {
         settle();
         String xml = part(saveAs(writer, "link", "docx"), "word/document.xml");
         assertTrue(xml, Pattern.compile("HYPERLINK &quot;http://example.com&quot;.*?separate.*?>our site<").matcher(xml).find());
+    }
+
+    @Test
+    public void insertsAPicturePickedFromTheGalleryOnThePage() throws Exception {
+        Writer writer = insert(R.string.writer_picture);
+        StartProgram.tap(writer.getString(R.string.documentmanager_pick_photo));
+        ShadowActivity.IntentForResult asked = shadowOf(writer).getNextStartedActivityForResult();
+        Intent picked = new Intent().setData(Uri.fromFile(input("red.png")));
+        shadowOf(writer).receiveResult(asked.intent, Activity.RESULT_OK, picked);
+        settleUntil(() -> redPixels(writer) > 100);
+        assertTrue(redPixels(writer) > 100);
+    }
+
+    /** Red pixels on the first page as the editor draws it (none while the page waits for layout). */
+    private static int redPixels(Writer writer) {
+        Bitmap page = writer.getTextEditor().captureBitmap(360, 640);
+        int red = 0;
+        for (int y = 0; page != null && y < page.getHeight(); y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                int c = page.getPixel(x, y);
+                red += Color.red(c) - Color.green(c) > 80 && Color.red(c) - Color.blue(c) > 80 ? 1 : 0;
+            }
+        }
+        return red;
     }
 }
