@@ -11,8 +11,9 @@ import org.junit.Test;
 
 /**
  * A chart substream as the chart writer lays it out reads back through RecordFactory: the
- * records it knows come back typed, one it has no class for comes back as a ContinueRecord, and
- * writing what was read gives the same bytes.
+ * records it knows come back typed (SIINDEX as the RelationMarker that the chart's data reader
+ * takes), one it has no class for (CHARTFORMATLINK) comes back as a ContinueRecord, and writing
+ * what was read gives the same bytes.
  */
 public class ChartRecordStreamTest {
 
@@ -27,7 +28,10 @@ public class ChartRecordStreamTest {
         written.add(new SeparatorRecord());
         written.add(axes);
         written.add(growth);
-        written.add(new ContinueRecord((short) 0x1065, new byte[] {1, 0}));
+        RelationMarker values = new RelationMarker();
+        values.setMarkerType((short) 1);
+        written.add(values);
+        written.add(new ContinueRecord((short) 0x1022, new byte[] {1, 0}));
         written.add(new EndRecord());
         byte[] data = serialize(written);
 
@@ -39,12 +43,13 @@ public class ChartRecordStreamTest {
             in.skipRest();
         }
 
-        assertEquals(5, read.size());
+        assertEquals(6, read.size());
         assertTrue(read.get(0) instanceof SeparatorRecord);
         assertTrue(read.get(1) instanceof CountRecord);
         assertTrue(read.get(2) instanceof SpanRecord2);
-        assertEquals(0x1065, ((ContinueRecord) read.get(3)).getSid());
-        assertTrue(read.get(4) instanceof EndRecord);
+        assertEquals(1, ((RelationMarker) read.get(3)).getMarkerType());
+        assertEquals(0x1022, ((ContinueRecord) read.get(4)).getSid());
+        assertTrue(read.get(5) instanceof EndRecord);
         assertArrayEquals(data, serialize(read));
     }
 

@@ -14,6 +14,13 @@ public final class Workbook3 extends RecordGroup {
         return new ContinueRecord(sid, data);
     }
 
+    /** SIINDEX (4197) as RecordFactory reads it back: the 2-byte kind of series data that follows. */
+    private static Relation createMarker(short type) {
+        RelationMarker marker = new RelationMarker();
+        marker.setMarkerType(type);
+        return marker;
+    }
+
     public final void initialize(Chart chart, ChartContext d) {
         List<Relation> records = getRecords();
         List<Relation> vec = new ArrayList<>();
@@ -52,9 +59,9 @@ public final class Workbook3 extends RecordGroup {
         boolean active = false;
         if (records.size() <= 0) {
             vec.add(createRecord((short) 512, new byte[0]));
-            vec.add(createRecord((short) 4197, new byte[0]));
-            vec.add(createRecord((short) 4197, new byte[0]));
-            vec.add(createRecord((short) 4197, new byte[0]));
+            vec.add(createMarker((short) 2));
+            vec.add(createMarker((short) 1));
+            vec.add(createMarker((short) 3));
             vec.add(EndOfStreamRecord.INSTANCE);
         } else {
             for (int i2 = 0; i2 < records.size(); i2++) {
