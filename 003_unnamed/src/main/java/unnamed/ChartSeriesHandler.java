@@ -260,6 +260,9 @@ public final class ChartSeriesHandler extends NoOpElementHandler {
 			// Cleared per element, so onEnd can tell whether a 20514 child supplied shape
 			// properties.
 			shapeProps = null;
+			// The automatic layout's plot area and legend, also for a plot area without a layout
+			// child (openpyxl writes none), which otherwise stayed 0 wide and high: nothing drawn.
+			titlePanel.onElement(module, node);
 		}
 
 		@Override

@@ -18,6 +18,7 @@ public final class DocumentHandler2 implements ElementListener {
 		Object handler = null;
 		switch (id) {
 		case 12328:
+		case 12329:
 			handler = router;
 			break;
 		}

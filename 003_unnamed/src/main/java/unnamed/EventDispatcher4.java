@@ -32,6 +32,21 @@ public final class EventDispatcher4
 	 * dropped, and no handler is pushed or popped.
 	 */
 	private int skipDepth;
+	/**
+	 * What unprefixed element names are looked up under: "" (the SpreadsheetML table) unless the
+	 * root element declares a default namespace (xmlns="...") whose table knows the root, as the
+	 * drawing and chart parts that openpyxl writes do (&lt;wsDr xmlns="...spreadsheetDrawing"&gt;).
+	 */
+	private String defaultNamespace;
+	/**
+	 * The root element's name while its attributes are read, null after; an unknown root that no
+	 * default namespace resolves skips the document.
+	 */
+	private String rootName;
+	/**
+	 * Whether the attribute being read is the root's default namespace declaration.
+	 */
+	private boolean defaultDeclaration;
 
 	/**
 	 * Constructor for the parser.
@@ -52,6 +67,19 @@ public final class EventDispatcher4
 		this.pendingElement = null;
 		this.first = true;
 		this.skipDepth = 0;
+		this.defaultNamespace = "";
+	}
+
+	/**
+	 * Called by the events after the root's start tag: its attributes are over.
+	 */
+	private void endRootTag() {
+		if (this.rootName != null) {
+			this.rootName = null;
+			if (this.pendingState == -1) {
+				this.skipDepth = 1;
+			}
+		}
 	}
 
 	/**
@@ -76,7 +104,7 @@ public final class EventDispatcher4
 		// Note if the name has a prefix.
 		if (!isAttribute) {
 			// Use default namespace unless the name has a prefix.
-			this.prefix = (colon == -1) ? "" : n.substring(0, colon);
+			this.prefix = (colon == -1) ? this.defaultNamespace : n.substring(0, colon);
 		}
 
 		int result;
@@ -86,7 +114,7 @@ public final class EventDispatcher4
 			if (isAttribute) {
 				result = this.namespaces.lookupId(this.prefix, n);
 			} else {
-				result = this.namespaces.lookupId("", n);
+				result = this.namespaces.lookupId(this.defaultNamespace, n);
 			}
 		} else {
 			result = this.namespaces.lookupId(n.substring(0, colon),
@@ -100,6 +128,7 @@ public final class EventDispatcher4
 	 */
 	@Override
 	public final void endElement(String is) {
+		this.endRootTag();
 		if (this.skipDepth > 0) {
 			--this.skipDepth;
 			return;
@@ -130,6 +159,7 @@ public final class EventDispatcher4
 	 */
 	@Override
 	public final void startElement(String is) {
+		this.endRootTag();
 		if (this.skipDepth > 0) {
 			++this.skipDepth;
 			return;
@@ -146,8 +176,12 @@ public final class EventDispatcher4
 
 		// Create the new pending element.
 		int pid = this.resolveName(is, false);
+		if (this.first) {
+			// the root's name is resolved again if its attributes declare a default namespace
+			this.rootName = is;
+		}
 		// An unknown element name skips the element and everything inside it.
-		if (pid == -1) {
+		else if (pid == -1) {
 			this.skipDepth = 1;
 			return;
 		}
@@ -176,6 +210,7 @@ public final class EventDispatcher4
 		if (this.skipDepth != 0) {
 			return;
 		}
+		this.defaultDeclaration = this.rootName != null && is.equals("xmlns");
 		this.attrName = this.resolveName(is, true);
 	}
 
@@ -188,6 +223,10 @@ public final class EventDispatcher4
 			return;
 		}
 
+		if (this.defaultDeclaration && this.namespaces.lookupId(is, this.rootName) != -1) {
+			this.defaultNamespace = is;
+			this.pendingState = this.resolveName(this.rootName, false);
+		}
 		// Create the new attribute.
 		if (this.attrName != -1) {
 			ValuePool.PooledValue value = this.valuePool.obtain(is);
@@ -200,6 +239,7 @@ public final class EventDispatcher4
 	 */
 	@Override
 	public final void text(String is) {
+		this.endRootTag();
 		if (this.skipDepth != 0) {
 			return;
 		}

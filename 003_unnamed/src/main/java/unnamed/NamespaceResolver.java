@@ -25,8 +25,8 @@ public final class NamespaceResolver implements NamespaceResolver2 {
     private NamespaceResolver() {
         uriResolvers = new HashMap<>();
         prefixResolvers = new HashMap<>();
-        // Each table is registered under both its namespace URI and a fixed prefix. lookupId reads
-        // only the prefix map, so a document that binds other prefixes to these URIs gets -1.
+        // Each table is registered under both its namespace URI and a fixed prefix. lookupId takes
+        // either: a prefix, or the URI that a root element declares as its default namespace.
         uriResolvers.put("http://schemas.openxmlformats.org/spreadsheetml/2006/main", OoxmlTagIndex.getInstance());
         uriResolvers.put("http://schemas.openxmlformats.org/officeDocument/2006/relationships", RelationshipTagIds.getInstance());
         uriResolvers.put("http://schemas.openxmlformats.org/drawingml/2006/spreadsheetDrawing", SpreadsheetDrawingTagIds.getInstance());
@@ -61,8 +61,11 @@ public final class NamespaceResolver implements NamespaceResolver2 {
     @Override
     public final int lookupId(String namespace, String tagName) {
         // The prefix is passed on unchanged, and the tables shown here ignore it. An unknown
-        // prefix, or null when no null key is registered, gives -1 without consulting any table.
+        // prefix or URI, or null, gives -1 without consulting any table.
         NamespaceResolver2 resolver = prefixResolvers.get(namespace);
+        if (resolver == null) {
+            resolver = uriResolvers.get(namespace);
+        }
         return (resolver != null) ? resolver.lookupId(namespace, tagName) : -1;
     }
 }

@@ -8,6 +8,7 @@ public final class ObjectRouter implements ElementListener {
     private PictureGoalHandler pictureGoalHandler;
     private BorderParamsHandler borderParamsHandler;
     private ImageHandler imageHandler;
+    private AnchorExtentHandler extentHandler;
 
     public void onElement(int id, XmlNode node) {
         target = new ClientAnchor();
@@ -41,6 +42,10 @@ public final class ObjectRouter implements ElementListener {
                 imageHandler.setTarget(target);
                 handler = imageHandler;
                 break;
+            case 12326:
+                extentHandler.setTarget(target);
+                handler = extentHandler;
+                break;
         }
 
         return (ElementListener) handler;
@@ -51,6 +56,7 @@ public final class ObjectRouter implements ElementListener {
         pictureGoalHandler = new PictureGoalHandler();
         borderParamsHandler = new BorderParamsHandler();
         imageHandler = new ImageHandler(sheet, resources);
+        extentHandler = new AnchorExtentHandler();
     }
 
 }

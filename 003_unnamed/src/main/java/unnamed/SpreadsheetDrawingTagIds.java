@@ -17,8 +17,8 @@ public final class SpreadsheetDrawingTagIds implements NamespaceResolver2 {
      * Registers every supported tag name with its id.
      */
     private SpreadsheetDrawingTagIds() {
-        // Ids run from 0x3001 to 0x302B, 43 names in insertion order. The 0x3000 block keeps them
-        // apart from relationship and chart ids. New names take 0x302C onward so that existing ids
+        // Ids run from 0x3001 to 0x302D, 45 names in insertion order. The 0x3000 block keeps them
+        // apart from relationship and chart ids. New names take 0x302E onward so that existing ids
         // keep their meaning.
         tagIds = new NameIdMap(6);
         tagIds.put("from", 0x3001);
@@ -66,6 +66,8 @@ public final class SpreadsheetDrawingTagIds implements NamespaceResolver2 {
         tagIds.put("oneCellAnchor", 0x3029);
         tagIds.put("absoluteAnchor", 0x302a);
         tagIds.put("wsDr", 0x302b);
+        tagIds.put("cx", 0x302c);
+        tagIds.put("cy", 0x302d);
     }
 
     /**

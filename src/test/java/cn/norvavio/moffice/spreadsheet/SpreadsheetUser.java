@@ -167,6 +167,22 @@ public class SpreadsheetUser extends ExternalResource {
         StartProgram.settle();
     }
 
+    /** A finger's slow drag from a cell across the grid, which scrolls the sheet by about that far. */
+    public static void drag(int row, int column, int dx, int dy) throws InterruptedException {
+        int[] p = at(row, column);
+        View grid = SpreadsheetToolbarManager.gridSurfaceView;
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+        for (int i = 1; i <= 10; i++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE,
+                    p[0] + dx * i / 10, p[1] + dy * i / 10, 0));
+        }
+        // the finger rests before it lifts, so the grid takes no fling
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_MOVE, p[0] + dx, p[1] + dy, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 610, MotionEvent.ACTION_UP, p[0] + dx, p[1] + dy, 0));
+        StartProgram.settle();
+    }
+
     /** Double-taps a cell, which opens its input, and gives that input the text and an Enter. */
     public static void type(Spreadsheet activity, int row, int column, String text) throws InterruptedException {
         int[] p = at(row, column);

@@ -58,7 +58,7 @@ import unnamed.Workbook2;
 
 /**
  * Workbook files as the user meets them: opened from the document manager's Folders tab (made by
- * LibreOffice, openpyxl and as text; a.xls: b, c, a and 2, 3, 1 with their SUM in A1:B4, =A1&"x" in
+ * LibreOffice, openpyxl and as text; chart.xls and chart.xlsx: a bar chart of B2:B5 at D2; a.xls: b, c, a and 2, 3, 1 with their SUM in A1:B4, =A1&"x" in
  * C1), saved through the toolbar's Save as panel and read back by the app and by an XML parser,
  * protected with a password, printed to a PostScript file, kept over a pause, and new from the
  * template dialog; an opened workbook leaves a thumbnail.
@@ -85,9 +85,22 @@ public class SpreadsheetXlsTest {
         return longest;
     }
 
+    /** Pixels of the grid that are clearly blue (a chart's bars). */
+    private static int blue() {
+        Bitmap grid = ShadowShownSurfaceView.shown(SpreadsheetToolbarManager.gridSurfaceView);
+        int blue = 0;
+        for (int y = 0; y < grid.getHeight(); y++) {
+            for (int x = 0; x < grid.getWidth(); x++) {
+                int c = grid.getPixel(x, y);
+                blue += Color.blue(c) > Color.red(c) + 60 ? 1 : 0;
+            }
+        }
+        return blue;
+    }
+
     @Test
     public void opensWorkbooksThatOtherProgramsMade() throws Exception {
-        folder("a.xls", "b.xlsx", "c.csv", "chart.xls");
+        folder("a.xls", "b.xlsx", "c.csv", "chart.xls", "chart.xlsx");
         Workbook2 book = open("b.xlsx").getWorkbook(); // openpyxl: self-closing cell formats, bold A1
         assertEquals("name", shown(book, 0, 0));
         assertEquals("1.50", shown(book, 1, 2));
@@ -100,6 +113,11 @@ public class SpreadsheetXlsTest {
         assertEquals("40", shown(book, 4, 1));
         int[] chart = {inside(1, 3)[0], inside(1, 3)[1], 360, inside(12, 3)[3]};
         assertTrue("the chart", ink(chart) > 200);
+        // openpyxl: the chart in the default namespace, anchored at D2 by its size, no plot layout
+        book = open("chart.xlsx").getWorkbook();
+        assertEquals("40", shown(book, 4, 1));
+        SpreadsheetUser.drag(8, 2, -250, 0); // the user scrolls to the chart
+        assertTrue("the chart's bars", blue() > 2000);
     }
 
     /** Saves the workbook through the Save as panel in its folder, in the format of that extension. */
