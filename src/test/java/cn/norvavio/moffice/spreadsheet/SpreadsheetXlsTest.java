@@ -157,6 +157,16 @@ public class SpreadsheetXlsTest {
         assertEquals("c", shown(book, 1, 0));
     }
 
+    @Test
+    public void anXlsxChartSavedAsXlsReopensWithItsChart() throws Exception {
+        folder("chart.xlsx");
+        saveAs(open("chart.xlsx"), "charted", "xls"); // its SIINDEX records were written empty
+        Workbook2 book = open("charted.xls").getWorkbook();
+        assertEquals("40", shown(book, 4, 1));
+        SpreadsheetUser.drag(8, 2, -250, 0);
+        assertTrue("the chart's bars", blue() > 2000);
+    }
+
     /** Gives the open password prompt that the spreadsheet shows this password. */
     private static void enter(String password) throws Exception {
         Dialog prompt = dialogWith("passwd_input");
