@@ -38,12 +38,14 @@ public final class MarkerRecord extends BiffRecord {
         out.writeShort(this.flags);
     }
 
+    /** The gap between the groups of bars, as an .xlsx chart's gapWidth gives it to the chart's model. */
     public final short getMarkerShape() {
-        return this.overlap;
+        return this.gap;
     }
 
+    /** The overlap negated, as an .xlsx chart's overlap gives it to the chart's model. */
     public final short getMarkerSize() {
-        return this.gap;
+        return (short) -this.overlap;
     }
 
     /** The bars are horizontal. */

@@ -584,8 +584,8 @@ public final class SheetRecordBuilder2 {
                     MarkerStyle markerStyle = (MarkerStyle) element;
                     if (markerStyle != null) {
                         MarkerRecord result1 = new MarkerRecord();
-                        result1.setOverlap(markerStyle.getMarkerShape());
-                        result1.setGap(markerStyle.getMarkerSize());
+                        result1.setOverlap((short) -markerStyle.getMarkerSize());
+                        result1.setGap(markerStyle.getMarkerShape());
 
                         result1.setHorizontal(markerStyle.isShowMarker());
                         result1.setStacked(markerStyle.isShowLine());

@@ -51,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 import unnamed.DefaultOfficeApp;
 import unnamed.ShadowShownSurfaceView;
@@ -158,13 +159,21 @@ public class SpreadsheetXlsTest {
     }
 
     @Test
-    public void anXlsxChartSavedAsXlsReopensWithItsChart() throws Exception {
-        folder("chart.xlsx");
+    public void chartsKeepTheirBarsWhenSavedInTheOtherFormat() throws Exception {
+        folder("chart.xlsx", "chart.xls");
         saveAs(open("chart.xlsx"), "charted", "xls"); // its SIINDEX records were written empty
         Workbook2 book = open("charted.xls").getWorkbook();
         assertEquals("40", shown(book, 4, 1));
         SpreadsheetUser.drag(8, 2, -250, 0);
         assertTrue("the chart's bars", blue() > 2000);
+        // LibreOffice's bars have a gap of 150% and no overlap (its BAR record): so has the saved chart
+        File xlsx = saveAs(open("chart.xls"), "charted", "xlsx");
+        try (ZipFile zip = new ZipFile(xlsx)) {
+            Document chart = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(zip.getInputStream(zip.getEntry("xl/charts/chart1.xml")));
+            assertEquals("150", ((Element) chart.getElementsByTagName("c:gapWidth").item(0)).getAttribute("val"));
+            assertEquals(0, chart.getElementsByTagName("c:overlap").getLength());
+        }
     }
 
     /** Gives the open password prompt that the spreadsheet shows this password. */
