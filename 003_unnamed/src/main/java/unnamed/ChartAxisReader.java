@@ -129,6 +129,8 @@ public final class ChartAxisReader extends NoOpElementHandler {
       this.reversed = false;
       this.hasTitle = false;
       this.tickOptions = new LineStyle();
+      // Labels next to the axis unless its tickLblPos says otherwise (openpyxl writes none).
+      this.tickOptions.setJoinIndex((short)3);
       this.minorGridlines = null;
       this.majorGridlines = null;
       this.axisId = -1;

@@ -119,6 +119,8 @@ public class SpreadsheetXlsTest {
         assertEquals("40", shown(book, 4, 1));
         SpreadsheetUser.drag(8, 2, -250, 0); // the user scrolls to the chart
         assertTrue("the chart's bars", blue() > 2000);
+        int left = inside(1, 3)[0] - 3; // the chart's left edge; its value axis' labels beside the plot
+        assertTrue("the axis labels", ink(left + 40, inside(1, 3)[1], left + 75, inside(13, 3)[3]) > 100);
     }
 
     /** Saves the workbook through the Save as panel in its folder, in the format of that extension. */
