@@ -28,7 +28,6 @@ import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.common.beans.login.LoginDialogView;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
-import cn.norvavio.moffice.spreadsheet.SpreadsheetToolbarManager;
 import cn.norvavio.moffice.spreadsheet.SpreadsheetUser;
 import cn.norvavio.moffice.spreadsheet.UiDispatcher;
 
@@ -178,7 +177,8 @@ public class StorageFtpTest {
 
     /**
      * The workbook of this name in the file list opens in the spreadsheet as it was downloaded; a
-     * value typed there is saved, the editor closed, and the document manager, in front again,
+     * value typed into a cell there (a double tap on the grid, which needs ShadowShownSurfaceView
+     * in the test's @Config) is saved, the editor closed, and the document manager, in front again,
      * sends the saved copy back: the remote file becomes that copy. Then signs out, so that the
      * account's checks for newer copies stop calling the server. The spreadsheet's handler that
      * exits the JVM on a crash is put back (see SpreadsheetUser).
@@ -192,11 +192,10 @@ public class StorageFtpTest {
             assertArrayEquals(before, Files.readAllBytes(local.toPath()));
             Spreadsheet sheet = (Spreadsheet) follow(opened);
             settleUntil(() -> !sheet.loading);
-            SpreadsheetUser.enter(sheet.getWorkbook(), 9, "42", "42");
-            SpreadsheetToolbarManager.viewGroupA.performClick();
-            settle();
-            SpreadsheetToolbarManager.collapseButton.performClick();
-            settle();
+            SpreadsheetUser.type(sheet, 9, 0, "42");
+            SpreadsheetUser.waitFor(() -> "42".equals(SpreadsheetUser.shown(sheet.getWorkbook(), 9, 0)) && Spreadsheet.isPanelHidden());
+            SpreadsheetUser.press(sheet, "et_main_toolbar_save");
+            SpreadsheetUser.press(sheet, "et_main_topbar_backBtn");
             backToManager();
             settleUntil(() -> !Arrays.equals(before, read(remote)));
             assertFalse("the edit went up", Arrays.equals(before, read(remote)));

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
+import unnamed.ShadowShownSurfaceView;
 
 /**
  * Google Docs of the cloud tab (J9c) on the Google Docs stand-in: an account signs in, a folder
@@ -27,7 +28,7 @@ import standin.StandInServer;
  * there goes back up when the editor closes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
 public class GDocTest {
 
     @Test

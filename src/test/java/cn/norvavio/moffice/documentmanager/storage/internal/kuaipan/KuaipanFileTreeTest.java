@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
+import unnamed.ShadowShownSurfaceView;
 
 /**
  * LiveSpace of the cloud tab (J9e) in the Chinese build, on the LiveSpace stand-in at the port that
@@ -28,7 +29,7 @@ import standin.StandInServer;
  * closes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN-w360dp-h640dp-mdpi")
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
 public class KuaipanFileTreeTest {
 
     @Test
