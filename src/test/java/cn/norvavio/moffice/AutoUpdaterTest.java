@@ -3,10 +3,12 @@ package cn.norvavio.moffice;
 import static cn.norvavio.moffice.StartProgram.button;
 import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.put;
+import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -47,6 +49,12 @@ public class AutoUpdaterTest {
             DocumentManager manager = launch();
             AppConfig.checkUpdateServerUrl = server.url() + "/checkupdate";
 
+            // More, then the fold menu's arrow, then its update button
+            manager.findViewById(R.id.historyfiles_connectbtn).performClick();
+            settle();
+            manager.findViewById(R.id.fold_menu_imageview).performClick();
+            settle();
+            assertTrue(manager.findViewById(R.id.documents_toolbar_btn_checkUpdate).isShown());
             manager.findViewById(R.id.documents_toolbar_btn_checkUpdate).performClick();
             settleUntil(() -> ShadowDialog.getLatestDialog() != null && button(ShadowDialog.getLatestDialog()
                     .getWindow().getDecorView(), manager.getString(R.string.documentmanager_auto_update_updatebtn)) != null);
