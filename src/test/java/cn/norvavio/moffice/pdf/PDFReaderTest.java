@@ -23,6 +23,8 @@ import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.common.beans.MemeryBar;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.documentmanager.history.HistoryGalleryAdapter;
+import cn.norvavio.moffice.documentmanager.history.MyGallery;
 import cn.norvavio.moffice.documentmanager.sdcard.SDCardFiles;
 
 import java.io.File;
@@ -42,8 +44,8 @@ import unnamed.PdfFiles;
 
 /**
  * The PDF reader as the document manager's Folders tab opens it (StartPDFActivity, then PDFReader loaded
- * through the app's pdf class loader): page 1 of a two-page file shows, zoom, full screen and the
- * saved position.
+ * through the app's pdf class loader): page 1 of a two-page file shows, zoom, full screen, the
+ * file in the recent tab and the saved position.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -227,6 +229,12 @@ public class PDFReaderTest {
         assertTrue(reader.isFinishing());
 
         StartProgram.backToManager();
+        // the recent tab lists the file read
+        StartProgram.tab(manager, R.string.documentmanager_open_recent);
+        MyGallery recent = StartProgram.find(manager.getWindow().getDecorView(), MyGallery.class);
+        StartProgram.settleUntil(() -> ((HistoryGalleryAdapter) recent.getAdapter()).positionOf(path) > 0);
+        assertTrue(((HistoryGalleryAdapter) recent.getAdapter()).positionOf(path) > 0);
+        StartProgram.tab(manager, R.string.documentmanager_open_folders);
         PDFReader again = shown(open(manager, new File(path)));
         assertEquals(fit, again.readingView.getScale(), 0.001f);
         View offer = null;

@@ -153,8 +153,13 @@ public abstract class ScrollReadingView_Base extends View implements ActivityCon
         reader.toggleFullscreen();
     }
 
+    /**
+     * The first page has its bitmap: the toolbar folds away, and the file goes into the recent
+     * list with its thumbnail, as the page-curl view does once its first page shows.
+     */
     protected final void notifyScrollStart() {
         reader.hideEditMenu();
+        reader.saveThumbnail();
     }
 
     protected final void notifyTouchDown() {
