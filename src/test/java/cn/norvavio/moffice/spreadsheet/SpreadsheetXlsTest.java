@@ -139,9 +139,15 @@ public class SpreadsheetXlsTest {
         assertEquals("c", shown(book, 1, 0));
     }
 
+    /** The dialog that the loading thread asks for with this view, once it shows (late on a slow machine). */
+    private static Dialog awaited(String name) throws Exception {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(id(name)) != null));
+        return dialogWith(name);
+    }
+
     /** Gives the open password prompt that the spreadsheet shows this password. */
     private static void enter(String password) throws Exception {
-        Dialog prompt = dialogWith("passwd_input");
+        Dialog prompt = awaited("passwd_input");
         ((EditText) prompt.findViewById(id("passwd_input"))).setText(password);
         ((CustomDialog) prompt).getPositiveButton().performClick();
         StartProgram.settle();
@@ -152,13 +158,12 @@ public class SpreadsheetXlsTest {
         folder("prot.xls"); // LibreOffice, password "open7"
         Spreadsheet activity = SpreadsheetUser.start("prot.xls");
         enter("wrong1");
-        dialogWith("ok_btn").findViewById(id("ok_btn")).performClick();
+        // the wrong password is told; OK asks for it again
+        awaited("ok_btn").findViewById(id("ok_btn")).performClick();
         StartProgram.settle();
-        assertTrue(activity.isFinishing());
-        Spreadsheet again = SpreadsheetUser.start("prot.xls");
         enter("open7");
-        waitFor(() -> !again.loading);
-        assertEquals("2", shown(again.getWorkbook(), 0, 1));
+        waitFor(() -> !activity.loading);
+        assertEquals("2", shown(activity.getWorkbook(), 0, 1));
     }
 
     @Test

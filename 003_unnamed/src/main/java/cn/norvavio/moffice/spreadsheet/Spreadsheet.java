@@ -565,6 +565,16 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
     }
 
     /**
+     * Opens the file again after a wrong password: the workbook that the failed load left in the
+     * engine goes, and the new load asks for the password anew.
+     */
+    final void reopen() {
+        appEngine.getEngine().closeAll();
+        loadingThread = new FileLoadThread(appEngine, SpreadsheetGlobals.filePath, new SpreadsheetLoadCallback(this), false);
+        loadingThread.start();
+    }
+
+    /**
      * Exit mode is what makes onPause autosave and onSaveInstanceState write a Restore action.
      * Every finish clears it together with its file path.
      */

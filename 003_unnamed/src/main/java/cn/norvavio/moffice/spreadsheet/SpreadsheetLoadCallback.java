@@ -64,15 +64,19 @@ public final class SpreadsheetLoadCallback implements FileLoadCallback {
 			UiDispatcher.post(new Runnable() {
 				@Override
 				public final void run () {
-					// Dismissing this dialog leaves the spreadsheet. A password entered here is
-					// not used.
+					// Dismissing this dialog opens the file again, which asks for the password
+					// anew; a failure with no password asked leaves the spreadsheet.
 					PasswordDialogs.showDecryptErrorDialog(SpreadsheetToolbarManager.gridSurfaceView.getContext(), new PasswordDialogs.DecryptListener() {
 						@Override
 						public final void onPasswordEntered (final String password) { }
 
 						@Override
 						public final void onDismissed () {
-							SpreadsheetToolbarManager.getInstance().exitSpreadsheet();
+							if (SpreadsheetGlobals.passwordVerified) {
+								spreadsheet.reopen();
+							} else {
+								SpreadsheetToolbarManager.getInstance().exitSpreadsheet();
+							}
 						}
 
 						@Override
