@@ -30,7 +30,6 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.common.beans.CustomDialog;
-import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.StartSpreadsheetActivity;
 
@@ -189,13 +188,12 @@ public class SpreadsheetXlsTest {
         press(activity, "et_main_toolbar_print");
         SpreadsheetToolbarManager.etPrintView.findViewById(id("et_print_ps_btn")).performClick();
         StartProgram.settle();
-        // the save panel asks where: the user picks My documents
+        // no .ps there yet: the save panel opens in the workbook's folder, its Save at hand
         Dialog save = dialogWith("save_new_name");
-        StartProgram.click(StartProgram.find(save.getWindow().getDecorView(), CustomFileListView.class),
-                activity.getString(R.string.documentmanager_myDocumentsRootName));
+        assertTrue(save.findViewById(id("btn_save")).isShown());
         ((TextView) save.findViewById(id("save_new_name"))).setText("printed");
         save.findViewById(id("btn_save")).performClick();
-        File ps = new File(OfficeApp.getInstance().documentsPath, "printed.ps");
+        File ps = new File(OfficeApp.getInstance().baseDir + "sheets", "printed.ps");
         waitFor(() -> ps.length() > 0);
         assertTrue(new String(Files.readAllBytes(ps.toPath()), "ISO-8859-1").startsWith("%!PS"));
     }

@@ -176,9 +176,9 @@ public final class LocalSaveFilePanel implements OfficeApp.StorageListener, File
         this.usbName = activity.getString(R.string.documentmanager_usb);
         this.phoneName = activity.getString(R.string.documentmanager_phone);
         loadStorages();
-        // A missing or null initialPath starts at the root list; otherwise the start is the folder
-        // containing it, without a trailing separator.
-        if (this.initialPath == null || !new File(this.initialPath).exists()) {
+        // A null initialPath, or one whose folder is missing, starts at the root list; otherwise the
+        // start is the folder containing it (the file itself may be new), without a trailing separator.
+        if (this.initialPath == null || !new File(this.initialPath).getAbsoluteFile().getParentFile().exists()) {
             this.curPath = "ROOT";
         } else {
             this.curPath = new File(this.initialPath).getParent();
