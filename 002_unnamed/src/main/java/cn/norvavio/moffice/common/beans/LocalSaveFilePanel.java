@@ -176,12 +176,14 @@ public final class LocalSaveFilePanel implements OfficeApp.StorageListener, File
         this.usbName = activity.getString(R.string.documentmanager_usb);
         this.phoneName = activity.getString(R.string.documentmanager_phone);
         loadStorages();
-        // A null initialPath, or one whose folder is missing, starts at the root list; otherwise the
-        // start is the folder containing it (the file itself may be new), without a trailing separator.
-        if (this.initialPath == null || !new File(this.initialPath).getAbsoluteFile().getParentFile().exists()) {
+        // A null initialPath, or one without an existing folder, starts at the root list; otherwise
+        // the start is the folder containing it (the file itself may be new), without a trailing
+        // separator.
+        File folder = this.initialPath == null ? null : new File(this.initialPath).getParentFile();
+        if (folder == null || !folder.exists()) {
             this.curPath = "ROOT";
         } else {
-            this.curPath = new File(this.initialPath).getParent();
+            this.curPath = folder.getPath();
         }
     }
 
