@@ -1,0 +1,200 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.StartProgram;
+import cn.norvavio.moffice.presentation.Presentation;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.zip.ZipFile;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * B3, B4 and B14 as a user does them: the toolbar aligns the title right, a picture picked from the gallery through
+ * Insert lands on the slide and in the saved deck, and two fingers spread on the slide zoom into it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PresentationEditTest {
+
+    /** The window as drawn, with the editing layers over the slide. */
+    private static Bitmap screen(Presentation presentation) {
+        View window = presentation.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        return drawn;
+    }
+
+    /** The leftmost dark pixel in these rows of the window as drawn, or the window's width if none. */
+    private static int inkFrom(Presentation presentation, int top, int bottom) {
+        Bitmap drawn = screen(presentation);
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = top; y < bottom; y++) {
+                int c = drawn.getPixel(x, y);
+                if (Color.red(c) + Color.green(c) + Color.blue(c) < 300) {
+                    return x;
+                }
+            }
+        }
+        return drawn.getWidth();
+    }
+
+    /** Red pixels in the window as drawn. */
+    private static int red(Presentation presentation) {
+        Bitmap drawn = screen(presentation);
+        int count = 0;
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                int c = drawn.getPixel(x, y);
+                count += Color.red(c) - Color.green(c) > 80 && Color.red(c) - Color.blue(c) > 80 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    /** A part of the deck saved last, parsed. */
+    private static Document part(Presentation presentation, String name) throws Exception {
+        try (ZipFile saved = new ZipFile(presentation.getFilePath())) {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(saved.getInputStream(saved.getEntry(name)));
+        }
+    }
+
+    @Test
+    public void alignsTheTitleRight() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        Rect title = PresentationOpenTest.text(presentation);
+        int top = title.top;
+        assertTrue("title from " + inkFrom(presentation, top, top + 12), inkFrom(presentation, top, top + 12) < 60);
+        PresentationOpenTest.tapAt(presentation, title.left + 2, title.top + 6, 2);
+        PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_align_group_btn);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_alignRightBtn);
+        StartProgram.settleUntil(() -> inkFrom(presentation, top, top + 12) > 180);
+        assertTrue("title from " + inkFrom(presentation, top, top + 12), inkFrom(presentation, top, top + 12) > 180);
+
+        String slide = PresentationOpenTest.saveAs(presentation, "aligned");
+        NodeList paragraphs = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(slide.getBytes("UTF-8"))).getElementsByTagName("a:p");
+        StringBuilder aligns = new StringBuilder();
+        for (int i = 0; i < paragraphs.getLength(); i++) {
+            NodeList properties = ((Element) paragraphs.item(i)).getElementsByTagName("a:pPr");
+            aligns.append(properties.getLength() == 0 ? "" : ((Element) properties.item(0)).getAttribute("algn")).append('|');
+        }
+        // the title, then the two bullets, which keep their alignment
+        assertEquals("r|||", aligns.toString());
+    }
+
+    @Test
+    public void insertsAPicturePickedFromTheGallery() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "red.png");
+        Files.copy(PresentationEditTest.class.getResourceAsStream("/writer/red.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        assertEquals(0, red(presentation));
+        PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_common_group_btn);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_insertBtn);
+        View menu = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
+        // picture, text box, shape, with separators between them
+        assertTrue(((ViewGroup) menu.findViewById(R.id.writer_list)).getChildAt(0).findViewById(R.id.writer_item_layout).performClick());
+        StartProgram.settle();
+        PresentationOpenTest.dialogWith(R.id.ppt_insetpic_list);
+        StartProgram.tap(presentation.getString(R.string.documentmanager_pick_photo));
+        ShadowActivity.IntentForResult asked = shadowOf(presentation).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, ((Intent) asked.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        shadowOf(presentation).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        StartProgram.settleUntil(() -> red(presentation) > 200);
+        assertTrue(red(presentation) + " red pixels", red(presentation) > 200);
+
+        PresentationOpenTest.saveAs(presentation, "picture");
+        NodeList blips = part(presentation, "ppt/slides/slide1.xml").getElementsByTagName("a:blip");
+        assertEquals(1, blips.getLength());
+        String id = ((Element) blips.item(0)).getAttribute("r:embed");
+        NodeList relations = part(presentation, "ppt/slides/_rels/slide1.xml.rels").getElementsByTagName("Relationship");
+        String target = null;
+        for (int i = 0; i < relations.getLength(); i++) {
+            if (((Element) relations.item(i)).getAttribute("Id").equals(id)) {
+                target = ((Element) relations.item(i)).getAttribute("Target");
+            }
+        }
+        assertTrue(id + " -> " + target, target != null && target.startsWith("../media/"));
+        try (ZipFile saved = new ZipFile(presentation.getFilePath())) {
+            byte[] media = saved.getInputStream(saved.getEntry("ppt/" + target.substring(3))).readAllBytes();
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), media);
+        }
+    }
+
+    /** Fingers at these points (x, y for each), as the screen hands them in. */
+    private static void fingers(Presentation presentation, int action, long down, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, properties, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0);
+        presentation.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+    }
+
+    @Test
+    public void zoomsWithTwoFingers() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        int before = PresentationOpenTest.text(presentation).height();
+        long down = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        fingers(presentation, MotionEvent.ACTION_DOWN, down, 160, 250);
+        fingers(presentation, MotionEvent.ACTION_POINTER_DOWN | second, down, 160, 250, 200, 250);
+        for (int i = 1; i <= 8; i++) {
+            fingers(presentation, MotionEvent.ACTION_MOVE, down, 160 - 10 * i, 250, 200 + 10 * i, 250);
+        }
+        fingers(presentation, MotionEvent.ACTION_POINTER_UP | second, down, 80, 250, 280, 250);
+        fingers(presentation, MotionEvent.ACTION_UP, down, 80, 250);
+        StartProgram.settle();
+        int after = PresentationOpenTest.text(presentation).height();
+        assertTrue("text " + before + " px high, then " + after, after > before * 4 / 3);
+    }
+}
