@@ -18,6 +18,7 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
@@ -46,7 +47,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * B3, B4 and B14 as a user does them: the toolbar aligns the title right, a picture picked from the gallery through
+ * B3, B4 and B14 as a user does them: the toolbar aligns the title right, spaces, anchors and turns the body, a picture picked from the gallery through
  * Insert lands on the slide and in the saved deck, and two fingers spread on the slide zoom into it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,30 @@ public class PresentationEditTest {
             }
         }
         return drawn.getWidth();
+    }
+
+    /** The box of the dark pixels in these rows of the window as drawn. */
+    private static Rect inkIn(Presentation presentation, int top, int bottom) {
+        Bitmap drawn = screen(presentation);
+        Rect box = new Rect();
+        for (int y = top; y < bottom; y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                int c = drawn.getPixel(x, y);
+                if (Color.red(c) + Color.green(c) + Color.blue(c) < 300) {
+                    box.union(new Rect(x, y, x + 1, y + 1));
+                }
+            }
+        }
+        return box;
+    }
+
+    /** Taps the cell of the grid that the toolbar button opened. */
+    private static void pick(int grid, int cell) throws InterruptedException {
+        View picker = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
+        GridView cells = (GridView) picker.findViewById(grid);
+        assertTrue(cells.getChildAt(cell).isShown());
+        cells.performItemClick(cells.getChildAt(cell), cell, cell);
+        StartProgram.settle();
     }
 
     /** Red pixels in the window as drawn. */
@@ -120,6 +145,46 @@ public class PresentationEditTest {
         assertEquals("r|||", aligns.toString());
     }
 
+    /**
+     * The align group's line spacing, vertical anchor and text flow menus: the second bullet gets double spacing, its
+     * box's text goes to the bottom and then runs down the box, on the drawn slide and in the saved slide.
+     */
+    @Test
+    public void spacesAnchorsAndTurnsTheBody() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        Rect text = PresentationOpenTest.text(presentation);
+        // the body, below the title's line, above the slide's lower edge
+        int top = text.top + 30;
+        int bottom = text.bottom + 60;
+        Rect body = inkIn(presentation, top, bottom);
+        PresentationOpenTest.tapAt(presentation, body.left + 20, body.bottom - 4, 2);
+        PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_align_group_btn);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_rowSpacingBtn);
+        StartProgram.tap("2.0");
+        StartProgram.settleUntil(() -> inkIn(presentation, top, bottom).height() > body.height() + 10);
+        Rect spaced = inkIn(presentation, top, bottom);
+        assertTrue(body + " then " + spaced, spaced.top == body.top && spaced.height() > body.height() + 10);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_anchor);
+        pick(R.id.ppt_anchor_dialog_gridview, 2);
+        StartProgram.settleUntil(() -> inkIn(presentation, top, bottom).top > spaced.top + 10);
+        Rect low = inkIn(presentation, top, bottom);
+        assertTrue(spaced + " then " + low, low.top > spaced.top + 10 && low.height() == spaced.height());
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_textFlowBtn);
+        pick(R.id.ppt_textflows_grid, 1);
+        StartProgram.settleUntil(() -> inkIn(presentation, top, bottom).height() > inkIn(presentation, top, bottom).width());
+        Rect turned = inkIn(presentation, top, bottom);
+        assertTrue(body + " then " + turned, turned.height() > turned.width());
+
+        String slide = PresentationOpenTest.saveAs(presentation, "body");
+        Element box = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(slide.getBytes("UTF-8"))).getElementsByTagName("p:txBody").item(1);
+        Element properties = (Element) box.getElementsByTagName("a:bodyPr").item(0);
+        assertEquals("b eaVert", properties.getAttribute("anchor") + " " + properties.getAttribute("vert"));
+        NodeList paragraphs = box.getElementsByTagName("a:p");
+        assertEquals(0, ((Element) paragraphs.item(0)).getElementsByTagName("a:lnSpc").getLength());
+        assertEquals("200000", ((Element) ((Element) paragraphs.item(1)).getElementsByTagName("a:spcPct").item(0)).getAttribute("val"));
+    }
+
     @Test
     public void insertsAPicturePickedFromTheGallery() throws Exception {
         Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
@@ -159,7 +224,7 @@ public class PresentationEditTest {
     }
 
     /** Fingers at these points (x, y for each), as the screen hands them in. */
-    private static void fingers(Presentation presentation, int action, long down, float... xy) {
+    static void fingers(Presentation presentation, int action, long down, float... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
