@@ -47,7 +47,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * B3, B4 and B14 as a user does them: the toolbar aligns the title right, spaces, anchors and turns the body, a picture picked from the gallery through
+ * B3, B4 and B14 as a user does them: the toolbar aligns the title right, turns it right to left, spaces, anchors and turns the body, a picture picked from the gallery through
  * Insert lands on the slide and in the saved deck, and two fingers spread on the slide zoom into it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +143,30 @@ public class PresentationEditTest {
         }
         // the title, then the two bullets, which keep their alignment
         assertEquals("r|||", aligns.toString());
+    }
+
+    /**
+     * The right-to-left button: the toolbar shows right to left on and left to right off (it showed whether the text
+     * was bold), and the saved paragraph is rtl with its alignment mirrored.
+     */
+    @Test
+    public void turnsTheTitleRightToLeft() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        Rect title = PresentationOpenTest.text(presentation);
+        PresentationOpenTest.tapAt(presentation, title.left + 2, title.top + 6, 2);
+        PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_align_group_btn);
+        View ltr = presentation.findViewById(R.id.ppt_edittoolbar_LtrDir_img);
+        View rtl = presentation.findViewById(R.id.ppt_edittoolbar_RtlDir_img);
+        assertTrue(ltr.isSelected() && !rtl.isSelected());
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_RtlDirBtn);
+        StartProgram.settleUntil(() -> rtl.isSelected());
+        assertTrue("the toolbar still shows left to right", !ltr.isSelected() && rtl.isSelected());
+
+        String slide = PresentationOpenTest.saveAs(presentation, "rtl");
+        Element paragraph = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(slide.getBytes("UTF-8"))).getElementsByTagName("a:pPr").item(0);
+        assertTrue(paragraph.getAttribute("rtl").matches("true|1"));
+        assertEquals("r", paragraph.getAttribute("algn"));
     }
 
     /**

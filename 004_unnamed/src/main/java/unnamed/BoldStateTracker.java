@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Holds the bold flag of the last paragraph tracked; earlier paragraphs are overwritten.
+ * Holds the right-to-left flag of the last paragraph tracked (its pPr rtl, which ParagraphStyle keeps as its
+ * visible flag); earlier paragraphs are overwritten. The direction toggles show it.
  */
 public class BoldStateTracker extends ToolAction implements MediaHost.MediaListener {
     private boolean isActive;
@@ -27,7 +28,7 @@ public class BoldStateTracker extends ToolAction implements MediaHost.MediaListe
         TextBodyNode tbn = (TextBodyNode)paragraph.getNode().getTreeCache();
         if (tbn != null) {
             // A null node leaves bold unchanged but still sets hasChanged.
-            this.bold = tbn.getTextBody().getShapeStyle().isBold();
+            this.bold = tbn.getTextBody().isVisible();
         }
     }
 
