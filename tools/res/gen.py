@@ -256,18 +256,21 @@ def dimen_of(n):
     if n in DIMENS:
         return DIMENS[n]
     l = n.lower()
-    if re.search(r'text_?size|textsize|font|_size$|_textsize|text_size', l) and 'progressbar' not in l:
+    # a height or width is a box's size even where the box is a font's (ppt_fontsize_dlg_height)
+    if re.search(r'text_?size|textsize|font|_size$|_textsize|text_size', l) and not re.search(r'progressbar|height|width', l):
         return '14sp'
     if re.search(r'fadingedge', l):
         return '8dp'
     if re.search(r'margin|padding|gap|spacing|space|offset|border|shadow|spliter|divider|(^|_)line', l) or re.search(r'_(left|right|top|bottom)\d*$', l):
         return '4dp'
+    if re.search(r'(dlg|dialog)_height$', l):
+        return '200dp'
     if re.search(r'height', l):
         return '40dp'
     if re.search(r'max_?width', l):
         return '160dp'
     if re.search(r'width', l):
-        return '96dp' if re.search(r'dialog|panel|list|popup|view', l) else '40dp'
+        return '96dp' if re.search(r'dialog|dlg|panel|list|popup|view', l) else '40dp'
     return '24dp'
 
 
