@@ -39,7 +39,7 @@ public final class PptPopupMenu extends PopupWindow implements View.OnClickListe
         }
         float density = context.getResources().getDisplayMetrics().density;
         // Width cap in pixels. For example, 80 dip on a large screen at density 2 gives 80 * 6 - 5
-        // = 475. Other screens leave widthMaxDIP at 0.
+        // = 475. Other screens leave widthMaxDIP at 0: no cap but the screen's width.
         maxWidth = (int)(widthMaxDIP * (density * 3f)) - 5;
         inflater = LayoutInflater.from(context);
         LinearLayout rootView = new LinearLayout(context);
@@ -71,7 +71,7 @@ public final class PptPopupMenu extends PopupWindow implements View.OnClickListe
         arrowView.setVisibility(View.GONE);
         View contentView = getContentView();
         contentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        final int width = Math.min(contentView.getMeasuredWidth(), maxWidth);
+        final int width = maxWidth > 0 ? Math.min(contentView.getMeasuredWidth(), maxWidth) : contentView.getMeasuredWidth();
         int height = contentView.getMeasuredHeight();
         // Centres the menu horizontally on the anchor point and puts its bottom edge there, then
         // clamps it to the screen.
