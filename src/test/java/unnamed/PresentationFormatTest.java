@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 
-/** B3: the edit toolbar's size, colour, bold, italic, underline, bullet and numbering buttons format the text the caret is in. */
+/** B3: the edit toolbar's size (from the list in sight), colour, bold, italic, underline, bullet and numbering buttons format the text the caret is in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +52,9 @@ public class PresentationFormatTest {
         ViewGroup sizes = (ViewGroup) picker().findViewById(R.id.ppt_fontsize_list);
         for (int i = 0; i < sizes.getChildCount(); i++) {
             TextView size = (TextView) sizes.getChildAt(i).findViewById(R.id.ppt_fontsize_text);
-            if (size != null && size.getText().toString().equals("20")) {
+            if (size != null && size.getText().toString().equals("12")) {
+                Rect shown = new Rect();
+                assertTrue("size 12 is out of sight", size.getGlobalVisibleRect(shown) && shown.height() == size.getHeight());
                 size.performClick();
             }
         }
@@ -74,7 +76,7 @@ public class PresentationFormatTest {
 
         String slide = PresentationOpenTest.saveAs(presentation, "formatted");
         assertTrue(slide, slide.matches("(?s).*<a:buChar char=\"l\" ></a:buChar></a:pPr><a:r>.*"));
-        assertTrue(slide, slide.matches("(?s).*sz=\"2000\"[^>]*b=\"1\" i=\"1\" u=\"sng\"[^>]*><a:solidFill><a:srgbClr val=\"ff0000\" ></a:srgbClr>.*<a:t>Hi </a:t>.*"));
+        assertTrue(slide, slide.matches("(?s).*sz=\"1200\"[^>]*b=\"1\" i=\"1\" u=\"sng\"[^>]*><a:solidFill><a:srgbClr val=\"ff0000\" ></a:srgbClr>.*<a:t>Hi </a:t>.*"));
         assertTrue(slide, slide.matches("(?s).*<a:buAutoNum [^>]*>.*<a:t>bullet two</a:t>.*"));
     }
 }
