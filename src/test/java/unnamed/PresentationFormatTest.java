@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 
-/** B3: the edit toolbar's size (from the list in sight), colour, bold, italic, underline, bullet and numbering buttons format the text the caret is in. */
+/** B3: the edit toolbar's size (from the list in sight), colour, bold, italic, underline, bullet, numbering and indent buttons format the text the caret is in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,10 +73,14 @@ public class PresentationFormatTest {
         PresentationOpenTest.tapAt(presentation, title.left + 40, title.bottom - 6, 2);
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_buautonumBtn);
         pickSecond();
+        // and goes one level in (the text box has no level 1 style of its own: the master's is taken)
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_increase_indentBtn);
 
         String slide = PresentationOpenTest.saveAs(presentation, "formatted");
         assertTrue(slide, slide.matches("(?s).*<a:buChar char=\"l\" ></a:buChar></a:pPr><a:r>.*"));
         assertTrue(slide, slide.matches("(?s).*sz=\"1200\"[^>]*b=\"1\" i=\"1\" u=\"sng\"[^>]*><a:solidFill><a:srgbClr val=\"ff0000\" ></a:srgbClr>.*<a:t>Hi </a:t>.*"));
         assertTrue(slide, slide.matches("(?s).*<a:buAutoNum [^>]*>.*<a:t>bullet two</a:t>.*"));
+        String two = slide.substring(slide.lastIndexOf("<a:p>", slide.indexOf("<a:t>bullet two")));
+        assertTrue(two, two.substring(0, two.indexOf("</a:p>")).contains("lvl=\"1\""));
     }
 }

@@ -133,9 +133,10 @@ public abstract class BulletApplyCommand extends EditCommand {
 
             }
 
-            // With no paragraph at that level, the level style from bulletSource is used.
+            // With no paragraph at that level, the level style from bulletSource, or from the
+            // styles it inherits when it sets none for that level, is used.
             if (bulletFormat == null) {
-	            bulletFormat = this.bulletSource.getLevel(this.getBulletId(index));
+	            bulletFormat = this.bulletSource.findLevel(this.getBulletId(index));
             }
 	        this.applyBullet(this.shapes[index], bulletFormat, index);
         }
