@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 
-/** B4: the toolbar's insert menu opens the shape picker, whose rectangle is drawn on the slide. */
+/** B4: the toolbar's insert menu opens the shape picker, whose rectangle is drawn on the slide, and inserts a text box. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +44,40 @@ public class PresentationShapeTest {
             }
         }
         return count;
+    }
+
+    /** The box of the slide view's pixels in the inserted text box's blue (4f81bd), in window coordinates. */
+    private static Rect blue(Presentation presentation) throws InterruptedException {
+        PresentationOpenTest.text(presentation);
+        View view = presentation.findViewById(R.id.presentation_view);
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        Rect box = new Rect();
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                int c = drawn.getPixel(x, y);
+                if (Math.abs(Color.red(c) - 0x4f) + Math.abs(Color.green(c) - 0x81) + Math.abs(Color.blue(c) - 0xbd) < 30) {
+                    box.union(new Rect(x, y, x + 1, y + 1));
+                }
+            }
+        }
+        return box;
+    }
+
+    /** A text box inserted from the toolbar's insert menu is stretched up by the handle on its top edge. */
+    @Test
+    public void insertsATextBoxAndStretchesIt() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_common_group_btn);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_insertBtn);
+        View menu = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
+        assertTrue(((ViewGroup) menu.findViewById(R.id.writer_list)).getChildAt(2).findViewById(R.id.writer_item_layout).performClick());
+        StartProgram.settle();
+        Rect box = blue(presentation);
+        assertTrue("no text box drawn", !box.isEmpty());
+        PresentationOpenTest.swipe(presentation, box.centerX(), box.top, box.centerX(), box.top - 40);
+        Rect moved = blue(presentation);
+        assertTrue(box + " then " + moved, moved.top < box.top - 20 && moved.bottom == box.bottom);
     }
 
     @Test

@@ -18,9 +18,9 @@ public final class MoveResizeCommand2 extends ShapeBoundsEdit
         	// Moves to the given offset and keeps the current frame size, cut to int. Undo writes
         	// back the bounds held in left, top, width and height.
         	super.prepare();
-    		Frame treeCache = getShape().getTreeCache();	
+    		Frame treeCache = this.targetShape.getTreeCache();	
     		
-    		SlideShapeModel shapeObj = new SlideShapeModel((ElementNode) getShape());
+    		SlideShapeModel shapeObj = new SlideShapeModel(this.targetShape);
     		shapeObj.setOffset(offsetX, offsetY);
     		shapeObj.setSize((int)treeCache.getWidth(), (int)treeCache.getHeight());
     		
@@ -32,7 +32,7 @@ public final class MoveResizeCommand2 extends ShapeBoundsEdit
     	{
     		super.undo();
     		
-    		SlideShapeModel shapeObj = new SlideShapeModel((ElementNode) getShape());
+    		SlideShapeModel shapeObj = new SlideShapeModel(this.targetShape);
     		shapeObj.setOffset(left, top);
     		shapeObj.setSize(width, height);
     		
