@@ -263,7 +263,7 @@ def dimen_of(n):
         return '8dp'
     if re.search(r'margin|padding|gap|spacing|space|offset|border|shadow|spliter|divider|(^|_)line', l) or re.search(r'_(left|right|top|bottom)\d*$', l):
         return '4dp'
-    if re.search(r'(dlg|dialog)_height$', l):
+    if re.search(r'(dlg|dialog|gridi?view)_height$', l):
         return '200dp'
     if re.search(r'height', l):
         return '40dp'
