@@ -253,7 +253,8 @@ def gen_layouts(RES, names, MANUAL):
         children = []
         for i in sorted(k for k in ids if not k.startswith('__src__')):
             types = {view_class(c, idx, android_base) for c in ids[i]} - {None}
-            tag = pick(types) if types else guess_by_name(i)
+            # an uncast view beside one named as its image (ppt_buchars_item, ppt_buchars_item_img) is that image's cell
+            tag = pick(types) if types else 'LinearLayout' if i + '_img' in ids else guess_by_name(i)
             children.append((i, tag))
         if roottag is None:
             roottag = 'LinearLayout'

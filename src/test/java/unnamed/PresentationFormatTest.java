@@ -33,10 +33,12 @@ public class PresentationFormatTest {
         return ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
     }
 
-    /** Taps the second cell of the bullet or numbering grid. */
+    /** Taps the second cell of the bullet or numbering grid, which shows its picture only. */
     private static void pickSecond() throws InterruptedException {
         GridView cells = (GridView) picker().findViewById(R.id.ppt_buchars_grid);
         assertTrue("the grid shows no cells", cells.getChildCount() > 1);
+        TextView label = StartProgram.find(cells.getChildAt(1), TextView.class);
+        assertTrue("a cell reads " + (label == null ? "" : label.getText()), label == null);
         cells.performItemClick(cells.getChildAt(1), 1, 1);
         StartProgram.settle();
     }
