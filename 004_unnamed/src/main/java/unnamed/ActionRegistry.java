@@ -61,6 +61,7 @@ public final class ActionRegistry {
         register(R.id.ppt_edittoolbar_play, new PlaySlideshowAction(R.id.ppt_edittoolbar_play, controller));
         register(R.id.ppt_edittoolbar_autoPlay, new PlayFromSlideAction(R.id.ppt_edittoolbar_autoPlay, controller));
         register(R.id.ppt_edittoolbar_sharedplay, new SharedPlayAction(R.id.ppt_edittoolbar_sharedplay, controller));
+        register(R.id.ppt_edittoolbar_screenBtn, new FullscreenAction(controller));
         register(R.id.ppt_edittoolbar_weiboBtn, new WeiboShareAction(controller));
         register(R.id.ppt_view_weibo_share, new SlideNavigateAction(controller));
         register(R.id.ppt_sharebtn, new ShowSlideListAction(controller));
