@@ -392,6 +392,8 @@ TEXTS = {
     'cloudPrintGuide': 'Cloud Print sends the document to a printer over the internet.',
     'cloudPrintDetailBtn': 'Details',
     'cloudPrintContinueBtn': 'Continue',
+    'ppt_popmenu_close': 'Close',
+    'writer_popmenu_close': 'Close',
     'public_print_guide_sep_line_1': '',
     'public_print_guide_sep_line_2': '',
     'btn_activating': 'Activate',
