@@ -64,9 +64,9 @@ public class PresentationShapeTest {
         return box;
     }
 
-    /** A text box inserted from the toolbar's insert menu is stretched up by the handle on its top edge. */
+    /** A text box inserted from the toolbar's insert menu is stretched down by the handle on its bottom edge, then dragged by its body; a tap on a handle leaves it. */
     @Test
-    public void insertsATextBoxAndStretchesIt() throws Exception {
+    public void insertsStretchesAndMovesATextBox() throws Exception {
         Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
         PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_common_group_btn);
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_insertBtn);
@@ -75,9 +75,17 @@ public class PresentationShapeTest {
         StartProgram.settle();
         Rect box = blue(presentation);
         assertTrue("no text box drawn", !box.isEmpty());
-        PresentationOpenTest.swipe(presentation, box.centerX(), box.top, box.centerX(), box.top - 40);
+        PresentationOpenTest.swipe(presentation, box.centerX(), box.bottom, box.centerX(), box.bottom + 40);
+        Rect stretched = blue(presentation);
+        assertTrue(box + " then " + stretched, stretched.top == box.top && stretched.bottom > box.bottom + 20);
+        PresentationOpenTest.swipe(presentation, stretched.centerX(), stretched.centerY(), stretched.centerX() - 30, stretched.centerY() + 20);
         Rect moved = blue(presentation);
-        assertTrue(box + " then " + moved, moved.top < box.top - 20 && moved.bottom == box.bottom);
+        // the same box 30 px to the left and 20 px down, give or take the pixel the slide's units round off
+        assertTrue(stretched + " then " + moved, Math.abs(moved.left - stretched.left + 30) <= 1 && Math.abs(moved.top - stretched.top - 20) <= 1
+                && Math.abs(moved.width() - stretched.width()) <= 1 && Math.abs(moved.height() - stretched.height()) <= 1);
+        // a tap on the handle of its top edge leaves it where it is
+        PresentationOpenTest.tapAt(presentation, moved.centerX(), moved.top, 1);
+        assertTrue(moved.equals(blue(presentation)));
     }
 
     @Test

@@ -25,8 +25,9 @@ public final class MoveResizeCommand extends ShapeBoundsEdit {
         this.width = (int) frameNode.getWidth();
         this.height = (int) frameNode.getHeight();
 
-        frameNode.setCenterX(this.targetX);
-        frameNode.setBaseline(targetY);
+        // The frame moves to the target whole (setExtent keeps its size; setCenterX and setBaseline
+        // kept its right and bottom edges, so a shape dragged by its body was resized instead).
+        frameNode.setExtent(this.targetX, this.targetY);
 
         SlideShapeModel pptShape = new SlideShapeModel(this.targetShape);
         // The target becomes the node's offset, while the size is kept from the frame.
