@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 
-/** B3: the edit toolbar's size, colour, bold, italic, underline, bullet and numbering buttons format the text the caret is in. */
+/** B3: the edit toolbar's size (from the list in sight), colour, bold, italic, underline, bullet, numbering and indent buttons format the text the caret is in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,10 +33,12 @@ public class PresentationFormatTest {
         return ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
     }
 
-    /** Taps the second cell of the bullet or numbering grid. */
+    /** Taps the second cell of the bullet or numbering grid, which shows its picture only. */
     private static void pickSecond() throws InterruptedException {
         GridView cells = (GridView) picker().findViewById(R.id.ppt_buchars_grid);
         assertTrue("the grid shows no cells", cells.getChildCount() > 1);
+        TextView label = StartProgram.find(cells.getChildAt(1), TextView.class);
+        assertTrue("a cell reads " + (label == null ? "" : label.getText()), label == null);
         cells.performItemClick(cells.getChildAt(1), 1, 1);
         StartProgram.settle();
     }
@@ -52,7 +54,9 @@ public class PresentationFormatTest {
         ViewGroup sizes = (ViewGroup) picker().findViewById(R.id.ppt_fontsize_list);
         for (int i = 0; i < sizes.getChildCount(); i++) {
             TextView size = (TextView) sizes.getChildAt(i).findViewById(R.id.ppt_fontsize_text);
-            if (size != null && size.getText().toString().equals("20")) {
+            if (size != null && size.getText().toString().equals("12")) {
+                Rect shown = new Rect();
+                assertTrue("size 12 is out of sight", size.getGlobalVisibleRect(shown) && shown.height() == size.getHeight());
                 size.performClick();
             }
         }
@@ -71,10 +75,14 @@ public class PresentationFormatTest {
         PresentationOpenTest.tapAt(presentation, title.left + 40, title.bottom - 6, 2);
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_buautonumBtn);
         pickSecond();
+        // and goes one level in (the text box has no level 1 style of its own: the master's is taken)
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_increase_indentBtn);
 
         String slide = PresentationOpenTest.saveAs(presentation, "formatted");
         assertTrue(slide, slide.matches("(?s).*<a:buChar char=\"l\" ></a:buChar></a:pPr><a:r>.*"));
-        assertTrue(slide, slide.matches("(?s).*sz=\"2000\"[^>]*b=\"1\" i=\"1\" u=\"sng\"[^>]*><a:solidFill><a:srgbClr val=\"ff0000\" ></a:srgbClr>.*<a:t>Hi </a:t>.*"));
+        assertTrue(slide, slide.matches("(?s).*sz=\"1200\"[^>]*b=\"1\" i=\"1\" u=\"sng\"[^>]*><a:solidFill><a:srgbClr val=\"ff0000\" ></a:srgbClr>.*<a:t>Hi </a:t>.*"));
         assertTrue(slide, slide.matches("(?s).*<a:buAutoNum [^>]*>.*<a:t>bullet two</a:t>.*"));
+        String two = slide.substring(slide.lastIndexOf("<a:p>", slide.indexOf("<a:t>bullet two")));
+        assertTrue(two, two.substring(0, two.indexOf("</a:p>")).contains("lvl=\"1\""));
     }
 }
