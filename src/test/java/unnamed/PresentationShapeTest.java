@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 
-/** B4: the toolbar's insert menu opens the shape picker, whose rectangle is drawn on the slide. */
+/** B4: the toolbar's insert menu opens the shape picker, whose rectangle is drawn on the slide, and inserts a text box. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +44,48 @@ public class PresentationShapeTest {
             }
         }
         return count;
+    }
+
+    /** The box of the slide view's pixels in the inserted text box's blue (4f81bd), in window coordinates. */
+    private static Rect blue(Presentation presentation) throws InterruptedException {
+        PresentationOpenTest.text(presentation);
+        View view = presentation.findViewById(R.id.presentation_view);
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        Rect box = new Rect();
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                int c = drawn.getPixel(x, y);
+                if (Math.abs(Color.red(c) - 0x4f) + Math.abs(Color.green(c) - 0x81) + Math.abs(Color.blue(c) - 0xbd) < 30) {
+                    box.union(new Rect(x, y, x + 1, y + 1));
+                }
+            }
+        }
+        return box;
+    }
+
+    /** A text box inserted from the toolbar's insert menu is stretched down by the handle on its bottom edge, then dragged by its body; a tap on a handle leaves it. */
+    @Test
+    public void insertsStretchesAndMovesATextBox() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_common_group_btn);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_insertBtn);
+        View menu = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
+        assertTrue(((ViewGroup) menu.findViewById(R.id.writer_list)).getChildAt(2).findViewById(R.id.writer_item_layout).performClick());
+        StartProgram.settle();
+        Rect box = blue(presentation);
+        assertTrue("no text box drawn", !box.isEmpty());
+        PresentationOpenTest.swipe(presentation, box.centerX(), box.bottom, box.centerX(), box.bottom + 40);
+        Rect stretched = blue(presentation);
+        assertTrue(box + " then " + stretched, stretched.top == box.top && stretched.bottom > box.bottom + 20);
+        PresentationOpenTest.swipe(presentation, stretched.centerX(), stretched.centerY(), stretched.centerX() - 30, stretched.centerY() + 20);
+        Rect moved = blue(presentation);
+        // the same box 30 px to the left and 20 px down, give or take the pixel the slide's units round off
+        assertTrue(stretched + " then " + moved, Math.abs(moved.left - stretched.left + 30) <= 1 && Math.abs(moved.top - stretched.top - 20) <= 1
+                && Math.abs(moved.width() - stretched.width()) <= 1 && Math.abs(moved.height() - stretched.height()) <= 1);
+        // a tap on the handle of its top edge leaves it where it is
+        PresentationOpenTest.tapAt(presentation, moved.centerX(), moved.top, 1);
+        assertTrue(moved.equals(blue(presentation)));
     }
 
     @Test

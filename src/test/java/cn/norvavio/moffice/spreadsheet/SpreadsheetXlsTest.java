@@ -30,7 +30,6 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.common.beans.CustomDialog;
-import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.StartSpreadsheetActivity;
 
@@ -51,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 import unnamed.DefaultOfficeApp;
 import unnamed.ShadowShownSurfaceView;
@@ -58,7 +58,7 @@ import unnamed.Workbook2;
 
 /**
  * Workbook files as the user meets them: opened from the document manager's Folders tab (made by
- * LibreOffice, openpyxl and as text; a.xls: b, c, a and 2, 3, 1 with their SUM in A1:B4, =A1&"x" in
+ * LibreOffice, openpyxl and as text; chart.xls and chart.xlsx: a bar chart of B2:B5 at D2; a.xls: b, c, a and 2, 3, 1 with their SUM in A1:B4, =A1&"x" in
  * C1), saved through the toolbar's Save as panel and read back by the app and by an XML parser,
  * protected with a password, printed to a PostScript file, kept over a pause, and new from the
  * template dialog; an opened workbook leaves a thumbnail.
@@ -85,9 +85,22 @@ public class SpreadsheetXlsTest {
         return longest;
     }
 
+    /** Pixels of the grid that are clearly blue (a chart's bars). */
+    private static int blue() {
+        Bitmap grid = ShadowShownSurfaceView.shown(SpreadsheetToolbarManager.gridSurfaceView);
+        int blue = 0;
+        for (int y = 0; y < grid.getHeight(); y++) {
+            for (int x = 0; x < grid.getWidth(); x++) {
+                int c = grid.getPixel(x, y);
+                blue += Color.blue(c) > Color.red(c) + 60 ? 1 : 0;
+            }
+        }
+        return blue;
+    }
+
     @Test
     public void opensWorkbooksThatOtherProgramsMade() throws Exception {
-        folder("a.xls", "b.xlsx", "c.csv", "chart.xls");
+        folder("a.xls", "b.xlsx", "c.csv", "chart.xls", "chart.xlsx");
         Workbook2 book = open("b.xlsx").getWorkbook(); // openpyxl: self-closing cell formats, bold A1
         assertEquals("name", shown(book, 0, 0));
         assertEquals("1.50", shown(book, 1, 2));
@@ -100,6 +113,13 @@ public class SpreadsheetXlsTest {
         assertEquals("40", shown(book, 4, 1));
         int[] chart = {inside(1, 3)[0], inside(1, 3)[1], 360, inside(12, 3)[3]};
         assertTrue("the chart", ink(chart) > 200);
+        // openpyxl: the chart in the default namespace, anchored at D2 by its size, no plot layout
+        book = open("chart.xlsx").getWorkbook();
+        assertEquals("40", shown(book, 4, 1));
+        SpreadsheetUser.drag(8, 2, -250, 0); // the user scrolls to the chart
+        assertTrue("the chart's bars", blue() > 2000);
+        int left = inside(1, 3)[0] - 3; // the chart's left edge; its value axis' labels beside the plot
+        assertTrue("the axis labels", ink(left + 40, inside(1, 3)[1], left + 75, inside(13, 3)[3]) > 100);
     }
 
     /** Saves the workbook through the Save as panel in its folder, in the format of that extension. */
@@ -139,9 +159,33 @@ public class SpreadsheetXlsTest {
         assertEquals("c", shown(book, 1, 0));
     }
 
+    @Test
+    public void chartsKeepTheirBarsWhenSavedInTheOtherFormat() throws Exception {
+        folder("chart.xlsx", "chart.xls");
+        saveAs(open("chart.xlsx"), "charted", "xls"); // its SIINDEX records were written empty
+        Workbook2 book = open("charted.xls").getWorkbook();
+        assertEquals("40", shown(book, 4, 1));
+        SpreadsheetUser.drag(8, 2, -250, 0);
+        assertTrue("the chart's bars", blue() > 2000);
+        // LibreOffice's bars have a gap of 150% and no overlap (its BAR record): so has the saved chart
+        File xlsx = saveAs(open("chart.xls"), "charted", "xlsx");
+        try (ZipFile zip = new ZipFile(xlsx)) {
+            Document chart = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(zip.getInputStream(zip.getEntry("xl/charts/chart1.xml")));
+            assertEquals("150", ((Element) chart.getElementsByTagName("c:gapWidth").item(0)).getAttribute("val"));
+            assertEquals(0, chart.getElementsByTagName("c:overlap").getLength());
+        }
+    }
+
+    /** The dialog that the loading thread asks for with this view, once it shows (late on a slow machine). */
+    private static Dialog awaited(String name) throws Exception {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(id(name)) != null));
+        return dialogWith(name);
+    }
+
     /** Gives the open password prompt that the spreadsheet shows this password. */
     private static void enter(String password) throws Exception {
-        Dialog prompt = dialogWith("passwd_input");
+        Dialog prompt = awaited("passwd_input");
         ((EditText) prompt.findViewById(id("passwd_input"))).setText(password);
         ((CustomDialog) prompt).getPositiveButton().performClick();
         StartProgram.settle();
@@ -152,13 +196,12 @@ public class SpreadsheetXlsTest {
         folder("prot.xls"); // LibreOffice, password "open7"
         Spreadsheet activity = SpreadsheetUser.start("prot.xls");
         enter("wrong1");
-        dialogWith("ok_btn").findViewById(id("ok_btn")).performClick();
+        // the wrong password is told; OK asks for it again
+        awaited("ok_btn").findViewById(id("ok_btn")).performClick();
         StartProgram.settle();
-        assertTrue(activity.isFinishing());
-        Spreadsheet again = SpreadsheetUser.start("prot.xls");
         enter("open7");
-        waitFor(() -> !again.loading);
-        assertEquals("2", shown(again.getWorkbook(), 0, 1));
+        waitFor(() -> !activity.loading);
+        assertEquals("2", shown(activity.getWorkbook(), 0, 1));
     }
 
     @Test
@@ -184,13 +227,12 @@ public class SpreadsheetXlsTest {
         press(activity, "et_main_toolbar_print");
         SpreadsheetToolbarManager.etPrintView.findViewById(id("et_print_ps_btn")).performClick();
         StartProgram.settle();
-        // the save panel asks where: the user picks My documents
+        // no .ps there yet: the save panel opens in the workbook's folder, its Save at hand
         Dialog save = dialogWith("save_new_name");
-        StartProgram.click(StartProgram.find(save.getWindow().getDecorView(), CustomFileListView.class),
-                activity.getString(R.string.documentmanager_myDocumentsRootName));
+        assertTrue(save.findViewById(id("btn_save")).isShown());
         ((TextView) save.findViewById(id("save_new_name"))).setText("printed");
         save.findViewById(id("btn_save")).performClick();
-        File ps = new File(OfficeApp.getInstance().documentsPath, "printed.ps");
+        File ps = new File(OfficeApp.getInstance().baseDir + "sheets", "printed.ps");
         waitFor(() -> ps.length() > 0);
         assertTrue(new String(Files.readAllBytes(ps.toPath()), "ISO-8859-1").startsWith("%!PS"));
     }
