@@ -196,7 +196,7 @@ public class TextEditor extends TextSurfaceView
     private GestureDetector.OnDoubleTapListener doubleTapListener = new GestureDetector.OnDoubleTapListener() {
         @Override
         public final boolean onDoubleTap(MotionEvent event) {
-            if (!getDocument().isEditMode()) {
+            if (getDocument().isLoading()) {
                 showLoadingToast();
             } else {
                 tableHelper.hide();
@@ -459,7 +459,7 @@ public class TextEditor extends TextSurfaceView
     private boolean selectHit(HitResult hit, boolean forced) {
         boolean handled = false;
         if (document != null && selection != null) {
-            if (!document.isEditMode()) {
+            if (document.isLoading()) {
                 showLoadingToast();
             }
             int savedAnchorCp = selection.getStart();
@@ -538,7 +538,7 @@ public class TextEditor extends TextSurfaceView
                 // document, outside shell edit mode, feature 4 and the paragraph overlay. A shape
                 // hit hides the popups instead. The method returns true only when showSoftInput
                 // accepted the request.
-                if (document.isEditMode() && !touchController.isEnabled() && !BuildFlags.isReadOnly()
+                if (!document.isLoading() && !touchController.isEnabled() && !BuildFlags.isReadOnly()
                         && !isShellInEditMode() && !getShellController().isFeatureEnabled(4) && !isReadOnly()) {
                     SelectionMode tap = hit.getLineStyle();
                     if (tap != SelectionMode.SHAPE && tap != SelectionMode.INLINESHAPE) {
@@ -1374,7 +1374,7 @@ public class TextEditor extends TextSurfaceView
         boolean shown;
         if (disposed) {
             shown = false;
-        } else if (!document.isEditMode()) {
+        } else if (document.isLoading()) {
             shown = false;
         } else if (isReadOnly()) {
             shown = false;
@@ -1462,9 +1462,9 @@ public class TextEditor extends TextSurfaceView
                         if (startItem != null && endItem != null && startItem.isValid() && endItem.isValid()) {
                             // On one line, the anchor rect runs from the start item's x to the end
                             // item's x. Across lines it is the union of both items' bounds.
-                            if (startItem.getLineRect().top == endItem.getLineRect().top
-                                    && startItem.getLineRect().height() == endItem.getLineRect().height()) {
-                                tempRect.set((int) startItem.getX(), (int) startItem.getLineRect().top,
+                            if (startItem.getTop() == endItem.getTop()
+                                    && startItem.getLayoutHeight() == endItem.getLayoutHeight()) {
+                                tempRect.set((int) startItem.getX(), (int) startItem.getTop(),
                                         (int) endItem.getX(), (int) startItem.getRect().bottom);
                             } else {
                                 BoundsRect bounds = new BoundsRect(startItem.getRect());
@@ -1472,7 +1472,7 @@ public class TextEditor extends TextSurfaceView
                                 tempRect.set((int) bounds.left, (int) bounds.top, (int) bounds.right,
                                         (int) bounds.bottom);
                             }
-                            int lineHeight = (int) startItem.getLineRect().height();
+                            int lineHeight = (int) startItem.getLayoutHeight();
                             float x = Math.max(0, tempRect.centerX() - getScrollOffsetX());
                             // The menu sits one line height above the rect, at its horizontal
                             // centre, clamped into the visible area. Centre 500, top 300, line
@@ -1885,7 +1885,7 @@ public class TextEditor extends TextSurfaceView
                             handled = true;
                         } else if (shapeTool.isEnabled() && shapeTool.isSelected() && !touchController.isEnabled()
                                 && !isInTextInputMode() && !isShellInEditMode() && document != null
-                                && document.isEditMode() && shapeTool.dispatchTouch(event, true)) {
+                                && !document.isLoading() && shapeTool.dispatchTouch(event, true)) {
                             handled = true;
                         } else if (longPressing) {
                             // the touch handles follow the finger after a long press
