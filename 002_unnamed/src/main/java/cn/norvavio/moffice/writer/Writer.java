@@ -511,6 +511,7 @@ public class Writer extends ActivityController {
         document.setReadOnly(this.readOnly);
         this.editView.addSelectionListener(this.stateHandler.selectionCallback);
         this.editView.getTitleBar().setTitle(new File(getDocumentPath()).getName());
+        this.editView.getTitleBar().setFilePath(getDocumentPath());
         this.editView.setLayoutMode(this.editView.getLayoutMode());
         new ShowViewFocusRunnable(this).run();
     }
@@ -1329,6 +1330,7 @@ public class Writer extends ActivityController {
                 this.recoveryState.setRecovered(false);
                 this.autoSaveHandler.setFilePath(path);
                 this.editView.getTitleBar().setTitle(new File(path).getName());
+                this.editView.getTitleBar().setFilePath(path);
             }
             this.modified = false;
             this.saved = true;

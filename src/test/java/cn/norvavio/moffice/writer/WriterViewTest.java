@@ -1,0 +1,90 @@
+package cn.norvavio.moffice.writer;
+
+import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.StartProgram.shown;
+import static cn.norvavio.moffice.StartProgram.tap;
+import static cn.norvavio.moffice.writer.WriterDocxTest.input;
+import static cn.norvavio.moffice.writer.WriterDocxTest.open;
+import static cn.norvavio.moffice.writer.WriterDocxTest.press;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.StartProgram;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * W20 and W22 on report.docx (made by python-docx) handed in by another app: Count words shows
+ * the words and characters of the text and the table; Full screen hides the toolbar and the title
+ * bar until its back button is tapped; the title bar's info button shows the file's properties.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WriterViewTest {
+
+    /** The texts shown below the view, in order, each followed by a bar. */
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder("|");
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)).substring(1));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void countWordsShowsTheDocumentsCounts() throws Exception {
+        Writer writer = open(input("report.docx"));
+        tap(writer.getTextEditor(), 40, 40);
+        press(writer, R.id.writer_edittoolbar_countWordsBtn);
+        settleUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Words"));
+        // python-docx's text: 22 words, 121 characters, 107 without the spaces
+        String counts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(counts, counts.contains("|Words :  22|Characters with spaces :  121|Characters :  107|"));
+    }
+
+    @Test
+    public void fullScreenHidesTheBarsUntilItsBackButton() throws Exception {
+        Writer writer = open(input("report.docx"));
+        tap(writer.getTextEditor(), 40, 40);
+        View toolbar = writer.findViewById(R.id.writer_edittoolbar);
+        View title = writer.findViewById(R.id.writer_titlebar);
+        press(writer, R.id.writer_edittoolbar_screenBtn);
+        assertFalse(toolbar.isShown() || title.isShown());
+        // the back button shows for five seconds: the finger takes it at once
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        ImageButton back = StartProgram.find(windows.get(windows.size() - 1), ImageButton.class);
+        assertTrue(back != null && back.isShown());
+        tap(back.getRootView(), back.getWidth() / 2f, back.getHeight() / 2f);
+        assertTrue(toolbar.isShown() && title.isShown());
+    }
+
+    @Test
+    public void titleBarsInfoButtonShowsTheFilesProperties() throws Exception {
+        File docx = input("report.docx");
+        Writer writer = open(docx);
+        tap(writer.findViewById(R.id.readmode_title_img));
+        assertEquals("report.docx", ((TextView) shown(cn.norvavio.R.id.writer_file_propert_dialog_file_name_content)).getText().toString());
+        assertEquals(docx.getAbsolutePath(),
+                ((TextView) shown(cn.norvavio.R.id.writer_file_propert_dialog_file_location_content)).getText().toString());
+    }
+}
