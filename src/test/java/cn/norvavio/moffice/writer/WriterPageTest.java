@@ -1,0 +1,60 @@
+package cn.norvavio.moffice.writer;
+
+import static cn.norvavio.moffice.StartProgram.tap;
+import static cn.norvavio.moffice.writer.WriterDocxTest.input;
+import static cn.norvavio.moffice.writer.WriterDocxTest.open;
+import static cn.norvavio.moffice.writer.WriterDocxTest.part;
+import static cn.norvavio.moffice.writer.WriterDocxTest.press;
+import static cn.norvavio.moffice.writer.WriterDocxTest.saveAs;
+import static cn.norvavio.moffice.writer.WriterDocxTest.type;
+import static org.junit.Assert.assertTrue;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.StartProgram;
+
+import java.io.File;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * W6 and W14 on report.docx (made by python-docx) handed in by another app, each read in the
+ * .docx saved through Save as: Align center centres the paragraph with the cursor, and the
+ * Insert menu's page break puts it on a new page; text typed after Insert → Header/footer is in
+ * the saved header.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WriterPageTest {
+
+    @Test
+    public void centresTheParagraphAndBreaksThePageBeforeIt() throws Exception {
+        Writer writer = open(input("report.docx"));
+        tap(writer.getTextEditor(), 40, 40);
+        press(writer, R.id.writer_edittoolbar_alignCenterBtn);
+        press(writer, R.id.writer_edittoolbar_insertBtn);
+        StartProgram.tap(writer.getString(R.string.writer_page_break));
+        String xml = part(saveAs(writer, "page", "docx"), "word/document.xml");
+        assertTrue(xml, Pattern.compile("<w:p><w:pPr><w:jc w:val=\"center\"/>(?:(?!</w:p>).)*<w:br w:type=\"page\"/>"
+                + "(?:(?!</w:p>).)*>Quarterly report<").matcher(xml).find());
+        assertTrue(xml, Pattern.compile("<w:p><w:r><w:t>The apple harvest").matcher(xml).find());
+    }
+
+    @Test
+    public void typesIntoTheHeader() throws Exception {
+        Writer writer = open(input("report.docx"));
+        tap(writer.getTextEditor(), 40, 40);
+        press(writer, R.id.writer_edittoolbar_insertBtn);
+        StartProgram.tap(writer.getString(R.string.writer_headerfooter));
+        type(writer, "Head text");
+        File saved = saveAs(writer, "header", "docx");
+        String header = part(saved, "word/header1.xml");
+        assertTrue(header, header.contains(">Head text<"));
+        assertTrue(!part(saved, "word/document.xml").contains("Head text"));
+    }
+}
