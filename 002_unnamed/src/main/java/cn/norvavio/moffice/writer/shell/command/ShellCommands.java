@@ -298,9 +298,9 @@ public abstract interface ShellCommands
     public final void execute(Command paramCommand)
     {
       WriterDocument localWriterDocument = getDocument();
-      // A document that is not loaded, and that is either absent or not in edit mode, is sent as a
+      // A document without unsaved changes, absent or unchanged since its save, is sent as a
       // file by e-mail. Every other case shows the confirm dialog.
-      if ((!getWriter().isLoaded()) && ((localWriterDocument == null) || (!localWriterDocument.isEditMode())))
+      if ((!getWriter().isModified()) && ((localWriterDocument == null) || (!localWriterDocument.isEditMode())))
       {
         // The editor is re-enabled before leaving for the e-mail app.
         getWriter().getTextEditor().setEnabled(true);
