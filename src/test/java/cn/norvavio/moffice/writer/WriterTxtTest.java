@@ -82,6 +82,8 @@ public class WriterTxtTest {
         File copy = new File(OfficeApp.getInstance().autoSavePath + "." + Md5Util.md5Hex(txt.getPath()) + ".~tmp");
         assertTrue("the auto-save round wrote " + copy, copy.exists() && read(copy).contains("draft "));
 
+        // the first Back closes the menu that the tap on the caret showed
+        key(writer, KeyEvent.KEYCODE_BACK);
         key(writer, KeyEvent.KEYCODE_BACK);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue("Back offers to save", ask != null && ask.isShowing());
