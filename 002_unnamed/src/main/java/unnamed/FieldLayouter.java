@@ -73,12 +73,12 @@ public final class FieldLayouter
 			coder.apply(text, root, pageTransitionStops);
 			
 			String s = coder.getResultString();
-			// The result is appended to the shared textBuffer with an inclusive range. For
-			// example, length 100 plus "12" gives 100..101.
-			int index = env.document.textBuffer.length();
+			// The result is appended to the shared textBuffer with an inclusive range in its
+			// offset positions. For example, 100 stored chars plus "12" give 0x40000064..0x40000065.
+			int index = env.document.textBuffer.getOffsetLength();
 						
 			env.document.textBuffer.append(s);
-			result.setRange(index, env.document.textBuffer.length() - 1);
+			result.setRange(index, env.document.textBuffer.getOffsetLength() - 1);
 		} else {
 			// fallbackResult is a single shared object, so each call overwrites what earlier calls
 			// returned.

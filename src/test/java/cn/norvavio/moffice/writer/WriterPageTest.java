@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
  * W6 and W14 on report.docx (made by python-docx) handed in by another app, each read in the
  * .docx saved through Save as: Align center centres the paragraph with the cursor, and the
  * Insert menu's page break puts it on a new page; text typed after Insert → Header/footer is in
- * the saved header.
+ * the saved header; Insert → Field → Page number puts a PAGE field, right-aligned, in the footer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -56,5 +56,18 @@ public class WriterPageTest {
         String header = part(saved, "word/header1.xml");
         assertTrue(header, header.contains(">Head text<"));
         assertTrue(!part(saved, "word/document.xml").contains("Head text"));
+    }
+
+    @Test
+    public void insertsAPageNumberInTheFooter() throws Exception {
+        Writer writer = open(input("report.docx"));
+        tap(writer.getTextEditor(), 40, 40);
+        press(writer, R.id.writer_edittoolbar_insertBtn);
+        StartProgram.tap(writer.getString(R.string.writer_domain));
+        StartProgram.tap(writer.getString(R.string.writer_domain_page));
+        // the dialog's defaults: footer, right, 1, 2, 3
+        StartProgram.tap(writer.getString(R.string.public_ok));
+        String footer = part(saveAs(writer, "numbered", "docx"), "word/footer1.xml");
+        assertTrue(footer, Pattern.compile("<w:jc w:val=\"right\"/>.*<w:instrText>PAGE</w:instrText>.*>1</w:t>").matcher(footer).find());
     }
 }
