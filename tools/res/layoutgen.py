@@ -253,8 +253,17 @@ def gen_layouts(RES, names, MANUAL):
         children = []
         for i in sorted(k for k in ids if not k.startswith('__src__')):
             types = {view_class(c, idx, android_base) for c in ids[i]} - {None}
-            tag = pick(types) if types else guess_by_name(i)
+            # an uncast view beside one named as its image (ppt_buchars_item, ppt_buchars_item_img) is that image's cell
+            tag = pick(types) if types else 'LinearLayout' if i + '_img' in ids else guess_by_name(i)
             children.append((i, tag))
+        # a view of a class that shows a layout of its own holds the views of that layout: the code's lookups of
+        # their ids here reach them inside it, so they are not made again beside it
+        inside = set()
+        for i, tag in children:
+            fq = next((k for k in idx if k.replace('$', '.') == tag), None) if '.' in tag else None
+            for m in attrib.run.own(idx[fq]['file']) if fq else []:
+                inside |= {k for k in assign.get(m, {}) if m != lay and k != i and not k.startswith('__src__')}
+        children = [(i, tag) for i, tag in children if i not in inside]
         if roottag is None:
             roottag = 'LinearLayout'
         short = roottag.rsplit('.', 1)[-1]

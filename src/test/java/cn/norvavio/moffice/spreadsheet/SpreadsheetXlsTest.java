@@ -30,7 +30,6 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.common.beans.CustomDialog;
-import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.StartSpreadsheetActivity;
 
@@ -178,9 +177,15 @@ public class SpreadsheetXlsTest {
         }
     }
 
+    /** The dialog that the loading thread asks for with this view, once it shows (late on a slow machine). */
+    private static Dialog awaited(String name) throws Exception {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(id(name)) != null));
+        return dialogWith(name);
+    }
+
     /** Gives the open password prompt that the spreadsheet shows this password. */
     private static void enter(String password) throws Exception {
-        Dialog prompt = dialogWith("passwd_input");
+        Dialog prompt = awaited("passwd_input");
         ((EditText) prompt.findViewById(id("passwd_input"))).setText(password);
         ((CustomDialog) prompt).getPositiveButton().performClick();
         StartProgram.settle();
@@ -191,13 +196,12 @@ public class SpreadsheetXlsTest {
         folder("prot.xls"); // LibreOffice, password "open7"
         Spreadsheet activity = SpreadsheetUser.start("prot.xls");
         enter("wrong1");
-        dialogWith("ok_btn").findViewById(id("ok_btn")).performClick();
+        // the wrong password is told; OK asks for it again
+        awaited("ok_btn").findViewById(id("ok_btn")).performClick();
         StartProgram.settle();
-        assertTrue(activity.isFinishing());
-        Spreadsheet again = SpreadsheetUser.start("prot.xls");
         enter("open7");
-        waitFor(() -> !again.loading);
-        assertEquals("2", shown(again.getWorkbook(), 0, 1));
+        waitFor(() -> !activity.loading);
+        assertEquals("2", shown(activity.getWorkbook(), 0, 1));
     }
 
     @Test
@@ -223,13 +227,12 @@ public class SpreadsheetXlsTest {
         press(activity, "et_main_toolbar_print");
         SpreadsheetToolbarManager.etPrintView.findViewById(id("et_print_ps_btn")).performClick();
         StartProgram.settle();
-        // the save panel asks where: the user picks My documents
+        // no .ps there yet: the save panel opens in the workbook's folder, its Save at hand
         Dialog save = dialogWith("save_new_name");
-        StartProgram.click(StartProgram.find(save.getWindow().getDecorView(), CustomFileListView.class),
-                activity.getString(R.string.documentmanager_myDocumentsRootName));
+        assertTrue(save.findViewById(id("btn_save")).isShown());
         ((TextView) save.findViewById(id("save_new_name"))).setText("printed");
         save.findViewById(id("btn_save")).performClick();
-        File ps = new File(OfficeApp.getInstance().documentsPath, "printed.ps");
+        File ps = new File(OfficeApp.getInstance().baseDir + "sheets", "printed.ps");
         waitFor(() -> ps.length() > 0);
         assertTrue(new String(Files.readAllBytes(ps.toPath()), "ISO-8859-1").startsWith("%!PS"));
     }

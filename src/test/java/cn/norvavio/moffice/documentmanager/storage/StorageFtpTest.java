@@ -8,6 +8,7 @@ import static cn.norvavio.moffice.StartProgram.follow;
 import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.StartProgram.tab;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,14 +21,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.common.beans.login.LoginDialogView;
+import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
-import cn.norvavio.moffice.spreadsheet.SpreadsheetToolbarManager;
 import cn.norvavio.moffice.spreadsheet.SpreadsheetUser;
 import cn.norvavio.moffice.spreadsheet.UiDispatcher;
 
@@ -108,8 +108,9 @@ public class StorageFtpTest {
      * shows the account's top folder.
      */
     public static CustomFileListView signIn(String url, String name, String port, boolean remember) throws Exception {
-        View root = launch().getWindow().getDecorView();
-        find(root, TabHost.class).setCurrentTabByTag(".cloudstorage");
+        DocumentManager manager = launch();
+        tab(manager, R.string.documentmanager_open_storage);
+        View root = manager.getWindow().getDecorView();
         Storage storage = find(root, Storage.class);
 
         if (url != null) {
@@ -133,6 +134,8 @@ public class StorageFtpTest {
         settle();
 
         View login = find(storage, LoginDialogView.class);
+        // the port field shows for the accounts that take one
+        assertEquals(port != null, login.findViewById(R.id.login_PortEdit).isShown());
         ((TextView) login.findViewById(R.id.login_emailAddressEdit)).setText("anna");
         ((TextView) login.findViewById(R.id.login_PasswordEdit)).setText("secret");
         if (port != null)
@@ -174,7 +177,8 @@ public class StorageFtpTest {
 
     /**
      * The workbook of this name in the file list opens in the spreadsheet as it was downloaded; a
-     * value typed there is saved, the editor closed, and the document manager, in front again,
+     * value typed into a cell there (a double tap on the grid, which needs ShadowShownSurfaceView
+     * in the test's @Config) is saved, the editor closed, and the document manager, in front again,
      * sends the saved copy back: the remote file becomes that copy. Then signs out, so that the
      * account's checks for newer copies stop calling the server. The spreadsheet's handler that
      * exits the JVM on a crash is put back (see SpreadsheetUser).
@@ -188,11 +192,10 @@ public class StorageFtpTest {
             assertArrayEquals(before, Files.readAllBytes(local.toPath()));
             Spreadsheet sheet = (Spreadsheet) follow(opened);
             settleUntil(() -> !sheet.loading);
-            SpreadsheetUser.enter(sheet.getWorkbook(), 9, "42", "42");
-            SpreadsheetToolbarManager.viewGroupA.performClick();
-            settle();
-            SpreadsheetToolbarManager.collapseButton.performClick();
-            settle();
+            SpreadsheetUser.type(sheet, 9, 0, "42");
+            SpreadsheetUser.waitFor(() -> "42".equals(SpreadsheetUser.shown(sheet.getWorkbook(), 9, 0)) && Spreadsheet.isPanelHidden());
+            SpreadsheetUser.press(sheet, "et_main_toolbar_save");
+            SpreadsheetUser.press(sheet, "et_main_topbar_backBtn");
             backToManager();
             settleUntil(() -> !Arrays.equals(before, read(remote)));
             assertFalse("the edit went up", Arrays.equals(before, read(remote)));
