@@ -817,6 +817,11 @@ public class WriterDocument extends MapBase {
         return this.loading;
     }
 
+    /** The editor takes taps and keys once the document is loaded. */
+    public final boolean isEditable() {
+        return !this.loading;
+    }
+
     public final boolean isModified() {
         return this.modified;
     }

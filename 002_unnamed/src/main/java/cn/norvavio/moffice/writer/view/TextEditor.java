@@ -196,7 +196,7 @@ public class TextEditor extends TextSurfaceView
     private GestureDetector.OnDoubleTapListener doubleTapListener = new GestureDetector.OnDoubleTapListener() {
         @Override
         public final boolean onDoubleTap(MotionEvent event) {
-            if (getDocument().isLoading()) {
+            if (!getDocument().isEditable()) {
                 showLoadingToast();
             } else {
                 tableHelper.hide();
@@ -459,7 +459,7 @@ public class TextEditor extends TextSurfaceView
     private boolean selectHit(HitResult hit, boolean forced) {
         boolean handled = false;
         if (document != null && selection != null) {
-            if (document.isLoading()) {
+            if (!document.isEditable()) {
                 showLoadingToast();
             }
             int savedAnchorCp = selection.getStart();
@@ -538,7 +538,7 @@ public class TextEditor extends TextSurfaceView
                 // document, outside shell edit mode, feature 4 and the paragraph overlay. A shape
                 // hit hides the popups instead. The method returns true only when showSoftInput
                 // accepted the request.
-                if (!document.isLoading() && !touchController.isEnabled() && !BuildFlags.isReadOnly()
+                if (document.isEditable() && !touchController.isEnabled() && !BuildFlags.isReadOnly()
                         && !isShellInEditMode() && !getShellController().isFeatureEnabled(4) && !isReadOnly()) {
                     SelectionMode tap = hit.getLineStyle();
                     if (tap != SelectionMode.SHAPE && tap != SelectionMode.INLINESHAPE) {
@@ -1374,7 +1374,7 @@ public class TextEditor extends TextSurfaceView
         boolean shown;
         if (disposed) {
             shown = false;
-        } else if (document.isLoading()) {
+        } else if (!document.isEditable()) {
             shown = false;
         } else if (isReadOnly()) {
             shown = false;
@@ -1885,7 +1885,7 @@ public class TextEditor extends TextSurfaceView
                             handled = true;
                         } else if (shapeTool.isEnabled() && shapeTool.isSelected() && !touchController.isEnabled()
                                 && !isInTextInputMode() && !isShellInEditMode() && document != null
-                                && !document.isLoading() && shapeTool.dispatchTouch(event, true)) {
+                                && document.isEditable() && shapeTool.dispatchTouch(event, true)) {
                             handled = true;
                         } else if (longPressing) {
                             // the touch handles follow the finger after a long press
