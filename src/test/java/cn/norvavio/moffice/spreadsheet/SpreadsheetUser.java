@@ -45,7 +45,8 @@ import unnamed.Workbook2;
  * manager's Folders tab, taps the grid, types into the cell input and presses the toolbar's
  * views, and reads what the grid shows. The grid's drawing needs ShadowShownSurfaceView in the
  * test's @Config. Around each test it keeps the runner's crash handler (the spreadsheet installs
- * one that exits) and drops the spreadsheet's static UI handler.
+ * one that exits) and drops the spreadsheet's static UI handler and its list of open toolbar groups, as
+ * the activity's end does.
  */
 public class SpreadsheetUser extends ExternalResource {
 
@@ -60,6 +61,7 @@ public class SpreadsheetUser extends ExternalResource {
     protected void after() {
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         UiDispatcher.onDestroy();
+        CellActions.selectedViews.clear();
     }
 
     /** The folder that the Folders tab shows, with these test resources of sheet/ copied in. */

@@ -570,7 +570,7 @@ public final class CellActions {
                         nr.startRow = cr.startRow + 1;
                     }
                 }
-                if (sheetModel.getRowTop(cr.startColumn) != pane.currentRect.left) {
+                if (sheetModel.getColumnLeft(cr.startColumn) != pane.currentRect.left) {
                     // The same half-cell rule applies to the first visible column, using column
                     // left edges against the pane's left edge.
                     if ((sheetModel.getColumnLeft(cr.startColumn + 1) - sheetModel
@@ -1154,7 +1154,7 @@ public final class CellActions {
         Runnable action = new Runnable() {
             @Override
             public void run() {
-                CoverViewManager.getInstance().checkRowsResult();
+                CoverViewManager.getInstance().checkColumnsResult();
                 SpreadsheetTracker.trackEvent("et_cell_insert");
             }
         };
@@ -1168,7 +1168,7 @@ public final class CellActions {
         Runnable action = new Runnable() {
             @Override
             public void run() {
-                CoverViewManager.getInstance().checkColumnsResult();
+                CoverViewManager.getInstance().checkRowsResult();
                 SpreadsheetTracker.trackEvent("et_cell_insert");
             }
         };
@@ -1240,16 +1240,16 @@ public final class CellActions {
         Runnable action = new Runnable() {
             @Override
             public void run() {
-                CoverPreviewManager.getInstance().moveDown();
+                CoverPreviewManager.getInstance().moveRight();
                 SpreadsheetTracker.trackEvent("et_cell_delete");
             }
         };
 
         @Override
         public void onClick(View v) {
-            // The canEdit flag differs per action: false for shifting up and for whole columns,
-            // true for shifting left and for whole rows.
-            if (!ProtectionDialogHelper.canEdit(false)) {
+            // The canEdit flag differs per action: true for shifting up and for whole rows,
+            // false for shifting left and for whole columns.
+            if (!ProtectionDialogHelper.canEdit(true)) {
                 UiDispatcher.postThreeInts(R.string.ppt_grid_cannotmove, 0, 0);
             } else {
                 runWithCellVisible(action);
@@ -1260,14 +1260,14 @@ public final class CellActions {
         Runnable action = new Runnable() {
             @Override
             public void run() {
-                CoverPreviewManager.getInstance().moveRight();
+                CoverPreviewManager.getInstance().moveDown();
                 SpreadsheetTracker.trackEvent("et_cell_delete");
             }
         };
 
         @Override
         public void onClick(View v) {
-            if (!ProtectionDialogHelper.canEdit(true)) {
+            if (!ProtectionDialogHelper.canEdit(false)) {
                 UiDispatcher.postThreeInts(R.string.ppt_grid_cannotmove, 0, 0);
             } else {
                 runWithCellVisible(action);
@@ -1347,7 +1347,7 @@ public final class CellActions {
         }
     };
     /**
-     * Applies number format code 4 to the active range and autofits it. The event batch opens
+     * Applies number format code 5 to the active range and autofits it. The event batch opens
      * before the transaction and closes in finally, so it is ended on every path.
      */
     public ViewClickHandler formatPercent = new ViewClickHandler() {
@@ -1357,7 +1357,7 @@ public final class CellActions {
             sheet.getEventBus().beginBatch();
             try {
                 activity.getWorkbook().getChangeTracker().start();
-                sheet.getEditor().applyBuiltinStyle(sheet.getSelectedRange(), 4);
+                sheet.getEditor().applyBuiltinStyle(sheet.getSelectedRange(), 5);
                 AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getSelectedRange(), false);
                 activity.getWorkbook().getChangeTracker().commit();
             } catch (CircularReferenceException e) {
@@ -1371,7 +1371,7 @@ public final class CellActions {
         }
     };
     /**
-     * Same as formatPercent with format code 5.
+     * Same as formatPercent with format code 4.
      */
     public ViewClickHandler formatCurrency = new ViewClickHandler() {
         @Override
@@ -1380,7 +1380,7 @@ public final class CellActions {
             sheet.getEventBus().beginBatch();
             try {
                 activity.getWorkbook().getChangeTracker().start();
-                sheet.getEditor().applyBuiltinStyle(sheet.getSelectedRange(), 5);
+                sheet.getEditor().applyBuiltinStyle(sheet.getSelectedRange(), 4);
                 AutoFitHelper.fitRangeWidthsAndHeights(SpreadsheetToolbarManager.gridSurfaceView.getSheetModel(), sheet, sheet.getSelectedRange(), false);
                 activity.getWorkbook().getChangeTracker().commit();
             } catch (CircularReferenceException e) {

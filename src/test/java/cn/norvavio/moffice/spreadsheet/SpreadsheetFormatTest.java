@@ -1,0 +1,165 @@
+package cn.norvavio.moffice.spreadsheet;
+
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.drag;
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.id;
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.ink;
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.inside;
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.press;
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.selectDown;
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.shown;
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.tap;
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.StartProgram;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.ShadowShownSurfaceView;
+import unnamed.Workbook2;
+
+/**
+ * Cell layout and format jobs on a workbook that LibreOffice made (a.xls: b, c, a in A1:A3, 2, 3, 1
+ * and their SUM in B1:B4, =A1&"x" in C1), driven from the toolbar's buttons and popups: freeze
+ * panes and full screen, inserting and deleting cells, rows and columns, font, number format and
+ * alignment, and paste special from the cell menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SpreadsheetFormatTest {
+
+    @Rule
+    public final SpreadsheetUser user = new SpreadsheetUser();
+
+    private static Spreadsheet openA() throws Exception {
+        SpreadsheetUser.folder("a.xls");
+        return SpreadsheetUser.open("a.xls");
+    }
+
+    /** The content of the popup window shown last. */
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void frozenPanesStayWhileTheSheetScrollsAndFullScreenHidesTheToolbar() throws Exception {
+        Spreadsheet activity = openA();
+        int[] a1 = inside(0, 0);
+        int[] b3 = inside(2, 1);
+        assertTrue(ink(a1) > 0 && ink(b3) > 0);
+        tap(2, 1);
+        press(activity, "et_main_toolbar_freeze");
+        assertTrue(activity.getWorkbook().getActiveSheet().hasActiveFreeze());
+        // the rows below the split scroll away under the finger, A1 above it stays
+        drag(6, 3, 0, -200);
+        assertEquals(0, ink(b3));
+        assertTrue(ink(a1) > 0);
+
+        press(activity, "et_main_topbar_fullscreen");
+        assertFalse(SpreadsheetToolbarManager.toolbarFrame.isShown());
+        activity.findViewById(id("et_main_screenbackBtn")).performClick();
+        StartProgram.settle();
+        assertTrue(SpreadsheetToolbarManager.toolbarFrame.isShown());
+    }
+
+    @Test
+    public void insertAndDeleteCellsRowsAndColumns() throws Exception {
+        Spreadsheet activity = openA();
+        Workbook2 book = activity.getWorkbook();
+        tap(1, 0);
+        press(activity, "et_main_toolbar_insert_cell");
+        press(activity, "et_main_toolbar_insert_to_bottom");
+        waitFor(() -> "c".equals(shown(book, 2, 0)) && "".equals(shown(book, 1, 0)) && "3".equals(shown(book, 1, 1)));
+        press(activity, "et_main_toolbar_insert_to_right");
+        waitFor(() -> "3".equals(shown(book, 1, 2)) && "".equals(shown(book, 1, 1)));
+        press(activity, "et_main_toolbar_delete_cell");
+        press(activity, "et_main_toolbar_delete_to_left");
+        waitFor(() -> "3".equals(shown(book, 1, 1)) && "".equals(shown(book, 1, 2)));
+        press(activity, "et_main_toolbar_delete_to_top");
+        waitFor(() -> "c".equals(shown(book, 1, 0)) && "a".equals(shown(book, 2, 0)));
+
+        press(activity, "et_main_toolbar_insert_cell");
+        press(activity, "et_main_toolbar_insert_row");
+        // the SUM below takes the new row into its range
+        waitFor(() -> "".equals(shown(book, 1, 1)) && "3".equals(shown(book, 2, 1)) && "6".equals(shown(book, 4, 1)));
+        press(activity, "et_main_toolbar_insert_col");
+        waitFor(() -> "b".equals(shown(book, 0, 1)) && "".equals(shown(book, 0, 0)));
+        press(activity, "et_main_toolbar_delete_cell");
+        press(activity, "et_main_toolbar_delete_col");
+        waitFor(() -> "b".equals(shown(book, 0, 0)));
+        press(activity, "et_main_toolbar_delete_row");
+        waitFor(() -> "c".equals(shown(book, 1, 0)) && "6".equals(shown(book, 3, 1)));
+        press(activity, "et_main_toolbar_undo");
+        waitFor(() -> "".equals(shown(book, 1, 0)) && "c".equals(shown(book, 2, 0)));
+    }
+
+    @Test
+    public void boldNumberFormatsAndAlignmentFromTheToolbar() throws Exception {
+        Spreadsheet activity = openA();
+        Workbook2 book = activity.getWorkbook();
+        int[] a1 = inside(0, 0);
+        int plain = ink(a1);
+        tap(0, 0);
+        press(activity, "et_main_toolbar_font_attr");
+        press(activity, "et_main_toolbar_font_bold");
+        assertTrue(ink(a1) > plain * 3 / 2);
+
+        selectDown(0, 1, 2);
+        press(activity, "et_main_toolbar_numformat");
+        press(activity, "et_main_toolbar_percent");
+        waitFor(() -> "200%".equals(shown(book, 0, 1)));
+        press(activity, "et_main_toolbar_money");
+        waitFor(() -> "$3.00".equals(shown(book, 1, 1)));
+        press(activity, "et_main_toolbar_point");
+        waitFor(() -> "1.00".equals(shown(book, 2, 1).trim()));
+
+        // the alignment grid's middle right: b goes to the right half of A1
+        tap(0, 0);
+        int middle = (a1[0] + a1[2]) / 2;
+        assertEquals(0, ink(middle, a1[1], a1[2], a1[3]));
+        press(activity, "et_main_toolbar_font_align");
+        GridView grid = (GridView) popup().findViewById(id("ss_align_item_grid"));
+        grid.performItemClick(grid.getChildAt(5), 5, 5);
+        StartProgram.settle();
+        assertEquals(0, ink(a1[0], a1[1], middle, a1[3]));
+        assertTrue(ink(middle, a1[1], a1[2], a1[3]) > 0);
+    }
+
+    @Test
+    public void pasteSpecialAddsTheCopiedValues() throws Exception {
+        Spreadsheet activity = openA();
+        Workbook2 book = activity.getWorkbook();
+        selectDown(0, 1, 2);
+        press(activity, "et_main_toolbar_copy");
+        tap(0, 1);
+        tap(0, 1);
+        StartProgram.button(popup(), activity.getString(R.string.public_more)).performClick();
+        StartProgram.settle();
+        View panel = SpreadsheetToolbarManager.pasteSpecialView;
+        assertTrue(panel.isShown());
+        panel.findViewById(id("et_value_radio")).performClick();
+        panel.findViewById(id("et_ps_operation_spinner")).performClick();
+        StartProgram.settle();
+        ListView operations = (ListView) popup();
+        assertEquals(activity.getString(activity.getResources().getIdentifier("et_add_radio", "string", activity.getPackageName())), operations.getItemAtPosition(2));
+        operations.performItemClick(operations.getChildAt(2), 2, 2);
+        panel.findViewById(id("et_paste_btn")).performClick();
+        // 2, 3, 1 added to themselves, and their SUM follows
+        waitFor(() -> "4".equals(shown(book, 0, 1)) && "2".equals(shown(book, 2, 1)) && "12".equals(shown(book, 3, 1)));
+    }
+}
