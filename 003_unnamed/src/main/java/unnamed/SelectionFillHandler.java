@@ -443,14 +443,15 @@ public final class SelectionFillHandler extends SheetLayer {
     }
 
     /**
-     * Starts a copy of the active range and disables layer 0's own handles until endSelection. No
+     * Takes the active range as the formats to paint (the clipboard's fill copy, which pastes cell styles
+     * only) and disables layer 0's own handles until endSelection. No
      * destination exists until a tap or drag sets one.
      */
     public final void enterSelectionMode() {
         ((SheetTouchHandler)this.owner.layers[0]).setHandlesEnabled(false);
         this.active = true;
         Sheet sheet = this.owner.sheetView.sheetModel.getWrappedSheet();
-        sheet.getWorkbook().getRecalcQueue().copy();
+        sheet.getWorkbook().getRecalcQueue().fill();
         this.savedSelection.copyFrom(sheet.getSelectedRange());
         this.savedSheetIndex = sheet.getSheetIndex();
         this.sheetIndex = -1;

@@ -35,8 +35,8 @@ import unnamed.Workbook2;
 /**
  * Cell layout and format jobs on a workbook that LibreOffice made (a.xls: b, c, a in A1:A3, 2, 3, 1
  * and their SUM in B1:B4, =A1&"x" in C1), driven from the toolbar's buttons and popups: freeze
- * panes and full screen, inserting and deleting cells, rows and columns, font, number format and
- * alignment, and paste special from the cell menu.
+ * panes and full screen, inserting and deleting cells, rows and columns, font, format painter,
+ * number format and alignment, and paste special from the cell menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -109,7 +109,7 @@ public class SpreadsheetFormatTest {
     }
 
     @Test
-    public void boldNumberFormatsAndAlignmentFromTheToolbar() throws Exception {
+    public void boldFormatPainterNumberFormatsAndAlignmentFromTheToolbar() throws Exception {
         Spreadsheet activity = openA();
         Workbook2 book = activity.getWorkbook();
         int[] a1 = inside(0, 0);
@@ -118,6 +118,14 @@ public class SpreadsheetFormatTest {
         press(activity, "et_main_toolbar_font_attr");
         press(activity, "et_main_toolbar_font_bold");
         assertTrue(ink(a1) > plain * 3 / 2);
+        // the format painter takes A1's bold to A2, and leaves A2's value
+        int[] a2 = inside(1, 0);
+        int thin = ink(a2);
+        press(activity, "et_main_toolbar_format_painter");
+        tap(1, 0);
+        press(activity, "et_main_toolbar_format_painter");
+        assertEquals("c", shown(book, 1, 0));
+        assertTrue(ink(a2) > thin * 3 / 2);
 
         selectDown(0, 1, 2);
         press(activity, "et_main_toolbar_numformat");
