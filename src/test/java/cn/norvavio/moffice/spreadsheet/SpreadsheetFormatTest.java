@@ -35,8 +35,8 @@ import unnamed.Workbook2;
 /**
  * Cell layout and format jobs on a workbook that LibreOffice made (a.xls: b, c, a in A1:A3, 2, 3, 1
  * and their SUM in B1:B4, =A1&"x" in C1), driven from the toolbar's buttons and popups: freeze
- * panes and full screen, inserting and deleting cells, rows and columns, font, format painter,
- * number format and alignment, and paste special from the cell menu.
+ * panes and full screen, inserting and deleting cells, rows and columns, font with its undo and redo,
+ * format painter, number format and alignment, and paste special from the cell menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -118,14 +118,19 @@ public class SpreadsheetFormatTest {
         press(activity, "et_main_toolbar_font_attr");
         press(activity, "et_main_toolbar_font_bold");
         assertTrue(ink(a1) > plain * 3 / 2);
-        // the format painter takes A1's bold to A2, and leaves A2's value
+        // undo and redo show on the grid at once
+        press(activity, "et_main_toolbar_undo");
+        assertTrue(ink(a1) < plain * 3 / 2);
+        press(activity, "et_main_toolbar_redo");
+        assertTrue(ink(a1) > plain * 3 / 2);
+        // the format painter takes A1's bold to a tapped A2, and leaves A2's value
         int[] a2 = inside(1, 0);
         int thin = ink(a2);
         press(activity, "et_main_toolbar_format_painter");
         tap(1, 0);
-        press(activity, "et_main_toolbar_format_painter");
-        assertEquals("c", shown(book, 1, 0));
         assertTrue(ink(a2) > thin * 3 / 2);
+        assertEquals("c", shown(book, 1, 0));
+        press(activity, "et_main_toolbar_format_painter");
 
         selectDown(0, 1, 2);
         press(activity, "et_main_toolbar_numformat");
