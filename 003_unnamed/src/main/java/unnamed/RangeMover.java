@@ -344,7 +344,6 @@ public class RangeMover {
                 sourceSheet.getCellStore().getFormulaOps().apply(rangeChange, targetSheet.getCellStore().getFormulaOps());
                 this.book.setDirty(true);
                 targetSheet.getEventBus().requestStart();
-                targetSheet.getEventBus().requestEnd();
             } finally {
                 targetSheet.getEventBus().endBatch();
             }

@@ -455,12 +455,10 @@ public class Workbook2 {
         UndoManager.getInstance().undo();
         this.listeners.onStop();
         int j = this.sheets.size();
-        // Every sheet is told to refresh, not only the one made active: the start event marks its
-        // cells again, the end event lays the grid out and draws it anew.
+        // Every sheet is told to refresh, not only the one made active.
         for (int k = 0; k < j; ++k) {
             Sheet sheet = getSheet(k);
             sheet.getEventBus().requestStart();
-            sheet.getEventBus().requestEnd();
             sheet.getHyperlinkMap().refreshLabels();
         }
     }
@@ -477,7 +475,6 @@ public class Workbook2 {
         for (int k = 0; k < j; ++k) {
             Sheet sheet = getSheet(k);
             sheet.getEventBus().requestStart();
-            sheet.getEventBus().requestEnd();
             sheet.getHyperlinkMap().refreshLabels();
         }
     }

@@ -3,6 +3,8 @@ package cn.norvavio.moffice.spreadsheet;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.dialogWith;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.selectDown;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.id;
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.ink;
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.inside;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.press;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.shown;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.tap;
@@ -81,6 +83,8 @@ public class SpreadsheetEditTest {
         tap(4, 0);
         StartProgram.button(popup(), "Paste").performClick();
         waitFor(() -> "b".equals(shown(book, 4, 0)));
+        // and the grid draws it there
+        assertTrue(ink(inside(4, 0)) > 0);
     }
 
     @Test

@@ -681,6 +681,7 @@ public final class GridSurfaceView extends EvBaseView {
 	private BatchListener sheetListener = new BatchListener() {
 		@Override
 		public final void onBatchStart() {
+			onBatchEnd();
 		}
 		
 		@Override
