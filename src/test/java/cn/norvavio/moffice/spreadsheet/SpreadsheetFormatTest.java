@@ -57,11 +57,19 @@ public class SpreadsheetFormatTest {
     }
 
     @Test
-    public void frozenPanesStayWhileTheSheetScrollsAndFullScreenHidesTheToolbar() throws Exception {
+    public void headersHideFrozenPanesStayAndFullScreenHidesTheToolbar() throws Exception {
         Spreadsheet activity = openA();
         int[] a1 = inside(0, 0);
         int[] b3 = inside(2, 1);
         assertTrue(ink(a1) > 0 && ink(b3) > 0);
+        // the column headers above A1 go and come back
+        int[] headers = {0, 0, a1[2], a1[1] - 4};
+        assertTrue(ink(headers) > 0);
+        press(activity, "et_main_toolbar_hide_header");
+        assertEquals(0, ink(headers));
+        press(activity, "et_main_toolbar_hide_header");
+        assertTrue(ink(headers) > 0);
+
         tap(2, 1);
         press(activity, "et_main_toolbar_freeze");
         assertTrue(activity.getWorkbook().getActiveSheet().hasActiveFreeze());
