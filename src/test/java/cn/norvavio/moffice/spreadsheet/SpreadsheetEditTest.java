@@ -82,9 +82,8 @@ public class SpreadsheetEditTest {
         tap(4, 0);
         tap(4, 0);
         StartProgram.button(popup(), "Paste").performClick();
-        waitFor(() -> "b".equals(shown(book, 4, 0)));
-        // and the grid draws it there
-        assertTrue(ink(inside(4, 0)) > 0);
+        // the cell holds it and the grid draws it there
+        waitFor(() -> "b".equals(shown(book, 4, 0)) && ink(inside(4, 0)) > 0);
     }
 
     @Test

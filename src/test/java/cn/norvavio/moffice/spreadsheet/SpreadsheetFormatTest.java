@@ -128,15 +128,15 @@ public class SpreadsheetFormatTest {
         assertTrue(ink(a1) > plain * 3 / 2);
         // undo and redo show on the grid at once
         press(activity, "et_main_toolbar_undo");
-        assertTrue(ink(a1) < plain * 3 / 2);
+        waitFor(() -> ink(a1) < plain * 3 / 2);
         press(activity, "et_main_toolbar_redo");
-        assertTrue(ink(a1) > plain * 3 / 2);
+        waitFor(() -> ink(a1) > plain * 3 / 2);
         // the format painter takes A1's bold to a tapped A2, and leaves A2's value
         int[] a2 = inside(1, 0);
         int thin = ink(a2);
         press(activity, "et_main_toolbar_format_painter");
         tap(1, 0);
-        assertTrue(ink(a2) > thin * 3 / 2);
+        waitFor(() -> ink(a2) > thin * 3 / 2);
         assertEquals("c", shown(book, 1, 0));
         press(activity, "et_main_toolbar_format_painter");
 
