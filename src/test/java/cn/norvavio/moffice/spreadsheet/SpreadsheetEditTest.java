@@ -3,6 +3,8 @@ package cn.norvavio.moffice.spreadsheet;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.dialogWith;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.selectDown;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.id;
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.ink;
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.inside;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.press;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.shown;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.tap;
@@ -80,7 +82,8 @@ public class SpreadsheetEditTest {
         tap(4, 0);
         tap(4, 0);
         StartProgram.button(popup(), "Paste").performClick();
-        waitFor(() -> "b".equals(shown(book, 4, 0)));
+        // the cell holds it and the grid draws it there
+        waitFor(() -> "b".equals(shown(book, 4, 0)) && ink(inside(4, 0)) > 0);
     }
 
     @Test
