@@ -14,6 +14,10 @@ import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.presentation.Presentation;
 
+import java.io.ByteArrayInputStream;
+import java.util.Arrays;
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /** B4: the toolbar's insert menu opens the shape picker, whose rectangle is drawn on the slide, and inserts a text box. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +92,25 @@ public class PresentationShapeTest {
         // a tap on the handle of its top edge leaves it where it is
         PresentationOpenTest.tapAt(presentation, moved.centerX(), moved.top, 1);
         assertTrue(moved.equals(blue(presentation)));
+        // the handle on its top-left corner stretches it up and left, in the saved file as drawn (it was saved as a move)
+        int[] before = bounds(PresentationOpenTest.saveAs(presentation, "before"));
+        PresentationOpenTest.swipe(presentation, moved.left, moved.top, moved.left - 30, moved.top - 20);
+        Rect grown = blue(presentation);
+        assertTrue(moved + " then " + grown, grown.left < moved.left - 20 && grown.top < moved.top - 10 && grown.right == moved.right && grown.bottom == moved.bottom);
+        int[] after = bounds(PresentationOpenTest.saveAs(presentation, "after"));
+        assertTrue(Arrays.toString(before) + " then " + Arrays.toString(after), after[0] < before[0] && after[1] < before[1]
+                && Math.abs(after[0] + after[2] - before[0] - before[2]) <= before[2] / 100 && Math.abs(after[1] + after[3] - before[1] - before[3]) <= before[3] / 100);
+    }
+
+    /** The a:off x and y and a:ext cx and cy of the last shape of a saved slide. */
+    private static int[] bounds(String slide) throws Exception {
+        org.w3c.dom.Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(slide.getBytes("UTF-8")));
+        NodeList offsets = xml.getElementsByTagName("a:off");
+        NodeList extents = xml.getElementsByTagName("a:ext");
+        Element off = (Element) offsets.item(offsets.getLength() - 1);
+        Element ext = (Element) extents.item(extents.getLength() - 1);
+        return new int[] {Integer.parseInt(off.getAttribute("x")), Integer.parseInt(off.getAttribute("y")),
+            Integer.parseInt(ext.getAttribute("cx")), Integer.parseInt(ext.getAttribute("cy"))};
     }
 
     @Test

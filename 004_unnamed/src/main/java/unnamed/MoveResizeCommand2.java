@@ -15,10 +15,13 @@ public final class MoveResizeCommand2 extends ShapeBoundsEdit
         @Override
         public final void execute()
         { 
-        	// Moves to the given offset and keeps the current frame size, cut to int. Undo writes
-        	// back the bounds held in left, top, width and height.
+        	// Moves the frame's top-left corner to the given offset and keeps its right and bottom
+        	// edges (a drag on a top or left handle), so the size is the one left between them, cut
+        	// to int. Undo writes back the bounds held in left, top, width and height.
         	super.prepare();
     		Frame treeCache = this.targetShape.getTreeCache();	
+    		treeCache.setCenterX(offsetX);
+    		treeCache.setBaseline(offsetY);
     		
     		SlideShapeModel shapeObj = new SlideShapeModel(this.targetShape);
     		shapeObj.setOffset(offsetX, offsetY);
