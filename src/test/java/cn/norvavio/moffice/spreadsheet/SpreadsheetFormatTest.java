@@ -8,18 +8,22 @@ import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.press;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.selectDown;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.shown;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.tap;
+import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.type;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
+import cn.norvavio.moffice.common.beans.CustomDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ShadowShownSurfaceView;
 import unnamed.Workbook2;
@@ -159,6 +164,69 @@ public class SpreadsheetFormatTest {
         StartProgram.settle();
         assertEquals(0, ink(a1[0], a1[1], middle, a1[3]));
         assertTrue(ink(middle, a1[1], a1[2], a1[3]) > 0);
+    }
+
+    /** Green pixels that the grid shows in a box of its view. */
+    private static int green(int[] box) {
+        Bitmap grid = ShadowShownSurfaceView.shown(SpreadsheetToolbarManager.gridSurfaceView);
+        int green = 0;
+        for (int y = box[1]; y < box[3]; y++) {
+            for (int x = box[0]; x < box[2]; x++) {
+                int c = grid.getPixel(x, y);
+                green += Color.green(c) > 200 && Color.red(c) < 100 && Color.blue(c) < 100 ? 1 : 0;
+            }
+        }
+        return green;
+    }
+
+    /** Picks an item of the grid that the popup shown last holds. */
+    private static void pick(String grid, int position) throws InterruptedException {
+        GridView items = (GridView) popup().findViewById(id(grid));
+        items.performItemClick(items.getChildAt(position), position, position);
+        StartProgram.settle();
+    }
+
+    @Test
+    public void fontAndFillColoursBordersMergeAndWrapFromTheToolbar() throws Exception {
+        Spreadsheet activity = openA();
+        Workbook2 book = activity.getWorkbook();
+        // the fourth colour of the font colour grid (green) for b in A1, of the fill grid (after "none") for A2
+        int[] a1 = inside(0, 0);
+        int[] a2 = inside(1, 0);
+        assertEquals(0, green(a1) + green(a2));
+        tap(0, 0);
+        press(activity, "et_main_toolbar_font_attr");
+        press(activity, "et_main_toolbar_font_color");
+        pick("et_font_color_dialog_gridview", 3);
+        assertTrue(green(a1) > 0 && green(a1) < (a1[2] - a1[0]) * (a1[3] - a1[1]) / 4);
+        tap(1, 0);
+        press(activity, "et_main_toolbar_font_highlight_color");
+        pick("et_font_highlight_color_dialog_gridview", 4);
+        assertTrue(green(a2) > (a2[2] - a2[0]) * (a2[3] - a2[1]) * 3 / 4);
+
+        // a thick outline round B3
+        tap(2, 1);
+        int[] b3 = inside(2, 1);
+        int[] around = {b3[0] - 6, b3[1] - 6, b3[2] + 6, b3[3] + 6};
+        int plain = ink(around);
+        press(activity, "et_main_toolbar_frame");
+        pick("ss_border_item_grid", 6);
+        assertTrue(ink(around) > plain + (b3[2] - b3[0]) * 2);
+
+        // B1:B3 merged after the warning that only B1's value stays, which the SUM below then adds up
+        selectDown(0, 1, 2);
+        press(activity, "et_main_toolbar_combine_split");
+        ((CustomDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+        waitFor(() -> "".equals(shown(book, 1, 1)) && "2".equals(shown(book, 0, 1)) && "2".equals(shown(book, 3, 1)));
+
+        // a long text in C1 runs over D1 until it wraps in a taller row
+        type(activity, 0, 2, "one two three four five six seven");
+        int[] d1 = inside(0, 3);
+        assertTrue(ink(d1) > 0);
+        tap(0, 2);
+        press(activity, "et_main_toolbar_autonewline");
+        assertEquals(0, ink(d1));
+        assertTrue(inside(0, 2)[3] > d1[3] + 20);
     }
 
     @Test
