@@ -187,7 +187,7 @@ public class SpreadsheetFormatTest {
     }
 
     @Test
-    public void fontAndFillColoursBordersMergeAndWrapFromTheToolbar() throws Exception {
+    public void fontAndFillColoursAllBordersMergeAndWrapFromTheToolbar() throws Exception {
         Spreadsheet activity = openA();
         Workbook2 book = activity.getWorkbook();
         // the fourth colour of the font colour grid (green) for b in A1, of the fill grid (after "none") for A2
@@ -204,14 +204,14 @@ public class SpreadsheetFormatTest {
         pick("et_font_highlight_color_dialog_gridview", 4);
         assertTrue(green(a2) > (a2[2] - a2[0]) * (a2[3] - a2[1]) * 3 / 4);
 
-        // a thick outline round B3
-        tap(2, 1);
-        int[] b3 = inside(2, 1);
-        int[] around = {b3[0] - 6, b3[1] - 6, b3[2] + 6, b3[3] + 6};
-        int plain = ink(around);
+        // all borders of B1:B3 draw the line between B1 and B2 too (seen once the selection's shade is off)
+        selectDown(0, 1, 2);
+        int[] b1 = inside(0, 1);
+        int[] inner = {b1[0], b1[3], b1[2], inside(1, 1)[1]};
         press(activity, "et_main_toolbar_frame");
-        pick("ss_border_item_grid", 6);
-        assertTrue(ink(around) > plain + (b3[2] - b3[0]) * 2);
+        pick("ss_border_item_grid", 4);
+        tap(0, 0);
+        waitFor(() -> ink(inner) > (b1[2] - b1[0]) / 2);
 
         // B1:B3 merged after the warning that only B1's value stays, which the SUM below then adds up
         selectDown(0, 1, 2);

@@ -1727,9 +1727,9 @@ public final class CellActions {
                             }
                             break;
                         }
-                        // Positions 4, 6 and 7 issue several applyBorder calls under one
+                        // Positions 5, 6 and 7 issue several applyBorder calls under one
                         // start/commit pair.
-                        case 4: {
+                        case 5: {
                             try {
                                 transaction.start();
                                 editor.applyBorder(selection.getRange(), 2, (short) 1, 0);
@@ -1742,7 +1742,7 @@ public final class CellActions {
                             }
                             break;
                         }
-                        case 5: {
+                        case 4: {
                             try {
                                 transaction.start();
                                 editor.applyBorder(selection.getRange(), 8, (short) 1, 0);
