@@ -41,7 +41,8 @@ import unnamed.Workbook2;
  * Cell layout and format jobs on a workbook that LibreOffice made (a.xls: b, c, a in A1:A3, 2, 3, 1
  * and their SUM in B1:B4, =A1&"x" in C1), driven from the toolbar's buttons and popups: freeze
  * panes and full screen, inserting and deleting cells, rows and columns, font with its undo and redo,
- * format painter, number format and alignment, and paste special from the cell menu.
+ * format painter, number format and alignment, font and fill colours, borders, merge and wrap text,
+ * and paste special from the cell menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
