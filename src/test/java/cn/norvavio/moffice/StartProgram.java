@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -52,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import unnamed.ShadowShownSurfaceView;
 
 /**
  * Starts the program under Robolectric, as the launcher (or another app handing in a file) does:
@@ -81,7 +83,7 @@ public class StartProgram {
     }
 
     @Test
-    @Config(application = OfficeApp.class)
+    @Config(application = OfficeApp.class, shadows = ShadowShownSurfaceView.class)
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
@@ -454,6 +456,19 @@ public class StartProgram {
         }
     }
 
+    /** What each shown SurfaceView's surface holds (an editor's page, a sheet's grid), at its place. */
+    private static void drawSurfaces(View view, Canvas canvas) {
+        if (view instanceof SurfaceView && view.isShown() && ShadowShownSurfaceView.shown((SurfaceView) view) != null) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            canvas.drawBitmap(ShadowShownSurfaceView.shown((SurfaceView) view), at[0], at[1], null);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                drawSurfaces(((ViewGroup) view).getChildAt(i), canvas);
+            }
+        }
+    }
+
     private static void screenshot(View root, View dialog, File png) throws Exception {
         int width = Math.max(1, root.getWidth());
         int height = Math.max(1, root.getHeight());
@@ -461,6 +476,7 @@ public class StartProgram {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
+        drawSurfaces(root, canvas);
         if (dialog != null && dialog.getWidth() > 0) {
             canvas.drawColor(0x80000000);
             canvas.save();
