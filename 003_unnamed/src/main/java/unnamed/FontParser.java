@@ -96,6 +96,9 @@ public final class FontParser implements IndexedVisitor {
             // gives 210.2, which becomes 210.
             float inTwips = val.toFloat() * 20;
             font.setFontHeight((short) inTwips);
+        } else if (styleTable != null && styleTable.getFontCount() > 0) {
+            // A font without a size (openpyxl writes a bold one so) takes the first font's size.
+            font.setFontHeight(styleTable.getFont(0).getFontHeight());
         }
 
         //strikethrough

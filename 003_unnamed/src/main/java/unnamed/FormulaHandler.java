@@ -170,6 +170,8 @@ public final class FormulaHandler implements ElementListener {
 			// Normal formulas get valueType 1, shared ones 3 and array ones 2.
 			cell.valueType = 1;
 			sheet.updateCell(entry.row, entry.column, cell);
+			// A formula saved without its value (as openpyxl writes it) is calculated after loading.
+			SheetCell.setLockedFlag(sheet, entry.row, entry.column, val.getTag() == 0);
 		}
 
 		// The list is dropped after one pass, so this method runs once, after parsing. A later
@@ -264,6 +266,7 @@ public final class FormulaHandler implements ElementListener {
 				cell.id = wb.getEventQueue().storeValue(val);
 				cell.valueType = 3;
 				sheet.updateCell(rowusr, colusr, cell);
+				SheetCell.setLockedFlag(sheet, rowusr, colusr, val.getTag() == 0);
 			}
 		}
 

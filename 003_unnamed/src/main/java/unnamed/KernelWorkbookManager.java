@@ -41,6 +41,8 @@ public final class KernelWorkbookManager extends WorkbookManager {
                 } else {
                     workbook.getTableCache().init();
                 }
+                // calculates the formulas that the file holds without a value
+                workbook.getTableCache().clearMarks();
                 workbook.setReadOnly(false);
             } catch (OutOfMemoryError e) {
                 int workbookSheetCount2 = workbook.getSheetCount();

@@ -106,6 +106,9 @@ public class SpreadsheetXlsTest {
         assertEquals("1.50", shown(book, 1, 2));
         assertTrue(ink(inside(1, 0)) > 10);
         assertTrue("underlined", longestLine(inside(1, 0)) < 12);
+        assertEquals("10.5", shown(book, 1, 3)); // =B2*C2 without a cached value
+        tap(3, 1);
+        assertTrue("bold A1", ink(inside(0, 0)) > 10);
         book = open("c.csv").getWorkbook();
         assertEquals("Bergen", shown(book, 2, 0));
         assertEquals("291", shown(book, 2, 1));
