@@ -199,18 +199,6 @@ public class SpreadsheetUser extends ExternalResource {
         StartProgram.settle();
     }
 
-    /**
-     * Types text into a cell of column A through the cell input, as its keypad's Enter does, and waits until
-     * the cell shows what it should: for flows whose grid has no surface to tap (without ShadowShownSurfaceView).
-     */
-    public static void enter(Workbook2 book, int row, String text, String shows) throws InterruptedException {
-        SpreadsheetToolbarManager.cellPopup.editCellAt(row, 0, true);
-        SpreadsheetToolbarManager.cellPopup.editText.setText(text);
-        assertTrue(SpreadsheetToolbarManager.cellPopup.commitEdit(null));
-        // the edit runs in the background behind the loading cover, which goes once it has committed
-        waitFor(() -> shows.equals(shown(book, row, 0)) && Spreadsheet.isPanelHidden());
-    }
-
     /** The latest dialog that shows a view with this id's name; fails when none does. */
     public static Dialog dialogWith(String id) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
