@@ -38,6 +38,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -147,7 +149,9 @@ public class StartProgram {
         for (int hop = 0; intent != null && hop < 8; hop++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            Activity activity = controller.get();
+            started.put(activity, controller);
             System.out.println("Started: " + type.getName());
             settle();
             intent = shadowOf(activity).getNextStartedActivity();
@@ -230,8 +234,25 @@ public class StartProgram {
             throw new AssertionError("the start page started " + next);
         }
         manager = Robolectric.buildActivity(DocumentManager.class, next).setup();
+        started.put(manager.get(), manager);
         settle();
         return manager.get();
+    }
+
+    /** The activities that launch and follow(Intent) started, with their controllers. */
+    private static final Map<Activity, ActivityController<? extends Activity>> started = new WeakHashMap<>();
+
+    /**
+     * For tests: the device is turned to landscape, as the user turns it, with this activity in
+     * front: the system tells the activity, or recreates it when its manifest entry does not
+     * declare the changes; gives the activity that shows then.
+     */
+    public static Activity turn(Activity activity) throws InterruptedException {
+        RuntimeEnvironment.setQualifiers("+land");
+        ActivityController<? extends Activity> controller = started.get(activity);
+        controller.configurationChange();
+        settle();
+        return controller.get();
     }
 
     /** The document manager that launch started last. */

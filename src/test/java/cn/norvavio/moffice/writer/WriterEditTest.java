@@ -5,8 +5,11 @@ import static cn.norvavio.moffice.writer.WriterDocxTest.input;
 import static cn.norvavio.moffice.writer.WriterDocxTest.open;
 import static cn.norvavio.moffice.writer.WriterDocxTest.press;
 import static cn.norvavio.moffice.writer.WriterDocxTest.text;
+import static cn.norvavio.moffice.writer.WriterDocxTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.content.res.Configuration;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
@@ -23,7 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * W4 on notes.txt handed in by another app: a tap in the page offers the context menu, whose
  * Select all selects the text; the toolbar's Copy and Paste double it, Undo and Redo take the
- * paste back and again, and the saved file holds it; the menu's Cut empties the page.
+ * paste back and again, and the saved file holds it; the menu's Cut empties the page. A turn of the
+ * device keeps what was typed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -67,5 +71,14 @@ public class WriterEditTest {
         assertTrue(text(writer), !text(writer).contains("apple"));
         press(writer, R.id.writer_edittoolbar_undoBtn);
         assertTrue(text(writer), text(writer).startsWith(NOTES));
+    }
+
+    @Test
+    public void aTurnKeepsTheTypedText() throws Exception {
+        Writer writer = open(input("notes.txt"));
+        type(writer, "turned ");
+        Writer turned = (Writer) StartProgram.turn(writer);
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, turned.getResources().getConfiguration().orientation);
+        assertTrue(text(turned), text(turned).contains("turned "));
     }
 }

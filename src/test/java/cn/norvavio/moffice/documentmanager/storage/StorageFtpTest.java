@@ -122,16 +122,7 @@ public class StorageFtpTest {
             settle();
         }
 
-        ListView services = (ListView) storage.findViewById(R.id.storageitem_view);
-        int row = -1;
-        for (int i = 0; i < services.getAdapter().getCount(); i++) {
-            View item = services.getAdapter().getView(i, null, services);
-            if (name.equals(((TextView) item.findViewById(R.id.storagelist_item_title)).getText().toString()))
-                row = i;
-        }
-        assertTrue("the account is listed", row >= 0);
-        services.performItemClick(null, row, row);
-        settle();
+        tapAccount(storage, name);
 
         View login = find(storage, LoginDialogView.class);
         // the port field shows for the accounts that take one
@@ -149,6 +140,20 @@ public class StorageFtpTest {
         CustomFileListView list = find(storage, CustomFileListView.class);
         assertNotNull("signed in, the folder is listed", list);
         return list;
+    }
+
+    /** Taps the row of the cloud tab's account list that shows this name; fails when none does. */
+    public static void tapAccount(Storage storage, String name) throws Exception {
+        ListView services = (ListView) storage.findViewById(R.id.storageitem_view);
+        int row = -1;
+        for (int i = 0; i < services.getAdapter().getCount(); i++) {
+            View item = services.getAdapter().getView(i, null, services);
+            if (name.equals(((TextView) item.findViewById(R.id.storagelist_item_title)).getText().toString()))
+                row = i;
+        }
+        assertTrue("the account is listed", row >= 0);
+        services.performItemClick(null, row, row);
+        settle();
     }
 
     /**

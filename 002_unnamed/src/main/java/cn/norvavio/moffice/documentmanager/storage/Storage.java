@@ -799,6 +799,11 @@ public class Storage extends LinearLayout implements View.OnClickListener, Adapt
             }
 
             CloudStorage cloudStorage = storageFactory.createCloudStorage(cloudService, this);
+            // The factory is shared: a panel that the Storage before DocumentManager rebuilt its
+            // tabs (a turn) still holds moves to this one.
+            if (cloudStorage.storage != this && cloudStorage.getParent() != null)
+                ((ViewGroup) cloudStorage.getParent()).removeView(cloudStorage);
+            cloudStorage.storage = this;
             cloudStorage.dispatchLoginState();
             currentCloudStorage = cloudStorage;
             // The list is replaced by the provider's panel; show() puts the list back.
