@@ -2,7 +2,9 @@
  * Stand-in for Box.net's WebDAV server (the cloud tab's Box.net, J9b; the app's address for it is
  * https://www.box.net/dav): /dav is the signed-in account's folder, the methods are the ones
  * WebDavSession sends (PROPFIND at depth 0 or 1, GET, PUT, MOVE), with HTTP Basic sign-in. The
- * accounts are the folders below box/ (the password in .password).
+ * accounts are the folders below box/ (the password in .password). PUT and MOVE store a name
+ * without its leading spaces: the client puts a space before the name of an upload or rename to
+ * Box.net and reads the file back under the name without it.
  */
 package standin;
 
@@ -53,6 +55,7 @@ final class BoxNetService extends StandInServer.Service {
                 || file.getName().startsWith(".") && !file.equals(home)) {
             StandInServer.reply(exchange, 404, "text/plain", "no " + path);
         } else if (method.equals("PUT")) {
+            file = stored(file);
             boolean existed = file.exists();
             if (file.isDirectory() || !file.getParentFile().isDirectory()) {
                 StandInServer.reply(exchange, 409, "text/plain", "no folder for " + path);
@@ -68,7 +71,7 @@ final class BoxNetService extends StandInServer.Service {
         } else if (method.equals("MOVE")) {
             String destination = String.valueOf(exchange.getRequestHeaders().getFirst("Destination"));
             String target = URI.create(destination).getPath();
-            File to = target.startsWith("/dav/") ? StandInServer.within(home, target.substring("/dav".length())) : null;
+            File to = target.startsWith("/dav/") ? stored(StandInServer.within(home, target.substring("/dav".length()))) : null;
             if (to == null || to.equals(home) || to.getName().startsWith(".") || !to.getParentFile().isDirectory()) {
                 StandInServer.reply(exchange, 409, "text/plain", "cannot move to " + destination);
                 return;
@@ -91,6 +94,11 @@ final class BoxNetService extends StandInServer.Service {
             exchange.getResponseHeaders().set("Allow", "PROPFIND, GET, PUT, MOVE");
             StandInServer.reply(exchange, 405, "text/plain", method + " is not served here");
         }
+    }
+
+    /** The file under the name without its leading spaces (null stays null). */
+    private static File stored(File file) {
+        return file == null ? null : new File(file.getParentFile(), file.getName().replaceFirst("^ +", ""));
     }
 
     /** One resource's properties: its type, length, content type and date. */

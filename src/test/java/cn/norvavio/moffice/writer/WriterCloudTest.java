@@ -2,18 +2,23 @@ package cn.norvavio.moffice.writer;
 
 import static cn.norvavio.moffice.StartProgram.backToManager;
 import static cn.norvavio.moffice.StartProgram.follow;
+import static cn.norvavio.moffice.StartProgram.names;
+import static cn.norvavio.moffice.StartProgram.put;
 import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.writer.WriterDocxTest.press;
 import static cn.norvavio.moffice.writer.WriterDocxTest.type;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.storage.StorageFtpTest;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.impl.DefaultFtpServer;
@@ -23,9 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.StandInServer;
+import unnamed.WebDavClients;
+
 /**
  * J9 with the writer: a file of an FTP account, opened from the cloud tab, edited and saved in the
- * writer, goes back to the account when the writer is left.
+ * writer, goes back to the account when the writer is left; on the Box.net stand-in (J9b) the edit
+ * replaces the file, which the account then lists once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -41,21 +50,48 @@ public class WriterCloudTest {
         FtpServer server = StorageFtpTest.startServer(home);
         int port = ((DefaultFtpServer) server).getListener("default").getPort();
         try {
-            Writer writer = (Writer) follow(StorageFtpTest.open(StorageFtpTest.signIn("ftp://127.0.0.1", "Team FTP",
-                    String.valueOf(port), true), "reports", "q1.txt"));
-            settleUntil(writer::isLoaded);
-            type(writer, "revised ");
-            press(writer, R.id.writer_edittoolbar_saveBtn);
-            writer.findViewById(R.id.writer_maintoolbar_backBtn).performClick();
-            settle();
-            assertTrue(writer.isFinishing());
-
-            backToManager();
-            settleUntil(() -> read(remote).contains("revised "));
-            assertTrue(read(remote), read(remote).contains("revised "));
+            reviseAndLeave(StorageFtpTest.signIn("ftp://127.0.0.1", "Team FTP", String.valueOf(port), true),
+                    "reports", "q1.txt", remote);
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void editedBoxNetFileReplacesIt() throws Exception {
+        File folder = Files.createTempDirectory("standin").toFile();
+        put(folder, "box/anna/.password", "secret");
+        File remote = put(folder, "box/anna/minutes/may.txt", "met in May");
+        StandInServer server = StandInServer.start(0, folder);
+        WebDavClients.boxServer = server.url();
+        try {
+            CustomFileListView list = StorageFtpTest.signIn(null, "Box.net", null, true);
+            reviseAndLeave(list, "minutes", "may.txt", remote);
+            settle();
+            assertEquals(List.of("may.txt"), names(list));
+            StorageFtpTest.signOut(list);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Opens the file of the account's folder in the writer, types at its start, saves and leaves
+     * the writer; the edit goes back to the remote file once the document manager is in front.
+     */
+    private static void reviseAndLeave(CustomFileListView list, String folder, String name, File remote)
+            throws Exception {
+        Writer writer = (Writer) follow(StorageFtpTest.open(list, folder, name));
+        settleUntil(writer::isLoaded);
+        type(writer, "revised ");
+        press(writer, R.id.writer_edittoolbar_saveBtn);
+        writer.findViewById(R.id.writer_maintoolbar_backBtn).performClick();
+        settle();
+        assertTrue(writer.isFinishing());
+
+        backToManager();
+        settleUntil(() -> read(remote).contains("revised "));
+        assertTrue(read(remote), read(remote).contains("revised "));
     }
 
     private static String read(File file) {
