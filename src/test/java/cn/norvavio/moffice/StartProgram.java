@@ -396,6 +396,41 @@ public class StartProgram {
         settle();
     }
 
+    /**
+     * A finger's swipe across the view from x to toX at height y (the view's coordinates), as touch
+     * events through its window; then a second of frames (see {@link #frames}) and a settle.
+     */
+    public static void swipe(View view, float x, float toX, float y) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        for (int i = 1; i <= 4; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE,
+                    at[0] + x + (toX - x) * i / 4, at[1] + y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at[0] + toX, at[1] + y, 0));
+        frames(1000);
+        settle();
+    }
+
+    /**
+     * Runs the main looper as a display's frames do, for this much of the clock: each 16 ms frame
+     * runs one task that is due. A scroll that posts its next step at no delay (the recent tab's
+     * gallery) so sees its time pass; Robolectric's idle runs it again and again at one instant,
+     * until an app thread's sleep moves the clock (some two minutes).
+     */
+    public static void frames(long millis) {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = SystemClock.uptimeMillis() + millis; SystemClock.uptimeMillis() < end; ) {
+            if (!looper.isIdle()) {
+                looper.runOneTask();
+            }
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        }
+    }
+
     /** What the popup window shown last holds, or null. */
     public static View popup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -6,6 +6,7 @@ import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.names;
 import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.StartProgram.swipe;
 import static cn.norvavio.moffice.StartProgram.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -146,8 +147,9 @@ public class DocumentManagerTest {
         OfficeApp.getInstance().addRecentFile(file.getPath(), true);
         DocumentManager manager = launch();
         MyGallery gallery = find(manager.getWindow().getDecorView(), MyGallery.class);
-        gallery.setSelection(((HistoryGalleryAdapter) gallery.getAdapter()).positionOf(file.getPath()));
-        settle();
+        // the help document that the first start adds shows first; a swipe to the left brings the file
+        swipe(gallery, 300, 200, gallery.getHeight() / 2f);
+        assertEquals(((HistoryGalleryAdapter) gallery.getAdapter()).positionOf(file.getPath()), gallery.getSelectedItemPosition());
         manager.findViewById(R.id.historyfiles_deletebtn).performClick();
         manager.findViewById(R.id.documents_toolbar_btn_deleteDocument).performClick();
         CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();

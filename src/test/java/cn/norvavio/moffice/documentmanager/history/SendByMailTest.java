@@ -3,6 +3,7 @@ package cn.norvavio.moffice.documentmanager.history;
 import static cn.norvavio.moffice.StartProgram.find;
 import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.settle;
+import static cn.norvavio.moffice.StartProgram.swipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,8 +54,8 @@ public class SendByMailTest {
 
         DocumentManager manager = launch();
         MyGallery gallery = find(manager.getWindow().getDecorView(), MyGallery.class);
-        gallery.setSelection(((HistoryGalleryAdapter) gallery.getAdapter()).positionOf(file.getPath()));
-        settle();
+        // past the help document that the first start adds
+        swipe(gallery, 300, 200, gallery.getHeight() / 2f);
 
         manager.findViewById(R.id.historyfiles_sendbtn).performClick();
         settle();
