@@ -7,12 +7,14 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 import java.lang.reflect.Field;
 
 import unnamed.Environment2;
+import unnamed.RecentFileStore;
 
 /**
  * The app as the tests start it (robolectric.properties): each test gets a new app in one JVM, so the
  * folder resolvers that an earlier test's app left in Environment2's statics go before this one sets its own,
  * and so does the upload queue that an earlier test's document manager made (StorageUploader keeps the first
- * one for good, with that app's databases), as a new process of the app starts without one.
+ * one for good, with that app's databases), as a new process of the app starts without one; so does the
+ * store of starred files (RecentFileStore keeps the first app's database too).
  * So does the earlier test's presentation: on a device its process (":presentation") ends with it
  * (Presentation.onDestroy kills it), and with it the flag that tells the toolbar listeners are bound; here
  * the flag outlived it, and the next Presentation bound no listeners to its own hosts.
@@ -26,6 +28,9 @@ public class TestOfficeApp extends OfficeApp {
             Field uploader = StorageUploader.class.getDeclaredField("instance");
             uploader.setAccessible(true);
             uploader.set(null, null);
+            Field stars = RecentFileStore.class.getDeclaredField("instance");
+            stars.setAccessible(true);
+            stars.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

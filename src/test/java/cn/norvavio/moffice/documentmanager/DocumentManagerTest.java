@@ -4,6 +4,7 @@ import static cn.norvavio.moffice.StartProgram.button;
 import static cn.norvavio.moffice.StartProgram.find;
 import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.names;
+import static cn.norvavio.moffice.StartProgram.popup;
 import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.swipe;
@@ -15,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -49,9 +51,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The program's start (J1) and the document manager's tabs that list files: SD card browser (J5),
- * all documents (J4), stars and history (J6) and recent documents (J3), each on files that the
- * test makes.
+ * The program's start (J1) and the document manager's tabs that list files: SD card browser (J5)
+ * with its delete, sort and properties, all documents (J4) with its filter, stars and history (J6)
+ * and recent documents (J3), each on files that the test makes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -124,6 +126,55 @@ public class DocumentManagerTest {
     }
 
     @Test
+    public void folderTabSortsByDateAndShowsAFilesProperties() throws Exception {
+        File dir = folder(OfficeApp.getInstance().baseDir + "start-test/sorted", "a.txt", "b.txt", "c.doc");
+        new File(dir, "a.txt").setLastModified(1600000000000L);
+        new File(dir, "b.txt").setLastModified(1500000000000L);
+        new File(dir, "c.doc").setLastModified(1700000000000L);
+        OfficeApp.getInstance().setSdcardLastPath(dir.getPath());
+        DocumentManager manager = launch();
+        tab(manager, R.string.documentmanager_open_folders);
+        SDCardFiles browser = find(manager.getWindow().getDecorView(), SDCardFiles.class);
+        CustomFileListView list = find(browser, CustomFileListView.class);
+        browser.findViewById(R.id.file_sort).performClick();
+        settle();
+        popup().findViewById(R.id.radiobtn_filetime_item).performClick();
+        popup().findViewById(R.id.sort_refresh).performClick();
+        settle();
+        // the newest first
+        assertEquals(Arrays.asList("c.doc", "a.txt", "b.txt"), names(list));
+        row(list, "a.txt").findViewById(R.id.fb_item_btn).performClick();
+        settle();
+        View properties = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(properties).contains(new File(dir, "a.txt").getPath()));
+        assertNotNull(button(properties, manager.getString(R.string.documentmanager_ribbon_open)));
+    }
+
+    /** The texts of the shown views below this one. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView && view.isShown())
+            texts.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return texts;
+    }
+
+    @Test
+    public void historyTabStarsAFileForTheStarredTab() throws Exception {
+        File dir = folder(OfficeApp.getInstance().baseDir + "start-test/liked", "liked.txt");
+        OfficeApp.getInstance().addRecentFile(new File(dir, "liked.txt").getPath(), true);
+        DocumentManager manager = launch();
+        tab(manager, R.string.documentmanager_starrecord);
+        StarRecord records = find(manager.getWindow().getDecorView(), StarRecord.class);
+        CustomFileListView list = find(records, CustomFileListView.class);
+        row(list, "liked.txt").findViewById(R.id.fb_star_checkbox).performClick();
+        records.findViewById(R.id.tab_btn_left).performClick();
+        settle();
+        assertEquals(Arrays.asList("liked.txt"), names(list));
+    }
+
+    @Test
     public void historyTabRemovesOneRecord() throws Exception {
         File dir = folder(OfficeApp.getInstance().baseDir + "start-test/seen", "kept.txt", "gone.txt");
         OfficeApp.getInstance().addRecentFile(new File(dir, "kept.txt").getPath(), true);
@@ -166,11 +217,22 @@ public class DocumentManagerTest {
     }
 
     @Test
-    public void allDocumentsTabListsTheDocumentsOfTheDevice() throws Exception {
-        File dir = folder(OfficeApp.getInstance().baseDir + "start-test/reports", "q1.docx", "q2.xls", "notes.bin");
+    public void allDocumentsTabListsTheDocumentsOfTheDeviceAsFiltered() throws Exception {
+        File dir = folder(OfficeApp.getInstance().baseDir + "start-test/reports", "q1.docx", "q2.xls", "notes.txt", "notes.bin");
         DocumentManager manager = launch();
         tab(manager, R.string.documentmanager_open_alldocuments);
-        // A row a folder, its grid the folder's documents.
+        assertEquals(Arrays.asList("notes.txt", "q1.docx", "q2.xls"), documents(manager, dir));
+        // the filter's "Text files" off, then Refresh
+        manager.findViewById(R.id.file_setting).performClick();
+        settle();
+        popup().findViewById(R.id.checkbox_txt_item).performClick();
+        popup().findViewById(R.id.file_refresh).performClick();
+        settleUntil(() -> documents(manager, dir).size() == 2);
+        assertEquals(Arrays.asList("q1.docx", "q2.xls"), documents(manager, dir));
+    }
+
+    /** The documents that the all documents tab shows in the row of this folder (a row a folder, its grid the folder's documents). */
+    private static List<String> documents(DocumentManager manager, File dir) {
         ListView list = (ListView) manager.findViewById(R.id.files_detail);
         List<String> found = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -182,7 +244,7 @@ public class DocumentManagerTest {
             }
         }
         Collections.sort(found);
-        assertEquals(Arrays.asList("q1.docx", "q2.xls"), found);
+        return found;
     }
 
     @Test
