@@ -1,10 +1,12 @@
 package cn.norvavio.moffice.documentmanager.history;
 
 import static cn.norvavio.moffice.StartProgram.launch;
+import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -26,7 +28,8 @@ import standin.StandInServer;
 /**
  * The CD key (O8) in the Japanese build: at the start, with no licence and no trial, the pay dialog
  * asks for a key; the key typed there goes to the licence server (the pay stand-in on the port
- * that the app's settings name), which refuses it, and the app says so and stays unpaid.
+ * that the app's settings name), which refuses it, and the app says so and stays unpaid; "Try free"
+ * starts the trial, whose countdown the recent tab shows beside Buy, and the app stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ja-w360dp-h640dp-mdpi")
@@ -52,5 +55,23 @@ public class CdKeyActivationTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void tryFreeStartsTheTrialAndStaysUnpaid() throws Exception {
+        DocumentManager manager = launch();
+        Dialog pay = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            pay = shown.isShowing() && shown.findViewById(R.id.btn_try) != null ? shown : pay;
+        }
+        pay.findViewById(R.id.btn_try).performClick();
+        settle();
+        // the recent tab counts the trial's days down, beside Buy
+        assertTrue(manager.findViewById(R.id.history_tryview).isShown());
+        manager.findViewById(R.id.pay_btn).performClick();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse("tried once", ShadowDialog.getLatestDialog().findViewById(R.id.btn_try).isEnabled());
+        assertFalse(OfficeApp.getInstance().payManager.isPayEnabled());
     }
 }
