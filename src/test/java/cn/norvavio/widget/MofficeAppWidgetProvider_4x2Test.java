@@ -1,6 +1,7 @@
 package cn.norvavio.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,19 +13,22 @@ import android.widget.TextView;
 
 import cn.norvavio.R;
 import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.documentmanager.DocumentManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The home-screen widget (J7): its cards show the documents of the recent list, newest first, and
- * open them.
+ * open them; its "new" button opens the document manager's template dialog (J8).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MofficeAppWidgetProvider_4x2Test {
@@ -55,5 +59,14 @@ public class MofficeAppWidgetProvider_4x2Test {
         view.findViewById(R.id.widget_leftContent).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(new File(dir, "talk.doc").getPath(), open.getStringExtra("FILEPATH"));
+
+        // "new" starts the document manager on the template dialog
+        view.findViewById(R.id.app_widget_open_btn).performClick();
+        Intent create = shadowOf(app).getNextStartedActivity();
+        assertEquals(DocumentManager.class.getName(), create.getComponent().getClassName());
+        Robolectric.buildActivity(DocumentManager.class, create).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(cn.norvavio.moffice.R.id.documentTemplates).isShown());
     }
 }

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The program's start (J1) and the document manager's tabs that list files: SD card browser (J5)
  * with its delete, sort and properties, all documents (J4) with its filter, stars and history (J6)
- * and recent documents (J3), each on files that the test makes.
+ * and recent documents (J3) with its toolbar's delete and duplicate, each on files that the test makes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -214,6 +214,23 @@ public class DocumentManagerTest {
         settle();
         assertFalse(file.exists());
         assertEquals("gone from the gallery", 0, ((HistoryGalleryAdapter) gallery.getAdapter()).positionOf(file.getPath()));
+    }
+
+    @Test
+    public void recentTabDuplicatesTheShownDocument() throws Exception {
+        File file = new File(folder(OfficeApp.getInstance().baseDir + "start-test/twice", "plan.txt"), "plan.txt");
+        OfficeApp.getInstance().addRecentFile(file.getPath(), true);
+        DocumentManager manager = launch();
+        MyGallery gallery = find(manager.getWindow().getDecorView(), MyGallery.class);
+        swipe(gallery, 300, 200, gallery.getHeight() / 2f);
+        int items = gallery.getAdapter().getCount();
+        manager.findViewById(R.id.historyfiles_documentbtn).performClick();
+        manager.findViewById(R.id.documents_toolbar_btn_copyfile).performClick();
+        settleUntil(() -> gallery.getAdapter().getCount() > items && !gallery.isAnimating());
+        File copy = new File(file.getParent(), "plan(1).txt");
+        assertEquals("text of plan.txt", new String(java.nio.file.Files.readAllBytes(copy.toPath()), "UTF-8"));
+        assertEquals(copy.getName(), ((TextView) manager.findViewById(R.id.historyfiles_recentFileName)).getText().toString());
+        assertEquals(items + 1, gallery.getAdapter().getCount());
     }
 
     @Test
