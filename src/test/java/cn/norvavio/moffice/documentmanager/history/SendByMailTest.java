@@ -6,10 +6,13 @@ import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.swipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
@@ -28,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Send by mail (O1): the recent tab's mail button hands the chosen document to the mail app. */
+/**
+ * Send by mail and feedback (O1): the recent tab's mail button hands the chosen document to the mail
+ * app; More, Feedback writes to the team's address.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SendByMailTest {
@@ -43,15 +49,7 @@ public class SendByMailTest {
         out.close();
         OfficeApp.getInstance().addRecentFile(file.getPath(), true);
 
-        ResolveInfo mailApp = new ResolveInfo();
-        mailApp.activityInfo = new ActivityInfo();
-        mailApp.activityInfo.applicationInfo = new ApplicationInfo();
-        mailApp.activityInfo.applicationInfo.packageName = "org.example.mail";
-        mailApp.activityInfo.packageName = "org.example.mail";
-        mailApp.activityInfo.name = "org.example.mail.Compose";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND).setType("message/rfc822"), mailApp);
-
+        mailApp();
         DocumentManager manager = launch();
         MyGallery gallery = find(manager.getWindow().getDecorView(), MyGallery.class);
         // past the help document that the first start adds
@@ -65,5 +63,42 @@ public class SendByMailTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("org.example.mail.Compose", mail.getComponent().getClassName());
         assertEquals(Uri.fromFile(file), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** A mail app on the device: it takes a message to send (ACTION_SEND) and a mailto: link (ACTION_SENDTO). */
+    private static void mailApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.applicationInfo = new ApplicationInfo();
+        mailApp.activityInfo.applicationInfo.packageName = "org.example.mail";
+        mailApp.activityInfo.packageName = "org.example.mail";
+        mailApp.activityInfo.name = "org.example.mail.Compose";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("message/rfc822"), mailApp);
+
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addDataScheme("mailto");
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName compose = new ComponentName("org.example.mail", "org.example.mail.Compose");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(compose);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(compose, mailto);
+    }
+
+    @Test
+    public void feedbackWritesToTheTeam() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        mailApp();
+        DocumentManager manager = launch();
+        manager.findViewById(R.id.historyfiles_connectbtn).performClick();
+        settle();
+        manager.findViewById(R.id.fold_menu_imageview).performClick();
+        settle();
+        manager.findViewById(R.id.documents_toolbar_btn_feedback).performClick();
+        Intent mail = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the mail app is started", mail);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals(Uri.parse("mailto:" + manager.getString(R.string.feedback_tomail_en)), mail.getData());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith(manager.getString(R.string.feedback_subject_en)));
     }
 }
