@@ -102,6 +102,37 @@ public class PresentationShapeTest {
                 && Math.abs(after[0] + after[2] - before[0] - before[2]) <= before[2] / 100 && Math.abs(after[1] + after[3] - before[1] - before[3]) <= before[3] / 100);
     }
 
+    /** Each corner handle of an inserted text box, dragged outward, grows it there and keeps the opposite corner where it was in the saved slide. */
+    @Test
+    public void cornerHandlesKeepTheOppositeCorner() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_common_group_btn);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_insertBtn);
+        View menu = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
+        assertTrue(((ViewGroup) menu.findViewById(R.id.writer_list)).getChildAt(2).findViewById(R.id.writer_item_layout).performClick());
+        StartProgram.settle();
+        int[] before = bounds(PresentationOpenTest.saveAs(presentation, "corner"));
+        // top right, bottom left, bottom right, top left: x and y of the corner (0 left or top, 1 right or bottom)
+        int[][] corners = {{1, 0}, {0, 1}, {1, 1}, {0, 0}};
+        for (int[] corner : corners) {
+            Rect box = blue(presentation);
+            int x = corner[0] == 0 ? box.left : box.right;
+            int y = corner[1] == 0 ? box.top : box.bottom;
+            PresentationOpenTest.swipe(presentation, x, y, x + (corner[0] == 0 ? -30 : 30), y + (corner[1] == 0 ? -20 : 20));
+            int[] after = bounds(PresentationOpenTest.saveAs(presentation, "corner" + corner[0] + corner[1]));
+            // the edges of the saved box: left, top, right, bottom
+            int[] was = {before[0], before[1], before[0] + before[2], before[1] + before[3]};
+            int[] is = {after[0], after[1], after[0] + after[2], after[1] + after[3]};
+            String edges = Arrays.toString(corner) + ": " + Arrays.toString(was) + " then " + Arrays.toString(is);
+            for (int edge = 0; edge < 4; edge++) {
+                boolean dragged = edge % 2 == 0 ? corner[0] == edge / 2 : corner[1] == edge / 2;
+                int grown = edge < 2 ? was[edge] - is[edge] : is[edge] - was[edge];
+                assertTrue(edges, dragged ? grown > before[2 + edge % 2] / 20 : Math.abs(grown) <= before[2 + edge % 2] / 100);
+            }
+            before = after;
+        }
+    }
+
     /** The a:off x and y and a:ext cx and cy of the last shape of a saved slide. */
     private static int[] bounds(String slide) throws Exception {
         org.w3c.dom.Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(slide.getBytes("UTF-8")));

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 /*
  * Registry of edit actions, one per action class. Turns a received message
@@ -9,7 +10,7 @@ import java.util.HashMap;
  */
 public final class ActionRegistry2
 {
-	protected HashMap<Class<?>, EditAction> actions = new HashMap<Class<?>, EditAction>();
+	protected HashMap<Class<?>, EditAction> actions = new LinkedHashMap<Class<?>, EditAction>();
 	private BaseController tool;
 	
 	public final BaseController getTool()
@@ -40,7 +41,8 @@ public final class ActionRegistry2
 	public final ArrayList<EditCommand> collectCommands(Message2 event)
 	{
 		ArrayList<EditCommand> result = new ArrayList<EditCommand>();
-		// HashMap order, so commands do not follow registration order.
+		// Registration order, so that a group of commands for one message runs the same way every
+		// time (a handle's move before its resize).
 		for (EditAction action : actions.values())
 		{
 			if (action.isActive())

@@ -15,11 +15,12 @@ public final class ResizeCommand extends ShapeBoundsEdit
         @Override
         public final void execute()
         { 
-        	// Keeps left and top and sets the new size. Undo writes back the width and height held
-        	// before the edit.
+        	// Keeps the left and top that the frame has now (a move run before it for the same handle
+        	// stays) and sets the new size. Undo writes back the bounds held before the edit.
         	super.prepare();
+    		Frame frame = targetShape.getTreeCache();
     		SlideShapeModel shapeObj = new SlideShapeModel(targetShape);
-    		shapeObj.setOffset(left, top);
+    		shapeObj.setOffset((int) frame.getOffsetX(), (int) frame.getOffsetY());
     		shapeObj.setSize(newWidth, newHeight);
         	super.apply();
         }
