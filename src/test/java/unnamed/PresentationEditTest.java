@@ -147,12 +147,13 @@ public class PresentationEditTest {
 
     /**
      * The right-to-left button: the toolbar shows right to left on and left to right off (it showed whether the text
-     * was bold), and the saved paragraph is rtl with its alignment mirrored.
+     * was bold), the title is drawn at the right, and the saved paragraph is rtl with its alignment mirrored.
      */
     @Test
     public void turnsTheTitleRightToLeft() throws Exception {
         Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
         Rect title = PresentationOpenTest.text(presentation);
+        int top = title.top;
         PresentationOpenTest.tapAt(presentation, title.left + 2, title.top + 6, 2);
         PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_align_group_btn);
         View ltr = presentation.findViewById(R.id.ppt_edittoolbar_LtrDir_img);
@@ -161,6 +162,8 @@ public class PresentationEditTest {
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_RtlDirBtn);
         StartProgram.settleUntil(() -> rtl.isSelected());
         assertTrue("the toolbar still shows left to right", !ltr.isSelected() && rtl.isSelected());
+        StartProgram.settleUntil(() -> inkFrom(presentation, top, top + 12) > 180);
+        assertTrue("title from " + inkFrom(presentation, top, top + 12), inkFrom(presentation, top, top + 12) > 180);
 
         String slide = PresentationOpenTest.saveAs(presentation, "rtl");
         Element paragraph = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()

@@ -389,11 +389,11 @@ public final class JustifyFormatter
       default:
         break;
     }
-    // In an empty body, children are placed end to end from the first child's x, starting with the
-    // last child. With x 10 and a last child 30 wide, the next child lands at 40. Requires at
-    // least one child.
+    // In a right-to-left paragraph (isTextEmpty answers the style's rtl), the lines are placed end
+    // to end from the first line's x, starting with the last one, so the text ends at the right.
+    // With x 10 and a last line 30 wide, the next line lands at 40. Requires at least one line.
     if (body.isTextEmpty()) {
-      Frame child = group.getChildren().getFirst();
+      Frame child = group.getChildren().getLast();
       float left = group.getChildren().getFirst().getOffsetX();
       for (; child != null; child = child.getPrevious()) {
         child.setLeft(left);
