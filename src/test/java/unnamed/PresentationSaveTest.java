@@ -104,6 +104,11 @@ public class PresentationSaveTest {
      * the text of the first slide that presentation.xml lists, each run followed by "|".
      */
     static String readByXmlParser(File deck) throws Exception {
+        return readByXmlParser(deck, 0);
+    }
+
+    /** The same for the slide that presentation.xml lists at this place (its part must be in the zip). */
+    static String readByXmlParser(File deck, int index) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
         Map<String, Document> parts = new HashMap<String, Document>();
@@ -116,7 +121,7 @@ public class PresentationSaveTest {
                 }
             }
         }
-        String rid = ((Element) parts.get("ppt/presentation.xml").getElementsByTagNameNS(P, "sldId").item(0))
+        String rid = ((Element) parts.get("ppt/presentation.xml").getElementsByTagNameNS(P, "sldId").item(index))
                 .getAttributeNS(R_NS, "id");
         NodeList rels = parts.get("ppt/_rels/presentation.xml.rels").getElementsByTagNameNS("*", "Relationship");
         String slide = null;
@@ -125,6 +130,7 @@ public class PresentationSaveTest {
                 slide = URI.create("ppt/").resolve(((Element) rels.item(i)).getAttribute("Target")).getPath();
             }
         }
+        assertTrue(slide + " is not in the zip", parts.containsKey(slide.replaceFirst("^/", "")));
         NodeList texts = parts.get(slide.replaceFirst("^/", "")).getElementsByTagNameNS(A, "t");
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < texts.getLength(); i++) {
@@ -156,10 +162,10 @@ public class PresentationSaveTest {
         assertTyped(title, firstSlide(again));
     }
 
-    /** Save on a .ppt asks for a name in the Save as dialog and writes a .pptx, which keeps the typed text. */
+    /** Save on a .ppt asks for a name in the Save as dialog and writes a .pptx, which keeps the typed text and the slides never shown. */
     @Test
     public void saveOnAPptAsksForAPptxName() throws Exception {
-        Presentation presentation = open("/ppt/two-slides.ppt", "ppt");
+        Presentation presentation = open("/ppt/five-slides.ppt", "ppt");
         String title = firstSlide(presentation);
         typeIntoTheTitle(presentation);
         tapToolbar(presentation, R.id.ppt_edittoolbar_saveBtn);
@@ -167,9 +173,14 @@ public class PresentationSaveTest {
         assertEquals(".pptx", ((TextView) dialog.findViewById(R.id.format_choose_btn)).getText().toString());
         String saved = saveAs(presentation, dialog, "from-ppt");
         assertTyped(title, readByXmlParser(new File(saved)));
+        // more slides than the engine keeps in memory at once, none of them shown
+        String[] others = {"Beta|", "Gamma Gamma Gamma|", "Delta|", "Epsilon|"};
+        for (int i = 0; i < others.length; i++) {
+            assertEquals(others[i], readByXmlParser(new File(saved), i + 1));
+        }
 
         Presentation again = opened(StartProgram.open(new File(saved)));
-        assertEquals(2, again.getSlideCount());
+        assertEquals(5, again.getSlideCount());
         assertTyped(title, firstSlide(again));
     }
 

@@ -4,8 +4,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipOutputStream;
 
@@ -35,6 +37,13 @@ public final class LegacyPptSaver {
         if (root == null) {
             return false;
         }
+        // A slide never shown (or swapped out since) has no source: each is imported first, as
+        // getSlideAt does for the view, and held in memory until the file is written.
+        List<PackagePart> slides = new ArrayList<PackagePart>();
+        for (int i = 0; i < document.getSlideCount(); i++) {
+            slides.add(document.getSlideAt(i));
+            document.getMemoryMonitor().lockPart(slides.get(i));
+        }
         Map<String, PackagePart> parts = collectParts(root);
         ZipOutputStream out = null;
         try {
@@ -52,6 +61,9 @@ public final class LegacyPptSaver {
             e.printStackTrace();
             return false;
         } finally {
+            for (PackagePart slide : slides) {
+                document.getMemoryMonitor().unlockPart(slide);
+            }
             if (out != null) {
                 try {
                     out.close();
