@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowApplication;
 
 /**
  * B5: the thumbnails below the slide show each slide; a tap on the current one offers the slide menu, whose new slide
- * goes in after it and whose delete takes it out again; a thumbnail held and dragged onto the next one moves its slide there.
+ * goes in after it and whose delete takes it out again; a thumbnail held and dragged onto the next one moves its slide there,
+ * also while the list renders its thumbnails again after the delete.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -53,13 +54,17 @@ public class PresentationSlidesTest {
         return bounds;
     }
 
-    /** Taps the current slide's thumbnail and then the item of the menu it offers. */
-    private static void slideMenu(Presentation presentation, int item) throws InterruptedException {
+    /** Taps the current slide's thumbnail and then the item of the menu it offers; lets the app settle, or only 0.7 s pass. */
+    private static void slideMenu(Presentation presentation, int item, boolean settle) throws InterruptedException {
         Rect current = thumbnail(presentation, presentation.getCurrentSlideIndex());
         PresentationOpenTest.tapAt(presentation, current.centerX(), current.centerY(), 1);
         View menu = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
         assertTrue(menu.findViewById(item).performClick());
-        StartProgram.settle();
+        if (settle) {
+            StartProgram.settle();
+        } else {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        }
     }
 
     @Test
@@ -67,11 +72,13 @@ public class PresentationSlidesTest {
         Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
         SlideDocument document = presentation.getPresentationModel().getDocument();
 
-        slideMenu(presentation, 10011);
+        slideMenu(presentation, 10011, true);
         assertEquals(4, document.getSlideCount());
         assertEquals(1, presentation.getCurrentSlideIndex());
         assertEquals("Alpha Slide|bullet one|bullet two|", PptOpenTest.text(document.getSlideAt(0).getSourceTarget()));
-        slideMenu(presentation, 10013);
+        // the first thumbnail is held 0.7 s after the delete: a second after the edit the list renders the
+        // thumbnails of the slides it touched again, while the finger is down
+        slideMenu(presentation, 10013, false);
         assertEquals(3, document.getSlideCount());
         assertEquals("Beta|", PptOpenTest.text(document.getSlideAt(1).getSourceTarget()));
 

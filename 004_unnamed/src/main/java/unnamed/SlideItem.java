@@ -86,9 +86,13 @@ public class SlideItem
     return this.highlighted;
   }
   
+  /**
+   * The thumbnail as the loader holds it now: the one drawn last may have been recycled since,
+   * when the loader rendered the slide again.
+   */
   public final Bitmap getBitmap()
   {
-    return this.bitmap;
+    return this.imageLoader.getBitmap(this.index, SlideType.NORMAL);
   }
   
   public final Rect getBounds()
