@@ -182,8 +182,9 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
     }
 
     /**
-     * Acquires or releases the part behind a shape. A SlideShapeNode uses its own shape ref and
-     * also starts an async attach. Any other frame climbs to its enclosing SlideBase. A null
+     * Acquires or releases the part behind a shape. A SlideShapeNode uses its own shape ref, and
+     * one that is acquired also starts an async attach (a released one, such as a slide just
+     * deleted, is not formatted again). Any other frame climbs to its enclosing SlideBase. A null
      * shape, or one with no SlideBase above it, leaves part null and does nothing.
      */
     private void updateShapeVisibility(Frame shape, boolean loadFlag) {
@@ -194,7 +195,9 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
             TaskExecutor executor = presentation.getTaskQueue();
             PresentationContextImpl finder = viewContext;
             new SlideCallbackTask(this, f5);
-            f5.attachShapeAsync(executor, finder);
+            if (loadFlag) {
+                f5.attachShapeAsync(executor, finder);
+            }
         } else {
             while (shape != null && !(shape instanceof SlideBase)) {
                 shape = shape.getParent();
