@@ -425,10 +425,6 @@ TEXTS = {
     'cdkey_input': 'CD key',
     'pay_cdkey_edit': 'CD key',
     'error_info': '',
-    'zoom_btn_fitcontent': 'Fit content',
-    'zoom_btn_fitpage': 'Fit page',
-    'zoom_decrease_btn': 'Zoom out',
-    'zoom_increase_btn': 'Zoom in',
 }
 
 _FN = {

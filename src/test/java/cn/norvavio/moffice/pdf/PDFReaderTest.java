@@ -202,10 +202,20 @@ public class PDFReaderTest {
     }
 
     @Test
-    public void theZoomBarZoomsIn() throws Exception {
-        PDFReader reader = openTwoPages();
-        float fit = zoomIn(reader);
-        assertTrue(reader.readingView.getScale() > fit);
+    public void theZoomBarIsARowUnderThePageWhoseButtonsZoomInAndOut() throws Exception {
+        // a page that is blue all over: its blue pixels are the page's drawn size
+        PDFReader reader = shown(openFromFolders("blue.pdf", PdfFiles.make("0 0 1 rg 0 0 612 792 re f")));
+        int height = reader.readingView.getHeight();
+        StartProgram.tap(reader.findViewById(R.id.pdf_maintoolbar_showToolbarBtn));
+        StartProgram.tap(reader.findViewById(R.id.pdf_main_topbar_zoom));
+        // the bar, one row, takes the place of the title and the toolbar: the page keeps its height
+        assertEquals(height, reader.readingView.getHeight(), height / 20);
+        int fit = bluePixels(reader.readingView);
+        StartProgram.tap(reader.findViewById(cn.norvavio.R.id.zoom_increase_btn));
+        int in = bluePixels(reader.readingView);
+        assertTrue(in + " after " + fit, in > fit);
+        StartProgram.tap(reader.findViewById(cn.norvavio.R.id.zoom_decrease_btn));
+        assertEquals(fit, bluePixels(reader.readingView), fit / 100);
     }
 
     @Test
