@@ -249,7 +249,9 @@ def gen_anims():
 # dimens that the code also gives as defaults before it reads them (the presentation's ThumbnailLayout: viewWidth 186,
 # marginPx 21, borderPx 5, offsetTop = borderPx + 162, gapPx 24), taken as dp
 DIMENS = {'pp_thumbnail_width': '186dp', 'pp_thumbnail_margin': '21dp', 'pp_thumbnail_margin_top': '5dp',
-          'pp_thumbnail_second_page_content_offset_top': '162dp', 'pp_thumbnail_gap': '24dp'}
+          'pp_thumbnail_second_page_content_offset_top': '162dp', 'pp_thumbnail_gap': '24dp',
+          # the Evernote list's rows (NoteListController): a 44dp thumbnail beside a title and a summary line
+          'evernote_list_item_height': '56dp'}
 
 
 def dimen_of(n):

@@ -8,12 +8,16 @@ import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -126,6 +130,35 @@ public class EvernoteImportTest {
         return -1;
     }
 
+    /**
+     * The drawn row of the shown note list that holds this note: its title's dark pixels, and whether its
+     * thumbnail shows red (the note's picture), beside the title.
+     */
+    private static boolean drawnWithRedThumbnail(String title) {
+        ListView list = (ListView) shown(R.id.listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getChildAt(i);
+            TextView shown = row.findViewById(R.id.title_text);
+            if (shown != null && title.equals(shown.getText().toString())) {
+                Bitmap drawn = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+                row.draw(new Canvas(drawn));
+                Rect text = new Rect(0, 0, shown.getWidth(), shown.getHeight());
+                Rect thumb = new Rect(0, 0, 1, 1);
+                row.offsetDescendantRectToMyCoords(shown, text);
+                row.offsetDescendantRectToMyCoords(row.findViewById(R.id.attachment_image), thumb);
+                int ink = 0;
+                for (int y = text.top; y < Math.min(text.bottom, row.getHeight()); y++) {
+                    for (int x = text.left; x < text.right; x++) {
+                        ink += Color.red(drawn.getPixel(x, y)) < 100 ? 1 : 0;
+                    }
+                }
+                return ink > 20 && thumb.right <= text.left && thumb.bottom < row.getHeight()
+                        && drawn.getPixel(thumb.left + 20, thumb.top + 20) == Color.RED;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void aTextNoteAndANoteWithAPictureGoInAtTheCaret() throws Exception {
         File folder = Files.createTempDirectory("standin").toFile();
@@ -147,6 +180,9 @@ public class EvernoteImportTest {
         press(writer, R.id.writer_maintoolbar_edit_group_btn, R.id.writer_edittoolbar_insertBtn);
         tap(writer.getString(R.string.writer_insert_evernote));
         signIn("ann", "secret");
+        // the list's row of the note with a picture shows its title beside the picture's thumbnail
+        settleUntil(() -> drawnWithRedThumbnail("Photo"));
+        assertTrue(drawnWithRedThumbnail("Photo"));
         tapNote("Shopping");
         assertEquals("Shopping list:\rmilk and\rbread\u000brye\ra\rb\rend\r", WriterDocxTest.text(writer));
 
