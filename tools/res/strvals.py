@@ -419,10 +419,6 @@ TEXTS = {
     'writer_popmenu_close': 'Close',
     'public_print_guide_sep_line_1': '',
     'public_print_guide_sep_line_2': '',
-    'btn_activating': 'Activate',
-    'btn_pay': 'Buy',
-    'btn_try': 'Try free',
-    'cdkey_input': 'CD key',
     'pay_cdkey_edit': 'CD key',
     'error_info': '',
 }

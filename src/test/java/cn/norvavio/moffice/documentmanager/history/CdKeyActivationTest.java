@@ -42,6 +42,8 @@ public class CdKeyActivationTest {
                 pay = shown.isShowing() && shown.findViewById(R.id.cdkey_input) != null ? shown : pay;
             }
             assertNotNull("the pay dialog shows at the start", pay);
+            // the business channel's dialog: the Google market's trial text is not shown
+            assertFalse(pay.findViewById(R.id.pay_view_googlemarketinfo).isShown());
             ((TextView) pay.findViewById(R.id.cdkey_input)).setText("1234 5678 9012");
             pay.findViewById(R.id.btn_activating).performClick();
             settleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pay_errorinfo) != null);
