@@ -149,6 +149,22 @@ def png_label(fill, border, word, h=24):
         chunk(b'IDAT', zlib.compress(raw, 9)) + chunk(b'IEND', b'')
 
 
+def png_arrow(fill, way, s=16):
+    """A triangle that points up, down, left or right, on a clear ground."""
+    raw = b''
+    for y in range(s):
+        row = b'\x00'
+        for x in range(s):
+            u, v = {'up': (x, y), 'down': (x, s - 1 - y), 'left': (y, x), 'right': (y, s - 1 - x)}[way]
+            row += bytes(fill) + (b'\xff' if 2 <= v <= s - 3 and abs(u - (s - 1) / 2) <= (v - 2) / 2 else b'\x00')
+        raw += row
+
+    def chunk(t, d):
+        return struct.pack('>I', len(d)) + t + d + struct.pack('>I', zlib.crc32(t + d) & 0xffffffff)
+    return b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', s, s, 8, 6, 0, 0, 0)) + \
+        chunk(b'IDAT', zlib.compress(raw, 9)) + chunk(b'IEND', b'')
+
+
 def darker(c, f=0.6):
     return tuple(int(x * f) for x in c)
 
@@ -177,6 +193,37 @@ def selector_xml(name):
             + ''.join(items) + '</selector>\n')
 
 
+# The word that an image shows where the last word of its name does not say what its button does, worked out
+# from the code that shows it (by the name less its state; '' for a ground that shows no word)
+IMAGE_WORDS = {
+    'documents_history_menu_create': 'new', 'documents_history_menu_feedback': 'more', 'documents_ribbonicon_create': 'new',
+    'documents_parentbackicon': 'back', 'pdf_parentbackicon': 'back', 'head_back_bt': 'back', 'documents_abouticon': 'about',
+    'documents_ribbon_btn': '', 'documents_ribbonicon_alldocuments': 'all', 'documents_ribbonicon_cloudstorage': 'cloud',
+    'documents_ribbonicon_deletefile': 'delete', 'documents_ribbonicon_deleterecrod': 'remove',
+    'documents_ribbonicon_scoree': 'rate', 'documents_ribbonicon_sendemail': 'email',
+    'documents_ribbonicon_sendtocloudstorage': 'cloud', 'documents_ribbonicon_tellfriend': 'tell',
+    'documents_icon_filemanager': 'files', 'documents_icon_filenormal': 'file', 'documents_icon_mydocuments': 'my docs',
+    'documents_icon_picturenormal': 'picture', 'documents_local_template_ico_ppt': 'ppt',
+    'documents_local_template_ico_writer': 'doc', 'documents_online_template_filter_list_icon_et': 'xls',
+    'documents_online_template_filter_list_icon_wpp': 'ppt', 'documents_online_template_filter_list_icon_wps': 'doc',
+    'et_copypaste_btn': 'paste', 'ppt_icon_addtextbox': 'text box', 'ppt_icon_anchor_vert': 'anchor',
+    'ppt_icon_anchor_t': 'top', 'ppt_icon_anchor_ctr': 'middle', 'ppt_icon_anchor_b': 'bottom',
+    'ppt_icon_anchor_t_anchorctr': 'top c', 'ppt_icon_anchor_ctr_anchorctr': 'middle c', 'ppt_icon_anchor_b_anchorctr': 'bottom c',
+    'ppt_icon_anchor_right_vert': 'right', 'ppt_icon_anchor_ctr_vert': 'center', 'ppt_icon_anchor_left_vert': 'left',
+    'ppt_icon_anchor_right_anchorctr_vert': 'right c', 'ppt_icon_anchor_ctr_anchorctr_vert': 'center c',
+    'ppt_icon_anchor_left_anchorctr_vert': 'left c', 'ppt_icon_rowspacing': 'spacing', 'ppt_icon_seekbarbtn': '',
+    'ppt_icon_textflow': 'direction', 'ppt_icon_textflow_horz': 'horizontal', 'ppt_icon_textflow_vert': 'vertical',
+    'writer_bookmark_item_icon': 'bookmark', 'writer_find_replace_fold_btn': 'less', 'writer_find_replace_pull_btn': 'more',
+    'writer_ribbonicon_comment_changename': 'author', 'writer_ribbonicon_commentmode': 'review',
+    'writer_ribbonicon_domain': 'field', 'writer_ribbonicon_handcomment': 'ink', 'writer_ribbonicon_headerfooter': 'header',
+    'writer_ribbonicon_pagination': 'page', 'writer_ribbonicon_webview': 'web', 'writer_ribbonicon_paging': 'break',
+    'writer_ribbonicon_showcomment': 'comments', 'writer_spellcheck_finish': 'done',
+}
+# Arrows that tell a state or point at something (the toolbar toggle, a pull, a popup's anchor): a triangle that way
+ARROWS = {'ic_button_arrow_down': 'down', 'ic_button_arrow_up': 'up', 'documents_pulltorefresh_arrow': 'down',
+          'public_right_arrow': 'right', 'writer_popmenu_arrow_bottom': 'down'}
+
+
 def gen_drawables():
     d = f'{RES}/drawable'
     os.makedirs(d, exist_ok=True)
@@ -189,8 +236,12 @@ def gen_drawables():
             write(f'{d}/{n}.xml', selector_xml(n))
             continue
         c = rgb(n)
+        if n in ARROWS:
+            with open(f'{d}/{n}.png', 'wb') as f:
+                f.write(png_arrow(darker(c, 0.5), ARROWS[n]))
+            continue
         iconish = bool(set(re.split(r'[_0-9]+', n)) & ICONISH) or 'icon' in n or 'btn' in n
-        word = label_of(n) if iconish and not is_background(n) else ''
+        word = IMAGE_WORDS.get(stem(n), label_of(n)) if iconish and not is_background(n) else ''
         with open(f'{d}/{n}.png', 'wb') as f:
             f.write(png_label(c, darker(c), word) if word else png(8 if is_background(n) else 32, 8 if is_background(n) else 32, c, darker(c)))
     values_file('drawables', vals)

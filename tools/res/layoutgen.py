@@ -95,17 +95,17 @@ def attrs_for(tag, i, drawables):
         if short in ('Button',):
             a.append(('android:minWidth', '48dp'))
     elif short == 'ToggleButton':
-        a += [('android:textOn', word(i)), ('android:textOff', word(i))]
+        a += [('android:textOn', TEXTS.get(i, word(i))), ('android:textOff', TEXTS.get(i, word(i)))]
     elif short == 'EditText':
         a += [('android:hint', TEXTS.get(i, word(i))), ('android:minWidth', '120dp')]
     elif short in ('ImageView', 'ImageButton'):
         d = i if i in drawables else 'public_placeholder'
         if d == 'public_placeholder' and short == 'ImageButton':
-            w = re.sub(r'[^a-z0-9]', '', word(i).split(' ')[-1].lower())[:10]
+            w = re.sub(r'[^a-z0-9]', '', TEXTS.get(i, word(i)).split(' ')[-1].lower())[:10]
             if w:
                 d = 'label_' + w
                 LABELS.add(w)
-        a += [('android:src', '@drawable/' + d), ('android:contentDescription', word(i))]
+        a += [('android:src', '@drawable/' + d), ('android:contentDescription', TEXTS.get(i, word(i)))]
     return a
 
 
@@ -120,7 +120,7 @@ def manual_image(m, drawables):
 def esc(s):
     s = s.replace('&', '&amp;').replace('<', '&lt;').replace('>', '&gt;').replace('"', '&quot;')
     s = s.replace("'", "\\'")
-    return ('\\' + s) if s[:1] in '@?' else s
+    return ('\\' + s) if s[:1] in ('@', '?') else s
 
 
 def element(tag, i, drawables, indent='    ', weight=False, tabhost=False, body=None, horizontal=False):
@@ -306,7 +306,7 @@ def gen_layouts(RES, names, MANUAL):
                     scroll = group_kind(tag) in ('ScrollView', 'HorizontalScrollView')
                     inner_body = emit(i, eind + ('        ' if scroll else '    '), tag) if kids.get(i) else (
                         '%s    <TextView android:layout_width="wrap_content" android:layout_height="wrap_content" android:minHeight="40dp" '
-                        'android:gravity="center_vertical" android:text="%s"/>\n' % (eind, esc(word(i))) if i in labelled else None)
+                        'android:gravity="center_vertical" android:text="%s"/>\n' % (eind, esc(TEXTS.get(i, word(i)))) if i in labelled else None)
                     if scroll and inner_body:
                         # a scroller holds one view
                         inner_body = ('%s    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" '

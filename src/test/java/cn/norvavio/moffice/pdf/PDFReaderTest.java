@@ -185,15 +185,42 @@ public class PDFReaderTest {
         assertEquals("Bookmarks are not shown.", ((TextView) tip.findViewById(R.id.pdf_lack_content_info)).getText().toString());
     }
 
+    /** Waits for the shown dialog that holds a view of this id (the latest may still be an earlier test's). */
+    private static CustomDialog dialogWith(int id) throws InterruptedException {
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof CustomDialog
+                && ShadowDialog.getLatestDialog().findViewById(id) != null); i++) {
+            settle(1);
+        }
+        return (CustomDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Whether a shown text view below this view reads the text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aWrongPasswordIsSaidToBeWrong() throws Exception {
+        openFromFolders("locked.pdf", PdfFiles.makeEncrypted("pw", PAGE1));
+        CustomDialog ask = dialogWith(R.id.passwd_input);
+        ((EditText) ask.findViewById(R.id.passwd_input)).setText("nope");
+        ask.getPositiveButton().performClick();
+        CustomDialog wrong = dialogWith(R.id.ok_btn);
+        assertTrue(shows(wrong.getWindow().getDecorView(), "The password is not correct. Try again."));
+    }
+
     @Test
     public void anEncryptedFileAsksForItsPassword() throws Exception {
         PDFReader reader = openFromFolders("locked.pdf", PdfFiles.makeEncrypted("pw", PAGE1));
-        // the latest dialog may still be an earlier test's (the document manager's notice): wait for the password field
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof CustomDialog
-                && ShadowDialog.getLatestDialog().findViewById(R.id.passwd_input) != null); i++) {
-            settle(1);
-        }
-        CustomDialog ask = (CustomDialog) ShadowDialog.getLatestDialog();
+        CustomDialog ask = dialogWith(R.id.passwd_input);
         ((EditText) ask.findViewById(R.id.passwd_input)).setText("pw");
         ask.getPositiveButton().performClick();
         shown(reader);

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.StartProgram;
 
 import java.nio.file.Files;
 import java.util.regex.Matcher;
@@ -43,7 +44,7 @@ public class WriterPanelTest {
         ((EditText) shown(R.id.search_input)).setText("apple");
         tap(shown(R.id.searchBtn));
         assertEquals("apple", writer.getTextEditor().getSelection().getText());
-        tap(shown("Find replace"));
+        tap(StartProgram.button(shown(R.id.tab_search_replace), "Replace"));
         ((EditText) shown(R.id.replace_text)).setText("pear");
         tap(shown(R.id.replaceBtn));
         tap(shown(R.id.search_btn_close));
