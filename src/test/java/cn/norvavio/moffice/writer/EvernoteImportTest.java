@@ -49,7 +49,7 @@ import unnamed.PathUtil;
 
 /**
  * Evernote note import (E2) as the user runs it: a text file opened from the Folders tab, the
- * writer's Edit, Insert and "Insert evernote", sign-in on the Evernote stand-in, a tap on a note:
+ * writer's Edit, Insert and "Insert an Evernote note", sign-in on the Evernote stand-in, a tap on a note:
  * the note's content (the note store's getNoteContent) goes in at the caret, block elements as
  * paragraphs, and an en-media image as the note's picture whose body hash it names. The steps are
  * shared with the sign-in and export tests.

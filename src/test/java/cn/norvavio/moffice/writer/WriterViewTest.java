@@ -59,7 +59,7 @@ public class WriterViewTest {
         settleUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Words"));
         // python-docx's text: 22 words, 121 characters, 107 without the spaces
         String counts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(counts, counts.contains("|Words :  22|Characters with spaces :  121|Characters :  107|"));
+        assertTrue(counts, counts.contains("|Words :  22|Characters (with spaces) :  121|Characters (no spaces) :  107|"));
     }
 
     @Test
