@@ -185,15 +185,42 @@ public class PDFReaderTest {
         assertEquals("Bookmarks are not shown.", ((TextView) tip.findViewById(R.id.pdf_lack_content_info)).getText().toString());
     }
 
+    /** Waits for the shown dialog that holds a view of this id (the latest may still be an earlier test's). */
+    private static CustomDialog dialogWith(int id) throws InterruptedException {
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof CustomDialog
+                && ShadowDialog.getLatestDialog().findViewById(id) != null); i++) {
+            settle(1);
+        }
+        return (CustomDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Whether a shown text view below this view reads the text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aWrongPasswordIsSaidToBeWrong() throws Exception {
+        openFromFolders("locked.pdf", PdfFiles.makeEncrypted("pw", PAGE1));
+        CustomDialog ask = dialogWith(R.id.passwd_input);
+        ((EditText) ask.findViewById(R.id.passwd_input)).setText("nope");
+        ask.getPositiveButton().performClick();
+        CustomDialog wrong = dialogWith(R.id.ok_btn);
+        assertTrue(shows(wrong.getWindow().getDecorView(), "The password is not correct. Try again."));
+    }
+
     @Test
     public void anEncryptedFileAsksForItsPassword() throws Exception {
         PDFReader reader = openFromFolders("locked.pdf", PdfFiles.makeEncrypted("pw", PAGE1));
-        // the latest dialog may still be an earlier test's (the document manager's notice): wait for the password field
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof CustomDialog
-                && ShadowDialog.getLatestDialog().findViewById(R.id.passwd_input) != null); i++) {
-            settle(1);
-        }
-        CustomDialog ask = (CustomDialog) ShadowDialog.getLatestDialog();
+        CustomDialog ask = dialogWith(R.id.passwd_input);
         ((EditText) ask.findViewById(R.id.passwd_input)).setText("pw");
         ask.getPositiveButton().performClick();
         shown(reader);
@@ -202,10 +229,20 @@ public class PDFReaderTest {
     }
 
     @Test
-    public void theZoomBarZoomsIn() throws Exception {
-        PDFReader reader = openTwoPages();
-        float fit = zoomIn(reader);
-        assertTrue(reader.readingView.getScale() > fit);
+    public void theZoomBarIsARowUnderThePageWhoseButtonsZoomInAndOut() throws Exception {
+        // a page that is blue all over: its blue pixels are the page's drawn size
+        PDFReader reader = shown(openFromFolders("blue.pdf", PdfFiles.make("0 0 1 rg 0 0 612 792 re f")));
+        int height = reader.readingView.getHeight();
+        StartProgram.tap(reader.findViewById(R.id.pdf_maintoolbar_showToolbarBtn));
+        StartProgram.tap(reader.findViewById(R.id.pdf_main_topbar_zoom));
+        // the bar, one row, takes the place of the title and the toolbar: the page keeps its height
+        assertEquals(height, reader.readingView.getHeight(), height / 20);
+        int fit = bluePixels(reader.readingView);
+        StartProgram.tap(reader.findViewById(cn.norvavio.R.id.zoom_increase_btn));
+        int in = bluePixels(reader.readingView);
+        assertTrue(in + " after " + fit, in > fit);
+        StartProgram.tap(reader.findViewById(cn.norvavio.R.id.zoom_decrease_btn));
+        assertEquals(fit, bluePixels(reader.readingView), fit / 100);
     }
 
     @Test
