@@ -394,7 +394,7 @@ public class AutoFiller
             ChainCalculator chain = sheet.getWorkbook().getTableCache();
             if (chain != null)
             {
-                chain.registerRect(sheet.getSheetIndex(), rangeTo.topLeft.row, rangeTo.bottomRight.row, rangeTo.topLeft.column, rangeTo.bottomRight.column);
+                chain.markRectCalc(sheet.getSheetIndex(), rangeTo.topLeft.row, rangeTo.bottomRight.row, rangeTo.topLeft.column, rangeTo.bottomRight.column);
                 chain.clearMarks();
             }
 
@@ -567,7 +567,7 @@ public class AutoFiller
             ChainCalculator chain = sheet.getWorkbook().getTableCache();
             if (chain != null)
             {
-                chain.registerRect(sheet.getSheetIndex(), rangeTo.topLeft.row, rangeTo.bottomRight.row, rangeTo.topLeft.column, rangeTo.bottomRight.column);
+                chain.markRectCalc(sheet.getSheetIndex(), rangeTo.topLeft.row, rangeTo.bottomRight.row, rangeTo.topLeft.column, rangeTo.bottomRight.column);
                 chain.clearMarks();
             }
 

@@ -223,7 +223,7 @@ public class RangeCursor implements SheetView {
     else
       bigSlice = safeSlices.get(0);
     rangeMover = sheet.getWorkbook().getPrinterSettings();
-    rangeMover.cutRange(sheet.getSheetIndex(), startRange, sheet.getSheetIndex(), bigSlice);
+    rangeMover.pasteRange(sheet.getSheetIndex(), startRange, sheet.getSheetIndex(), bigSlice);
     List<CellRange4> mergeEntries = new ArrayList<>();
     sheet.getCellStore().getFormulaOps().query(bigSlice, mergeEntries);
     for (CellRange4 curMerge : mergeEntries) {

@@ -151,21 +151,28 @@ public class SpreadsheetUser extends ExternalResource {
 
     /** Taps a cell and drags the handle at its lower right corner down to the cell rows below. */
     public static void selectDown(int row, int column, int rows) throws InterruptedException {
+        select(row, column, rows, 0);
+    }
+
+    /** Taps a cell and drags the handle at its lower right corner to the cell rows below and columns right of it. */
+    public static void select(int row, int column, int rows, int columns) throws InterruptedException {
         tap(row, column);
         SheetViewLayers layers = SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager;
         SheetLayout sheet = layers.sheetView;
         int x = layers.hitMapper.mapXCoordinate(sheet.getColumnLeft(column + 1)) - 2;
         int y = layers.hitMapper.mapYCoordinate(sheet.getRowTop(row + 1)) - 2;
-        int to = at(row + rows, column)[1];
+        int toX = columns == 0 ? x : at(row + rows, column + columns)[0];
+        int toY = rows == 0 ? y : at(row + rows, column + columns)[1];
         View grid = SpreadsheetToolbarManager.gridSurfaceView;
         long down = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10, 0));
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * i / 10, y + (toY - y) * i / 10, 0));
         }
         // the finger rests before it lifts, so the grid takes no fling
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_MOVE, x, to, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 610, MotionEvent.ACTION_UP, x, to, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 610, MotionEvent.ACTION_UP, toX, toY, 0));
         StartProgram.settle();
     }
 
