@@ -17,10 +17,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,8 +47,9 @@ import unnamed.Workbook2;
 
 /**
  * Editing jobs on a workbook that LibreOffice made (a.xls: b, c, a in A1:A3, 2, 3, 1 and their
- * SUM in B1:B4, =A1&"x" in C1; a second sheet "Other"), driven as the user does: taps on the grid,
- * the cell input, the cell menu, the toolbar's buttons and their popups, the sheet tabs.
+ * SUM in B1:B4, =A1&"x" in C1; a second sheet "Other"; c.csv's cities for find and replace), driven
+ * as the user does: taps on the grid, the cell input, the cell menu, the toolbar's buttons and their
+ * popups, the search panel, the sheet tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -228,6 +231,37 @@ public class SpreadsheetEditTest {
         ((EditText) activity.findViewById(id("et_search_input"))).setText("c");
         activity.findViewById(id("et_findtool_next")).performClick();
         waitFor(() -> book.getActiveSheet().getSelectionState().getRow() == 1);
+    }
+
+    @Test
+    public void replaceTabReplacesTheHitAndGoesToTheNext() throws Exception {
+        SpreadsheetUser.folder("c.csv");
+        Spreadsheet activity = SpreadsheetUser.open("c.csv");
+        Workbook2 book = activity.getWorkbook();
+        Sheet sheet = book.getActiveSheet();
+        press(activity, "et_main_toolbar_search");
+        StartProgram.tap(StartProgram.button(activity.findViewById(id("et_search_tablist")), activity.getString(R.string.replace)));
+        ((EditText) activity.findViewById(id("et_search_input"))).setText("o");
+        ((EditText) activity.findViewById(id("et_search_replaceinput"))).setText("0");
+        // the panel's replace button: A1's city holds no o, so it goes to the first hit, B1's pop;
+        // pressed again it replaces that and goes on to A2
+        View replace = activity.findViewById(id("et_search_next"));
+        StartProgram.tap(replace);
+        waitFor(() -> sheet.getSelectionState().getColumn() == 1);
+        assertEquals("pop", shown(book, 0, 1));
+        StartProgram.tap(replace);
+        waitFor(() -> sheet.getSelectionState().getRow() == 1);
+        assertEquals("p0p", shown(book, 0, 1));
+        // the grid shows its first rows under the panel; the bubble at A2 shows its replace item
+        // whole, which replaces Oslo
+        Rect shown = new Rect();
+        assertTrue(SpreadsheetToolbarManager.gridSurfaceView.getGlobalVisibleRect(shown) && shown.height() > inside(3, 0)[3]);
+        String text = activity.getString(R.string.et_searchbar_replace_text);
+        Button item = StartProgram.button(popup(), text);
+        assertTrue(item.getGlobalVisibleRect(shown) && shown.width() > item.getPaint().measureText(text));
+        StartProgram.tap(item);
+        waitFor(() -> sheet.getSelectionState().getRow() == 3);
+        assertEquals("0sl0", shown(book, 1, 0));
     }
 
     @Test
