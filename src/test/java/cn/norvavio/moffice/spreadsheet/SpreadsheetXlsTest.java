@@ -17,10 +17,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -34,7 +37,10 @@ import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.StartSpreadsheetActivity;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -48,7 +54,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -60,8 +68,9 @@ import unnamed.Workbook2;
  * Workbook files as the user meets them: opened from the document manager's Folders tab (made by
  * LibreOffice, openpyxl and as text; chart.xls and chart.xlsx: a bar chart of B2:B5 at D2; a.xls: b, c, a and 2, 3, 1 with their SUM in A1:B4, =A1&"x" in
  * C1), saved through the toolbar's Save as panel and read back by the app and by an XML parser,
- * protected with a password, printed to a PostScript file, kept over a pause, and new from the
- * template dialog; an opened workbook leaves a thumbnail.
+ * protected with a password, printed to a PostScript file, its edits restored through the document
+ * manager's offer after the app ended, and new from the template dialog; an opened workbook leaves
+ * a thumbnail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -272,20 +281,47 @@ public class SpreadsheetXlsTest {
         assertEquals("7", shown(activity.getWorkbook(), 0, 0));
     }
 
+    /**
+     * Draws the activity's window frame by frame, as a device's display does, until the condition
+     * holds: each 16 ms of the main looper's clock moves the window's frame time on and draws its
+     * views. Robolectric draws no frame by itself, so a view animation never moves on without it.
+     */
+    private static void drawFrames(Activity activity, BooleanSupplier done) throws Exception {
+        View window = activity.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        Method frameTime = ShadowView.class.getDeclaredMethod("setDrawingTime", long.class);
+        frameTime.setAccessible(true);
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            frameTime.invoke(Shadow.extract(window), SystemClock.uptimeMillis());
+            window.draw(frame);
+            Thread.sleep(10);
+        }
+    }
+
     @Test
     public void pausedEditsComeBackOnRestore() throws Exception {
         folder("a.xls");
         ActivityController<Spreadsheet> first = SpreadsheetUser.starting("a.xls");
         waitFor(() -> !first.get().loading);
         StartProgram.settle();
-        Workbook2 book = first.get().getWorkbook();
         type(first.get(), 0, 0, "9");
         first.pause(); // keeps the edit in the workbook's state copy
-        Intent restore = new Intent(first.getIntent());
-        restore.putExtra("cn.norvavio.moffice.spreadsheet.ActionType", "cn.norvavio.moffice.spreadsheet.Restore");
-        DefaultOfficeApp.getInstance().getEngine().closeBook(book);
-        Spreadsheet second = Robolectric.buildActivity(Spreadsheet.class, restore).setup().get();
-        waitFor(() -> !second.loading);
-        assertEquals("9", shown(second.getWorkbook(), 0, 0));
+        // the app ends there; started again from the launcher, the document manager offers the
+        // restore, and its Restore opens the workbook with the opening animation, which ends with
+        // the grid shown
+        DefaultOfficeApp.getInstance().getEngine().closeBook(first.get().getWorkbook());
+        ShadowView.setUseRealViewAnimations(true);
+        try {
+            DocumentManager manager = StartProgram.launch();
+            StartProgram.shown(manager.getString(R.string.writer_resume_document_yes)).performClick();
+            StartProgram.settle();
+            Spreadsheet second = (Spreadsheet) StartProgram.follow(manager);
+            drawFrames(second, () -> !second.loading && SpreadsheetToolbarManager.gridSurfaceView.isShown());
+            assertTrue(SpreadsheetToolbarManager.gridSurfaceView.isShown());
+            assertEquals("9", shown(second.getWorkbook(), 0, 0));
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
+        }
     }
 }
