@@ -78,9 +78,10 @@ public class DropboxFiles extends CloudStorage {
 
 	@Override
 	public final void openFolder(String path) {
-		// If this is the current folder...
+		// If this is the current folder (an upload names it by its entry's parentPath(), which
+		// ends with "/": "/plans/" for "/plans", "/" for the root)...
 		if (isLoggedIn() && fileListView != null
-				&& fileBrowser.getCurrent().getPath().equals(path)) {
+				&& (fileBrowser.getCurrent().getPath() + "/").replaceFirst("^//$", "/").equals(path)) {
 			// Only the folder now shown is reloaded. Any other path is ignored, as is any call
 			// made while logged out or before the list view exists.
 			DropboxFileItem current = (DropboxFileItem) fileBrowser
