@@ -33,8 +33,9 @@ import unnamed.WebDavClients;
 
 /**
  * J9 with the writer: a file of an FTP account, opened from the cloud tab, edited and saved in the
- * writer, goes back to the account when the writer is left; on the Box.net stand-in (J9b) the edit
- * replaces the file, which the account then lists once.
+ * writer, goes back to the account when the writer is left; when the server's copy changed
+ * meanwhile, that copy moves aside under a conflict name and the edit takes the file's place; on
+ * the Box.net stand-in (J9b) the edit replaces the file, which the account then lists once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -51,7 +52,28 @@ public class WriterCloudTest {
         int port = ((DefaultFtpServer) server).getListener("default").getPort();
         try {
             reviseAndLeave(StorageFtpTest.signIn("ftp://127.0.0.1", "Team FTP", String.valueOf(port), true),
-                    "reports", "q1.txt", remote);
+                    "reports", "q1.txt", remote, null);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anEditOfAFileChangedMeanwhileTakesItsPlaceBesideTheChangedCopy() throws Exception {
+        File home = Files.createTempDirectory("ftphome").toFile();
+        File reports = new File(home, "reports");
+        reports.mkdirs();
+        File remote = new File(reports, "q1.txt");
+        Files.write(remote.toPath(), "first quarter".getBytes("UTF-8"));
+        FtpServer server = StorageFtpTest.startServer(home);
+        int port = ((DefaultFtpServer) server).getListener("default").getPort();
+        try {
+            reviseAndLeave(StorageFtpTest.signIn("ftp://127.0.0.1", "Home FTP", String.valueOf(port), true),
+                    "reports", "q1.txt", remote, "second quarter");
+            String[] aside = reports.list((folder, name) -> !name.equals("q1.txt"));
+            assertEquals(1, aside.length);
+            assertTrue(aside[0], aside[0].startsWith("q1(") && aside[0].endsWith(").txt"));
+            assertEquals("second quarter", read(new File(reports, aside[0])));
         } finally {
             server.stop();
         }
@@ -66,7 +88,7 @@ public class WriterCloudTest {
         WebDavClients.boxServer = server.url();
         try {
             CustomFileListView list = StorageFtpTest.signIn(null, "Box.net", null, true);
-            reviseAndLeave(list, "minutes", "may.txt", remote);
+            reviseAndLeave(list, "minutes", "may.txt", remote, null);
             settle();
             assertEquals(List.of("may.txt"), names(list));
             StorageFtpTest.signOut(list);
@@ -78,11 +100,17 @@ public class WriterCloudTest {
     /**
      * Opens the file of the account's folder in the writer, types at its start, saves and leaves
      * the writer; the edit goes back to the remote file once the document manager is in front.
+     * With a text for meanwhile, another user writes it to the remote file (two minutes newer)
+     * while the writer shows it.
      */
-    private static void reviseAndLeave(CustomFileListView list, String folder, String name, File remote)
-            throws Exception {
+    private static void reviseAndLeave(CustomFileListView list, String folder, String name, File remote,
+            String meanwhile) throws Exception {
         Writer writer = (Writer) follow(StorageFtpTest.open(list, folder, name));
         settleUntil(writer::isLoaded);
+        if (meanwhile != null) {
+            Files.write(remote.toPath(), meanwhile.getBytes("UTF-8"));
+            remote.setLastModified(System.currentTimeMillis() + 120000);
+        }
         type(writer, "revised ");
         press(writer, R.id.writer_edittoolbar_saveBtn);
         writer.findViewById(R.id.writer_maintoolbar_backBtn).performClick();

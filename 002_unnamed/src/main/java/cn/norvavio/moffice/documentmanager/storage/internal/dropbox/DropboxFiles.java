@@ -520,9 +520,10 @@ public class DropboxFiles extends CloudStorage {
 						if (resource != null) {
 							String localPath = downloadPath;
 							// The server's modify time is stored. setCurrent compares it with the
-							// remote entry to decide whether the cached copy is current.
+							// remote entry to decide whether the cached copy is current. The folder
+							// takes an upload as a new file when the server's copy changed or went.
 							SyncRecord syncRecord = new SyncRecord(localPath,
-									resource.getPath(), "", 0, resource
+									resource.getPath(), fileBrowser.getCurrent().getPath(), 0, resource
 											.getModifiedDate().getTime(),
 									setting.info1, setting.key);
 

@@ -504,8 +504,9 @@ public class FTPFiles extends CloudStorage {
                 if (ftpFileToDownload != null) {
                     String key = ftpSession.localPathOf(ftpFileToDownload);
                     // The record's key is the local path, and it is stored under that path's MD5,
-                    // matching the lookup in setCurrent.
-                    SyncRecord ftpRecord = new SyncRecord(key, ftpFileToDownload.getPath(), "", 0,
+                    // matching the lookup in setCurrent. Its folder is where the edited file goes
+                    // up as a new one when the server's copy has changed or gone.
+                    SyncRecord ftpRecord = new SyncRecord(key, ftpFileToDownload.getPath(), ftpSession.getCurrentDir().getPath(), 0,
                             ftpFileToDownload.getModifiedDate().getTime(), setting.info1, setting.key);
                     String hash = Md5Util.md5Hex(key);
                     SyncRecord record = fileRecordStore.findRecord(hash);

@@ -466,8 +466,9 @@ public class Webdav extends CloudStorage {
                             String extra = webdavManager.getLocalPath(file);
                             // Stores the remote last-modified time, which setCurrent compares with
                             // the remote file to decide whether the local copy can be opened
-                            // directly.
-                            SyncRecord record = new SyncRecord(extra, file.getPath(), "",
+                            // directly. The folder takes an upload as a new file when the remote
+                            // file changed or went meanwhile.
+                            SyncRecord record = new SyncRecord(extra, file.getPath(), webdavManager.getCurrentDir().getPath(),
                                     0, file.getLastModified().getTime(),
 
                                     setting.info1, setting.key);
