@@ -81,7 +81,7 @@ STRINGS = {
     'documentmanager_usb': 'USB storage',
     'documentmanager_phone': 'Phone',
     'documentmanager_filemanager': 'File manager',
-    'documentmanager_livespace_upload_conflict': 'conflict)',
+    'documentmanager_livespace_upload_conflict': 'conflict ',
     # format strings (arguments as the callers pass them)
     'documentmanager_auto_update_check': 'Version %1$s is available.',
     'documentmanager_auto_update_downloaded': 'Version %1$s has been downloaded. Install it now?',

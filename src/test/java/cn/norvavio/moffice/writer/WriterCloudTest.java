@@ -72,7 +72,8 @@ public class WriterCloudTest {
                     "reports", "q1.txt", remote, "second quarter");
             String[] aside = reports.list((folder, name) -> !name.equals("q1.txt"));
             assertEquals(1, aside.length);
-            assertTrue(aside[0], aside[0].startsWith("q1(") && aside[0].endsWith(").txt"));
+            // the name, the conflict text and its time in one pair of brackets
+            assertTrue(aside[0], aside[0].matches("q1\\([^()]+\\)\\.txt"));
             assertEquals("second quarter", read(new File(reports, aside[0])));
         } finally {
             server.stop();
