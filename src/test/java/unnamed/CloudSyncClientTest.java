@@ -1,18 +1,38 @@
 package unnamed;
 
+import static cn.norvavio.moffice.StartProgram.find;
+import static cn.norvavio.moffice.StartProgram.launch;
+import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.StartProgram.tab;
+import static cn.norvavio.moffice.documentmanager.storage.StorageFtpTest.tapAccount;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.view.View;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.JapanVariantApp;
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.CustomFileListView;
+import cn.norvavio.moffice.common.beans.login.LoginDialogView;
+import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.documentmanager.storage.Storage;
 import cn.norvavio.moffice.documentmanager.storage.common.StorageErrors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The business cloud's sign-in (J9f) stays refused while the app ships no licence file: the
- * connect step fails before any account is sent.
+ * connect step fails before any account is sent; in the SmartBiz-only build the cloud tab's
+ * SmartBiz asks for a domain, a user and a password, and its sign-in reports that it cannot
+ * connect and keeps the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSyncClientTest {
@@ -25,5 +45,24 @@ public class CloudSyncClientTest {
         } catch (StorageErrors.ServerErrorException e) {
             assertEquals("ライセンスXMLの取得失敗しました。", e.getMessage());
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi", application = JapanVariantApp.SmartBizOnly.class)
+    public void theCloudTabsSignInIsRefusedAndKeepsItsForm() throws Exception {
+        DocumentManager manager = launch();
+        tab(manager, R.string.documentmanager_open_storage);
+        Storage storage = find(manager.getWindow().getDecorView(), Storage.class);
+        tapAccount(storage, manager.getString(R.string.smartbiz));
+        View login = find(storage, LoginDialogView.class);
+        assertTrue(login.findViewById(R.id.login_domainAddressEdit).isShown());
+        ((TextView) login.findViewById(R.id.login_domainAddressEdit)).setText("acme");
+        ((TextView) login.findViewById(R.id.login_emailAddressEdit)).setText("anna");
+        ((TextView) login.findViewById(R.id.login_PasswordEdit)).setText("secret");
+        login.findViewById(R.id.login_buttonLogin).performClick();
+        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(manager.getString(R.string.documentmanager_loginView_toastNetError), ShadowToast.getTextOfLatestToast());
+        assertTrue(login.isShown());
+        assertNull(find(storage, CustomFileListView.class));
     }
 }
