@@ -1,10 +1,8 @@
 package unnamed;
 
 import static cn.norvavio.moffice.StartProgram.find;
-import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
-import static cn.norvavio.moffice.StartProgram.tab;
-import static cn.norvavio.moffice.documentmanager.storage.StorageFtpTest.tapAccount;
+import static cn.norvavio.moffice.documentmanager.storage.StorageFtpTest.form;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +14,6 @@ import android.widget.TextView;
 import cn.norvavio.moffice.JapanVariantApp;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
-import cn.norvavio.moffice.common.beans.login.LoginDialogView;
-import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.storage.Storage;
 import cn.norvavio.moffice.documentmanager.storage.common.StorageErrors;
 
@@ -50,19 +46,16 @@ public class CloudSyncClientTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-mdpi", application = JapanVariantApp.SmartBizOnly.class)
     public void theCloudTabsSignInIsRefusedAndKeepsItsForm() throws Exception {
-        DocumentManager manager = launch();
-        tab(manager, R.string.documentmanager_open_storage);
-        Storage storage = find(manager.getWindow().getDecorView(), Storage.class);
-        tapAccount(storage, manager.getString(R.string.smartbiz));
-        View login = find(storage, LoginDialogView.class);
+        View login = form(null, RuntimeEnvironment.getApplication().getString(R.string.smartbiz));
         assertTrue(login.findViewById(R.id.login_domainAddressEdit).isShown());
         ((TextView) login.findViewById(R.id.login_domainAddressEdit)).setText("acme");
         ((TextView) login.findViewById(R.id.login_emailAddressEdit)).setText("anna");
         ((TextView) login.findViewById(R.id.login_PasswordEdit)).setText("secret");
         login.findViewById(R.id.login_buttonLogin).performClick();
         settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(manager.getString(R.string.documentmanager_loginView_toastNetError), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getContext().getString(R.string.documentmanager_loginView_toastNetError),
+                ShadowToast.getTextOfLatestToast());
         assertTrue(login.isShown());
-        assertNull(find(storage, CustomFileListView.class));
+        assertNull(find(find(login.getRootView(), Storage.class), CustomFileListView.class));
     }
 }

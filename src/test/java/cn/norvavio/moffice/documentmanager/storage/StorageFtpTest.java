@@ -58,7 +58,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The cloud storage tab with an FTP server on this machine (J9, J9a): an account is added, signed
- * into, its folder listed, and a file downloaded and opened.
+ * into, its folder listed, and a file downloaded and opened; a wrong password is refused with its
+ * message, the form kept and its password field emptied.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -108,23 +109,8 @@ public class StorageFtpTest {
      * shows the account's top folder.
      */
     public static CustomFileListView signIn(String url, String name, String port, boolean remember) throws Exception {
-        DocumentManager manager = launch();
-        tab(manager, R.string.documentmanager_open_storage);
-        View root = manager.getWindow().getDecorView();
-        Storage storage = find(root, Storage.class);
-
-        if (url != null) {
-            storage.findViewById(R.id.storage_bt_add).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_serviceurl)).setText(url);
-            ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_servicename)).setText(name);
-            dialog.findViewById(R.id.addstorage_dialog_add).performClick();
-            settle();
-        }
-
-        tapAccount(storage, name);
-
-        View login = find(storage, LoginDialogView.class);
+        View login = form(url, name);
+        Storage storage = find(login.getRootView(), Storage.class);
         // the port field shows for the accounts that take one
         assertEquals(port != null, login.findViewById(R.id.login_PortEdit).isShown());
         ((TextView) login.findViewById(R.id.login_emailAddressEdit)).setText("anna");
@@ -140,6 +126,28 @@ public class StorageFtpTest {
         CustomFileListView list = find(storage, CustomFileListView.class);
         assertNotNull("signed in, the folder is listed", list);
         return list;
+    }
+
+    /**
+     * From the program's start: adds an account of the cloud tab by its address and name (or, with
+     * no address, takes the listed account of that name) and taps it; returns its sign-in form.
+     */
+    public static View form(String url, String name) throws Exception {
+        DocumentManager manager = launch();
+        tab(manager, R.string.documentmanager_open_storage);
+        Storage storage = find(manager.getWindow().getDecorView(), Storage.class);
+
+        if (url != null) {
+            storage.findViewById(R.id.storage_bt_add).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_serviceurl)).setText(url);
+            ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_servicename)).setText(name);
+            dialog.findViewById(R.id.addstorage_dialog_add).performClick();
+            settle();
+        }
+
+        tapAccount(storage, name);
+        return find(storage, LoginDialogView.class);
     }
 
     /** Taps the row of the cloud tab's account list that shows this name; fails when none does. */
@@ -224,6 +232,26 @@ public class StorageFtpTest {
     public static String signInAndOpen(String url, String name, String port, String folder, String file)
             throws Exception {
         return open(signIn(url, name, port, false), folder, file).getStringExtra("FILEPATH");
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndTheFormStays() throws Exception {
+        FtpServer server = startServer(Files.createTempDirectory("ftphome").toFile());
+        int port = ((DefaultFtpServer) server).getListener("default").getPort();
+        try {
+            View login = form("ftp://127.0.0.1", "Office FTP");
+            ((TextView) login.findViewById(R.id.login_emailAddressEdit)).setText("anna");
+            ((TextView) login.findViewById(R.id.login_PasswordEdit)).setText("wrong");
+            ((TextView) login.findViewById(R.id.login_PortEdit)).setText(String.valueOf(port));
+            login.findViewById(R.id.login_buttonLogin).performClick();
+            settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(login.getContext().getString(R.string.documentmanager_loginView_toastNamePasswordError),
+                    ShadowToast.getTextOfLatestToast());
+            assertTrue(login.isShown());
+            assertEquals("", ((TextView) login.findViewById(R.id.login_PasswordEdit)).getText().toString());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
