@@ -8,6 +8,7 @@ import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 import unnamed.PathUtil;
@@ -47,8 +49,9 @@ import unnamed.PathUtil;
  * Evernote note import (E2) as the user runs it: a text file opened from the Folders tab, the
  * writer's Edit, Insert and "Insert evernote", sign-in on the Evernote stand-in, a tap on a note:
  * the note's content (the note store's getNoteContent) goes in at the caret, block elements as
- * paragraphs, and an en-media image as the note's picture whose body hash it names. The steps are
- * shared with the sign-in and export tests.
+ * paragraphs, and an en-media image as the note's picture whose body hash it names. Sign-in and
+ * log-out (E1): a wrong password is refused with its message, and the note list's log-out brings
+ * the sign-in back with the password emptied. The steps are shared with the export test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -124,6 +127,27 @@ public class EvernoteImportTest {
             }
         }
         return -1;
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndLogOutAsksForTheSignInAgain() throws Exception {
+        server = account(Files.createTempDirectory("standin").toFile());
+        Writer writer = writer("end\n");
+        press(writer, R.id.writer_maintoolbar_edit_group_btn, R.id.writer_edittoolbar_insertBtn);
+        tap(writer.getString(R.string.writer_insert_evernote));
+        signIn("ann", "wrong");
+        settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(writer.getString(R.string.documentmanager_loginView_toastNamePasswordError),
+                ShadowToast.getTextOfLatestToast());
+        assertNull(shown(R.id.listview));
+
+        signIn("ann", "secret");
+        settleUntil(() -> shown(R.id.listview) != null);
+        shown(R.id.btn_logout).performClick();
+        settle();
+        assertNull(shown(R.id.listview));
+        assertEquals("ann", ((TextView) shown(R.id.login_emailAddressEdit)).getText().toString());
+        assertEquals("", ((TextView) shown(R.id.login_PasswordEdit)).getText().toString());
     }
 
     @Test
