@@ -78,9 +78,10 @@ public class DropboxFiles extends CloudStorage {
 
 	@Override
 	public final void openFolder(String path) {
-		// If this is the current folder...
+		// If this is the current folder (an upload names it by its entry's parentPath(), which
+		// ends with "/": "/plans/" for "/plans", "/" for the root)...
 		if (isLoggedIn() && fileListView != null
-				&& fileBrowser.getCurrent().getPath().equals(path)) {
+				&& (fileBrowser.getCurrent().getPath() + "/").replaceFirst("^//$", "/").equals(path)) {
 			// Only the folder now shown is reloaded. Any other path is ignored, as is any call
 			// made while logged out or before the list view exists.
 			DropboxFileItem current = (DropboxFileItem) fileBrowser
@@ -519,9 +520,10 @@ public class DropboxFiles extends CloudStorage {
 						if (resource != null) {
 							String localPath = downloadPath;
 							// The server's modify time is stored. setCurrent compares it with the
-							// remote entry to decide whether the cached copy is current.
+							// remote entry to decide whether the cached copy is current. The folder
+							// takes an upload as a new file when the server's copy changed or went.
 							SyncRecord syncRecord = new SyncRecord(localPath,
-									resource.getPath(), "", 0, resource
+									resource.getPath(), fileBrowser.getCurrent().getPath(), 0, resource
 											.getModifiedDate().getTime(),
 									setting.info1, setting.key);
 
