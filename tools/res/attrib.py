@@ -22,6 +22,7 @@ def run(manual_recv=MANUAL_RECV):
     assign=collections.defaultdict(dict)  # layout -> id -> set(castfq)
     parent=collections.defaultdict(dict)  # layout -> id -> the id of the view that it is looked up in
     clicks=collections.defaultdict(set); fills=collections.defaultdict(set); contents=collections.defaultdict(set); lps=collections.defaultdict(dict)
+    looked=collections.defaultdict(dict)  # layout -> id -> {file: where in it the id is first looked up}
     how=collections.Counter(); unres=[]
     roots=collections.defaultdict(set); adapters=collections.defaultdict(list); users=collections.defaultdict(set); kinds=collections.defaultdict(set)
     byfile={e['file']:fq for fq,e in idx.items() if fq.split('.')[-1]==os.path.basename(e['file'])[:-5]}
@@ -152,7 +153,8 @@ def run(manual_recv=MANUAL_RECV):
                 if fd['fill']: fills[target].add(fd['id'])
                 if fd['content']: contents[target].add(fd['id'])
                 if fd['lp']: lps[target][fd['id']]=fd['lp']
-    run.parent,run.clicks,run.fills,run.contents,run.lps,run.own=parent,clicks,fills,contents,lps,own
+                w=looked[target].setdefault(fd['id'],{}); w[short]=min(w.get(short,fd['pos']),fd['pos'])
+    run.parent,run.clicks,run.fills,run.contents,run.lps,run.own,run.looked=parent,clicks,fills,contents,lps,own,looked
     return assign,roots,adapters,users,kinds,unres,how
 if __name__=='__main__':
     a,r,ad,u,k,un,how=run()

@@ -264,6 +264,13 @@ def gen_layouts(RES, names, MANUAL):
             for m in attrib.run.own(idx[fq]['file']) if fq else []:
                 inside |= {k for k in assign.get(m, {}) if m != lay and k != i and not k.startswith('__src__')}
         children = [(i, tag) for i, tag in children if i not in inside]
+        # a form's fields stand in the order that the code looks them up (the password before its confirmation)
+        fields = [i for i, tag in children if tag == 'EditText']
+        at = attrib.run.looked.get(lay, {})
+        by = sorted(set.intersection(*[set(at.get(i, {})) for i in fields])) if len(fields) > 1 else []
+        if by:
+            order = iter(sorted(fields, key=lambda i: at[i][by[0]]))
+            children = [(next(order), tag) if tag == 'EditText' else (i, tag) for i, tag in children]
         if roottag is None:
             roottag = 'LinearLayout'
         short = roottag.rsplit('.', 1)[-1]

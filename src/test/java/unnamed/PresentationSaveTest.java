@@ -218,6 +218,12 @@ public class PresentationSaveTest {
         dialog.findViewById(R.id.btn_encrypt).performClick();
         StartProgram.settle();
         Dialog password = PresentationOpenTest.dialogWith(R.id.ss_input_password_input);
+        // the fields stand on screen as the user fills them: the open password, its confirmation, the edit password
+        int[] open = new int[2], confirm = new int[2], edit = new int[2];
+        password.findViewById(R.id.ss_input_password_input).getLocationInWindow(open);
+        password.findViewById(R.id.ss_input_password_resume).getLocationInWindow(confirm);
+        password.findViewById(R.id.ss_input_password_editText_puk).getLocationInWindow(edit);
+        assertTrue(open[1] < confirm[1] && confirm[1] < edit[1]);
         ((TextView) password.findViewById(R.id.ss_input_password_input)).setText("secret");
         ((TextView) password.findViewById(R.id.ss_input_password_resume)).setText("secret");
         StartProgram.button(password.getWindow().getDecorView(), "OK").performClick();

@@ -188,9 +188,11 @@ public class StartProgram {
 
     /**
      * A finger's tap on the middle of the view, through its window as the touch screen delivers it,
-     * after scrolling it into sight as the user's swipe on a toolbar or a panel would.
+     * after scrolling it into sight as the user's swipe on a toolbar or a panel would (where the layout
+     * pass that the last change asked for puts it).
      */
     public static void tap(View view) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         settle();
         int[] at = new int[2];

@@ -213,8 +213,15 @@ public class SpreadsheetXlsTest {
         Spreadsheet activity = open("a.xls");
         press(activity, "et_main_toolbar_encrypt");
         Dialog dialog = dialogWith("passwd_input_edittext");
-        ((EditText) dialog.findViewById(id("passwd_input_edittext"))).setText("secret1");
-        ((EditText) dialog.findViewById(id("passwd_input_confirm_edittext"))).setText("secret1");
+        EditText password = (EditText) dialog.findViewById(id("passwd_input_edittext"));
+        EditText confirm = (EditText) dialog.findViewById(id("passwd_input_confirm_edittext"));
+        // the first field on screen is the password, its confirmation below it
+        int[] at = new int[2], below = new int[2];
+        password.getLocationInWindow(at);
+        confirm.getLocationInWindow(below);
+        assertTrue(at[1] + password.getHeight() <= below[1]);
+        password.setText("secret1");
+        confirm.setText("secret1");
         ((CustomDialog) dialog).getPositiveButton().performClick();
         saveAs(activity, "locked", "xls");
         Spreadsheet locked = SpreadsheetUser.start("locked.xls");
