@@ -28,6 +28,13 @@ public abstract class JapanVariantApp extends TestOfficeApp {
         }
     }
 
+    /** c1.1t: the Google market's build (its pay channel is "gmarket"). */
+    public static class GoogleMarket extends JapanVariantApp {
+        String channel() {
+            return "c1.1t";
+        }
+    }
+
     /** c4.1t: the Tapnow market's build. */
     public static class Tapnow extends JapanVariantApp {
         String channel() {

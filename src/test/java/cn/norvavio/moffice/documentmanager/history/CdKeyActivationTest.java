@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import cn.norvavio.moffice.JapanVariantApp;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.R;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
@@ -47,6 +48,7 @@ public class CdKeyActivationTest {
             assertNotNull("the pay dialog shows at the start", pay);
             // the business channel's dialog: the Google market's trial text is not shown
             assertFalse(pay.findViewById(R.id.pay_view_googlemarketinfo).isShown());
+            assertTrue(pay.findViewById(R.id.cdkey_input).isShown());
             ((TextView) pay.findViewById(R.id.cdkey_input)).setText("1234 5678 9012");
             pay.findViewById(R.id.btn_activating).performClick();
             settleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pay_errorinfo) != null);
@@ -57,6 +59,25 @@ public class CdKeyActivationTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * The Google market's build sells through the market: its pay dialog shows the market's trial text and
+     * Buy, but no CD key field nor Activate, which bind a key through the business pay store.
+     */
+    @Test
+    @Config(application = JapanVariantApp.GoogleMarket.class)
+    public void theGoogleMarketsPayDialogAsksForNoKey() throws Exception {
+        launch();
+        Dialog pay = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            pay = shown.isShowing() && shown.findViewById(R.id.btn_pay) != null ? shown : pay;
+        }
+        assertTrue(pay.findViewById(R.id.pay_view_googlemarketinfo).isShown());
+        assertTrue(pay.findViewById(R.id.btn_pay).isShown());
+        assertFalse(pay.findViewById(R.id.cdkey_input).isShown());
+        assertFalse(pay.findViewById(R.id.btn_activating).isShown());
+        assertFalse(OfficeApp.getInstance().payManager.isPayEnabled());
     }
 
     @Test
