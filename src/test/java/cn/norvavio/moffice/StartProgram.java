@@ -283,8 +283,10 @@ public class StartProgram {
         Activity shown = from;
         for (Intent next = shadowOf(from).getNextStartedActivity(); next != null;
                 next = shadowOf(shown).getNextStartedActivity()) {
-            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            shown = controller.get();
+            started.put(shown, controller);
             settle();
         }
         return shown;

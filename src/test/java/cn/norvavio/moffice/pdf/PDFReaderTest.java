@@ -9,11 +9,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -44,8 +47,9 @@ import unnamed.PdfFiles;
 
 /**
  * The PDF reader as the document manager's Folders tab opens it (StartPDFActivity, then PDFReader loaded
- * through the app's pdf class loader): page 1 of a two-page file shows, zoom, full screen, the
- * file in the recent tab and the saved position.
+ * through the app's pdf class loader): page 1 of a two-page file shows, a password, a finger's scroll,
+ * zoom by the bar and by two fingers, full screen, the file and its picture in the recent tab, the saved
+ * position, and a turn of the device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -92,6 +96,55 @@ public class PDFReaderTest {
             }
         }
         return null;
+    }
+
+    /**
+     * A finger drags the view's middle from fromY to toY (the view's coordinates), as touch events through its
+     * window, and rests before it lifts, so that no fling follows.
+     */
+    private static void drag(View view, float fromY, float toY) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, at[1] + fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x,
+                    at[1] + fromY + (toY - fromY) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_MOVE, x, at[1] + toY, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 410, MotionEvent.ACTION_UP, x, at[1] + toY, 0));
+        settle(10);
+    }
+
+    /** Two fingers on the view's middle, from this far apart to that far, as touch events through its window. */
+    private static void pinch(View view, float from, float to) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[0].id = 0;
+        fingers[1].id = 1;
+        MotionEvent.PointerCoords[] points = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        long down = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x - from / 2, y, 0));
+        for (int i = 0; i <= 10; i++) {
+            float apart = from + (to - from) * i / 10;
+            points[0].x = x - apart / 2;
+            points[1].x = x + apart / 2;
+            points[0].y = y;
+            points[1].y = y;
+            int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+                    : MotionEvent.ACTION_MOVE;
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, action, 2, fingers, points, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_POINTER_UP
+                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, points, 0, 0, 1, 1, 0, 0, 0, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 230, MotionEvent.ACTION_UP, points[0].x, y, 0));
+        settle(10);
     }
 
     /** Taps the file's row in the Folders tab of the document manager and follows the activities it starts. */
@@ -218,14 +271,19 @@ public class PDFReaderTest {
     }
 
     @Test
-    public void anEncryptedFileAsksForItsPassword() throws Exception {
-        PDFReader reader = openFromFolders("locked.pdf", PdfFiles.makeEncrypted("pw", PAGE1));
+    public void anEncryptedFileOpensWithItsPasswordAndAFingerScrollsToItsNextPage() throws Exception {
+        // a three-page reportlab file that qpdf encrypted (AES-128, user password "open sesame")
+        byte[] locked = Files.readAllBytes(new File(getClass().getResource("/pdf/locked-aes128.pdf").toURI()).toPath());
+        PDFReader reader = openFromFolders("locked-aes128.pdf", locked);
         CustomDialog ask = dialogWith(R.id.passwd_input);
-        ((EditText) ask.findViewById(R.id.passwd_input)).setText("pw");
+        ((EditText) ask.findViewById(R.id.passwd_input)).setText("open sesame");
         ask.getPositiveButton().performClick();
         shown(reader);
-        assertEquals(1, reader.readingView.getPageCount2());
+        assertEquals("1/3", ShadowToast.getTextOfLatestToast());
         assertTrue(bluePixels(reader.readingView) > 1000);
+        // the first page (509 of the view's 592 pixels high) goes up past the top
+        drag(reader.readingView, 560, 20);
+        assertEquals("2/3", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -243,13 +301,22 @@ public class PDFReaderTest {
         assertTrue(in + " after " + fit, in > fit);
         StartProgram.tap(reader.findViewById(cn.norvavio.R.id.zoom_decrease_btn));
         assertEquals(fit, bluePixels(reader.readingView), fit / 100);
+        // two fingers spreading on the page zoom it as well, and the bar's slider follows
+        SeekBar slider = (SeekBar) reader.findViewById(cn.norvavio.R.id.zoom_seek);
+        int progress = slider.getProgress();
+        pinch(reader.readingView, 60, 180);
+        assertTrue(bluePixels(reader.readingView) > fit);
+        assertTrue(slider.getProgress() > progress);
     }
 
     @Test
     public void fullScreenHidesTheBarsAndTheHintLeavesIt() throws Exception {
         PDFReader reader = openTwoPages();
-        reader.findViewById(R.id.pdf_main_topbar_fullscreen).performClick();
+        StartProgram.tap(reader.findViewById(R.id.pdf_maintoolbar_showToolbarBtn));
+        StartProgram.tap(reader.findViewById(R.id.pdf_main_topbar_fullscreen));
         assertTrue((reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        // after the layout pass the page takes the whole screen
+        assertEquals(reader.getWindow().getDecorView().getHeight(), reader.readingView.getHeight());
         assertEquals(View.GONE, reader.findViewById(R.id.topbar).getVisibility());
         assertEquals(View.VISIBLE, reader.findViewById(R.id.hint_view).getVisibility());
         reader.findViewById(R.id.pdf_screenbackBtn).performClick();
@@ -258,19 +325,23 @@ public class PDFReaderTest {
     }
 
     @Test
-    public void reopeningOffersTheSavedPositionAndTakingItRestoresTheZoom() throws Exception {
+    public void reopeningOffersTheSavedPositionAndTakingItShowsThePageAsLeft() throws Exception {
         PDFReader reader = openTwoPages();
         float fit = zoomIn(reader);
         float zoomed = reader.readingView.getScale();
+        // a finger brings page 1's blue rectangle partly back into sight at the top
+        drag(reader.readingView, 200, 400);
+        int blue = bluePixels(reader.readingView);
         reader.findViewById(R.id.pdf_maintoolbar_backBtn).performClick();
         assertTrue(reader.isFinishing());
 
         StartProgram.backToManager();
-        // the recent tab lists the file read
+        // the recent tab lists the file read, with page 1 as its picture
         StartProgram.tab(manager, R.string.documentmanager_open_recent);
         MyGallery recent = StartProgram.find(manager.getWindow().getDecorView(), MyGallery.class);
         StartProgram.settleUntil(() -> ((HistoryGalleryAdapter) recent.getAdapter()).positionOf(path) > 0);
-        assertTrue(((HistoryGalleryAdapter) recent.getAdapter()).positionOf(path) > 0);
+        assertEquals(((HistoryGalleryAdapter) recent.getAdapter()).positionOf(path), recent.getSelectedItemPosition());
+        assertTrue(bluePixels(HistoryGalleryAdapter.findGalleryImageView(recent.getSelectedView())) > 100);
         StartProgram.tab(manager, R.string.documentmanager_open_folders);
         PDFReader again = shown(open(manager, new File(path)));
         assertEquals(fit, again.readingView.getScale(), 0.001f);
@@ -282,5 +353,13 @@ public class PDFReaderTest {
         offer.performClick();
         settle(10);
         assertEquals(zoomed, again.readingView.getScale(), 0.001f);
+        assertEquals(blue, bluePixels(again.readingView), blue / 50);
+    }
+
+    @Test
+    public void turningTheDeviceKeepsTheFileNameInTheTitleBar() throws Exception {
+        PDFReader reader = openTwoPages();
+        StartProgram.turn(reader);
+        assertEquals("two.pdf", ((TextView) reader.findViewById(R.id.title_name)).getText().toString());
     }
 }

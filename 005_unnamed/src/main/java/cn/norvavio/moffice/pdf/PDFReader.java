@@ -340,6 +340,7 @@ public class PDFReader extends ActivityController
         // The listeners and the toolbar controller are created again because the old ones refer to
         // the views that were just removed.
         initViews();
+        titleView.setText(PathUtil.getFileName(filePath));
         editMenu = new ToolbarController(this);
         scaleListener = new ZoomPresenter(zoomControl, readingView);
 		readingView.setOnScaleChangeListener(scaleListener);
