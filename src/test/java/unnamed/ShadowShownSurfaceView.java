@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -14,9 +15,11 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Gives a SurfaceView the surface that a device gives it, where Robolectric's holder has none:
- * once the view is laid out, the holder's callbacks hear surfaceCreated and surfaceChanged with
- * the view's size, and lockCanvas draws into a bitmap of that size, which is what the screen shows
- * ({@link #shown}). Tests that need it name it in their @Config.
+ * once the view is laid out and shown, the holder's callbacks hear surfaceCreated and
+ * surfaceChanged with the view's size (surfaceDestroyed when it is hidden), and lockCanvas draws
+ * into a bitmap of that size, which is what the screen shows ({@link #shown}); lockCanvas(Rect)
+ * draws into the same bitmap within the dirty rectangle and keeps the rest, as a device's surface
+ * keeps the last frame. Tests that need it name it in their @Config.
  */
 @Implements(SurfaceView.class)
 public class ShadowShownSurfaceView extends ShadowSurfaceView {
@@ -35,10 +38,19 @@ public class ShadowShownSurfaceView extends ShadowSurfaceView {
     @Implementation
     @Override
     protected void onAttachedToWindow() {
-        view.getViewTreeObserver().addOnGlobalLayoutListener(() -> holder.resize(view.getWidth(), view.getHeight()));
+        view.getViewTreeObserver().addOnGlobalLayoutListener(this::update);
+        // as on a device, a view made visible gets its surface before its next draw
+        view.getViewTreeObserver().addOnPreDrawListener(() -> {
+            update();
+            return true;
+        });
     }
 
-    /** What the view's surface shows now, or null before it was laid out. */
+    private void update() {
+        holder.resize(view.isShown(), view.getWidth(), view.getHeight());
+    }
+
+    /** What the view's surface shows now, or null while it has none (not laid out, or hidden). */
     public static Bitmap shown(SurfaceView view) {
         return ((ShadowShownSurfaceView) Shadow.extract(view)).holder.screen;
     }
@@ -46,9 +58,17 @@ public class ShadowShownSurfaceView extends ShadowSurfaceView {
     private static final class ShownHolder extends FakeSurfaceHolder {
         private Bitmap screen;
 
-        void resize(int width, int height) {
-            if (width <= 0 || height <= 0
-                    || screen != null && screen.getWidth() == width && screen.getHeight() == height) {
+        void resize(boolean shown, int width, int height) {
+            if (!shown || width <= 0 || height <= 0) {
+                if (screen != null) {
+                    for (SurfaceHolder.Callback callback : getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+                        callback.surfaceDestroyed(this);
+                    }
+                    screen = null;
+                }
+                return;
+            }
+            if (screen != null && screen.getWidth() == width && screen.getHeight() == height) {
                 return;
             }
             boolean created = screen == null;
@@ -64,6 +84,15 @@ public class ShadowShownSurfaceView extends ShadowSurfaceView {
         @Override
         public Canvas lockCanvas() {
             return screen == null ? null : new Canvas(screen);
+        }
+
+        @Override
+        public Canvas lockCanvas(Rect dirty) {
+            Canvas canvas = lockCanvas();
+            if (canvas != null && dirty != null) {
+                canvas.clipRect(dirty);
+            }
+            return canvas;
         }
     }
 }
