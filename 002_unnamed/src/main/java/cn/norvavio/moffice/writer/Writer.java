@@ -586,7 +586,10 @@ public class Writer extends ActivityController {
             // The recovered copy, once read, is saved back to the document's own path.
             document.setPathNoSave(this.filePath);
         }
-        if (document != null && FileFormat.FF_TXT == document.getFileFormat()) {
+        // The text scale is that of web layout, where the text flows in the window's width; in
+        // page layout the page keeps the zoom that fits it to the window.
+        if (document != null && FileFormat.FF_TXT == document.getFileFormat()
+                && this.editView.getLayoutMode() == 1) {
             this.editView.post(new MinScaleRunnable(this));
         }
         if (shouldUpdateRecent() && !this.newDocument) {
