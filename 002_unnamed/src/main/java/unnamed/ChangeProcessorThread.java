@@ -262,7 +262,8 @@ public final class ChangeProcessorThread extends Thread {
         // A layout update takes precedence; the pending selection is applied only when no update
         // is needed.
         if (this.needsUpdate) {
-          if (!this.editorContext.getEditor().isSurfaceReady()) {
+          // while the surface shows the page, the editor's size follows the layout as it grows
+          if (this.editorContext.getEditor().isSurfaceReady()) {
             this.editorContext.getEditor().updateLayoutSize();
           }
           final TextEditor editor = this.editorContext.getEditor();

@@ -147,7 +147,7 @@ public class StartProgram {
         for (int hop = 0; intent != null && hop < 8; hop++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            Activity activity = drawn(Robolectric.buildActivity(type, intent).setup().get());
             System.out.println("Started: " + type.getName());
             settle();
             intent = shadowOf(activity).getNextStartedActivity();
@@ -164,6 +164,18 @@ public class StartProgram {
             }
         }
         return shown;
+    }
+
+    /**
+     * The activity's window drawn once, as a device draws it when the activity shows; Robolectric
+     * draws no frame (the writer shows its editor once its window was drawn).
+     */
+    private static Activity drawn(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        return activity;
     }
 
     /** Lets posted and delayed work run, with time for background tasks to post their results. */
@@ -260,8 +272,8 @@ public class StartProgram {
         Activity shown = from;
         for (Intent next = shadowOf(from).getNextStartedActivity(); next != null;
                 next = shadowOf(shown).getNextStartedActivity()) {
-            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
+            shown = drawn(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get());
             settle();
         }
         return shown;
@@ -294,8 +306,8 @@ public class StartProgram {
         Activity shown = manager;
         for (Intent next = shadowOf(shown).getNextStartedActivity(); next != null;
                 next = shadowOf(shown).getNextStartedActivity()) {
-            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
+            shown = drawn(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get());
             settle();
         }
         return shown;

@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandInServer;
+import unnamed.ShadowShownSurfaceView;
 
 /**
  * Evernote note export (E3): the writer's Share menu, its note row, sign-in, a title typed and
@@ -33,7 +34,7 @@ import standin.StandInServer;
  * paragraphs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EvernoteExportTest {
 

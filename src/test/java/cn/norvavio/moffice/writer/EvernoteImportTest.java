@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import unnamed.PathUtil;
+import unnamed.ShadowShownSurfaceView;
 
 /**
  * Evernote note import (E2) as the user runs it: a text file opened from the Folders tab, the
@@ -51,7 +52,7 @@ import unnamed.PathUtil;
  * shared with the sign-in and export tests.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EvernoteImportTest {
 

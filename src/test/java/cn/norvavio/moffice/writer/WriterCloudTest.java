@@ -23,12 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.ShadowShownSurfaceView;
+
 /**
  * J9 with the writer: a file of an FTP account, opened from the cloud tab, edited and saved in the
  * writer, goes back to the account when the writer is left.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WriterCloudTest {
 

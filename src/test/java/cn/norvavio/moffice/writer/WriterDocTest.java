@@ -26,13 +26,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.ShadowShownSurfaceView;
+
 /**
  * W1 and W2 for binary .doc: a Word 97 file made by LibreOffice (letter.doc) opens in Writer and
  * its first page shows it; a password-protected one (secret.doc) asks for its password and opens
  * with it; W3: the new document's blank template takes typing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WriterDocTest {
 

@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.DocumentView;
+import unnamed.ShadowShownSurfaceView;
 
 /**
  * W1, W5 and W7 for .docx: a .docx handed in by another app (report.docx, made by python-docx)
@@ -42,7 +43,7 @@ import unnamed.DocumentView;
  * opens again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WriterDocxTest {
 
@@ -74,9 +75,9 @@ public class WriterDocxTest {
         return new String(chars);
     }
 
-    /** Dark pixels on the first page as the editor draws it. */
+    /** Dark pixels on the page as the editor's surface shows it. */
     static int ink(Writer writer) {
-        Bitmap page = writer.getTextEditor().captureBitmap(360, 640);
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
         int ink = 0;
         for (int y = 0; y < page.getHeight(); y++) {
             for (int x = 0; x < page.getWidth(); x++) {

@@ -20,13 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.ShadowShownSurfaceView;
+
 /**
  * W4 on notes.txt handed in by another app: a tap in the page offers the context menu, whose
  * Select all selects the text; the toolbar's Copy and Paste double it, Undo and Redo take the
  * paste back and again, and the saved file holds it; the menu's Cut empties the page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WriterEditTest {
 

@@ -35,13 +35,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.ShadowShownSurfaceView;
+
 /**
  * W11 and W13 through the Insert menu: a table of the dialog's default size (4 rows of 5 columns,
  * the first table style) and a web link with its display text are in the document saved as .docx;
  * a picture picked from the gallery shows on the page drawn after the insert.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WriterInsertTest {
 
@@ -90,9 +92,9 @@ public class WriterInsertTest {
         assertTrue(redPixels(writer) > 100);
     }
 
-    /** Red pixels on the first page as the editor draws it (none while the page waits for layout). */
+    /** Red pixels on the page as the editor's surface shows it (none while the page waits for layout). */
     private static int redPixels(Writer writer) {
-        Bitmap page = writer.getTextEditor().captureBitmap(360, 640);
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
         int red = 0;
         for (int y = 0; page != null && y < page.getHeight(); y++) {
             for (int x = 0; x < page.getWidth(); x++) {

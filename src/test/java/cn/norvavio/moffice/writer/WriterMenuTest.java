@@ -28,13 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.ShadowShownSurfaceView;
+
 /**
  * The edit and view toolbars' menus, opened from the writer's toolbar on report.docx (made by
  * python-docx) handed in by another app: the Insert menu's rows (W12 bookmark), Style (W6),
  * Text colour (W5) and View → Bookmark, each read where the user reads it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WriterMenuTest {
 

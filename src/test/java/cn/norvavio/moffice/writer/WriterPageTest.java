@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.ShadowShownSurfaceView;
+
 /**
  * W6 and W14 on report.docx (made by python-docx) handed in by another app, each read in the
  * .docx saved through Save as: Align center centres the paragraph with the cursor, and the
@@ -28,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
  * the saved header; Insert → Field → Page number puts a PAGE field, right-aligned, in the footer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WriterPageTest {
 

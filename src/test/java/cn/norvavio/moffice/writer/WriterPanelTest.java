@@ -26,13 +26,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import unnamed.ShadowShownSurfaceView;
+
 /**
  * The writer's panels and the page setting, from its toolbar: find and replace (W9) on notes.txt,
  * zoom (W22), spell check and the paper size of Page setup (W16) on report.docx, each read where
  * the user reads it (the saved file, the zoom slider, what the screen shows).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WriterPanelTest {
 

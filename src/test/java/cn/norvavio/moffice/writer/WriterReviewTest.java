@@ -43,7 +43,7 @@ import unnamed.ShadowShownSurfaceView;
  * device, so the pages and their balloons are laid out as they are drawn.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WriterReviewTest {
 
@@ -75,7 +75,6 @@ public class WriterReviewTest {
     }
 
     @Test
-    @Config(shadows = ShadowShownSurfaceView.class)
     public void commentCommittedShowsTheBalloonsAndIsSaved() throws Exception {
         Writer writer = open(input("report.docx"));
         tap(writer.getTextEditor(), 40, 40);
@@ -115,7 +114,6 @@ public class WriterReviewTest {
     }
 
     @Test
-    @Config(shadows = ShadowShownSurfaceView.class)
     public void typingInReviseModeIsSavedAsAnInsertion() throws Exception {
         Writer writer = open(input("letter.doc"));
         tap(writer.getTextEditor(), 40, 40);

@@ -32,13 +32,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.ShadowShownSurfaceView;
+
 /**
  * W19 on notes.txt handed in by another app, with a mail app on the device: Share → Email sends
  * the selected text in the mail's body, and with nothing selected, as the choice's attachment,
  * the unchanged file itself.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WriterShareTest {
 

@@ -15,7 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -28,20 +30,23 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.Md5Util;
+import unnamed.ShadowShownSurfaceView;
 
 /**
  * W1, W4 and W7 for plain text: a .txt handed in by another app opens in Writer with its lines as
  * paragraphs, shown on the first page. Typing marks the document changed: Save is enabled and
  * writes the typed text, the auto-save round writes a copy, Back offers to save; keys of a
- * hardware keyboard type too.
+ * hardware keyboard type too. Swipes reach the last page of a long text, whose pages are laid out
+ * after it has loaded.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WriterTxtTest {
 
@@ -54,6 +59,39 @@ public class WriterTxtTest {
         writer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         writer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         settle();
+    }
+
+    /** A finger drawn slowly up the page by this many pixels, through the window as the touch screen delivers it. */
+    private static void swipeUp(View page, int by) throws Exception {
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        float x = at[0] + page.getWidth() / 2f;
+        float y = at[1] + by + 20;
+        long down = SystemClock.uptimeMillis();
+        page.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            page.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + i * 100, MotionEvent.ACTION_MOVE,
+                    x, y - i * by / 20f, 0));
+        }
+        page.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 2100, MotionEvent.ACTION_UP, x, y - by, 0));
+        settle();
+    }
+
+    @Test
+    public void swipesReachTheLastPageOfALongText() throws Exception {
+        File txt = new File(RuntimeEnvironment.getApplication().getFilesDir(), "long.txt");
+        StringBuilder lines = new StringBuilder();
+        for (int i = 1; i <= 300; i++) {
+            lines.append("line ").append(i).append('\n');
+        }
+        Files.write(txt.toPath(), lines.toString().getBytes("UTF-8"));
+        Writer writer = open(txt);
+        for (int i = 0; i < 6; i++) {
+            swipeUp(writer.getTextEditor(), 400);
+        }
+        tap(writer.getTextEditor(), 40, 40);
+        type(writer, "seen ");
+        assertTrue(text(writer), text(writer).indexOf("seen ") > text(writer).indexOf("line 250"));
     }
 
     @Test

@@ -29,13 +29,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.ShadowShownSurfaceView;
+
 /**
  * W20 and W22 on report.docx (made by python-docx) handed in by another app: Count words shows
  * the words and characters of the text and the table; Full screen hides the toolbar and the title
  * bar until its back button is tapped; the title bar's info button shows the file's properties.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WriterViewTest {
 

@@ -581,6 +581,9 @@ public class Writer extends ActivityController {
         this.loaded = true;
         this.editView.setIsLoading(false);
         this.loadProgress.completeImmediately(null);
+        // The loaded page takes its zoom and size in the editor; while the editor's surface shows
+        // it, the layout thread keeps them as the layout goes on.
+        updateLayout();
         WriterDocument document = getDocument();
         if (this.recoveryState.isRecovered()) {
             // The recovered copy, once read, is saved back to the document's own path.

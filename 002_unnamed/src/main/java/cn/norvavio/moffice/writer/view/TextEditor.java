@@ -107,11 +107,7 @@ public class TextEditor extends TextSurfaceView
      */
     private static final Rect tempRect = new Rect();
 
-    /**
-     * True while no document is open: until openDocument, whose selection the surface's first
-     * layout would otherwise read, and again after dispose.
-     */
-    private boolean disposed = true;
+    private boolean disposed;
 
     private BorderRulerView borderRuler;
 
