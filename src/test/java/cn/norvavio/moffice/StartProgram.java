@@ -150,7 +150,7 @@ public class StartProgram {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            Activity activity = controller.get();
+            Activity activity = drawn(controller.get());
             started.put(activity, controller);
             System.out.println("Started: " + type.getName());
             settle();
@@ -168,6 +168,18 @@ public class StartProgram {
             }
         }
         return shown;
+    }
+
+    /**
+     * The activity's window drawn once, as a device draws it when the activity shows; Robolectric
+     * draws no frame (the writer shows its editor once its window was drawn).
+     */
+    private static Activity drawn(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        return activity;
     }
 
     /** Lets posted and delayed work run, with time for background tasks to post their results. */
@@ -285,7 +297,7 @@ public class StartProgram {
                 next = shadowOf(shown).getNextStartedActivity()) {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-            shown = controller.get();
+            shown = drawn(controller.get());
             started.put(shown, controller);
             settle();
         }
@@ -319,8 +331,8 @@ public class StartProgram {
         Activity shown = manager;
         for (Intent next = shadowOf(shown).getNextStartedActivity(); next != null;
                 next = shadowOf(shown).getNextStartedActivity()) {
-            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
+            shown = drawn(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get());
             settle();
         }
         return shown;

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 import unnamed.PathUtil;
+import unnamed.ShadowShownSurfaceView;
 
 /**
  * Evernote note import (E2) as the user runs it: a text file opened from the Folders tab, the
@@ -58,7 +59,7 @@ import unnamed.PathUtil;
  * the sign-in back with the password emptied. The steps are shared with the export test.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EvernoteImportTest {
 

@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandInServer;
+import unnamed.ShadowShownSurfaceView;
 import unnamed.WebDavClients;
 
 /**
@@ -38,7 +39,7 @@ import unnamed.WebDavClients;
  * the Box.net stand-in (J9b) the edit replaces the file, which the account then lists once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WriterCloudTest {
 

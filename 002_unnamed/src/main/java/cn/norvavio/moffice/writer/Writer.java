@@ -581,12 +581,18 @@ public class Writer extends ActivityController {
         this.loaded = true;
         this.editView.setIsLoading(false);
         this.loadProgress.completeImmediately(null);
+        // The loaded page takes its zoom and size in the editor; while the editor's surface shows
+        // it, the layout thread keeps them as the layout goes on.
+        updateLayout();
         WriterDocument document = getDocument();
         if (this.recoveryState.isRecovered()) {
             // The recovered copy, once read, is saved back to the document's own path.
             document.setPathNoSave(this.filePath);
         }
-        if (document != null && FileFormat.FF_TXT == document.getFileFormat()) {
+        // The text scale is that of web layout, where the text flows in the window's width; in
+        // page layout the page keeps the zoom that fits it to the window.
+        if (document != null && FileFormat.FF_TXT == document.getFileFormat()
+                && this.editView.getLayoutMode() == 1) {
             this.editView.post(new MinScaleRunnable(this));
         }
         if (shouldUpdateRecent() && !this.newDocument) {
