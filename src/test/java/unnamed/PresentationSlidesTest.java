@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowApplication;
 /**
  * B5: the thumbnails below the slide show each slide; a tap on the current one offers the slide menu, whose new slide
  * goes in after it and whose delete takes it out again; a thumbnail held and dragged onto the next one moves its slide there,
- * also while the list renders its thumbnails again after the delete.
+ * also while the list renders its thumbnails again after the delete; then each thumbnail shows its own slide.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -52,6 +52,38 @@ public class PresentationSlidesTest {
         list.getLocationInWindow(at);
         bounds.offset(at[0], at[1]);
         return bounds;
+    }
+
+    /**
+     * Which slide of deck.pptx the list draws as this thumbnail, brought into view by a swipe along the list: Beta's
+     * blue box, Alpha's bullets under its title, or Gamma's title alone.
+     */
+    static String shows(Presentation presentation, int slide) throws InterruptedException {
+        View list = presentation.findViewById(R.id.custom_horizontal_listview);
+        Rect bounds = presentation.getSlideController().getSlideList().getItem(slide).getBounds();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        if (bounds.right > list.getWidth()) {
+            int y = at[1] + list.getHeight() / 2;
+            int x = at[0] + list.getWidth() - 10;
+            PresentationOpenTest.swipe(presentation, x, y, x - (bounds.right - list.getWidth() + 20), y);
+        }
+        Rect box = thumbnail(presentation, slide);
+        box.offset(-at[0], -at[1]);
+        Bitmap drawn = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
+        list.draw(new Canvas(drawn));
+        String shown = "none";
+        for (int y = box.top + 8; y < box.bottom - 16; y++) {
+            for (int x = Math.max(box.left + 8, 0); x < Math.min(box.right - 8, list.getWidth()); x++) {
+                int c = drawn.getPixel(x, y);
+                if (Color.blue(c) > 150 && Color.red(c) < 100) {
+                    return "Beta";
+                } else if (Color.red(c) + Color.green(c) + Color.blue(c) < 300) {
+                    shown = y > box.centerY() ? "Alpha" : "Gamma";
+                }
+            }
+        }
+        return shown;
     }
 
     /** Taps the current slide's thumbnail and then the item of the menu it offers; lets the app settle, or only 0.7 s pass. */
@@ -94,6 +126,9 @@ public class PresentationSlidesTest {
         StartProgram.settle();
         assertEquals("Beta|", PptOpenTest.text(document.getSlideAt(0).getSourceTarget()));
         assertEquals("Alpha Slide|bullet one|bullet two|", PptOpenTest.text(document.getSlideAt(1).getSourceTarget()));
+        assertEquals("Beta", shows(presentation, 0));
+        assertEquals("Alpha", shows(presentation, 1));
+        assertEquals("Gamma", shows(presentation, 2));
     }
 
     /** B16: the view group's slide layout button offers the master's layouts; the first picked gives the slide its layout. */

@@ -295,6 +295,7 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
 
     public final void scrollToPosition(int index, int offset)
     {
+        updateThumbnail(index, offset, null);
         if (presentation.isPortrait())
         {
             horizontalList.scrollToPosition(index, offset, false);

@@ -207,7 +207,7 @@ public final class SlideOutAnimation extends Animation2
 
         boolean specialCase = false;
         // Position is compared with the pre-removal count. When the removed item was second to
-        // last, the current item steps back one and selection goes through selectLast.
+        // last, the current item steps back one and the thumbnail cache only releases its last slot.
         if(this.position == len - 2)
         {
             this.position--;
@@ -220,9 +220,9 @@ public final class SlideOutAnimation extends Animation2
 
         if(specialCase)
         {
-            host.selection.setSlideSelected((len - 2));
+            host.selection.releaseThumbnail((len - 2));
         } else {
-            host.selection.setSlideSelected(this.position);
+            host.selection.setThumbnailFailed(this.position);
 
         }
         host.selection.notifyDataSetChanged();	    	
