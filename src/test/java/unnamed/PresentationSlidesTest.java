@@ -54,11 +54,8 @@ public class PresentationSlidesTest {
         return bounds;
     }
 
-    /**
-     * Which slide of deck.pptx the list draws as this thumbnail, brought into view by a swipe along the list: Beta's
-     * blue box, Alpha's bullets under its title, or Gamma's title alone.
-     */
-    static String shows(Presentation presentation, int slide) throws InterruptedException {
+    /** The thumbnail of this slide in window coordinates, brought into view by a swipe along the list. */
+    static Rect inView(Presentation presentation, int slide) throws InterruptedException {
         View list = presentation.findViewById(R.id.custom_horizontal_listview);
         Rect bounds = presentation.getSlideController().getSlideList().getItem(slide).getBounds();
         int[] at = new int[2];
@@ -68,7 +65,18 @@ public class PresentationSlidesTest {
             int x = at[0] + list.getWidth() - 10;
             PresentationOpenTest.swipe(presentation, x, y, x - (bounds.right - list.getWidth() + 20), y);
         }
-        Rect box = thumbnail(presentation, slide);
+        return thumbnail(presentation, slide);
+    }
+
+    /**
+     * Which slide of deck.pptx the list draws as this thumbnail, brought into view: Beta's blue box, Alpha's bullets
+     * under its title, or Gamma's title alone.
+     */
+    static String shows(Presentation presentation, int slide) throws InterruptedException {
+        View list = presentation.findViewById(R.id.custom_horizontal_listview);
+        Rect box = inView(presentation, slide);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
         box.offset(-at[0], -at[1]);
         Bitmap drawn = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
         list.draw(new Canvas(drawn));

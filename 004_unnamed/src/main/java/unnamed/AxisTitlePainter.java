@@ -27,7 +27,7 @@ public final class AxisTitlePainter extends TextPainter {
 		canvas.getTextStyle().setSize(run.getFontSize());
 		canvas.getTextStyle().setFontFamily("Arial");
 
-		Fill fs = run.getRunProps().getTextFill();
+		Fill fs = run.getRunProps().getFill();
 		if (fs instanceof FillShape) {
 			canvas.setClip(((FillShape) fs).getColor());
 		} else {
