@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import cn.norvavio.moffice.presentation.Presentation;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.IntPredicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,17 @@ public class PresentationPrintTest {
         return presentation;
     }
 
+    /** How many pixels of this page of the PostScript file, as its colour image holds them (hex RGB), have a colour that the test takes. */
+    private static int pixels(String ps, int page, IntPredicate colour) {
+        String image = ps.substring(ps.indexOf("colorimage", ps.indexOf("%%Page: " + page + " " + page)) + "colorimage".length());
+        image = image.substring(0, image.indexOf(">")).replaceAll("\\s", "");
+        int count = 0;
+        for (int i = 0; i + 6 <= image.length(); i += 6) {
+            count += colour.test(Integer.parseInt(image.substring(i, i + 6), 16)) ? 1 : 0;
+        }
+        return count;
+    }
+
     @Test
     public void printsEverySlideToAFile() throws Exception {
         print();
@@ -54,6 +67,9 @@ public class PresentationPrintTest {
         assertTrue(ps.startsWith("%!PS-Adobe-3.0"));
         assertTrue(ps.contains("%%Page: 3 3"));
         assertTrue(ps.contains("%%Pages: 3"));
+        // the second page shows the second slide with its blue box
+        int blue = pixels(ps, 2, c -> Color.red(c) < 0x60 && Color.blue(c) > 0xA0);
+        assertTrue(blue + " blue pixels on page 2", blue > 1000);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.Log;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -99,7 +101,14 @@ public final class SlideManager {
       	slideSize.getHeight();
       	slideSize.getWidth();
       	slideSize.getHeight();
-		return prepareSlideBitmap(existingBitmap, slide, width, i, renderA, renderC, config);
+		BitmapHolder2 page = prepareSlideBitmap(existingBitmap, slide, width, i, renderA, renderC, config);
+		// the slide's picture, as wide as the page and in the middle of its height
+		int top = (page.getBitmap().getHeight() - i) / 2;
+		SlideDocument document = presentationEngine.getDocument();
+		SharedBitmap image = presentationEngine.getSession().getRenderer().getSlideImage(document.getSlide(document.getSlideNameAt(slide)), null, null, false, slideIndex);
+		new Canvas(page.getBitmap()).drawBitmap((Bitmap) image.getBitmap().toNative(), null, new Rect(0, top, width, top + i), null);
+		image.recycle();
+		return page;
 	}
 
 	public static String getSlideTextAt(int slide, int slideParam) {
