@@ -169,6 +169,7 @@ public final class FileUploader {
                 String endString = PREFIX + boundary + PREFIX + LINE_END;
                 dos.writeBytes(endString);
                 dos.flush();
+                dos.close();
                 // Reading the response sends the request; an HTTP error status throws IOException,
                 // which is reported as error below.
                 InputStream is = con.getInputStream();
@@ -176,7 +177,6 @@ public final class FileUploader {
                 BufferedReader bin = new BufferedReader(reader);
                 // Only the first line of the response is read.
                 String content = bin.readLine();
-                dos.close();
                 is.close();
                 con.disconnect();
 

@@ -329,7 +329,7 @@ public class OfficeApp extends Application {
                 // the real type is only known from the file header
                 FormatDetector detector = new FormatDetector(tF);
                 DocumentType headerFormat = detector.detectFormatOrNull();
-                String fname = PathUtil.getBaseName(path) + "." + headerFormat.name().toLowerCase();
+                String fname = mURLParent + PathUtil.getBaseName(path) + "." + headerFormat.name().toLowerCase();
                 fname = FileUtil.makeUniquePath(fname);
                 tF.renameTo(new File(fname));
                 path = fname;

@@ -178,6 +178,9 @@ public class PreStartActivity extends cn.norvavio.moffice.common.beans.ActivityC
         viewProgress = 0;
 
         closeFileUri = getIntent().getData();
+        if (closeFileUri == null && openedFile != null) {
+            closeFileUri = Uri.fromFile(new File(openedFile));
+        }
         Bundle data = getIntent().getExtras();
         if (data != null) {
             openMode = data.getString("OpenMode");
