@@ -48,4 +48,18 @@ public abstract class JapanVariantApp extends TestOfficeApp {
             return "c4.2t";
         }
     }
+
+    /** c1.7t: the au Market's build, whose licence the market's ALML service checks. */
+    public static class AuMarket extends JapanVariantApp {
+        String channel() {
+            return "c1.7t";
+        }
+    }
+
+    /** c2.13t: the build for rented devices, which forgets everything at each boot. */
+    public static class Rental extends JapanVariantApp {
+        String channel() {
+            return "c2.13t";
+        }
+    }
 }
