@@ -20,11 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Japanese markets' checks at the start (O10): the Yahoo build's refusal shows in its dialog
- * with the help link, the Tapnow build asks the market's licence service, which refuses; neither
- * build is paid afterwards.
+ * with the help link, the Tapnow build asks the market's licence service, which refuses, and the au
+ * build's licence client finds no au Market to ask and says so; no build is paid afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -49,6 +50,15 @@ public class MarketCheckTest {
         launch();
         // bound, answered and let go
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+        assertFalse(OfficeApp.getInstance().isPayRestricted());
+    }
+
+    @Test
+    @Config(application = JapanVariantApp.AuMarket.class)
+    public void auBuildFindsNoMarketToAsk() throws Exception {
+        launch();
+        assertEquals(RuntimeEnvironment.getApplication().getString(cn.norvavio.R.string.Need_to_install_au_one_Market),
+                ShadowToast.getTextOfLatestToast());
         assertFalse(OfficeApp.getInstance().isPayRestricted());
     }
 }
