@@ -13,9 +13,12 @@ import static cn.norvavio.moffice.writer.WriterDocxTest.text;
 import static cn.norvavio.moffice.writer.WriterDocxTest.type;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
@@ -81,7 +84,12 @@ public class WriterReviewTest {
         press(writer, R.id.writer_edittoolbar_insertBtn);
         tap(writer.getString(R.string.writer_layout_comment_comment));
         nameAuthor(writer, "Ann");
-        ((EditText) named(writer, "comment_content")).setText("Check the figures");
+        EditText content = (EditText) named(writer, "comment_content");
+        content.onCreateInputConnection(new EditorInfo()).commitText("Check the figures", 1);
+        settle();
+        // the dialog's window drawn as the device shows it, its field's scroll bar too
+        View window = content.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         tap(named(writer, "comment_commmit_btn"));
         assertTrue(writer.getBalloonView().isShown());
         String xml = part(saveAs(writer, "commented", "docx"), "word/comments.xml");
