@@ -176,11 +176,11 @@ public class FieldLayer extends FieldBaseLayer {
         }
 
         /**
-         * The field's result: from after the separator up to the end mark (empty without a
-         * separator).
+         * The field's code: from after the begin mark up to the separator (the end mark without
+         * one), which the fields parse and a search passes over.
          */
         public final Span getResultRange() {
-            return new Span(this.separate != null ? this.separate.offset + 1 : this.end.offset, this.end.offset);
+            return new Span(this.begin.offset + 1, getSeparatorOffset());
         }
     }
 }

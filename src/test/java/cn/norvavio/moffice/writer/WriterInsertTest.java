@@ -3,6 +3,7 @@ package cn.norvavio.moffice.writer;
 import static cn.norvavio.moffice.StartProgram.button;
 import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.StartProgram.shown;
 import static cn.norvavio.moffice.StartProgram.tap;
 import static cn.norvavio.moffice.writer.WriterDocxTest.input;
 import static cn.norvavio.moffice.writer.WriterDocxTest.open;
@@ -40,7 +41,8 @@ import unnamed.ShadowShownSurfaceView;
 /**
  * W11 and W13 through the Insert menu: a table of the dialog's default size (4 rows of 5 columns,
  * the first table style) and a web link with its display text are in the document saved as .docx;
- * a picture picked from the gallery shows on the page drawn after the insert.
+ * a picture picked from the gallery shows on the page drawn after the insert. A web link of
+ * links.docx (made by LibreOffice), tapped on the page, shows its address, which opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -90,6 +92,24 @@ public class WriterInsertTest {
         shadowOf(writer).receiveResult(asked.intent, Activity.RESULT_OK, picked);
         settleUntil(() -> redPixels(writer) > 100);
         assertTrue(redPixels(writer) > 100);
+    }
+
+    @Test
+    public void tappedLinkShowsItsAddressWhichOpensIt() throws Exception {
+        Writer writer = open(input("links.docx"));
+        tap(writer.getTextEditor(), 40, 40);
+        // the finger on the first link that the page shows, drawn blue
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int at = 0;
+        for (int c = page.getPixel(0, 0); Color.blue(c) - Color.red(c) < 40; c = page.getPixel(at % page.getWidth(), at / page.getWidth())) {
+            at++;
+        }
+        tap(writer.getTextEditor(), at % page.getWidth() + 4, at / page.getWidth() + 2);
+        TextView address = (TextView) shown(R.id.hyperlink_text);
+        assertEquals("http://example.com/", address.getText().toString());
+        tap(address);
+        Intent chooser = shadowOf(writer).getNextStartedActivity();
+        assertEquals(Uri.parse("http://example.com/"), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
     }
 
     /** Red pixels on the page as the editor's surface shows it (none while the page waits for layout). */
