@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import cn.norvavio.moffice.R;
@@ -30,9 +32,9 @@ import org.robolectric.shadows.ShadowActivity;
 import unnamed.ShadowShownSurfaceView;
 
 /**
- * The writer's panels and the page setting, from its toolbar: find and replace (W9) on notes.txt,
- * zoom (W22), spell check and the paper size of Page setup (W16) on report.docx, each read where
- * the user reads it (the saved file, the zoom slider, what the screen shows).
+ * The writer's panels and the page setting, from its toolbar: find and replace (W9) and spell
+ * check (W21) on notes.txt, zoom (W22) and the paper size of Page setup (W16) on report.docx, each
+ * read where the user reads it (the saved file, the zoom slider, what the screen shows).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -89,11 +91,20 @@ public class WriterPanelTest {
     }
 
     @Test
-    public void spellCheckShowsItsPanelBesideTheEditingArea() throws Exception {
-        Writer writer = WriterMenuTest.open("report.docx");
+    public void spellCheckListsATypedSlipBesideThePageAndReplacesIt() throws Exception {
+        Writer writer = WriterMenuTest.open("notes.txt");
+        writer.getTextEditor().onCreateInputConnection(new EditorInfo()).commitText("Teh wrongg ", 1);
         WriterDocxTest.press(writer, R.id.writer_edittoolbar_spellCheckBtn);
         Rect seen = new Rect();
         assertTrue(writer.getSpellCheckView().getGlobalVisibleRect(seen));
         assertTrue(writer.findViewById(R.id.text_editor_holder).getGlobalVisibleRect(seen));
+        // the slip, then the place it stands at, then the word typed in its stead
+        tap(StartProgram.shown("wrongg"));
+        ListView places = (ListView) shown(writer.getResources().getIdentifier("error_text_lists", "id", writer.getPackageName()));
+        tap(places.getChildAt(0));
+        ((EditText) shown(cn.norvavio.R.id.tips_dictionary)).setText("wrong");
+        tap(shown(cn.norvavio.R.id.replace));
+        String text = new String(Files.readAllBytes(WriterMenuTest.saveAs(writer, ".txt").toPath()), "UTF-8");
+        assertTrue(text, text.contains("Teh wrong ") && !text.contains("wrongg"));
     }
 }
