@@ -34,7 +34,8 @@ import unnamed.ShadowShownSurfaceView;
 /**
  * W20 and W22 on report.docx (made by python-docx) handed in by another app: Count words shows
  * the words and characters of the text and the table; Full screen hides the toolbar and the title
- * bar until its back button is tapped; the title bar's info button shows the file's properties.
+ * bar until its back button is tapped; the title bar's info button, beside the file's name, shows
+ * the file's properties.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -84,7 +85,11 @@ public class WriterViewTest {
     public void titleBarsInfoButtonShowsTheFilesProperties() throws Exception {
         File docx = input("report.docx");
         Writer writer = open(docx);
-        tap(writer.findViewById(R.id.readmode_title_img));
+        // the file's name stands in one row beside the button that shows its properties
+        View info = writer.findViewById(R.id.readmode_title_img);
+        View name = writer.findViewById(R.id.readmode_title_tv);
+        assertTrue(name.getLeft() >= info.getRight() && name.getTop() < info.getBottom());
+        tap(info);
         assertEquals("report.docx", ((TextView) shown(cn.norvavio.R.id.writer_file_propert_dialog_file_name_content)).getText().toString());
         assertEquals(docx.getAbsolutePath(),
                 ((TextView) shown(cn.norvavio.R.id.writer_file_propert_dialog_file_location_content)).getText().toString());
