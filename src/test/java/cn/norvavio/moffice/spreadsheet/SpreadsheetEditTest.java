@@ -29,6 +29,7 @@ import android.widget.TextView;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.common.beans.CustomDialog;
+import cn.norvavio.moffice.spreadsheet.view.SheetLayout;
 import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabButton;
 
 import org.junit.Rule;
@@ -47,7 +48,7 @@ import unnamed.Workbook2;
 
 /**
  * Editing jobs on a workbook that LibreOffice made (a.xls: b, c, a in A1:A3, 2, 3, 1 and their
- * SUM in B1:B4, =A1&"x" in C1; a second sheet "Other"; c.csv's cities for find and replace), driven
+ * SUM in B1:B4, =A1&"x" in C1; a second sheet "Other"; c.csv's cities for the AutoFilter and find and replace), driven
  * as the user does: taps on the grid, the cell input, the cell menu, the toolbar's buttons and their
  * popups, the search panel, the sheet tabs.
  */
@@ -81,11 +82,10 @@ public class SpreadsheetEditTest {
     @Test
     public void cellMenuOfTheSelectedCellCopiesAndPastes() throws Exception {
         Workbook2 book = openA().getWorkbook();
-        tap(0, 0); // A1 is selected: its menu
-        StartProgram.button(popup(), "Copy").performClick();
-        tap(4, 0);
-        tap(4, 0);
-        StartProgram.button(popup(), "Paste").performClick();
+        tap(0, 0); // A1 is selected: its menu, a row of items in the bubble
+        StartProgram.tap(StartProgram.button(popup(), "Copy"));
+        tap(4, 0); // after a copy the tapped cell's menu offers Paste
+        StartProgram.tap(StartProgram.button(popup(), "Paste"));
         // the cell holds it and the grid draws it there
         waitFor(() -> "b".equals(shown(book, 4, 0)) && ink(inside(4, 0)) > 0);
     }
@@ -196,7 +196,7 @@ public class SpreadsheetEditTest {
         waitFor(() -> book.getActiveIndex() == 1);
         // a tap on the active tab: its bar renames and deletes the sheet
         touch(other);
-        StartProgram.button(popup(), activity.getString(R.string.sheet_operation_delete)).performClick();
+        StartProgram.tap(StartProgram.button(popup(), activity.getString(R.string.sheet_operation_delete)));
         StartProgram.settle();
         EditText name = StartProgram.find(popup(), EditText.class);
         name.setText("Totals");
@@ -204,7 +204,7 @@ public class SpreadsheetEditTest {
         StartProgram.settle();
         assertEquals("Totals", book.getSheet(1).name());
         touch(other);
-        StartProgram.button(popup(), activity.getString(R.string.sheet_operation_insert)).performClick();
+        StartProgram.tap(StartProgram.button(popup(), activity.getString(R.string.sheet_operation_insert)));
         ((CustomDialog) dialogWith("dialog_button_positive")).getPositiveButton().performClick();
         waitFor(() -> book.getSheetCount() == 1);
         strip.findViewById(id("addbtn")).performClick();
@@ -212,7 +212,7 @@ public class SpreadsheetEditTest {
     }
 
     @Test
-    public void undoRedoSortFilterAndSearchFromTheToolbar() throws Exception {
+    public void undoRedoSortAndSearchFromTheToolbar() throws Exception {
         Spreadsheet activity = openA();
         Workbook2 book = activity.getWorkbook();
         type(activity, 0, 0, "d");
@@ -223,14 +223,38 @@ public class SpreadsheetEditTest {
         selectDown(0, 0, 2);
         press(activity, "et_main_toolbar_sort_ascend");
         waitFor(() -> "a".equals(shown(book, 0, 0)) && "d".equals(shown(book, 2, 0)));
-        press(activity, "et_main_toolbar_filter");
-        assertTrue(book.getActiveSheet().getEditor().hasFilter());
-        press(activity, "et_main_toolbar_filter");
-        assertFalse(book.getActiveSheet().getEditor().hasFilter());
         press(activity, "et_main_toolbar_search");
         ((EditText) activity.findViewById(id("et_search_input"))).setText("c");
         activity.findViewById(id("et_findtool_next")).performClick();
         waitFor(() -> book.getActiveSheet().getSelectionState().getRow() == 1);
+    }
+
+    /** A finger's tap on the AutoFilter button at the lower right corner of a header cell, then on the list's value. */
+    private static void filterTo(int row, int column, String value) throws InterruptedException {
+        int[] cell = inside(row, column);
+        StartProgram.tap(SpreadsheetToolbarManager.gridSurfaceView, cell[2], cell[3]);
+        StartProgram.tap(StartProgram.button(popup(), value));
+    }
+
+    @Test
+    public void autoFilterListShowsTheRowsOfTheValuesPicked() throws Exception {
+        SpreadsheetUser.folder("c.csv");
+        Spreadsheet activity = SpreadsheetUser.open("c.csv");
+        SheetLayout rows = SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.sheetView;
+        int[] bergen = inside(2, 0);
+        tap(0, 0);
+        press(activity, "et_main_toolbar_filter");
+        // first the list ticks the values to keep; Back closes it, and Bergen's place shows nothing
+        filterTo(0, 0, "Oslo");
+        View list = popup();
+        list.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        list.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> rows.rowHeight(2) == 0 && ink(bergen) == 0);
+        assertTrue(rows.rowHeight(1) > 0 && rows.rowHeight(3) == 0);
+        // opened again it picks one value (its switch on One): a tap on Bergen shows Bergen's row alone
+        filterTo(0, 0, "Bergen");
+        waitFor(() -> rows.rowHeight(1) == 0 && rows.rowHeight(2) > 0);
+        assertFalse(popup().isShown());
     }
 
     @Test
