@@ -233,20 +233,24 @@ public class SpreadsheetXlsTest {
     }
 
     @Test
-    public void printPanelSavesTheSheetAsPostScript() throws Exception {
+    public void printPanelSavesTheSheetAsPostScriptInThePageSetupsOrientation() throws Exception {
         folder("a.xls");
         Spreadsheet activity = open("a.xls");
         press(activity, "et_main_toolbar_print");
-        SpreadsheetToolbarManager.etPrintView.findViewById(id("et_print_ps_btn")).performClick();
-        StartProgram.settle();
+        View panel = SpreadsheetToolbarManager.etPrintView;
+        // the print tab's Page setup: landscape, and OK goes back to the print tab
+        StartProgram.tap(panel.findViewById(id("et_print_page_setting_btn")));
+        StartProgram.tap(StartProgram.shown("Landscape"));
+        StartProgram.tap(panel.findViewById(id("phone_page_print_panel_btn_confirm")));
+        StartProgram.tap(panel.findViewById(id("et_print_ps_btn")));
         // no .ps there yet: the save panel opens in the workbook's folder, its Save at hand
         Dialog save = dialogWith("save_new_name");
-        assertTrue(save.findViewById(id("btn_save")).isShown());
         ((TextView) save.findViewById(id("save_new_name"))).setText("printed");
-        save.findViewById(id("btn_save")).performClick();
+        StartProgram.tap(save.findViewById(id("btn_save")));
         File ps = new File(OfficeApp.getInstance().baseDir + "sheets", "printed.ps");
         waitFor(() -> ps.length() > 0);
-        assertTrue(new String(Files.readAllBytes(ps.toPath()), "ISO-8859-1").startsWith("%!PS"));
+        String text = new String(Files.readAllBytes(ps.toPath()), "ISO-8859-1");
+        assertTrue(text.startsWith("%!PS") && text.contains("/PageSize [842 595]"));
     }
 
     @Test

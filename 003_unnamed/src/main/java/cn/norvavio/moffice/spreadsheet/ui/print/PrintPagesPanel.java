@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.SdCardRefresher;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.CustomDialog;
@@ -230,14 +231,14 @@ public final class PrintPagesPanel extends PrintPanel {
 
             @Override
             public final void onClick(View view) {
-                SpreadsheetToolbarManager.etPrintView.findViewById(2131231407).performClick();
+                SpreadsheetToolbarManager.etPrintView.findViewById(R.id.phone_page_print_panel_tab_page_setting).performClick();
             }
         });
         nextButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public final void onClick(View view) {
-                SpreadsheetToolbarManager.etPrintView.findViewById(2131231408).performClick();
+                SpreadsheetToolbarManager.etPrintView.findViewById(R.id.phone_page_print_panel_tab_print_area).performClick();
             }
         });
         confirmButton.setOnClickListener(new View.OnClickListener(){
