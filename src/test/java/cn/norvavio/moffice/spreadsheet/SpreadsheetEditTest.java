@@ -17,6 +17,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -39,9 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
-import unnamed.Editor;
-import unnamed.Hyperlink;
 import unnamed.ShadowShownSurfaceView;
 import unnamed.Sheet;
 import unnamed.Workbook2;
@@ -156,10 +157,22 @@ public class SpreadsheetEditTest {
         }
     }
 
+    /** Yellow pixels that the grid shows in a box of its view (a note). */
+    private static int yellow(int[] box) {
+        Bitmap grid = ShadowShownSurfaceView.shown(SpreadsheetToolbarManager.gridSurfaceView);
+        int yellow = 0;
+        for (int y = box[1]; y < box[3]; y++) {
+            for (int x = box[0]; x < box[2]; x++) {
+                int c = grid.getPixel(x, y);
+                yellow += Color.red(c) > 200 && Color.green(c) > 200 && Color.blue(c) < 160 ? 1 : 0;
+            }
+        }
+        return yellow;
+    }
+
     @Test
     public void commentAndHyperlinkGoOnTheSelectedCell() throws Exception {
         Spreadsheet activity = openA();
-        Sheet sheet = activity.getWorkbook().getActiveSheet();
         tap(0, 0);
         press(activity, "et_main_toolbar_postil");
         ((CustomDialog) dialogWith("dialog_button_positive")).getPositiveButton().performClick();
@@ -168,8 +181,12 @@ public class SpreadsheetEditTest {
         assertTrue(note.isShown());
         note.setText("check the sum");
         note.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Editor notes = sheet.getHyperlinkMap();
-        waitFor(() -> "check the sum".equals(notes.findElement(notes.findIndex(0, 0)).getSortFields().getString()));
+        // a tap on A1 shows the note beside it, a yellow box with its text
+        int[] beside = {inside(0, 1)[0], inside(0, 1)[1], inside(2, 2)[2], inside(2, 2)[3]};
+        tap(3, 3);
+        assertEquals(0, yellow(beside));
+        tap(0, 0);
+        waitFor(() -> yellow(beside) > 1000 && ink(beside) > 20);
 
         tap(6, 0);
         press(activity, "et_main_toolbar_insert");
@@ -181,7 +198,16 @@ public class SpreadsheetEditTest {
         link.findViewById(id("et_title_bar_ok")).performClick();
         StartProgram.settle();
         assertEquals("site", shown(activity.getWorkbook(), 6, 0));
-        assertEquals("http://example.org/", ((Hyperlink) sheet.getComments().blockAt(6, 0)).getAddress());
+        // a tap on the link opens its address in the browser
+        tap(3, 3);
+        tap(6, 0);
+        assertEquals("http://example.org/", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** Taps the view with this text once a window shows it (a bar that the app posts). */
+    private static void tapShown(String text) throws InterruptedException {
+        waitFor(() -> StartProgram.shown(text) != null);
+        StartProgram.tap(StartProgram.shown(text));
     }
 
     @Test
@@ -194,17 +220,16 @@ public class SpreadsheetEditTest {
         assertTrue(first.isShown() && other.isShown());
         touch(other);
         waitFor(() -> book.getActiveIndex() == 1);
-        // a tap on the active tab: its bar renames and deletes the sheet
-        touch(other);
-        StartProgram.tap(StartProgram.button(popup(), activity.getString(R.string.sheet_operation_delete)));
-        StartProgram.settle();
+        // a tap on the active tab (the strip shows new tabs after the switch): its bar renames and deletes the sheet
+        touch(StartProgram.button(strip, "Other"));
+        tapShown(activity.getString(R.string.sheet_operation_delete));
         EditText name = StartProgram.find(popup(), EditText.class);
         name.setText("Totals");
         name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         StartProgram.settle();
         assertEquals("Totals", book.getSheet(1).name());
-        touch(other);
-        StartProgram.tap(StartProgram.button(popup(), activity.getString(R.string.sheet_operation_insert)));
+        touch(StartProgram.button(strip, "Totals"));
+        tapShown(activity.getString(R.string.sheet_operation_insert));
         ((CustomDialog) dialogWith("dialog_button_positive")).getPositiveButton().performClick();
         waitFor(() -> book.getSheetCount() == 1);
         strip.findViewById(id("addbtn")).performClick();
@@ -303,6 +328,10 @@ public class SpreadsheetEditTest {
         Dialog dialog = dialogWith("et_sheet_prot");
         dialog.findViewById(id("et_sheet_prot")).performClick();
         dialog.findViewById(id("et_title_bar_ok")).performClick();
-        assertTrue(sheet.getSheetProtection().locked);
+        // a double tap on a cell of the protected sheet opens no input; the app says why
+        SpreadsheetUser.doubleTap(1, 0);
+        StartProgram.settle();
+        assertFalse(activity.findViewById(id("ss_editor_text")).isShown());
+        assertEquals(activity.getString(R.string.ss_editCellFailed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.FilterPopup;
 import unnamed.ShadowShownSurfaceView;
 import unnamed.SheetViewLayers;
 import unnamed.Workbook2;
@@ -45,8 +46,8 @@ import unnamed.Workbook2;
  * manager's Folders tab, taps the grid, types into the cell input and presses the toolbar's
  * views, and reads what the grid shows. The grid's drawing needs ShadowShownSurfaceView in the
  * test's @Config. Around each test it keeps the runner's crash handler (the spreadsheet installs
- * one that exits) and drops the spreadsheet's static UI handler and its list of open toolbar groups, as
- * the activity's end does.
+ * one that exits) and drops the spreadsheet's static UI handler, its list of open toolbar groups and
+ * its AutoFilter list (which keeps the first workbook it was made for), as the activity's end does.
  */
 public class SpreadsheetUser extends ExternalResource {
 
@@ -62,6 +63,7 @@ public class SpreadsheetUser extends ExternalResource {
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         UiDispatcher.onDestroy();
         CellActions.selectedViews.clear();
+        FilterPopup.onDestroy();
     }
 
     /** The folder that the Folders tab shows, with these test resources of sheet/ copied in. */
@@ -192,12 +194,17 @@ public class SpreadsheetUser extends ExternalResource {
         StartProgram.settle();
     }
 
-    /** Double-taps a cell, which opens its input, and gives that input the text and an Enter. */
-    public static void type(Spreadsheet activity, int row, int column, String text) throws InterruptedException {
+    /** A finger's double tap on a cell. */
+    public static void doubleTap(int row, int column) {
         int[] p = at(row, column);
         touch(p[0], p[1], 0);
         touch(p[0], p[1], 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Double-taps a cell, which opens its input, and gives that input the text and an Enter. */
+    public static void type(Spreadsheet activity, int row, int column, String text) throws InterruptedException {
+        doubleTap(row, column);
         EditText input = (EditText) activity.findViewById(id("ss_editor_text"));
         assertTrue(input.isShown());
         input.setText(text);
