@@ -23,6 +23,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -67,7 +68,7 @@ import unnamed.Workbook2;
 /**
  * Workbook files as the user meets them: opened from the document manager's Folders tab (made by
  * LibreOffice, openpyxl and as text; chart.xls and chart.xlsx: a bar chart of B2:B5 at D2; a.xls: b, c, a and 2, 3, 1 with their SUM in A1:B4, =A1&"x" in
- * C1), saved through the toolbar's Save as panel and read back by the app and by an XML parser,
+ * C1), saved through the toolbar's Save as panel or on leaving and read back by the app and by an XML parser,
  * protected with a password, printed to a PostScript file, its edits restored through the document
  * manager's offer after the app ended, and new from the template dialog; an opened workbook leaves
  * a thumbnail.
@@ -153,8 +154,15 @@ public class SpreadsheetXlsTest {
         return file;
     }
 
+    /** The device's Back key pressed in the activity's window. */
+    private static void back(Activity activity) throws InterruptedException {
+        activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        StartProgram.settle();
+    }
+
     @Test
-    public void anXlsSavedAsXlsxReopensAndKeepsItsFormulaText() throws Exception {
+    public void anXlsSavedAsXlsxReopensWithItsFormulaTextAndSavesOnLeaving() throws Exception {
         folder("a.xls");
         Spreadsheet activity = open("a.xls");
         type(activity, 4, 1, "=B4*2");
@@ -165,10 +173,18 @@ public class SpreadsheetXlsTest {
                     .parse(zip.getInputStream(zip.getEntry("xl/worksheets/sheet1.xml")));
             assertEquals("A1&\"x\"", sheet.getElementsByTagName("f").item(0).getTextContent());
         }
-        Workbook2 book = open("again.xlsx").getWorkbook();
+        Spreadsheet again = open("again.xlsx");
+        Workbook2 book = again.getWorkbook();
         assertEquals("bx", shown(book, 0, 2));
         assertEquals("12", shown(book, 4, 1));
         assertEquals("c", shown(book, 1, 0));
+        // an edit, and Back (which first ends the cell input) asks to save the changes on leaving: its Save
+        type(again, 5, 0, "kiwi");
+        back(again);
+        back(again);
+        StartProgram.tap(((CustomDialog) dialogWith("dialog_button_positive")).getPositiveButton());
+        assertTrue(again.isFinishing());
+        assertEquals("kiwi", shown(open("again.xlsx").getWorkbook(), 5, 0));
     }
 
     @Test
