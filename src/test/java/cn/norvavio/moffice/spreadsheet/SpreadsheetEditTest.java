@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
@@ -190,13 +191,11 @@ public class SpreadsheetEditTest {
 
         tap(6, 0);
         press(activity, "et_main_toolbar_insert");
-        popup().findViewById(id("ss_insert_header_item_check")).performClick();
-        StartProgram.settle();
+        StartProgram.tap(popup().findViewById(id("ss_insert_header_item_check")));
         Dialog link = dialogWith("et_hyperlink_web_address");
         ((EditText) link.findViewById(id("et_hyperlink_show_word"))).setText("site");
         ((EditText) link.findViewById(id("et_hyperlink_web_address"))).setText("http://example.org/");
-        link.findViewById(id("et_title_bar_ok")).performClick();
-        StartProgram.settle();
+        StartProgram.tap(link.findViewById(id("et_title_bar_ok")));
         assertEquals("site", shown(activity.getWorkbook(), 6, 0));
         // a tap on the link opens its address in the browser
         tap(3, 3);
@@ -254,7 +253,7 @@ public class SpreadsheetEditTest {
         waitFor(() -> book.getActiveSheet().getSelectionState().getRow() == 1);
     }
 
-    /** A finger's tap on the AutoFilter button at the lower right corner of a header cell, then on the list's value. */
+    /** A finger's tap on the AutoFilter button at the lower right corner of a header cell, then on the list's button with this text. */
     private static void filterTo(int row, int column, String value) throws InterruptedException {
         int[] cell = inside(row, column);
         StartProgram.tap(SpreadsheetToolbarManager.gridSurfaceView, cell[2], cell[3]);
@@ -280,6 +279,43 @@ public class SpreadsheetEditTest {
         filterTo(0, 0, "Bergen");
         waitFor(() -> rows.rowHeight(1) == 0 && rows.rowHeight(2) > 0);
         assertFalse(popup().isShown());
+    }
+
+    @Test
+    public void autoFilterCustomDialogKeepsTheRowsOfAFillColourOrACondition() throws Exception {
+        SpreadsheetUser.folder("c.csv");
+        Spreadsheet activity = SpreadsheetUser.open("c.csv");
+        SheetLayout rows = SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.sheetView;
+        // Trondheim's cell takes the fill colour grid's green
+        tap(3, 0);
+        press(activity, "et_main_toolbar_font_attr");
+        press(activity, "et_main_toolbar_font_highlight_color");
+        GridView fills = (GridView) popup().findViewById(id("et_font_highlight_color_dialog_gridview"));
+        fills.performItemClick(fills.getChildAt(4), 4, 4);
+        StartProgram.settle();
+        tap(0, 0);
+        press(activity, "et_main_toolbar_filter");
+        // the list's Custom: the fill colour row's button opens the column's fill colours
+        filterTo(0, 0, "Custom");
+        Dialog custom = dialogWith("filter_mode_radio2");
+        StartProgram.tap(custom.findViewById(id("action_first_color_btn")));
+        GridView colours = (GridView) popup().findViewById(id("grid_view"));
+        for (int i = 0; i < colours.getCount(); i++) {
+            if ((Integer) colours.getItemAtPosition(i) == Color.GREEN) {
+                StartProgram.tap(colours.getChildAt(i));
+            }
+        }
+        StartProgram.tap(custom.findViewById(id("et_title_bar_return")));
+        waitFor(() -> rows.rowHeight(3) > 0 && rows.rowHeight(1) == 0 && rows.rowHeight(2) == 0);
+        // again, a condition typed in its value box: equals Oslo
+        filterTo(0, 0, "Custom");
+        custom = dialogWith("first_value");
+        EditText value = StartProgram.find(custom.findViewById(id("first_value")), EditText.class);
+        StartProgram.tap(value);
+        assertTrue(value.isFocused());
+        value.setText("Oslo");
+        StartProgram.tap(custom.findViewById(id("et_title_bar_return")));
+        waitFor(() -> rows.rowHeight(1) > 0 && rows.rowHeight(3) == 0);
     }
 
     @Test
@@ -326,8 +362,8 @@ public class SpreadsheetEditTest {
         assertEquals(1, sheet.getCellFormat(2, 0).getIndent());
         press(activity, "et_main_toolbar_prot_sheet");
         Dialog dialog = dialogWith("et_sheet_prot");
-        dialog.findViewById(id("et_sheet_prot")).performClick();
-        dialog.findViewById(id("et_title_bar_ok")).performClick();
+        StartProgram.tap(dialog.findViewById(id("et_sheet_prot")));
+        StartProgram.tap(dialog.findViewById(id("et_title_bar_ok")));
         // a double tap on a cell of the protected sheet opens no input; the app says why
         SpreadsheetUser.doubleTap(1, 0);
         StartProgram.settle();
