@@ -188,6 +188,11 @@ public class SpreadsheetEditTest {
         assertEquals(0, yellow(beside));
         tap(0, 0);
         waitFor(() -> yellow(beside) > 1000 && ink(beside) > 20);
+        // the toolbar's Show all comments shows it with no tap
+        tap(3, 3);
+        assertEquals(0, yellow(beside));
+        press(activity, "et_main_toolbar_postil_show_all");
+        waitFor(() -> yellow(beside) > 1000);
 
         tap(6, 0);
         press(activity, "et_main_toolbar_insert");
