@@ -17,6 +17,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -24,11 +26,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.common.beans.CustomDialog;
+import cn.norvavio.moffice.spreadsheet.view.SheetLayout;
 import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabButton;
 
 import org.junit.Rule;
@@ -38,16 +42,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
-import unnamed.Editor;
-import unnamed.Hyperlink;
 import unnamed.ShadowShownSurfaceView;
 import unnamed.Sheet;
 import unnamed.Workbook2;
 
 /**
  * Editing jobs on a workbook that LibreOffice made (a.xls: b, c, a in A1:A3, 2, 3, 1 and their
- * SUM in B1:B4, =A1&"x" in C1; a second sheet "Other"; c.csv's cities for find and replace), driven
+ * SUM in B1:B4, =A1&"x" in C1; a second sheet "Other"; c.csv's cities for the AutoFilter and find and replace), driven
  * as the user does: taps on the grid, the cell input, the cell menu, the toolbar's buttons and their
  * popups, the search panel, the sheet tabs.
  */
@@ -81,11 +84,10 @@ public class SpreadsheetEditTest {
     @Test
     public void cellMenuOfTheSelectedCellCopiesAndPastes() throws Exception {
         Workbook2 book = openA().getWorkbook();
-        tap(0, 0); // A1 is selected: its menu
-        StartProgram.button(popup(), "Copy").performClick();
-        tap(4, 0);
-        tap(4, 0);
-        StartProgram.button(popup(), "Paste").performClick();
+        tap(0, 0); // A1 is selected: its menu, a row of items in the bubble
+        StartProgram.tap(StartProgram.button(popup(), "Copy"));
+        tap(4, 0); // after a copy the tapped cell's menu offers Paste
+        StartProgram.tap(StartProgram.button(popup(), "Paste"));
         // the cell holds it and the grid draws it there
         waitFor(() -> "b".equals(shown(book, 4, 0)) && ink(inside(4, 0)) > 0);
     }
@@ -156,10 +158,22 @@ public class SpreadsheetEditTest {
         }
     }
 
+    /** Yellow pixels that the grid shows in a box of its view (a note). */
+    private static int yellow(int[] box) {
+        Bitmap grid = ShadowShownSurfaceView.shown(SpreadsheetToolbarManager.gridSurfaceView);
+        int yellow = 0;
+        for (int y = box[1]; y < box[3]; y++) {
+            for (int x = box[0]; x < box[2]; x++) {
+                int c = grid.getPixel(x, y);
+                yellow += Color.red(c) > 200 && Color.green(c) > 200 && Color.blue(c) < 160 ? 1 : 0;
+            }
+        }
+        return yellow;
+    }
+
     @Test
     public void commentAndHyperlinkGoOnTheSelectedCell() throws Exception {
         Spreadsheet activity = openA();
-        Sheet sheet = activity.getWorkbook().getActiveSheet();
         tap(0, 0);
         press(activity, "et_main_toolbar_postil");
         ((CustomDialog) dialogWith("dialog_button_positive")).getPositiveButton().performClick();
@@ -168,20 +182,36 @@ public class SpreadsheetEditTest {
         assertTrue(note.isShown());
         note.setText("check the sum");
         note.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Editor notes = sheet.getHyperlinkMap();
-        waitFor(() -> "check the sum".equals(notes.findElement(notes.findIndex(0, 0)).getSortFields().getString()));
+        // a tap on A1 shows the note beside it, a yellow box with its text
+        int[] beside = {inside(0, 1)[0], inside(0, 1)[1], inside(2, 2)[2], inside(2, 2)[3]};
+        tap(3, 3);
+        assertEquals(0, yellow(beside));
+        tap(0, 0);
+        waitFor(() -> yellow(beside) > 1000 && ink(beside) > 20);
+        // the toolbar's Show all comments shows it with no tap
+        tap(3, 3);
+        assertEquals(0, yellow(beside));
+        press(activity, "et_main_toolbar_postil_show_all");
+        waitFor(() -> yellow(beside) > 1000);
 
         tap(6, 0);
         press(activity, "et_main_toolbar_insert");
-        popup().findViewById(id("ss_insert_header_item_check")).performClick();
-        StartProgram.settle();
+        StartProgram.tap(popup().findViewById(id("ss_insert_header_item_check")));
         Dialog link = dialogWith("et_hyperlink_web_address");
         ((EditText) link.findViewById(id("et_hyperlink_show_word"))).setText("site");
         ((EditText) link.findViewById(id("et_hyperlink_web_address"))).setText("http://example.org/");
-        link.findViewById(id("et_title_bar_ok")).performClick();
-        StartProgram.settle();
+        StartProgram.tap(link.findViewById(id("et_title_bar_ok")));
         assertEquals("site", shown(activity.getWorkbook(), 6, 0));
-        assertEquals("http://example.org/", ((Hyperlink) sheet.getComments().blockAt(6, 0)).getAddress());
+        // a tap on the link opens its address in the browser
+        tap(3, 3);
+        tap(6, 0);
+        assertEquals("http://example.org/", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** Taps the view with this text once a window shows it (a bar that the app posts). */
+    private static void tapShown(String text) throws InterruptedException {
+        waitFor(() -> StartProgram.shown(text) != null);
+        StartProgram.tap(StartProgram.shown(text));
     }
 
     @Test
@@ -194,17 +224,16 @@ public class SpreadsheetEditTest {
         assertTrue(first.isShown() && other.isShown());
         touch(other);
         waitFor(() -> book.getActiveIndex() == 1);
-        // a tap on the active tab: its bar renames and deletes the sheet
-        touch(other);
-        StartProgram.button(popup(), activity.getString(R.string.sheet_operation_delete)).performClick();
-        StartProgram.settle();
+        // a tap on the active tab (the strip shows new tabs after the switch): its bar renames and deletes the sheet
+        touch(StartProgram.button(strip, "Other"));
+        tapShown(activity.getString(R.string.sheet_operation_delete));
         EditText name = StartProgram.find(popup(), EditText.class);
         name.setText("Totals");
         name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         StartProgram.settle();
         assertEquals("Totals", book.getSheet(1).name());
-        touch(other);
-        StartProgram.button(popup(), activity.getString(R.string.sheet_operation_insert)).performClick();
+        touch(StartProgram.button(strip, "Totals"));
+        tapShown(activity.getString(R.string.sheet_operation_insert));
         ((CustomDialog) dialogWith("dialog_button_positive")).getPositiveButton().performClick();
         waitFor(() -> book.getSheetCount() == 1);
         strip.findViewById(id("addbtn")).performClick();
@@ -212,7 +241,7 @@ public class SpreadsheetEditTest {
     }
 
     @Test
-    public void undoRedoSortFilterAndSearchFromTheToolbar() throws Exception {
+    public void undoRedoSortAndSearchFromTheToolbar() throws Exception {
         Spreadsheet activity = openA();
         Workbook2 book = activity.getWorkbook();
         type(activity, 0, 0, "d");
@@ -223,14 +252,75 @@ public class SpreadsheetEditTest {
         selectDown(0, 0, 2);
         press(activity, "et_main_toolbar_sort_ascend");
         waitFor(() -> "a".equals(shown(book, 0, 0)) && "d".equals(shown(book, 2, 0)));
-        press(activity, "et_main_toolbar_filter");
-        assertTrue(book.getActiveSheet().getEditor().hasFilter());
-        press(activity, "et_main_toolbar_filter");
-        assertFalse(book.getActiveSheet().getEditor().hasFilter());
         press(activity, "et_main_toolbar_search");
         ((EditText) activity.findViewById(id("et_search_input"))).setText("c");
         activity.findViewById(id("et_findtool_next")).performClick();
         waitFor(() -> book.getActiveSheet().getSelectionState().getRow() == 1);
+    }
+
+    /** A finger's tap on the AutoFilter button at the lower right corner of a header cell, then on the list's button with this text. */
+    private static void filterTo(int row, int column, String value) throws InterruptedException {
+        int[] cell = inside(row, column);
+        StartProgram.tap(SpreadsheetToolbarManager.gridSurfaceView, cell[2], cell[3]);
+        StartProgram.tap(StartProgram.button(popup(), value));
+    }
+
+    @Test
+    public void autoFilterListShowsTheRowsOfTheValuesPicked() throws Exception {
+        SpreadsheetUser.folder("c.csv");
+        Spreadsheet activity = SpreadsheetUser.open("c.csv");
+        SheetLayout rows = SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.sheetView;
+        int[] bergen = inside(2, 0);
+        tap(0, 0);
+        press(activity, "et_main_toolbar_filter");
+        // first the list ticks the values to keep; Back closes it, and Bergen's place shows nothing
+        filterTo(0, 0, "Oslo");
+        View list = popup();
+        list.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        list.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> rows.rowHeight(2) == 0 && ink(bergen) == 0);
+        assertTrue(rows.rowHeight(1) > 0 && rows.rowHeight(3) == 0);
+        // opened again it picks one value (its switch on One): a tap on Bergen shows Bergen's row alone
+        filterTo(0, 0, "Bergen");
+        waitFor(() -> rows.rowHeight(1) == 0 && rows.rowHeight(2) > 0);
+        assertFalse(popup().isShown());
+    }
+
+    @Test
+    public void autoFilterCustomDialogKeepsTheRowsOfAFillColourOrACondition() throws Exception {
+        SpreadsheetUser.folder("c.csv");
+        Spreadsheet activity = SpreadsheetUser.open("c.csv");
+        SheetLayout rows = SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.sheetView;
+        // Trondheim's cell takes the fill colour grid's green
+        tap(3, 0);
+        press(activity, "et_main_toolbar_font_attr");
+        press(activity, "et_main_toolbar_font_highlight_color");
+        GridView fills = (GridView) popup().findViewById(id("et_font_highlight_color_dialog_gridview"));
+        fills.performItemClick(fills.getChildAt(4), 4, 4);
+        StartProgram.settle();
+        tap(0, 0);
+        press(activity, "et_main_toolbar_filter");
+        // the list's Custom: the fill colour row's button opens the column's fill colours
+        filterTo(0, 0, "Custom");
+        Dialog custom = dialogWith("filter_mode_radio2");
+        StartProgram.tap(custom.findViewById(id("action_first_color_btn")));
+        GridView colours = (GridView) popup().findViewById(id("grid_view"));
+        for (int i = 0; i < colours.getCount(); i++) {
+            if ((Integer) colours.getItemAtPosition(i) == Color.GREEN) {
+                StartProgram.tap(colours.getChildAt(i));
+            }
+        }
+        StartProgram.tap(custom.findViewById(id("et_title_bar_return")));
+        waitFor(() -> rows.rowHeight(3) > 0 && rows.rowHeight(1) == 0 && rows.rowHeight(2) == 0);
+        // again, a condition typed in its value box: equals Oslo
+        filterTo(0, 0, "Custom");
+        custom = dialogWith("first_value");
+        EditText value = StartProgram.find(custom.findViewById(id("first_value")), EditText.class);
+        StartProgram.tap(value);
+        assertTrue(value.isFocused());
+        value.setText("Oslo");
+        StartProgram.tap(custom.findViewById(id("et_title_bar_return")));
+        waitFor(() -> rows.rowHeight(1) > 0 && rows.rowHeight(3) == 0);
     }
 
     @Test
@@ -277,8 +367,12 @@ public class SpreadsheetEditTest {
         assertEquals(1, sheet.getCellFormat(2, 0).getIndent());
         press(activity, "et_main_toolbar_prot_sheet");
         Dialog dialog = dialogWith("et_sheet_prot");
-        dialog.findViewById(id("et_sheet_prot")).performClick();
-        dialog.findViewById(id("et_title_bar_ok")).performClick();
-        assertTrue(sheet.getSheetProtection().locked);
+        StartProgram.tap(dialog.findViewById(id("et_sheet_prot")));
+        StartProgram.tap(dialog.findViewById(id("et_title_bar_ok")));
+        // a double tap on a cell of the protected sheet opens no input; the app says why
+        SpreadsheetUser.doubleTap(1, 0);
+        StartProgram.settle();
+        assertFalse(activity.findViewById(id("ss_editor_text")).isShown());
+        assertEquals(activity.getString(R.string.ss_editCellFailed), ShadowToast.getTextOfLatestToast());
     }
 }
