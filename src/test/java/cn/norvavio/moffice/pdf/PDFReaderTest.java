@@ -247,6 +247,13 @@ public class PDFReaderTest {
         return (CustomDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** The view's top in its window. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
     /** Whether a shown text view below this view reads the text. */
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
@@ -276,6 +283,12 @@ public class PDFReaderTest {
         byte[] locked = Files.readAllBytes(new File(getClass().getResource("/pdf/locked-aes128.pdf").toURI()).toPath());
         PDFReader reader = openFromFolders("locked-aes128.pdf", locked);
         CustomDialog ask = dialogWith(R.id.passwd_input);
+        // after the layout pass it reads from the top: the title, the file, the password's box, Show password, OK
+        View[] order = {ask.getTitleView(), ask.findViewById(R.id.file_path), ask.findViewById(R.id.passwd_input),
+            ask.findViewById(cn.norvavio.R.id.display_check), ask.getPositiveButton()};
+        for (int i = 1; i < order.length; i++) {
+            assertTrue(i + " stands below " + (i - 1), top(order[i]) >= top(order[i - 1]) + order[i - 1].getHeight());
+        }
         ((EditText) ask.findViewById(R.id.passwd_input)).setText("open sesame");
         ask.getPositiveButton().performClick();
         shown(reader);
