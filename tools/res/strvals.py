@@ -461,7 +461,7 @@ STRINGS.update({
     'et_none_radio': 'None', 'et_add_radio': 'Add', 'et_subtract_radio': 'Subtract', 'et_multiply_radio': 'Multiply',
     'et_divide_radio': 'Divide',
     'et_all': '(All)', 'et_blanks': '(Blanks)',
-    'et_select_items': 'Select all ',
+    'et_select_items': 'Untick all ',
     'et_select_multiple': 'Several', 'et_select_one': 'One',
     'et_filter': 'Filter',
     'et_filter_action_and': 'And', 'et_filter_action_or': 'Or',

@@ -287,6 +287,30 @@ public class SpreadsheetEditTest {
     }
 
     @Test
+    public void autoFilterListsUntickAllButtonUnticksTheTickedRows() throws Exception {
+        SpreadsheetUser.folder("c.csv");
+        Spreadsheet activity = SpreadsheetUser.open("c.csv");
+        SheetLayout rows = SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.sheetView;
+        tap(0, 0);
+        press(activity, "et_main_toolbar_filter");
+        filterTo(0, 0, "Oslo");
+        StartProgram.tap(StartProgram.button(popup(), "Bergen"));
+        popup().getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        popup().getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> rows.rowHeight(3) == 0);
+        // opened again on the two values it picks several; the bar's count of the ticked rows
+        // unticks them, and its label says so
+        int[] header = inside(0, 0);
+        StartProgram.tap(SpreadsheetToolbarManager.gridSurfaceView, header[2], header[3]);
+        View list = popup();
+        tapShown("Untick all (2)");
+        StartProgram.tap(StartProgram.button(list, "Trondheim"));
+        list.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        list.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> rows.rowHeight(1) == 0 && rows.rowHeight(2) == 0 && rows.rowHeight(3) > 0);
+    }
+
+    @Test
     public void autoFilterCustomDialogKeepsTheRowsOfAFillColourOrACondition() throws Exception {
         SpreadsheetUser.folder("c.csv");
         Spreadsheet activity = SpreadsheetUser.open("c.csv");
