@@ -415,14 +415,14 @@ public final class SheetViewController {
             sheet.setSplitRow(topRow);
         } else {
             // 水平冻结
-            if (sheet.getFreezeY() > 0) {
+            if (sheet.getFreezeX() > 0) {
                 sheet.setFreezeRight(leftColumn);
             } else {
                 sheet.setSplitColumn(leftColumn);
             }
 
             // 垂直冻结
-            if (sheet.getFreezeX() > 0) {
+            if (sheet.getFreezeY() > 0) {
                 sheet.setFreezeBottom(topRow);
             } else {
                 sheet.setSplitRow(topRow);

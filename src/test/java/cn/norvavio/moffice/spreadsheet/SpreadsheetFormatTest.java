@@ -10,6 +10,7 @@ import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.shown;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.tap;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.type;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -89,6 +90,28 @@ public class SpreadsheetFormatTest {
         activity.findViewById(id("et_main_screenbackBtn")).performClick();
         StartProgram.settle();
         assertTrue(SpreadsheetToolbarManager.toolbarFrame.isShown());
+    }
+
+    /** The pixels that the grid shows in a box of its view. */
+    private static int[] pixels(int[] box) {
+        Bitmap grid = ShadowShownSurfaceView.shown(SpreadsheetToolbarManager.gridSurfaceView);
+        int[] pixels = new int[(box[2] - box[0]) * (box[3] - box[1])];
+        grid.getPixels(pixels, 0, box[2] - box[0], box[0], box[1], box[2] - box[0], box[3] - box[1]);
+        return pixels;
+    }
+
+    @Test
+    public void frozenFirstRowKeepsItsNumberInTheRowHeader() throws Exception {
+        Spreadsheet activity = openA();
+        int[] a1 = inside(0, 0);
+        int[] header = {0, a1[1], a1[0] - 4, a1[3]};
+        tap(1, 0);
+        int[] one = pixels(header);
+        // rows only: the first row stays while the others scroll, and its header still reads 1
+        press(activity, "et_main_toolbar_freeze");
+        drag(6, 3, 0, -60);
+        assertTrue(ink(a1) > 0);
+        assertArrayEquals(one, pixels(header));
     }
 
     @Test
