@@ -208,6 +208,31 @@ public class SpreadsheetEditTest {
         assertEquals("http://example.org/", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void hyperlinkToAPlaceInThisWorkbookGoesThere() throws Exception {
+        Spreadsheet activity = openA();
+        Workbook2 book = activity.getWorkbook();
+        tap(6, 0);
+        press(activity, "et_main_toolbar_insert");
+        StartProgram.tap(popup().findViewById(id("ss_insert_header_item_check")));
+        Dialog link = dialogWith("et_hyperlink_web_address");
+        // the kind of link: a place in this workbook shows its sheet and cell in place of the address
+        StartProgram.tap(link.findViewById(id("et_hyperlink_tab_spinner")));
+        StartProgram.tap(StartProgram.shown("Place in this workbook"));
+        assertFalse(link.findViewById(id("et_hyperlink_web_address")).isShown());
+        StartProgram.tap(link.findViewById(id("et_hyperlink_local_spinner")));
+        StartProgram.tap(StartProgram.shown("Other"));
+        ((EditText) link.findViewById(id("et_hyperlink_local_src_cell"))).setText("B2");
+        ((EditText) link.findViewById(id("et_hyperlink_show_word"))).setText("go");
+        StartProgram.tap(link.findViewById(id("et_title_bar_ok")));
+        assertEquals("go", shown(book, 6, 0));
+        // a tap on the link shows the other sheet with B2 selected
+        tap(3, 3);
+        tap(6, 0);
+        waitFor(() -> book.getActiveIndex() == 1 && book.getActiveSheet().getSelectionState().getRow() == 1
+                && book.getActiveSheet().getSelectionState().getColumn() == 1);
+    }
+
     /** Taps the view with this text once a window shows it (a bar that the app posts). */
     private static void tapShown(String text) throws InterruptedException {
         waitFor(() -> StartProgram.shown(text) != null);
