@@ -23,6 +23,8 @@ public final class PdfWriter {
     private int pageCount;
 
     public final boolean open(String path) {
+        headerWritten = false;
+        pageCount = 0;
         try {
             out = new BufferedOutputStream(new FileOutputStream(path));
             return true;

@@ -265,15 +265,25 @@ public class SpreadsheetXlsTest {
         StartProgram.tap(panel.findViewById(id("et_print_page_setting_btn")));
         StartProgram.tap(StartProgram.shown("Landscape"));
         StartProgram.tap(panel.findViewById(id("phone_page_print_panel_btn_confirm")));
-        StartProgram.tap(panel.findViewById(id("et_print_ps_btn")));
         // no .ps there yet: the save panel opens in the workbook's folder, its Save at hand
-        Dialog save = dialogWith("save_new_name");
-        ((TextView) save.findViewById(id("save_new_name"))).setText("printed");
-        StartProgram.tap(save.findViewById(id("btn_save")));
-        File ps = new File(OfficeApp.getInstance().baseDir + "sheets", "printed.ps");
-        waitFor(() -> ps.length() > 0);
-        String text = new String(Files.readAllBytes(ps.toPath()), "ISO-8859-1");
+        String text = printToFile(panel, "printed");
         assertTrue(text.startsWith("%!PS") && text.contains("/PageSize [842 595]"));
+        // printed again, the whole workbook: a PostScript file of its own, one page a sheet
+        press(activity, "et_main_toolbar_print");
+        StartProgram.tap(panel.findViewById(id("et_workbook_radio")));
+        text = printToFile(panel, "all");
+        assertTrue(text.startsWith("%!PS") && text.contains("%%Page: 1 1") && text.contains("%%Pages: 2\n"));
+    }
+
+    /** Taps the print tab's Save as PostScript and saves under this name; the written file's text. */
+    private static String printToFile(View panel, String name) throws Exception {
+        StartProgram.tap(panel.findViewById(id("et_print_ps_btn")));
+        Dialog save = dialogWith("save_new_name");
+        ((TextView) save.findViewById(id("save_new_name"))).setText(name);
+        StartProgram.tap(save.findViewById(id("btn_save")));
+        File ps = new File(OfficeApp.getInstance().baseDir + "sheets", name + ".ps");
+        waitFor(() -> ps.length() > 0 && Spreadsheet.isPanelHidden());
+        return new String(Files.readAllBytes(ps.toPath()), "ISO-8859-1");
     }
 
     @Test
