@@ -19,7 +19,8 @@ public final class PasswordRecord extends ShortRecord {
         return sid;
     }
 
+    /** The hash as PasswordUtil.hashPassword gives it (a signed 2-byte value), which the sheet's protection compares. */
     public final int getPasswordHash() {
-        return this.value & 0xFFFF;
+        return this.value;
     }
 }

@@ -256,6 +256,29 @@ public class SpreadsheetXlsTest {
     }
 
     @Test
+    public void sheetProtectedWithAPasswordAndSavedAsXlsUnprotectsWithIt() throws Exception {
+        folder("a.xls");
+        Spreadsheet activity = open("a.xls");
+        press(activity, "et_main_toolbar_prot_sheet");
+        Dialog protect = dialogWith("et_sheet_prot");
+        StartProgram.tap(protect.findViewById(id("et_sheet_prot")));
+        StartProgram.tap(protect.findViewById(id("et_prot_pw_btn")));
+        ((EditText) protect.findViewById(id("et_prot_sheet_input"))).setText("pw1");
+        ((EditText) protect.findViewById(id("et_prot_sheet_confirm"))).setText("pw1");
+        StartProgram.tap(protect.findViewById(id("et_title_bar_ok")));
+        saveAs(activity, "guarded", "xls");
+        // reopened, the toolbar's button asks for the password, which unprotects the sheet
+        Spreadsheet again = open("guarded.xls");
+        press(again, "et_main_toolbar_prot_sheet");
+        Dialog ask = dialogWith("et_prot_sheet_cancel_password");
+        ((EditText) ask.findViewById(id("et_prot_sheet_cancel_password"))).setText("pw1");
+        StartProgram.tap(((CustomDialog) ask).getPositiveButton());
+        SpreadsheetUser.doubleTap(1, 0);
+        StartProgram.settle();
+        assertTrue(again.findViewById(id("ss_editor_text")).isShown());
+    }
+
+    @Test
     public void printPanelSavesTheSheetAsPostScriptInThePageSetupsOrientation() throws Exception {
         folder("a.xls");
         Spreadsheet activity = open("a.xls");
