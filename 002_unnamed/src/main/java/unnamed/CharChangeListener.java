@@ -18,7 +18,7 @@ public final class CharChangeListener implements TextModel.TextListener
         // Insertions are reported after the text changes, deletions before it; the last argument,
         // 1 or 2, tells the two apart.
         DocumentChange documentChange = new DocumentChange(document, startEl, length, 1);
-        pageViewController.onChange(documentChange);
+        pageViewController.queueEvent(documentChange);
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class CharChangeListener implements TextModel.TextListener
     {
         // Length is sourceElementIndex minus paraIndex, e.g. 10 and 14 give 4.
         DocumentChange docChange = new DocumentChange(document, paraIndex, sourceElementIndex - paraIndex, 2);
-        pageViewController.onChange(docChange);
+        pageViewController.queueEvent(docChange);
     }
 
     @Override

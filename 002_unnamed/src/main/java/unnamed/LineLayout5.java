@@ -13,7 +13,7 @@ public final class LineLayout5 {
      * their right edge, others rightward from their left edge.
      */
     private TextLayoutItem layoutItem(final TextRun4 run, int offset, final boolean atEnd) {
-        run.fillFrom(scratchBounds);
+        run.layoutWithinLine(scratchBounds);
         // atEnd moves the offset one past the given position
         if (atEnd) ++offset;
         TextLayoutItem positionState;
@@ -24,7 +24,7 @@ public final class LineLayout5 {
             // added. It does not set needsRelayout.
             if (run.getRunType() == 8) {
                 FloatRect bounds = ElementPools.obtainRect();
-                run.fillFrom(bounds);
+                run.layoutWithinLine(bounds);
                 positionState.x = run.isWrapped() ? bounds.getRight() : bounds.getLeft();
                 positionState.y = bounds.getTop();
                 positionState.rect = new BoundsRect(bounds.getLeft(), bounds.getTop(), bounds.getRight(), bounds.getBottom());
@@ -103,7 +103,7 @@ public final class LineLayout5 {
     }
 
     private void fillVertical(TextRun4 run, TextLayoutItem positionState) {
-        run.fillFrom(scratchBounds);
+        run.layoutWithinLine(scratchBounds);
         positionState.y = scratchBounds.getTop();
         positionState.bottom = scratchBounds.getBottom();
         positionState.height = scratchBounds.height();
@@ -123,7 +123,7 @@ public final class LineLayout5 {
                     if (block.getFirstChild() == run) {
                         LayoutContainer container = block.getContainer();
                         FloatRect scratchRect = ElementPools.obtainRect();
-                        container.fillFrom(scratchRect);
+                        container.layoutWithinLine(scratchRect);
                         float left = scratchRect.getLeft();
                         out.x = left + container.getMarginLeft();
                         ElementPools.recycleRect(scratchRect);
@@ -188,7 +188,7 @@ public final class LineLayout5 {
         // A block without runs places the position at its left edge, below its top padding.
         TextLayoutItem layoutPosition = new TextLayoutItem();
         FloatRect bounds =  ElementPools.obtainRect();
-        block.fillFrom(bounds);
+        block.layoutWithinLine(bounds);
         layoutPosition.x = bounds.getLeft();
         layoutPosition.y = bounds.getTop() + block.paddingTop;
         ElementPools.recycleRect(bounds);

@@ -65,7 +65,7 @@ public final class RectFinder {
                     result = this.shapeRects.layout((BlockNode) child, locateParams);
                     if (result.rect == null) {
                         MutableRect blockRect = new MutableRect();
-                        child.fillFrom(blockRect);
+                        child.layoutWithinLine(blockRect);
                         result.rect = blockRect;
                     }
                     // A NaN y means the shape layout found no line. The block's bounds then supply

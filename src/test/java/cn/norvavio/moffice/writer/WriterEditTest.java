@@ -10,6 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.inputmethod.EditorInfo;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
@@ -29,7 +33,8 @@ import unnamed.ShadowShownSurfaceView;
  * W4 on notes.txt handed in by another app: a tap in the page offers the context menu, whose
  * Select all selects the text; the toolbar's Copy and Paste double it, Undo and Redo take the
  * paste back and again, and the saved file holds it; the menu's Cut empties the page. A turn of the
- * device keeps what was typed.
+ * device keeps what was typed. The caret blinks where the text is typed, also when the lines typed
+ * reach below the window's bottom.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -44,6 +49,64 @@ public class WriterEditTest {
         StartProgram.tap("Select all");
         assertTrue(writer.getTextEditor().getSelection().getText(),
                 writer.getTextEditor().getSelection().getText().startsWith(NOTES));
+    }
+
+    /**
+     * The caret: what changes on the editor's surface over two seconds of display frames, once only
+     * the caret blinks there (the page laid out and scrolled), as a rectangle; at most some 30 s.
+     */
+    private static Rect caret(Writer writer) throws InterruptedException {
+        Rect blink = null;
+        for (int tries = 0; tries < 12; tries++) {
+            blink = null;
+            int[] last = null;
+            for (int i = 0; i < 8; i++) {
+                StartProgram.frames(250);
+                Thread.sleep(50);
+                Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+                int[] now = new int[page.getWidth() * page.getHeight()];
+                page.getPixels(now, 0, page.getWidth(), 0, 0, page.getWidth(), page.getHeight());
+                for (int p = 0; last != null && p < now.length; p++) {
+                    if (now[p] != last[p] && blink == null) {
+                        blink = new Rect(p % page.getWidth(), p / page.getWidth(), p % page.getWidth(), p / page.getWidth());
+                    } else if (now[p] != last[p]) {
+                        blink.union(p % page.getWidth(), p / page.getWidth());
+                    }
+                }
+                last = now;
+            }
+            if (blink != null && blink.width() < 4 && blink.height() < 30) {
+                return blink;
+            }
+        }
+        throw new AssertionError("the caret blinks alone: " + blink);
+    }
+
+    /** Dark pixels on the surface in the rows of the rectangle, from x to x + width. */
+    private static int ink(Writer writer, Rect rows, int x, int width) {
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int ink = 0;
+        for (int y = rows.top; y <= rows.bottom; y++) {
+            for (int i = Math.max(0, x); i < Math.min(page.getWidth(), x + width); i++) {
+                int c = page.getPixel(i, y);
+                ink += Color.red(c) + Color.green(c) + Color.blue(c) < 600 ? 1 : 0;
+            }
+        }
+        return ink;
+    }
+
+    @Test
+    public void theCaretBlinksWhereTheTextIsTypedInsideTheWindow() throws Exception {
+        Writer writer = open(input("notes.txt"));
+        // after the load the caret stands before the text's first letter
+        Rect start = caret(writer);
+        assertTrue(start.toShortString(), ink(writer, start, start.right + 1, 12) > 0 && ink(writer, start, start.left - 12, 12) == 0);
+        writer.getTextEditor().onCreateInputConnection(new EditorInfo()).commitText("word ".repeat(1000) + "end", 1);
+        // the caret follows "end" on the page, and the page scrolls to keep it in the window
+        Rect end = caret(writer);
+        int shown = writer.findViewById(R.id.text_editor_holder).getHeight();
+        assertTrue(end.toShortString() + " shown to " + shown, end.bottom < shown && ink(writer, end, end.left - 12, 12) > 0);
+        assertTrue(text(writer), text(writer).startsWith("word ".repeat(1000) + "end" + NOTES));
     }
 
     @Test

@@ -44,6 +44,7 @@ import cn.norvavio.moffice.writer.view.TextEditor;
 import cn.norvavio.moffice.writer.view.TitleBar;
 import cn.norvavio.moffice.writer.view.UserInfoBar;
 import cn.norvavio.moffice.writer.view.WriterFrame;
+import cn.norvavio.moffice.writer.view.baseframe.TextSurfaceViewHost;
 
 import java.io.File;
 
@@ -479,7 +480,8 @@ public class Writer extends ActivityController {
             this.openPath = this.autoSavedPath != null ? this.autoSavedPath
                     : this.autoSaveHandler.getTempPath();
         }
-        this.contentView.post(new LoadDocumentRunnable(this));
+        // Before the first layout pass, so that the editor's host lays out its insets.
+        this.uiHandler.post(new LoadDocumentRunnable(this));
     }
 
     private void cancelOpen() {
@@ -507,6 +509,7 @@ public class Writer extends ActivityController {
                 this.templateType, this.stateHandler, this.recoveryState.isRecovered());
         // The ruler takes the editor's zoom, which exists once a document is open.
         this.editView.getBorderRuler().setTextEditor(this.editView);
+        ((TextSurfaceViewHost) findViewById(R.id.text_editor_holder)).setSurfaceView(this.editView);
         WriterDocument document = this.editView.getDocument();
         document.setReadOnly(this.readOnly);
         this.editView.addSelectionListener(this.stateHandler.selectionCallback);
