@@ -5,8 +5,10 @@ import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.writer.WriterDocxTest.ink;
 import static cn.norvavio.moffice.writer.WriterDocxTest.input;
 import static cn.norvavio.moffice.writer.WriterDocxTest.open;
+import static cn.norvavio.moffice.writer.WriterDocxTest.press;
 import static cn.norvavio.moffice.writer.WriterDocxTest.text;
 import static cn.norvavio.moffice.writer.WriterDocxTest.type;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -31,7 +33,8 @@ import unnamed.ShadowShownSurfaceView;
 /**
  * W1 and W2 for binary .doc: a Word 97 file made by LibreOffice (letter.doc) opens in Writer and
  * its first page shows it; a password-protected one (secret.doc) asks for its password and opens
- * with it; W3: the new document's blank template takes typing.
+ * with it; W3: the new document's blank template takes typing; W8: a password given through
+ * Encrypt is asked for when the saved file opens again, and the file holds none of the text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -55,6 +58,33 @@ public class WriterDocTest {
         settleUntil(writer::isLoaded);
         assertTrue(writer.isLoaded());
         assertTrue(text(writer), text(writer).startsWith("Letter body one.\rLetter body two"));
+    }
+
+    /** Answers the password dialog that shows with this password. */
+    private static void answerPassword(Writer writer, String password) throws Exception {
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue("the password is asked for", ask != null && ask.isShowing());
+        StartProgram.find(ask.getWindow().getDecorView(), EditText.class).setText(password);
+        button(ask.getWindow().getDecorView(), writer.getString(R.string.public_ok)).performClick();
+        settleUntil(writer::isLoaded);
+    }
+
+    @Test
+    public void encryptedOnSaveItAsksForThePassword() throws Exception {
+        File doc = input("letter.doc");
+        Writer writer = open(doc);
+        press(writer, R.id.writer_edittoolbar_encryptBtn);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.passwd_input_edittext)).setText("pear5");
+        ((EditText) dialog.findViewById(R.id.passwd_input_confirm_edittext)).setText("pear5");
+        button(dialog.getWindow().getDecorView(), writer.getString(R.string.public_ok)).performClick();
+        press(writer, R.id.writer_edittoolbar_saveBtn);
+        String saved = new String(Files.readAllBytes(doc.toPath()), "ISO-8859-1");
+        assertFalse(saved.contains("Letter body") || saved.contains("L\0e\0t\0t\0e\0r\0 \0b\0o\0d\0y"));
+
+        Writer again = (Writer) StartProgram.open(doc);
+        answerPassword(again, "pear5");
+        assertTrue(text(again), again.isLoaded() && text(again).startsWith("Letter body one.\rLetter body two"));
     }
 
     @Test
