@@ -36,18 +36,28 @@ public final class ScrollController {
         syncScroll();
     }
 
-    /** The next syncScroll brings the selection end into view. */
+    /**
+     * The next syncScroll brings the selection end into view; one runs after the edit that asks
+     * for it, as the layout thread may have refreshed the layout before.
+     */
     public final void setScrollCpLater() {
         this.scrollCpPending = true;
+        this.editor.post(new Runnable() {
+            @Override
+            public void run() {
+                syncScroll();
+            }
+        });
     }
 
     /**
-     * Called when the layout was refreshed: a pending caret scroll is done now.
+     * Called when the layout was refreshed: a pending caret scroll is done now, or at a later
+     * refresh while the caret's line is not laid out yet.
      */
     public final void syncScroll() {
         if (this.scrollCpPending && this.editor.getSelection() != null && this.editor.getDocument() != null) {
-            this.scrollCpPending = false;
-            this.editor.scrollToSelection(this.editor.getSelection().getEnd());
+            this.scrollCpPending = !this.editor.scrollToCpVisible(this.editor.getDocument().getStory(
+                    this.editor.getSelection().getDocType()), this.editor.getSelection().getEnd(), true, false);
         }
         runPending();
     }
