@@ -18,12 +18,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -298,14 +300,19 @@ public class SpreadsheetEditTest {
         int[] bergen = inside(2, 0);
         tap(0, 0);
         press(activity, "et_main_toolbar_filter");
-        // first the list ticks the values to keep; Back closes it, and Bergen's place shows nothing
-        filterTo(0, 0, "Oslo");
+        // opened first the list picks one value: its switch shows One, its bar One's buttons (Custom,
+        // Show all); a tap on Oslo closes it, and Bergen's place shows nothing
+        int[] header = inside(0, 0);
+        StartProgram.tap(SpreadsheetToolbarManager.gridSurfaceView, header[2], header[3]);
         View list = popup();
-        list.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        list.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Rect seen = new Rect();
+        assertTrue(list.findViewById(id("et_autofilter_toggle_rightTextView")).getGlobalVisibleRect(seen));
+        assertFalse(list.findViewById(id("et_autofilter_toggle_leftTextView")).getGlobalVisibleRect(seen));
+        assertTrue(StartProgram.button(list, "Show all").isShown() && !list.findViewById(id("btn_invert_select")).isShown());
+        StartProgram.tap(StartProgram.button(list, "Oslo"));
         waitFor(() -> rows.rowHeight(2) == 0 && ink(bergen) == 0);
-        assertTrue(rows.rowHeight(1) > 0 && rows.rowHeight(3) == 0);
-        // opened again it picks one value (its switch on One): a tap on Bergen shows Bergen's row alone
+        assertTrue(rows.rowHeight(1) > 0 && rows.rowHeight(3) == 0 && !list.isShown());
+        // opened again it picks one value too: a tap on Bergen shows Bergen's row alone
         filterTo(0, 0, "Bergen");
         waitFor(() -> rows.rowHeight(1) == 0 && rows.rowHeight(2) > 0);
         assertFalse(popup().isShown());
@@ -318,16 +325,26 @@ public class SpreadsheetEditTest {
         SheetLayout rows = SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.sheetView;
         tap(0, 0);
         press(activity, "et_main_toolbar_filter");
-        filterTo(0, 0, "Oslo");
+        // the switch's arrow turns the list to several values: a tap ticks a value, its mark left of its text
+        int[] header = inside(0, 0);
+        StartProgram.tap(SpreadsheetToolbarManager.gridSurfaceView, header[2], header[3]);
+        StartProgram.tap(popup().findViewById(id("et_autofilter_toggle_btn")));
+        // the switch slides there as its window draws a frame (Robolectric draws none)
+        View window = popup().getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        Button oslo = StartProgram.button(popup(), "Oslo");
+        StartProgram.tap(oslo);
         StartProgram.tap(StartProgram.button(popup(), "Bergen"));
+        View mark = ((ViewGroup) oslo.getParent()).getChildAt(1);
+        assertTrue(mark.isShown() && mark.getRight() <= oslo.getLeft() + oslo.getTotalPaddingLeft());
         popup().getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         popup().getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         waitFor(() -> rows.rowHeight(3) == 0);
-        // opened again on the two values it picks several; the bar's count of the ticked rows
-        // unticks them, and its label says so
-        int[] header = inside(0, 0);
+        // opened again on the two values it picks several (its switch shows Several); the bar's count
+        // of the ticked rows unticks them, and its label says so
         StartProgram.tap(SpreadsheetToolbarManager.gridSurfaceView, header[2], header[3]);
         View list = popup();
+        assertTrue(list.findViewById(id("et_autofilter_toggle_leftTextView")).getGlobalVisibleRect(new Rect()));
         tapShown("Untick all (2)");
         StartProgram.tap(StartProgram.button(list, "Trondheim"));
         list.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

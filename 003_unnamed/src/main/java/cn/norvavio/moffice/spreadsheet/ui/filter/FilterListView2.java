@@ -206,12 +206,13 @@ public class FilterListView2 extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Switches to single-select 20 ms later, on the view's queue, so it runs after the current
-     * pass. It also marks the panel dirty even if the user never touches anything.
+     * Switches to single-select 20 ms later, on the queue of the list's root view (the popup's
+     * content; this view itself is never attached, so its own queue never runs), after the popup's
+     * layout pass. It also marks the panel dirty even if the user never touches anything.
      */
     private void resetToggleLater() {
 
-        postDelayed(new Runnable() {
+        rootView.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -549,7 +550,7 @@ public class FilterListView2 extends LinearLayout implements View.OnClickListene
                                     for (final FilterItem item : items) {
                                         if (item.isBlankItem) {
 
-                                            postDelayed(new Runnable() {
+                                            rootView.postDelayed(new Runnable() {
 
                                                 @Override
                                                 public void run() {
@@ -572,7 +573,7 @@ public class FilterListView2 extends LinearLayout implements View.OnClickListene
                                     for (final FilterItem item : items) {
                                         if (item.isAllItem) {
 
-                                            postDelayed(new Runnable() {
+                                            rootView.postDelayed(new Runnable() {
 
                                                 @Override
                                                 public void run() {
@@ -615,7 +616,7 @@ public class FilterListView2 extends LinearLayout implements View.OnClickListene
                             case 2:
 
                                 // delay switch
-                                postDelayed(new Runnable() {
+                                rootView.postDelayed(new Runnable() {
 
                                     @Override
                                     public void run() {
@@ -667,7 +668,7 @@ public class FilterListView2 extends LinearLayout implements View.OnClickListene
 
                                 final int scrollIndex = firstPosition;
                                 // delayed scroll
-                                postDelayed(new Runnable() {
+                                rootView.postDelayed(new Runnable() {
 
                                     @Override
                                     public void run() {
