@@ -95,7 +95,7 @@ public class PresentationSlidesTest {
     }
 
     /** Taps the current slide's thumbnail and then the item of the menu it offers; lets the app settle, or only 0.7 s pass. */
-    private static void slideMenu(Presentation presentation, int item, boolean settle) throws InterruptedException {
+    static void slideMenu(Presentation presentation, int item, boolean settle) throws InterruptedException {
         Rect current = thumbnail(presentation, presentation.getCurrentSlideIndex());
         PresentationOpenTest.tapAt(presentation, current.centerX(), current.centerY(), 1);
         View menu = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
@@ -137,6 +137,24 @@ public class PresentationSlidesTest {
         assertEquals("Beta", shows(presentation, 0));
         assertEquals("Alpha", shows(presentation, 1));
         assertEquals("Gamma", shows(presentation, 2));
+    }
+
+    /**
+     * Two new slides, saved and opened again: the deck holds all five, Alpha's still first (the second new slide took
+     * Alpha's part name, as the name counter started at nothing, and the saved slide list named neither new slide, as
+     * the presentation part was read again after the slide table had taken its list).
+     */
+    @Test
+    public void savesNewSlidesBesideTheOthers() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        slideMenu(presentation, 10011, true);
+        slideMenu(presentation, 10011, true);
+        PresentationOpenTest.saveAs(presentation, "grown");
+        Presentation again = (Presentation) StartProgram.open(new java.io.File(presentation.getFilePath()));
+        StartProgram.settleUntil(() -> again.getPresentationController().getCurrentSlide() != null);
+        assertEquals(5, again.getSlideCount());
+        assertEquals("Alpha", shows(again, 0));
+        assertEquals("Gamma", shows(again, 4));
     }
 
     /** B16: the view group's slide layout button offers the master's layouts; the first picked gives the slide its layout. */

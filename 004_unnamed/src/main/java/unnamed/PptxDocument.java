@@ -46,12 +46,15 @@ public final class PptxDocument implements PresentationPackage {
     }
 
     /**
-     * Reads the presentation part, which lists the slides and masters.
+     * Reads the presentation part, which lists the slides and masters, once: the slide table
+     * keeps the nodes of its slide id list.
      */
     @Override
     public final void flush() {
         long start = System.currentTimeMillis();
-        loadPart(getBaseUri());
+        if (documentHolder.getPresentation() == null) {
+            loadPart(getBaseUri());
+        }
         // The table styles are read with it: getTableStyles only looks the part up.
         PackagePart presentation = documentHolder.getPresentation();
         Collection<Relationship> tableStyles = presentation == null ? null
