@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * B10, the speaker notes of a deck made by LibreOffice: the note mark over the slide list opens the note panel with
  * the first slide's note, its edit button the note editor, whose Save changes the note; the deck saved and opened
- * again shows the new note.
+ * again shows the new note. A slide without a note takes one through the slide menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -45,21 +46,27 @@ public class PresentationNotesTest {
         return panel.getText().toString();
     }
 
+    /** In the note editor that the presentation started: types this text over the note and taps Save; the note it showed first. */
+    private static String writeNote(Presentation presentation, String note) throws Exception {
+        Activity editor = StartProgram.follow(presentation);
+        EditText text = (EditText) editor.findViewById(R.id.ppt_note_edit_content);
+        String shown = text.getText().toString();
+        text.requestFocus();
+        InputConnection input = text.onCreateInputConnection(new EditorInfo());
+        input.setSelection(0, text.length());
+        input.commitText(note, 1);
+        editor.findViewById(R.id.ppt_note_edit_save).performClick();
+        StartProgram.settle();
+        return shown;
+    }
+
     @Test
     public void editsTheNoteLibreOfficeWrote() throws Exception {
         Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
         assertEquals("Note for alpha\n", openNotePanel(presentation));
 
         PresentationOpenTest.tap(presentation, R.id.ppt_note_edit_v);
-        Activity editor = StartProgram.follow(presentation);
-        EditText text = (EditText) editor.findViewById(R.id.ppt_note_edit_content);
-        assertEquals("Note for alpha", text.getText().toString().trim());
-        text.requestFocus();
-        InputConnection input = text.onCreateInputConnection(new EditorInfo());
-        input.setSelection(0, text.length());
-        input.commitText("Speak up", 1);
-        editor.findViewById(R.id.ppt_note_edit_save).performClick();
-        StartProgram.settle();
+        assertEquals("Note for alpha", writeNote(presentation, "Speak up").trim());
 
         PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_common_group_btn);
         View save = presentation.findViewById(R.id.ppt_edittoolbar_saveBtn);
@@ -70,5 +77,25 @@ public class PresentationNotesTest {
         Presentation again = (Presentation) StartProgram.open(new File(presentation.getFilePath()));
         StartProgram.settleUntil(() -> again.getPresentationController().getCurrentSlide() != null);
         assertEquals("Speak up\n", openNotePanel(again));
+    }
+
+    /**
+     * The second slide has no note: the slide menu's Add note opens the note editor, and the deck saved and opened
+     * again shows the note typed there (the note was dropped, as nothing made a notes slide for it).
+     */
+    @Test
+    public void addsANoteToASlideWithout() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        Rect beta = PresentationSlidesTest.thumbnail(presentation, 1);
+        PresentationOpenTest.tapAt(presentation, beta.centerX(), beta.centerY(), 1);
+        PresentationSlidesTest.slideMenu(presentation, 10014, true);
+        writeNote(presentation, "Say beta");
+        PresentationOpenTest.saveAs(presentation, "noted");
+
+        Presentation again = (Presentation) StartProgram.open(new File(presentation.getFilePath()));
+        StartProgram.settleUntil(() -> again.getPresentationController().getCurrentSlide() != null);
+        beta = PresentationSlidesTest.thumbnail(again, 1);
+        PresentationOpenTest.tapAt(again, beta.centerX(), beta.centerY(), 1);
+        assertEquals("Say beta\n", openNotePanel(again));
     }
 }

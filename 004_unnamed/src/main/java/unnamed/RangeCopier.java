@@ -14,8 +14,8 @@ public final class RangeCopier {
     /**
      * Writes a slide's notes text: the first run of the body placeholder on the slide's notes
      * slide gets the whole text and the placeholder's other runs are emptied. A slide without a
-     * notes slide, or a notes slide without a body run, is left as it is (creating a notes slide
-     * is not supported yet; the engine declares no notes writer, which this stood for).
+     * notes slide gets one holding the text (SlideDocument.createNotesSlide); a notes slide
+     * without a body run is left as it is.
      *
      * @param entryKey index of the slide
      * @param text the notes text
@@ -28,7 +28,7 @@ public final class RangeCopier {
             PackagePart slidePart = document.getSlide(document.getSlideNameAt(entryKey));
             java.util.Collection<?> rels = slidePart.getRelationships().getByKind(ContentType.RELATIONSHIPS_NOTESSLIDE);
             if (rels == null || rels.isEmpty()) {
-                LogFacade.debug("Notes", "slide " + entryKey + " has no notes slide; notes not written");
+                document.createNotesSlide(entryKey, text);
                 return null;
             }
             Relationship rel = (Relationship) rels.toArray()[0];
