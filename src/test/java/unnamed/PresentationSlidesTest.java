@@ -157,6 +157,17 @@ public class PresentationSlidesTest {
         assertEquals("Gamma", shows(again, 4));
     }
 
+    /** The same for a .ppt, whose presentation part the converter made again on the second initialize. */
+    @Test
+    public void savesANewSlideOfAPpt() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/ppt/two-slides.ppt");
+        slideMenu(presentation, 10011, true);
+        PresentationOpenTest.saveAs(presentation, "grown");
+        Presentation again = (Presentation) StartProgram.open(new java.io.File(presentation.getFilePath()));
+        StartProgram.settleUntil(() -> again.getPresentationController().getCurrentSlide() != null);
+        assertEquals(3, again.getSlideCount());
+    }
+
     /** B16: the view group's slide layout button offers the master's layouts; the first picked gives the slide its layout. */
     @Test
     public void givesTheSlideALayout() throws Exception {

@@ -85,7 +85,10 @@ public final class PptFilter implements PresentationPackage {
     @Override
     public final void flush() {
         this.dirty = false;
-        document.load();
+        // Converted once: the slide table keeps the nodes of the slide id list.
+        if (documentHolder.getPresentation() == null) {
+            document.load();
+        }
     }
 
     @Override
