@@ -157,6 +157,20 @@ public class PresentationSlidesTest {
         assertEquals("Gamma", shows(again, 4));
     }
 
+    /** New slide on the last slide goes in after it (it threw NullPointerException in SlideIdList.insertSlide); saved and opened again. */
+    @Test
+    public void addsASlideAfterTheLast() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        Rect gamma = inView(presentation, 2);
+        PresentationOpenTest.tapAt(presentation, gamma.centerX(), gamma.centerY(), 1);
+        slideMenu(presentation, 10011, true);
+        PresentationOpenTest.saveAs(presentation, "longer");
+        Presentation again = (Presentation) StartProgram.open(new java.io.File(presentation.getFilePath()));
+        StartProgram.settleUntil(() -> again.getPresentationController().getCurrentSlide() != null);
+        assertEquals(4, again.getSlideCount());
+        assertEquals("Gamma", shows(again, 2));
+    }
+
     /** The same for a .ppt, whose presentation part the converter made again on the second initialize. */
     @Test
     public void savesANewSlideOfAPpt() throws Exception {

@@ -166,7 +166,7 @@ public final class SlideIdList
         if(node == null)
         {
             node = this.slideIdList.getChild(OfficeXmlElement.P2006_SLDID, index - 1);
-            node = (node.getEndNode()).getNextNode();
+            node = (node.getEndNode()).getNext();
         }
 
        
