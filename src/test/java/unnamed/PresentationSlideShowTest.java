@@ -61,6 +61,35 @@ public class PresentationSlideShowTest {
         assertTrue("the main looper runs on after Stop", looper.isIdle());
     }
 
+    /**
+     * A transition picked on the play bar (stereo: a random one of its set) plays on the page turn, and then the next
+     * slide shows (the screen stayed black: the ended transition's overlay was never turned off); the default again
+     * afterwards, the slide's own.
+     */
+    @Test
+    public void aTransitionPickedOnThePlayBarEndsOnTheNextSlide() throws Exception {
+        Presentation show = PresentationOpenTest.open("/pres/deck.pptx");
+        PresentationOpenTest.tap(show, R.id.ppt_maintoolbar_common_group_btn);
+        PresentationOpenTest.tap(show, R.id.ppt_edittoolbar_play);
+        PresentationOpenTest.tap(show, R.id.ppt_horizontial_list_show);
+        PresentationOpenTest.tap(show, R.id.ppt_horizontial_transition);
+        PresentationOpenTest.tap(show, R.id.ppt_tran_stereo_v);
+        try {
+            PresentationOpenTest.swipe(show, 300, 320, 60, 320);
+            PresentationOpenTest.waitForSlide(show, 1);
+            SlideRecorder transition = ((EditorView) show.getPresentationController()).getSelectionHelper();
+            StartProgram.settleUntil(() -> !transition.isRunning());
+            // the transition's last picture is drawn once; the slide shows in the frames after it
+            for (int frame = 0; frame < 2; frame++) {
+                assertTrue(PresentationOpenTest.ink(show) > 20);
+            }
+        } finally {
+            PresentationOpenTest.tap(show, R.id.ppt_horizontial_list_show);
+            PresentationOpenTest.tap(show, R.id.ppt_horizontial_transition);
+            PresentationOpenTest.tap(show, R.id.ppt_tran_default_v);
+        }
+    }
+
     /** B16: the toolbar's auto play shows the slides one after another by itself. */
     @Test
     public void autoPlayGoesOnByItself() throws Exception {

@@ -87,9 +87,9 @@ public final class OverlayPainter implements MapEventListener {
 				selection.drawRecording(surface);
 				selection.setStartTime(System.currentTimeMillis());
 			} else {
-				// Picks the source of the next transition (guess: SlideRecorder declares no
-				// prepare).
-				selection.selectSource();
+				// The transition has ended: the overlay goes off and the slide is rendered again
+				// (the first commit's prepare; SlideRecorder declares none).
+				selection.resetState();
 				selection.drawPending(surface);
 			}
 		}
