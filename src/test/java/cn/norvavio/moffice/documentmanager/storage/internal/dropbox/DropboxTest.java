@@ -91,6 +91,8 @@ public class DropboxTest {
         signIn();
         CustomFileListView list = find(storage, CustomFileListView.class);
         click(list, "plans");
+        // the upload button takes no tap while the folder still loads (FileListView): its files show first
+        settleUntil(() -> names(list).contains("june.txt"));
         list.getRootView().findViewById(R.id.upload_file_btn).performClick();
         settle();
         Dialog send = ShadowDialog.getLatestDialog();
