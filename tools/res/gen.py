@@ -177,6 +177,7 @@ VALUE_DRAWABLES = {
     'color_button_pressed': '#FF64B5F6', 'color_blue': '#FF1565C0', 'color_blue_font': '#FF1565C0', 'color_deepblue_font': '#FF0D47A1',
     'color_pulltorefresh_font': '#FF555555', 'textColorHighlight': '#FF80CBC4',
     'et_prot_sheet_item_non_enabled': '#FF9E9E9E',  # read with getColor by the protect sheet dialog
+    'quick_style_tab_text_color': '#FF9E9E9E',  # read with getColor by the quick style panel's tabs
 }
 
 

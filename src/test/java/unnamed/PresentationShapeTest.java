@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
@@ -142,6 +143,31 @@ public class PresentationShapeTest {
         Element ext = (Element) extents.item(extents.getLength() - 1);
         return new int[] {Integer.parseInt(off.getAttribute("x")), Integer.parseInt(off.getAttribute("y")),
             Integer.parseInt(ext.getAttribute("cx")), Integer.parseInt(ext.getAttribute("cy"))};
+    }
+
+    /** Quick style on the tapped title: a style of the panel's Shape page, saved, gives the title's shape its fill, outline and text colours. */
+    @Test
+    public void quickStyleStylesTheSelectedShape() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        Rect title = PresentationOpenTest.text(presentation);
+        PresentationOpenTest.tapAt(presentation, title.left + 2, title.top + 6, 1);
+        PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_view_group_btn);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_quickStyle);
+        View panel = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
+        GridView styles = (GridView) panel.findViewById(R.id.preset_grid);
+        // the Fill tab shows its colours in place of the styles, and the Shape tab brings them back
+        assertTrue(panel.findViewById(R.id.fill_tab_text).performClick() && panel.findViewById(R.id.swatch_grid).isShown() && !styles.isShown());
+        assertTrue(panel.findViewById(R.id.shape_tab_text).performClick() && !panel.findViewById(R.id.swatch_grid).isShown());
+        StartProgram.settle();
+        assertTrue("the styles are not shown", styles.isShown() && styles.getChildCount() > 4);
+        // the fifth style: a blue fill (3777be) in a darker outline (315b8b), white text
+        styles.performItemClick(styles.getChildAt(4), 4, 4);
+        StartProgram.settle();
+        String slide = PresentationOpenTest.saveAs(presentation, "styled");
+        String shape = slide.substring(slide.indexOf("<p:sp>"), slide.indexOf("</p:sp>"));
+        assertTrue(shape, shape.matches("(?s).*</a:prstGeom><a:solidFill><a:srgbClr val=\"3777be\" ></a:srgbClr></a:solidFill>"
+                + "<a:ln w=\"25400\" ><a:solidFill><a:srgbClr val=\"315b8b\" ></a:srgbClr></a:solidFill><a:prstDash val=\"solid\" >.*"));
+        assertTrue(shape, shape.matches("(?s).*<a:solidFill><a:srgbClr val=\"ffffff\" ></a:srgbClr></a:solidFill><a:latin [^>]*></a:latin></a:rPr><a:t>Alpha Slide</a:t>.*"));
     }
 
     @Test

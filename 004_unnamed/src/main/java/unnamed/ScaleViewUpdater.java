@@ -2,7 +2,9 @@ package unnamed;
 
 import android.view.View;
 
+import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
+import cn.norvavio.moffice.presentation.ui.views.QuickStylePanel;
 import cn.norvavio.moffice.presentation.ui.views.ShapeFormatState;
 
 public final class ScaleViewUpdater extends ShapeWidthTracker {
@@ -16,6 +18,15 @@ public final class ScaleViewUpdater extends ShapeWidthTracker {
         this.firstView = PresentationViewHelper.getToolView1682();
         this.secondView = PresentationViewHelper.getToolView1683();
         this.panel = shapePanelCharacterFragment;
+    }
+
+    /**
+     * Opens the quick style panel at the button, as the toolbar's other pickers open theirs.
+     */
+    @Override
+    public final void execute() {
+        Presentation presentation = Presentation.getInstance();
+        presentation.showPanelAfterDelay(firstView, QuickStylePanel.getInstance2().createView(presentation));
     }
 
     /**

@@ -10,7 +10,7 @@ public abstract class ShapeFillTracker extends ToolAction implements MediaHost.M
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isActive() {
         return ready;
     }
 

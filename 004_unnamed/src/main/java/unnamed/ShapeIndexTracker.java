@@ -10,7 +10,7 @@ public class ShapeIndexTracker extends ToolAction implements MediaHost.MediaList
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isActive() {
         return ready;
     }
 

@@ -22,6 +22,11 @@ public class ShapeStateTracker2 extends ToolAction implements MediaHost.MediaLis
     }
 
     @Override
+    public final boolean isActive() {
+        return ready;
+    }
+
+    @Override
     public void onDetach() {
     }
 

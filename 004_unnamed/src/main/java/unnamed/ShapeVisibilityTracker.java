@@ -16,7 +16,7 @@ public class ShapeVisibilityTracker extends ToolAction implements MediaHost.Medi
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isActive() {
         return ready;
     }
 

@@ -10,7 +10,7 @@ public abstract class ShapeWidthTracker extends ToolAction implements MediaHost.
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isActive() {
         return ready;
     }
 

@@ -453,7 +453,7 @@ public class SlideShapeModel extends RangeBuilder {
                     break;
             }
             if(process) {
-                child = (ElementNode) root.getChild(type, 0);
+                child = (ElementNode) findChild(root, type);
                 if(child == null) {
                     NodeIndex cursor = new NodeIndex(root);
                     NodeIndex end = new NodeIndex(root.getEndNode());
