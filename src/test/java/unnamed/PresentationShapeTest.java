@@ -163,10 +163,15 @@ public class PresentationShapeTest {
         // the fifth style: a blue fill (3777be) in a darker outline (315b8b), white text
         styles.performItemClick(styles.getChildAt(4), 4, 4);
         StartProgram.settle();
+        // the Line tab's outline button drops its dash styles under the toolbar's button: dashes
+        assertTrue(panel.findViewById(R.id.outline_tab_text).performClick() && panel.findViewById(R.id.outline_btn).performClick());
+        ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.outline_btn_4).performClick();
+        StartProgram.settle();
         String slide = PresentationOpenTest.saveAs(presentation, "styled");
         String shape = slide.substring(slide.indexOf("<p:sp>"), slide.indexOf("</p:sp>"));
         assertTrue(shape, shape.matches("(?s).*</a:prstGeom><a:solidFill><a:srgbClr val=\"3777be\" ></a:srgbClr></a:solidFill>"
-                + "<a:ln w=\"25400\" ><a:solidFill><a:srgbClr val=\"315b8b\" ></a:srgbClr></a:solidFill><a:prstDash val=\"solid\" >.*"));
+                + "<a:ln w=\"25400\" ><a:solidFill><a:srgbClr val=\"315b8b\" ></a:srgbClr></a:solidFill><a:prstDash val=\"dash\" >.*"));
         assertTrue(shape, shape.matches("(?s).*<a:solidFill><a:srgbClr val=\"ffffff\" ></a:srgbClr></a:solidFill><a:latin [^>]*></a:latin></a:rPr><a:t>Alpha Slide</a:t>.*"));
     }
 
