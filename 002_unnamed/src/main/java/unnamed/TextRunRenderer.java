@@ -786,12 +786,12 @@ public class TextRunRenderer extends RenderBase {
                         FontMetricsCache.get(view.getPageView());
                         float left = runBounds.left;
                         float right = runBounds.right;
-                        // The break's selection reaches the line end. The last run spans the whole
-                        // content width; otherwise the run stretches to the left edge in
-                        // right-to-left and to the right edge in left-to-right.
-                        if (layoutRun == this.lineMetrics.getLastChild()) {
+                        // The break's selection reaches the line end. A break that starts its line
+                        // spans the whole content width; otherwise the run stretches to the left edge
+                        // in right-to-left and to the right edge in left-to-right.
+                        if (layoutRun == this.lineMetrics.getFirstChild()) {
                             /**
-                             * Last run on the line: span the whole line width
+                             * Alone on the line: span the whole line width
                              */
                             left = 0;
                             right = lineView.getContentWidth();

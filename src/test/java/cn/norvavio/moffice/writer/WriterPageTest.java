@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.writer;
 
+import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.tap;
 import static cn.norvavio.moffice.writer.WriterDocxTest.input;
 import static cn.norvavio.moffice.writer.WriterDocxTest.open;
@@ -8,6 +9,9 @@ import static cn.norvavio.moffice.writer.WriterDocxTest.press;
 import static cn.norvavio.moffice.writer.WriterDocxTest.saveAs;
 import static cn.norvavio.moffice.writer.WriterDocxTest.type;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
@@ -28,6 +32,7 @@ import unnamed.ShadowShownSurfaceView;
  * .docx saved through Save as: Align center centres the paragraph with the cursor, and the
  * Insert menu's page break puts it on a new page; text typed after Insert → Header/footer is in
  * the saved header; Insert → Field → Page number puts a PAGE field, right-aligned, in the footer.
+ * The page break that ends a line of links.docx (made by LibreOffice) is drawn after its text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -71,5 +76,62 @@ public class WriterPageTest {
         StartProgram.tap(writer.getString(R.string.public_ok));
         String footer = part(saveAs(writer, "numbered", "docx"), "word/footer1.xml");
         assertTrue(footer, Pattern.compile("<w:jc w:val=\"right\"/>.*<w:instrText>PAGE</w:instrText>.*>1</w:t>").matcher(footer).find());
+    }
+
+    /**
+     * The dashed line of the break after "Go to the ending now." starts where the text ends: left
+     * of its centred label it runs as far as right of it, with no letter in its way.
+     */
+    @Test
+    public void pageBreaksDashedLineStartsAfterTheText() throws Exception {
+        Writer writer = open(input("links.docx"));
+        tap(writer.getTextEditor(), 40, 40);
+        settleUntil(() -> dashedRow(ShadowShownSurfaceView.shown(writer.getTextEditor())) >= 0);
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int width = page.getWidth();
+        int line = dashedRow(page);
+        // the columns inked above or below that row hold letters: the text's or the label's
+        boolean[] letter = new boolean[width];
+        int end = 0;
+        for (int x = 0; x < width; x++) {
+            for (int y = line - 4; y <= line + 4; y++) {
+                letter[x] |= Math.abs(y - line) > 1 && inked(page, x, y);
+            }
+            end = inked(page, x, line) ? x : end;
+        }
+        int x = end;
+        while (!letter[x]) {
+            x--;
+        }
+        int right = end - x;
+        // across the label, whose letters stand at most two columns apart
+        while (letter[x] || letter[x - 1] || letter[x - 2]) {
+            x--;
+        }
+        int left = 0;
+        while (left < x && !letter[x - left]) {
+            left++;
+        }
+        assertTrue(left + " columns of dashes left of the label, " + right + " right of it", left >= right - 4);
+    }
+
+    /** The dashed line's row: the most inked one in the page's right quarter (-1 while that is blank). */
+    private static int dashedRow(Bitmap page) {
+        int line = -1;
+        for (int y = 0, most = 0; page != null && y < page.getHeight(); y++) {
+            int inked = 0;
+            for (int x = page.getWidth() * 3 / 4; x < page.getWidth(); x++) {
+                inked += inked(page, x, y) ? 1 : 0;
+            }
+            if (inked > most) {
+                most = inked;
+                line = y;
+            }
+        }
+        return line;
+    }
+
+    private static boolean inked(Bitmap page, int x, int y) {
+        return Color.green(page.getPixel(x, y)) < 230;
     }
 }
