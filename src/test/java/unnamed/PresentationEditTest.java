@@ -78,7 +78,7 @@ public class PresentationEditTest {
     }
 
     /** The box of the dark pixels in these rows of the window as drawn. */
-    private static Rect inkIn(Presentation presentation, int top, int bottom) {
+    static Rect inkIn(Presentation presentation, int top, int bottom) {
         Bitmap drawn = screen(presentation);
         Rect box = new Rect();
         for (int y = top; y < bottom; y++) {

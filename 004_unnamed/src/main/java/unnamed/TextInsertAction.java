@@ -484,9 +484,8 @@ public final class TextInsertAction extends ShapeTextEditor {
 			}
 
 			markModified();
-			((ElementNode)getContext().getApp().getActiveShape()
-					.getChildren().getFirst().getPartRef())
-					.getTreeCache().setDirtyAll(true);
+			((SlideShapeNode)getContext().getApp().getActiveShape()
+					.getChildren().getFirst()).getSlide().setDirtyAll(true);
 			// Repaints the whole view.
 			getContext().getApp().updateShape(null);
 			getContext().getApp().selectShape(node2.getTreeCache());
