@@ -50,9 +50,21 @@ public class ShadowShownSurfaceView extends ShadowSurfaceView {
         holder.resize(view.isShown(), view.getWidth(), view.getHeight());
     }
 
-    /** What the view's surface shows now, or null while it has none (not laid out, or hidden). */
+    /**
+     * What the view's surface shows now, or null while it has none (not laid out, or hidden): cut,
+     * in the view's coordinates, where its parents and the window end it on the right or below, as
+     * a device's screen shows it (the writer's editor, as tall as the display, reaches below the
+     * window's bottom edge, and what it drew there before its insets were known stays unseen).
+     */
     public static Bitmap shown(SurfaceView view) {
-        return ((ShadowShownSurfaceView) Shadow.extract(view)).holder.screen;
+        Bitmap screen = ((ShadowShownSurfaceView) Shadow.extract(view)).holder.screen;
+        Rect seen = new Rect();
+        if (screen == null || !view.getLocalVisibleRect(seen)
+                || (seen.right >= screen.getWidth() && seen.bottom >= screen.getHeight())) {
+            return screen;
+        }
+        return Bitmap.createBitmap(screen, 0, 0, Math.min(seen.right, screen.getWidth()),
+                Math.min(seen.bottom, screen.getHeight()));
     }
 
     private static final class ShownHolder extends FakeSurfaceHolder {
