@@ -86,10 +86,19 @@ public class WriterPageTest {
     public void pageBreaksDashedLineStartsAfterTheText() throws Exception {
         Writer writer = open(input("links.docx"));
         tap(writer.getTextEditor(), 40, 40);
-        settleUntil(() -> dashedRow(ShadowShownSurfaceView.shown(writer.getTextEditor())) >= 0);
-        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
-        int width = page.getWidth();
+        // until the page is drawn: a dashed row with the label's letters on it
+        settleUntil(() -> dashes(ShadowShownSurfaceView.shown(writer.getTextEditor())) != null);
+        int[] dashes = dashes(ShadowShownSurfaceView.shown(writer.getTextEditor()));
+        assertTrue(dashes[0] + " columns of dashes left of the label, " + dashes[1] + " right of it", dashes[0] >= dashes[1] - 4);
+    }
+
+    /** The columns of dashes left and right of the break's label, or null while none is drawn. */
+    private static int[] dashes(Bitmap page) {
         int line = dashedRow(page);
+        if (line < 4 || line + 4 >= page.getHeight()) {
+            return null;
+        }
+        int width = page.getWidth();
         // the columns inked above or below that row hold letters: the text's or the label's
         boolean[] letter = new boolean[width];
         int end = 0;
@@ -100,19 +109,22 @@ public class WriterPageTest {
             end = inked(page, x, line) ? x : end;
         }
         int x = end;
-        while (!letter[x]) {
+        while (x > 2 && !letter[x]) {
             x--;
         }
         int right = end - x;
         // across the label, whose letters stand at most two columns apart
-        while (letter[x] || letter[x - 1] || letter[x - 2]) {
+        while (x > 2 && (letter[x] || letter[x - 1] || letter[x - 2])) {
             x--;
+        }
+        if (x <= 2) {
+            return null;
         }
         int left = 0;
         while (left < x && !letter[x - left]) {
             left++;
         }
-        assertTrue(left + " columns of dashes left of the label, " + right + " right of it", left >= right - 4);
+        return new int[] {left, right};
     }
 
     /** The dashed line's row: the most inked one in the page's right quarter (-1 while that is blank). */
