@@ -182,6 +182,15 @@ public class StartProgram {
         return activity;
     }
 
+    /** Both views shown, the first one's bottom at or above the second one's top on the screen. */
+    public static boolean above(View upper, View lower) {
+        int[] a = new int[2];
+        int[] b = new int[2];
+        upper.getLocationOnScreen(a);
+        lower.getLocationOnScreen(b);
+        return upper.isShown() && lower.isShown() && upper.getHeight() > 0 && a[1] + upper.getHeight() <= b[1];
+    }
+
     /** Lets posted and delayed work run, with time for background tasks to post their results. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 8; i++) {

@@ -247,13 +247,6 @@ public class PDFReaderTest {
         return (CustomDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** The view's top in its window. */
-    private static int top(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at[1];
-    }
-
     /** Whether a shown text view below this view reads the text. */
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
@@ -287,7 +280,7 @@ public class PDFReaderTest {
         View[] order = {ask.getTitleView(), ask.findViewById(R.id.file_path), ask.findViewById(R.id.passwd_input),
             ask.findViewById(cn.norvavio.R.id.display_check), ask.getPositiveButton()};
         for (int i = 1; i < order.length; i++) {
-            assertTrue(i + " stands below " + (i - 1), top(order[i]) >= top(order[i - 1]) + order[i - 1].getHeight());
+            assertTrue(i + " stands below " + (i - 1), StartProgram.above(order[i - 1], order[i]));
         }
         ((EditText) ask.findViewById(R.id.passwd_input)).setText("open sesame");
         ask.getPositiveButton().performClick();

@@ -255,15 +255,6 @@ public class SpreadsheetXlsTest {
         assertEquals("3", shown(locked.getWorkbook(), 1, 1));
     }
 
-    /** Both views shown, the first one's bottom at or above the second one's top on the screen. */
-    private static boolean above(View upper, View lower) {
-        int[] a = new int[2];
-        int[] b = new int[2];
-        upper.getLocationOnScreen(a);
-        lower.getLocationOnScreen(b);
-        return upper.isShown() && lower.isShown() && upper.getHeight() > 0 && a[1] + upper.getHeight() <= b[1];
-    }
-
     @Test
     public void sheetProtectedWithAPasswordAndSavedAsXlsUnprotectsWithIt() throws Exception {
         folder("a.xls");
@@ -273,9 +264,9 @@ public class SpreadsheetXlsTest {
         StartProgram.tap(protect.findViewById(id("et_sheet_prot")));
         StartProgram.tap(protect.findViewById(id("et_prot_pw_btn")));
         // the Password tab shows each label above its box
-        assertTrue(above(protect.findViewById(id("et_prot_sheet_tv1")), protect.findViewById(id("et_prot_sheet_input")))
-                && above(protect.findViewById(id("et_prot_sheet_input")), protect.findViewById(id("et_prot_sheet_tv2")))
-                && above(protect.findViewById(id("et_prot_sheet_tv2")), protect.findViewById(id("et_prot_sheet_confirm"))));
+        assertTrue(StartProgram.above(protect.findViewById(id("et_prot_sheet_tv1")), protect.findViewById(id("et_prot_sheet_input")))
+                && StartProgram.above(protect.findViewById(id("et_prot_sheet_input")), protect.findViewById(id("et_prot_sheet_tv2")))
+                && StartProgram.above(protect.findViewById(id("et_prot_sheet_tv2")), protect.findViewById(id("et_prot_sheet_confirm"))));
         ((EditText) protect.findViewById(id("et_prot_sheet_input"))).setText("pw1");
         ((EditText) protect.findViewById(id("et_prot_sheet_confirm"))).setText("pw1");
         StartProgram.tap(protect.findViewById(id("et_title_bar_ok")));
