@@ -120,11 +120,10 @@ public class SpreadsheetEditTest {
         assertEquals("", shown(book, 6, 0));
     }
 
-    /** Fills the selection from the toolbar's fill menu, in the direction of this item. */
-    private static void fill(Spreadsheet activity, String item) throws InterruptedException {
+    /** Fills the selection from the toolbar's fill menu: a tap where the menu draws this word. */
+    private static void fill(Spreadsheet activity, String word) throws InterruptedException {
         press(activity, "et_main_toolbar_fill_cells");
-        popup().findViewById(id(item)).performClick();
-        StartProgram.settle();
+        StartProgram.tap(StartProgram.shown(word));
     }
 
     @Test
@@ -133,28 +132,28 @@ public class SpreadsheetEditTest {
         Workbook2 book = activity.getWorkbook();
         // the fill menu's first item puts handles on C1; its lower one dragged to C3 copies =A1&"x"
         tap(0, 2);
-        fill(activity, "ss_fill_action");
+        fill(activity, "Fill");
         SpreadsheetUser.drag(0, 2, 0, inside(2, 2)[1] - inside(0, 2)[1]);
         assertEquals("bx", shown(book, 0, 2));
         assertEquals("cx", shown(book, 1, 2));
         assertEquals("ax", shown(book, 2, 2));
         // A1:A3 down: the formulas on them follow
         selectDown(0, 0, 2);
-        fill(activity, "ss_fill_down");
+        fill(activity, "Down");
         for (int row = 0; row <= 2; row++) {
             assertEquals("b", shown(book, row, 0));
             assertEquals("bx", shown(book, row, 2));
         }
         // B1:B3 up from B3's 1: their SUM in B4 follows
         selectDown(0, 1, 2);
-        fill(activity, "ss_fill_up");
+        fill(activity, "Up");
         for (int row = 0; row <= 2; row++) {
             assertEquals("1", shown(book, row, 1));
         }
         assertEquals("3", shown(book, 3, 1));
         // A3's b right over A3:D3, over a formula
         select(2, 0, 0, 3);
-        fill(activity, "ss_fill_right");
+        fill(activity, "Right");
         for (int column = 0; column <= 3; column++) {
             assertEquals("b", shown(book, 2, column));
         }
