@@ -18,9 +18,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +46,7 @@ import unnamed.Workbook2;
  * and their SUM in B1:B4, =A1&"x" in C1), driven from the toolbar's buttons and popups: freeze
  * panes and full screen, inserting and deleting cells, rows and columns, font with its undo and redo,
  * format painter, number format and alignment, font and fill colours, borders, merge and wrap text,
- * and paste special from the cell menu.
+ * and paste special from the cell menu; the sums board below the grid with the phone turned.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -90,6 +93,25 @@ public class SpreadsheetFormatTest {
         activity.findViewById(id("et_main_screenbackBtn")).performClick();
         StartProgram.settle();
         assertTrue(SpreadsheetToolbarManager.toolbarFrame.isShown());
+    }
+
+    @Test
+    public void sumsBoardShowsTheSelectionsSumInLandscapeAfterTwoTurns() throws Exception {
+        SpreadsheetUser.folder("a.xls");
+        RuntimeEnvironment.setQualifiers("+land"); // the phone is held landscape when a.xls opens
+        ActivityController<Spreadsheet> controller = SpreadsheetUser.starting("a.xls");
+        waitFor(() -> !controller.get().loading);
+        for (String turn : new String[] {"+port", "+land"}) {
+            RuntimeEnvironment.setQualifiers(turn);
+            controller.configurationChange();
+            StartProgram.settle();
+        }
+        // B1:B3's 2, 3 and 1: the board below the grid shows their sum, whole inside the window
+        selectDown(0, 1, 2);
+        TextView sum = (TextView) controller.get().findViewById(id("et_backboard_sum"));
+        Rect seen = new Rect();
+        waitFor(() -> "Sum6".equals(sum.getText().toString()) && sum.isShown() && sum.getGlobalVisibleRect(seen)
+                && seen.width() == sum.getWidth() && seen.height() == sum.getHeight());
     }
 
     /** The pixels that the grid shows in a box of its view. */
