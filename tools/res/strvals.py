@@ -473,8 +473,9 @@ STRINGS.update({
     'et_top_autofilter_range_toast': 'Enter a number from 1 to 500.',
     'et_top_autofilter_value_toast': 'Enter a number.',
     'et_function_list': 'Functions',
-    'et_backboard_sum': 'Sum', 'et_backboard_count': 'Count', 'et_backboard_average': 'Average',
-    'et_backboard_min': 'Min', 'et_backboard_max': 'Max', 'et_backboard_minValue': 'Min', 'et_backboard_maxValue': 'Max',
+    # the sums board's labels, which BackBoardView puts before each value ("Sum=6"); a tap copies what follows the '='
+    'et_backboard_sum': 'Sum=', 'et_backboard_count': 'Count=', 'et_backboard_average': 'Average=',
+    'et_backboard_min': 'Min', 'et_backboard_max': 'Max', 'et_backboard_minValue': 'Min=', 'et_backboard_maxValue': 'Max=',
     'et_dial_choose_app_dailog_title': 'Call with',
     'et_dial_no_sys_match_activity': 'No app can make a call.',
     'et_category1': 'Category 1', 'et_category2': 'Category 2', 'et_category3': 'Category 3', 'et_category4': 'Category 4',
@@ -969,8 +970,6 @@ TEXTS.update({
     'et_prot_sheet_cancel_password': 'Password', 'et_prot_sheet_cancel_show': 'Show password',
     'ppt_sharedplay_connect_password_input': 'Access code',
     # spreadsheet
-    'et_backboard_sum': 'Sum', 'et_backboard_count': 'Count', 'et_backboard_average': 'Average',
-    'et_backboard_min': 'Min', 'et_backboard_max': 'Max',
     'et_cell_select_view_edittext': 'Cell range', 'et_cell_select_view_finish_btn': 'Done',
     'filter_mode_radio1': 'Cell color', 'filter_mode_radio2': 'Font color', 'filter_mode_radio3': 'No color',
     'action_first_color_btn': 'Choose a color', 'action_second_color_btn': 'Choose a color',

@@ -16,6 +16,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -46,7 +48,7 @@ import unnamed.Workbook2;
  * and their SUM in B1:B4, =A1&"x" in C1), driven from the toolbar's buttons and popups: freeze
  * panes and full screen, inserting and deleting cells, rows and columns, font with its undo and redo,
  * format painter, number format and alignment, font and fill colours, borders, merge and wrap text,
- * and paste special from the cell menu; the sums board below the grid with the phone turned.
+ * and paste special from the cell menu; the sums board below the grid, upright and turned.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -108,10 +110,30 @@ public class SpreadsheetFormatTest {
         }
         // B1:B3's 2, 3 and 1: the board below the grid shows their sum, whole inside the window
         selectDown(0, 1, 2);
-        TextView sum = (TextView) controller.get().findViewById(id("et_backboard_sum"));
+        sumShown(controller.get());
+    }
+
+    @Test
+    public void sumsBoardShowsTheSelectionsSumInPortraitAndATapCopiesIt() throws Exception {
+        Spreadsheet activity = openA();
+        // the phone upright: B1:B3's sum on the board, and a tap on it copies the number
+        selectDown(0, 1, 2);
+        StartProgram.tap(sumShown(activity));
+        assertEquals("6", ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+    }
+
+    /** The sums board's Sum once it shows B1:B3's sum "Sum=6" whole inside the window. */
+    private static TextView sumShown(Spreadsheet activity) throws InterruptedException {
+        TextView sum = (TextView) activity.findViewById(id("et_backboard_sum"));
+        waitFor(() -> "Sum=6".equals(sum.getText().toString()) && whole(sum));
+        return sum;
+    }
+
+    /** The view shows, whole inside the window. */
+    private static boolean whole(View view) {
         Rect seen = new Rect();
-        waitFor(() -> "Sum6".equals(sum.getText().toString()) && sum.isShown() && sum.getGlobalVisibleRect(seen)
-                && seen.width() == sum.getWidth() && seen.height() == sum.getHeight());
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth()
+                && seen.height() == view.getHeight();
     }
 
     /** The pixels that the grid shows in a box of its view. */
