@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ShadowShownSurfaceView;
 import unnamed.Workbook2;
@@ -48,7 +49,8 @@ import unnamed.Workbook2;
  * and their SUM in B1:B4, =A1&"x" in C1), driven from the toolbar's buttons and popups: freeze
  * panes and full screen, inserting and deleting cells, rows and columns, font with its undo and redo,
  * format painter, number format and alignment, font and fill colours, borders, merge and wrap text,
- * and paste special from the cell menu; the sums board below the grid, upright and turned.
+ * and paste special from the cell menu; the sums board below the grid, upright and turned, and its
+ * toolbar for one cell's text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -120,6 +122,20 @@ public class SpreadsheetFormatTest {
         selectDown(0, 1, 2);
         StartProgram.tap(sumShown(activity));
         assertEquals("6", ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+    }
+
+    @Test
+    public void sumsBoardsToolbarShowsItsIconsAndTheMessageButtonTakesATap() throws Exception {
+        Spreadsheet activity = openA();
+        // A1, one cell: the board shows its b and, at the right, the toggle of the toolbar's icons
+        View more = activity.findViewById(id("et_backboard_rm"));
+        waitFor(() -> whole(more));
+        StartProgram.tap(more);
+        View message = activity.findViewById(id("et_backboard_MsmBttn"));
+        waitFor(() -> whole(message));
+        StartProgram.tap(message);
+        // it mails the cell's text; with no mail app the user is told so
+        assertEquals(activity.getString(R.string.documentmanager_noEmailApp), ShadowToast.getTextOfLatestToast());
     }
 
     /** The sums board's Sum once it shows B1:B3's sum "Sum=6" whole inside the window. */
