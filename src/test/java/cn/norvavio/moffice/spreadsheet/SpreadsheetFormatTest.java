@@ -16,11 +16,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
@@ -31,9 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ShadowShownSurfaceView;
 import unnamed.Workbook2;
@@ -43,7 +49,8 @@ import unnamed.Workbook2;
  * and their SUM in B1:B4, =A1&"x" in C1), driven from the toolbar's buttons and popups: freeze
  * panes and full screen, inserting and deleting cells, rows and columns, font with its undo and redo,
  * format painter, number format and alignment, font and fill colours, borders, merge and wrap text,
- * and paste special from the cell menu.
+ * and paste special from the cell menu; the sums board below the grid, upright and turned, and its
+ * toolbar for one cell's text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -90,6 +97,59 @@ public class SpreadsheetFormatTest {
         activity.findViewById(id("et_main_screenbackBtn")).performClick();
         StartProgram.settle();
         assertTrue(SpreadsheetToolbarManager.toolbarFrame.isShown());
+    }
+
+    @Test
+    public void sumsBoardShowsTheSelectionsSumInLandscapeAfterTwoTurns() throws Exception {
+        SpreadsheetUser.folder("a.xls");
+        RuntimeEnvironment.setQualifiers("+land"); // the phone is held landscape when a.xls opens
+        ActivityController<Spreadsheet> controller = SpreadsheetUser.starting("a.xls");
+        waitFor(() -> !controller.get().loading);
+        for (String turn : new String[] {"+port", "+land"}) {
+            RuntimeEnvironment.setQualifiers(turn);
+            controller.configurationChange();
+            StartProgram.settle();
+        }
+        // B1:B3's 2, 3 and 1: the board below the grid shows their sum, whole inside the window
+        selectDown(0, 1, 2);
+        sumShown(controller.get());
+    }
+
+    @Test
+    public void sumsBoardShowsTheSelectionsSumInPortraitAndATapCopiesIt() throws Exception {
+        Spreadsheet activity = openA();
+        // the phone upright: B1:B3's sum on the board, and a tap on it copies the number
+        selectDown(0, 1, 2);
+        StartProgram.tap(sumShown(activity));
+        assertEquals("6", ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+    }
+
+    @Test
+    public void sumsBoardsToolbarShowsItsIconsAndTheMessageButtonTakesATap() throws Exception {
+        Spreadsheet activity = openA();
+        // A1, one cell: the board shows its b and, at the right, the toggle of the toolbar's icons
+        View more = activity.findViewById(id("et_backboard_rm"));
+        waitFor(() -> whole(more));
+        StartProgram.tap(more);
+        View message = activity.findViewById(id("et_backboard_MsmBttn"));
+        waitFor(() -> whole(message));
+        StartProgram.tap(message);
+        // it mails the cell's text; with no mail app the user is told so
+        assertEquals(activity.getString(R.string.documentmanager_noEmailApp), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The sums board's Sum once it shows B1:B3's sum "Sum=6" whole inside the window. */
+    private static TextView sumShown(Spreadsheet activity) throws InterruptedException {
+        TextView sum = (TextView) activity.findViewById(id("et_backboard_sum"));
+        waitFor(() -> "Sum=6".equals(sum.getText().toString()) && whole(sum));
+        return sum;
+    }
+
+    /** The view shows, whole inside the window. */
+    private static boolean whole(View view) {
+        Rect seen = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth()
+                && seen.height() == view.getHeight();
     }
 
     /** The pixels that the grid shows in a box of its view. */
