@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -261,13 +262,19 @@ public class PDFReaderTest {
     }
 
     @Test
-    public void aWrongPasswordIsSaidToBeWrong() throws Exception {
-        openFromFolders("locked.pdf", PdfFiles.makeEncrypted("pw", PAGE1));
+    public void aWrongPasswordIsSaidToBeWrongAndOkClosesTheReader() throws Exception {
+        PDFReader reader = openFromFolders("locked.pdf", PdfFiles.makeEncrypted("pw", PAGE1));
         CustomDialog ask = dialogWith(R.id.passwd_input);
         ((EditText) ask.findViewById(R.id.passwd_input)).setText("nope");
         ask.getPositiveButton().performClick();
         CustomDialog wrong = dialogWith(R.id.ok_btn);
         assertTrue(shows(wrong.getWindow().getDecorView(), "The password is not correct. Try again."));
+        // OK stands whole in the window, where a finger's tap closes the dialog and with it the reader
+        View ok = wrong.findViewById(R.id.ok_btn);
+        assertTrue("OK is " + ok.getHeight() + " px high", ok.getHeight() >= ok.getMinimumHeight());
+        StartProgram.tap(ok);
+        assertFalse(wrong.isShowing());
+        assertTrue(reader.isFinishing());
     }
 
     @Test
