@@ -343,7 +343,7 @@ STRINGS.update({
     'public_pay_try_expired': 'Trial ended',
     'public_pay_try_view_info1': 'Try every feature free for a limited time.',
     'public_pay_try_view_info_try_expired': 'The trial has ended.',
-    'public_pay_try_view_paybtn_business': 'Enter a CD key',
+    'public_pay_try_view_paybtn_business': 'Get a CD key',
     'public_pay_try_view_paybtn_googlemarket': 'Buy',
     'public_warnedit_dialog_paybtn': 'Activate',
     'public_warnedit_dialog_paytext': 'Editing needs a licence. Activate one with a CD key.',

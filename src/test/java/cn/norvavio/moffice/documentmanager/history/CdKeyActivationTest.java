@@ -3,10 +3,12 @@ package cn.norvavio.moffice.documentmanager.history;
 import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -49,6 +51,11 @@ public class CdKeyActivationTest {
             // the business channel's dialog: the Google market's trial text is not shown
             assertFalse(pay.findViewById(R.id.pay_view_googlemarketinfo).isShown());
             assertTrue(pay.findViewById(R.id.cdkey_input).isShown());
+            // under the key field and Activate, the button that opens the page where a key is got says so
+            TextView get = (TextView) pay.findViewById(R.id.btn_pay);
+            assertEquals("Get a CD key", get.getText().toString());
+            tap(get);
+            assertEquals("http://127.0.0.1:18080/cdkey", shadowOf(manager).getNextStartedActivity().getDataString());
             ((TextView) pay.findViewById(R.id.cdkey_input)).setText("1234 5678 9012");
             pay.findViewById(R.id.btn_activating).performClick();
             settleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pay_errorinfo) != null);
