@@ -181,11 +181,15 @@ VALUE_DRAWABLES = {
 }
 
 
-def selector_xml(name):
+def selector_xml(name, word=None):
+    """A selector of coloured shapes, or, for an image that shows a word, of that word's pictures in each state."""
     items = []
     for st, attr in (('disabled', 'android:state_enabled="false"'), ('pressed', 'android:state_pressed="true"'),
                      ('selected', 'android:state_checked="true"'), ('selected', 'android:state_selected="true"'),
                      ('selected', 'android:state_focused="true"'), ('normal', None)):
+        if word:
+            items.append('    <item%s android:drawable="@drawable/%s_%s_word"/>\n' % ((' ' + attr) if attr else '', name, st))
+            continue
         c = rgb(name, st)
         shape = ('<shape android:shape="rectangle"><solid android:color="%s"/><stroke android:width="1dp" android:color="%s"/>'
                  '<size android:width="24dp" android:height="24dp"/></shape>') % (hexc(c), hexc(darker(c)))
@@ -194,8 +198,9 @@ def selector_xml(name):
             + ''.join(items) + '</selector>\n')
 
 
-# The word that an image shows where the last word of its name does not say what its button does, worked out
-# from the code that shows it (by the name less its state; '' for a ground that shows no word)
+# The word that an image shows where the last word of its name does not say what its button does, or where its name
+# looks like no button's, worked out from the code that shows it (by the name less its state, for a selector in each
+# of its states; '' for a ground that shows no word)
 IMAGE_WORDS = {
     'documents_history_menu_create': 'new', 'documents_history_menu_feedback': 'more', 'documents_ribbonicon_create': 'new',
     'documents_parentbackicon': 'back', 'pdf_parentbackicon': 'back', 'head_back_bt': 'back', 'documents_abouticon': 'about',
@@ -219,6 +224,9 @@ IMAGE_WORDS = {
     'writer_ribbonicon_domain': 'field', 'writer_ribbonicon_handcomment': 'ink', 'writer_ribbonicon_headerfooter': 'header',
     'writer_ribbonicon_pagination': 'page', 'writer_ribbonicon_webview': 'web', 'writer_ribbonicon_paging': 'break',
     'writer_ribbonicon_showcomment': 'comments', 'writer_spellcheck_finish': 'done',
+    'writer_icon_screenback': 'exit full', 'documents_livespace_logout': 'log out', 'documents_toolbar_app': 'menu',
+    'documents_history_infofetch_close': 'close', 'public_contextmenu_close': 'close',
+    'et_main_topbar_icon_screenback': 'exit full', 'phone_ss_ico_selected_small': 'tools',
 }
 # Arrows that tell a state or point at something (the toolbar toggle, a pull, a popup's anchor): a triangle that way
 ARROWS = {'ic_button_arrow_down': 'down', 'ic_button_arrow_up': 'up', 'documents_pulltorefresh_arrow': 'down',
@@ -234,7 +242,11 @@ def gen_drawables():
             vals += '    <drawable name="%s">%s</drawable>\n' % (n, VALUE_DRAWABLES.get(n, hexc(rgb(n))))
             continue
         if 'selector' in n or 'seletor' in n:
-            write(f'{d}/{n}.xml', selector_xml(n))
+            word = IMAGE_WORDS.get(stem(n))
+            write(f'{d}/{n}.xml', selector_xml(n, word))
+            for st in ('disabled', 'pressed', 'selected', 'normal') if word else ():
+                with open(f'{d}/{n}_{st}_word.png', 'wb') as f:
+                    f.write(png_label(rgb(n, st), darker(rgb(n, st)), word))
             continue
         c = rgb(n)
         if n in ARROWS:
@@ -242,7 +254,7 @@ def gen_drawables():
                 f.write(png_arrow(darker(c, 0.5), ARROWS[n]))
             continue
         iconish = bool(set(re.split(r'[_0-9]+', n)) & ICONISH) or 'icon' in n or 'btn' in n
-        word = IMAGE_WORDS.get(stem(n), label_of(n)) if iconish and not is_background(n) else ''
+        word = IMAGE_WORDS.get(stem(n), label_of(n) if iconish and not is_background(n) else '')
         with open(f'{d}/{n}.png', 'wb') as f:
             f.write(png_label(c, darker(c), word) if word else png(8 if is_background(n) else 32, 8 if is_background(n) else 32, c, darker(c)))
     values_file('drawables', vals)

@@ -87,7 +87,8 @@ def word(i):
     return human('_'.join(ws), drop_prefix=False)
 
 
-def attrs_for(tag, i, drawables):
+def attrs_for(tag, i, drawables, clicked=False):
+    """An image that the code gives a click listener and no picture shows a word, as an image button does."""
     a = []
     short = tag.rsplit('.', 1)[-1]
     if short in TEXTUAL or tag in TEXTUAL:
@@ -100,7 +101,7 @@ def attrs_for(tag, i, drawables):
         a += [('android:hint', TEXTS.get(i, word(i))), ('android:minWidth', '120dp')]
     elif short in ('ImageView', 'ImageButton'):
         d = i if i in drawables else 'public_placeholder'
-        if d == 'public_placeholder' and short == 'ImageButton':
+        if d == 'public_placeholder' and (short == 'ImageButton' or clicked):
             w = re.sub(r'[^a-z0-9]', '', TEXTS.get(i, word(i)).split(' ')[-1].lower())[:10]
             if w:
                 d = 'label_' + w
@@ -109,11 +110,11 @@ def attrs_for(tag, i, drawables):
     return a
 
 
-def manual_image(m, drawables):
+def manual_image(m, drawables, clicked):
     """An image view of a hand-made layout that names no picture and takes its size from it gets the one a generated layout gives it."""
     if 'android:src' in m.group(0) or 'android:background' in m.group(0) or 'wrap_content' not in m.group(0):
         return m.group(0)
-    src = dict(attrs_for(m.group(1), m.group(3), drawables))['android:src']
+    src = dict(attrs_for(m.group(1), m.group(3), drawables, m.group(3) in clicked))['android:src']
     return m.group(0).replace(m.group(2) + 'android:id', m.group(2) + 'android:src="%s"' % src + m.group(2) + 'android:id', 1)
 
 
@@ -123,7 +124,7 @@ def esc(s):
     return ('\\' + s) if s[:1] in ('@', '?') else s
 
 
-def element(tag, i, drawables, indent='    ', weight=False, tabhost=False, body=None, horizontal=False):
+def element(tag, i, drawables, indent='    ', weight=False, tabhost=False, body=None, horizontal=False, clicked=False):
     short = tag.rsplit('.', 1)[-1]
     w = 'match_parent' if (short in CONTAINERS or short in LISTS or short in ('EditText', 'ProgressBar', 'SeekBar') or '.' in tag
                            and short not in TEXTUAL) else 'wrap_content'
@@ -135,7 +136,7 @@ def element(tag, i, drawables, indent='    ', weight=False, tabhost=False, body=
         at.append(('android:orientation', 'horizontal' if horizontal else 'vertical'))
     if short == 'ProgressBar' and ('horizontal' in i.lower() or 'percent' in i.lower() or 'download' in i.lower()):
         at.append(('style', '?android:attr/progressBarStyleHorizontal'))
-    at += attrs_for(tag, i, drawables)
+    at += attrs_for(tag, i, drawables, clicked)
     s = indent + '<' + tag + ''.join('\n%s    %s="%s"' % (indent, k, esc(v) if k in ('android:text', 'android:hint', 'android:contentDescription',
                                                                                        'android:textOn', 'android:textOff') else v) for k, v in at)
     if tabhost:
@@ -231,7 +232,8 @@ def gen_layouts(RES, names, MANUAL):
         man = os.path.join(MANUAL, 'layout', lay + '.xml')
         if os.path.exists(man):
             with open(d + '/' + lay + '.xml', 'w') as f:
-                f.write(re.sub(r'<(ImageView|ImageButton)\b[^>]*?(\s+)android:id="@\+id/(\w+)"[^>]*>', lambda m: manual_image(m, drawables),
+                clicked = attrib.run.clicks.get(lay, set()) - attrib.run.contents.get(lay, set())
+                f.write(re.sub(r'<(ImageView|ImageButton)\b[^>]*?(\s+)android:id="@\+id/(\w+)"[^>]*>', lambda m: manual_image(m, drawables, clicked),
                                open(man).read()))
             continue
         ids = assign.get(lay, {})
@@ -290,6 +292,7 @@ def gen_layouts(RES, names, MANUAL):
                 roottag, short = 'LinearLayout', 'LinearLayout'
             kids, labelled, rows = tree(lay, ids, children)
             lps, fills = attrib.run.lps.get(lay, {}), attrib.run.fills.get(lay, set())
+            pictureless = attrib.run.clicks.get(lay, set()) - attrib.run.contents.get(lay, set())
             # a long panel whose root the code takes as it comes scrolls, so that its last views can be reached
             if not rootfq and not ad and short == 'LinearLayout' and not content and len(kids[None]) > 12 and not any(
                     i in fills and group_kind(dict(children)[i]) or dict(children)[i].rsplit('.', 1)[-1] in LISTS for i in kids[None]):
@@ -321,7 +324,7 @@ def gen_layouts(RES, names, MANUAL):
                     # a list of the activity's layout, or a view that the code fills, takes the height that the views beside it leave
                     el = element(tag, i, drawables, eind, weight=(p is None and (ts in LISTS and content or i in fills and group_kind(tag)) and short == 'LinearLayout'
                                                                   and not inner),
-                                 tabhost=(ts == 'TabHost'), body=inner_body, horizontal=i in rows)
+                                 tabhost=(ts == 'TabHost'), body=inner_body, horizontal=i in rows, clicked=i in pictureless)
                     if wrap:
                         # the code casts this view's LayoutParams to its parent's type: it gets a parent of that type
                         el = '%s<%s android:layout_width="match_parent" android:layout_height="wrap_content">\n%s%s</%s>\n' % (ind, lp, el, ind, lp)

@@ -281,6 +281,10 @@ STRINGS.update({
     'documentmanager_liveSpace_notifynation_shareconflict_title': 'Shared file conflict',
     'documentmanager_liveSpace_notifynation_shareconflict_body': 'Someone else has changed the shared file.',
     'evernote_upload_evernote_error': 'The note could not be sent to Evernote.',
+    # the export panel's title and its fields' labels (the note's title and one tag, EvernoteDialog.uploadNote)
+    'evernote_export_evernote': 'Export to Evernote',
+    'evernote_input_evernote_name': 'Note title',
+    'evernote_input_evernote_tag': 'Tag',
     # Evernote sign-in and notes
     'public_evernote_title': 'Evernote',
     'public_evernote_login_title': 'Sign in to Evernote',
@@ -878,10 +882,6 @@ TEXTS = {
     'collection_list_google': 'Google Analytics',
     'collection_list_umeng': 'Umeng',
     'resultView': '',
-    'document_evernote_export_ok': 'Export',
-    'document_evernote_export_cancel': 'Cancel',
-    'document_evernote_export_name': 'Note title',
-    'document_evernote_export_tag': 'Tags',
     'btn_search_cancel': 'Cancel',
     'search_input': 'Search',
     'selectTemplateCancelBtn': 'Cancel',
@@ -1076,12 +1076,15 @@ TEXTS.update({
     'search_btn_close': 'Close', 'search_morepanel': 'More options', 'searchreplace_redo': 'Redo',
     # writer: share, spell check, table shading, underline
     'writer_share_btn_cancel': 'Cancel', 'writer_share_btn_ok': 'Share',
-    'back': 'Back', 'not_error': 'Ignore', 'replace': 'Replace', 'tips_text': 'Suggestions:',
+    'back': 'Back', 'not_error': 'Ignore', 'replace': 'Replace', 'tips_text': 'Suggestions:', 'tips_show': 'Show suggestions',
     'writer_table_attribute_back': 'Back', 'writer_table_attribute_close': 'Close', 'writer_table_attribute_cancel_btn': 'Cancel',
     'writer_table_attribute_ok_btn': 'OK', 'writer_table_attribute_restore': 'Restore', 'writer_table_attribute_undo': 'Undo',
     'writer_underline_btn1': 'Single', 'writer_underline_btn2': 'Double', 'writer_underline_btn3': 'Thick',
     'writer_underline_btn4': 'Dotted', 'writer_underline_btn5': 'Dashed', 'writer_underline_btn6': 'Dot dash',
     'writer_underline_btn7': 'Dot dot dash', 'writer_underline_btn8': 'Wave', 'writer_underline_btn9': 'None',
+    # spreadsheet: images that take a tap (the sums board's contact actions and their toggle, a password's clear, the print panel's OK)
+    'et_backboard_PhoneBttn': 'Call', 'et_backboard_MsmBttn': 'SMS', 'et_backboard_EmailBttn': 'Email', 'et_backboard_rm': 'Contact',
+    'et_prot_sheet_del1': 'Clear', 'et_prot_sheet_del2': 'Clear', 'phone_page_print_panel_btn_confirm_icon': 'OK',
 })
 
 _FN = {

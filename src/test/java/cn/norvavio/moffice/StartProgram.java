@@ -191,6 +191,20 @@ public class StartProgram {
         return upper.isShown() && lower.isShown() && upper.getHeight() > 0 && a[1] + upper.getHeight() <= b[1];
     }
 
+    /** Whether the view, drawn, shows letters: a placeholder image's word is black or white ink on a coloured ground. */
+    public static boolean lettered(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int ink = 0;
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                int c = drawn.getPixel(x, y);
+                ink += c == Color.BLACK || c == Color.WHITE ? 1 : 0;
+            }
+        }
+        return ink > 10;
+    }
+
     /** Lets posted and delayed work run, with time for background tasks to post their results. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 8; i++) {

@@ -332,7 +332,12 @@ public class PDFReaderTest {
         assertEquals(reader.getWindow().getDecorView().getHeight(), reader.readingView.getHeight());
         assertEquals(View.GONE, reader.findViewById(R.id.topbar).getVisibility());
         assertEquals(View.VISIBLE, reader.findViewById(R.id.hint_view).getVisibility());
-        reader.findViewById(R.id.pdf_screenbackBtn).performClick();
+        // the hint's button, shown for 5 s, says that it leaves full screen, and a finger's tap on it does
+        View exit = reader.findViewById(R.id.pdf_screenbackBtn);
+        assertTrue(StartProgram.lettered(exit));
+        int[] at = new int[2];
+        exit.getLocationInWindow(at);
+        StartProgram.tap(exit.getRootView(), at[0] + exit.getWidth() / 2f, at[1] + exit.getHeight() / 2f);
         assertEquals(0, reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertEquals(View.VISIBLE, reader.findViewById(R.id.topbar).getVisibility());
     }

@@ -1,13 +1,18 @@
 package cn.norvavio.moffice.writer;
 
+import static cn.norvavio.moffice.StartProgram.above;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.tap;
 import static cn.norvavio.moffice.writer.EvernoteImportTest.press;
 import static cn.norvavio.moffice.writer.EvernoteImportTest.shown;
 import static cn.norvavio.moffice.writer.EvernoteImportTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
 
@@ -29,8 +34,8 @@ import standin.StandInServer;
 import unnamed.ShadowShownSurfaceView;
 
 /**
- * Evernote note export (E3): the writer's Share menu, its note row, sign-in, a title typed and
- * OK: the Evernote stand-in holds a new note of that title whose ENML has the document's
+ * Evernote note export (E3): the writer's Share menu, its note row, sign-in, the panel in the order
+ * that it is filled, a title typed and Export: the Evernote stand-in holds a new note of that title whose ENML has the document's
  * paragraphs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +59,12 @@ public class EvernoteExportTest {
         }
     }
 
+    /** The view that stands just before this one in its parent: a field's label. */
+    private static View label(View field) {
+        ViewGroup form = (ViewGroup) field.getParent();
+        return form.getChildAt(form.indexOfChild(field) - 1);
+    }
+
     @Test
     public void exportsTheDocumentAsANoteWithItsTitleAndParagraphs() throws Exception {
         File folder = Files.createTempDirectory("standin").toFile();
@@ -63,8 +74,18 @@ public class EvernoteExportTest {
         tap(writer.getString(R.string.ribbon_export_note));
         signIn("ann", "secret");
         settleUntil(() -> shown(R.id.document_evernote_export_ok) != null);
-        ((EditText) shown(R.id.document_evernote_export_name)).setText("Letter");
-        shown(R.id.document_evernote_export_ok).performClick();
+        // the panel reads in the order that it is filled: Back and Log out, the title and the tag under their labels,
+        // then Export and Cancel
+        View name = shown(R.id.document_evernote_export_name);
+        View tag = shown(R.id.document_evernote_export_tag);
+        View export = shown(R.id.document_evernote_export_ok);
+        assertTrue(above(shown(R.id.back_commmit), label(name)) && above(shown(R.id.btn_logout), label(name)));
+        assertEquals("Note title", ((TextView) label(name)).getText().toString());
+        assertEquals("Tag", ((TextView) label(tag)).getText().toString());
+        assertTrue(above(label(name), name) && above(name, label(tag)) && above(label(tag), tag) && above(tag, export));
+        assertTrue(above(tag, shown(R.id.document_evernote_export_cancel)));
+        ((EditText) name).setText("Letter");
+        tap(export);
 
         File content = new File(folder, "evernote/ann/Letter/content.enml");
         settleUntil(() -> enml(content).contains("</en-note>"));

@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.common.beans.evernote;
 
+import static cn.norvavio.moffice.StartProgram.lettered;
 import static cn.norvavio.moffice.StartProgram.put;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.tap;
@@ -9,6 +10,7 @@ import static cn.norvavio.moffice.writer.EvernoteImportTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,7 +88,9 @@ public class EvernotePanelTest {
         signIn("ann", "secret");
         settleUntil(() -> shown(R.id.listview) != null && titles((ListView) shown(R.id.listview)).size() == 2);
         assertEquals(List.of("Shopping", "Trip"), titles((ListView) shown(R.id.listview)));
-        shown(R.id.btn_logout).performClick();
+        // the list's log-out button shows its word, and a tap on it signs out
+        assertTrue(lettered(shown(R.id.btn_logout)));
+        tap(shown(R.id.btn_logout));
         assertNull(shown(R.id.listview));
         assertNotNull(shown(R.id.login_buttonLogin));
     }
