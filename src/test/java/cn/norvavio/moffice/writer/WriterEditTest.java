@@ -3,7 +3,9 @@ package cn.norvavio.moffice.writer;
 import static cn.norvavio.moffice.StartProgram.tap;
 import static cn.norvavio.moffice.writer.WriterDocxTest.input;
 import static cn.norvavio.moffice.writer.WriterDocxTest.open;
+import static cn.norvavio.moffice.writer.WriterDocxTest.part;
 import static cn.norvavio.moffice.writer.WriterDocxTest.press;
+import static cn.norvavio.moffice.writer.WriterDocxTest.saveAs;
 import static cn.norvavio.moffice.writer.WriterDocxTest.text;
 import static cn.norvavio.moffice.writer.WriterDocxTest.type;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +15,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import cn.norvavio.moffice.R;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ShadowShownSurfaceView;
 
@@ -33,7 +37,7 @@ import unnamed.ShadowShownSurfaceView;
  * W4 on notes.txt handed in by another app: a tap in the page offers the context menu, whose
  * Select all selects the text; the toolbar's Copy and Paste double it, Undo and Redo take the
  * paste back and again, and the saved file holds it; the menu's Cut empties the page. A turn of the
- * device keeps what was typed. The caret blinks where the text is typed, also when the lines typed
+ * device keeps what was typed; in landscape the font dialog's Bold and Apply make the selection bold. The caret blinks where the text is typed, also when the lines typed
  * reach below the window's bottom.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +149,16 @@ public class WriterEditTest {
         Writer turned = (Writer) StartProgram.turn(writer);
         assertEquals(Configuration.ORIENTATION_LANDSCAPE, turned.getResources().getConfiguration().orientation);
         assertTrue(text(turned), text(turned).contains("turned "));
+    }
+
+    @Test
+    public void inLandscapeTheFontDialogMakesTheSelectionBold() throws Exception {
+        Writer writer = (Writer) StartProgram.turn(open(input("notes.txt")));
+        selectAll(writer);
+        press(writer, R.id.writer_edittoolbar_textMoreBtn);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(dialog.findViewById(R.id.writer_fontdialog_boldBtn));
+        tap(dialog.findViewById(R.id.font_apply_btn));
+        assertTrue(part(saveAs(writer, "bold", "docx"), "word/document.xml").contains("<w:b/>"));
     }
 }

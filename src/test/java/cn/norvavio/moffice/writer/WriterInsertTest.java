@@ -40,7 +40,8 @@ import unnamed.ShadowShownSurfaceView;
 
 /**
  * W11 and W13 through the Insert menu: a table of the dialog's default size (4 rows of 5 columns,
- * the first table style) and a web link with its display text are in the document saved as .docx;
+ * the first table style) and a web link with its display text, typed before a turn of the device, are in
+ * the document saved as .docx;
  * a picture picked from the gallery shows on the page drawn after the insert. A web link of
  * links.docx (made by LibreOffice), tapped on the page, shows its address, which opens it.
  */
@@ -77,8 +78,9 @@ public class WriterInsertTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((TextView) dialog.findViewById(R.id.hyperlink_address)).setText("example.com");
         ((TextView) dialog.findViewById(R.id.hyperlink_diplay)).setText("our site");
-        dialog.findViewById(R.id.hyperlink_ok).performClick();
-        settle();
+        // the device turned with the dialog open: its landscape layout keeps what was typed, and its OK takes a tap
+        StartProgram.turn(writer);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.hyperlink_ok));
         String xml = part(saveAs(writer, "link", "docx"), "word/document.xml");
         assertTrue(xml, Pattern.compile("HYPERLINK &quot;http://example.com&quot;.*?separate.*?>our site<").matcher(xml).find());
     }
