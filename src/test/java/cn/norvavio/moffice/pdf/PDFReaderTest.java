@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -261,13 +262,19 @@ public class PDFReaderTest {
     }
 
     @Test
-    public void aWrongPasswordIsSaidToBeWrong() throws Exception {
-        openFromFolders("locked.pdf", PdfFiles.makeEncrypted("pw", PAGE1));
+    public void aWrongPasswordIsSaidToBeWrongAndOkClosesTheReader() throws Exception {
+        PDFReader reader = openFromFolders("locked.pdf", PdfFiles.makeEncrypted("pw", PAGE1));
         CustomDialog ask = dialogWith(R.id.passwd_input);
         ((EditText) ask.findViewById(R.id.passwd_input)).setText("nope");
         ask.getPositiveButton().performClick();
         CustomDialog wrong = dialogWith(R.id.ok_btn);
         assertTrue(shows(wrong.getWindow().getDecorView(), "The password is not correct. Try again."));
+        // OK stands whole in the window, where a finger's tap closes the dialog and with it the reader
+        View ok = wrong.findViewById(R.id.ok_btn);
+        assertTrue("OK is " + ok.getHeight() + " px high", ok.getHeight() >= ok.getMinimumHeight());
+        StartProgram.tap(ok);
+        assertFalse(wrong.isShowing());
+        assertTrue(reader.isFinishing());
     }
 
     @Test
@@ -325,7 +332,12 @@ public class PDFReaderTest {
         assertEquals(reader.getWindow().getDecorView().getHeight(), reader.readingView.getHeight());
         assertEquals(View.GONE, reader.findViewById(R.id.topbar).getVisibility());
         assertEquals(View.VISIBLE, reader.findViewById(R.id.hint_view).getVisibility());
-        reader.findViewById(R.id.pdf_screenbackBtn).performClick();
+        // the hint's button, shown for 5 s, says that it leaves full screen, and a finger's tap on it does
+        View exit = reader.findViewById(R.id.pdf_screenbackBtn);
+        assertTrue(StartProgram.lettered(exit));
+        int[] at = new int[2];
+        exit.getLocationInWindow(at);
+        StartProgram.tap(exit.getRootView(), at[0] + exit.getWidth() / 2f, at[1] + exit.getHeight() / 2f);
         assertEquals(0, reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertEquals(View.VISIBLE, reader.findViewById(R.id.topbar).getVisibility());
     }
