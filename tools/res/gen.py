@@ -226,6 +226,7 @@ IMAGE_WORDS = {
     'writer_ribbonicon_showcomment': 'comments', 'writer_spellcheck_finish': 'done',
     'writer_icon_screenback': 'exit full', 'documents_livespace_logout': 'log out', 'documents_toolbar_app': 'menu',
     'documents_history_infofetch_close': 'close', 'public_contextmenu_close': 'close',
+    'writer_backtrack_gray': 'back', 'writer_backtrack_white': 'back',
     'et_main_topbar_icon_screenback': 'exit full', 'phone_ss_ico_selected_small': 'tools',
     'et_backboard_phone': 'call', 'et_backboard_email': 'email', 'et_backboard_left_arrows': 'more',
 }
@@ -316,7 +317,9 @@ def gen_anims():
 DIMENS = {'pp_thumbnail_width': '186dp', 'pp_thumbnail_margin': '21dp', 'pp_thumbnail_margin_top': '5dp',
           'pp_thumbnail_second_page_content_offset_top': '162dp', 'pp_thumbnail_gap': '24dp',
           # the Evernote list's rows (NoteListController): a 44dp thumbnail beside a title and a summary line
-          'evernote_list_item_height': '56dp'}
+          'evernote_list_item_height': '56dp',
+          # the writer's drop-down lists of words (the table shading's scope, the underline styles)
+          'writer_dropdown_menu_width': '160dp'}
 
 
 def dimen_of(n):

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
+import cn.norvavio.moffice.common.beans.color.CheckBlockView;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -42,7 +43,8 @@ import unnamed.ShadowShownSurfaceView;
  * W11 and W13 through the Insert menu: a table of the dialog's default size (4 rows of 5 columns,
  * the first table style) and a web link with its display text, typed before a turn of the device, are in
  * the document saved as .docx;
- * a picture picked from the gallery shows on the page drawn after the insert. A web link of
+ * a picture picked from the gallery shows on the page drawn after the insert. A shading colour picked in the
+ * properties of report.docx's table (made by python-docx), opened from its handle's menu, shades it on the page. A web link of
  * links.docx (made by LibreOffice), tapped on the page, shows its address, which opens it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,23 @@ public class WriterInsertTest {
         assertTrue(xml, table.find());
         assertEquals(5, table.group().split("<w:gridCol ").length - 1);
         assertEquals(4, table.group().split("<w:tr>").length - 1);
+    }
+
+    @Test
+    public void shadingPickedInTheTablesPropertiesShowsOnThePage() throws Exception {
+        Writer writer = open(input("report.docx"));
+        // a tap in the table's first cell shows its handles, a tap on the one at its top left its menu
+        tap(writer.getTextEditor(), 60, 74);
+        tap(writer.getTextEditor(), 17, 42);
+        tap(shown("Table properties"));
+        tap(shown(writer.getString(R.string.writer_table_shade)));
+        tap(writer.findViewById(R.id.writer_table_shade_color_spinner));
+        CheckBlockView swatch = (CheckBlockView) shown(R.id.writer_color_check_5);
+        int colour = swatch.getColor();
+        tap(swatch);
+        assertEquals(0, pixels(writer, colour));
+        tap(writer.findViewById(R.id.writer_table_attribute_ok_btn));
+        assertTrue(pixels(writer, colour) > 1000);
     }
 
     @Test
@@ -112,6 +131,18 @@ public class WriterInsertTest {
         tap(address);
         Intent chooser = shadowOf(writer).getNextStartedActivity();
         assertEquals(Uri.parse("http://example.com/"), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+    }
+
+    /** Pixels of this colour on the page as the editor's surface shows it. */
+    private static int pixels(Writer writer, int colour) {
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int count = 0;
+        for (int y = 0; y < page.getHeight(); y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                count += page.getPixel(x, y) == colour ? 1 : 0;
+            }
+        }
+        return count;
     }
 
     /** Red pixels on the page as the editor's surface shows it (none while the page waits for layout). */
