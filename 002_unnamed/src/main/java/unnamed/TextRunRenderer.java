@@ -190,14 +190,14 @@ public class TextRunRenderer extends RenderBase {
 
     private int getStartIndex() {
         if (cachedStartIndex < 0) {
-            cachedStartIndex = this.layoutRun.getStartIndex();
+            cachedStartIndex = this.layoutRun.getStartOffset();
         }
         return cachedStartIndex;
     }
 
     private int getLimitIndex() {
         if (cachedLimitIndex < 0) {
-            cachedLimitIndex = this.layoutRun.getEndIndex() + 1;
+            cachedLimitIndex = this.layoutRun.getEndOffset();
         }
         return cachedLimitIndex;
     }

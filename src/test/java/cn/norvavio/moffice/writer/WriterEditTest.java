@@ -13,6 +13,9 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import cn.norvavio.moffice.R;
@@ -34,7 +37,8 @@ import unnamed.ShadowShownSurfaceView;
  * Select all selects the text; the toolbar's Copy and Paste double it, Undo and Redo take the
  * paste back and again, and the saved file holds it; the menu's Cut empties the page. A turn of the
  * device keeps what was typed. The caret blinks where the text is typed, also when the lines typed
- * reach below the window's bottom.
+ * reach below the window's bottom. On report.docx a double tap on a word typed at the start
+ * highlights that word where it is drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -107,6 +111,50 @@ public class WriterEditTest {
         int shown = writer.findViewById(R.id.text_editor_holder).getHeight();
         assertTrue(end.toShortString() + " shown to " + shown, end.bottom < shown && ink(writer, end, end.left - 12, 12) > 0);
         assertTrue(text(writer), text(writer).startsWith("word ".repeat(1000) + "end" + NOTES));
+    }
+
+    /** A finger's double tap at (x, y) of the view, as touch events. */
+    private static void doubleTap(View view, float x, float y) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        for (long at = now; at <= now + 100; at += 100) {
+            view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        StartProgram.settle();
+    }
+
+    @Test
+    public void aDoubleTapAfterTypingHighlightsTheWordWhereItIsDrawn() throws Exception {
+        Writer writer = open(input("report.docx"));
+        type(writer, "ZEBRA QUOKKA ");
+        // the first line's rows and the columns its letters take
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        Rect line = null;
+        for (int y = 0; y < page.getHeight() && (line == null || line.bottom == y - 1); y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                int c = page.getPixel(x, y);
+                if (Color.red(c) + Color.green(c) + Color.blue(c) < 300 && line == null) {
+                    line = new Rect(x, y, x, y);
+                } else if (Color.red(c) + Color.green(c) + Color.blue(c) < 300) {
+                    line.union(x, y);
+                }
+            }
+        }
+        doubleTap(writer.getTextEditor(), line.left + 4, line.centerY());
+        // the highlight: the columns tinted blue in those rows
+        page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        Rect lit = null;
+        for (int x = 0; x < page.getWidth(); x++) {
+            int c = page.getPixel(x, line.centerY());
+            if (Color.blue(c) - Color.red(c) > 30 && lit == null) {
+                lit = new Rect(x, line.top, x, line.bottom);
+            } else if (Color.blue(c) - Color.red(c) > 30) {
+                lit.union(x, line.bottom);
+            }
+        }
+        // "ZEBRA" opens the line: the highlight starts at its first letter and ends before "QUOKKA"
+        String where = "line " + line.toShortString() + ", highlight " + (lit == null ? null : lit.toShortString());
+        assertTrue(where, lit != null && Math.abs(lit.left - line.left) <= 2 && lit.right < line.left + line.width() / 4);
     }
 
     @Test
