@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,6 +62,21 @@ public class WriterReviewTest {
         return shown(writer.getResources().getIdentifier(name, "id", writer.getPackageName()));
     }
 
+    /** The window row of the first dark pixel that the view shows in this drawing of it, or -1. */
+    private static int inked(Bitmap drawn, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                int c = drawn.getPixel(x, y);
+                if (Color.red(c) + Color.green(c) + Color.blue(c) < 300) {
+                    return at[1] + y;
+                }
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void itemNumberNumbersTheParagraph() throws Exception {
         Writer writer = open(input("report.docx"));
@@ -92,6 +108,14 @@ public class WriterReviewTest {
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         tap(named(writer, "comment_commmit_btn"));
         assertTrue(writer.getBalloonView().isShown());
+        // the pane beside the page, drawn after the layout pass, shows the comment's text beside
+        // the commented line (the page's first)
+        int line = inked(ShadowShownSurfaceView.shown(writer.getTextEditor()), writer.getTextEditor());
+        View pane = writer.getBalloonView();
+        Bitmap drawn = Bitmap.createBitmap(pane.getWidth(), pane.getHeight(), Bitmap.Config.ARGB_8888);
+        pane.draw(new Canvas(drawn));
+        int text = inked(drawn, pane);
+        assertTrue("comment text at " + text + ", line at " + line, text >= line && text < line + 40);
         String xml = part(saveAs(writer, "commented", "docx"), "word/comments.xml");
         assertTrue(xml, xml.contains("<w:comment w:id=\"1\" w:author=\"Ann\""));
         // the comment's text as another program reads it: its runs' text, in order

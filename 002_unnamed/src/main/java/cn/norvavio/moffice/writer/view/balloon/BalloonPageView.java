@@ -169,9 +169,10 @@ public class BalloonPageView extends ScrollView {
         }
 
         protected final void onMeasure(int widthSpec, int heightSpec) {
-            // Before the first draw, the height is 0, so the parent's height is used.
+            // Before the first draw, the height is 0, so the parent's height is used: the size that
+            // it offers, as it measures this view before its own first layout.
             if (contentHeight <= 0) {
-                contentHeight = ((View) getParent()).getHeight();
+                contentHeight = MeasureSpec.getSize(heightSpec);
             }
             if (layoutConfig.getLayoutMode() == 0) {
 
