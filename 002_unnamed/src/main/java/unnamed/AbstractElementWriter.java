@@ -456,8 +456,10 @@ abstract class AbstractElementWriter
     }
 
     /**
-     * The id comes from endProps' gutter, so setSectionProps must have run first.
-     * writeTextBoxLater instead uses endProps2's left value and markDeletion.
+     * Text of a tracked insertion. The id comes from endProps' gutter, so setSectionProps must have
+     * run first. writeTextBoxLater, for deleted text, instead uses endProps2's left value (the
+     * run's rsidDel). The marks are the editor's: an insertion is 46 (what markDeletion writes), a
+     * deletion 45 (markInsertion), as the .doc reader, the typing and the writers take them.
      */
     public void writeTextBox(String text, ExtendedRunStyle style, NumberingDefinition numbering,
         DocumentPartType partType, TextDocument propOwner) {
@@ -467,7 +469,7 @@ abstract class AbstractElementWriter
         Integer subDocument = endProps.getGutter();
         int pageId = subDocument == null ? OoxmlAttributeConverter.insertRandomId(docContext) :
             OoxmlAttributeConverter.trackValue(docContext, subDocument.intValue());
-        OoxmlAttributeConverter.markInsertion(propertyModel, numbering, pageId);
+        OoxmlAttributeConverter.markDeletion(propertyModel, numbering, pageId);
         if (style != null) {
             StyleApplier.applyStyle(endProps2, propertyModel, style, styleContext, propOwner);
         }
@@ -485,7 +487,7 @@ abstract class AbstractElementWriter
         Integer subDocument = endProps2.getLeft();
         int pageId = subDocument == null ? OoxmlAttributeConverter.insertRandomId(docContext) :
             OoxmlAttributeConverter.trackValue(docContext, subDocument.intValue());
-        OoxmlAttributeConverter.markDeletion(propertyModel, numbering, pageId);
+        OoxmlAttributeConverter.markInsertion(propertyModel, numbering, pageId);
         if (style != null) {
             StyleApplier.applyStyle(endProps2, propertyModel, style, styleContext, propOwner);
         }

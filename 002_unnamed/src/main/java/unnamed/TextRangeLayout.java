@@ -285,6 +285,12 @@ public final class TextRangeLayout extends LineLayout4 {
         if (prevFt == null) {    // no text node to copy
             return true;
         }
+        // the new characters take the look of the node they copy: text that looks otherwise (a
+        // revision mark, a format set for the typing) is laid out anew
+        RunManager runs = this.paragraph.getColumnModel();
+        if (!PropertySet2.sameValues(runs.runAt(this.startOffset).getAttrs(), runs.runAt(prevFt.getStartOffset()).getAttrs())) {
+            return true;
+        }
 
         this.paragraph.readChars(this.startOffset, this.startOffset + this.mLength, lineChars, 0);
         charOffset = this.paragraph.getPageModel().toIndex(this.startOffset);

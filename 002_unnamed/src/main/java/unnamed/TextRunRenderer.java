@@ -463,10 +463,11 @@ public class TextRunRenderer extends RenderBase {
 
         // In markup view, revision view 0 restyles insertions and view 2 restyles deletions
         // through the scratch copy, keeping the paragraph background as the shade or back color.
+        // A run's insertion mark (key 46) is isInlineObject, its deletion mark (45) isFloating.
         if (viewState.showMarkup
                 && !viewState.finalView) {
             if (editorView.getViewType() == 0) {
-                if (layoutRun.isFloating()) {
+                if (layoutRun.isInlineObject()) {
                     PropertySet2 merged = editorView.getHighlightStyle1();
                     layoutRun.copyStyleTo(scratchLayout, merged);
                     scratchLayout.props.tabStop = getBackgroundColor(line,
@@ -474,7 +475,7 @@ public class TextRunRenderer extends RenderBase {
                     layoutRun = scratchLayout;
                 }
             } else if (editorView.getViewType() == 2) {
-                if (layoutRun.isInlineObject()) {
+                if (layoutRun.isFloating()) {
                     PropertySet2 merged = editorView.getHighlightStyle2();
                     layoutRun.copyStyleTo(scratchLayout, merged);
                     scratchLayout.props.alignment = getBackgroundColor(line,

@@ -2,6 +2,7 @@ package cn.norvavio.moffice.writer;
 
 import static cn.norvavio.moffice.StartProgram.find;
 import static cn.norvavio.moffice.StartProgram.settle;
+import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.shown;
 import static cn.norvavio.moffice.StartProgram.tap;
 import static cn.norvavio.moffice.writer.WriterDocxTest.input;
@@ -16,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -75,6 +77,28 @@ public class WriterReviewTest {
             }
         }
         return -1;
+    }
+
+    /**
+     * The longest row of the insertion mark's colour (blue well above red: the author's colour, no
+     * text's) on the editor's surface with grey letters drawn just above it; null while none.
+     */
+    private static Rect marked(Writer writer) {
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        Rect mark = null;
+        for (int y = 8; y < page.getHeight(); y++) {
+            for (int x = 0, run = 0; x < page.getWidth(); x++) {
+                int c = page.getPixel(x, y);
+                run = Color.blue(c) - Color.red(c) > 40 ? run + 1 : 0;
+                boolean letters = false;
+                for (int i = 0; run > 1 && (mark == null || run > mark.width()) && i < run * 6; i++) {
+                    int above = page.getPixel(x - i % run, y - 2 - i / run);
+                    letters |= Color.red(above) + Color.green(above) + Color.blue(above) < 600 && Color.blue(above) - Color.red(above) < 20;
+                }
+                mark = letters ? new Rect(x - run + 1, y, x, y) : mark;
+            }
+        }
+        return mark;
     }
 
     @Test
@@ -146,14 +170,27 @@ public class WriterReviewTest {
     }
 
     @Test
+    public void aTrackedInsertionIsDrawnWithItsMark() throws Exception {
+        // python-docx's file: "Tracked: " and, inserted by Ann, "INSERTED TEXT HERE"
+        Writer writer = open(input("tracked.docx"));
+        settleUntil(() -> marked(writer) != null);
+        Rect mark = marked(writer);
+        assertTrue(String.valueOf(mark), mark != null && mark.width() > 40);
+    }
+
+    @Test
     public void typingInReviseModeIsSavedAsAnInsertion() throws Exception {
         Writer writer = open(input("letter.doc"));
         tap(writer.getTextEditor(), 40, 40);
         press(writer, R.id.writer_edittoolbar_balloonBtn);
         tap(writer.getString(R.string.writer_comment_enter_revise_mode));
+        assertTrue(marked(writer) == null);
         type(writer, "New ");
         type(writer, "words ");
         assertTrue(text(writer), text(writer).contains("New words "));
+        // the page shows the typed words with the insertion's mark, a line in the author's colour
+        Rect mark = marked(writer);
+        assertTrue(String.valueOf(mark), mark != null && mark.width() > 20);
         String xml = part(saveAs(writer, "revised", "docx"), "word/document.xml");
         assertTrue(xml, Pattern.compile("<w:ins [^>]*>(?:(?!</w:ins>).)*>New </w:t>.*<w:ins [^>]*>(?:(?!</w:ins>).)*>words </w:t>").matcher(xml).find());
     }
