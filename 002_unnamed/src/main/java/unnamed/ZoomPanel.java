@@ -73,7 +73,7 @@ public final class ZoomPanel implements Disposable
 
     /**
      * Runs on the thread that created the panel. It reads "scrollX" from the message data and
-     * scrolls the editor to that x, at the top of the first page.
+     * scrolls the editor to that x.
      */
     final Handler scrollHandler = new Handler() {
 	    
@@ -82,7 +82,7 @@ public final class ZoomPanel implements Disposable
 	{
 	    Bundle data = msg.getData();
 	    int scrx = data.getInt("scrollX");
-	    writer.getTextEditor().scrollTo(scrx, 0);
+	    writer.getTextEditor().scrollToX(scrx);
 	}
     };
 
@@ -99,9 +99,8 @@ public final class ZoomPanel implements Disposable
 	    editor.setNewZoomScale(scale);
 	    PageSize pageSetup = writer.getDocument().getPageSetup(0);
 	    Message message = Message.obtain();
-	    // Scrolls right by the left margin at the new scale (of the first section, whose page
-	    // setup is read), so the scroll starts at the text area, from the first page's top: not
-	    // where the zoom before had scrolled to, which the new scale keeps around its anchor.
+	    // Scrolls right by the left margin at the new scale, so the scroll starts at the text
+	    // area.
 	    int rightScroll = (int)(scale * UnitConverter4.toPixels(pageSetup.getMarginLeft()));
 	    Bundle bundle = new Bundle();
 	    bundle.putInt("scrollX", rightScroll);

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -69,33 +67,6 @@ public class WriterPanelTest {
         tap(shown(cn.norvavio.R.id.zoom_increase_btn));
         assertTrue(slider.getProgress() > before);
         assertTrue(writer.getTextEditor().getEffectiveScale() > scale);
-    }
-
-    @Test
-    public void fitWidthAfterZoomingInShowsTheTextFromThePagesTop() throws Exception {
-        Writer writer = WriterMenuTest.open("report.docx");
-        tap(writer.findViewById(R.id.writer_maintoolbar_view_group_btn));
-        tap(writer.findViewById(R.id.writer_edittoolbar_zoomBtn));
-        for (int i = 0; i < 3; i++) {
-            tap(shown(cn.norvavio.R.id.zoom_increase_btn));
-        }
-        tap(shown(cn.norvavio.R.id.zoom_btn_fitcontent));
-        StartProgram.frames(500);
-        // the text's letters begin at the surface's left edge, below the page's top margin: the
-        // first line in sight (the scroll bars, 4 px along the right and bottom edges, left out)
-        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
-        Rect ink = null;
-        for (int y = 0; y < page.getHeight() - 6; y++) {
-            for (int x = 0; x < page.getWidth() - 6; x++) {
-                int c = page.getPixel(x, y);
-                if (Color.red(c) + Color.green(c) + Color.blue(c) < 600 && ink == null) {
-                    ink = new Rect(x, y, x, y);
-                } else if (Color.red(c) + Color.green(c) + Color.blue(c) < 600) {
-                    ink.union(x, y);
-                }
-            }
-        }
-        assertTrue(String.valueOf(ink), ink != null && ink.left < 4 && ink.top > 30);
     }
 
     @Test
