@@ -2,6 +2,7 @@ package cn.norvavio.moffice.writer;
 
 import static cn.norvavio.moffice.StartProgram.find;
 import static cn.norvavio.moffice.StartProgram.settle;
+import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.shown;
 import static cn.norvavio.moffice.StartProgram.tap;
 import static cn.norvavio.moffice.writer.WriterDocxTest.input;
@@ -15,6 +16,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,6 +64,43 @@ public class WriterReviewTest {
         return shown(writer.getResources().getIdentifier(name, "id", writer.getPackageName()));
     }
 
+    /** The window row of the first dark pixel that the view shows in this drawing of it, or -1. */
+    private static int inked(Bitmap drawn, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                int c = drawn.getPixel(x, y);
+                if (Color.red(c) + Color.green(c) + Color.blue(c) < 300) {
+                    return at[1] + y;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The longest row of the insertion mark's colour (blue well above red: the author's colour, no
+     * text's) on the editor's surface with grey letters drawn just above it; null while none.
+     */
+    private static Rect marked(Writer writer) {
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        Rect mark = null;
+        for (int y = 8; y < page.getHeight(); y++) {
+            for (int x = 0, run = 0; x < page.getWidth(); x++) {
+                int c = page.getPixel(x, y);
+                run = Color.blue(c) - Color.red(c) > 40 ? run + 1 : 0;
+                boolean letters = false;
+                for (int i = 0; run > 1 && (mark == null || run > mark.width()) && i < run * 6; i++) {
+                    int above = page.getPixel(x - i % run, y - 2 - i / run);
+                    letters |= Color.red(above) + Color.green(above) + Color.blue(above) < 600 && Color.blue(above) - Color.red(above) < 20;
+                }
+                mark = letters ? new Rect(x - run + 1, y, x, y) : mark;
+            }
+        }
+        return mark;
+    }
+
     @Test
     public void itemNumberNumbersTheParagraph() throws Exception {
         Writer writer = open(input("report.docx"));
@@ -92,6 +132,14 @@ public class WriterReviewTest {
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         tap(named(writer, "comment_commmit_btn"));
         assertTrue(writer.getBalloonView().isShown());
+        // the pane beside the page, drawn after the layout pass, shows the comment's text beside
+        // the commented line (the page's first)
+        int line = inked(ShadowShownSurfaceView.shown(writer.getTextEditor()), writer.getTextEditor());
+        View pane = writer.getBalloonView();
+        Bitmap drawn = Bitmap.createBitmap(pane.getWidth(), pane.getHeight(), Bitmap.Config.ARGB_8888);
+        pane.draw(new Canvas(drawn));
+        int text = inked(drawn, pane);
+        assertTrue("comment text at " + text + ", line at " + line, text >= line && text < line + 40);
         String xml = part(saveAs(writer, "commented", "docx"), "word/comments.xml");
         assertTrue(xml, xml.contains("<w:comment w:id=\"1\" w:author=\"Ann\""));
         // the comment's text as another program reads it: its runs' text, in order
@@ -122,14 +170,27 @@ public class WriterReviewTest {
     }
 
     @Test
+    public void aTrackedInsertionIsDrawnWithItsMark() throws Exception {
+        // python-docx's file: "Tracked: " and, inserted by Ann, "INSERTED TEXT HERE"
+        Writer writer = open(input("tracked.docx"));
+        settleUntil(() -> marked(writer) != null);
+        Rect mark = marked(writer);
+        assertTrue(String.valueOf(mark), mark != null && mark.width() > 40);
+    }
+
+    @Test
     public void typingInReviseModeIsSavedAsAnInsertion() throws Exception {
         Writer writer = open(input("letter.doc"));
         tap(writer.getTextEditor(), 40, 40);
         press(writer, R.id.writer_edittoolbar_balloonBtn);
         tap(writer.getString(R.string.writer_comment_enter_revise_mode));
+        assertTrue(marked(writer) == null);
         type(writer, "New ");
         type(writer, "words ");
         assertTrue(text(writer), text(writer).contains("New words "));
+        // the page shows the typed words with the insertion's mark, a line in the author's colour
+        Rect mark = marked(writer);
+        assertTrue(String.valueOf(mark), mark != null && mark.width() > 20);
         String xml = part(saveAs(writer, "revised", "docx"), "word/document.xml");
         assertTrue(xml, Pattern.compile("<w:ins [^>]*>(?:(?!</w:ins>).)*>New </w:t>.*<w:ins [^>]*>(?:(?!</w:ins>).)*>words </w:t>").matcher(xml).find());
     }
