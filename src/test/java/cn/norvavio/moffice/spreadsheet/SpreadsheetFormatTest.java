@@ -125,17 +125,21 @@ public class SpreadsheetFormatTest {
     }
 
     @Test
-    public void sumsBoardsToolbarShowsItsIconsAndTheMessageButtonTakesATap() throws Exception {
+    public void sumsBoardsToolbarShowsItsIconsAndTheMessageAndEmailButtonsTakeATap() throws Exception {
         Spreadsheet activity = openA();
         // A1, one cell: the board shows its b and, at the right, the toggle of the toolbar's icons
         View more = activity.findViewById(id("et_backboard_rm"));
         waitFor(() -> whole(more));
         StartProgram.tap(more);
-        View message = activity.findViewById(id("et_backboard_MsmBttn"));
-        waitFor(() -> whole(message));
-        StartProgram.tap(message);
-        // it mails the cell's text; with no mail app the user is told so
-        assertEquals(activity.getString(R.string.documentmanager_noEmailApp), ShadowToast.getTextOfLatestToast());
+        // each mails the cell's text; with no mail app the user is told so
+        for (String button : new String[] {"et_backboard_MsmBttn", "et_backboard_EmailBttn"}) {
+            View view = activity.findViewById(id(button));
+            waitFor(() -> whole(view));
+            int toasts = ShadowToast.shownToastCount();
+            StartProgram.tap(view);
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertEquals(activity.getString(R.string.documentmanager_noEmailApp), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** The sums board's Sum once it shows B1:B3's sum "Sum=6" whole inside the window. */

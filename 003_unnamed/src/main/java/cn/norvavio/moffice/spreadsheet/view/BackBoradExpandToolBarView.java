@@ -202,7 +202,11 @@ public class BackBoradExpandToolBarView extends LinearLayout
     }
     else if (paramView == this.mEmail)
     {
-      if (this.listener != null);
+      if (this.listener != null)
+      {
+        this.listener.sendCellMessage();
+        SpreadsheetTracker.trackEvent("et_backboard_contact");
+      }
     }
     else if (paramView == this.mRemove)
     {
