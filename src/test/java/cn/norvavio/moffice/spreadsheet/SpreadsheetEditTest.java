@@ -420,16 +420,13 @@ public class SpreadsheetEditTest {
     }
 
     @Test
-    public void indentAndProtectSheetFromTheToolbar() throws Exception {
+    public void autoFitColumnWidthAndProtectSheetFromTheToolbar() throws Exception {
         Spreadsheet activity = openA();
-        Sheet sheet = activity.getWorkbook().getActiveSheet();
-        selectDown(0, 0, 2);
-        // the indent buttons are the groups with these ids in the toolbar's layout
-        press(activity, "et_main_toolbar_autoadjustrowheight");
-        press(activity, "et_main_toolbar_autoadjustrowheight");
-        press(activity, "et_main_toolbar_autoadjustcolheight");
-        assertEquals(1, sheet.getCellFormat(0, 0).getIndent());
-        assertEquals(1, sheet.getCellFormat(2, 0).getIndent());
+        // a long text in A5 runs over B5 until AutoFit column width makes column A as wide as it
+        type(activity, 4, 0, "a rather long line of text");
+        assertTrue(ink(inside(4, 1)) > 0);
+        StartProgram.tap(activity.findViewById(id("et_main_toolbar_autoadjustcolheight")));
+        waitFor(() -> ink(inside(4, 1)) == 0 && ink(inside(4, 0)) > 0);
         press(activity, "et_main_toolbar_prot_sheet");
         Dialog dialog = dialogWith("et_sheet_prot");
         StartProgram.tap(dialog.findViewById(id("et_sheet_prot")));

@@ -2683,17 +2683,17 @@ public final class CellActions {
         }
     };
 
-    public ViewClickHandler indentIncrease = new ViewClickHandler() {
+    public ViewClickHandler autoFitRowHeight = new ViewClickHandler() {
         @Override
         public void onClick(View v) {
-            indentBy(1);
+            autoFit(1);
         }
     };
 
-    public ViewClickHandler indentDecrease = new ViewClickHandler() {
+    public ViewClickHandler autoFitColumnWidth = new ViewClickHandler() {
         @Override
         public void onClick(View v) {
-            indentBy(2);
+            autoFit(2);
         }
     };
 
@@ -2712,10 +2712,11 @@ public final class CellActions {
     };
 
     /**
-     * type 1 increases the indent and 2 decreases it, as passed by the two indent handlers.
+     * type 1 fits the selection's row heights and 2 its column widths, as passed by the two
+     * AutoFit handlers.
      */
-    private void indentBy(int type) {
-        new IndentCommand(this, type).execute(currentSheet());
+    private void autoFit(int type) {
+        new SheetDrawTask(this, type).runBestFit(currentSheet());
     }
 
     // Scrolls the active cell into view first when it is off screen, then runs the action.

@@ -300,8 +300,8 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
         registerClickHandler(SpreadsheetToolbarManager.styleGroupA, cellActions.fillCellAction);
         registerClickHandler(SpreadsheetToolbarManager.borderGroupB, cellActions.fontPanelToggle);
         registerClickHandler(SpreadsheetToolbarManager.borderGroupD, cellActions.autoNewlineAction);
-        registerClickHandler(SpreadsheetToolbarManager.borderGroupE, cellActions.indentIncrease);
-        registerClickHandler(SpreadsheetToolbarManager.borderGroupF, cellActions.indentDecrease);
+        registerClickHandler(SpreadsheetToolbarManager.borderGroupE, cellActions.autoFitRowHeight);
+        registerClickHandler(SpreadsheetToolbarManager.borderGroupF, cellActions.autoFitColumnWidth);
 
         registerClickHandler(SpreadsheetToolbarManager.alignGroupA, cellActions.toggleDialogAction);
         registerClickHandler(SpreadsheetToolbarManager.alignGroupB, cellActions.lockToggle);
@@ -367,8 +367,8 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
         registerClickHandler(SpreadsheetToolbarManager.styleGroupA, cellActions.fillCellAction);
         registerClickHandler(SpreadsheetToolbarManager.borderGroupB, cellActions.fontPanelToggle);
         registerClickHandler(SpreadsheetToolbarManager.borderGroupD, cellActions.autoNewlineAction);
-        registerClickHandler(SpreadsheetToolbarManager.borderGroupE, cellActions.indentIncrease);
-        registerClickHandler(SpreadsheetToolbarManager.borderGroupF, cellActions.indentDecrease);
+        registerClickHandler(SpreadsheetToolbarManager.borderGroupE, cellActions.autoFitRowHeight);
+        registerClickHandler(SpreadsheetToolbarManager.borderGroupF, cellActions.autoFitColumnWidth);
 
         registerClickHandler(SpreadsheetToolbarManager.alignGroupA, cellActions.toggleDialogAction);
         registerClickHandler(SpreadsheetToolbarManager.alignGroupB, cellActions.lockToggle);
