@@ -120,6 +120,19 @@ public class SpreadsheetEditTest {
         assertEquals("", shown(book, 6, 0));
     }
 
+    @Test
+    public void autoSumsMinAndCountGoBelowTheNumbers() throws Exception {
+        Spreadsheet activity = openA();
+        Workbook2 book = activity.getWorkbook();
+        // over B1:B3's 2, 3, 1 (their SUM in B4): each item's formula in the next free cell below
+        for (String item : new String[] {"ss_popupmenu_autosum_min", "ss_popupmenu_autosum_count"}) {
+            selectDown(0, 1, 2);
+            press(activity, "et_main_toolbar_autosum");
+            StartProgram.tap(popup().findViewById(id(item)));
+        }
+        waitFor(() -> "1".equals(shown(book, 4, 1)) && "3".equals(shown(book, 5, 1)));
+    }
+
     /** Fills the selection from the toolbar's fill menu: a tap where the menu draws this word. */
     private static void fill(Spreadsheet activity, String word) throws InterruptedException {
         press(activity, "et_main_toolbar_fill_cells");

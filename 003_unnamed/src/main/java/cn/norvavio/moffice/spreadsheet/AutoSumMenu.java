@@ -14,7 +14,7 @@ import cn.norvavio.moffice.spreadsheet.ui.common.ArrowAnchoredPopup;
 import unnamed.Sheet;
 
 /**
- * Builds a new auto-sum popup on every click. Sum, average, max, min and count map to auto-sum
+ * Builds a new auto-sum popup on every click. Sum, average, count, max and min map to auto-sum
  * formulas 0 to 4.
  */
 final class AutoSumMenu implements EvBaseViewerActivity.ViewClickHandler {
@@ -60,9 +60,9 @@ final class AutoSumMenu implements EvBaseViewerActivity.ViewClickHandler {
 
         autoSumSumButton.setOnClickListener(new AutoSumFirstItemListener(this, autoSumPopupWindow, sheet));
         autoSumAverageButton.setOnClickListener(new AutoSumSecondItemListener(this, autoSumPopupWindow, sheet));
-        autoSumMaxButton.setOnClickListener(new AutoSumThirdItemListener(this, autoSumPopupWindow, sheet));
-        autoSumMinButton.setOnClickListener(new AutoSumFourthItemListener(this, autoSumPopupWindow, sheet));
-        autoSumCountButton.setOnClickListener(new AutoSumFifthItemListener(this, autoSumPopupWindow, sheet));
+        autoSumMaxButton.setOnClickListener(new AutoSumFourthItemListener(this, autoSumPopupWindow, sheet));
+        autoSumMinButton.setOnClickListener(new AutoSumFifthItemListener(this, autoSumPopupWindow, sheet));
+        autoSumCountButton.setOnClickListener(new AutoSumThirdItemListener(this, autoSumPopupWindow, sheet));
         autoSumCleanButton.setOnClickListener(new AutoSumClearItemListener(this, autoSumPopupWindow));
 
         autoSumPopupWindow.showAtAnchorWithOffset(4, true);
