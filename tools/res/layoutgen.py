@@ -255,6 +255,9 @@ def gen_layouts(RES, names, MANUAL):
             types = {view_class(c, idx, android_base) for c in ids[i]} - {None}
             # an uncast view beside one named as its image (ppt_buchars_item, ppt_buchars_item_img) is that image's cell
             tag = pick(types) if types else 'LinearLayout' if i + '_img' in ids else guess_by_name(i)
+            # an adapter binds its data to a text, a checkable or an image (SimpleAdapter throws on any other view)
+            if not types and any(i in a['ids'] for a in ad) and tag not in TEXTUAL | {'ImageView', 'EditText'}:
+                tag = 'TextView'
             children.append((i, tag))
         # a view of a class that shows a layout of its own holds the views of that layout: the code's lookups of
         # their ids here reach them inside it, so they are not made again beside it

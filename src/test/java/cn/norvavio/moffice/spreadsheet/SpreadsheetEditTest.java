@@ -133,6 +133,18 @@ public class SpreadsheetEditTest {
         waitFor(() -> "1".equals(shown(book, 4, 1)) && "3".equals(shown(book, 5, 1)));
     }
 
+    @Test
+    public void functionListPutsThePickedFunctionInTheInput() throws Exception {
+        Spreadsheet activity = openA();
+        tap(6, 1);
+        press(activity, "et_main_toolbar_autosum");
+        StartProgram.tap(popup().findViewById(id("ss_popupmenu_autosum_clean")));
+        // the list of the functions' kinds; the common ones, each with its arguments below it
+        StartProgram.tap(StartProgram.shown("Common"));
+        StartProgram.tap(StartProgram.shown("AVERAGE"));
+        assertEquals("=AVERAGE()", ((EditText) activity.findViewById(id("ss_editor_text"))).getText().toString());
+    }
+
     /** Fills the selection from the toolbar's fill menu: a tap where the menu draws this word. */
     private static void fill(Spreadsheet activity, String word) throws InterruptedException {
         press(activity, "et_main_toolbar_fill_cells");
