@@ -450,6 +450,7 @@ public class SpreadsheetEditTest {
         // a long text in A5 runs over B5 until AutoFit column width makes column A as wide as it
         type(activity, 4, 0, "a rather long line of text");
         assertTrue(ink(inside(4, 1)) > 0);
+        StartProgram.tap(activity.findViewById(id("et_main_toolbar_autoadjust")));
         StartProgram.tap(activity.findViewById(id("et_main_toolbar_autoadjustcolheight")));
         waitFor(() -> ink(inside(4, 1)) == 0 && ink(inside(4, 0)) > 0);
         press(activity, "et_main_toolbar_prot_sheet");

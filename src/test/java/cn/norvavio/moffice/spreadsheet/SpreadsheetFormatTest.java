@@ -100,6 +100,21 @@ public class SpreadsheetFormatTest {
     }
 
     @Test
+    public void numberFormatAutoFitAndCommentButtonsShowTheirGroups() throws Exception {
+        Spreadsheet activity = openA();
+        // each of these toolbar buttons shows the buttons of its group beside it, hidden till then
+        String[][] groups = {{"et_main_toolbar_numformat", "et_main_toolbar_percent"},
+                {"et_main_toolbar_autoadjust", "et_main_toolbar_autoadjustcolheight"},
+                {"et_main_toolbar_postil_revise", "et_main_toolbar_postil_delete"}};
+        for (String[] group : groups) {
+            View item = activity.findViewById(id(group[1]));
+            assertFalse(item.isShown());
+            StartProgram.tap(activity.findViewById(id(group[0])));
+            assertTrue(item.isShown() && item.getWidth() > 0);
+        }
+    }
+
+    @Test
     public void sumsBoardShowsTheSelectionsSumInLandscapeAfterTwoTurns() throws Exception {
         SpreadsheetUser.folder("a.xls");
         RuntimeEnvironment.setQualifiers("+land"); // the phone is held landscape when a.xls opens
