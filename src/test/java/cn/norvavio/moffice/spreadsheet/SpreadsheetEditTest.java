@@ -120,6 +120,31 @@ public class SpreadsheetEditTest {
         assertEquals("", shown(book, 6, 0));
     }
 
+    @Test
+    public void autoSumsMinAndCountGoBelowTheNumbers() throws Exception {
+        Spreadsheet activity = openA();
+        Workbook2 book = activity.getWorkbook();
+        // over B1:B3's 2, 3, 1 (their SUM in B4): each item's formula in the next free cell below
+        for (String item : new String[] {"ss_popupmenu_autosum_min", "ss_popupmenu_autosum_count"}) {
+            selectDown(0, 1, 2);
+            press(activity, "et_main_toolbar_autosum");
+            StartProgram.tap(popup().findViewById(id(item)));
+        }
+        waitFor(() -> "1".equals(shown(book, 4, 1)) && "3".equals(shown(book, 5, 1)));
+    }
+
+    @Test
+    public void functionListPutsThePickedFunctionInTheInput() throws Exception {
+        Spreadsheet activity = openA();
+        tap(6, 1);
+        press(activity, "et_main_toolbar_autosum");
+        StartProgram.tap(popup().findViewById(id("ss_popupmenu_autosum_clean")));
+        // the list of the functions' kinds; the common ones, each with its arguments below it
+        StartProgram.tap(StartProgram.shown("Common"));
+        StartProgram.tap(StartProgram.shown("AVERAGE"));
+        assertEquals("=AVERAGE()", ((EditText) activity.findViewById(id("ss_editor_text"))).getText().toString());
+    }
+
     /** Fills the selection from the toolbar's fill menu: a tap where the menu draws this word. */
     private static void fill(Spreadsheet activity, String word) throws InterruptedException {
         press(activity, "et_main_toolbar_fill_cells");
@@ -420,16 +445,14 @@ public class SpreadsheetEditTest {
     }
 
     @Test
-    public void indentAndProtectSheetFromTheToolbar() throws Exception {
+    public void autoFitColumnWidthAndProtectSheetFromTheToolbar() throws Exception {
         Spreadsheet activity = openA();
-        Sheet sheet = activity.getWorkbook().getActiveSheet();
-        selectDown(0, 0, 2);
-        // the indent buttons are the groups with these ids in the toolbar's layout
-        press(activity, "et_main_toolbar_autoadjustrowheight");
-        press(activity, "et_main_toolbar_autoadjustrowheight");
-        press(activity, "et_main_toolbar_autoadjustcolheight");
-        assertEquals(1, sheet.getCellFormat(0, 0).getIndent());
-        assertEquals(1, sheet.getCellFormat(2, 0).getIndent());
+        // a long text in A5 runs over B5 until AutoFit column width makes column A as wide as it
+        type(activity, 4, 0, "a rather long line of text");
+        assertTrue(ink(inside(4, 1)) > 0);
+        StartProgram.tap(activity.findViewById(id("et_main_toolbar_autoadjust")));
+        StartProgram.tap(activity.findViewById(id("et_main_toolbar_autoadjustcolheight")));
+        waitFor(() -> ink(inside(4, 1)) == 0 && ink(inside(4, 0)) > 0);
         press(activity, "et_main_toolbar_prot_sheet");
         Dialog dialog = dialogWith("et_sheet_prot");
         StartProgram.tap(dialog.findViewById(id("et_sheet_prot")));
