@@ -157,6 +157,28 @@ public class PresentationSlidesTest {
         assertEquals("Gamma", shows(again, 4));
     }
 
+    /**
+     * Duplicate slide on Alpha of a five-slide deck, Beta shown, saved and opened again: the copy shows Alpha's text on
+     * the slide (reading Beta in swapped the copy out of memory, and the saver wrote no part for a slide without a source).
+     */
+    @Test
+    public void savesADuplicatedSlide() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/five-slides.pptx");
+        Rect alpha = PresentationOpenTest.text(presentation);
+        slideMenu(presentation, 10012, true);
+        Rect beta = inView(presentation, 2);
+        PresentationOpenTest.tapAt(presentation, beta.centerX(), beta.centerY(), 1);
+        PresentationOpenTest.waitForSlide(presentation, 2);
+        PresentationOpenTest.saveAs(presentation, "copied");
+        Presentation again = (Presentation) StartProgram.open(new java.io.File(presentation.getFilePath()));
+        StartProgram.settleUntil(() -> again.getPresentationController().getCurrentSlide() != null);
+        assertEquals(6, again.getSlideCount());
+        Rect copy = thumbnail(again, 1);
+        PresentationOpenTest.tapAt(again, copy.centerX(), copy.centerY(), 1);
+        PresentationOpenTest.waitForSlide(again, 1);
+        assertEquals(alpha, PresentationOpenTest.text(again));
+    }
+
     /** New slide on the last slide goes in after it (it threw NullPointerException in SlideIdList.insertSlide); saved and opened again. */
     @Test
     public void addsASlideAfterTheLast() throws Exception {

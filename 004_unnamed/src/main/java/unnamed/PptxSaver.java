@@ -47,6 +47,7 @@ public final class PptxSaver {
     public final boolean save() {
         ZipFile source = null;
         ZipOutputStream out = null;
+        List<PackagePart> slides = new ArrayList<PackagePart>();
         try {
             source = new ZipFile(srcFile);
             out = new ZipOutputStream(new FileOutputStream(destFile));
@@ -55,6 +56,12 @@ public final class PptxSaver {
                 int value = entry.getValue();
                 if (value >= 0) {
                     PackagePart part = findPart(entry.getKey(), value);
+                    // A slide is held in memory until the file is written, so that reading a later one swaps
+                    // none of them out.
+                    if (value < 100000) {
+                        document.getMemoryMonitor().lockPart(part);
+                        slides.add(part);
+                    }
                     if (part != null && part.getSource() != null) {
                         written.put(partName(part), part);
                     }
@@ -97,6 +104,9 @@ public final class PptxSaver {
             e.printStackTrace();
             return false;
         } finally {
+            for (PackagePart slide : slides) {
+                document.getMemoryMonitor().unlockPart(slide);
+            }
             try {
                 if (out != null) {
                     out.close();
@@ -111,8 +121,9 @@ public final class PptxSaver {
     }
 
     /**
-     * The part a slide map entry stands for: a slide of the slide table, the presentation or a
-     * notes, theme or other part of the document under that name.
+     * The part a slide map entry stands for: a slide of the slide table (read back in, as the view
+     * reads it, when it was swapped out since it changed), the presentation or a notes, theme or
+     * other part of the document under that name.
      */
     private PackagePart findPart(String name, int value) {
         if (value == 100000) {
@@ -130,12 +141,7 @@ public final class PptxSaver {
         if (value == 100500) {
             return document.getTheme(name);
         }
-        for (PackagePart part : document.getSlideMap().values()) {
-            if (name.equals(part.getContentType()) || name.equals(part.getTarget())) {
-                return part;
-            }
-        }
-        return null;
+        return document.getSlideAt(value);
     }
 
     /**
