@@ -18,6 +18,7 @@ import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 
 import cn.norvavio.moffice.R;
@@ -146,6 +147,31 @@ public class PresentationEditTest {
     }
 
     /**
+     * A title typed until it wraps draws its second line below its first, at the box's left, and at its right once the
+     * paragraph runs right to left (the rest of the text was drawn as a blob over the first line, or the layout never ended).
+     */
+    @Test
+    public void wrapsTheTitle() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        Rect title = PresentationOpenTest.text(presentation);
+        Rect first = inkIn(presentation, title.top, title.top + 30);
+        int top = first.bottom + 1;
+        int bottom = first.bottom + first.height() + 4;
+        PresentationOpenTest.tapAt(presentation, title.left + 2, title.top + 6, 2);
+        presentation.getWindow().getDecorView().findFocus().onCreateInputConnection(new EditorInfo())
+                .commitText("One two three four five six seven eight nine ", 1);
+        StartProgram.settleUntil(() -> !inkIn(presentation, top, bottom).isEmpty());
+        Rect second = inkIn(presentation, top, bottom);
+        assertTrue(first + " then " + second, second.top > first.bottom && Math.abs(second.left - first.left) < 4);
+
+        PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_align_group_btn);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_RtlDirBtn);
+        StartProgram.settleUntil(() -> inkIn(presentation, top, bottom).left > 180);
+        Rect mirrored = inkIn(presentation, top, bottom);
+        assertTrue(second + " then " + mirrored, mirrored.left > 180 && mirrored.top > first.bottom);
+    }
+
+    /**
      * The right-to-left button: the toolbar shows right to left on and left to right off (it showed whether the text
      * was bold), the title is drawn at the right, and the saved paragraph is rtl with its alignment mirrored.
      */
@@ -198,9 +224,10 @@ public class PresentationEditTest {
         assertTrue(spaced + " then " + low, low.top > spaced.top + 10 && low.height() == spaced.height());
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_textFlowBtn);
         pick(R.id.ppt_textflows_grid, 1);
-        StartProgram.settleUntil(() -> inkIn(presentation, top, bottom).height() > inkIn(presentation, top, bottom).width());
+        // from the box's top down to its bottom, each paragraph wrapped into columns
+        StartProgram.settleUntil(() -> inkIn(presentation, top, bottom).top < low.top - 10);
         Rect turned = inkIn(presentation, top, bottom);
-        assertTrue(body + " then " + turned, turned.height() > turned.width());
+        assertTrue(low + " then " + turned, turned.top < low.top - 10 && turned.height() > low.height() + 10);
 
         String slide = PresentationOpenTest.saveAs(presentation, "body");
         Element box = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()

@@ -279,9 +279,9 @@ public class BaseImporter {
                     }
 
                     // If the slot moved and still has area, the same child is retried there.
-                    // Otherwise the next frame's children are inserted before the previous child,
-                    // and the walk continues from the child after it. The walk stops when either
-                    // frame is missing.
+                    // Otherwise the child and those after it go to the front of the next frame's
+                    // children, and the walk goes on from the previous child, which is now the
+                    // last. The walk stops when either frame is missing.
                     if (FormatState.FormatStateType_NotFit == state) {
                         FloatRectangle last = new FloatRectangle(rect);
                         offsetFromParent(rect, context);
@@ -292,6 +292,7 @@ public class BaseImporter {
                         }
 
                         Frame nextFrame = context.frame.getNext2();
+                        Frame notFit = frame;
                         frame = frame.getPrevious();
                         if (nextFrame == null || frame == null) {
                             return;
@@ -299,7 +300,7 @@ public class BaseImporter {
 
                         Frame.isEnabled();
 
-                        context.frame.getChildren().spliceBefore(nextFrame.getChildren(), frame);
+                        context.frame.getChildren().spliceBefore(nextFrame.getChildren(), notFit);
 
                         context.parent.state = FormatState.FormatStateType_OK;
                         context.parent.frame = frame;

@@ -574,8 +574,9 @@ public class TextRun extends ShapeBase
         newTerun.startIndex = this.startIndex + charIndex;
         newTerun.length = this.length - charIndex;
         this.length = charIndex;
-        // The new run is both linked via setNext and inserted into the owner right after this run.
-        this.getOwner().insertAfter(this, newTerun);
+        // The new run is both linked via setNext and inserted into the owner right after this run
+        // (the list's insertBefore puts the new entry after the one given).
+        this.getOwner().insertBefore(this, newTerun);
         StringBuilder prevTextBuf = new StringBuilder(this.text.substring(0, charIndex));
         StringBuilder nextTextBuf = new StringBuilder(this.text.substring(charIndex));
         this.setText(prevTextBuf.toString());
