@@ -225,6 +225,7 @@ STRINGS.update({
     'documentmanager_addstorage': 'Add a storage',
     'documentmanager_editstorage': 'Edit',
     'documentmanager_finishEdit': 'Done',
+    'documentmanager_storage_managing': 'Manage storages',
     'documentmanager_addstorage_addshow_datacannotempty': 'Enter a name for the storage.',
     'documentmanager_addstorage_addshow_pleaseinputurl': 'Enter the address of the storage.',
     'documentmanager_addstorage_addshow_starterror': 'The address must begin with http://, https://, ftp:// or ftps://.',

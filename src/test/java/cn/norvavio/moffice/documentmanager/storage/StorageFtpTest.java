@@ -9,6 +9,7 @@ import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.tab;
+import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,12 +139,12 @@ public class StorageFtpTest {
         Storage storage = find(manager.getWindow().getDecorView(), Storage.class);
 
         if (url != null) {
-            storage.findViewById(R.id.storage_bt_add).performClick();
+            // the Add button below the list, where it is drawn
+            tap(storage.findViewById(R.id.storage_bt_add));
             Dialog dialog = ShadowDialog.getLatestDialog();
             ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_serviceurl)).setText(url);
             ((TextView) dialog.findViewById(R.id.addstorage_dialog_et_servicename)).setText(name);
-            dialog.findViewById(R.id.addstorage_dialog_add).performClick();
-            settle();
+            tap(dialog.findViewById(R.id.addstorage_dialog_add));
         }
 
         tapAccount(storage, name);
