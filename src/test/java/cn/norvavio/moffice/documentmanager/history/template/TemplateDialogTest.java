@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.documentmanager.history.template;
 
+import static cn.norvavio.moffice.StartProgram.above;
 import static cn.norvavio.moffice.StartProgram.button;
 import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.put;
@@ -13,8 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
@@ -29,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +52,7 @@ import unnamed.AppConfig;
 public class TemplateDialogTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newButtonOpensTheChosenTemplateInItsEditor() throws Exception {
         DocumentManager manager = launch();
 
@@ -56,6 +64,14 @@ public class TemplateDialogTest {
         assertTrue("the template dialog shows", dialog.isShowing());
         GridView grid = (GridView) dialog.findViewById(R.id.documentTemplates);
         assertEquals(4, grid.getAdapter().getCount());
+        // it covers the recent tab (drawn, its window's bottom row is opaque) under its title
+        View window = dialog.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        assertEquals(0xff, Color.alpha(drawn.getPixel(window.getWidth() / 2, window.getHeight() - 1)));
+        TextView title = (TextView) dialog.findViewById(R.id.tab_navigation_bar_textview);
+        assertEquals("Select template", title.getText().toString());
+        assertTrue(above(title, grid));
         grid.performItemClick(null, 0, 0);
 
         Intent open = shadowOf(manager).getNextStartedActivityForResult().intent;
