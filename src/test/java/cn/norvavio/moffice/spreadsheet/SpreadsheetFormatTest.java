@@ -100,10 +100,11 @@ public class SpreadsheetFormatTest {
     }
 
     @Test
-    public void numberFormatAutoFitAndCommentButtonsShowTheirGroups() throws Exception {
+    public void fontNumberFormatAutoFitAndCommentButtonsShowTheirGroups() throws Exception {
         Spreadsheet activity = openA();
         // each of these toolbar buttons shows the buttons of its group beside it, hidden till then
-        String[][] groups = {{"et_main_toolbar_numformat", "et_main_toolbar_percent"},
+        String[][] groups = {{"et_main_toolbar_font_attr", "et_main_toolbar_font_bold"},
+                {"et_main_toolbar_numformat", "et_main_toolbar_percent"},
                 {"et_main_toolbar_autoadjust", "et_main_toolbar_autoadjustcolheight"},
                 {"et_main_toolbar_postil_revise", "et_main_toolbar_postil_delete"}};
         for (String[] group : groups) {
