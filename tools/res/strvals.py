@@ -995,7 +995,7 @@ TEXTS.update({
     'search_case_checkbox': 'Match case', 'search_detail_btn': 'Options', 'search_next': 'Next', 'search_previous': 'Previous',
     'search_whole_cell_checkbox': 'Whole cell', 'search_wrap_checkbox': 'Wrap around',
     'ss_popupmenu_autosum_sum': 'Sum', 'ss_popupmenu_autosum_average': 'Average', 'ss_popupmenu_autosum_count': 'Count',
-    'ss_popupmenu_autosum_max': 'Max', 'ss_popupmenu_autosum_min': 'Min', 'ss_popupmenu_autosum_clean': 'Clear',
+    'ss_popupmenu_autosum_max': 'Max', 'ss_popupmenu_autosum_min': 'Min', 'ss_popupmenu_autosum_clean': 'More functions',
     'ss_clear_dialog_clearall': 'Clear all', 'ss_clear_dialog_clearcontent': 'Clear contents',
     'ss_clear_dialog_erase': 'Clear formats', 'ss_clear_dialog_removehyperlinks': 'Remove links',
     'ss_clear_dialog_unmerge': 'Unmerge cells',

@@ -138,7 +138,7 @@ public class SpreadsheetEditTest {
         Spreadsheet activity = openA();
         tap(6, 1);
         press(activity, "et_main_toolbar_autosum");
-        StartProgram.tap(popup().findViewById(id("ss_popupmenu_autosum_clean")));
+        StartProgram.tap(StartProgram.shown("More functions"));
         // the list of the functions' kinds; the common ones, each with its arguments below it
         StartProgram.tap(StartProgram.shown("Common"));
         StartProgram.tap(StartProgram.shown("AVERAGE"));
