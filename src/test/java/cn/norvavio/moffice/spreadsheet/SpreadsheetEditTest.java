@@ -453,7 +453,8 @@ public class SpreadsheetEditTest {
         StartProgram.tap(activity.findViewById(id("et_main_toolbar_autoadjust")));
         StartProgram.tap(activity.findViewById(id("et_main_toolbar_autoadjustcolheight")));
         waitFor(() -> ink(inside(4, 1)) == 0 && ink(inside(4, 0)) > 0);
-        press(activity, "et_main_toolbar_prot_sheet");
+        // a tap where the toolbar shows Protect sheet (the Filter button shows only its word)
+        StartProgram.tap(StartProgram.shown("Protect sheet"));
         Dialog dialog = dialogWith("et_sheet_prot");
         StartProgram.tap(dialog.findViewById(id("et_sheet_prot")));
         StartProgram.tap(dialog.findViewById(id("et_title_bar_ok")));
