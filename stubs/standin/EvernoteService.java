@@ -5,7 +5,7 @@
  * getNoteContent, createNote) and the resource downloads (/shard/SHARD/res/GUID and the thumbnail
  * /shard/SHARD/thm/res/GUID.png?size=N, the token in the form field "auth"). The accounts are the
  * folders below evernote/ (with the password in .password); each folder below an account is a note:
- * its name the title, content.enml its content, every other file one of its resources.
+ * its name the title, content.enml its content, .tags its tag names, every other file one of its resources.
  */
 package standin;
 
@@ -55,6 +55,8 @@ final class EvernoteService extends StandInServer.Service {
     private static final int MINOR = 21;
     private static final String SHARD = "s1";
     private static final String CONTENT = "content.enml";
+    /** A note's tag names, one a line (a dot file: no resource). */
+    private static final String TAGS = ".tags";
     /** EDAM error codes that the client tells apart. */
     private static final int BAD_DATA_FORMAT = 2;
     private static final int DATA_REQUIRED = 5;
@@ -325,6 +327,9 @@ final class EvernoteService extends StandInServer.Service {
         }
         if (!dir.mkdirs()) {
             throw new Failure(1, BAD_DATA_FORMAT, "Note.title");
+        }
+        if (fields.get((short) 15) instanceof List) {
+            Files.write(new File(dir, TAGS).toPath(), String.join("\n", (List<String>) fields.get((short) 15)).getBytes(StandardCharsets.UTF_8));
         }
         Files.write(new File(dir, CONTENT).toPath(), ((String) fields.get((short) 3)).getBytes(StandardCharsets.UTF_8));
         Object resources = fields.get((short) 13);

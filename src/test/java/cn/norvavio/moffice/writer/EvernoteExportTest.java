@@ -35,8 +35,8 @@ import unnamed.ShadowShownSurfaceView;
 
 /**
  * Evernote note export (E3): the writer's Share menu, its note row, sign-in, the panel in the order
- * that it is filled, a title typed and Export: the Evernote stand-in holds a new note of that title whose ENML has the document's
- * paragraphs.
+ * that it is filled, a title and a tag typed and Export: the Evernote stand-in holds a new note of that title and tag whose ENML
+ * has the document's paragraphs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -66,7 +66,7 @@ public class EvernoteExportTest {
     }
 
     @Test
-    public void exportsTheDocumentAsANoteWithItsTitleAndParagraphs() throws Exception {
+    public void exportsTheDocumentAsANoteWithItsTitleTagAndParagraphs() throws Exception {
         File folder = Files.createTempDirectory("standin").toFile();
         server = EvernoteImportTest.account(folder);
         Writer writer = EvernoteImportTest.writer("Dear reader\nsecond paragraph\n");
@@ -85,6 +85,7 @@ public class EvernoteExportTest {
         assertTrue(above(label(name), name) && above(name, label(tag)) && above(label(tag), tag) && above(tag, export));
         assertTrue(above(tag, shown(R.id.document_evernote_export_cancel)));
         ((EditText) name).setText("Letter");
+        ((EditText) tag).setText("letters");
         tap(export);
 
         File content = new File(folder, "evernote/ann/Letter/content.enml");
@@ -96,5 +97,7 @@ public class EvernoteExportTest {
             paragraphs.add(paragraph.group(1).replaceAll("<[^>]*>", "").replace('\u00a0', ' ').trim());
         }
         assertEquals(List.of("Dear reader", "second paragraph"), paragraphs);
+        // the note keeps the tag typed under its title
+        assertEquals("letters", enml(new File(content.getParentFile(), ".tags")));
     }
 }
