@@ -2,6 +2,7 @@ package cn.norvavio.moffice.common.beans.evernote;
 
 import static cn.norvavio.moffice.StartProgram.lettered;
 import static cn.norvavio.moffice.StartProgram.put;
+import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.tap;
 import static cn.norvavio.moffice.writer.EvernoteImportTest.press;
@@ -12,6 +13,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,7 +41,8 @@ import standin.StandInServer;
  * Evernote sign-in (E1) from the writer's panel (Edit, Insert, "Insert an Evernote note"), which loads
  * EvernoteCore through its class loader over the asset dex_evernote.jar: an empty and a wrong
  * password each get their message, the right one lists the account's two notes on the Evernote
- * stand-in, and the panel's sign-out brings the sign-in back.
+ * stand-in, and the panel's sign-out brings the sign-in back. Its search lists the notes that hold a
+ * word, or says that none does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -58,6 +62,15 @@ public class EvernotePanelTest {
         }
         titles.sort(null);
         return titles;
+    }
+
+    /** Types the words into the shown search field and presses the keyboard's Enter. */
+    private static void search(String words) throws Exception {
+        EditText field = (EditText) shown(R.id.search_input);
+        field.setText(words);
+        field.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
     }
 
     @After
@@ -93,5 +106,28 @@ public class EvernotePanelTest {
         tap(shown(R.id.btn_logout));
         assertNull(shown(R.id.listview));
         assertNotNull(shown(R.id.login_buttonLogin));
+    }
+
+    @Test
+    public void searchListsTheNotesWithTheWordOrSaysThatNoneHasIt() throws Exception {
+        File folder = Files.createTempDirectory("standin").toFile();
+        server = EvernoteImportTest.account(folder);
+        put(folder, "evernote/ann/Shopping/content.enml", "<en-note>milk</en-note>");
+        put(folder, "evernote/ann/Trip/content.enml", "<en-note>train</en-note>");
+        Writer writer = EvernoteImportTest.writer("end\n");
+        press(writer, R.id.writer_maintoolbar_edit_group_btn, R.id.writer_edittoolbar_insertBtn);
+        tap(writer.getString(R.string.writer_insert_evernote));
+        signIn("ann", "secret");
+        settleUntil(() -> shown(R.id.listview) != null && titles((ListView) shown(R.id.listview)).size() == 2);
+        tap(shown(R.id.btn_search));
+        search("milk");
+        settleUntil(() -> titles((ListView) shown(R.id.listview)).equals(List.of("Shopping")));
+        assertEquals(List.of("Shopping"), titles((ListView) shown(R.id.listview)));
+        // a word that no note holds: the list says so, and searches no longer
+        search("cheese");
+        settleUntil(() -> shown(R.id.no_search_result_text) != null);
+        assertNotNull(shown(R.id.no_search_result_text));
+        assertNull(shown(R.id.loading_layout));
+        assertEquals(List.of(), titles((ListView) shown(R.id.listview)));
     }
 }

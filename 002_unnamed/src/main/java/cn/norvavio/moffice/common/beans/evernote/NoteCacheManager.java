@@ -380,7 +380,7 @@ public final class NoteCacheManager {
         @Override
         protected void onPostExecute(Object result) {
             List<NoteItem> items = (List<NoteItem>) result;
-            if (items != null && pageListener != null) {
+            if (pageListener != null) {
                 pageListener.onPageLoadedWithFlag(items, offset, offset + pageSize, queryChanged);
             }
         }
