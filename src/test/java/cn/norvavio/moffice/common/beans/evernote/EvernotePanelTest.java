@@ -13,7 +13,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,8 +45,8 @@ import standin.StandInServer;
  * Evernote sign-in (E1) from the writer's panel (Edit, Insert, "Insert an Evernote note"), which loads
  * EvernoteCore through its class loader over the asset dex_evernote.jar: an empty and a wrong
  * password each get their message, the right one lists the account's two notes on the Evernote
- * stand-in, and the panel's sign-out brings the sign-in back. Its search lists the notes that hold a
- * word, or says that none does.
+ * stand-in, and the panel's sign-out brings the sign-in back; sign-in and list hide the document
+ * under the panel. Its search lists the notes that hold a word, or says that none does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -73,6 +77,16 @@ public class EvernotePanelTest {
         settle();
     }
 
+    /** Whether the panel's window, drawn, covers the document under it near the bottom of this view (nothing shows through). */
+    private static boolean covers(View view) {
+        View window = view.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return Color.alpha(drawn.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() - 10)) == 255;
+    }
+
     @After
     public void stop() {
         server.stop();
@@ -88,6 +102,8 @@ public class EvernotePanelTest {
         press(writer, R.id.writer_maintoolbar_edit_group_btn, R.id.writer_edittoolbar_insertBtn);
         tap(writer.getString(R.string.writer_insert_evernote));
 
+        // the sign-in and, once signed in, the note list hide the document that the panel opens over
+        assertTrue(covers(shown(R.id.login_desktop)));
         signIn("ann", "");
         assertEquals(writer.getString(R.string.documentmanager_loginView_toastpassword),
                 ShadowToast.getTextOfLatestToast());
@@ -101,6 +117,7 @@ public class EvernotePanelTest {
         signIn("ann", "secret");
         settleUntil(() -> shown(R.id.listview) != null && titles((ListView) shown(R.id.listview)).size() == 2);
         assertEquals(List.of("Shopping", "Trip"), titles((ListView) shown(R.id.listview)));
+        assertTrue(covers(shown(R.id.listview)));
         // the list's log-out button shows its word, and a tap on it signs out
         assertTrue(lettered(shown(R.id.btn_logout)));
         tap(shown(R.id.btn_logout));
