@@ -46,7 +46,8 @@ import standin.StandInServer;
  * EvernoteCore through its class loader over the asset dex_evernote.jar: an empty and a wrong
  * password each get their message, the right one lists the account's two notes on the Evernote
  * stand-in, and the panel's sign-out brings the sign-in back; sign-in and list hide the document
- * under the panel. Its search lists the notes that hold a word, or says that none does.
+ * under the panel. Its search lists the notes that hold a word, or says that none does; an account
+ * without notes gets its empty list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -146,5 +147,23 @@ public class EvernotePanelTest {
         assertNotNull(shown(R.id.no_search_result_text));
         assertNull(shown(R.id.loading_layout));
         assertEquals(List.of(), titles((ListView) shown(R.id.listview)));
+    }
+
+    @Test
+    public void anAccountWithoutNotesGetsItsEmptyListAndSearches() throws Exception {
+        File folder = Files.createTempDirectory("standin").toFile();
+        server = EvernoteImportTest.account(folder);
+        Writer writer = EvernoteImportTest.writer("end\n");
+        press(writer, R.id.writer_maintoolbar_edit_group_btn, R.id.writer_edittoolbar_insertBtn);
+        tap(writer.getString(R.string.writer_insert_evernote));
+        signIn("ann", "secret");
+        settleUntil(() -> shown(R.id.listview) != null);
+        assertNull(shown(R.id.progress));
+        // a note made meanwhile elsewhere is found
+        put(folder, "evernote/ann/Shopping/content.enml", "<en-note>milk</en-note>");
+        tap(shown(R.id.btn_search));
+        search("milk");
+        settleUntil(() -> titles((ListView) shown(R.id.listview)).equals(List.of("Shopping")));
+        assertEquals(List.of("Shopping"), titles((ListView) shown(R.id.listview)));
     }
 }

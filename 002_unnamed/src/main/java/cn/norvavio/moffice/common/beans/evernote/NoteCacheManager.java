@@ -238,8 +238,8 @@ public final class NoteCacheManager {
         }
 
         /**
-         * Returns null when the offset is at or past the known total, so no page is delivered. Any
-         * exception is swallowed and the items built so far are returned.
+         * Returns null when the offset is at or past the known total (so for an account without
+         * notes). Any exception is swallowed and the items built so far are returned.
          */
         private List<NoteItem> loadPage() {
             List<NoteItem> itemList = new ArrayList<NoteItem>();
@@ -285,7 +285,7 @@ public final class NoteCacheManager {
         @Override
         protected void onPostExecute(Object result) {
             List<NoteItem> items = (List<NoteItem>) result;
-            if (items != null && pageListener != null) {
+            if (pageListener != null) {
                 // The index is the start offset and the page argument is the end. For example,
                 // offset 20 with page size 10 reports (20, 30).
                 pageListener.onPageLoaded(items, offset, offset + pageSize);

@@ -331,10 +331,10 @@ public final class NoteListController {
                             headerNotes.add(bean);
                         }
                         refreshAdapter(headerNotes);
-                        progressBar.setVisibility(View.GONE);
-                        if(listView.getVisibility() != View.VISIBLE) {
-                            listView.setVisibility(View.VISIBLE);
-                        }
+                    }
+                    progressBar.setVisibility(View.GONE);
+                    if(listView.getVisibility() != View.VISIBLE) {
+                        listView.setVisibility(View.VISIBLE);
                     }
                 }
                 @Override
