@@ -2,6 +2,7 @@ package cn.norvavio.moffice.common.beans.evernote;
 
 import static cn.norvavio.moffice.StartProgram.lettered;
 import static cn.norvavio.moffice.StartProgram.put;
+import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.tap;
 import static cn.norvavio.moffice.writer.EvernoteImportTest.press;
@@ -12,6 +13,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,7 +45,9 @@ import standin.StandInServer;
  * Evernote sign-in (E1) from the writer's panel (Edit, Insert, "Insert an Evernote note"), which loads
  * EvernoteCore through its class loader over the asset dex_evernote.jar: an empty and a wrong
  * password each get their message, the right one lists the account's two notes on the Evernote
- * stand-in, and the panel's sign-out brings the sign-in back.
+ * stand-in, and the panel's sign-out brings the sign-in back; sign-in and list hide the document
+ * under the panel. Its search lists the notes that hold a word, or says that none does; an account
+ * without notes gets its empty list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -60,6 +69,25 @@ public class EvernotePanelTest {
         return titles;
     }
 
+    /** Types the words into the shown search field and presses the keyboard's Enter. */
+    private static void search(String words) throws Exception {
+        EditText field = (EditText) shown(R.id.search_input);
+        field.setText(words);
+        field.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
+    }
+
+    /** Whether the panel's window, drawn, covers the document under it near the bottom of this view (nothing shows through). */
+    private static boolean covers(View view) {
+        View window = view.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return Color.alpha(drawn.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() - 10)) == 255;
+    }
+
     @After
     public void stop() {
         server.stop();
@@ -75,6 +103,8 @@ public class EvernotePanelTest {
         press(writer, R.id.writer_maintoolbar_edit_group_btn, R.id.writer_edittoolbar_insertBtn);
         tap(writer.getString(R.string.writer_insert_evernote));
 
+        // the sign-in and, once signed in, the note list hide the document that the panel opens over
+        assertTrue(covers(shown(R.id.login_desktop)));
         signIn("ann", "");
         assertEquals(writer.getString(R.string.documentmanager_loginView_toastpassword),
                 ShadowToast.getTextOfLatestToast());
@@ -88,10 +118,52 @@ public class EvernotePanelTest {
         signIn("ann", "secret");
         settleUntil(() -> shown(R.id.listview) != null && titles((ListView) shown(R.id.listview)).size() == 2);
         assertEquals(List.of("Shopping", "Trip"), titles((ListView) shown(R.id.listview)));
+        assertTrue(covers(shown(R.id.listview)));
         // the list's log-out button shows its word, and a tap on it signs out
         assertTrue(lettered(shown(R.id.btn_logout)));
         tap(shown(R.id.btn_logout));
         assertNull(shown(R.id.listview));
         assertNotNull(shown(R.id.login_buttonLogin));
+    }
+
+    @Test
+    public void searchListsTheNotesWithTheWordOrSaysThatNoneHasIt() throws Exception {
+        File folder = Files.createTempDirectory("standin").toFile();
+        server = EvernoteImportTest.account(folder);
+        put(folder, "evernote/ann/Shopping/content.enml", "<en-note>milk</en-note>");
+        put(folder, "evernote/ann/Trip/content.enml", "<en-note>train</en-note>");
+        Writer writer = EvernoteImportTest.writer("end\n");
+        press(writer, R.id.writer_maintoolbar_edit_group_btn, R.id.writer_edittoolbar_insertBtn);
+        tap(writer.getString(R.string.writer_insert_evernote));
+        signIn("ann", "secret");
+        settleUntil(() -> shown(R.id.listview) != null && titles((ListView) shown(R.id.listview)).size() == 2);
+        tap(shown(R.id.btn_search));
+        search("milk");
+        settleUntil(() -> titles((ListView) shown(R.id.listview)).equals(List.of("Shopping")));
+        assertEquals(List.of("Shopping"), titles((ListView) shown(R.id.listview)));
+        // a word that no note holds: the list says so, and searches no longer
+        search("cheese");
+        settleUntil(() -> shown(R.id.no_search_result_text) != null);
+        assertNotNull(shown(R.id.no_search_result_text));
+        assertNull(shown(R.id.loading_layout));
+        assertEquals(List.of(), titles((ListView) shown(R.id.listview)));
+    }
+
+    @Test
+    public void anAccountWithoutNotesGetsItsEmptyListAndSearches() throws Exception {
+        File folder = Files.createTempDirectory("standin").toFile();
+        server = EvernoteImportTest.account(folder);
+        Writer writer = EvernoteImportTest.writer("end\n");
+        press(writer, R.id.writer_maintoolbar_edit_group_btn, R.id.writer_edittoolbar_insertBtn);
+        tap(writer.getString(R.string.writer_insert_evernote));
+        signIn("ann", "secret");
+        settleUntil(() -> shown(R.id.listview) != null);
+        assertNull(shown(R.id.progress));
+        // a note made meanwhile elsewhere is found
+        put(folder, "evernote/ann/Shopping/content.enml", "<en-note>milk</en-note>");
+        tap(shown(R.id.btn_search));
+        search("milk");
+        settleUntil(() -> titles((ListView) shown(R.id.listview)).equals(List.of("Shopping")));
+        assertEquals(List.of("Shopping"), titles((ListView) shown(R.id.listview)));
     }
 }
