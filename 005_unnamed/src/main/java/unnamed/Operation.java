@@ -142,6 +142,17 @@ public final class Operation {
 				pixels[y * width + x] = color;
 			}
 		}
+		final PdfObject2 softMask = image.getDictValue("SMask");
+		if (softMask != null && softMask.getType() == PdfObject2.STREAM) {
+			// a soft mask, a gray image of its own size, gives each pixel its opacity
+			final Bitmap alpha = new Operation(softMask, null, resources).toBitmap(fillColor);
+			if (alpha != null) {
+				final Bitmap scaled = Bitmap.createScaledBitmap(alpha, width, height, true);
+				for (int i = 0; i < pixels.length; i++) {
+					pixels[i] = (pixels[i] & 0xffffff) | Color.red(scaled.getPixel(i % width, i / width)) << 24;
+				}
+			}
+		}
 		return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
 	}
 }

@@ -229,6 +229,15 @@ public class PDFReaderTest {
     }
 
     @Test
+    public void aPicturesTransparentHalfShowsThePageBehindIt() throws Exception {
+        // reportlab's picture of a PNG whose right half is transparent: its soft mask (SMask) gives the opacity
+        byte[] pdf = Files.readAllBytes(new File(getClass().getResource("/pdf/transparent.pdf").toURI()).toPath());
+        PDFReader reader = shown(openFromFolders("transparent.pdf", pdf));
+        assertTrue(bluePixels(reader.readingView) > 10000);
+        assertEquals(0, darkPixels(reader, 0f, 1f));
+    }
+
+    @Test
     public void aFileWithBookmarksTipsThatTheyAreNotShown() throws Exception {
         // the catalog names an outline (bookmarks), in as many bytes as before
         String marked = new String(PdfFiles.make(PAGE1), StandardCharsets.ISO_8859_1)
