@@ -525,7 +525,9 @@ public final class RenderTask extends BackgroundWorker {
 			} else {
 				ch = font.toUnicodeChar(code);
 			}
-			drawChar(ch, outlines ? glyph.getPath() : null, glyph.getAdvance().x, !composite && code == ' ');
+			// as is a character of the private use area, which no system typeface has (LibreOffice's bullets)
+			final boolean own = outlines || font instanceof TrueTypeFont && ch >= '\uE000' && ch <= '\uF8FF';
+			drawChar(ch, own ? glyph.getPath() : null, glyph.getAdvance().x, !composite && code == ' ');
 		}
 	}
 

@@ -229,6 +229,27 @@ public class PDFReaderTest {
     }
 
     @Test
+    public void aBulletOfLibreOfficeShowsAsADot() throws Exception {
+        // LibreOffice writes the bullet in a subset of OpenSymbol, whose ToUnicode map names a private-use character
+        byte[] pdf = Files.readAllBytes(new File(getClass().getResource("/pdf/bullet.pdf").toURI()).toPath());
+        View view = shown(openFromFolders("bullet.pdf", pdf)).readingView;
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        // left of the item's text: a solid spot (3 by 3 dark pixels), where a missing glyph's box has thin lines
+        boolean solid = false;
+        for (int y = 1; y < b.getHeight() - 1; y++) {
+            for (int x = 1; x < b.getWidth() * 0.14f; x++) {
+                int dark = 0;
+                for (int i = 0; i < 9; i++) {
+                    dark += Color.red(b.getPixel(x - 1 + i % 3, y - 1 + i / 3)) < 100 ? 1 : 0;
+                }
+                solid |= dark == 9;
+            }
+        }
+        assertTrue(solid);
+    }
+
+    @Test
     public void aPicturesTransparentHalfShowsThePageBehindIt() throws Exception {
         // reportlab's picture of a PNG whose right half is transparent: its soft mask (SMask) gives the opacity
         byte[] pdf = Files.readAllBytes(new File(getClass().getResource("/pdf/transparent.pdf").toURI()).toPath());
