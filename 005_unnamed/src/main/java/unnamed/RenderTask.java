@@ -51,6 +51,8 @@ public final class RenderTask extends BackgroundWorker {
 		float leading;
 		float rise;
 		int renderMode;
+		int fillAlpha = 0xff;
+		int strokeAlpha = 0xff;
 
 		State copy() {
 			try {
@@ -341,6 +343,20 @@ public final class RenderTask extends BackgroundWorker {
 		case "Do":
 			xObject(o.get(0).getStringValue(), resources, depth);
 			break;
+		case "gs": {
+			// the opacity of fills (ca) and of strokes (CA) that a graphics state parameter dictionary sets
+			final PdfObject2 states = resources != null ? resources.getDictValue("ExtGState") : null;
+			final PdfObject2 params = states != null ? states.getDictValue(o.get(0).getStringValue()) : null;
+			if (params != null && params.getDictValue("ca") != null) {
+				state.fillAlpha = Math.round(params.getDictValue("ca").getFloatValue() * 0xff);
+				setFill(state.fillColor, state.fillSpace, state.fillComponents);
+			}
+			if (params != null && params.getDictValue("CA") != null) {
+				state.strokeAlpha = Math.round(params.getDictValue("CA").getFloatValue() * 0xff);
+				setStroke(state.strokeColor, state.strokeSpace, state.strokeComponents);
+			}
+			break;
+		}
 		case "sh":
 			// smooth shadings are not drawn
 			DrawState.getInstance().addFlags(0x10);
@@ -371,17 +387,17 @@ public final class RenderTask extends BackgroundWorker {
 	}
 
 	private void setFill(final int color, final PdfObject2 space, final int components) {
-		state.fillColor = color;
+		state.fillColor = color & 0xffffff | state.fillAlpha << 24;
 		state.fillSpace = space;
 		state.fillComponents = components;
-		canvas.drawFill(Brush.createFill(color));
+		canvas.drawFill(Brush.createFill(state.fillColor));
 	}
 
 	private void setStroke(final int color, final PdfObject2 space, final int components) {
-		state.strokeColor = color;
+		state.strokeColor = color & 0xffffff | state.strokeAlpha << 24;
 		state.strokeSpace = space;
 		state.strokeComponents = components;
-		canvas.drawStroke(Brush.createStroke(color));
+		canvas.drawStroke(Brush.createStroke(state.strokeColor));
 	}
 
 	private static int clamp(final float v) {

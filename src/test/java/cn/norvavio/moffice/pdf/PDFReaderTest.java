@@ -229,6 +229,27 @@ public class PDFReaderTest {
     }
 
     @Test
+    public void aHalfTransparentShapeShowsWhatLiesUnderIt() throws Exception {
+        // reportlab: a blue rectangle, and over its right half a yellow one whose graphics state (gs) sets a fill opacity of 0.5
+        byte[] pdf = Files.readAllBytes(new File(getClass().getResource("/pdf/overlap.pdf").toURI()).toPath());
+        View view = shown(openFromFolders("overlap.pdf", pdf)).readingView;
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        // pale yellow where the page shows through, gray where the blue does
+        int pale = 0;
+        int gray = 0;
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                int c = b.getPixel(x, y);
+                pale += Color.red(c) > 220 && Color.green(c) > 220 && Math.abs(Color.blue(c) - 128) < 30 ? 1 : 0;
+                gray += Math.abs(Color.red(c) - 128) < 30 && Math.abs(Color.blue(c) - 128) < 30 ? 1 : 0;
+            }
+        }
+        assertTrue("pale yellow: " + pale, pale > 5000);
+        assertTrue("gray: " + gray, gray > 5000);
+    }
+
+    @Test
     public void aBulletOfLibreOfficeShowsAsADot() throws Exception {
         // LibreOffice writes the bullet in a subset of OpenSymbol, whose ToUnicode map names a private-use character
         byte[] pdf = Files.readAllBytes(new File(getClass().getResource("/pdf/bullet.pdf").toURI()).toPath());
