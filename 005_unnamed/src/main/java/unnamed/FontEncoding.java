@@ -31,6 +31,20 @@ public final class FontEncoding {
 		"Eth Ntilde Ograve Oacute Ocircumflex Otilde Odieresis multiply Oslash Ugrave Uacute Ucircumflex Udieresis Yacute Thorn germandbls " +
 		"agrave aacute acircumflex atilde adieresis aring ae ccedilla egrave eacute ecircumflex edieresis igrave iacute icircumflex idieresis " +
 		"eth ntilde ograve oacute ocircumflex otilde odieresis divide oslash ugrave uacute ucircumflex udieresis yacute thorn ydieresis";
+	/** The characters of the codes 32 to 126, then 160 to 254, in the Symbol font's own encoding. */
+	private static final String SYMBOL =
+		" !\u2200#\u2203%&\u220B()\u2217+,\u2212./" +
+		"0123456789:;<=>?" +
+		"\u2245\u0391\u0392\u03A7\u0394\u0395\u03A6\u0393\u0397\u0399\u03D1\u039A\u039B\u039C\u039D\u039F" +
+		"\u03A0\u0398\u03A1\u03A3\u03A4\u03A5\u03C2\u03A9\u039E\u03A8\u0396[\u2234]\u22A5_" +
+		"\u203E\u03B1\u03B2\u03C7\u03B4\u03B5\u03C6\u03B3\u03B7\u03B9\u03D5\u03BA\u03BB\u03BC\u03BD\u03BF" +
+		"\u03C0\u03B8\u03C1\u03C3\u03C4\u03C5\u03D6\u03C9\u03BE\u03C8\u03B6{|}\u223C" +
+		"\u20AC\u03D2\u2032\u2264\u2044\u221E\u0192\u2663\u2666\u2665\u2660\u2194\u2190\u2191\u2192\u2193" +
+		"\u00B0\u00B1\u2033\u2265\u00D7\u221D\u2202\u2022\u00F7\u2260\u2261\u2248\u2026\u23D0\u23AF\u21B5" +
+		"\u2135\u2111\u211C\u2118\u2297\u2295\u2205\u2229\u222A\u2283\u2287\u2284\u2282\u2286\u2208\u2209" +
+		"\u2220\u2207\u00AE\u00A9\u2122\u220F\u221A\u22C5\u00AC\u2227\u2228\u21D4\u21D0\u21D1\u21D2\u21D3" +
+		"\u25CA\u2329\u00AE\u00A9\u2122\u2211\u239B\u239C\u239D\u23A1\u23A2\u23A3\u23A7\u23A8\u23A9\u23AA" +
+		" \u232A\u222B\u2320\u23AE\u2321\u239E\u239F\u23A0\u23A4\u23A5\u23A6\u23AB\u23AC\u23AD";
 	private static final Map<String, Character> nameToChar = new HashMap<String, Character>();
 	private static final char[] winAnsi = decodeTable("windows-1252");
 
@@ -158,6 +172,12 @@ public final class FontEncoding {
 			return 0;
 		}
 		return 0;
+	}
+
+	/** The character of a one-byte code of the Symbol font without an encoding. */
+	public static char toSymbol(final char code) {
+		final int c = code & 0xff;
+		return c >= 32 && c < 127 ? SYMBOL.charAt(c - 32) : c >= 160 && c < 255 ? SYMBOL.charAt(c - 65) : winAnsi[c];
 	}
 
 	/** The character of a one-byte code of a simple font; WinAnsi when there is no encoding. */

@@ -320,6 +320,10 @@ public abstract class PdfFont
 	/** The character that a one-byte code of a simple font stands for: in its ToUnicode map, else in its encoding. */
 	public final char toUnicodeChar(char code) {
 		final char mapped = toUnicodeCMap != null ? toUnicodeCMap.toUnicode(code & 0xff, true) : 0;
+		if (mapped == 0 && encoding == null && "Symbol".equals(baseName)) {
+			// the standard Symbol font has an encoding of its own: Greek letters and mathematical signs
+			return FontEncoding.toSymbol(code);
+		}
 		return mapped != 0 ? mapped : FontEncoding.toUnicode(encoding, code);
 	}
 

@@ -229,6 +229,17 @@ public class PDFReaderTest {
     }
 
     @Test
+    public void theSymbolFontsCodesShowItsOwnCharacters() throws Exception {
+        // reportlab: code 0xB7 in the standard Symbol font (no Encoding: its own, where 0xB7 is the bullet) at the
+        // page's top, and the same code in Helvetica (WinAnsi: the middle dot) below it, both 96 pt
+        byte[] pdf = Files.readAllBytes(new File(getClass().getResource("/pdf/symbol.pdf").toURI()).toPath());
+        PDFReader reader = shown(openFromFolders("symbol.pdf", pdf));
+        int bullet = darkPixels(reader, 0f, 0.4f);
+        int dot = darkPixels(reader, 0.4f, 1f);
+        assertTrue(bullet + " dark pixels of the bullet, " + dot + " of the dot", bullet > 2 * dot && dot > 0);
+    }
+
+    @Test
     public void aHalfTransparentShapeShowsWhatLiesUnderIt() throws Exception {
         // reportlab: a blue rectangle, and over its right half a yellow one whose graphics state (gs) sets a fill opacity of 0.5
         byte[] pdf = Files.readAllBytes(new File(getClass().getResource("/pdf/overlap.pdf").toURI()).toPath());
