@@ -229,6 +229,68 @@ public class PDFReaderTest {
     }
 
     @Test
+    public void theSymbolFontsCodesShowItsOwnCharacters() throws Exception {
+        // reportlab: code 0xB7 in the standard Symbol font (no Encoding: its own, where 0xB7 is the bullet) at the
+        // page's top, and the same code in Helvetica (WinAnsi: the middle dot) below it, both 96 pt
+        byte[] pdf = Files.readAllBytes(new File(getClass().getResource("/pdf/symbol.pdf").toURI()).toPath());
+        PDFReader reader = shown(openFromFolders("symbol.pdf", pdf));
+        int bullet = darkPixels(reader, 0f, 0.4f);
+        int dot = darkPixels(reader, 0.4f, 1f);
+        assertTrue(bullet + " dark pixels of the bullet, " + dot + " of the dot", bullet > 2 * dot && dot > 0);
+    }
+
+    @Test
+    public void aHalfTransparentShapeShowsWhatLiesUnderIt() throws Exception {
+        // reportlab: a blue rectangle, and over its right half a yellow one whose graphics state (gs) sets a fill opacity of 0.5
+        byte[] pdf = Files.readAllBytes(new File(getClass().getResource("/pdf/overlap.pdf").toURI()).toPath());
+        View view = shown(openFromFolders("overlap.pdf", pdf)).readingView;
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        // pale yellow where the page shows through, gray where the blue does
+        int pale = 0;
+        int gray = 0;
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                int c = b.getPixel(x, y);
+                pale += Color.red(c) > 220 && Color.green(c) > 220 && Math.abs(Color.blue(c) - 128) < 30 ? 1 : 0;
+                gray += Math.abs(Color.red(c) - 128) < 30 && Math.abs(Color.blue(c) - 128) < 30 ? 1 : 0;
+            }
+        }
+        assertTrue("pale yellow: " + pale, pale > 5000);
+        assertTrue("gray: " + gray, gray > 5000);
+    }
+
+    @Test
+    public void aBulletOfLibreOfficeShowsAsADot() throws Exception {
+        // LibreOffice writes the bullet in a subset of OpenSymbol, whose ToUnicode map names a private-use character
+        byte[] pdf = Files.readAllBytes(new File(getClass().getResource("/pdf/bullet.pdf").toURI()).toPath());
+        View view = shown(openFromFolders("bullet.pdf", pdf)).readingView;
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        // left of the item's text: a solid spot (3 by 3 dark pixels), where a missing glyph's box has thin lines
+        boolean solid = false;
+        for (int y = 1; y < b.getHeight() - 1; y++) {
+            for (int x = 1; x < b.getWidth() * 0.14f; x++) {
+                int dark = 0;
+                for (int i = 0; i < 9; i++) {
+                    dark += Color.red(b.getPixel(x - 1 + i % 3, y - 1 + i / 3)) < 100 ? 1 : 0;
+                }
+                solid |= dark == 9;
+            }
+        }
+        assertTrue(solid);
+    }
+
+    @Test
+    public void aPicturesTransparentHalfShowsThePageBehindIt() throws Exception {
+        // reportlab's picture of a PNG whose right half is transparent: its soft mask (SMask) gives the opacity
+        byte[] pdf = Files.readAllBytes(new File(getClass().getResource("/pdf/transparent.pdf").toURI()).toPath());
+        PDFReader reader = shown(openFromFolders("transparent.pdf", pdf));
+        assertTrue(bluePixels(reader.readingView) > 10000);
+        assertEquals(0, darkPixels(reader, 0f, 1f));
+    }
+
+    @Test
     public void aFileWithBookmarksTipsThatTheyAreNotShown() throws Exception {
         // the catalog names an outline (bookmarks), in as many bytes as before
         String marked = new String(PdfFiles.make(PAGE1), StandardCharsets.ISO_8859_1)
