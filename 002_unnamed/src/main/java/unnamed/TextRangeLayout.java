@@ -386,7 +386,7 @@ public final class TextRangeLayout extends LineLayout4 {
             if (newChar.props == null) {
                 continue;
             }
-            textShaper.measureInto(lineChars, 0, newChar.getLength(), newChar.getFontName(), newChar.getFontSize(),
+            textShaper.measureInto(lineChars, newChar.getPrimaryIndex() - charOffset, newChar.getLength(), newChar.getFontName(), newChar.getFontSize(),
                     newChar.props.getBold(), newChar.props.getItalic(), charWidths);
             columnModel.write(newChar.getPrimaryIndex(), charWidths, 0, newChar.getLength());
             width = columnModel.sum(newChar.getPrimaryIndex(), newChar.getEndIndex() + 1);

@@ -40,7 +40,8 @@ import unnamed.ShadowShownSurfaceView;
  * Select all selects the text; the toolbar's Copy and Paste double it, Undo and Redo take the
  * paste back and again, and the saved file holds it; the menu's Cut empties the page. A turn of the
  * device keeps what was typed; in landscape the font dialog's Bold and Apply make the selection bold. The caret blinks where the text is typed, also when the lines typed
- * reach below the window's bottom. On report.docx a double tap on a word typed at the start
+ * reach below the window's bottom. On report.docx words typed at the start in one go are
+ * spaced as in the file saved with them and opened again, and a double tap on a word typed there
  * highlights that word where it is drawn.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,11 +127,8 @@ public class WriterEditTest {
         StartProgram.settle();
     }
 
-    @Test
-    public void aDoubleTapAfterTypingHighlightsTheWordWhereItIsDrawn() throws Exception {
-        Writer writer = open(input("report.docx"));
-        type(writer, "ZEBRA QUOKKA ");
-        // the first line's rows and the columns its letters take
+    /** The first line's rows and the columns its letters take on the editor's surface. */
+    private static Rect firstLine(Writer writer) {
         Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
         Rect line = null;
         for (int y = 0; y < page.getHeight() && (line == null || line.bottom == y - 1); y++) {
@@ -143,9 +141,27 @@ public class WriterEditTest {
                 }
             }
         }
+        return line;
+    }
+
+    @Test
+    public void wordsTypedInOneGoAreSpacedAsInTheFileOpenedWithThem() throws Exception {
+        Writer writer = open(input("report.docx"));
+        // up to 10 characters typed at once are laid out into the line they are typed in
+        type(writer, "ill WOMBAT");
+        Rect typed = firstLine(writer);
+        Rect opened = firstLine(open(saveAs(writer, "typed", "docx")));
+        assertTrue("typed " + typed.toShortString() + ", opened " + opened.toShortString(), Math.abs(typed.right - opened.right) <= 1);
+    }
+
+    @Test
+    public void aDoubleTapAfterTypingHighlightsTheWordWhereItIsDrawn() throws Exception {
+        Writer writer = open(input("report.docx"));
+        type(writer, "ZEBRA QUOKKA ");
+        Rect line = firstLine(writer);
         doubleTap(writer.getTextEditor(), line.left + 4, line.centerY());
         // the highlight: the columns tinted blue in those rows
-        page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
         Rect lit = null;
         for (int x = 0; x < page.getWidth(); x++) {
             int c = page.getPixel(x, line.centerY());
