@@ -74,9 +74,9 @@ public final class RevisionBalloonLayout extends LayoutCoordinator
         switch (mark)
         {
         case 1:
-            return this.pageOps.getInsertLabel();
-        case 2:
             return this.pageOps.getDeleteLabel();
+        case 2:
+            return this.pageOps.getInsertLabel();
         default:
             return this.pageOps.getFormatLabel();
         }

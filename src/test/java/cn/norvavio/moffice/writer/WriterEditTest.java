@@ -118,7 +118,7 @@ public class WriterEditTest {
     }
 
     /** A finger's double tap at (x, y) of the view, as touch events. */
-    private static void doubleTap(View view, float x, float y) throws InterruptedException {
+    static void doubleTap(View view, float x, float y) throws InterruptedException {
         long now = SystemClock.uptimeMillis();
         for (long at = now; at <= now + 100; at += 100) {
             view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -128,7 +128,7 @@ public class WriterEditTest {
     }
 
     /** The first line's rows and the columns its letters take on the editor's surface. */
-    private static Rect firstLine(Writer writer) {
+    static Rect firstLine(Writer writer) {
         Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
         Rect line = null;
         for (int y = 0; y < page.getHeight() && (line == null || line.bottom == y - 1); y++) {

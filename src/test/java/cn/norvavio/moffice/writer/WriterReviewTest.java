@@ -12,11 +12,15 @@ import static cn.norvavio.moffice.writer.WriterDocxTest.press;
 import static cn.norvavio.moffice.writer.WriterDocxTest.saveAs;
 import static cn.norvavio.moffice.writer.WriterDocxTest.text;
 import static cn.norvavio.moffice.writer.WriterDocxTest.type;
+import static cn.norvavio.moffice.writer.WriterEditTest.doubleTap;
+import static cn.norvavio.moffice.writer.WriterEditTest.firstLine;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -45,7 +49,8 @@ import unnamed.ShadowShownSurfaceView;
  * W5 and W8 as a new user meets them: Edit → Item number on report.docx (made by python-docx),
  * a comment typed in the Insert menu's comment dialog and a hand-written comment on it, and
  * typing in the revise mode that the Balloon menu enters on letter.doc (made by LibreOffice);
- * each read in the file saved as .docx. For the balloons the editor has its surface, as on a
+ * each read in the file saved as .docx. A word deleted in revise mode is told as deleted in the
+ * balloon pane. For the balloons the editor has its surface, as on a
  * device, so the pages and their balloons are laid out as they are drawn.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -193,5 +198,28 @@ public class WriterReviewTest {
         assertTrue(String.valueOf(mark), mark != null && mark.width() > 20);
         String xml = part(saveAs(writer, "revised", "docx"), "word/document.xml");
         assertTrue(xml, Pattern.compile("<w:ins [^>]*>(?:(?!</w:ins>).)*>New </w:t>.*<w:ins [^>]*>(?:(?!</w:ins>).)*>words </w:t>").matcher(xml).find());
+    }
+
+    @Test
+    public void aWordDeletedInReviseModeIsShownAsDeletedInTheBalloonPane() throws Exception {
+        Writer writer = open(input("report.docx"));
+        tap(writer.getTextEditor(), 40, 40);
+        press(writer, R.id.writer_edittoolbar_balloonBtn);
+        tap(writer.getString(R.string.writer_comment_enter_revise_mode));
+        Rect line = firstLine(writer);
+        doubleTap(writer.getTextEditor(), line.left + 4, line.centerY());
+        writer.getTextEditor().onCreateInputConnection(new EditorInfo()).deleteSurroundingText(1, 0);
+        settle();
+        // the words that the pane beside the page draws after the layout pass, in order
+        View pane = writer.getBalloonView();
+        StringBuilder words = new StringBuilder();
+        pane.draw(new Canvas(Bitmap.createBitmap(pane.getWidth(), pane.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPosText(char[] text, int index, int count, float[] pos, Paint paint) {
+                words.append(text, index, count);
+                super.drawPosText(text, index, count, pos, paint);
+            }
+        });
+        assertEquals("Deleted: Quarterly", words.toString());
     }
 }
