@@ -62,13 +62,15 @@ public class ChpxTable implements CursorCollection<PropertySet2>
 		}
 		
 		// Move tail and cpHead off the node before removal, so neither is left pointing at a node
-		// that is no longer in the table. cpHead goes first: while the node is still tail its next
-		// is head, where a lone node's next looked up by position would lie past the text.
+		// that is no longer in the table. Both neighbours are taken while the node is still cpHead
+		// and tail: then a lone node's next and previous are head, where looked up by position they
+		// would lie past the text or before its start.
+		PositionNode previous = node == tail ? (PositionNode)tail.getPrevious() : null;
 		if (node == cpHead) {
 			cpHead = (PositionNode)cpHead.getNext();
 		}
 		if (node == tail) {
-			tail = (PositionNode)tail.getPrevious();
+			tail = previous;
 		}
 		table.remove2(node);
 		

@@ -12,6 +12,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.EditText;
 
 import cn.norvavio.moffice.R;
@@ -33,7 +35,8 @@ import unnamed.ShadowShownSurfaceView;
 /**
  * W1 and W2 for binary .doc: a Word 97 file made by LibreOffice (letter.doc) opens in Writer and
  * its first page shows it; a password-protected one (secret.doc) asks for its password and opens
- * with it; W3: the new document's blank template takes typing; W8: a password given through
+ * with it; W3: the new document's blank template takes typing, W4: and Undo and Redo take the
+ * typed word off its page and back; W8: a password given through
  * Encrypt is asked for when the saved file opens again, and the file holds none of the text.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,21 @@ public class WriterDocTest {
         assertTrue(text(again), again.isLoaded() && text(again).startsWith("Letter body one.\rLetter body two"));
     }
 
+    /** The columns of the page, as the editor's surface shows it, that hold a dark pixel. */
+    private static int inkedColumns(Writer writer) {
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int columns = 0;
+        for (int x = 0; x < page.getWidth(); x++) {
+            boolean dark = false;
+            for (int y = 0; y < page.getHeight() && !dark; y++) {
+                int c = page.getPixel(x, y);
+                dark = Color.red(c) + Color.green(c) + Color.blue(c) < 600;
+            }
+            columns += dark ? 1 : 0;
+        }
+        return columns;
+    }
+
     @Test
     public void typesIntoBlankTemplate() throws Exception {
         // The new document's template: its story is one paragraph mark, a single run.
@@ -95,5 +113,11 @@ public class WriterDocTest {
         Writer writer = open(doc);
         type(writer, "Hello");
         assertTrue(text(writer), text(writer).startsWith("Hello\r"));
+        int typed = inkedColumns(writer);
+        // Undo where the toolbar draws it: the page shows no more than the caret, as before typing
+        StartProgram.tap(writer.findViewById(R.id.writer_edittoolbar_undoBtn));
+        assertTrue(inkedColumns(writer) + " of " + typed + " columns inked", typed > 5 && inkedColumns(writer) <= 1);
+        StartProgram.tap(writer.findViewById(R.id.writer_edittoolbar_redoBtn));
+        assertTrue(inkedColumns(writer) + " of " + typed + " columns inked", inkedColumns(writer) >= typed - 1);
     }
 }
