@@ -30,6 +30,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -91,6 +93,28 @@ public class PresentationEditTest {
             }
         }
         return box;
+    }
+
+    /** The boxes of the dark pixels in these rows of the window as drawn, one for each run of inked pixel columns, from the left. */
+    private static List<Rect> columns(Presentation presentation, int top, int bottom) {
+        Bitmap drawn = screen(presentation);
+        List<Rect> columns = new ArrayList<>();
+        Rect column = new Rect();
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            Rect line = new Rect();
+            for (int y = top; y < bottom; y++) {
+                int c = drawn.getPixel(x, y);
+                if (Color.red(c) + Color.green(c) + Color.blue(c) < 300) {
+                    line.union(new Rect(x, y, x + 1, y + 1));
+                }
+            }
+            if (line.isEmpty() && !column.isEmpty()) {
+                columns.add(column);
+                column = new Rect();
+            }
+            column.union(line);
+        }
+        return columns;
     }
 
     /** Taps the cell of the grid that the toolbar button opened. */
@@ -228,6 +252,9 @@ public class PresentationEditTest {
         StartProgram.settleUntil(() -> inkIn(presentation, top, bottom).top < low.top - 10);
         Rect turned = inkIn(presentation, top, bottom);
         assertTrue(low + " then " + turned, turned.top < low.top - 10 && turned.height() > low.height() + 10);
+        // the second bullet breaks at its space as the first: its "bullet" column as long as the first's (not "bullet t", then "wo")
+        List<Rect> columns = columns(presentation, top, bottom);
+        assertTrue(columns.toString(), columns.size() == 4 && columns.get(1).height() == columns.get(3).height());
 
         String slide = PresentationOpenTest.saveAs(presentation, "body");
         Element box = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()

@@ -304,8 +304,9 @@ public class TextRunFormatter extends TextUtil {
 				} else if (index == -1) {
 
 					ctx.state = FormatState.FormatStateType_NotFit;
-					// Vertical text gets one retry without shrinking.
-					if (canShrink && vertical) {
+					// Vertical text gets one retry without shrinking where the slot is the paragraph's
+					// whole column (a word longer than a column); elsewhere the word moves on whole.
+					if (canShrink && vertical && avalWidth >= textNode.getParent().getParent().getHeight()) {
 						canShrink = false;
 						continue;
 					}
