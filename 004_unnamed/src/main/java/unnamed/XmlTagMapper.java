@@ -50,12 +50,12 @@ public final class XmlTagMapper {
         VALUE_TYPES.put(OoxmlPropertyTag.PR_C2006_AXPOS_VAL, EdgeSide.class);
         VALUE_TYPES.put(OoxmlPropertyTag.PR_P2006_CMD_TYPE, EventKind.class);
         VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_REFLECTION_DIST, Float.class);
-        VALUE_TYPES.put(OoxmlPropertyTag.PR_C2006_CROSSESAT_VAL, Float.class);
-        VALUE_TYPES.put(OoxmlPropertyTag.PR_C2006_MAJORUNIT_VAL, Float.class);
-        VALUE_TYPES.put(OoxmlPropertyTag.PR_C2006_MAX_VAL, Float.class);
-        VALUE_TYPES.put(OoxmlPropertyTag.PR_C2006_MINORUNIT_VAL, Float.class);
-        VALUE_TYPES.put(OoxmlPropertyTag.PR_C2006_MIN_VAL, Float.class);
-        VALUE_TYPES.put(OoxmlPropertyTag.PR_C2006_SPLITPOS_VAL, Float.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_C2006_CROSSESAT_VAL, Double.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_C2006_MAJORUNIT_VAL, Double.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_C2006_MAX_VAL, Double.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_C2006_MINORUNIT_VAL, Double.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_C2006_MIN_VAL, Double.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_C2006_SPLITPOS_VAL, Double.class);
         VALUE_TYPES.put(OoxmlPropertyTag.PR_P2006_FLTVAL_VAL, Float.class);
         VALUE_TYPES.put(OoxmlPropertyTag.PR_C2006_LBLALGN_VAL, HorizontalAnchor.class);
         VALUE_TYPES.put(OoxmlPropertyTag.PR_P2006_SPLIT_DIR, Inside.class);
@@ -300,6 +300,8 @@ public final class XmlTagMapper {
                 return Long.valueOf(v);
             } else if (type == Float.class) {
                 return Float.valueOf(v);
+            } else if (type == Double.class) {
+                return Double.valueOf(v);
             } else if (type == Boolean.class) {
                 return Boolean.valueOf(v.equals("1") || v.equalsIgnoreCase("true") || v.equalsIgnoreCase("on"));
             } else if (type == RepeatValue.class) {
