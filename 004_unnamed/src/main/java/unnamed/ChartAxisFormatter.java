@@ -130,9 +130,9 @@ public class ChartAxisFormatter
     }
 
     @Override
-    public void afterChildren(LayoutContext ctx)
+    public void beforeChildren(LayoutContext ctx)
     {
-        super.afterChildren(ctx);
+        super.beforeChildren(ctx);
         ChartAxis ax = (ChartAxis) ctx.frame;
         // The base finish runs first, then deleted axes are hidden.
         if (ax.getOptions().delete)

@@ -97,7 +97,7 @@ public final class ChartTypeHandler extends BaseImporter
     }
 
     @Override
-    public final void afterChildren(final LayoutContext state) {
+    public final void beforeChildren(final LayoutContext state) {
         // Pie and 3-D pie charts have no case here, so their fills and anchors are left unchanged.
         switch (this.chartType)
         {
@@ -217,6 +217,6 @@ public final class ChartTypeHandler extends BaseImporter
     }
 
     @Override
-    public final void layout(final LayoutContext state) {
+    public final void afterChildren(final LayoutContext state) {
     }
 }

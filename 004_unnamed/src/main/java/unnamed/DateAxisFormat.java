@@ -126,9 +126,9 @@ public class DateAxisFormat extends ChartAxisFormatter
     }
 
     @Override
-    public final void afterChildren(LayoutContext ctx)
+    public final void beforeChildren(LayoutContext ctx)
     {
-        super.afterChildren(ctx);
+        super.beforeChildren(ctx);
 
         ValueAxisView ax = (ValueAxisView) ctx.frame;
         // default units derived from the axis span
@@ -140,7 +140,7 @@ public class DateAxisFormat extends ChartAxisFormatter
     }
 
     @Override
-    public final void layout(LayoutContext ctx)
+    public final void afterChildren(LayoutContext ctx)
     {
         final ValueAxisView ax = (ValueAxisView)ctx.frame;
         final Axis2 opts = ax.getOptions();

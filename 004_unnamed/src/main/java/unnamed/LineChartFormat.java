@@ -142,9 +142,9 @@ public class LineChartFormat extends ChartBaseHandler
     }
 
     @Override
-    public final void afterChildren(LayoutContext ctx)
+    public final void beforeChildren(LayoutContext ctx)
     {
-        super.afterChildren(ctx);
+        super.beforeChildren(ctx);
 
         // Both axes must be set on the group before finish runs.
         SeriesGroup cg = ((SeriesGroup)ctx.frame);
@@ -268,9 +268,9 @@ public class LineChartFormat extends ChartBaseHandler
     }
 
     @Override
-    public final void layout(LayoutContext ctx)
+    public final void afterChildren(LayoutContext ctx)
     {
-        super.layout(ctx);
+        super.afterChildren(ctx);
 
         // The bounds are set from the context after the superclass layout.
         ctx.frame.setBoundsFrom(ctx.inBounds);

@@ -127,8 +127,8 @@ public class ValueAxisHandler extends ChartAxisFormatter
     }
 
     @Override
-    public final void afterChildren(final LayoutContext state) {
-        super.afterChildren(state);
+    public final void beforeChildren(final LayoutContext state) {
+        super.beforeChildren(state);
         final ValueAxis2 axis = (ValueAxis2)state.frame;
         // By default the major unit is the whole span and the minor unit a fifth of it, so span
         // 100 gives 100 and 20.
@@ -143,7 +143,7 @@ public class ValueAxisHandler extends ChartAxisFormatter
     }
 
     @Override
-    public final void layout(final LayoutContext state) {
+    public final void afterChildren(final LayoutContext state) {
         final ValueAxis2 vAxis = (ValueAxis2)state.frame;
         final EdgeSide axPos = vAxis.getOptions().axPos;
         vAxis.setBoundsFrom(state.inBounds);
