@@ -120,7 +120,7 @@ public class FrameHeightFormatter
     }
 
     @Override
-    public final void layout(LayoutContext ctx)
+    public final void afterChildren(LayoutContext ctx)
     {
     	Frame	syncRoot	=	ctx.frame;
     	

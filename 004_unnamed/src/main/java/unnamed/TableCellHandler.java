@@ -293,8 +293,8 @@ public final class TableCellHandler extends BaseShapeImporter {
 	}
 
 	@Override
-	public final void layout(final LayoutContext context) {
-		super.layout(context);
+	public final void applyInBounds(final LayoutContext context) {
+		super.applyInBounds(context);
 		final Frame frame = context.frame;
 		int x = 0, y = 0;
 		final ShapeStyle3 cell = (ShapeStyle3) context.frame;
