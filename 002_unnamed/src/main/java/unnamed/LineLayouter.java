@@ -952,6 +952,7 @@ public class LineLayouter extends AbstractLayoutStep
           }
           currentLine = ElementPools.obtainInline();
           currentLine.setFlagZero(startsParagraph);
+          currentLine.owner = env.tableInfo;
           currentLine.setParent(env.section);
           env.pendingIterator.insertBefore(currentLine);
           currentLine.setFlagFive(env.isFloating);

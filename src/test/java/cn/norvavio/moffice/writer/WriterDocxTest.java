@@ -40,7 +40,7 @@ import unnamed.ShadowShownSurfaceView;
  * W1, W5 and W7 for .docx: a .docx handed in by another app (report.docx, made by python-docx)
  * opens in Writer and its first page shows it; text typed in italics after a tap in the page is
  * in the file saved through the save-as dialog as .docx, which keeps the input's page margins and
- * opens again.
+ * opens again. A paragraph's shading is drawn behind its line.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -150,5 +150,21 @@ public class WriterDocxTest {
 
         Writer again = open(new File(writer.getDocumentPath()));
         assertTrue(text(again), text(again).contains("Hi ") && text(again).contains("Closing line."));
+    }
+
+    /** shaded.docx: report.docx whose second paragraph python-docx gave a yellow w:shd fill. */
+    @Test
+    public void aParagraphsShadingIsDrawnBehindItsLine() throws Exception {
+        Writer writer = open(input("shaded.docx"));
+        settleUntil(() -> ink(writer) > 20);
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int yellow = 0;
+        for (int y = 0; y < page.getHeight(); y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                int c = page.getPixel(x, y);
+                yellow += Color.red(c) > 200 && Color.green(c) > 200 && Color.blue(c) < 100 ? 1 : 0;
+            }
+        }
+        assertTrue(yellow + " yellow pixels", yellow > 500);
     }
 }
