@@ -1079,9 +1079,10 @@ TEXTS.update({
     'back': 'Back', 'not_error': 'Ignore', 'replace': 'Replace', 'tips_text': 'Suggestions:', 'tips_show': 'Show suggestions',
     'writer_table_attribute_back': 'Back', 'writer_table_attribute_close': 'Close', 'writer_table_attribute_cancel_btn': 'Cancel',
     'writer_table_attribute_ok_btn': 'OK', 'writer_table_attribute_restore': 'Restore', 'writer_table_attribute_undo': 'Undo',
-    'writer_underline_btn1': 'Single', 'writer_underline_btn2': 'Double', 'writer_underline_btn3': 'Thick',
-    'writer_underline_btn4': 'Dotted', 'writer_underline_btn5': 'Dashed', 'writer_underline_btn6': 'Dot dash',
-    'writer_underline_btn7': 'Dot dot dash', 'writer_underline_btn8': 'Wave', 'writer_underline_btn9': 'None',
+    # in the order of WriterCommands.UnderlineCommand's UNDERLINE_TYPES and UNDERLINE_ICON_IDS
+    'writer_underline_btn1': 'None', 'writer_underline_btn2': 'Single', 'writer_underline_btn3': 'Dotted',
+    'writer_underline_btn4': 'Dashed', 'writer_underline_btn5': 'Wave', 'writer_underline_btn6': 'Double',
+    'writer_underline_btn7': 'Thick', 'writer_underline_btn8': 'Dot dash', 'writer_underline_btn9': 'Dot dot dash',
     # spreadsheet: images that take a tap (the sums board's contact actions and their toggle, a password's clear, the print panel's OK)
     'et_backboard_PhoneBttn': 'Call', 'et_backboard_MsmBttn': 'SMS', 'et_backboard_EmailBttn': 'Email', 'et_backboard_rm': 'Contact',
     'et_prot_sheet_del1': 'Clear', 'et_prot_sheet_del2': 'Clear', 'phone_page_print_panel_btn_confirm_icon': 'OK',

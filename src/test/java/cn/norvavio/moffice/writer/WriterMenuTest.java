@@ -33,7 +33,7 @@ import unnamed.ShadowShownSurfaceView;
 /**
  * The edit and view toolbars' menus, opened from the writer's toolbar on report.docx (made by
  * python-docx) handed in by another app: the Insert menu's rows (W12 bookmark), Style (W6),
- * Text colour (W5) and View → Bookmark, each read where the user reads it.
+ * Text colour and Underline (W5) and View → Bookmark, each read where the user reads it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -85,6 +85,17 @@ public class WriterMenuTest {
         writer.getTextEditor().onCreateInputConnection(new EditorInfo()).commitText("Hot", 1);
         String xml = documentXml(saveAs(writer, ".docx"));
         assertTrue(xml, xml.contains(String.format("<w:color w:val=\"%06x\"/></w:rPr><w:t>Hot</w:t>", colour & 0xffffff)));
+    }
+
+    @Test
+    public void underlineMenuUnderlinesTheTextTypedAfterInTheStylePicked() throws Exception {
+        Writer writer = open("report.docx");
+        tap(writer.findViewById(R.id.writer_maintoolbar_edit_group_btn));
+        tap(writer.findViewById(R.id.writer_edittoolbar_underlineBtn));
+        tap(shown("Dotted"));
+        writer.getTextEditor().onCreateInputConnection(new EditorInfo()).commitText("Low", 1);
+        String xml = documentXml(saveAs(writer, ".docx"));
+        assertTrue(xml, xml.contains("<w:u w:val=\"dotted\"/></w:rPr><w:t>Low</w:t>"));
     }
 
     /** Saves through the toolbar's Save as, in the dialog's format list's entry, under the name it offers. */
