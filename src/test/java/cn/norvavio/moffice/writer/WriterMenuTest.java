@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.writer;
 
+import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.shown;
 import static cn.norvavio.moffice.StartProgram.tap;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
@@ -33,7 +35,7 @@ import unnamed.ShadowShownSurfaceView;
 /**
  * The edit and view toolbars' menus, opened from the writer's toolbar on report.docx (made by
  * python-docx) handed in by another app: the Insert menu's rows (W12 bookmark), Style (W6),
- * Text colour and Underline (W5) and View → Bookmark, each read where the user reads it.
+ * Text colour, Highlight and Underline (W5) and View → Bookmark, each read where the user reads it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -85,6 +87,26 @@ public class WriterMenuTest {
         writer.getTextEditor().onCreateInputConnection(new EditorInfo()).commitText("Hot", 1);
         String xml = documentXml(saveAs(writer, ".docx"));
         assertTrue(xml, xml.contains(String.format("<w:color w:val=\"%06x\"/></w:rPr><w:t>Hot</w:t>", colour & 0xffffff)));
+    }
+
+    @Test
+    public void highlightGridMarksTheTextTypedAfterOnThePage() throws Exception {
+        Writer writer = open("report.docx");
+        tap(writer.findViewById(R.id.writer_maintoolbar_edit_group_btn));
+        tap(writer.findViewById(R.id.writer_edittoolbar_textHighlightColorBtn));
+        CheckBlockView swatch = (CheckBlockView) shown(R.id.writer_color_check_2);
+        int colour = swatch.getColor();
+        tap(swatch);
+        writer.getTextEditor().onCreateInputConnection(new EditorInfo()).commitText("Highlighted words", 1);
+        settle();
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int marked = 0;
+        for (int y = 0; y < page.getHeight(); y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                marked += page.getPixel(x, y) == colour ? 1 : 0;
+            }
+        }
+        assertTrue(marked + " pixels of " + Integer.toHexString(colour), marked > 50);
     }
 
     @Test

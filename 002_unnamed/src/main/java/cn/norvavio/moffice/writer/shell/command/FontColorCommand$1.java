@@ -15,20 +15,20 @@ final class FontColorCommand$1 implements ColorSelectListener {
         // With a null target nothing happens at all, not even dismissing the panel.
         if (this.this$0.fontFormatter != null) {
             int index;
-            // Color 0 is applied as it is. Any other color is looked up by position: if
-            // colors[2] == color, that grid colour is applied. An unmatched color leaves the
-            // text colour unchanged.
+            // Color 0 clears the highlight. Any other color is looked up by position: if
+            // colors[2] == color, COLOR_IDS[2] is applied. An unmatched color leaves the
+            // highlight unchanged.
             if (color != 0) {
                 index = 0;
                 while (index < FontColorCommand.COLOR_IDS.length) {
                     if (this.this$0.colors[index] == color) {
-                        this.this$0.fontFormatter.setTextColor(this.this$0.colors[index]);
+                        this.this$0.fontFormatter.setHighlight(FontColorCommand.COLOR_IDS[index]);
                         break;
                     }
                     index++;
                 }
             } else {
-                this.this$0.fontFormatter.setTextColor(0);
+                this.this$0.fontFormatter.setHighlight(0);
             }
             this.this$0.getWriter().refreshState();
             this.this$0.getWriter().dismissPopup();

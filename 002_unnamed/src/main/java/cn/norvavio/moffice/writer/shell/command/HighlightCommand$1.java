@@ -15,7 +15,7 @@ final class HighlightCommand$1 implements ColorSelectListener {
         // With no target the color is dropped. The refresh, dismissal and editor invalidate still
         // run, and invalidate comes last.
         if (this.this$0.fontFormatter != null) {
-            this.this$0.fontFormatter.setHighlight(color);
+            this.this$0.fontFormatter.setTextColor(color);
         }
         this.this$0.getWriter().refreshState();
         this.this$0.getWriter().dismissPopup();

@@ -687,7 +687,7 @@ public interface WriterCommands {
 			if (controller != null) {
 				fontFormatter = controller.getCharacterFormat();
 				if (fontFormatter != null) {
-					final Integer color = fontFormatter.getHighlight();
+					final Integer color = fontFormatter.getTextColor();
 
 					getTextEditor().postDelayed(new Runnable() {
 						@Override
@@ -761,14 +761,15 @@ public interface WriterCommands {
 			if (controller != null) {
 				fontFormatter = controller.getCharacterFormat();
 				if (fontFormatter != null) {
-					final Integer color = fontFormatter.getTextColor();
+					final Integer color = fontFormatter.getHighlight();
 
 					getTextEditor().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							// The text colour is RGB (FontFormatter's browser colour value). null
-							// gives 0, which becomes opaque black.
-							int colorValue = (color != null ? color.intValue() : 0);
+							// The highlight is a palette index converted to RGB. null gives 0,
+							// which becomes opaque black.
+							int colorValue = (color != null ? ColorPalette2
+									.colorAt(color.intValue()) : 0);
 							createFontColorView(colorValue);
 							getWriter().showDropDown((View) command.getView(),
 									colorGrid.getContentView());
