@@ -29,7 +29,8 @@ import unnamed.ShadowShownSurfaceView;
 
 /**
  * W6 and W14 on report.docx (made by python-docx) handed in by another app, each read in the
- * .docx saved through Save as: Align center centres the paragraph with the cursor, and the
+ * .docx saved through Save as: Align center centres the paragraph with the cursor, Right to left
+ * turns it, and the
  * Insert menu's page break puts it on a new page; text typed after Insert → Header/footer is in
  * the saved header; Insert → Field → Page number puts a PAGE field, right-aligned, in the footer.
  * The page break that ends a line of links.docx (made by LibreOffice) is drawn after its text.
@@ -50,6 +51,16 @@ public class WriterPageTest {
         assertTrue(xml, Pattern.compile("<w:p><w:pPr><w:jc w:val=\"center\"/>(?:(?!</w:p>).)*<w:br w:type=\"page\"/>"
                 + "(?:(?!</w:p>).)*>Quarterly report<").matcher(xml).find());
         assertTrue(xml, Pattern.compile("<w:p><w:r><w:t>The apple harvest").matcher(xml).find());
+    }
+
+    @Test
+    public void rightToLeftTurnsTheParagraph() throws Exception {
+        Writer writer = open(input("report.docx"));
+        tap(writer.getTextEditor(), 40, 40);
+        press(writer, R.id.writer_maintoolbar_edit_group_btn);
+        StartProgram.tap("Right to left");
+        String xml = part(saveAs(writer, "turned", "docx"), "word/document.xml");
+        assertTrue(xml, Pattern.compile("<w:p><w:pPr><w:bidi/>(?:(?!</w:p>).)*>Quarterly report<").matcher(xml).find());
     }
 
     @Test
