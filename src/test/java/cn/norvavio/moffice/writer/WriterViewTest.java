@@ -10,6 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -34,7 +36,7 @@ import unnamed.ShadowShownSurfaceView;
 /**
  * W20 and W22 on report.docx (made by python-docx) handed in by another app: Count words shows
  * the words and characters of the text and the table; Full screen hides the toolbar and the title
- * bar until its back button is tapped; the title bar's info button, beside the file's name, shows
+ * bar until its back button is tapped; the Reading mode's Night draws the page light on dark; the title bar's info button, beside the file's name, shows
  * the file's properties.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,25 @@ public class WriterViewTest {
         assertTrue(back != null && back.isShown());
         tap(back.getRootView(), back.getWidth() / 2f, back.getHeight() / 2f);
         assertTrue(toolbar.isShown() && title.isShown());
+    }
+
+    @Test
+    public void readingModesNightShowsTheTextLightOnDark() throws Exception {
+        Writer writer = open(input("report.docx"));
+        tap(writer.getTextEditor(), 40, 40);
+        press(writer, R.id.writer_edittoolbar_readSetBtn);
+        tap(shown(R.id.readset_night));
+        tap(shown("OK"));
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int dark = 0;
+        int light = 0;
+        for (int y = 0; y < page.getHeight(); y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                dark += Color.red(page.getPixel(x, y)) < 60 ? 1 : 0;
+                light += Color.red(page.getPixel(x, y)) > 100 ? 1 : 0;
+            }
+        }
+        assertTrue(dark + " dark pixels, " + light + " light", dark > page.getWidth() * page.getHeight() / 2 && light > 100);
     }
 
     @Test

@@ -2571,9 +2571,10 @@ public class TextEditor extends TextSurfaceView
     /** Sets the color mode with the given color mode */
     public void setColorMode(PageTheme colorMode) {
         if (colorMode != this.colorMode) {
-            // A theme change clears the surface and recolours the caret.
+            // A theme change clears the surface, draws the page anew and recolours the caret.
             this.colorMode = colorMode;
             clearSurface();
+            refreshSurface();
             if (caret != null) {
                 caret.setPaintColor(colorMode.getLineColor());
             }
