@@ -319,7 +319,9 @@ DIMENS = {'pp_thumbnail_width': '186dp', 'pp_thumbnail_margin': '21dp', 'pp_thum
           # the Evernote list's rows (NoteListController): a 44dp thumbnail beside a title and a summary line
           'evernote_list_item_height': '56dp',
           # the writer's drop-down lists of words (the table shading's scope, the underline styles)
-          'writer_dropdown_menu_width': '160dp'}
+          'writer_dropdown_menu_width': '160dp',
+          # the writer's Insert → Field dialogs (page number, date and time): their content's width
+          'writer_insert_field_width': '280dp'}
 
 
 def dimen_of(n):

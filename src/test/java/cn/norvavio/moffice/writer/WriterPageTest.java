@@ -8,10 +8,12 @@ import static cn.norvavio.moffice.writer.WriterDocxTest.part;
 import static cn.norvavio.moffice.writer.WriterDocxTest.press;
 import static cn.norvavio.moffice.writer.WriterDocxTest.saveAs;
 import static cn.norvavio.moffice.writer.WriterDocxTest.type;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
@@ -83,7 +85,8 @@ public class WriterPageTest {
         press(writer, R.id.writer_edittoolbar_insertBtn);
         StartProgram.tap(writer.getString(R.string.writer_domain));
         StartProgram.tap(writer.getString(R.string.writer_domain_page));
-        // the dialog's defaults: footer, right, 1, 2, 3
+        // the dialog's defaults: footer, right, 1, 2, 3, each read in one line
+        assertEquals(1, ((TextView) StartProgram.shown(R.id.writer_domain_page_locate_content)).getLineCount());
         StartProgram.tap(writer.getString(R.string.public_ok));
         String footer = part(saveAs(writer, "numbered", "docx"), "word/footer1.xml");
         assertTrue(footer, Pattern.compile("<w:jc w:val=\"right\"/>.*<w:instrText>PAGE</w:instrText>.*>1</w:t>").matcher(footer).find());
