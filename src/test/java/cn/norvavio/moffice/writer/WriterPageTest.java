@@ -8,10 +8,12 @@ import static cn.norvavio.moffice.writer.WriterDocxTest.part;
 import static cn.norvavio.moffice.writer.WriterDocxTest.press;
 import static cn.norvavio.moffice.writer.WriterDocxTest.saveAs;
 import static cn.norvavio.moffice.writer.WriterDocxTest.type;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
@@ -29,7 +31,8 @@ import unnamed.ShadowShownSurfaceView;
 
 /**
  * W6 and W14 on report.docx (made by python-docx) handed in by another app, each read in the
- * .docx saved through Save as: Align center centres the paragraph with the cursor, and the
+ * .docx saved through Save as: Align center centres the paragraph with the cursor, Right to left
+ * turns it, and the
  * Insert menu's page break puts it on a new page; text typed after Insert → Header/footer is in
  * the saved header; Insert → Field → Page number puts a PAGE field, right-aligned, in the footer.
  * The page break that ends a line of links.docx (made by LibreOffice) is drawn after its text.
@@ -53,6 +56,16 @@ public class WriterPageTest {
     }
 
     @Test
+    public void rightToLeftTurnsTheParagraph() throws Exception {
+        Writer writer = open(input("report.docx"));
+        tap(writer.getTextEditor(), 40, 40);
+        press(writer, R.id.writer_maintoolbar_edit_group_btn);
+        StartProgram.tap("Right to left");
+        String xml = part(saveAs(writer, "turned", "docx"), "word/document.xml");
+        assertTrue(xml, Pattern.compile("<w:p><w:pPr><w:bidi/>(?:(?!</w:p>).)*>Quarterly report<").matcher(xml).find());
+    }
+
+    @Test
     public void typesIntoTheHeader() throws Exception {
         Writer writer = open(input("report.docx"));
         tap(writer.getTextEditor(), 40, 40);
@@ -72,7 +85,8 @@ public class WriterPageTest {
         press(writer, R.id.writer_edittoolbar_insertBtn);
         StartProgram.tap(writer.getString(R.string.writer_domain));
         StartProgram.tap(writer.getString(R.string.writer_domain_page));
-        // the dialog's defaults: footer, right, 1, 2, 3
+        // the dialog's defaults: footer, right, 1, 2, 3, each read in one line
+        assertEquals(1, ((TextView) StartProgram.shown(R.id.writer_domain_page_locate_content)).getLineCount());
         StartProgram.tap(writer.getString(R.string.public_ok));
         String footer = part(saveAs(writer, "numbered", "docx"), "word/footer1.xml");
         assertTrue(footer, Pattern.compile("<w:jc w:val=\"right\"/>.*<w:instrText>PAGE</w:instrText>.*>1</w:t>").matcher(footer).find());
