@@ -44,7 +44,7 @@ public final class ApiRequest {
         String data = "<?xml version=\"1.0\" ?>"
             + "<xLive>"
             + "<token>" + token + "</token>"
-            + "<fileId>" + id + "</fileId>"
+            + "<fileId>" + XmlUtils.escapeXml(id) + "</fileId>"
             + "</xLive>";
     	return post(urlString, data, baseHeaders);
 	}
@@ -71,7 +71,7 @@ public final class ApiRequest {
 
         String data = "<?xml version=\"1.0\" ?>" + "<xLive>"
             + "<token>" + token + "</token>"
-            + "<fileId>" + directoryId + "</fileId>"
+            + "<fileId>" + XmlUtils.escapeXml(directoryId) + "</fileId>"
             + "</xLive>";
 
         return post(urlString, data, baseHeaders);
@@ -123,7 +123,7 @@ public final class ApiRequest {
 
         String data = "<?xml version=\"1.0\" ?>" + "<xLive>"
             + "<token>" + token + "</token>"
-            + "<fileId>" + id + "</fileId>"
+            + "<fileId>" + XmlUtils.escapeXml(id) + "</fileId>"
             + "</xLive>";
 
         return post(urlString, data, baseHeaders);

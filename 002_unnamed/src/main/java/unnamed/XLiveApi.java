@@ -122,7 +122,7 @@ public final class XLiveApi {
     /** Creates an empty file in a folder; the answer describes it, with its first version. */
     public final FileNode createFile(String folderId, String name, String token) throws ClientException {
         FileNode node = FileEntryParser.parseFileEntry(parseAnswer(call("create", "<token>" + token + "</token>"
-                + "<parentId>" + serverId(folderId) + "</parentId>"
+                + "<parentId>" + XmlUtils.escapeXml(serverId(folderId)) + "</parentId>"
                 + "<name>" + XmlUtils.escapeXml(name) + "</name>"
                 + "<type>file</type>")), new FileNode(), "__HOME__");
         if (node == null) {
@@ -135,7 +135,7 @@ public final class XLiveApi {
     public final String getUploadUrl(String fileId, int fileVersion, long size, String sha1, String token)
             throws ClientException {
         Element xLive = parseAnswer(call("requestUpload", "<token>" + token + "</token>"
-                + "<fileId>" + fileId + "</fileId>"
+                + "<fileId>" + XmlUtils.escapeXml(fileId) + "</fileId>"
                 + "<fileVer>" + fileVersion + "</fileVer>"
                 + "<size>" + size + "</size>"
                 + "<sha1>" + sha1 + "</sha1>"));

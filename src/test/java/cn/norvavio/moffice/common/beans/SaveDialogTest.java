@@ -128,7 +128,7 @@ public class SaveDialogTest {
     public void liveSpaceTabSignsInAndSavesIntoTheAccountsFolder() throws Exception {
         File folder = Files.createTempDirectory("standin").toFile();
         put(folder, "livespace/anna/.password", "secret");
-        put(folder, "livespace/anna/reports/old.doc", "an older report");
+        put(folder, "livespace/anna/Q&A/old.doc", "an older report");
         StandInServer server = StandInServer.start(18080, folder);
         try {
             Dialog dialog = saveAs(new File(OfficeApp.getInstance().baseDir + "save-livespace-test/"));
@@ -142,13 +142,13 @@ public class SaveDialogTest {
             ((TextView) dialog.findViewById(R.id.login_PasswordEdit)).setText("secret");
             dialog.findViewById(R.id.login_buttonLogin).performClick();
             CustomFileListView list = (CustomFileListView) dialog.findViewById(R.id.filelist_view);
-            settleUntil(() -> list.isShown() && names(list).contains("reports"));
-            click(list, "reports");
+            settleUntil(() -> list.isShown() && names(list).contains("Q&A"));
+            click(list, "Q&A");
             settleUntil(() -> names(list).contains("old.doc"));
 
             ((TextView) dialog.findViewById(R.id.save_new_name)).setText("minutes");
             dialog.findViewById(R.id.btn_save).performClick();
-            File saved = new File(folder, "livespace/anna/reports/minutes.doc");
+            File saved = new File(folder, "livespace/anna/Q&A/minutes.doc");
             // the writer's .doc, an OLE compound file, once the upload has written its header
             settleUntil(() -> isOle(saved));
             assertTrue(isOle(saved));

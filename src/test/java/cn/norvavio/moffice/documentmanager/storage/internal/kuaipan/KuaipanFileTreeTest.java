@@ -24,9 +24,9 @@ import unnamed.ShadowShownSurfaceView;
 
 /**
  * LiveSpace of the cloud tab (J9e) in the Chinese build, on the LiveSpace stand-in at the port that
- * the app's settings name: an account signs in, its folder lists two files, a workbook (made by
- * LibreOffice) opens in the spreadsheet, and the edit saved there goes back up when the editor
- * closes.
+ * the app's settings name: an account signs in, its folder (whose name holds an ampersand) lists
+ * two files, a workbook (made by LibreOffice) opens in the spreadsheet, and the edit saved there
+ * goes back up when the editor closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -36,8 +36,8 @@ public class KuaipanFileTreeTest {
     public void signsInListsTwoFilesOpensOneAndUploadsItsSavedEdit() throws Exception {
         File folder = Files.createTempDirectory("standin").toFile();
         put(folder, "livespace/anna/.password", "secret");
-        put(folder, "livespace/anna/reports/notes.txt", "to do");
-        File budget = new File(folder, "livespace/anna/reports/budget.xls");
+        put(folder, "livespace/anna/Q&A/notes.txt", "to do");
+        File budget = new File(folder, "livespace/anna/Q&A/budget.xls");
         try (InputStream in = KuaipanFileTreeTest.class.getResourceAsStream("/sheet/a.xls")) {
             Files.copy(in, budget.toPath());
         }
@@ -45,7 +45,7 @@ public class KuaipanFileTreeTest {
         try {
             CustomFileListView list = signIn(null, "LiveSpace", null, true);
             click(list, "My documents");
-            click(list, "reports");
+            click(list, "Q&A");
             assertEquals(List.of("budget.xls", "notes.txt"), names(list));
             editGoesBackUp(list, "budget.xls", budget);
         } finally {
