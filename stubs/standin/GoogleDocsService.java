@@ -1,12 +1,12 @@
 /*
  * Stand-in for Google's ClientLogin and the Google Docs document list feeds (the cloud tab's Google
  * Docs, J9c), for the calls that GDocsClient, FolderBrowser and GoogleDocsStorage make: the sign-in
- * (POST /accounts/ClientLogin; it lets any account in), the feed of a folder
+ * (POST /accounts/ClientLogin; an account with its password), the feed of a folder
  * (/feeds/default/private/full/ and .../folder%3AID/contents), one entry (.../full/document%3AID:
  * GET, a PUT of an Atom entry renames it, DELETE removes it), the upload of a new document into a
  * folder (POST /feeds/folders/private/full/folder%3AID), the upload of a new content (PUT
  * /feeds/default/media/document%3AID) and the download of a content (/feeds/download/ID). An
- * account's documents are the files below gdocs/ACCOUNT (made at its first sign-in); they are kept
+ * account's documents are the files below gdocs/ACCOUNT (its password in .password); they are kept
  * as they are, so every document is a "file" entry, and an id is its path, base64url-coded.
  */
 package standin;
@@ -46,11 +46,10 @@ final class GoogleDocsService extends StandInServer.Service {
             Map<String, String> form = StandInServer.form(new String(exchange.getRequestBody().readAllBytes(),
                     StandardCharsets.UTF_8));
             String account = form.get("Email");
-            if (account == null || account.isEmpty() || account.startsWith(".") || account.contains("/")) {
+            if (!StandInServer.signIn(accounts, account, form.get("Passwd"))) {
                 StandInServer.reply(exchange, 403, "text/plain", "Error=BadAuthentication\n");
                 return;
             }
-            new File(accounts, account).mkdirs();
             String token = UUID.randomUUID().toString().replace("-", "");
             tokens.put(token, account);
             StandInServer.reply(exchange, 200, "text/plain", "SID=" + token + "\nLSID=" + token + "\nAuth=" + token + "\n");
