@@ -86,17 +86,17 @@ public final class ChineseDateFormat extends SimpleDateFormat {
   private static String preprocessPattern(String pattern) {
     pattern = pattern.replaceAll("MMMMM", "");
     // replace elapsed-time codes with placeholder characters
-    pattern = pattern.replaceAll("", String
+    pattern = pattern.replaceAll("\\[H\\]", String
         .valueOf('\ue010'));
-    pattern = pattern.replaceAll("", String
+    pattern = pattern.replaceAll("\\[HH\\]", String
         .valueOf('\ue011'));
-    pattern = pattern.replaceAll("", String
+    pattern = pattern.replaceAll("\\[m\\]", String
         .valueOf('\ue012'));
-    pattern = pattern.replaceAll("", String
+    pattern = pattern.replaceAll("\\[mm\\]", String
         .valueOf('\ue013'));
-    pattern = pattern.replaceAll("", String
+    pattern = pattern.replaceAll("\\[s\\]", String
         .valueOf('\ue014'));
-    pattern = pattern.replaceAll("", String
+    pattern = pattern.replaceAll("\\[ss\\]", String
         .valueOf('\ue015'));
     pattern = pattern.replaceAll("", "");
     pattern = pattern.replaceAll("", "");
