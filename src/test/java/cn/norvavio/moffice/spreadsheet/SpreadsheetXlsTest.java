@@ -135,6 +135,27 @@ public class SpreadsheetXlsTest {
         assertTrue("the axis labels", ink(left + 40, inside(1, 3)[1], left + 75, inside(13, 3)[3]) > 100);
     }
 
+    /** dates.xlsx (openpyxl): 1990-01-07 as yyyy-mm-dd in A1, its 6:30 as yyyy-mm-dd h:mm in A2, each as text beside it. */
+    @Test
+    public void showsDatesAndTimesAsTheirFormatsAsk() throws Exception {
+        folder("dates.xlsx");
+        open("dates.xlsx");
+        tap(4, 2); // the selection's frame away from A1
+        assertEquals(inkLines(0, 1), inkLines(0, 0));
+        assertEquals(inkLines(1, 1), inkLines(1, 0));
+    }
+
+    /** The dark pixels of each inked line of a cell's inside on the grid: the same text gives the same lines wherever it stands. */
+    private static String inkLines(int row, int column) {
+        int[] box = inside(row, column);
+        StringBuilder lines = new StringBuilder();
+        for (int y = box[1]; y < box[3]; y++) {
+            int ink = ink(box[0], y, box[2], y + 1);
+            lines.append(ink > 0 ? ink + " " : "");
+        }
+        return lines.toString();
+    }
+
     /** Saves the workbook through the Save as panel in its folder, in the format of that extension. */
     private static File saveAs(Spreadsheet activity, String name, String extension) throws Exception {
         press(activity, "et_main_toolbar_saveas");
