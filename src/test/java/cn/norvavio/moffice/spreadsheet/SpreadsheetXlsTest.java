@@ -156,6 +156,13 @@ public class SpreadsheetXlsTest {
         return lines.toString();
     }
 
+    /** A3 of dates.xlsx: the same day as [$-411]ggge"年"m"月"d"日", the second year of Heisei. */
+    @Test
+    public void showsAJapaneseEraDate() throws Exception {
+        folder("dates.xlsx");
+        assertEquals("\u5e73\u62102\u5e741\u67087\u65e5", shown(open("dates.xlsx").getWorkbook(), 2, 0));
+    }
+
     /** Saves the workbook through the Save as panel in its folder, in the format of that extension. */
     private static File saveAs(Spreadsheet activity, String name, String extension) throws Exception {
         press(activity, "et_main_toolbar_saveas");
