@@ -106,8 +106,9 @@ public final class TagParser {
     }
 
     /**
-     * Decodes buf[i..j] inclusive. Only &amp; &lt; &gt; &quot; &apos; are recognised. Any other
-     * '&' is copied unchanged. For example "a&lt;b" becomes "a<b".
+     * Decodes buf[i..j] inclusive. Only &amp; &lt; &gt; &quot; &apos; and character references
+     * (&#233;, &#xE9;) are recognised. Any other '&' is copied unchanged. For example "a&lt;b"
+     * becomes "a<b".
      */
     public static String unescape(char[] buf, int i, int j) {
         if (i > j)
@@ -164,9 +165,16 @@ public final class TagParser {
                                         buf[k + 3] == 'o' &&
                                         buf[k + 4] == 's' &&
                                         buf[k + 5] == ';');
+                                int end = indexOfChar(buf, k, j, ';');
                                 if (apos) {
                                     stringbuffer.append('\'');
                                     k += 5;
+                                }
+                                else if (k < j && buf[k + 1] == '#' && end != -1) {
+                                    // a character reference, &#233; or &#xE9;
+                                    boolean hex = buf[k + 2] == 'x';
+                                    stringbuffer.appendCodePoint(Integer.parseInt(new String(buf, k + (hex ? 3 : 2), end - k - (hex ? 3 : 2)), hex ? 16 : 10));
+                                    k = end;
                                 }
                                 else {
                                     stringbuffer.append(buf[k]);

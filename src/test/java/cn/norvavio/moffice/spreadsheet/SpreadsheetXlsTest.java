@@ -163,6 +163,16 @@ public class SpreadsheetXlsTest {
         assertEquals("\u5e73\u62102\u5e741\u67087\u65e5", shown(open("dates.xlsx").getWorkbook(), 2, 0));
     }
 
+    /** refs.xlsx: "café" written with a character reference, caf&amp;#233;, by openpyxl as A1's inline string. */
+    @Test
+    public void showsCharacterReferencesAsTheirCharacters() throws Exception {
+        folder("refs.xlsx");
+        Spreadsheet activity = open("refs.xlsx");
+        type(activity, 0, 1, "caf\u00e9");
+        tap(4, 2);
+        assertEquals(inkLines(0, 1), inkLines(0, 0));
+    }
+
     /** Saves the workbook through the Save as panel in its folder, in the format of that extension. */
     private static File saveAs(Spreadsheet activity, String name, String extension) throws Exception {
         press(activity, "et_main_toolbar_saveas");
