@@ -539,8 +539,7 @@ public final class XmlTokenizer2 {
 		@Override
 		public final void accept(char ch) {
 			if (ch == ';') {
-				// Expand the buffer contents; character references
-				// become a space.
+				// Expand the buffer contents.
 				int c = ' ';
 				String entname = XmlTokenizer2.this.buffer.toString();
 				if (entname.equals("amp")) {
@@ -558,10 +557,13 @@ public final class XmlTokenizer2 {
 				{
 					// Unknown entity.
 					throw new IllegalStateException(entname);
+				} else {
+					// A character reference, &#233; or &#xE9;.
+					c = entname.charAt(1) == 'x' ? Integer.parseInt(entname.substring(2), 16) : Integer.parseInt(entname.substring(1));
 				}
 				// Save string.
 				XmlTokenizer2.this.buffer = new StringBuilder(XmlTokenizer2.this.textBeforeEntity);
-				XmlTokenizer2.this.buffer = XmlTokenizer2.this.buffer.append((char)c);
+				XmlTokenizer2.this.buffer = XmlTokenizer2.this.buffer.appendCodePoint(c);
 				// Parsing returns to the text or attribute value where the '&' was seen.
 				XmlTokenizer2.this.state = XmlTokenizer2.this.stateBeforeEntity;
 			} else {

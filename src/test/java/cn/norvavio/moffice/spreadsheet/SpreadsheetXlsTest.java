@@ -163,7 +163,7 @@ public class SpreadsheetXlsTest {
         assertEquals("\u5e73\u62102\u5e741\u67087\u65e5", shown(open("dates.xlsx").getWorkbook(), 2, 0));
     }
 
-    /** refs.xlsx: "café" written with a character reference, caf&amp;#233;, by openpyxl as A1's inline string. */
+    /** refs.xlsx: "café" written with a character reference, caf&amp;#233;, by openpyxl as A1's inline string and in A2's shared string. */
     @Test
     public void showsCharacterReferencesAsTheirCharacters() throws Exception {
         folder("refs.xlsx");
@@ -171,6 +171,7 @@ public class SpreadsheetXlsTest {
         type(activity, 0, 1, "caf\u00e9");
         tap(4, 2);
         assertEquals(inkLines(0, 1), inkLines(0, 0));
+        assertEquals(inkLines(0, 1), inkLines(1, 0));
     }
 
     /** Saves the workbook through the Save as panel in its folder, in the format of that extension. */
