@@ -69,8 +69,8 @@ public final class ChineseDateFormat extends SimpleDateFormat {
 
   public ChineseDateFormat(String pattern, Locale locale) {
     super(preprocessPattern(pattern), locale);
-    decimalFormatDay = new DecimalFormat("");
-    decimalFormatHour = new DecimalFormat("");
+    decimalFormatDay = new DecimalFormat("0");
+    decimalFormatHour = new DecimalFormat("00");
     decimalFormatMinute = new DecimalFormat("");
     decimalFormatSecond = new DecimalFormat("");
 

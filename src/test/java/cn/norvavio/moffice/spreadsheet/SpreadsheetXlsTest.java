@@ -145,6 +145,16 @@ public class SpreadsheetXlsTest {
         assertEquals(inkLines(1, 1), inkLines(1, 0));
     }
 
+    /** elapsed.xlsx (openpyxl): 1 day 18:30:15 as [h]:mm:ss in A1 and as [mm]:ss in A2, each beside its text, 42:30:15 and 2550:15. */
+    @Test
+    public void showsElapsedTimesAsTheirFormatsAsk() throws Exception {
+        folder("elapsed.xlsx");
+        open("elapsed.xlsx");
+        tap(4, 2);
+        assertEquals(inkLines(0, 1), inkLines(0, 0));
+        assertEquals(inkLines(1, 1), inkLines(1, 0));
+    }
+
     /** The dark pixels of each inked line of a cell's inside on the grid: the same text gives the same lines wherever it stands. */
     private static String inkLines(int row, int column) {
         int[] box = inside(row, column);
