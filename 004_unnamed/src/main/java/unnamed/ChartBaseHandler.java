@@ -80,6 +80,6 @@ public class ChartBaseHandler extends BaseImporter {
 	}
 
 	@Override
-	public void afterChildren(final LayoutContext state) {
+	public void alignInParent(final LayoutContext state) {
 	}
 }

@@ -20,7 +20,7 @@ public final class Pie3DChartFormat extends PieChartFormat
         reader.moveNextNode();
         
         // get individual elements
-        readSeries(ctx);
+        parseSeries(ctx);
 
         skipExtLst(ctx);
 

@@ -43,7 +43,7 @@ public class PieChartFormat extends ChartBaseHandler
 
         reader.moveNextNode();
         
-        readSeries(ctx);
+        parseSeries(ctx);
         
         if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_FIRSTSLICEANG) {
             assert false;
