@@ -60,9 +60,11 @@ public class SeriesProperties {
                         context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_PT_IDX);
                         context.reader.moveNextNode(); // c:v
                         context.reader.moveNextNode(); // DataNode
-                        // Assumes c:v holds a text node; the name is its text.
-                        entry.text = ((TextNode)context.reader.getNode()).getText();
-                        context.reader.moveNextNode(); // c:v
+                        // The name is the text of c:v; an empty c:v (an unnamed series) has no text node.
+                        if(context.reader.getNode() instanceof TextNode) {
+                            entry.text = ((TextNode)context.reader.getNode()).getText();
+                            context.reader.moveNextNode(); // c:v
+                        }
                         context.reader.moveNextNode(); // pt
                         context.reader.moveNextNode(); // c:strCache
                     }
