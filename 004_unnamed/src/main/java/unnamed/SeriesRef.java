@@ -120,12 +120,16 @@ public class SeriesRef {
                 Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_PT_IDX);
                 context.reader.moveNextNode(); // v
                 context.reader.moveNextNode(); // data
-                String text = ((TextNode)context.reader.getNode()).getText();
+                // An empty c:v (an empty category cell) has no text node: its point is empty.
+                String text = "";
+                if(context.reader.getNode() instanceof TextNode) {
+                    text = ((TextNode)context.reader.getNode()).getText();
+                    context.reader.moveNextNode(); // v
+                }
                 
                 int index = (Integer)prop.getValue();
                 SeriesRef.addPoint(series, index, text);
                 
-                context.reader.moveNextNode(); // v
                 context.reader.moveNextNode(); // pt
                 context.reader.moveNextNode(); // pt, c:strCache
             }
