@@ -37,7 +37,7 @@ public class OfPieChartFormat extends PieChartFormat
         }
         
         // Reads only the first series, skips the rest, then swallows the data labels.
-        readSeries(ctx);
+        parseSeries(ctx);
         
         if (reader.getNode().getNodeType() != OfficeXmlElement.C2006_GAPWIDTH) {
             assert false;
