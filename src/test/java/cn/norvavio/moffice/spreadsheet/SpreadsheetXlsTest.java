@@ -145,6 +145,16 @@ public class SpreadsheetXlsTest {
         assertEquals(inkLines(1, 1), inkLines(1, 0));
     }
 
+    /** elapsed.xlsx (openpyxl): 1 day 18:30:15 as [h]:mm:ss in A1 and as [mm]:ss in A2, each beside its text, 42:30:15 and 2550:15. */
+    @Test
+    public void showsElapsedTimesAsTheirFormatsAsk() throws Exception {
+        folder("elapsed.xlsx");
+        open("elapsed.xlsx");
+        tap(4, 2);
+        assertEquals(inkLines(0, 1), inkLines(0, 0));
+        assertEquals(inkLines(1, 1), inkLines(1, 0));
+    }
+
     /** The dark pixels of each inked line of a cell's inside on the grid: the same text gives the same lines wherever it stands. */
     private static String inkLines(int row, int column) {
         int[] box = inside(row, column);
@@ -161,6 +171,17 @@ public class SpreadsheetXlsTest {
     public void showsAJapaneseEraDate() throws Exception {
         folder("dates.xlsx");
         assertEquals("\u5e73\u62102\u5e741\u67087\u65e5", shown(open("dates.xlsx").getWorkbook(), 2, 0));
+    }
+
+    /** refs.xlsx: "café" written with a character reference, caf&amp;#233;, by openpyxl as A1's inline string and in A2's shared string. */
+    @Test
+    public void showsCharacterReferencesAsTheirCharacters() throws Exception {
+        folder("refs.xlsx");
+        Spreadsheet activity = open("refs.xlsx");
+        type(activity, 0, 1, "caf\u00e9");
+        tap(4, 2);
+        assertEquals(inkLines(0, 1), inkLines(0, 0));
+        assertEquals(inkLines(0, 1), inkLines(1, 0));
     }
 
     /** Saves the workbook through the Save as panel in its folder, in the format of that extension. */
