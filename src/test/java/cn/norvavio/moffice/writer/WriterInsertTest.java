@@ -44,7 +44,8 @@ import unnamed.ShadowShownSurfaceView;
  * the first table style) and a web link with its display text, typed before a turn of the device, are in
  * the document saved as .docx;
  * a picture picked from the gallery shows on the page drawn after the insert. A shading colour picked in the
- * properties of report.docx's table (made by python-docx), opened from its handle's menu, shades it on the page. A web link of
+ * properties of report.docx's table (made by python-docx), opened from its handle's menu, shades it on the page. The web link and
+ * the shading also on a tablet, through its own hyperlink dialog and properties' pages. A web link of
  * links.docx (made by LibreOffice), tapped on the page, shows its address, which opens it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,24 @@ public class WriterInsertTest {
     }
 
     @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp-mdpi")
+    public void shadingPickedInTheTablesPropertiesOnATabletShowsOnThePage() throws Exception {
+        Writer writer = open(input("report.docx"));
+        // the tablet's wider page puts A1 and the table's handle further in; its properties open in a dialog
+        tap(writer.getTextEditor(), 110, 160);
+        tap(writer.getTextEditor(), 63, 125);
+        tap(shown("Table properties"));
+        tap(shown(writer.getString(R.string.writer_table_shade)));
+        tap(shown(R.id.writer_table_shade_color_spinner));
+        CheckBlockView swatch = (CheckBlockView) shown(R.id.writer_color_check_5);
+        int colour = swatch.getColor();
+        tap(swatch);
+        // a tablet applies the pick at once; Close leaves the dialog
+        tap(shown(R.id.writer_table_attribute_close));
+        assertTrue(pixels(writer, colour) > 1000);
+    }
+
+    @Test
     public void insertsWebLink() throws Exception {
         Writer writer = insert(R.string.public_hyperlink);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -100,6 +119,24 @@ public class WriterInsertTest {
         // the device turned with the dialog open: its landscape layout keeps what was typed, and its OK takes a tap
         StartProgram.turn(writer);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.hyperlink_ok));
+        String xml = part(saveAs(writer, "link", "docx"), "word/document.xml");
+        assertTrue(xml, Pattern.compile("HYPERLINK &quot;http://example.com&quot;.*?separate.*?>our site<").matcher(xml).find());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp-mdpi")
+    public void insertsWebLinkOnATablet() throws Exception {
+        Writer writer = open(input("report.docx"));
+        tap(writer.getTextEditor(), 120, 120);
+        // the tablet's writer opens with its edit toolbar folded away
+        tap(writer.findViewById(R.id.writer_maintoolbar_showToolbarBtn));
+        tap(writer.findViewById(R.id.writer_maintoolbar_edit_group_btn));
+        tap(writer.findViewById(R.id.writer_edittoolbar_insertBtn));
+        StartProgram.tap(writer.getString(R.string.public_hyperlink));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) dialog.findViewById(R.id.hyperlink_address)).setText("example.com");
+        ((TextView) dialog.findViewById(R.id.hyperlink_diplay)).setText("our site");
+        tap(dialog.findViewById(R.id.hyperlink_ok));
         String xml = part(saveAs(writer, "link", "docx"), "word/document.xml");
         assertTrue(xml, Pattern.compile("HYPERLINK &quot;http://example.com&quot;.*?separate.*?>our site<").matcher(xml).find());
     }
