@@ -292,6 +292,12 @@ public class StartProgram {
         return controller.get();
     }
 
+    /** For tests: the user presses the device's Home key with this activity in front; the system pauses and stops it. */
+    public static void home(Activity activity) throws InterruptedException {
+        started.get(activity).pause().stop();
+        settle();
+    }
+
     /** The document manager that launch started last. */
     private static ActivityController<DocumentManager> manager;
 

@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import cn.norvavio.R;
 import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.writer.Writer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,12 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.ShadowShownSurfaceView;
+
 /**
  * The home-screen widget (J7): its cards show the documents of the recent list, newest first, and
- * open them; its "new" button opens the document manager's template dialog (J8).
+ * open them, and a document opened in the writer comes first once the writer is left; its "new"
+ * button opens the document manager's template dialog (J8).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MofficeAppWidgetProvider_4x2Test {
@@ -68,5 +74,32 @@ public class MofficeAppWidgetProvider_4x2Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(cn.norvavio.moffice.R.id.documentTemplates).isShown());
+    }
+
+    @Test
+    @Config(shadows = ShadowShownSurfaceView.class)
+    public void aDocumentOpenedInTheWriterComesFirstOnceTheWriterIsLeft() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getFilesDir(), "docs");
+        dir.mkdirs();
+        for (String name : new String[] {"plan.txt", "costs.txt", "talk.txt"}) {
+            File file = new File(dir, name);
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(name.getBytes("UTF-8"));
+            out.close();
+            OfficeApp.getInstance().addRecentFileAndSave(file.getPath());
+        }
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(MofficeAppWidgetProvider_4x2.class, R.layout.public_widget_layout_4x2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("talk.txt", ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_leftName)).getText().toString());
+
+        // another app hands plan.txt to the writer, and the Home key leaves it
+        Writer writer = (Writer) StartProgram.open(new File(dir, "plan.txt"));
+        StartProgram.settleUntil(writer::isLoaded);
+        StartProgram.home(writer);
+        View view = widgets.getViewFor(id);
+        assertEquals("plan.txt", ((TextView) view.findViewById(R.id.widget_leftName)).getText().toString());
+        assertEquals("talk.txt", ((TextView) view.findViewById(R.id.widget_middleName)).getText().toString());
     }
 }

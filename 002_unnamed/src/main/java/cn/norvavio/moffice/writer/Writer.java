@@ -196,6 +196,8 @@ public class Writer extends ActivityController {
     private String password;
     private boolean newDocument;
     private String templateType;
+    /** The widget card's index that opened the document; the widget reloads its page on pause. */
+    private int widgetIndex;
     private boolean readOnly;
 
     private boolean loadStarted;
@@ -245,6 +247,7 @@ public class Writer extends ActivityController {
             this.filePath = extras.getString("FILEPATH");
             this.newDocument = extras.getBoolean("NEWDOCUMENT");
             this.templateType = extras.getString("TEMPLATETYPE");
+            this.widgetIndex = extras.getInt("widgetIndex", 0);
             String openMode = extras.getString("OpenMode");
             this.readOnly = openMode != null && openMode.equalsIgnoreCase("ReadOnly");
             // The document manager's resume: the document opens from its auto-save copy.
@@ -334,6 +337,7 @@ public class Writer extends ActivityController {
             OfficeApp.getInstance().setExitMode(true);
             OfficeApp.getInstance().setExitModeFilePath(getDocumentPath());
         }
+        OfficeApp.getInstance().sendWidgetReload(this, this.widgetIndex);
     }
 
     @Override
