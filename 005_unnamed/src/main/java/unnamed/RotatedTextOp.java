@@ -85,6 +85,9 @@ public final class RotatedTextOp
 			t.getValues(
 				RotatedTextOp.values
 			);
+			// the scales of the text turned back upright
+			this.scaleX = RotatedTextOp.values[0];
+			this.scaleY = RotatedTextOp.values[4];
 		}
 		/* Bounding box from the translation and horizontal scale. */
 		this.bounds = new RectF(

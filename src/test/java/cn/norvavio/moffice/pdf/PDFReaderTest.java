@@ -240,6 +240,31 @@ public class PDFReaderTest {
     }
 
     @Test
+    public void textThatLibreOfficeTurnsUpwardShowsTurned() throws Exception {
+        // LibreOffice writes "Up" at 96 pt, turned a quarter to the left, by its text matrix (0 1 -1 0 x y Tm)
+        byte[] pdf = Files.readAllBytes(new File(getClass().getResource("/pdf/rotated.pdf").toURI()).toPath());
+        View view = shown(openFromFolders("rotated.pdf", pdf)).readingView;
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        // its ink stands taller than wide
+        int left = b.getWidth();
+        int right = 0;
+        int top = b.getHeight();
+        int bottom = 0;
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                if (Color.red(b.getPixel(x, y)) < 100) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        assertTrue("ink from " + left + "," + top + " to " + right + "," + bottom, right - left > 10 && bottom - top > right - left);
+    }
+
+    @Test
     public void aHalfTransparentShapeShowsWhatLiesUnderIt() throws Exception {
         // reportlab: a blue rectangle, and over its right half a yellow one whose graphics state (gs) sets a fill opacity of 0.5
         byte[] pdf = Files.readAllBytes(new File(getClass().getResource("/pdf/overlap.pdf").toURI()).toPath());
