@@ -410,6 +410,22 @@ public class PDFReaderTest {
     }
 
     @Test
+    public void twoFingersZoomAboutTheirMiddleInAFileOfTwoPageSizes() throws Exception {
+        // reportlab: a letter page, then a smaller A6 page, each with a black line down its middle
+        byte[] pdf = Files.readAllBytes(new File(getClass().getResource("/pdf/two-sizes.pdf").toURI()).toPath());
+        View view = shown(openFromFolders("two-sizes.pdf", pdf)).readingView;
+        pinch(view, 60, 240);
+        // the first page's line stays between the fingers, in the middle of the view
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        int dark = 0;
+        for (int x = b.getWidth() / 2 - 20; x < b.getWidth() / 2 + 20; x++) {
+            dark += Color.red(b.getPixel(x, b.getHeight() / 2)) < 100 ? 1 : 0;
+        }
+        assertTrue(dark + " dark pixels", dark > 5);
+    }
+
+    @Test
     public void fullScreenHidesTheBarsAndTheHintLeavesIt() throws Exception {
         PDFReader reader = openTwoPages();
         StartProgram.tap(reader.findViewById(R.id.pdf_maintoolbar_showToolbarBtn));

@@ -81,6 +81,9 @@ public abstract class ScrollReadingView_Geometric extends ScrollReadingView_Smar
             PageItem page = it.next();
             // Vertically, each page is scaled about fy: y' = fy + (y - fy) * sx.
             page.offsetY = (page.offsetY - fy) * sx + fy;
+            // Horizontally about fx too, from the page's own offset: the shift below adds the
+            // move of the page at matrixValues[2], and a page of another width is offset otherwise.
+            page.offsetX += (matrixValues[2] - page.offsetX) * (1 - sx);
         }
 
         // anchor on the focus point
