@@ -366,15 +366,10 @@ public final class RenderTask extends BackgroundWorker {
 		}
 	}
 
+	/** The current point: the last point of the path, a lone moveTo's too (PathMeasure skips it). */
 	private float[] lastPoint() {
-		final android.graphics.PathMeasure measure = new android.graphics.PathMeasure(path, false);
-		final float[] pos = new float[2];
-		float length = 0;
-		do {
-			length = measure.getLength();
-		} while (measure.nextContour() && measure.getLength() > 0);
-		measure.getPosTan(length, pos, null);
-		return pos;
+		final float[] points = path.approximate(0.5f);
+		return new float[] { points[points.length - 2], points[points.length - 1] };
 	}
 
 	private void paint(final int mode) {

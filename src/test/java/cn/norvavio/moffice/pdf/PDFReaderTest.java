@@ -265,6 +265,28 @@ public class PDFReaderTest {
     }
 
     @Test
+    public void aCurveWhoseFirstControlPointIsItsStartRisesFromIt() throws Exception {
+        // Ghostscript (ps2pdf): an arch from (300, 100) over to (550, 100), its first control point its start, which it
+        // writes with the v operator, in tenths of a point: "3000 1000 m 3000 7000 5500 1000 v S"
+        byte[] pdf = Files.readAllBytes(new File(getClass().getResource("/pdf/arch.pdf").toURI()).toPath());
+        View view = shown(openFromFolders("arch.pdf", pdf)).readingView;
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        // the arch stands right of its start, in the middle of the page: no ink on the left 40 %
+        int left = 0;
+        int right = 0;
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                if (Color.red(b.getPixel(x, y)) < 100) {
+                    left += x < b.getWidth() * 0.4f ? 1 : 0;
+                    right += x < b.getWidth() * 0.4f ? 0 : 1;
+                }
+            }
+        }
+        assertTrue(left + " dark pixels on the left, " + right + " on the right", left == 0 && right > 500);
+    }
+
+    @Test
     public void aHalfTransparentShapeShowsWhatLiesUnderIt() throws Exception {
         // reportlab: a blue rectangle, and over its right half a yellow one whose graphics state (gs) sets a fill opacity of 0.5
         byte[] pdf = Files.readAllBytes(new File(getClass().getResource("/pdf/overlap.pdf").toURI()).toPath());
