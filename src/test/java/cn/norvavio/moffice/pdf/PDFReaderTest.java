@@ -240,6 +240,53 @@ public class PDFReaderTest {
     }
 
     @Test
+    public void textThatLibreOfficeTurnsUpwardShowsTurned() throws Exception {
+        // LibreOffice writes "Up" at 96 pt, turned a quarter to the left, by its text matrix (0 1 -1 0 x y Tm)
+        byte[] pdf = Files.readAllBytes(new File(getClass().getResource("/pdf/rotated.pdf").toURI()).toPath());
+        View view = shown(openFromFolders("rotated.pdf", pdf)).readingView;
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        // its ink stands taller than wide
+        int left = b.getWidth();
+        int right = 0;
+        int top = b.getHeight();
+        int bottom = 0;
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                if (Color.red(b.getPixel(x, y)) < 100) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        assertTrue("ink from " + left + "," + top + " to " + right + "," + bottom, right - left > 10 && bottom - top > right - left);
+    }
+
+    @Test
+    public void aCurveWhoseFirstControlPointIsItsStartRisesFromIt() throws Exception {
+        // Ghostscript (ps2pdf): an arch from (300, 100) over to (550, 100), its first control point its start, which it
+        // writes with the v operator, in tenths of a point: "3000 1000 m 3000 7000 5500 1000 v S"
+        byte[] pdf = Files.readAllBytes(new File(getClass().getResource("/pdf/arch.pdf").toURI()).toPath());
+        View view = shown(openFromFolders("arch.pdf", pdf)).readingView;
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        // the arch stands right of its start, in the middle of the page: no ink on the left 40 %
+        int left = 0;
+        int right = 0;
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                if (Color.red(b.getPixel(x, y)) < 100) {
+                    left += x < b.getWidth() * 0.4f ? 1 : 0;
+                    right += x < b.getWidth() * 0.4f ? 0 : 1;
+                }
+            }
+        }
+        assertTrue(left + " dark pixels on the left, " + right + " on the right", left == 0 && right > 500);
+    }
+
+    @Test
     public void aHalfTransparentShapeShowsWhatLiesUnderIt() throws Exception {
         // reportlab: a blue rectangle, and over its right half a yellow one whose graphics state (gs) sets a fill opacity of 0.5
         byte[] pdf = Files.readAllBytes(new File(getClass().getResource("/pdf/overlap.pdf").toURI()).toPath());
@@ -382,6 +429,22 @@ public class PDFReaderTest {
         pinch(reader.readingView, 60, 180);
         assertTrue(bluePixels(reader.readingView) > fit);
         assertTrue(slider.getProgress() > progress);
+    }
+
+    @Test
+    public void twoFingersZoomAboutTheirMiddleInAFileOfTwoPageSizes() throws Exception {
+        // reportlab: a letter page, then a smaller A6 page, each with a black line down its middle
+        byte[] pdf = Files.readAllBytes(new File(getClass().getResource("/pdf/two-sizes.pdf").toURI()).toPath());
+        View view = shown(openFromFolders("two-sizes.pdf", pdf)).readingView;
+        pinch(view, 60, 240);
+        // the first page's line stays between the fingers, in the middle of the view
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        int dark = 0;
+        for (int x = b.getWidth() / 2 - 20; x < b.getWidth() / 2 + 20; x++) {
+            dark += Color.red(b.getPixel(x, b.getHeight() / 2)) < 100 ? 1 : 0;
+        }
+        assertTrue(dark + " dark pixels", dark > 5);
     }
 
     @Test
