@@ -107,7 +107,7 @@ public final class ChineseDateFormat extends SimpleDateFormat {
     Matcher matcher = FormatPatterns.weekdayPattern.matcher(pattern);
     if (matcher.find()) {
       if (matcher.group().length() == 3) {
-				pattern = matcher.replaceFirst("");
+				pattern = matcher.replaceFirst("EEE");
       } else {
         pattern = matcher.replaceFirst("EEEE");
       }

@@ -155,6 +155,16 @@ public class SpreadsheetXlsTest {
         assertEquals(inkLines(1, 1), inkLines(1, 0));
     }
 
+    /** weekdays.xlsx (openpyxl): 1990-01-07 as m/d aaaa in A1 and as m/d(aaa) in A2, each beside its text, 1/7 Sunday and 1/7(Sun). */
+    @Test
+    public void showsWeekdaysAsTheirFormatsAsk() throws Exception {
+        folder("weekdays.xlsx");
+        open("weekdays.xlsx");
+        tap(4, 2);
+        assertEquals(inkLines(0, 1), inkLines(0, 0));
+        assertEquals(inkLines(1, 1), inkLines(1, 0));
+    }
+
     /** The dark pixels of each inked line of a cell's inside on the grid: the same text gives the same lines wherever it stands. */
     private static String inkLines(int row, int column) {
         int[] box = inside(row, column);
