@@ -29,7 +29,7 @@ final class SheetViewHandler extends NoOpElementHandler
             }
         }
 
-        if (node.getChild(0x12c8) != null)
+        if (node.getChild(0x12c8) != null && node.getChild(0x12c8).toBoolean())
         {
             sheet.setShowHeaderCells(true);
         }

@@ -135,6 +135,16 @@ public class SpreadsheetXlsTest {
         assertTrue("the axis labels", ink(left + 40, inside(1, 3)[1], left + 75, inside(13, 3)[3]) > 100);
     }
 
+    /** gap.xlsx (LibreOffice): "top" in A1, "below" in A3; row 2 and those after row 3 are not in the file, whose zeroHeight is "false". */
+    @Test
+    public void rowsThatTheFileLeavesOutShow() throws Exception {
+        folder("gap.xlsx");
+        open("gap.xlsx");
+        int header = inside(0, 0)[0] - 3;
+        assertTrue("row 2's number", ink(0, inside(1, 0)[1], header, inside(1, 0)[3]) > 10);
+        assertTrue("row 4's number", ink(0, inside(3, 0)[1], header, inside(3, 0)[3]) > 10);
+    }
+
     /** dates.xlsx (openpyxl): 1990-01-07 as yyyy-mm-dd in A1, its 6:30 as yyyy-mm-dd h:mm in A2, each as text beside it. */
     @Test
     public void showsDatesAndTimesAsTheirFormatsAsk() throws Exception {
