@@ -31,9 +31,10 @@ public final class CellBackground {
                 foreColor = 64;
             }
             int pattern = fill.getPattern();
-            // Pattern 1 paints the fore color as a solid back color.
+            // Pattern 1 paints the back color as a solid fill: a conditional format's solid
+            // fill keeps its color there (as the patterns below keep their colors swapped).
             if (pattern == 1) {
-                copy.setFillForegroundColor(foreColor);
+                copy.setFillForegroundColor(backColor);
                 copy.setFillPattern((short) 1);
             } else if (pattern == 0) {
                 // Pattern 0 with fore color 64 or 65 gives no fill. Any other fore color becomes a

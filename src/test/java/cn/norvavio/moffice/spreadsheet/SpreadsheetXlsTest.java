@@ -145,6 +145,17 @@ public class SpreadsheetXlsTest {
         assertTrue("row 4's number", ink(0, inside(3, 0)[1], header, inside(3, 0)[3]) > 10);
     }
 
+    /** cf.xls (LibreOffice from openpyxl's): 50 in A1 and 20 in A2, whose conditional format fills a cell over 40 red. */
+    @Test
+    public void conditionalFormatFillsTheCellInItsColour() throws Exception {
+        folder("cf.xls");
+        open("cf.xls");
+        tap(4, 2);
+        int[] a1 = inside(0, 0);
+        int c = ShadowShownSurfaceView.shown(SpreadsheetToolbarManager.gridSurfaceView).getPixel(a1[0] + 2, a1[1] + 2);
+        assertTrue(Integer.toHexString(c), Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60);
+    }
+
     /** dates.xlsx (openpyxl): 1990-01-07 as yyyy-mm-dd in A1, its 6:30 as yyyy-mm-dd h:mm in A2, each as text beside it. */
     @Test
     public void showsDatesAndTimesAsTheirFormatsAsk() throws Exception {
