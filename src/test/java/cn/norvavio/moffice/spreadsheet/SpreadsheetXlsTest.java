@@ -135,6 +135,27 @@ public class SpreadsheetXlsTest {
         assertTrue("the axis labels", ink(left + 40, inside(1, 3)[1], left + 75, inside(13, 3)[3]) > 100);
     }
 
+    /** gap.xlsx (LibreOffice): "top" in A1, "below" in A3; row 2 and those after row 3 are not in the file, whose zeroHeight is "false". */
+    @Test
+    public void rowsThatTheFileLeavesOutShow() throws Exception {
+        folder("gap.xlsx");
+        open("gap.xlsx");
+        int header = inside(0, 0)[0] - 3;
+        assertTrue("row 2's number", ink(0, inside(1, 0)[1], header, inside(1, 0)[3]) > 10);
+        assertTrue("row 4's number", ink(0, inside(3, 0)[1], header, inside(3, 0)[3]) > 10);
+    }
+
+    /** cf.xls (LibreOffice from openpyxl's): 50 in A1 and 20 in A2, whose conditional format fills a cell over 40 red. */
+    @Test
+    public void conditionalFormatFillsTheCellInItsColour() throws Exception {
+        folder("cf.xls");
+        open("cf.xls");
+        tap(4, 2);
+        int[] a1 = inside(0, 0);
+        int c = ShadowShownSurfaceView.shown(SpreadsheetToolbarManager.gridSurfaceView).getPixel(a1[0] + 2, a1[1] + 2);
+        assertTrue(Integer.toHexString(c), Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60);
+    }
+
     /** dates.xlsx (openpyxl): 1990-01-07 as yyyy-mm-dd in A1, its 6:30 as yyyy-mm-dd h:mm in A2, each as text beside it. */
     @Test
     public void showsDatesAndTimesAsTheirFormatsAsk() throws Exception {
@@ -150,6 +171,16 @@ public class SpreadsheetXlsTest {
     public void showsElapsedTimesAsTheirFormatsAsk() throws Exception {
         folder("elapsed.xlsx");
         open("elapsed.xlsx");
+        tap(4, 2);
+        assertEquals(inkLines(0, 1), inkLines(0, 0));
+        assertEquals(inkLines(1, 1), inkLines(1, 0));
+    }
+
+    /** weekdays.xlsx (openpyxl): 1990-01-07 as m/d aaaa in A1 and as m/d(aaa) in A2, each beside its text, 1/7 Sunday and 1/7(Sun). */
+    @Test
+    public void showsWeekdaysAsTheirFormatsAsk() throws Exception {
+        folder("weekdays.xlsx");
+        open("weekdays.xlsx");
         tap(4, 2);
         assertEquals(inkLines(0, 1), inkLines(0, 0));
         assertEquals(inkLines(1, 1), inkLines(1, 0));
