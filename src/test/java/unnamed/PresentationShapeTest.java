@@ -175,6 +175,25 @@ public class PresentationShapeTest {
         assertTrue(shape, shape.matches("(?s).*<a:solidFill><a:srgbClr val=\"ffffff\" ></a:srgbClr></a:solidFill><a:latin [^>]*></a:latin></a:rPr><a:t>Alpha Slide</a:t>.*"));
     }
 
+    /**
+     * A right arrow that LibreOffice saved with its adjust values is drawn as an arrow, its shaft at the left half as high
+     * as the head (the adjust values overwrote the outline's formulas, and it came out a triangle as high as its box).
+     */
+    @Test
+    public void drawsAnArrowWithItsShaft() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/arrow.pptx");
+        Rect arrow = PresentationOpenTest.painted(presentation, Color.rgb(0xff, 0xa0, 0x00));
+        View view = presentation.findViewById(R.id.presentation_view);
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        // the orange rows a tenth of the way in from its left end
+        int rows = 0;
+        for (int y = arrow.top; y < arrow.bottom; y++) {
+            rows += drawn.getPixel(arrow.left + arrow.width() / 10, y) == Color.rgb(0xff, 0xa0, 0x00) ? 1 : 0;
+        }
+        assertTrue("the arrow is " + arrow + ", its shaft " + rows + " px high", arrow.height() > 40 && Math.abs(rows * 2 - arrow.height()) < 10);
+    }
+
     @Test
     public void insertsARectangle() throws Exception {
         Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");

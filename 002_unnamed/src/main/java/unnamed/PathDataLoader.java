@@ -6,7 +6,7 @@ import java.util.HashMap;
  * Preset shape geometry by shape type, as the tables PathDataSource loads: each outline is a
  * PathDataParser command row over the built-in size values of FormulaEvaluator (26 is 0, 0 the
  * width, 1 the height, 2 and 3 their halves, 33 a quarter of the width, 22 a quarter of the
- * height, 31 a sixth of the shorter side) and a few formulas of them (code 48 and up). Tables are
+ * height, 31 a sixth of the shorter side) and a few formulas of them (code 58 and up). Tables are
  * built once per type and kept until dispose. The flowchart shapes share the outlines of their
  * plain forms; types without an outline of their own get the rectangle; the text box of every
  * shape is the whole shape.
@@ -33,11 +33,13 @@ public final class PathDataLoader {
     private static final int QUARTER_W = 33;
     private static final int CORNER = 31;
 
-    /** Formula slots (code 48 + index): a + b - c, op 1, over three built-in values. */
-    private static final int W_MINUS_QUARTER = 48;
-    private static final int H_MINUS_QUARTER = 52;
-    private static final int W_MINUS_CORNER = 56;
-    private static final int H_MINUS_CORNER = 60;
+    /** Slots 0 to 9 hold a shape's adjust values (ShapeUtil.computeAdjustments sets them); these outlines read none. */
+    private static final int ADJUSTS = 10;
+    /** Formula slots (code 48 + index), after the adjust values: a + b - c, op 1, over three built-in values. */
+    private static final int W_MINUS_QUARTER = 48 + ADJUSTS;
+    private static final int H_MINUS_QUARTER = 52 + ADJUSTS;
+    private static final int W_MINUS_CORNER = 56 + ADJUSTS;
+    private static final int H_MINUS_CORNER = 60 + ADJUSTS;
     private static final int[] OPERATIONS = {
         (3 << 16) | 1, W, ZERO, QUARTER_W,
         (3 << 16) | 1, H, ZERO, QUARTER_H,
@@ -54,7 +56,7 @@ public final class PathDataLoader {
         PathData2 data = cache.get(shapeType);
         if (data == null) {
             data = new PathData2();
-            data.constants = new int[0];
+            data.constants = new int[ADJUSTS];
             data.operations = OPERATIONS.clone();
             data.commandCodes = new int[0];
             data.sizeCounts = new int[0];
