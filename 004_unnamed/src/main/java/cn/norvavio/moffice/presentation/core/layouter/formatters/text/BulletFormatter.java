@@ -181,7 +181,7 @@ public final class BulletFormatter
 									// index into it.
 									int[] localIntrange = (int[])((BodyProperties)localTextBodyNode
 											.getParent()).getTabStops();
-									// Restart numbering after a lower level or a different numbering scheme
+									// Restart numbering after a lower level, or after a different numbering scheme at the same level
 									if (localTextBodyNode.getPrevious() != null) {
 										TextBodyNode localTextBodyNode1 = (TextBodyNode) localTextBodyNode.getPrevious();
 										int j = localTextBodyNode1.getTextBody().getLevel();
@@ -192,7 +192,7 @@ public final class BulletFormatter
 										// example, previous level 0 and this level 1 reset counter
 										// 1, and the increment below then numbers this paragraph
 										// 1.
-										if ((index > (j == Integer.MAX_VALUE ? 0 : j))||((NumberingType) localObject1 != previousNumberingType)){
+										if ((index > (j == Integer.MAX_VALUE ? 0 : j))||(index == (j == Integer.MAX_VALUE ? 0 : j) && (NumberingType) localObject1 != previousNumberingType)){
 											localIntrange[index] = 0;
 			
 										}
@@ -352,14 +352,14 @@ public final class BulletFormatter
 		
 						int[] localIntrange = (int[])((BodyProperties)localTextBodyNode
 								.getParent()).getTabStops();
-						// Restart numbering after a lower level or a different numbering scheme
+						// Restart numbering after a lower level, or after a different numbering scheme at the same level
 						if (localTextBodyNode.getPrevious() != null) {
 							TextBodyNode localTextBodyNode1 = (TextBodyNode) localTextBodyNode.getPrevious();
 							int j = localTextBodyNode1.getTextBody().getLevel();
 							NumberingType previousNumberingType = (NumberingType)localTextBodyNode1
 									.getTextBody().getBulletFormat().getNumberingScheme();
 			
-							if ((index > (j == Integer.MAX_VALUE ? 0 : j))||((NumberingType) localObject1 != previousNumberingType)){
+							if ((index > (j == Integer.MAX_VALUE ? 0 : j))||(index == (j == Integer.MAX_VALUE ? 0 : j) && (NumberingType) localObject1 != previousNumberingType)){
 								localIntrange[index] = 0;
 							}			
 							
