@@ -134,6 +134,23 @@ public class PresentationShapeTest {
         }
     }
 
+    /**
+     * A shape that LibreOffice saved, moved by a finger, leaves the shapes after it on the slide: the green ellipse dragged
+     * left and up, the orange arrow drawn after it is still there (it vanished until the file was opened again: the move
+     * put the ellipse's old frame at the end of the slide's list, and the arrow fell out of it).
+     */
+    @Test
+    public void movesAShapeAndKeepsTheNextOne() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/arrow.pptx");
+        Rect arrow = PresentationOpenTest.painted(presentation, Color.rgb(0xff, 0xa0, 0x00));
+        Rect ellipse = PresentationOpenTest.painted(presentation, Color.rgb(0x00, 0xc0, 0x00));
+        PresentationOpenTest.tapAt(presentation, ellipse.centerX(), ellipse.centerY(), 1);
+        PresentationOpenTest.swipe(presentation, ellipse.centerX(), ellipse.centerY(), ellipse.centerX() - 30, ellipse.centerY() + 10);
+        Rect moved = PresentationOpenTest.painted(presentation, Color.rgb(0x00, 0xc0, 0x00));
+        assertTrue(ellipse + " then " + moved, Math.abs(moved.left - ellipse.left + 30) <= 1);
+        assertTrue("the arrow was " + arrow, arrow.equals(PresentationOpenTest.painted(presentation, Color.rgb(0xff, 0xa0, 0x00))));
+    }
+
     /** The a:off x and y and a:ext cx and cy of the last shape of a saved slide. */
     private static int[] bounds(String slide) throws Exception {
         org.w3c.dom.Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(slide.getBytes("UTF-8")));

@@ -127,11 +127,11 @@ public class ShapeBoundsEdit extends ShapeCommandBase {
 		if (this.targetShape.getTreeCache() != null) {
 			this.targetShape.getTreeCache().setDirty(true);
 			this.targetShape.getTreeCache().markDescendants(true);
-			// The shape's cached frame loses its children and is re-added to its parent's list.
+			// The shape's cached frame loses its children and leaves its parent's list (the layout makes it again in place).
 			// The loop below then clears the tree cache of the shape and of every node up to, but
 			// not including, its end node.
 			this.targetShape.getTreeCache().getChildren().clear();
-			this.targetShape.getTreeCache().getParent().getChildren().addLast(this.targetShape.getTreeCache());
+			this.targetShape.getTreeCache().getParent().getChildren().remove(this.targetShape.getTreeCache());
 			Node2 node = this.targetShape;
 			while (node != this.targetShape.getEndNode()) {
 				node.setTreeCache(null);

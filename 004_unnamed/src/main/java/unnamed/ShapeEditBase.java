@@ -96,7 +96,7 @@ public class ShapeEditBase extends ShapeCommandBase {
 			this.targetShape.getTreeCache().markAncestors(true);
 		}
 		this.targetShape.getTreeCache().getChildren().clear();
-		this.targetShape.getTreeCache().getParent().getChildren().addLast(this.targetShape.getTreeCache());
+		this.targetShape.getTreeCache().getParent().getChildren().remove(this.targetShape.getTreeCache());
 		Node2 node = this.targetShape;
 		// Clears the tree cache on the shape and its descendants, stopping before the shape's end
 		// node.

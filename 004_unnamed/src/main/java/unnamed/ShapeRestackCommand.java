@@ -207,13 +207,13 @@ public final class ShapeRestackCommand extends ShapeCommandBase
 		// If the repository is null, the tree is detached; just relink the old tree
 		if ((this.targetShape.getNodeRepository() == null) || (this.targetShape.getNodeRepository().getDocument() == null)) { this.relinkTree(); }
 
-		// Clears the cached children and re-adds the cache to its parent. It then drops the cache
+		// Clears the cached children and takes the cache out of its parent. It then drops the cache
 		// pointer of every node from targetShape up to, but not including, its end node.
 		if (this.targetShape.getTreeCache() != null)
 		{
 			// Dispose existing children
 			this.targetShape.getTreeCache().getChildren().clear();
-			this.targetShape.getTreeCache().getParent().getChildren().addLast(this.targetShape.getTreeCache());
+			this.targetShape.getTreeCache().getParent().getChildren().remove(this.targetShape.getTreeCache());
 			// Reset the tree cache
 			for (Node2 n = (Node2)this.targetShape; n != this.targetShape.getEndNode(); n = n.getNext()) { n.setTreeCache(null); }
 		}
