@@ -134,6 +134,23 @@ public class PresentationShapeTest {
         }
     }
 
+    /**
+     * A shape that LibreOffice saved, moved by a finger, leaves the shapes after it on the slide: the green ellipse dragged
+     * left and up, the orange arrow drawn after it is still there (it vanished until the file was opened again: the move
+     * put the ellipse's old frame at the end of the slide's list, and the arrow fell out of it).
+     */
+    @Test
+    public void movesAShapeAndKeepsTheNextOne() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/arrow.pptx");
+        Rect arrow = PresentationOpenTest.painted(presentation, Color.rgb(0xff, 0xa0, 0x00));
+        Rect ellipse = PresentationOpenTest.painted(presentation, Color.rgb(0x00, 0xc0, 0x00));
+        PresentationOpenTest.tapAt(presentation, ellipse.centerX(), ellipse.centerY(), 1);
+        PresentationOpenTest.swipe(presentation, ellipse.centerX(), ellipse.centerY(), ellipse.centerX() - 30, ellipse.centerY() + 10);
+        Rect moved = PresentationOpenTest.painted(presentation, Color.rgb(0x00, 0xc0, 0x00));
+        assertTrue(ellipse + " then " + moved, Math.abs(moved.left - ellipse.left + 30) <= 1);
+        assertTrue("the arrow was " + arrow, arrow.equals(PresentationOpenTest.painted(presentation, Color.rgb(0xff, 0xa0, 0x00))));
+    }
+
     /** The a:off x and y and a:ext cx and cy of the last shape of a saved slide. */
     private static int[] bounds(String slide) throws Exception {
         org.w3c.dom.Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(slide.getBytes("UTF-8")));
@@ -173,6 +190,25 @@ public class PresentationShapeTest {
         assertTrue(shape, shape.matches("(?s).*</a:prstGeom><a:solidFill><a:srgbClr val=\"3777be\" ></a:srgbClr></a:solidFill>"
                 + "<a:ln w=\"25400\" ><a:solidFill><a:srgbClr val=\"315b8b\" ></a:srgbClr></a:solidFill><a:prstDash val=\"dash\" >.*"));
         assertTrue(shape, shape.matches("(?s).*<a:solidFill><a:srgbClr val=\"ffffff\" ></a:srgbClr></a:solidFill><a:latin [^>]*></a:latin></a:rPr><a:t>Alpha Slide</a:t>.*"));
+    }
+
+    /**
+     * A right arrow that LibreOffice saved with its adjust values is drawn as an arrow, its shaft at the left half as high
+     * as the head (the adjust values overwrote the outline's formulas, and it came out a triangle as high as its box).
+     */
+    @Test
+    public void drawsAnArrowWithItsShaft() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/arrow.pptx");
+        Rect arrow = PresentationOpenTest.painted(presentation, Color.rgb(0xff, 0xa0, 0x00));
+        View view = presentation.findViewById(R.id.presentation_view);
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        // the orange rows a tenth of the way in from its left end
+        int rows = 0;
+        for (int y = arrow.top; y < arrow.bottom; y++) {
+            rows += drawn.getPixel(arrow.left + arrow.width() / 10, y) == Color.rgb(0xff, 0xa0, 0x00) ? 1 : 0;
+        }
+        assertTrue("the arrow is " + arrow + ", its shaft " + rows + " px high", arrow.height() > 40 && Math.abs(rows * 2 - arrow.height()) < 10);
     }
 
     @Test
