@@ -533,7 +533,7 @@ public final class DocumentEventHandler implements ContentVisitor {
     public final void visit(final HeaderFooterKind kind,
             final HashMap<String, DiagramDrawingPart> images) {
         document.lock();
-        // A carriage return goes into the header and footer story before each new header begins.
+        // A carriage return in the header and footer story closes the header just read.
         insertCarriageReturn();
         // Kinds other than EVEN, ODD and FIRST return before any images are stored.
         switch (kind) {

@@ -153,8 +153,9 @@ public final class PageFieldWriter extends AbstractElementWriter {
 	 * A section's six header and footer stories lie one after another in the header story, in the
 	 * order even header, odd header, even footer, odd footer, first header, first footer; the six
 	 * slots hold where each starts. A section break marks each slot at the story's length before
-	 * that part is read, so a missing part is an empty story; a part that is read begins after
-	 * the carriage return put before it, which closes the story ahead of it.
+	 * that part is read, so a missing part is an empty story; a part that is read ends with the
+	 * carriage return put after it, and its slot stays where the mark put it: the length after it
+	 * is where the next part (or the next section's chain) starts.
 	 */
 
 	public final void markEvenHeader() {
@@ -188,26 +189,25 @@ public final class PageFieldWriter extends AbstractElementWriter {
 
 	public final void beginEvenHeader() {
 		readCurrentValue();
-		firstSlot.setOffset(currentValue);
 	}
 
 	public final void beginOddHeader() {
-		setSecondSlotValue();
+		readCurrentValue();
 	}
 
 	public final void beginEvenFooter() {
-		setThirdSlotValue();
+		readCurrentValue();
 	}
 
 	public final void beginOddFooter() {
-		setFourthSlotValue();
+		readCurrentValue();
 	}
 
 	public final void beginFirstHeader() {
-		setFifthSlotValue();
+		readCurrentValue();
 	}
 
 	public final void beginFirstFooter() {
-		setSixthSlotValue();
+		readCurrentValue();
 	}
 }

@@ -4,6 +4,7 @@ import static cn.norvavio.moffice.StartProgram.pick;
 import static cn.norvavio.moffice.StartProgram.popup;
 import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -40,7 +41,8 @@ import unnamed.ShadowShownSurfaceView;
  * W1, W5 and W7 for .docx: a .docx handed in by another app (report.docx, made by python-docx)
  * opens in Writer and its first page shows it; text typed in italics after a tap in the page is
  * in the file saved through the save-as dialog as .docx, which keeps the input's page margins and
- * opens again. A paragraph's shading is drawn behind its line.
+ * opens again. A paragraph's shading is drawn behind its line, a page's header and footer above
+ * and below its text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -166,5 +168,26 @@ public class WriterDocxTest {
             }
         }
         assertTrue(yellow + " yellow pixels", yellow > 500);
+    }
+
+    /** headed.docx (LibreOffice from a flat ODT): a page header and footer around one line. */
+    @Test
+    public void thePagesHeaderAndFooterAreDrawnAroundItsText() throws Exception {
+        Writer writer = open(input("headed.docx"));
+        settleUntil(() -> ink(writer) > 20);
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        // the lines of text drawn, each a band of rows with ink, from the top
+        int bands = 0;
+        boolean inked = false;
+        for (int y = 0; y < page.getHeight(); y++) {
+            boolean row = false;
+            for (int x = 0; x < page.getWidth() && !row; x++) {
+                int c = page.getPixel(x, y);
+                row = Color.red(c) + Color.green(c) + Color.blue(c) < 600;
+            }
+            bands += row && !inked ? 1 : 0;
+            inked = row;
+        }
+        assertEquals(3, bands);
     }
 }
