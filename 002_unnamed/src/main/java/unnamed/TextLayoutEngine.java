@@ -295,14 +295,14 @@ public final class TextLayoutEngine {
                         break;
                 }
                 if (displayText != null && displayText.length() > 0) {
-                    // The start index is taken before the append, so the new runs index the text
-                    // just added to the shared buffer.
-                    int clusterStart = context.document.textBuffer.length();
+                    // The start index is taken before the append, in the buffer's offset positions
+                    // (0x40000000 up), so the new runs index the text just added to the shared buffer.
+                    int clusterStart = context.document.textBuffer.getOffsetLength();
                     context.document.textBuffer.append(displayText);
                     writeChars(tabModel, displayText.toCharArray(), clusterStart, pendingAttributes);
                 }
                 if (tabText != null && tabText.length() > 0) {
-                    int clusterStart = context.document.textBuffer.length();
+                    int clusterStart = context.document.textBuffer.getOffsetLength();
                     context.document.textBuffer.append(tabText);
                     writeChars(tabModel, tabText.toCharArray(), clusterStart, pendingAttributes);
                     // Only a tab separator marks the last run empty.

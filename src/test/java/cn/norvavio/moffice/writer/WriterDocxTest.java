@@ -22,6 +22,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.BitSet;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipFile;
@@ -42,7 +45,7 @@ import unnamed.ShadowShownSurfaceView;
  * opens in Writer and its first page shows it; text typed in italics after a tap in the page is
  * in the file saved through the save-as dialog as .docx, which keeps the input's page margins and
  * opens again. A paragraph's shading is drawn behind its line, a page's header and footer above
- * and below its text.
+ * and below its text, a numbered item's label as its number.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -88,6 +91,28 @@ public class WriterDocxTest {
             }
         }
         return ink;
+    }
+
+    /** The lines of text on the page as the editor's surface shows them: the columns each inks. */
+    static List<BitSet> lines(Writer writer) {
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        List<BitSet> lines = new ArrayList<>();
+        BitSet line = null;
+        for (int y = 0; y < page.getHeight(); y++) {
+            BitSet row = new BitSet();
+            for (int x = 0; x < page.getWidth(); x++) {
+                int c = page.getPixel(x, y);
+                row.set(x, Color.red(c) + Color.green(c) + Color.blue(c) < 600);
+            }
+            if (row.isEmpty()) {
+                line = null;
+            } else if (line == null) {
+                lines.add(line = row);
+            } else {
+                line.or(row);
+            }
+        }
+        return lines;
     }
 
     /** Types through the soft keyboard, after a tap in the page when the editor has no focus. */
@@ -175,19 +200,20 @@ public class WriterDocxTest {
     public void thePagesHeaderAndFooterAreDrawnAroundItsText() throws Exception {
         Writer writer = open(input("headed.docx"));
         settleUntil(() -> ink(writer) > 20);
-        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
-        // the lines of text drawn, each a band of rows with ink, from the top
-        int bands = 0;
-        boolean inked = false;
-        for (int y = 0; y < page.getHeight(); y++) {
-            boolean row = false;
-            for (int x = 0; x < page.getWidth() && !row; x++) {
-                int c = page.getPixel(x, y);
-                row = Color.red(c) + Color.green(c) + Color.blue(c) < 600;
-            }
-            bands += row && !inked ? 1 : 0;
-            inked = row;
-        }
-        assertEquals(3, bands);
+        assertEquals(3, lines(writer).size());
+    }
+
+    /**
+     * numbered.docx (LibreOffice from a flat ODT): a numbered item, then the text 1. indented as far
+     * as its label; the label is drawn with the same columns of ink.
+     */
+    @Test
+    public void aNumberedItemsLabelIsDrawnAsItsNumber() throws Exception {
+        Writer writer = open(input("numbered.docx"));
+        settleUntil(() -> ink(writer) > 20);
+        // the label, then the typed 1.
+        List<BitSet> lines = lines(writer);
+        BitSet typed = lines.get(1), label = lines.get(0).get(0, typed.length() + 1);
+        assertEquals(typed, label);
     }
 }
