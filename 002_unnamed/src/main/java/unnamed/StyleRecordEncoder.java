@@ -66,7 +66,7 @@ public final class StyleRecordEncoder
                     // run i is read for cell i.
                     if( rangeTable == null )
                     {
-                        rangeTable = documentView.getFieldSet().findParent(index,index).getLine(index);
+                        rangeTable = documentView.getFieldSet().findParent(index,index).findLineAt(index);
                     }
                     TableCell3 cell2 = rangeTable.getRun(i);
                     brs = new BorderCode[4];
@@ -451,7 +451,7 @@ public final class StyleRecordEncoder
                 {
                     if( rangeTable == null )
                     {
-                        rangeTable = documentView.getFieldSet().findParent(index,index).getLine(index);
+                        rangeTable = documentView.getFieldSet().findParent(index,index).findLineAt(index);
                     }
                     int size = rangeTable.size();
                     // references are split into records of at most 22 entries

@@ -44,8 +44,9 @@ import unnamed.ShadowShownSurfaceView;
  * W1, W5 and W7 for .docx: a .docx handed in by another app (report.docx, made by python-docx)
  * opens in Writer and its first page shows it; text typed in italics after a tap in the page is
  * in the file saved through the save-as dialog as .docx, which keeps the input's page margins and
- * opens again. A paragraph's shading is drawn behind its line, a page's header and footer above
- * and below its text, a numbered item's label as its number.
+ * opens again; a table document typed into saves as .doc and opens again. A paragraph's shading
+ * is drawn behind its line, a page's header and footer above and below its text, a numbered
+ * item's label as its number.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -177,6 +178,15 @@ public class WriterDocxTest {
 
         Writer again = open(new File(writer.getDocumentPath()));
         assertTrue(text(again), text(again).contains("Hi ") && text(again).contains("Closing line."));
+    }
+
+    /** table.docx (python-docx): a line, then a table of two rows in the Table Grid style. */
+    @Test
+    public void aTableDocumentTypedIntoSavesAsDocAndReopens() throws Exception {
+        Writer writer = open(input("table.docx"));
+        type(writer, "Hi ");
+        Writer again = open(saveAs(writer, "saved", "doc"));
+        assertTrue(text(again), text(again).contains("Hi ") && text(again).contains("Pear"));
     }
 
     /** shaded.docx: report.docx whose second paragraph python-docx gave a yellow w:shd fill. */
