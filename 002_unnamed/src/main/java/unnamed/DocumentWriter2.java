@@ -822,13 +822,13 @@ public final class DocumentWriter2
     
     public final void write() throws DocumentException {
         if (this.companion != null && this.companion.password != null && this.companion.password.length() != 0) {
-            final String str = String.valueOf(Environment2.getTempDir()) + "modifyTemp.docx";
+            final String str = String.valueOf(Environment2.getPrimaryDir()) + "modifyTemp.docx";
             this.writeToPath(str);
             final String str2 = DocumentWriter2.filePath;
             final String str3 = this.companion.password;
             final DocumentEncryptor encryptor = new DocumentEncryptor();
             encryptor.setPassword(str3);
-            encryptor.encrypt(str, str2, String.valueOf(Environment2.getTempDir()) + "enTemp.pptx");
+            encryptor.encrypt(str, str2, String.valueOf(Environment2.getPrimaryDir()) + "enTemp.pptx");
         }
         else {
             this.writeToPath(DocumentWriter2.filePath);

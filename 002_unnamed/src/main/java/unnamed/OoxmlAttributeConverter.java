@@ -1658,7 +1658,7 @@ public final class OoxmlAttributeConverter {
      * them.
      */
     private static final String resolvePath(String s) {
-        return Environment2.getTempDir() + s;
+        return Environment2.getPrimaryDir() + s;
     }
 
     public static Integer parseColor(String s) {
