@@ -2031,7 +2031,7 @@ public class Sheet {
      */
     public final String getCommentText(int row, int col) {
         Cell4 cell = this.mergedCells.findCell(row, col);
-        return cell == null ? "" : this.fontTable.findElement(cell.getShapeId()).getCellText();
+        return cell == null ? "" : this.fontTable.findElement(cell.getShapeId()).getText();
     }
 
     public final int getFreezeBottom() {

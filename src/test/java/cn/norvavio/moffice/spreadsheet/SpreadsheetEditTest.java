@@ -235,6 +235,23 @@ public class SpreadsheetEditTest {
     }
 
     @Test
+    public void findLooksInTheTextOfACommentThatLibreOfficeWrote() throws Exception {
+        SpreadsheetUser.folder("note.xls");
+        Spreadsheet activity = SpreadsheetUser.open("note.xls");
+        Workbook2 book = activity.getWorkbook();
+        tap(5, 3);
+        press(activity, "et_main_toolbar_search");
+        StartProgram.tap(activity.findViewById(id("et_search_detailBtn")));
+        StartProgram.tap(activity.findViewById(id("et_search_contents")));
+        StartProgram.tap(StartProgram.shown("Comments"));
+        ((EditText) activity.findViewById(id("et_search_input"))).setText("comment");
+        StartProgram.tap(activity.findViewById(id("et_findtool_next")));
+        // A1's comment "a comment" is found (its note's author, a space, was searched before)
+        waitFor(() -> book.getActiveSheet().getSelectionState().getRow() == 0
+                && book.getActiveSheet().getSelectionState().getColumn() == 0);
+    }
+
+    @Test
     public void hyperlinkToAPlaceInThisWorkbookGoesThere() throws Exception {
         Spreadsheet activity = openA();
         Workbook2 book = activity.getWorkbook();
