@@ -42,15 +42,7 @@ public class MofficeAppWidgetProvider_4x2Test {
     @Test
     public void cardsShowTheRecentDocuments() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File dir = new File(app.getFilesDir(), "docs");
-        dir.mkdirs();
-        for (String name : new String[] {"plan.doc", "costs.doc", "talk.doc"}) {
-            File file = new File(dir, name);
-            FileOutputStream out = new FileOutputStream(file);
-            out.write(name.getBytes("UTF-8"));
-            out.close();
-            OfficeApp.getInstance().addRecentFileAndSave(file.getPath());
-        }
+        File dir = recent("plan.doc", "costs.doc", "talk.doc");
         // placed on the home screen after the documents were opened
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(MofficeAppWidgetProvider_4x2.class, R.layout.public_widget_layout_4x2);
@@ -80,15 +72,7 @@ public class MofficeAppWidgetProvider_4x2Test {
     @Config(shadows = ShadowShownSurfaceView.class)
     public void aDocumentOpenedInTheWriterComesFirstOnceTheWriterIsLeft() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File dir = new File(app.getFilesDir(), "docs");
-        dir.mkdirs();
-        for (String name : new String[] {"plan.txt", "costs.txt", "talk.txt"}) {
-            File file = new File(dir, name);
-            FileOutputStream out = new FileOutputStream(file);
-            out.write(name.getBytes("UTF-8"));
-            out.close();
-            OfficeApp.getInstance().addRecentFileAndSave(file.getPath());
-        }
+        File dir = recent("plan.txt", "costs.txt", "talk.txt");
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(MofficeAppWidgetProvider_4x2.class, R.layout.public_widget_layout_4x2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -101,5 +85,19 @@ public class MofficeAppWidgetProvider_4x2Test {
         View view = widgets.getViewFor(id);
         assertEquals("plan.txt", ((TextView) view.findViewById(R.id.widget_leftName)).getText().toString());
         assertEquals("talk.txt", ((TextView) view.findViewById(R.id.widget_middleName)).getText().toString());
+    }
+
+    /** Documents of these names, opened in this order: the newest comes first in the recent list. */
+    private static File recent(String... names) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "docs");
+        dir.mkdirs();
+        for (String name : names) {
+            File file = new File(dir, name);
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(name.getBytes("UTF-8"));
+            out.close();
+            OfficeApp.getInstance().addRecentFileAndSave(file.getPath());
+        }
+        return dir;
     }
 }
