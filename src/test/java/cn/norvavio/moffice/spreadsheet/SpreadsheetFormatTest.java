@@ -233,7 +233,8 @@ public class SpreadsheetFormatTest {
         int plain = ink(a1);
         tap(0, 0);
         press(activity, "et_main_toolbar_font_attr");
-        press(activity, "et_main_toolbar_font_bold");
+        // a tap where the panel draws the word B
+        StartProgram.tap(activity.findViewById(id("et_main_toolbar_font_bold_btn")));
         assertTrue(ink(a1) > plain * 3 / 2);
         // undo and redo show on the grid at once
         press(activity, "et_main_toolbar_undo");
