@@ -29,6 +29,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
@@ -428,6 +429,30 @@ public class SpreadsheetEditTest {
         value.setText("Oslo");
         StartProgram.tap(custom.findViewById(id("et_title_bar_return")));
         waitFor(() -> rows.rowHeight(1) > 0 && rows.rowHeight(3) == 0);
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp-mdpi")
+    public void autoFilterCustomDialogOnATabletKeepsTheRowsOfItsCondition() throws Exception {
+        SpreadsheetUser.folder("c.csv");
+        Spreadsheet activity = SpreadsheetUser.open("c.csv");
+        SheetLayout rows = SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.sheetView;
+        tap(0, 0);
+        press(activity, "et_main_toolbar_filter");
+        filterTo(0, 0, "Custom");
+        // the tablet's dialog shows both conditions; the first: does not equal Oslo
+        Dialog custom = dialogWith("first_operator");
+        for (String condition : new String[] {"first_operator", "first_value", "second_operator", "second_value"}) {
+            View view = custom.findViewById(id(condition));
+            assertTrue(condition, view.isShown() && view.getWidth() > 0);
+        }
+        StartProgram.tap(custom.findViewById(id("first_operator")));
+        StartProgram.pick((ListView) popup(), "Does not equal");
+        EditText value = StartProgram.find(custom.findViewById(id("first_value")), EditText.class);
+        StartProgram.tap(value);
+        value.setText("Oslo");
+        StartProgram.tap(custom.findViewById(id("et_title_bar_return")));
+        waitFor(() -> rows.rowHeight(1) == 0 && rows.rowHeight(2) > 0 && rows.rowHeight(3) > 0);
     }
 
     @Test
