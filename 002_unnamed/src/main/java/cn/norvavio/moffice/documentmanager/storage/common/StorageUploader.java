@@ -169,16 +169,16 @@ public class StorageUploader {
 	}
 
 	/**
-	 * Copies a <tt>File</tt> to another <tt>File</tt>.
+	 * Copies a <tt>File</tt> to another <tt>File</tt>, or moves it.
 	 * 
 	 * @param srcFile
 	 *            The source file.
 	 * @param dstFile
 	 *            The destination file.
-	 * @param isMove
-	 *            Indicates whether action come from move or not.
+	 * @param keepOriginal
+	 *            The send dialog's "Keep the original": copies when set, else moves.
 	 */
-	public static void copyFile(File srcFile, File dstFile, boolean isMove) {
+	public static void copyFile(File srcFile, File dstFile, boolean keepOriginal) {
 		// Does nothing when the source is null, missing, or has the same path as the destination.
 		// dstFile itself must not be null. The recent file list changes only if the destination
 		// exists afterwards.
@@ -191,16 +191,16 @@ public class StorageUploader {
 			// create directory
 			dstFile.getParentFile().mkdirs();
 			// copy file data
-			if (isMove) {
+			if (keepOriginal) {
 				FileUtil.copyFolder(srcFile.getAbsolutePath(),
 						dstFile.getAbsolutePath());
 				FileUtil.copyFolder(
 						OfficeApp.getInstance().getThumbPath(srcFile.getAbsolutePath()),
 						OfficeApp.getInstance().getThumbPath(dstFile.getAbsolutePath()));
 			} else {
-				FileUtil.copyFile(srcFile.getAbsolutePath(),
+				FileUtil.moveFile(srcFile.getAbsolutePath(),
 						dstFile.getAbsolutePath());
-				FileUtil.copyFile(
+				FileUtil.moveFile(
 						OfficeApp.getInstance().getThumbPath(srcFile.getAbsolutePath()), 
 						OfficeApp.getInstance().getThumbPath(dstFile.getAbsolutePath())
 						);
