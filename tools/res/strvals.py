@@ -552,7 +552,7 @@ STRINGS.update({
     'public_pass_word': 'Password',
     'public_change_password': 'Change the password',
     'public_password_not_equal': 'The passwords do not match.',
-    'public_checkPasswdFaild': 'The password is not correct. Try again.',
+    'public_checkPasswdFaild': 'The password is not correct.',
     # charts (trend lines and the chart's texts)
     'series': 'Series', 'linear': 'Linear', 'polynomaial': 'Polynomial', 'logarithmic': 'Logarithmic',
     'exponential': 'Exponential', 'power': 'Power', 'moving': 'Moving average', 'unsupportchart': 'This chart cannot be shown.',

@@ -377,7 +377,7 @@ public class PDFReaderTest {
         ((EditText) ask.findViewById(R.id.passwd_input)).setText("nope");
         ask.getPositiveButton().performClick();
         CustomDialog wrong = dialogWith(R.id.ok_btn);
-        assertTrue(shows(wrong.getWindow().getDecorView(), "The password is not correct. Try again."));
+        assertTrue(shows(wrong.getWindow().getDecorView(), "The password is not correct."));
         // OK stands whole in the window, where a finger's tap closes the dialog and with it the reader
         View ok = wrong.findViewById(R.id.ok_btn);
         assertTrue("OK is " + ok.getHeight() + " px high", ok.getHeight() >= ok.getMinimumHeight());
