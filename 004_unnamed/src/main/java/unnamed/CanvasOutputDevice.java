@@ -915,7 +915,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	/**
 	 * Returns x,y pairs per char in pixels. Each x is the previous x plus the previous char's
 	 * width divided by the resolution (at 88% for non-CJK) plus dx. Every y is the baseline minus
-	 * the descent. Text must not be empty, since the first pair is written unconditionally.
+	 * the descent. An empty text has no pairs.
 	 */
 	private float[] computeCharPositions(String textString, FloatPoint upLeft, float dx) {
 		float[] charWidths = new float[textString.length()];
@@ -928,6 +928,8 @@ public final class CanvasOutputDevice extends TextPainter2 {
 		applyFont(resolution, true);
 		measureWidths(paint, textString, charWidths);
 		paint.setTextSize(toFontSizeScaled(getTextStyle().getSize() * resolution) / resolution);
+		if (textString.length() == 0)
+			return charPositions;
 		charPositions[0] = toPixelX(upLeft.getX());
 		charPositions[1] = toPixelY(upLeft.getY()) - getBaselineOffset();
 		int charIndex = 2;
