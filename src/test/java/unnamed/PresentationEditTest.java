@@ -190,9 +190,35 @@ public class PresentationEditTest {
 
         PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_align_group_btn);
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_RtlDirBtn);
-        StartProgram.settleUntil(() -> inkIn(presentation, top, bottom).left > 180);
+        StartProgram.settleUntil(() -> inkIn(presentation, top, bottom).left > 150);
         Rect mirrored = inkIn(presentation, top, bottom);
-        assertTrue(second + " then " + mirrored, mirrored.left > 180 && mirrored.top > first.bottom);
+        assertTrue(second + " then " + mirrored, mirrored.left > 150 && mirrored.top > first.bottom);
+    }
+
+    /**
+     * B3: "five fifteen office" typed into the title is drawn with each letter apart, as many inked columns as letters in
+     * "five" and in "office" (the i of each fi or ffi was drawn at no width, over the next letter or under the f).
+     */
+    @Test
+    public void drawsEachLetterOfATypedTitleApart() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        Rect title = PresentationOpenTest.text(presentation);
+        PresentationOpenTest.tapAt(presentation, title.left + 2, title.top + 6, 2);
+        presentation.getWindow().getDecorView().findFocus().onCreateInputConnection(new EditorInfo())
+                .commitText("five fifteen office ", 1);
+        StartProgram.settle();
+        Rect line = inkIn(presentation, title.top, title.top + 30);
+        // the letters of each word, split where a space leaves 4 columns blank
+        List<Integer> words = new ArrayList<>();
+        Rect last = null;
+        for (Rect letter : columns(presentation, line.top, line.bottom)) {
+            if (last == null || letter.left - last.right >= 4) {
+                words.add(0);
+            }
+            words.set(words.size() - 1, words.get(words.size() - 1) + 1);
+            last = letter;
+        }
+        assertTrue("letters of each word " + words, words.size() > 3 && words.get(0) == 4 && words.get(2) == 6);
     }
 
     /**

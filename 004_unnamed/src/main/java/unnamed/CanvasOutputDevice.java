@@ -305,8 +305,9 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	/**
 	 * Fills defaultWidthArray[0..charCount) with pixel widths. Right-to-left text is laid out
 	 * whole in a StaticLayout as wide as its advance sum, and each char's width is taken from its
-	 * selection box, so the widths follow the bidi layout and joined forms. Other text uses the
-	 * plain per-char advances of the substring.
+	 * selection box, so the widths follow the bidi layout and joined forms. Other text takes each
+	 * char's advance measured alone, as each is drawn alone (the advances of the substring would
+	 * give a ligature such as fi whole to its first char).
 	 */
 	private void measureGlyphWidths(Paint paint, String text, int firstCharIndex, int charCount,
 			float[] defaultWidthArray) {
@@ -339,8 +340,9 @@ public final class CanvasOutputDevice extends TextPainter2 {
 			}
 
 		} else {
-			String substring = text.substring(firstCharIndex, firstCharIndex + charCount);
-			paint.getTextWidths(substring, defaultWidthArray);
+			for (int i = 0; i < charCount; i++) {
+				defaultWidthArray[i] = paint.measureText(text, firstCharIndex + i, firstCharIndex + i + 1);
+			}
 		}
 
 	}
