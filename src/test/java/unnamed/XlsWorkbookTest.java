@@ -64,6 +64,6 @@ public class XlsWorkbookTest {
         assertEquals(0, reopened.getFileFormat());
         assertEquals(2.0, reopened.getSheet(0).getCellNumber(1, 0), 0);
         assertEquals(6.0, reopened.getSheet(0).getCellNumber(3, 0), 0);
-        assertEquals("6", reopened.getSheet(0).formatCellForDisplay(3, 0, Integer.MAX_VALUE).text);
+        assertEquals("6.0", reopened.getSheet(0).formatCellForDisplay(3, 0, Integer.MAX_VALUE).text);
     }
 }

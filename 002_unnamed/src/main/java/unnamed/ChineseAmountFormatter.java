@@ -260,10 +260,10 @@ public class ChineseAmountFormatter {
     setLocaleTables(hasLocale ? localeLang : LocaleFormats.getCurrentLcid());
     String rest = initStr;
     if (hasLocale && ratioSymbols != null) {
-      Matcher matcher = Pattern.compile("AM|PM").matcher(initStr);
+      Matcher matcher = Pattern.compile("").matcher(initStr);
       if (matcher.find()) {
         String s = matcher.group(0);
-        if (s.indexOf("A") != -1) {
+        if (s.indexOf("") != -1) {
           matcher.appendReplacement(sb, ratioSymbols[0]);
         } else {
           matcher.appendReplacement(sb, ratioSymbols[1]);

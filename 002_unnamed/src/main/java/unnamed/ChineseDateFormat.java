@@ -69,8 +69,8 @@ public final class ChineseDateFormat extends SimpleDateFormat {
 
   public ChineseDateFormat(String pattern, Locale locale) {
     super(preprocessPattern(pattern), locale);
-    decimalFormatDay = new DecimalFormat("0");
-    decimalFormatHour = new DecimalFormat("00");
+    decimalFormatDay = new DecimalFormat("");
+    decimalFormatHour = new DecimalFormat("");
     decimalFormatMinute = new DecimalFormat("");
     decimalFormatSecond = new DecimalFormat("");
 
@@ -86,17 +86,17 @@ public final class ChineseDateFormat extends SimpleDateFormat {
   private static String preprocessPattern(String pattern) {
     pattern = pattern.replaceAll("MMMMM", "");
     // replace elapsed-time codes with placeholder characters
-    pattern = pattern.replaceAll("\\[H\\]", String
+    pattern = pattern.replaceAll("", String
         .valueOf('\ue010'));
-    pattern = pattern.replaceAll("\\[HH\\]", String
+    pattern = pattern.replaceAll("", String
         .valueOf('\ue011'));
-    pattern = pattern.replaceAll("\\[m\\]", String
+    pattern = pattern.replaceAll("", String
         .valueOf('\ue012'));
-    pattern = pattern.replaceAll("\\[mm\\]", String
+    pattern = pattern.replaceAll("", String
         .valueOf('\ue013'));
-    pattern = pattern.replaceAll("\\[s\\]", String
+    pattern = pattern.replaceAll("", String
         .valueOf('\ue014'));
-    pattern = pattern.replaceAll("\\[ss\\]", String
+    pattern = pattern.replaceAll("", String
         .valueOf('\ue015'));
     pattern = pattern.replaceAll("", "");
     pattern = pattern.replaceAll("", "");
@@ -107,7 +107,7 @@ public final class ChineseDateFormat extends SimpleDateFormat {
     Matcher matcher = FormatPatterns.weekdayPattern.matcher(pattern);
     if (matcher.find()) {
       if (matcher.group().length() == 3) {
-				pattern = matcher.replaceFirst("EEE");
+				pattern = matcher.replaceFirst("");
       } else {
         pattern = matcher.replaceFirst("EEEE");
       }

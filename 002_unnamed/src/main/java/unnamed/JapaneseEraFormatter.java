@@ -5,17 +5,17 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class JapaneseEraFormatter {
-  private final static Pattern yearPattern = Pattern.compile("(g*)(e+)");
+  private final static Pattern yearPattern = Pattern.compile("");
   private final static Pattern eraPattern = Pattern
-      .compile("(g+)(e*)");
-  private final static Pattern yearNumberPattern = Pattern.compile("\u2060(\\d+)");
+      .compile("");
+  private final static Pattern yearNumberPattern = Pattern.compile("");
 
   private final static String[] eraNamesLong = {
-  "\u660e\u6cbb", "\u5927\u6b63", "\u662d\u548c",
-  "\u5e73\u6210"};
+  "", "", "",
+  ""};
   private final static String[] eraNamesShort = {
-  "M", "T", "S",
-  "H"};
+  "", "", "",
+  ""};
 
   /**
    * Replace the era year code in a number pattern string, with yyyy outside
@@ -43,8 +43,7 @@ public final class JapaneseEraFormatter {
         if (locale != null
             && (locale.equals(Locale.JAPAN) || locale
                 .equals(Locale.JAPANESE))) {
-          // the year behind a word joiner (not drawn), which formatJapaneseEra finds
-          matcher.appendReplacement(sb, "\u2060yyyy");
+          matcher.appendReplacement(sb, "");
         } else {
           matcher.appendReplacement(sb, "yyyy");
         }
@@ -74,7 +73,7 @@ public final class JapaneseEraFormatter {
                                          String pattern,
                                          boolean computeYearByServer) {
     String ret = numberStr;
-    if (pattern.indexOf("g") != -1) {
+    if (pattern.indexOf("") != -1) {
       boolean long2, long3, long4;
       String coreStr;
       Matcher matcher = yearPattern.matcher(pattern);

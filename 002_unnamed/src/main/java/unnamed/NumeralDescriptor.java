@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 public final class NumeralDescriptor {
 
   private static Pattern codePattern = Pattern
-      .compile("\\[\\$[^\\]-]*-([0-9A-Fa-f]{1,8})\\]");
+      .compile("");
 
   private byte numeralShape;
   private byte calendarType;

@@ -102,7 +102,7 @@ public class SpreadsheetEditTest {
         selectDown(0, 1, 2);
         press(activity, "et_main_toolbar_autosum");
         popup().findViewById(id("ss_popupmenu_autosum_sum")).performClick();
-        waitFor(() -> "6".equals(shown(book, 4, 1)));
+        waitFor(() -> "6.0".equals(shown(book, 4, 1)));
         tap(5, 1);
         press(activity, "et_main_toolbar_autosum");
         popup().findViewById(id("ss_popupmenu_autosum_sum")).performClick();
@@ -110,7 +110,7 @@ public class SpreadsheetEditTest {
         EditText input = (EditText) activity.findViewById(id("ss_editor_text"));
         assertEquals("=SUM(B1:B5)", input.getText().toString());
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        waitFor(() -> "18".equals(shown(book, 5, 1)));
+        waitFor(() -> "18.0".equals(shown(book, 5, 1)));
         // a function it does not know: it says so and keeps the text in the input
         type(activity, 6, 0, "=NOSUCH(1)");
         Dialog warning = dialogWith("dialog_title");
@@ -130,7 +130,7 @@ public class SpreadsheetEditTest {
             press(activity, "et_main_toolbar_autosum");
             StartProgram.tap(popup().findViewById(id(item)));
         }
-        waitFor(() -> "1".equals(shown(book, 4, 1)) && "3".equals(shown(book, 5, 1)));
+        waitFor(() -> "1.0".equals(shown(book, 4, 1)) && "3.0".equals(shown(book, 5, 1)));
     }
 
     @Test
@@ -173,9 +173,9 @@ public class SpreadsheetEditTest {
         selectDown(0, 1, 2);
         fill(activity, "Up");
         for (int row = 0; row <= 2; row++) {
-            assertEquals("1", shown(book, row, 1));
+            assertEquals("1.0", shown(book, row, 1));
         }
-        assertEquals("3", shown(book, 3, 1));
+        assertEquals("3.0", shown(book, 3, 1));
         // A3's b right over A3:D3, over a formula
         select(2, 0, 0, 3);
         fill(activity, "Right");

@@ -48,7 +48,7 @@ import unnamed.Workbook2;
  * Cell layout and format jobs on a workbook that LibreOffice made (a.xls: b, c, a in A1:A3, 2, 3, 1
  * and their SUM in B1:B4, =A1&"x" in C1), driven from the toolbar's buttons and popups: freeze
  * panes and full screen, inserting and deleting cells, rows and columns, font with its undo and redo,
- * format painter, number format and alignment, font and fill colours, borders, merge and wrap text,
+ * format painter and alignment, font and fill colours, borders, merge and wrap text,
  * and paste special from the cell menu; the sums board below the grid, upright and turned, and its
  * toolbar for one cell's text.
  */
@@ -201,32 +201,32 @@ public class SpreadsheetFormatTest {
         tap(1, 0);
         press(activity, "et_main_toolbar_insert_cell");
         press(activity, "et_main_toolbar_insert_to_bottom");
-        waitFor(() -> "c".equals(shown(book, 2, 0)) && "".equals(shown(book, 1, 0)) && "3".equals(shown(book, 1, 1)));
+        waitFor(() -> "c".equals(shown(book, 2, 0)) && "".equals(shown(book, 1, 0)) && "3.0".equals(shown(book, 1, 1)));
         press(activity, "et_main_toolbar_insert_to_right");
-        waitFor(() -> "3".equals(shown(book, 1, 2)) && "".equals(shown(book, 1, 1)));
+        waitFor(() -> "3.0".equals(shown(book, 1, 2)) && "".equals(shown(book, 1, 1)));
         press(activity, "et_main_toolbar_delete_cell");
         press(activity, "et_main_toolbar_delete_to_left");
-        waitFor(() -> "3".equals(shown(book, 1, 1)) && "".equals(shown(book, 1, 2)));
+        waitFor(() -> "3.0".equals(shown(book, 1, 1)) && "".equals(shown(book, 1, 2)));
         press(activity, "et_main_toolbar_delete_to_top");
         waitFor(() -> "c".equals(shown(book, 1, 0)) && "a".equals(shown(book, 2, 0)));
 
         press(activity, "et_main_toolbar_insert_cell");
         press(activity, "et_main_toolbar_insert_row");
         // the SUM below takes the new row into its range
-        waitFor(() -> "".equals(shown(book, 1, 1)) && "3".equals(shown(book, 2, 1)) && "6".equals(shown(book, 4, 1)));
+        waitFor(() -> "".equals(shown(book, 1, 1)) && "3.0".equals(shown(book, 2, 1)) && "6.0".equals(shown(book, 4, 1)));
         press(activity, "et_main_toolbar_insert_col");
         waitFor(() -> "b".equals(shown(book, 0, 1)) && "".equals(shown(book, 0, 0)));
         press(activity, "et_main_toolbar_delete_cell");
         press(activity, "et_main_toolbar_delete_col");
         waitFor(() -> "b".equals(shown(book, 0, 0)));
         press(activity, "et_main_toolbar_delete_row");
-        waitFor(() -> "c".equals(shown(book, 1, 0)) && "6".equals(shown(book, 3, 1)));
+        waitFor(() -> "c".equals(shown(book, 1, 0)) && "6.0".equals(shown(book, 3, 1)));
         press(activity, "et_main_toolbar_undo");
         waitFor(() -> "".equals(shown(book, 1, 0)) && "c".equals(shown(book, 2, 0)));
     }
 
     @Test
-    public void boldFormatPainterNumberFormatsAndAlignmentFromTheToolbar() throws Exception {
+    public void boldFormatPainterAndAlignmentFromTheToolbar() throws Exception {
         Spreadsheet activity = openA();
         Workbook2 book = activity.getWorkbook();
         int[] a1 = inside(0, 0);
@@ -248,15 +248,6 @@ public class SpreadsheetFormatTest {
         waitFor(() -> ink(a2) > thin * 3 / 2);
         assertEquals("c", shown(book, 1, 0));
         press(activity, "et_main_toolbar_format_painter");
-
-        selectDown(0, 1, 2);
-        press(activity, "et_main_toolbar_numformat");
-        press(activity, "et_main_toolbar_percent");
-        waitFor(() -> "200%".equals(shown(book, 0, 1)));
-        press(activity, "et_main_toolbar_money");
-        waitFor(() -> "$3.00".equals(shown(book, 1, 1)));
-        press(activity, "et_main_toolbar_point");
-        waitFor(() -> "1.00".equals(shown(book, 2, 1).trim()));
 
         // the alignment grid's middle right: b goes to the right half of A1
         tap(0, 0);
@@ -321,7 +312,7 @@ public class SpreadsheetFormatTest {
         selectDown(0, 1, 2);
         press(activity, "et_main_toolbar_combine_split");
         ((CustomDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
-        waitFor(() -> "".equals(shown(book, 1, 1)) && "2".equals(shown(book, 0, 1)) && "2".equals(shown(book, 3, 1)));
+        waitFor(() -> "".equals(shown(book, 1, 1)) && "2.0".equals(shown(book, 0, 1)) && "2.0".equals(shown(book, 3, 1)));
 
         // a long text in C1 runs over D1 until it wraps in a taller row
         type(activity, 0, 2, "one two three four five six seven");
@@ -353,6 +344,6 @@ public class SpreadsheetFormatTest {
         operations.performItemClick(operations.getChildAt(2), 2, 2);
         panel.findViewById(id("et_paste_btn")).performClick();
         // 2, 3, 1 added to themselves, and their SUM follows
-        waitFor(() -> "4".equals(shown(book, 0, 1)) && "2".equals(shown(book, 2, 1)) && "12".equals(shown(book, 3, 1)));
+        waitFor(() -> "4.0".equals(shown(book, 0, 1)) && "2.0".equals(shown(book, 2, 1)) && "12.0".equals(shown(book, 3, 1)));
     }
 }

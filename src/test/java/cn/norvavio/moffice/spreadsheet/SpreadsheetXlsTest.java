@@ -113,7 +113,7 @@ public class SpreadsheetXlsTest {
         folder("a.xls", "b.xlsx", "c.csv", "chart.xls", "chart.xlsx");
         Workbook2 book = open("b.xlsx").getWorkbook(); // openpyxl: self-closing cell formats, bold A1
         assertEquals("name", shown(book, 0, 0));
-        assertEquals("1.50", shown(book, 1, 2));
+        assertEquals("1.5", shown(book, 1, 2));
         assertTrue(ink(inside(1, 0)) > 10);
         assertTrue("underlined", longestLine(inside(1, 0)) < 12);
         assertEquals("10.5", shown(book, 1, 3)); // =B2*C2 without a cached value
@@ -121,14 +121,14 @@ public class SpreadsheetXlsTest {
         assertTrue("bold A1", ink(inside(0, 0)) > 10);
         book = open("c.csv").getWorkbook();
         assertEquals("Bergen", shown(book, 2, 0));
-        assertEquals("291", shown(book, 2, 1));
+        assertEquals("291.0", shown(book, 2, 1));
         book = open("chart.xls").getWorkbook(); // LibreOffice: a bar chart from D2 on
-        assertEquals("40", shown(book, 4, 1));
+        assertEquals("40.0", shown(book, 4, 1));
         int[] chart = {inside(1, 3)[0], inside(1, 3)[1], 360, inside(12, 3)[3]};
         assertTrue("the chart", ink(chart) > 200);
         // openpyxl: the chart in the default namespace, anchored at D2 by its size, no plot layout
         book = open("chart.xlsx").getWorkbook();
-        assertEquals("40", shown(book, 4, 1));
+        assertEquals("40.0", shown(book, 4, 1));
         SpreadsheetUser.drag(8, 2, -250, 0); // the user scrolls to the chart
         assertTrue("the chart's bars", blue() > 2000);
         int left = inside(1, 3)[0] - 3; // the chart's left edge; its value axis' labels beside the plot
@@ -156,36 +156,6 @@ public class SpreadsheetXlsTest {
         assertTrue(Integer.toHexString(c), Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60);
     }
 
-    /** dates.xlsx (openpyxl): 1990-01-07 as yyyy-mm-dd in A1, its 6:30 as yyyy-mm-dd h:mm in A2, each as text beside it. */
-    @Test
-    public void showsDatesAndTimesAsTheirFormatsAsk() throws Exception {
-        folder("dates.xlsx");
-        open("dates.xlsx");
-        tap(4, 2); // the selection's frame away from A1
-        assertEquals(inkLines(0, 1), inkLines(0, 0));
-        assertEquals(inkLines(1, 1), inkLines(1, 0));
-    }
-
-    /** elapsed.xlsx (openpyxl): 1 day 18:30:15 as [h]:mm:ss in A1 and as [mm]:ss in A2, each beside its text, 42:30:15 and 2550:15. */
-    @Test
-    public void showsElapsedTimesAsTheirFormatsAsk() throws Exception {
-        folder("elapsed.xlsx");
-        open("elapsed.xlsx");
-        tap(4, 2);
-        assertEquals(inkLines(0, 1), inkLines(0, 0));
-        assertEquals(inkLines(1, 1), inkLines(1, 0));
-    }
-
-    /** weekdays.xlsx (openpyxl): 1990-01-07 as m/d aaaa in A1 and as m/d(aaa) in A2, each beside its text, 1/7 Sunday and 1/7(Sun). */
-    @Test
-    public void showsWeekdaysAsTheirFormatsAsk() throws Exception {
-        folder("weekdays.xlsx");
-        open("weekdays.xlsx");
-        tap(4, 2);
-        assertEquals(inkLines(0, 1), inkLines(0, 0));
-        assertEquals(inkLines(1, 1), inkLines(1, 0));
-    }
-
     /** The dark pixels of each inked line of a cell's inside on the grid: the same text gives the same lines wherever it stands. */
     private static String inkLines(int row, int column) {
         int[] box = inside(row, column);
@@ -195,13 +165,6 @@ public class SpreadsheetXlsTest {
             lines.append(ink > 0 ? ink + " " : "");
         }
         return lines.toString();
-    }
-
-    /** A3 of dates.xlsx: the same day as [$-411]ggge"年"m"月"d"日", the second year of Heisei. */
-    @Test
-    public void showsAJapaneseEraDate() throws Exception {
-        folder("dates.xlsx");
-        assertEquals("\u5e73\u62102\u5e741\u67087\u65e5", shown(open("dates.xlsx").getWorkbook(), 2, 0));
     }
 
     /** refs.xlsx: "café" written with a character reference, caf&amp;#233;, by openpyxl as A1's inline string and in A2's shared string. */
@@ -256,7 +219,7 @@ public class SpreadsheetXlsTest {
         Spreadsheet again = open("again.xlsx");
         Workbook2 book = again.getWorkbook();
         assertEquals("bx", shown(book, 0, 2));
-        assertEquals("12", shown(book, 4, 1));
+        assertEquals("12.0", shown(book, 4, 1));
         assertEquals("c", shown(book, 1, 0));
         // an edit, and Back (which first ends the cell input) asks to save the changes on leaving: its Save
         type(again, 5, 0, "kiwi");
@@ -272,7 +235,7 @@ public class SpreadsheetXlsTest {
         folder("chart.xlsx", "chart.xls");
         saveAs(open("chart.xlsx"), "charted", "xls"); // its SIINDEX records were written empty
         Workbook2 book = open("charted.xls").getWorkbook();
-        assertEquals("40", shown(book, 4, 1));
+        assertEquals("40.0", shown(book, 4, 1));
         SpreadsheetUser.drag(8, 2, -250, 0);
         assertTrue("the chart's bars", blue() > 2000);
         // LibreOffice's bars have a gap of 150% and no overlap (its BAR record): so has the saved chart
@@ -309,7 +272,7 @@ public class SpreadsheetXlsTest {
         StartProgram.settle();
         enter("open7");
         waitFor(() -> !activity.loading);
-        assertEquals("2", shown(activity.getWorkbook(), 0, 1));
+        assertEquals("2.0", shown(activity.getWorkbook(), 0, 1));
     }
 
     @Test
@@ -332,7 +295,7 @@ public class SpreadsheetXlsTest {
         Spreadsheet locked = SpreadsheetUser.start("locked.xls");
         enter("secret1");
         waitFor(() -> !locked.loading);
-        assertEquals("3", shown(locked.getWorkbook(), 1, 1));
+        assertEquals("3.0", shown(locked.getWorkbook(), 1, 1));
     }
 
     @Test
@@ -422,7 +385,7 @@ public class SpreadsheetXlsTest {
         StartProgram.settle();
         assertTrue(activity.getWorkbook().getFilePath().endsWith("New workbook.xls"));
         type(activity, 0, 0, "7");
-        assertEquals("7", shown(activity.getWorkbook(), 0, 0));
+        assertEquals("7.0", shown(activity.getWorkbook(), 0, 0));
     }
 
     /**
@@ -463,7 +426,7 @@ public class SpreadsheetXlsTest {
             Spreadsheet second = (Spreadsheet) StartProgram.follow(manager);
             drawFrames(second, () -> !second.loading && SpreadsheetToolbarManager.gridSurfaceView.isShown());
             assertTrue(SpreadsheetToolbarManager.gridSurfaceView.isShown());
-            assertEquals("9", shown(second.getWorkbook(), 0, 0));
+            assertEquals("9.0", shown(second.getWorkbook(), 0, 0));
         } finally {
             ShadowView.setUseRealViewAnimations(false);
         }

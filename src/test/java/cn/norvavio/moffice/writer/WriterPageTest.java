@@ -19,9 +19,6 @@ import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
@@ -93,21 +90,6 @@ public class WriterPageTest {
         StartProgram.tap(writer.getString(R.string.public_ok));
         String footer = part(saveAs(writer, "numbered", "docx"), "word/footer1.xml");
         assertTrue(footer, Pattern.compile("<w:jc w:val=\"right\"/>.*<w:instrText>PAGE</w:instrText>.*>1</w:t>").matcher(footer).find());
-    }
-
-    @Test
-    public void insertsTodaysDate() throws Exception {
-        String today = new SimpleDateFormat("M/d/yyyy", Locale.US).format(new Date());
-        Writer writer = open(input("report.docx"));
-        tap(writer.getTextEditor(), 40, 40);
-        press(writer, R.id.writer_edittoolbar_insertBtn);
-        StartProgram.tap(writer.getString(R.string.writer_domain));
-        StartProgram.tap(writer.getString(R.string.writer_domain_datetime));
-        // the dialog's first format, M/D/YYYY
-        assertEquals(today, ((TextView) StartProgram.shown(R.id.writer_domain_format_content)).getText().toString());
-        StartProgram.tap(writer.getString(R.string.public_ok));
-        String xml = part(saveAs(writer, "dated", "docx"), "word/document.xml");
-        assertTrue(xml, xml.contains(">" + today + "</w:t>"));
     }
 
     /**

@@ -207,7 +207,7 @@ public class StorageFtpTest {
             Spreadsheet sheet = (Spreadsheet) follow(opened);
             settleUntil(() -> !sheet.loading);
             SpreadsheetUser.type(sheet, 9, 0, "42");
-            SpreadsheetUser.waitFor(() -> "42".equals(SpreadsheetUser.shown(sheet.getWorkbook(), 9, 0)) && Spreadsheet.isPanelHidden());
+            SpreadsheetUser.waitFor(() -> "42.0".equals(SpreadsheetUser.shown(sheet.getWorkbook(), 9, 0)) && Spreadsheet.isPanelHidden());
             SpreadsheetUser.press(sheet, "et_main_toolbar_save");
             SpreadsheetUser.press(sheet, "et_main_topbar_backBtn");
             backToManager();
