@@ -262,10 +262,6 @@ public final class ChangeProcessorThread extends Thread {
         // A layout update takes precedence; the pending selection is applied only when no update
         // is needed.
         if (this.needsUpdate) {
-          // while the surface shows the page, the editor's size follows the layout as it grows
-          if (this.editorContext.getEditor().isSurfaceReady()) {
-            this.editorContext.getEditor().updateLayoutSize();
-          }
           final TextEditor editor = this.editorContext.getEditor();
           editor.refreshLayoutState();
           editor.getContentRenderer().setDirty(true);
@@ -280,6 +276,11 @@ public final class ChangeProcessorThread extends Thread {
         // The lock is released before notifying the UI and sleeping, so other threads can take it
         // between passes.
         this.documentLock.unlock();
+        // while the surface shows the page, the editor's size follows the layout as it grows; after
+        // the unlock, as its redraw of a clamped scroll takes the surface before the document lock
+        if (this.needsUpdate && this.editorContext.getEditor().isSurfaceReady()) {
+          this.editorContext.getEditor().updateLayoutSize();
+        }
         // Message 0 tells the UI that layout or selection changed in this pass.
         if (this.needsUpdate || this.pendingRange.isValid()) {
           this.editorContext.getEditor().redrawPartial(false, true);
