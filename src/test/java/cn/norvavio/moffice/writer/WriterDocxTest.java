@@ -9,14 +9,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
+import cn.norvavio.moffice.common.beans.CustomFileListView;
+import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.documentmanager.history.HistoryGalleryAdapter;
+import cn.norvavio.moffice.documentmanager.history.MyGallery;
+import cn.norvavio.moffice.documentmanager.sdcard.SDCardFiles;
 
 import java.io.File;
 import java.io.InputStream;
@@ -178,6 +186,43 @@ public class WriterDocxTest {
 
         Writer again = open(new File(writer.getDocumentPath()));
         assertTrue(text(again), text(again).contains("Hi ") && text(again).contains("Closing line."));
+    }
+
+    /** J3: report.docx opened from the Folders tab and left with Back: the recent tab's card for it shows its page. */
+    @Test
+    public void aDocumentLeftShowsItsPageOnItsRecentCard() throws Exception {
+        File docx = input("report.docx");
+        OfficeApp.getInstance().setSdcardLastPath(docx.getParent());
+        DocumentManager manager = StartProgram.launch();
+        StartProgram.tab(manager, R.string.documentmanager_open_folders);
+        StartProgram.click(StartProgram.find(StartProgram.find(manager.getWindow().getDecorView(), SDCardFiles.class),
+                CustomFileListView.class), docx.getName());
+        Writer writer = (Writer) StartProgram.follow(manager);
+        settleUntil(writer::isLoaded);
+        writer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        writer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+        assertTrue(writer.isFinishing());
+
+        StartProgram.backToManager();
+        StartProgram.tab(manager, R.string.documentmanager_open_recent);
+        MyGallery recent = StartProgram.find(manager.getWindow().getDecorView(), MyGallery.class);
+        settleUntil(() -> ((HistoryGalleryAdapter) recent.getAdapter()).positionOf(docx.getPath()) > 0);
+        assertEquals(((HistoryGalleryAdapter) recent.getAdapter()).positionOf(docx.getPath()), recent.getSelectedItemPosition());
+        View card = HistoryGalleryAdapter.findGalleryImageView(recent.getSelectedView());
+        Bitmap drawn = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
+        card.draw(new Canvas(drawn));
+        // a white page with the text's grey on it (a card without a picture is a coloured square)
+        int white = 0;
+        int grey = 0;
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                int c = drawn.getPixel(x, y);
+                white += c == Color.WHITE ? 1 : 0;
+                grey += Color.red(c) < 200 && Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c) ? 1 : 0;
+            }
+        }
+        assertTrue(white + " white, " + grey + " grey", white > drawn.getWidth() * drawn.getHeight() / 2 && grey > 100);
     }
 
     /** table.docx (python-docx): a line, then a table of two rows in the Table Grid style. */
