@@ -394,7 +394,7 @@ public class DocReader {
 
     /**
      * Ensures the document view ends with a line break.
-     * Appends a carriage return unless the view already ends with one.
+     * Appends a carriage return, a paragraph of its own, unless the view already ends with one.
      *
      * @param target Document view to check and update
      */
@@ -402,6 +402,7 @@ public class DocReader {
         int docLength = target.getLength();
         if (docLength == 0 || target.charAt(docLength - 1) != '\r') {
             DocumentImporter.appendCharacter(target, '\r', PropertySet2.EMPTY);
+            target.getLineModel().insertParagraph(docLength, PropertySet2.EMPTY);
         }
     }
 

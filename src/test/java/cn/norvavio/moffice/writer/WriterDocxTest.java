@@ -38,15 +38,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.DocumentView;
+import unnamed.ShadowDrawnText;
 import unnamed.ShadowShownSurfaceView;
 
 /**
  * W1, W5 and W7 for .docx: a .docx handed in by another app (report.docx, made by python-docx)
  * opens in Writer and its first page shows it; text typed in italics after a tap in the page is
  * in the file saved through the save-as dialog as .docx, which keeps the input's page margins and
- * opens again; a table document typed into saves as .doc and opens again. A paragraph's shading
- * is drawn behind its line, a page's header and footer above and below its text, a numbered
- * item's label as its number.
+ * opens again; a table document typed into, and one that ends with a table, saves as .doc and
+ * opens again. A paragraph's shading is drawn behind its line, a page's header and footer above
+ * and below its text, a numbered item's label as its number.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -187,6 +188,21 @@ public class WriterDocxTest {
         type(writer, "Hi ");
         Writer again = open(saveAs(writer, "saved", "doc"));
         assertTrue(text(again), text(again).contains("Hi ") && text(again).contains("Pear"));
+    }
+
+    /**
+     * tableend.docx (python-docx): a line, then a table of two rows as the last thing in the body;
+     * saved as .doc, whose text then ends with the last row's end mark, it opens and its page shows
+     * the last row's cells, Paper and 12.
+     */
+    @Test(timeout = 180000)
+    @Config(shadows = ShadowDrawnText.class)
+    public void aDocumentEndingWithATableSavesAsDocAndReopens() throws Exception {
+        File saved = saveAs(open(input("tableend.docx")), "saved", "doc");
+        int mark = ShadowDrawnText.mark();
+        open(saved);
+        settleUntil(() -> ShadowDrawnText.since(mark).contains("Paper12"));
+        assertTrue(ShadowDrawnText.since(mark), ShadowDrawnText.since(mark).contains("Paper12"));
     }
 
     /** shaded.docx: report.docx whose second paragraph python-docx gave a yellow w:shd fill. */
