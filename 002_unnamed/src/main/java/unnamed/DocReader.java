@@ -279,7 +279,13 @@ public class DocReader {
 
         // lock document area to avoid other threads accessing it
         lock.lock();
-        while (chunk != null && para != null) {
+        while (para != null) {
+
+            // characters that the character property pages leave out (LibreOffice's end before a
+            // table's last row-end mark) have no properties of their own
+            if (chunk == null) {
+                chunk = new CharRun(dataLength, para.getLimit(), pieceTable, new byte[0]);
+            }
 
             // defense code
             if (cursor.charOffset < pieceStart) {

@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.ShadowDrawnText;
 import unnamed.ShadowShownSurfaceView;
 
 /**
@@ -38,6 +39,7 @@ import unnamed.ShadowShownSurfaceView;
  * with it; W3: the new document's blank template takes typing, W4: and Undo and Redo take the
  * typed word off its page and back; W8: a password given through
  * Encrypt is asked for when the saved file opens again, and the file holds none of the text.
+ * LibreOffice's .doc of a document that ends with a table (tableend.doc) shows the table's rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -49,6 +51,20 @@ public class WriterDocTest {
         Writer writer = open(input("letter.doc"));
         assertTrue(text(writer), text(writer).startsWith("Letter body one.\rLetter body two"));
         assertTrue(ink(writer) > 20);
+    }
+
+    /**
+     * tableend.doc: LibreOffice's .doc of tableend.docx, whose text ends with the table's last
+     * row-end mark, which its character property pages leave out; the page shows the last row's
+     * cells, Paper and 12.
+     */
+    @Test(timeout = 120000)
+    @Config(shadows = ShadowDrawnText.class)
+    public void opensLibreOfficesDocEndingWithATable() throws Exception {
+        int mark = ShadowDrawnText.mark();
+        open(input("tableend.doc"));
+        settleUntil(() -> ShadowDrawnText.since(mark).contains("Paper12"));
+        assertTrue(ShadowDrawnText.since(mark), ShadowDrawnText.since(mark).contains("Paper12"));
     }
 
     @Test
