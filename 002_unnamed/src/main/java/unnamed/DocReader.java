@@ -279,7 +279,13 @@ public class DocReader {
 
         // lock document area to avoid other threads accessing it
         lock.lock();
-        while (chunk != null && para != null) {
+        while (para != null) {
+
+            // characters that the character property pages leave out (LibreOffice's end before a
+            // table's last row-end mark) have no properties of their own
+            if (chunk == null) {
+                chunk = new CharRun(dataLength, para.getLimit(), pieceTable, new byte[0]);
+            }
 
             // defense code
             if (cursor.charOffset < pieceStart) {
@@ -394,7 +400,7 @@ public class DocReader {
 
     /**
      * Ensures the document view ends with a line break.
-     * Appends a carriage return unless the view already ends with one.
+     * Appends a carriage return, a paragraph of its own, unless the view already ends with one.
      *
      * @param target Document view to check and update
      */
@@ -402,6 +408,7 @@ public class DocReader {
         int docLength = target.getLength();
         if (docLength == 0 || target.charAt(docLength - 1) != '\r') {
             DocumentImporter.appendCharacter(target, '\r', PropertySet2.EMPTY);
+            target.getLineModel().insertParagraph(docLength, PropertySet2.EMPTY);
         }
     }
 
