@@ -482,6 +482,31 @@ public class StartProgram {
         return popup == null ? null : popup.getContentView();
     }
 
+    /**
+     * A time limit that holds when the app hangs: past it, the run ends with every thread's stack.
+     * A test's own timeout only interrupts its thread, which a waiter for a lock never hears.
+     * The test holds it in a try-with-resources block, which lifts it at the test's end.
+     */
+    public static AutoCloseable timeLimit(long seconds) {
+        Thread watch = new Thread(() -> {
+            try {
+                Thread.sleep(seconds * 1000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            Thread.getAllStackTraces().forEach((thread, stack) -> {
+                System.err.println(thread);
+                for (StackTraceElement at : stack) {
+                    System.err.println("\tat " + at);
+                }
+            });
+            Runtime.getRuntime().halt(1);
+        });
+        watch.setDaemon(true);
+        watch.start();
+        return watch::interrupt;
+    }
+
     /** Taps the entry of the list that shows this text. */
     public static void pick(ListView list, String text) throws InterruptedException {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -58,13 +58,15 @@ public class WriterDocTest {
      * row-end mark, which its character property pages leave out; the page shows the last row's
      * cells, Paper and 12.
      */
-    @Test(timeout = 120000)
+    @Test
     @Config(shadows = ShadowDrawnText.class)
     public void opensLibreOfficesDocEndingWithATable() throws Exception {
-        int mark = ShadowDrawnText.mark();
-        open(input("tableend.doc"));
-        settleUntil(() -> ShadowDrawnText.since(mark).contains("Paper12"));
-        assertTrue(ShadowDrawnText.since(mark), ShadowDrawnText.since(mark).contains("Paper12"));
+        try (AutoCloseable limit = StartProgram.timeLimit(240)) {
+            int mark = ShadowDrawnText.mark();
+            open(input("tableend.doc"));
+            settleUntil(() -> ShadowDrawnText.since(mark).contains("Paper12"));
+            assertTrue(ShadowDrawnText.since(mark), ShadowDrawnText.since(mark).contains("Paper12"));
+        }
     }
 
     @Test

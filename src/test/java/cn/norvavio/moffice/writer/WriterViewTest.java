@@ -22,11 +22,7 @@ import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
 
 import java.io.File;
-import java.lang.management.ManagementFactory;
-import java.lang.management.ThreadInfo;
-import java.lang.management.ThreadMXBean;
 import java.util.List;
-import java.util.stream.LongStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,49 +102,23 @@ public class WriterViewTest {
         assertTrue(dark + " dark pixels, " + light + " light", dark > page.getWidth() * page.getHeight() / 2 && light > 100);
     }
 
-    /**
-     * Ends the run with the threads' stacks when the main thread deadlocks: a test's timeout only
-     * interrupts it, which a thread waiting for a lock never hears, so the test would hang.
-     */
-    private static Thread failOnDeadlock() {
-        long main = Thread.currentThread().getId();
-        Thread watch = new Thread(() -> {
-            ThreadMXBean threads = ManagementFactory.getThreadMXBean();
-            try {
-                for (long[] ids; ; Thread.sleep(1000)) {
-                    if ((ids = threads.findDeadlockedThreads()) != null && LongStream.of(ids).anyMatch(id -> id == main)) {
-                        for (ThreadInfo info : threads.getThreadInfo(ids, true, true)) {
-                            System.err.print(info);
-                        }
-                        Runtime.getRuntime().halt(1);
-                    }
-                }
-            } catch (InterruptedException e) {
-                // the test has ended
-            }
-        });
-        watch.setDaemon(true);
-        watch.start();
-        return watch;
-    }
-
     @Test
     public void webViewAfterFitWidthShowsThePageAndAnswersATap() throws Exception {
-        Thread watch = failOnDeadlock();
-        Writer writer = open(input("report.docx"));
-        press(writer, R.id.writer_edittoolbar_zoomBtn);
-        for (int i = 0; i < 3; i++) {
-            tap(shown(cn.norvavio.R.id.zoom_increase_btn));
+        try (AutoCloseable limit = StartProgram.timeLimit(240)) {
+            Writer writer = open(input("report.docx"));
+            press(writer, R.id.writer_edittoolbar_zoomBtn);
+            for (int i = 0; i < 3; i++) {
+                tap(shown(cn.norvavio.R.id.zoom_increase_btn));
+            }
+            tap(shown(cn.norvavio.R.id.zoom_btn_fitcontent));
+            tap(shown(cn.norvavio.R.id.zoom_btn_close));
+            press(writer, R.id.writer_edittoolbar_webBtn);
+            StartProgram.tap("Web view");
+            assertTrue(WriterDocxTest.ink(writer) > 100);
+            // the caret, at the text's start, goes where the finger taps
+            tap(writer.getTextEditor(), 100, 60);
+            assertTrue(writer.getTextEditor().getSelection().getStart() > 0);
         }
-        tap(shown(cn.norvavio.R.id.zoom_btn_fitcontent));
-        tap(shown(cn.norvavio.R.id.zoom_btn_close));
-        press(writer, R.id.writer_edittoolbar_webBtn);
-        StartProgram.tap("Web view");
-        assertTrue(WriterDocxTest.ink(writer) > 100);
-        // the caret, at the text's start, goes where the finger taps
-        tap(writer.getTextEditor(), 100, 60);
-        assertTrue(writer.getTextEditor().getSelection().getStart() > 0);
-        watch.interrupt();
     }
 
     @Test
