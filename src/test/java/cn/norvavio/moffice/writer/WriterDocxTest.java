@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -192,27 +194,7 @@ public class WriterDocxTest {
     /** J3: report.docx opened from the Folders tab and left with Back: the recent tab's card for it shows its page. */
     @Test
     public void aDocumentLeftShowsItsPageOnItsRecentCard() throws Exception {
-        File docx = input("report.docx");
-        OfficeApp.getInstance().setSdcardLastPath(docx.getParent());
-        DocumentManager manager = StartProgram.launch();
-        StartProgram.tab(manager, R.string.documentmanager_open_folders);
-        StartProgram.click(StartProgram.find(StartProgram.find(manager.getWindow().getDecorView(), SDCardFiles.class),
-                CustomFileListView.class), docx.getName());
-        Writer writer = (Writer) StartProgram.follow(manager);
-        settleUntil(writer::isLoaded);
-        writer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        writer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        settle();
-        assertTrue(writer.isFinishing());
-
-        StartProgram.backToManager();
-        StartProgram.tab(manager, R.string.documentmanager_open_recent);
-        MyGallery recent = StartProgram.find(manager.getWindow().getDecorView(), MyGallery.class);
-        settleUntil(() -> ((HistoryGalleryAdapter) recent.getAdapter()).positionOf(docx.getPath()) > 0);
-        assertEquals(((HistoryGalleryAdapter) recent.getAdapter()).positionOf(docx.getPath()), recent.getSelectedItemPosition());
-        View card = HistoryGalleryAdapter.findGalleryImageView(recent.getSelectedView());
-        Bitmap drawn = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
-        card.draw(new Canvas(drawn));
+        Bitmap drawn = recentCard(input("report.docx"), null);
         // a white page with the text's grey on it (a card without a picture is a coloured square)
         int white = 0;
         int grey = 0;
@@ -224,6 +206,48 @@ public class WriterDocxTest {
             }
         }
         assertTrue(white + " white, " + grey + " grey", white > drawn.getWidth() * drawn.getHeight() / 2 && grey > 100);
+    }
+
+    /** J3: the card of secret.doc, opened with its password and left, shows the lock, not its page. */
+    @Test
+    public void aDocumentOpenedWithAPasswordShowsALockOnItsRecentCard() throws Exception {
+        Bitmap drawn = recentCard(input("secret.doc"), "apple7");
+        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+        Bitmap lock = BitmapFactory.decodeResource(res, res.getIdentifier("public_encrypt", "drawable",
+                RuntimeEnvironment.getApplication().getPackageName()));
+        int c = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+        assertEquals(Integer.toHexString(c), lock.getPixel(lock.getWidth() / 2, lock.getHeight() / 2), c);
+    }
+
+    /** The recent tab's card for the file, drawn, after it was opened from the Folders tab (with its password) and left with Back. */
+    private static Bitmap recentCard(File file, String password) throws Exception {
+        OfficeApp.getInstance().setSdcardLastPath(file.getParent());
+        DocumentManager manager = StartProgram.launch();
+        StartProgram.tab(manager, R.string.documentmanager_open_folders);
+        StartProgram.click(StartProgram.find(StartProgram.find(manager.getWindow().getDecorView(), SDCardFiles.class),
+                CustomFileListView.class), file.getName());
+        Writer writer = (Writer) StartProgram.follow(manager);
+        if (password != null) {
+            settleUntil(() -> ShadowDialog.getLatestDialog() != null);
+            View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            StartProgram.find(ask, EditText.class).setText(password);
+            StartProgram.tap(StartProgram.button(ask, writer.getString(R.string.public_ok)));
+        }
+        settleUntil(writer::isLoaded);
+        writer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        writer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+        assertTrue(writer.isFinishing());
+
+        StartProgram.backToManager();
+        StartProgram.tab(manager, R.string.documentmanager_open_recent);
+        MyGallery recent = StartProgram.find(manager.getWindow().getDecorView(), MyGallery.class);
+        settleUntil(() -> ((HistoryGalleryAdapter) recent.getAdapter()).positionOf(file.getPath()) > 0);
+        assertEquals(((HistoryGalleryAdapter) recent.getAdapter()).positionOf(file.getPath()), recent.getSelectedItemPosition());
+        View card = HistoryGalleryAdapter.findGalleryImageView(recent.getSelectedView());
+        Bitmap drawn = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
+        card.draw(new Canvas(drawn));
+        return drawn;
     }
 
     /** table.docx (python-docx): a line, then a table of two rows in the Table Grid style. */
@@ -240,14 +264,16 @@ public class WriterDocxTest {
      * saved as .doc, whose text then ends with the last row's end mark, it opens and its page shows
      * the last row's cells, Paper and 12.
      */
-    @Test(timeout = 180000)
+    @Test
     @Config(shadows = ShadowDrawnText.class)
     public void aDocumentEndingWithATableSavesAsDocAndReopens() throws Exception {
-        File saved = saveAs(open(input("tableend.docx")), "saved", "doc");
-        int mark = ShadowDrawnText.mark();
-        open(saved);
-        settleUntil(() -> ShadowDrawnText.since(mark).contains("Paper12"));
-        assertTrue(ShadowDrawnText.since(mark), ShadowDrawnText.since(mark).contains("Paper12"));
+        try (AutoCloseable limit = StartProgram.timeLimit(240)) {
+            File saved = saveAs(open(input("tableend.docx")), "saved", "doc");
+            int mark = ShadowDrawnText.mark();
+            open(saved);
+            settleUntil(() -> ShadowDrawnText.since(mark).contains("Paper12"));
+            assertTrue(ShadowDrawnText.since(mark), ShadowDrawnText.since(mark).contains("Paper12"));
+        }
     }
 
     /** shaded.docx: report.docx whose second paragraph python-docx gave a yellow w:shd fill. */

@@ -437,9 +437,11 @@ public class Writer extends ActivityController {
     @Override
     public void finish() {
         // The recent tab's picture of the file, as the other editors leave theirs: its first page,
-        // in the PDF reader's thumbnail size; not while the page shows edits that the file lacks.
+        // in the PDF reader's thumbnail size, or the lock of a file opened with a password; not
+        // while the page shows edits that the file lacks.
         if (this.loaded && !this.newDocument && !isModified()) {
-            OfficeApp.getInstance().saveThumbnail(getDocumentPath(), this.editView.captureBitmap(600, 853));
+            OfficeApp.getInstance().saveThumbnail(getDocumentPath(), this.password != null
+                    ? OfficeApp.getAppServices().getEncryptBitmap() : this.editView.captureBitmap(600, 853));
         }
         if (this.saved) {
             OfficeApp.getInstance().confirmOpenAndRun(this, getDocumentPath(), new Runnable() {
