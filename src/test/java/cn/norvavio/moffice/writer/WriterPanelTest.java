@@ -4,6 +4,7 @@ import static cn.norvavio.moffice.StartProgram.follow;
 import static cn.norvavio.moffice.StartProgram.shown;
 import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,23 @@ public class WriterPanelTest {
         tap(shown(R.id.search_btn_close));
         String text = new String(Files.readAllBytes(WriterMenuTest.saveAs(writer, ".txt").toPath()), "UTF-8");
         assertTrue(text, text.contains("second line with pear") && !text.contains("apple"));
+    }
+
+    @Test
+    public void replaceAllInThePopUpOverTheFoundWordReplacesEveryOne() throws Exception {
+        Writer writer = WriterMenuTest.open("notes.txt");
+        tap(writer.findViewById(R.id.writer_edittoolbar_searchBtn));
+        ((EditText) shown(R.id.search_input)).setText("line");
+        tap(StartProgram.button(shown(R.id.tab_search_replace), "Replace"));
+        ((EditText) shown(R.id.replace_text)).setText("row");
+        tap(shown(R.id.searchBtn));
+        // the found word's pop-up is where the search offers Replace all
+        assertNotNull(shown("Replace all"));
+        tap(shown("Replace all"));
+        StartProgram.tap("OK");
+        tap(shown(R.id.search_btn_close));
+        String text = new String(Files.readAllBytes(WriterMenuTest.saveAs(writer, ".txt").toPath()), "UTF-8");
+        assertTrue(text, text.contains("first row") && text.contains("second row") && text.contains("third row"));
     }
 
     @Test

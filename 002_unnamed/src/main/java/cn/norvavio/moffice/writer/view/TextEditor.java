@@ -2398,6 +2398,8 @@ public class TextEditor extends TextSurfaceView
             case -892:
             case -891:
             case -890:
+            case 0:
+            case 1:
             case android.R.id.startSelectingText:
                 executeCommand(new ActionCommand(id));
                 handled = true;

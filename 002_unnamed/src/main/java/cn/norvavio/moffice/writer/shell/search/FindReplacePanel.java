@@ -599,7 +599,7 @@ public final class FindReplacePanel implements Disposable {
             FindReplacePanel.this.writer.getTextEditor().setCanReplace(true);
             FindReplacePanel.this.searchChanged = false;
             if(FindReplacePanel.this.editor.hasSelection()) {
-               FindReplacePanel.this.writer.getTextEditor().refreshPopups();
+               FindReplacePanel.this.writer.getTextEditor().showContextMenuNow();
             }
 
             // Replace only when the match is the range that was selected before the search.
