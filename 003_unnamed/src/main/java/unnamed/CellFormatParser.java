@@ -18,7 +18,7 @@ public final class CellFormatParser extends NoOpElementHandler {
 
     public CellFormatParser(Workbook2 book, ContextRegistry builder) {
         this.flagBuilder = builder;
-        this.fillParser = new FillParser(book, builder);
+        this.fillParser = new FillParser(book, builder, true);
         this.borderParser = new BorderParser(book, builder);
         this.fontParser = new FontParser(book);
     }

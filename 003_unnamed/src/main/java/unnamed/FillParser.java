@@ -7,11 +7,14 @@ public final class FillParser extends NoOpElementHandler {
     private Workbook2 book;
     private FillRecordParser fillRecordParser;
     private ContextRegistry flagBuilder;
+    private boolean dxf;
 
-    public FillParser(Workbook2 book, ContextRegistry builder) {
+    /** dxf: the fills of conditional formats' styles, whose pattern, when left out, is solid. */
+    public FillParser(Workbook2 book, ContextRegistry builder, boolean dxf) {
         this.book = book;
         this.fillRecordParser = new FillRecordParser();
         this.flagBuilder = builder;
+        this.dxf = dxf;
     }
 
     public final ElementListener onChild(int i) {
@@ -47,8 +50,9 @@ public final class FillParser extends NoOpElementHandler {
                 short s = FillPatternParser.parseFillPattern(n.toString());
                 fill.setPattern(s);
             } else {
-                // A missing pattern is stored as the code for "none".
-                fill.setPattern(FillPatternParser.parseFillPattern("none"));
+                // A missing pattern is stored as the code for "none", in a dxf as solid (Excel and
+                // LibreOffice write a conditional format's solid fill so, its colour in bgColor).
+                fill.setPattern(dxf ? 1 : FillPatternParser.parseFillPattern("none"));
             }
 
             //fgcolor
@@ -57,7 +61,9 @@ public final class FillParser extends NoOpElementHandler {
                 // The default passed to readColor is the same one used when the child is absent:
                 // 64 for the foreground and 65 for the background.
                 int j = ColorCodes.readColor(n, 64);
-                fill.setForegroundColor(j);
+                // An RGB colour becomes the nearest of the workbook's palette, as the toolbar's
+                // fill colours do: a cell format holds palette indexes.
+                fill.setForegroundColor(PaletteMatcher.isTransparent(j) ? j : book.getViewSettings().findNearestColor(j));
             } else {
                 fill.setForegroundColor(64);
             }
@@ -66,7 +72,7 @@ public final class FillParser extends NoOpElementHandler {
             n = atts.getChild(5151);
             if (n != null) {
                 int j = ColorCodes.readColor(n, 65);
-                fill.setBackgroundColor(j);
+                fill.setBackgroundColor(PaletteMatcher.isTransparent(j) ? j : book.getViewSettings().findNearestColor(j));
             } else {
                 fill.setBackgroundColor(65);
             }

@@ -41,7 +41,7 @@ public final class StylesParser implements ElementListener {
         this.fillDelegate = new FillDelegate();
         // The fill and border parsers here are separate instances from those in CellFormatParser,
         // but they write to the same builder.
-        this.fillParser = new FillParser(book, builder);
+        this.fillParser = new FillParser(book, builder, false);
         this.fontNameDelegate = new FontNameDelegate();
         this.fontNameParser = new FontNameMapParser(book, builder);
         this.borderDelegate = new BorderDelegate();

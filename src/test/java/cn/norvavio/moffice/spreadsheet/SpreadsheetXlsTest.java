@@ -145,15 +145,26 @@ public class SpreadsheetXlsTest {
         assertTrue("row 4's number", ink(0, inside(3, 0)[1], header, inside(3, 0)[3]) > 10);
     }
 
-    /** cf.xls (LibreOffice from openpyxl's): 50 in A1 and 20 in A2, whose conditional format fills a cell over 40 red. */
-    @Test
-    public void conditionalFormatFillsTheCellInItsColour() throws Exception {
-        folder("cf.xls");
-        open("cf.xls");
+    /** Opens the workbook; its A1 shows red on the grid. */
+    private static void showsA1Red(String name) throws Exception {
+        folder(name);
+        open(name);
         tap(4, 2);
         int[] a1 = inside(0, 0);
         int c = ShadowShownSurfaceView.shown(SpreadsheetToolbarManager.gridSurfaceView).getPixel(a1[0] + 2, a1[1] + 2);
         assertTrue(Integer.toHexString(c), Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60);
+    }
+
+    /** cf.xls (LibreOffice from openpyxl's): 50 in A1 and 20 in A2, whose conditional format fills a cell over 40 red. */
+    @Test
+    public void conditionalFormatFillsTheCellInItsColour() throws Exception {
+        showsA1Red("cf.xls");
+    }
+
+    /** cf.xlsx (LibreOffice from openpyxl's): the same; its dxf fill an RGB bgColor, no patternType, no palette. */
+    @Test
+    public void conditionalFormatOfAnXlsxFillsTheCellInItsColour() throws Exception {
+        showsA1Red("cf.xlsx");
     }
 
     /** The dark pixels of each inked line of a cell's inside on the grid: the same text gives the same lines wherever it stands. */
