@@ -11,6 +11,7 @@ import static cn.norvavio.moffice.writer.WriterDocxTest.part;
 import static cn.norvavio.moffice.writer.WriterDocxTest.press;
 import static cn.norvavio.moffice.writer.WriterDocxTest.saveAs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,8 @@ import unnamed.ShadowShownSurfaceView;
  * the first table style) and a web link with its display text, typed before a turn of the device, are in
  * the document saved as .docx;
  * a picture picked from the gallery shows on the page drawn after the insert. A shading colour picked in the
- * properties of report.docx's table (made by python-docx), opened from its handle's menu, shades it on the page. The web link and
+ * properties of report.docx's table (made by python-docx), opened from its handle's menu, shades it on the page;
+ * they open also from the pop-up over a word of the table. The web link and
  * the shading also on a tablet, through its own hyperlink dialog and properties' pages. A web link of
  * links.docx (made by LibreOffice), tapped on the page, shows its address, which opens it.
  */
@@ -90,6 +92,16 @@ public class WriterInsertTest {
         assertEquals(0, pixels(writer, colour));
         tap(writer.findViewById(R.id.writer_table_attribute_ok_btn));
         assertTrue(pixels(writer, colour) > 1000);
+    }
+
+    @Test
+    public void tablePropertiesInThePopUpOverAWordInTheTableOpenThem() throws Exception {
+        Writer writer = open(input("report.docx"));
+        tap(writer.getTextEditor(), 40, 40);
+        // a double tap on the first cell's word selects it and shows the table's handles and the pop-up
+        WriterEditTest.doubleTap(writer.getTextEditor(), 60, 74);
+        tap(shown("Table properties"));
+        assertNotNull(shown(writer.getString(R.string.writer_table_shade)));
     }
 
     @Test

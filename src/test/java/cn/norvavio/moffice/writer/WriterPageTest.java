@@ -7,6 +7,7 @@ import static cn.norvavio.moffice.writer.WriterDocxTest.open;
 import static cn.norvavio.moffice.writer.WriterDocxTest.part;
 import static cn.norvavio.moffice.writer.WriterDocxTest.press;
 import static cn.norvavio.moffice.writer.WriterDocxTest.saveAs;
+import static cn.norvavio.moffice.writer.WriterDocxTest.text;
 import static cn.norvavio.moffice.writer.WriterDocxTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,8 @@ import unnamed.ShadowShownSurfaceView;
  * turns it, and the
  * Insert menu's page break puts it on a new page; text typed after Insert → Header/footer is in
  * the saved header; Insert → Field → Page number puts a PAGE field, right-aligned, in the footer.
- * The page break that ends a line of links.docx (made by LibreOffice) is drawn after its text.
+ * The page break that ends a line of links.docx (made by LibreOffice) is drawn after its text;
+ * tapped, it is offered for deletion in the pop-up over it, whose Delete takes it off the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -104,6 +106,19 @@ public class WriterPageTest {
         settleUntil(() -> dashes(ShadowShownSurfaceView.shown(writer.getTextEditor())) != null);
         int[] dashes = dashes(ShadowShownSurfaceView.shown(writer.getTextEditor()));
         assertTrue(dashes[0] + " columns of dashes left of the label, " + dashes[1] + " right of it", dashes[0] >= dashes[1] - 4);
+    }
+
+    /** A tap on the break's dashed line selects the break; Delete in the pop-up over it takes it off the page. */
+    @Test
+    public void deleteInThePopUpOverAPageBreakRemovesIt() throws Exception {
+        Writer writer = open(input("links.docx"));
+        tap(writer.getTextEditor(), 40, 40);
+        settleUntil(() -> dashes(ShadowShownSurfaceView.shown(writer.getTextEditor())) != null);
+        tap(writer.getTextEditor(), 150, dashedRow(ShadowShownSurfaceView.shown(writer.getTextEditor())));
+        tap(StartProgram.shown("Delete"));
+        settleUntil(() -> dashedRow(ShadowShownSurfaceView.shown(writer.getTextEditor())) < 0);
+        assertEquals(-1, dashedRow(ShadowShownSurfaceView.shown(writer.getTextEditor())));
+        assertTrue(text(writer), !text(writer).contains("\f"));
     }
 
     /** The columns of dashes left and right of the break's label, or null while none is drawn. */

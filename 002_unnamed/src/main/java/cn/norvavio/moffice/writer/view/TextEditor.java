@@ -2387,6 +2387,9 @@ public class TextEditor extends TextSurfaceView
             // These ids, and start selecting, are forwarded without further checks.
             case -1002:
             case -1001:
+            case -999:
+            case -996:
+            case -991:
             case -900:
             case -899:
             case -898:
@@ -2400,6 +2403,8 @@ public class TextEditor extends TextSurfaceView
             case -890:
             case 0:
             case 1:
+            case 896:
+            case android.R.id.keyboardView:
             case android.R.id.startSelectingText:
                 executeCommand(new ActionCommand(id));
                 handled = true;
