@@ -6,6 +6,7 @@ import static cn.norvavio.moffice.writer.WriterDocxTest.open;
 import static cn.norvavio.moffice.writer.WriterDocxTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -102,5 +103,23 @@ public class WriterShareTest {
         }
         assertNotNull("the mail app is started", mail);
         assertEquals(Uri.fromFile(txt), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void emailAsTextMailsTheWordSelectedInTheSharePanel() throws Exception {
+        Writer writer = open(input("report.docx"));
+        tap(writer.getTextEditor(), 40, 40);
+        shareByMail(writer);
+        // with nothing selected, the choice's Email as text shows the share panel to select the text in
+        View label = label(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Email as text");
+        tap(StartProgram.find((ViewGroup) label.getParent(), ImageView.class));
+        View share = writer.findViewById(cn.norvavio.R.id.writer_share_btn_ok);
+        assertTrue("the share panel shows", share.isShown());
+        // a double tap on the table's first word, then the panel's Share
+        WriterEditTest.doubleTap(writer.getTextEditor(), 60, 74);
+        tap(share);
+        Intent mail = shadowOf(writer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("A1", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -365,12 +365,12 @@ public abstract interface ShellCommands
       String str = getSelection().getText();
       localTextEditor.setEnabled(true);
       // With nothing selected, the command id is kept on the share panel. After 130 ms on the
-      // command's view, the capture panel is toggled and select mode is turned on. The command's
-      // view must be an Android View for this cast.
+      // editor (the command's view is a closed dialog's, whose posts never run), the capture panel
+      // is toggled and select mode is turned on.
       if ((str == null) || (str.equals("")))
       {
         ((WriterSharePanel)getWriter().getPanel(2)).shareActionCode = paramCommand.getId();
-        ((View)paramCommand.getView()).postDelayed(new Runnable()
+        localTextEditor.postDelayed(new Runnable()
         {
           @Override
           public void run()
@@ -401,7 +401,7 @@ public abstract interface ShellCommands
       if ((str == null) || (str.equals("")))
       {
         ((WriterSharePanel)getWriter().getPanel(2)).shareActionCode = paramCommand.getId();
-        ((View)paramCommand.getView()).postDelayed(new Runnable()
+        localTextEditor.postDelayed(new Runnable()
         {
           @Override
           public void run()
@@ -431,7 +431,7 @@ public abstract interface ShellCommands
       if ((str == null) || (str.equals("")))
       {
         ((WriterSharePanel)getWriter().getPanel(2)).shareActionCode = paramCommand.getId();
-        ((View)paramCommand.getView()).postDelayed(new Runnable()
+        localTextEditor.postDelayed(new Runnable()
         {
           @Override
           public void run()
@@ -462,7 +462,7 @@ public abstract interface ShellCommands
       if ((str == null) || (str.equals("")))
       {
         localWriterSharePanel.shareActionCode = paramCommand.getId();
-        ((View)paramCommand.getView()).postDelayed(new Runnable()
+        localTextEditor.postDelayed(new Runnable()
         {
           @Override
           public void run()
