@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.ShadowDrawnText;
 import unnamed.ShadowShownSurfaceView;
 
 /**
@@ -103,6 +104,7 @@ public class WriterViewTest {
     }
 
     @Test
+    @Config(shadows = ShadowDrawnText.class)
     public void webViewAfterFitWidthShowsThePageAndAnswersATap() throws Exception {
         try (AutoCloseable limit = StartProgram.timeLimit(240)) {
             Writer writer = open(input("report.docx"));
@@ -113,7 +115,11 @@ public class WriterViewTest {
             tap(shown(cn.norvavio.R.id.zoom_btn_fitcontent));
             tap(shown(cn.norvavio.R.id.zoom_btn_close));
             press(writer, R.id.writer_edittoolbar_webBtn);
-            StartProgram.tap("Web view");
+            int mark = ShadowDrawnText.mark();
+            // the menu opens below the button: a tap where its Web view row is drawn
+            tap((View) shown("Web view").getParent());
+            // the web page shows the text from its first line, which Fit width's page had scrolled away
+            assertTrue(ShadowDrawnText.since(mark), ShadowDrawnText.since(mark).contains("Quarterlyreport"));
             assertTrue(WriterDocxTest.ink(writer) > 100);
             // the caret, at the text's start, goes where the finger taps
             tap(writer.getTextEditor(), 100, 60);
