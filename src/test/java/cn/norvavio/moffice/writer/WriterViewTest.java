@@ -116,8 +116,10 @@ public class WriterViewTest {
             tap(shown(cn.norvavio.R.id.zoom_btn_close));
             press(writer, R.id.writer_edittoolbar_webBtn);
             int mark = ShadowDrawnText.mark();
-            // the menu opens below the button: a tap where its Web view row is drawn
-            tap((View) shown("Web view").getParent());
+            // the menu opens below the button, its words each on one line: a tap where its Web view row is drawn
+            TextView web = shown("Web view");
+            assertEquals(1, web.getLineCount());
+            tap((View) web.getParent());
             // the web page shows the text from its first line, which Fit width's page had scrolled away
             assertTrue(ShadowDrawnText.since(mark), ShadowDrawnText.since(mark).contains("Quarterlyreport"));
             assertTrue(WriterDocxTest.ink(writer) > 100);
