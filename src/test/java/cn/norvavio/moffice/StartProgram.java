@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
 import android.webkit.MimeTypeMap;
 import android.widget.Button;
@@ -224,10 +225,16 @@ public class StartProgram {
     /**
      * A finger's tap on the middle of the view, through its window as the touch screen delivers it,
      * after scrolling it into sight as the user's swipe on a toolbar or a panel would (where the layout
-     * pass that the last change asked for puts it).
+     * pass that the last change asked for puts it). First the scroll views that hold it take the step
+     * that the display's frames have drawn meanwhile (computeScroll, which only a drawn frame calls):
+     * a scroll started since (a toolbar's, to the group that a button shows) so ends, and a scroll
+     * view whose scroll still ran would take the finger's down as the stop of its scroll.
      */
     public static void tap(View view) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
+        for (ViewParent up = view.getParent(); up instanceof View; up = up.getParent()) {
+            ((View) up).computeScroll();
+        }
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         settle();
         int[] at = new int[2];

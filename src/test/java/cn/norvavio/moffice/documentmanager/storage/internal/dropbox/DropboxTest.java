@@ -10,6 +10,7 @@ import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.swipe;
 import static cn.norvavio.moffice.StartProgram.tab;
+import static cn.norvavio.moffice.StartProgram.tap;
 import static cn.norvavio.moffice.documentmanager.storage.StorageFtpTest.signOut;
 import static cn.norvavio.moffice.documentmanager.storage.StorageFtpTest.tapAccount;
 import static org.junit.Assert.assertEquals;
@@ -82,10 +83,8 @@ public class DropboxTest {
         MyGallery gallery = find(manager.getWindow().getDecorView(), MyGallery.class);
         // past the help document that the first start adds
         swipe(gallery, 300, 200, gallery.getHeight() / 2f);
-        manager.findViewById(R.id.historyfiles_sendbtn).performClick();
-        settle();
-        manager.findViewById(R.id.documents_toolbar_btn_sendToCloudStorage).performClick();
-        settle();
+        tap(manager.findViewById(R.id.historyfiles_sendbtn));
+        tap(manager.findViewById(R.id.documents_toolbar_btn_sendToCloudStorage));
         Storage storage = find(manager.getWindow().getDecorView(), Storage.class);
         tapAccount(storage, "Dropbox");
         signIn();

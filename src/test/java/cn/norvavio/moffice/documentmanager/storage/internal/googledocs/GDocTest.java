@@ -6,7 +6,6 @@ import static cn.norvavio.moffice.StartProgram.find;
 import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.names;
 import static cn.norvavio.moffice.StartProgram.put;
-import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.swipe;
 import static cn.norvavio.moffice.StartProgram.tap;
@@ -119,10 +118,8 @@ public class GDocTest {
             MyGallery gallery = find(manager.getWindow().getDecorView(), MyGallery.class);
             // past the help document that the first start adds
             swipe(gallery, 300, 200, gallery.getHeight() / 2f);
-            manager.findViewById(R.id.historyfiles_sendbtn).performClick();
-            settle();
-            manager.findViewById(R.id.documents_toolbar_btn_sendToCloudStorage).performClick();
-            settle();
+            tap(manager.findViewById(R.id.historyfiles_sendbtn));
+            tap(manager.findViewById(R.id.documents_toolbar_btn_sendToCloudStorage));
             Storage storage = find(manager.getWindow().getDecorView(), Storage.class);
             tapAccount(storage, "Google Docs");
             View login = find(storage, LoginDialogView.class);
