@@ -173,9 +173,10 @@ public class StartProgram {
 
     /**
      * The activity's window drawn once, as a device draws it when the activity shows; Robolectric
-     * draws no frame (the writer shows its editor once its window was drawn).
+     * draws no frame (the writer shows its editor once its window was drawn). A test that needs the
+     * frame that a device draws after a change draws it so.
      */
-    private static Activity drawn(Activity activity) {
+    public static Activity drawn(Activity activity) {
         View root = activity.getWindow().getDecorView();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));

@@ -132,6 +132,8 @@ public class WriterDocTest {
         type(writer, "Hello");
         assertTrue(text(writer), text(writer).startsWith("Hello\r"));
         int typed = inkedColumns(writer);
+        // the frame that shows the typing draws the window, the editor too
+        StartProgram.drawn(writer);
         // Undo where the toolbar draws it: the page shows no more than the caret, as before typing
         StartProgram.tap(writer.findViewById(R.id.writer_edittoolbar_undoBtn));
         assertTrue(inkedColumns(writer) + " of " + typed + " columns inked", typed > 5 && inkedColumns(writer) <= 1);

@@ -1738,9 +1738,9 @@ public class TextEditor extends TextSurfaceView
     @Override
     public final void attachComment(StateBundle state, String id) {
         SelectionState3 saved = selection.saveState();
-        // The key is toString() plus id, so each editor instance stores its own entry. Detach
-        // restores only if an entry exists but always clears the cache.
-        state.put(toString() + id, saved);
+        // The key is the instance's identity hash plus id, so each editor instance stores its own
+        // entry. Detach restores only if an entry exists but always clears the cache.
+        state.put(System.identityHashCode(this) + id, saved);
         onCancel();
     }
 
@@ -1852,7 +1852,7 @@ public class TextEditor extends TextSurfaceView
 
     @Override
     public final void detachComment(StateBundle state, String id) {
-        SelectionState3 saved = (SelectionState3) state.get(toString() + id);
+        SelectionState3 saved = (SelectionState3) state.get(System.identityHashCode(this) + id);
         if (saved != null) {
             selection.restoreState(saved);
         }
