@@ -109,6 +109,28 @@ public class WriterPanelTest {
     }
 
     @Test
+    public void pageSetupKeepsA5WhenTheDeviceTurnsBeforeOk() throws Exception {
+        Writer writer = WriterMenuTest.open("report.docx");
+        tap(writer.findViewById(R.id.writer_maintoolbar_others_group_btn));
+        tap(writer.findViewById(R.id.writer_edittoolbar_pageSetBtn));
+        ShadowActivity.IntentForResult asked = shadowOf(writer).getNextStartedActivityForResult();
+        Activity setting = follow(asked.intent);
+        tap(setting.findViewById(R.id.writer_print_pagesetting_top_pagesize_list));
+        tap(shown("A5"));
+        // the page setting handles the turn itself: the same screen, its page view laid out anew
+        setting = StartProgram.turn(setting);
+        tap(setting.findViewById(R.id.writer_pagesetting_title_ok_btn));
+        ShadowActivity result = shadowOf(setting);
+        shadowOf(writer).receiveResult(asked.intent, result.getResultCode(), result.getResultIntent());
+        String xml = WriterMenuTest.documentXml(WriterMenuTest.saveAs(writer, ".docx"));
+        Matcher size = Pattern.compile("<w:pgSz w:w=\"(\\d+)\" w:h=\"(\\d+)\"").matcher(xml);
+        assertTrue(xml, size.find());
+        // A5 still, not 559 x 792 (Letter's height with A5's shape)
+        assertEquals(8400, Integer.parseInt(size.group(1)), 2);
+        assertEquals(11900, Integer.parseInt(size.group(2)), 2);
+    }
+
+    @Test
     public void spellCheckListsATypedSlipBesideThePageAndReplacesIt() throws Exception {
         Writer writer = WriterMenuTest.open("notes.txt");
         writer.getTextEditor().onCreateInputConnection(new EditorInfo()).commitText("Teh wrongg ", 1);

@@ -259,7 +259,7 @@ public class PageSettingView
       }
       fitToPage(viewSize, pageDims);
       setPageWidthAndHeight(viewSize[0], viewSize[1]);
-      setScale(viewSize[1] / UnitConverter4.toPixels(this.pageSetup.getHeight()));
+      setScale(viewSize[1] / UnitConverter4.toPixels(pageDims[1]));
       setMargin(marginRect.left, marginRect.top, marginRect.right, marginRect.bottom);
       layoutRects();
       reset();
