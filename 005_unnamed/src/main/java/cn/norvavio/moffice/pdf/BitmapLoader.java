@@ -11,7 +11,7 @@ import unnamed.RecordingCanvas;
 
 /**
  * Worker thread with its own Looper. Requests run here, and results are posted to the thread that
- * constructed the loader. Requests made before run() creates `handler` throw NullPointerException.
+ * constructed the loader. Requests made before run() creates `handler` wait for it.
  */
 public final class BitmapLoader extends Thread
 {
@@ -58,6 +58,7 @@ public final class BitmapLoader extends Thread
     {
         // Drops any queued whole-page request, so only the newest one waits. A render already
         // running still posts its result.
+        Handler handler = workerHandler();
         handler.removeMessages(0);
         PageRenderRequest request = new PageRenderRequest(page, scale);
         Message message = Message.obtain(handler, 0, pageIndex, 0, request);
@@ -67,6 +68,7 @@ public final class BitmapLoader extends Thread
     public final void requestRegionBitmap(RecordingCanvas page, int pageIndex, Matrix translation, RectF bounds, float scale, float width, float height)
     {
         // Likewise only the newest region request stays queued.
+        Handler handler = workerHandler();
         handler.removeMessages(1);
         // Bounds and matrix are copied, so callers may go on mutating their own objects.
         RegionRenderRequest request = new RegionRenderRequest(bounds, page, translation, scale, width, height);
@@ -121,10 +123,30 @@ public final class BitmapLoader extends Thread
                 }
             }
         };
+        synchronized (this)
+        {
+            notifyAll();
+        }
         Looper.loop();
     }
 
-    private Handler handler;
+    private synchronized Handler workerHandler()
+    {
+        while (handler == null)
+        {
+            try
+            {
+                wait();
+            } catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+                return handler;
+            }
+        }
+        return handler;
+    }
+
+    private volatile Handler handler;
     private Handler resultHandler;
     RenderListener listener;
 
