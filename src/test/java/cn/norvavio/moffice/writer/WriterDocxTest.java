@@ -136,16 +136,18 @@ public class WriterDocxTest {
         settle();
     }
 
-    /** Taps a button of the edit toolbar, after the group button that shows it. */
+    /**
+     * Taps a button of the edit toolbar where it is drawn, after the group button that shows it, once it is
+     * enabled (while the layout runs, the editing buttons are greyed and take no tap).
+     */
     static void press(Writer writer, int id) throws Exception {
         View button = writer.findViewById(id);
         for (int i = 0; i < GROUPS.length && !button.isShown(); i++) {
-            writer.findViewById(GROUPS[i]).performClick();
-            settle();
+            StartProgram.tap(writer.findViewById(GROUPS[i]));
         }
         assertTrue(button.isShown());
-        button.performClick();
-        settle();
+        settleUntil(button::isEnabled);
+        StartProgram.tap(button);
     }
 
     /** Saves through Save as: the name typed, the format picked from the dialog's list. */
