@@ -232,15 +232,21 @@ public class StartProgram {
      * view whose scroll still ran would take the finger's down as the stop of its scroll.
      */
     public static void tap(View view) throws InterruptedException {
+        tap(view, () -> new Rect(0, 0, view.getWidth(), view.getHeight()));
+    }
+
+    /** A finger's tap on the middle of this part of the view (its coordinates), as {@link #tap(View)} taps. */
+    private static void tap(View view, java.util.function.Supplier<Rect> part) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         for (ViewParent up = view.getParent(); up instanceof View; up = up.getParent()) {
             ((View) up).computeScroll();
         }
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        view.requestRectangleOnScreen(part.get(), true);
         settle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        tap(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        Rect drawn = part.get();
+        tap(view.getRootView(), at[0] + drawn.exactCenterX(), at[1] + drawn.exactCenterY());
     }
 
     /** The shown view with this text in the topmost window that has one, or null. */
@@ -375,27 +381,37 @@ public class StartProgram {
         return shown;
     }
 
-    /** Taps the view that holds this text in the windows that show (a list or menu row, a button); fails when none does. */
+    /**
+     * Taps where the view that holds this text in the windows that show (a list or menu row, a
+     * button) draws it, through the window it shows in; fails when none does.
+     */
     public static void tap(String text) throws Exception {
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
             View view = window.isShown() ? shown(window, text) : null;
-            while (view != null && !view.isClickable()) {
-                if (view.getParent() instanceof android.widget.AdapterView) {
-                    android.widget.AdapterView<?> rows = (android.widget.AdapterView<?>) view.getParent();
-                    int position = rows.getPositionForView(view);
-                    rows.performItemClick(view, position, rows.getItemIdAtPosition(position));
-                    settle();
-                    return;
-                }
-                view = view.getParent() instanceof View ? (View) view.getParent() : null;
-            }
             if (view != null) {
-                view.performClick();
-                settle();
+                tap(view, () -> drawn((TextView) view));
                 return;
             }
         }
         throw new AssertionError("nothing shows " + text);
+    }
+
+    /** Where the text view draws its text (its coordinates); the whole view while it has no layout. */
+    private static Rect drawn(TextView view) {
+        android.text.Layout layout = view.getLayout();
+        if (layout == null) {
+            return new Rect(0, 0, view.getWidth(), view.getHeight());
+        }
+        float left = Float.MAX_VALUE;
+        float right = -Float.MAX_VALUE;
+        for (int i = 0; i < layout.getLineCount(); i++) {
+            left = Math.min(left, layout.getLineLeft(i));
+            right = Math.max(right, layout.getLineRight(i));
+        }
+        int x = view.getTotalPaddingLeft() - view.getScrollX();
+        int y = view.getTotalPaddingTop() - view.getScrollY();
+        return new Rect(x + (int) left, y + layout.getLineTop(0), x + (int) Math.ceil(right),
+                y + layout.getLineBottom(layout.getLineCount() - 1));
     }
 
     /** The first view below this one that shows the text and takes a tap (itself, a parent or its list row). */
