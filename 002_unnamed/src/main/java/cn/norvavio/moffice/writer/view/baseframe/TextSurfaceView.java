@@ -47,7 +47,7 @@ public abstract class TextSurfaceView extends SurfaceView
   {
     public final void run()
     {
-      // Advances the fling by one step and reposts itself until the scroller is done
+      // Advances the fling by one step and reposts itself for the next frame until the scroller is done
       if (!TextSurfaceView.this.flingScroller.computeScrollOffset())
       {
         TextSurfaceView.this.finishScroll();
@@ -55,7 +55,7 @@ public abstract class TextSurfaceView extends SurfaceView
       else
       {
         TextSurfaceView.this.setScrollPosition(TextSurfaceView.this.flingScroller.getCurrX(), TextSurfaceView.this.flingScroller.getCurrY());
-        TextSurfaceView.this.post(TextSurfaceView.this.flingRunnable);
+        TextSurfaceView.this.postOnAnimation(TextSurfaceView.this.flingRunnable);
       }
     }
   };
