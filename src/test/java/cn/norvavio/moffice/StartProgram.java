@@ -414,7 +414,7 @@ public class StartProgram {
                 y + layout.getLineBottom(layout.getLineCount() - 1));
     }
 
-    /** The first view below this one that shows the text and takes a tap (itself, a parent or its list row). */
+    /** The first text view below this one that shows the text where a tap is taken (by itself, a parent or its list row). */
     private static View shown(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
