@@ -63,10 +63,11 @@ public class DataSeries extends GapLayout
 		return (properties.spPr.getLine() == null ? LineDashStyle.LineStyle_Solid : properties.spPr.getLine().getStyle());
 	}
 
-	/** Gets a value from this data series at the given index.*/
+	/** Gets a value from this data series at the given index; an empty point (no value) is 0, whose bar has no height.*/
 	public final double getValue(int index)
 	{
-		return Double.valueOf(values.points.get(index));
+		String point = values.points.get(index);
+		return point.isEmpty() ? 0 : Double.valueOf(point);
 	}
 	/** Gets a stacked value from this data series at the given index.*/
 	public final double getStackedValue(int index)

@@ -138,16 +138,18 @@ public class SeriesRef {
     }
 
     /**
-     * Points go to position idx when 0 <= idx <= size, shifting later ones; any other idx appends.
-     * With idx 0, 2, 3 the list is [p0, p2, p3], so list position and idx part ways once idx has
-     * gaps.
+     * A point goes to position idx; a skipped idx is an empty point (""), so idx 0, 2, 3 give
+     * [p0, "", p2, p3]. A negative idx appends.
      */
     private static void addPoint(SeriesRef series, int index, String text) {
         if(series.points == null) {
             series.points = new ArrayList();
         }
-        if(index >= 0 && index <= series.points.size()) {
-            series.points.add(index, text);
+        while(series.points.size() < index) {
+            series.points.add("");
+        }
+        if(index >= 0 && index < series.points.size()) {
+            series.points.set(index, text);
         } else {
             series.points.add(text);
         }
