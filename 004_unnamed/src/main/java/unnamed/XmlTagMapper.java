@@ -25,6 +25,12 @@ public final class XmlTagMapper {
         VALUE_TYPES.put(OoxmlPropertyTag.PR_C2006_GROUPING_VAL, BarGrouping.class);
         VALUE_TYPES.put(OoxmlPropertyTag.PR_C2006_BARDIR_VAL, BarOrColumn.class);
         VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_BODYPR_ANCHORCTR, Boolean.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TBLPR_BANDCOL, Boolean.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TBLPR_BANDROW, Boolean.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TBLPR_FIRSTCOL, Boolean.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TBLPR_FIRSTROW, Boolean.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TBLPR_LASTCOL, Boolean.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TBLPR_LASTROW, Boolean.class);
         VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TXPPR_HANGINGPUNCT, Boolean.class);
         VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TXPPR_RTL, Boolean.class);
         VALUE_TYPES.put(OoxmlPropertyTag.PR_C2006_AUTO_VAL, Boolean.class);
