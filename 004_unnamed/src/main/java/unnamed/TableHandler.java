@@ -20,34 +20,34 @@ public class TableHandler extends BaseShapeImporter
 		{
 			// Each tblPr flag is kept in a field under a different name, and applyTableStyle and
 			// applyCellFill read it back from there. firstRow goes in originX, bandRow in indent,
-			// firstCol in extentX, lastRow in originY, lastCol in extentY and bandCol in spacing,
-			// as 1 when it is on and 0 when it is off.
+			// firstCol in extentX, lastRow in originY, lastCol in extentY and bandCol in spacing.
+			// A value of 0 means the flag is off.
 			ParagraphProps tableProps = ((ParagraphProps)(context.frame));
 			Property prop;
 
 			prop = reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TBLPR_FIRSTROW);
 			if (!prop.empty())
-				tableProps.setOriginX((Boolean)(prop.getValue()) ? 1 : 0);
+				tableProps.setOriginX((Integer)(prop.getValue()));
 
 			prop = reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TBLPR_BANROW);
 			if (!prop.empty())
-				tableProps.setIndent((Boolean)(prop.getValue()) ? 1 : 0);
+				tableProps.setIndent((Integer)(prop.getValue()));
 
 			prop = reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TBLPR_FIRSTCOL);
 			if (!prop.empty())
-				tableProps.setExtentX((Boolean)(prop.getValue()) ? 1 : 0);
+				tableProps.setExtentX((Integer)(prop.getValue()));
 
 			prop = reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TBLPR_LASTROW);
 			if (!prop.empty())
-				tableProps.setOriginY((Boolean)(prop.getValue()) ? 1 : 0);
+				tableProps.setOriginY((Integer)(prop.getValue()));
 
 			prop = reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TBLPR_LASTCOL);
 			if (!prop.empty())
-				tableProps.setExtentY((Boolean)(prop.getValue()) ? 1 : 0);
+				tableProps.setExtentY((Integer)(prop.getValue()));
 
 			prop = reader.getNode().getProperty(OoxmlPropertyTag.PR_A2006_TBLPR_BANDCOL);
 			if (!prop.empty())
-				tableProps.setSpacing((Boolean)(prop.getValue()) ? 1 : 0);
+				tableProps.setSpacing((Integer)(prop.getValue()));
 
 			// Steps past tblPr so that FillFactory.readFill starts at the node after it.
 			reader.moveNextNode();

@@ -25,12 +25,13 @@ public final class XmlTagMapper {
         VALUE_TYPES.put(OoxmlPropertyTag.PR_C2006_GROUPING_VAL, BarGrouping.class);
         VALUE_TYPES.put(OoxmlPropertyTag.PR_C2006_BARDIR_VAL, BarOrColumn.class);
         VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_BODYPR_ANCHORCTR, Boolean.class);
-        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TBLPR_BANDCOL, Boolean.class);
-        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TBLPR_BANDROW, Boolean.class);
-        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TBLPR_FIRSTCOL, Boolean.class);
-        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TBLPR_FIRSTROW, Boolean.class);
-        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TBLPR_LASTCOL, Boolean.class);
-        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TBLPR_LASTROW, Boolean.class);
+        // tblPr's flags, read by TableHandler as numbers: 1 (also "true") when on, 0 when off
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TBLPR_BANDCOL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TBLPR_BANROW, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TBLPR_FIRSTCOL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TBLPR_FIRSTROW, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TBLPR_LASTCOL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TBLPR_LASTROW, Integer.class);
         VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TXPPR_HANGINGPUNCT, Boolean.class);
         VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_TXPPR_RTL, Boolean.class);
         VALUE_TYPES.put(OoxmlPropertyTag.PR_C2006_AUTO_VAL, Boolean.class);
@@ -301,7 +302,7 @@ public final class XmlTagMapper {
         String v = value.trim();
         try {
             if (type == Integer.class) {
-                return Integer.valueOf(v);
+                return v.equals("true") ? 1 : v.equals("false") ? 0 : Integer.valueOf(v);
             } else if (type == Long.class) {
                 return Long.valueOf(v);
             } else if (type == Float.class) {
@@ -371,7 +372,10 @@ public final class XmlTagMapper {
             byName = new HashMap<String, OoxmlPropertyTag>();
             map.put(e, byName);
         }
-        byName.put(p.getTag(), p);
+        OoxmlPropertyTag first = byName.put(p.getTag(), p);
+        if (first != null && ownerOf(first) == e) {
+            byName.put(p.getTag(), first); // of an element's own properties under one name the first stands (tblPr's bandRow is BANROW)
+        }
     }
 
     /**
