@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.writer;
 
 import static cn.norvavio.moffice.StartProgram.follow;
+import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.shown;
 import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
@@ -48,6 +49,7 @@ public class WriterPanelTest {
         tap(writer.findViewById(R.id.writer_edittoolbar_searchBtn));
         ((EditText) shown(R.id.search_input)).setText("apple");
         tap(shown(R.id.searchBtn));
+        settleUntil(() -> "apple".equals(writer.getTextEditor().getSelection().getText()));
         assertEquals("apple", writer.getTextEditor().getSelection().getText());
         tap(StartProgram.button(shown(R.id.tab_search_replace), "Replace"));
         ((EditText) shown(R.id.replace_text)).setText("pear");
@@ -66,8 +68,10 @@ public class WriterPanelTest {
         ((EditText) shown(R.id.replace_text)).setText("row");
         tap(shown(R.id.searchBtn));
         // the found word's pop-up is where the search offers Replace all
+        settleUntil(() -> shown("Replace all") != null);
         assertNotNull(shown("Replace all"));
         tap(shown("Replace all"));
+        settleUntil(() -> shown("OK") != null);
         StartProgram.tap("OK");
         tap(shown(R.id.search_btn_close));
         String text = new String(Files.readAllBytes(WriterMenuTest.saveAs(writer, ".txt").toPath()), "UTF-8");
@@ -138,7 +142,8 @@ public class WriterPanelTest {
         Rect seen = new Rect();
         assertTrue(writer.getSpellCheckView().getGlobalVisibleRect(seen));
         assertTrue(writer.findViewById(R.id.text_editor_holder).getGlobalVisibleRect(seen));
-        // the slip, then the place it stands at, then the word typed in its stead
+        // the slip, once the check in the background lists it, then the place it stands at, then the word typed in its stead
+        settleUntil(() -> shown("wrongg") != null);
         tap(StartProgram.shown("wrongg"));
         ListView places = (ListView) shown(writer.getResources().getIdentifier("error_text_lists", "id", writer.getPackageName()));
         tap(places.getChildAt(0));
