@@ -5,6 +5,7 @@ import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.shown;
 import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -151,5 +153,23 @@ public class WriterPanelTest {
         tap(shown(cn.norvavio.R.id.replace));
         String text = new String(Files.readAllBytes(WriterMenuTest.saveAs(writer, ".txt").toPath()), "UTF-8");
         assertTrue(text, text.contains("Teh wrong ") && !text.contains("wrongg"));
+    }
+
+    @Test
+    public void spellChecksMenuShowsAtEachTapAndCheckAgainListsTheSlipsAnew() throws Exception {
+        Writer writer = WriterMenuTest.open("notes.txt");
+        writer.getTextEditor().onCreateInputConnection(new EditorInfo()).commitText("Teh wrongg ", 1);
+        WriterDocxTest.press(writer, R.id.writer_edittoolbar_spellCheckBtn);
+        View details = writer.getSpellCheckView().findViewById(writer.getResources().getIdentifier("error_text_layout", "id", writer.getPackageName()));
+        View checking = writer.getSpellCheckView().findViewById(writer.getResources().getIdentifier("progressbar", "id", writer.getPackageName()));
+        // the button's second and third taps show its menu, whose Check again leaves the slip's details for the slips checked anew
+        for (int i = 0; i < 2; i++) {
+            settleUntil(() -> shown("wrongg") != null && !checking.isShown());
+            tap(shown("wrongg"));
+            assertTrue(details.isShown());
+            WriterDocxTest.press(writer, R.id.writer_edittoolbar_spellCheckBtn);
+            StartProgram.tap("Check again");
+            assertFalse(details.isShown());
+        }
     }
 }

@@ -1039,6 +1039,10 @@ public class Writer extends ActivityController {
      */
     public final void showDropDown(View anchor, View content) {
         dismissPopup();
+        // A command keeps its menu view, which still sits in the window that showed it last.
+        if (content.getParent() != null) {
+            ((ViewGroup) content.getParent()).removeView(content);
+        }
         this.popup = new ArrowPopupWindow(anchor, content);
         this.popup.showWithDirection(true, ArrowPopupWindow.DIRECTION_DOWN);
     }
