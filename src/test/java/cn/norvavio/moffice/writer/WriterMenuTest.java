@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
@@ -68,11 +69,14 @@ public class WriterMenuTest {
     }
 
     @Test
-    public void styleMenuGivesTheParagraphAHeadingStyle() throws Exception {
+    public void styleMenuBelowItsButtonGivesTheParagraphAHeadingStyle() throws Exception {
         Writer writer = open("report.docx");
         tap(writer.findViewById(R.id.writer_maintoolbar_edit_group_btn));
-        tap(writer.findViewById(R.id.writer_edittoolbar_styleBtn));
-        tap(shown("heading 1"));
+        View button = writer.findViewById(R.id.writer_edittoolbar_styleBtn);
+        tap(button);
+        // the menu, taller than the room below the button, opens there all the same, its list scrolling
+        assertTrue(StartProgram.above(button, StartProgram.popup()));
+        StartProgram.tap("heading 1");
         assertEquals("heading 1", ((Button) writer.findViewById(R.id.writer_edittoolbar_styleBtn_btn)).getText().toString());
     }
 

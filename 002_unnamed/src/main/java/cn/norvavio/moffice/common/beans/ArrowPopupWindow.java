@@ -121,13 +121,13 @@ public final class ArrowPopupWindow extends BasePopup {
         boolean showArrowUp;
         // showArrowUp means the popup goes above the anchor. UP picks the larger side, AUTO goes
         // above when the space above exceeds the popup height, DOWN goes above when the space
-        // below is less than it, and any other value goes below.
+        // below is less than it and than the space above, and any other value goes below.
         if (direction == DIRECTION_UP) {
             showArrowUp = actTopY > actBottomY;
         } else if (direction == DIRECTION_AUTO) {
             showArrowUp = actTopY > popupHeight;
         } else if (direction == DIRECTION_DOWN) {
-            showArrowUp = popupHeight > actBottomY;
+            showArrowUp = popupHeight > actBottomY && actTopY > actBottomY;
         } else {
             showArrowUp = false;
         }
