@@ -56,6 +56,7 @@ public class WriterPanelTest {
         tap(StartProgram.button(shown(R.id.tab_search_replace), "Replace"));
         ((EditText) shown(R.id.replace_text)).setText("pear");
         tap(shown(R.id.replaceBtn));
+        settleUntil(() -> !"apple".equals(writer.getTextEditor().getSelection().getText()));
         tap(shown(R.id.search_btn_close));
         String text = new String(Files.readAllBytes(WriterMenuTest.saveAs(writer, ".txt").toPath()), "UTF-8");
         assertTrue(text, text.contains("second line with pear") && !text.contains("apple"));
