@@ -1,9 +1,11 @@
 package cn.norvavio.moffice.writer;
 
 import static cn.norvavio.moffice.StartProgram.follow;
+import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.shown;
 import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -48,10 +51,12 @@ public class WriterPanelTest {
         tap(writer.findViewById(R.id.writer_edittoolbar_searchBtn));
         ((EditText) shown(R.id.search_input)).setText("apple");
         tap(shown(R.id.searchBtn));
+        settleUntil(() -> "apple".equals(writer.getTextEditor().getSelection().getText()));
         assertEquals("apple", writer.getTextEditor().getSelection().getText());
         tap(StartProgram.button(shown(R.id.tab_search_replace), "Replace"));
         ((EditText) shown(R.id.replace_text)).setText("pear");
         tap(shown(R.id.replaceBtn));
+        settleUntil(() -> !"apple".equals(writer.getTextEditor().getSelection().getText()));
         tap(shown(R.id.search_btn_close));
         String text = new String(Files.readAllBytes(WriterMenuTest.saveAs(writer, ".txt").toPath()), "UTF-8");
         assertTrue(text, text.contains("second line with pear") && !text.contains("apple"));
@@ -66,8 +71,10 @@ public class WriterPanelTest {
         ((EditText) shown(R.id.replace_text)).setText("row");
         tap(shown(R.id.searchBtn));
         // the found word's pop-up is where the search offers Replace all
+        settleUntil(() -> shown("Replace all") != null);
         assertNotNull(shown("Replace all"));
         tap(shown("Replace all"));
+        settleUntil(() -> shown("OK") != null);
         StartProgram.tap("OK");
         tap(shown(R.id.search_btn_close));
         String text = new String(Files.readAllBytes(WriterMenuTest.saveAs(writer, ".txt").toPath()), "UTF-8");
@@ -138,7 +145,8 @@ public class WriterPanelTest {
         Rect seen = new Rect();
         assertTrue(writer.getSpellCheckView().getGlobalVisibleRect(seen));
         assertTrue(writer.findViewById(R.id.text_editor_holder).getGlobalVisibleRect(seen));
-        // the slip, then the place it stands at, then the word typed in its stead
+        // the slip, once the check in the background lists it, then the place it stands at, then the word typed in its stead
+        settleUntil(() -> shown("wrongg") != null);
         tap(StartProgram.shown("wrongg"));
         ListView places = (ListView) shown(writer.getResources().getIdentifier("error_text_lists", "id", writer.getPackageName()));
         tap(places.getChildAt(0));
@@ -146,5 +154,23 @@ public class WriterPanelTest {
         tap(shown(cn.norvavio.R.id.replace));
         String text = new String(Files.readAllBytes(WriterMenuTest.saveAs(writer, ".txt").toPath()), "UTF-8");
         assertTrue(text, text.contains("Teh wrong ") && !text.contains("wrongg"));
+    }
+
+    @Test
+    public void spellChecksMenuShowsAtEachTapAndCheckAgainListsTheSlipsAnew() throws Exception {
+        Writer writer = WriterMenuTest.open("notes.txt");
+        writer.getTextEditor().onCreateInputConnection(new EditorInfo()).commitText("Teh wrongg ", 1);
+        WriterDocxTest.press(writer, R.id.writer_edittoolbar_spellCheckBtn);
+        View details = writer.getSpellCheckView().findViewById(writer.getResources().getIdentifier("error_text_layout", "id", writer.getPackageName()));
+        View checking = writer.getSpellCheckView().findViewById(writer.getResources().getIdentifier("progressbar", "id", writer.getPackageName()));
+        // the button's second and third taps show its menu, whose Check again leaves the slip's details for the slips checked anew
+        for (int i = 0; i < 2; i++) {
+            settleUntil(() -> shown("wrongg") != null && !checking.isShown());
+            tap(shown("wrongg"));
+            assertTrue(details.isShown());
+            WriterDocxTest.press(writer, R.id.writer_edittoolbar_spellCheckBtn);
+            StartProgram.tap("Check again");
+            assertFalse(details.isShown());
+        }
     }
 }
