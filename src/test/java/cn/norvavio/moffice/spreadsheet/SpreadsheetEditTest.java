@@ -456,6 +456,32 @@ public class SpreadsheetEditTest {
     }
 
     @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp-mdpi")
+    public void autoFilterCustomDialogAsksForAConditionPickedAsNone() throws Exception {
+        SpreadsheetUser.folder("c.csv");
+        Spreadsheet activity = SpreadsheetUser.open("c.csv");
+        SheetLayout rows = SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.sheetView;
+        tap(0, 0);
+        press(activity, "et_main_toolbar_filter");
+        filterTo(0, 0, "Custom");
+        // None picked from the list: OK says to choose a condition and the dialog stays
+        Dialog custom = dialogWith("first_operator");
+        StartProgram.tap(custom.findViewById(id("first_operator")));
+        StartProgram.tap("None");
+        StartProgram.tap(custom.findViewById(id("et_title_bar_return")));
+        assertEquals(activity.getString(R.string.et_filter_applay_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(custom.isShowing());
+        // a condition picked next filters: does not equal Oslo
+        StartProgram.tap(custom.findViewById(id("first_operator")));
+        StartProgram.tap("Does not equal");
+        EditText value = StartProgram.find(custom.findViewById(id("first_value")), EditText.class);
+        StartProgram.tap(value);
+        value.setText("Oslo");
+        StartProgram.tap(custom.findViewById(id("et_title_bar_return")));
+        waitFor(() -> rows.rowHeight(1) == 0 && rows.rowHeight(2) > 0 && rows.rowHeight(3) > 0);
+    }
+
+    @Test
     public void replaceTabReplacesTheHitAndGoesToTheNext() throws Exception {
         SpreadsheetUser.folder("c.csv");
         Spreadsheet activity = SpreadsheetUser.open("c.csv");

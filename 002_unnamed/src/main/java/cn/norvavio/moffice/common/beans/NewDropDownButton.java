@@ -13,8 +13,8 @@ import android.widget.PopupWindow;
 
 /**
  * A button that shows its value as text and opens a list of values under it (or above it, where
- * the room below is short). Picking an entry makes it the button's text, then tells the item
- * click listener. Subclasses reach the popup through mPopup.
+ * the room below is short). Picking an entry makes it the button's text and its selected position,
+ * then tells the item click listener. Subclasses reach the popup through mPopup.
  */
 public class NewDropDownButton extends Button {
     protected final PopupWindow mPopup;
@@ -23,6 +23,7 @@ public class NewDropDownButton extends Button {
     private AdapterView.OnItemClickListener itemClickListener;
     private AdapterView.OnItemSelectedListener itemSelectedListener;
     private boolean dropDownAbove;
+    protected int selectedPosition = -1;
 
     public NewDropDownButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,6 +33,7 @@ public class NewDropDownButton extends Button {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object item = adapter.getItem(position);
                 setText(item == null ? "" : item.toString());
+                selectedPosition = position;
                 if (itemClickListener != null)
                     itemClickListener.onItemClick(parent, view, position, id);
                 if (itemSelectedListener != null)

@@ -18,7 +18,6 @@ public class NewSpinner extends NewDropDownButton implements View.OnClickListene
 
     private boolean dropDownShowing;
     private DropDownDismissListener dismissListener;
-    private int selectedPosition = -1;
 
     public NewSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
