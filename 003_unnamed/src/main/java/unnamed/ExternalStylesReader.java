@@ -23,6 +23,13 @@ public final class ExternalStylesReader {
     public final void open() throws IOException {
         PackagePart2 part = loader.getReader().getStylesPart();
         if (part != null) {
+            // The workbook's palette (colors) comes last in the part, after the fills whose rgb
+            // colours FillParser turns into the nearest of its entries, so it is read first.
+            new XmlReader(part.getInputStream(), new NoOpElementHandler() {
+                public final ElementListener onChild(int i) {
+                    return i == 5132 ? new SheetsParser(loader.getBook()) : null;
+                }
+            }, NamespaceResolver.getInstance()).run();
             InputStream stream = part.getInputStream();
             StylesParser reader = new StylesParser(loader, context);
             XmlReader parser = new XmlReader(stream, reader, NamespaceResolver.getInstance());

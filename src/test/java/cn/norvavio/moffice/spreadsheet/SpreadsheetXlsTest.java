@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowView;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import unnamed.ColorPalette3;
 import unnamed.DefaultOfficeApp;
 import unnamed.ShadowShownSurfaceView;
 import unnamed.Workbook2;
@@ -165,6 +166,20 @@ public class SpreadsheetXlsTest {
     @Test
     public void conditionalFormatOfAnXlsxFillsTheCellInItsColour() throws Exception {
         showsA1Red("cf.xlsx");
+    }
+
+    /** palette.xlsx: its palette's entry 10, red by default, is blue; A1's fill is rgb FF0000, drawn in the entry of that palette nearest it (as the toolbar's colours). */
+    @Test
+    public void anRgbFillIsDrawnInTheWorkbooksOwnPalette() throws Exception {
+        folder("palette.xlsx");
+        Spreadsheet activity = open("palette.xlsx");
+        tap(4, 2);
+        ColorPalette3 palette = activity.getWorkbook().getViewSettings();
+        int nearest = palette.getColor((short) palette.findNearestColor(0xFF0000)) & 0xFFFFFF;
+        int[] a1 = inside(0, 0);
+        int c = ShadowShownSurfaceView.shown(SpreadsheetToolbarManager.gridSurfaceView).getPixel(a1[0] + 2, a1[1] + 2);
+        assertEquals(Integer.toHexString(nearest), Integer.toHexString(c & 0xFFFFFF));
+        assertTrue(Integer.toHexString(c), Color.blue(c) < 128);
     }
 
     /** The dark pixels of each inked line of a cell's inside on the grid: the same text gives the same lines wherever it stands. */
