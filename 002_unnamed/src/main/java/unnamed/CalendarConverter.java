@@ -145,12 +145,6 @@ public final class CalendarConverter {
             else if (c == 'y' || c == 'd' || c == 'e' || c == 'g' || c == 'b') {
                 date = true;
             }
-            else if (lower.startsWith("aaa", i)) {
-                // A weekday, aaa or aaaa.
-                date = true;
-                while (i + 1 < lower.length() && lower.charAt(i + 1) == 'a')
-                    i++;
-            }
             else if (c == 'h') {
                 time = true;
             }

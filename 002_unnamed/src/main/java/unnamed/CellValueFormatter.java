@@ -111,7 +111,12 @@ public class CellValueFormatter implements DateFormatCallback {
 					locale = Locale.US;
 				}
 				String rawDatePattern = CalendarConverter.toDatePattern(pattern);
-				// 91 is '['. Elapsed times such as "[h]" stay for buildDateFormat.
+				// Elapsed hours must be expanded before the brackets are stripped, or "[h]" would
+				// be lost.
+				if (rawDatePattern.indexOf("[h]") != -1) {
+					rawDatePattern = NumberFormat2.elapsedTimeFormat(cellValue, rawDatePattern, excel2007);
+				}
+				// 91 is '['.
 				if (rawDatePattern.indexOf(91) != -1) {
 					rawDatePattern = NumberFormat2.stripBrackets(rawDatePattern);
 				}

@@ -455,8 +455,8 @@ public final class NumberFormat2 {
     }
 
     /**
-     * Drops each bracketed section with both brackets; quoted text, escapes and elapsed times
-     * ("[h]", "[mm]", "[ss]", which the date format fills) stay. "[Red]0.00" gives "0.00".
+     * Drops each bracketed section with both brackets; quoted text and escapes stay. "[Red]0.00"
+     * gives "0.00".
      */
     public static String stripBrackets(String s) {
         scratch.setLength(0);
@@ -480,10 +480,10 @@ public final class NumberFormat2 {
                     isqQot = !isqQot;
                     break;
                 case '[':
-                    isBr = (!escaped && !isqQot) && !s.substring(i).matches("(?is)\\[(h+|m+|s+)\\].*");
+                    isBr = (!escaped && !isqQot);
                     break;
                 case ']':
-                    if (escaped || isqQot || !isBr) {
+                    if (escaped || isqQot) {
                         break;
                     }
                     escaped = false;
