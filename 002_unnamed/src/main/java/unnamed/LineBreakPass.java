@@ -57,7 +57,7 @@ public final class LineBreakPass extends LineLayouter
 				}
 				else
 				{
-					this.env.pendingIterator.value();
+					this.env.pendingIterator.previous();
 					paragraph = (BlockNode) this.env.pendingIterator.next();
 				}
 				// A flagged paragraph resets lastColIndex to −1 and advances only when baseX

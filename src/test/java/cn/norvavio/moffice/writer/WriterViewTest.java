@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -38,7 +40,7 @@ import unnamed.ShadowShownSurfaceView;
  * W20 and W22 on report.docx (made by python-docx) handed in by another app: Count words shows
  * the words and characters of the text and the table; Full screen hides the toolbar and the title
  * bar until its back button is tapped; the Reading mode's Night draws the page light on dark; the title bar's info button, beside the file's name, shows
- * the file's properties.
+ * the file's properties; in Web view a letter typed in the first line, above the table, is drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -127,6 +129,23 @@ public class WriterViewTest {
             tap(writer.getTextEditor(), 100, 60);
             assertTrue(writer.getTextEditor().getSelection().getStart() > 0);
         }
+    }
+
+    @Test
+    @Config(shadows = ShadowDrawnText.class)
+    public void aLetterTypedInWebViewOnADocumentWithATableIsDrawn() throws Exception {
+        Writer writer = open(input("report.docx"));
+        press(writer, R.id.writer_edittoolbar_webBtn);
+        tap((View) shown("Web view").getParent());
+        // a tap after the first letter of the first line, then the key z
+        Rect first = WriterEditTest.firstLine(writer);
+        tap(writer.getTextEditor(), first.left + 4, first.centerY());
+        int mark = ShadowDrawnText.mark();
+        writer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_Z));
+        writer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_Z));
+        settleUntil(() -> ShadowDrawnText.since(mark).contains("Qzuarterly"));
+        assertTrue(WriterDocxTest.text(writer), WriterDocxTest.text(writer).startsWith("Qzuarterly"));
+        assertTrue(ShadowDrawnText.since(mark), ShadowDrawnText.since(mark).contains("Qzuarterly"));
     }
 
     @Test
