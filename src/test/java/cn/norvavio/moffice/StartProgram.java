@@ -432,7 +432,10 @@ public class StartProgram {
         return null;
     }
 
-    /** Clicks the row of the file list that shows this name; fails when none does. */
+    /**
+     * Taps the row of the file list that shows this name where it is drawn, after the swipes up or
+     * down the list that bring it wholly into sight; fails when none does.
+     */
     public static void click(CustomFileListView list, String name) throws Exception {
         for (int id : new int[] {R.id.filelist_prev, R.id.filelist_next}) {
             ListView rows = (ListView) list.findViewById(id);
@@ -440,13 +443,47 @@ public class StartProgram {
                 Object item = rows.getAdapter().getItem(i);
                 if (item instanceof CustomFileListView.FileItem
                         && name.equals(((CustomFileListView.FileItem) item).getName())) {
-                    rows.performItemClick(null, i, i);
-                    settle();
+                    tap(row(rows, i));
                     return;
                 }
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /**
+     * The list's row at this position once it shows whole, after the layout pass of the list just shown
+     * and the swipes across it that bring the row there as a user's finger does (each rests before it
+     * lifts, so the list takes no fling).
+     */
+    private static View row(ListView list, int position) throws InterruptedException {
+        settle();
+        for (int swipe = 0; swipe < 20; swipe++) {
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (row != null && row.getTop() >= 0 && row.getBottom() <= list.getHeight()) {
+                return row;
+            }
+            float x = list.getWidth() / 2f;
+            float y = list.getHeight() / 4f;
+            float toY = 3 * y;
+            if (position > list.getFirstVisiblePosition()) {
+                y = toY;
+                toY = list.getHeight() / 4f;
+            }
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            View root = list.getRootView();
+            long down = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+            for (int i = 1; i <= 10; i++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE,
+                        at[0] + x, at[1] + y + (toY - y) * i / 10, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_MOVE, at[0] + x, at[1] + toY, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 610, MotionEvent.ACTION_UP, at[0] + x, at[1] + toY, 0));
+            settle();
+        }
+        throw new AssertionError("row " + position + " of " + list + " not brought into sight");
     }
 
     /** Writes a file below a folder (of a stand-in server, say), making its folders; returns the file. */
@@ -531,12 +568,11 @@ public class StartProgram {
         return watch::interrupt;
     }
 
-    /** Taps the entry of the list that shows this text. */
+    /** Taps the entry of the list that shows this text where it is drawn, after swipes that bring it into sight. */
     public static void pick(ListView list, String text) throws InterruptedException {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-                settle();
+                tap(row(list, i));
                 return;
             }
         }

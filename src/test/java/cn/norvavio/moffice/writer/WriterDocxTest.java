@@ -155,12 +155,10 @@ public class WriterDocxTest {
         press(writer, R.id.writer_edittoolbar_saveAsBtn);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.save_new_name)).setText(name);
-        dialog.findViewById(R.id.format_choose_btn).performClick();
-        settle();
+        StartProgram.tap(dialog.findViewById(R.id.format_choose_btn));
         pick((ListView) popup(), "." + format);
         File file = new File(((TextView) dialog.findViewById(R.id.save_all_path)).getText() + name + "." + format);
-        dialog.findViewById(R.id.btn_save).performClick();
-        settle();
+        StartProgram.tap(dialog.findViewById(R.id.btn_save));
         assertTrue(file + " saved", file.exists());
         return file;
     }
