@@ -117,10 +117,25 @@ public class SpreadsheetUser extends ExternalResource {
         return OfficeApp.getInstance().getResources().getIdentifier(name, "id", OfficeApp.getInstance().getPackageName());
     }
 
-    /** Presses a view of the activity (a toolbar button), by its id's name, and lets its work run. */
+    /**
+     * Taps a view of the activity (a toolbar button), by its id's name, where it is drawn, and lets its
+     * work run; first, while it does not show, the top bar's toolbar button that calls the toolbar (a
+     * tablet's starts without it) and the button whose group holds it (AutoFit for Wrap text).
+     */
     public static void press(Spreadsheet activity, String id) throws InterruptedException {
-        activity.findViewById(id(id)).performClick();
-        StartProgram.settle();
+        View view = activity.findViewById(id(id));
+        View call = activity.findViewById(id("et_main_topbar_calltoolbarBtn"));
+        if (!view.isShown() && !activity.findViewById(id("et_main_toolbar")).isShown() && call.isShown()) {
+            StartProgram.tap(call);
+        }
+        for (View up = view; !view.isShown() && up.getParent() instanceof View; up = (View) up.getParent()) {
+            String name = up.getId() >>> 24 == 0x7f ? activity.getResources().getResourceEntryName(up.getId()) : "";
+            if (name.endsWith("_details") && up.getVisibility() != View.VISIBLE) {
+                StartProgram.tap(activity.findViewById(id(name.substring(0, name.length() - "_details".length()))));
+            }
+        }
+        assertTrue(id + " shown", view.isShown());
+        StartProgram.tap(view);
     }
 
     /** The point of the grid view where a cell of the active sheet shows. */

@@ -349,8 +349,7 @@ public class SpreadsheetXlsTest {
         // no .ps there yet: the save panel opens in the workbook's folder, its Save at hand
         String text = printToFile(panel, "printed");
         assertTrue(text.startsWith("%!PS") && text.contains("/PageSize [842 595]"));
-        // printed again, the whole workbook: a PostScript file of its own, one page a sheet
-        press(activity, "et_main_toolbar_print");
+        // printed again from the print tab, which still shows, the whole workbook: a PostScript file of its own, one page a sheet
         StartProgram.tap(panel.findViewById(id("et_workbook_radio")));
         text = printToFile(panel, "all");
         assertTrue(text.startsWith("%!PS") && text.contains("%%Page: 1 1") && text.contains("%%Pages: 2\n"));
