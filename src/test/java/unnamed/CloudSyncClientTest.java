@@ -2,6 +2,7 @@ package unnamed;
 
 import static cn.norvavio.moffice.StartProgram.find;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.StartProgram.tap;
 import static cn.norvavio.moffice.documentmanager.storage.StorageFtpTest.form;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -51,7 +52,7 @@ public class CloudSyncClientTest {
         ((TextView) login.findViewById(R.id.login_domainAddressEdit)).setText("acme");
         ((TextView) login.findViewById(R.id.login_emailAddressEdit)).setText("anna");
         ((TextView) login.findViewById(R.id.login_PasswordEdit)).setText("secret");
-        login.findViewById(R.id.login_buttonLogin).performClick();
+        tap(login.findViewById(R.id.login_buttonLogin));
         settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(login.getContext().getString(R.string.documentmanager_loginView_toastNetError),
                 ShadowToast.getTextOfLatestToast());

@@ -196,14 +196,15 @@ public class PDFReaderTest {
         return shown(openFromFolders("two.pdf", PdfFiles.make(PAGE1, PAGE2)));
     }
 
-    /** Zooms in by the zoom bar's + button and closes the bar; gives the scale before. */
-    private static float zoomIn(PDFReader reader) {
+    /** Zooms in by the zoom bar's + button (the toolbar opened first) and closes the bar; gives the scale before. */
+    private static float zoomIn(PDFReader reader) throws InterruptedException {
         float fit = reader.readingView.getScale();
-        reader.findViewById(R.id.pdf_main_topbar_zoom).performClick();
+        StartProgram.tap(reader.findViewById(R.id.pdf_maintoolbar_showToolbarBtn));
+        StartProgram.tap(reader.findViewById(R.id.pdf_main_topbar_zoom));
         assertEquals(View.VISIBLE, reader.findViewById(R.id.view_bar).getVisibility());
         assertEquals(View.GONE, reader.findViewById(R.id.topbar).getVisibility());
-        reader.findViewById(cn.norvavio.R.id.zoom_increase_btn).performClick();
-        reader.findViewById(cn.norvavio.R.id.zoom_btn_back).performClick();
+        StartProgram.tap(reader.findViewById(cn.norvavio.R.id.zoom_increase_btn));
+        StartProgram.tap(reader.findViewById(cn.norvavio.R.id.zoom_btn_back));
         assertEquals(View.VISIBLE, reader.findViewById(R.id.topbar).getVisibility());
         return fit;
     }
@@ -375,7 +376,7 @@ public class PDFReaderTest {
         PDFReader reader = openFromFolders("locked.pdf", PdfFiles.makeEncrypted("pw", PAGE1));
         CustomDialog ask = dialogWith(R.id.passwd_input);
         ((EditText) ask.findViewById(R.id.passwd_input)).setText("nope");
-        ask.getPositiveButton().performClick();
+        StartProgram.tap(ask.getPositiveButton());
         CustomDialog wrong = dialogWith(R.id.ok_btn);
         assertTrue(shows(wrong.getWindow().getDecorView(), "The password is not correct."));
         // OK stands whole in the window, where a finger's tap closes the dialog and with it the reader
@@ -399,7 +400,7 @@ public class PDFReaderTest {
             assertTrue(i + " stands below " + (i - 1), StartProgram.above(order[i - 1], order[i]));
         }
         ((EditText) ask.findViewById(R.id.passwd_input)).setText("open sesame");
-        ask.getPositiveButton().performClick();
+        StartProgram.tap(ask.getPositiveButton());
         shown(reader);
         assertEquals("1/3", ShadowToast.getTextOfLatestToast());
         assertTrue(bluePixels(reader.readingView) > 1000);
@@ -475,7 +476,7 @@ public class PDFReaderTest {
         // a finger brings page 1's blue rectangle partly back into sight at the top
         drag(reader.readingView, 200, 400);
         int blue = bluePixels(reader.readingView);
-        reader.findViewById(R.id.pdf_maintoolbar_backBtn).performClick();
+        StartProgram.tap(reader.findViewById(R.id.pdf_maintoolbar_backBtn));
         assertTrue(reader.isFinishing());
 
         StartProgram.backToManager();
@@ -493,7 +494,7 @@ public class PDFReaderTest {
             offer = offer != null ? offer : find(window, MemeryBar.class);
         }
         assertNotNull(offer);
-        offer.performClick();
+        StartProgram.tap(offer);
         settle(10);
         assertEquals(zoomed, again.readingView.getScale(), 0.001f);
         assertEquals(blue, bluePixels(again.readingView), blue / 50);

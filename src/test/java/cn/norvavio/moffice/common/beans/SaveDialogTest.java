@@ -6,7 +6,6 @@ import static cn.norvavio.moffice.StartProgram.follow;
 import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.names;
 import static cn.norvavio.moffice.StartProgram.put;
-import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.tab;
 import static cn.norvavio.moffice.StartProgram.tap;
@@ -65,8 +64,7 @@ public class SaveDialogTest {
         click(find(find(manager.getWindow().getDecorView(), SDCardFiles.class), CustomFileListView.class), "report.txt");
         final Writer writer = (Writer) follow(manager);
         settleUntil(() -> writer.isLoaded());
-        writer.findViewById(R.id.writer_edittoolbar_saveAsBtn).performClick();
-        settle();
+        tap(writer.findViewById(R.id.writer_edittoolbar_saveAsBtn));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -78,8 +76,7 @@ public class SaveDialogTest {
         assertEquals("the document's name, made unique in its folder", "report(1)", name.getText().toString());
 
         name.setText("minutes");
-        dialog.findViewById(R.id.btn_save).performClick();
-        settle();
+        tap(dialog.findViewById(R.id.btn_save));
         assertFalse(dialog.isShowing());
         // the writer's first format
         assertTrue(new File(folder, "minutes.doc").isFile());
@@ -90,8 +87,7 @@ public class SaveDialogTest {
         File folder = new File(OfficeApp.getInstance().baseDir + "save-empty-test/");
         Dialog dialog = saveAs(folder);
         ((TextView) dialog.findViewById(R.id.save_new_name)).setText("");
-        dialog.findViewById(R.id.btn_save).performClick();
-        settle();
+        tap(dialog.findViewById(R.id.btn_save));
         assertTrue(dialog.isShowing());
         assertEquals(dialog.getContext().getString(R.string.public_invalidFileNameTips), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(folder, ".doc").exists());
@@ -140,14 +136,14 @@ public class SaveDialogTest {
             assertEquals(0, shown(form, R.id.login_domainAddressEdit) + shown(form, R.id.login_PortEdit));
             ((TextView) dialog.findViewById(R.id.login_emailAddressEdit)).setText("anna");
             ((TextView) dialog.findViewById(R.id.login_PasswordEdit)).setText("secret");
-            dialog.findViewById(R.id.login_buttonLogin).performClick();
+            tap(dialog.findViewById(R.id.login_buttonLogin));
             CustomFileListView list = (CustomFileListView) dialog.findViewById(R.id.filelist_view);
             settleUntil(() -> list.isShown() && names(list).contains("Q&A"));
             click(list, "Q&A");
             settleUntil(() -> names(list).contains("old.doc"));
 
             ((TextView) dialog.findViewById(R.id.save_new_name)).setText("minutes");
-            dialog.findViewById(R.id.btn_save).performClick();
+            tap(dialog.findViewById(R.id.btn_save));
             File saved = new File(folder, "livespace/anna/Q&A/minutes.doc");
             // the writer's .doc, an OLE compound file, once the upload has written its header
             settleUntil(() -> isOle(saved));

@@ -1,7 +1,7 @@
 package cn.norvavio.moffice.documentmanager.history;
 
 import static cn.norvavio.moffice.StartProgram.launch;
-import static cn.norvavio.moffice.StartProgram.settle;
+import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -28,10 +28,8 @@ public class AboutBoxTest {
     @Test
     public void aboutShowsTheVersionAndNoKeyRows() throws Exception {
         DocumentManager manager = launch();
-        manager.findViewById(R.id.historyfiles_connectbtn).performClick();
-        settle();
-        manager.findViewById(R.id.documents_toolbar_btn_about).performClick();
-        settle();
+        tap(manager.findViewById(R.id.historyfiles_connectbtn));
+        tap(manager.findViewById(R.id.documents_toolbar_btn_about));
         Dialog about = ShadowDialog.getLatestDialog();
         assertEquals("4.3.1.1-en00001", ((TextView) about.findViewById(R.id.documents_about_appversion)).getText().toString());
         assertFalse(about.findViewById(R.id.documents_about_cdkey_group).isShown());

@@ -1,7 +1,6 @@
 package cn.norvavio.moffice.documentmanager.history;
 
 import static cn.norvavio.moffice.StartProgram.launch;
-import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
@@ -57,7 +56,7 @@ public class CdKeyActivationTest {
             tap(get);
             assertEquals("http://127.0.0.1:18080/cdkey", shadowOf(manager).getNextStartedActivity().getDataString());
             ((TextView) pay.findViewById(R.id.cdkey_input)).setText("1234 5678 9012");
-            pay.findViewById(R.id.btn_activating).performClick();
+            tap(pay.findViewById(R.id.btn_activating));
             settleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pay_errorinfo) != null);
 
             TextView error = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_errorinfo);
@@ -94,12 +93,10 @@ public class CdKeyActivationTest {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             pay = shown.isShowing() && shown.findViewById(R.id.btn_try) != null ? shown : pay;
         }
-        pay.findViewById(R.id.btn_try).performClick();
-        settle();
+        tap(pay.findViewById(R.id.btn_try));
         // the recent tab counts the trial's days down, beside Buy
         assertTrue(manager.findViewById(R.id.history_tryview).isShown());
-        manager.findViewById(R.id.pay_btn).performClick();
-        settle();
+        tap(manager.findViewById(R.id.pay_btn));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse("tried once", ShadowDialog.getLatestDialog().findViewById(R.id.btn_try).isEnabled());
         assertFalse(OfficeApp.getInstance().payManager.isPayEnabled());

@@ -2,8 +2,8 @@ package cn.norvavio.moffice.documentmanager.history;
 
 import static cn.norvavio.moffice.StartProgram.find;
 import static cn.norvavio.moffice.StartProgram.launch;
-import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.swipe;
+import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -55,9 +55,8 @@ public class SendByMailTest {
         // past the help document that the first start adds
         swipe(gallery, 300, 200, gallery.getHeight() / 2f);
 
-        manager.findViewById(R.id.historyfiles_sendbtn).performClick();
-        settle();
-        manager.findViewById(R.id.documents_toolbar_btn_sendEmail).performClick();
+        tap(manager.findViewById(R.id.historyfiles_sendbtn));
+        tap(manager.findViewById(R.id.documents_toolbar_btn_sendEmail));
         Intent mail = shadowOf(app).getNextStartedActivity();
         assertNotNull("the mail app is started", mail);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -90,11 +89,9 @@ public class SendByMailTest {
         Application app = RuntimeEnvironment.getApplication();
         mailApp();
         DocumentManager manager = launch();
-        manager.findViewById(R.id.historyfiles_connectbtn).performClick();
-        settle();
-        manager.findViewById(R.id.fold_menu_imageview).performClick();
-        settle();
-        manager.findViewById(R.id.documents_toolbar_btn_feedback).performClick();
+        tap(manager.findViewById(R.id.historyfiles_connectbtn));
+        tap(manager.findViewById(R.id.fold_menu_imageview));
+        tap(manager.findViewById(R.id.documents_toolbar_btn_feedback));
         Intent mail = shadowOf(app).getNextStartedActivity();
         assertNotNull("the mail app is started", mail);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());

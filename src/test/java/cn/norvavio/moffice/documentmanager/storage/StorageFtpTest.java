@@ -120,8 +120,8 @@ public class StorageFtpTest {
             ((TextView) login.findViewById(R.id.login_PortEdit)).setText(port);
         CompoundButton rememberMe = (CompoundButton) login.findViewById(R.id.login_rememberMe);
         if (rememberMe.isChecked() != remember)
-            rememberMe.performClick();
-        login.findViewById(R.id.login_buttonLogin).performClick();
+            tap(rememberMe);
+        tap(login.findViewById(R.id.login_buttonLogin));
         settleUntil(() -> find(storage, CustomFileListView.class) != null);
 
         CustomFileListView list = find(storage, CustomFileListView.class);
@@ -161,8 +161,8 @@ public class StorageFtpTest {
                 row = i;
         }
         assertTrue("the account is listed", row >= 0);
-        services.performItemClick(null, row, row);
         settle();
+        tap(services.getChildAt(row - services.getFirstVisiblePosition()));
     }
 
     /**
@@ -183,10 +183,9 @@ public class StorageFtpTest {
 
     /** Signs out of the account whose file list shows, confirming. */
     public static void signOut(CustomFileListView list) throws Exception {
-        list.getRootView().findViewById(R.id.livespace_logout).performClick();
+        tap(list.getRootView().findViewById(R.id.livespace_logout));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        button(confirm.getWindow().getDecorView(), list.getContext().getString(R.string.public_ok)).performClick();
-        settle();
+        tap(button(confirm.getWindow().getDecorView(), list.getContext().getString(R.string.public_ok)));
     }
 
     /**
@@ -244,7 +243,7 @@ public class StorageFtpTest {
             ((TextView) login.findViewById(R.id.login_emailAddressEdit)).setText("anna");
             ((TextView) login.findViewById(R.id.login_PasswordEdit)).setText("wrong");
             ((TextView) login.findViewById(R.id.login_PortEdit)).setText(String.valueOf(port));
-            login.findViewById(R.id.login_buttonLogin).performClick();
+            tap(login.findViewById(R.id.login_buttonLogin));
             settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals(login.getContext().getString(R.string.documentmanager_loginView_toastNamePasswordError),
                     ShadowToast.getTextOfLatestToast());

@@ -92,10 +92,9 @@ public class DropboxTest {
         click(list, "plans");
         // the upload button takes no tap while the folder still loads (FileListView): its files show first
         settleUntil(() -> names(list).contains("june.txt"));
-        list.getRootView().findViewById(R.id.upload_file_btn).performClick();
-        settle();
+        tap(list.getRootView().findViewById(R.id.upload_file_btn));
         Dialog send = ShadowDialog.getLatestDialog();
-        button(send.getWindow().getDecorView(), manager.getString(R.string.public_ok)).performClick();
+        tap(button(send.getWindow().getDecorView(), manager.getString(R.string.public_ok)));
         File sent = new File(folder, "plans/offer.txt");
         settleUntil(sent::isFile);
         assertEquals("our offer", new String(Files.readAllBytes(sent.toPath()), "UTF-8"));
