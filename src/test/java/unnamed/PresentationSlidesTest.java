@@ -94,12 +94,23 @@ public class PresentationSlidesTest {
         return shown;
     }
 
+    /** A finger's tap on the middle of the view, through its window, with no time let pass after it. */
+    private static void press(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue("the item is not shown whole", view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+    }
+
     /** Taps the current slide's thumbnail and then the item of the menu it offers; lets the app settle, or only 0.7 s pass. */
     static void slideMenu(Presentation presentation, int item, boolean settle) throws InterruptedException {
         Rect current = thumbnail(presentation, presentation.getCurrentSlideIndex());
         PresentationOpenTest.tapAt(presentation, current.centerX(), current.centerY(), 1);
         View menu = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
-        assertTrue(menu.findViewById(item).performClick());
+        press(menu.findViewById(item));
         if (settle) {
             StartProgram.settle();
         } else {
@@ -212,7 +223,7 @@ public class PresentationSlidesTest {
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_slideLayoutBtn);
         GridView layouts = (GridView) ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
         assertEquals(12, layouts.getChildCount());
-        layouts.performItemClick(layouts.getChildAt(0), 0, 0);
+        StartProgram.tap(layouts.getChildAt(0));
         StartProgram.settle();
         PresentationOpenTest.saveAs(presentation, "relaid");
         try (ZipFile saved = new ZipFile(presentation.getFilePath())) {
