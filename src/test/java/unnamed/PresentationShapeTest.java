@@ -78,7 +78,7 @@ public class PresentationShapeTest {
         PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_common_group_btn);
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_insertBtn);
         View menu = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
-        assertTrue(((ViewGroup) menu.findViewById(R.id.writer_list)).getChildAt(2).findViewById(R.id.writer_item_layout).performClick());
+        StartProgram.tap(((ViewGroup) menu.findViewById(R.id.writer_list)).getChildAt(2).findViewById(R.id.writer_item_layout));
         StartProgram.settle();
         Rect box = blue(presentation);
         assertTrue("no text box drawn", !box.isEmpty());
@@ -110,7 +110,7 @@ public class PresentationShapeTest {
         PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_common_group_btn);
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_insertBtn);
         View menu = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
-        assertTrue(((ViewGroup) menu.findViewById(R.id.writer_list)).getChildAt(2).findViewById(R.id.writer_item_layout).performClick());
+        StartProgram.tap(((ViewGroup) menu.findViewById(R.id.writer_list)).getChildAt(2).findViewById(R.id.writer_item_layout));
         StartProgram.settle();
         int[] before = bounds(PresentationOpenTest.saveAs(presentation, "corner"));
         // top right, bottom left, bottom right, top left: x and y of the corner (0 left or top, 1 right or bottom)
@@ -173,17 +173,20 @@ public class PresentationShapeTest {
         View panel = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
         GridView styles = (GridView) panel.findViewById(R.id.preset_grid);
         // the Fill tab shows its colours in place of the styles, and the Shape tab brings them back
-        assertTrue(panel.findViewById(R.id.fill_tab_text).performClick() && panel.findViewById(R.id.swatch_grid).isShown() && !styles.isShown());
-        assertTrue(panel.findViewById(R.id.shape_tab_text).performClick() && !panel.findViewById(R.id.swatch_grid).isShown());
+        StartProgram.tap(panel.findViewById(R.id.fill_tab_text));
+        assertTrue(panel.findViewById(R.id.swatch_grid).isShown() && !styles.isShown());
+        StartProgram.tap(panel.findViewById(R.id.shape_tab_text));
+        assertTrue(!panel.findViewById(R.id.swatch_grid).isShown());
         StartProgram.settle();
         assertTrue("the styles are not shown", styles.isShown() && styles.getChildCount() > 4);
         // the fifth style: a blue fill (3777be) in a darker outline (315b8b), white text
-        styles.performItemClick(styles.getChildAt(4), 4, 4);
+        StartProgram.tap(styles.getChildAt(4));
         StartProgram.settle();
         // the Line tab's outline button drops its dash styles under the toolbar's button: dashes
-        assertTrue(panel.findViewById(R.id.outline_tab_text).performClick() && panel.findViewById(R.id.outline_btn).performClick());
-        ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.outline_btn_4).performClick();
+        StartProgram.tap(panel.findViewById(R.id.outline_tab_text));
+        StartProgram.tap(panel.findViewById(R.id.outline_btn));
+        StartProgram.tap(((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.outline_btn_4));
         StartProgram.settle();
         String slide = PresentationOpenTest.saveAs(presentation, "styled");
         String shape = slide.substring(slide.indexOf("<p:sp>"), slide.indexOf("</p:sp>"));
@@ -220,12 +223,12 @@ public class PresentationShapeTest {
         View menu = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
         ViewGroup items = (ViewGroup) menu.findViewById(R.id.writer_list);
         // picture, text box, shape, with separators between them
-        assertTrue(items.getChildAt(4).findViewById(R.id.writer_item_layout).performClick());
+        StartProgram.tap(items.getChildAt(4).findViewById(R.id.writer_item_layout));
         StartProgram.settle();
         Dialog picker = PresentationOpenTest.dialogWith(R.id.CustomView_Rectangle);
-        picker.findViewById(R.id.CustomView_Rectangle).performClick();
-        picker.findViewById(presentation.getResources().getIdentifier("dialog_button_positive", "id",
-                presentation.getPackageName())).performClick();
+        StartProgram.tap(picker.findViewById(R.id.CustomView_Rectangle));
+        StartProgram.tap(picker.findViewById(presentation.getResources().getIdentifier("dialog_button_positive", "id",
+                presentation.getPackageName())));
         StartProgram.settle();
         int after = colored(presentation);
         assertTrue(before + " coloured pixels, then " + after, after > before + 1000);
