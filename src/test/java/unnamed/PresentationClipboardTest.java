@@ -42,7 +42,8 @@ public class PresentationClipboardTest {
     /** Taps this item of the text menu that shows on the slide. */
     private static void menu(int item) throws InterruptedException {
         View menu = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
-        assertTrue(menu.findViewById(item).isShown() && menu.findViewById(item).performClick());
+        assertTrue(menu.findViewById(item).isShown());
+        StartProgram.tap(menu.findViewById(item));
         StartProgram.settle();
     }
 

@@ -122,7 +122,7 @@ public class PresentationEditTest {
         View picker = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
         GridView cells = (GridView) picker.findViewById(grid);
         assertTrue(cells.getChildAt(cell).isShown());
-        cells.performItemClick(cells.getChildAt(cell), cell, cell);
+        StartProgram.tap(cells.getChildAt(cell));
         StartProgram.settle();
     }
 
@@ -302,7 +302,7 @@ public class PresentationEditTest {
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_insertBtn);
         View menu = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
         // picture, text box, shape, with separators between them
-        assertTrue(((ViewGroup) menu.findViewById(R.id.writer_list)).getChildAt(0).findViewById(R.id.writer_item_layout).performClick());
+        StartProgram.tap(((ViewGroup) menu.findViewById(R.id.writer_list)).getChildAt(0).findViewById(R.id.writer_item_layout));
         StartProgram.settle();
         PresentationOpenTest.dialogWith(R.id.ppt_insetpic_list);
         StartProgram.tap(presentation.getString(R.string.documentmanager_pick_photo));

@@ -39,7 +39,7 @@ public class PresentationFormatTest {
         assertTrue("the grid shows no cells", cells.getChildCount() > 1);
         TextView label = StartProgram.find(cells.getChildAt(1), TextView.class);
         assertTrue("a cell reads " + (label == null ? "" : label.getText()), label == null);
-        cells.performItemClick(cells.getChildAt(1), 1, 1);
+        StartProgram.tap(cells.getChildAt(1));
         StartProgram.settle();
     }
 
@@ -57,11 +57,11 @@ public class PresentationFormatTest {
             if (size != null && size.getText().toString().equals("12")) {
                 Rect shown = new Rect();
                 assertTrue("size 12 is out of sight", size.getGlobalVisibleRect(shown) && shown.height() == size.getHeight());
-                size.performClick();
+                StartProgram.tap(size);
             }
         }
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_fontColorBtn);
-        picker().findViewById(R.id.ppt_edittoolbar_colorBtn6).performClick();
+        StartProgram.tap(picker().findViewById(R.id.ppt_edittoolbar_colorBtn6));
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_boldBtn);
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_italicBtn);
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_underlineBtn);

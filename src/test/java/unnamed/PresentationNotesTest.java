@@ -55,7 +55,7 @@ public class PresentationNotesTest {
         InputConnection input = text.onCreateInputConnection(new EditorInfo());
         input.setSelection(0, text.length());
         input.commitText(note, 1);
-        editor.findViewById(R.id.ppt_note_edit_save).performClick();
+        StartProgram.tap(editor.findViewById(R.id.ppt_note_edit_save));
         StartProgram.settle();
         return shown;
     }

@@ -53,11 +53,11 @@ public class PresentationPrintTest {
     @Test
     public void printsEverySlideToAFile() throws Exception {
         print();
-        PresentationOpenTest.dialogWith(R.id.ppt_print_printerbtn).findViewById(R.id.ppt_print_printerbtn).performClick();
+        StartProgram.tap(PresentationOpenTest.dialogWith(R.id.ppt_print_printerbtn).findViewById(R.id.ppt_print_printerbtn));
         StartProgram.settle();
         Dialog save = PresentationOpenTest.dialogWith(R.id.save_new_name);
         ((TextView) save.findViewById(R.id.save_new_name)).setText("printed");
-        save.findViewById(R.id.btn_save).performClick();
+        StartProgram.tap(save.findViewById(R.id.btn_save));
         File printed = new File(RuntimeEnvironment.getApplication().getFilesDir(), "printed.ps");
         String ps = "";
         for (int i = 0; i < 100 && !ps.contains("%%EOF"); i++) {
@@ -75,12 +75,12 @@ public class PresentationPrintTest {
     @Test
     public void handsTheSlidesToCloudPrint() throws Exception {
         Presentation presentation = print();
-        PresentationOpenTest.dialogWith(R.id.ppt_print_postscriptbtn).findViewById(R.id.ppt_print_postscriptbtn).performClick();
+        StartProgram.tap(PresentationOpenTest.dialogWith(R.id.ppt_print_postscriptbtn).findViewById(R.id.ppt_print_postscriptbtn));
         StartProgram.settle();
         // the common dialog's views, which the code looks up by name
         int go = presentation.getResources().getIdentifier("cloudPrintContinueBtn", "id", presentation.getPackageName());
         Dialog cloud = PresentationOpenTest.dialogWith(go);
-        assertTrue(cloud.findViewById(go).performClick());
+        StartProgram.tap(cloud.findViewById(go));
         StartProgram.settle();
         WebView page = (WebView) cloud.findViewById(presentation.getResources().getIdentifier("printWebview", "id", presentation.getPackageName()));
         assertEquals("https://www.google.com/cloudprint/dialog.html", shadowOf(page).getLastLoadedUrl());

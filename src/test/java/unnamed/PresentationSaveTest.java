@@ -142,7 +142,7 @@ public class PresentationSaveTest {
     /** Names the file in the shown Save as dialog and taps its Save button; gives the path the deck now has. */
     private static String saveAs(Presentation presentation, Dialog dialog, String name) throws Exception {
         ((TextView) dialog.findViewById(R.id.save_new_name)).setText(name);
-        dialog.findViewById(R.id.btn_save).performClick();
+        StartProgram.tap(dialog.findViewById(R.id.btn_save));
         StartProgram.settleUntil(() -> presentation.getFilePath().endsWith("/" + name + ".pptx"));
         assertTrue(presentation.getFilePath(), presentation.getFilePath().endsWith("/" + name + ".pptx"));
         return presentation.getFilePath();
@@ -188,10 +188,11 @@ public class PresentationSaveTest {
     @Test
     public void saveAsOnANewDeckAsksWhereToSave() throws Exception {
         DocumentManager manager = StartProgram.launch();
-        manager.findViewById(R.id.documents_toolbar_btn_newfile).performClick();
+        PresentationOpenTest.tap(manager, R.id.historyfiles_documentbtn);
+        PresentationOpenTest.tap(manager, R.id.documents_toolbar_btn_newfile);
         StartProgram.settle();
         GridView templates = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.documentTemplates);
-        templates.performItemClick(null, 3, 3); // Blank presentation
+        StartProgram.tap(templates.getChildAt(3)); // Blank presentation
         Presentation presentation = opened(StartProgram.follow(manager));
         assertTrue(presentation.isTemplate());
         tapToolbar(presentation, R.id.ppt_edittoolbar_saveAsBtn);
@@ -215,7 +216,7 @@ public class PresentationSaveTest {
         Presentation presentation = open("/pres/deck.pptx", "a");
         tapToolbar(presentation, R.id.ppt_edittoolbar_saveAsBtn);
         Dialog dialog = PresentationOpenTest.dialogWith(R.id.save_new_name);
-        dialog.findViewById(R.id.btn_encrypt).performClick();
+        StartProgram.tap(dialog.findViewById(R.id.btn_encrypt));
         StartProgram.settle();
         Dialog password = PresentationOpenTest.dialogWith(R.id.ss_input_password_input);
         // the fields stand on screen as the user fills them: the open password, its confirmation, the edit password
@@ -226,7 +227,7 @@ public class PresentationSaveTest {
         assertTrue(open[1] < confirm[1] && confirm[1] < edit[1]);
         ((TextView) password.findViewById(R.id.ss_input_password_input)).setText("secret");
         ((TextView) password.findViewById(R.id.ss_input_password_resume)).setText("secret");
-        StartProgram.button(password.getWindow().getDecorView(), "OK").performClick();
+        StartProgram.tap(StartProgram.button(password.getWindow().getDecorView(), "OK"));
         StartProgram.settle();
         File locked = new File(saveAs(presentation, dialog, "locked"));
 
@@ -234,11 +235,11 @@ public class PresentationSaveTest {
         Dialog ask = PresentationOpenTest.dialogWith(R.id.ss_open_password_input);
         TextView input = (TextView) ask.findViewById(R.id.ss_open_password_input);
         input.setText("wrong");
-        StartProgram.button(ask.getWindow().getDecorView(), "OK").performClick();
+        StartProgram.tap(StartProgram.button(ask.getWindow().getDecorView(), "OK"));
         StartProgram.settle();
         assertTrue(ask.isShowing());
         input.setText("secret");
-        StartProgram.button(ask.getWindow().getDecorView(), "OK").performClick();
+        StartProgram.tap(StartProgram.button(ask.getWindow().getDecorView(), "OK"));
         opened(again);
         assertEquals(3, again.getSlideCount());
         assertEquals("Alpha Slide|bullet one|bullet two|", firstSlide(again));

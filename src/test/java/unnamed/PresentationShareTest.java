@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.presentation.Presentation;
 
 import java.io.File;
@@ -47,7 +48,7 @@ public class PresentationShareTest {
         PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_view_group_btn);
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_weiboBtn);
         View targets = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
-        assertTrue(((ViewGroup) targets.findViewById(R.id.writer_list)).getChildAt(0).findViewById(R.id.writer_item_layout).performClick());
+        StartProgram.tap(((ViewGroup) targets.findViewById(R.id.writer_list)).getChildAt(0).findViewById(R.id.writer_item_layout));
         // the current slide comes picked; the next one is picked on the list
         Rect next = PresentationSlidesTest.thumbnail(presentation, 1);
         PresentationOpenTest.tapAt(presentation, next.centerX(), next.centerY(), 1);

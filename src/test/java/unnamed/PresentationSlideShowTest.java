@@ -51,7 +51,7 @@ public class PresentationSlideShowTest {
         PresentationOpenTest.tap(show, R.id.ppt_horizontial_list_show);
         View stop = show.findViewById(R.id.ppt_horizontial_stop);
         assertTrue(stop.isShown());
-        stop.performClick();
+        StartProgram.tap(stop);
         assertEquals(ViewMode.EDIT, show.getPresentationController().getModeManager().getMode());
         // the slide list scrolls to the slide and then leaves the main looper with nothing to do
         ShadowLooper looper = shadowOf(Looper.getMainLooper());

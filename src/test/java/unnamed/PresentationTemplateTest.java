@@ -34,10 +34,11 @@ public class PresentationTemplateTest {
     @Test
     public void opensTheBlankTemplateAsANewPresentation() throws Exception {
         DocumentManager manager = StartProgram.launch();
-        manager.findViewById(R.id.documents_toolbar_btn_newfile).performClick();
+        PresentationOpenTest.tap(manager, R.id.historyfiles_documentbtn);
+        PresentationOpenTest.tap(manager, R.id.documents_toolbar_btn_newfile);
         StartProgram.settle();
         GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.documentTemplates);
-        grid.performItemClick(null, 3, 3); // Blank presentation
+        StartProgram.tap(grid.getChildAt(3)); // Blank presentation
         Intent start = shadowOf(manager).getNextStartedActivityForResult().intent;
         Activity starter = Robolectric.buildActivity(StartPresentationActivity.class, start).setup().get();
         Intent open = shadowOf(starter).getNextStartedActivity();

@@ -3,6 +3,7 @@ package unnamed;
 import static cn.norvavio.moffice.StartProgram.button;
 import static cn.norvavio.moffice.StartProgram.follow;
 import static cn.norvavio.moffice.StartProgram.launch;
+import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -174,7 +175,7 @@ public class SharedPlayTest {
 
         Dialog dialog = PresentationOpenTest.dialogWith(R.id.ppt_sharedplay_connect_password_input);
         ((EditText) dialog.findViewById(R.id.ppt_sharedplay_connect_password_input)).setText(code);
-        button(dialog.getWindow().getDecorView(), "OK").performClick();
+        tap(button(dialog.getWindow().getDecorView(), "OK"));
         settleUntil(() -> connect.isFinishing());
         View connecting = connect.findViewById(R.id.ppt_sharedplay_connectingView);
         assertTrue("the screen shows it connects", connecting.isShown() && connecting.getHeight() > 0);
