@@ -5,6 +5,7 @@ import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.put;
 import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,18 +51,18 @@ public class AutoUpdaterTest {
             AppConfig.checkUpdateServerUrl = server.url() + "/checkupdate";
 
             // More, then the fold menu's arrow, then its update button
-            manager.findViewById(R.id.historyfiles_connectbtn).performClick();
+            tap(manager.findViewById(R.id.historyfiles_connectbtn));
             settle();
-            manager.findViewById(R.id.fold_menu_imageview).performClick();
+            tap(manager.findViewById(R.id.fold_menu_imageview));
             settle();
             assertTrue(manager.findViewById(R.id.documents_toolbar_btn_checkUpdate).isShown());
-            manager.findViewById(R.id.documents_toolbar_btn_checkUpdate).performClick();
+            tap(manager.findViewById(R.id.documents_toolbar_btn_checkUpdate));
             settleUntil(() -> ShadowDialog.getLatestDialog() != null && button(ShadowDialog.getLatestDialog()
                     .getWindow().getDecorView(), manager.getString(R.string.documentmanager_auto_update_updatebtn)) != null);
             Button update = button(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                     manager.getString(R.string.documentmanager_auto_update_updatebtn));
             assertNotNull("the update is offered", update);
-            update.performClick();
+            tap(update);
             settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 
             Intent install = shadowOf(app).getNextStartedActivity();

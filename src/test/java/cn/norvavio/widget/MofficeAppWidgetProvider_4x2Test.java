@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.norvavio.R;
@@ -54,12 +56,12 @@ public class MofficeAppWidgetProvider_4x2Test {
         assertEquals("plan.doc", ((TextView) view.findViewById(R.id.widget_rightName)).getText().toString());
 
         // A card opens its own document, also where the other cards hold documents of its kind.
-        view.findViewById(R.id.widget_leftContent).performClick();
+        StartProgram.tap(home(view).findViewById(R.id.widget_leftContent));
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(new File(dir, "talk.doc").getPath(), open.getStringExtra("FILEPATH"));
 
         // "new" starts the document manager on the template dialog
-        view.findViewById(R.id.app_widget_open_btn).performClick();
+        StartProgram.tap(view.findViewById(R.id.app_widget_open_btn));
         Intent create = shadowOf(app).getNextStartedActivity();
         assertEquals(DocumentManager.class.getName(), create.getComponent().getClassName());
         Robolectric.buildActivity(DocumentManager.class, create).setup();
@@ -85,6 +87,17 @@ public class MofficeAppWidgetProvider_4x2Test {
         View view = widgets.getViewFor(id);
         assertEquals("plan.txt", ((TextView) view.findViewById(R.id.widget_leftName)).getText().toString());
         assertEquals("talk.txt", ((TextView) view.findViewById(R.id.widget_middleName)).getText().toString());
+    }
+
+    /** The widget's view as the home screen shows it, at the size its provider asks for (250 x 110 dp). */
+    private static View home(View widget) throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        float dp = home.getResources().getDisplayMetrics().density;
+        FrameLayout screen = new FrameLayout(home);
+        screen.addView(widget, new FrameLayout.LayoutParams((int) (250 * dp), (int) (110 * dp)));
+        home.setContentView(screen);
+        StartProgram.settle();
+        return widget;
     }
 
     /** Documents of these names, opened in this order: the newest comes first in the recent list. */

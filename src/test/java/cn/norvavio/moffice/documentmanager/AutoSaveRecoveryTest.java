@@ -4,6 +4,7 @@ import static cn.norvavio.moffice.StartProgram.button;
 import static cn.norvavio.moffice.StartProgram.follow;
 import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,7 +68,7 @@ public class AutoSaveRecoveryTest {
             if (resume == null && dialog.isShowing())
                 resume = button(dialog.getWindow().getDecorView(), manager.getString(R.string.writer_resume_document_yes));
         assertNotNull("the autosaved document is offered", resume);
-        resume.performClick();
+        tap(resume);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertNotNull(open);
         assertEquals(StartWriterActivity.class.getName(), open.getComponent().getClassName());

@@ -9,6 +9,7 @@ import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.swipe;
 import static cn.norvavio.moffice.StartProgram.tab;
+import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -113,12 +114,12 @@ public class DocumentManagerTest {
         tab(manager, R.string.documentmanager_open_folders);
         SDCardFiles browser = find(manager.getWindow().getDecorView(), SDCardFiles.class);
         CustomFileListView list = find(browser, CustomFileListView.class);
-        browser.findViewById(R.id.file_delete).performClick();
+        tap(browser.findViewById(R.id.file_delete));
         settle();
-        row(list, "drop.txt").findViewById(R.id.fb_checkbox).performClick();
-        browser.findViewById(R.id.btn_delete).performClick();
+        tap(row(list, "drop.txt").findViewById(R.id.fb_checkbox));
+        tap(browser.findViewById(R.id.btn_delete));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        button(confirm.getWindow().getDecorView(), manager.getString(R.string.public_ok)).performClick();
+        tap(button(confirm.getWindow().getDecorView(), manager.getString(R.string.public_ok)));
         // the delete task takes at least a second
         settleUntil(() -> names(list).size() == 1);
         assertFalse(new File(dir, "drop.txt").exists());
@@ -136,14 +137,14 @@ public class DocumentManagerTest {
         tab(manager, R.string.documentmanager_open_folders);
         SDCardFiles browser = find(manager.getWindow().getDecorView(), SDCardFiles.class);
         CustomFileListView list = find(browser, CustomFileListView.class);
-        browser.findViewById(R.id.file_sort).performClick();
+        tap(browser.findViewById(R.id.file_sort));
         settle();
-        popup().findViewById(R.id.radiobtn_filetime_item).performClick();
-        popup().findViewById(R.id.sort_refresh).performClick();
+        tap(popup().findViewById(R.id.radiobtn_filetime_item));
+        tap(popup().findViewById(R.id.sort_refresh));
         settle();
         // the newest first
         assertEquals(Arrays.asList("c.doc", "a.txt", "b.txt"), names(list));
-        row(list, "a.txt").findViewById(R.id.fb_item_btn).performClick();
+        tap(row(list, "a.txt").findViewById(R.id.fb_item_btn));
         settle();
         View properties = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(properties).contains(new File(dir, "a.txt").getPath()));
@@ -168,8 +169,8 @@ public class DocumentManagerTest {
         tab(manager, R.string.documentmanager_starrecord);
         StarRecord records = find(manager.getWindow().getDecorView(), StarRecord.class);
         CustomFileListView list = find(records, CustomFileListView.class);
-        row(list, "liked.txt").findViewById(R.id.fb_star_checkbox).performClick();
-        records.findViewById(R.id.tab_btn_left).performClick();
+        tap(row(list, "liked.txt").findViewById(R.id.fb_star_checkbox));
+        tap(records.findViewById(R.id.tab_btn_left));
         settle();
         assertEquals(Arrays.asList("liked.txt"), names(list));
     }
@@ -183,9 +184,9 @@ public class DocumentManagerTest {
         tab(manager, R.string.documentmanager_starrecord);
         StarRecord records = find(manager.getWindow().getDecorView(), StarRecord.class);
         CustomFileListView list = find(records, CustomFileListView.class);
-        records.findViewById(R.id.btn_clear).performClick();
+        tap(records.findViewById(R.id.btn_clear));
         settle();
-        row(list, "gone.txt").findViewById(R.id.fb_item_btn).performClick();
+        tap(row(list, "gone.txt").findViewById(R.id.fb_item_btn));
         settle();
         assertFalse(names(list).contains("gone.txt"));
         assertTrue(names(list).contains("kept.txt"));
@@ -201,8 +202,8 @@ public class DocumentManagerTest {
         // the help document that the first start adds shows first; a swipe to the left brings the file
         swipe(gallery, 300, 200, gallery.getHeight() / 2f);
         assertEquals(((HistoryGalleryAdapter) gallery.getAdapter()).positionOf(file.getPath()), gallery.getSelectedItemPosition());
-        manager.findViewById(R.id.historyfiles_deletebtn).performClick();
-        manager.findViewById(R.id.documents_toolbar_btn_deleteDocument).performClick();
+        tap(manager.findViewById(R.id.historyfiles_deletebtn));
+        tap(manager.findViewById(R.id.documents_toolbar_btn_deleteDocument));
         CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
         // the buttons the code gives the dialog, and no other
         List<String> buttons = new ArrayList<String>();
@@ -210,7 +211,7 @@ public class DocumentManagerTest {
             if (button.isShown())
                 buttons.add(button.getText().toString());
         assertEquals(Arrays.asList("OK", "Cancel"), buttons);
-        dialog.getPositiveButton().performClick();
+        tap(dialog.getPositiveButton());
         settle();
         assertFalse(file.exists());
         assertEquals("gone from the gallery", 0, ((HistoryGalleryAdapter) gallery.getAdapter()).positionOf(file.getPath()));
@@ -224,8 +225,8 @@ public class DocumentManagerTest {
         MyGallery gallery = find(manager.getWindow().getDecorView(), MyGallery.class);
         swipe(gallery, 300, 200, gallery.getHeight() / 2f);
         int items = gallery.getAdapter().getCount();
-        manager.findViewById(R.id.historyfiles_documentbtn).performClick();
-        manager.findViewById(R.id.documents_toolbar_btn_copyfile).performClick();
+        tap(manager.findViewById(R.id.historyfiles_documentbtn));
+        tap(manager.findViewById(R.id.documents_toolbar_btn_copyfile));
         settleUntil(() -> gallery.getAdapter().getCount() > items && !gallery.isAnimating());
         File copy = new File(file.getParent(), "plan(1).txt");
         assertEquals("text of plan.txt", new String(java.nio.file.Files.readAllBytes(copy.toPath()), "UTF-8"));
@@ -240,10 +241,10 @@ public class DocumentManagerTest {
         tab(manager, R.string.documentmanager_open_alldocuments);
         assertEquals(Arrays.asList("notes.txt", "q1.docx", "q2.xls"), documents(manager, dir));
         // the filter's "Text files" off, then Refresh
-        manager.findViewById(R.id.file_setting).performClick();
+        tap(manager.findViewById(R.id.file_setting));
         settle();
-        popup().findViewById(R.id.checkbox_txt_item).performClick();
-        popup().findViewById(R.id.file_refresh).performClick();
+        tap(popup().findViewById(R.id.checkbox_txt_item));
+        tap(popup().findViewById(R.id.file_refresh));
         settleUntil(() -> documents(manager, dir).size() == 2);
         assertEquals(Arrays.asList("q1.docx", "q2.xls"), documents(manager, dir));
     }

@@ -6,6 +6,7 @@ import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.put;
 import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -56,9 +57,9 @@ public class TemplateDialogTest {
     public void newButtonOpensTheChosenTemplateInItsEditor() throws Exception {
         DocumentManager manager = launch();
 
-        manager.findViewById(R.id.historyfiles_documentbtn).performClick();
+        tap(manager.findViewById(R.id.historyfiles_documentbtn));
         settle();
-        manager.findViewById(R.id.documents_toolbar_btn_newfile).performClick();
+        tap(manager.findViewById(R.id.documents_toolbar_btn_newfile));
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("the template dialog shows", dialog.isShowing());
@@ -72,7 +73,7 @@ public class TemplateDialogTest {
         TextView title = (TextView) dialog.findViewById(R.id.tab_navigation_bar_textview);
         assertEquals("Select template", title.getText().toString());
         assertTrue(above(title, grid));
-        grid.performItemClick(null, 0, 0);
+        tap(grid.getChildAt(0));
 
         Intent open = shadowOf(manager).getNextStartedActivityForResult().intent;
         assertNotNull(open);
@@ -93,25 +94,24 @@ public class TemplateDialogTest {
             DocumentManager manager = launch();
             AppConfig.onlineTemplateRequestServerUrl = server.url() + "/templates";
             AppConfig.onlineTemplateRequestCdnUrl = server.url() + "/templates/thumbs";
-            manager.findViewById(R.id.historyfiles_documentbtn).performClick();
+            tap(manager.findViewById(R.id.historyfiles_documentbtn));
             settle();
-            manager.findViewById(R.id.documents_toolbar_btn_newfile).performClick();
+            tap(manager.findViewById(R.id.documents_toolbar_btn_newfile));
             settle();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            // Any network may fetch templates, not only Wi-Fi.
-            dialog.findViewById(R.id.btn_setting).performClick();
+            tap(button(dialog.getWindow().getDecorView(), manager.getString(R.string.documentmanager_template_online_title)));
+            // Any network may fetch templates, not only Wi-Fi (the online tab shows the setting button).
+            tap(dialog.findViewById(R.id.btn_setting));
             Dialog setting = ShadowDialog.getLatestDialog();
-            setting.findViewById(R.id.btn_anynet).performClick();
-            button(setting.getWindow().getDecorView(), manager.getString(R.string.public_ok)).performClick();
-            button(dialog.getWindow().getDecorView(), manager.getString(R.string.documentmanager_template_online_title))
-                    .performClick();
+            tap(setting.findViewById(R.id.btn_anynet));
+            tap(button(setting.getWindow().getDecorView(), manager.getString(R.string.public_ok)));
 
             ListView groups = (ListView) dialog.findViewById(R.id.files_detail);
             List<GridView> grids = new ArrayList<GridView>();
             settleUntil(() -> grids(groups, grids) == 2);
             assertEquals(2, grids(groups, grids));
-            GridView documents = grids.get(0);
-            documents.performItemClick(null, 0, 0);
+            // the first template's name, where its group's grid shows it
+            tap("Memo");
             // The template downloads, then opens in its editor.
             Intent[] open = new Intent[1];
             settleUntil(() -> {
