@@ -353,8 +353,7 @@ public class StartProgram {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             View tab = tabs.getChildTabViewAt(i);
             if (manager.getString(title).equals(((TextView) tab.findViewById(R.id.title)).getText().toString())) {
-                tab.performClick();
-                settle();
+                tap(tab);
                 return;
             }
         }
