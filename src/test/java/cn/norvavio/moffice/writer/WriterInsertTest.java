@@ -68,7 +68,7 @@ public class WriterInsertTest {
     public void insertsTable() throws Exception {
         Writer writer = insert(R.string.writer_table);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        button(dialog, writer.getString(R.string.public_ok)).performClick();
+        tap(button(dialog, writer.getString(R.string.public_ok)));
         settle();
         String xml = part(saveAs(writer, "table", "docx"), "word/document.xml");
         Matcher table = Pattern.compile("<w:tbl><w:tblPr><w:tblStyle .*?</w:tbl>").matcher(xml);
