@@ -99,9 +99,9 @@ public class EvernoteImportTest {
 
     /** Taps a toolbar group's button, then a button of that group. */
     public static void press(Writer writer, int group, int button) throws Exception {
-        writer.findViewById(group).performClick();
+        tap(writer.findViewById(group));
         settle();
-        writer.findViewById(button).performClick();
+        tap(writer.findViewById(button));
         settle();
     }
 
@@ -109,7 +109,7 @@ public class EvernoteImportTest {
     public static void signIn(String name, String password) throws Exception {
         ((EditText) shown(R.id.login_emailAddressEdit)).setText(name);
         ((EditText) shown(R.id.login_PasswordEdit)).setText(password);
-        shown(R.id.login_buttonLogin).performClick();
+        tap(shown(R.id.login_buttonLogin));
         settle();
     }
 
@@ -118,7 +118,7 @@ public class EvernoteImportTest {
         settleUntil(() -> row(title) >= 0);
         ListView list = (ListView) shown(R.id.listview);
         int row = row(title);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        tap(list.getChildAt(row - list.getFirstVisiblePosition()));
         settle();
     }
 
@@ -177,7 +177,7 @@ public class EvernoteImportTest {
 
         signIn("ann", "secret");
         settleUntil(() -> shown(R.id.listview) != null);
-        shown(R.id.btn_logout).performClick();
+        tap(shown(R.id.btn_logout));
         settle();
         assertNull(shown(R.id.listview));
         assertEquals("ann", ((TextView) shown(R.id.login_emailAddressEdit)).getText().toString());
@@ -220,9 +220,9 @@ public class EvernoteImportTest {
         press(writer, R.id.writer_maintoolbar_common_group_btn, R.id.writer_edittoolbar_saveAsBtn);
         Dialog save = ShadowDialog.getLatestDialog();
         ((TextView) save.findViewById(R.id.save_new_name)).setText("with-note");
-        save.findViewById(R.id.format_choose_btn).performClick();
+        tap(save.findViewById(R.id.format_choose_btn));
         pick((ListView) popup(), ".docx");
-        save.findViewById(R.id.btn_save).performClick();
+        tap(save.findViewById(R.id.btn_save));
         File docx = new File(OfficeApp.getInstance().baseDir + "evernote-test", "with-note.docx");
         settleUntil(() -> !save.isShowing() && docx.isFile());
         Bitmap saved = null;

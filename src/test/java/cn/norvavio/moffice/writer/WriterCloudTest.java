@@ -6,6 +6,7 @@ import static cn.norvavio.moffice.StartProgram.names;
 import static cn.norvavio.moffice.StartProgram.put;
 import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.StartProgram.tap;
 import static cn.norvavio.moffice.writer.WriterDocxTest.press;
 import static cn.norvavio.moffice.writer.WriterDocxTest.type;
 import static org.junit.Assert.assertEquals;
@@ -115,7 +116,7 @@ public class WriterCloudTest {
         }
         type(writer, "revised ");
         press(writer, R.id.writer_edittoolbar_saveBtn);
-        writer.findViewById(R.id.writer_maintoolbar_backBtn).performClick();
+        tap(writer.findViewById(R.id.writer_maintoolbar_backBtn));
         settle();
         assertTrue(writer.isFinishing());
 

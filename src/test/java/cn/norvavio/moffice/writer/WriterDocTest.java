@@ -75,7 +75,7 @@ public class WriterDocTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue("the password is asked for", ask != null && ask.isShowing());
         StartProgram.find(ask.getWindow().getDecorView(), EditText.class).setText("apple7");
-        button(ask.getWindow().getDecorView(), writer.getString(R.string.public_ok)).performClick();
+        StartProgram.tap(button(ask.getWindow().getDecorView(), writer.getString(R.string.public_ok)));
         settleUntil(writer::isLoaded);
         assertTrue(writer.isLoaded());
         assertTrue(text(writer), text(writer).startsWith("Letter body one.\rLetter body two"));
@@ -86,7 +86,7 @@ public class WriterDocTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue("the password is asked for", ask != null && ask.isShowing());
         StartProgram.find(ask.getWindow().getDecorView(), EditText.class).setText(password);
-        button(ask.getWindow().getDecorView(), writer.getString(R.string.public_ok)).performClick();
+        StartProgram.tap(button(ask.getWindow().getDecorView(), writer.getString(R.string.public_ok)));
         settleUntil(writer::isLoaded);
     }
 
@@ -98,7 +98,7 @@ public class WriterDocTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.passwd_input_edittext)).setText("pear5");
         ((EditText) dialog.findViewById(R.id.passwd_input_confirm_edittext)).setText("pear5");
-        button(dialog.getWindow().getDecorView(), writer.getString(R.string.public_ok)).performClick();
+        StartProgram.tap(button(dialog.getWindow().getDecorView(), writer.getString(R.string.public_ok)));
         press(writer, R.id.writer_edittoolbar_saveBtn);
         String saved = new String(Files.readAllBytes(doc.toPath()), "ISO-8859-1");
         assertFalse(saved.contains("Letter body") || saved.contains("L\0e\0t\0t\0e\0r\0 \0b\0o\0d\0y"));

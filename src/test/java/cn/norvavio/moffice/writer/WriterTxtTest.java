@@ -125,7 +125,7 @@ public class WriterTxtTest {
         key(writer, KeyEvent.KEYCODE_BACK);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue("Back offers to save", ask != null && ask.isShowing());
-        button(ask.getWindow().getDecorView(), writer.getString(R.string.public_save)).performClick();
+        tap(button(ask.getWindow().getDecorView(), writer.getString(R.string.public_save)));
         settle();
         assertTrue(read(txt), read(txt).contains("draft "));
         assertTrue(writer.isFinishing());
