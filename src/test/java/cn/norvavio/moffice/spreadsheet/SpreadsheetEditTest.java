@@ -102,11 +102,11 @@ public class SpreadsheetEditTest {
         // AutoSum over numbers puts their sum below them; on an empty cell it offers the formula
         selectDown(0, 1, 2);
         press(activity, "et_main_toolbar_autosum");
-        popup().findViewById(id("ss_popupmenu_autosum_sum")).performClick();
+        StartProgram.tap(popup().findViewById(id("ss_popupmenu_autosum_sum")));
         waitFor(() -> "6.0".equals(shown(book, 4, 1)));
         tap(5, 1);
         press(activity, "et_main_toolbar_autosum");
-        popup().findViewById(id("ss_popupmenu_autosum_sum")).performClick();
+        StartProgram.tap(popup().findViewById(id("ss_popupmenu_autosum_sum")));
         StartProgram.settle();
         EditText input = (EditText) activity.findViewById(id("ss_editor_text"));
         assertEquals("=SUM(B1:B5)", input.getText().toString());
@@ -203,7 +203,7 @@ public class SpreadsheetEditTest {
         Spreadsheet activity = openA();
         tap(0, 0);
         press(activity, "et_main_toolbar_postil");
-        ((CustomDialog) dialogWith("dialog_button_positive")).getPositiveButton().performClick();
+        StartProgram.tap(((CustomDialog) dialogWith("dialog_button_positive")).getPositiveButton());
         StartProgram.settle();
         EditText note = (EditText) activity.findViewById(id("note_edit_view"));
         assertTrue(note.isShown());
@@ -303,9 +303,9 @@ public class SpreadsheetEditTest {
         assertEquals("Totals", book.getSheet(1).name());
         touch(StartProgram.button(strip, "Totals"));
         tapShown(activity.getString(R.string.sheet_operation_insert));
-        ((CustomDialog) dialogWith("dialog_button_positive")).getPositiveButton().performClick();
+        StartProgram.tap(((CustomDialog) dialogWith("dialog_button_positive")).getPositiveButton());
         waitFor(() -> book.getSheetCount() == 1);
-        strip.findViewById(id("addbtn")).performClick();
+        StartProgram.tap(strip.findViewById(id("addbtn")));
         waitFor(() -> book.getSheetCount() == 2 && book.getActiveIndex() == 1);
     }
 
@@ -323,7 +323,7 @@ public class SpreadsheetEditTest {
         waitFor(() -> "a".equals(shown(book, 0, 0)) && "d".equals(shown(book, 2, 0)));
         press(activity, "et_main_toolbar_search");
         ((EditText) activity.findViewById(id("et_search_input"))).setText("c");
-        activity.findViewById(id("et_findtool_next")).performClick();
+        StartProgram.tap(activity.findViewById(id("et_findtool_next")));
         waitFor(() -> book.getActiveSheet().getSelectionState().getRow() == 1);
     }
 
@@ -404,7 +404,7 @@ public class SpreadsheetEditTest {
         press(activity, "et_main_toolbar_font_attr");
         press(activity, "et_main_toolbar_font_highlight_color");
         GridView fills = (GridView) popup().findViewById(id("et_font_highlight_color_dialog_gridview"));
-        fills.performItemClick(fills.getChildAt(4), 4, 4);
+        StartProgram.tap(fills.getChildAt(4));
         StartProgram.settle();
         tap(0, 0);
         press(activity, "et_main_toolbar_filter");

@@ -94,7 +94,12 @@ public class SpreadsheetFormatTest {
 
         press(activity, "et_main_topbar_fullscreen");
         assertFalse(SpreadsheetToolbarManager.toolbarFrame.isShown());
-        activity.findViewById(id("et_main_screenbackBtn")).performClick();
+        // the exit button, which hides 5 s after it shows, tapped while it shows
+        View back = activity.findViewById(id("et_main_screenbackBtn"));
+        assertTrue(back.isShown());
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        StartProgram.tap(back.getRootView(), at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f);
         StartProgram.settle();
         assertTrue(SpreadsheetToolbarManager.toolbarFrame.isShown());
     }
@@ -312,7 +317,7 @@ public class SpreadsheetFormatTest {
         // B1:B3 merged after the warning that only B1's value stays, which the SUM below then adds up
         selectDown(0, 1, 2);
         press(activity, "et_main_toolbar_combine_split");
-        ((CustomDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+        StartProgram.tap(((CustomDialog) ShadowDialog.getLatestDialog()).getPositiveButton());
         waitFor(() -> "".equals(shown(book, 1, 1)) && "2.0".equals(shown(book, 0, 1)) && "2.0".equals(shown(book, 3, 1)));
 
         // a long text in C1 runs over D1 until it wraps in a taller row
@@ -332,18 +337,17 @@ public class SpreadsheetFormatTest {
         selectDown(0, 1, 2);
         press(activity, "et_main_toolbar_copy");
         tap(0, 1);
-        tap(0, 1);
-        StartProgram.button(popup(), activity.getString(R.string.public_more)).performClick();
+        StartProgram.tap(StartProgram.button(popup(), activity.getString(R.string.public_more)));
         StartProgram.settle();
         View panel = SpreadsheetToolbarManager.pasteSpecialView;
         assertTrue(panel.isShown());
-        panel.findViewById(id("et_value_radio")).performClick();
-        panel.findViewById(id("et_ps_operation_spinner")).performClick();
+        StartProgram.tap(panel.findViewById(id("et_value_radio")));
+        StartProgram.tap(panel.findViewById(id("et_ps_operation_spinner")));
         StartProgram.settle();
         ListView operations = (ListView) popup();
         assertEquals(activity.getString(activity.getResources().getIdentifier("et_add_radio", "string", activity.getPackageName())), operations.getItemAtPosition(2));
-        operations.performItemClick(operations.getChildAt(2), 2, 2);
-        panel.findViewById(id("et_paste_btn")).performClick();
+        StartProgram.tap(operations.getChildAt(2));
+        StartProgram.tap(panel.findViewById(id("et_paste_btn")));
         // 2, 3, 1 added to themselves, and their SUM follows
         waitFor(() -> "4.0".equals(shown(book, 0, 1)) && "2.0".equals(shown(book, 2, 1)) && "12.0".equals(shown(book, 3, 1)));
     }

@@ -208,16 +208,11 @@ public class SpreadsheetXlsTest {
     private static File saveAs(Spreadsheet activity, String name, String extension) throws Exception {
         press(activity, "et_main_toolbar_saveas");
         Dialog save = dialogWith("save_new_name");
-        save.findViewById(id("format_choose_btn")).performClick();
-        StartProgram.settle();
-        ListView formats = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < formats.getCount(); i++) {
-            if (formats.getItemAtPosition(i).toString().contains(extension)) {
-                formats.performItemClick(formats.getAdapter().getView(i, null, formats), i, i);
-            }
-        }
+        StartProgram.tap(save.findViewById(id("format_choose_btn")));
+        StartProgram.pick((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                "." + extension);
         ((TextView) save.findViewById(id("save_new_name"))).setText(name);
-        save.findViewById(id("btn_save")).performClick();
+        StartProgram.tap(save.findViewById(id("btn_save")));
         File file = new File(OfficeApp.getInstance().baseDir + "sheets", name + "." + extension);
         waitFor(() -> file.length() > 0 && Spreadsheet.isPanelHidden());
         return file;
@@ -284,7 +279,7 @@ public class SpreadsheetXlsTest {
     private static void enter(String password) throws Exception {
         Dialog prompt = awaited("passwd_input");
         ((EditText) prompt.findViewById(id("passwd_input"))).setText(password);
-        ((CustomDialog) prompt).getPositiveButton().performClick();
+        StartProgram.tap(((CustomDialog) prompt).getPositiveButton());
         StartProgram.settle();
     }
 
@@ -294,7 +289,7 @@ public class SpreadsheetXlsTest {
         Spreadsheet activity = SpreadsheetUser.start("prot.xls");
         enter("wrong1");
         // the wrong password is told; OK asks for it again
-        awaited("ok_btn").findViewById(id("ok_btn")).performClick();
+        StartProgram.tap(awaited("ok_btn").findViewById(id("ok_btn")));
         StartProgram.settle();
         enter("open7");
         waitFor(() -> !activity.loading);
@@ -316,7 +311,7 @@ public class SpreadsheetXlsTest {
         assertTrue(at[1] + password.getHeight() <= below[1]);
         password.setText("secret1");
         confirm.setText("secret1");
-        ((CustomDialog) dialog).getPositiveButton().performClick();
+        StartProgram.tap(((CustomDialog) dialog).getPositiveButton());
         saveAs(activity, "locked", "xls");
         Spreadsheet locked = SpreadsheetUser.start("locked.xls");
         enter("secret1");
@@ -400,9 +395,11 @@ public class SpreadsheetXlsTest {
     @Test
     public void newWorkbookFromTheTemplateDialogTakesATypedValue() throws Exception {
         DocumentManager manager = StartProgram.launch();
-        manager.findViewById(R.id.documents_toolbar_btn_newfile).performClick();
+        StartProgram.tap(manager.findViewById(R.id.historyfiles_documentbtn)); // shows the toolbar with New
+        StartProgram.tap(manager.findViewById(R.id.documents_toolbar_btn_newfile));
         StartProgram.settle();
-        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.documentTemplates)).performItemClick(null, 2, 2);
+        GridView templates = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.documentTemplates);
+        StartProgram.tap(templates.getChildAt(2 - templates.getFirstVisiblePosition()));
         Activity starter = Robolectric.buildActivity(StartSpreadsheetActivity.class,
                 shadowOf(manager).getNextStartedActivityForResult().intent).setup().get();
         Spreadsheet activity = (Spreadsheet) StartProgram.follow(starter);
@@ -446,7 +443,7 @@ public class SpreadsheetXlsTest {
         ShadowView.setUseRealViewAnimations(true);
         try {
             DocumentManager manager = StartProgram.launch();
-            StartProgram.shown(manager.getString(R.string.writer_resume_document_yes)).performClick();
+            StartProgram.tap(manager.getString(R.string.writer_resume_document_yes));
             StartProgram.settle();
             Spreadsheet second = (Spreadsheet) StartProgram.follow(manager);
             drawFrames(second, () -> !second.loading && SpreadsheetToolbarManager.gridSurfaceView.isShown());
