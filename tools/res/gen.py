@@ -321,7 +321,13 @@ DIMENS = {'pp_thumbnail_width': '186dp', 'pp_thumbnail_margin': '21dp', 'pp_thum
           # the writer's drop-down lists of words (the table shading's scope, the underline styles)
           'writer_dropdown_menu_width': '160dp',
           # the writer's Insert → Field dialogs (page number, date and time): their content's width
-          'writer_insert_field_width': '280dp'}
+          'writer_insert_field_width': '280dp',
+          # the online templates' grid cells (OnlineTemplateAdapter sizes each grid row from the item height): a
+          # 4dp top margin, the picture (a page is taller than a sheet's or a slide's), a 16dp icon, the name below
+          'template_online_gridview_item_height': '128dp', 'template_online_gridview_item_width': '120dp',
+          'template_gridview_item_image_height_s': '96dp', 'template_gridview_item_image_height_et': '64dp',
+          'template_gridview_item_image_height_wpp': '64dp',
+          'template_online_gridview_item_ico_width': '16dp', 'template_online_gridview_item_ico_height': '16dp'}
 
 
 def dimen_of(n):

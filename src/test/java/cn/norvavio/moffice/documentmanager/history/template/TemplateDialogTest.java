@@ -6,6 +6,7 @@ import static cn.norvavio.moffice.StartProgram.launch;
 import static cn.norvavio.moffice.StartProgram.put;
 import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.StartProgram.shown;
 import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -110,8 +111,12 @@ public class TemplateDialogTest {
             List<GridView> grids = new ArrayList<GridView>();
             settleUntil(() -> grids(groups, grids) == 2);
             assertEquals(2, grids(groups, grids));
-            // the first template's name, where its group's grid shows it
-            tap("Memo");
+            // the first template's picture, the middle of its cell in its group's grid
+            View cell = shown("Memo");
+            while (!(cell.getParent() instanceof GridView)) {
+                cell = (View) cell.getParent();
+            }
+            tap(cell);
             // The template downloads, then opens in its editor.
             Intent[] open = new Intent[1];
             settleUntil(() -> {
