@@ -261,7 +261,7 @@ public class SpreadsheetFormatTest {
         assertEquals(0, ink(middle, a1[1], a1[2], a1[3]));
         press(activity, "et_main_toolbar_font_align");
         GridView grid = (GridView) popup().findViewById(id("ss_align_item_grid"));
-        grid.performItemClick(grid.getChildAt(5), 5, 5);
+        StartProgram.tap(grid.getChildAt(5));
         StartProgram.settle();
         assertEquals(0, ink(a1[0], a1[1], middle, a1[3]));
         assertTrue(ink(middle, a1[1], a1[2], a1[3]) > 0);
@@ -280,10 +280,10 @@ public class SpreadsheetFormatTest {
         return green;
     }
 
-    /** Picks an item of the grid that the popup shown last holds. */
+    /** Taps an item of the grid that the popup shown last holds, where it is drawn. */
     private static void pick(String grid, int position) throws InterruptedException {
         GridView items = (GridView) popup().findViewById(id(grid));
-        items.performItemClick(items.getChildAt(position), position, position);
+        StartProgram.tap(items.getChildAt(position));
         StartProgram.settle();
     }
 
