@@ -185,7 +185,8 @@ public class StorageFtpTest {
     public static void signOut(CustomFileListView list) throws Exception {
         tap(list.getRootView().findViewById(R.id.livespace_logout));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        tap(button(confirm.getWindow().getDecorView(), list.getContext().getString(R.string.public_ok)));
+        button(confirm.getWindow().getDecorView(), list.getContext().getString(R.string.public_ok)).performClick();
+        settle();
     }
 
     /**
