@@ -503,7 +503,7 @@ public class StartProgram {
 
     /**
      * A finger's swipe across the view from x to toX at height y (the view's coordinates), as touch
-     * events through its window; then a second of frames (see {@link #frames}) and a settle.
+     * events through its window; then a settle.
      */
     public static void swipe(View view, float x, float toX, float y) throws InterruptedException {
         int[] at = new int[2];
@@ -516,15 +516,12 @@ public class StartProgram {
                     at[0] + x + (toX - x) * i / 4, at[1] + y, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at[0] + toX, at[1] + y, 0));
-        frames(1000);
         settle();
     }
 
     /**
      * Runs the main looper as a display's frames do, for this much of the clock: each 16 ms frame
-     * runs one task that is due. A scroll that posts its next step at no delay (the recent tab's
-     * gallery) so sees its time pass; Robolectric's idle runs it again and again at one instant,
-     * until an app thread's sleep moves the clock (some two minutes).
+     * runs one task that is due.
      */
     public static void frames(long millis) {
         org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());

@@ -185,8 +185,7 @@ public class StorageFtpTest {
     public static void signOut(CustomFileListView list) throws Exception {
         tap(list.getRootView().findViewById(R.id.livespace_logout));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        button(confirm.getWindow().getDecorView(), list.getContext().getString(R.string.public_ok)).performClick();
-        settle();
+        tap(button(confirm.getWindow().getDecorView(), list.getContext().getString(R.string.public_ok)));
     }
 
     /**

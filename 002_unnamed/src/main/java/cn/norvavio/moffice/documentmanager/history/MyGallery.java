@@ -1480,7 +1480,7 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 				// minus currX over all frames gives +distance. A distance of 0 starts nothing, so
 				// no end callback follows.
 				scroller.startScroll(0, 0, -distance, 0, animationDuration);
-				MyGallery.this.post(this);
+				MyGallery.this.postOnAnimation(this);
 			}
 		}
 
@@ -1508,7 +1508,7 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 			scrollByOffset(delta);
 			if (more && !reachedEdge) {
 				lastFlingX = x;
-				MyGallery.this.post(this);
+				MyGallery.this.postOnAnimation(this);
 			} else {
 				endFling(true);
 			}
