@@ -207,12 +207,38 @@ public class StartProgram {
         return ink > 10;
     }
 
-    /** Lets posted and delayed work run, with time for background tasks to post their results. */
+    /**
+     * Lets posted and delayed work run (four seconds of the clock), with time for background tasks to
+     * post their results: 0.2 s, and up to 0.8 s while an app thread is still at work.
+     */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 8; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(100);
+            if (i < 2 || working()) {
+                Thread.sleep(100);
+            }
         }
+    }
+
+    /** The packages of the app's code and its libraries' stand-ins (stubs/), not of the stand-in servers. */
+    private static final String[] APP_CODE = {
+        "cn.", "unnamed.", "jp.", "com.dropbox.", "com.kddi.", "com.mobclick.", "it.sauronsoftware.", "org.jboss."
+    };
+
+    /** Whether a thread besides the test's own runs the app's code (neither waits nor sleeps). */
+    private static boolean working() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() != Thread.currentThread() && thread.getKey().getState() == Thread.State.RUNNABLE) {
+                for (StackTraceElement at : thread.getValue()) {
+                    for (String code : APP_CODE) {
+                        if (at.getClassName().startsWith(code)) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /** Lets the main looper and the app's threads run until the condition holds (at most 20 s). */
