@@ -300,8 +300,21 @@ public class StartProgram {
     }
 
 
-    /** For tests: the launcher as the system starts it, then the document manager its start page starts. */
+    /**
+     * For tests: the launcher as the system starts it, then the document manager its start page
+     * starts; the first start's question on usage statistics is answered Don't allow.
+     */
     public static DocumentManager launch() throws Exception {
+        DocumentManager documents = launchAsking();
+        TextView decline = shown(documents.getString(R.string.documentmanager_collection_notagree));
+        if (decline != null) {
+            tap(decline);
+        }
+        return documents;
+    }
+
+    /** As {@link #launch}, with the first start's question on usage statistics left open. */
+    public static DocumentManager launchAsking() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(PreStartActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();

@@ -1,6 +1,6 @@
 package cn.norvavio.moffice.documentmanager.history;
 
-import static cn.norvavio.moffice.StartProgram.launch;
+import static cn.norvavio.moffice.StartProgram.launchAsking;
 import static cn.norvavio.moffice.StartProgram.openFromFolders;
 import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +48,7 @@ public class AnalyticsTest {
         notes.getParentFile().mkdirs();
         Files.write(notes.toPath(), "a note".getBytes("UTF-8"));
 
-        launch();
+        launchAsking();
         tap(app.getString(R.string.documentmanager_collection_agree));
         assertTrue("nothing is sent before", events.isEmpty());
         openFromFolders(notes);
