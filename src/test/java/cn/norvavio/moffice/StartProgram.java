@@ -207,12 +207,38 @@ public class StartProgram {
         return ink > 10;
     }
 
-    /** Lets posted and delayed work run, with time for background tasks to post their results. */
+    /**
+     * Lets posted and delayed work run (four seconds of the clock), with time for background tasks to
+     * post their results: 0.2 s, and up to 0.8 s while an app thread is still at work.
+     */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 8; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(100);
+            if (i < 2 || working()) {
+                Thread.sleep(100);
+            }
         }
+    }
+
+    /** The packages of the app's code and its libraries' stand-ins (stubs/), not of the stand-in servers. */
+    private static final String[] APP_CODE = {
+        "cn.", "unnamed.", "jp.", "com.dropbox.", "com.kddi.", "com.mobclick.", "it.sauronsoftware.", "org.jboss."
+    };
+
+    /** Whether a thread besides the test's own runs the app's code (neither waits nor sleeps). */
+    private static boolean working() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() != Thread.currentThread() && thread.getKey().getState() == Thread.State.RUNNABLE) {
+                for (StackTraceElement at : thread.getValue()) {
+                    for (String code : APP_CODE) {
+                        if (at.getClassName().startsWith(code)) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /** Lets the main looper and the app's threads run until the condition holds (at most 20 s). */
@@ -274,8 +300,21 @@ public class StartProgram {
     }
 
 
-    /** For tests: the launcher as the system starts it, then the document manager its start page starts. */
+    /**
+     * For tests: the launcher as the system starts it, then the document manager its start page
+     * starts; the first start's question on usage statistics is answered Don't allow.
+     */
     public static DocumentManager launch() throws Exception {
+        DocumentManager documents = launchAsking();
+        TextView decline = shown(documents.getString(R.string.documentmanager_collection_notagree));
+        if (decline != null) {
+            tap(decline);
+        }
+        return documents;
+    }
+
+    /** As {@link #launch}, with the first start's question on usage statistics left open. */
+    public static DocumentManager launchAsking() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(PreStartActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
@@ -503,7 +542,7 @@ public class StartProgram {
 
     /**
      * A finger's swipe across the view from x to toX at height y (the view's coordinates), as touch
-     * events through its window; then a second of frames (see {@link #frames}) and a settle.
+     * events through its window; then a settle.
      */
     public static void swipe(View view, float x, float toX, float y) throws InterruptedException {
         int[] at = new int[2];
@@ -516,15 +555,12 @@ public class StartProgram {
                     at[0] + x + (toX - x) * i / 4, at[1] + y, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at[0] + toX, at[1] + y, 0));
-        frames(1000);
         settle();
     }
 
     /**
      * Runs the main looper as a display's frames do, for this much of the clock: each 16 ms frame
-     * runs one task that is due. A scroll that posts its next step at no delay (the recent tab's
-     * gallery) so sees its time pass; Robolectric's idle runs it again and again at one instant,
-     * until an app thread's sleep moves the clock (some two minutes).
+     * runs one task that is due.
      */
     public static void frames(long millis) {
         org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
