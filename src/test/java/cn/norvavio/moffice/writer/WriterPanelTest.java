@@ -147,6 +147,8 @@ public class WriterPanelTest {
         assertTrue(writer.findViewById(R.id.text_editor_holder).getGlobalVisibleRect(seen));
         // the slip, once the check in the background lists it, then the place it stands at, then the word typed in its stead
         settleUntil(() -> shown("wrongg") != null);
+        // the frame that shows the pane draws the divider at its left edge, whose drag zone reaches into the pane
+        StartProgram.drawn(writer);
         tap(StartProgram.shown("wrongg"));
         ListView places = (ListView) shown(writer.getResources().getIdentifier("error_text_lists", "id", writer.getPackageName()));
         tap(places.getChildAt(0));
