@@ -131,6 +131,15 @@ public final class BorderParser extends NoOpElementHandler {
     }
 
     /**
+     * An RGB colour becomes the nearest of the workbook's palette, as FillParser's fills do: a cell
+     * format holds palette indexes.
+     */
+    private int paletteColor(XmlNode n) {
+        int j = ColorCodes.readColor(n, 0);
+        return PaletteMatcher.isTransparent(j) ? j : workbook.getViewSettings().findNearestColor(j);
+    }
+
+    /**
      * The side parsers share one pattern: the color is read only when a style is present, with 0
      * as the default passed to readColor.
      */
@@ -147,7 +156,7 @@ public final class BorderParser extends NoOpElementHandler {
                 n = atts.getChild(4661);
 
                 if (n != null) {
-                    int j = ColorCodes.readColor(n, 0);
+                    int j = paletteColor(n);
                     border.setTopColor(j);
                 }
             }
@@ -166,7 +175,7 @@ public final class BorderParser extends NoOpElementHandler {
                 n = atts.getChild(4661);
 
                 if (n != null) {
-                    int j = ColorCodes.readColor(n, 0);
+                    int j = paletteColor(n);
                     border.setLeftColor(j);
                 }
             }
@@ -185,7 +194,7 @@ public final class BorderParser extends NoOpElementHandler {
                 n = atts.getChild(4661);
 
                 if (n != null) {
-                    int j = ColorCodes.readColor(n, 0);
+                    int j = paletteColor(n);
                     border.setBottomColor(j);
                 }
             }
@@ -204,7 +213,7 @@ public final class BorderParser extends NoOpElementHandler {
                 n = atts.getChild(4661);
 
                 if (n != null) {
-                    int j = ColorCodes.readColor(n, 0);
+                    int j = paletteColor(n);
                     border.setRightColor(j);
                 }
             }
@@ -222,7 +231,7 @@ public final class BorderParser extends NoOpElementHandler {
                 n = atts.getChild(4661);
 
                 if (n != null) {
-                    int j = ColorCodes.readColor(n, 0);
+                    int j = paletteColor(n);
                     border.setDiagonalColor(j);
                 }
             }

@@ -182,6 +182,22 @@ public class SpreadsheetXlsTest {
         assertTrue(Integer.toHexString(c), Color.blue(c) < 128);
     }
 
+    /** border.xlsx (openpyxl): B2's thick border is rgb FF0000 on each side; its left side is drawn red, not black. */
+    @Test
+    public void anRgbBorderIsDrawnInItsColour() throws Exception {
+        folder("border.xlsx");
+        open("border.xlsx");
+        tap(4, 2);
+        int[] b2 = inside(1, 1);
+        Bitmap grid = ShadowShownSurfaceView.shown(SpreadsheetToolbarManager.gridSurfaceView);
+        int red = 0;
+        for (int x = b2[0] - 6; x < b2[0] + 3; x++) {
+            int c = grid.getPixel(x, (b2[1] + b2[3]) / 2);
+            red += Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60 ? 1 : 0;
+        }
+        assertTrue("red pixels at B2's left border", red > 0);
+    }
+
     /** The dark pixels of each inked line of a cell's inside on the grid: the same text gives the same lines wherever it stands. */
     private static String inkLines(int row, int column) {
         int[] box = inside(row, column);
