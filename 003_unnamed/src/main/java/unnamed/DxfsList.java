@@ -133,8 +133,9 @@ public final class DxfsList
                 xmlWriter.endElement("font");
             }
             Color3 fill = styles.fillStyle;
+            // A dxf fill's pattern none is written, as a dxf fill without one is read as solid.
             if(fill != null)
-                FillList.writeFill(xmlWriter, fill, true);
+                FillList.writeFill(xmlWriter, fill, false);
             BorderData border = styles.paragraphStyle;
             if(border != null)
                 BorderList.writeBorder(xmlWriter, border);

@@ -198,6 +198,22 @@ public class SpreadsheetXlsTest {
         assertTrue("red pixels at B2's left border", red > 0);
     }
 
+    /** cfnone.xls (LibreOffice): A1 (50) filled yellow, its conditional format (over 40) without a fill; saved as .xlsx, A1's grid line still shows. */
+    @Test
+    public void aConditionalFormatWithoutAFillKeepsTheGridLinesOnceSaved() throws Exception {
+        folder("cfnone.xls");
+        saveAs(open("cfnone.xls"), "cfnone", "xlsx");
+        open("cfnone.xlsx");
+        tap(4, 2);
+        int[] a1 = inside(0, 0);
+        Bitmap grid = ShadowShownSurfaceView.shown(SpreadsheetToolbarManager.gridSurfaceView);
+        int line = 0;
+        for (int x = a1[2] + 1; x < a1[2] + 6; x++) {
+            line += grid.getPixel(x, (a1[1] + a1[3]) / 2) != Color.WHITE ? 1 : 0;
+        }
+        assertTrue("A1's right grid line", line > 0);
+    }
+
     /** The dark pixels of each inked line of a cell's inside on the grid: the same text gives the same lines wherever it stands. */
     private static String inkLines(int row, int column) {
         int[] box = inside(row, column);
