@@ -21,9 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -73,15 +71,6 @@ public class SpreadsheetEditTest {
     /** The content of the popup window shown last (a menu of the grid or the toolbar). */
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static void touch(View view) throws InterruptedException {
-        long down = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, x, y, 0));
-        StartProgram.settle();
     }
 
     @Test
@@ -291,17 +280,17 @@ public class SpreadsheetEditTest {
         TabButton first = (TabButton) StartProgram.button(strip, "Sheet1");
         TabButton other = (TabButton) StartProgram.button(strip, "Other");
         assertTrue(first.isShown() && other.isShown());
-        touch(other);
+        StartProgram.tap(other);
         waitFor(() -> book.getActiveIndex() == 1);
         // a tap on the active tab (the strip shows new tabs after the switch): its bar renames and deletes the sheet
-        touch(StartProgram.button(strip, "Other"));
+        StartProgram.tap(StartProgram.button(strip, "Other"));
         tapShown(activity.getString(R.string.sheet_operation_delete));
         EditText name = StartProgram.find(popup(), EditText.class);
         name.setText("Totals");
         name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         StartProgram.settle();
         assertEquals("Totals", book.getSheet(1).name());
-        touch(StartProgram.button(strip, "Totals"));
+        StartProgram.tap(StartProgram.button(strip, "Totals"));
         tapShown(activity.getString(R.string.sheet_operation_insert));
         StartProgram.tap(((CustomDialog) dialogWith("dialog_button_positive")).getPositiveButton());
         waitFor(() -> book.getSheetCount() == 1);
