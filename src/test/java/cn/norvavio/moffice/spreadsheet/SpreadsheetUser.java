@@ -146,11 +146,14 @@ public class SpreadsheetUser extends ExternalResource {
                 layers.hitMapper.mapYCoordinate(sheet.getRowTop(row) + sheet.rowHeight(row) / 2)};
     }
 
+    /** A finger's down and up at (x, y) of the grid view, through its window. */
     private static void touch(int x, int y, long delay) {
         View grid = SpreadsheetToolbarManager.gridSurfaceView;
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis() + delay;
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, x, y, 0));
+        grid.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        grid.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
     }
 
     /** A finger's tap on a cell. */
