@@ -209,12 +209,12 @@ public class StartProgram {
 
     /**
      * Lets posted and delayed work run (four seconds of the clock), with time for background tasks to
-     * post their results: 0.2 s, and up to 0.8 s while an app thread is still at work.
+     * post their results: 0.4 s, and up to 0.8 s while an app thread is still at work.
      */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 8; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            if (i < 2 || working()) {
+            if (i < 4 || working()) {
                 Thread.sleep(100);
             }
         }

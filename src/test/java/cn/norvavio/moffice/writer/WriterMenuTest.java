@@ -1,6 +1,5 @@
 package cn.norvavio.moffice.writer;
 
-import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.shown;
 import static cn.norvavio.moffice.StartProgram.tap;
@@ -102,7 +101,13 @@ public class WriterMenuTest {
         int colour = swatch.getColor();
         tap(swatch);
         writer.getTextEditor().onCreateInputConnection(new EditorInfo()).commitText("Highlighted words", 1);
-        settle();
+        // the page is laid out and drawn again in the background
+        settleUntil(() -> marked(writer, colour) > 50);
+        assertTrue(marked(writer, colour) + " pixels of " + Integer.toHexString(colour), marked(writer, colour) > 50);
+    }
+
+    /** How many pixels of the drawn page have this colour. */
+    private static int marked(Writer writer, int colour) {
         Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
         int marked = 0;
         for (int y = 0; y < page.getHeight(); y++) {
@@ -110,7 +115,7 @@ public class WriterMenuTest {
                 marked += page.getPixel(x, y) == colour ? 1 : 0;
             }
         }
-        assertTrue(marked + " pixels of " + Integer.toHexString(colour), marked > 50);
+        return marked;
     }
 
     @Test
