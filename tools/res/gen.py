@@ -230,6 +230,9 @@ IMAGE_WORDS = {
     'et_main_topbar_icon_screenback': 'exit full', 'phone_ss_ico_selected_small': 'tools',
     'et_backboard_phone': 'call', 'et_backboard_email': 'email', 'et_backboard_left_arrows': 'more',
 }
+# Images that the code decodes as bitmaps (BitmapFactory.decodeResource), though their names end as a selector's: the
+# slider of the presentation's font colour picker (ColorPickerView.onDraw), a shape in its own colour
+BITMAPS = {'ppt_font_color_icon_selector': ''}
 # Arrows that tell a state or point at something (the toolbar toggle, a pull, a popup's anchor): a triangle that way
 ARROWS = {'ic_button_arrow_down': 'down', 'ic_button_arrow_up': 'up', 'documents_pulltorefresh_arrow': 'down',
           'public_right_arrow': 'right', 'writer_popmenu_arrow_bottom': 'down'}
@@ -243,7 +246,7 @@ def gen_drawables():
         if n in VALUE_DRAWABLES or n.startswith('color_'):
             vals += '    <drawable name="%s">%s</drawable>\n' % (n, VALUE_DRAWABLES.get(n, hexc(rgb(n))))
             continue
-        if 'selector' in n or 'seletor' in n:
+        if ('selector' in n or 'seletor' in n) and n not in BITMAPS:
             word = IMAGE_WORDS.get(stem(n))
             write(f'{d}/{n}.xml', selector_xml(n, word))
             for st in ('disabled', 'pressed', 'selected', 'normal') if word else ():
@@ -256,7 +259,7 @@ def gen_drawables():
                 f.write(png_arrow(darker(c, 0.5), ARROWS[n]))
             continue
         iconish = bool(set(re.split(r'[_0-9]+', n)) & ICONISH) or 'icon' in n or 'btn' in n
-        word = IMAGE_WORDS.get(stem(n), label_of(n) if iconish and not is_background(n) else '')
+        word = BITMAPS.get(n, IMAGE_WORDS.get(stem(n), label_of(n) if iconish and not is_background(n) else ''))
         with open(f'{d}/{n}.png', 'wb') as f:
             f.write(png_label(c, darker(c), word) if word else png(8 if is_background(n) else 32, 8 if is_background(n) else 32, c, darker(c)))
     values_file('drawables', vals)

@@ -2,6 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,5 +87,28 @@ public class PresentationFormatTest {
         assertTrue(slide, slide.matches("(?s).*<a:buAutoNum [^>]*>.*<a:t>bullet two</a:t>.*"));
         String two = slide.substring(slide.lastIndexOf("<a:p>", slide.indexOf("<a:t>bullet two")));
         assertTrue(two, two.substring(0, two.indexOf("</a:p>")).contains("lvl=\"1\""));
+    }
+
+    /**
+     * The font colour button's picker is drawn with its colour bar, red at its left end (drawing it threw
+     * NullPointerException: the image of the bar's slider was a selector, which BitmapFactory decodes as no bitmap).
+     */
+    @Test
+    public void drawsTheFontColourPicker() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        Rect title = PresentationOpenTest.text(presentation);
+        PresentationOpenTest.tapAt(presentation, title.left + 2, title.top + 6, 2);
+        PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_font_group_btn);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_fontColorBtn);
+        View popup = picker().getRootView();
+        Bitmap drawn = Bitmap.createBitmap(popup.getWidth(), popup.getHeight(), Bitmap.Config.ARGB_8888);
+        popup.draw(new Canvas(drawn));
+        int red = 0;
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                red += Color.red(drawn.getPixel(x, y)) > 220 && Color.green(drawn.getPixel(x, y)) < 40 && Color.blue(drawn.getPixel(x, y)) < 60 ? 1 : 0;
+            }
+        }
+        assertTrue(red + " red pixels", red > 10);
     }
 }
