@@ -85,4 +85,13 @@ public class PresentationPrintTest {
         WebView page = (WebView) cloud.findViewById(presentation.getResources().getIdentifier("printWebview", "id", presentation.getPackageName()));
         assertEquals("https://www.google.com/cloudprint/dialog.html", shadowOf(page).getLastLoadedUrl());
     }
+
+    /** The dialog's Preview tab, beside Settings, takes a tap where it is drawn and shows the pages (it was 0 px wide, past the screen's right edge). */
+    @Test
+    public void previewTabShowsThePages() throws Exception {
+        Presentation presentation = print();
+        Dialog dialog = PresentationOpenTest.dialogWith(R.id.print_main);
+        StartProgram.tap(presentation.getString(R.string.print_page));
+        assertTrue("the pages are not shown", dialog.findViewById(R.id.print_main).isShown());
+    }
 }
