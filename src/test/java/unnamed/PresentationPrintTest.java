@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.View;
+import android.widget.GridView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -86,12 +90,27 @@ public class PresentationPrintTest {
         assertEquals("https://www.google.com/cloudprint/dialog.html", shadowOf(page).getLastLoadedUrl());
     }
 
-    /** The dialog's Preview tab, beside Settings, takes a tap where it is drawn and shows the pages (it was 0 px wide, past the screen's right edge). */
+    /** The picture of this page of the preview's grid, as the grid draws it. */
+    private static Bitmap page(GridView pages, int index) {
+        View picture = pages.getChildAt(index).findViewById(R.id.option_item);
+        Bitmap drawn = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        picture.draw(new Canvas(drawn));
+        return drawn;
+    }
+
+    /**
+     * The dialog's Preview tab, beside Settings, takes a tap where it is drawn and shows the pages (it was 0 px wide, past
+     * the screen's right edge); the last page shows Gamma's slide, not the first slide's picture that stands in a page
+     * until it is drawn (the last of an odd count was never drawn).
+     */
     @Test
     public void previewTabShowsThePages() throws Exception {
         Presentation presentation = print();
         Dialog dialog = PresentationOpenTest.dialogWith(R.id.print_main);
         StartProgram.tap(presentation.getString(R.string.print_page));
-        assertTrue("the pages are not shown", dialog.findViewById(R.id.print_main).isShown());
+        GridView pages = (GridView) dialog.findViewById(R.id.print_main);
+        assertTrue("the pages are not shown", pages.isShown());
+        StartProgram.settleUntil(() -> !page(pages, 2).sameAs(page(pages, 0)));
+        assertTrue("the third page shows the first slide", !page(pages, 2).sameAs(page(pages, 0)));
     }
 }

@@ -194,11 +194,11 @@ public final class PrintPreviewPanel implements AdapterView.OnItemClickListener 
   public final void loadVisiblePages() {
     int start = gridView.getFirstVisiblePosition();
     int end = gridView.getLastVisiblePosition();
-    // Clamps end to the last index, then rounds an odd end up. Example: last visible 5 becomes 6,
-    // so positions 0..5 load. Before layout the last position is -1, which rounds to 0 and loads
-    // nothing.
+    // Clamps end to the last index, then takes the one after it, as loadPages' end is exclusive.
+    // Example: last visible 4 becomes 5, so positions 0..4 load. Before layout the last position
+    // is -1, which becomes 0 and loads nothing.
     end = end >= adapter.getCount() ? adapter.getCount() - 1 : end;
-    end = end % 2 != 0 ? end + 1 : end;
+    end = end + 1;
     String tmp = "loadPrintImage:" + start + "  end:" + end;
     loadPages(start, end);
   }
