@@ -569,7 +569,7 @@ STRINGS.update({
     'dlg_title_modified': 'Save',
     'public_dlg_msg_modified': 'The presentation has changed. Save the changes?',
     'public_not_save': "Don't save",
-    'public_success': 'Please wait',
+    'public_success': 'Information',
     'ppt_page_new': 'New slide',
     'ppt_copy_slide': 'Duplicate slide',
     'ppt_note_add': 'Add a note', 'ppt_note_edit': 'Note',

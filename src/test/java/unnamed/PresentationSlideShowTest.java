@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
@@ -100,5 +102,21 @@ public class PresentationSlideShowTest {
         assertTrue(PresentationOpenTest.ink(show) > 20);
         StartProgram.settleUntil(() -> show.getCurrentSlideIndex() == 1);
         assertEquals(1, show.getCurrentSlideIndex());
+    }
+
+    /** A swipe on the show's last slide tells so in a notice whose title says what it is (it read "Please wait"). */
+    @Test
+    public void theLastSlideIsToldInANotice() throws Exception {
+        Presentation show = PresentationOpenTest.open("/pres/deck.pptx");
+        PresentationOpenTest.tap(show, R.id.ppt_maintoolbar_common_group_btn);
+        PresentationOpenTest.tap(show, R.id.ppt_edittoolbar_play);
+        for (int slide = 1; slide <= 2; slide++) {
+            PresentationOpenTest.swipe(show, 300, 320, 60, 320);
+            PresentationOpenTest.waitForSlide(show, slide);
+        }
+        PresentationOpenTest.swipe(show, 300, 320, 60, 320);
+        int title = show.getResources().getIdentifier("dialog_title", "id", show.getPackageName());
+        Dialog notice = PresentationOpenTest.dialogWith(title);
+        assertEquals("Information", ((TextView) notice.findViewById(title)).getText().toString());
     }
 }
