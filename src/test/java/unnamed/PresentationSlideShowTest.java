@@ -89,6 +89,9 @@ public class PresentationSlideShowTest {
             PresentationOpenTest.tap(show, R.id.ppt_horizontial_list_show);
             PresentationOpenTest.tap(show, R.id.ppt_horizontial_transition);
             PresentationOpenTest.tap(show, R.id.ppt_tran_default_v);
+            // stops the show, as a user does, so the play bar's pending hide finds no show to hide in the next test
+            PresentationOpenTest.tap(show, R.id.ppt_horizontial_list_show);
+            PresentationOpenTest.tap(show, R.id.ppt_horizontial_stop);
         }
     }
 
