@@ -70,7 +70,7 @@ public class FoldMenuContainer extends HorizontalScrollView implements Runnable 
         scroller.startScroll(0, 0, 32767, 0, 10000);
         requestLayout();
         invalidate();
-        post(this);
+        postOnAnimation(this);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class FoldMenuContainer extends HorizontalScrollView implements Runnable 
             this.getLayoutParams().width = offsetWidth;
             requestLayout();
             invalidate();
-            post(this);
+            postOnAnimation(this);
         } else if (finishListener != null) {
             finishListener.onFoldFinish();
         }
@@ -110,7 +110,7 @@ public class FoldMenuContainer extends HorizontalScrollView implements Runnable 
             scroller.startScroll(0, 0, 32767, 0, 10000);
             requestLayout();
             invalidate();
-            post(this);
+            postOnAnimation(this);
         }
     }
 
