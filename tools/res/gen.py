@@ -233,6 +233,9 @@ IMAGE_WORDS = {
 # Images that the code decodes as bitmaps (BitmapFactory.decodeResource), though their names end as a selector's: the
 # slider of the presentation's font colour picker (ColorPickerView.onDraw), a shape in its own colour
 BITMAPS = {'ppt_font_color_icon_selector': ''}
+# Marks that a view draws over what it marks (the Insert table dialog's wheels draw theirs over the picked number,
+# WheelView.onDraw, stretched over the middle item): a translucent shape with an edge, so that what it marks shows
+MARKS = {'public_wheel_vertical_selected', 'public_wheel_horizontal_selected'}
 # Arrows that tell a state or point at something (the toolbar toggle, a pull, a popup's anchor): a triangle that way
 ARROWS = {'ic_button_arrow_down': 'down', 'ic_button_arrow_up': 'up', 'documents_pulltorefresh_arrow': 'down',
           'public_right_arrow': 'right', 'writer_popmenu_arrow_bottom': 'down'}
@@ -254,6 +257,11 @@ def gen_drawables():
                     f.write(png_label(rgb(n, st), darker(rgb(n, st)), word))
             continue
         c = rgb(n)
+        if n in MARKS:
+            write(f'{d}/{n}.xml', '<?xml version="1.0" encoding="utf-8"?>\n<shape xmlns:android="http://schemas.android.com/apk/res/android" '
+                  'android:shape="rectangle"><solid android:color="%s"/><stroke android:width="2dp" android:color="%s"/></shape>\n'
+                  % (hexc(c, 0x60), hexc(darker(c))))
+            continue
         if n in ARROWS:
             with open(f'{d}/{n}.png', 'wb') as f:
                 f.write(png_arrow(darker(c, 0.5), ARROWS[n]))

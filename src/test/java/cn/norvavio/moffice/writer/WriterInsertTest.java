@@ -18,7 +18,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +31,8 @@ import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.common.beans.color.CheckBlockView;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,7 +48,7 @@ import unnamed.ShadowShownSurfaceView;
 
 /**
  * W11 and W13 through the Insert menu: a table of the dialog's default size (4 rows of 5 columns,
- * the first table style) and a web link with its display text, typed before a turn of the device, are in
+ * the first table style, which its wheels show readable under their marks) and a web link with its display text, typed before a turn of the device, are in
  * the document saved as .docx;
  * a picture picked from the gallery shows on the page drawn after the insert. A shading colour picked in the
  * properties of report.docx's table (made by python-docx), opened from its handle's menu, shades it on the page;
@@ -75,6 +81,74 @@ public class WriterInsertTest {
         assertTrue(xml, table.find());
         assertEquals(5, table.group().split("<w:gridCol ").length - 1);
         assertEquals(4, table.group().split("<w:tr>").length - 1);
+    }
+
+    @Test
+    public void tableDialogsWheelsShowThePickedRowsAndColumnsUnderTheirMarks() throws Exception {
+        insert(R.string.writer_table);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("04", picked(dialog, R.id.table_insert_row_wheel, false));
+        assertEquals("05", picked(dialog, R.id.table_insert_column_wheel, true));
+    }
+
+    /**
+     * The number that the wheel shows in its middle item, under its mark, on the drawn dialog: the one of 01 to 09
+     * whose dark pixels, drawn there as the wheel draws its numbers, are those of the middle item's middle half;
+     * "" where none is.
+     */
+    private static String picked(View dialog, int wheel, boolean across) {
+        Bitmap drawn = Bitmap.createBitmap(dialog.getWidth(), dialog.getHeight(), Bitmap.Config.ARGB_8888);
+        dialog.draw(new Canvas(drawn));
+        View view = dialog.findViewById(wheel);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        // three items across or down the wheel
+        int w = view.getWidth() / (across ? 3 : 1);
+        int h = view.getHeight() / (across ? 1 : 3);
+        Set<Point> shown = ink(Bitmap.createBitmap(drawn, at[0] + (across ? w : 0) + w / 4, at[1] + (across ? 0 : h) + h / 4, w / 2, h / 2));
+        for (int n = 1; n <= 9; n++) {
+            Paint paint = new Paint();
+            paint.setAntiAlias(true);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setTextSize(16);
+            Rect box = new Rect();
+            paint.getTextBounds("0" + n, 0, 2, box);
+            Bitmap number = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            number.eraseColor(Color.WHITE);
+            new Canvas(number).drawText("0" + n, (w - box.width()) / 2.0F, (h + box.height()) / 2.0F, paint);
+            Set<Point> either = ink(Bitmap.createBitmap(number, w / 4, h / 4, w / 2, h / 2));
+            Set<Point> both = new HashSet<>(either);
+            both.retainAll(shown);
+            either.addAll(shown);
+            if (either.size() - both.size() < 10) {
+                return "0" + n;
+            }
+        }
+        return "";
+    }
+
+    /** The dark pixels of the picture: by far darker than its lightest, and nearer its darkest. */
+    private static Set<Point> ink(Bitmap picture) {
+        int light = 0;
+        int dark = 3 * 255;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int c = picture.getPixel(x, y);
+                light = Math.max(light, Color.red(c) + Color.green(c) + Color.blue(c));
+                dark = Math.min(dark, Color.red(c) + Color.green(c) + Color.blue(c));
+            }
+        }
+        Set<Point> ink = new HashSet<>();
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int c = picture.getPixel(x, y);
+                int l = Color.red(c) + Color.green(c) + Color.blue(c);
+                if (l < light - 120 && l < light - (light - dark) * 6 / 10) {
+                    ink.add(new Point(x, y));
+                }
+            }
+        }
+        return ink;
     }
 
     @Test
