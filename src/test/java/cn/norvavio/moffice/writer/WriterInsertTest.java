@@ -24,6 +24,8 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,8 +49,9 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.ShadowShownSurfaceView;
 
 /**
- * W11 and W13 through the Insert menu: a table of the dialog's default size (4 rows of 5 columns,
- * the first table style, which its wheels show readable under their marks) and a web link with its display text, typed before a turn of the device, are in
+ * W11 and W13 through the Insert menu: a table of 6 rows, picked by turning the dialog's rows wheel from 4, and
+ * 5 columns (the first table style; the wheels show the picked numbers readable under their marks) and a web
+ * link with its display text, typed before a turn of the device, are in
  * the document saved as .docx;
  * a picture picked from the gallery shows on the page drawn after the insert. A shading colour picked in the
  * properties of report.docx's table (made by python-docx), opened from its handle's menu, shades it on the page;
@@ -74,13 +77,17 @@ public class WriterInsertTest {
     public void insertsTable() throws Exception {
         Writer writer = insert(R.string.writer_table);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the rows' wheel turned up by two of its three items shows 06 under its mark
+        View rows = dialog.findViewById(R.id.table_insert_row_wheel);
+        turn(rows, -rows.getHeight() * 2 / 3);
+        assertEquals("06", picked(dialog, R.id.table_insert_row_wheel, false));
         tap(button(dialog, writer.getString(R.string.public_ok)));
         settle();
         String xml = part(saveAs(writer, "table", "docx"), "word/document.xml");
         Matcher table = Pattern.compile("<w:tbl><w:tblPr><w:tblStyle .*?</w:tbl>").matcher(xml);
         assertTrue(xml, table.find());
         assertEquals(5, table.group().split("<w:gridCol ").length - 1);
-        assertEquals(4, table.group().split("<w:tr>").length - 1);
+        assertEquals(6, table.group().split("<w:tr>").length - 1);
     }
 
     @Test
@@ -89,6 +96,25 @@ public class WriterInsertTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("04", picked(dialog, R.id.table_insert_row_wheel, false));
         assertEquals("05", picked(dialog, R.id.table_insert_column_wheel, true));
+    }
+
+    /**
+     * A finger's slow drag down the wheel by dy from its middle, each move drawn as a display's frame draws it (the
+     * wheel steps its items as it draws); it takes the wheel's clock 3 s, so that the wheel runs on no further.
+     */
+    private static void turn(View wheel, int dy) throws Exception {
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        View root = wheel.getRootView();
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float y = at[1] + wheel.getHeight() / 2f + dy * Math.min(i, 10) / 10f;
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + wheel.getWidth() / 2f, y, 0));
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            Thread.sleep(i < 11 ? 300 : 0);
+        }
+        settle();
     }
 
     /**
