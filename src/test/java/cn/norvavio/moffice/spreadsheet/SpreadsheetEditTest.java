@@ -445,6 +445,26 @@ public class SpreadsheetEditTest {
     }
 
     @Test
+    public void autoFilterCustomDialogsLastConditionKeepsItsRows() throws Exception {
+        SpreadsheetUser.folder("c.csv");
+        Spreadsheet activity = SpreadsheetUser.open("c.csv");
+        SheetLayout rows = SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.sheetView;
+        tap(0, 1);
+        press(activity, "et_main_toolbar_filter");
+        filterTo(0, 1, "Custom");
+        // the condition list's last entry, is less than or equal to 291: Oslo's 709 goes, Bergen's 291 stays
+        Dialog custom = dialogWith("first_operator");
+        StartProgram.tap(custom.findViewById(id("first_operator")));
+        ListView list = (ListView) popup();
+        StartProgram.pick(list, String.valueOf(list.getAdapter().getItem(list.getCount() - 1)));
+        EditText value = StartProgram.find(custom.findViewById(id("first_value")), EditText.class);
+        StartProgram.tap(value);
+        value.setText("291");
+        StartProgram.tap(custom.findViewById(id("et_title_bar_return")));
+        waitFor(() -> rows.rowHeight(1) == 0 && rows.rowHeight(2) > 0 && rows.rowHeight(3) > 0);
+    }
+
+    @Test
     @Config(qualifiers = "sw800dp-w800dp-h1280dp-mdpi")
     public void autoFilterCustomDialogAsksForAConditionPickedAsNone() throws Exception {
         SpreadsheetUser.folder("c.csv");
