@@ -236,6 +236,11 @@ BITMAPS = {'ppt_font_color_icon_selector': ''}
 # Arrows that tell a state or point at something (the toolbar toggle, a pull, a popup's anchor): a triangle that way
 ARROWS = {'ic_button_arrow_down': 'down', 'ic_button_arrow_up': 'up', 'documents_pulltorefresh_arrow': 'down',
           'public_right_arrow': 'right', 'writer_popmenu_arrow_bottom': 'down'}
+# The icons of the toolbar's align and border grids (CellActions.alignAction, borderAction), named as grounds: each a 40 px
+# shape, a row's share of its grid (ss_align_dialog, ss_border_dialog), its hue spread by its place in the grid
+GRID_ICONS = {'ss_toolbar_%s_%s_bg' % (g, w): i / len(ws) for g, ws in (
+    ('align', ('topleft', 'top', 'topright', 'left', 'center', 'right', 'bottomleft', 'bottom', 'bottomright')),
+    ('border', ('top', 'bottom', 'left', 'right', 'all', 'outline', 'thickoutline', 'none'))) for i, w in enumerate(ws)}
 
 
 def gen_drawables():
@@ -257,6 +262,11 @@ def gen_drawables():
         if n in ARROWS:
             with open(f'{d}/{n}.png', 'wb') as f:
                 f.write(png_arrow(darker(c, 0.5), ARROWS[n]))
+            continue
+        if n in GRID_ICONS:
+            c = tuple(int(x * 255) for x in colorsys.hls_to_rgb(GRID_ICONS[n], 0.64, 0.70))
+            with open(f'{d}/{n}.png', 'wb') as f:
+                f.write(png(40, 40, c, darker(c)))
             continue
         iconish = bool(set(re.split(r'[_0-9]+', n)) & ICONISH) or 'icon' in n or 'btn' in n
         word = BITMAPS.get(n, IMAGE_WORDS.get(stem(n), label_of(n) if iconish and not is_background(n) else ''))

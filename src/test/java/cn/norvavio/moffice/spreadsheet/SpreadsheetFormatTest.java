@@ -265,6 +265,13 @@ public class SpreadsheetFormatTest {
         StartProgram.settle();
         assertEquals(0, ink(a1[0], a1[1], middle, a1[3]));
         assertTrue(ink(middle, a1[1], a1[2], a1[3]) > 0);
+        // a tap in the lower half of the grid's bottom row, at its left: bottom left, b goes down into the left half
+        assertEquals(0, ink(a1[0], a1[3] - 3, a1[2], a1[3]));
+        press(activity, "et_main_toolbar_font_align");
+        grid = (GridView) popup().findViewById(id("ss_align_item_grid"));
+        StartProgram.tap(grid, grid.getWidth() / 6, grid.getHeight() * 11 / 12);
+        assertEquals(0, ink(middle, a1[1], a1[2], a1[3]));
+        assertTrue(ink(a1[0], a1[3] - 3, middle, a1[3]) > 0);
     }
 
     /** Green pixels that the grid shows in a box of its view. */
