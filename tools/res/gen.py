@@ -236,6 +236,10 @@ BITMAPS = {'ppt_font_color_icon_selector': ''}
 # Arrows that tell a state or point at something (the toolbar toggle, a pull, a popup's anchor): a triangle that way
 ARROWS = {'ic_button_arrow_down': 'down', 'ic_button_arrow_up': 'up', 'documents_pulltorefresh_arrow': 'down',
           'public_right_arrow': 'right', 'writer_popmenu_arrow_bottom': 'down'}
+# The presentation's font colour swatches (ParagraphMenu.showColorPicker): each in the colour it applies (android Color's)
+SWATCHES = {'public_font_color_' + k: v for k, v in {
+    'black': (0, 0, 0), 'blue': (0, 0, 255), 'cyan': (0, 255, 255), 'dkgray': (68, 68, 68), 'gray': (136, 136, 136),
+    'green': (0, 255, 0), 'magenta': (255, 0, 255), 'red': (255, 0, 0), 'yellow': (255, 255, 0)}.items()}
 
 
 def gen_drawables():
@@ -253,7 +257,7 @@ def gen_drawables():
                 with open(f'{d}/{n}_{st}_word.png', 'wb') as f:
                     f.write(png_label(rgb(n, st), darker(rgb(n, st)), word))
             continue
-        c = rgb(n)
+        c = SWATCHES.get(n) or rgb(n)
         if n in ARROWS:
             with open(f'{d}/{n}.png', 'wb') as f:
                 f.write(png_arrow(darker(c, 0.5), ARROWS[n]))

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -90,8 +92,10 @@ public class PresentationFormatTest {
     }
 
     /**
-     * The font colour button's picker is drawn with its colour bar, red at its left end (drawing it threw
-     * NullPointerException: the image of the bar's slider was a selector, which BitmapFactory decodes as no bitmap).
+     * The font colour button's picker shows its nine swatches, each drawn in the colour it applies, and More colors
+     * turns it to the colour bar, red at its left end (the bar and its OK showed above pastel swatches and More colors
+     * did nothing; drawing the bar threw NullPointerException: the image of the bar's slider was a selector, which
+     * BitmapFactory decodes as no bitmap).
      */
     @Test
     public void drawsTheFontColourPicker() throws Exception {
@@ -100,9 +104,19 @@ public class PresentationFormatTest {
         PresentationOpenTest.tapAt(presentation, title.left + 2, title.top + 6, 2);
         PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_font_group_btn);
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_fontColorBtn);
-        View popup = picker().getRootView();
-        Bitmap drawn = Bitmap.createBitmap(popup.getWidth(), popup.getHeight(), Bitmap.Config.ARGB_8888);
-        popup.draw(new Canvas(drawn));
+        int[] colours = {Color.BLACK, Color.BLUE, Color.CYAN, Color.DKGRAY, Color.GREEN, Color.RED, Color.MAGENTA, Color.YELLOW, Color.GRAY};
+        Bitmap drawn = drawn(picker().getRootView());
+        for (int i = 0; i < colours.length; i++) {
+            View swatch = picker().findViewById(presentation.getResources().getIdentifier("ppt_edittoolbar_colorBtn" + (i + 1), "id", presentation.getPackageName()));
+            int[] at = new int[2];
+            swatch.getLocationInWindow(at);
+            assertTrue("swatch " + (i + 1) + " is not shown", swatch.isShown());
+            assertEquals("swatch " + (i + 1), Integer.toHexString(colours[i]), Integer.toHexString(drawn.getPixel(at[0] + swatch.getWidth() / 2, at[1] + swatch.getHeight() / 2)));
+        }
+        assertFalse("the colour bar shows beside the swatches", picker().findViewById(R.id.ppt_colorLayyout).isShown());
+        StartProgram.tap(picker().findViewById(R.id.ppt_edittoolbar_moreColorBtn));
+        assertTrue("More colors shows no colour bar", picker().findViewById(R.id.ppt_colorLayyout).isShown());
+        drawn = drawn(picker().getRootView());
         int red = 0;
         for (int y = 0; y < drawn.getHeight(); y++) {
             for (int x = 0; x < drawn.getWidth(); x++) {
@@ -110,5 +124,12 @@ public class PresentationFormatTest {
             }
         }
         assertTrue(red + " red pixels", red > 10);
+    }
+
+    /** The view as drawn. */
+    private static Bitmap drawn(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn;
     }
 }
