@@ -40,9 +40,10 @@ import org.robolectric.shadows.ShadowApplication;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PresentationSlidesTest {
 
-    /** The thumbnail of this slide in window coordinates, after checking that the list draws it whole. */
+    /** The thumbnail of this slide in window coordinates, after checking that the list is shown and draws it whole. */
     static Rect thumbnail(Presentation presentation, int slide) {
         View list = presentation.findViewById(R.id.custom_horizontal_listview);
+        assertTrue("the slide list is not shown", list.isShown());
         Bitmap drawn = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
         list.draw(new Canvas(drawn));
         Rect bounds = new Rect(presentation.getSlideController().getSlideList().getItem(slide).getBounds());
