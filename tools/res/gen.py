@@ -244,6 +244,10 @@ ARROWS = {'ic_button_arrow_down': 'down', 'ic_button_arrow_up': 'up', 'documents
 GRID_ICONS = {'ss_toolbar_%s_%s_bg' % (g, w): i / len(ws) for g, ws in (
     ('align', ('topleft', 'top', 'topright', 'left', 'center', 'right', 'bottomleft', 'bottom', 'bottomright')),
     ('border', ('top', 'bottom', 'left', 'right', 'all', 'outline', 'thickoutline', 'none'))) for i, w in enumerate(ws)}
+# The presentation's font colour swatches (ParagraphMenu.showColorPicker): each in the colour it applies (android Color's)
+SWATCHES = {'public_font_color_' + k: v for k, v in {
+    'black': (0, 0, 0), 'blue': (0, 0, 255), 'cyan': (0, 255, 255), 'dkgray': (68, 68, 68), 'gray': (136, 136, 136),
+    'green': (0, 255, 0), 'magenta': (255, 0, 255), 'red': (255, 0, 0), 'yellow': (255, 255, 0)}.items()}
 
 
 def gen_drawables():
@@ -261,7 +265,7 @@ def gen_drawables():
                 with open(f'{d}/{n}_{st}_word.png', 'wb') as f:
                     f.write(png_label(rgb(n, st), darker(rgb(n, st)), word))
             continue
-        c = rgb(n)
+        c = SWATCHES.get(n) or rgb(n)
         if n in MARKS:
             write(f'{d}/{n}.xml', '<?xml version="1.0" encoding="utf-8"?>\n<shape xmlns:android="http://schemas.android.com/apk/res/android" '
                   'android:shape="rectangle"><solid android:color="%s"/><stroke android:width="2dp" android:color="%s"/></shape>\n'
