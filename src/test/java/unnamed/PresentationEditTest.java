@@ -292,12 +292,10 @@ public class PresentationEditTest {
         assertEquals("200000", ((Element) ((Element) paragraphs.item(1)).getElementsByTagName("a:spcPct").item(0)).getAttribute("val"));
     }
 
-    @Test
-    public void insertsAPicturePickedFromTheGallery() throws Exception {
-        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+    /** Insert, then the insert menu's picture, the gallery's red.png picked; the picture. */
+    private static File insertPicture(Presentation presentation) throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "red.png");
         Files.copy(PresentationEditTest.class.getResourceAsStream("/writer/red.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        assertEquals(0, red(presentation));
         PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_common_group_btn);
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_insertBtn);
         View menu = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
@@ -309,6 +307,14 @@ public class PresentationEditTest {
         ShadowActivity.IntentForResult asked = shadowOf(presentation).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, ((Intent) asked.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadowOf(presentation).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return picture;
+    }
+
+    @Test
+    public void insertsAPicturePickedFromTheGallery() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        assertEquals(0, red(presentation));
+        File picture = insertPicture(presentation);
         StartProgram.settleUntil(() -> red(presentation) > 200);
         assertTrue(red(presentation) + " red pixels", red(presentation) > 200);
 
@@ -328,6 +334,47 @@ public class PresentationEditTest {
             byte[] media = saved.getInputStream(saved.getEntry("ppt/" + target.substring(3))).readAllBytes();
             assertArrayEquals(Files.readAllBytes(picture.toPath()), media);
         }
+    }
+
+    /**
+     * B4, B5: a slide added with New slide takes a picture picked from the gallery and a text box from the insert menu:
+     * both are drawn, and saved in its part. Alpha is typed into and left for slides 2 to 4, so that it waits, changed,
+     * in the memory pool; New slide on slide 4, then Save as reads Alpha back in (the new slide stood twice in the swap
+     * manager's queue of unused slides, so that read took it out of memory while shown: neither was added or saved).
+     */
+    @Test
+    public void insertsAPictureAndATextBoxOnANewSlide() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/five-slides.pptx");
+        Rect title = PresentationOpenTest.text(presentation);
+        PresentationOpenTest.tapAt(presentation, title.left + 2, title.top + 6, 2);
+        presentation.getWindow().getDecorView().findFocus().onCreateInputConnection(new EditorInfo()).commitText("Hi ", 1);
+        StartProgram.settle();
+        for (int slide = 1; slide <= 3; slide++) {
+            Rect thumbnail = PresentationSlidesTest.inView(presentation, slide);
+            PresentationOpenTest.tapAt(presentation, thumbnail.centerX(), thumbnail.centerY(), 1);
+            PresentationOpenTest.waitForSlide(presentation, slide);
+        }
+        PresentationSlidesTest.slideMenu(presentation, 10011, true);
+        PresentationOpenTest.waitForSlide(presentation, 4);
+        PresentationOpenTest.saveAs(presentation, "added");
+        insertPicture(presentation);
+        StartProgram.settleUntil(() -> red(presentation) > 200);
+        assertTrue(red(presentation) + " red pixels", red(presentation) > 200);
+        PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_common_group_btn);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_insertBtn);
+        View menu = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
+        StartProgram.tap(((ViewGroup) menu.findViewById(R.id.writer_list)).getChildAt(2).findViewById(R.id.writer_item_layout));
+        StartProgram.settle();
+        assertTrue("no text box drawn", !PresentationShapeTest.blue(presentation).isEmpty());
+
+        PresentationOpenTest.saveAs(presentation, "filled");
+        String slides = "";
+        try (ZipFile saved = new ZipFile(presentation.getFilePath())) {
+            for (java.util.zip.ZipEntry entry : java.util.Collections.list(saved.entries())) {
+                slides += entry.getName().matches("ppt/slides/slide\\d+\\.xml") ? new String(saved.getInputStream(entry).readAllBytes(), "UTF-8") : "";
+            }
+        }
+        assertTrue("the saved slides hold no picture and text box", slides.matches("(?s).*<a:blip .*name=\"TextBox\".*"));
     }
 
     /** Fingers at these points (x, y for each), as the screen hands them in. */

@@ -54,7 +54,7 @@ public class PresentationShapeTest {
     }
 
     /** The box of the slide view's pixels in the inserted text box's blue (4f81bd), in window coordinates. */
-    private static Rect blue(Presentation presentation) throws InterruptedException {
+    static Rect blue(Presentation presentation) throws InterruptedException {
         PresentationOpenTest.text(presentation);
         View view = presentation.findViewById(R.id.presentation_view);
         Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);

@@ -141,8 +141,7 @@ public final class SlideInsertCommand extends ShapeOperationBase
 				// Read only after addSlide, from slideIndex, so a later reload from the pool can
 				// find this part.
 				this.partTarget = (String)cx.getDocument().getSlideNameAt(this.slideIndex);
-				// The part goes back under the swap manager's watch.
-				cx.getDocument().getMemoryMonitor().addPart(this.part);
+				// addSlide's unlockPart has put the part under the swap manager's watch already.
 				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().get(this.slideIndex-1));
 				((EditorView)this.getContext().getApp()).insertItem(n, this.part, true);
 			}
