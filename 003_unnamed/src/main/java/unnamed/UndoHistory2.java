@@ -68,6 +68,8 @@ final class UndoHistory2 implements Transactional {
          this.changeRanges.add(range);
          ++this.position;
          this.inTransaction = false;
+         // the toolbar's Undo and Redo follow the step now recorded, as after an undo or a redo
+         this.book.getListeners().onStop();
       }
    }
 

@@ -307,9 +307,14 @@ public class SpreadsheetEditTest {
         waitFor(() -> "b".equals(shown(book, 0, 0)));
         press(activity, "et_main_toolbar_redo");
         waitFor(() -> "d".equals(shown(book, 0, 0)));
+        press(activity, "et_main_toolbar_undo");
+        waitFor(() -> "b".equals(shown(book, 0, 0)));
         selectDown(0, 0, 2);
         press(activity, "et_main_toolbar_sort_ascend");
-        waitFor(() -> "a".equals(shown(book, 0, 0)) && "d".equals(shown(book, 2, 0)));
+        waitFor(() -> "a".equals(shown(book, 0, 0)) && "c".equals(shown(book, 2, 0)));
+        // the sort, made with nothing left to undo, comes back on Undo as well
+        press(activity, "et_main_toolbar_undo");
+        waitFor(() -> "b".equals(shown(book, 0, 0)) && "a".equals(shown(book, 2, 0)));
         press(activity, "et_main_toolbar_search");
         ((EditText) activity.findViewById(id("et_search_input"))).setText("c");
         StartProgram.tap(activity.findViewById(id("et_findtool_next")));
