@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.PdfFiles;
+import unnamed.ShadowDrawnAnimation;
 
 /**
  * The PDF reader as the document manager's Folders tab opens it (StartPDFActivity, then PDFReader loaded
@@ -498,6 +499,32 @@ public class PDFReaderTest {
         settle(10);
         assertEquals(zoomed, again.readingView.getScale(), 0.001f);
         assertEquals(blue, bluePixels(again.readingView), blue / 50);
+    }
+
+    /**
+     * rl3.pdf (reportlab) read once, then opened from its card in the recent tab: the card's picture grows
+     * over the display's frames (GalleryTransition), and at its end page 1 shows.
+     */
+    @Test
+    @Config(shadows = {ShadowDrawnAnimation.class, ShadowDrawnAnimation.Started.class})
+    public void aPdfOpenedFromItsRecentCardShowsItsPage() throws Exception {
+        byte[] rl3 = Files.readAllBytes(new File(getClass().getResource("/pdf/rl3.pdf").toURI()).toPath());
+        PDFReader reader = shown(openFromFolders("rl3.pdf", rl3));
+        StartProgram.tap(reader.findViewById(R.id.pdf_maintoolbar_backBtn));
+        StartProgram.backToManager();
+        StartProgram.tab(manager, R.string.documentmanager_open_recent);
+        MyGallery recent = StartProgram.find(manager.getWindow().getDecorView(), MyGallery.class);
+        StartProgram.settleUntil(() -> ((HistoryGalleryAdapter) recent.getAdapter()).positionOf(path) > 0);
+        StartProgram.tap(HistoryGalleryAdapter.findGalleryImageView(recent.getSelectedView()));
+        PDFReader again = (PDFReader) StartProgram.follow(manager);
+        for (int i = 0; i < 20; i++) {
+            StartProgram.frames(16);
+            StartProgram.drawn(again);
+        }
+        shown(again);
+        assertTrue(again.readingView.isShown());
+        int ink = darkPixels(again, 0f, 0.3f);
+        assertTrue(ink + " dark pixels", ink > 100);
     }
 
     @Test

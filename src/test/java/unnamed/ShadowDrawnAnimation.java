@@ -1,0 +1,63 @@
+package unnamed;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.os.SystemClock;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+/**
+ * A view's animation runs as its window's draws step it, as on a device: each draw takes the step
+ * that the clock has reached, and the draw past its end calls the view's onAnimationEnd. Robolectric
+ * steps a started animation by itself on the display's frame callbacks and at its end only clears it
+ * from the view, so that hook (which the parent's draw calls on a device) never ran; and its window
+ * gives a draw no frame time (0), so a draw never moved an animation on. Tests that need it name
+ * this class and {@link Started} in their @Config and draw the display's frames (StartProgram.frames,
+ * then StartProgram.drawn). Started shadows View: a view class that has a shadow of its own (a
+ * ViewGroup, a TextView) takes no animation in such a test.
+ */
+@Implements(Animation.class)
+public class ShadowDrawnAnimation {
+
+    @RealObject
+    private Animation animation;
+
+    /** A view's draw: the step at the clock's time. */
+    @Implementation
+    protected boolean getTransformation(long currentTime, Transformation outTransformation, float scale) {
+        return reflector(Stepping.class, animation).getTransformation(SystemClock.uptimeMillis(), outTransformation, scale);
+    }
+
+    @ForType(Animation.class)
+    private interface Stepping {
+        @Direct
+        boolean getTransformation(long currentTime, Transformation outTransformation, float scale);
+    }
+
+    /** A view's animation, once started, is left to the window's draws. */
+    @Implements(View.class)
+    public static class Started extends ShadowView {
+
+        @RealObject
+        private View view;
+
+        @Implementation
+        protected void setAnimation(Animation animation) {
+            reflector(Setting.class, view).setAnimation(animation);
+        }
+    }
+
+    @ForType(View.class)
+    private interface Setting {
+        @Direct
+        void setAnimation(Animation animation);
+    }
+}
