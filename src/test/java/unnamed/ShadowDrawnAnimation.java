@@ -27,6 +27,12 @@ import org.robolectric.util.reflector.ForType;
 @Implements(Animation.class)
 public class ShadowDrawnAnimation {
 
+    /**
+     * A package to instrument, which holds no class: a test that names it runs in a sandbox of its own, where
+     * each view class takes Started (in a shared one, a view class keeps the shadow that an earlier test gave it).
+     */
+    public static final String SANDBOX = "unnamed.drawnanimation";
+
     @RealObject
     private Animation animation;
 
