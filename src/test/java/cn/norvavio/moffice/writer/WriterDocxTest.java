@@ -48,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.DocumentView;
+import unnamed.ShadowDrawnAnimation;
 import unnamed.ShadowDrawnText;
 import unnamed.ShadowShownSurfaceView;
 
@@ -219,10 +220,34 @@ public class WriterDocxTest {
         assertEquals(Integer.toHexString(c), lock.getPixel(lock.getWidth() / 2, lock.getHeight() / 2), c);
     }
 
+    /**
+     * J3: report.docx read once, then opened from its card in the recent tab: the card's picture grows over the
+     * display's frames, and at its end the page shows in its place.
+     */
+    @Test
+    @Config(shadows = {ShadowDrawnAnimation.class, ShadowDrawnAnimation.Started.class}, instrumentedPackages = ShadowDrawnAnimation.SANDBOX)
+    public void aDocumentOpenedFromItsRecentCardShowsItsPage() throws Exception {
+        File file = input("report.docx");
+        recentCard(file, null);
+        MyGallery recent = StartProgram.find(manager.getWindow().getDecorView(), MyGallery.class);
+        StartProgram.tap(HistoryGalleryAdapter.findGalleryImageView(recent.getSelectedView()));
+        Writer writer = (Writer) StartProgram.follow(manager);
+        for (int i = 0; i < 20; i++) {
+            StartProgram.frames(16);
+            StartProgram.drawn(writer);
+        }
+        settleUntil(writer::isLoaded);
+        assertTrue(!writer.findViewById(R.id.writer_gallery_top).isShown() && writer.findViewById(R.id.writer_editview_group).isShown());
+        assertTrue(ink(writer) > 100);
+    }
+
+    /** The document manager that recentCard left showing. */
+    private static DocumentManager manager;
+
     /** The recent tab's card for the file, drawn, after it was opened from the Folders tab (with its password) and left with Back. */
     private static Bitmap recentCard(File file, String password) throws Exception {
         OfficeApp.getInstance().setSdcardLastPath(file.getParent());
-        DocumentManager manager = StartProgram.launch();
+        manager = StartProgram.launch();
         StartProgram.tab(manager, R.string.documentmanager_open_folders);
         StartProgram.click(StartProgram.find(StartProgram.find(manager.getWindow().getDecorView(), SDCardFiles.class),
                 CustomFileListView.class), file.getName());

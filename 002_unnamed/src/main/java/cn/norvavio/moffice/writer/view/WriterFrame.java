@@ -104,16 +104,23 @@ public class WriterFrame extends FrameLayout
 		}
 	}
 
-	public final void runWhenDrawn(Runnable paramRunnable)
+	public final void runWhenDrawn(final Runnable paramRunnable)
 	{
 		if (this.drawn)
 		{
 			paramRunnable.run();
 			return;
 		}
-		// Only one runnable is held, so a second call before the first draw replaces the earlier
-		// one.
-		setRunnableWhenDraw(paramRunnable);
+		// A second call before the first draw runs after the earlier one.
+		final Runnable earlier = this.pendingRunnable;
+		setRunnableWhenDraw(earlier == null ? paramRunnable : new Runnable()
+		{
+			public void run()
+			{
+				earlier.run();
+				paramRunnable.run();
+			}
+		});
 	}
 
 	public void setRunnableWhenDraw(Runnable r){
