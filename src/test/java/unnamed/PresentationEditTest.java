@@ -377,6 +377,36 @@ public class PresentationEditTest {
         assertTrue("the saved slides hold no picture and text box", slides.matches("(?s).*<a:blip .*name=\"TextBox\".*"));
     }
 
+    /**
+     * B4: a picture picked on a slide read back from the memory pool is drawn. Alpha is typed into and left for slides
+     * 2 to 4 (so it waits, changed, in the pool), shown again, left for slide 3 and shown once more; Save as then reads
+     * slide 2 in (Alpha, held by the editor, stood in the swap manager's queue of unused slides since it was read back,
+     * before slide 3, so that read took it out of memory while shown: the picture was not added).
+     */
+    @Test
+    public void insertsAPictureOnASlideReadBackFromThePool() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/five-slides.pptx");
+        Rect title = PresentationOpenTest.text(presentation);
+        PresentationOpenTest.tapAt(presentation, title.left + 2, title.top + 6, 2);
+        presentation.getWindow().getDecorView().findFocus().onCreateInputConnection(new EditorInfo()).commitText("Hi ", 1);
+        StartProgram.settle();
+        View list = presentation.findViewById(R.id.custom_horizontal_listview);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        for (int slide : new int[] {1, 2, 3, 0, 2, 0}) {
+            for (int swipe = 0; slide == 0 && swipe < 2; swipe++) {
+                PresentationOpenTest.swipe(presentation, at[0] + 10, at[1] + list.getHeight() / 2, at[0] + list.getWidth() - 10, at[1] + list.getHeight() / 2);
+            }
+            Rect thumbnail = PresentationSlidesTest.inView(presentation, slide);
+            PresentationOpenTest.tapAt(presentation, thumbnail.centerX(), thumbnail.centerY(), 1);
+            PresentationOpenTest.waitForSlide(presentation, slide);
+        }
+        PresentationOpenTest.saveAs(presentation, "back");
+        insertPicture(presentation);
+        StartProgram.settleUntil(() -> red(presentation) > 200);
+        assertTrue(red(presentation) + " red pixels", red(presentation) > 200);
+    }
+
     /** Fingers at these points (x, y for each), as the screen hands them in. */
     static void fingers(Presentation presentation, int action, long down, float... xy) {
         int count = xy.length / 2;

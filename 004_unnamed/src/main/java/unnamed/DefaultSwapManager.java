@@ -184,8 +184,10 @@ public class DefaultSwapManager extends SwapManager {
 			tree.setDocument(part);
 			part.setSource(tree);
 					
-			// The part is queued as unlocked. The quota is not checked here.
-			inMemQueue.add(part);
+			// The part is queued as unlocked; a held part stays where lockPart put it, in lockedSet.
+			// The quota is not checked here.
+			if (part.getRefCount() == 0)
+				inMemQueue.add(part);
 			part.setLoadState(LoadState.IN_MEM);
 					
 			LogFacade.debug("DOC",
