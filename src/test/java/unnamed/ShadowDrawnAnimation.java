@@ -42,10 +42,42 @@ public class ShadowDrawnAnimation {
         return reflector(Stepping.class, animation).getTransformation(SystemClock.uptimeMillis(), outTransformation, scale);
     }
 
+    /**
+     * Robolectric's own stepping of a view's started animation (ShadowView's runner, in a view whose class has a
+     * shadow of its own and so takes no Started, a ListView) neither starts, steps nor clears it: the draws do.
+     */
+    @Implementation
+    protected boolean isInitialized() {
+        return stepper() || reflector(Stepping.class, animation).isInitialized();
+    }
+
+    @Implementation
+    protected boolean getTransformation(long currentTime, Transformation outTransformation) {
+        return !stepper() && reflector(Stepping.class, animation).getTransformation(currentTime, outTransformation);
+    }
+
+    @Implementation
+    protected boolean getFillAfter() {
+        return stepper() || reflector(Stepping.class, animation).getFillAfter();
+    }
+
+    private static boolean stepper() {
+        return StackWalker.getInstance().walk(frames -> frames.limit(12).anyMatch(f -> f.getClassName().equals("org.robolectric.shadows.ShadowView$AnimationRunner")));
+    }
+
     @ForType(Animation.class)
     private interface Stepping {
         @Direct
         boolean getTransformation(long currentTime, Transformation outTransformation, float scale);
+
+        @Direct
+        boolean getTransformation(long currentTime, Transformation outTransformation);
+
+        @Direct
+        boolean isInitialized();
+
+        @Direct
+        boolean getFillAfter();
     }
 
     /** A view's animation, once started, is left to the window's draws. */

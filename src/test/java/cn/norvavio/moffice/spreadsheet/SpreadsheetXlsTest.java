@@ -36,6 +36,8 @@ import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.StartSpreadsheetActivity;
+import cn.norvavio.moffice.documentmanager.history.HistoryGalleryAdapter;
+import cn.norvavio.moffice.documentmanager.history.MyGallery;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -63,6 +65,7 @@ import org.w3c.dom.Element;
 
 import unnamed.ColorPalette3;
 import unnamed.DefaultOfficeApp;
+import unnamed.ShadowDrawnAnimation;
 import unnamed.ShadowShownSurfaceView;
 import unnamed.Workbook2;
 
@@ -406,6 +409,32 @@ public class SpreadsheetXlsTest {
         File ps = new File(OfficeApp.getInstance().baseDir + "sheets", name + ".ps");
         waitFor(() -> ps.length() > 0 && Spreadsheet.isPanelHidden());
         return new String(Files.readAllBytes(ps.toPath()), "ISO-8859-1");
+    }
+
+    /**
+     * a.xls read once, then opened from its card in the recent tab: the card's picture grows over the display's
+     * frames (StartAnimator), and at its end (GalleryTopView's onEnd) the grid shows in its place with A1's text.
+     */
+    @Test
+    @Config(shadows = {ShadowShownSurfaceView.class, ShadowDrawnAnimation.class})
+    public void aWorkbookOpenedFromItsRecentCardShowsItsGrid() throws Exception {
+        File file = new File(folder("a.xls"), "a.xls");
+        open("a.xls");
+        waitFor(() -> OfficeApp.getInstance().isThumbnailReady(file.getPath()));
+        DocumentManager manager = StartProgram.launch();
+        StartProgram.tab(manager, R.string.documentmanager_open_recent);
+        MyGallery recent = StartProgram.find(manager.getWindow().getDecorView(), MyGallery.class);
+        StartProgram.settleUntil(() -> ((HistoryGalleryAdapter) recent.getAdapter()).positionOf(file.getPath()) == recent.getSelectedItemPosition());
+        StartProgram.tap(HistoryGalleryAdapter.findGalleryImageView(recent.getSelectedView()));
+        Spreadsheet again = (Spreadsheet) StartProgram.follow(manager);
+        for (int i = 0; i < 20; i++) {
+            StartProgram.frames(16);
+            StartProgram.drawn(again);
+        }
+        waitFor(() -> !again.loading);
+        StartProgram.settle();
+        assertTrue(SpreadsheetToolbarManager.gridSurfaceView.isShown());
+        assertTrue(ink(inside(0, 0)) > 10);
     }
 
     @Test
