@@ -3,14 +3,12 @@ package unnamed;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.os.SystemClock;
-import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -20,16 +18,14 @@ import org.robolectric.util.reflector.ForType;
  * steps a started animation by itself on the display's frame callbacks and at its end only clears it
  * from the view, so that hook (which the parent's draw calls on a device) never ran; and its window
  * gives a draw no frame time (0), so a draw never moved an animation on. Tests that need it name
- * this class and {@link Started} in their @Config and draw the display's frames (StartProgram.frames,
- * then StartProgram.drawn). Started shadows View: a view class that has a shadow of its own (a
- * ViewGroup, a TextView) takes no animation in such a test.
+ * this class and {@link #SANDBOX} in their @Config and draw the display's frames (StartProgram.frames, then StartProgram.drawn).
  */
 @Implements(Animation.class)
 public class ShadowDrawnAnimation {
 
     /**
-     * A package to instrument, which holds no class: a test that names it runs in a sandbox of its own, where
-     * each view class takes Started (in a shared one, a view class keeps the shadow that an earlier test gave it).
+     * A package to instrument, which holds no class: a test that names it runs in a sandbox of its own, where each
+     * animation takes this shadow (in a shared one, an animation class keeps the shadow that an earlier test gave it).
      */
     public static final String SANDBOX = "unnamed.drawnanimation";
 
@@ -43,8 +39,8 @@ public class ShadowDrawnAnimation {
     }
 
     /**
-     * Robolectric's own stepping of a view's started animation (ShadowView's runner, in a view whose class has a
-     * shadow of its own and so takes no Started, a ListView) neither starts, steps nor clears it: the draws do.
+     * Robolectric's own stepping of a view's started animation (ShadowView's runner) neither starts, steps nor
+     * clears it: the draws do.
      */
     @Implementation
     protected boolean isInitialized() {
@@ -78,24 +74,5 @@ public class ShadowDrawnAnimation {
 
         @Direct
         boolean getFillAfter();
-    }
-
-    /** A view's animation, once started, is left to the window's draws. */
-    @Implements(View.class)
-    public static class Started extends ShadowView {
-
-        @RealObject
-        private View view;
-
-        @Implementation
-        protected void setAnimation(Animation animation) {
-            reflector(Setting.class, view).setAnimation(animation);
-        }
-    }
-
-    @ForType(View.class)
-    private interface Setting {
-        @Direct
-        void setAnimation(Animation animation);
     }
 }

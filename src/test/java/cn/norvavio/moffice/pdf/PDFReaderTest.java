@@ -506,7 +506,7 @@ public class PDFReaderTest {
      * over the display's frames (GalleryTransition), and at its end page 1 shows.
      */
     @Test
-    @Config(shadows = {ShadowDrawnAnimation.class, ShadowDrawnAnimation.Started.class}, instrumentedPackages = ShadowDrawnAnimation.SANDBOX)
+    @Config(shadows = ShadowDrawnAnimation.class, instrumentedPackages = ShadowDrawnAnimation.SANDBOX)
     public void aPdfOpenedFromItsRecentCardShowsItsPage() throws Exception {
         byte[] rl3 = Files.readAllBytes(new File(getClass().getResource("/pdf/rl3.pdf").toURI()).toPath());
         PDFReader reader = shown(openFromFolders("rl3.pdf", rl3));

@@ -416,7 +416,7 @@ public class SpreadsheetXlsTest {
      * frames (StartAnimator), and at its end (GalleryTopView's onEnd) the grid shows in its place with A1's text.
      */
     @Test
-    @Config(shadows = {ShadowShownSurfaceView.class, ShadowDrawnAnimation.class})
+    @Config(shadows = {ShadowShownSurfaceView.class, ShadowDrawnAnimation.class}, instrumentedPackages = ShadowDrawnAnimation.SANDBOX)
     public void aWorkbookOpenedFromItsRecentCardShowsItsGrid() throws Exception {
         File file = new File(folder("a.xls"), "a.xls");
         open("a.xls");

@@ -225,7 +225,7 @@ public class WriterDocxTest {
      * display's frames, and at its end the page shows in its place.
      */
     @Test
-    @Config(shadows = {ShadowDrawnAnimation.class, ShadowDrawnAnimation.Started.class}, instrumentedPackages = ShadowDrawnAnimation.SANDBOX)
+    @Config(shadows = ShadowDrawnAnimation.class, instrumentedPackages = ShadowDrawnAnimation.SANDBOX)
     public void aDocumentOpenedFromItsRecentCardShowsItsPage() throws Exception {
         File file = input("report.docx");
         recentCard(file, null);
