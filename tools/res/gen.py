@@ -95,13 +95,14 @@ def hexc(c, a=255):
 
 
 # ---------------------------------------------------------------- png
-def png(w, h, fill, border):
+def png(w, h, fill, border, m=0):
+    """A bordered rectangle, m px clear on each side of it."""
     raw = b''
     for y in range(h):
         row = b'\x00'
         for x in range(w):
-            c = border if (x in (0, w - 1) or y in (0, h - 1)) else fill
-            row += bytes(c) + b'\xff'
+            c = border if (x in (m, w - 1 - m) or y in (m, h - 1 - m)) else fill
+            row += bytes(c) + (b'\xff' if m <= x < w - m and m <= y < h - m else b'\x00')
         raw += row
 
     def chunk(t, d):
@@ -240,7 +241,8 @@ MARKS = {'public_wheel_vertical_selected', 'public_wheel_horizontal_selected'}
 ARROWS = {'ic_button_arrow_down': 'down', 'ic_button_arrow_up': 'up', 'documents_pulltorefresh_arrow': 'down',
           'public_right_arrow': 'right', 'writer_popmenu_arrow_bottom': 'down'}
 # The icons of the toolbar's align and border grids (CellActions.alignAction, borderAction), named as grounds: each a 40 px
-# shape, a row's share of its grid (ss_align_dialog, ss_border_dialog), its hue spread by its place in the grid
+# canvas, a row's share of its grid (ss_align_dialog, ss_border_dialog), its hue spread by its place in the grid; its shape
+# leaves a clear margin, where the item's ground shows (the align grid marks the cell's alignment with it, drawableDisabled)
 GRID_ICONS = {'ss_toolbar_%s_%s_bg' % (g, w): i / len(ws) for g, ws in (
     ('align', ('topleft', 'top', 'topright', 'left', 'center', 'right', 'bottomleft', 'bottom', 'bottomright')),
     ('border', ('top', 'bottom', 'left', 'right', 'all', 'outline', 'thickoutline', 'none'))) for i, w in enumerate(ws)}
@@ -278,7 +280,7 @@ def gen_drawables():
         if n in GRID_ICONS:
             c = tuple(int(x * 255) for x in colorsys.hls_to_rgb(GRID_ICONS[n], 0.64, 0.70))
             with open(f'{d}/{n}.png', 'wb') as f:
-                f.write(png(40, 40, c, darker(c)))
+                f.write(png(40, 40, c, darker(c), 6))
             continue
         iconish = bool(set(re.split(r'[_0-9]+', n)) & ICONISH) or 'icon' in n or 'btn' in n
         word = BITMAPS.get(n, IMAGE_WORDS.get(stem(n), label_of(n) if iconish and not is_background(n) else ''))

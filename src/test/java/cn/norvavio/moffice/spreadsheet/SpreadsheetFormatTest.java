@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
@@ -272,6 +273,42 @@ public class SpreadsheetFormatTest {
         StartProgram.tap(grid, grid.getWidth() / 6, grid.getHeight() * 11 / 12);
         assertEquals(0, ink(middle, a1[1], a1[2], a1[3]));
         assertTrue(ink(a1[0], a1[3] - 3, middle, a1[3]) > 0);
+    }
+
+    @Test
+    public void alignGridMarksTheEntryOfTheCellsAlignment() throws Exception {
+        Spreadsheet activity = openA();
+        // A1 has no alignment; the grid drawn then, and again once A1 is aligned middle left
+        tap(0, 0);
+        Bitmap none = alignGrid(activity);
+        pick("ss_align_item_grid", 3);
+        tap(0, 0);
+        Bitmap marked = alignGrid(activity);
+        // the middle left entry alone is drawn apart: every changed pixel lies in it, a good share of it
+        View entry = ((GridView) popup().findViewById(id("ss_align_item_grid"))).getChildAt(3);
+        Rect box = new Rect(entry.getLeft(), entry.getTop(), entry.getRight(), entry.getBottom());
+        int inside = 0;
+        for (int y = 0; y < none.getHeight(); y++) {
+            for (int x = 0; x < none.getWidth(); x++) {
+                if (none.getPixel(x, y) != marked.getPixel(x, y)) {
+                    assertTrue(x + "," + y + " outside " + box, box.contains(x, y));
+                    inside++;
+                }
+            }
+        }
+        assertTrue(inside + " of " + box, inside > box.width() * box.height() / 4);
+        // A2, with no alignment, draws the grid as A1 did before: none apart
+        tap(1, 0);
+        assertTrue(alignGrid(activity).sameAs(none));
+    }
+
+    /** The align grid that the toolbar's Align shows, as drawn. */
+    private static Bitmap alignGrid(Spreadsheet activity) throws InterruptedException {
+        press(activity, "et_main_toolbar_font_align");
+        View grid = popup().findViewById(id("ss_align_item_grid"));
+        Bitmap drawn = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
+        grid.draw(new Canvas(drawn));
+        return drawn;
     }
 
     /** Green pixels that the grid shows in a box of its view. */
