@@ -310,6 +310,10 @@ public class PresentationEditTest {
         return picture;
     }
 
+    /**
+     * B4: a picture picked from the gallery is drawn, saved with an image content type and drawn when the saved
+     * deck is opened again (its part's content type was "media", and the reopened slide had none).
+     */
     @Test
     public void insertsAPicturePickedFromTheGallery() throws Exception {
         Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
@@ -333,7 +337,12 @@ public class PresentationEditTest {
         try (ZipFile saved = new ZipFile(presentation.getFilePath())) {
             byte[] media = saved.getInputStream(saved.getEntry("ppt/" + target.substring(3))).readAllBytes();
             assertArrayEquals(Files.readAllBytes(picture.toPath()), media);
+            String types = new String(saved.getInputStream(saved.getEntry("[Content_Types].xml")).readAllBytes(), "UTF-8");
+            assertTrue(types, types.contains("PartName=\"/ppt/" + target.substring(3) + "\" ContentType=\"image/png\""));
         }
+        Presentation again = (Presentation) StartProgram.open(new File(presentation.getFilePath()));
+        StartProgram.settleUntil(() -> red(again) > 200);
+        assertTrue(red(again) + " red pixels", red(again) > 200);
     }
 
     /**

@@ -254,8 +254,11 @@ public final class PptxSaver {
         for (String name : newParts) {
             ContentType kind = written.get(name).getKind();
             if (kind != null && kind != ContentType.UNKNOWN) {
+                // A picture inserted from a file is of kind MEDIA, no content type: its image type goes by its extension.
+                String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
                 overrides.append("<Override PartName=\"").append(name).append("\" ContentType=\"")
-                        .append(kind.getValue()).append("\"/>");
+                        .append(kind == ContentType.MEDIA ? "image/" + (extension.equals("jpg") ? "jpeg" : extension)
+                                : kind.getValue()).append("\"/>");
             }
         }
         int end = xml.lastIndexOf("</Types>");
