@@ -17,12 +17,20 @@ import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.presentation.Presentation;
 
 import java.io.File;
+import java.net.URI;
+import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * B10, the speaker notes of a deck made by LibreOffice: the note mark over the slide list opens the note panel with
@@ -97,5 +105,47 @@ public class PresentationNotesTest {
         beta = PresentationSlidesTest.thumbnail(again, 1);
         PresentationOpenTest.tapAt(again, beta.centerX(), beta.centerY(), 1);
         assertEquals("Say beta\n", openNotePanel(again));
+    }
+
+    /**
+     * B7, B10: deck.ppt and numbered.pptx have no notes master; a note typed on a new slide makes one, and the deck
+     * saved as .pptx holds every part that a relationship names, the notes master's theme among them (named relative
+     * to the master, the theme was not found when saving deck.ppt and was left out), and shows the note when opened again.
+     */
+    @Test
+    public void savesTheNotesMasterThemeOfADeckWithoutOne() throws Exception {
+        for (String deck : new String[] {"/pres/deck.ppt", "/pres/numbered.pptx"}) {
+            Presentation presentation = PresentationOpenTest.open(deck);
+            PresentationSlidesTest.slideMenu(presentation, 10011, true);
+            PresentationOpenTest.waitForSlide(presentation, 1);
+            PresentationSlidesTest.slideMenu(presentation, 10014, true);
+            writeNote(presentation, "Say new");
+            PresentationOpenTest.saveAs(presentation, "noted-" + deck.substring(6).replace('.', '-'));
+
+            String targets = "";
+            try (ZipFile saved = new ZipFile(presentation.getFilePath())) {
+                for (ZipEntry entry : Collections.list(saved.entries())) {
+                    if (!entry.getName().endsWith(".rels")) {
+                        continue;
+                    }
+                    URI from = URI.create("/" + entry.getName().replaceFirst("_rels/[^/]*$", ""));
+                    NodeList relations = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                            .parse(saved.getInputStream(entry)).getElementsByTagName("Relationship");
+                    for (int i = 0; i < relations.getLength(); i++) {
+                        Element relation = (Element) relations.item(i);
+                        String target = from.resolve(relation.getAttribute("Target")).getPath().substring(1);
+                        assertTrue(deck + ": " + entry.getName() + " names " + target,
+                                relation.hasAttribute("TargetMode") || saved.getEntry(target) != null);
+                        targets += target + " ";
+                    }
+                }
+            }
+            assertTrue(deck + ": " + targets, targets.contains("ppt/theme/theme-note.xml"));
+            Presentation again = (Presentation) StartProgram.open(new File(presentation.getFilePath()));
+            StartProgram.settleUntil(() -> again.getPresentationController().getCurrentSlide() != null);
+            Rect added = PresentationSlidesTest.thumbnail(again, 1);
+            PresentationOpenTest.tapAt(again, added.centerX(), added.centerY(), 1);
+            assertEquals(deck, "Say new\n", openNotePanel(again));
+        }
     }
 }
