@@ -108,44 +108,51 @@ public class PresentationNotesTest {
     }
 
     /**
-     * B7, B10: deck.ppt and numbered.pptx have no notes master; a note typed on a new slide makes one, and the deck
-     * saved as .pptx holds every part that a relationship names, the notes master's theme among them (named relative
-     * to the master, the theme was not found when saving deck.ppt and was left out), and shows the note when opened again.
+     * B7, B10: a deck without a notes master takes a note typed on a new slide, which makes one; the deck saved as .pptx
+     * holds every part that a relationship names, the notes master's theme among them, and shows the note when opened
+     * again.
      */
-    @Test
-    public void savesTheNotesMasterThemeOfADeckWithoutOne() throws Exception {
-        for (String deck : new String[] {"/pres/deck.ppt", "/pres/numbered.pptx"}) {
-            Presentation presentation = PresentationOpenTest.open(deck);
-            PresentationSlidesTest.slideMenu(presentation, 10011, true);
-            PresentationOpenTest.waitForSlide(presentation, 1);
-            PresentationSlidesTest.slideMenu(presentation, 10014, true);
-            writeNote(presentation, "Say new");
-            PresentationOpenTest.saveAs(presentation, "noted-" + deck.substring(6).replace('.', '-'));
+    private static void savesTheNotesMasterTheme(String deck) throws Exception {
+        Presentation presentation = PresentationOpenTest.open(deck);
+        PresentationSlidesTest.slideMenu(presentation, 10011, true);
+        PresentationOpenTest.waitForSlide(presentation, 1);
+        PresentationSlidesTest.slideMenu(presentation, 10014, true);
+        writeNote(presentation, "Say new");
+        PresentationOpenTest.saveAs(presentation, "noted");
 
-            String targets = "";
-            try (ZipFile saved = new ZipFile(presentation.getFilePath())) {
-                for (ZipEntry entry : Collections.list(saved.entries())) {
-                    if (!entry.getName().endsWith(".rels")) {
-                        continue;
-                    }
-                    URI from = URI.create("/" + entry.getName().replaceFirst("_rels/[^/]*$", ""));
-                    NodeList relations = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                            .parse(saved.getInputStream(entry)).getElementsByTagName("Relationship");
-                    for (int i = 0; i < relations.getLength(); i++) {
-                        Element relation = (Element) relations.item(i);
-                        String target = from.resolve(relation.getAttribute("Target")).getPath().substring(1);
-                        assertTrue(deck + ": " + entry.getName() + " names " + target,
-                                relation.hasAttribute("TargetMode") || saved.getEntry(target) != null);
-                        targets += target + " ";
-                    }
+        String targets = "";
+        try (ZipFile saved = new ZipFile(presentation.getFilePath())) {
+            for (ZipEntry entry : Collections.list(saved.entries())) {
+                if (!entry.getName().endsWith(".rels")) {
+                    continue;
+                }
+                URI from = URI.create("/" + entry.getName().replaceFirst("_rels/[^/]*$", ""));
+                NodeList relations = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                        .parse(saved.getInputStream(entry)).getElementsByTagName("Relationship");
+                for (int i = 0; i < relations.getLength(); i++) {
+                    Element relation = (Element) relations.item(i);
+                    String target = from.resolve(relation.getAttribute("Target")).getPath().substring(1);
+                    assertTrue(entry.getName() + " names " + target, relation.hasAttribute("TargetMode") || saved.getEntry(target) != null);
+                    targets += target + " ";
                 }
             }
-            assertTrue(deck + ": " + targets, targets.contains("ppt/theme/theme-note.xml"));
-            Presentation again = (Presentation) StartProgram.open(new File(presentation.getFilePath()));
-            StartProgram.settleUntil(() -> again.getPresentationController().getCurrentSlide() != null);
-            Rect added = PresentationSlidesTest.thumbnail(again, 1);
-            PresentationOpenTest.tapAt(again, added.centerX(), added.centerY(), 1);
-            assertEquals(deck, "Say new\n", openNotePanel(again));
         }
+        assertTrue(targets, targets.contains("ppt/theme/theme-note.xml"));
+        Presentation again = (Presentation) StartProgram.open(new File(presentation.getFilePath()));
+        StartProgram.settleUntil(() -> again.getPresentationController().getCurrentSlide() != null);
+        Rect added = PresentationSlidesTest.thumbnail(again, 1);
+        PresentationOpenTest.tapAt(again, added.centerX(), added.centerY(), 1);
+        assertEquals("Say new\n", openNotePanel(again));
+    }
+
+    /** deck.ppt, saved by LegacyPptSaver: named relative to the master, the theme was not found and left out. */
+    @Test
+    public void savesTheNotesMasterThemeOfAPpt() throws Exception {
+        savesTheNotesMasterTheme("/pres/deck.ppt");
+    }
+
+    @Test
+    public void savesTheNotesMasterThemeOfAPptxWithoutOne() throws Exception {
+        savesTheNotesMasterTheme("/pres/numbered.pptx");
     }
 }
