@@ -88,7 +88,9 @@ public final class LegacyPptSaver {
                 if (rel.getTargetMode() == TargetMode.EXTERNAL || rel.getTarget() == null) {
                     continue;
                 }
-                String name = PartNameUtil.toPartName(rel.getTarget());
+                // A target is relative to its source part, as a notes master names its theme "../theme/theme-note.xml"
+                String name = part == root ? PartNameUtil.toPartName(rel.getTarget())
+                        : ZipPackage.resolve(PptxSaver.partName(part), rel.getTarget());
                 if (parts.containsKey(name) || name.equals(PACKAGE_NODE)) {
                     continue;
                 }

@@ -46,7 +46,7 @@ public final class NoteMasterCreator
                if (result != null)
                {
                   // Link the note master to the note theme
-                  result.getRelationships().add(new Relationship(ContentType.RELATIONSHIPS_THEME, "/ppt/theme/theme-note.xml", "rId1"));
+                  result.getRelationships().add(new Relationship(ContentType.RELATIONSHIPS_THEME, "../theme/theme-note.xml", "rId1"));
 
                   // The zip is cleared and the field reset on every path after opening, so each
                   // call reopens it.
