@@ -467,13 +467,13 @@ public final class DocumentWriter {
 			woDocument.writeTable(tableStream, tableStream.getOffset());
 
 			woDocument.writeCommentsTable(tableStream, tableStream.getOffset());
-			woDocument.writeDocumentProperties(tableStream, tableStream.getOffset());
 
 			writeFkp(0);
 			writeFkp(2);
 
 			woDocument.writeDrawingObjects(wordStream, tableStream, tableStream.getOffset());
 
+			woDocument.writeDocumentProperties(tableStream, tableStream.getOffset());
 			woDocument.writeDocumentProperties2(tableStream, tableStream.getOffset());
 			woDocument.writeDocumentLevelFields(tableStream, tableStream.getOffset());
 			// the tables kept from the file read (DocPropertiesWriter)

@@ -91,18 +91,20 @@ final class DrawingWriter
     /**
      * The drawings of the document (ShapeEncoder.encodeShape): the shapes of the main story into
      * the main drawing and, when the header story has shapes, those into a header drawing, in the
-     * drawing table of the document being written. Nothing is written when that document (the
-     * blank template) has no drawing group.
+     * drawing table of the document being written. The drawing group gets the picture store
+     * (0xF001): an empty entry for each picture of the document, at its index, which
+     * ShapeStreamWriter replaces by the picture of a shape that shows it.
      */
     public void writeGroups() throws java.io.IOException
     {
-        if ( target.getDrawingObjects().getRecord( (short) -4096 ) == null )
-        {
-            // The document saved onto has no drawing group (0xF000) to hold the drawings and their
-            // pictures, so the shapes are not written.
-            return;
-        }
         DocumentView main = owner.getDocument().getMainStory();
+        ShapeContainer store = (ShapeContainer) RecordHelper.createRecord( (short) -4095, (short) 0 );
+        for ( int i = 0; i < main.getBaseLayout().getStyle().pictureCount(); i++ )
+        {
+            store.addChild( new ShapeRecord2() );
+        }
+        store.setInstance( (short) store.getChildRecords().size() );
+        ( (ShapeContainer) target.getDrawingObjects().getRecord( (short) -4096 ) ).addChild( store );
         DocumentView headers = owner.getDocument().getStory( 2 );
         Container headerShapes = headers != null && headers.getLength() > 0 ? headers.getBaseLayout() : null;
         ShapeEncoder.encodeShape( owner, main.getBaseLayout(), headerShapes, target.getDrawingObjects() );

@@ -28,7 +28,7 @@ public class PlcTable
         byte[] data = new byte[Math.max( 0, size )];
         tableStream.seek( offset );
         tableStream.readFully( data );
-        this.positions = new int[count + 1];
+        this.positions = new int[size < 4 ? 0 : count + 1];
         this.records = new byte[count][];
         for ( int i = 0; i <= count && ( i + 1 ) * 4 <= data.length; i++ )
         {

@@ -15,8 +15,10 @@ public final class PropertyTable
     /** Which story each drawing belongs to: 0 the main story, 1 the headers. */
     private final List<Byte> labels = new ArrayList<Byte>();
 
+    /** The drawings of a document without any: an empty drawing group, for the drawings written. */
     public PropertyTable()
     {
+        this.records.add( RecordHelper.createRecord( (short) -4096, (short) 0 ) );
     }
 
     /**

@@ -791,13 +791,6 @@ public final class WordDocumentFile extends DocumentCore
             throws IOException
     {
         ShapeContainer container = (ShapeContainer) this.drawingObjects.getRecord( (short) -4096 );
-        if ( container == null )
-        {
-            // no drawing group (a document without drawings): no drawing table
-            this.fileInfo.setDrawingObjectsOffset( baseOffset );
-            this.fileInfo.setDrawingObjectsSize( 0 );
-            return;
-        }
         container = (ShapeContainer) container.getChildById( (short) -4095 );
 
         if ( container != null )

@@ -53,7 +53,8 @@ import unnamed.ShadowShownSurfaceView;
  * 5 columns (the first table style; the wheels show the picked numbers readable under their marks) and a web
  * link with its display text, typed before a turn of the device, are in
  * the document saved as .docx;
- * a picture picked from the gallery shows on the page drawn after the insert. A shading colour picked in the
+ * a picture picked from the gallery shows on the page drawn after the insert, and on the page of the .doc it is saved
+ * as, opened again. A shading colour picked in the
  * properties of report.docx's table (made by python-docx), opened from its handle's menu, shades it on the page;
  * they open also from the pop-up over a word of the table. The web link and
  * the shading also on a tablet, through its own hyperlink dialog and properties' pages. A web link of
@@ -262,6 +263,19 @@ public class WriterInsertTest {
         shadowOf(writer).receiveResult(asked.intent, Activity.RESULT_OK, picked);
         settleUntil(() -> redPixels(writer) > 100);
         assertTrue(redPixels(writer) > 100);
+    }
+
+    /** W10/W7: the picture inserted into report.docx, saved as .doc, is drawn on the page of the file opened again. */
+    @Test
+    public void aPictureInsertedIsDrawnInTheDocSavedAndOpenedAgain() throws Exception {
+        Writer writer = insert(R.string.writer_picture);
+        StartProgram.tap(writer.getString(R.string.documentmanager_pick_photo));
+        ShadowActivity.IntentForResult asked = shadowOf(writer).getNextStartedActivityForResult();
+        shadowOf(writer).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(input("red.png"))));
+        settleUntil(() -> redPixels(writer) > 100);
+        Writer again = open(saveAs(writer, "picture", "doc"));
+        settleUntil(() -> redPixels(again) > 100);
+        assertTrue(redPixels(again) > 100);
     }
 
     @Test
