@@ -693,7 +693,7 @@ public class DocReader {
                     FieldResultApplier.applyFieldResults(lastParser, footnote);
 
                     // write header, footnote entry
-                    EntryApplier.applyFormats(lastParser.getCommentsText(), footnote);
+                    EntryApplier.applyFormats(lastParser.getMainEndnotes(), footnote);
 
                     // Flush draw queue
                     footnote.getBaseLayout().refresh();

@@ -463,21 +463,21 @@ public final class FileHeaderReader {
         setLcb(41, value);
     }
 
-    /** Slot 18: the footnote fields (PlcfFldFtn). */
+    /** Slot 16: the main story fields (PlcFldMom), read again as the fields the writer fills. */
     public int getCommentsTextOffset() {
-        return getFc(18);
+        return getFc(16);
     }
 
     public void setCommentsTextOffset(int value) {
-        setFc(18, value);
+        setFc(16, value);
     }
 
     public int getCommentsTextSize() {
-        return getLcb(18);
+        return getLcb(16);
     }
 
     public void setCommentsTextSize(int value) {
-        setLcb(18, value);
+        setLcb(16, value);
     }
 
     /** Slot 19: the comment fields (PlcfFldAtn). */

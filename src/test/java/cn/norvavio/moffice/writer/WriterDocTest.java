@@ -39,7 +39,8 @@ import unnamed.ShadowShownSurfaceView;
  * with it; W3: the new document's blank template takes typing, W4: and Undo and Redo take the
  * typed word off its page and back; W8: a password given through
  * Encrypt is asked for when the saved file opens again, and the file holds none of the text.
- * LibreOffice's .doc of a document that ends with a table (tableend.doc) shows the table's rows.
+ * LibreOffice's .doc of a document that ends with a table (tableend.doc) shows the table's rows, and that of one
+ * with web links (links.doc) their words.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -67,6 +68,19 @@ public class WriterDocTest {
             settleUntil(() -> ShadowDrawnText.since(mark).contains("Paper12"));
             assertTrue(ShadowDrawnText.since(mark), ShadowDrawnText.since(mark).contains("Paper12"));
         }
+    }
+
+    /**
+     * links.doc: LibreOffice's .doc of links.docx, whose two web links are fields of the main text; the page shows
+     * their words, "our site" and "the ending".
+     */
+    @Test
+    @Config(shadows = ShadowDrawnText.class)
+    public void opensADocsLinksWithTheirWords() throws Exception {
+        int mark = ShadowDrawnText.mark();
+        open(input("links.doc"));
+        settleUntil(() -> ShadowDrawnText.since(mark).contains("Gototheendingnow."));
+        assertTrue(ShadowDrawnText.since(mark), ShadowDrawnText.since(mark).contains("Visitoursitetoday.Gototheendingnow."));
     }
 
     @Test

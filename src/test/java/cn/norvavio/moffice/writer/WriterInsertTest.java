@@ -33,6 +33,7 @@ import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.common.beans.color.CheckBlockView;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -46,13 +47,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.ShadowDrawnText;
 import unnamed.ShadowShownSurfaceView;
 
 /**
  * W11 and W13 through the Insert menu: a table of 6 rows, picked by turning the dialog's rows wheel from 4, and
  * 5 columns (the first table style; the wheels show the picked numbers readable under their marks) and a web
  * link with its display text, typed before a turn of the device, are in
- * the document saved as .docx;
+ * the document saved as .docx; a web link put on a word and saved as .doc is drawn with its word when the file opens
+ * again;
  * a picture picked from the gallery shows on the page drawn after the insert, and on the page of the .doc it is saved
  * as, opened again. A shading colour picked in the
  * properties of report.docx's table (made by python-docx), opened from its handle's menu, shades it on the page;
@@ -276,6 +279,50 @@ public class WriterInsertTest {
         Writer again = open(saveAs(writer, "picture", "doc"));
         settleUntil(() -> redPixels(again) > 100);
         assertTrue(redPixels(again) > 100);
+    }
+
+    /**
+     * W13/W7: a web link put on report.docx's "Closing" (its last line, double tapped) and saved as .doc is drawn with
+     * its word on the page of the file opened again.
+     */
+    @Test
+    @Config(shadows = ShadowDrawnText.class)
+    public void aLinkSavedAsDocIsDrawnWithItsWordsWhenOpenedAgain() throws Exception {
+        Writer writer = open(input("report.docx"));
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        // the last inked row is the foot of "Closing line.", the first column inked in the line its C
+        int bottom = page.getHeight() - 1;
+        while (inked(page, 0, bottom, page.getWidth(), 1) == 0) {
+            bottom--;
+        }
+        int left = 0;
+        while (inked(page, left, bottom - 8, 1, 9) == 0) {
+            left++;
+        }
+        WriterEditTest.doubleTap(writer.getTextEditor(), left + 8, bottom - 4);
+        press(writer, R.id.writer_edittoolbar_insertBtn);
+        StartProgram.tap(writer.getString(R.string.public_hyperlink));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Closing", ((TextView) dialog.findViewById(R.id.hyperlink_diplay)).getText().toString());
+        ((TextView) dialog.findViewById(R.id.hyperlink_address)).setText("example.com");
+        tap(dialog.findViewById(R.id.hyperlink_ok));
+        File saved = saveAs(writer, "link", "doc");
+        int mark = ShadowDrawnText.mark();
+        open(saved);
+        settleUntil(() -> ShadowDrawnText.since(mark).contains("Closingline."));
+        assertTrue(ShadowDrawnText.since(mark), ShadowDrawnText.since(mark).contains("Closingline."));
+    }
+
+    /** The dark pixels of the page in the w by h box at x, y. */
+    private static int inked(Bitmap page, int x, int y, int w, int h) {
+        int ink = 0;
+        for (int i = x; i < x + w; i++) {
+            for (int j = y; j < y + h; j++) {
+                int c = page.getPixel(i, j);
+                ink += Color.red(c) + Color.green(c) + Color.blue(c) < 600 ? 1 : 0;
+            }
+        }
+        return ink;
     }
 
     @Test
