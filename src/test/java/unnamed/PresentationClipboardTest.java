@@ -51,12 +51,15 @@ public class PresentationClipboardTest {
     public void copiesAndPastesText() throws Exception {
         Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
         Rect text = PresentationOpenTest.text(presentation);
-        PresentationOpenTest.tapAt(presentation, text.left + 2, text.top + 6, 2);
+        PresentationOpenTest.caretAt(presentation, text.left + 2, text.top + 6);
+        // a long press on the caret shows the text menu
+        PresentationOpenTest.holdAt(presentation, text.left + 2, text.top + 6);
         // Select all, then Copy
         menu(10007);
         menu(R.id.ppt_edittoolbar_copyBtn);
         // the caret in the last bullet, then Paste
-        PresentationOpenTest.tapAt(presentation, text.left + 30, text.bottom - 4, 2);
+        PresentationOpenTest.caretAt(presentation, text.left + 30, text.bottom - 4);
+        PresentationOpenTest.holdAt(presentation, text.left + 30, text.bottom - 4);
         menu(R.id.ppt_edittoolbar_pasteBtn);
 
         Node2 slide = presentation.getPresentationModel().getDocument().getSlideAt(0).getSourceTarget();

@@ -181,7 +181,7 @@ public class PresentationEditTest {
         Rect first = inkIn(presentation, title.top, title.top + 30);
         int top = first.bottom + 1;
         int bottom = first.bottom + first.height() + 4;
-        PresentationOpenTest.tapAt(presentation, title.left + 2, title.top + 6, 2);
+        PresentationOpenTest.caretAt(presentation, title.left + 2, title.top + 6);
         presentation.getWindow().getDecorView().findFocus().onCreateInputConnection(new EditorInfo())
                 .commitText("One two three four five six seven eight nine ", 1);
         StartProgram.settleUntil(() -> !inkIn(presentation, top, bottom).isEmpty());
@@ -203,7 +203,7 @@ public class PresentationEditTest {
     public void drawsEachLetterOfATypedTitleApart() throws Exception {
         Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
         Rect title = PresentationOpenTest.text(presentation);
-        PresentationOpenTest.tapAt(presentation, title.left + 2, title.top + 6, 2);
+        PresentationOpenTest.caretAt(presentation, title.left + 2, title.top + 6);
         presentation.getWindow().getDecorView().findFocus().onCreateInputConnection(new EditorInfo())
                 .commitText("five fifteen office ", 1);
         StartProgram.settle();
@@ -260,7 +260,7 @@ public class PresentationEditTest {
         int top = text.top + 30;
         int bottom = text.bottom + 60;
         Rect body = inkIn(presentation, top, bottom);
-        PresentationOpenTest.tapAt(presentation, body.left + 20, body.bottom - 4, 2);
+        PresentationOpenTest.caretAt(presentation, body.left + 20, body.bottom - 4);
         PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_align_group_btn);
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_rowSpacingBtn);
         StartProgram.tap("2.0");
@@ -346,7 +346,7 @@ public class PresentationEditTest {
     public void insertsAPictureAndATextBoxOnANewSlide() throws Exception {
         Presentation presentation = PresentationOpenTest.open("/pres/five-slides.pptx");
         Rect title = PresentationOpenTest.text(presentation);
-        PresentationOpenTest.tapAt(presentation, title.left + 2, title.top + 6, 2);
+        PresentationOpenTest.caretAt(presentation, title.left + 2, title.top + 6);
         presentation.getWindow().getDecorView().findFocus().onCreateInputConnection(new EditorInfo()).commitText("Hi ", 1);
         StartProgram.settle();
         for (int slide = 1; slide <= 3; slide++) {
@@ -387,7 +387,7 @@ public class PresentationEditTest {
     public void insertsAPictureOnASlideReadBackFromThePool() throws Exception {
         Presentation presentation = PresentationOpenTest.open("/pres/five-slides.pptx");
         Rect title = PresentationOpenTest.text(presentation);
-        PresentationOpenTest.tapAt(presentation, title.left + 2, title.top + 6, 2);
+        PresentationOpenTest.caretAt(presentation, title.left + 2, title.top + 6);
         presentation.getWindow().getDecorView().findFocus().onCreateInputConnection(new EditorInfo()).commitText("Hi ", 1);
         StartProgram.settle();
         View list = presentation.findViewById(R.id.custom_horizontal_listview);

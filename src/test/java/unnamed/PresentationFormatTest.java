@@ -18,6 +18,9 @@ import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.presentation.Presentation;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,7 +55,7 @@ public class PresentationFormatTest {
     public void formatsTheText() throws Exception {
         Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
         Rect title = PresentationOpenTest.text(presentation);
-        PresentationOpenTest.tapAt(presentation, title.left + 2, title.top + 6, 2);
+        PresentationOpenTest.caretAt(presentation, title.left + 2, title.top + 6);
 
         PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_font_group_btn);
         PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_fontSizeBtn);
@@ -124,6 +127,78 @@ public class PresentationFormatTest {
             }
         }
         assertTrue(red + " red pixels", red > 10);
+    }
+
+    /**
+     * B3: a double tap on "Slide" in the title selects that word, and Bold and the red of the font colour picker draw
+     * and save it bold and red while "Alpha" keeps its format (the double tap left a caret in the word, so both
+     * buttons changed nothing drawn or saved).
+     */
+    @Test
+    public void boldsAndColoursADoubleTappedWord() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        Rect title = PresentationOpenTest.text(presentation);
+        List<Rect> alpha = new ArrayList<>();
+        Rect slide = new Rect();
+        for (Rect letter : letters(presentation, title.top, title.top + 14)) {
+            if (slide.isEmpty() && (alpha.isEmpty() || letter.left - alpha.get(alpha.size() - 1).right < 4)) {
+                alpha.add(letter);
+            } else {
+                slide.union(letter);
+            }
+        }
+        PresentationOpenTest.tapAt(presentation, slide.centerX(), title.top + 6, 2);
+        PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_font_group_btn);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_boldBtn);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_fontColorBtn);
+        StartProgram.tap(picker().findViewById(R.id.ppt_edittoolbar_colorBtn6));
+        // a tap under the text takes the selection's marks off the word
+        PresentationOpenTest.tapAt(presentation, title.left, title.bottom + 30, 1);
+
+        StartProgram.settleUntil(() -> red(presentation, title.top, title.top + 14).width() > slide.width());
+        Rect red = red(presentation, title.top, title.top + 14);
+        assertTrue("\"Slide\" at " + slide + " is drawn red at " + red, red.left >= slide.left - 1 && red.width() > slide.width());
+        assertEquals("the letters of \"Alpha\"", alpha.toString(), letters(presentation, title.top, title.top + 14).subList(0, alpha.size()).toString());
+        String saved = PresentationOpenTest.saveAs(presentation, "word");
+        assertTrue(saved, saved.matches("(?s).*<a:rPr [^>]*b=\"0\"[^>]*><a:solidFill><a:srgbClr val=\"000000\" ></a:srgbClr>(?:(?!</a:r>).)*<a:t>Alpha </a:t>.*"));
+        assertTrue(saved, saved.matches("(?s).*<a:rPr [^>]*b=\"1\"[^>]*><a:solidFill><a:srgbClr val=\"ff0000\" ></a:srgbClr>(?:(?!</a:r>).)*<a:t>Slide</a:t>.*"));
+    }
+
+    /** The box of the red pixels in these rows of the slide as drawn. */
+    private static Rect red(Presentation presentation, int top, int bottom) {
+        Bitmap drawn = drawn(presentation.findViewById(R.id.presentation_view));
+        Rect red = new Rect();
+        for (int y = top; y < bottom; y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                int c = drawn.getPixel(x, y);
+                if (Color.red(c) - Color.green(c) > 80 && Color.red(c) - Color.blue(c) > 80) {
+                    red.union(new Rect(x, y, x + 1, y + 1));
+                }
+            }
+        }
+        return red;
+    }
+
+    /** The boxes of the dark letters in these rows of the slide as drawn, from the left. */
+    private static List<Rect> letters(Presentation presentation, int top, int bottom) {
+        Bitmap drawn = drawn(presentation.findViewById(R.id.presentation_view));
+        List<Rect> letters = new ArrayList<>();
+        Rect letter = new Rect();
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            Rect column = new Rect();
+            for (int y = top; y < bottom; y++) {
+                int c = drawn.getPixel(x, y);
+                if (Color.red(c) + Color.green(c) + Color.blue(c) < 300) {
+                    column.union(new Rect(x, y, x + 1, y + 1));
+                }
+            }
+            if (column.isEmpty() && !letter.isEmpty()) {
+                letters.add(letter);
+                letter = new Rect();
+            }
+            letter.union(column);
+        }
+        return letters;
     }
 
     /** The view as drawn. */

@@ -66,10 +66,10 @@ public class PresentationSaveTest {
         return presentation;
     }
 
-    /** A double tap on the first slide's title and "Hi " typed at the caret. */
+    /** The caret put in the first slide's title with two taps, and "Hi " typed at it. */
     private static void typeIntoTheTitle(Presentation presentation) throws Exception {
         Rect title = PresentationOpenTest.text(presentation);
-        PresentationOpenTest.tapAt(presentation, title.left + 2, title.top + 6, 2);
+        PresentationOpenTest.caretAt(presentation, title.left + 2, title.top + 6);
         View focused = presentation.getWindow().getDecorView().findFocus();
         focused.onCreateInputConnection(new EditorInfo()).commitText("Hi ", 1);
         StartProgram.settle();

@@ -91,18 +91,18 @@ public final class SelectMode extends InputDelegate {
     }
     
     /**
-     * Hold passes the event on. A drag first sends a viewport-offset message, then decides whether
-     * to continue or end the chain.
+     * A click passes the event on, to the drag handler that places the caret. A double click first
+     * sends a viewport-offset message, then decides whether to continue or end the chain.
      */
     private final class SelectClickHandler extends BaseGestureHandler {
         @Override
-        public final boolean onPointerDoubleClick(InputEvent evt) {
+        public final boolean onPointerClick(InputEvent evt) {
             forwardNext(evt, false);
             return true;
         }
         
         @Override
-        public final boolean onPointerClick(InputEvent evt) {
+        public final boolean onPointerDoubleClick(InputEvent evt) {
             ViewportOffsetMessage msg = new ViewportOffsetMessage(
                     (int) evt.getPointerX(0), 
                     (int) evt.getPointerY(0));
