@@ -480,21 +480,21 @@ public final class FileHeaderReader {
         setLcb(16, value);
     }
 
-    /** Slot 19: the comment fields (PlcfFldAtn). */
+    /** Slot 57: the textbox fields (PlcfFldTxbx). */
     public int getCommentsAuthorsOffset() {
-        return getFc(19);
+        return getFc(57);
     }
 
     public void setCommentsAuthorsOffset(int value) {
-        setFc(19, value);
+        setFc(57, value);
     }
 
     public int getCommentsAuthorsSize() {
-        return getLcb(19);
+        return getLcb(57);
     }
 
     public void setCommentsAuthorsSize(int value) {
-        setLcb(19, value);
+        setLcb(57, value);
     }
 
     /** Slot 21: the bookmark names (SttbfBkmk). */
@@ -664,21 +664,21 @@ public final class FileHeaderReader {
         setLcb(43, value);
     }
 
-    /** Slot 48: the endnote fields (PlcfFldEdn). */
+    /** Slot 19: the comment fields (PlcfFldAtn). */
     public int getMainEndnotesOffset() {
-        return getFc(48);
+        return getFc(19);
     }
 
     public void setMainEndnotesOffset(int value) {
-        setFc(48, value);
+        setFc(19, value);
     }
 
     public int getMainEndnotesSize() {
-        return getLcb(48);
+        return getLcb(19);
     }
 
     public void setMainEndnotesSize(int value) {
-        setLcb(48, value);
+        setLcb(19, value);
     }
 
     /** Slot 50: the drawings (DggInfo). */

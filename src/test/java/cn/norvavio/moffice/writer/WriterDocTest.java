@@ -40,7 +40,7 @@ import unnamed.ShadowShownSurfaceView;
  * typed word off its page and back; W8: a password given through
  * Encrypt is asked for when the saved file opens again, and the file holds none of the text.
  * LibreOffice's .doc of a document that ends with a table (tableend.doc) shows the table's rows, and that of one
- * with web links (links.doc) their words.
+ * with web links (links.doc) their words, and that of a text box with a web link (textbox.doc) the link's words.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -81,6 +81,19 @@ public class WriterDocTest {
         open(input("links.doc"));
         settleUntil(() -> ShadowDrawnText.since(mark).contains("Gototheendingnow."));
         assertTrue(ShadowDrawnText.since(mark), ShadowDrawnText.since(mark).contains("Visitoursitetoday.Gototheendingnow."));
+    }
+
+    /**
+     * textbox.doc: LibreOffice's .doc of a text box "Box linked words end" whose "linked words" is a web link, a field of
+     * the text boxes' story; the page shows the link's words.
+     */
+    @Test
+    @Config(shadows = ShadowDrawnText.class)
+    public void opensADocsTextBoxWithItsLinksWords() throws Exception {
+        int mark = ShadowDrawnText.mark();
+        open(input("textbox.doc"));
+        settleUntil(() -> ShadowDrawnText.since(mark).contains("Boxlinkedwordsend"));
+        assertTrue(ShadowDrawnText.since(mark), ShadowDrawnText.since(mark).contains("Boxlinkedwordsend"));
     }
 
     @Test

@@ -49,8 +49,9 @@ import unnamed.ShadowShownSurfaceView;
  * W5 and W8 as a new user meets them: Edit → Item number on report.docx (made by python-docx),
  * a comment typed in the Insert menu's comment dialog and a hand-written comment on it, and
  * typing in the revise mode that the Balloon menu enters on letter.doc (made by LibreOffice);
- * each read in the file saved as .docx. A word deleted in revise mode is told as deleted in the
- * balloon pane. For the balloons the editor has its surface, as on a
+ * each read in the file saved as .docx. A comment of a LibreOffice .doc (commented.doc) shows its
+ * words in the balloon pane, and again in the file saved as .docx. A word deleted in revise mode
+ * is told as deleted in the balloon pane. For the balloons the editor has its surface, as on a
  * device, so the pages and their balloons are laid out as they are drawn.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,22 @@ public class WriterReviewTest {
             }
         }
         return mark;
+    }
+
+    /** The words that the pane beside the page draws, in order, once the balloon menu shows the comments. */
+    private static String commentWords(Writer writer) throws Exception {
+        press(writer, R.id.writer_edittoolbar_balloonBtn);
+        tap(writer.getString(R.string.writer_comment_show_comment_revise));
+        View pane = writer.getBalloonView();
+        StringBuilder words = new StringBuilder();
+        pane.draw(new Canvas(Bitmap.createBitmap(pane.getWidth(), pane.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPosText(char[] text, int index, int count, float[] pos, Paint paint) {
+                words.append(text, index, count);
+                super.drawPosText(text, index, count, pos, paint);
+            }
+        });
+        return words.toString();
     }
 
     @Test
@@ -221,5 +238,18 @@ public class WriterReviewTest {
             }
         });
         assertEquals("Deleted: Quarterly", words.toString());
+    }
+
+    /**
+     * commented.doc: LibreOffice's .doc of a comment "Check the figures again" whose "the figures" is
+     * a web link. The pane shows the comment's words, the link's too, and so does the file saved as
+     * .docx, opened again.
+     */
+    @Test
+    public void aDocsCommentWithALinkKeepsItsWordsSavedAsDocx() throws Exception {
+        Writer writer = open(input("commented.doc"));
+        assertEquals("Comment[1]:Checkthefiguresagain", commentWords(writer));
+        Writer again = open(saveAs(writer, "fromdoc", "docx"));
+        assertEquals("Comment[1]:Checkthefiguresagain", commentWords(again));
     }
 }
