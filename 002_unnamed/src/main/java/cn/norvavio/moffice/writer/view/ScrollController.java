@@ -37,11 +37,16 @@ public final class ScrollController {
     }
 
     /**
-     * The next syncScroll brings the selection end into view; one runs after the edit that asks
-     * for it, as the layout thread may have refreshed the layout before.
+     * The next syncScroll brings the selection end into view; one runs after an edit that asks
+     * for it once it let the document go, as the layout thread may have refreshed the layout
+     * before. An edit that still holds the document is laid out after it: read before that, the
+     * caret's line stands where it stood (past a deleted page break, on the next page).
      */
     public final void setScrollCpLater() {
         this.scrollCpPending = true;
+        if (this.editor.getDocument().isHeldByCurrentThread()) {
+            return;
+        }
         this.editor.post(new Runnable() {
             @Override
             public void run() {
