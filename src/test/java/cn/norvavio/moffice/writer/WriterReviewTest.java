@@ -111,6 +111,11 @@ public class WriterReviewTest {
     private static String commentWords(Writer writer) throws Exception {
         press(writer, R.id.writer_edittoolbar_balloonBtn);
         tap(writer.getString(R.string.writer_comment_show_comment_revise));
+        return paneWords(writer);
+    }
+
+    /** The words that the pane beside the page draws, in order. */
+    private static String paneWords(Writer writer) {
         View pane = writer.getBalloonView();
         StringBuilder words = new StringBuilder();
         pane.draw(new Canvas(Bitmap.createBitmap(pane.getWidth(), pane.getHeight(), Bitmap.Config.ARGB_8888)) {
@@ -228,16 +233,7 @@ public class WriterReviewTest {
         writer.getTextEditor().onCreateInputConnection(new EditorInfo()).deleteSurroundingText(1, 0);
         settle();
         // the words that the pane beside the page draws after the layout pass, in order
-        View pane = writer.getBalloonView();
-        StringBuilder words = new StringBuilder();
-        pane.draw(new Canvas(Bitmap.createBitmap(pane.getWidth(), pane.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawPosText(char[] text, int index, int count, float[] pos, Paint paint) {
-                words.append(text, index, count);
-                super.drawPosText(text, index, count, pos, paint);
-            }
-        });
-        assertEquals("Deleted: Quarterly", words.toString());
+        assertEquals("Deleted: Quarterly", paneWords(writer));
     }
 
     /**
