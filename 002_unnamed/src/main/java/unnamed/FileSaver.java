@@ -21,7 +21,7 @@ public final class FileSaver
 	}
 	
 	/**
-	 * Converts one run's raw characters to plain text and returns null for null or empty input.
+	 * Converts raw characters to plain text and returns null for null or empty input.
 	 * 0x13, 0x14 and 0x15 are never written. Text between 0x13 and 0x14 is suppressed, and nothing
 	 * at nesting level 3 or deeper is emitted.
 	 */
@@ -143,6 +143,10 @@ public final class FileSaver
 		Run iter = tableModel.findFirstRun();
 		Run end = tableModel.findLastRun();
 		Span range = new Span();
+		// A field's start mark, code and separator stand in runs of their own, so the written runs
+		// are stripped at once.
+		char[] controls = new char[text.getLength()];
+		int read = 0;
 
 		if (autoSave) { // 自动保存
 			while (iter != end) 
@@ -160,12 +164,7 @@ public final class FileSaver
 				// Runs carrying property 45 are not written.
 				if (!iter.getAttrs().hasProperty(45)) 
 				{
-					char[] controls = new char[range.getLength()];
-					text.readChars(range.start, range.end, controls, 0);
-					String temp = stripControlChars(controls);
-
-					// getBytes() uses the platform default charset.
-					out.write(temp.getBytes());
+					read += text.readChars(range.start, range.end, controls, read);
 				}
 				
 				iter = iter.next3();
@@ -177,17 +176,15 @@ public final class FileSaver
 				
 				if (!iter.getAttrs().hasProperty(45)) 
 				{
-					char[] controls = new char[range.getLength()];
-					text.readChars(range.start, range.end, controls, 0);
-					String temp = stripControlChars(controls);
-					
-					out.write(temp.getBytes());
+					read += text.readChars(range.start, range.end, controls, read);
 				}
 
 				iter = iter.next3();
 			}
 		}
 
+		// getBytes() uses the platform default charset.
+		out.write(stripControlChars(java.util.Arrays.copyOf(controls, read)).getBytes());
 		out.close();
 				
 		if (autoSave) {

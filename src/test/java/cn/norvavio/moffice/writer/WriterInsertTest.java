@@ -34,6 +34,7 @@ import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.common.beans.color.CheckBlockView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -61,7 +62,8 @@ import unnamed.ShadowShownSurfaceView;
  * properties of report.docx's table (made by python-docx), opened from its handle's menu, shades it on the page;
  * they open also from the pop-up over a word of the table. The web link and
  * the shading also on a tablet, through its own hyperlink dialog and properties' pages. A web link of
- * links.docx (made by LibreOffice), tapped on the page, shows its address, which opens it.
+ * links.docx (made by LibreOffice), tapped on the page, shows its address, which opens it. A web link and a date field
+ * inserted, and links.doc's links, saved as .txt hold their words and none of their code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -237,6 +239,27 @@ public class WriterInsertTest {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.hyperlink_ok));
         String xml = part(saveAs(writer, "link", "docx"), "word/document.xml");
         assertTrue(xml, Pattern.compile("HYPERLINK &quot;http://example.com&quot;.*?separate.*?>our site<").matcher(xml).find());
+    }
+
+    /**
+     * W13/W7: a web link and a date field put into report.docx, and links.doc's links, saved as .txt hold the words
+     * shown and none of the fields' code; paragraphs and the table's cells are a line each.
+     */
+    @Test
+    public void linksSavedAsTxtHoldTheirWordsAndNotTheirCode() throws Exception {
+        Writer writer = insert(R.string.public_hyperlink);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) dialog.findViewById(R.id.hyperlink_address)).setText("example.com");
+        ((TextView) dialog.findViewById(R.id.hyperlink_diplay)).setText("our site");
+        tap(dialog.findViewById(R.id.hyperlink_ok));
+        press(writer, R.id.writer_edittoolbar_insertBtn);
+        StartProgram.tap(writer.getString(R.string.writer_domain));
+        StartProgram.tap(writer.getString(R.string.writer_domain_datetime));
+        StartProgram.tap(writer.getString(R.string.public_ok));
+        String text = new String(Files.readAllBytes(saveAs(writer, "link", "txt").toPath()), "UTF-8");
+        assertTrue(text, text.matches("(?s)our site[^A-Za-z\\s\"]+Quarterly report\r\n.*\r\nA1\r\nB1\r\n.*\r\nClosing line\\.\r\n"));
+        text = new String(Files.readAllBytes(saveAs(open(input("links.doc")), "links", "txt").toPath()), "UTF-8");
+        assertEquals("Visit our site today.\r\nGo to the ending now.\r\nEnding section\r\n", text);
     }
 
     @Test
