@@ -91,7 +91,8 @@ final class DrawingWriter
     /**
      * The drawings of the document (ShapeEncoder.encodeShape): the shapes of the main story into
      * the main drawing and, when the header story has shapes, those into a header drawing, in the
-     * drawing table of the document being written. The drawing group gets the picture store
+     * drawing table of the document being written. The drawing group gets first its record
+     * (0xF006, VertexEncoder.writeVertexInfo, from the same stories' shapes), then the picture store
      * (0xF001): an empty entry for each picture of the document, at its index, which
      * ShapeStreamWriter replaces by the picture of a shape that shows it.
      */
@@ -104,9 +105,11 @@ final class DrawingWriter
             store.addChild( new ShapeRecord2() );
         }
         store.setInstance( (short) store.getChildRecords().size() );
-        ( (ShapeContainer) target.getDrawingObjects().getRecord( (short) -4096 ) ).addChild( store );
         DocumentView headers = owner.getDocument().getStory( 2 );
         Container headerShapes = headers != null && headers.getLength() > 0 ? headers.getBaseLayout() : null;
+        ShapeContainer group = (ShapeContainer) target.getDrawingObjects().getRecord( (short) -4096 );
+        VertexEncoder.writeVertexInfo( main.getBaseLayout(), headerShapes, group );
+        group.addChild( store );
         ShapeEncoder.encodeShape( owner, main.getBaseLayout(), headerShapes, target.getDrawingObjects() );
     }
 

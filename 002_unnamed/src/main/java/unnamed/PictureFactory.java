@@ -52,6 +52,7 @@ final class PictureFactory
         blip.setPayload( payload );
 
         ShapeRecord2 entry = new ShapeRecord2();
+        entry.setOptions( (short) ( type << 4 | 2 ) );
         entry.setBlipType( type );
         entry.setTag( type );
         entry.setUid( uid );

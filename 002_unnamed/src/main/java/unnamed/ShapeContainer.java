@@ -66,6 +66,7 @@ public class ShapeContainer extends BlipRecord {
 
     @Override
     public int serialize(int offset, byte[] data) {
+        setVersion((short) 0x000F);
         writeHeader(data, offset, getRecordSize() - HEADER_SIZE + trailingSize);
         int pos = offset + HEADER_SIZE;
         for (BlipRecord child : children) {

@@ -34,6 +34,7 @@ import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.common.beans.color.CheckBlockView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -47,8 +48,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.BlipRecord;
 import unnamed.ShadowDrawnText;
 import unnamed.ShadowShownSurfaceView;
+import unnamed.ShapeContainer;
+import unnamed.VertexRecord;
+import unnamed.WordDocumentFile;
 
 /**
  * W11 and W13 through the Insert menu: a table of 6 rows, picked by turning the dialog's rows wheel from 4, and
@@ -56,7 +61,7 @@ import unnamed.ShadowShownSurfaceView;
  * link with its display text, typed before a turn of the device, are in
  * the document saved as .docx; a web link put on a word and saved as .doc is drawn with its word when the file opens
  * again;
- * a picture picked from the gallery shows on the page drawn after the insert, and on the page of the .doc it is saved
+ * a picture picked from the gallery shows on the page drawn after the insert, and on the page of the .doc and .docx it is saved
  * as, opened again. A shading colour picked in the
  * properties of report.docx's table (made by python-docx), opened from its handle's menu, shades it on the page;
  * they open also from the pop-up over a word of the table. The web link and
@@ -268,7 +273,12 @@ public class WriterInsertTest {
         assertTrue(redPixels(writer) > 100);
     }
 
-    /** W10/W7: the picture inserted into report.docx, saved as .doc, is drawn on the page of the file opened again. */
+    /**
+     * W10/W7: the picture inserted into report.docx, saved as .doc and as .docx, is drawn on the page of each file
+     * opened again; the .doc's drawing records have the headers that other programs need to show it (containers of
+     * version 0xF, the drawing group record first, the PNG's store entry of version 2 and instance 6), the .docx's
+     * theme part a colour scheme.
+     */
     @Test
     public void aPictureInsertedIsDrawnInTheDocSavedAndOpenedAgain() throws Exception {
         Writer writer = insert(R.string.writer_picture);
@@ -276,9 +286,25 @@ public class WriterInsertTest {
         ShadowActivity.IntentForResult asked = shadowOf(writer).getNextStartedActivityForResult();
         shadowOf(writer).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(input("red.png"))));
         settleUntil(() -> redPixels(writer) > 100);
-        Writer again = open(saveAs(writer, "picture", "doc"));
-        settleUntil(() -> redPixels(again) > 100);
-        assertTrue(redPixels(again) > 100);
+        File doc = saveAs(writer, "picture", "doc");
+        File docx = saveAs(writer, "picture", "docx");
+        // the drawing group's containers, its first record (0xF006) and the picture's store entry as the format gives
+        WordDocumentFile file;
+        try (FileInputStream in = new FileInputStream(doc)) {
+            file = new WordDocumentFile(in, doc.getParent());
+            assertTrue(file.load(1));
+        }
+        ShapeContainer group = (ShapeContainer) file.getDrawingObjects().getRecord(ShapeContainer.DGG_CONTAINER);
+        assertEquals(0xF, group.getVersion());
+        assertEquals(VertexRecord.RECORD_ID, group.getChild(0).getRecordId());
+        BlipRecord entry = group.<ShapeContainer>getChild(ShapeContainer.BSTORE_CONTAINER).getChild(0);
+        assertEquals(0x62, entry.getOptions());
+        assertTrue(part(docx, "word/theme/theme1.xml").contains("<a:clrScheme"));
+        for (File saved : new File[] {doc, docx}) {
+            Writer again = open(saved);
+            settleUntil(() -> redPixels(again) > 100);
+            assertTrue(redPixels(again) > 100);
+        }
     }
 
     /**
