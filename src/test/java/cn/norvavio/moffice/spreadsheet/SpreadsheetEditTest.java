@@ -298,6 +298,53 @@ public class SpreadsheetEditTest {
         waitFor(() -> book.getSheetCount() == 2 && book.getActiveIndex() == 1);
     }
 
+    /**
+     * three.xlsx (openpyxl: One, Two, Three in A1 of Sheet1, Sheet2, Sheet3) on a phone: its strip is too narrow for
+     * the tabs, so it shows the title bar, "<", Sheet1 and ">" side by side inside it; ">" shows the tabs.
+     */
+    @Test
+    public void aPhonesTitleBarLeadsToTheOtherSheetsTabs() throws Exception {
+        SpreadsheetUser.folder("three.xlsx");
+        Spreadsheet activity = SpreadsheetUser.open("three.xlsx");
+        View strip = SpreadsheetToolbarManager.evolutionTabs;
+        TextView[] bar = {strip.findViewById(id("write_expand_tabhost_first_action")),
+                strip.findViewById(id("write_expand_tabhost_title")), strip.findViewById(id("write_expand_tabhost_second_action"))};
+        assertEquals("< Sheet1 >", bar[0].getText() + " " + bar[1].getText() + " " + bar[2].getText());
+        Rect box = new Rect();
+        strip.getGlobalVisibleRect(box);
+        Rect[] at = {new Rect(), new Rect(), new Rect()};
+        for (int i = 0; i < 3; i++) {
+            assertTrue(bar[i].getGlobalVisibleRect(at[i]) && box.contains(at[i]) && at[i].height() == strip.getHeight());
+        }
+        assertTrue(at[0].right <= at[1].left && at[1].right <= at[2].left);
+        StartProgram.tap(bar[2]);
+        switchesAndAddsSheets(activity.getWorkbook(), strip);
+    }
+
+    /** The same workbook on a tablet: its strip shows the three tabs. */
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp-mdpi")
+    public void aTabletsStripShowsTheSheetsTabs() throws Exception {
+        SpreadsheetUser.folder("three.xlsx");
+        Spreadsheet activity = SpreadsheetUser.open("three.xlsx");
+        assertFalse(activity.findViewById(id("write_expand_tabhost_titlebar")).isShown());
+        switchesAndAddsSheets(activity.getWorkbook(), SpreadsheetToolbarManager.evolutionTabs);
+    }
+
+    /** Taps the tabs Sheet2 and Sheet3, whose A1 the grid draws (Two, Three), then + for a fourth, empty sheet. */
+    private static void switchesAndAddsSheets(Workbook2 book, View strip) throws Exception {
+        int one = ink(inside(0, 0));
+        StartProgram.tap(StartProgram.button(strip, "Sheet2"));
+        waitFor(() -> "Two".equals(shown(book, 0, 0)));
+        int two = ink(inside(0, 0));
+        StartProgram.tap(StartProgram.button(strip, "Sheet3"));
+        waitFor(() -> "Three".equals(shown(book, 0, 0)));
+        int three = ink(inside(0, 0));
+        assertTrue(one + " " + two + " " + three, one > 10 && two > 10 && three > two && three > one);
+        StartProgram.tap(strip.findViewById(id("addbtn")));
+        waitFor(() -> book.getSheetCount() == 4 && book.getActiveIndex() == 3 && ink(inside(0, 0)) == 0);
+    }
+
     @Test
     public void undoRedoSortAndSearchFromTheToolbar() throws Exception {
         Spreadsheet activity = openA();

@@ -19,7 +19,6 @@ public class TabHostLinearLayout extends LinearLayout {
     }
 
     private int selectedIndex = 0;;
-    private boolean passedSelected = false;
 
     /**
      * New children go before the last child, which always stays last; removeAllViews also keeps
@@ -32,21 +31,17 @@ public class TabHostLinearLayout extends LinearLayout {
 
     /**
      * Draws children in reverse, but the selected child last so it is on top. Example: 4 children,
-     * selected 1 gives order 3, 2, 0, 1. This relies on drawing positions arriving from 0 upward,
-     * since passedSelected resets at the last one.
+     * selected 1 gives order 3, 2, 0, 1. Each position maps on its own, as touches ask for them
+     * from the last one down.
      */
     @Override
     protected int getChildDrawingOrder(final int childCount,
             final int childNum) {
         int order = childCount - 1 - childNum ;
         if (order == 0) {
-            passedSelected = false;
             order = selectedIndex;
         } else {
-            if (order == selectedIndex) {
-                passedSelected = true;
-            }
-            if (passedSelected) {
+            if (order <= selectedIndex) {
                 order--;
             }
         }
