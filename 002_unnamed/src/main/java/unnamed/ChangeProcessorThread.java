@@ -276,10 +276,11 @@ public final class ChangeProcessorThread extends Thread {
         // The lock is released before notifying the UI and sleeping, so other threads can take it
         // between passes.
         this.documentLock.unlock();
-        // while the surface shows the page, the editor's size follows the layout as it grows; after
-        // the unlock, as its redraw of a clamped scroll takes the surface before the document lock
+        // while the surface shows the page, the editor's size follows the layout as it grows; on the
+        // main thread, as it scrolls the views (the title bar's height) and its redraw of a clamped
+        // scroll takes the surface before the document lock
         if (this.needsUpdate && this.editorContext.getEditor().isSurfaceReady()) {
-          this.editorContext.getEditor().updateLayoutSize();
+          this.editorContext.getEditor().post(this.editorContext.getEditor()::updateLayoutSize);
         }
         // Message 0 tells the UI that layout or selection changed in this pass.
         if (this.needsUpdate || this.pendingRange.isValid()) {

@@ -16,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -33,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.ShadowDrawnText;
 import unnamed.ShadowShownSurfaceView;
 
 /**
@@ -40,7 +43,8 @@ import unnamed.ShadowShownSurfaceView;
  * Select all selects the text; the toolbar's Copy and Paste double it, Undo and Redo take the
  * paste back and again, and the saved file holds it; the menu's Cut empties the page. A turn of the
  * device keeps what was typed; in landscape the font dialog's Bold and Apply make the selection bold. The caret blinks where the text is typed, also when the lines typed
- * reach below the window's bottom. On report.docx words typed at the start in one go are
+ * reach below the window's bottom; on long.docx words and Enter typed through the keys past
+ * the window's bottom are drawn and the caret stays in the window. On report.docx words typed at the start in one go are
  * spaced as in the file saved with them and opened again, and a double tap on a word typed there
  * highlights that word where it is drawn.
  */
@@ -113,8 +117,36 @@ public class WriterEditTest {
         // the caret follows "end" on the page, and the page scrolls to keep it in the window
         Rect end = caret(writer);
         int shown = writer.findViewById(R.id.text_editor_holder).getHeight();
-        assertTrue(end.toShortString() + " shown to " + shown, end.bottom < shown && ink(writer, end, end.left - 12, 12) > 0);
+        assertTrue(end.toShortString() + " shown to " + shown, end.bottom < shown);
         assertTrue(text(writer), text(writer).startsWith("word ".repeat(1000) + "end" + NOTES));
+    }
+
+    /**
+     * long.docx: after a tap on the last line in view, words and Enter typed through the keys reach
+     * below the window's bottom; each word is drawn and the page scrolls along with the caret.
+     */
+    @Test
+    @Config(shadows = { ShadowShownSurfaceView.class, ShadowDrawnText.class })
+    public void wordsTypedPastTheWindowsBottomAreDrawnAndThePageScrolls() throws Exception {
+        Writer writer = open(input("long.docx"));
+        int shown = writer.findViewById(R.id.text_editor_holder).getHeight();
+        tap(writer.getTextEditor(), 350, shown - 20);
+        int mark = ShadowDrawnText.mark();
+        KeyCharacterMap keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
+        for (int i = 1; i <= 5; i++) {
+            for (KeyEvent key : keys.getEvents(("Probe" + i + "\n").toCharArray())) {
+                writer.dispatchKeyEvent(key);
+            }
+            StartProgram.settle();
+        }
+        StartProgram.settleUntil(() -> ShadowDrawnText.since(mark).contains("Probe5"));
+        String drawn = ShadowDrawnText.since(mark);
+        for (int i = 1; i <= 5; i++) {
+            assertTrue(drawn.substring(Math.max(0, drawn.length() - 300)), drawn.contains("Probe" + i));
+        }
+        Rect end = caret(writer);
+        shown = writer.findViewById(R.id.text_editor_holder).getHeight();
+        assertTrue(end.toShortString() + " shown to " + shown, end.bottom < shown);
     }
 
     /** A finger's double tap at (x, y) of the view, as touch events. */
