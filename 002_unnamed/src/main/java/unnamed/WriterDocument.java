@@ -469,11 +469,6 @@ public class WriterDocument extends MapBase {
         this.documentLock.unlock();
     }
 
-    /** Whether this thread holds the document's lock (an edit under way). */
-    public final boolean isHeldByCurrentThread() {
-        return this.documentLock.isHeldByCurrentThread();
-    }
-
     public final void start() {
         beginEdit(true);
     }

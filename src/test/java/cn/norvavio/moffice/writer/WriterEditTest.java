@@ -10,11 +10,13 @@ import static cn.norvavio.moffice.writer.WriterDocxTest.text;
 import static cn.norvavio.moffice.writer.WriterDocxTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -27,6 +29,7 @@ import cn.norvavio.moffice.StartProgram;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,13 +120,14 @@ public class WriterEditTest {
         // the caret follows "end" on the page, and the page scrolls to keep it in the window
         Rect end = caret(writer);
         int shown = writer.findViewById(R.id.text_editor_holder).getHeight();
-        assertTrue(end.toShortString() + " shown to " + shown, end.bottom < shown);
+        assertTrue(end.toShortString() + " shown to " + shown, end.bottom < shown && ink(writer, end, end.left - 12, 12) > 0);
         assertTrue(text(writer), text(writer).startsWith("word ".repeat(1000) + "end" + NOTES));
     }
 
     /**
-     * long.docx: after a tap on the last line in view, words and Enter typed through the keys reach
-     * below the window's bottom; each word is drawn and the page scrolls along with the caret.
+     * long.docx: after a tap on the last line in view, words and Enter typed key by key, as a
+     * user types, reach below the window's bottom; each word is drawn and the page scrolls along,
+     * the caret blinking after the last word inside the window.
      */
     @Test
     @Config(shadows = { ShadowShownSurfaceView.class, ShadowDrawnText.class })
@@ -133,20 +137,23 @@ public class WriterEditTest {
         tap(writer.getTextEditor(), 350, shown - 20);
         int mark = ShadowDrawnText.mark();
         KeyCharacterMap keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
-        for (int i = 1; i <= 5; i++) {
-            for (KeyEvent key : keys.getEvents(("Probe" + i + "\n").toCharArray())) {
-                writer.dispatchKeyEvent(key);
+        for (int i = 1; i <= 15; i++) {
+            for (char c : ((i > 1 ? "\n" : "") + "Probe" + i).toCharArray()) {
+                for (KeyEvent key : keys.getEvents(new char[] { c })) {
+                    writer.dispatchKeyEvent(key);
+                }
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
-            StartProgram.settle();
         }
-        StartProgram.settleUntil(() -> ShadowDrawnText.since(mark).contains("Probe5"));
+        StartProgram.settleUntil(() -> ShadowDrawnText.since(mark).contains("Probe15"));
         String drawn = ShadowDrawnText.since(mark);
-        for (int i = 1; i <= 5; i++) {
+        for (int i = 1; i <= 15; i++) {
             assertTrue(drawn.substring(Math.max(0, drawn.length() - 300)), drawn.contains("Probe" + i));
         }
         Rect end = caret(writer);
         shown = writer.findViewById(R.id.text_editor_holder).getHeight();
-        assertTrue(end.toShortString() + " shown to " + shown, end.bottom < shown);
+        assertTrue(end.toShortString() + " shown to " + shown, end.bottom < shown && ink(writer, end, end.left - 12, 12) > 0);
     }
 
     /** A finger's double tap at (x, y) of the view, as touch events. */

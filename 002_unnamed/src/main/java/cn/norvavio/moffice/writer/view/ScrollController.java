@@ -37,22 +37,13 @@ public final class ScrollController {
     }
 
     /**
-     * The next syncScroll brings the selection end into view; one runs after an edit that asks
-     * for it once it let the document go, as the layout thread may have refreshed the layout
-     * before. An edit that still holds the document is laid out after it: read before that, the
-     * caret's line stands where it stood (past a deleted page break, on the next page).
+     * The next syncScroll brings the selection end into view: the one of the layout refresh that
+     * the layout thread posts to the main thread after laying the edit out, once the content size
+     * has grown with it (read before, the caret's line may stand where it stood, or past the
+     * content's end, where the scroll stops short).
      */
     public final void setScrollCpLater() {
         this.scrollCpPending = true;
-        if (this.editor.getDocument().isHeldByCurrentThread()) {
-            return;
-        }
-        this.editor.post(new Runnable() {
-            @Override
-            public void run() {
-                syncScroll();
-            }
-        });
     }
 
     /**
