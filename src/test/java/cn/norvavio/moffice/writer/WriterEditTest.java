@@ -10,12 +10,16 @@ import static cn.norvavio.moffice.writer.WriterDocxTest.text;
 import static cn.norvavio.moffice.writer.WriterDocxTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -25,6 +29,7 @@ import cn.norvavio.moffice.StartProgram;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.ShadowDrawnText;
 import unnamed.ShadowShownSurfaceView;
 
 /**
@@ -40,7 +46,8 @@ import unnamed.ShadowShownSurfaceView;
  * Select all selects the text; the toolbar's Copy and Paste double it, Undo and Redo take the
  * paste back and again, and the saved file holds it; the menu's Cut empties the page. A turn of the
  * device keeps what was typed; in landscape the font dialog's Bold and Apply make the selection bold. The caret blinks where the text is typed, also when the lines typed
- * reach below the window's bottom. On report.docx words typed at the start in one go are
+ * reach below the window's bottom; on long.docx words and Enter typed through the keys past
+ * the window's bottom are drawn and the caret stays in the window. On report.docx words typed at the start in one go are
  * spaced as in the file saved with them and opened again, and a double tap on a word typed there
  * highlights that word where it is drawn.
  */
@@ -115,6 +122,38 @@ public class WriterEditTest {
         int shown = writer.findViewById(R.id.text_editor_holder).getHeight();
         assertTrue(end.toShortString() + " shown to " + shown, end.bottom < shown && ink(writer, end, end.left - 12, 12) > 0);
         assertTrue(text(writer), text(writer).startsWith("word ".repeat(1000) + "end" + NOTES));
+    }
+
+    /**
+     * long.docx: after a tap on the last line in view, words and Enter typed key by key, as a
+     * user types, reach below the window's bottom; each word is drawn and the page scrolls along,
+     * the caret blinking after the last word inside the window.
+     */
+    @Test
+    @Config(shadows = { ShadowShownSurfaceView.class, ShadowDrawnText.class })
+    public void wordsTypedPastTheWindowsBottomAreDrawnAndThePageScrolls() throws Exception {
+        Writer writer = open(input("long.docx"));
+        int shown = writer.findViewById(R.id.text_editor_holder).getHeight();
+        tap(writer.getTextEditor(), 350, shown - 20);
+        int mark = ShadowDrawnText.mark();
+        KeyCharacterMap keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
+        for (int i = 1; i <= 15; i++) {
+            for (char c : ((i > 1 ? "\n" : "") + "Probe" + i).toCharArray()) {
+                for (KeyEvent key : keys.getEvents(new char[] { c })) {
+                    writer.dispatchKeyEvent(key);
+                }
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+        }
+        StartProgram.settleUntil(() -> ShadowDrawnText.since(mark).contains("Probe15"));
+        String drawn = ShadowDrawnText.since(mark);
+        for (int i = 1; i <= 15; i++) {
+            assertTrue(drawn.substring(Math.max(0, drawn.length() - 300)), drawn.contains("Probe" + i));
+        }
+        Rect end = caret(writer);
+        shown = writer.findViewById(R.id.text_editor_holder).getHeight();
+        assertTrue(end.toShortString() + " shown to " + shown, end.bottom < shown && ink(writer, end, end.left - 12, 12) > 0);
     }
 
     /** A finger's double tap at (x, y) of the view, as touch events. */
