@@ -280,7 +280,12 @@ public final class ChangeProcessorThread extends Thread {
         // main thread, as it scrolls the views (the title bar's height) and its redraw of a clamped
         // scroll takes the surface before the document lock
         if (this.needsUpdate && this.editorContext.getEditor().isSurfaceReady()) {
-          this.editorContext.getEditor().post(this.editorContext.getEditor()::updateLayoutSize);
+          final TextEditor editor = this.editorContext.getEditor();
+          editor.post(new Runnable() {
+            public void run() {
+              editor.updateLayoutSize();
+            }
+          });
         }
         // Message 0 tells the UI that layout or selection changed in this pass.
         if (this.needsUpdate || this.pendingRange.isValid()) {
