@@ -136,6 +136,7 @@ public final class PageLayoutStep extends SectionUpdateStep {
     ((PageState)env.section).setStartOffset(state.colCount);
     ((PageState)env.section).setEndOffset(state.columnIndex2);
     ((PageState)env.section).setFlagged(true);
+    ((PageState)env.section).setFlagSix(false);
     state.pendingIterator = state.section.getChildren().iterator();
     state.tabWidth = 0.0F;
 

@@ -34,6 +34,21 @@ public final class PageState extends LayoutContainer
     }
 
     /**
+     * Bit 6: an edit reflowed a line of the page in place (TextRangeLayout.reflowRange). Unlike
+     * isFlagged it does not hide the page; the page is laid out again before it is reused, and the
+     * page step clears it.
+     */
+    public final boolean isFlagSix()
+    {
+        return BitFields.getFlag(this.flags, 6);
+    }
+
+    public final void setFlagSix(boolean value)
+    {
+        this.flags = BitFields.setFlag(this.flags, 6, value);
+    }
+
+    /**
      * Start and end are kept in pageData. The end goes through a byte cast, so it reads back
      * unchanged only for -128 to 127.
      */

@@ -160,6 +160,7 @@ public final class TextLineLayoutAction extends SectionUpdateStep {
         ((PageLayoutController) this.layouter).commitEntry();
 
         this.env.section.setFlagged(true);
+        ((PageState) this.env.section).setFlagSix(false);
         env1.document.editor.layoutLines();
     }
 }

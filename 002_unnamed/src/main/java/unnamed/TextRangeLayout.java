@@ -221,7 +221,7 @@ public final class TextRangeLayout extends LineLayout4 {
 
         itemCursor = run.getChildCursor();
         line = run.getContainer();
-        line.getPage().setFlagged(true);
+        line.getPage().setFlagSix(true);
 
 
         int rangeEnd = this.startOffset + this.mLength;

@@ -876,7 +876,7 @@ public class WriterPageLayout extends LayoutCoordinator
         final TableLayoutState textFlowState = (TableLayoutState)this.context;
         boolean b;
         PageState section;
-        if (textFlowState.layoutItems.isEnd() || textFlowState.layoutItems.value().isFlagged()) {
+        if (textFlowState.layoutItems.isEnd() || textFlowState.layoutItems.value().isFlagged() || textFlowState.layoutItems.value().isFlagSix()) {
             b = false;
         }
         else if (textFlowState.colCount != (section = textFlowState.layoutItems.value()).getStartOffset2()) {

@@ -125,9 +125,10 @@ public class WriterEditTest {
     }
 
     /**
-     * long.docx: after a tap on the last line in view, words and Enter typed key by key, as a
-     * user types, reach below the window's bottom; each word is drawn and the page scrolls along,
-     * the caret blinking after the last word inside the window.
+     * long.docx: after a tap on the last line in view, lines ("Probe1 some words", 17 characters
+     * and more) and Enter typed key by key, as a user types, reach below the window's bottom; each
+     * line is drawn and the page scrolls along, the caret blinking after the last line inside the
+     * window.
      */
     @Test
     @Config(shadows = { ShadowShownSurfaceView.class, ShadowDrawnText.class })
@@ -138,7 +139,7 @@ public class WriterEditTest {
         int mark = ShadowDrawnText.mark();
         KeyCharacterMap keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
         for (int i = 1; i <= 15; i++) {
-            for (char c : ((i > 1 ? "\n" : "") + "Probe" + i).toCharArray()) {
+            for (char c : ((i > 1 ? "\n" : "") + "Probe" + i + " some words").toCharArray()) {
                 for (KeyEvent key : keys.getEvents(new char[] { c })) {
                     writer.dispatchKeyEvent(key);
                 }
@@ -146,10 +147,10 @@ public class WriterEditTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
         }
-        StartProgram.settleUntil(() -> ShadowDrawnText.since(mark).contains("Probe15"));
+        StartProgram.settleUntil(() -> ShadowDrawnText.since(mark).contains("Probe15somewords"));
         String drawn = ShadowDrawnText.since(mark);
         for (int i = 1; i <= 15; i++) {
-            assertTrue(drawn.substring(Math.max(0, drawn.length() - 300)), drawn.contains("Probe" + i));
+            assertTrue(drawn.substring(Math.max(0, drawn.length() - 300)), drawn.contains("Probe" + i + "somewords"));
         }
         Rect end = caret(writer);
         shown = writer.findViewById(R.id.text_editor_holder).getHeight();
