@@ -300,7 +300,7 @@ public class SpreadsheetEditTest {
 
     /**
      * three.xlsx (openpyxl: One, Two, Three in A1 of Sheet1, Sheet2, Sheet3) on a phone: its strip is too narrow for
-     * the tabs, so it shows the title bar, "<", Sheet1 and ">" side by side inside it; ">" shows the tabs.
+     * the tabs, so it shows the title bar, "<", Sheet1 and ">" side by side inside it; ">" shows the tabs, and OK leaves them.
      */
     @Test
     public void aPhonesTitleBarLeadsToTheOtherSheetsTabs() throws Exception {
@@ -319,6 +319,40 @@ public class SpreadsheetEditTest {
         assertTrue(at[0].right <= at[1].left && at[1].right <= at[2].left);
         StartProgram.tap(bar[2]);
         switchesAndAddsSheets(activity.getWorkbook(), strip);
+        okLeavesTheTabs(activity, strip);
+    }
+
+    /** A workbook of eight sheets (openpyxl: One to Eight in A1) on a phone: its tabs, after ">", run past the strip. */
+    @Test
+    public void aPhonesTabsOfEightSheetsLeaveThroughOk() throws Exception {
+        SpreadsheetUser.folder("eight.xlsx");
+        Spreadsheet activity = SpreadsheetUser.open("eight.xlsx");
+        Workbook2 book = activity.getWorkbook();
+        View strip = SpreadsheetToolbarManager.evolutionTabs;
+        StartProgram.tap(strip.findViewById(id("write_expand_tabhost_second_action")));
+        tapTab(strip, "Sheet8");
+        waitFor(() -> "Eight".equals(shown(book, 0, 0)));
+        StartProgram.tap(strip.findViewById(id("addbtn")));
+        waitFor(() -> book.getSheetCount() == 9 && book.getActiveIndex() == 8 && ink(inside(0, 0)) == 0);
+        okLeavesTheTabs(activity, strip);
+    }
+
+    /**
+     * The tabs that ">" showed, without the back and toolbar buttons: OK is drawn with its word inside the strip, and a tap
+     * on it brings back the title bar and those buttons.
+     */
+    private static void okLeavesTheTabs(Spreadsheet activity, View strip) throws Exception {
+        View[] buttons = {activity.findViewById(id("et_main_topbar_backBtn")), activity.findViewById(id("et_main_topbar_calltoolbarBtn"))};
+        assertFalse(buttons[0].isShown() || buttons[1].isShown());
+        View ok = strip.findViewById(id("write_expand_tabhost_OK"));
+        Rect box = new Rect();
+        Rect at = new Rect();
+        strip.getGlobalVisibleRect(box);
+        assertTrue(box + " " + at, ok.getGlobalVisibleRect(at) && box.contains(at) && at.width() == ok.getWidth()
+                && StartProgram.lettered(ok));
+        StartProgram.tap(ok);
+        assertTrue(buttons[0].isShown() && buttons[1].isShown() && !ok.isShown()
+                && strip.findViewById(id("write_expand_tabhost_titlebar")).isShown());
     }
 
     /** The same workbook on a tablet: its strip shows the three tabs. */
@@ -331,13 +365,32 @@ public class SpreadsheetEditTest {
         switchesAndAddsSheets(activity.getWorkbook(), SpreadsheetToolbarManager.evolutionTabs);
     }
 
+    /**
+     * Taps the tab where the strip shows it, after swipes that bring most of it into sight, each followed by a second of
+     * drawn frames, in which the row's fling ends (a tab's own scroll, that of a centred single line, spoils the scroll
+     * that StartProgram.tap asks for).
+     */
+    private static void tapTab(View strip, String name) throws InterruptedException {
+        View tab = StartProgram.button(strip, name);
+        View row = strip.findViewById(id("scrollview"));
+        Rect seen = new Rect();
+        for (int i = 0; i < 10 && !(tab.getGlobalVisibleRect(seen) && seen.width() * 2 > tab.getWidth()); i++) {
+            StartProgram.swipe(row, row.getWidth() * 3 / 4f, row.getWidth() / 4f, row.getHeight() / 2f);
+            for (int frame = 0; frame < 60; frame++) {
+                StartProgram.drawn((Spreadsheet) strip.getContext());
+                StartProgram.frames(16);
+            }
+        }
+        StartProgram.tap(tab.getRootView(), seen.exactCenterX(), seen.exactCenterY());
+    }
+
     /** Taps the tabs Sheet2 and Sheet3, whose A1 the grid draws (Two, Three), then + for a fourth, empty sheet. */
     private static void switchesAndAddsSheets(Workbook2 book, View strip) throws Exception {
         int one = ink(inside(0, 0));
-        StartProgram.tap(StartProgram.button(strip, "Sheet2"));
+        tapTab(strip, "Sheet2");
         waitFor(() -> "Two".equals(shown(book, 0, 0)));
         int two = ink(inside(0, 0));
-        StartProgram.tap(StartProgram.button(strip, "Sheet3"));
+        tapTab(strip, "Sheet3");
         waitFor(() -> "Three".equals(shown(book, 0, 0)));
         int three = ink(inside(0, 0));
         assertTrue(one + " " + two + " " + three, one > 10 && two > 10 && three > two && three > one);
