@@ -74,11 +74,11 @@ public abstract class ShapeRenderer2 extends DefaultRenderer implements
 		if (cachedBounds == null) {
 			cachedBounds = new MutableRect();
 
-			// A hidden border uses the element's own rectangle; otherwise the shape bounds (drawBounds).
+			// A hidden border uses the element's own rectangle; otherwise fillFrom.
 			if (element.isBorderHidden()) {
 				cachedBounds.copyFrom(element);
 			} else {
-				element.drawBounds(cachedBounds);
+				element.fillFrom(cachedBounds);
 			}
 		}
 

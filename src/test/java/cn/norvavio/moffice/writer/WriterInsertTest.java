@@ -297,6 +297,23 @@ public class WriterInsertTest {
     }
 
     /**
+     * Issue 67: the picture inserted from the gallery, red.png (60 x 40 px, its red 51 x 31 px inside a white rim), stored
+     * as 27 x 18 pt, is drawn at that size (0.588 px/pt) with its aspect, not stretched over its wrap distances (9 pt
+     * each side).
+     */
+    @Test
+    public void anInsertedPictureIsDrawnAtItsSizeWithItsAspect() throws Exception {
+        Writer writer = insert(R.string.writer_picture);
+        StartProgram.tap(writer.getString(R.string.documentmanager_pick_photo));
+        ShadowActivity.IntentForResult asked = shadowOf(writer).getNextStartedActivityForResult();
+        shadowOf(writer).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(input("red.png"))));
+        settleUntil(() -> redPixels(writer) > 100);
+        Rect red = redBox(ShadowShownSurfaceView.shown(writer.getTextEditor()));
+        assertEquals(red.toShortString(), 14, red.width(), 1);
+        assertEquals(red.toShortString(), 8, red.height(), 1);
+    }
+
+    /**
      * W10/W7: the picture inserted into report.docx, saved as .doc and as .docx, is drawn on the page of each file
      * opened again; the .doc's drawing records have the headers that other programs need to show it (containers of
      * version 0xF, the drawing group record first, the PNG's store entry of version 2 and instance 6), the .docx's
@@ -415,5 +432,19 @@ public class WriterInsertTest {
             }
         }
         return red;
+    }
+
+    /** The box of the red pixels on the page as the editor's surface shows it. */
+    private static Rect redBox(Bitmap page) {
+        Rect box = new Rect();
+        for (int y = 0; y < page.getHeight(); y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                int c = page.getPixel(x, y);
+                if (Color.red(c) - Color.green(c) > 80 && Color.red(c) - Color.blue(c) > 80) {
+                    box.union(new Rect(x, y, x + 1, y + 1));
+                }
+            }
+        }
+        return box;
     }
 }
