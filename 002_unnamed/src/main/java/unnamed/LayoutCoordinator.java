@@ -274,7 +274,7 @@ public class LayoutCoordinator
 			while (context.pendingIterator.value().getTop() < context.baseY)
 				context.pendingIterator.next();
 
-			context.baseX = context.pendingIterator.value().getLeft();
+			context.baseX = context.pendingIterator.value().getTop();
 			if (context.pendingIterator.value().getType() == 3)
 			{
 				RowNode row = (RowNode) context.pendingIterator.value();

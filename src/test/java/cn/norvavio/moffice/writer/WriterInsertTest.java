@@ -314,6 +314,29 @@ public class WriterInsertTest {
     }
 
     /**
+     * Issue 67: anchored.docx (python-docx) holds a 2 x 1 in picture anchored at its second paragraph's top left with square
+     * wrap (9 pt each side): it is drawn 144 x 72 pt (0.588 px/pt), and that paragraph's lines run beside it and below
+     * "Anchored picture below.", which the rows above the picture hold alone.
+     */
+    @Test
+    public void aFilesAnchoredPictureIsDrawnAtItsSizeWithTheTextBesideIt() throws Exception {
+        Writer writer = open(input("anchored.docx"));
+        settleUntil(() -> redPixels(writer) > 100);
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        Rect red = redBox(page);
+        assertEquals(red.toShortString(), 85, red.width(), 1);
+        assertEquals(red.toShortString(), 42, red.height(), 1);
+        int right = 0;
+        for (int y = 0; y < red.top; y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                int c = page.getPixel(x, y);
+                right = Color.red(c) + Color.green(c) + Color.blue(c) < 600 ? Math.max(right, x) : right;
+            }
+        }
+        assertTrue("ink above the picture up to x " + right, right < red.right);
+    }
+
+    /**
      * W10/W7: the picture inserted into report.docx, saved as .doc and as .docx, is drawn on the page of each file
      * opened again; the .doc's drawing records have the headers that other programs need to show it (containers of
      * version 0xF, the drawing group record first, the PNG's store entry of version 2 and instance 6), the .docx's
