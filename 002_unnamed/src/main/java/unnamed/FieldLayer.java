@@ -124,9 +124,11 @@ public class FieldLayer extends FieldBaseLayer {
          */
         @Tracked public char kind;
         /**
-         * The field type on a begin mark, the field's flags on an end mark.
+         * The field type on a begin mark, the field's flags on an end mark. A new mark holds
+         * FieldEmpty's code, which the .docx reader replaces by the type of the field's code once it
+         * reads it (the .doc writer writes it also on separators, whose type readers ignore).
          */
-        @Tracked public int fieldType;
+        @Tracked public int fieldType = FieldType.FieldEmpty.getCode();
 
         public final void setFieldType(int fieldType) {
             beforeChange();

@@ -67,7 +67,8 @@ import unnamed.WordDocumentFile;
  * properties of report.docx's table (made by python-docx), opened from its handle's menu, shades it on the page;
  * they open also from the pop-up over a word of the table. The web link and
  * the shading also on a tablet, through its own hyperlink dialog and properties' pages. A web link of
- * links.docx (made by LibreOffice), tapped on the page, shows its address, which opens it. A web link and a date field
+ * links.docx (made by LibreOffice), tapped on the page, shows its address, which opens it. So do a web link put on a word
+ * and saved as .docx, and field.docx's HYPERLINK field (made by python-docx), opened from the Folders tab. A web link and a date field
  * inserted, and links.doc's links, saved as .txt hold their words and none of their code.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -338,6 +339,34 @@ public class WriterInsertTest {
     @Config(shadows = ShadowDrawnText.class)
     public void aLinkSavedAsDocIsDrawnWithItsWordsWhenOpenedAgain() throws Exception {
         Writer writer = open(input("report.docx"));
+        linkClosing(writer);
+        File saved = saveAs(writer, "link", "doc");
+        int mark = ShadowDrawnText.mark();
+        open(saved);
+        settleUntil(() -> ShadowDrawnText.since(mark).contains("Closingline."));
+        assertTrue(ShadowDrawnText.since(mark), ShadowDrawnText.since(mark).contains("Closingline."));
+    }
+
+    /**
+     * W13 (issue 68): a web link put on report.docx's "Closing" and saved as .docx, and the HYPERLINK field of
+     * field.docx (made by python-docx as Word writes one: begin, code, separate, words, end), each opened from the
+     * Folders tab, show their address when tapped; field.docx saved again as .doc and as .docx keeps it.
+     */
+    @Test
+    public void linksOfDocxFieldsOpenedFromTheFoldersShowTheirAddressWhenTapped() throws Exception {
+        Writer writer = open(input("report.docx"));
+        linkClosing(writer);
+        File saved = saveAs(writer, "link", "docx");
+        assertEquals("http://example.com", address((Writer) StartProgram.openFromFolders(saved)));
+        Writer field = (Writer) StartProgram.openFromFolders(input("field.docx"));
+        assertEquals("http://example.com/field", address(field));
+        for (String format : new String[] {"doc", "docx"}) {
+            assertEquals(format, "http://example.com/field", address(open(saveAs(field, "field", format))));
+        }
+    }
+
+    /** Double taps report.docx's "Closing" (its last line) and puts a link to example.com on it through Insert. */
+    private static void linkClosing(Writer writer) throws Exception {
         Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
         // the last inked row is the foot of "Closing line.", the first column inked in the line its C
         int bottom = page.getHeight() - 1;
@@ -355,11 +384,21 @@ public class WriterInsertTest {
         assertEquals("Closing", ((TextView) dialog.findViewById(R.id.hyperlink_diplay)).getText().toString());
         ((TextView) dialog.findViewById(R.id.hyperlink_address)).setText("example.com");
         tap(dialog.findViewById(R.id.hyperlink_ok));
-        File saved = saveAs(writer, "link", "doc");
-        int mark = ShadowDrawnText.mark();
-        open(saved);
-        settleUntil(() -> ShadowDrawnText.since(mark).contains("Closingline."));
-        assertTrue(ShadowDrawnText.since(mark), ShadowDrawnText.since(mark).contains("Closingline."));
+    }
+
+    /** Taps the first link drawn on the page (its first blue pixel) and gives the address that shows, or null when none shows. */
+    private static String address(Writer writer) throws Exception {
+        settleUntil(writer::isLoaded);
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int at = 0;
+        for (int c = page.getPixel(0, 0); Color.blue(c) - Color.red(c) < 40; c = page.getPixel(at % page.getWidth(), at / page.getWidth())) {
+            at++;
+        }
+        // the pop-up of a link tapped in a window before stays in its window, so only a new one counts
+        View before = shown(R.id.hyperlink_text);
+        tap(writer.getTextEditor(), at % page.getWidth() + 4, at / page.getWidth() + 2);
+        TextView address = (TextView) shown(R.id.hyperlink_text);
+        return address != null && address != before && address.isShown() ? address.getText().toString() : null;
     }
 
     /** The dark pixels of the page in the w by h box at x, y. */
