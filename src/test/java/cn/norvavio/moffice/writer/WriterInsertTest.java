@@ -360,8 +360,9 @@ public class WriterInsertTest {
         assertEquals("http://example.com", address((Writer) StartProgram.openFromFolders(saved)));
         Writer field = (Writer) StartProgram.openFromFolders(input("field.docx"));
         assertEquals("http://example.com/field", address(field));
+        // saved under a new name: Save as under field.docx's own leaves that file as it was
         for (String format : new String[] {"doc", "docx"}) {
-            assertEquals(format, "http://example.com/field", address(open(saveAs(field, "field", format))));
+            assertEquals(format, "http://example.com/field", address(open(saveAs(field, "again", format))));
         }
     }
 
