@@ -94,7 +94,7 @@ final class ShapeDragHandler
 
 					boolean specialType = this.controller.textEditor.getSelection().isSpecialType();
 					LayoutConfig vp = this.controller.textEditor.getLayoutController();
-					float scale = vp.getScale();
+					float scale = vp.getZoom();
 					// Hit testing probes 40 vertical units above the pointer. maxDx (30 horizontal
 					// units) is the sideways probe distance. Both are divided by the zoom so they
 					// stay the same on screen.
@@ -144,7 +144,7 @@ final class ShapeDragHandler
 								range.setHidden(true);
 								range.setAlignment(1);
 
-								float unitPerDx = this.controller.textEditor.getLayoutController().getScale();
+								float unitPerDx = this.controller.textEditor.getLayoutController().getZoom();
 
 								float sx = 0;
 								float sy = 0;

@@ -35,7 +35,7 @@ public final class ShapeEditor2
 	{
 		// Screen-to-document conversion: convert the units, then divide by the viewport scale. At
 		// scale 2, a value that converts to 100 document units becomes 50.
-		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getZoom();
 		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
 		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
 		ClipTool ctrl = this.session.getOverlay();
@@ -50,7 +50,7 @@ public final class ShapeEditor2
 	 */
 	public final boolean hitTestFrame(float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getZoom();
 		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
 		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
 		ScaleTracker sh = this.session.scaler;
@@ -60,7 +60,7 @@ public final class ShapeEditor2
 
 	public final boolean onDragMove(float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getZoom();
 		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
 		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
 
@@ -69,7 +69,7 @@ public final class ShapeEditor2
 
 	public final boolean onDragEnd(float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getZoom();
 		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
 		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
 
@@ -81,7 +81,7 @@ public final class ShapeEditor2
 	 */
 	public final boolean onDragBegin(float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getZoom();
 		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
 		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
 		ShapeDragHandler dragCtl = this.dragHandler;
@@ -134,7 +134,7 @@ public final class ShapeEditor2
 	 */
 	public final boolean isOverResizeArea(float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getZoom();
 		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
 		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
 		ScaleTracker sh = this.session.scaler;
@@ -238,7 +238,7 @@ public final class ShapeEditor2
 		else
 		{
 			float textWidth, textHeight;
-			float unitsPerScreen = this.textEditor.getLayoutController().getScale();
+			float unitsPerScreen = this.textEditor.getLayoutController().getZoom();
 			float mC_docX = UnitConverter4.fromPixelsX(rect.centerX()) / unitsPerScreen;
 			float mC_docY = UnitConverter4.fromPixelsY(rect.centerY()) / unitsPerScreen;
 			// docX and docY are half the target rect's width and height in document units.
@@ -376,7 +376,7 @@ public final class ShapeEditor2
 
 	public final boolean hitTestAnchor(DragHandle anchor, float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getZoom();
 		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
 		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
 		ClipTool ctrl = this.session.getOverlay();
@@ -394,7 +394,7 @@ public final class ShapeEditor2
 	public final boolean hitTestShapeAnchor(ClipShape shape, DragHandle anchor, float screenX,
 		float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getZoom();
 		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
 		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
 		ScaleTracker sh = this.session.scaler;
@@ -496,7 +496,7 @@ public final class ShapeEditor2
 	 */
 	public final boolean hitTestHandle(float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getZoom();
 		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
 		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;
 		ClipTool ctrl = this.session.getOverlay();
@@ -592,7 +592,7 @@ public final class ShapeEditor2
 	 */
 	public final boolean beginResize(ClipShape shape, DragHandle side, float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getZoom();
 		return this.session.scaler.beginScale(shape, side,
 				UnitConverter4.fromPixelsX(screenX) / unitsPerScreen,
 				UnitConverter4.fromPixelsY(screenY) / unitsPerScreen);
@@ -600,7 +600,7 @@ public final class ShapeEditor2
 
 	public final boolean updateResize(float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getZoom();
 		return this.session.scaler.dragScale(UnitConverter4.fromPixelsX(screenX) / unitsPerScreen,
 				UnitConverter4.fromPixelsY(screenY) / unitsPerScreen);
 	}
@@ -615,7 +615,7 @@ public final class ShapeEditor2
 	 */
 	public final boolean beginClip(DragHandle handle, float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getZoom();
 		return this.session.getOverlay().beginDrag(handle,
 				UnitConverter4.fromPixelsX(screenX) / unitsPerScreen,
 				UnitConverter4.fromPixelsY(screenY) / unitsPerScreen);
@@ -623,7 +623,7 @@ public final class ShapeEditor2
 
 	public final boolean updateClip(float screenX, float screenY)
 	{
-		float unitsPerScreen = this.textEditor.getLayoutController().getScale();
+		float unitsPerScreen = this.textEditor.getLayoutController().getZoom();
 		return this.session.getOverlay().drag(UnitConverter4.fromPixelsX(screenX) / unitsPerScreen,
 				UnitConverter4.fromPixelsY(screenY) / unitsPerScreen);
 	}
