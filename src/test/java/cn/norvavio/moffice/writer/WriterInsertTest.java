@@ -32,6 +32,7 @@ import android.widget.TextView;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.common.beans.color.CheckBlockView;
+import cn.norvavio.moffice.writer.view.TextEditor;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -338,6 +339,91 @@ public class WriterInsertTest {
     }
 
     /**
+     * Issue 72: the picture inserted into report.docx is placed at the centre of the window, below the text, and so
+     * it is drawn in the .docx and the .doc saved and opened again.
+     */
+    @Test
+    public void anInsertedPictureIsPlacedAtTheWindowsCentre() throws Exception {
+        Writer writer = insert(R.string.writer_picture);
+        StartProgram.tap(writer.getString(R.string.documentmanager_pick_photo));
+        ShadowActivity.IntentForResult asked = shadowOf(writer).getNextStartedActivityForResult();
+        shadowOf(writer).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(input("red.png"))));
+        settleUntil(() -> redPixels(writer) > 100);
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        Rect red = redBox(page);
+        assertEquals(red.toShortString(), page.getWidth() / 2, red.centerX(), 2);
+        assertEquals(red.toShortString(), page.getHeight() / 2, red.centerY(), 2);
+        for (File saved : new File[] {saveAs(writer, "placed", "docx"), saveAs(writer, "placed", "doc")}) {
+            Writer again = open(saved);
+            settleUntil(() -> redPixels(again) > 100);
+            assertEquals(saved.getName(), red, redBox(ShadowShownSurfaceView.shown(again.getTextEditor())));
+        }
+    }
+
+    /**
+     * Issue 72: anchored.docx's picture, tapped and then dragged by its body 40 px to the left, is drawn 40 px further
+     * left; big.png (320 x 320 px), inserted, grows 40 px each way when its bottom right handle is dragged 40 px down.
+     * The .docx saved and opened again draws both so.
+     */
+    @Test
+    public void aPictureDraggedByItsBodyMovesAndByItsCornerGrowsWithTheFinger() throws Exception {
+        Writer writer = open(input("anchored.docx"));
+        settleUntil(() -> redPixels(writer) > 100);
+        TextEditor page = writer.getTextEditor();
+        Rect red = redBox(ShadowShownSurfaceView.shown(page));
+        tap(page, red.centerX(), red.centerY());
+        drag(page, red.centerX(), red.centerY(), red.centerX() - 40, red.centerY());
+        Rect moved = redBox(ShadowShownSurfaceView.shown(page));
+        red.offset(-40, 0);
+        assertEquals(red, moved);
+        tap(page, 300, 400);
+        press(writer, R.id.writer_edittoolbar_insertBtn);
+        StartProgram.tap(writer.getString(R.string.writer_picture));
+        StartProgram.tap(writer.getString(R.string.documentmanager_pick_photo));
+        ShadowActivity.IntentForResult asked = shadowOf(writer).getNextStartedActivityForResult();
+        shadowOf(writer).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(input("big.png"))));
+        settle();
+        Bitmap shown = ShadowShownSurfaceView.shown(page);
+        Rect below = new Rect(0, moved.bottom + 20, shown.getWidth(), shown.getHeight());
+        Rect big = redBox(shown, below);
+        // the handle drawn at the bottom right corner, in the selection's colour
+        Rect corner = new Rect();
+        for (int y = big.bottom; y < shown.getHeight(); y++) {
+            for (int x = big.right - 15; x < shown.getWidth(); x++) {
+                if (shown.getPixel(x, y) == 0xffe3c5a0) {
+                    corner.union(new Rect(x, y, x + 1, y + 1));
+                }
+            }
+        }
+        drag(page, corner.centerX(), corner.centerY(), corner.centerX(), corner.centerY() + 40);
+        Rect grown = redBox(ShadowShownSurfaceView.shown(page), below);
+        assertEquals(grown.toShortString(), big.width() + 40, grown.width(), 3);
+        assertEquals(grown.toShortString(), big.height() + 40, grown.height(), 3);
+        assertEquals(big.left + big.top * 1000, grown.left + grown.top * 1000);
+        Writer again = open(saveAs(writer, "moved", "docx"));
+        settleUntil(() -> redPixels(again) > 100);
+        assertEquals(moved, redBox(ShadowShownSurfaceView.shown(again.getTextEditor()), new Rect(0, 0, 360, below.top)));
+        assertEquals(grown, redBox(ShadowShownSurfaceView.shown(again.getTextEditor()), below));
+    }
+
+    /** A finger's slow drag across the view from one point to another, as touch events through its window. */
+    private static void drag(View view, float x, float y, float toX, float toY) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        StartProgram.frames(300);
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 300 + 50 * i, MotionEvent.ACTION_MOVE,
+                    at[0] + x + (toX - x) * i / 10, at[1] + y + (toY - y) * i / 10, 0));
+            StartProgram.frames(50);
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 900, MotionEvent.ACTION_UP, at[0] + toX, at[1] + toY, 0));
+        settle();
+    }
+
+    /**
      * W10/W7: the picture inserted into report.docx, saved as .doc and as .docx, is drawn on the page of each file
      * opened again; the .doc's drawing records have the headers that other programs need to show it (containers of
      * version 0xF, the drawing group record first, the PNG's store entry of version 2 and instance 6), the .docx's
@@ -499,9 +585,14 @@ public class WriterInsertTest {
 
     /** The box of the red pixels on the page as the editor's surface shows it. */
     private static Rect redBox(Bitmap page) {
+        return redBox(page, new Rect(0, 0, page.getWidth(), page.getHeight()));
+    }
+
+    /** The box of the red pixels within this part of the page as the editor's surface shows it. */
+    private static Rect redBox(Bitmap page, Rect part) {
         Rect box = new Rect();
-        for (int y = 0; y < page.getHeight(); y++) {
-            for (int x = 0; x < page.getWidth(); x++) {
+        for (int y = part.top; y < part.bottom; y++) {
+            for (int x = part.left; x < part.right; x++) {
                 int c = page.getPixel(x, y);
                 if (Color.red(c) - Color.green(c) > 80 && Color.red(c) - Color.blue(c) > 80) {
                     box.union(new Rect(x, y, x + 1, y + 1));
