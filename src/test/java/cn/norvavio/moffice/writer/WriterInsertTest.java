@@ -70,7 +70,8 @@ import unnamed.WordDocumentFile;
  * the shading also on a tablet, through its own hyperlink dialog and properties' pages. A web link of
  * links.docx (made by LibreOffice), tapped on the page, shows its address, which opens it. So do a web link put on a word
  * and saved as .docx, and field.docx's HYPERLINK field (made by python-docx), opened from the Folders tab. A web link and a date field
- * inserted, and links.doc's links, saved as .txt hold their words and none of their code.
+ * inserted, and links.doc's links, saved as .txt hold their words and none of their code. An inserted picture is
+ * placed at the window's centre; a picture follows the finger that drags its body or its corner handle.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -402,7 +403,7 @@ public class WriterInsertTest {
         assertEquals(big.left + big.top * 1000, grown.left + grown.top * 1000);
         Writer again = open(saveAs(writer, "moved", "docx"));
         settleUntil(() -> redPixels(again) > 100);
-        assertEquals(moved, redBox(ShadowShownSurfaceView.shown(again.getTextEditor()), new Rect(0, 0, 360, below.top)));
+        assertEquals(moved, redBox(ShadowShownSurfaceView.shown(again.getTextEditor()), new Rect(0, 0, below.right, below.top)));
         assertEquals(grown, redBox(ShadowShownSurfaceView.shown(again.getTextEditor()), below));
     }
 
