@@ -292,7 +292,10 @@ public final class CanvasDrawer {
                 CanvasDrawer.this.canvas.rotate(mark.rotation, rx, ry);
                 int r = Environment2.getStringTable().lookupLabel("writer_select_point_24");
                 Bitmap overlayBitmap = BitmapFactory.decodeResource(this.view.getContext().getResources(), r);
-                BoundsRect bounds = GeometryUtils.ensureMinimumSize(overlayRectUi, 1.0F);
+                // The handles stand on the frame that HitTester3 tests them on: the page's frame
+                // held to its minimum size at the view's zoom, then put on the screen.
+                BoundsRect bounds = GeometryUtils.ensureMinimumSize(mark.bounds, this.view.getZoom());
+                bounds = new BoundsRect(bounds.left * xZoom, bounds.top * yZoom, bounds.right * xZoom, bounds.bottom * yZoom);
                 Paint overlayPaint = new Paint();
                 Rect overlaySrcRect = new Rect(0, 0, overlayBitmap.getWidth(), overlayBitmap.getHeight());
                 // Each handle is a 16x16 bitmap centred on its point.

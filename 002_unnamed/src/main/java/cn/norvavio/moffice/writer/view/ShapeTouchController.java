@@ -444,11 +444,10 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
         lastTouchPoint.x = x;
         lastTouchPoint.y = y;
         if (touchMode == SelectionMode.SHAPE || touchMode == SelectionMode.INLINESHAPE) {
-            float ratio = textEditor.getLayoutController().getZoom();
-            // The editor's left and right edges, scaled by the zoom. For example, zoom 2 with
-            // edges 10 and 300 gives 20 and 600. A point exactly on an edge counts as outside.
-            int left = (int) (textEditor.getLeft() * ratio);
-            int right = (int) (ratio * textEditor.getRight());
+            // The editor's left and right edges, shifted by the scroll offset as the finger's point
+            // is. A point exactly on an edge counts as outside.
+            int left = textEditor.getScrollOffsetX();
+            int right = left + textEditor.getWidth();
             if (x > left && x < right) {
                 if (textEditor.getSelection().getListHelper().onDragMove(x, y)) {
                     moved = true;
