@@ -71,7 +71,7 @@ import unnamed.WordDocumentFile;
  * links.docx (made by LibreOffice), tapped on the page, shows its address, which opens it. So do a web link put on a word
  * and saved as .docx, and field.docx's HYPERLINK field (made by python-docx), opened from the Folders tab. A web link and a date field
  * inserted, and links.doc's links, saved as .txt hold their words and none of their code. An inserted picture is
- * placed at the window's centre; a picture follows the finger that drags its body or its corner handle.
+ * placed at the window's centre; a picture follows the finger that drags its body, at each zoom, or its drawn corner handle.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -387,15 +387,7 @@ public class WriterInsertTest {
         Bitmap shown = ShadowShownSurfaceView.shown(page);
         Rect below = new Rect(0, moved.bottom + 20, shown.getWidth(), shown.getHeight());
         Rect big = redBox(shown, below);
-        // the handle drawn at the bottom right corner, in the selection's colour
-        Rect corner = new Rect();
-        for (int y = big.bottom; y < shown.getHeight(); y++) {
-            for (int x = big.right - 15; x < shown.getWidth(); x++) {
-                if (shown.getPixel(x, y) == 0xffe3c5a0) {
-                    corner.union(new Rect(x, y, x + 1, y + 1));
-                }
-            }
-        }
+        Rect corner = corner(shown, big);
         drag(page, corner.centerX(), corner.centerY(), corner.centerX(), corner.centerY() + 40);
         Rect grown = redBox(ShadowShownSurfaceView.shown(page), below);
         assertEquals(grown.toShortString(), big.width() + 40, grown.width(), 3);
@@ -405,6 +397,67 @@ public class WriterInsertTest {
         settleUntil(() -> redPixels(again) > 100);
         assertEquals(moved, redBox(ShadowShownSurfaceView.shown(again.getTextEditor()), new Rect(0, 0, below.right, below.top)));
         assertEquals(grown, redBox(ShadowShownSurfaceView.shown(again.getTextEditor()), below));
+    }
+
+    /**
+     * Issue 75: floating.docx's picture, drawn right of the page's left quarter, follows a slow drag of its body 40 px
+     * left, then right, then down, at fit width and after Zoom + once.
+     */
+    @Test
+    public void aPictureRightOfThePagesLeftQuarterFollowsItsBodyAtEachZoom() throws Exception {
+        Writer writer = open(input("floating.docx"));
+        settleUntil(() -> redPixels(writer) > 100);
+        TextEditor page = writer.getTextEditor();
+        for (int zoom = 0; zoom < 2; zoom++) {
+            if (zoom == 1) {
+                press(writer, R.id.writer_edittoolbar_zoomBtn);
+                tap(shown(cn.norvavio.R.id.zoom_increase_btn));
+                tap(shown(cn.norvavio.R.id.zoom_btn_close));
+                // the page scrolled back to the picture's top left
+                drag(page, 100, 100, 200, 600);
+            }
+            Rect red = redBox(ShadowShownSurfaceView.shown(page));
+            tap(page, red.centerX(), red.centerY());
+            for (int[] step : new int[][] {{-40, 0}, {40, 0}, {0, 40}}) {
+                drag(page, red.centerX(), red.centerY(), red.centerX() + step[0], red.centerY() + step[1]);
+                red.offset(step[0], step[1]);
+                Rect moved = redBox(ShadowShownSurfaceView.shown(page));
+                // zoomed, the picture is wider than the window, which shows its left part
+                assertEquals("zoomed " + zoom, red.left + " " + red.top + " " + red.bottom, moved.left + " " + moved.top + " " + moved.bottom);
+            }
+        }
+    }
+
+    /**
+     * Issue 75: anchored.docx's picture, drawn lower than the handles' least frame, grows 40 px across and 20 px down,
+     * its top left kept, when its drawn bottom right handle is dragged 40 px to the right; it stays selected.
+     */
+    @Test
+    public void aSmallPicturesDrawnCornerHandleResizesIt() throws Exception {
+        Writer writer = open(input("anchored.docx"));
+        settleUntil(() -> redPixels(writer) > 100);
+        TextEditor page = writer.getTextEditor();
+        Rect red = redBox(ShadowShownSurfaceView.shown(page));
+        tap(page, red.centerX(), red.centerY());
+        Rect corner = corner(ShadowShownSurfaceView.shown(page), red);
+        drag(page, corner.centerX(), corner.centerY(), corner.centerX() + 40, corner.centerY());
+        Bitmap shown = ShadowShownSurfaceView.shown(page);
+        Rect grown = redBox(shown);
+        assertEquals(new Rect(red.left, red.top, red.right + 40, red.bottom + 20).toShortString(), grown.toShortString());
+        assertTrue(corner(shown, grown).width() > 0);
+    }
+
+    /** The handle drawn in the selection's colour at the bottom right of a picture drawn in this box. */
+    private static Rect corner(Bitmap shown, Rect picture) {
+        Rect corner = new Rect();
+        for (int y = picture.centerY() + 10; y < shown.getHeight(); y++) {
+            for (int x = picture.centerX() + 10; x < shown.getWidth(); x++) {
+                if (shown.getPixel(x, y) == 0xffe3c5a0) {
+                    corner.union(new Rect(x, y, x + 1, y + 1));
+                }
+            }
+        }
+        return corner;
     }
 
     /** A finger's slow drag across the view from one point to another, as touch events through its window. */
