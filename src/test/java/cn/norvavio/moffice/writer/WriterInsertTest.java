@@ -371,8 +371,7 @@ public class WriterInsertTest {
         Writer writer = open(input("anchored.docx"));
         settleUntil(() -> redPixels(writer) > 100);
         TextEditor page = writer.getTextEditor();
-        Rect red = redBox(ShadowShownSurfaceView.shown(page));
-        tap(page, red.centerX(), red.centerY());
+        Rect red = select(page);
         drag(page, red.centerX(), red.centerY(), red.centerX() - 40, red.centerY());
         Rect moved = redBox(ShadowShownSurfaceView.shown(page));
         red.offset(-40, 0);
@@ -416,8 +415,7 @@ public class WriterInsertTest {
                 // the page scrolled back to the picture's top left
                 drag(page, 100, 100, 200, 600);
             }
-            Rect red = redBox(ShadowShownSurfaceView.shown(page));
-            tap(page, red.centerX(), red.centerY());
+            Rect red = select(page);
             for (int[] step : new int[][] {{-40, 0}, {40, 0}, {0, 40}}) {
                 drag(page, red.centerX(), red.centerY(), red.centerX() + step[0], red.centerY() + step[1]);
                 red.offset(step[0], step[1]);
@@ -437,14 +435,20 @@ public class WriterInsertTest {
         Writer writer = open(input("anchored.docx"));
         settleUntil(() -> redPixels(writer) > 100);
         TextEditor page = writer.getTextEditor();
-        Rect red = redBox(ShadowShownSurfaceView.shown(page));
-        tap(page, red.centerX(), red.centerY());
+        Rect red = select(page);
         Rect corner = corner(ShadowShownSurfaceView.shown(page), red);
         drag(page, corner.centerX(), corner.centerY(), corner.centerX() + 40, corner.centerY());
         Bitmap shown = ShadowShownSurfaceView.shown(page);
         Rect grown = redBox(shown);
         assertEquals(new Rect(red.left, red.top, red.right + 40, red.bottom + 20).toShortString(), grown.toShortString());
         assertTrue(corner(shown, grown).width() > 0);
+    }
+
+    /** Taps the centre of the red picture drawn on the page, and gives the box it was drawn in. */
+    private static Rect select(TextEditor page) throws Exception {
+        Rect red = redBox(ShadowShownSurfaceView.shown(page));
+        tap(page, red.centerX(), red.centerY());
+        return red;
     }
 
     /** The handle drawn in the selection's colour at the bottom right of a picture drawn in this box. */
