@@ -33,8 +33,8 @@ public final class ShapeEditor2
 
 	public final boolean hitTestShapes(float screenX, float screenY)
 	{
-		// Screen-to-document conversion: convert the units, then divide by the viewport scale. At
-		// scale 2, a value that converts to 100 document units becomes 50.
+		// Screen-to-document conversion: convert the units, then divide by the zoom. At zoom 2, a
+		// value that converts to 100 document units becomes 50.
 		float unitsPerScreen = this.textEditor.getLayoutController().getZoom();
 		float docX = UnitConverter4.fromPixelsX(screenX) / unitsPerScreen;
 		float docY = UnitConverter4.fromPixelsY(screenY) / unitsPerScreen;

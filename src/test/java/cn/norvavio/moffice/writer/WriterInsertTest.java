@@ -291,10 +291,7 @@ public class WriterInsertTest {
     @Test
     public void insertsAPicturePickedFromTheGalleryOnThePage() throws Exception {
         Writer writer = insert(R.string.writer_picture);
-        StartProgram.tap(writer.getString(R.string.documentmanager_pick_photo));
-        ShadowActivity.IntentForResult asked = shadowOf(writer).getNextStartedActivityForResult();
-        Intent picked = new Intent().setData(Uri.fromFile(input("red.png")));
-        shadowOf(writer).receiveResult(asked.intent, Activity.RESULT_OK, picked);
+        pick(writer, "red.png");
         settleUntil(() -> redPixels(writer) > 100);
         assertTrue(redPixels(writer) > 100);
     }
@@ -307,9 +304,7 @@ public class WriterInsertTest {
     @Test
     public void anInsertedPictureIsDrawnAtItsSizeWithItsAspect() throws Exception {
         Writer writer = insert(R.string.writer_picture);
-        StartProgram.tap(writer.getString(R.string.documentmanager_pick_photo));
-        ShadowActivity.IntentForResult asked = shadowOf(writer).getNextStartedActivityForResult();
-        shadowOf(writer).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(input("red.png"))));
+        pick(writer, "red.png");
         settleUntil(() -> redPixels(writer) > 100);
         Rect red = redBox(ShadowShownSurfaceView.shown(writer.getTextEditor()));
         assertEquals(red.toShortString(), 14, red.width(), 1);
@@ -346,9 +341,7 @@ public class WriterInsertTest {
     @Test
     public void anInsertedPictureIsPlacedAtTheWindowsCentre() throws Exception {
         Writer writer = insert(R.string.writer_picture);
-        StartProgram.tap(writer.getString(R.string.documentmanager_pick_photo));
-        ShadowActivity.IntentForResult asked = shadowOf(writer).getNextStartedActivityForResult();
-        shadowOf(writer).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(input("red.png"))));
+        pick(writer, "red.png");
         settleUntil(() -> redPixels(writer) > 100);
         Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
         Rect red = redBox(page);
@@ -379,9 +372,7 @@ public class WriterInsertTest {
         tap(page, 300, 400);
         press(writer, R.id.writer_edittoolbar_insertBtn);
         StartProgram.tap(writer.getString(R.string.writer_picture));
-        StartProgram.tap(writer.getString(R.string.documentmanager_pick_photo));
-        ShadowActivity.IntentForResult asked = shadowOf(writer).getNextStartedActivityForResult();
-        shadowOf(writer).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(input("big.png"))));
+        pick(writer, "big.png");
         settle();
         Bitmap shown = ShadowShownSurfaceView.shown(page);
         Rect below = new Rect(0, moved.bottom + 20, shown.getWidth(), shown.getHeight());
@@ -391,7 +382,7 @@ public class WriterInsertTest {
         Rect grown = redBox(ShadowShownSurfaceView.shown(page), below);
         assertEquals(grown.toShortString(), big.width() + 40, grown.width(), 3);
         assertEquals(grown.toShortString(), big.height() + 40, grown.height(), 3);
-        assertEquals(big.left + big.top * 1000, grown.left + grown.top * 1000);
+        assertEquals(new Point(big.left, big.top), new Point(grown.left, grown.top));
         Writer again = open(saveAs(writer, "moved", "docx"));
         settleUntil(() -> redPixels(again) > 100);
         assertEquals(moved, redBox(ShadowShownSurfaceView.shown(again.getTextEditor()), new Rect(0, 0, below.right, below.top)));
@@ -444,6 +435,13 @@ public class WriterInsertTest {
         assertTrue(corner(shown, grown).width() > 0);
     }
 
+    /** Picks this picture of the test files in the gallery that the Insert menu's Picture row opened. */
+    private static void pick(Writer writer, String picture) throws Exception {
+        StartProgram.tap(writer.getString(R.string.documentmanager_pick_photo));
+        ShadowActivity.IntentForResult asked = shadowOf(writer).getNextStartedActivityForResult();
+        shadowOf(writer).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(input(picture))));
+    }
+
     /** Taps the centre of the red picture drawn on the page, and gives the box it was drawn in. */
     private static Rect select(TextEditor page) throws Exception {
         Rect red = redBox(ShadowShownSurfaceView.shown(page));
@@ -490,9 +488,7 @@ public class WriterInsertTest {
     @Test
     public void aPictureInsertedIsDrawnInTheDocSavedAndOpenedAgain() throws Exception {
         Writer writer = insert(R.string.writer_picture);
-        StartProgram.tap(writer.getString(R.string.documentmanager_pick_photo));
-        ShadowActivity.IntentForResult asked = shadowOf(writer).getNextStartedActivityForResult();
-        shadowOf(writer).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(input("red.png"))));
+        pick(writer, "red.png");
         settleUntil(() -> redPixels(writer) > 100);
         File doc = saveAs(writer, "picture", "doc");
         File docx = saveAs(writer, "picture", "docx");
