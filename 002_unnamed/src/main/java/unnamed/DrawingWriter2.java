@@ -57,10 +57,10 @@ public final class DrawingWriter2 extends OoxmlValues {
 		int scope = 1;
 		int scopeOrientation = 1;
 		if (drawingGeometry != null) {
-			alignX = drawingGeometry.getGravity();
-			alignY = drawingGeometry.getColor();
-			scope = drawingGeometry.getLayer();
-			scopeOrientation = drawingGeometry.getPriority();
+			alignX = drawingGeometry.getLayer();
+			alignY = drawingGeometry.getPriority();
+			scope = drawingGeometry.getGravity();
+			scopeOrientation = drawingGeometry.getColor();
 		}
 		String scopeH = "column";
 		// Codes not listed keep "column". Without geometry, scope 1 gives "page".
