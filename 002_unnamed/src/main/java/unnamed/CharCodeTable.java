@@ -480,13 +480,13 @@ public final class CharCodeTable
   public static short TEXT_DEPTH = 128;
   public static short TEXT_VISIBILITY = 133;
 
-  /** Item geometry: opacity, rotation, scale, layer, priority, enabled and visible flags. */
+  /** Item geometry: opacity, rotation, scale, the horizontal alignment (priority) and vertical frame (layer), enabled and visible flags. */
   public static short GEOMETRY_OPACITY = 900;
   public static short GEOMETRY_ROTATION = 901;
   public static short GEOMETRY_SCALE_X = 902;
   public static short GEOMETRY_SCALE_Y = 903;
-  public static short PRIORITY = 912;
-  public static short LAYER = 913;
+  public static short PRIORITY = 911;
+  public static short LAYER = 914;
   public static short ENABLED = 944;
   public static short VISIBLE = 950;
 
@@ -501,13 +501,13 @@ public final class CharCodeTable
   public static short ITEM_PROPERTY_413 = 441;
   public static short LINE_ALLOWED_FLAG = 507;
 
-  /** Item flags A, D and E and the flag of item flags A: the flags of ItemFlags A..I are ids 119..127 in letter order, as ShapePropertyWriter writes B, C, F, G and I; the style and blend ids of the item geometry, where ExtraPropertyWriter writes its gravity and color; the third text box flag, where ShapePropertyWriter writes the view's pressed state. */
+  /** Item flags A, D and E and the flag of item flags A: the flags of ItemFlags A..I are ids 119..127 in letter order, as ShapePropertyWriter writes B, C, F, G and I; the item geometry's vertical alignment (style id) and horizontal frame (blend mode); the third text box flag, where ShapePropertyWriter writes the view's pressed state. */
   public static short ITEM_FLAG_A = 119;
   public static short charCodeFlagA = 119;
   public static short ITEM_FLAG_D = 122;
   public static short ITEM_FLAG_E = 123;
-  public static short STYLE_ID = 911;
-  public static short BLEND_MODE = 914;
+  public static short STYLE_ID = 913;
+  public static short BLEND_MODE = 912;
   public static short TERTIARY_TEXT_FLAG = 189;
 
   /**

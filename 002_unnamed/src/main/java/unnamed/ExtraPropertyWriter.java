@@ -45,11 +45,11 @@ public final class ExtraPropertyWriter
             {
                 CharCodeTable.setBitFlagIfChanged(CharCodeTable.charCode950, itemgeometry.isVisible(), presentFlags);
                 CharCodeTable.setBitFlagIfChanged(CharCodeTable.charCode944, itemgeometry.isEnabled(), presentFlags);
-                if(CharCodeTable.applyIntValue(CharCodeTable.charCode913b, itemgeometry.getLayer(), false, changesink))
+                if(CharCodeTable.applyIntValue(CharCodeTable.charCode911b, itemgeometry.getLayer(), false, changesink))
                     count++;
-                if(CharCodeTable.applyIntValue(CharCodeTable.charCode912b, itemgeometry.getPriority(), false, changesink))
+                if(CharCodeTable.applyIntValue(CharCodeTable.charCode913b, itemgeometry.getPriority(), false, changesink))
                     count++;
-                if(CharCodeTable.applyIntValue(CharCodeTable.charCode911b, itemgeometry.getGravity(), false, changesink))
+                if(CharCodeTable.applyIntValue(CharCodeTable.charCode912b, itemgeometry.getGravity(), false, changesink))
                     count++;
                 if(CharCodeTable.applyIntValue(CharCodeTable.charCode914b, itemgeometry.getColor(), false, changesink))
                     count++;
