@@ -446,7 +446,7 @@ public class FloatingLayout extends AbstractLayoutStep {
                         break;
                     case 1:
                         if (bounds.width() >= page.section.getMarginRight()) {
-                            match = page.firstLineIndent + page.paddingTop - bounds.width();
+                            match = page.firstLineIndent + page.section.getMarginRight() - bounds.width();
                         } else {
                             match = page.firstLineIndent;
                         }
@@ -599,12 +599,12 @@ public class FloatingLayout extends AbstractLayoutStep {
             adjustToPage |= (verticalAutoAlign && verticalCenter && !autoAlign);
             if (adjustToPage) {
                 float offsetX;
-                if (shape.width() >= page.firstLineIndent + page.paddingLeft + page.paddingTop) {
+                if (shape.width() >= page.firstLineIndent + page.paddingLeft + page.section.getMarginRight()) {
                     offsetX = (-page.paddingLeft - shape.getLeft());
                 } else if (shape.getLeft() < -page.paddingLeft) {
                     offsetX = -page.paddingLeft - shape.getLeft();
-                } else if (shape.getRight() > page.firstLineIndent + page.paddingTop) {
-                    offsetX = page.firstLineIndent + page.paddingTop - shape.getRight();
+                } else if (shape.getRight() > page.firstLineIndent + page.section.getMarginRight()) {
+                    offsetX = page.firstLineIndent + page.section.getMarginRight() - shape.getRight();
                 } else {
                     offsetX = 0.0F;
                 }
