@@ -503,7 +503,7 @@ public class WriterDocumentRenderer extends RenderBase {
 						assert false;
 						break editBlock;
 					} else {
-						int clipWidth = (int) drawing.getActivePaint().getGeometry().getWidth();
+						int clipWidth = (int) drawing.getActivePaint().getGeometry().getRotationValue().floatValue();
 						ItemState itemState = drawing.getActivePaint().getState();
 						MutableRectF itemBounds = new MutableRectF();
 						drawing.layoutWithinLine(itemBounds);
@@ -530,7 +530,7 @@ public class WriterDocumentRenderer extends RenderBase {
 						if (drawing == null) {
 							assert false;
 						} else {
-							int styleWidth = (int) drawing.getActivePaint().getGeometry().getWidth();
+							int styleWidth = (int) drawing.getActivePaint().getGeometry().getRotationValue().floatValue();
 							ItemState itemState = drawing.getActivePaint().getState();
 							MutableRectF itemBounds = new MutableRectF();
 							drawing.layoutWithinLine(itemBounds);

@@ -71,7 +71,8 @@ import unnamed.WordDocumentFile;
  * links.docx (made by LibreOffice), tapped on the page, shows its address, which opens it. So do a web link put on a word
  * and saved as .docx, and field.docx's HYPERLINK field (made by python-docx), opened from the Folders tab. A web link and a date field
  * inserted, and links.doc's links, saved as .txt hold their words and none of their code. An inserted picture is
- * placed at the window's centre; a picture follows the finger that drags its body, at each zoom, or its drawn corner handle.
+ * placed at the window's centre; a picture follows the finger that drags its body, at each zoom, or its drawn corner handle;
+ * the handles of an unturned picture stand square.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -377,7 +378,7 @@ public class WriterInsertTest {
         Bitmap shown = ShadowShownSurfaceView.shown(page);
         Rect below = new Rect(0, moved.bottom + 20, shown.getWidth(), shown.getHeight());
         Rect big = redBox(shown, below);
-        Rect corner = corner(shown, big);
+        Rect corner = corner(shown, big, 1, 1);
         drag(page, corner.centerX(), corner.centerY(), corner.centerX(), corner.centerY() + 40);
         Rect grown = redBox(ShadowShownSurfaceView.shown(page), below);
         assertEquals(grown.toShortString(), big.width() + 40, grown.width(), 3);
@@ -427,12 +428,26 @@ public class WriterInsertTest {
         settleUntil(() -> redPixels(writer) > 100);
         TextEditor page = writer.getTextEditor();
         Rect red = select(page);
-        Rect corner = corner(ShadowShownSurfaceView.shown(page), red);
+        Rect corner = corner(ShadowShownSurfaceView.shown(page), red, 1, 1);
         drag(page, corner.centerX(), corner.centerY(), corner.centerX() + 40, corner.centerY());
         Bitmap shown = ShadowShownSurfaceView.shown(page);
         Rect grown = redBox(shown);
         assertEquals(new Rect(red.left, red.top, red.right + 40, red.bottom + 20).toShortString(), grown.toShortString());
-        assertTrue(corner(shown, grown).width() > 0);
+        assertTrue(corner(shown, grown, 1, 1).width() > 0);
+    }
+
+    /** Issue 78: anchored.docx's unturned picture, tapped, has its top left and top right handles drawn on one row. */
+    @Test
+    public void aSelectedPicturesHandlesStandSquare() throws Exception {
+        Writer writer = open(input("anchored.docx"));
+        settleUntil(() -> redPixels(writer) > 100);
+        TextEditor page = writer.getTextEditor();
+        Rect red = select(page);
+        Bitmap shown = ShadowShownSurfaceView.shown(page);
+        Rect left = corner(shown, red, -1, -1);
+        Rect right = corner(shown, red, 1, -1);
+        assertTrue(left.height() > 10);
+        assertEquals(left.top + " " + left.bottom, right.top + " " + right.bottom);
     }
 
     /** Picks this picture of the test files in the gallery that the Insert menu's Picture row opened. */
@@ -449,12 +464,15 @@ public class WriterInsertTest {
         return red;
     }
 
-    /** The handle drawn in the selection's colour at the bottom right of a picture drawn in this box. */
-    private static Rect corner(Bitmap shown, Rect picture) {
+    /**
+     * The handle drawn in the selection's colour at a corner of a picture drawn in this box: right of its centre for
+     * side x 1, left for -1; below it for side y 1, above for -1.
+     */
+    private static Rect corner(Bitmap shown, Rect picture, int sideX, int sideY) {
         Rect corner = new Rect();
-        for (int y = picture.centerY() + 10; y < shown.getHeight(); y++) {
-            for (int x = picture.centerX() + 10; x < shown.getWidth(); x++) {
-                if (shown.getPixel(x, y) == 0xffe3c5a0) {
+        for (int y = 0; y < shown.getHeight(); y++) {
+            for (int x = 0; x < shown.getWidth(); x++) {
+                if ((x - picture.centerX()) * sideX >= 10 && (y - picture.centerY()) * sideY >= 10 && shown.getPixel(x, y) == 0xffe3c5a0) {
                     corner.union(new Rect(x, y, x + 1, y + 1));
                 }
             }
