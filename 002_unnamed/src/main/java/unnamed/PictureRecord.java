@@ -160,7 +160,7 @@ public class PictureRecord extends BlipRecord {
     /**
      * Reads the body of this blip from the record at offset of the stream (a document keeps the
      * blips of its blip store there, at the entries' offsets). The picture's file is made as the
-     * picture is first asked for, so the folder and extension are not needed here.
+     * picture is first asked for, named by its own blip type, so the folder and extension are not needed here.
      */
     public final void load(DataReader stream, int offset, ObjectStorage storage, String folder, String extension)
             throws java.io.IOException {
@@ -174,10 +174,15 @@ public class PictureRecord extends BlipRecord {
         fillFields(data, 0, storage);
     }
 
-    /** The picture in a file, made once. */
+    /**
+     * The picture in a file, made once, named with its blip type's extension: a .doc saved takes the picture's type
+     * from its file's name.
+     */
     public final FileData2 getFileData() {
         if (fileData == null) {
             fileData = new FileData2(getPictureData());
+            java.io.File named = new java.io.File(fileData.getFile().getPath() + "." + ShapeRecord2.getExtension((getRecordId() & 0xFFFF) - MIN_RECORD_ID));
+            fileData = fileData.getFile().renameTo(named) ? new FileData2(named) : fileData;
         }
         return fileData;
     }

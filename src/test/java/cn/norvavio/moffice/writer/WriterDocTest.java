@@ -6,8 +6,10 @@ import static cn.norvavio.moffice.writer.WriterDocxTest.ink;
 import static cn.norvavio.moffice.writer.WriterDocxTest.input;
 import static cn.norvavio.moffice.writer.WriterDocxTest.open;
 import static cn.norvavio.moffice.writer.WriterDocxTest.press;
+import static cn.norvavio.moffice.writer.WriterDocxTest.saveAs;
 import static cn.norvavio.moffice.writer.WriterDocxTest.text;
 import static cn.norvavio.moffice.writer.WriterDocxTest.type;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +22,7 @@ import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -30,8 +33,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.DataReader;
 import unnamed.ShadowDrawnText;
 import unnamed.ShadowShownSurfaceView;
+import unnamed.ShapeContainer;
+import unnamed.ShapeRecord2;
+import unnamed.WordDocumentFile;
 
 /**
  * W1 and W2 for binary .doc: a Word 97 file made by LibreOffice (letter.doc) opens in Writer and
@@ -40,7 +47,8 @@ import unnamed.ShadowShownSurfaceView;
  * typed word off its page and back; W8: a password given through
  * Encrypt is asked for when the saved file opens again, and the file holds none of the text.
  * LibreOffice's .doc of a document that ends with a table (tableend.doc) shows the table's rows, and that of one
- * with web links (links.doc) their words, and that of a text box with a web link (textbox.doc) the link's words.
+ * with web links (links.doc) their words, and that of a text box with a web link (textbox.doc) the link's words;
+ * LibreOffice's .doc of a PNG picture (float-column.doc) saved as .doc keeps the picture as a PNG blip.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -166,5 +174,30 @@ public class WriterDocTest {
         assertTrue(inkedColumns(writer) + " of " + typed + " columns inked", typed > 5 && inkedColumns(writer) <= 1);
         StartProgram.tap(writer.findViewById(R.id.writer_edittoolbar_redoBtn));
         assertTrue(inkedColumns(writer) + " of " + typed + " columns inked", inkedColumns(writer) >= typed - 1);
+    }
+
+    /**
+     * float-column.doc: LibreOffice's .doc of a 2 x 1 in green PNG picture floating, saved as .doc: the saved picture
+     * store entry and the blip it points to in the WordDocument stream are a PNG's (blip type 6, record 0xF01E of
+     * instance 0x6E0), holding the picture's bytes, as LibreOffice needs them to show it.
+     */
+    @Test
+    public void aDocsPictureSavedAsDocKeepsItsPngBlip() throws Exception {
+        File saved = saveAs(open(input("float-column.doc")), "picture", "doc");
+        WordDocumentFile file;
+        try (FileInputStream in = new FileInputStream(saved)) {
+            file = new WordDocumentFile(in, saved.getParent());
+            assertTrue(file.load(1));
+        }
+        ShapeContainer group = (ShapeContainer) file.getDrawingObjects().getRecord(ShapeContainer.DGG_CONTAINER);
+        ShapeRecord2 entry = group.<ShapeContainer>getChild(ShapeContainer.BSTORE_CONTAINER).getChild(0);
+        assertEquals(6, entry.getImageType());
+        DataReader word = file.getWordStream();
+        word.seek(entry.getOffset());
+        assertEquals(0x6E0, word.readUnsignedShort() >> 4);
+        assertEquals(0xF01E, word.readUnsignedShort());
+        byte[] blip = new byte[word.readInt()];
+        word.readFully(blip);
+        assertEquals("\u0089PNG", new String(blip, 17, 4, "ISO-8859-1"));
     }
 }
