@@ -2,6 +2,7 @@ package cn.norvavio.moffice.writer;
 
 import static cn.norvavio.moffice.StartProgram.button;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
+import static cn.norvavio.moffice.writer.WriterDocxTest.greenBox;
 import static cn.norvavio.moffice.writer.WriterDocxTest.ink;
 import static cn.norvavio.moffice.writer.WriterDocxTest.input;
 import static cn.norvavio.moffice.writer.WriterDocxTest.open;
@@ -16,6 +17,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.widget.EditText;
 
 import cn.norvavio.moffice.R;
@@ -48,7 +51,8 @@ import unnamed.WordDocumentFile;
  * Encrypt is asked for when the saved file opens again, and the file holds none of the text.
  * LibreOffice's .doc of a document that ends with a table (tableend.doc) shows the table's rows, and that of one
  * with web links (links.doc) their words, and that of a text box with a web link (textbox.doc) the link's words;
- * LibreOffice's .doc of a PNG picture (float-column.doc) saved as .doc keeps the picture as a PNG blip.
+ * LibreOffice's .doc of a PNG picture (float-column.doc) saved as .doc keeps the picture as a PNG blip; LibreOffice's
+ * .doc pictures placed right of the page are drawn there, and there again when saved as .doc and opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -199,5 +203,25 @@ public class WriterDocTest {
         byte[] blip = new byte[word.readInt()];
         word.readFully(blip);
         assertEquals("\u0089PNG", new String(blip, 17, 4, "ISO-8859-1"));
+    }
+
+    /**
+     * Issue 78: LibreOffice's .doc files place a picture by its shape's position properties: float-right-bottom.doc's
+     * right and bottom of the page, float-right.doc's right of the page at its paragraph's top; each is drawn where
+     * LibreOffice draws it, and there again when saved as .doc and opened again.
+     */
+    @Test
+    public void aDocsPicturesKeepTheirPlaceThroughSaveAsDoc() throws Exception {
+        String[] names = { "float-right-bottom.doc", "float-right.doc" };
+        Point[] places = { new Point(275, 424), new Point(275, 59) };
+        for (int i = 0; i < names.length; i++) {
+            Writer writer = open(input(names[i]));
+            settleUntil(() -> !greenBox(writer).isEmpty());
+            Rect green = greenBox(writer);
+            assertEquals(names[i], places[i], new Point(green.left, green.top));
+            Writer again = open(saveAs(writer, "placed" + i, "doc"));
+            settleUntil(() -> !greenBox(again).isEmpty());
+            assertEquals(names[i], green, greenBox(again));
+        }
     }
 }

@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -58,7 +60,8 @@ import unnamed.ShadowShownSurfaceView;
  * in the file saved through the save-as dialog as .docx, which keeps the input's page margins and
  * opens again; a table document typed into, and one that ends with a table, saves as .doc and
  * opens again. A paragraph's shading is drawn behind its line, a page's header and footer above
- * and below its text, a numbered item's label as its number.
+ * and below its text, a numbered item's label as its number. A picture aligned right and bottom of the margin is
+ * drawn there, and so in the .docx and the .doc saved and opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -337,5 +340,37 @@ public class WriterDocxTest {
         List<BitSet> lines = lines(writer);
         BitSet typed = lines.get(1), label = lines.get(0).get(0, typed.length() + 1);
         assertEquals(typed, label);
+    }
+
+    /**
+     * Issue 78: float-right-bottom.docx (python-docx), whose picture is aligned right and bottom of the margin, is drawn
+     * there, where LibreOffice draws it, and so are the .docx and the .doc saved from it and opened again.
+     */
+    @Test
+    public void anAlignedPictureKeepsItsPlaceThroughSaveAs() throws Exception {
+        Writer writer = open(input("float-right-bottom.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        assertEquals(new Point(222, 381), new Point(green.left, green.top));
+        for (String format : new String[] { "docx", "doc" }) {
+            Writer again = open(saveAs(writer, "aligned", format));
+            settleUntil(() -> !greenBox(again).isEmpty());
+            assertEquals(format, green, greenBox(again));
+        }
+    }
+
+    /** The box of the green pixels on the page as the editor's surface shows it (empty while the page waits for layout). */
+    static Rect greenBox(Writer writer) {
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        Rect box = new Rect();
+        for (int y = 0; page != null && y < page.getHeight(); y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                int c = page.getPixel(x, y);
+                if (Color.green(c) - Color.red(c) > 80 && Color.green(c) - Color.blue(c) > 80) {
+                    box.union(new Rect(x, y, x + 1, y + 1));
+                }
+            }
+        }
+        return box;
     }
 }
