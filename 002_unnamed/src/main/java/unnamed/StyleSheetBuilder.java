@@ -51,8 +51,7 @@ final class StyleSheetBuilder
             if ( style.getType() == 1 )
             {
                 ArrayList<byte[]> paragraph = new ArrayList<byte[]>();
-                int size = ParagraphSprmEncoder.computeParagraphSize( properties, paragraph,
-                        properties.getFloat( 10, 10.5f ), writer.getStringList() );
+                int size = ShapeRecordEncoder.encodeProperties( properties, this.styleIndexMap, paragraph );
                 byte[] data = new byte[2 + size];
                 ByteUtil.putShort( data, 0, i );
                 SprmBuilder.writeAll( paragraph, data, 2 );

@@ -6,8 +6,10 @@ import static cn.norvavio.moffice.writer.WriterDocxTest.ink;
 import static cn.norvavio.moffice.writer.WriterDocxTest.input;
 import static cn.norvavio.moffice.writer.WriterDocxTest.open;
 import static cn.norvavio.moffice.writer.WriterDocxTest.press;
+import static cn.norvavio.moffice.writer.WriterDocxTest.saveAs;
 import static cn.norvavio.moffice.writer.WriterDocxTest.text;
 import static cn.norvavio.moffice.writer.WriterDocxTest.type;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -133,6 +135,35 @@ public class WriterDocTest {
         Writer again = (Writer) StartProgram.open(doc);
         answerPassword(again, "pear5");
         assertTrue(text(again), again.isLoaded() && text(again).startsWith("Letter body one.\rLetter body two"));
+    }
+
+    /**
+     * float-column.doc: LibreOffice's .doc of a line, a paragraph with a floating picture and words beside it, and a
+     * line, its Normal style 10 pt after each paragraph and 1.15 lines; saved through Save as .doc and opened again,
+     * each inked row of the page stands where it stood, the style's spacing kept.
+     */
+    @Test
+    public void savedAsDocKeepsItsStylesSpacing() throws Exception {
+        Writer writer = open(input("float-column.doc"));
+        String rows = inkedRows(writer);
+        assertEquals(rows, inkedRows(open(saveAs(writer, "saved", "doc"))));
+    }
+
+    /** The tops of the page's runs of rows inked grey or black (the words, not the green picture), as shown. */
+    private static String inkedRows(Writer writer) {
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        StringBuilder tops = new StringBuilder();
+        boolean above = false;
+        for (int y = 0; y < page.getHeight(); y++) {
+            boolean dark = false;
+            for (int x = 0; x < page.getWidth() && !dark; x++) {
+                int c = page.getPixel(x, y);
+                dark = Math.max(Color.red(c), Math.max(Color.green(c), Color.blue(c))) < 200;
+            }
+            tops.append(dark && !above ? y + " " : "");
+            above = dark;
+        }
+        return tops.toString();
     }
 
     /** The columns of the page, as the editor's surface shows it, that hold a dark pixel. */
