@@ -147,6 +147,35 @@ public class WriterDocTest {
         assertTrue(text(again), again.isLoaded() && text(again).startsWith("Letter body one.\rLetter body two"));
     }
 
+    /**
+     * float-column.doc: LibreOffice's .doc of a line, a paragraph with a floating picture and words beside it, and a
+     * line, its Normal style 10 pt after each paragraph and 1.15 lines; saved through Save as .doc and opened again,
+     * each inked row of the page stands where it stood, the style's spacing kept.
+     */
+    @Test
+    public void savedAsDocKeepsItsStylesSpacing() throws Exception {
+        Writer writer = open(input("float-column.doc"));
+        String rows = inkedRows(writer);
+        assertEquals(rows, inkedRows(open(saveAs(writer, "saved", "doc"))));
+    }
+
+    /** The tops of the page's runs of rows inked grey or black (the words, not the green picture), as shown. */
+    private static String inkedRows(Writer writer) {
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        StringBuilder tops = new StringBuilder();
+        boolean above = false;
+        for (int y = 0; y < page.getHeight(); y++) {
+            boolean dark = false;
+            for (int x = 0; x < page.getWidth() && !dark; x++) {
+                int c = page.getPixel(x, y);
+                dark = Math.max(Color.red(c), Math.max(Color.green(c), Color.blue(c))) < 200;
+            }
+            tops.append(dark && !above ? y + " " : "");
+            above = dark;
+        }
+        return tops.toString();
+    }
+
     /** The columns of the page, as the editor's surface shows it, that hold a dark pixel. */
     private static int inkedColumns(Writer writer) {
         Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
