@@ -358,9 +358,9 @@ public final class StyleApplier {
 
     String lan = p2.getAltText();
     if (lan != null) {
-      // Keys 43 and 42 take the unboxed int, so the lookup must yield a value. Key 41 below stores
+      // Keys 41 and 42 take the unboxed int, so the lookup must yield a value. Key 43 below stores
       // the boxed result as an object.
-      p.setInt(43, LocaleCodes.localeToLcid.get(lan).intValue());
+      p.setInt(41, LocaleCodes.localeToLcid.get(lan).intValue());
     }
 
     lan = p2.getTitle();
@@ -370,7 +370,7 @@ public final class StyleApplier {
 
     lan = p2.getDescription();
     if (lan != null) {
-      p.setObject(41, LocaleCodes.localeToLcid.get(lan));
+      p.setObject(43, LocaleCodes.localeToLcid.get(lan));
     }
 
     NamedValue border = p2.getBorder();

@@ -61,7 +61,7 @@ import unnamed.ShadowShownSurfaceView;
  * opens again; a table document typed into, and one that ends with a table, saves as .doc and
  * opens again. A paragraph's shading is drawn behind its line, a page's header and footer above
  * and below its text, a numbered item's label as its number. A picture aligned right and bottom of the margin is
- * drawn there, and so in the .docx and the .doc saved and opened again.
+ * drawn there, and so in the .docx and the .doc saved and opened again. The text's languages stay in the .docx saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -357,6 +357,13 @@ public class WriterDocxTest {
             settleUntil(() -> !greenBox(again).isEmpty());
             assertEquals(format, green, greenBox(again));
         }
+    }
+
+    /** python-docx's languages of a .docx's text, en-US and ar-SA for right-to-left text, stay so in the .docx saved. */
+    @Test
+    public void savedAsDocxKeepsItsLanguages() throws Exception {
+        String styles = part(saveAs(open(input("float-right-bottom.docx")), "languages", "docx"), "word/styles.xml");
+        assertTrue(styles, styles.contains("<w:lang w:val=\"en-US\" w:bidi=\"ar-SA\""));
     }
 
     /** The box of the green pixels on the page as the editor's surface shows it (empty while the page waits for layout). */
