@@ -101,7 +101,7 @@ public final class FontFormatter  implements AttributeKeys{
 	}
 
 	/**
-	 * Key 13: 2 means superscript and 1 means subscript. Null passes through.
+	 * Key 13: 1 means superscript and 2 means subscript. Null passes through.
 	 */
 	public final Boolean isSuperscript()
 	{
@@ -110,7 +110,7 @@ public final class FontFormatter  implements AttributeKeys{
 		{
 			return null;
 		}
-		return Boolean.valueOf(value.intValue() == 2);
+		return Boolean.valueOf(value.intValue() == 1);
 	}
 
 	public final Boolean isSubscript()
@@ -120,7 +120,7 @@ public final class FontFormatter  implements AttributeKeys{
 		{
 			return null;
 		}
-		return Boolean.valueOf(value.intValue() == 1);
+		return Boolean.valueOf(value.intValue() == 2);
 	}
 	
 	public final Boolean getSmallCaps()

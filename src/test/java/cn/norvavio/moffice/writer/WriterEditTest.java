@@ -45,7 +45,8 @@ import unnamed.ShadowShownSurfaceView;
  * W4 on notes.txt handed in by another app: a tap in the page offers the context menu, whose
  * Select all selects the text; the toolbar's Copy and Paste double it, Undo and Redo take the
  * paste back and again, and the saved file holds it; the menu's Cut empties the page. A turn of the
- * device keeps what was typed; in landscape the font dialog's Bold and Apply make the selection bold. The caret blinks where the text is typed, also when the lines typed
+ * device keeps what was typed; in landscape the font dialog's Bold and Apply make the selection bold, and its Subscript a
+ * superscript word subscript. The caret blinks where the text is typed, also when the lines typed
  * reach below the window's bottom; on long.docx words and Enter typed through the keys past
  * the window's bottom are drawn and the caret stays in the window. On report.docx words typed at the start in one go are
  * spaced as in the file saved with them and opened again, and a double tap on a word typed there
@@ -263,5 +264,19 @@ public class WriterEditTest {
         tap(dialog.findViewById(R.id.writer_fontdialog_boldBtn));
         tap(dialog.findViewById(R.id.font_apply_btn));
         assertTrue(part(saveAs(writer, "bold", "docx"), "word/document.xml").contains("<w:b/>"));
+    }
+
+    /** The 36 pt superscript word of superscript.docx (python-docx), double tapped, turned subscript through the font dialog. */
+    @Test
+    public void theFontDialogTurnsASuperscriptWordSubscript() throws Exception {
+        Writer writer = open(input("superscript.docx"));
+        Rect line = firstLine(writer);
+        doubleTap(writer.getTextEditor(), line.left + 4, line.centerY());
+        press(writer, R.id.writer_edittoolbar_textMoreBtn);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(dialog.findViewById(R.id.writer_fontdialog_downBtn));
+        tap(dialog.findViewById(R.id.font_apply_btn));
+        String saved = part(saveAs(writer, "sub", "docx"), "word/document.xml");
+        assertEquals("subscript", saved.replaceAll("(?s).*<w:vertAlign w:val=\"(\\w+)\"/>.*", "$1"));
     }
 }
