@@ -214,6 +214,21 @@ public class PresentationShapeTest {
         assertTrue("the arrow is " + arrow + ", its shaft " + rows + " px high", arrow.height() > 40 && Math.abs(rows * 2 - arrow.height()) < 10);
     }
 
+    /**
+     * A plain rectangle that LibreOffice saved into a .ppt as a rounded rectangle with a corner of 19 in 21600 is drawn
+     * square (the rounded rectangle's corner read no adjust value: a sixth of the shorter side whatever the shape said).
+     */
+    @Test
+    public void drawsALibreOfficePptRectangleSquare() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/s14rects.ppt");
+        // the blue of a plain rectangle above and, below it, of the one saved as a rounded rectangle
+        Rect blue = PresentationOpenTest.painted(presentation, Color.rgb(0x33, 0x66, 0xcc));
+        View view = presentation.findViewById(R.id.presentation_view);
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        assertTrue("the blue is " + blue, blue.height() > 100 && drawn.getPixel(blue.left, blue.bottom - 1) == Color.rgb(0x33, 0x66, 0xcc));
+    }
+
     @Test
     public void insertsARectangle() throws Exception {
         Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");

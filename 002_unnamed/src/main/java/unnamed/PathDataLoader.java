@@ -6,7 +6,7 @@ import java.util.HashMap;
  * Preset shape geometry by shape type, as the tables PathDataSource loads: each outline is a
  * PathDataParser command row over the built-in size values of FormulaEvaluator (26 is 0, 0 the
  * width, 1 the height, 2 and 3 their halves, 33 a quarter of the width, 22 a quarter of the
- * height, 31 a sixth of the shorter side) and a few formulas of them (code 58 and up). Tables are
+ * height, 28 the shorter side) and a few formulas of them (code 59 and up). Tables are
  * built once per type and kept until dispose. The flowchart shapes share the outlines of their
  * plain forms; types without an outline of their own get the rectangle; the text box of every
  * shape is the whole shape.
@@ -31,20 +31,26 @@ public final class PathDataLoader {
     private static final int HALF_H = 3;
     private static final int QUARTER_H = 22;
     private static final int QUARTER_W = 33;
-    private static final int CORNER = 31;
+    private static final int SHORTER = 28;
 
-    /** Slots 0 to 9 hold a shape's adjust values (ShapeUtil.computeAdjustments sets them); these outlines read none. */
+    /** Slots 0 to 9 hold a shape's adjust values in 100000ths (ShapeUtil.computeAdjustments sets them); the
+     *  rounded rectangle's corner reads the first, a sixth (16667) when the shape gives none. Slot 10 holds 100000. */
     private static final int ADJUSTS = 10;
-    /** Formula slots (code 48 + index), after the adjust values: a + b - c, op 1, over three built-in values. */
-    private static final int W_MINUS_QUARTER = 48 + ADJUSTS;
-    private static final int H_MINUS_QUARTER = 52 + ADJUSTS;
-    private static final int W_MINUS_CORNER = 56 + ADJUSTS;
-    private static final int H_MINUS_CORNER = 60 + ADJUSTS;
+    private static final int ADJUST = 48;
+    private static final int WHOLE = 48 + ADJUSTS;
+    /** Formula slots (code 48 + index), after the constants: a + b - c, op 1, over three values; the corner
+     *  a * b / c, op 0: the shorter side times the first adjust value over 100000. */
+    private static final int W_MINUS_QUARTER = 49 + ADJUSTS;
+    private static final int H_MINUS_QUARTER = 53 + ADJUSTS;
+    private static final int W_MINUS_CORNER = 57 + ADJUSTS;
+    private static final int H_MINUS_CORNER = 61 + ADJUSTS;
+    private static final int CORNER = 65 + ADJUSTS;
     private static final int[] OPERATIONS = {
         (3 << 16) | 1, W, ZERO, QUARTER_W,
         (3 << 16) | 1, H, ZERO, QUARTER_H,
         (3 << 16) | 1, W, ZERO, CORNER,
         (3 << 16) | 1, H, ZERO, CORNER,
+        (3 << 16) | 0, SHORTER, ADJUST, WHOLE,
     };
 
     private static HashMap<Integer, PathData2> cache = new HashMap<Integer, PathData2>();
@@ -56,7 +62,9 @@ public final class PathDataLoader {
         PathData2 data = cache.get(shapeType);
         if (data == null) {
             data = new PathData2();
-            data.constants = new int[ADJUSTS];
+            data.constants = new int[ADJUSTS + 1];
+            data.constants[0] = 16667;
+            data.constants[ADJUSTS] = 100000;
             data.operations = OPERATIONS.clone();
             data.commandCodes = new int[0];
             data.sizeCounts = new int[0];
