@@ -159,21 +159,34 @@ public class WriterDocTest {
         assertEquals(rows, inkedRows(open(saveAs(writer, "saved", "doc"))));
     }
 
-    /** The tops of the page's runs of rows inked grey or black (the words, not the green picture), as shown. */
+    /**
+     * The tops of the page's runs of rows inked grey or black (the words, not the green picture), as shown, by ink right
+     * of the page's two leftmost inked columns: the caret, which stands at the first line's start and is drawn half of
+     * each second, takes them, and its rows, above the letters, are not the words'.
+     */
     private static String inkedRows(Writer writer) {
         Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int left = page.getWidth();
+        for (int y = 0; y < page.getHeight(); y++) {
+            for (int x = 0; x < left; x++) {
+                left = inked(page.getPixel(x, y)) ? x : left;
+            }
+        }
         StringBuilder tops = new StringBuilder();
         boolean above = false;
         for (int y = 0; y < page.getHeight(); y++) {
             boolean dark = false;
-            for (int x = 0; x < page.getWidth() && !dark; x++) {
-                int c = page.getPixel(x, y);
-                dark = Math.max(Color.red(c), Math.max(Color.green(c), Color.blue(c))) < 200;
+            for (int x = left + 2; x < page.getWidth() && !dark; x++) {
+                dark = inked(page.getPixel(x, y));
             }
             tops.append(dark && !above ? y + " " : "");
             above = dark;
         }
         return tops.toString();
+    }
+
+    private static boolean inked(int c) {
+        return Math.max(Color.red(c), Math.max(Color.green(c), Color.blue(c))) < 200;
     }
 
     /** The columns of the page, as the editor's surface shows it, that hold a dark pixel. */
