@@ -34,6 +34,7 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.common.beans.CustomDialog;
+import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.StartSpreadsheetActivity;
 import cn.norvavio.moffice.documentmanager.history.HistoryGalleryAdapter;
@@ -47,6 +48,8 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -454,7 +457,7 @@ public class SpreadsheetXlsTest {
     }
 
     @Test
-    public void newWorkbookFromTheTemplateDialogTakesATypedValue() throws Exception {
+    public void newWorkbookFromTheTemplateDialogTakesATypedValueAndSavesAPercentageAsOne() throws Exception {
         DocumentManager manager = StartProgram.launch();
         StartProgram.tap(manager.findViewById(R.id.historyfiles_documentbtn)); // shows the toolbar with New
         StartProgram.tap(manager.findViewById(R.id.documents_toolbar_btn_newfile));
@@ -469,6 +472,26 @@ public class SpreadsheetXlsTest {
         assertTrue(activity.getWorkbook().getFilePath().endsWith("New workbook.xls"));
         type(activity, 0, 0, "7");
         assertEquals("7.0", shown(activity.getWorkbook(), 0, 0));
+        type(activity, 0, 1, "50%");
+        // Save as asks where to save a new workbook: in My Documents, as an .xlsx
+        press(activity, "et_main_toolbar_saveas");
+        Dialog save = dialogWith("save_new_name");
+        StartProgram.click(StartProgram.find(save.getWindow().getDecorView(), CustomFileListView.class),
+                activity.getString(R.string.documentmanager_myDocumentsRootName));
+        StartProgram.tap(save.findViewById(id("format_choose_btn")));
+        StartProgram.pick((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ".xlsx");
+        StartProgram.tap(save.findViewById(id("btn_save")));
+        waitFor(() -> activity.getWorkbook().getFilePath().endsWith(".xlsx") && Spreadsheet.isPanelHidden());
+        // B1's number format in the saved file: its style's numFmt
+        try (ZipFile zip = new ZipFile(activity.getWorkbook().getFilePath())) {
+            XPath xpath = XPathFactory.newInstance().newXPath();
+            Document sheet = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(zip.getInputStream(zip.getEntry("xl/worksheets/sheet1.xml")));
+            Document styles = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(zip.getInputStream(zip.getEntry("xl/styles.xml")));
+            String style = xpath.evaluate("//cellXfs/xf[" + xpath.evaluate("sum(//c[@r='B1']/@s)", sheet) + " + 1]/@numFmtId", styles);
+            assertEquals("0%", xpath.evaluate("//numFmt[@numFmtId='" + style + "']/@formatCode", styles));
+        }
     }
 
     /**
