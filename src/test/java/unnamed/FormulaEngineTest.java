@@ -75,6 +75,22 @@ public class FormulaEngineTest {
     }
 
     @Test
+    public void databaseFunctionsTakeTheRowsTheirCriteriaPick() {
+        Object[][] rows = {{"Name", "Qty", "Other", "qty", "OTHER"}, {"a", 1.0, 2.0, ">1", "<7"}, {"b", 2.0, 4.0, 4.0}, {"c", 3.0, 7.0},
+            {"d", 4.0, 9.0}};
+        for (int r = 0; r < rows.length; r++) {
+            for (int c = 0; c < rows[r].length; c++) {
+                cells.put("0," + r + "," + c, rows[r][c]);
+            }
+        }
+        // D1:E3: Qty over 1 and Other under 7 (b), or Qty 4 (d); fields by number
+        assertEquals("b", shown("DGET(A1:C5,1,D1:E2)"));
+        assertEquals("6", shown("DSUM(A1:C5,2,D1:E3)"));
+        assertEquals("#NUM!", shown("DGET(A1:C5,1,D1:E3)"));
+        assertEquals("#VALUE!", shown("DGET(A1:C2,1,D1:E2)"));
+    }
+
+    @Test
     public void operatorsFollowTheSpreadsheetsPrecedence() {
         assertEquals("14", shown("2+3*4"));
         assertEquals("4", shown("-2^2"));

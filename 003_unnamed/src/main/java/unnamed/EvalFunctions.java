@@ -382,6 +382,51 @@ public final class EvalFunctions {
         }
     }
 
+    /**
+     * The values that a database function takes (args: database, field, criteria): the field's
+     * cells in the rows below the database's first row, which names its fields, that the criteria
+     * hold for. The field is a name (any case) or a column number; the criteria's first row names
+     * fields, each further row tests a cell in each (as SUMIF), all of a row to hold, any row.
+     */
+    private static ValueMatrix database(Value[] args, EvalContext2 ctx) throws ErrorValueException {
+        Value[][] db = table(args[0]);
+        Value[][] criteria = table(args[2]);
+        int field = column(db[0], ValueConverter.dereference(args[1], ctx));
+        int[] tested = new int[criteria[0].length];
+        for (int c = 0; c < tested.length; c++) {
+            tested[c] = column(db[0], criteria[0][c] instanceof NumberValue ? EmptyValue.INSTANCE : criteria[0][c]);
+        }
+        if (criteria.length < 2) {
+            throw new ErrorValueException(ErrorValue.VALUE);
+        }
+        List<Value> values = new ArrayList<Value>();
+        for (int r = 1; r < db.length; r++) {
+            boolean any = false;
+            for (int k = 1; k < criteria.length && !any; k++) {
+                any = true;
+                for (int c = 0; c < tested.length && any; c++) {
+                    any = criteria[k][c] == EmptyValue.INSTANCE || new Criterion(criteria[k][c]).matches(db[r][tested[c]]);
+                }
+            }
+            if (any) {
+                values.add(db[r][field]);
+            }
+        }
+        return new ValueMatrix(values.size(), 1, values.toArray(new Value[0]));
+    }
+
+    /** The column of a database that a field names or numbers; #VALUE! when none. */
+    private static int column(Value[] names, Value field) throws ErrorValueException {
+        for (int c = 0; c < names.length; c++) {
+            if (field instanceof NumberValue ? c == (int) ((NumberValue) field).getNumberValue() - 1
+                    : field instanceof StringValue3 && names[c] instanceof StringValue3
+                    && ((StringValue3) names[c]).getText().equalsIgnoreCase(((StringValue3) field).getText())) {
+                return c;
+            }
+        }
+        throw new ErrorValueException(ErrorValue.VALUE);
+    }
+
     // ---- lookup -----------------------------------------------------------------------------
 
     /** The cells of a reference or array as rows by columns. */
@@ -799,6 +844,33 @@ public final class EvalFunctions {
                         }
                     }
                     return new NumberValue(n);
+                } catch (ErrorValueException e) {
+                    return e.getError();
+                }
+            }
+        });
+        // DCOUNT, DSUM, DAVERAGE, DMIN, DMAX, DSTDEV, DVAR, DPRODUCT, DSTDEVP, DVARP, DCOUNTA: the
+        // function of the second index over the values the criteria pick
+        for (final int[] kind : new int[][] {{40, 0}, {41, 4}, {42, 5}, {43, 6}, {44, 7}, {45, 12}, {47, 46}, {189, 183},
+                {195, 193}, {196, 194}, {199, 169}}) {
+            put(kind[0], new AnnuityFormula() {
+                @Override
+                public Value evaluate(Value[] args, EvalContext2 ctx) {
+                    try {
+                        return get(kind[1]).evaluate(new Value[] {database(args, ctx)}, ctx);
+                    } catch (ErrorValueException e) {
+                        return e.getError();
+                    }
+                }
+            });
+        }
+        put(235, new AnnuityFormula() {
+            @Override
+            public Value evaluate(Value[] args, EvalContext2 ctx) {
+                try {
+                    ValueMatrix values = database(args, ctx);
+                    return values.getRowCount() == 0 ? ErrorValue.VALUE : values.getRowCount() > 1 ? ErrorValue.NUM
+                            : values.getCell(0, 0);
                 } catch (ErrorValueException e) {
                     return e.getError();
                 }

@@ -24,6 +24,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -34,6 +35,7 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
 import cn.norvavio.moffice.common.beans.CustomDialog;
+import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.StartSpreadsheetActivity;
 import cn.norvavio.moffice.documentmanager.history.HistoryGalleryAdapter;
@@ -469,6 +471,70 @@ public class SpreadsheetXlsTest {
         assertTrue(activity.getWorkbook().getFilePath().endsWith("New workbook.xls"));
         type(activity, 0, 0, "7");
         assertEquals("7.0", shown(activity.getWorkbook(), 0, 0));
+    }
+
+    @Test
+    public void databaseFunctionPickedFromTheFunctionListSumsTheRowsItsCriteriaPick() throws Exception {
+        DocumentManager manager = StartProgram.launch();
+        StartProgram.tap(manager.findViewById(R.id.historyfiles_documentbtn));
+        StartProgram.tap(manager.findViewById(R.id.documents_toolbar_btn_newfile));
+        StartProgram.settle();
+        GridView templates = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.documentTemplates);
+        StartProgram.tap(templates.getChildAt(2 - templates.getFirstVisiblePosition())); // Blank workbook
+        Activity starter = Robolectric.buildActivity(StartSpreadsheetActivity.class,
+                shadowOf(manager).getNextStartedActivityForResult().intent).setup().get();
+        Spreadsheet activity = (Spreadsheet) StartProgram.follow(starter);
+        waitFor(() -> !activity.loading);
+        StartProgram.settle();
+        String[][] data = {{"Name", "Qty", "Other", "Qty"}, {"a", "1", "2", ">1"}, {"b", "2", "4", "Qty"}, {"c", "3", "7", "3"},
+            {"d", "4", "9"}};
+        for (int row = 0; row < data.length; row++) {
+            for (int column = 0; column < data[row].length; column++) {
+                type(activity, row, column, data[row][column]);
+            }
+        }
+        // DSUM from the Database category, its arguments typed between its parentheses: Qty over 1
+        tap(6, 0);
+        press(activity, "et_main_toolbar_autosum");
+        StartProgram.tap(StartProgram.shown("More functions"));
+        StartProgram.tap(StartProgram.shown("Database"));
+        ListView functions = (ListView) StartProgram.shown(id("et_function_listview"));
+        int[] at = new int[2];
+        functions.getLocationInWindow(at);
+        for (int i = 0; i < 10 && StartProgram.shown("DSUM") == null; i++) { // a finger drags the list up to it
+            long down = SystemClock.uptimeMillis();
+            float x = at[0] + functions.getWidth() / 2f;
+            float y = at[1] + functions.getHeight() * 3 / 4f;
+            functions.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int move = 1; move <= 10; move++) {
+                functions.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * move, MotionEvent.ACTION_MOVE,
+                        x, y - functions.getHeight() * move / 20f, 0));
+            }
+            functions.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP,
+                    x, y - functions.getHeight() / 2f, 0));
+            StartProgram.settle();
+        }
+        StartProgram.tap(StartProgram.shown("DSUM"));
+        EditText input = (EditText) activity.findViewById(id("ss_editor_text"));
+        input.getText().insert(input.getSelectionStart(), "A1:B5,\"Qty\",D1:D2");
+        assertEquals("=DSUM(A1:B5,\"Qty\",D1:D2)", input.getText().toString());
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> "9.0".equals(shown(activity.getWorkbook(), 6, 0)));
+        // saved as .xlsx into My documents (a new workbook's Save as starts at the list of places): its value is kept
+        press(activity, "et_main_toolbar_saveas");
+        Dialog save = dialogWith("save_new_name");
+        StartProgram.click(StartProgram.find(save.getWindow().getDecorView(), CustomFileListView.class), "My documents");
+        StartProgram.tap(save.findViewById(id("format_choose_btn")));
+        StartProgram.pick((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ".xlsx");
+        ((TextView) save.findViewById(id("save_new_name"))).setText("dsum");
+        StartProgram.tap(save.findViewById(id("btn_save")));
+        File xlsx = new File(OfficeApp.getInstance().documentsPath, "dsum.xlsx");
+        waitFor(() -> xlsx.length() > 0 && Spreadsheet.isPanelHidden());
+        try (ZipFile zip = new ZipFile(xlsx)) {
+            Document sheet = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(zip.getInputStream(zip.getEntry("xl/worksheets/sheet1.xml")));
+            assertEquals("9.0", sheet.getElementsByTagName("f").item(0).getNextSibling().getTextContent());
+        }
     }
 
     /**
