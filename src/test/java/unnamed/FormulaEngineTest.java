@@ -132,4 +132,34 @@ public class FormulaEngineTest {
         assertEquals(299, placed.getRow());
         assertEquals(1, placed.getColumn());
     }
+
+    @Test
+    public void theTablesOtherFunctionsGiveTheirValues() {
+        Object[][] data = {{"Name", "Qty", "Other", "Qty"}, {"a", 1.0, 2.0, ">1"}, {"b", 2.0, 4.0, "Qty"}, {"c", 3.0, 7.0, 3.0},
+            {"d", 4.0, 9.0}};
+        for (int r = 0; r < data.length; r++) {
+            for (int c = 0; c < data[r].length; c++) {
+                cells.put("0," + r + "," + c, data[r][c]);
+            }
+        }
+        assertEquals("3", shown("CELL(\"row\",B3)"));
+        assertEquals("$1,234.50", shown("USDOLLAR(1234.5)"));
+        assertEquals("ABC", shown("ASC(\"\uff21\uff22\uff23\")"));
+        assertEquals("\uff21\uff22\uff23", shown("DBCS(\"ABC\")"));
+        assertEquals(0.1828, ((NumberValue) valueOf("FTEST(B2:B5,C2:C5)")).getNumberValue(), 1e-4);
+        assertEquals("0.333", shown("PERCENTRANK(B2:B5,2)"));
+        assertEquals("352", shown("DATEDIF(DATE(2026,1,1),DATE(2026,12,19),\"d\")"));
+        assertEquals("29", shown("DATEDIF(DATE(2024,1,31),DATE(2026,3,1),\"yd\")"));
+        assertEquals("MCMXCIX", shown("ROMAN(1999)"));
+        assertEquals("3", shown("EVALUATE(\"1+2\")"));
+        assertEquals("#REF!", shown("GETPIVOTDATA(\"Qty\",A1)"));
+        assertEquals("a", shown("PHONETIC(A2)"));
+        // formatted without a workbook, as a typed formula is before it is stored
+        EvalContext bookless = new EvalContext(new EvalResult(null), null, 0, 0, 0);
+        for (String text : new String[] {"DATESTRING(46375)", "NUMBERSTRING(123,1)"}) {
+            FormulaToken[] tokens = FormulaCompiler.compile(text, null, FormulaCompiler.CELL, 0, FileFormat2.EXCEL97,
+                    NumberFormatSymbols.defaults());
+            assertEquals(text, StringValue3.class, bookless.getEngine().evaluate(bookless, tokens).getClass());
+        }
+    }
 }

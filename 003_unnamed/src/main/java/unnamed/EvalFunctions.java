@@ -1753,6 +1753,146 @@ public final class EvalFunctions {
         BY_NAME.put("IMSQRT", ComplexFunctions.SQRT);
         BY_NAME.put("IMSUB", ComplexFunctions.SUBTRACT);
         BY_NAME.put("IMSUM", ComplexFunctions.ADD);
+
+        // ---- information, text forms, tests and dates of the table's other entries ----
+        put(125, new AnnuityFormula() {
+            @Override
+            public Value evaluate(Value[] args, EvalContext2 ctx) {
+                try {
+                    return cellInfo(str(args[0], ctx).toLowerCase(Locale.ENGLISH), given(args, 1) ? args[1] : null, ctx);
+                } catch (ErrorValueException e) {
+                    return e.getError();
+                }
+            }
+        });
+        put(244, text(1, 1, (args, ctx) -> {
+            switch (str(args[0], ctx).toLowerCase(Locale.ENGLISH)) {
+                case "system": return new StringValue3(System.getProperty("os.name", "").toUpperCase(Locale.ENGLISH));
+                case "numfile": return new NumberValue(ctx.getWorkbook() == null ? 1 : ctx.getWorkbook().getSheetCount());
+                case "recalc": return new StringValue3("Automatic");
+                default: return ErrorValue.VALUE;
+            }
+        }));
+        put(204, get(13));
+        put(214, text(1, 1, (args, ctx) -> new StringValue3(width(str(args[0], ctx), false))));
+        put(215, text(1, 1, (args, ctx) -> new StringValue3(width(str(args[0], ctx), true))));
+        put(257, text(1, 1, (args, ctx) -> {
+            String formula = str(args[0], ctx);
+            Workbook4 book = ctx.getWorkbook();
+            if (!(ctx instanceof EvalContext)) {
+                return ErrorValue.VALUE;
+            }
+            FormulaToken[] tokens;
+            try {
+                tokens = FormulaCompiler.compile(formula.startsWith("=") ? formula.substring(1) : formula,
+                        book instanceof NameLookup ? (NameLookup) book : null, FormulaCompiler.CELL, ctx.getSheetIndex(),
+                        book == null ? FileFormat2.EXCEL97 : book.getSettings(), NumberFormatSymbols.defaults());
+            } catch (FormulaParseException e) {
+                return ErrorValue.VALUE;
+            }
+            return ((EvalContext) ctx).getEngine().evaluate((EvalContext) ctx, tokens);
+        }));
+        put(310, new AnnuityFormula() {
+            @Override
+            public Value evaluate(Value[] args, EvalContext2 ctx) {
+                try {
+                    DoubleList2 x = numbers(new Value[] {args[0]}, ctx, false);
+                    DoubleList2 y = numbers(new Value[] {args[1]}, ctx, false);
+                    double vx = variance(x, true);
+                    double vy = variance(y, true);
+                    if (vx == 0 || vy == 0) {
+                        return ErrorValue.DIV0;
+                    }
+                    double p = StatisticsUtil.binomialPmf(vx / vy, x.size() - 1, y.size() - 1);
+                    return number(2 * Math.min(p, 1 - p));
+                } catch (ErrorValueException e) {
+                    return e.getError();
+                }
+            }
+        });
+        put(329, new AnnuityFormula() {
+            @Override
+            public Value evaluate(Value[] args, EvalContext2 ctx) {
+                try {
+                    double[] a = numbers(new Value[] {args[0]}, ctx, false).toArray();
+                    double x = num(args[1], ctx);
+                    int digits = given(args, 2) ? (int) num(args[2], ctx) : 3;
+                    if (a.length == 0 || digits < 1) {
+                        return ErrorValue.NUM;
+                    }
+                    Arrays.sort(a);
+                    if (x < a[0] || x > a[a.length - 1]) {
+                        return ErrorValue.NA;
+                    }
+                    return number(roundAway(percentRank(a, x), digits, false));
+                } catch (ErrorValueException e) {
+                    return e.getError();
+                }
+            }
+        });
+        put(351, text(3, 3, (args, ctx) -> {
+            double start = Math.floor(num(args[0], ctx));
+            double end = Math.floor(num(args[1], ctx));
+            int[] a = date(start);
+            int[] b = date(end);
+            if (start > end) {
+                return ErrorValue.NUM;
+            }
+            int months = (b[0] - a[0]) * 12 + b[1] - a[1] - (b[2] < a[2] ? 1 : 0);
+            switch (str(args[2], ctx).toLowerCase(Locale.ENGLISH)) {
+                case "d": return new NumberValue(end - start);
+                case "m": return new NumberValue(months);
+                case "y": return new NumberValue(months / 12);
+                case "ym": return new NumberValue(months % 12);
+                // the start's day in the month before the end's (running over as DATE does)
+                case "md": return new NumberValue(b[2] >= a[2] ? b[2] - a[2] : end - serial(b[0], b[1] - 1, a[2]));
+                // the start's month and day in the end's year, or the year before
+                case "yd": return new NumberValue(end - serial(b[1] * 100 + b[2] < a[1] * 100 + a[2] ? b[0] - 1 : b[0], a[1], a[2]));
+                default: return ErrorValue.NUM;
+            }
+        }));
+        // DATESTRING and NUMBERSTRING: what the number formats' Japanese era and kanji forms make of the value
+        put(352, text(1, 1, (args, ctx) -> {
+            double d = Math.floor(num(args[0], ctx));
+            date(d);
+            return new StringValue3(ctx.formatNumber(d, "[$-411]ggge\"\u5e74\"mm\"\u6708\"dd\"\u65e5\""));
+        }));
+        put(353, text(2, 2, (args, ctx) -> {
+            double x = DescriptiveStats.roundTo(num(args[0], ctx), 0);
+            int kind = (int) num(args[1], ctx);
+            if (kind < 1 || kind > 3) {
+                return ErrorValue.VALUE;
+            }
+            String[] formats = {"[DBNum1][$-411]General", "[DBNum2][$-411]General", "[DBNum1][$-411]0"};
+            return new StringValue3(ctx.formatNumber(x, formats[kind - 1]));
+        }));
+        put(354, text(1, 2, (args, ctx) -> {
+            int n = (int) Math.floor(num(args[0], ctx));
+            Value form = given(args, 1) ? ValueConverter.dereference(args[1], ctx) : NumberValue.ZERO;
+            int kind = form instanceof BoolValue ? (((BoolValue) form).getBooleanValue() ? 0 : 4) : (int) num(form, ctx);
+            if (n < 0 || n > 3999 || kind < 0 || kind > 4) {
+                return ErrorValue.VALUE;
+            }
+            return new StringValue3(roman(n, kind));
+        }));
+        // the app makes no pivot table
+        put(358, new AnnuityFormula() {
+            @Override
+            public Value evaluate(Value[] args, EvalContext2 ctx) {
+                return ErrorValue.REF;
+            }
+        });
+        // no phonetic guide is kept: the cell's text
+        put(360, new AnnuityFormula() {
+            @Override
+            public Value evaluate(Value[] args, EvalContext2 ctx) {
+                if (args[0] instanceof ValuePair) {
+                    return ErrorValue.NA;
+                }
+                Value v = cells(args[0]).get(0);
+                return v instanceof StringValue3 || v instanceof ErrorValue ? v : StringValue3.EMPTY;
+            }
+        });
     }
 
     private static AnnuityFormula isError(final int[] except) {
@@ -1864,5 +2004,87 @@ public final class EvalFunctions {
         f.setMaximumFractionDigits(Math.max(0, decimals));
         String s = f.format(Math.abs(rounded));
         return (rounded < 0 ? "-" : "") + prefix + s;
+    }
+
+    /** CELL: what info asks of the reference's first cell, or of the formula's own cell. */
+    private static Value cellInfo(String info, Value ref, EvalContext2 ctx) {
+        if (ref instanceof AreaValue) {
+            ref = ((AreaValue) ref).getCell(0, 0);
+        } else if (ref == null && ctx instanceof EvalContext) {
+            ref = new CellRefValue(new SheetWrapper(((EvalContext) ctx).getEngine(), ctx.getSheetIndex()), ctx.getRowIndex(),
+                    ctx.getColumnIndex());
+        }
+        if (!(ref instanceof CellRefValue)) {
+            return ref instanceof ErrorValue ? ref : ErrorValue.VALUE;
+        }
+        CellRefValue cell = (CellRefValue) ref;
+        switch (info) {
+            case "row": return new NumberValue(cell.getRow() + 1);
+            case "col": return new NumberValue(cell.getColumn() + 1);
+            case "address": return new StringValue3(FormulaEvaluator5.cellText(cell.getRow(), cell.getColumn(), false, false));
+            case "contents": return cell.getInnerValue();
+            case "type": {
+                Value v = cell.getInnerValue();
+                return new StringValue3(v == EmptyValue.INSTANCE ? "b" : v instanceof StringValue3 ? "l" : "v");
+            }
+            case "filename": {
+                // path[file]sheet, empty for a workbook not saved yet
+                String path = ctx.getWorkbook() == null ? null : ctx.getWorkbook().getFileName();
+                if (path == null || path.length() == 0) {
+                    return StringValue3.EMPTY;
+                }
+                int name = path.lastIndexOf('/') + 1;
+                return new StringValue3(path.substring(0, name) + "[" + path.substring(name) + "]"
+                        + ctx.getWorkbook().getSheetName(cell.getSheet().getSheetIndex()));
+            }
+            default: return ErrorValue.VALUE;
+        }
+    }
+
+    /** ASC and DBCS: full-width ASCII and the ideographic space as half-width, or the other way. */
+    private static String width(String s, boolean full) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (full ? c > ' ' && c < 0x7f : c > 0xff00 && c < 0xff5f) {
+                c = (char) (full ? c + 0xfee0 : c - 0xfee0);
+            } else if (c == (full ? ' ' : '\u3000')) {
+                c = full ? '\u3000' : ' ';
+            }
+            sb.append(c);
+        }
+        return sb.toString();
+    }
+
+    /** PERCENTRANK: the share of the sorted values below x, between two values in proportion. */
+    private static double percentRank(double[] sorted, double x) {
+        int n = sorted.length;
+        if (n == 1) {
+            return 1;
+        }
+        int below = 0;
+        while (sorted[below] < x) {
+            below++;
+        }
+        if (sorted[below] == x) {
+            return below / (n - 1.0);
+        }
+        return (below - 1 + (x - sorted[below - 1]) / (sorted[below] - sorted[below - 1])) / (n - 1);
+    }
+
+    /** ROMAN: form 0 is classic; each further form up to 4 takes more subtractive pairs, as IM for 999. */
+    private static String roman(int n, int form) {
+        int[] values = {1000, 999, 995, 990, 950, 900, 500, 499, 495, 490, 450, 400, 100, 99, 95, 90, 50, 49, 45, 40, 10, 9, 5, 4, 1};
+        String[] numerals = {"M", "IM", "VM", "XM", "LM", "CM", "D", "ID", "VD", "XD", "LD", "CD", "C", "IC", "VC", "XC", "L",
+            "IL", "VL", "XL", "X", "IX", "V", "IV", "I"};
+        int[] leastForm = {0, 4, 3, 2, 1, 0, 0, 4, 3, 2, 1, 0, 0, 2, 1, 0, 0, 2, 1, 0, 0, 0, 0, 0, 0};
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < values.length; i++) {
+            while (leastForm[i] <= form && n >= values[i]) {
+                sb.append(numerals[i]);
+                n -= values[i];
+            }
+        }
+        return sb.toString();
     }
 }
