@@ -1822,9 +1822,9 @@ public final class EvalFunctions {
                     }
                     Arrays.sort(a);
                     if (x < a[0] || x > a[a.length - 1]) {
-                        return ErrorValue.NA;
+                        return ErrorValue.VALUE;
                     }
-                    return number(roundAway(percentRank(a, x), digits, false));
+                    return number(DescriptiveStats.roundTo(percentRank(a, x), digits));
                 } catch (ErrorValueException e) {
                     return e.getError();
                 }
@@ -1868,8 +1868,7 @@ public final class EvalFunctions {
         }));
         put(354, text(1, 2, (args, ctx) -> {
             int n = (int) Math.floor(num(args[0], ctx));
-            Value form = given(args, 1) ? ValueConverter.dereference(args[1], ctx) : NumberValue.ZERO;
-            int kind = form instanceof BoolValue ? (((BoolValue) form).getBooleanValue() ? 0 : 4) : (int) num(form, ctx);
+            int kind = given(args, 1) ? (int) num(args[1], ctx) : 0;
             if (n < 0 || n > 3999 || kind < 0 || kind > 4) {
                 return ErrorValue.VALUE;
             }
