@@ -66,6 +66,15 @@ public class FormulaEngineTest {
         return v instanceof ErrorValue ? ErrorValue.getText(((ErrorValue) v).getErrorCode()) : ((Textual) v).getText();
     }
 
+    /** Puts the rows' values into the first sheet's cells from A1. */
+    private void fill(Object[][] rows) {
+        for (int r = 0; r < rows.length; r++) {
+            for (int c = 0; c < rows[r].length; c++) {
+                cells.put("0," + r + "," + c, rows[r][c]);
+            }
+        }
+    }
+
     @Test
     public void typedSumShowsItsValue() {
         cells.put("0,0,0", 1.0);
@@ -78,11 +87,7 @@ public class FormulaEngineTest {
     public void databaseFunctionsTakeTheRowsTheirCriteriaPick() {
         Object[][] rows = {{"Name", "Qty", "Other", "qty", "OTHER"}, {"a", 1.0, 2.0, ">1", "<7"}, {"b", 2.0, 4.0, 4.0}, {"c", 3.0, 7.0},
             {"d", 4.0, 9.0}};
-        for (int r = 0; r < rows.length; r++) {
-            for (int c = 0; c < rows[r].length; c++) {
-                cells.put("0," + r + "," + c, rows[r][c]);
-            }
-        }
+        fill(rows);
         // D1:E3: Qty over 1 and Other under 7 (b), or Qty 4 (d); fields by number
         assertEquals("b", shown("DGET(A1:C5,1,D1:E2)"));
         assertEquals("6", shown("DSUM(A1:C5,2,D1:E3)"));
@@ -153,11 +158,7 @@ public class FormulaEngineTest {
     public void theTablesOtherFunctionsGiveTheirValues() {
         Object[][] data = {{"Name", "Qty", "Other", "Qty"}, {"a", 1.0, 2.0, ">1"}, {"b", 2.0, 4.0, "Qty"}, {"c", 3.0, 7.0, 3.0},
             {"d", 4.0, 9.0}};
-        for (int r = 0; r < data.length; r++) {
-            for (int c = 0; c < data[r].length; c++) {
-                cells.put("0," + r + "," + c, data[r][c]);
-            }
-        }
+        fill(data);
         assertEquals("3", shown("CELL(\"row\",B3)"));
         assertEquals("$1,234.50", shown("USDOLLAR(1234.5)"));
         assertEquals("ABC", shown("ASC(\"\uff21\uff22\uff23\")"));
