@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -138,12 +139,30 @@ public class SpreadsheetUser extends ExternalResource {
         StartProgram.tap(view);
     }
 
-    /** The point of the grid view where a cell of the active sheet shows. */
-    private static int[] at(int row, int column) {
+    /**
+     * The point of the grid view where a cell of the active sheet shows. A cell out of the grid's view
+     * (the grid centres the cell whose input opens) is first dragged in by a finger, as the user
+     * brings it to sight: the point the mapping gives it then is the view's edge, which shows another cell.
+     */
+    private static int[] at(int row, int column) throws InterruptedException {
         SheetViewLayers layers = SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager;
         SheetLayout sheet = layers.sheetView;
-        return new int[] {layers.hitMapper.mapXCoordinate(sheet.getColumnLeft(column) + sheet.columnWidth(column) / 2),
-                layers.hitMapper.mapYCoordinate(sheet.getRowTop(row) + sheet.rowHeight(row) / 2)};
+        int x = sheet.getColumnLeft(column) + sheet.columnWidth(column) / 2;
+        int y = sheet.getRowTop(row) + sheet.rowHeight(row) / 2;
+        View grid = SpreadsheetToolbarManager.gridSurfaceView;
+        for (int i = 0; i < 10; i++) {
+            int[] p = {layers.hitMapper.mapXCoordinate(x), layers.hitMapper.mapYCoordinate(y)};
+            Point shows = layers.hitMapper.toCellPoint(p[0], p[1]);
+            int dx = shows.x - x;
+            int dy = shows.y - y;
+            if (dx == 0 && dy == 0) {
+                return p;
+            }
+            swipe(grid.getWidth() / 2, grid.getHeight() / 2,
+                    Integer.signum(dx) * Math.min(Math.abs(dx) + sheet.columnWidth(column), grid.getWidth() / 3),
+                    Integer.signum(dy) * Math.min(Math.abs(dy) + sheet.rowHeight(row), grid.getHeight() / 3));
+        }
+        throw new AssertionError("cell " + row + "," + column + " not brought into the grid's view");
     }
 
     /** A finger's down and up at (x, y) of the grid view, through its window. */
@@ -199,21 +218,26 @@ public class SpreadsheetUser extends ExternalResource {
     /** A finger's slow drag from a cell across the grid, which scrolls the sheet by about that far. */
     public static void drag(int row, int column, int dx, int dy) throws InterruptedException {
         int[] p = at(row, column);
+        swipe(p[0], p[1], dx, dy);
+    }
+
+    /** A finger's slow drag from (x, y) of the grid view by (dx, dy). */
+    private static void swipe(int x, int y, int dx, int dy) throws InterruptedException {
         View grid = SpreadsheetToolbarManager.gridSurfaceView;
         long down = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE,
-                    p[0] + dx * i / 10, p[1] + dy * i / 10, 0));
+                    x + dx * i / 10, y + dy * i / 10, 0));
         }
         // the finger rests before it lifts, so the grid takes no fling
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_MOVE, p[0] + dx, p[1] + dy, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 610, MotionEvent.ACTION_UP, p[0] + dx, p[1] + dy, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 610, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         StartProgram.settle();
     }
 
     /** A finger's double tap on a cell. */
-    public static void doubleTap(int row, int column) {
+    public static void doubleTap(int row, int column) throws InterruptedException {
         int[] p = at(row, column);
         touch(p[0], p[1], 0);
         touch(p[0], p[1], 100);
