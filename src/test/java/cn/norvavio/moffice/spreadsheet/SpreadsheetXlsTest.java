@@ -457,8 +457,8 @@ public class SpreadsheetXlsTest {
         assertTrue(ink > 20);
     }
 
-    @Test
-    public void newWorkbookFromTheTemplateDialogTakesATypedValueAndSavesAPercentageAsOne() throws Exception {
+    /** The blank workbook that New's template dialog opens, from the start. */
+    private static Spreadsheet newWorkbook() throws Exception {
         DocumentManager manager = StartProgram.launch();
         StartProgram.tap(manager.findViewById(R.id.historyfiles_documentbtn)); // shows the toolbar with New
         StartProgram.tap(manager.findViewById(R.id.documents_toolbar_btn_newfile));
@@ -470,11 +470,11 @@ public class SpreadsheetXlsTest {
         Spreadsheet activity = (Spreadsheet) StartProgram.follow(starter);
         waitFor(() -> !activity.loading);
         StartProgram.settle();
-        assertTrue(activity.getWorkbook().getFilePath().endsWith("New workbook.xls"));
-        type(activity, 0, 0, "7");
-        assertEquals("7.0", shown(activity.getWorkbook(), 0, 0));
-        type(activity, 0, 1, "50%");
-        // Save as asks where to save a new workbook: in My Documents, as an .xlsx
+        return activity;
+    }
+
+    /** Save as of a new workbook, which asks where to save it: in My Documents, as an .xlsx. */
+    private static void saveAsXlsx(Spreadsheet activity) throws Exception {
         press(activity, "et_main_toolbar_saveas");
         Dialog save = dialogWith("save_new_name");
         StartProgram.click(StartProgram.find(save.getWindow().getDecorView(), CustomFileListView.class),
@@ -483,6 +483,16 @@ public class SpreadsheetXlsTest {
         StartProgram.pick((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ".xlsx");
         StartProgram.tap(save.findViewById(id("btn_save")));
         waitFor(() -> activity.getWorkbook().getFilePath().endsWith(".xlsx") && Spreadsheet.isPanelHidden());
+    }
+
+    @Test
+    public void newWorkbookFromTheTemplateDialogTakesATypedValueAndSavesAPercentageAsOne() throws Exception {
+        Spreadsheet activity = newWorkbook();
+        assertTrue(activity.getWorkbook().getFilePath().endsWith("New workbook.xls"));
+        type(activity, 0, 0, "7");
+        assertEquals("7.0", shown(activity.getWorkbook(), 0, 0));
+        type(activity, 0, 1, "50%");
+        saveAsXlsx(activity);
         // B1's number format in the saved file: its style's numFmt
         try (ZipFile zip = new ZipFile(activity.getWorkbook().getFilePath())) {
             XPath xpath = XPathFactory.newInstance().newXPath();
@@ -497,17 +507,7 @@ public class SpreadsheetXlsTest {
 
     @Test
     public void databaseFunctionPickedFromTheFunctionListSumsTheRowsItsCriteriaPick() throws Exception {
-        DocumentManager manager = StartProgram.launch();
-        StartProgram.tap(manager.findViewById(R.id.historyfiles_documentbtn));
-        StartProgram.tap(manager.findViewById(R.id.documents_toolbar_btn_newfile));
-        StartProgram.settle();
-        GridView templates = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.documentTemplates);
-        StartProgram.tap(templates.getChildAt(2 - templates.getFirstVisiblePosition())); // Blank workbook
-        Activity starter = Robolectric.buildActivity(StartSpreadsheetActivity.class,
-                shadowOf(manager).getNextStartedActivityForResult().intent).setup().get();
-        Spreadsheet activity = (Spreadsheet) StartProgram.follow(starter);
-        waitFor(() -> !activity.loading);
-        StartProgram.settle();
+        Spreadsheet activity = newWorkbook();
         String[][] data = {{"Name", "Qty", "Other", "Qty"}, {"a", "1", "2", ">1"}, {"b", "2", "4", "Qty"}, {"c", "3", "7", "3"},
             {"d", "4", "9"}};
         for (int row = 0; row < data.length; row++) {
@@ -542,17 +542,9 @@ public class SpreadsheetXlsTest {
         assertEquals("=DSUM(A1:B5,\"Qty\",D1:D2)", input.getText().toString());
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> "9.0".equals(shown(activity.getWorkbook(), 6, 0)));
-        // saved as .xlsx into My documents (a new workbook's Save as starts at the list of places): its value is kept
-        press(activity, "et_main_toolbar_saveas");
-        Dialog save = dialogWith("save_new_name");
-        StartProgram.click(StartProgram.find(save.getWindow().getDecorView(), CustomFileListView.class), "My documents");
-        StartProgram.tap(save.findViewById(id("format_choose_btn")));
-        StartProgram.pick((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ".xlsx");
-        ((TextView) save.findViewById(id("save_new_name"))).setText("dsum");
-        StartProgram.tap(save.findViewById(id("btn_save")));
-        File xlsx = new File(OfficeApp.getInstance().documentsPath, "dsum.xlsx");
-        waitFor(() -> xlsx.length() > 0 && Spreadsheet.isPanelHidden());
-        try (ZipFile zip = new ZipFile(xlsx)) {
+        // saved as .xlsx: its value is kept
+        saveAsXlsx(activity);
+        try (ZipFile zip = new ZipFile(activity.getWorkbook().getFilePath())) {
             Document sheet = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(zip.getInputStream(zip.getEntry("xl/worksheets/sheet1.xml")));
             assertEquals("9.0", sheet.getElementsByTagName("f").item(0).getNextSibling().getTextContent());
