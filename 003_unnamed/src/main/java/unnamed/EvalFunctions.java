@@ -2082,8 +2082,12 @@ public final class EvalFunctions {
         if (ref instanceof AreaValue) {
             ref = ((AreaValue) ref).getCell(0, 0);
         } else if (ref == null && ctx instanceof EvalContext) {
-            ref = new CellRefValue(new SheetWrapper(((EvalContext) ctx).getEngine(), ctx.getSheetIndex()), ctx.getRowIndex(),
-                    ctx.getColumnIndex());
+            // without a workbook (a typed formula before it is stored) the cell counts as blank, as its references do
+            ref = ctx.getWorkbook() == null ? EmptyValue.INSTANCE : new CellRefValue(new SheetWrapper(((EvalContext) ctx).getEngine(),
+                    ctx.getSheetIndex()), ctx.getRowIndex(), ctx.getColumnIndex());
+        }
+        if (ref == EmptyValue.INSTANCE && (info.equals("contents") || info.equals("type"))) {
+            return info.equals("type") ? new StringValue3("b") : ref;
         }
         if (!(ref instanceof CellRefValue)) {
             return ref instanceof ErrorValue ? ref : ErrorValue.VALUE;

@@ -551,6 +551,26 @@ public class SpreadsheetXlsTest {
         }
     }
 
+    @Test
+    public void typedCellFormulasShowTheContentsAndTypeOfTheirCells() throws Exception {
+        Spreadsheet activity = newWorkbook();
+        type(activity, 0, 0, "x");
+        type(activity, 1, 0, "12");
+        type(activity, 0, 2, "=CELL(\"contents\",A2)");
+        type(activity, 1, 2, "=CELL(\"type\",A1)");
+        type(activity, 2, 2, "=CELL(\"type\",A3)");
+        waitFor(() -> "12.0".equals(shown(activity.getWorkbook(), 0, 2)) && "l".equals(shown(activity.getWorkbook(), 1, 2))
+                && "b".equals(shown(activity.getWorkbook(), 2, 2)));
+        saveAsXlsx(activity);
+        try (ZipFile zip = new ZipFile(activity.getWorkbook().getFilePath())) {
+            Document sheet = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(zip.getInputStream(zip.getEntry("xl/worksheets/sheet1.xml")));
+            XPath xpath = XPathFactory.newInstance().newXPath();
+            assertEquals("12.0 l b", xpath.evaluate("//c[@r='C1']/v", sheet) + " " + xpath.evaluate("//c[@r='C2']/v", sheet) + " "
+                    + xpath.evaluate("//c[@r='C3']/v", sheet));
+        }
+    }
+
     /**
      * Draws the activity's window frame by frame, as a device's display does, until the condition
      * holds: each 16 ms of the main looper's clock moves the window's frame time on and draws its
