@@ -31,9 +31,24 @@ public class FormulaEngineTest {
                 }
             });
 
+    /** Cell formats by "row,column" of the first sheet; its columns are 12 characters wide. */
+    private final Map<String, Cell3> formats = new HashMap<String, Cell3>();
+
     private Sheet2 sheet(final int index) {
         return (Sheet2) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Sheet2.class},
-                (proxy, method, args) -> cell(cells.get(index + "," + args[0] + "," + args[1])));
+                (proxy, method, args) -> method.getName().equals("getColumnWidth") ? 12 * 256
+                        : method.getName().equals("getCellFormat") ? formats.getOrDefault(args[0] + "," + args[1], Cell3.createDefault())
+                        : cell(cells.get(index + "," + args[0] + "," + args[1])));
+    }
+
+    /** Gives the first sheet's cell in row r, column c this number format, alignment and protection. */
+    private void format(int r, int c, int index, String code, int align, boolean locked) {
+        Cell3 xf = Cell3.createDefault();
+        xf.setFormatIndex((short) index);
+        xf.setFormatString(code);
+        xf.setHorizontalAlignment((short) align);
+        xf.setLocked(locked);
+        formats.put(r + "," + c, xf);
     }
 
     private static Cell6 cell(final Object v) {
@@ -160,6 +175,18 @@ public class FormulaEngineTest {
             {"d", 4.0, 9.0}};
         fill(data);
         assertEquals("3", shown("CELL(\"row\",B3)"));
+        format(1, 0, 0, "General", 3, false);
+        format(1, 1, 164, "$#,##0.00_);[Red]($#,##0.00)", 0, true);
+        format(2, 1, 164, "0.0%", 0, true);
+        format(3, 1, 164, "#,##0;[Red]-#,##0", 0, true);
+        format(4, 1, 164, "h:mm AM/PM", 0, true);
+        format(4, 2, 164, "d-mmm-yy", 0, true);
+        String[][] infos = {{"format", "B2", "C2-()"}, {"format", "B3", "P1"}, {"format", "B4", ",0-"}, {"format", "B5", "D7"},
+            {"format", "C5", "D1"}, {"format", "A2", "G"}, {"color", "B2", "1"}, {"parentheses", "B4", "0"}, {"width", "B2", "12"},
+            {"protect", "A2", "0"}, {"protect", "B2", "1"}, {"prefix", "A2", "\""}, {"prefix", "A3", "'"}, {"prefix", "B2", ""}};
+        for (String[] info : infos) {
+            assertEquals(info[0] + " " + info[1], info[2], shown("CELL(\"" + info[0] + "\"," + info[1] + ")"));
+        }
         assertEquals("$1,234.50", shown("USDOLLAR(1234.5)"));
         assertEquals("ABC", shown("ASC(\"\uff21\uff22\uff23\")"));
         assertEquals("\uff21\uff22\uff23", shown("DBCS(\"ABC\")"));

@@ -35,6 +35,11 @@ public final class CrossBookCellTable implements Sheet2 {
     }
 
     @Override
+    public final Cell3 getCellFormat(int arg1, int arg2) {
+        return null;
+    }
+
+    @Override
     public final Iterator<Cell6> iterateRange(int startRow, int endRow, int startColumn,
             int endColumn, boolean arg4) {
         return new CellIterator(startRow, endRow, startColumn, endColumn);

@@ -2112,8 +2112,85 @@ public final class EvalFunctions {
                 return new StringValue3(path.substring(0, name) + "[" + path.substring(name) + "]"
                         + ctx.getWorkbook().getSheetName(cell.getSheet().getSheetIndex()));
             }
+            case "width": return new NumberValue(cell.getSheet().getColumnWidth(cell.getColumn()) / 256);
+            case "protect":
+            case "prefix":
+            case "format":
+            case "color":
+            case "parentheses": {
+                Cell3 style = cell.getSheet().getCellFormat(cell.getRow(), cell.getColumn());
+                if (style == null) {
+                    return ErrorValue.VALUE;
+                }
+                if (info.equals("protect")) {
+                    return new NumberValue(style.isLocked() ? 1 : 0);
+                }
+                if (info.equals("prefix")) {
+                    // text's alignment: centre ^, right ", fill \, any other '
+                    short align = style.getHorizontalAlignment();
+                    return new StringValue3(!(cell.getInnerValue() instanceof StringValue3) ? ""
+                            : align == 2 ? "^" : align == 3 ? "\"" : align == 4 ? "\\" : "'");
+                }
+                String code = formatCode(style.getFormatIndex(), style.getFormatString());
+                return info.equals("format") ? new StringValue3(code)
+                        : new NumberValue(info.equals("color") ? code.indexOf('-') < 0 ? 0 : 1 : code.endsWith("()") ? 1 : 0);
+            }
             default: return ErrorValue.VALUE;
         }
+    }
+
+    /**
+     * CELL's code of a number format: G (general, fraction, text), F, "," (thousands), C (currency), P or S with the
+     * decimals, D1..D9 for dates and times; "-" after it when negatives show in a colour, "()" when positives or
+     * negatives show in parentheses.
+     */
+    private static String formatCode(short index, String format) {
+        String[] sections = new String[4];
+        format = format == null ? "General" : format;
+        int count = FormatSections.splitSections(format, sections);
+        // the sections without quoted text, escapes, paddings and brackets other than a currency's
+        String plain = "\"[^\"]*\"|\\\\.|[_*].|\\[(?!\\$[^-\\]])[^\\]]*\\]";
+        String first = count == 0 ? "" : sections[0].replaceAll(plain, "").toLowerCase(Locale.ENGLISH);
+        String negative = count > 1 ? sections[1] : "";
+        String code;
+        switch (NumberFormatSpec.categoryOf(index, format)) {
+            case GENERAL:
+            case FRACTION:
+            case TEXT:
+                return "G";
+            case DATE:
+            case TIME:
+            case DATE_TIME: {
+                boolean year = first.indexOf('y') >= 0;
+                boolean seconds = first.indexOf('s') >= 0;
+                if (!year && first.indexOf('d') < 0 && (seconds || first.indexOf('h') >= 0)) {
+                    return first.contains("am/pm") || first.contains("a/p") ? seconds ? "D6" : "D7" : seconds ? "D8" : "D9";
+                }
+                return !first.contains("mmm") ? year ? "D4" : "D5" : !year ? "D2" : first.indexOf('d') >= 0 ? "D1" : "D3";
+            }
+            case PERCENTAGE:
+                code = "P";
+                break;
+            case SCIENTIC:
+                code = "S";
+                break;
+            case CURRENCY:
+                code = "C";
+                break;
+            default:
+                code = first.matches(".*[$\u00a3\u00a5\u20ac\uffe5].*") ? "C" : first.indexOf(',') >= 0 ? "," : "F";
+                break;
+        }
+        int point = first.indexOf('.');
+        int decimals = 0;
+        while (point >= 0 && point + 1 + decimals < first.length() && "0#?".indexOf(first.charAt(point + 1 + decimals)) >= 0) {
+            decimals++;
+        }
+        code += decimals;
+        if (negative.matches("(?is).*\\[(black|blue|cyan|green|magenta|red|white|yellow|color\\d+)].*")) {
+            code += "-";
+        }
+        return (first + negative.replaceAll(plain, "")).indexOf('(') >= 0 ? code + "()" : code;
     }
 
     /** ASC and DBCS: full-width ASCII and the ideographic space as half-width, or the other way. */

@@ -29,5 +29,8 @@ public interface Sheet2 {
 
 	Cell6 getCell(int rowIndex, int columnIndex);
 
+	/** The cell's format (number format, alignment, protection); null where the sheet holds none. */
+	Cell3 getCellFormat(int rowIndex, int columnIndex);
+
 	boolean isBlankCell(int rowIndex, int columnIndex);
 }

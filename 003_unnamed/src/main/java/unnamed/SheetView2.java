@@ -244,6 +244,10 @@ public class SheetView2 implements CalcSheet, Sheet2 {
         return new CellView(sheet, format, row, col);
     }
     @Override
+    public final Cell3 getCellFormat(int row, int col) {
+        return sheet.getCellFormat(row, col);
+    }
+    @Override
     public final boolean isBlankCell(int row, int col) {
         return sheet.getCellFormat(row, col).isLocked();
     }

@@ -38,6 +38,14 @@ public final class SheetWrapper {
 		return EvalResult.toValue(getSheet().getCell(r, c));
 	}
 
+	public final Cell3 getCellFormat(int r, int c) {
+		return getSheet().getCellFormat(r, c);
+	}
+
+	public final int getColumnWidth(int columnIndex) {
+		return getSheet().getColumnWidth(columnIndex);
+	}
+
 	public final boolean isRowHidden(int rowIndex) {
 		return getSheet().isRowHidden(rowIndex);
 	}
