@@ -108,6 +108,9 @@ public class FormulaEngineTest {
         assertEquals("6", shown("DSUM(A1:C5,2,D1:E3)"));
         assertEquals("#NUM!", shown("DGET(A1:C5,1,D1:E3)"));
         assertEquals("#VALUE!", shown("DGET(A1:C2,1,D1:E2)"));
+        // without a field DCOUNT and DCOUNTA count the records picked (b, d)
+        assertEquals("2", shown("DCOUNT(A1:C5,,D1:E3)"));
+        assertEquals("2", shown("DCOUNTA(A1:C5,,D1:E3)"));
     }
 
     @Test

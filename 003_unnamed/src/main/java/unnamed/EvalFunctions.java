@@ -857,6 +857,10 @@ public final class EvalFunctions {
                 @Override
                 public Value evaluate(Value[] args, EvalContext2 ctx) {
                     try {
+                        if ((kind[0] == 40 || kind[0] == 199) && args[1] == EmptyValue.INSTANCE) {
+                            // without a field DCOUNT and DCOUNTA count the records that the criteria pick
+                            return new NumberValue(database(new Value[] {args[0], new NumberValue(1), args[2]}, ctx).getRowCount());
+                        }
                         return get(kind[1]).evaluate(new Value[] {database(args, ctx)}, ctx);
                     } catch (ErrorValueException e) {
                         return e.getError();
