@@ -164,6 +164,23 @@ public class PresentationFormatTest {
         assertTrue(saved, saved.matches("(?s).*<a:rPr [^>]*b=\"1\"[^>]*><a:solidFill><a:srgbClr val=\"ff0000\" ></a:srgbClr>(?:(?!</a:r>).)*<a:t>Slide</a:t>.*"));
     }
 
+    /**
+     * B3: "two" of the body double tapped and made bold: the font size button still reads 40 and Italic shows off (Bold
+     * split the run, and the toolbar read the new run before the slide was laid out: the size read 3402823593150348600000000000000000000, Italic on).
+     */
+    @Test
+    public void boldKeepsTheSizeAndItalicShown() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        Rect text = PresentationOpenTest.text(presentation);
+        Rect two = PresentationEditTest.inkIn(presentation, text.bottom - 14, text.bottom);
+        PresentationOpenTest.tapAt(presentation, two.right - 8, two.centerY(), 2);
+        PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_font_group_btn);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_boldBtn);
+        StartProgram.settle();
+        assertEquals("40", ((TextView) presentation.findViewById(R.id.ppt_edittoolbar_fontSize_img)).getText().toString());
+        assertFalse("Italic shows on", presentation.findViewById(R.id.ppt_edittoolbar_italicBtn_img).isSelected());
+    }
+
     /** The box of the red pixels in these rows of the slide as drawn. */
     private static Rect red(Presentation presentation, int top, int bottom) {
         Bitmap drawn = drawn(presentation.findViewById(R.id.presentation_view));

@@ -58,8 +58,7 @@ public final class ApplyAttributeAction extends StyleEditAction {
 		bindShape(context);
 		getContext().getApp().getActiveTool().setActive(true);
 		markModified();
-		// Repaints the whole view.
-		getContext().getApp().updateShape(null);
+		getContext().getApp().getViewContext().addNoteSlideContainer(getContext().getApp().getFocusShape());
 	}
 
 }

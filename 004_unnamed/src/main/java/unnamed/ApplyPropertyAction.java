@@ -91,10 +91,8 @@ public final class ApplyPropertyAction extends StyleEditAction {
 					});
 		}
 		markModified();
+		getContext().getApp().getViewContext().addNoteSlideContainer(getContext().getApp().getFocusShape());
 		getContext().getApp().getActiveTool().setActive(true);
-		
-		// Repaints the whole view.
-		getContext().getApp().updateShape(null);
 	}
 
 }
