@@ -229,6 +229,32 @@ public class PresentationShapeTest {
         assertTrue("the blue is " + blue, blue.height() > 100 && drawn.getPixel(blue.left, blue.bottom - 1) == Color.rgb(0x33, 0x66, 0xcc));
     }
 
+    /**
+     * A rounded rectangle whose corner (adj 80000) is above half its shorter side is drawn as a capsule: as wide as the
+     * rounded rectangle of the same size above it, its outline around its fill (the corner went past the middle of each
+     * side, and the outline crossed itself, its sides standing as spikes left and right of the fill).
+     */
+    @Test
+    public void drawsARoundedRectangleOfALargeCornerAsACapsule() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/s15order.pptx");
+        Rect second = PresentationSlidesTest.inView(presentation, 1);
+        PresentationOpenTest.tapAt(presentation, second.centerX(), second.centerY(), 1);
+        PresentationOpenTest.waitForSlide(presentation, 1);
+        Rect red = PresentationOpenTest.painted(presentation, Color.rgb(0xcc, 0x00, 0x00));
+        Rect capsule = PresentationOpenTest.painted(presentation, Color.rgb(0xcc, 0x00, 0xcc));
+        View view = presentation.findViewById(R.id.presentation_view);
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        // the dark outline 3 px left of the fill
+        int outside = 0;
+        for (int y = capsule.top; y < capsule.bottom; y++) {
+            int c = drawn.getPixel(capsule.left - 3, y);
+            outside += Color.red(c) + Color.green(c) + Color.blue(c) < 300 ? 1 : 0;
+        }
+        assertTrue(red + " above " + capsule + ", " + outside + " rows of outline left of it", Math.abs(capsule.width() - red.width()) <= 1
+                && Math.abs(capsule.height() - red.height()) <= 1 && outside == 0);
+    }
+
     @Test
     public void insertsARectangle() throws Exception {
         Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");

@@ -6,9 +6,9 @@ import java.util.HashMap;
  * Preset shape geometry by shape type, as the tables PathDataSource loads: each outline is a
  * PathDataParser command row over the built-in size values of FormulaEvaluator (26 is 0, 0 the
  * width, 1 the height, 2 and 3 their halves, 33 a quarter of the width, 22 a quarter of the
- * height, 28 the shorter side) and a few formulas of them (code 59 and up). Tables are
+ * height, 28 the shorter side, 29 its half) and a few formulas of them (code 59 and up). Tables are
  * built once per type and kept until dispose. The flowchart shapes share the outlines of their
- * plain forms; types without an outline of their own get the rectangle; the text box of every
+ * plain forms, but the terminator, a capsule; types without an outline of their own get the rectangle; the text box of every
  * shape is the whole shape.
  */
 public final class PathDataLoader {
@@ -32,6 +32,7 @@ public final class PathDataLoader {
     private static final int QUARTER_H = 22;
     private static final int QUARTER_W = 33;
     private static final int SHORTER = 28;
+    private static final int HALF_SHORTER = 29;
 
     /** Slots 0 to 9 hold a shape's adjust values in 100000ths (ShapeUtil.computeAdjustments sets them); the
      *  rounded rectangle's corner reads the first, a sixth (16667) when the shape gives none. Slot 10 holds 100000. */
@@ -39,18 +40,25 @@ public final class PathDataLoader {
     private static final int ADJUST = 48;
     private static final int WHOLE = 48 + ADJUSTS;
     /** Formula slots (code 48 + index), after the constants: a + b - c, op 1, over three values; the corner
-     *  a * b / c, op 0: the shorter side times the first adjust value over 100000. */
+     *  a * b / c, op 0: the shorter side times the first adjust value over 100000, pinned (op 11) between 0 and
+     *  half the shorter side; the terminator's corner half the shorter side. */
     private static final int W_MINUS_QUARTER = 49 + ADJUSTS;
     private static final int H_MINUS_QUARTER = 53 + ADJUSTS;
     private static final int W_MINUS_CORNER = 57 + ADJUSTS;
     private static final int H_MINUS_CORNER = 61 + ADJUSTS;
-    private static final int CORNER = 65 + ADJUSTS;
+    private static final int ADJUSTED_CORNER = 65 + ADJUSTS;
+    private static final int CORNER = 69 + ADJUSTS;
+    private static final int W_MINUS_HALF = 73 + ADJUSTS;
+    private static final int H_MINUS_HALF = 77 + ADJUSTS;
     private static final int[] OPERATIONS = {
         (3 << 16) | 1, W, ZERO, QUARTER_W,
         (3 << 16) | 1, H, ZERO, QUARTER_H,
         (3 << 16) | 1, W, ZERO, CORNER,
         (3 << 16) | 1, H, ZERO, CORNER,
         (3 << 16) | 0, SHORTER, ADJUST, WHOLE,
+        (3 << 16) | 11, ZERO, ADJUSTED_CORNER, HALF_SHORTER,
+        (3 << 16) | 1, W, ZERO, HALF_SHORTER,
+        (3 << 16) | 1, H, ZERO, HALF_SHORTER,
     };
 
     private static HashMap<Integer, PathData2> cache = new HashMap<Integer, PathData2>();
@@ -81,8 +89,12 @@ public final class PathDataLoader {
 
     private static int[] outline(int shapeType) {
         switch (shapeType) {
+            case 116: // flowchart terminator, a capsule: the rounded rectangle's outline with half the shorter side its corner
+                return new int[] { PRECISION, CLOSED, MOVE, HALF_SHORTER, ZERO, LINE, W_MINUS_HALF, ZERO,
+                    QUAD, W, ZERO, W, HALF_SHORTER, LINE, W, H_MINUS_HALF, QUAD, W, H, W_MINUS_HALF, H,
+                    LINE, HALF_SHORTER, H, QUAD, ZERO, H, ZERO, H_MINUS_HALF, LINE, ZERO, HALF_SHORTER,
+                    QUAD, ZERO, ZERO, HALF_SHORTER, ZERO, CLOSE };
             case 2: // rounded rectangle
-            case 116: // flowchart terminator
             case 176: // flowchart alternate process
                 return new int[] { PRECISION, CLOSED, MOVE, CORNER, ZERO, LINE, W_MINUS_CORNER, ZERO,
                     QUAD, W, ZERO, W, CORNER, LINE, W, H_MINUS_CORNER, QUAD, W, H, W_MINUS_CORNER, H,

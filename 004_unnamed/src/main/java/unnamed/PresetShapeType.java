@@ -249,7 +249,7 @@ public enum PresetShapeType {
         name.equals("flowChartMagneticDrum") ? FLOWCHARTMAGNETICDRUM :
         name.equals("flowChartDisplay") ? FLOWCHARTDISPLAY :
         name.equals("flowChartDelay") ? FLOWCHARTDELAY :
-        name.equals("flowChartAlternateProcess") ? FLOWCHARTTERMINATOR :
+        name.equals("flowChartAlternateProcess") ? FLOWCHARTALTERNATEPROCESS :
         name.equals("flowChartOffpageConnector") ? FLOWCHARTOFFPAGECONNECTOR :
 
         name.equals("actionButtonBlank") ? ACTIONBUTTONBLANK :
