@@ -23,11 +23,6 @@ public class SpatialTree2<T> {
      * the queries rely on this.
      */
     List<Object> children = new PooledList<Object>();
-    /**
-     * Work queue shared by both collect methods. It is cleared on entry, so one tree must not run
-     * two queries at once.
-     */
-    LinkedList<List<Object>> queue = new LinkedList<List<Object>>();
 
     public SpatialTree2() {
         // each level must evenly subdivide the previous one
@@ -148,29 +143,29 @@ public class SpatialTree2<T> {
      * item lives in one leaf, so it is added at most once.
      */
     public final void collectOverlapping(int minX, int maxX, int minY, int maxY, Collection<T> result) {
-        this.queue.clear();
-        this.queue.addLast(this.children);
+        LinkedList<List<Object>> queue = new LinkedList<List<Object>>();
+        queue.addLast(this.children);
         int i = 0;
         int length = smallCellSizes.length;
         do {
             if (i >= length) break;
-            if (this.queue.isEmpty()) break;
+            if (queue.isEmpty()) break;
             int x_a = minX / largeCellSizes[i];
             int x_b = maxX / largeCellSizes[i];
             int y_a = minY / smallCellSizes[i];
             int y_b = maxY / smallCellSizes[i];
             // Size is taken first so that child lists queued in this round are handled at the next
             // level.
-            int count = this.queue.size();
+            int count = queue.size();
             int k = 0;
             while (k < count) {
-                List<Object> list = this.queue.removeFirst();
+                List<Object> list = queue.removeFirst();
                 int listSize = list.size();
                 int l = 0;
                 while (l < listSize) {
                     Node2 node = (Node2) list.get(l);
                     if (node.minX <= x_b && node.maxX >= x_a && node.minY <= y_b && node.maxY >= y_a) {
-                        this.queue.addLast(node.children);
+                        queue.addLast(node.children);
                     }
                     ++l;
                 }
@@ -180,10 +175,10 @@ public class SpatialTree2<T> {
         } while (true);
         // If the queue emptied early there is nothing to scan; otherwise it now holds only leaf
         // lists.
-        i = this.queue.size();
+        i = queue.size();
         int k = 0;
         while (k < i) {
-            List<Object> list = this.queue.removeFirst();
+            List<Object> list = queue.removeFirst();
             int listSize = list.size();
             int l = 0;
             while (l < listSize) {
@@ -201,25 +196,25 @@ public class SpatialTree2<T> {
      * Same walk as collectOverlapping, for a single point. Bounds are inclusive on both ends.
      */
     public final void collectContaining(int x, int y, Collection<T> result) {
-        this.queue.clear();
-        this.queue.addLast(this.children);
+        LinkedList<List<Object>> queue = new LinkedList<List<Object>>();
+        queue.addLast(this.children);
         int i = 0;
         int length = smallCellSizes.length;
         do {
             if (i >= length) break;
-            if (this.queue.isEmpty()) break;
+            if (queue.isEmpty()) break;
             int x_a = x / largeCellSizes[i];
             int y_a = y / smallCellSizes[i];
-            int count = this.queue.size();
+            int count = queue.size();
             int k = 0;
             while (k < count) {
-                List<Object> list = this.queue.removeFirst();
+                List<Object> list = queue.removeFirst();
                 int listSize = list.size();
                 int l = 0;
                 while (l < listSize) {
                     Node2 node = (Node2) list.get(l);
                     if (node.minX <= x_a && x_a <= node.maxX && node.minY <= y_a && y_a <= node.maxY) {
-                        this.queue.addLast(node.children);
+                        queue.addLast(node.children);
                     }
                     ++l;
                 }
@@ -227,10 +222,10 @@ public class SpatialTree2<T> {
             }
             ++i;
         } while (true);
-        i = this.queue.size();
+        i = queue.size();
         int k = 0;
         while (k < i) {
-            List<Object> list = this.queue.removeFirst();
+            List<Object> list = queue.removeFirst();
             int listSize = list.size();
             int l = 0;
             while (l < listSize) {

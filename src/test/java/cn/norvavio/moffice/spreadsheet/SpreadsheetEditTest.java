@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ShadowShownSurfaceView;
@@ -645,5 +647,41 @@ public class SpreadsheetEditTest {
         StartProgram.settle();
         assertFalse(activity.findViewById(id("ss_editor_text")).isShown());
         assertEquals(activity.getString(R.string.ss_editCellFailed), ShadowToast.getTextOfLatestToast());
+    }
+    /**
+     * merged.xlsx (openpyxl: five merged areas right of A1:J9, 200 formulas in column R that count the values of
+     * A1:J40): 400 values typed into A1:J40, Tab between them and Enter at each row's end, each the moment the next
+     * cell opens, before the UI thread has run what the opening posted, as a device's keys come. Nothing throws on
+     * the UI thread (the toolbar's merge look-up while the commit thread fits the cell) and every value is kept.
+     */
+    @Test
+    public void quickTypingInAWorkbookWithMergedCellsKeepsEveryValue() throws Exception {
+        SpreadsheetUser.folder("merged.xlsx");
+        Spreadsheet activity = SpreadsheetUser.open("merged.xlsx");
+        Workbook2 book = activity.getWorkbook();
+        EditText input = (EditText) activity.findViewById(id("ss_editor_text"));
+        ShadowLooper ui = shadowOf(Looper.getMainLooper());
+        SpreadsheetUser.doubleTap(0, 0);
+        for (int cell = 0; cell < 400; cell++) {
+            int row = cell / 10;
+            int column = cell % 10;
+            for (int wait = 0; wait < 50000 && !(input.isShown() && input.getText().length() == 0
+                    && book.getActiveSheet().getSelectionState().getRow() == row
+                    && book.getActiveSheet().getSelectionState().getColumn() == column); wait++) {
+                if (ui.isIdle()) {
+                    Thread.sleep(0, 100000);
+                } else {
+                    ui.runOneTask();
+                }
+            }
+            input.setText("v" + cell);
+            int key = column < 9 ? KeyEvent.KEYCODE_TAB : KeyEvent.KEYCODE_ENTER;
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        StartProgram.settle();
+        for (int cell = 0; cell < 400; cell++) {
+            assertEquals("v" + cell, shown(book, cell / 10, cell % 10));
+        }
     }
 }
