@@ -648,6 +648,7 @@ public class SpreadsheetEditTest {
         assertFalse(activity.findViewById(id("ss_editor_text")).isShown());
         assertEquals(activity.getString(R.string.ss_editCellFailed), ShadowToast.getTextOfLatestToast());
     }
+
     /**
      * merged.xlsx (openpyxl: five merged areas right of A1:J9, 200 formulas in column R that count the values of
      * A1:J40): 400 values typed into A1:J40, Tab between them and Enter at each row's end, each the moment the next
