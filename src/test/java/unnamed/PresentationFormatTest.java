@@ -219,7 +219,7 @@ public class PresentationFormatTest {
     }
 
     /** The view as drawn. */
-    private static Bitmap drawn(View view) {
+    static Bitmap drawn(View view) {
         Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(drawn));
         return drawn;

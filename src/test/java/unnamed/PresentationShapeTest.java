@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,9 +38,7 @@ public class PresentationShapeTest {
     /** Pixels of the slide view as drawn that are neither white nor the slide's own black text. */
     private static int colored(Presentation presentation) throws InterruptedException {
         PresentationOpenTest.text(presentation);
-        View view = presentation.findViewById(R.id.presentation_view);
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
+        Bitmap drawn = PresentationFormatTest.drawn(presentation.findViewById(R.id.presentation_view));
         int count = 0;
         for (int y = 0; y < drawn.getHeight(); y++) {
             for (int x = drawn.getWidth() / 8; x < drawn.getWidth() * 7 / 8; x++) {
@@ -56,9 +53,7 @@ public class PresentationShapeTest {
     /** The box of the slide view's pixels in the inserted text box's blue (4f81bd), in window coordinates. */
     static Rect blue(Presentation presentation) throws InterruptedException {
         PresentationOpenTest.text(presentation);
-        View view = presentation.findViewById(R.id.presentation_view);
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
+        Bitmap drawn = PresentationFormatTest.drawn(presentation.findViewById(R.id.presentation_view));
         Rect box = new Rect();
         for (int y = 0; y < drawn.getHeight(); y++) {
             for (int x = 0; x < drawn.getWidth(); x++) {
@@ -203,9 +198,7 @@ public class PresentationShapeTest {
     public void drawsAnArrowWithItsShaft() throws Exception {
         Presentation presentation = PresentationOpenTest.open("/pres/arrow.pptx");
         Rect arrow = PresentationOpenTest.painted(presentation, Color.rgb(0xff, 0xa0, 0x00));
-        View view = presentation.findViewById(R.id.presentation_view);
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
+        Bitmap drawn = PresentationFormatTest.drawn(presentation.findViewById(R.id.presentation_view));
         // the orange rows a tenth of the way in from its left end
         int rows = 0;
         for (int y = arrow.top; y < arrow.bottom; y++) {
@@ -223,9 +216,7 @@ public class PresentationShapeTest {
         Presentation presentation = PresentationOpenTest.open("/pres/s14rects.ppt");
         // the blue of a plain rectangle above and, below it, of the one saved as a rounded rectangle
         Rect blue = PresentationOpenTest.painted(presentation, Color.rgb(0x33, 0x66, 0xcc));
-        View view = presentation.findViewById(R.id.presentation_view);
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
+        Bitmap drawn = PresentationFormatTest.drawn(presentation.findViewById(R.id.presentation_view));
         assertTrue("the blue is " + blue, blue.height() > 100 && drawn.getPixel(blue.left, blue.bottom - 1) == Color.rgb(0x33, 0x66, 0xcc));
     }
 
@@ -242,9 +233,7 @@ public class PresentationShapeTest {
         PresentationOpenTest.waitForSlide(presentation, 1);
         Rect red = PresentationOpenTest.painted(presentation, Color.rgb(0xcc, 0x00, 0x00));
         Rect capsule = PresentationOpenTest.painted(presentation, Color.rgb(0xcc, 0x00, 0xcc));
-        View view = presentation.findViewById(R.id.presentation_view);
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
+        Bitmap drawn = PresentationFormatTest.drawn(presentation.findViewById(R.id.presentation_view));
         // the dark outline 3 px left of the fill
         int outside = 0;
         for (int y = capsule.top; y < capsule.bottom; y++) {
