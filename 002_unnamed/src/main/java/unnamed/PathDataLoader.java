@@ -6,10 +6,10 @@ import java.util.HashMap;
  * Preset shape geometry by shape type, as the tables PathDataSource loads: each outline is a
  * PathDataParser command row over the built-in size values of FormulaEvaluator (26 is 0, 0 the
  * width, 1 the height, 2 and 3 their halves, 33 a quarter of the width, 22 a quarter of the
- * height, 28 the shorter side, 29 its half) and a few formulas of them (code 59 and up). Tables are
- * built once per type and kept until dispose. The flowchart shapes share the outlines of their
- * plain forms, but the terminator, a capsule; types without an outline of their own get the rectangle; the text box of every
- * shape is the whole shape.
+ * height, 28 the shorter side, 29 its half) and a few formulas of them (code 59 and up). Tables
+ * are built once per type and kept until dispose. The flowchart shapes share the outlines of their
+ * plain forms, save the terminator, a capsule; types without an outline of their own get the
+ * rectangle; the text box of every shape is the whole shape.
  */
 public final class PathDataLoader {
     /** Row header: slot 1 is 0 for a stroked outline (12 leaves it unstroked); slot 0 is 11 to
