@@ -184,9 +184,11 @@ public class FormulaEngineTest {
         format(3, 1, 164, "#,##0;[Red]-#,##0", 0, true);
         format(4, 1, 164, "h:mm AM/PM", 0, true);
         format(4, 2, 164, "d-mmm-yy", 0, true);
+        format(4, 3, 164, "\"$\"#,##0.00_);\\(\"$\"#,##0.00\\)", 0, true);
         String[][] infos = {{"format", "B2", "C2-()"}, {"format", "B3", "P1"}, {"format", "B4", ",0-"}, {"format", "B5", "D7"},
             {"format", "C5", "D1"}, {"format", "A2", "G"}, {"color", "B2", "1"}, {"parentheses", "B4", "0"}, {"width", "B2", "12"},
-            {"protect", "A2", "0"}, {"protect", "B2", "1"}, {"prefix", "A2", "\""}, {"prefix", "A3", "'"}, {"prefix", "B2", ""}};
+            {"protect", "A2", "0"}, {"protect", "B2", "1"}, {"prefix", "A2", "\""}, {"prefix", "A3", "'"}, {"prefix", "B2", ""},
+            {"format", "D5", ",2()"}, {"parentheses", "D5", "1"}};
         for (String[] info : infos) {
             assertEquals(info[0] + " " + info[1], info[2], shown("CELL(\"" + info[0] + "\"," + info[1] + ")"));
         }

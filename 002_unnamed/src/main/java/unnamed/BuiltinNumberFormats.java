@@ -169,7 +169,7 @@ public final class BuiltinNumberFormats {
 		builtinFormats[36] = defaultFormat;
 		builtinFormats[37] = "#,##0;-#,##0";
 		builtinFormats[38] = "#,##0;[Red]-#,##0";
-		builtinFormats[39] = "#,##0.00;#,##0.00";
+		builtinFormats[39] = "#,##0.00;-#,##0.00";
 		builtinFormats[40] = "#,##0.00;[Red]-#,##0.00";
 
 		// Filled before the language branches for the same reason; they replace entries in this

@@ -2152,8 +2152,8 @@ public final class EvalFunctions {
         String[] sections = new String[4];
         format = format == null ? "General" : format;
         int count = FormatSections.splitSections(format, sections);
-        // the sections without quoted text, escapes, paddings and brackets other than a currency's
-        String plain = "\"[^\"]*\"|\\\\.|[_*].|\\[(?!\\$[^-\\]])[^\\]]*\\]";
+        // the sections without quoted text, escapes other than parentheses, paddings and brackets other than a currency's
+        String plain = "\"[^\"]*\"|\\\\[^()]|[_*].|\\[(?!\\$[^-\\]])[^\\]]*\\]";
         String first = count == 0 ? "" : sections[0].replaceAll(plain, "").toLowerCase(Locale.ENGLISH);
         String negative = count > 1 ? sections[1] : "";
         String code;

@@ -571,6 +571,27 @@ public class SpreadsheetXlsTest {
         }
     }
 
+    /** fmt.xlsx (openpyxl): -5 in A1 in the built-in format 39 (an id with no code), -5 in A2 in a format with escaped parentheses. */
+    @Test
+    public void savedBuiltinFormatKeepsItsMinusAndCellReadsEscapedParentheses() throws Exception {
+        folder("fmt.xlsx");
+        Spreadsheet activity = open("fmt.xlsx");
+        type(activity, 1, 1, "=CELL(\"format\",A2)");
+        type(activity, 1, 2, "=CELL(\"parentheses\",A2)");
+        waitFor(() -> ",2()".equals(shown(activity.getWorkbook(), 1, 1)) && "1.0".equals(shown(activity.getWorkbook(), 1, 2)));
+        File xlsx = saveAs(activity, "again", "xlsx");
+        try (ZipFile zip = new ZipFile(xlsx)) {
+            XPath xpath = XPathFactory.newInstance().newXPath();
+            Document sheet = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(zip.getInputStream(zip.getEntry("xl/worksheets/sheet1.xml")));
+            Document styles = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(zip.getInputStream(zip.getEntry("xl/styles.xml")));
+            String style = xpath.evaluate("//cellXfs/xf[" + xpath.evaluate("sum(//c[@r='A1']/@s)", sheet) + " + 1]/@numFmtId", styles);
+            assertEquals("#,##0.00;-#,##0.00", xpath.evaluate("//numFmt[@numFmtId='" + style + "']/@formatCode", styles));
+            assertEquals(",2() 1.0", xpath.evaluate("//c[@r='B2']/v", sheet) + " " + xpath.evaluate("//c[@r='C2']/v", sheet));
+        }
+    }
+
     /**
      * Draws the activity's window frame by frame, as a device's display does, until the condition
      * holds: each 16 ms of the main looper's clock moves the window's frame time on and draws its
