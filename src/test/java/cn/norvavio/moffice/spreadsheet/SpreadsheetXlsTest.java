@@ -493,15 +493,19 @@ public class SpreadsheetXlsTest {
         assertEquals("7.0", shown(activity.getWorkbook(), 0, 0));
         type(activity, 0, 1, "50%");
         saveAsXlsx(activity);
-        // B1's number format in the saved file: its style's numFmt
-        try (ZipFile zip = new ZipFile(activity.getWorkbook().getFilePath())) {
+        assertEquals("0%", savedFormat(new File(activity.getWorkbook().getFilePath()), "B1"));
+    }
+
+    /** A cell's number format in a saved .xlsx: its style's numFmt. */
+    private static String savedFormat(File xlsx, String cell) throws Exception {
+        try (ZipFile zip = new ZipFile(xlsx)) {
             XPath xpath = XPathFactory.newInstance().newXPath();
             Document sheet = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(zip.getInputStream(zip.getEntry("xl/worksheets/sheet1.xml")));
             Document styles = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(zip.getInputStream(zip.getEntry("xl/styles.xml")));
-            String style = xpath.evaluate("//cellXfs/xf[" + xpath.evaluate("sum(//c[@r='B1']/@s)", sheet) + " + 1]/@numFmtId", styles);
-            assertEquals("0%", xpath.evaluate("//numFmt[@numFmtId='" + style + "']/@formatCode", styles));
+            String style = xpath.evaluate("//cellXfs/xf[" + xpath.evaluate("sum(//c[@r='" + cell + "']/@s)", sheet) + " + 1]/@numFmtId", styles);
+            return xpath.evaluate("//numFmt[@numFmtId='" + style + "']/@formatCode", styles);
         }
     }
 
@@ -580,14 +584,11 @@ public class SpreadsheetXlsTest {
         type(activity, 1, 2, "=CELL(\"parentheses\",A2)");
         waitFor(() -> ",2()".equals(shown(activity.getWorkbook(), 1, 1)) && "1.0".equals(shown(activity.getWorkbook(), 1, 2)));
         File xlsx = saveAs(activity, "again", "xlsx");
+        assertEquals("#,##0.00;-#,##0.00", savedFormat(xlsx, "A1"));
         try (ZipFile zip = new ZipFile(xlsx)) {
             XPath xpath = XPathFactory.newInstance().newXPath();
             Document sheet = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(zip.getInputStream(zip.getEntry("xl/worksheets/sheet1.xml")));
-            Document styles = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(zip.getInputStream(zip.getEntry("xl/styles.xml")));
-            String style = xpath.evaluate("//cellXfs/xf[" + xpath.evaluate("sum(//c[@r='A1']/@s)", sheet) + " + 1]/@numFmtId", styles);
-            assertEquals("#,##0.00;-#,##0.00", xpath.evaluate("//numFmt[@numFmtId='" + style + "']/@formatCode", styles));
             assertEquals(",2() 1.0", xpath.evaluate("//c[@r='B2']/v", sheet) + " " + xpath.evaluate("//c[@r='C2']/v", sheet));
         }
     }
