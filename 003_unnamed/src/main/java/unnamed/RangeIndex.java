@@ -23,15 +23,10 @@ public class RangeIndex<T> {
 			4 * 4 * 4 * 4, 4 * 4 * 4, 4 * 4 };
 
 	IndexMap<List<Object>> rowTree, colTree;
-	/**
-	 * Scratch queue shared by all queries, so one instance cannot run two queries at once.
-	 */
-	LinkedList<List<Object>> queue;
 
 	public RangeIndex() {
 		rowTree = new SparseIndexMap<>();
 		colTree = new SparseIndexMap<>();
-		queue = new LinkedList<>();
 
 		// check that each cell size divides the previous one, so the levels nest
 		// hierarchically from coarse to fine
@@ -53,6 +48,7 @@ public class RangeIndex<T> {
 	 * and column in range costs one map lookup.
 	 */
 	public final void query(int rowLo, int rowHi, int colLo, int colHi, Collection<T> result) {
+		var queue = new LinkedList<List<Object>>();
 
 		// query rows
 		for (int row = rowLo; row <= rowHi; ++row) {
@@ -190,6 +186,7 @@ public class RangeIndex<T> {
 	 * Row intervals on row that contain col, plus column intervals on col that contain row.
 	 */
 	public final void queryPoint(int row, int col, Collection<T> result) {
+		var queue = new LinkedList<List<Object>>();
 
 		// query rows
 		var parent = rowTree.get(row);

@@ -650,10 +650,11 @@ public class SpreadsheetEditTest {
     }
 
     /**
-     * merged.xlsx (openpyxl: five merged areas right of A1:J9, 200 formulas in column R that count the values of
-     * A1:J40): 400 values typed into A1:J40, Tab between them and Enter at each row's end, each the moment the next
-     * cell opens, before the UI thread has run what the opening posted, as a device's keys come. Nothing throws on
-     * the UI thread (the toolbar's merge look-up while the commit thread fits the cell) and every value is kept.
+     * merged.xlsx (openpyxl: five merged areas right of A1:J9, L12:N12 one row high, C45:C47 one column wide, 200
+     * formulas in column R that count the values of A1:J40): 400 values typed into A1:J40, Tab between them and Enter
+     * at each row's end, each the moment the next cell opens, before the UI thread has run what the opening posted, as
+     * a device's keys come. Nothing throws on the UI thread (the toolbar's merge look-up while the commit thread fits
+     * the cell) and every value is kept.
      */
     @Test
     public void quickTypingInAWorkbookWithMergedCellsKeepsEveryValue() throws Exception {
