@@ -502,6 +502,9 @@ public final class AutoUpdater {
                 apkReady = true;
 
             } catch (Exception e) {
+                Message message = Message.obtain();
+                message.what = -1;
+                messageHandler.sendMessage(message);
             } finally {
                 try {
                     if (inStream != null)
@@ -541,7 +544,7 @@ public final class AutoUpdater {
 
         if (!OfficeApp.isExternalStorageMounted()) {
             ScreenUtil.chmod(
-                    "777", file.getAbsolutePath());
+                    "644", file.getAbsolutePath());
         }
 
         intent.setDataAndType(Uri.fromFile(file),
