@@ -1,6 +1,7 @@
 package cn.norvavio.moffice;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
@@ -31,11 +32,12 @@ public final class FileTypes {
     // Load the extension lists per category once from the bundled asset.
     if (extensionTypes.isEmpty()) {
       NodeList categories = null;
+      InputStream in = null;
       try {
         DocumentBuilder docBuilder = XmlUtils2.createDocumentBuilder();
 
-        Document doc = docBuilder.parse(Environment2.getFileSystem()
-            .open("SupportedFileTypes.xml"));
+        in = Environment2.getFileSystem().open("SupportedFileTypes.xml");
+        Document doc = docBuilder.parse(in);
         categories = doc.getDocumentElement().getChildNodes();
         for (int ii = 0; ii < categories.getLength(); ++ii) {
           Node child = categories.item(ii);
@@ -64,6 +66,14 @@ public final class FileTypes {
         ;
       } catch (ParserConfigurationException e) {
         ;
+      } finally {
+        if (in != null) {
+          try {
+            in.close();
+          } catch (IOException e) {
+            ;
+          }
+        }
       }
     }
 
