@@ -183,8 +183,11 @@ public final class IconCache {
   public final void terminate() {
     this.context = null;
     Iterator<Integer> localIterator = this.bitmaps.keySet().iterator();
-    while (localIterator.hasNext())
-      this.bitmaps.get(localIterator.next()).recycle();
+    while (localIterator.hasNext()) {
+      Bitmap localBitmap = this.bitmaps.get(localIterator.next());
+      if (localBitmap != null)
+        localBitmap.recycle();
+    }
     this.bitmaps.clear();
     this.bitmaps = null;
     this.drawables.clear();
