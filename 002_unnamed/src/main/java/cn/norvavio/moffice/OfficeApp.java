@@ -51,6 +51,7 @@ import cn.norvavio.widget.WidgetDatabase;
 import com.mobclick.android.MobclickAgent;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -232,10 +233,12 @@ public class OfficeApp extends Application {
                 if ("".equals(extension) && mimeType != null) {
                     FormatDetector detector = new FormatDetector(new File(path));
                     DocumentType headerFormat = detector.detectFormatOrNull();
-                    String dest = filePath + PathUtil.getBaseName(displayName) + "." + headerFormat.name().toLowerCase();
-                    dest = FileUtil.makeUniquePath(dest);
-                    FileUtil.copyFile(path, dest);
-                    path = dest;
+                    if (headerFormat != null) {
+                        String dest = filePath + PathUtil.getBaseName(displayName) + "." + headerFormat.name().toLowerCase();
+                        dest = FileUtil.makeUniquePath(dest);
+                        FileUtil.copyFile(path, dest);
+                        path = dest;
+                    }
                 } else {
                     if ("GT-I9100".equals(Build.MODEL) && instance.sdcardPath != null
                             && (path.startsWith(instance.sdcardPath.concat("Android/data/com.android.email/cache/")) || path
@@ -273,6 +276,7 @@ public class OfficeApp extends Application {
 
                         setHttpUploadUrlPath(mURLParent);
                     } catch (IOException e) {
+                        path = null;
                     }
                 }
 
@@ -289,9 +293,10 @@ public class OfficeApp extends Application {
 
             String dir = mURLParent;
             if ("gmail_attachment".equals(prefix) || "email_attachment".equals(prefix)) {
+                Cursor cursor = null;
                 try {
                     // Let's try to determine a nice filename
-                    Cursor cursor = resolver.query(uri, displayNameProjection, null, null, null);
+                    cursor = resolver.query(uri, displayNameProjection, null, null, null);
                     if (cursor != null && cursor.getCount() == 1 && cursor.moveToFirst()) {
                         final int displayNameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                         if (displayNameIndex != -1) {
@@ -306,6 +311,10 @@ public class OfficeApp extends Application {
                     }
                 } catch (Exception e) {
                     path = null;
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
 
@@ -329,10 +338,12 @@ public class OfficeApp extends Application {
                 // the real type is only known from the file header
                 FormatDetector detector = new FormatDetector(tF);
                 DocumentType headerFormat = detector.detectFormatOrNull();
-                String fname = mURLParent + PathUtil.getBaseName(path) + "." + headerFormat.name().toLowerCase();
-                fname = FileUtil.makeUniquePath(fname);
-                tF.renameTo(new File(fname));
-                path = fname;
+                if (headerFormat != null) {
+                    String fname = mURLParent + PathUtil.getBaseName(path) + "." + headerFormat.name().toLowerCase();
+                    fname = FileUtil.makeUniquePath(fname);
+                    tF.renameTo(new File(fname));
+                    path = fname;
+                }
             }
         } catch (FileNotFoundException e) {
             path = null;
@@ -364,10 +375,11 @@ public class OfficeApp extends Application {
     }
 
     private void loadSupportedTypes(List<String> names, String file) {
+        InputStream in = null;
         try {
             AssetManager am = this.getResources().getAssets();
             DocumentBuilder builder = XmlUtils2.createDocumentBuilder();
-            InputStream in = am.open(file);
+            in = am.open(file);
             Document doc = builder.parse(in);
             Element root = doc.getDocumentElement();
             NodeList nodes = root.getElementsByTagName("string");
@@ -384,6 +396,17 @@ public class OfficeApp extends Application {
         } catch (IOException e) {
         } catch (SAXException ex) {
         } catch (ParserConfigurationException e) {
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -883,8 +906,9 @@ public class OfficeApp extends Application {
             // Spreadsheet
         } else if (isSpreadsheetFile(targetFile)) {
             if (tplItem != null) {
+                InputStream is = null;
+                DataOutputStream out = null;
                 try {
-                    InputStream is;
                     if ("TEMPLATE_TYPE_ONLINE".equals(tplItem.type)) {
                         is = new FileInputStream(targetFile);
                     } else {
@@ -899,7 +923,7 @@ public class OfficeApp extends Application {
                     File savedFile = new File(app.tempPath, filemane);
                     FileUtil.deleteFile(savedFile.getPath());
 
-                    DataOutputStream out = new DataOutputStream(new BufferedOutputStream(
+                    out = new DataOutputStream(new BufferedOutputStream(
                             new FileOutputStream(savedFile)));
 
                     final int buffer_size = 1024;
@@ -917,6 +941,9 @@ public class OfficeApp extends Application {
                     is.close();
                     targetFile = savedFile.getPath();
                 } catch (Exception e) {
+                } finally {
+                    closeQuietly(out);
+                    closeQuietly(is);
                 }
                 bundle.putString("cn.norvavio.moffice.spreadsheet.ActionType",
                         "cn.norvavio.moffice.spreadsheet.NewDocument");
@@ -1212,6 +1239,7 @@ public class OfficeApp extends Application {
                 }
             } else {
                 this.addUploadTask(targetFile, 1);
+                runnable.run();
             }
         }
         return false;
@@ -2136,9 +2164,15 @@ public class OfficeApp extends Application {
             String tar = dir.concat("custom.xml");
             boolean extract = !FileUtil.exists(tar);
 
-            Document doc = extract ? builder
-                    .parse(this.getResources().getAssets().open("custom/custom.xml")) : builder
-                    .parse(new File(tar));
+            InputStream xmlIn = extract ? this.getResources().getAssets().open("custom/custom.xml") : null;
+            Document doc;
+            try {
+                doc = extract ? builder
+                        .parse(xmlIn) : builder
+                        .parse(new File(tar));
+            } finally {
+                closeQuietly(xmlIn);
+            }
             Element root = doc.getDocumentElement();
             NodeList links = root.getElementsByTagName("url");
             NodeList pictures = root.getElementsByTagName("picture");
@@ -2156,10 +2190,21 @@ public class OfficeApp extends Application {
             values[1] = pictures.item(0).getChildNodes().item(0).getNodeValue();
             if (extract) {
                 FileUtil.recreateDir(dir);
-                FileUtil.copyStream(this.getResources().getAssets().open("custom/custom.xml"), tar);
-                FileUtil.copyStream(
-                        this.getResources().getAssets().open(values[1]), instance.assetsPath +
-                                values[1]);
+                InputStream xmlCopy = this.getResources().getAssets().open("custom/custom.xml");
+                try {
+                    FileUtil.copyStream(xmlCopy, tar);
+                } finally {
+                    closeQuietly(xmlCopy);
+                }
+                InputStream pictureIn = this.getResources().getAssets().open(values[1]);
+                try {
+                    FileUtil.copyStream(
+                            pictureIn, instance.assetsPath +
+                                    values[1]);
+                } finally {
+                    closeQuietly(pictureIn);
+                }
+                values[1] = instance.assetsPath + values[1];
             } else {
                 values[1] = instance.assetsPath + values[1];
                 if (!FileUtil.exists(values[1])) {

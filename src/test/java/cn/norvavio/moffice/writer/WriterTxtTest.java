@@ -141,4 +141,20 @@ public class WriterTxtTest {
         press(writer, R.id.writer_edittoolbar_saveBtn);
         assertTrue(read(txt), read(txt).contains("ok"));
     }
+
+    /** Saved with the toolbar's Save, the file is left with Back: the writer closes. */
+    @Test
+    public void aSavedFileIsLeftWithBack() throws Exception {
+        File txt = input("notes.txt");
+        Writer writer = open(txt);
+        type(writer, "kept ");
+        press(writer, R.id.writer_edittoolbar_saveBtn);
+        assertTrue(read(txt), read(txt).contains("kept "));
+
+        // the first Back closes the menu that the tap on the caret showed
+        key(writer, KeyEvent.KEYCODE_BACK);
+        key(writer, KeyEvent.KEYCODE_BACK);
+        settle();
+        assertTrue("Back leaves the saved file", writer.isFinishing());
+    }
 }
