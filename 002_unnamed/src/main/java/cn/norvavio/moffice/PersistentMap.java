@@ -28,12 +28,11 @@ public class PersistentMap {
 
     protected void load() {
         synchronized (cache) {
-            if (cache != null)
-                cache.clear();
+            cache.clear();
 
-            cache = (HashMap<String, String>) store.read("AppPersistence");
-            if (cache == null)
-                cache = new HashMap<String, String>();
+            HashMap<String, String> loaded = (HashMap<String, String>) store.read("AppPersistence");
+            if (loaded != null)
+                cache.putAll(loaded);
         }
     }
 
