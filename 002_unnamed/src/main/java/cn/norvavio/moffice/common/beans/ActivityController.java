@@ -166,7 +166,7 @@ public class ActivityController extends Activity implements ViewTreeObserver.OnG
     		file = new File(folder, resName);
     		
 			// The copy is skipped only when both archives have a classes.dex entry with the same
-			// nonzero CRC. A CRC of 0 is treated as unknown and forces a fresh copy.
+			// known CRC. A CRC of 0 or -1 is treated as unknown and forces a fresh copy.
 			boolean isExtracted = true;
 			if (file.exists()) {
     			// The do/while(false) block exists so that break can leave the comparison early.
@@ -197,7 +197,7 @@ public class ActivityController extends Activity implements ViewTreeObserver.OnG
 						zis.close();
 					}
 					
-					if ((crcNew == crcOld) && (0 != crcNew) && (0 != crcOld)) {
+					if ((crcNew == crcOld) && (0 != crcNew) && (0 != crcOld) && (-1 != crcNew)) {
 						isExtracted = false;
 						break;
 					}
@@ -277,6 +277,8 @@ public class ActivityController extends Activity implements ViewTreeObserver.OnG
         final File extracted = extractDexFile(context, resName);
         
         final File optimizedDexDir = context.getDir("optdex", 0);
+        if (extracted == null)
+        	return null;
         final String extractedPath = extracted.getAbsolutePath();
         
 		DexFile dexFile;
