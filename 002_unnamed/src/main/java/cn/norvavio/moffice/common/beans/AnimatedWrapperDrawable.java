@@ -111,7 +111,7 @@ public final class AnimatedWrapperDrawable extends Drawable implements Animatabl
     }
 
     public final boolean isRunning() {
-        return this.mAnimation != null ? this.mAnimation.hasStarted() : false;
+        return this.mAnimation != null ? this.mAnimation.hasStarted() && !this.mAnimation.hasEnded() : false;
     }
 
     public final Drawable mutate() {
