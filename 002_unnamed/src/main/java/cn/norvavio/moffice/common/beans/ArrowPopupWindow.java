@@ -89,6 +89,7 @@ public final class ArrowPopupWindow extends BasePopup {
      */
     private void showAt(View anchor, boolean focusable, int direction, Dialog parent) {
         ensureInitialized();
+        registerOrientationListener();
         this.popupWindow.setFocusable(focusable);
         int[] location = new int[2];
         this.anchorView.getLocationOnScreen(location);
@@ -221,6 +222,7 @@ public final class ArrowPopupWindow extends BasePopup {
      */
     public final void showBeside(boolean focusable) {
         ensureInitialized();
+        registerOrientationListener();
         this.popupWindow.setFocusable(focusable);
         int[] location = new int[2];
         this.anchorView.getLocationOnScreen(location);
@@ -269,6 +271,16 @@ public final class ArrowPopupWindow extends BasePopup {
         showAt(anchor, false, DIRECTION_UP, null);
     }
 
+    private void registerOrientationListener() {
+        if (this.context instanceof ActivityController) {
+            if (this.activityListener == null) {
+                this.activityListener = new ActivityLifecycleListener();
+            }
+            ((ActivityController) this.context).removeOrientationListener(this.activityListener);
+            ((ActivityController) this.context).addOrientationListener(this.activityListener);
+        }
+    }
+
     @Override
     public final void dismiss() {
         super.dismiss();
@@ -277,7 +289,7 @@ public final class ArrowPopupWindow extends BasePopup {
         this.anchorView.post(new Runnable() {
             @Override
             public final void run() {
-                if (ArrowPopupWindow.this.activityListener != null && (ArrowPopupWindow.this.context instanceof ActivityController)) {
+                if (ArrowPopupWindow.this.activityListener != null && !ArrowPopupWindow.this.isShowing() && (ArrowPopupWindow.this.context instanceof ActivityController)) {
                     ((ActivityController) ArrowPopupWindow.this.context).removeOrientationListener(ArrowPopupWindow.this.activityListener);
                 }
             }
