@@ -276,6 +276,10 @@ public class CustomDialog extends Dialog {
             messageView.setGravity(i);
         }
         messageView.setText(s);
+        if (messageView.getParent() != null) {
+            customView = messageView;
+            return this;
+        }
         return setCustomView(messageView);
     }
 
