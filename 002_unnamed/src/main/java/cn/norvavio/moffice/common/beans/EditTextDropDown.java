@@ -62,7 +62,7 @@ public class EditTextDropDown extends LinearLayout implements View.OnClickListen
 	private CursorToEndWatcher textWatcher;
 
 	public EditTextDropDown(final Context paramContext) {
-		super(paramContext);
+		this(paramContext, null);
 	}
 
 	public EditTextDropDown(final Context paramContext, final AttributeSet paramAttributeSet) {
