@@ -332,7 +332,7 @@ public final class LocalSaveFilePanel implements OfficeApp.StorageListener, File
      * returns to the root. Ids: 1 My Documents, 2 sdcard, 4 usb, 5 and up volumes.
      */
     private boolean isCurrentLocation() {
-        if ((this.curPath.equals(this.sdcardPath) && this.curLocationId == 2) || ((this.curPath.equals(this.usbPath) && this.curLocationId == 4) || (this.curPath.equals(this.rootPath) && this.curLocationId == 1))) {
+        if ((samePath(this.curPath, this.sdcardPath) && this.curLocationId == 2) || ((samePath(this.curPath, this.usbPath) && this.curLocationId == 4) || (samePath(this.curPath, this.rootPath) && this.curLocationId == 1))) {
             return true;
         }
         if (this.storages == null) {
@@ -340,11 +340,15 @@ public final class LocalSaveFilePanel implements OfficeApp.StorageListener, File
         }
         boolean result = false;
         for (int i = 0; i < this.storages.size(); i++) {
-            if (((StorageItem) this.storages.get(i)).getId() == this.curLocationId && this.curPath.equals(((StorageItem) this.storages.get(i)).getPath())) {
+            if (((StorageItem) this.storages.get(i)).getId() == this.curLocationId && samePath(this.curPath, ((StorageItem) this.storages.get(i)).getPath())) {
                 result = true;
             }
         }
         return result;
+    }
+
+    private static boolean samePath(String a, String b) {
+        return a != null && b != null && new File(a).equals(new File(b));
     }
 
     @Override
