@@ -86,8 +86,10 @@ public class MemeryBar extends LinearLayout {
 			} else {
 				sbf.append(paramString).append(" )");
 			}
+			this.shortTextView.setText(sbf.toString());
+		} else {
+			this.shortTextView.setText(paramString);
 		}
-		this.shortTextView.setText(paramString);
 	}
 
 	public final void show(final View paramView) {
