@@ -34,6 +34,7 @@ public class MyAutoCompleteTextView extends EditText {
     private int dropDownHorizontalOffset;
     private int dropDownVerticalOffset;
     private boolean wrapDropDown;
+    private boolean blockCompletion;
 
     public MyAutoCompleteTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,7 +53,9 @@ public class MyAutoCompleteTextView extends EditText {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object item = adapter.getItem(position);
+                blockCompletion = true;
                 setText(item == null ? "" : item.toString());
+                blockCompletion = false;
                 setSelection(length());
                 dismissDropDown();
                 if (itemClickListener != null)
@@ -80,7 +83,7 @@ public class MyAutoCompleteTextView extends EditText {
 
     /** Typing far enough filters the list and shows what is left; less hides it. */
     private void onTyped(CharSequence text) {
-        if (adapter == null || !hasFocus())
+        if (adapter == null || !hasFocus() || blockCompletion)
             return;
         if (text.length() >= threshold) {
             if (adapter instanceof Filterable) {
