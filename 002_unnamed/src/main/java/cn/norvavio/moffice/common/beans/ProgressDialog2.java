@@ -153,7 +153,7 @@ public final class ProgressDialog2 extends CustomDialog {
             setMax(pendingMax);
         }
         if (pendingProgress > 0) {
-            setProgress(pendingProgress);
+            progressBar.setProgress(pendingProgress);
         }
         if (pendingSecondaryProgress > 0) {
             int secondaryProgress = pendingSecondaryProgress;
