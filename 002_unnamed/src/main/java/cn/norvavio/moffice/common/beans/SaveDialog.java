@@ -1291,8 +1291,11 @@ public final class SaveDialog implements TabHost.OnTabChangeListener, ActivityCo
             View loginView = currentTab.createLoginView(new LoginCallback() {
                 @Override
                 public void onLoginResult(boolean success) {
-                    // Shows the file list and reselects the tab by its name, which matches its
-                    // tag.
+                    // On success, shows the file list and reselects the tab by its name, which
+                    // matches its tag.
+                    if (!success) {
+                        return;
+                    }
                     fileListGroup.setVisibility(View.VISIBLE);
                     loginGroup.setVisibility(View.GONE);
                     tabHost.setCurrentTabByTag(currentTab.getName());
