@@ -16,6 +16,7 @@ public final class SimulatedProgress extends ChangeNotifier implements ProgressM
         divisor = 100;
         finished = true;
         duration = i;
+        configuredDuration = i;
     }
 
     /**
@@ -42,10 +43,13 @@ public final class SimulatedProgress extends ChangeNotifier implements ProgressM
 
     public final void setDuration(int duration) {
         this.duration = duration;
+        this.configuredDuration = duration;
     }
 
     public final void startSimulation() {
         progress = 0;
+        divisor = 100;
+        duration = configuredDuration;
         completing = false;
         finished = false;
         task = new SimulationTask();
@@ -109,6 +113,7 @@ public final class SimulatedProgress extends ChangeNotifier implements ProgressM
     }
 
     private int duration;
+    private int configuredDuration;
     private boolean completing;
     private int progress;
     private boolean finished;
