@@ -41,7 +41,7 @@ public final class SmartBizFilePanel implements SaveDialog.FileTab {
     @Override
     public final View createLoginView(final LoginCallback callback) {
         // The wrapper shows the file list after a successful login, then passes the result on. A
-        // null callback is allowed, and errors do not reach it.
+        // null callback is allowed, and errors are passed on to it as well.
         LoginCallback wrapped = new LoginCallback() {
             @Override
             public final void onLoginResult(boolean success) {
@@ -55,7 +55,9 @@ public final class SmartBizFilePanel implements SaveDialog.FileTab {
 
             @Override
             public final void onError(Exception e) {
-                // intentionally blank
+                if (callback != null) {
+                    callback.onError(e);
+                }
             }
         };
         // Login is started before the login view is read, so the returned view belongs to this
