@@ -23,6 +23,7 @@ public class BlockView extends TextView {
         // -1 is opaque white as an ARGB int, and it stays the color until setColor is called.
         this.color = -1;
         this.paint = new Paint();
+        this.paint.setColor(this.color);
     }
 
     public final int getColor() {
