@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.FrameLayout;
 
+import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.CustomDialog;
@@ -113,6 +114,10 @@ public final class EvernoteDialog {
         // showing.
         if (!NetworkUtil.isNetworkAvailable(writer) || dialog == null || dialog.isShowing()) {
             return;
+        } else if (service == null) {
+            // Without its service (the plug-in could not be loaded) the dialog cannot work: say so.
+            OfficeApp.getInstance().showErrorDialog(writer, writer.getString(R.string.public_multidex_error, "Evernote"));
+            return;
         } else {
             // Saved so that dismiss() can put back the mode that was replaced for narrow screens.
             savedSoftInputMode = dialog.getWindow().getAttributes().softInputMode;
@@ -143,10 +148,12 @@ public final class EvernoteDialog {
     }
 
     public void dismiss() {
-        if (dialog == null || !dialog.isShowing()) {
+        if (dialog == null) {
             return;
         } else {
-            dialog.dismiss();
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
             dialog.getWindow().setSoftInputMode(savedSoftInputMode);
             return;
         }
