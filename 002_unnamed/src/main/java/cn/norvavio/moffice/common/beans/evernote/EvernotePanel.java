@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.CustomDialog;
@@ -210,6 +211,11 @@ public final class EvernotePanel implements ActivityController.OrientationListen
         if (!NetworkUtil.isNetworkAvailable(controller)
                 || dialog == null
                 || dialog.isShowing()) {
+            return;
+        }
+        // Without its core (the plug-in could not be loaded) the panel cannot work: say so.
+        if (core == null) {
+            OfficeApp.getInstance().showErrorDialog(controller, controller.getString(R.string.public_multidex_error, "Evernote"));
             return;
         }
         dialog.show();
