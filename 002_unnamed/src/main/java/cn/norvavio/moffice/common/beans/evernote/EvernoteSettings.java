@@ -19,8 +19,12 @@ public final class EvernoteSettings {
     private void save() {
         SharedPreferences sp = mContext.getSharedPreferences("evernote_setttings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("username", username);
-        editor.putString("password", password);
+        if (username != null) {
+            editor.putString("username", username);
+        }
+        if (password != null) {
+            editor.putString("password", password);
+        }
         editor.commit();
     }
     
