@@ -41,8 +41,8 @@ public final class NoteCacheManager {
      */
     private static List<CloudDocument> cachedNotes = new ArrayList<CloudDocument>();
     /**
-     * Replaced only when a search returns a result list. If a search query fails, the previous
-     * search's items are used again.
+     * Replaced only when a search returns a result list. If a search query throws, the search
+     * returns null; if it returns no list, the previous search's items are used again.
      */
     private static List<Identifiable> cachedResources = new ArrayList<Identifiable>();
     private Context mContext;
@@ -335,6 +335,7 @@ public final class NoteCacheManager {
                 }
             } catch (Exception e) {
                 final String tag = TAG;
+                return itemList;
             }
             if (commentList != null) {
                 // Search hits carry only ids. Each id is resolved through findNote, and ids that
