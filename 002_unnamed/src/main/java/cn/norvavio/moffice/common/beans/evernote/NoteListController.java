@@ -318,6 +318,9 @@ public final class NoteListController {
         if(startIndex >= NoteCacheManager.totalNoteCount && NoteCacheManager.totalNoteCount > 0) {
             return;
         }
+        if(isLoading()) {
+            return;
+        }
         if(clear) {
             headerNotes.clear();
         }
@@ -357,7 +360,7 @@ public final class NoteListController {
                         }
                         
                         if(pendingOpen && item.guid.equals(pendingNote.guid)) {
-                            CloudDocument note = noteManager.findNote(existingItem.guid);
+                            CloudDocument note = noteManager.findNote(item.guid);
                             if(note != null) {
                                 host.dismiss();
                                 dismissProgress();
