@@ -70,10 +70,12 @@ public class SearchBar extends LinearLayout {
             
             @Override
             public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
-                // count > 0 means characters were inserted. Deletions never change the visibility
-                // here.
+                // count > 0 means characters were inserted. An empty field hides the button
+                // again.
                 if(count > 0 && clearButton.getVisibility() != View.VISIBLE){
                     clearButton.setVisibility(View.VISIBLE);
+                } else if (s.length() == 0) {
+                    clearButton.setVisibility(View.GONE);
                 }
             }
 
