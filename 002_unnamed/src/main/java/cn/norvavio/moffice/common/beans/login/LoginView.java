@@ -63,8 +63,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener, Vie
         this.backButton.setOnClickListener(this);
         this.homeButton.setOnClickListener(this);
         // Runs on every layout pass of the window's view tree, for example when the keyboard
-        // resizes the screen. The listener is never removed.
-        loginHead.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        // resizes the screen. The listener is added on attach and removed on detach.
         // The layout must declare login_dialog as a LoginDialogView, otherwise this cast fails.
         this.loginDialog = (LoginDialogView) view.findViewById(R.id.login_dialog);
         this.loginDialog.setOnLoginButtonClickListener(new OnClickListener() {
@@ -144,6 +143,18 @@ public class LoginView extends LinearLayout implements View.OnClickListener, Vie
             loginDialog.hideKeyboard();
             loginListener.onUploadFinish();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        super.onDetachedFromWindow();
     }
 
     @Override
