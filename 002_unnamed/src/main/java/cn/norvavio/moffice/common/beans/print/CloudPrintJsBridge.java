@@ -53,9 +53,10 @@ public final class CloudPrintJsBridge{
 	 * */
 	private String readFileBase64(final String filePath) {
 		String content;
+		InputStream is = null;
 		try {
 			Uri uri = Uri.fromFile(new File(filePath));
-			InputStream is = mContext.getContentResolver()
+			is = mContext.getContentResolver()
 					.openInputStream(uri);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			int len = 0;
@@ -80,6 +81,14 @@ public final class CloudPrintJsBridge{
 			e.printStackTrace();
 			content = "transfer file failed";
 			return content;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return content;
 	}
