@@ -47,6 +47,7 @@ public class WheelView extends View implements Runnable {
 	private int lastY;
 	private int velocity;
 	private boolean running;
+	private volatile Thread flingThread;
 	private long downTime;
 	private int downX;
 	private int downY;
@@ -297,11 +298,11 @@ public class WheelView extends View implements Runnable {
 		case 3:
 			if (orientation == 0) {
 				int moveRange = (int) event.getX() - downX;
-				downTime = System.currentTimeMillis() - downTime;
+				downTime = Math.max(1L, System.currentTimeMillis() - downTime);
 				velocity = (int) (moveRange * 25 / downTime);
 			} else {
 				int moveRange = (int) event.getY() - downY;
-				downTime = System.currentTimeMillis() - downTime;
+				downTime = Math.max(1L, System.currentTimeMillis() - downTime);
 				velocity = (int) (moveRange * 25 / downTime);
 			}
 
@@ -313,7 +314,8 @@ public class WheelView extends View implements Runnable {
 			}
 			// Each release starts a fresh fling thread. DOWN clears running, which stops it at its
 			// next check.
-			new Thread(this).start();
+			flingThread = new Thread(this);
+			flingThread.start();
 			break;
 		case 2:
 			if (orientation == 0) {
@@ -347,7 +349,7 @@ public class WheelView extends View implements Runnable {
 		// The offset moves by the velocity every 50 ms while the velocity shrinks by one. Example:
 		// 10 travels 10 + 9 + … + 1 = 55 px. The fling halts, snapping to rest, at index 0 when
 		// moving positive or at the last index when moving negative.
-		while (running) {
+		while (running && flingThread == Thread.currentThread()) {
 			if (orientation == 0) {
 				if (velocity > 0) {
 					if (currIndex == 0) {
