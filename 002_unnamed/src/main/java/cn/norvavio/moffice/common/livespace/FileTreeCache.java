@@ -91,6 +91,8 @@ public final class FileTreeCache
 				catch (InterruptedException e1)
 				{
 					e1.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		}
@@ -364,7 +366,7 @@ public final class FileTreeCache
 		// root.
 		FileNode node = item.copy();
 		List<String> parents = new ArrayList<String>();
-		while (node.parentId != "__KLIVE__")
+		while (!"__KLIVE__".equals(node.parentId))
 		{
 			parents.add(node.name);
 			// Move up until the root node
@@ -377,8 +379,8 @@ public final class FileTreeCache
 		{
 			suffix += str + java.io.File.separator;
 		}
-		return ((username == "" ? null : rootPath + username
-				+ java.io.File.separator) + suffix.substring(0,
+		return ("".equals(username) ? null : rootPath + username
+				+ java.io.File.separator + suffix.substring(0,
 				suffix.length() - 1));
 	}
 	
@@ -407,13 +409,16 @@ public final class FileTreeCache
 		FileNode node = this.findNode(key);
 		if (node != null)
 		{
-			if (node.dirty)
+			synchronized (node)
 			{
-				return;
-			}
-			else
-			{
-				node.dirty = true;
+				if (node.dirty)
+				{
+					return;
+				}
+				else
+				{
+					node.dirty = true;
+				}
 			}
 		}
 		else
@@ -514,7 +519,10 @@ public final class FileTreeCache
 			{
 				FileNode response = client.getFileInfo(node.parentId);
 				
+				response.createdDate = new Date();
+				nodes.put(node.parentId, response);
 				syncNode = response;
+				errorCode = ErrorCode.FSE_OK;
 			}
 			catch (ClientException e)
 			{
