@@ -112,9 +112,11 @@ public final class LiveSpaceDbHelper extends AppDatabase {
 			}
 
 			cursor.moveToFirst();
-			return new FileRecord(getString(cursor, "fileid"), getString(cursor, "filemd5"),
+			FileRecord record = new FileRecord(getString(cursor, "fileid"), getString(cursor, "filemd5"),
 					getString(cursor, "filesha1"), getInt(cursor, "userid"), getInt(cursor,
 							"filever"));
+			record.fileMd5 = record.rawFileMd5;
+			return record;
 		} finally {
 			cursor.close();
 			qr.close();
