@@ -204,9 +204,11 @@ public class LoginController extends LinearLayout implements View.OnClickListene
 			String password = passwordEdit.getText().toString();
 			String domain = domainEdit.getText().toString();
 			ErrorCode result = ErrorCode.FSE_OK;
+			boolean posted = false;
 			
 			try {
-				if (!checkSavedCredentials(email, password)) {
+				posted = checkSavedCredentials(email, password);
+				if (!posted) {
 					OfficeApp.getInstance();
 					if (OfficeApp.isJapanSpecialVersion()) {
 						storage.loginWithDomain(email, password, domain);
@@ -232,11 +234,13 @@ public class LoginController extends LinearLayout implements View.OnClickListene
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
-			Message msg = Message.obtain();
-			Bundle data = new Bundle();
-			data.putSerializable("FSResult", result);
-			msg.setData(data);
-			resultHandler.sendMessage(msg);
+			if (!posted) {
+				Message msg = Message.obtain();
+				Bundle data = new Bundle();
+				data.putSerializable("FSResult", result);
+				msg.setData(data);
+				resultHandler.sendMessage(msg);
+			}
 		}
 	}
 
