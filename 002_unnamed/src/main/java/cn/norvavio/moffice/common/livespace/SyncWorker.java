@@ -106,10 +106,12 @@ public final class SyncWorker implements Runnable
 	public final void run()
 	{
 		// enqueue ignores calls until a worker thread creates the queue here.
+		lock.lock();
 		if (vectors == null)
 		{
 			vectors = new Vector<String>();
 		}
+		lock.unlock();
 		boolean flag = true;
 		String name = Thread.currentThread().getName();
 		if (name != null && name.endsWith("#0"))
