@@ -73,8 +73,8 @@ public class SmartBiz extends LinearLayout {
 				if (backToRoot) {
 					return goToParent();
 				} else {
-					// Locks on whatever task the loadTask field holds at this moment.
-					synchronized (loadTask) {
+					// Locks on the enclosing view, so folder loads do not overlap.
+					synchronized (SmartBiz.this) {
 						pendingItem = dir[0];
 						return enterFolder(pendingItem);
 					}
@@ -124,10 +124,12 @@ public class SmartBiz extends LinearLayout {
 				}
 			} finally {
 				pathChangeListener.onPathChanged();
-				fileList.setLoading(false);
+				if (loadTask == this)
+					fileList.setLoading(false);
 				updateItemVisibility();
 				failed = false;
-				loadTask = null;
+				if (loadTask == this)
+					loadTask = null;
 			}
 		}
 	}

@@ -1908,7 +1908,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         }
 
         private String loadFiles(String... params) {
-            synchronized (loadTask) {
+            synchronized (HistoryFiles.this) {
                 DownloadManager.peekInstance().startDownload(params[0], documentManager,
                         new FileCallback.NoOpFileCallback() {
                     @Override

@@ -180,10 +180,10 @@ public class StarRecord extends FrameLayout {
         }
 
         private String downloadFile(String... params) {
-            // The whole download runs while holding the lock on the task that is currently stored
-            // in the field. The path is returned unchanged once startDownload returns, and
+            // The whole download runs while holding the lock on this view, so downloads do not
+            // overlap. The path is returned unchanged once startDownload returns, and
             // onPostExecute then opens it. Failures go to the handler as message 5.
-            synchronized (downloadTask) {
+            synchronized (StarRecord.this) {
                 DownloadManager.peekInstance().startDownload(params[0], documentManager, new FileCallback.NoOpFileCallback() {
                     @Override
                     public void failed() {
