@@ -57,7 +57,12 @@ public final class DocumentIconProvider {
             DocumentBuilder builder = XmlUtils2.createDocumentBuilder();
             AssetManager assetManager = context.getResources().getAssets();
             InputStream openStream = assetManager.open("SupportedIcons.xml");
-            Document document = builder.parse(openStream);
+            Document document;
+            try {
+                document = builder.parse(openStream);
+            } finally {
+                openStream.close();
+            }
             Element root = document.getDocumentElement();
             NodeList items = root.getChildNodes();
             for (int i = 0; i < items.getLength(); ++i) {
