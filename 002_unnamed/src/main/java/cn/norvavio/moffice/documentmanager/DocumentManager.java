@@ -708,6 +708,8 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 	                            break;
 	                        outputStream.write(buffer, 0, size);
 	                    }
+	                    inputStream.close();
+	                    outputStream.close();
 	                    inputStream = getAssets().open(helpItems[2]);
 	                    File thumbFile = new File(OfficeApp.getInstance().getThumbPath(file.getAbsolutePath()));
 	                    if (thumbFile.exists())
@@ -720,6 +722,8 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 	                            break;
 	                        outputStream.write(buffer, 0, size);
 	                    }
+	                    inputStream.close();
+	                    outputStream.close();
 	                    OfficeApp.getInstance().saveWidgetState(file.getAbsolutePath(), helpItems[3]);
 	                    OfficeApp.getInstance().appState.setHelpFileInitialized(true);
 	                    OfficeApp.getInstance().appState.setHelpFileCheckNeeded(true);
