@@ -197,4 +197,27 @@ public class OpenFromOtherAppTest {
         assertEquals(1, uploads.size());
         assertTrue(new String(uploads.get(0), "ISO-8859-1").contains(new String(Files.readAllBytes(saved.toPath()), "ISO-8859-1")));
     }
+
+    @Test
+    public void callerThatNamesNoFileHearsWhenTheDocumentManagerCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> heard = new ArrayList<Intent>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent);
+            }
+        }, new IntentFilter("cn.norvavio.moffice.file.close"));
+
+        // a file manager starts the app without a file and asks for the close broadcast (this
+        // threw a NullPointerException in PreStartActivity's onCreate before)
+        Intent open = new Intent().setComponent(new ComponentName(app, PreStartActivity.class))
+                .putExtra("SendCloseBroad", true).putExtra("ThirdPackage", "org.example.files");
+        Activity start = Robolectric.buildActivity(PreStartActivity.class, open).setup().get();
+        settleUntil(() -> !heard.isEmpty());
+        assertEquals(DocumentManager.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, heard.size());
+        assertEquals("org.example.files", heard.get(0).getStringExtra("ThirdPackage"));
+        assertTrue(start.isFinishing());
+    }
 }

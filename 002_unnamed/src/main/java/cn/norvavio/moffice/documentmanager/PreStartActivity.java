@@ -101,7 +101,7 @@ public class PreStartActivity extends cn.norvavio.moffice.common.beans.ActivityC
             Intent intent = new Intent("cn.norvavio.moffice.file.close");
             Bundle data = new Bundle();
             data.putString("ThirdPackage", this.thirdPackage);
-            data.putString("CloseFile", this.closeFileUri.getPath());
+            data.putString("CloseFile", this.closeFileUri != null ? this.closeFileUri.getPath() : null);
             data.putInt("ViewProgress", this.viewProgress);
             intent.putExtras(data);
             sendBroadcast(intent);
@@ -122,7 +122,7 @@ public class PreStartActivity extends cn.norvavio.moffice.common.beans.ActivityC
             FileUtil.clearDirectory(OfficeApp.getInstance().backupPath);
             FileUtil.clearDirectory(OfficeApp.getInstance().tempPath);
         }
-        if (this.clearFile) {
+        if (this.clearFile && this.closeFileUri != null) {
             String closePath = this.closeFileUri.getPath();
             if (closePath != null && !isInsideAppData(closePath)) {
                 FileUtil.deleteFile(closePath);
@@ -193,8 +193,8 @@ public class PreStartActivity extends cn.norvavio.moffice.common.beans.ActivityC
             clearTrace = data.getBoolean("ClearTrace");
             clearFile = data.getBoolean("ClearFile");
             viewProgress = data.getInt("ViewProgress");
-            BuildFlags.setHistoryFeature(!clearTrace);
         }
+        BuildFlags.setHistoryFeature(!clearTrace);
         BuildFlags.setReadOnly(readOnly);
         if (newFile == null && openedFile == null) {
             if (OfficeApp.getInstance().isStartPageEnabled()) {
