@@ -179,8 +179,8 @@ public class GalleryViewItem extends FrameLayout {
 
         image.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        image.getLayoutParams().width = imageSize[0] - borderSize * 2;
-        image.getLayoutParams().height = imageSize[1] - borderSize * 2;
+        image.getLayoutParams().width = imageSize[0] - (borderSize + shadowSize) * 2;
+        image.getLayoutParams().height = imageSize[1] - (borderSize + shadowSize) * 2;
 
         // Half the slack on each axis centres the image. Example: frame 600x848 with image 424x848
         // gives paddingW 88 and paddingH 0.
