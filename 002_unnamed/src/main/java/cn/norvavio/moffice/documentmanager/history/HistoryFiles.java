@@ -894,7 +894,11 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                     }
                     findViewById(R.id.history_custom).setVisibility(View.VISIBLE);
                     ImageView view = (ImageView)findViewById(R.id.ivForCustom);
-                    view.setImageDrawable(new BitmapDrawable(in));
+                    try {
+                        view.setImageDrawable(new BitmapDrawable(in));
+                    } finally {
+                        in.close();
+                    }
                     view.setVisibility(View.VISIBLE);
 
                     if (!"null".equals(miniApkUrl)) {
@@ -1969,7 +1973,11 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
             switch (msg.what) {
             case 1:
                 for (int j = 0; j < gallery.getChildCount(); j++) {
-                    GalleryViewItem temp = (GalleryViewItem)gallery.getChildAt(j);
+                    View child = gallery.getChildAt(j);
+                    if (!(child instanceof GalleryViewItem)) {
+                        continue;
+                    }
+                    GalleryViewItem temp = (GalleryViewItem)child;
                     String filePath = temp.getFilePath();
                     if (path.equals(filePath)) {
                         temp.hideUpdate();
@@ -2005,7 +2013,11 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                 break;
             case 3:
                 for (int j = 0; j < gallery.getChildCount(); j++) {
-                    GalleryViewItem temp = (GalleryViewItem)gallery.getChildAt(j);
+                    View child = gallery.getChildAt(j);
+                    if (!(child instanceof GalleryViewItem)) {
+                        continue;
+                    }
+                    GalleryViewItem temp = (GalleryViewItem)child;
                     String filePath = temp.getFilePath();
                     if (path.equals(filePath)) {
                         temp.hideUpdate();
@@ -2222,8 +2234,8 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                 OfficeApp.getInstance().setHistoryItems(entries);
             }
             if (entries.size() > 0) {
-                paths = new String[entries.size()];
                 int count = Math.min(entries.size(), 10);
+                paths = new String[count];
                 for (int i = 0; i < count; i++) {
                     paths[i] = entries.get(i).get("HISTORY_GALLERY_ITEM_FILEPATH");
                 }
