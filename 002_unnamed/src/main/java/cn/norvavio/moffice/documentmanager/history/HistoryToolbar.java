@@ -28,6 +28,8 @@ public final class HistoryToolbar {
     public static final class ToolbarScroller {
         private EditScrollView scrollView;
         private final Animation disappearAnimation;
+        private Runnable pendingScroll;
+        private Runnable pendingAnimation;
         /**
          * A static field shared by every scroller; it holds first the group's hit rect, then the
          * scroll view's drawing rect. Use it on the UI thread only.
@@ -85,8 +87,10 @@ public final class HistoryToolbar {
                             scrollView.scrollToView(group, 1);
                         }
                     };
-                    scrollView.removeCallbacks(scrollToGroup);
-                    scrollView.removeCallbacks(startAnimation);
+                    scrollView.removeCallbacks(pendingScroll);
+                    scrollView.removeCallbacks(pendingAnimation);
+                    pendingScroll = scrollToGroup;
+                    pendingAnimation = startAnimation;
                     group.getHitRect(hitRect);
                     int left = hitRect.left;
                     int right = hitRect.right;
