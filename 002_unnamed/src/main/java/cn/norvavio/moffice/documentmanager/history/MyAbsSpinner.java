@@ -387,6 +387,7 @@ public abstract class MyAbsSpinner extends MyAdapterView {
 
     @Override
     public void setSelection(int position) {
+        setNextSelectedPositionInt(position);
         setSelectedPositionInt(position);
         requestLayout();
         invalidate();
@@ -400,6 +401,7 @@ public abstract class MyAbsSpinner extends MyAdapterView {
             blockLayoutRequests = true;
 
             int oldSelectedPosition = nextSelectedPosition;
+            setNextSelectedPositionInt(position);
             setSelectedPositionInt(position);
             layoutChildren();
 
