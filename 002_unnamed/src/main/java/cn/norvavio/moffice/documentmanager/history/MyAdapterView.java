@@ -440,6 +440,7 @@ public abstract class MyAdapterView<T extends Adapter> extends ViewGroup {
 	      
 	      if (position >= 0) {
 	        setSelectedPositionInt(position);
+	        setNextSelectedPositionInt(position);
           checkSelectionChanged();
 	        result = true;
 	      }
