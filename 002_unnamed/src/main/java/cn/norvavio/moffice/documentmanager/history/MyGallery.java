@@ -876,7 +876,9 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 			itemCount++;
 			View view = adapter.getView(position, null, null);
 			// Adding the view at this child index shifts every later child one index to the right.
-			addViewInLayout(view, position - firstPosition, view.getLayoutParams());
+			if (position - firstPosition < getChildCount()) {
+				addViewInLayout(view, position - firstPosition, view.getLayoutParams());
+			}
 			int dif = (current.getLayoutParams().width - view.getLayoutParams().width) / 2;
 			ArrayList<Message> cmds = new ArrayList<>();
 			for (int i = 1; i < getChildCount() - position + firstPosition; i++) {
@@ -900,6 +902,17 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 					cmd.setData(data);
 					cmds.add(cmd);
 				}
+			}
+			if (cmds.isEmpty()) {
+				setNextSelectedPositionInt(position);
+				setSelectedPositionInt(position);
+				checkSelectionChanged();
+				setAnimating(false);
+				requestLayout();
+				if (insertListener != null) {
+					insertListener.onInsertFinished();
+				}
+				return;
 			}
 			// The messages all have zero delay, so they are handled in the order sent: rightmost
 			// first. Index 0, nearest the new item, carries the flags that start the fade-in.
