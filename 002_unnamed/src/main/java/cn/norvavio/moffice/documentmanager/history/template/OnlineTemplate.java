@@ -107,6 +107,6 @@ public class OnlineTemplate extends LinearLayout {
      */
     public void setSelectedGroup(String group){
         int position = adapter.findGroupPosition(group);
-        listView.setSelection(position);
+        listView.setSelection(position + listView.getHeaderViewsCount());
     }
 }
