@@ -145,4 +145,42 @@ public class TemplateDialogTest {
         }
         return count;
     }
+
+    @Test
+    @Config(qualifiers = "+zh-rCN")
+    // its own sandbox: TemplateUtils keeps the first server address it resolved for the process
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onlineTabListsAServerWithFewerPresentationsThanARow() throws Exception {
+        File folder = Files.createTempDirectory("standin").toFile();
+        put(folder, "templates/wps/Memo.txt", "To:\nFrom:\nSubject:\n");
+        put(folder, "templates/wpp/Intro.txt", "Welcome\n");
+        put(folder, "templates/wpp/Pitch.txt", "Our plan\n");
+        StandInServer server = StandInServer.start(0, folder);
+        try {
+            DocumentManager manager = launch();
+            AppConfig.onlineTemplateRequestServerUrl = server.url() + "/templates";
+            AppConfig.onlineTemplateRequestCdnUrl = server.url() + "/templates/thumbs";
+            tap(manager.findViewById(R.id.historyfiles_documentbtn));
+            settle();
+            tap(manager.findViewById(R.id.documents_toolbar_btn_newfile));
+            settle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            tap(button(dialog.getWindow().getDecorView(), manager.getString(R.string.documentmanager_template_online_title)));
+            tap(dialog.findViewById(R.id.btn_setting));
+            Dialog setting = ShadowDialog.getLatestDialog();
+            tap(setting.findViewById(R.id.btn_anynet));
+            tap(button(setting.getWindow().getDecorView(), manager.getString(R.string.public_ok)));
+
+            // two presentations on the server, fewer than a row asks for: the first is skipped as
+            // ever, the other shows beside the document (the list was never filled before)
+            ListView groups = (ListView) dialog.findViewById(R.id.files_detail);
+            List<GridView> grids = new ArrayList<GridView>();
+            settleUntil(() -> grids(groups, grids) == 2);
+            assertEquals(2, grids(groups, grids));
+            assertNotNull(shown("Memo"));
+            assertNotNull(shown("Pitch"));
+        } finally {
+            server.stop();
+        }
+    }
 }

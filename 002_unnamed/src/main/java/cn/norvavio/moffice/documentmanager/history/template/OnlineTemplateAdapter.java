@@ -40,7 +40,6 @@ import unnamed.BitmapUtils3;
 import unnamed.FileUtil;
 import unnamed.NetworkUtil;
 import unnamed.ScreenUtil;
-import unnamed.TagUtil;
 
 public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.TemplateGroup> {
     private static final class RowViewHolder {
@@ -247,12 +246,11 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.Temp
                 this.groups.add(new TemplateUtils.TemplateGroup(this.activity.getString(R.string.documentmanager_template_wps), wps));
             }
             TemplateUtils.TemplateItem[] wppList = TemplateUtils.fetchTemplates(TemplateUtils.AppType.wpp, num + 1);
-            if (wppList != null && wppList.length > 0) {
-                // Reading wppList[k + 1] for k up to num - 1 needs at least num + 1 entries. With
-                // num = 4 on a phone, five are fetched and entries 1 to 4 are kept.
-                TagUtil.assertEquals(num + 1, wppList.length);
+            if (wppList != null && wppList.length > 1) {
+                // With num = 4 on a phone, five are fetched and entries 1 to 4 are kept; a shorter
+                // list keeps all but its first.
                 // One extra presentation template is fetched and the first one is skipped
-                TemplateUtils.TemplateItem[] wpp = new TemplateUtils.TemplateItem[num];
+                TemplateUtils.TemplateItem[] wpp = new TemplateUtils.TemplateItem[Math.min(num, wppList.length - 1)];
                 for (int k = 0; k < wpp.length; k++) {
                     wpp[k] = wppList[k + 1];
                 }
@@ -294,6 +292,8 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.Temp
         } catch (JSONException e5) {
             String str2 = TAG;
             Log.getStackTraceString(e5);
+            this.groups.clear();
+            loadCachedTemplates();
         }
     }
 
@@ -458,13 +458,13 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.Temp
     }
 
     /**
-     * The adapter is always emptied first. When groups is empty the load runs on a background
+     * The adapter is always emptied first. When groups is empty or a load is still running, the load runs on a background
      * thread, and postLoadAction then downloads thumbnails, fills the adapter and runs
      * runAfterLoad on the UI thread. Otherwise these steps run at once on the caller's thread.
      */
     final void loadTemplates(final Runnable runAfterLoad) {
         clear();
-        if (this.groups.size() == 0) {
+        if ((this.loadThread != null && this.loadThread.isAlive()) || this.groups.size() == 0) {
             // Each call replaces postLoadAction. A thread that is still running reads it only when
             // it finishes, so only the latest runAfterLoad runs.
             this.postLoadAction = new Runnable() {
