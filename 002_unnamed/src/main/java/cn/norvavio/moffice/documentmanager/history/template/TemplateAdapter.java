@@ -16,6 +16,7 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import unnamed.BitmapUtils3;
@@ -75,7 +76,13 @@ public final class TemplateAdapter extends BaseAdapter {
                     try {
                         // Thumbnail read from assets at assetPath. A missing asset (IOException)
                         // or an undecodable one (null) both show plain white.
-                        Bitmap thumbnailBitmap = BitmapUtils3.decodeStream(OfficeApp.getInstance().getResources().getAssets().open(item.assetPath));  
+                        InputStream thumbnailStream = OfficeApp.getInstance().getResources().getAssets().open(item.assetPath);
+                        Bitmap thumbnailBitmap;
+                        try {
+                            thumbnailBitmap = BitmapUtils3.decodeStream(thumbnailStream);
+                        } finally {
+                            thumbnailStream.close();
+                        }
                         if(thumbnailBitmap != null){
                             templatePic.setImageBitmap(thumbnailBitmap);
                         }else {
