@@ -6,6 +6,7 @@ import cn.norvavio.moffice.SearchSortSettings;
 import cn.norvavio.moffice.common.beans.ChangeNotifier;
 import cn.norvavio.moffice.common.beans.ProgressModel;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -110,11 +111,13 @@ public final class SearchResultModel extends ChangeNotifier implements ProgressM
      *            Path to be saved
      */
     private void saveResults(String path) {
+        FileOutputStream os = null;
+        ObjectOutputStream oos = null;
         try {
             // Writes the paths, then the groups; restoreResults reads them in the same order.
             if (resultPaths != null && resultGroups != null) {
-                FileOutputStream os = new FileOutputStream(path);
-                ObjectOutputStream oos = new ObjectOutputStream(os);
+                os = new FileOutputStream(path);
+                oos = new ObjectOutputStream(os);
                 oos.writeObject(resultPaths);
                 oos.writeObject(resultGroups);
                 oos.close();
@@ -122,6 +125,22 @@ public final class SearchResultModel extends ChangeNotifier implements ProgressM
             }
         } catch (IOException e) {
             String message = "saveDataSet() " + StackTraces.getStackTraceString(e);
+        } finally {
+            closeQuietly(oos);
+            closeQuietly(os);
+        }
+    }
+
+    /**
+     * Close a stream, ignoring errors.
+     */
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                // Ignored
+            }
         }
     }
 
@@ -218,7 +237,7 @@ public final class SearchResultModel extends ChangeNotifier implements ProgressM
                 }
             }
             // Notify result change
-            scannedCount = index++;
+            scannedCount = ++index;
             // One notification per folder drives the progress bar against getMax.
             notifyChanged();
         }
@@ -367,14 +386,16 @@ public final class SearchResultModel extends ChangeNotifier implements ProgressM
      * Restore result information from a specified file.
      */
     private boolean restoreResults() {
+        FileInputStream is = null;
+        ObjectInputStream ois = null;
         try {
             // Do nothing and return if cache file is not existed
             if (!(new File(SAVED_RESULTS_PATH).exists())) {
                 return false;
             }
             // Replaces both list objects with the deserialized ones.
-            FileInputStream is = new FileInputStream(SAVED_RESULTS_PATH);
-            ObjectInputStream ois = new ObjectInputStream(is);
+            is = new FileInputStream(SAVED_RESULTS_PATH);
+            ois = new ObjectInputStream(is);
             resultPaths = (List<String>) ois.readObject();
             resultGroups = (List<List<String>>) ois.readObject();
             ois.close();
@@ -389,6 +410,9 @@ public final class SearchResultModel extends ChangeNotifier implements ProgressM
         } catch (ClassNotFoundException e) {
             String message = "restoreDataSet() " + StackTraces.getStackTraceString(e);
             return false;
+        } finally {
+            closeQuietly(ois);
+            closeQuietly(is);
         }
     }
 
