@@ -48,7 +48,7 @@ public final class FilePropertyDialog implements ActivityController.OrientationL
 	// 类型行
 	private LinearLayout typeRow;
 	/**
-	 * Read once, when tParam1 is built in the constructor.
+	 * Read when tParam1 is built in the constructor and again when the orientation changes.
 	 */
 	private int contentWidth;
 	private boolean isLargeScreen;
@@ -365,6 +365,9 @@ public final class FilePropertyDialog implements ActivityController.OrientationL
 		// The large-screen check is repeated because its result can change with orientation.
 		isLargeScreen = ScreenUtil.isLargeScreen(mContext);
 		updateRowOrientation();
+		View content = (View) nameRow.getParent();
+		content.getLayoutParams().width = contentWidth;
+		content.requestLayout();
 	}
 
 	// 无需处理
