@@ -737,9 +737,11 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
                   this.mount = this.dirs.get(i).getId();
                }
             }
-         } else if(this.sdcardPath != null && path.startsWith(this.sdcardPath)) {
+         }
+
+         if(this.mount == -1 && this.sdcardPath != null && path.startsWith(this.sdcardPath)) {
             this.mount = 2;
-         } else if(this.usbPath != null && path.startsWith(this.usbPath)) {
+         } else if(this.mount == -1 && this.usbPath != null && path.startsWith(this.usbPath)) {
             this.mount = 4;
          }
 
