@@ -162,7 +162,7 @@ public class Storage extends LinearLayout implements View.OnClickListener, Adapt
             editButton.setEnabled(true);
         }
         // The name field is locked in edit mode so the add dialog cannot be typed into while rows
-        // are being managed.
+        // are being managed; editStorage unlocks it for the update dialog.
         serviceNameField.setEnabled(!editing);
         serviceNameField.setCursorVisible(!editing);
         serviceNameField.setFocusable(!editing);
@@ -679,6 +679,10 @@ public class Storage extends LinearLayout implements View.OnClickListener, Adapt
         CloudService2[] storages = this.storages;
         for (CloudService2 service : storages) {
             if (service.name.equals(serviceName)) {
+                serviceNameField.setEnabled(true);
+                serviceNameField.setCursorVisible(true);
+                serviceNameField.setFocusable(true);
+                serviceNameField.setFocusableInTouchMode(true);
                 addDialog.show();
                 serviceNameField.setText(serviceName);
                 serviceNameField.setSelection(serviceName.length());
