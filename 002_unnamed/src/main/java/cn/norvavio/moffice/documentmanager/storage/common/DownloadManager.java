@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -44,11 +45,11 @@ import unnamed.UploadResult;
 public final class DownloadManager {
     private static final String TAG = null;
     private static DownloadManager instance = null;
-    private Set<String> cancelled = new HashSet();
-    private Map<String, FileCallback> callbacks = new HashMap();
-    private Set<String> needUpdate = new HashSet();
-    private Set<String> downloading = new HashSet();
-    private Set<String> checking = new HashSet();
+    private Set<String> cancelled = Collections.synchronizedSet(new HashSet<String>());
+    private Map<String, FileCallback> callbacks = Collections.synchronizedMap(new HashMap<String, FileCallback>());
+    private Set<String> needUpdate = Collections.synchronizedSet(new HashSet<String>());
+    private Set<String> downloading = Collections.synchronizedSet(new HashSet<String>());
+    private Set<String> checking = Collections.synchronizedSet(new HashSet<String>());
     private String currentPath = null;
     final class UpdateCheckTask extends BackgroundTask2 {
         /**
@@ -274,6 +275,7 @@ public final class DownloadManager {
                                     // A path cancelled in the meantime is not downloaded.
                                     if (needUpdate) {
                                         if (!this.downloading.contains(path) && !isCancelled(path)) {
+                                            this.downloading.add(path);
                                             downloadFile(path, storage, localRecord, netRecord, fileInfoDb);
                                         }
                                     } else if (this.needUpdate.contains(path)) {
@@ -355,12 +357,12 @@ public final class DownloadManager {
     }
 
     /**
-     * Leaves the downloading mark and the callback in place. onCheckFinished clears them.
+     * Leaves the downloading mark in place and removes the callback. onCheckFinished clears the mark.
      */
     private void onDownloadFailed(String path) {
         String str = TAG;
         String str2 = "downloading failed : " + path;
-        FileCallback callback = this.callbacks.get(path);
+        FileCallback callback = this.callbacks.remove(path);
         this.checking.remove(path);
         if (callback != null) {
             callback.failed();
@@ -451,6 +453,7 @@ public final class DownloadManager {
                     return false;
                 }
             }
+            dataOutputStream.flush();
             return true;
         } finally {
             try {
