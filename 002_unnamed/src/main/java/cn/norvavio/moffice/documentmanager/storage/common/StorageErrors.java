@@ -32,7 +32,7 @@ public final class StorageErrors {
 		}
 		
 		public LoginFailedException(String username, String password) {
-			super("login false: " + username + ":" + password);
+			super("login false: " + username);
 		}
 	}
 	
