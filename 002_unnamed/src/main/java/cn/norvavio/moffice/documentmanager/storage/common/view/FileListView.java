@@ -181,7 +181,7 @@ implements View.OnClickListener, OnScrollListener {
                 return listController.getParent();
             }else {
                 try {
-                    synchronized (currentLoadTask) {
+                    synchronized (FileListView.this) {
                         lastFolder = folders[0];
                         return listController.enterFolder(lastFolder);
                     }
@@ -236,14 +236,18 @@ implements View.OnClickListener, OnScrollListener {
                 
             } finally {
                 // Runs after the early return for a cancelled task and after any exception from
-                // the list update. The loading state, the callback, hasError and currentLoadTask
-                // are always reset here.
-                fileList.setLoading(false);
+                // the list update. The callback and hasError are always reset here; the loading
+                // state and currentLoadTask only while this task is still the current one.
+                if (currentLoadTask == this) {
+                    fileList.setLoading(false);
+                }
                 if (listShowModeCallback != null) {
                     listShowModeCallback.onLoadFinished();
                 }
                 hasError = false;
-                currentLoadTask = null;
+                if (currentLoadTask == this) {
+                    currentLoadTask = null;
+                }
             }
         }
     }
@@ -261,6 +265,9 @@ implements View.OnClickListener, OnScrollListener {
             if (fileItem.isDirectory()) {
                 // The header shows the target folder's name at once, before its contents arrive.
                 folderNameView.setText(fileItem.getName());
+                if (currentLoadTask != null) {
+                    currentLoadTask.cancelLoad(true);
+                }
                 fileList.setLoading(true);
                 currentLoadTask = new FolderLoadTask();
                 currentLoadTask.execute2(new FileItem[] { fileItem });
