@@ -110,6 +110,9 @@ public class DropboxFiles extends CloudStorage {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activityController.startActivity(intent);
 			// Wait for the login activity to report its result.
+			if (loginReceiver != null) {
+				activityController.unregisterReceiver(loginReceiver);
+			}
 			loginReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
@@ -131,7 +134,8 @@ public class DropboxFiles extends CloudStorage {
 					}
 					// The receiver unregisters itself after the first result, whether it succeeded
 					// or not, so each login request handles one broadcast.
-					activityController.unregisterReceiver(loginReceiver);
+					activityController.unregisterReceiver(this);
+					loginReceiver = null;
 				}
 			};
 			// This action must match the broadcast sent after login, which carries a "result"
@@ -625,6 +629,7 @@ public class DropboxFiles extends CloudStorage {
 						return false;
 					}
 				}
+				bos.flush();
 
 			} finally {
 				// Make sure the stream and its file are always closed.
