@@ -111,12 +111,13 @@ public final class DropboxStorage implements FileSource {
 		// The upload reads from a ".tmp" copy beside the source, which is always deleted
 		// afterwards. The length sent is the original file's.
 		File encrptedFile = new File(uploadFile.getAbsolutePath() + ".tmp");
+		FileInputStream encrptedFileInputStream = null;
 		try {
 			// Upload from a temporary copy.
 			FileUtil.copyFile(uploadFile.getAbsolutePath(),
 					encrptedFile.getAbsolutePath());
 			
-			FileInputStream encrptedFileInputStream = new FileInputStream(
+			encrptedFileInputStream = new FileInputStream(
 					encrptedFile);
 			UploadRequest request = api.putFileOverwriteRequest(remoteFilePath,
 					encrptedFileInputStream, uploadFile.length(), null);
@@ -130,6 +131,9 @@ public final class DropboxStorage implements FileSource {
 					uploadFileEntry.parentPath(), 0, new Date(
 							uploadFileEntry.modified).getTime());
 		} finally {
+			if (encrptedFileInputStream != null) {
+				encrptedFileInputStream.close();
+			}
 			// Remove the temporary copy.
 			FileUtil.deleteFile(encrptedFile.getAbsolutePath());
 		}
