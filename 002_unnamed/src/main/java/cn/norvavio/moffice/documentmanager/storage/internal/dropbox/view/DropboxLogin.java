@@ -110,6 +110,7 @@ public class DropboxLogin extends Activity {
             showToast("You must apply for an app key and secret from developers.dropbox.com, "
                     + "and add them to the DBRoulette ap before trying it.");
             finish();
+            return;
         } else {
             // Check if the app has set up its manifest properly.
             Intent testIntent = new Intent(Intent.ACTION_VIEW);
@@ -117,7 +118,7 @@ public class DropboxLogin extends Activity {
             String uri = scheme + "://1/test";
             testIntent.setData(Uri.parse(uri));
             PackageManager pm = getPackageManager();
-            // finish() only schedules closing, so the session below is still built.
+            // finish() only schedules closing, so return straight after it.
             if (0 == pm.queryIntentActivities(testIntent, 0).size()) {
                 showToast(""
                         + "URL scheme in your app's "
@@ -125,6 +126,7 @@ public class DropboxLogin extends Activity {
                         + "com.dropbox.client2.android.AuthActivity with the "
                         + "scheme: " + scheme);
                 finish();
+                return;
             }
         }
 
