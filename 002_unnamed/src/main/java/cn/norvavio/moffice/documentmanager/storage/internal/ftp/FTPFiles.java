@@ -496,6 +496,8 @@ public class FTPFiles extends CloudStorage {
                     throw new FTPAbortedException();
                 } catch (Exception e) {
                     throw new ServerErrorException(e.getMessage());
+                } finally {
+                    downloadedTempFile.setLastModified(ftpFileToDownload.getModifiedDate().getTime());
                 }
 
                 downloadedTempFile.renameTo(fileToDownload);
