@@ -62,6 +62,19 @@ public class FTPClient {
         }
     }
 
+    /** Closes the control connection, after a QUIT when sendQuitCommand is set. */
+    public void disconnect(boolean sendQuitCommand) throws IllegalStateException, IOException,
+            FTPIllegalReplyException, FTPException {
+        checkConnected();
+        try {
+            if (sendQuitCommand) {
+                ftp.logout();
+            }
+        } finally {
+            ftp.disconnect();
+        }
+    }
+
     /** The charset of file names on the control connection. */
     public void setCharset(String charset) {
         ftp.setControlEncoding(charset);

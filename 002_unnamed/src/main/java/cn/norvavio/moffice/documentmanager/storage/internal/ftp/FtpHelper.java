@@ -37,6 +37,10 @@ public final class FtpHelper {
         try {
             client.login(username, password);
         } catch (Exception e) {
+            try {
+                client.disconnect(false);
+            } catch (Exception ignored) {
+            }
             throw new LoginFailedException(username, password);
         }
         // set charset to UTF-8
