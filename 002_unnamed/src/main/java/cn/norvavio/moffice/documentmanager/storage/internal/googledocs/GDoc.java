@@ -534,11 +534,12 @@ public class GDoc
           localDataOutputStream.write(arrayOfByte, 0, i);
           sendProgress(1);
         }
+        localDataOutputStream.close();
         sendProgress(2);
       }
       finally
       {
-        // Close errors are ignored so they cannot hide the result of the copy.
+        // Errors from this cleanup close are ignored so they cannot hide the result of the copy.
         try
         {
           localDataOutputStream.close();
