@@ -78,7 +78,11 @@ public final class GDocsClient {
 			StorageErrors.StorageException {
 		String response = HttpHelper.readText(HttpHelper.clientLogin(
 			url("https://www.google.com/accounts/ClientLogin"), strUsername, strPassword, service));
-		String sessionKey = response.substring(response.indexOf("Auth="),
+		int authIndex = response.indexOf("Auth=");
+		if (authIndex < 0) {
+			throw new StorageErrors.LoginFailedException();
+		}
+		String sessionKey = response.substring(authIndex,
 			response.length()).replace("Auth=", "");
 		if (sessionKey == null || "".equals(sessionKey)) {
 			throw new StorageErrors.LoginFailedException();
@@ -100,10 +104,11 @@ public final class GDocsClient {
         }
 
         String newFileName = realTitle + ".tmp";
+        FileInputStream in = null;
         try {
             FileUtil.copyFile(realTitle, newFileName);
             File uploadFile = new File(newFileName);
-            FileInputStream in = new FileInputStream(uploadFile);
+            in = new FileInputStream(uploadFile);
             int fileSize = in.available();
             HashMap<String, String> headers = new HashMap<String, String>();
             headers.put("Authorization", "GoogleLogin auth=" + sessionKey);
@@ -118,6 +123,9 @@ public final class GDocsClient {
             GDocsEntry[] dm = HttpHelper.parseFeed(responseText);
             return dm[0];
         } finally {
+            if (in != null) {
+                in.close();
+            }
             FileUtil.deleteFile(newFileName);
         }
     }
@@ -135,10 +143,11 @@ public final class GDocsClient {
         }
 
         String newFileName = mediaSource + ".tmp";
+        FileInputStream in = null;
         try {
             FileUtil.copyFile(mediaSource, newFileName);
             File uploadFile = new File(newFileName);
-            FileInputStream in = new FileInputStream(uploadFile);
+            in = new FileInputStream(uploadFile);
             int fileSize = in.available();
             HashMap<String, String> headers = new HashMap<String, String>();
             headers.put("Authorization", "GoogleLogin auth=" + sessionKey);
@@ -151,6 +160,9 @@ public final class GDocsClient {
             GDocsEntry[] dm = HttpHelper.parseFeed(responseText);
             return dm[0];
         } finally {
+            if (in != null) {
+                in.close();
+            }
             FileUtil.deleteFile(newFileName);
         }
     }
