@@ -5,10 +5,14 @@ import cn.norvavio.moffice.OfficeApp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public final class GDocsEntry {
 	
 	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+	static {
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 	// 服务器端最后修改时间
 	private Date serverDate;
 	// 本地最后修改时间
