@@ -30,6 +30,7 @@ public class GDocsLogin extends LinearLayout {
 		super(gDocs.activityController);
 		this.context = gDocs.activityController;
 		this.gDocs = gDocs;
+		this.autoLogin = autoLogin;
 		loginView = new LoginView(context, loginListener, autoLogin);
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
