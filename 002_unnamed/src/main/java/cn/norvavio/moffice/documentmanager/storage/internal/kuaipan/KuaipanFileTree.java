@@ -91,7 +91,7 @@ public final class KuaipanFileTree {
 		FileNode iter = node.copy();
 		ArrayList<String> dirs = new ArrayList<String>();
 
-		while (iter.parentId != "__KLIVE__") {
+		while (!"__KLIVE__".equals(iter.parentId)) {
 			dirs.add(iter.name);
 			iter = getNode(iter.id);
 		}
@@ -101,7 +101,7 @@ public final class KuaipanFileTree {
 		for (String dir : dirs) {
 			path = path + dir + File.separator;
 		}
-		return getRootPath() + path.substring(0, path.length() - 1);
+		return getRootPath() + (path.length() == 0 ? path : path.substring(0, path.length() - 1));
 	}
 
 	
@@ -221,6 +221,8 @@ public final class KuaipanFileTree {
 					Thread.sleep(retryDelay);
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 
 			}
@@ -424,6 +426,9 @@ public final class KuaipanFileTree {
 				} else {
 					try {
 						numNode = api.getFileInfo(node.parentId, session.userId);
+						numNode.createdDate = new Date();
+						err = ErrorCode.FSE_OK;
+						nodes.put(node.parentId, numNode);
 					} catch (ClientException e) {
 						node.revision ++;
 						node.dirty = false;
@@ -472,7 +477,7 @@ public final class KuaipanFileTree {
 	}
 
 	public final String getRootPath() {
-		return session.userName == "" ? null :
+		return "".equals(session.userName) ? null :
 			OfficeApp.getInstance().liveSpacePath
 				+ session.userName + File.separator;
 	}
