@@ -322,7 +322,7 @@ public class LiveSpace extends CloudStorage {
 
     public void setListModeShow() {
         if (fileListView == null) return;
-        if (storageProxy.getCurrentId() == "__KLIVE__") {
+        if ("__KLIVE__".equals(storageProxy.getCurrentId())) {
             fileListView.setListShowMode(false, false);
         } else {
             fileListView.setListShowMode(true, true);
@@ -430,9 +430,9 @@ public class LiveSpace extends CloudStorage {
 
     public final boolean isRootLevel() {
         return !storageProxy.isLoggedIn() ||
-                storageProxy.getCurrentId() == "__KLIVE__" ||
+                "__KLIVE__".equals(storageProxy.getCurrentId()) ||
                 (Storage.hasUploadFilePath() &&
-                        storageProxy.getCurrentId() == "__HOME__");
+                        "__HOME__".equals(storageProxy.getCurrentId()));
     }
 
     @Override
