@@ -33,13 +33,14 @@ public class LiveSpaceLogin extends LinearLayout {
       @Override
       public final void run() {
          ErrorCode result = ErrorCode.FSE_OK;
-         // A matching cached session is reported, but the full login still runs afterwards.
+         // A matching cached session is reported, and the full login runs only when none matched.
          boolean handled = false;
          // The fast path needs all of these: a network connection, the typed name and password
          // equal to the stored decoded ones, and a stored token whose server-side user matches. On
          // a match, verifyLogin also installs that session.
          if(NetworkUtil.isNetworkAvailable(LiveSpaceLogin.this.context) && LiveSpaceLogin.this.userName.equals(LiveSpaceLogin.this.liveSpace.setting.getDecodedInfo1()) && LiveSpaceLogin.this.password.equals(LiveSpaceLogin.this.liveSpace.setting.getDecodedInfo2()) && LiveSpaceLogin.this.verifyLogin(LiveSpaceLogin.this.userName) == ErrorCode.FSE_OK) {
             LiveSpaceLogin.this.sendResult(result);
+            handled = true;
          }
 
          if(!handled) {
@@ -256,7 +257,7 @@ public class LiveSpaceLogin extends LinearLayout {
       this.domain = savedDomain;
       this.autoLogin = this.settings.isAutoLogin();
       boolean hasCredentials;
-      if(this.userName != "" && this.password != "") {
+      if(!"".equals(this.userName) && !"".equals(this.password)) {
          hasCredentials = true;
       } else {
          hasCredentials = false;
