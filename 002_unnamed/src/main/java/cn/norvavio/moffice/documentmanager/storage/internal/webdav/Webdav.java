@@ -45,7 +45,7 @@ public class Webdav extends CloudStorage {
     private FileListView fileListView;
     public WebDavNavigator webdavManager;
     SyncDatabase recordStore;
-    private boolean downloadCancelled = false;
+    private volatile boolean downloadCancelled = false;
 
     public Webdav(Storage cloud, CloudService2 info) {
         super(cloud, info);
@@ -347,6 +347,8 @@ public class Webdav extends CloudStorage {
                     fileListView.showOptionsDialog(true);
                     fileListView.setOptionsEnabled(false);
 
+                    // Clears a cancel left over from an earlier download.
+                    downloadCancelled = false;
                     new DownloadTask().execute2(webdavListItem.webdavFile);
                 }
             }
@@ -438,9 +440,6 @@ public class Webdav extends CloudStorage {
             try {
                 file = files[0];
 
-                // Clears a cancel left over from an earlier download.
-                downloadCancelled = false;
-
                 localPath = webdavManager.getLocalPath(file);
                 // Without a local path there is nowhere to write, so this is reported as an error.
                 if (localPath == null) {
@@ -501,7 +500,8 @@ public class Webdav extends CloudStorage {
 
         /**
          * Returns true once the stream ends. It returns false after a cancel, having deleted the
-         * partial file. The output is always closed, and errors from closing are ignored.
+         * partial file. The output is always closed; a failure to close after a full read is
+         * reported, other errors from closing are ignored.
          */
         private boolean writeStream(File localPath, InputStream stream) throws IOException {
             DataOutputStream output = new DataOutputStream(new BufferedOutputStream(
@@ -526,6 +526,7 @@ public class Webdav extends CloudStorage {
                     sendProgress(1);
                 }
 
+                output.close();
                 sendProgress(2);
                 return true;
             } finally {
