@@ -108,7 +108,7 @@ public class WebdavLogin extends LinearLayout {
 		userName = webdav.setting.getDecodedInfo1();
 		password = webdav.setting.getDecodedInfo2();
 
-		boolean filled = (userName != "" && password != "");
+		boolean filled = (!"".equals(userName) && !"".equals(password));
 
 		loginView.setUserName(userName);
 
