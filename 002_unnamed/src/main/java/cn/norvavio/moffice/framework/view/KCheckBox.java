@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.framework.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 public class KCheckBox extends KCompoundButton {
@@ -15,13 +16,21 @@ public class KCheckBox extends KCompoundButton {
         // Uses the platform check box drawable unless the layout sets android:button; the
         // superclass already applied a non-zero one.
         if (null == attrs) {
-            setButtonDrawable(defaultButtonDrawable);
+            setButtonDrawable(resolveDefaultButton(context));
         } else {
             int button = attrs.getAttributeResourceValue(
                     "http://schemas.android.com/apk/res/android", "button", 0);
             if (0 == button) {
-                setButtonDrawable(defaultButtonDrawable);
+                setButtonDrawable(resolveDefaultButton(context));
             }
         }
+    }
+
+    private static int resolveDefaultButton(Context context) {
+        TypedArray a = context.obtainStyledAttributes(
+                new int[] { android.R.attr.listChoiceIndicatorMultiple });
+        int resId = a.getResourceId(0, defaultButtonDrawable);
+        a.recycle();
+        return resId;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class KRadioButton extends KCompoundButton {
-    private static int defaultButtonDrawable = android.R.drawable.radiobutton_off_background;
+    private static int defaultButtonDrawable = android.R.drawable.btn_radio;
 
     public KRadioButton(Context context) {
         this(context, null);
