@@ -77,7 +77,8 @@ public class KSubDialog extends FrameLayout {
     }
 
     public void setContentView(View view) {
-        setContentView(view, null);
+        removeAllViews();
+        addView(view);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params) {
