@@ -35,7 +35,8 @@ public class MOfficeService extends Service {
 		@Override
 		public final Document openDocment(String path, String password)
 				throws RemoteException {
-			return getDocments().open(path, password);
+			Documents docs = getDocments();
+			return docs != null ? docs.open(path, password) : null;
 		}
 
 		@Override
@@ -47,7 +48,7 @@ public class MOfficeService extends Service {
 		}
 
 		@Override
-		public final Workbooks getWorkbooks() throws RemoteException {
+		public final synchronized Workbooks getWorkbooks() throws RemoteException {
 			if (workbooks == null) {
 				Class<?> clazz = null;
 				try {
@@ -102,7 +103,7 @@ public class MOfficeService extends Service {
 		}// end getWorkbooks
 
 		@Override
-		public final Documents getDocments() throws RemoteException {
+		public final synchronized Documents getDocments() throws RemoteException {
 			if (documents == null) {
 				Class<?> clazz = null;
 				try {
