@@ -411,7 +411,9 @@ public final class AutoSaveHandler extends Handler {
 			if(error == 1 && saveAs && targetPath !=null){
 				try {
 					WriterDocument doc = mWriter.getDocument();
-					doc.saveAs(targetPath);
+					if (doc != null) {
+						doc.saveAs(targetPath);
+					}
 				} catch (DocumentException e) {
 					e.printStackTrace();
 				}
@@ -435,16 +437,20 @@ public final class AutoSaveHandler extends Handler {
 				
 				
 				File saveFile ;
+				boolean saved = true;
 				
 				if(saveAs && targetPath!=null){
 					File temp = new File(tempPath + ".bk");
 					saveFile = new File(targetPath);
-					saveFile.deleteOnExit();
-					temp.renameTo(saveFile);
-					// Save-as wipes the auto-save folder, including the mapping, and ends save-as
-					// mode.
-					clearCache();
-					saveAs = false;
+					if (temp.renameTo(saveFile)) {
+						// A successful save-as wipes the auto-save folder, including the mapping,
+						// and ends save-as mode.
+						clearCache();
+						saveAs = false;
+					} else {
+						saved = false;
+						sendEmptyMessage(MSG_SAVE_ERROR);
+					}
 				}else{
 					saveFile = new File(tempPath + ".bk");
 					File newFile = new File(tempPath);
@@ -463,9 +469,14 @@ public final class AutoSaveHandler extends Handler {
 							// remember which document the temp file belongs to
 							try {
 								String mappingPath = OfficeApp.getInstance().autoSavePath + ".mapping.srl";
-								ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(mappingPath));
-								out.writeObject(pathMap);
-								out.close();
+								FileOutputStream fos = new FileOutputStream(mappingPath);
+								try {
+									ObjectOutputStream out = new ObjectOutputStream(fos);
+									out.writeObject(pathMap);
+									out.close();
+								} finally {
+									fos.close();
+								}
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							} catch (IOException e) {
@@ -480,8 +491,10 @@ public final class AutoSaveHandler extends Handler {
 					}
 					
 				}
-				mWriter.onAutoSaveFinished();
-				mWriter.setAutoSaved(true);
+				if (saved) {
+					mWriter.onAutoSaveFinished();
+					mWriter.setAutoSaved(true);
+				}
 				
 			} else {
 				sendEmptyMessage(MSG_RESUME_POST);
