@@ -4,6 +4,7 @@ import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -219,5 +220,21 @@ public class OpenFromOtherAppTest {
         assertEquals(1, heard.size());
         assertEquals("org.example.files", heard.get(0).getStringExtra("ThirdPackage"));
         assertTrue(start.isFinishing());
+    }
+
+    /** The edited and saved attachment, left: the writer stays while it asks to send the file back, and Cancel closes it. */
+    @Test
+    public void writerStaysWhileItAsksToSendTheAttachmentBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri attachment = Uri.parse("content://org.example.mail.attachments/43");
+        shadowOf(app.getContentResolver()).registerInputStream(attachment,
+                getClass().getResourceAsStream("/writer/report.docx"));
+        Writer writer = (Writer) StartProgram.follow(
+                resolve(new Intent(Intent.ACTION_VIEW).setDataAndType(attachment, DOCX)).setDataAndType(attachment, null));
+        editSaveAndLeave(writer);
+        assertNotNull(StartProgram.shown(app.getString(R.string.public_cancel)));
+        assertFalse("the writer closed under its question", writer.isFinishing());
+        StartProgram.tap(app.getString(R.string.public_cancel));
+        assertTrue(writer.isFinishing());
     }
 }

@@ -450,6 +450,7 @@ public class Writer extends ActivityController {
                     Writer.super.finish();
                 }
             });
+            return;
         }
         super.finish();
     }
@@ -1322,10 +1323,11 @@ public class Writer extends ActivityController {
             this.saveDialog.setSaveCallback(new SaveDialog.SaveCallback() {
                 @Override
                 public void onSave(String fullPath, Runnable after) {
-                    if (saveTo(fullPath) && after != null) {
+                    boolean ok = saveTo(fullPath);
+                    if (ok && after != null) {
                         after.run();
                     }
-                    if (exitAfter) {
+                    if (ok && exitAfter) {
                         finishEditing(false, true);
                     }
                 }
