@@ -277,9 +277,9 @@ public class MySurfaceView extends View {
         if (this.contentRect == null) {
             return false;
         } else {
-            // Actions 1, 0 and 2 are MotionEvent UP, DOWN and MOVE; UP ends the drag and clears
-            // the hint.
-            if (event.getAction() == 1) {
+            // Actions 1, 3, 0 and 2 are MotionEvent UP, CANCEL, DOWN and MOVE; UP or CANCEL ends
+            // the drag and clears the hint.
+            if (event.getAction() == 1 || event.getAction() == 3) {
                 this.dragPoint = null;
                 this.dragSide = DragSide.none;
             } else if (event.getAction() == 0) {
