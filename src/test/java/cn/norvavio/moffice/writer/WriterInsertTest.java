@@ -27,6 +27,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
@@ -672,5 +673,34 @@ public class WriterInsertTest {
             }
         }
         return box;
+    }
+
+    /**
+     * In the Chinese UI's date and time dialog a format of the English list's end (its 17th), then the Chinese
+     * language (13 formats): OK puts the date field on the page, saved as .txt, rather than ending the writer.
+     */
+    @Test
+    @Config(qualifiers = "zh-rCN-sw800dp-w800dp-h1280dp-mdpi")
+    public void dateFormatPickedBeforeALanguageChangeInsertsTheDate() throws Exception {
+        Writer writer = open(input("report.docx"));
+        tap(writer.getTextEditor(), 120, 120);
+        // the tablet's writer opens with its edit toolbar folded away
+        tap(writer.findViewById(R.id.writer_maintoolbar_showToolbarBtn));
+        tap(writer.findViewById(R.id.writer_maintoolbar_edit_group_btn));
+        tap(writer.findViewById(R.id.writer_edittoolbar_insertBtn));
+        StartProgram.tap(writer.getString(R.string.writer_domain));
+        StartProgram.tap(writer.getString(R.string.writer_domain_datetime));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(dialog.findViewById(R.id.writer_domain_language_content));
+        StartProgram.tap(writer.getString(R.string.writer_domain_datetime_lanuage_selector_en));
+        tap(dialog.findViewById(R.id.writer_domain_format_content));
+        ListView formats = StartProgram.find(StartProgram.popup(), ListView.class);
+        assertEquals(17, formats.getAdapter().getCount());
+        tap(formats.getChildAt(16));
+        tap(dialog.findViewById(R.id.writer_domain_language_content));
+        StartProgram.tap(writer.getString(R.string.writer_domain_datetime_lanuage_selector_cn));
+        tap(button(dialog, writer.getString(R.string.public_ok)));
+        String text = new String(Files.readAllBytes(saveAs(writer, "date", "txt").toPath()), "UTF-8");
+        assertTrue(text, Pattern.compile("\\d{5}\\.\\d+").matcher(text).find());
     }
 }

@@ -43,15 +43,18 @@ final class InsertCommand$9 implements View.OnClickListener {
                                     InsertCommand$9.this.this$0.dateFormats = DomainCommand.access$1600(InsertCommand$9.this.this$0, "Chinese");
                                     InsertCommand$9.this.this$0.dateSamples = DomainCommand.access$2600(InsertCommand$9.this.this$0, InsertCommand$9.this.this$0.dateFormats);
                                     InsertCommand$9.this.this$0.dateFormatText.setText(((String) InsertCommand$9.this.this$0.dateSamples.get(0)).toString());
+                                    InsertCommand$9.this.this$0.selectedDate = 0;
                                 } else if (tmp.index == 1) {
                                     InsertCommand$9.this.this$0.dateFormats = DomainCommand.access$1600(InsertCommand$9.this.this$0, "English");
                                     InsertCommand$9.this.this$0.dateSamples = DomainCommand.access$2600(InsertCommand$9.this.this$0, InsertCommand$9.this.this$0.dateFormats);
                                     InsertCommand$9.this.this$0.dateFormatText.setText(((String) InsertCommand$9.this.this$0.dateSamples.get(0)).toString());
+                                    InsertCommand$9.this.this$0.selectedDate = 0;
                                 }
                             } else if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_english && tmp.index == 0) {
                                 InsertCommand$9.this.this$0.dateFormats = DomainCommand.access$1600(InsertCommand$9.this.this$0, "English");
                                 InsertCommand$9.this.this$0.dateSamples = DomainCommand.access$2600(InsertCommand$9.this.this$0, InsertCommand$9.this.this$0.dateFormats);
                                 InsertCommand$9.this.this$0.dateFormatText.setText(((String) InsertCommand$9.this.this$0.dateSamples.get(0)).toString());
+                                InsertCommand$9.this.this$0.selectedDate = 0;
                             }
                         }
                         // The popup is dismissed in every case, including when no pattern set
