@@ -546,7 +546,7 @@ public abstract interface ShellCommands
                   }
                   // The first range that contains the selection start ends the search. Later slots
                   // are not checked.
-                  if (foundCursor.hasProperty(k))
+                  if ((foundCursor != null) && foundCursor.hasProperty(k))
                     break findRange;
                 }
               }
