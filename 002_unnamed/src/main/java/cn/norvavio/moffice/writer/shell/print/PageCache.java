@@ -234,7 +234,6 @@ public class PageCache extends Handler {
             break;
         case MSG_RENDER_FAILED:
             loading = false;
-            requestAny();
 
             // A page that could not be rendered marks the end of the document.
             final int pageCount = msg.arg1;
@@ -243,6 +242,7 @@ public class PageCache extends Handler {
             if (generation == this.generation) {
                 this.pageCount = pageCount;
             }
+            requestAny();
             break;
         }
     }
@@ -345,7 +345,9 @@ public class PageCache extends Handler {
 
     private static void recycleBitmap(Bitmap bitmap) {
         if (bitmap != null) {
-            bitmap.recycle();
+            synchronized (bitmap) {
+                bitmap.recycle();
+            }
         }
     }
 
@@ -456,14 +458,19 @@ public class PageCache extends Handler {
                         if (bitmap == null || bitmap.isRecycled()) {
                             break;
                         }
-                        // Replies carry the page index and the request's generation. On failure
-                        // the cache takes that index as the page count.
-                        if (renderer.drawToBitmap(bitmap, index, 3, 0xffeef2f5)) {
-                            Message.obtain(handler, MSG_PAGE_RENDERED,
-                                    index, generation).sendToTarget();
-                        } else {
-                            Message.obtain(handler, MSG_RENDER_FAILED,
-                                    index, generation).sendToTarget();
+                        synchronized (bitmap) {
+                            if (bitmap.isRecycled()) {
+                                break;
+                            }
+                            // Replies carry the page index and the request's generation. On
+                            // failure the cache takes that index as the page count.
+                            if (renderer.drawToBitmap(bitmap, index, 3, 0xffeef2f5)) {
+                                Message.obtain(handler, MSG_PAGE_RENDERED,
+                                        index, generation).sendToTarget();
+                            } else {
+                                Message.obtain(handler, MSG_RENDER_FAILED,
+                                        index, generation).sendToTarget();
+                            }
                         }
                     }
                 }
