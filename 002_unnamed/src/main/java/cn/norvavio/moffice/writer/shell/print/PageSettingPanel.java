@@ -40,6 +40,8 @@ public final class PageSettingPanel {
     TextView pageSizeText;
     private LinearLayout settingContainer;
     private FrameLayout panelRoot;
+    private MySurfaceView.ChangeListener changeListener;
+    private boolean listenerAdded;
 
     public PageSettingPanel(PrintPreviewContext printContext) {
         this.printContext = printContext;
@@ -122,12 +124,16 @@ public final class PageSettingPanel {
                 pageSizePopup.showAtAnchor(true, false);
             }
         });
-        pageSettingView.addListener(new MySurfaceView.ChangeListener() {
-            @Override
-            public void onChanged() {
-                listener.onChanged();
-            }
-        });
+        changeListener = listener;
+        if (!listenerAdded) {
+            listenerAdded = true;
+            pageSettingView.addListener(new MySurfaceView.ChangeListener() {
+                @Override
+                public void onChanged() {
+                    changeListener.onChanged();
+                }
+            });
+        }
         
         // Portrait stacks the settings vertically, other orientations side by side.
         // refreshOrientation() repeats this after rotation.
@@ -136,6 +142,9 @@ public final class PageSettingPanel {
             settingContainer.setOrientation(LinearLayout.VERTICAL);
         } else {
             settingContainer.setOrientation(LinearLayout.HORIZONTAL);
+        }
+        if (pageSettingView.getParent() != null) {
+            ((ViewGroup) pageSettingView.getParent()).removeView(pageSettingView);
         }
         settingContainer.addView(pageSettingView);
         panelRoot.addView(pageSettingLayout, -1, -1);
@@ -182,6 +191,7 @@ public final class PageSettingPanel {
         if (!pageSetup.isApproximatelyEqual(pageSize)) {
             try {
                 textEditor.getDocument().setPageSetup(sectionIndex, pageSize);
+                pageSetup = pageSize;
                 PrintPreview printPreview = printContext.printPreviewRef.get();
                 if (printPreview != null) {
                     printPreview.resetPreview();
@@ -213,6 +223,7 @@ public final class PageSettingPanel {
     public void reloadPageSetup(boolean force) {
         if (force) {
             pageSettingView.setPageSetup(loadPageSetup());
+            updatePageSizeText(pageSettingView.getPageSize2());
         }
     }
 }
