@@ -3,6 +3,7 @@ package cn.norvavio.moffice.writer;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.shown;
 import static cn.norvavio.moffice.StartProgram.tap;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,20 @@ public class WriterPrintTest {
         } catch (java.io.IOException e) {
             return "";
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void phonesPrintDialogClosesAtOneBackAfterItsPageSettingIsCancelled() throws Exception {
+        Writer writer = WriterMenuTest.open("report.docx");
+        tap(writer.findViewById(R.id.writer_edittoolbar_printBtn));
+        tap(shown(R.id.writer_print_page_open_page_setting));
+        tap(shown(R.id.writer_print_pagesetting_top_pagesize_list));
+        tap(shown("A5"));
+        settleUntil(() -> shown(R.id.writer_print_title_cancle_btn).isShown());
+        tap(shown(R.id.writer_print_title_cancle_btn));
+        tap(shown(R.id.writer_print_back));
+        settleUntil(() -> shown(R.id.writer_print_back) == null);
+        assertNull(shown(R.id.writer_print_back));
     }
 }

@@ -168,6 +168,7 @@ public final class PrintDialog extends CustomDialog.TrackedDialog implements Dia
                         titleBackgroundHeader.setVisibility(View.GONE);
                     }
                 });
+                settingsActive = false;
                 selectTab(0);
             }
         });
@@ -388,8 +389,8 @@ public final class PrintDialog extends CustomDialog.TrackedDialog implements Dia
                         ((TextView) pageSettingTab).setTextColor(-12476687);
                     } else {
                         pageSettingTab.setBackgroundResource(R.drawable.public_common_tab_btn_selected);
+                        titleText.setText(R.string.public_print_setting);
                     }
-                    titleText.setText(R.string.public_print_setting);
                     settingTab.setBackgroundResource(R.drawable.et_common_tab_btn_selector);
                     previewTab.setBackgroundResource(R.drawable.et_common_tab_btn_selector);
 
