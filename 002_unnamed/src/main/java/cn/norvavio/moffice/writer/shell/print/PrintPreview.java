@@ -54,7 +54,7 @@ public class PrintPreview extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (changed) {
-            previewView.layout(l, t, r, b);
+            previewView.layout(0, 0, r - l, b - t);
         }
     }
 }
