@@ -3,12 +3,14 @@ package cn.norvavio.moffice.writer;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.shown;
 import static cn.norvavio.moffice.StartProgram.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
@@ -92,5 +94,16 @@ public class WriterPrintTest {
         tap(shown(R.id.writer_print_back));
         settleUntil(() -> shown(R.id.writer_print_back) == null);
         assertNull(shown(R.id.writer_print_back));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void pageRangeTakesTwoRangesAsItsFormatIsWritten() throws Exception {
+        Writer writer = WriterMenuTest.open("report.docx");
+        tap(writer.findViewById(R.id.writer_edittoolbar_printBtn));
+        tap(shown(R.id.writer_print_page_selfdef));
+        EditText range = (EditText) shown(R.id.writer_print_page_selfdef_input);
+        range.setText("1-2,3-4");
+        assertEquals("1-2,3-4", range.getText().toString());
     }
 }

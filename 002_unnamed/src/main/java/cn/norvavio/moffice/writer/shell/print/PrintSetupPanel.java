@@ -786,8 +786,8 @@ public abstract class PrintSetupPanel {
         }
 
         /**
-         * 判断最先出现的分隔符是否为逗号：先查本次已接受的字符，
-         * 再查编辑框原有的文本；都没有分隔符时返回 true。
+         * 从光标处向前查找最近的分隔符，判断是否为逗号：先倒序查本次已接受的字符，
+         * 再倒序查传入的编辑框文本；都没有分隔符时返回 true。
          */
         private static boolean firstSeparatorIsComma(CharSequence dest, CharSequence remains) {
             boolean comma = true;
@@ -796,7 +796,7 @@ public abstract class PrintSetupPanel {
             char c;
 
             // 本次已接受的字符
-            for (i = 0; i < length; i++) {
+            for (i = length - 1; i >= 0; i--) {
                 c = remains.charAt(i);
                 switch (c) {
                 case ',':
@@ -808,7 +808,7 @@ public abstract class PrintSetupPanel {
 
             // 编辑框原有的文本
             length = dest.length();
-            for (i = 0; i < length; i++) {
+            for (i = length - 1; i >= 0; i--) {
                 c = dest.charAt(i);
                 switch (c) {
                 case ',':
@@ -819,6 +819,22 @@ public abstract class PrintSetupPanel {
             }
 
             return comma;
+        }
+
+        /**
+         * 从指定位置向后查找，在下一个逗号之前是否出现"-"。
+         */
+        private static boolean dashBeforeNextComma(CharSequence dest, int from) {
+            for (int i = from; i < dest.length(); i++) {
+                char c = dest.charAt(i);
+                if (c == ',') {
+                    return false;
+                }
+                if (c == '-') {
+                    return true;
+                }
+            }
+            return false;
         }
 
         /**
@@ -857,13 +873,15 @@ public abstract class PrintSetupPanel {
                         }
                         sb.append(c);
                         break;
-                    // '-' also needs a digit before it. It is kept only when the first separator
-                    // found is a comma or there is none, checking this call's accepted characters
-                    // first and then the box. With "12" in the box a typed '-' is kept; with "1-2"
+                    // '-' also needs a digit before it. It is kept only when the nearest separator
+                    // before it is a comma or there is none, checking this call's accepted
+                    // characters first and then the box before the cursor, and no '-' follows
+                    // before the next comma. With "12" in the box a typed '-' is kept; with "1-2"
                     // there, a '-' typed at the end is dropped.
                     case '-':
                         if ((lastRangePair < '0' || lastRangePair > '9')
-                                || !firstSeparatorIsComma(dest, sb)) {
+                                || !firstSeparatorIsComma(dest.subSequence(0, dstart), sb)
+                                || dashBeforeNextComma(dest, dend)) {
                             c = lastRangePair;
                             break;
                         }
