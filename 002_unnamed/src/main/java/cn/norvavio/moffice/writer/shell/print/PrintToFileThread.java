@@ -18,7 +18,7 @@ import cn.norvavio.moffice.service.doc.print.PrintSetting;
  * because bindOfficeService blocks while it waits for the connection.
  */
 public final class PrintToFileThread extends Thread {
-    private OfficeService officeService;
+    private volatile OfficeService officeService;
     private Context context;
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -72,7 +72,8 @@ public final class PrintToFileThread extends Thread {
         bindOfficeService();
         final String fileName2 = fileName;
         try {
-            Document document = officeService.openDocment(fileName2, "");
+            OfficeService service = officeService;
+            Document document = service != null ? service.openDocment(fileName2, "") : null;
             if (document != null) {
                 // The caller's PrintSetting is changed in place to print to file, with path as the
                 // output.
@@ -82,10 +83,11 @@ public final class PrintToFileThread extends Thread {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+        } finally {
+            // Unbinding comes after printOut returns or throws, so the service stays bound for the
+            // whole job.
+            context.unbindService(serviceConnection);
         }
-        // Unbinding comes after printOut returns or throws, so the service stays bound for the
-        // whole job.
-        context.unbindService(serviceConnection);
         handler.post(new Runnable() {
 
             @Override
