@@ -615,7 +615,7 @@ public final class FindReplacePanel implements Disposable {
                FindReplacePanel.this.editor.selectRange(FindReplacePanel.this.currentRange.getRange(), FindReplacePanel.this.currentRange.getStart(), FindReplacePanel.this.currentRange.getEnd());
                FindReplacePanel.this.getSession().getUndoManager().getTransaction().setProperty("search.replace", true);
                FindReplacePanel.this.getSession().commitAction("replace range");
-               FindReplacePanel.this.startSearch(true, true, false, true);
+               FindReplacePanel.this.startSearch(true, false, false, true);
             }
          } else {
             FindReplacePanel.this.writer.getTextEditor().setIsLoading(false);
