@@ -175,4 +175,15 @@ public class WriterPanelTest {
             assertFalse(details.isShown());
         }
     }
+
+    @Test
+    public void searchFindsAGermanWordWithSharpSWhateverItsCase() throws Exception {
+        Writer writer = WriterMenuTest.open("notes.txt");
+        writer.getTextEditor().onCreateInputConnection(new EditorInfo()).commitText("Straße ", 1);
+        tap(writer.findViewById(R.id.writer_edittoolbar_searchBtn));
+        ((EditText) shown(R.id.search_input)).setText("straße");
+        tap(shown(R.id.searchBtn));
+        settleUntil(() -> "Straße".equals(writer.getTextEditor().getSelection().getText()));
+        assertEquals("Straße", writer.getTextEditor().getSelection().getText());
+    }
 }

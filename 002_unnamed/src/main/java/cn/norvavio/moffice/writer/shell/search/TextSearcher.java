@@ -96,8 +96,12 @@ public final class TextSearcher {
         DocumentCursor result = null;
         textRange = range;
         
-        if(!matchCase)
-            pattern = pattern.toUpperCase();
+        if(!matchCase) {
+            char[] patternChars = pattern.toCharArray();
+            for (int k = 0; k < patternChars.length; k++)
+                patternChars[k] = Character.toUpperCase(patternChars[k]);
+            pattern = new String(patternChars);
+        }
         int begin = textRange.getStart();
         int end = textRange.getEnd();
         if(begin == end){
@@ -171,7 +175,9 @@ public final class TextSearcher {
                     
                     if (i == patternLength) {
                         result = textRange.getRange().getRange(iBegin, pattern.length() + iBegin);
-                        break;
+                        if (!wholeWordOnly || isWholeWordMatch(result))
+                            break;
+                        result = null;
                     }
                 }
                 
@@ -245,7 +251,9 @@ public final class TextSearcher {
                     if (j < 0) {
                         result = textRange.getRange()
                                 .getRange(iEnd - pattern.length(), iEnd);
-                        break;
+                        if (!wholeWordOnly || isWholeWordMatch(result))
+                            break;
+                        result = null;
                     }
                 }
                 
