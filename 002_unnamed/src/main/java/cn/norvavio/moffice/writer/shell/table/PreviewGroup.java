@@ -23,6 +23,8 @@ public class PreviewGroup extends ViewGroup {
     private int horizontalGap = 0;
     private int verticalGap = 0;
     
+    private boolean gridChanged = false;
+    
     private StyleOptions styleOptions;
     
     public interface StyleOptions {
@@ -123,9 +125,10 @@ public class PreviewGroup extends ViewGroup {
     
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children keep their previous positions unless the bounds changed.
-        if (!changed)
+        // Children keep their previous positions unless the bounds or the grid settings changed.
+        if (!changed && !gridChanged)
             return;
+        gridChanged = false;
         int count = previews.size();
         if (count > 0) {
             int rows = 0, columns = 0;
@@ -261,11 +264,13 @@ public class PreviewGroup extends ViewGroup {
     }
     
     public void setPreviewGap(int verticalGap, int horizontalGap) {
-        // Negative gaps are ignored. A change only invalidates and does not request a new layout.
+        // Negative gaps are ignored. A change requests a new layout.
         if (verticalGap >= 0 && horizontalGap >= 0) {
             if (this.verticalGap != verticalGap || this.horizontalGap != horizontalGap) {
                 this.verticalGap = verticalGap;
                 this.horizontalGap = horizontalGap;
+                gridChanged = true;
+                requestLayout();
                 invalidate();
             }
         }
@@ -291,6 +296,7 @@ public class PreviewGroup extends ViewGroup {
         
         this.perRow = perRow;
         this.perColumn = perColumn;
+        gridChanged = true;
         requestLayout();
     }
     
