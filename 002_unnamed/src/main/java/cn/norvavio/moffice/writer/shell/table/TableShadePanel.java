@@ -96,9 +96,9 @@ public final class TableShadePanel
                 owner.refreshWriter();
 
                 // Pads write immediately when the colour differs from the one at opening; phones
-                // wait for OK. With "none" picked the preview holds white, so the second test
-                // compares against white.
-                if(isPad && (noneSelected && previousColor != 0 || previousColor != preview.getShadeColor()))
+                // wait for OK. With "none" picked the preview holds white, so only the opening
+                // colour is tested against none.
+                if(isPad && (noneSelected ? previousColor != 0 : previousColor != preview.getShadeColor()))
                     applyShade();
             }
         });
@@ -463,8 +463,8 @@ public final class TableShadePanel
             applyTo = R.string.writer_table_column;
             break;
         }
-        this.applyTo(applyTo);
         this.userModified = false;
+        this.applyTo(applyTo);
         owner.setButtonsEnabled(userModified);
     }
 
