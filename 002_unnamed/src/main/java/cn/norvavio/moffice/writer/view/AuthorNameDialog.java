@@ -153,10 +153,10 @@ public final class AuthorNameDialog
         dialog.setTitleResLeft(titleId);
         messageView.setText(messageId);
         // getTextSize returns pixels while setTextSize takes scaled units, so each value is
-        // divided by density; each view copies the size of the one before it.
-        messageView.setTextSize(dialog.getTitleView().getTextSize() / metrics.density);
-        authorLabel.setTextSize(messageView.getTextSize() / metrics.density);
-        authorEdit.setTextSize(authorLabel.getTextSize() / metrics.density);
+        // divided by the scaled density; each view copies the size of the one before it.
+        messageView.setTextSize(dialog.getTitleView().getTextSize() / metrics.scaledDensity);
+        authorLabel.setTextSize(messageView.getTextSize() / metrics.scaledDensity);
+        authorEdit.setTextSize(authorLabel.getTextSize() / metrics.scaledDensity);
     }
 
     public final void show()
