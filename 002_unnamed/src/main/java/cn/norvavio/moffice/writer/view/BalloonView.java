@@ -403,9 +403,9 @@ public class BalloonView extends ViewGroup implements
 		if (needsScrollRestore) {
 			{
 				int oldScrollY = lastScrollY;
-				// Passing -1 as the old offset makes y1 != y0 for every offset except -1, so the
-				// restore scrolls.
-				scrollBubbleTo(getEditor().getScrollOffsetY(), -1);
+				// Passing the current scroll as the old offset makes the restore land on the
+				// editor offset in either mode.
+				scrollBubbleTo(getEditor().getScrollOffsetY(), getBubbleScrollY());
 			}
 			needsScrollRestore = false;
 		}
