@@ -119,7 +119,7 @@ public class CaptureScreenView extends FrameLayout {
         super(ctx);
         this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));
-        this.setBackgroundColor(android.R.color.background_dark);
+        this.setBackgroundColor(ctx.getResources().getColor(android.R.color.background_dark));
 
         container = new LinearLayout(ctx);
         container.setOrientation(LinearLayout.VERTICAL);
@@ -129,7 +129,7 @@ public class CaptureScreenView extends FrameLayout {
         selectionView = new ImageView(ctx);
         lp = new LinearLayout.LayoutParams(width, height);
         selectionView.setLayoutParams(lp);
-        selectionView.setBackgroundColor(android.R.color.background_light);
+        selectionView.setBackgroundColor(ctx.getResources().getColor(android.R.color.background_light));
 
         addView(container);
         container.addView(selectionView);
