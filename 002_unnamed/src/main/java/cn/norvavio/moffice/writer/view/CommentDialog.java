@@ -180,6 +180,8 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
     /** 添加批注者名字和内容的改动监听器，用以启用撤销按钮并切换标题栏。 */
     private void addTextWatchers()
     {
+        authorView.removeTextChangedListener(textWatcher);
+        contentEdit.removeTextChangedListener(textWatcher);
         authorView.addTextChangedListener(textWatcher);
         contentEdit.addTextChangedListener(textWatcher);
     }
@@ -224,6 +226,8 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
     {
         DocumentView currentDocument = mTextEditor.getDocument().getMainStory();
         Run run = currentDocument.getPageModel().findRunAt(aPos, null);
+        if (run == null)
+            return;
         while (run.getAttrs().getBoolean(28, false))
         {
             aPos++;
