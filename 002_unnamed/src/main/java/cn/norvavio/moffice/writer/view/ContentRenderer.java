@@ -114,10 +114,10 @@ public final class ContentRenderer {
      */
     public final float getTextWidth() {
         float zoom = this.editor.getLayoutController().getZoom();
-        if (this.measuredWidth <= 0 || zoom <= 0.0F) {
+        if (this.viewportWidth <= 0 || zoom <= 0.0F) {
             return 0.0F;
         }
-        return UnitConverter4.fromPixelsX(this.measuredWidth) / zoom;
+        return UnitConverter4.fromPixelsX(this.viewportWidth) / zoom;
     }
 
     public final void resetLayout() {
