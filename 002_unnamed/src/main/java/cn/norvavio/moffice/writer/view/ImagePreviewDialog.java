@@ -334,8 +334,9 @@ public final class ImagePreviewDialog implements ZoomContracts.ZoomTarget {
         @Override
         public final void onGlobalLayout() {
             Matrix matrix = imageMatrix;
-            // The matrix is reset on every layout pass, so the view is re-centred and re-fitted
-            // from scratch each time.
+            // Runs once per show, so later layout passes keep the user's zoom and pan. The matrix
+            // is reset, so the view is centred and fitted from scratch.
+            imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             matrix.reset();
             Drawable drawable = imageView.getDrawable();
             int width = drawable.getIntrinsicWidth();
