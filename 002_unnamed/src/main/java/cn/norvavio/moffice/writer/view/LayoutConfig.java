@@ -2,6 +2,8 @@ package cn.norvavio.moffice.writer.view;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 import unnamed.BuildFlags;
 import unnamed.Environment2;
 import unnamed.PageViewController;
@@ -106,8 +108,8 @@ public class LayoutConfig
     }
 
     public static int getRtlLocaleFlag() {
-        String temp = Environment2.getTempDir();
-        boolean rtlFlag = temp.startsWith("ar");
+        String language = Locale.getDefault().getLanguage();
+        boolean rtlFlag = language.startsWith("ar");
         return rtlFlag ? 1 : 0;
     }
 
