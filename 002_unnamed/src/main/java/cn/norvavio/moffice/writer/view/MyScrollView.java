@@ -57,9 +57,9 @@ public class MyScrollView extends ScrollView {
 			public final void onScroll(AbsListView abslistview, int i, int j, int k){}
 			public final void onScrollStateChanged(AbsListView abslistview, int i)
 			{
-				// State 1 is SCROLL_STATE_TOUCH_SCROLL, so the flag clears only after the finger
+				// State 0 is SCROLL_STATE_IDLE, so the flag clears only after the finger
 				// lifts and the list rests at either end.
-				if(i != 1 && (abslistview.getFirstVisiblePosition() == 0 || abslistview.getLastVisiblePosition() == abslistview.getCount() - 1))
+				if(i == 0 && (abslistview.getFirstVisiblePosition() == 0 || abslistview.getLastVisiblePosition() == abslistview.getCount() - 1))
 					touchActive = false;
 			}
 		});
