@@ -565,8 +565,8 @@ public final class ParagraphIndentOverlay
 			indentY = dragPoint.y;
 		} else if (handle == IndentHandle.hanging 
 				|| handle == IndentHandle.left) {
-			// Unlike leftX, this ignores rtl.
-			indentX = leftBound+leftIndent;
+			// Same position as leftX, so rtl is honoured.
+			indentX = leftX();
 			indentY = dragPoint.y;
 		} else if (handle == IndentHandle.right) {
 			indentX = rightX();
