@@ -98,7 +98,7 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
         boolean consumed = gestureDetector.onTouchEvent(copy);
         boolean result;
 
-        switch (copy.getAction()) {
+        switch (copy.getActionMasked()) {
             // Lifting, cancelling or adding a finger ends whichever edit onDown began. It also
             // returns false, so the end of the gesture is always passed on to the caller.
             case MotionEvent.ACTION_UP:
@@ -124,6 +124,7 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
                 result = consumed || touchActive;
         }
 
+        copy.recycle();
         return result;
     }
 
@@ -187,7 +188,12 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
         ImagePreviewDialog dialog = new ImagePreviewDialog(textEditor.getContext());
         selectionController = textEditor.getSelection();
         ShapeEditor formFields = selectionController.getFormFields();
-        ImageInfo image = formFields.getOverlay().getClipPicture(selectedShape.getNote());
+        ClipShape clip = selectedShape.getNote();
+        if (clip == null) {
+            DocumentView docView = textEditor.getDocument().getStory(selectedShape.getSpanCount());
+            clip = new ClipShape(TableUtils.getCellAt(docView, selectedShape.getRow()));
+        }
+        ImageInfo image = formFields.getOverlay().getClipPicture(clip);
         if (image != null) {
             dialog.showImage(image.getPath());
         }
@@ -387,6 +393,7 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
                         canvas.drawLine(0f, 100f, 100f, 100f, dashPaint);
                         canvas.drawLine(100f, 100f, 100f, 0f, dashPaint);
                         canvas.drawLine(100f, 0f, 0f, 0f, dashPaint);
+                        canvas.restore();
                     }
                 }
                 listHelper.onDragBegin(x, y);

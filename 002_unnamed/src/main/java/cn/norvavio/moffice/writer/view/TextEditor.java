@@ -237,7 +237,7 @@ public class TextEditor extends TextSurfaceView
                                     hideAllPopupMenus();
                                     ImagePreviewDialog preview = new ImagePreviewDialog(getContext());
                                     ImageInfo image = selection.getFormFields().getOverlay()
-                                            .getClipPicture(hit.getNote());
+                                            .getClipPicture(selection.getFormFields().getShape(0));
                                     shapeTool.setSelected(true);
                                     if (image != null) {
                                         preview.showImage(image.getPath());
