@@ -634,8 +634,10 @@ public class TextEditor extends TextSurfaceView
                         LayoutItem2 item = layoutEngine.getLayoutItemNoCache(selection.getDocument(), selection.getStart());
                         // The bar is anchored at the selection start's layout item, converted to
                         // view coordinates.
-                        contextMenu.showAtPosition(TextEditor.this, (int) item.getX() - getScrollOffsetX(),
-                                (int) item.getY() - getScrollOffsetY(), true);
+                        if (item != null) {
+                            contextMenu.showAtPosition(TextEditor.this, (int) item.getX() - getScrollOffsetX(),
+                                    (int) item.getY() - getScrollOffsetY(), true);
+                        }
                         bar.setOnButtonItemClickListener(new ItemClickListener() {
                             @Override
                             public final void onItemClick() {
@@ -985,10 +987,18 @@ public class TextEditor extends TextSurfaceView
     public final void hideAllPopups() {
         if (topPopup != null) {
             topPopup.hide();
+            ViewTreeObserver obs = getViewTreeObserver();
+            if (obs != null) {
+                obs.removeOnTouchModeChangeListener(topPopup);
+            }
             topPopup = null;
         }
         if (selectPopup != null) {
             selectPopup.hide();
+            ViewTreeObserver obs = getViewTreeObserver();
+            if (obs != null) {
+                obs.removeOnTouchModeChangeListener(selectPopup);
+            }
             selectPopup = null;
         }
         if (contextMenu != null && contextMenu.isShowing()) {
@@ -1675,8 +1685,11 @@ public class TextEditor extends TextSurfaceView
         if (!disposed) {
             updateDisplayMetrics();
             scrollController2.saveScroll();
-            lastTapCp = layoutEngine.getPositionAtPoint(getScrollOffsetX() + visibleWidth() / 2, getScrollOffsetY(), true, false)
-                    .getRow();
+            HitResult centerHit = layoutEngine.getPositionAtPoint(getScrollOffsetX() + visibleWidth() / 2,
+                    getScrollOffsetY(), true, false);
+            if (centerHit != null) {
+                lastTapCp = centerHit.getRow();
+            }
             float zoom = layoutController.getZoom();
             SizeF textAreaSize = getPageSize();
             // Scroll is kept as a fraction of the content size. 1000 px of 4000 px gives 0.25.
@@ -1700,7 +1713,9 @@ public class TextEditor extends TextSurfaceView
                 float zoom = ViewUtils.getScreenWidth(getContext()) * baseScale
                         / UnitConverter4.toPixelsX(textAreaSize.width);
                 layoutController.setZoom(zoom, false);
-                borderRuler.setScale(zoom);
+                if (borderRuler != null) {
+                    borderRuler.setScale(zoom);
+                }
                 touchController.setScale(zoom);
                 // refresh the scroll position for the new zoom.
                 float newZoom = layoutController.getZoom();
@@ -2286,8 +2301,8 @@ public class TextEditor extends TextSurfaceView
             if (shapeTool.isSelected()) {
                 // A long press on the selected shape does nothing. Elsewhere it deselects the
                 // shape first.
-                SelectionMode mode = hitTestAt(event.getX() + scrollX, event.getY() + scrollY)
-                        .getLineStyle();
+                HitResult hit = hitTestAt(event.getX() + scrollX, event.getY() + scrollY);
+                SelectionMode mode = hit != null ? hit.getLineStyle() : null;
                 if (mode == SelectionMode.SHAPE || mode == SelectionMode.INLINESHAPE) {
                     return;
                 }
@@ -2302,8 +2317,11 @@ public class TextEditor extends TextSurfaceView
                     // the down point. dx 6 and dy 8 give 10, which is not below 10, so no drag
                     // starts.
                     if (FloatMath.sqrt(dy * dy + dx * dx) < 10.0F) {
-                        longPressing = true;
-                        getTouchModeController().onLongPress(event);
+                        HandleController controller = getTouchModeController();
+                        if (controller != null) {
+                            longPressing = true;
+                            controller.onLongPress(event);
+                        }
                     }
                 }
                 dismissContextMenu();
