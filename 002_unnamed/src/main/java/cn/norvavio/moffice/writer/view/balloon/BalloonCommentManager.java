@@ -240,7 +240,7 @@ public final class BalloonCommentManager {
                                 BoundsRect boundsRect = new BoundsRect(
                                         floatPoint.x + iRect.width() - 50f,
                                         floatPoint.y + iRect.height() - 50f,
-                                        localX + 1,
+                                        floatPoint.x + iRect.width(),
                                         floatPoint.y + iRect.height());
 
                                 boolean contains = boundsRect.contains(localX, localY);
@@ -256,7 +256,7 @@ public final class BalloonCommentManager {
                     boolean cac = new BoundsRect(
                             iRect.right - 50f,
                             iRect.bottom - 50f,
-                            x + 1,
+                            iRect.right,
                             iRect.bottom)
                             .contains(x, y);
                     hit = cac;
