@@ -35,9 +35,15 @@ public final class AnchoredPopup {
         this.contentView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
         // The measured size taken here is what updatePosition later uses for wrap-content sizing
         // and gravity offsets.
-        this.contentView.measure(width, height);
+        this.contentView.measure(toMeasureSpec(width), toMeasureSpec(height));
         this.anchorView = anchorView;
         this.gravity = gravity;
+    }
+
+    private static int toMeasureSpec(int size) {
+        return size >= 0
+                ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     }
 
     /**
