@@ -31,5 +31,6 @@ public final class SurfaceStateCallback implements SurfaceHolder.Callback {
 
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
+        this.surfaceReady = false;
     }
 }
