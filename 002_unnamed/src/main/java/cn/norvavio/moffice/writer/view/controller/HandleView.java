@@ -491,7 +491,7 @@ public abstract class HandleView extends View implements OnGestureListener {
         /**
          * Scrolls by the distance past the edge, capped at scrollStep and negative upward. With
          * topEdge 400 and y 350 it scrolls -50. Between the edges it scrolls 0 but keeps running.
-         * It reads only the event given at construction, because lastEvent is never replaced.
+         * It reads a copy of the latest move event that reached an edge zone.
          */
         private boolean cancelled = false;
         private MotionEvent lastEvent;
@@ -592,7 +592,10 @@ public abstract class HandleView extends View implements OnGestureListener {
                 // or hide() does.
                 if (rawY <= topEdge || rawY >= bottomEdge) {
                     if (autoScroller == null) {
-                        autoScroller = new AutoScroller(event);
+                        autoScroller = new AutoScroller(MotionEvent.obtain(event));
+                    } else {
+                        autoScroller.lastEvent.recycle();
+                        autoScroller.lastEvent = MotionEvent.obtain(event);
                     }
                     autoScroller.resumeScroll();
                     autoScroller.removeCallbacks(autoScroller);
