@@ -110,7 +110,7 @@ public class SelectionMagnifier extends View {
     
     final void showForCursor(LayoutItem2 cursor, boolean top) {
         // A repeat call with the same item returns early, so nothing is re-rendered until the
-        // cursor moves to another item.
+        // cursor moves to another item or the magnifier is hidden.
         if (cursor == null || this.cursor == cursor) {
             return;
         }
@@ -203,6 +203,7 @@ public class SelectionMagnifier extends View {
     
     // 隐藏当前的magnifier
     public final void hide() {
+        this.cursor = null;
         popupWindow.dismiss();
     }
     
