@@ -152,7 +152,8 @@ public final class TextSelectionController implements HandleController {
         this.showing = true;
         this.updateHandlePosition();
         this.refreshHandle();
-        this.insertionHandle.show();
+        if (this.showing)
+            this.insertionHandle.show();
         
         // 隐藏已有的选择菜单
         this.editor.hideSelectPopup();
