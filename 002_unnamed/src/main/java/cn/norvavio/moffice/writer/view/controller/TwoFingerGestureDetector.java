@@ -285,6 +285,7 @@ public final class TwoFingerGestureDetector {
                         j = 0;
                     focusX = motionevent.getX(j);
                     focusY = motionevent.getY(j);
+                    startedAtEdge = false;
                     break;
                 }
                 break;
