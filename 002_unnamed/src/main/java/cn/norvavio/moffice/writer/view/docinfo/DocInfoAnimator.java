@@ -32,7 +32,7 @@ public final class DocInfoAnimator {
         int targetWidth = childView.getMeasuredWidth();
         if (targetWidth == 0) {
             // 아직 측정되지 않았으면 먼저 한 번 측정해서 너비를 얻는다.
-            childView.measure(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            childView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             targetWidth = childView.getMeasuredWidth();
         }
         childView.measure(MeasureSpec.makeMeasureSpec(targetWidth, MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED);
