@@ -115,8 +115,8 @@ public class DocInfoView extends FrameLayout
             textview9.setText((new StringBuilder()).append(textview9.getText().toString()).append(": ").toString());
             String s4;
             // The unknown-value string is shown when no date is present.
-            if(summaryproperties.getModifiedDate() != null)
-                s4 = DateUtils.formatDate(summaryproperties.getModifiedDate());
+            if(summaryproperties.getCreatedDate() != null)
+                s4 = DateUtils.formatDate(summaryproperties.getCreatedDate());
             else
                 s4 = stringtable.getString("documentmanager_file_property_unknown");
             ((TextView)parent.findViewById(stringtable.lookupTitle("writer_file_propert_dialog_file_create_date_content"))).setText(s4);
