@@ -447,6 +447,11 @@ public class GestureView extends FrameLayout {
 					continueStroke = false;
 					save();
 				}
+			} else if (segmentsList != null && !segmentsList.isEmpty()
+					&& segmentsList.get(segmentsList.size() - 1).low != 128) {
+				segmentsList.clear();
+				pointsList.clear();
+				bounds.setEmpty();
 			}
 
 			switch (ev.getAction() & 255) {
@@ -524,7 +529,7 @@ public class GestureView extends FrameLayout {
 						}
 					}
 				}, 10000);
-				Toast.makeText(getContext(), strs.getString("writer_hand_write_comment_tips"), 3000).show();
+				Toast.makeText(getContext(), strs.getString("writer_hand_write_comment_tips"), Toast.LENGTH_LONG).show();
 			}
 		}
 	};
