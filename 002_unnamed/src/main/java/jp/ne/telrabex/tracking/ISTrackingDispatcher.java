@@ -3,6 +3,7 @@ package jp.ne.telrabex.tracking;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -85,8 +86,7 @@ class ISTrackingDispatcher {
      * 分析データの送信処理を実行しているスレッドのLooperを取得し、準備ができるまで待つ
      */
     public void ensureLooper() {
-        // Requires a prior dispatch. This blocks until the looper exists, but postEvents still
-        // drops events until onLooperPrepared has set the handler.
+        // Requires a prior dispatch. This blocks until the looper exists.
         dispatchThread.getLooper();
     }
 
@@ -119,7 +119,8 @@ class ISTrackingDispatcher {
          */
         private int batchSize = initialCount;
         /**
-         * Assigned only in onServerError and never cleared, so it carries over between tasks.
+         * Assigned in onServerError and cleared before each send, so the last round's status
+         * carries over between tasks.
          */
         private int responseStatusCode;
         private long retryDelay;
@@ -129,7 +130,7 @@ class ISTrackingDispatcher {
          * between tasks.
          */
         private DispatchTask currentTask = null;
-        private Handler handler;
+        private volatile Handler handler;
 
         private final Callbacks callbacks;
         private final HttpRequester httpRequester;
@@ -160,10 +161,16 @@ class ISTrackingDispatcher {
 
         /**
          * このスレッド内で引数のトラッキングイベントを送信する。
-         * Looperの準備前に呼ばれた場合は何もしない。
+         * Looperの準備ができるまで待つ。スレッドが終了している場合は何もしない。
          */
         public void postEvents(TrackingEvent[] isTrackEvents, String isTrackingUid, String androidId, String appPackage, String appVersionName, String appVersionCode) {
-            // Events posted before the handler exists are dropped, not queued.
+            // Waits for the looper, so events are dropped only if the thread has ended.
+            if (handler == null) {
+                final Looper looper = getLooper();
+                if (looper != null) {
+                    handler = new Handler(looper);
+                }
+            }
             if (handler != null) {
                 handler.post(new DispatchTask(isTrackEvents, isTrackingUid, androidId, appPackage, appVersionName, appVersionCode));
             }
@@ -218,6 +225,7 @@ class ISTrackingDispatcher {
 
                         // delaySeconds is in seconds, and sleep takes milliseconds.
                         Thread.sleep(delaySeconds * 1000);
+                        responseStatusCode = 0;
                         sendRequests();
                     }
                 } catch (InterruptedException e) {
@@ -275,7 +283,7 @@ class ISTrackingDispatcher {
                 paramBuilder.append("&is_event_label=").append(encodeParam(event.label));
                 paramBuilder.append("&is_event_value=").append(event.value);
                 paramBuilder.append("&is_event_random=").append(event.randomValue);
-                paramBuilder.append("&is_event_screen=").append(String.format("%dx%d", event.screenWidth, event.screenHeight));
+                paramBuilder.append("&is_event_screen=").append(String.format(Locale.US, "%dx%d", event.screenWidth, event.screenHeight));
                 paramBuilder.append("&is_event_time_f=").append(event.timestampFirst);
                 paramBuilder.append("&is_event_time_p=").append(event.timestampPrevious);
                 paramBuilder.append("&is_event_time_c=").append(event.timestampCurrent);
