@@ -204,9 +204,9 @@ public abstract class AbstractFillConverter extends ShapeConverter{
 
         PercentValue focusColor = fill.getFocusColor();
         if(focusColor != null){
-            float pValue = OoxmlAttributeConverter.toFloatValue(focusColor);
+            Float pValue = OoxmlAttributeConverter.toFloatValue(focusColor);
             // The converted value is scaled by 100, so 0.5 becomes 50.
-            gradientFill.setScale(pValue * 100.0f);
+            gradientFill.setScale(((pValue == null) ? 0.0f : (float)pValue) * 100.0f);
         } else if(isDefaultEnabled()){
             gradientFill.setScale(0.0f);
         }
@@ -272,7 +272,7 @@ public abstract class AbstractFillConverter extends ShapeConverter{
             // Each stop's color field is read as its position, and its position field as its color
             // string. When there are no stops, or the first stop is not at minPosition, a stop
             // with the fill color is inserted at minPosition.
-            if(length == 0 || minPosition != OoxmlAttributeConverter.toFloatValue(gradientStops[0].color)){
+            if(length == 0 || gradientStops[0].color == null || gradientStops[0].color.numericValue == null || minPosition != OoxmlAttributeConverter.toFloatValue(gradientStops[0].color)){
                 ColorStop colorStop = new ColorStop();
                 colorStop.setPosition(minPosition);
                 colorStop.setColor(fillColor);
@@ -283,7 +283,7 @@ public abstract class AbstractFillConverter extends ShapeConverter{
                 ColorStop colorStop = new ColorStop();
                 // A stop missing either field, or whose color string fails to parse, is dropped.
                 // Kept stops get alpha 255.
-                if(gradientStops[i].color != null && gradientStops[i].position != null){
+                if(gradientStops[i].color != null && gradientStops[i].color.numericValue != null && gradientStops[i].position != null){
                     colorStop.setPosition(OoxmlAttributeConverter.toFloatValue(gradientStops[i].color));
                     Integer color = ColorParser2.parseColor(gradientStops[i].position);
                     if(color != null){
@@ -296,7 +296,7 @@ public abstract class AbstractFillConverter extends ShapeConverter{
             float maxPosition = ColorStop.maxPosition;
             // Mirrors the start: a stop with the line color closes the range at maxPosition unless
             // the last stop already sits there.
-            if(length == 0 || maxPosition != OoxmlAttributeConverter.toFloatValue(gradientStops[length-1].color)){
+            if(length == 0 || gradientStops[length-1].color == null || gradientStops[length-1].color.numericValue == null || maxPosition != OoxmlAttributeConverter.toFloatValue(gradientStops[length-1].color)){
                 ColorStop colorStop = new ColorStop();
                 colorStop.setPosition(maxPosition);
                 colorStop.setColor(lineColor);
