@@ -25,11 +25,11 @@ public final class AppConfig {
             this.put(UiLanguage.UILanguage_hongkong, "zh-HK");
             this.put(UiLanguage.UILanguage_germany, "de-DE");
             this.put(UiLanguage.UILanguage_french, "fr-FR");
-            this.put(UiLanguage.UILanguage_russian, "fr-RU");
+            this.put(UiLanguage.UILanguage_russian, "ru-RU");
             this.put(UiLanguage.UILanguage_swedish, "sv-SE");
             this.put(UiLanguage.UILanguage_PT_BR, "pt-BR");
             this.put(UiLanguage.UILanguage_PT_EU, "pt-PT");
-            this.put(UiLanguage.UILanguage_korean, "sv-SE");
+            this.put(UiLanguage.UILanguage_korean, "ko-KR");
             this.put(UiLanguage.UILanguage_spanish_eu, "es-ES");
             this.put(UiLanguage.UILanguage_spanish_mx, "es-MX");
             this.put(UiLanguage.UILanguage_italian, "it-IT");
