@@ -32,7 +32,7 @@ public class AutoNumTableBuilder
             int code = pictureInfo.getStyleId(index);
             // 0xfff passes through as it is. Other ids are mapped through characterCodes, and an
             // id missing from the map also becomes 0xfff.
-            Integer c = (code == 0xfff) ? 0xfff : characterCodes.get(code);
+            Integer c = (code == 0xfff) ? Integer.valueOf(0xfff) : characterCodes.get(code);
             if (c == null)
                 c = Integer.valueOf(0xfff);
 
