@@ -145,12 +145,16 @@ public final class AutoSaveRecovery {
             final String mappingFilePath = OfficeApp.getInstance().autoSavePath + ".mapping.srl";
             File mappingFile = new File(mappingFilePath);
             if (mappingFile.exists()) {
-                ObjectInputStream in = new ObjectInputStream(
-                        new FileInputStream(mappingFilePath));
-                obj = in.readObject();
-                HashMap<String, String> map = (HashMap<String, String>) obj;
-                in.close();
-                return map;
+                FileInputStream fis = new FileInputStream(mappingFilePath);
+                try {
+                    ObjectInputStream in = new ObjectInputStream(fis);
+                    obj = in.readObject();
+                    HashMap<String, String> map = (HashMap<String, String>) obj;
+                    in.close();
+                    return map;
+                } finally {
+                    fis.close();
+                }
             }
         } catch (StreamCorruptedException e) {
             e.printStackTrace();
@@ -182,13 +186,18 @@ public final class AutoSaveRecovery {
                     try {
                         String mountCmd = "mount"; // 获取系统mount命令的执行结果
                         String rawVFSInfo = null;
-                        InputStream bis = Runtime.getRuntime()
-                                .exec(mountCmd).getInputStream(); // 接收命令执行后的返回值流
+                        Process process = Runtime.getRuntime().exec(mountCmd);
+                        InputStream bis = process.getInputStream(); // 接收命令执行后的返回值流
                         byte[] tmpBuf = new byte[1024]; // 定义byte数组用来存储输入流
                         int num = -1;
                         StringBuffer sb = new StringBuffer();
-                        while ((num = bis.read(tmpBuf)) != -1) {
-                            sb.append(new String(tmpBuf, 0, num));
+                        try {
+                            while ((num = bis.read(tmpBuf)) != -1) {
+                                sb.append(new String(tmpBuf, 0, num));
+                            }
+                        } finally {
+                            process.destroy();
+                            bis.close();
                         }
                         rawVFSInfo = sb.toString();
                         ArrayList<String> mountPathList = new ArrayList<String>();
