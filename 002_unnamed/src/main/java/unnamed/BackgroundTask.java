@@ -82,8 +82,8 @@ public abstract class BackgroundTask
 					result = false;
 					result = runInBackground();
 
-					// Only a successful return is posted. A thrown exception is kept in
-					// getException, but no message is sent.
+					// A successful return is posted. A thrown exception is kept in
+					// getException, and a message is sent as well.
 					if (handler != null)
 					{
 						Message msg = Message.obtain();
@@ -96,6 +96,14 @@ public abstract class BackgroundTask
 				{
 					exception = e;
 					e.getMessage();
+					if (handler != null)
+					{
+						Message msg = Message.obtain();
+						// 1 is the code TaskManager's handler acts on.
+						msg.what = 1;
+						msg.obj = BackgroundTask.this;
+						handler.sendMessage(msg);
+					}
 				}
 			}
 		});
