@@ -73,7 +73,10 @@ public final class Base64InputStream extends InputStream {
 					// A pad in the last slot means the stream has to end here. One pad leaves 2
 					// bytes and two pads leave 1.
 					if (c4[3] == Base64Constants.pad) {
-						if (this.in.read() != -1) {
+						do {
+							c = this.in.read();
+						} while (c == '\r' || c == '\n');
+						if (c != -1) {
 							throw new IOException("Bad base64 stream");
 						}
 						this.eof = true;
