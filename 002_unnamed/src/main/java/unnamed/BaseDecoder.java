@@ -26,9 +26,9 @@ public abstract class BaseDecoder {
 
     /** Performs some inflate decompression. */
     private void inflateRow(byte[] data, int off, byte[] buffer) {
-        config.inflater.setInput(data);
+        config.inflater.setInput(data, off, data.length - off);
         try {
-            config.inflater.inflate(buffer, off, stripData.length);
+            config.inflater.inflate(buffer, 0, buffer.length);
         } catch (DataFormatException dfe) {
             throw new RuntimeException("TIFFImage17: " + dfe.getMessage());
         }
@@ -54,7 +54,7 @@ public abstract class BaseDecoder {
 
     /** Decodes strips raster data. */
     public final void decodeStrips(byte[] data, int[] offset, int stripsPerImage, int stripSize) {
-        if (stripData == null && rowBuffer == null) {
+        if (stripData == null || rowBuffer == null) {
             stripData = new byte[stripSize];
             rowBuffer = new byte[stripSize / stripsPerImage];
         }

@@ -61,7 +61,8 @@ import unnamed.ShadowShownSurfaceView;
  * opens again; a table document typed into, and one that ends with a table, saves as .doc and
  * opens again. A paragraph's shading is drawn behind its line, a page's header and footer above
  * and below its text, a numbered item's label as its number. A picture aligned right and bottom of the margin is
- * drawn there, and so in the .docx and the .doc saved and opened again. The text's languages stay in the .docx saved.
+ * drawn there, and so in the .docx and the .doc saved and opened again. The text's languages stay in the .docx saved. A picture
+ * that is a Deflate-compressed TIFF shows on the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -379,5 +380,13 @@ public class WriterDocxTest {
             }
         }
         return box;
+    }
+
+    /** deflated.docx (python-docx): a line, a 2 x 1 in green picture that is a TIFF of one Deflate-compressed strip, a line; the picture shows on the page. */
+    @Test
+    public void aDeflateCompressedTiffPictureIsDrawn() throws Exception {
+        Writer writer = open(input("deflated.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        assertTrue(text(writer), !greenBox(writer).isEmpty());
     }
 }
