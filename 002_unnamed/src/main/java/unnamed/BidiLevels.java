@@ -219,15 +219,15 @@ public final class BidiLevels {
             }
         }
 
-        int end = index - lineRange.start;
         int charCount = lineRange.getLength();
-        for(int idx = end; idx < charCount; idx++) {
+        int end = charCount;
+        for(int idx = index - lineRange.start; idx < charCount; idx++) {
             char ch = chars[idx];
             char next = ch == 12 || ch == 13 || ch == 11 ||
                     ch == 7  || ch == 12 || ch == 14 ? ch : 10;
 
             if(next != 10) {
-                end = Math.max(end, idx + 1);
+                end = idx + 1;
                 break;
             }
         }
