@@ -134,6 +134,7 @@ public final class BidiResolver
 			{
 				// Chars outside every range get category 7 and are never cached, so each one
 				// repeats the full search.
+				info.blockId = 0;
 				info.category = 7;
 			}
 			else
