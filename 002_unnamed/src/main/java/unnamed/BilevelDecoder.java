@@ -20,7 +20,7 @@ public final class BilevelDecoder extends BaseDecoder {
         int[] colors = {color0, color1};
         for (; y < ymax; y += incy)
             for (int x = xStart; x < xmax; x += incx) {
-                int boffset = y * xmax + x;
+                int boffset = y * ((xmax + 7) / 8) * 8 + x;
                 int ooffset = boffset / 8;
                 int shift = 7 - (x % 8);
                 int next = (stripData[ooffset] & 0xff) >> shift;

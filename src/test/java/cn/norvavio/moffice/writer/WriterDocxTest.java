@@ -62,7 +62,7 @@ import unnamed.ShadowShownSurfaceView;
  * opens again. A paragraph's shading is drawn behind its line, a page's header and footer above
  * and below its text, a numbered item's label as its number. A picture aligned right and bottom of the margin is
  * drawn there, and so in the .docx and the .doc saved and opened again. The text's languages stay in the .docx saved. A picture
- * that is a Deflate-compressed TIFF shows on the page.
+ * that is a Deflate-compressed TIFF shows on the page, and one that is a one-bit TIFF shows its rows in place.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -388,5 +388,28 @@ public class WriterDocxTest {
         Writer writer = open(input("deflated.docx"));
         settleUntil(() -> !greenBox(writer).isEmpty());
         assertTrue(text(writer), !greenBox(writer).isEmpty());
+    }
+
+    /**
+     * bilevel.docx (python-docx): a 2 x 1 in picture that is a 20 x 10 px one-bit TIFF whose left half is black, each row
+     * of 20 pixels padded to 3 bytes; the page shows its black half as a square.
+     */
+    @Test
+    public void aOneBitTiffPictureShowsItsRowsInPlace() throws Exception {
+        Writer writer = open(input("bilevel.docx"));
+        Rect black = new Rect();
+        for (int i = 0; i < 50 && black.isEmpty(); i++) {
+            settle();
+            Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+            for (int y = 0; page != null && y < page.getHeight(); y++) {
+                for (int x = 0; x < page.getWidth(); x++) {
+                    int c = page.getPixel(x, y);
+                    if (Color.red(c) + Color.green(c) + Color.blue(c) < 60) {
+                        black.union(new Rect(x, y, x + 1, y + 1));
+                    }
+                }
+            }
+        }
+        assertTrue(black.toShortString(), !black.isEmpty() && Math.abs(black.width() - black.height()) <= black.height() / 5);
     }
 }
