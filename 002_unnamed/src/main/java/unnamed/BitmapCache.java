@@ -96,8 +96,8 @@ public final class BitmapCache {
 			String msg = "create temp file in dir " + dir.toString() + " failed.";
 			return retVal;
 		}
+		FileOutputStream stream = null;
 		try {
-			FileOutputStream stream = null;
 			try {
 				stream = new FileOutputStream(tmp);
 			} catch (FileNotFoundException ioex) {
@@ -118,6 +118,8 @@ public final class BitmapCache {
 			}
 		} catch (IOException ioex) {
 			// saving failed, false is returned
+			if (stream != null) try { stream.close(); } catch (IOException e) { }
+			tmp.delete();
 		}
 		return retVal;
 	}
@@ -181,7 +183,7 @@ public final class BitmapCache {
 					saveToFile(decoded, conv.getPath());
 					this.cacheBitmap(conv, decoded, true);
 					// Lets getImageSource resolve the original path to the rendered PNG's info.
-					this.convertedPaths.put(path, conv.getPath());
+					synchronized (this) { this.convertedPaths.put(path, conv.getPath()); }
 				} else this.cacheBitmap(source, decoded, false);
 				image = decoded;
 			}
@@ -212,7 +214,8 @@ public final class BitmapCache {
 		if (source == null) return null;
 		Image2 image = null;
 		String path = source.getPath();
-		BitmapRef reference = this.referenceMap.get(path);
+		BitmapRef reference;
+		synchronized (this) { reference = this.referenceMap.get(path); }
 		if (reference != null) image = reference.get();
 		// With fromEditor set, any cached image is returned without the size check below.
 		if (fromEditor && image != null) return image;
@@ -292,7 +295,7 @@ public final class BitmapCache {
 	 * @param path
 	 * 		The image path.
 	 */
-	public final ImageInfo getImageSource(String path) {
+	public final synchronized ImageInfo getImageSource(String path) {
 		if (path == null)
 			return null;
 		String p = this.convertedPaths.get(path);
