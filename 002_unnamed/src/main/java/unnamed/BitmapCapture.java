@@ -10,9 +10,11 @@ public final class BitmapCapture
     {
         Bitmap dstBitmap = null;
         PageViewController controller = editor.getLayoutEngine();
-        // The document stays locked while a page is chosen and rendered; both branches below
-        // unlock it.
+        // The document stays locked while a page is chosen and rendered; the finally block below
+        // unlocks it.
         controller.getDocument().lock();
+        try
+        {
 
         LayoutDocument layoutDoc = controller.getLayoutManager();
         LayoutContainer page = null;
@@ -32,11 +34,7 @@ public final class BitmapCapture
             }
         }
 
-        if (page == null)
-        {
-            controller.getDocument().unlock();
-        }
-        else
+        if (page != null)
         {
             float pageWidth = page.width();
             float pageHeight = page.height();
@@ -55,6 +53,10 @@ public final class BitmapCapture
             dstBitmap = size.width * size.height > size2.width * size2.height ?
                     canvasRenderer2.renderBitmap(pageWidth, pageHeight, dstWidth, dstHeight)
                     : canvasRenderer2.renderBitmap(pageWidth, pageHeight, dstHeight, dstWidth);
+        }
+        }
+        finally
+        {
             controller.getDocument().unlock();
         }
 
