@@ -62,7 +62,7 @@ public final class BitmapTinter
       if (Color.alpha(p) == 0)
         continue;
       final int luminance = (Color.red(p) * 299 + Color.green(p) * 587 + Color.blue(p) * 114) / 1000;
-      pixels[i] = luminance < 128 ? foreColor : backColor;
+      pixels[i] = luminance < 128 ? (0xff000000 | foreColor) : (0xff000000 | backColor);
     }
     return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
   }
