@@ -45,9 +45,10 @@ public final class BitmapUtils3 {
     public static boolean saveBitmap(Bitmap bitmap, String path) {
         FileOutputStream out = null;
         File filePath = null;
+        File tempFile = null;
         try {
             filePath = new File(PathUtil.getParentPath(path));
-            File tempFile = File.createTempFile("temp", ".png", filePath);
+            tempFile = File.createTempFile("temp", ".png", filePath);
             try {
                 out = new FileOutputStream(tempFile);
             } catch (FileNotFoundException e) {
@@ -55,7 +56,11 @@ public final class BitmapUtils3 {
             if (out == null)
                 return false;
             // PNG is lossless, so the quality value 90 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
+                closeQuietly(out);
+                tempFile.delete();
+                return false;
+            }
             out.flush();
             out.close();
             // Replace the target with the written temp file
@@ -68,6 +73,9 @@ public final class BitmapUtils3 {
             }
             return true;
         } catch (IOException e) {
+            closeQuietly(out);
+            if (tempFile != null)
+                tempFile.delete();
             String error = "create temp file in dir " + filePath.toString() + " failed.";
             return false;
         }
@@ -132,11 +140,15 @@ public final class BitmapUtils3 {
      */
     public static Bitmap decodeSampledFile(String path) {
         Bitmap bitmap = null;
+        FileInputStream in = null;
         try {
             File file = new File(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            in = new FileInputStream(file);
+            BitmapFactory.decodeStream(in, null, options);
+            closeQuietly(in);
+            in = null;
             // Halve the sample until both halved dimensions drop below 500
             int sampleSize = 1;
             // An unreadable image reports -1 sizes, which leaves sampleSize at 1.
@@ -146,9 +158,12 @@ public final class BitmapUtils3 {
 
             BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
             sampleOptions.inSampleSize = sampleSize;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, sampleOptions);
+            in = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(in, null, sampleOptions);
         } catch (FileNotFoundException error) {
             error.getMessage();
+        } finally {
+            closeQuietly(in);
         }
         return bitmap;
     }
