@@ -42,6 +42,7 @@ public final class BlockListImpl implements ChangeListener, BlockList
 				cell = cell.getNext();
 			}
 			
+			block.commit();
 			blocks.add(block);
 		}
 	}
