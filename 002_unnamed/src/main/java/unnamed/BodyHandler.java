@@ -9,7 +9,7 @@ public final class BodyHandler extends ElementHandler2
   private static final String TAG = null;
 
   /**
-   * One reader is reused by this handler; begin passes it the run element on the first run only.
+   * One reader is reused by this handler; begin passes it the current run element on every run.
    */
   private Run2 reader = new Run2();
   private TextHandler textHandler;
@@ -174,8 +174,8 @@ public final class BodyHandler extends ElementHandler2
   }
 
   /**
-   * On the first run, registers the child handlers and reports the run's rsid
-   * values; on later runs only passes the tracked change to the text handler.
+   * On the first run, registers the child handlers; on later runs passes the tracked change to
+   * the text handler. The rsid values of every run are reported.
    */
   @Override
   public final void onStart(org.dom4j.ElementPath ctxt)
@@ -197,6 +197,11 @@ public final class BodyHandler extends ElementHandler2
         ensureCommentHandler();
       ensureNoteRefHandler();
       ensureHyperlinkHandler();
+
+      if ( softHyphenHandler == null)
+      {
+        softHyphenHandler = new SoftHyphenHandler(parser, options);
+      }
 
       // Now initialize the rPrHandler reference to the children handlers
       children = new ContextAware[]
@@ -271,32 +276,28 @@ public final class BodyHandler extends ElementHandler2
         ctxt.addHandler(commentHandler.getTagName(), commentHandler);
       }
       built = true;
-      // capture rsidR, rsidDel and rsidRPr from the current element in the context.
-      org.dom4j.Element e = ctxt.getCurrent();
-      reader.bind(e);
-      HexValue2 rsidR = reader.getRsidR();
-      // A missing attribute gives null rather than a number. The same applies to the two values
-      // below.
-      Integer rsid = (rsidR != null)? rsidR.getInteger(): null;
-      documentResult.setFirstValue(rsid);
-      HexValue2 rsidDel = reader.getRsidDel();
-      Integer rsidD = (rsidDel!= null)? rsidDel.getInteger(): null;
-      documentResult.setSecondValue(rsidD);
-      HexValue2 rsidRPr = reader.getRsidRPr();
-      Integer rsidRp = (rsidRPr!= null)? rsidRPr.getInteger(): null;
-      documentResult.setThirdValue(rsidRp);
-      // These values are reported only for the first run this handler sees. Later runs never reach
-      // this code.
-      parser.visit(documentResult, options);
-
-
     }
     else
     {
       // Pass the current tracked change on to the text handler
-      if ( context != null)
-        textHandler.setContext(context);
+      textHandler.setContext(context);
     }
+    // capture rsidR, rsidDel and rsidRPr from the current element in the context.
+    org.dom4j.Element e = ctxt.getCurrent();
+    reader.bind(e);
+    HexValue2 rsidR = reader.getRsidR();
+    // A missing attribute gives null rather than a number. The same applies to the two values
+    // below.
+    Integer rsid = (rsidR != null)? rsidR.getInteger(): null;
+    documentResult.setFirstValue(rsid);
+    HexValue2 rsidDel = reader.getRsidDel();
+    Integer rsidD = (rsidDel!= null)? rsidDel.getInteger(): null;
+    documentResult.setSecondValue(rsidD);
+    HexValue2 rsidRPr = reader.getRsidRPr();
+    Integer rsidRp = (rsidRPr!= null)? rsidRPr.getInteger(): null;
+    documentResult.setThirdValue(rsidRp);
+    // These values are reported for every run this handler sees.
+    parser.visit(documentResult, options);
   }
 
   @Override
