@@ -131,6 +131,15 @@ public final class Bookmark2 implements Cloneable {
 		return equals;
 	}
 
+	@Override
+	public final int hashCode() {
+		int result = this.mark;
+		result = 31 * result + (this.name == null ? 0 : this.name.hashCode());
+		result = 31 * result + (this.owner == null ? 0 : this.owner.hashCode());
+		result = 31 * result + (this.kind == null ? 0 : this.kind.hashCode());
+		return result;
+	}
+
 	public final void setKind(final PropertySet2 kindObj) {
 		this.kind = kindObj;
 	}

@@ -62,6 +62,11 @@ public final class DateTimeValue implements Cloneable {
         return result;
     }
 
+    @Override
+    public final int hashCode() {
+        return ((((this.minute * 31 + this.hour) * 31 + this.day) * 31 + this.month) * 31 + this.year) * 31 + this.weekday;
+    }
+
     public final int getDay() {
         return this.day;
     }
