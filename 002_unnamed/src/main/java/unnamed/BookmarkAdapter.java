@@ -236,6 +236,7 @@ public final class BookmarkAdapter extends BaseAdapter
 	PositionLocator.PagePosition pp = writer.getTextEditor()
                 .getLayoutEngine()
                 .getPagePosition(span.getRange(), span.getStart());
+	holder.locationText.setText("");
 	// Location text is only written in layout mode 0.
 	if (this.writer.getTextEditor().getLayoutController().getLayoutMode() == 0) {
             String page = writer.getResources()
@@ -371,7 +372,7 @@ public final class BookmarkAdapter extends BaseAdapter
     /**
      * Holds the 1-based page and row used for the location text.
      */
-    public final class Location {
+    public static final class Location {
         
         private int page;
         
