@@ -25,7 +25,7 @@ public final class BorderColors
 	/**
 	 * 下边框的画笔风格
 	 */
-	BorderLine bottomColor = StandardValues.lineLeft;
+	BorderLine bottomColor = StandardValues.lineBottom;
 
 	public BorderColors()
 	{
