@@ -24,7 +24,7 @@ public final class BreakSpacing {
     public final void spaceCharacter(TextRun4 prev, TextRun4 curr, TextRun4 next, LayoutEnv ctx) {
         boolean isBreak = false;
         renderContext = ctx;
-        int typeA = curr.getRunType();
+        int typeA = curr != null ? curr.getRunType() : 0;
         if (curr != null && !curr.isSpaceLike() && (1 == typeA || 2 == typeA)) {
             // Adds half the font size to the first advance unless keepNext is set with plain
             // neighbours. The right inset is then remeasured over the range from start to end + 1.
