@@ -22,6 +22,7 @@ public class BufferReader extends InputStream {
 			}
 		} catch (IOException e) {
 			Log.d(ImageSizes.TAG, "MetaBufferReader IOEXCEPTION");
+			throw new IllegalStateException("MetaBufferReader IOEXCEPTION", e);
 		}
 	}
 
@@ -34,6 +35,7 @@ public class BufferReader extends InputStream {
 				this.data = bytes;
 			} catch (IOException e) {
 				Log.d(ImageSizes.TAG, "BufferReader IOEXCEPTION");
+				throw new IllegalStateException("BufferReader IOEXCEPTION", e);
 			}
 		}
 	}
@@ -171,8 +173,7 @@ public class BufferReader extends InputStream {
 	}
 
 	public final double readDoubleBe() {
-		return Double.longBitsToDouble(((data[++pos] & 255) << 24) + ((data[++pos] & 255) << 16)
-				+ ((data[++pos] & 255) << 8) + (data[++pos] & 255));
+		return Double.longBitsToDouble(((long) this.readIntBe() << 32) | (this.readIntBe() & 0xFFFFFFFFL));
 	}
 
 	public final int readIntLe() {
@@ -219,6 +220,7 @@ public class BufferReader extends InputStream {
 
 	@Override
 	public int read() {
+		if (pos + 1 >= data.length) return -1;
 		return data[++pos] & 255;
 	}
 	
@@ -237,8 +239,7 @@ public class BufferReader extends InputStream {
 	}	
 
 	public final double readDouble() {
-		return Double.longBitsToDouble((data[++pos] & 255) + ((data[++pos] & 255) << 8)
-				+ ((data[++pos] & 255) << 16) + ((data[++pos] & 255) << 24));
+		return Double.longBitsToDouble((this.readIntLe() & 0xFFFFFFFFL) | ((long) this.readIntLe() << 32));
 	}
 
 	public float readFloat() {
