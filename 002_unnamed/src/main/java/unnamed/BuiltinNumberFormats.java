@@ -393,8 +393,9 @@ public final class BuiltinNumberFormats {
 	}
 
 	public static final boolean isDateTimeFormat(int id) {
-		// True only for 16, 17, 22 to 36 and 50 to 58; every other id returns false.
-		return (id == 16) || (id == 17) || ((id >= 22) && (id <= 36)) || ((id >= 50) && (id <= 58));
+		// True only for 14 to 22, 27 to 36, 45 to 47 and 50 to 58; every other id returns false.
+		return ((id >= 14) && (id <= 22)) || ((id >= 27) && (id <= 36)) || ((id >= 45) && (id <= 47))
+				|| ((id >= 50) && (id <= 58));
 	}
 
 	/**
