@@ -15,6 +15,9 @@ public final class CacheRegistry {
      * cached, so they get the current z-index each time.
      */
     public static Integer lookupOrCreateId(String key, Container source) {
+        if (source == null) {
+            return null;
+        }
         int tag = source.getItemType().getType();
         Integer found = findId(key, tag);
         if (found == null && source != null) {
