@@ -37,7 +37,7 @@ public final class CalendarConverter {
         else {
             calendar.set(1899, Calendar.DECEMBER, 31);
             // The 1900 system counts a 29 February 1900 that never was.
-            if (days > 59)
+            if (days > 60)
                 days--;
         }
         calendar.add(Calendar.DAY_OF_MONTH, days);
@@ -178,8 +178,10 @@ public final class CalendarConverter {
     private static boolean nearTime(String pattern, int at) {
         for (int i = at - 1; i >= 0; i--) {
             char c = pattern.charAt(i);
-            if (c == 'h' || c == ']')
+            if (c == 'h' || c == ']' && pattern.substring(pattern.lastIndexOf('[', i) + 1, i).matches("h+"))
                 return true;
+            if (c == ']')
+                break;
             if (Character.isLetter(c) && c != 'm')
                 return false;
         }
