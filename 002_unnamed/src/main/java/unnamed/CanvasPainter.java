@@ -225,6 +225,7 @@ public final class CanvasPainter {
         LinearGradient gradientShader = new LinearGradient(cx - radius, cy - radius, cx + radius,
                 cy + radius, 0xff000000 | (0xffffff & centerColor),
                 0xff000000 | (0xffffff & edgeColor), Shader.TileMode.CLAMP);
+        fillPaint.setAlpha(0xff);
         fillPaint.setShader(gradientShader);
         canvas.drawCircle(cx, cy, radius, fillPaint);
         // The shader is cleared so later fills through fillPaint use their plain color again.
@@ -288,6 +289,7 @@ public final class CanvasPainter {
         Bitmap tiledBitmap = BitmapTinter.tint(colorIndex, 0xff000000 | (0xffffff & patternType), tileSize);
         if (tiledBitmap != null) {
             BitmapShader shader = new BitmapShader(tiledBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            fillPaint.setAlpha(0xff);
             fillPaint.setShader(shader);
             canvas.drawRect(rect.left, rect.top, rect.right, rect.bottom, fillPaint);
             fillPaint.setShader(null);
