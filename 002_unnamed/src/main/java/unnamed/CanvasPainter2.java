@@ -37,6 +37,9 @@ public final class CanvasPainter2
 		this.context = context;
 		this.canvas = canvas;
 		scaleX = ShapeUtils.getScaleX(canvas.getMatrix());
+		float[] values = new float[9];
+		canvas.getMatrix().getValues(values);
+		scaleY = (float) Math.hypot(values[Matrix.MSKEW_X], values[Matrix.MSCALE_Y]);
 	}
 
 	public void drawTextAt(String text, int x, int y)
@@ -105,7 +108,7 @@ public final class CanvasPainter2
 		canvas.translate(x, y);
 
 		int textSize = 0;
-		if ((textFlags & 0x18) == 0)
+		if ((textFlags & 0x18) != 0x18)
 		{
 			if ((textFlags & 8) != 0)
 			{
@@ -127,8 +130,10 @@ public final class CanvasPainter2
 			float height2 = height + paint.getTextSize();
 
 			float xShift = 0;
-			if ((textFlags & 6) != 0)
+			if ((textFlags & 6) == 6)
 				xShift -= width / 2;
+			else if ((textFlags & 2) != 0)
+				xShift -= width;
 
 			path.moveTo(xShift, height);
 			path.lineTo(xShift + width, height);
@@ -172,7 +177,7 @@ public final class CanvasPainter2
 		}
 		
 		paint.setTextAlign(
-						(textFlags & 6) != 0
+						(textFlags & 6) == 6
 										? Paint.Align.CENTER
 										: ((textFlags & 2) != 0
 														? Paint.Align.RIGHT
@@ -202,7 +207,7 @@ public final class CanvasPainter2
 				if (!(advance < spacing[i]))
 					advance = spacing[i];
 			}
-			if (n == 1)
+			if (n == 1 && context.currentPath != null)
 				context.currentPath.lastX += advance;
 			if (paint.getTextSize() < advance / 10F)
 				paint.setTextSize(advance);

@@ -412,4 +412,28 @@ public class WriterDocxTest {
         }
         assertTrue(black.toShortString(), !black.isEmpty() && Math.abs(black.width() - black.height()) <= black.height() / 5);
     }
+
+    /**
+     * wmf-right.docx (python-docx, its picture's part swapped for a metafile written with Python's struct): a 2 x 1 in
+     * green rectangle with WWWW written on it right-aligned at its middle, which ends there as Windows draws it.
+     */
+    @Test
+    public void aMetafilesRightAlignedTextEndsWhereItIsWritten() throws Exception {
+        Writer writer = open(input("wmf-right.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int left = 0, right = 0;
+        for (int y = green.top; y < green.bottom; y++) {
+            for (int x = green.left; x < green.right; x++) {
+                int c = page.getPixel(x, y);
+                if (Color.red(c) + Color.green(c) + Color.blue(c) < 200) {
+                    left += x < green.centerX() ? 1 : 0;
+                    right += x > green.centerX() + 2 ? 1 : 0;
+                }
+            }
+        }
+        assertTrue(left + " dark pixels left of the middle", left > 20);
+        assertEquals("dark pixels right of the middle", 0, right);
+    }
 }
