@@ -125,7 +125,7 @@ public final class CanvasRenderer2 {
 					// The viewport top is in points, as the layout's page positions are.
 					pageController.setViewportTop(page.getTop());
 					// wait until the page can be drawn, releasing the lock meanwhile
-					while (!shouldDrawPage((PageState) page)) {
+					while (page != null && !shouldDrawPage((PageState) page)) {
 						document.unlock();
 						try {
 							// An interrupt is printed and swallowed, so the wait goes on.
@@ -138,11 +138,13 @@ public final class CanvasRenderer2 {
 						// while unlocked.
 						page = layoutDocument.getPage(pageIndex);
 					}
-					PageDrawer drawer = new PageDrawer(viewContext);
-					canvas.drawColor(backgroundColor);
-					drawer.drawPage(page, canvas, orientation);
-					pageController.getDocument().unlock();
-					return true;
+					if (page != null) {
+						PageDrawer drawer = new PageDrawer(viewContext);
+						canvas.drawColor(backgroundColor);
+						drawer.drawPage(page, canvas, orientation);
+						pageController.getDocument().unlock();
+						return true;
+					}
 				}
 
 				// While the page is absent, move the viewport top to 100 points below the
