@@ -85,7 +85,7 @@ public final class CellBorders3 {
 				borderObj = borders[i];
 				borderComp = compBorders.borders[i];
 				if ((borderObj == null && borderComp == null)
-					|| borders[i].equals(compBorders.borders[i])) {
+					|| (borderObj != null && borderObj.equals(borderComp))) {
 					/* Still the same so far. */
 				} else {
 					return result;
