@@ -194,7 +194,7 @@ public final class CellFormat2 implements Cloneable
   {
     // A null argument returns false. The border on this object must be non-null, since its equals
     // is called.
-    CellFormat2 other = (CellFormat2)obj;
+    CellFormat2 other = (obj instanceof CellFormat2) ? (CellFormat2)obj : null;
 
     return((other != null) &&
            (this.wrapped == other.wrapped) &&
