@@ -22,7 +22,7 @@ public final class CellPropertiesWriter extends BorderWriterBase {
       writer.writeIntElement("w:gridSpan", gridSpan);
     }
 
-    int vMerge = props.getCellBorders().getVerticalMerge();
+    int vMerge = props.getCellBorders() != null ? props.getCellBorders().getVerticalMerge() : 0;
     if ( vMerge!= 0 ) {
       // Merge value 3 starts a merged group; every other non-zero value continues one.
       writer.writeValAttr("w:vMerge",
@@ -92,7 +92,7 @@ public final class CellPropertiesWriter extends BorderWriterBase {
     if ( tb != null && (fl=tb.getTextFlow()) != 0 ) {
       writer.writeValAttr("w:textDirection", textDirectionName(fl));
     }
-    writer.writeBoolElement("w:tcFitText", tb.isFitText());
+    writer.writeBoolElement("w:tcFitText", tb != null && tb.isFitText());
 
     if (tb != null && (fl = tb.getPreferredWidth()) != 0) {
       writer.writeEmptyElementVarargs("w:vAlign", "w:val", verticalAlignName(fl));
@@ -103,7 +103,7 @@ public final class CellPropertiesWriter extends BorderWriterBase {
       writer.writeEmptyElementVarargs("w:hideMark");
     }
 
-    if (tb.getLabel() != null) {
+    if (tb != null && tb.getLabel() != null) {
       writer.writeRawText(tb.getLabel());
     }
 
