@@ -40,7 +40,7 @@ public final class CellRangeEdit extends DocumentHolder {
         // At level 1 the limits come from the page; deeper blocks take them from the enclosing
         // cell.
         if (1 == block.getLevel()) {
-            leftLimit = -page.getMarginTop();
+            leftLimit = -page.getMarginLeft();
             rightLimit = page.getWidth() - page.getMarginLeft() - bord.bottom + bord.top;
         } else {
             TableCell3 cell = block.getParent();
