@@ -76,6 +76,7 @@ public final class CellRangeIterator implements CellIterator {
             // The block and line lookups run under the document lock, which is released on both
             // result paths.
             this.document.getDocumentLock().lock();
+            try {
             Block brk = this.document.getFieldSet().findParent(
                     cellRange.range.start,
                     cellRange.range.end);
@@ -87,7 +88,9 @@ public final class CellRangeIterator implements CellIterator {
                         run.getRangeEnd() - 1);
             else
                 i = -1;
-            this.document.getDocumentLock().unlock();
+            } finally {
+                this.document.getDocumentLock().unlock();
+            }
         }
         return i;
     }
