@@ -160,7 +160,7 @@ public class CellValueFormatter implements DateFormatCallback {
 				}
 				// Elapsed-hour patterns are rebuilt from each value, so caching one result would
 				// reuse another value's hour count.
-				if (pattern.indexOf("[h]:mm:ss") == -1) {
+				if (pattern.indexOf("[h]") == -1) {
 					this.formatCache.put(pattern, result);
 				}
 			}
@@ -645,7 +645,8 @@ public class CellValueFormatter implements DateFormatCallback {
 				}
 				if (ch != '!' && ch != '\\') {
 					inEscape = false;
-				} else if (ch != '_') {
+				}
+				if (ch != '_') {
 					useSpace = false;
 				}
 			}
