@@ -183,7 +183,7 @@ public final class ChangeProcessorThread extends Thread {
           Message msg1;
           // Draining stops as soon as handleMessage returns false. Messages still queued are left
           // in place and the loop ends.
-          while ((msg1 = this.pollMessage()) != null && isRunning) {
+          while (isRunning && (msg1 = this.pollMessage()) != null) {
             // A type 9 message raises suppressChanges before it is handled. Any range message (19)
             // later in the same pass is then ignored.
             if (9 == msg1.what) {
@@ -488,14 +488,16 @@ public final class ChangeProcessorThread extends Thread {
     }
     case 13: {
       // drop directly following messages of the same kind
-      int i = 0;
-      while (i < 10) {
-        final Message peek2 = this.messageQueue.peek();
-        if (peek2 == null || peek2.what != 13) {
-          break;
+      synchronized (this.messageQueue) {
+        int i = 0;
+        while (i < 10) {
+          final Message peek2 = this.messageQueue.peek();
+          if (peek2 == null || peek2.what != 13) {
+            break;
+          }
+          this.messageQueue.poll().recycle();
+          ++i;
         }
-        this.messageQueue.poll().recycle();
-        ++i;
       }
       if (this.editorContext.getViewport().getLayoutMode() == 1) {
         this.layoutManager.updateLayoutRect();
