@@ -130,6 +130,7 @@ public final class CharStorage implements TextBuffer {
         // The pinned page must be released before the page file is disposed.
         if (cachedPage != null) {
             pages.release(cachedPage);
+            cachedPage = null;
         }
         if (pages != null) {
             pages.dispose();
