@@ -24,10 +24,15 @@ public final class CharacterProperties2
         this.count = size >= 2 ? ByteUtil.readShort( data, 0 ) : 0;
         this.fonts = new DocFontEntry[Math.max( 0, this.count )];
         int pos = 4;
-        for ( int i = 0; i < this.fonts.length && pos < size; i++ )
+        int i = 0;
+        for ( ; i < this.fonts.length && pos < size; i++ )
         {
             this.fonts[i] = new DocFontEntry( data, pos );
             pos += this.fonts[i].getSize();
+        }
+        if ( i < this.fonts.length )
+        {
+            this.fonts = java.util.Arrays.copyOf( this.fonts, i );
         }
     }
 
