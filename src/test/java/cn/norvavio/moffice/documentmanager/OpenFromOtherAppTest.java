@@ -4,6 +4,7 @@ import static cn.norvavio.moffice.StartProgram.settle;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -196,5 +197,44 @@ public class OpenFromOtherAppTest {
         assertTrue(body(saved).contains("edited "));
         assertEquals(1, uploads.size());
         assertTrue(new String(uploads.get(0), "ISO-8859-1").contains(new String(Files.readAllBytes(saved.toPath()), "ISO-8859-1")));
+    }
+
+    @Test
+    public void callerThatNamesNoFileHearsWhenTheDocumentManagerCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> heard = new ArrayList<Intent>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent);
+            }
+        }, new IntentFilter("cn.norvavio.moffice.file.close"));
+
+        // a file manager starts the app without a file and asks for the close broadcast (this
+        // threw a NullPointerException in PreStartActivity's onCreate before)
+        Intent open = new Intent().setComponent(new ComponentName(app, PreStartActivity.class))
+                .putExtra("SendCloseBroad", true).putExtra("ThirdPackage", "org.example.files");
+        Activity start = Robolectric.buildActivity(PreStartActivity.class, open).setup().get();
+        settleUntil(() -> !heard.isEmpty());
+        assertEquals(DocumentManager.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, heard.size());
+        assertEquals("org.example.files", heard.get(0).getStringExtra("ThirdPackage"));
+        assertTrue(start.isFinishing());
+    }
+
+    /** The edited and saved attachment, left: the writer stays while it asks to send the file back, and Cancel closes it. */
+    @Test
+    public void writerStaysWhileItAsksToSendTheAttachmentBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri attachment = Uri.parse("content://org.example.mail.attachments/43");
+        shadowOf(app.getContentResolver()).registerInputStream(attachment,
+                getClass().getResourceAsStream("/writer/report.docx"));
+        Writer writer = (Writer) StartProgram.follow(
+                resolve(new Intent(Intent.ACTION_VIEW).setDataAndType(attachment, DOCX)).setDataAndType(attachment, null));
+        editSaveAndLeave(writer);
+        assertNotNull(StartProgram.shown(app.getString(R.string.public_cancel)));
+        assertFalse("the writer closed under its question", writer.isFinishing());
+        StartProgram.tap(app.getString(R.string.public_cancel));
+        assertTrue(writer.isFinishing());
     }
 }
