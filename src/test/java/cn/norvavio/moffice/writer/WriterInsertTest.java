@@ -73,7 +73,7 @@ import unnamed.WordDocumentFile;
  * and saved as .docx, and field.docx's HYPERLINK field (made by python-docx), opened from the Folders tab. A web link and a date field
  * inserted, and links.doc's links, saved as .txt hold their words and none of their code. An inserted picture is
  * placed at the window's centre; a picture follows the finger that drags its body, at each zoom, or its drawn corner handle;
- * the handles of an unturned picture stand square.
+ * the handles of an unturned picture stand square; a picture double-tapped opens its preview, which shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -702,5 +702,21 @@ public class WriterInsertTest {
         tap(button(dialog, writer.getString(R.string.public_ok)));
         String text = new String(Files.readAllBytes(saveAs(writer, "date", "txt").toPath()), "UTF-8");
         assertTrue(text, Pattern.compile("\\d{5}\\.\\d+").matcher(text).find());
+    }
+
+    /** The picture inserted from the gallery, double-tapped where it is drawn, opens its preview, which shows it. */
+    @Test
+    public void aDoubleTappedPictureOpensItsPreview() throws Exception {
+        Writer writer = insert(R.string.writer_picture);
+        pick(writer, "red.png");
+        settleUntil(() -> redPixels(writer) > 100);
+        Rect red = redBox(ShadowShownSurfaceView.shown(writer.getTextEditor()));
+        WriterEditTest.doubleTap(writer.getTextEditor(), red.centerX(), red.centerY());
+        View preview = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        settle();
+        Bitmap shown = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(shown));
+        Rect box = redBox(shown);
+        assertTrue(box.toShortString(), box.width() > red.width());
     }
 }
