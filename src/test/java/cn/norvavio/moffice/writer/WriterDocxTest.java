@@ -62,7 +62,8 @@ import unnamed.ShadowShownSurfaceView;
  * opens again. A paragraph's shading is drawn behind its line, a page's header and footer above
  * and below its text, a numbered item's label as its number. A picture aligned right and bottom of the margin is
  * drawn there, and so in the .docx and the .doc saved and opened again. The text's languages stay in the .docx saved. A picture
- * that is a Deflate-compressed TIFF shows on the page, and one that is a one-bit TIFF shows its rows in place.
+ * that is a Deflate-compressed TIFF shows on the page, and one that is a one-bit TIFF shows its rows in place; a
+ * metafile's right-aligned text ends where it is written.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
