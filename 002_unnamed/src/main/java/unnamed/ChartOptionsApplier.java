@@ -362,15 +362,15 @@ public final class ChartOptionsApplier
 
             if ( null == renderMode )
             {
-                ShapeStyle6.RenderMode renderModeDefaultValue = ShapeStyle6.RenderMode.SOLID;
-                scene.setRenderMode( toRenderModeValue( renderModeDefaultValue ) );
+                if ( this.applyDefaults )
+                {
+                    ShapeStyle6.RenderMode renderModeDefaultValue = ShapeStyle6.RenderMode.SOLID;
+                    scene.setRenderMode( toRenderModeValue( renderModeDefaultValue ) );
+                }
             }
             else
             {
-                if ( this.applyDefaults )
-                {
-                    scene.setRenderMode( toRenderModeValue( renderMode ) );
-                }
+                scene.setRenderMode( toRenderModeValue( renderMode ) );
             }
         }
 
@@ -523,8 +523,8 @@ public final class ChartOptionsApplier
             ShapeStyle6 options = this.options;
             TextStyle3.Angle lightAngle = this.options.getLightAngle();
 
-            // The light angle feeds the near plane. 225 is written only when the angle is null and
-            // applyDefaults is set.
+            // The light angle feeds the near plane. 225 is written when the angle is null and
+            // applyDefaults is set, or when the angle cannot be converted.
             final Float WFORMAT_CUBIC_FAR_PLANE__DEFAULT = 225F;
 
             float wFormatcubicFarPlaneValue = WFORMAT_CUBIC_FAR_PLANE__DEFAULT.floatValue();
@@ -538,7 +538,7 @@ public final class ChartOptionsApplier
             else
             {
                 FixedPoint fangle = OoxmlAttributeConverter.angleToFixedPoint( lightAngle );
-                float angle = fangle.floatValue();
+                float angle = null == fangle ? wFormatcubicFarPlaneValue : fangle.floatValue();
                 scene.setNearPlane( angle );
             }
         }
@@ -563,7 +563,7 @@ public final class ChartOptionsApplier
                 {
                     float skewAmt = fSkewAmt.floatValue();
                 }
-                scene.setDepthScale( fSkewAmt );
+                scene.setDepthScale( null == fSkewAmt ? 0.5F : fSkewAmt.floatValue() );
             }
         }
 
