@@ -45,7 +45,7 @@ final class ChunkReader {
             fromFile = true;
 
             if (chunkSize == 0) {
-                long chunkSizeLong = ((long)(chunkSize)) + ((long) this.currentChunkSize);
+                long chunkSizeLong = 0x200000L;
                 chunkSize = (int)(chunkSizeLong);
             } else if (chunkSize > 0x200000) {
                 chunkSize = 0x200000;
@@ -62,6 +62,9 @@ final class ChunkReader {
             }
 
             this.md5 = this.computeMd5();
+            if (this.md5 == null) {
+                throw new IOException("Unable to compute MD5 of " + path);
+            }
         } catch (Exception e) {
             throw new CloudException(e);
         }
@@ -81,7 +84,7 @@ final class ChunkReader {
         long chunkSize = requestedChunkSize;
 
         if (chunkSize == 0) {
-            long chunkSizeLong = ((long)(chunkSize)) + ((long) this.currentChunkSize);
+            long chunkSizeLong = 0x200000L;
             chunkSize = (int)(chunkSizeLong);
         } else if (chunkSize > 0x200000) {
             chunkSize = 0x200000;
@@ -118,14 +121,17 @@ final class ChunkReader {
 
                 FileInputStream input = new FileInputStream(this.file);
 
-                while ((read = input.read(buffer)) > 0) {
-                    md.update(buffer, 0, read);
+                try {
+                    while ((read = input.read(buffer)) > 0) {
+                        md.update(buffer, 0, read);
+                    }
+                } finally {
+                    input.close();
                 }
-
-                input.close();
             }
 
-            // Any exception leaves hex null, so getMd5 returns null when hashing fails. In-memory
+            // Any exception leaves hex null; the file constructor rethrows that, while for
+            // in-memory data getMd5 returns null when hashing fails. In-memory
             // data gets the digest of zero bytes.
             hex = Utils.toHex(md.digest());
         } catch (FileNotFoundException e) {
@@ -189,9 +195,12 @@ final class ChunkReader {
 
                 RandomAccessFile raf = new RandomAccessFile(file, "r");
 
-                raf.seek(this.offset);
-                raf.read(mTmpData);
-                raf.close();
+                try {
+                    raf.seek(this.offset);
+                    raf.read(mTmpData);
+                } finally {
+                    raf.close();
+                }
 
             } catch (FileNotFoundException e) {
                 throw new CloudException(e);
