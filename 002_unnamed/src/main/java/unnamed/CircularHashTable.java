@@ -91,7 +91,7 @@ public final class CircularHashTable extends MapBase implements Cloneable {
     public final void put(Object key, Object value) {
         // The key must be non-null because hashCode is called on it directly.
         int index = key.hashCode();
-        Entry list = buckets[index % buckets.length];
+        Entry list = buckets[Math.floorMod(index, buckets.length)];
         // Scan for an existing entry
         for (Entry node = list.next; node != list; node = node.next) {
             if (node.key.equals(key)) {
@@ -127,7 +127,7 @@ public final class CircularHashTable extends MapBase implements Cloneable {
 
     public final Object get(Object key) {
         int index = key.hashCode();
-        Entry list = buckets[index % buckets.length];
+        Entry list = buckets[Math.floorMod(index, buckets.length)];
         // Scan for an existing node and return the value.
         for (Entry node = list.next; node != list; node = node.next) {
             if (node.key.equals(key)) {
@@ -140,7 +140,7 @@ public final class CircularHashTable extends MapBase implements Cloneable {
 
     public final void remove(Object key) {
         int hashCode = key.hashCode();
-        Entry list = buckets[hashCode % buckets.length];
+        Entry list = buckets[Math.floorMod(hashCode, buckets.length)];
         for (Entry node = list.next; node != list; node = node.next) {
             if (node.key.equals(key)) {
                 node.prev.next = node.next;
