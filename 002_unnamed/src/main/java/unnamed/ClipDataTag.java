@@ -28,7 +28,7 @@ public final class ClipDataTag extends TypedChunk {
 		info.header.setFlagged(true);
 
 		int dataSize = info.dataEnd - info.dataOffset;
-		if (info.header.getColorCount() == 0) {
+		if (info.header.getColorCount() == 0 && info.header.getBitCount() <= 8) {
 			dataSize = (int)(dataSize - (4.0 * Math.pow(2.0, info.header.getBitCount())));
 		}
 		PixelBuffer buffer = WmfBitmapDecoder.decode(p, info.header, info.header.width, info.header.height, dataSize);
