@@ -443,8 +443,8 @@ final class CloudFileService extends AdController
 
 		// The part count is rounded up. Example: 3,000,000 bytes with 1,048,576-byte parts gives 2
 		// full parts plus a remainder of 902,848, so nPart is 3.
-		int nPart = (int) (downloadSize / troughPutLen);
-		long remain = downloadSize % troughPutLen;
+		int nPart = troughPutLen == 0 ? 0 : (int) (downloadSize / troughPutLen);
+		long remain = troughPutLen == 0 ? 0 : downloadSize % troughPutLen;
 		if (remain > 0)
 		{
 			nPart = nPart + 1;
@@ -1456,6 +1456,9 @@ final class CloudFileService extends AdController
 				catch (InterruptedException e)
 				{
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					setToken(e.getMessage());
+					return 2;
 				}
 				return uploadWithRetry(fEntry, reader, uploadType, headerMap,
 						subUrl);
