@@ -188,7 +188,7 @@ public final class ColumnAddTool extends TableAddTool
                 } else {
                     overStart = icolumn - outlen;
                 }
-                this.leftOverLine.setBounds(overStart, itop, icolumn, ibottom);
+                this.leftOverLine.setBounds(Math.min(overStart, icolumn), itop, Math.max(overStart, icolumn), ibottom);
                 this.leftOverLine.draw(canvas);
             }
         }
