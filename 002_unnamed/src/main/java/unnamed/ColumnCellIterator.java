@@ -38,15 +38,18 @@ public final class ColumnCellIterator implements CellIterator {
             // Position, block and line lookups run under the document lock, released before
             // returning.
             this.document.getDocumentLock().lock();
+            try {
             if (this.columnIndex < this.cells.size()) {
                 int cellPosition = this.cells
                         .get(this.columnIndex).propsIndex;
                 int position = this.document.getPageModel()
                         .toPosition(cellPosition);
-                // If the entry has no position (-1), no lookahead is set and iteration stops here.
-                if (-1 != position) {
-                    Block brk = this.document.getFieldSet()
-                            .findParent(position, position);
+                // If the entry has no position (-1) or no enclosing block, no lookahead is set and
+                // iteration stops here.
+                Block brk;
+                if (-1 != position
+                        && (brk = this.document.getFieldSet()
+                                .findParent(position, position)) != null) {
                     Line line = brk.findLineAt(position);
                     // line.size() - 1 is the last valid cell index in this line.
                     if (this.cellIndexInColumn < line.size() - 1) {
@@ -62,7 +65,9 @@ public final class ColumnCellIterator implements CellIterator {
                     }
                 }
             }
+            } finally {
             this.document.getDocumentLock().unlock();
+            }
         }
         return this.hasPending;
     }
