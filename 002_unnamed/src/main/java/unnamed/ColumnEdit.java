@@ -208,11 +208,11 @@ public final class ColumnEdit extends DocumentHolder
 				{ 
 					if( cr.startIndex == cellCount )//删除的是行末的单元格
 					{
-						tc.setVerticalMerge( 0 );
+						tc.setHorizontalMerge( 0 );
 					}
 					else if( 2 != ttd.getCell( cr.startIndex ).getHorizontalMerge( ) )
 					{
-						tc.setVerticalMerge( 0 );
+						tc.setHorizontalMerge( 0 );
 					}
 				}
 			}
@@ -226,11 +226,11 @@ public final class ColumnEdit extends DocumentHolder
 				{
 					if( 0 == cr.startIndex )//删除的是行首的单元格
 					{
-						tc.setVerticalMerge( 0 );
+						tc.setHorizontalMerge( 0 );
 					}
 					else if( 0 == ttd.getCell( cr.startIndex - 1 ).getHorizontalMerge( ) )
 					{
-						tc.setVerticalMerge( 0 );
+						tc.setHorizontalMerge( 0 );
 					}
 				}
 			}
@@ -307,9 +307,11 @@ public final class ColumnEdit extends DocumentHolder
 		for( int i = 0, count = columns.size( ); i < count; i++ )
 		{
 			cr = columns.get( i );
+			if( - 1 == cr.startIndex )
+				continue;
 			ShadingSet pOld = (ShadingSet)cr.getCellFormat( ).getPropOrDefault( 268, null );
 			//使用该shading 新建一个对象
-			int lineCount = table.findLineAt( this.column ).size( );
+			int lineCount = ( ( TableDefinition )cr.getCellFormat( ).getProp( 266 ) ).getCellCount( );
 			ShadingSet pNew = new ShadingSet( lineCount );
 			//复制原来的颜色
 			if( pOld != null )
