@@ -159,7 +159,7 @@ public final class ColumnImpl extends TableColumn {
 		SelectionController conTroller = sink;
 		AttributeEditor pmodel = view.getPageModel();
 		int index = pmodel.toPosition(arg);
-		if (index != 0) {
+		if (-1 != index) {
 			TableEditor slice = view.getRangeView(index, index);
 			ColumnEdit cvm = slice.getRowSizer();
 			if (cvm != null) {
