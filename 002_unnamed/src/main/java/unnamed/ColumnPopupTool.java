@@ -269,7 +269,7 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
         }
         // In LTR the leading border 0 cannot be dragged.
         if (this.host.isRtl()) {
-            if (this.dragMode == offsetsSize) {
+            if (this.dragMode == offsetsSize - 1) {
                 return;
             }
         } else if (this.dragMode == 0) {
@@ -337,6 +337,7 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
             catch (RemoteException e)
             {
                 // A remote failure clears the selection, but the tap is still consumed.
+                this.suppressSelectionCallback = false;
                 this.selectedIndex = -1;
             }
             return true;
