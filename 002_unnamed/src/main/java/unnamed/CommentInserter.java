@@ -74,8 +74,8 @@ public final class CommentInserter
 			// Set comment date
 			Date date = new Date();
 			// Date's getters count years from 1900 and months from 0, hence +1900 and +1. Day of
-			// week is passed one lower than getDay, where Sunday is 0.
-			DateTimeValue nstamp = new DateTimeValue(date.getMinutes(), date.getHours(), date.getDate(), date.getMonth()+1, date.getYear()+1900, date.getDay() - 1);
+			// week is getDay's, where Sunday is 0.
+			DateTimeValue nstamp = new DateTimeValue(date.getMinutes(), date.getHours(), date.getDate(), date.getMonth()+1, date.getYear()+1900, date.getDay());
 			comment.commentMarker.setInfo(nstamp);
 			
 			// The marker character was inserted at end, so end steps past it.
