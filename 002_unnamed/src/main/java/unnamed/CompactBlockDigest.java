@@ -180,7 +180,7 @@ public final class CompactBlockDigest extends Decoder {
         } else if (mode == CipherType.TYPE_3) {
             
             int i = 0;
-            long bitLength = byteCount << 3;
+            long bitLength = (byteCount & 0xFFFFFFFFL) << 3;
             padBuffer[0] = -128;
             absorb(workWords, padBuffer, 0, 0);
             byteCount ++;
