@@ -21,7 +21,7 @@ public final class CompletionCheckAction extends SectionLayoutController {
         if (env1.lastLineEnd >= env1.endY) {
             int maxColumns = this.getMaxColumns();
 
-            if (maxColumns != 0 || 1 != maxColumns) {
+            if (maxColumns != 0 && 1 != maxColumns) {
                 if (env1.section.hasStartItems()) {
                     this.layouter.processNodes(this.env.pendingIterator);
                 }
