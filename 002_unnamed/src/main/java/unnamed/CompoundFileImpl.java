@@ -107,6 +107,7 @@ final class CompoundFileImpl implements CompoundFile
        * Initialize the file handle 
        */
       this.raf = new RandomAccessFile(pathFile, "rw");
+      this.raf.setLength(0);
       /* the source member is new */
       this.length = 0;
       /* initialize the 512-block header */
@@ -225,6 +226,9 @@ final class CompoundFileImpl implements CompoundFile
          * Handle it in random mode
          */
         this.raf = new RandomAccessFile(pathFile, toOpen);
+        boolean opened = false;
+        try
+        {
         /*
          * First, read the 512 bytes file header
          */
@@ -260,6 +264,16 @@ final class CompoundFileImpl implements CompoundFile
         if(getRootEntry()==null)
         {
           throw new DamagedFileException("Invalid root entry, file may be corrupted");
+        }
+        opened = true;
+        }
+        finally
+        {
+          if(!opened && raf!=null)
+          {
+            raf.close();
+            raf = null;
+          }
         }
     }
 
