@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
@@ -11,5 +12,14 @@ import java.util.zip.DeflaterOutputStream;
 public final class CompressedOutputStream extends DeflaterOutputStream {
     public CompressedOutputStream(OutputStream out, int level) {
         super(out, new Deflater(level));
+    }
+
+    @Override
+    public void close() throws IOException {
+        try {
+            super.close();
+        } finally {
+            def.end();
+        }
     }
 }
