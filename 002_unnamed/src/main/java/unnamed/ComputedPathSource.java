@@ -106,6 +106,11 @@ public final class ComputedPathSource extends PathSource {
 			final int endidx = (i == numpairs - 1) ? numindices : coordPairs[i + 1].high;
 			int argbytes = 0;
 			int argidx = startidx;
+			// An opcode without room for one full argument set took no slots when counting.
+			final int setsize = OpcodeSizes.argumentByteCount(opcode);
+			if(setsize != 0 && endidx - startidx < setsize) {
+				continue;
+			}
 			while(true) {
 				switch(opcode) {
 					case 96: {
@@ -210,7 +215,7 @@ public final class ComputedPathSource extends PathSource {
 					store(commandData, cursor, argval);
 				}
 				argidx += argbytes;
-				if(argidx >= endidx) {
+				if(argidx >= endidx || argidx + argbytes > endidx) {
 					break;
 				}
 				// Opcodes without arguments run once per pair.
