@@ -48,6 +48,7 @@ public final class DateFormatter extends BaseFormat {
         private int hourPos;
         private int minuteLen;
         private int hourLen;
+        private boolean afterHour;
 
         public DateTokenHandler() {
             super();
@@ -59,8 +60,12 @@ public final class DateFormatter extends BaseFormat {
         public final String rewriteToken(String token, StringBuffer output) {
             String convToken = null;
             int pos = output.length();
-            // An 'm' token is a month ("M") unless a seconds token follows it with no y, h, d, '0'
-            // or am/pm token in between. In that case it is rewritten in place as minutes.
+            // An 'm' token is a month ("M") unless it directly follows an hour token, or a seconds
+            // token follows it with no y, h, d, '0' or am/pm token in between: then it is minutes.
+            boolean minutes = afterHour;
+            if (Character.isLetterOrDigit(token.charAt(0))) {
+                afterHour = Character.toLowerCase(token.charAt(0)) == 'h';
+            }
             switch (token.charAt(0)) {
                 case 'y': case 'Y': {
                     minutePos = -1;
@@ -76,7 +81,7 @@ public final class DateFormatter extends BaseFormat {
                     //  we got the next token
                     minutePos = pos;
                     minuteLen = token.length();
-                    convToken = token.toUpperCase();
+                    convToken = minutes ? token.toLowerCase() : token.toUpperCase();
                     break;
                 }
                 case 'h': case 'H': {
