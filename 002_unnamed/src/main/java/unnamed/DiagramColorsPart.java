@@ -46,7 +46,9 @@ public class DiagramColorsPart extends Part implements LabelAcceptor {
 				throw new PartReadException(e);
 			} finally {
 				try {
-					in.close();
+					if (in != null) {
+						in.close();
+					}
 				} catch (IOException e) {
 					throw new PartReadException(e);
 				}
@@ -62,8 +64,8 @@ public class DiagramColorsPart extends Part implements LabelAcceptor {
 	 * Reads the whole content again on every call; nothing is cached.
 	 */
 	private byte[] getData() {
-		try {
-			return StreamUtils.readFully(this.getPackagePart().getInputStream());
+		try (InputStream in = this.getPackagePart().getInputStream()) {
+			return StreamUtils.readFully(in);
 		} catch (IOException e) {
 			throw new PartReadException(e);
 		}
@@ -136,9 +138,8 @@ public class DiagramColorsPart extends Part implements LabelAcceptor {
 		boolean saved = false;
 		byte[] buffer = new byte[4096];
 
-		try {
-			FileOutputStream out = new FileOutputStream(path);
-			InputStream in = this.getPackagePart().getInputStream();
+		try (FileOutputStream out = new FileOutputStream(path);
+				InputStream in = this.getPackagePart().getInputStream()) {
 			int count = 0;
 
 			while (count != -1) {
