@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -60,10 +61,23 @@ public class DiagramDataPart extends Part implements ValueAcceptor {
 	 * Reads the whole content again on every call; nothing is cached.
 	 */
 	private byte[] getData() {
+		InputStream in = null;
 		try {
-			return StreamUtils.readFully(this.getPackagePart().getInputStream());
+			in = this.getPackagePart().getInputStream();
+			return StreamUtils.readFully(in);
 		} catch (IOException e) {
 			throw new PartReadException(e);
+		} finally {
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -134,9 +148,11 @@ public class DiagramDataPart extends Part implements ValueAcceptor {
 		boolean saved = false;
 		byte[] buffer = new byte[4096];
 
+		FileOutputStream out = null;
+		InputStream in = null;
 		try {
-			FileOutputStream out = new FileOutputStream(path);
-			InputStream in = this.getPackagePart().getInputStream();
+			out = new FileOutputStream(path);
+			in = this.getPackagePart().getInputStream();
 			int count = 0;
 
 			while (count != -1) {
@@ -152,6 +168,9 @@ public class DiagramDataPart extends Part implements ValueAcceptor {
 			String s = TAG;
 		} catch (IOException e) {
 			String s = TAG;
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
 		}
 
 		return saved;
