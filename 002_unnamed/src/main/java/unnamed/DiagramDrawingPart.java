@@ -69,8 +69,8 @@ public class DiagramDrawingPart extends Part {
 	 * Reads the whole content again on every call; nothing is cached.
 	 */
 	private byte[] getData() {
-		try {
-			return StreamUtils.readFully(this.getPackagePart().getInputStream());
+		try (InputStream in = this.getPackagePart().getInputStream()) {
+			return StreamUtils.readFully(in);
 		} catch (IOException e) {
 			throw new PartReadException(e);
 		}
@@ -140,9 +140,8 @@ public class DiagramDrawingPart extends Part {
 		boolean saved = false;
 		byte[] buffer = new byte[4096];
 
-		try {
-			FileOutputStream out = new FileOutputStream(path);
-			InputStream in = this.getPackagePart().getInputStream();
+		try (FileOutputStream out = new FileOutputStream(path);
+				InputStream in = this.getPackagePart().getInputStream()) {
 			int count = 0;
 
 			while (count != -1) {
