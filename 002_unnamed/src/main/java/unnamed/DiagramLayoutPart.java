@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -42,7 +43,9 @@ public class DiagramLayoutPart extends Part implements NameMatcher {
 				throw new PartReadException(e);
 			} finally {
 				try {
-					in.close();
+					if (in != null) {
+						in.close();
+					}
 				} catch (IOException e) {
 					throw new PartReadException(e);
 				}
@@ -62,10 +65,24 @@ public class DiagramLayoutPart extends Part implements NameMatcher {
 	 * Reads the whole content again on every call; nothing is cached.
 	 */
 	private byte[] getData() {
+		InputStream in = null;
 		try {
-			return StreamUtils.readFully(this.getPackagePart().getInputStream());
+			in = this.getPackagePart().getInputStream();
+			return StreamUtils.readFully(in);
 		} catch (IOException e) {
 			throw new PartReadException(e);
+		} finally {
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				// ignored
+			}
 		}
 	}
 
@@ -136,9 +153,11 @@ public class DiagramLayoutPart extends Part implements NameMatcher {
 		boolean saved = false;
 		byte[] buffer = new byte[4096];
 
+		FileOutputStream out = null;
+		InputStream in = null;
 		try {
-			FileOutputStream out = new FileOutputStream(path);
-			InputStream in = this.getPackagePart().getInputStream();
+			out = new FileOutputStream(path);
+			in = this.getPackagePart().getInputStream();
 			int count = 0;
 
 			while (count != -1) {
@@ -154,6 +173,9 @@ public class DiagramLayoutPart extends Part implements NameMatcher {
 			String s = TAG;
 		} catch (IOException e) {
 			String s = TAG;
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
 		}
 
 		return saved;
