@@ -43,7 +43,9 @@ public class DiagramStylePart extends Part implements KeyMatcher {
 				throw new PartReadException(e);
 			} finally {
 				try {
-					in.close();
+					if (in != null) {
+						in.close();
+					}
 				} catch (IOException e) {
 					throw new PartReadException(e);
 				}
@@ -63,8 +65,8 @@ public class DiagramStylePart extends Part implements KeyMatcher {
 	 * Reads the whole content again on every call; nothing is cached.
 	 */
 	private byte[] getData() {
-		try {
-			return StreamUtils.readFully(this.getPackagePart().getInputStream());
+		try (InputStream in = this.getPackagePart().getInputStream()) {
+			return StreamUtils.readFully(in);
 		} catch (IOException e) {
 			throw new PartReadException(e);
 		}
@@ -137,9 +139,8 @@ public class DiagramStylePart extends Part implements KeyMatcher {
 		boolean saved = false;
 		byte[] buffer = new byte[4096];
 
-		try {
-			FileOutputStream out = new FileOutputStream(path);
-			InputStream in = this.getPackagePart().getInputStream();
+		try (FileOutputStream out = new FileOutputStream(path);
+				InputStream in = this.getPackagePart().getInputStream()) {
 			int count = 0;
 
 			while (count != -1) {
