@@ -72,7 +72,7 @@ public final class DibReader
 	
 	private static int leadingZeros(int val) {
 		int count = 0;
-		for (int i = 0x80000000; (val & i) == 0; i >>>= 1) {
+		for (int i = 0x80000000; i != 0 && (val & i) == 0; i >>>= 1) {
 			count++;
 		}
 		return count;
