@@ -54,6 +54,7 @@ final class DirectBlockList extends CompoundBase {
         Block2 block = this.blockStore.getSector(i);
         SectorBytes.writeIntsRepeated(block.content, 0, maxInts, -1);
         SectorBytes.writeIntAt(block.content, 0, -2);
+        block.dirty = true;
         block.unlock();
         return (chunkList.size() - 1) * maxInts;
     }
