@@ -3,6 +3,7 @@ package unnamed;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PushbackInputStream;
 
 /**
@@ -32,7 +33,9 @@ public final class DocFile extends OleFile {
     byte[] bytes = new byte[dataSize];
 
     try {
-      root.openStream(streamName).read(bytes);
+      try (InputStream stream = root.openStream(streamName)) {
+        stream.read(bytes);
+      }
     } catch (IOException e) {
     }
 
