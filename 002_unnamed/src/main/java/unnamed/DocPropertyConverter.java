@@ -90,10 +90,10 @@ public final class DocPropertyConverter {
 
 	private static void applyLineSpacing(final PropertyBuilder paragraphProps, final FormatProperties.LineSpacingRule heightType0, final Long lineSpacing) {
 		if (lineSpacing != null) {
-			// The value is narrowed to int before conversion. A null rule is not handled by this
-			// switch, and any rule other than the three listed writes nothing.
+			// The value is narrowed to int before conversion. A null rule is AUTO, the file
+			// format's default, and any rule other than the three listed writes nothing.
 			final float tmpVal0 = lineSpacing.intValue();
-			switch (heightType0) {
+			switch (heightType0 == null ? FormatProperties.LineSpacingRule.AUTO : heightType0) {
 			case AUTO:
 				// AUTO spacing is stored as a multiple: 360 / 240 = 1.5.
 				paragraphProps.setFloat(181, (tmpVal0 / 240f));
@@ -512,7 +512,7 @@ public final class DocPropertyConverter {
 		if (padding1 != null) {
 			final int paddingVal0 = padding1.intValue();
 			if (paddingVal0 >= 0 && paddingVal0 <= 32766) {
-				paragraphProps.setFloat(174, paddingVal0 / 20);
+				paragraphProps.setFloat(174, paddingVal0 / 20f);
 			}
 		}
 		final Boolean noTypographicSpacing = props.isAutoSpacing();
@@ -533,7 +533,7 @@ public final class DocPropertyConverter {
 			final int horAdjust0 = adjustData.intValue();
 			// Grid column accepts 0 through 32766.
 			if (horAdjust0 >= 0 && horAdjust0 <= 32766) {
-				paragraphProps.setFloat(177, horAdjust0 / 20);
+				paragraphProps.setFloat(177, horAdjust0 / 20f);
 			}
 		}
 		final FormatProperties.LineSpacingRule lineSpacingRule = props.getLineSpacingRule();
