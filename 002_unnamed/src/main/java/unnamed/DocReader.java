@@ -22,7 +22,7 @@ public class DocReader {
     private static final String TAG = null;
 
     /** Offset computed for the header section, reused for tab stop processing */
-    private static int headerOffset = 0;
+    private int headerOffset = 0;
 
     /** The document being populated */
     private WriterDocument document = null;
@@ -279,6 +279,7 @@ public class DocReader {
 
         // lock document area to avoid other threads accessing it
         lock.lock();
+        try {
         while (para != null) {
 
             // characters that the character property pages leave out (LibreOffice's end before a
@@ -366,8 +367,9 @@ public class DocReader {
             // paragraph property next
             para = paraCursor.next();
         }
-
-        lock.unlock();
+        } finally {
+            lock.unlock();
+        }
 
         // cursor reset
         charCursor.reset();
