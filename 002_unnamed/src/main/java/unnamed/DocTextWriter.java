@@ -124,6 +124,7 @@ public final class DocTextWriter {
         this.segmentIndex = mid;
 
         lock.lock();
+        try {
         for (int i = mid; detachedPiece.getStart() < endIndex; i++) {
             if (detachedPiece.getEnd() <= endIndex) {
                 String chunkText = detachedPiece.substring(offsetRead,
@@ -147,7 +148,9 @@ public final class DocTextWriter {
 
             offsetRead = 0;
         }
-        lock.unlock();
+        } finally {
+            lock.unlock();
+        }
 
         int length = target.getLength();
 
@@ -177,7 +180,7 @@ public final class DocTextWriter {
             // 'length')
             while (true) {
                 ch = textModel.charAt(i);
-                if (CharUtils.isLineEndChar(ch) || i >= length) {
+                if (CharUtils.isLineEndChar(ch) || i + 1 >= length) {
                     break;
                 } else {
                     i += 1;
@@ -191,6 +194,7 @@ public final class DocTextWriter {
 
                 // Set the paragraph cursor position using fc
                 runLock.lock();
+                try {
                 int docCFOffset = tablePiece.getCharIndex(i + startIndex);
 
                 cp.seek(docCFOffset);
@@ -245,7 +249,9 @@ public final class DocTextWriter {
                     columnModel.insertRun(i, columnRun.getAttrs());
                 }
 
-                runLock.unlock();
+                } finally {
+                    runLock.unlock();
+                }
             }
         }
     }
