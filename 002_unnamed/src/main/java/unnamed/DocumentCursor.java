@@ -1559,7 +1559,7 @@ public class DocumentCursor extends DocumentHolder {
             if (first == null) {
                first = resolver.buildPropertiesFlags(cursor, true, true);
                value = first.get(key);
-            } else if (value != resolver.buildPropertiesFlags(cursor, true, true).get(key)) {
+            } else if (value == null ? resolver.buildPropertiesFlags(cursor, true, true).get(key) != null : !value.equals(resolver.buildPropertiesFlags(cursor, true, true).get(key))) {
                this.unlock();
                return null;
             }
