@@ -14,8 +14,8 @@ public final class DocumentDecryptor {
    public static String TABLE1_STREAM = "1Table";
    public static String DATA_STREAM = "Data";
    public static String ENCRYPTION_STREAM = "encryption";
-   public static String SUMMARY_INFORMATION_STREAM = "\0x05SummaryInformation";
-   public static String DOC_SUMMARY_INFORMATION_STREAM = "\0x05DocumentSummaryInformation";
+   public static String SUMMARY_INFORMATION_STREAM = "\005SummaryInformation";
+   public static String DOC_SUMMARY_INFORMATION_STREAM = "\005DocumentSummaryInformation";
    private DataReader wordDocStream;
    private DataReader tableStream;
    private DataReader dataStream;
