@@ -547,6 +547,7 @@ public final class DocumentEventHandler implements ContentVisitor {
             headerWriter.beginFirstHeader();
             break;
         default:
+            document.unlock();
             return;
         }
         storeDocumentProperties(images);
@@ -657,6 +658,7 @@ public final class DocumentEventHandler implements ContentVisitor {
             headerWriter.beginFirstFooter();
             break;
         default:
+            document.unlock();
             return;
         }
         storeDocumentProperties(images);
