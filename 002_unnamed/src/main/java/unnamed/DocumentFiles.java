@@ -305,6 +305,11 @@ public final class DocumentFiles {
 
     if (matched) {
       ret = zis;
+    } else if (zis != null) {
+      try {
+        zis.close();
+      } catch (IOException e) {
+      }
     }
 
     return ret;
@@ -375,6 +380,12 @@ public final class DocumentFiles {
       raf = new RandomAccessFile(file, "r");
       result = new CompoundDocument(raf);
     } catch (IOException e) {
+      if (raf != null) {
+        try {
+          raf.close();
+        } catch (IOException ce) {
+        }
+      }
     }
 
     return result;
