@@ -81,7 +81,7 @@ final class DocumentFormatDetector {
                             if (detector.getDocResult() == null && df != null && df.isWordDocument()) {
                                 detector.setFormat(DocumentType.DOC);
                                 detector.setDocResult(true);
-                                df.getCompoundFile();
+                                cDoc = df.getCompoundFile();
                             } else {
                                 detector.setDocResult(false);
                             }

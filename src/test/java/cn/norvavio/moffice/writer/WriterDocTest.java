@@ -108,6 +108,18 @@ public class WriterDocTest {
         assertTrue(ShadowDrawnText.since(mark), ShadowDrawnText.since(mark).contains("Boxlinkedwordsend"));
     }
 
+    /** letter.doc under a .docx name, as some programs save it: it opens as the .doc it is and its page shows its words. */
+    @Test
+    @Config(shadows = ShadowDrawnText.class)
+    public void opensADocNamedDocx() throws Exception {
+        File named = new File(input("letter.doc").getParentFile(), "letter-named.docx");
+        Files.copy(input("letter.doc").toPath(), named.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        int mark = ShadowDrawnText.mark();
+        open(named);
+        settleUntil(() -> ShadowDrawnText.since(mark).contains("Letterbodyone."));
+        assertTrue(ShadowDrawnText.since(mark), ShadowDrawnText.since(mark).contains("Letterbodyone."));
+    }
+
     @Test
     public void opensProtectedDocWithItsPassword() throws Exception {
         Writer writer = (Writer) StartProgram.open(input("secret.doc"));
