@@ -472,12 +472,12 @@ public final class DocumentImporter {
                         }
                     }
                 }
-                if (inPlace) {
-                    this.document.getColumnModel().insertRun(offset + i, propertyMap);
-                }
-                else {
-                    appendCharacter(this.document, text[i], propertyMap);
-                }
+            }
+            if (inPlace) {
+                this.document.getColumnModel().insertRun(offset + i, propertyMap);
+            }
+            else {
+                appendCharacter(this.document, text[i], propertyMap);
             }
         }
     }
@@ -502,6 +502,7 @@ public final class DocumentImporter {
             }
             catch (InterruptedException ex) {
                 ex.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
