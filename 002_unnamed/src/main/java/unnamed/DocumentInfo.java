@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TreeMap;
@@ -67,21 +68,20 @@ public final class DocumentInfo extends PdfObject {
   }
 
   public final void write() {
-    // Dates use the long date style of the current locale, so setLocale has to be called before
-    // write to change them.
-    DateFormat df = DateFormat.getDateInstance(DateFormat.LONG, locale);
+    // Dates use the numeric PDF date form, which does not depend on the locale.
+    DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
 
     PdfTextBuilder content = new PdfTextBuilder("<<");
     // An entry is written only when its field is non-null, so with every field null this writes an
     // empty dictionary.
     if (producer != null)
-      content.appendLine("/Producer(" + producer + ")");
+      content.appendLine("/Producer(" + escape(producer) + ")");
     if (creator != null)
-      content.appendLine("/Creator(" + creator + ")");
+      content.appendLine("/Creator(" + escape(creator) + ")");
     if (title != null)
-      content.appendLine("/Title(" + title + ")");
+      content.appendLine("/Title(" + escape(title) + ")");
     if (author != null)
-      content.appendLine("/Author(" + author + ")");
+      content.appendLine("/Author(" + escape(author) + ")");
     if (creationDate != null)
       content.appendLine("/CreationDate(D:" + df.format(creationDate) + ")");
     if (modDate != null)
@@ -91,6 +91,10 @@ public final class DocumentInfo extends PdfObject {
     // Each call appends another copy of this object and moves this id's xref entry to the new
     // offset.
     PdfUtils.writeObject(writer, xref, this);
+  }
+
+  private static String escape(String s) {
+    return s.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
   }
 
 }
