@@ -104,6 +104,16 @@ public final class DocumentLoader {
         }
     }
 
+    private void closeReaderQuietly() {
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (Exception ignored) {
+                // nothing more can be done here
+            }
+        }
+    }
+
     public final void dispose() {
         context = null;
         path = null;
@@ -138,7 +148,8 @@ public final class DocumentLoader {
             DocumentView mainStory = context.getMainStory();
             AttributeEditor pageModel = mainStory.getPageModel();
 
-            scale = reader.getResult().getStyles().getZoom();
+            styleSheet = reader.getResult().getStyles();
+            scale = styleSheet == null ? null : styleSheet.getZoom();
             // A missing zoom defaults to 100.
             scaleValue = scale == null ? 100 : scale.intValue();
             pageModel.setFlags(scaleValue);
@@ -172,9 +183,11 @@ public final class DocumentLoader {
 
         } catch (DocReadException e) {
             String message = TAG;
+            closeReaderQuietly();
             return false;
         } catch (IOException e) {
             String message = TAG;
+            closeReaderQuietly();
             return false;
         }
 
