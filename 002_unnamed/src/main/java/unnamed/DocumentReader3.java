@@ -82,8 +82,11 @@ public final class DocumentReader3
       String message = DocumentReader3.TAG;
       throw new RuntimeException(e);
     }
-    // The reader is released and the stream closed only after a successful read.
-    xmlRdr.release();
-    bufferedIn.close();
+    finally
+    {
+      // The reader is released and the stream closed whether or not the read succeeds.
+      xmlRdr.release();
+      bufferedIn.close();
+    }
   }
 }
