@@ -205,6 +205,9 @@ public class DocumentTracker implements ChangeListener {
 		Run range;
 		int idx = 0;
 		Mark mark;
+		if (document == null) {
+			return;
+		}
 		switch (chngRecord.getType()) {
 		// Marks from startPos onward shift forward by the change length. Marks whose paragraph
 		// style resolves are dropped first.
