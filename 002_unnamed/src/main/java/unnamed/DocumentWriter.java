@@ -12,12 +12,13 @@ public final class DocumentWriter {
 	/**
 	 * Set by write(). checkAutoSave and the IOException handler delete this file.
 	 */
-	private static String tempFilePath = null;
+	private String tempFilePath = null;
 
 	private WriterDocument document = null;
 	private String fileName = null;
 	private OfficeEncryptionInfo saveOptions = null;
 	private boolean autoSave = false;
+	private boolean lockHeld = false;
 	private DocumentContext fkpTables = null;
 
 	private WordDocumentFile wordDoc = null;
@@ -111,6 +112,7 @@ public final class DocumentWriter {
 			// check if modified
 			if (document.isModified()) {
 				FileUtil.deleteFile(tempFilePath);
+				lockHeld = false;
 				document.getDocumentLock().unlock();
 				throw new ReadIoException("forbid autosave");
 			}
@@ -138,14 +140,17 @@ public final class DocumentWriter {
 		// Held until serialisation starts below; checkAutoSave releases it on abort.
 		if (autoSave) {
 			document.getDocumentLock().lock();
+			lockHeld = true;
 		}
 
+		WordDocumentFile woDocument = null;
+		try {
 		// init
 		String path = "template/%s/word/blank.doc";
 		// Built on a blank localized template whose list overrides and styles are cleared, so only
 		// those written below remain.
 		InputStream stream = WriterFiles.openLocalizedAsset(path);
-		WordDocumentFile woDocument = new WordDocumentFile(stream, Environment2.getPrimaryDir());
+		woDocument = new WordDocumentFile(stream, Environment2.getPrimaryDir());
 		woDocument.load(2);
 		if (woDocument.getAutoNumTable() != null) {
 			woDocument.getAutoNumTable().getOverrides().clear();
@@ -367,9 +372,12 @@ public final class DocumentWriter {
 			woDocument.setMacrosPath(document.getAppVersion());
 		}
 
-		if (autoSave) {
-			// unlock document
-			document.getDocumentLock().unlock();
+		} finally {
+			if (lockHeld) {
+				// unlock document
+				lockHeld = false;
+				document.getDocumentLock().unlock();
+			}
 		}
 
 		// Any IOException below deletes the temp file and is rethrown as a DocumentException with
