@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -75,10 +76,22 @@ public final class DocumentWriter2
         }
     }
     
+    private static void closeQuietly(final Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        }
+        catch (IOException e) {
+        }
+    }
+    
     private static void copyThemeXml(final DocumentContext2 documentContext2) {
         final OutputStream outputStream = documentContext2.createImage(PartTypes.THEME).getPackagePart().getOutputStream();
+        InputStream open = null;
         try {
-            final InputStream open = Environment2.getFileSystem().open("OfficeTheme.xml");
+            open = Environment2.getFileSystem().open("OfficeTheme.xml");
             while (true) {
                 final int read = open.read(DocumentWriter2.copyBuffer);
                 if (read <= 0) {
@@ -86,9 +99,15 @@ public final class DocumentWriter2
                 }
                 outputStream.write(DocumentWriter2.copyBuffer, 0, read);
             }
+            outputStream.close();
         }
         catch (IOException obj) {
             final String tag = DocumentWriter2.TAG;
+            throw new IllegalStateException(obj);
+        }
+        finally {
+            closeQuietly(open);
+            closeQuietly(outputStream);
         }
     }
     
@@ -234,7 +253,7 @@ public final class DocumentWriter2
                                 boolean hidden = false;
                                 if (n == FieldType.FieldEmbed.getCode() || n == FieldType.FieldShape.getCode()) {
                                     hidden = run.getAttrs().getBoolean(404, false);
-                                    if (95 == FieldType.FieldShape.getCode()) {
+                                    if (n == FieldType.FieldShape.getCode()) {
                                         hidden = true;
                                     }
                                 }
@@ -357,9 +376,11 @@ public final class DocumentWriter2
             }
             for (int size = list.size(), i = 0; i < size; ++i) {
                 final PictureDataPart partImpl = list.get(i);
+                OutputStream outputStream = null;
+                InputStream inputStream = null;
                 try {
-                    final OutputStream outputStream = partImpl.getPackagePart().getOutputStream();
-                    final InputStream inputStream = new FileInputStream(key);
+                    outputStream = partImpl.getPackagePart().getOutputStream();
+                    inputStream = new FileInputStream(key);
                     int read = 0;
                     while ((read = inputStream.read(DocumentWriter2.copyBuffer)) != -1) {
                         outputStream.write(DocumentWriter2.copyBuffer, 0, read);
@@ -370,6 +391,10 @@ public final class DocumentWriter2
                 }
                 catch (Exception obj2) {
                     final String tag2 = DocumentWriter2.TAG;
+                }
+                finally {
+                    closeQuietly(inputStream);
+                    closeQuietly(outputStream);
                 }
             }
         }
@@ -544,9 +569,11 @@ public final class DocumentWriter2
             }
             catch (FileNotFoundException obj2) {
                 final String tag = DocumentWriter2.TAG;
+                throw new IllegalStateException(obj2);
             }
             catch (IOException obj3) {
                 final String tag2 = DocumentWriter2.TAG;
+                throw new IllegalStateException(obj3);
             }
         }
     }
@@ -744,10 +771,10 @@ public final class DocumentWriter2
                 final String string2 = properties.getString(335, null);
                 properties.getInt(336, 0);
                 final String languageTag = PageLayoutConstants.getLanguageTag(int4);
-                if (string != null && languageTag != null) {
+                if (string2 != null && languageTag != null) {
                     xmlWriter4.writeEmptyElementVarargs("w:noLineBreaksAfter", "w:lang", languageTag, "w:val", string2);
                 }
-                if (string2 != null && languageTag != null) {
+                if (string != null && languageTag != null) {
                     xmlWriter4.writeEmptyElementVarargs("w:noLineBreaksBefore", "w:lang", languageTag, "w:val", string);
                 }
             }
@@ -823,12 +850,17 @@ public final class DocumentWriter2
     public final void write() throws DocumentException {
         if (this.companion != null && this.companion.password != null && this.companion.password.length() != 0) {
             final String str = String.valueOf(Environment2.getPrimaryDir()) + "modifyTemp.docx";
-            this.writeToPath(str);
-            final String str2 = DocumentWriter2.filePath;
-            final String str3 = this.companion.password;
-            final DocumentEncryptor encryptor = new DocumentEncryptor();
-            encryptor.setPassword(str3);
-            encryptor.encrypt(str, str2, String.valueOf(Environment2.getPrimaryDir()) + "enTemp.pptx");
+            try {
+                this.writeToPath(str);
+                final String str2 = DocumentWriter2.filePath;
+                final String str3 = this.companion.password;
+                final DocumentEncryptor encryptor = new DocumentEncryptor();
+                encryptor.setPassword(str3);
+                encryptor.encrypt(str, str2, String.valueOf(Environment2.getPrimaryDir()) + "enTemp.pptx");
+            }
+            finally {
+                new File(str).delete();
+            }
         }
         else {
             this.writeToPath(DocumentWriter2.filePath);
