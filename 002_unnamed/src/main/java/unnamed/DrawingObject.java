@@ -363,6 +363,7 @@ public final class DrawingObject extends ChildNode
         this.secondaryIndex = this.primaryIndex = -1;
         this.border = null;
         this.fill = null;
+        this.children = new CircularList<DrawingObject>();
     }
 
     public final void setPrimaryPaint(Item primaryPaint)
