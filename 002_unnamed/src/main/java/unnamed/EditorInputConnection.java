@@ -95,10 +95,10 @@ public abstract class EditorInputConnection extends BaseInputConnection {
         int i;
         int i1;
 
-        // More than one character on the left: deletes start-leftLength to end+rightLength in one
+        // More than one character on either side: deletes start-leftLength to end+rightLength in one
         // go and puts the caret at the start. For example, caret 10 with leftLength 3 deletes 7–10
         // and leaves the caret at 7.
-        if (leftLength > 1) {
+        if (leftLength > 1 || rightLength > 1) {
             SelectionController selectionController = getEditor();
             if (selectionController != null) {
                 i = selectionController.getStart() - leftLength;
@@ -167,12 +167,12 @@ public abstract class EditorInputConnection extends BaseInputConnection {
                 end = i2;
             }
 
-            // A collapsed selection is widened by one so getCapsMode has a character at offset 0.
+            // A collapsed selection is widened by one so the range has a character at the caret.
             if (start == end) {
                 end++;
             }
 
-            return TextUtils.getCapsMode(selectionController.getContent().getRange(start, end).getText(), 0, reqModes);
+            return TextUtils.getCapsMode(selectionController.getContent().getRange(0, end).getText(), start, reqModes);
         }
         return capsMode;
     }
@@ -266,7 +266,7 @@ public abstract class EditorInputConnection extends BaseInputConnection {
         // An editor action becomes an Enter key down/up pair. Flags 22 combine FLAG_SOFT_KEYBOARD,
         // FLAG_KEEP_TOUCH_MODE and FLAG_EDITOR_ACTION, and the up event keeps the down time.
         sendKeyEvent(new KeyEvent(eventTime, eventTime, 0, 66, 0, 0, 0, 0, 22));
-        sendKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), eventTime, 1, 66, 0, 0, 0, 0, 22));
+        sendKeyEvent(new KeyEvent(eventTime, SystemClock.uptimeMillis(), 1, 66, 0, 0, 0, 0, 22));
         return true;
     }
 
