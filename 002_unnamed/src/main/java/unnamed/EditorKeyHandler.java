@@ -183,7 +183,7 @@ public final class EditorKeyHandler extends KeyEventAdapter implements KeyEventH
                 } else {
                     typed = false;
                 }
-            } else if ((keyevent.getMetaState() & 0x200000) == 2097152 && keyCode >= 144 && keyCode <= 164) {
+            } else if ((keyevent.getMetaState() & 0x200000) == 2097152 && keyCode >= 144 && keyCode <= 163) {
                 if (keyCode == 160) {
                     typed = insertParagraphIfEditable(view);
                 } else {
