@@ -194,7 +194,7 @@ public class EffectProcessor extends AbstractLayoutStep {
                 if (!pos.isEnd()) {
                     PropertySet2 paraProps = pos.getAttrs();
                     Object obj2 = layouter.styleCache.resolveInherited(paraProps, 195);
-                    if (obj2 != null && this.env.tabStops.getValue(195).equals(obj2)) {
+                    if (obj2 != null && obj2.equals(this.env.tabStops.getValue(195))) {
                         // A missing order on the previous paragraph counts as 0, matching the
                         // default used for this paragraph.
                         Integer order = (Integer) layouter.styleCache.resolveInherited(paraProps, 194);
