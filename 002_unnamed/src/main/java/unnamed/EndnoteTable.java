@@ -46,7 +46,20 @@ public final class EndnoteTable
 
     public void add( FieldEntry entry, int position )
     {
+        Integer markerPosition = null;
+        for ( Map.Entry<Integer, FieldEntry> existing : this.entries.entrySet() )
+        {
+            if ( existing.getValue() instanceof NoteMarker )
+            {
+                markerPosition = existing.getKey();
+            }
+        }
+        FieldEntry marker = markerPosition == null ? null : this.entries.remove( markerPosition );
         this.entries.put( position, entry );
+        if ( marker != null )
+        {
+            this.entries.put( markerPosition, marker );
+        }
     }
 
     public void write( DocStream out ) throws IOException
