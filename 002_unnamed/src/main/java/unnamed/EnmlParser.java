@@ -53,6 +53,8 @@ public final class EnmlParser {
 			factory.setNamespaceAware(false);
 			factory.setValidating(false);
 			XMLReader reader = factory.newSAXParser().getXMLReader();
+			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			try {
 				reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			} catch (SAXNotRecognizedException e) {
