@@ -120,7 +120,7 @@ public final class ExtTextOutRecord extends WmfRecord
 				Log.d(ImageSizes.TAG, "Unsupported Situation is met");
 				
 			drawer.getCanvas().drawText(str, x, y, finalDx);	
-		} catch (Exception e) {} ;
+		} catch (Exception e) { Log.w(ImageSizes.TAG, "ExtTextOut could not be drawn", e); } ;
 		
 	}
 	
