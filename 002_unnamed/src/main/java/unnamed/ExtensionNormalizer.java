@@ -20,6 +20,6 @@ public final class ExtensionNormalizer {
             extension = fileName.substring(pos + 1, len);
         }
 
-        return prefix + "." + extension.toLowerCase();
+        return pos == -1 ? fileName : prefix + "." + extension.toLowerCase();
     }
 }
