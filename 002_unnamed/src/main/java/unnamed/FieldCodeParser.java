@@ -259,7 +259,7 @@ public final class FieldCodeParser {
 			case 0:
 				if (c != '\0') {
 					if (state == 0 && (c == '*' || c == '@' || c == '#')
-							&& state != 0)
+							&& c != '\0')
 						state = 3;
 					charSwitches.put(Character.valueOf(c), "");
 				}
