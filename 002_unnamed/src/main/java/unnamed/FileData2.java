@@ -36,8 +36,14 @@ public final class FileData2 implements DataEntry
 			file = File.createTempFile("raw-", null, new File(Environment2.getPrimaryDir()));
 			file.deleteOnExit();
 			FileOutputStream stream = new FileOutputStream(file);
-			stream.write(data);
-			stream.close();
+			try
+			{
+				stream.write(data);
+			}
+			finally
+			{
+				stream.close();
+			}
 		}
 		catch (IOException e)
 		{
@@ -62,8 +68,14 @@ public final class FileData2 implements DataEntry
 				int size = getSize();
 				byte[] buffer = new byte[size];
 				FileInputStream fileInputStream = new FileInputStream(file);
-				fileInputStream.read(buffer);
-				fileInputStream.close();
+				try
+				{
+					fileInputStream.read(buffer);
+				}
+				finally
+				{
+					fileInputStream.close();
+				}
 				return buffer;
 			}
 			catch (IOException e)
@@ -110,8 +122,14 @@ public final class FileData2 implements DataEntry
 			destFile.createNewFile();
 		// FileOutputStream truncates an existing destFile, so earlier contents are replaced.
 		FileOutputStream out = new FileOutputStream(destFile);
-		StreamUtils.copy(src, length, out);
-		out.close();
+		try
+		{
+			StreamUtils.copy(src, length, out);
+		}
+		finally
+		{
+			out.close();
+		}
 		return new FileData2(destFile);
 	}
 
@@ -125,8 +143,14 @@ public final class FileData2 implements DataEntry
 		if (!file.exists())
 			file.createNewFile();
 		FileOutputStream stream = new FileOutputStream(file);
-		stream.write(buffer);
-		stream.close();
+		try
+		{
+			stream.write(buffer);
+		}
+		finally
+		{
+			stream.close();
+		}
 		return new FileData2(file);
 	}
 
