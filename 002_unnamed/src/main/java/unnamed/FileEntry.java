@@ -57,13 +57,13 @@ public final class FileEntry {
 
         // Only folders have their server prefix rewritten to match the root entries:
         // "/SHAREFOLDER/a/" becomes "//SHAREFOLDER/a/" and "/FOLDER/a/" becomes "/a/".
-        // String.replace changes every match, not just the prefix.
+        // Only the prefix is changed, not later matches.
         if (isFolderFlag) {
             fullPath = resource.getFolderPath();
             if (fullPath.startsWith("/SHAREFOLDER/")) {
-                fullPath = fullPath.replace("/SHAREFOLDER/", "//SHAREFOLDER/");
+                fullPath = "/" + fullPath;
             } else if (fullPath.startsWith("/FOLDER/")) {
-                fullPath = fullPath.replace("/FOLDER/", "/");
+                fullPath = "/" + fullPath.substring("/FOLDER/".length());
             }
         }
 
