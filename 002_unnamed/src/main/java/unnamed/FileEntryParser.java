@@ -38,7 +38,7 @@ public class FileEntryParser {
          if (null == node.modifiedDate)
             return null;
 
-         node.sha1 = getRequiredText(entryElement, "sha1");
+         node.sha1 = getOptionalText(entryElement, "sha1", null);
          node.checksum = getOptionalText(entryElement, "fileVer", null);
 
          resultNode = node;
