@@ -55,10 +55,14 @@ public final class FileSaver
 			// 0x13 opens a nesting level, 0x14 re-enables output for it, 0x15 closes it
 			if (c == 0x13) {
 				++level;
-				addCR[level - 1] = false;
+				if (level >= 1 && level <= addCR.length) {
+					addCR[level - 1] = false;
+				}
 				isCommand = true;
 			} else if (c == 0x14) {
-				addCR[level - 1] = true;
+				if (level >= 1 && level <= addCR.length) {
+					addCR[level - 1] = true;
+				}
 				isCommand = true;
 			} else if (c == 0x15) {
 				--level;
@@ -135,9 +139,12 @@ public final class FileSaver
 			editor.getDocumentLock().lock();
 		}
 
-		String tmpName = WriterFiles.createTempWriterFile(path).getAbsolutePath();
+		String tmpName;
+		FileOutputStream out = null;
+		try {
+		tmpName = WriterFiles.createTempWriterFile(path).getAbsolutePath();
 		
-		FileOutputStream out = new FileOutputStream(tmpName);
+		out = new FileOutputStream(tmpName);
 		DocumentView text = editor.getMainStory();
 		RunManager tableModel = text.getColumnModel();
 		Run iter = tableModel.findFirstRun();
@@ -156,8 +163,8 @@ public final class FileSaver
 				tableModel.applyRange(iter, range);
 				
 				if ((count % 5) == 0 && editor.isModified()) { //则抛异常，取消本次保存
+					out.close();
 					FileUtil.deleteFile(tmpName);
-					editor.getDocumentLock().unlock();
 					throw new ReadIoException("forbid autosave");
 				}
 								
@@ -184,11 +191,16 @@ public final class FileSaver
 		}
 
 		// getBytes() uses the platform default charset.
-		out.write(stripControlChars(java.util.Arrays.copyOf(controls, read)).getBytes());
+		String plain = stripControlChars(java.util.Arrays.copyOf(controls, read));
+		out.write(plain == null ? new byte[0] : plain.getBytes());
 		out.close();
-				
-		if (autoSave) {
-			editor.getDocumentLock().unlock();
+		} finally {
+			if (autoSave) {
+				editor.getDocumentLock().unlock();
+			}
+			if (out != null) {
+				out.close();
+			}
 		}
 						
 		String bakPath = WriterFiles.backupPath(path);
