@@ -36,8 +36,11 @@ final class FileSaver2 {
                     istAppend = true;
                 }
                 FileOutputStream fostream = new FileOutputStream(filename, istAppend);
-                fostream.write(codeArray);
-                fostream.close();
+                try {
+                    fostream.write(codeArray);
+                } finally {
+                    fostream.close();
+                }
                 result = 0;
             } catch (Exception e) {
             }
