@@ -155,14 +155,17 @@ public final class FileUploader {
                 dos.writeBytes(LINE_END);
                 FileInputStream fis = new FileInputStream(
                         theSourceFileName);
-                // 每次读取8KB
-                byte[] buffer = new byte[8 * 1024];
-                int bytesRead = -1;
-                // Copies in 8 KB blocks; the last read may be shorter.
-                while ((bytesRead = fis.read(buffer)) != -1) {
-                    dos.write(buffer, 0, bytesRead);
+                try {
+                    // 每次读取8KB
+                    byte[] buffer = new byte[8 * 1024];
+                    int bytesRead = -1;
+                    // Copies in 8 KB blocks; the last read may be shorter.
+                    while ((bytesRead = fis.read(buffer)) != -1) {
+                        dos.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    fis.close();
                 }
-                fis.close();
                 // A CRLF ends the file content before the closing boundary.
                 dos.writeBytes(LINE_END);
                 // 标识结束
@@ -172,13 +175,22 @@ public final class FileUploader {
                 dos.close();
                 // Reading the response sends the request; an HTTP error status throws IOException,
                 // which is reported as error below.
-                InputStream is = con.getInputStream();
-                InputStreamReader reader = new InputStreamReader(is, "utf-8");
-                BufferedReader bin = new BufferedReader(reader);
-                // Only the first line of the response is read.
-                String content = bin.readLine();
-                is.close();
-                con.disconnect();
+                InputStream is = null;
+                try {
+                    is = con.getInputStream();
+                    InputStreamReader reader = new InputStreamReader(is, "utf-8");
+                    BufferedReader bin = new BufferedReader(reader);
+                    // Only the first line of the response is read.
+                    String content = bin.readLine();
+                } finally {
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } finally {
+                        con.disconnect();
+                    }
+                }
 
                 postMessage(new UploadResult(UploadResult.UploadStatus.finish, 0, null, file));
             } catch (MalformedURLException e) {
