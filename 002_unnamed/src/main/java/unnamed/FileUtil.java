@@ -172,6 +172,9 @@ public final class FileUtil {
     public static boolean moveFile(String from, String to) {
         File source = new File(from);
         File target = new File(to);
+        if (source.getAbsoluteFile().equals(target.getAbsoluteFile())) {
+            return source.exists();
+        }
         if (target.exists()) {
             target.delete();
         }
@@ -200,6 +203,7 @@ public final class FileUtil {
             }
             writer = new OutputStreamWriter(new FileOutputStream(path, append), "UTF-8");
             writer.write(text);
+            writer.close();
             return true;
         } catch (IOException e) {
             return false;
