@@ -271,8 +271,8 @@ public final class FillRenderer
 		float dx, dy;
 
 		// Integer arithmetic, so 101 pixels gives 75, not 75.75.
-		dx =  width  * 72 / 96;
-		dy =  height * 72 / 96;
+		dx =  Math.max(1, width  * 72 / 96);
+		dy =  Math.max(1, height * 72 / 96);
 
 		canvas.saveLayerAlpha(bounds, (int) (255 * alpha), Canvas.ALL_SAVE_FLAG);
 
@@ -395,7 +395,7 @@ public final class FillRenderer
 				// make rotation transform
 				RectF rcGradient = rotatedBounds(bounds, 180 - gradient.getAngle());
 				canvas.save();
-				if (gradient.getAngle() != 0)
+				if (gradient.getAngle() != 180)
 					canvas.rotate(180 - gradient.getAngle(), rcGradient.centerX(), rcGradient.centerY());
 
 				float scale = gradient.getScale();
