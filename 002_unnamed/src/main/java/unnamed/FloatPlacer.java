@@ -322,6 +322,10 @@ final public class FloatPlacer {
                 pendingRun = run;
                 run.setLevel( currentSlot.getPlacement() );
 
+                if ( 2 == ( currentSlot.flags & 0xf ) ) {
+                    availableWidth = ( currentSlot.position - lineOffset );
+                }
+
                 flushPending();
 
                 return true;
