@@ -311,7 +311,7 @@ public class FloatingLayout extends AbstractLayoutStep {
             case 4:
             case 6:
             case 7:
-                offset = -getMarginTop();
+                offset = -bounds.height();
                 break;
             case 5:
                 offset = page.minHeight + page.paddingBottom - bounds.height();
@@ -864,7 +864,7 @@ public class FloatingLayout extends AbstractLayoutStep {
                     case 4:
                     case 6:
                     case 7:
-                        top = (bounds.height() - getMarginTop()) / 2.0F;
+                        top = (-getMarginTop() - bounds.height()) / 2.0F;
                         break;
                     case 5:
                         top = page.minHeight + (page.paddingBottom - bounds.height()) / 2.0F;
@@ -1091,8 +1091,9 @@ public class FloatingLayout extends AbstractLayoutStep {
                     shape.setBottom(shape.getBottom() + layoutSpan.height() - previousBounds.height());
                 }
 
-                ElementPools.recycleRect(previousBounds);
             }
+
+            ElementPools.recycleRect(previousBounds);
         } else {
             shape.setBorder(null);
         }

@@ -361,6 +361,18 @@ public class WriterDocxTest {
         }
     }
 
+    /**
+     * float-topmargin-center.docx: float-right-bottom.docx with a 1.25 in top margin and its 1 in high picture centred
+     * in the top margin; it is drawn there, an eighth of an inch below the page's top, where LibreOffice draws it.
+     */
+    @Test
+    public void aPictureCentredInTheTopMarginIsDrawnThere() throws Exception {
+        Writer writer = open(input("float-topmargin-center.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        assertEquals(new Point(222, 5), new Point(green.left, green.top));
+    }
+
     /** python-docx's languages of a .docx's text, en-US and ar-SA for right-to-left text, stay so in the .docx saved. */
     @Test
     public void savedAsDocxKeepsItsLanguages() throws Exception {
