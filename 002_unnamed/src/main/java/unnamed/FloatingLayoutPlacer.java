@@ -279,7 +279,7 @@ public final class FloatingLayoutPlacer {
                 if (LayoutDocument.getStartPosition(candidate.getIndex(), ctx.text) < docBasePos) {
                     // Objects of another kind block this one when this one does not wrap text, or
                     // when that object does not wrap text.
-                    if (candidate.getKind() != type && (!excludeTextWrap || !isTextWrapping(candidate))) {
+                    if (candidate.getKind() != type && (excludeTextWrap || !isTextWrapping(candidate))) {
                         obstacle = ElementPools.obtainRect();
                         candidate.drawBounds(obstacle);
                         occupied.addLast(obstacle);
@@ -463,7 +463,7 @@ public final class FloatingLayoutPlacer {
                     for (int zoneIndex = scratch.zones.size() - 1; zoneIndex >= 0; zoneIndex--) {
                         FloatRect candidate = scratch.zones.nodeAt(zoneIndex);
                         if (candidate.width() >= candidateRect.width()) {
-                            candidateRect.offsetTo(candidate.getLeft(), candidateRect.getTop());
+                            candidateRect.offsetTo(candidate.getRight() - candidateRect.width(), candidateRect.getTop());
                             break placeInner;
                         }
                     }
