@@ -103,6 +103,9 @@ public final class FontDefaults implements AttributeKeys {
             if (sizePt < 5.1f) {
                 // Stick to the minimum
                 result = Math.max((int) sizePt - 1, 4);
+            } else if (index == 0) {
+                // Just above the first size, step down to it
+                result = fontSizes[0];
             } else {
                 final float LARGE_FONT_HEURISTIC = 70.0f;
                 if (sizePt > LARGE_FONT_HEURISTIC && sizePt <= LARGE_FONT_HEURISTIC + 10.0f) {
