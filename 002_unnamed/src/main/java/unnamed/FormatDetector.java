@@ -138,6 +138,11 @@ public final class FormatDetector {
 			}
 			if (dataStream != null) {
 				decryptFile = copyToTempFile(dataStream);
+				try {
+					dataStream.close();
+				} catch (IOException ce) {
+					String msg = TAG;
+				}
 			}
 		} else {
 			throw new DetectionException();
@@ -191,6 +196,9 @@ public final class FormatDetector {
 		// writing.
 		FileUtil.deleteFile(destPath);
 		output = openOutputStream(destPath);
+		if (output == null) {
+			return new File(destPath);
+		}
 
 		// copy stream
 		byte[] data = new byte[10240];
@@ -204,6 +212,11 @@ public final class FormatDetector {
 			output.close();
 		} catch (IOException e) {
 			String msg = TAG;
+			try {
+				output.close();
+			} catch (IOException ce) {
+				msg = TAG;
+			}
 			// The partial copy is deleted, but a File for the path is still returned below.
 			FileUtil.deleteFile(destPath);
 		}
@@ -568,7 +581,7 @@ public final class FormatDetector {
 									&& docmProbe2.isDocm()) {
 								format = DocumentType.DOCM;
 								setDocmResult(true);
-							}
+							} else {
 							setDocmResult(false);
 							// DOTM format
 							DocumentFiles.attachDotmFile(this);
@@ -577,7 +590,7 @@ public final class FormatDetector {
 									&& dotmProbe2.isDotm()) {
 								format = DocumentType.DOTM;
 								setDotmResult(true);
-							}
+							} else {
 							setDotmResult(false);
 
 							// XLS format
@@ -729,6 +742,8 @@ public final class FormatDetector {
 										}
 									}
 								}
+							}
+							}
 							}
 						}
 					}
