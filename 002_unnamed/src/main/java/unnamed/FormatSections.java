@@ -68,7 +68,7 @@ public final class FormatSections {
                 // Has a fractional part, limit to 11 digits
                 int fpLen = fracPart.length() + digits;
                 if (fpLen > 11) {
-                    // Too long, round off
+                    // Too long, round off to 11 characters, the decimal point included
                     int prec = 11 - len + (negNum ? 1 : 0) - 1;
                     output = String.format("%." + (prec >= 0 ? prec : 0) + "f", value);
                 }
@@ -230,10 +230,10 @@ public final class FormatSections {
                 endQuote = section.indexOf('\\');
             }
             // Skip '@'s directly preceded by an escape character
-            while (ndx > 0 && endQuote > 0 && ++endQuote == ndx) {
+            while (ndx > 0 && endQuote >= 0 && ++endQuote == ndx) {
                 endQuote = section.indexOf('!', ndx + 1);
                 if (endQuote == -1) {
-                    endQuote = section.indexOf('\\');
+                    endQuote = section.indexOf('\\', ndx + 1);
                 }
                 ndx = section.indexOf('@', ndx + 1);
             }
@@ -304,10 +304,10 @@ public final class FormatSections {
     // Scan for final digit that is neither '0' nor '.'
     private static String trimTrailingZeros(String output, int length) {
         char ch;
-        // If every character is '0' or '.', for example "0.000", the string is returned unchanged.
-        for (int i = length - 1; i >= 0; --i) {
-            if ((ch = output.charAt(i)) != '0' && ch != '.') {
-                output = output.substring(0, i + 1);
+        // Zeros before the decimal point are kept, for example "0.000" becomes "0".
+        for (int i = length - 1, dot = output.indexOf('.'); dot >= 0 && i >= dot; --i) {
+            if ((ch = output.charAt(i)) != '0') {
+                output = output.substring(0, ch == '.' ? i : i + 1);
                 break;
             }
         }
