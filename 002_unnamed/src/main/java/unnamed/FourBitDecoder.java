@@ -57,12 +57,12 @@ public final class FourBitDecoder extends WmfBitmapDecoder {
             byte[] indexdata = RleDecoder.decodeNibbleRle(bData, cur, length-pos, len,
                                                        scansize, image);
 
-            int[] data = new int[indexdata.length];
+            int[] data = new int[width * height];
             int k = 0;
             for (int row = 1; row <= height; row++) {
                 for (int i = 0; i < nCount; i++, k++) {
                     if (k >= indexdata.length) { break; }
-                    int target = row+(height-i)*width;
+                    int target = (height-row)*width + i;
                     int index = indexdata[k]&0xff;
                     if (target >= 0 && target < data.length && index < palette.length) {
                         data[target] = palette[index];
