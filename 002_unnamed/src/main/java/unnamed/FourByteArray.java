@@ -38,9 +38,16 @@ public final class FourByteArray implements Cloneable {
     }
     @Override
     public final boolean equals(final Object object) {
+        if (!(object instanceof FourByteArray)) {
+            return false;
+        }
         final FourByteArray compareTo = (FourByteArray)object;
         // Equality is by content, so arrays of different lengths are never equal.
         return Arrays.equals(this.bytes, compareTo.bytes);
+    }
+    @Override
+    public final int hashCode() {
+        return Arrays.hashCode(this.bytes);
     }
     
     /** Defining method for this class: Returns the byte array backing this object directly */
