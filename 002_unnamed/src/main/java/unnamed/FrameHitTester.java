@@ -97,7 +97,7 @@ public final class FrameHitTester extends HitTester3 {
 
                 boolean hitPictureTwo = y >= page.rightShape.getTop();
 
-                final HitResult rightResult = hitTestInternal(page.rightShape, x - area.left - page.getMarginLeft(),
+                final HitResult rightResult = hitTestInternal(page.rightShape, x - area.left - page.rightShape.getMarginLeft(),
                     y - area.top - page.rightShape.getMarginTop(), hitObject);
 
                 if ((null != rightResult) && (hitPictureTwo || !rightResult.isSelected())) {
