@@ -49,8 +49,8 @@ public final class HexValue extends IntegerAttribute
 	{
 		String value = super.toString();
 
-		if (value != null) {
-			value.length();
+		if (value == null) {
+			return null;
 		}
 
 		final int length = value.length();
