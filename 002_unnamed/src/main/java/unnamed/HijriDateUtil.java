@@ -139,9 +139,9 @@ public final class HijriDateUtil {
       double hours = days - (int) days;
       hours = hours * 24;
       double minutes = hours - (int) hours;
-      minutes = minutes * 24 * 60;
+      minutes = minutes * 60;
       double seconds = minutes - (int) minutes;
-      seconds = seconds * 24 * 60 * 60;
+      seconds = seconds * 60;
       calendar.set(hijriYear, Calendar.JANUARY, (int) days, (int) hours, (int) minutes, (int) seconds);
     }
 
