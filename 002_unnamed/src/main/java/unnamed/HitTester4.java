@@ -97,8 +97,8 @@ public final class HitTester4 {
                     rect.offset(container.getLeft(), container.getTop());
                     TextLayoutItem item = new TextLayoutItem();
                     item.rect = rect;
-                    // x is the item's right edge.
-                    item.x = item.rect.right;
+                    // x is the item's left edge.
+                    item.x = item.rect.left;
                     item.y = item.rect.top;
                     item.lineOffset = item.rect.top;
                     item.bottom = item.rect.bottom;
