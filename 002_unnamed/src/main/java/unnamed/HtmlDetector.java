@@ -80,8 +80,8 @@ public final class HtmlDetector {
 
     // The bytes scanned for the charset are read again by isHtml after the reset, so both see the
     // same start of the stream.
-    stream.mark(stream.available());
     byte[] buf = new byte[4096];
+    stream.mark(64 * 1024 + 2 * buf.length);
     UniversalDetector detector = new UniversalDetector(null);
 
     int nread, total = 0;
