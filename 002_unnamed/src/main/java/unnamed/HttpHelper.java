@@ -175,6 +175,10 @@ public final class HttpHelper {
 			return response.getEntity().getContent();
 		}
 
+		if(response.getEntity() != null) {
+			response.getEntity().consumeContent();
+		}
+		client.getConnectionManager().shutdown();
 		throw new LoginFailedException();
 	}
 
@@ -265,7 +269,11 @@ public final class HttpHelper {
 				conn.setRequestProperty(key, properties.get(key));
 			}
 		}
-		return conn.getResponseCode()==HttpURLConnection.HTTP_OK;
+		try {
+			return conn.getResponseCode()==HttpURLConnection.HTTP_OK;
+		} finally {
+			conn.disconnect();
+		}
 	}
 
 	/**
