@@ -73,10 +73,16 @@ public final class HttpUtil {
         connection.setReadTimeout(TIMEOUT);
 
         OutputStream outputStream = connection.getOutputStream();
-        // getBytes uses the platform default charset, so non-ASCII text is sent in that encoding.
-        outputStream.write(data.getBytes());
-        outputStream.flush();
-        outputStream.close();
+        try {
+            // getBytes uses the platform default charset, so non-ASCII text is sent in that encoding.
+            outputStream.write(data.getBytes());
+            outputStream.flush();
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
+        } finally {
+            outputStream.close();
+        }
         return connection.getInputStream();
     }
     
