@@ -517,14 +517,14 @@ implements View.OnClickListener, TextView.OnEditorActionListener, ActivityContro
 						address.length();
 						String link = HyperlinkTypes.startsWith(address, HyperlinkTypes.mailtoPrefix)
 								? address : HyperlinkTypes.mailtoPrefix + address;
-						subject = (subject == null) ? "" : "?subject=" + subject;
+						subject = (subject.length() == 0) ? "" : "?subject=" + subject;
 						hyperlinks.addHyperlink(range, link + subject, null, null, label);
 						/* Update email history without adding duplicate entries.
 						 */
 						
 						// Check if inserted email already is in history
 						// Pick out the address from the link
-						String[] uriMailComponents = address.split("mailto:");
+						String[] uriMailComponents = address.split("mailto:", -1);
 						String emailAddress =
 							uriMailComponents[uriMailComponents.length - 1];
 						boolean inHistory = false;
