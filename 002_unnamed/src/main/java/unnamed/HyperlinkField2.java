@@ -74,6 +74,8 @@ public final class HyperlinkField2 extends FieldBase
     public final String getResultText()
     {
         Span resultRange = range.separate == null? null : new Span(range.separate.getOffset() + 1, range.end.getOffset());
+        if (resultRange == null)
+            return null;
         char[] chars = new char[resultRange.end-resultRange.start];
         int result = source.readChars(resultRange.start, resultRange.end, chars, 0);
         return result > 0? new String(chars, 0, result) : null;
@@ -84,7 +86,7 @@ public final class HyperlinkField2 extends FieldBase
         String value = null;
         // The search skips the first 7 characters. A "?subject=" with nothing after it yields
         // null.
-        int index = address.indexOf("?subject=", 7);
+        int index = address == null? -1 : address.indexOf("?subject=", 7);
         if (index >= 7 && index + 9 < address.length())
         {
             value = address.substring(index + 9);
