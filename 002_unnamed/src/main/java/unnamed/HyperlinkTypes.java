@@ -24,10 +24,10 @@ public final class HyperlinkTypes {
 			stringbuffer.append(':');
 			i = 2;
 		}
-		if (((s.charAt(0 + i) != '\\' && s.charAt(0 + i) != '/') || (s
-				.charAt(1 + i) != '\\' && s.charAt(1 + i) != '/'))
-				|| s.charAt(2 + i) == '\0') {
-			if (s.charAt(0 + i) == '/' || s.charAt(0 + i) == '\\')
+		if (((charOrNul(s, 0 + i) != '\\' && charOrNul(s, 0 + i) != '/') || (charOrNul(s,
+				1 + i) != '\\' && charOrNul(s, 1 + i) != '/'))
+				|| charOrNul(s, 2 + i) == '\0') {
+			if (charOrNul(s, 0 + i) == '/' || charOrNul(s, 0 + i) == '\\')
 				stringbuffer.append('/');
 			else {
 				stringbuffer.append('.');
@@ -57,6 +57,10 @@ public final class HyperlinkTypes {
 		}
 	}
 
+	private static char charOrNul(String s, int i) {
+		return i < s.length() ? s.charAt(i) : '\0';
+	}
+
 	public static boolean startsWith(String s, String s1) {
 		// Case-sensitive prefix test.
 		return s.indexOf(s1) == 0;
@@ -84,7 +88,7 @@ public final class HyperlinkTypes {
 				int i = stringbuffer.length();
 				// A server prefix "//x" or an odd prefix length such as "C:/" or "/" gives 1.
 				if (i != 0
-						&& ((stringbuffer.charAt(0) == '/'
+						&& ((stringbuffer.charAt(0) == '/' && i > 2
 								&& stringbuffer.charAt(1) == '/' && stringbuffer
 								.charAt(2) != 0) || (i & 1) == 1))
 					flag = true;
