@@ -42,9 +42,13 @@ public final class ImageDecoder {
         CanvasDrawer2 drawer = null;
         try {
             InputStream inputStream = new FileInputStream(path);
-            byte[] data = new byte[inputStream.available()];
-            inputStream.read(data);
-            inputStream.close();
+            byte[] data;
+            try {
+                data = new byte[inputStream.available()];
+                inputStream.read(data);
+            } finally {
+                inputStream.close();
+            }
             RecordReader3 reader;
             if (image.type == 6) {
                 reader = new WmfReader(data);
@@ -122,8 +126,9 @@ public final class ImageDecoder {
         Bitmap bitmap = null;
         Tile2 tile = null;
         TiffImage tiffImage = null;
+        FileInputStream inputStream = null;
         try {
-            FileInputStream inputStream = new FileInputStream(path);
+            inputStream = new FileInputStream(path);
             BufferReader bufferReader = new BufferReader(inputStream);
             tiffImage = new TiffImageDecoder(bufferReader, new RecordFlags()).getPage(0);
             bitmap = Bitmap.createBitmap(realWidth, realHeight, this.config);
@@ -151,10 +156,20 @@ public final class ImageDecoder {
             }
         } catch (Exception e) {
             ok = 0;
+            if (bitmap != null) {
+                bitmap.recycle();
+                bitmap = null;
+            }
         }
-        if (ok != 0) {
+        if (tiffImage != null) {
             tiffImage.close();
-            Tile2.init(0);
+        }
+        Tile2.init(0);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
         }
         return bitmap;
     }
@@ -214,8 +229,11 @@ public final class ImageDecoder {
             options.inJustDecodeBounds = false;
             options.inSampleSize = sampleSize;
             options.inPreferredConfig = this.config;
-            bitmap = BitmapFactory.decodeStream(inputStream, new Rect(), options);
-            inputStream.close();
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream, new Rect(), options);
+            } finally {
+                inputStream.close();
+            }
             if (sampleSize < 3 && bitmap != null) {
                 float scale = (((float) width) / ((float) sampleSize)) / ((float) reqWidth);
                 if (scale <= 0.8d || scale >= 1.2d) {
