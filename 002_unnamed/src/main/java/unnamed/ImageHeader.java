@@ -39,11 +39,13 @@ public final class ImageHeader extends ElementHost {
 
         signature = in.readIntLe();
         if (signature != 0x464D4520) {
+            in.seek(startPos + size);
             return;
         }
         in.skip(14);
         reserved = in.readUnsignedShort();
         if (reserved != 0) {
+            in.seek(startPos + size);
             return;
         }
         in.skip(12);
@@ -84,7 +86,7 @@ public final class ImageHeader extends ElementHost {
      * @return 具有偏移量
      */
     public boolean hasOffset() {
-        return !(baseRect.x == 0 && baseRect.y == 0);
+        return fromSize != null && toSize != null && !(baseRect.x == 0 && baseRect.y == 0);
     }
 
     /**
