@@ -17,8 +17,9 @@ public final class ImageSizes {
 
     public static ImageInfo readSize(String path) {
         ImageInfo imageInfo = null;
+        InputStream inputStreamT = null;
         try {
-            InputStream inputStreamT = openBuffered(path);
+            inputStreamT = openBuffered(path);
             if (inputStreamT == null) {
                 return null;
             }
@@ -61,6 +62,14 @@ public final class ImageSizes {
             String str = TAG;
         } catch (IOException e2) {
             String str2 = TAG;
+        } finally {
+            if (inputStreamT != null) {
+                try {
+                    inputStreamT.close();
+                } catch (IOException e3) {
+                    String str3 = TAG;
+                }
+            }
         }
         return imageInfo;
     }
@@ -69,8 +78,9 @@ public final class ImageSizes {
         String str;
         InputStream bufferedStreamT = null;
         int bufferSize = 32768;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = new FileInputStream(path);
+            inputStream = new FileInputStream(path);
             int fileSize = inputStream.available();
             if (fileSize > 0) {
                 if (fileSize < 32768) {
@@ -84,6 +94,13 @@ public final class ImageSizes {
             str = TAG;
         } catch (IOException e3) {
             str = TAG;
+        }
+        if (bufferedStreamT == null && inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e4) {
+                str = TAG;
+            }
         }
         return bufferedStreamT;
     }
