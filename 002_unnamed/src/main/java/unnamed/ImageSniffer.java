@@ -8,6 +8,7 @@ public final class ImageSniffer {
     private static final String TAG = null;
 
     public static boolean isEmf(InputStream inputStream) throws IOException {
+        byte[] buffer = new byte[8];
         if (inputStream.available() < 88) {
             return false;
         }
@@ -34,6 +35,7 @@ public final class ImageSniffer {
     }
 
     public static boolean isWmf(InputStream inputStream) throws IOException {
+        byte[] buffer = new byte[8];
         if (inputStream.available() < 40) {
             return false;
         }
@@ -74,6 +76,7 @@ public final class ImageSniffer {
     }
 
     public static boolean isPng(InputStream inputStream) throws IOException {
+        byte[] buffer = new byte[8];
         if (inputStream.available() < 8) {
             return false;
         }
@@ -87,6 +90,7 @@ public final class ImageSniffer {
     }
 
     public static boolean isGif(InputStream inputStream) throws IOException {
+        byte[] buffer = new byte[8];
         boolean gif = false;
         if (inputStream.available() < 6) {
             return false;
@@ -116,6 +120,7 @@ public final class ImageSniffer {
     }
 
     public static boolean isTiff(InputStream inputStream) throws IOException {
+        byte[] buffer = new byte[8];
         boolean tiff = false;
         if (inputStream.available() < 4) {
             return false;
