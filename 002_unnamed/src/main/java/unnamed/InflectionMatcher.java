@@ -157,8 +157,8 @@ public final class InflectionMatcher {
                             && testWord.regionMatches(length2 - 2, "es", 0, 2)
                             && (testWord.regionMatches(length2 - 4, "ch", 0, 2)
                                 || testWord.regionMatches(length2 - 4, "sh", 0, 2)
-                                || !testWord.regionMatches(length2 - 3, "s", 0, 1)
-                                || !testWord.regionMatches(length2 - 3, "x", 0, 1))
+                                || testWord.regionMatches(length2 - 3, "s", 0, 1)
+                                || testWord.regionMatches(length2 - 3, "x", 0, 1))
                             && this.matchesWord(testWord.substring(0, length2 - 2), ptr)
                             && this.patterns.get(ptr.value).indexOf("n_s") != -1) {
                         return true;
@@ -343,11 +343,11 @@ public final class InflectionMatcher {
                         && this.patterns.get(ptr.value).indexOf(116) != -1) {
                     return true;
                 } else if (length >= 5 && stem.regionMatches(length - 3, "est", 0, 3)) {
-                    if (!stem.regionMatches(length - 4, "ay", 0, 2)
-                            && !stem.regionMatches(length - 4, "ey", 0, 2)
-                            && !stem.regionMatches(length - 4, "iy", 0, 2)
-                            && !stem.regionMatches(length - 4, "oy", 0, 2)
-                            && !stem.regionMatches(length - 4, "uy", 0, 2)) {
+                    if (!stem.regionMatches(length - 5, "ay", 0, 2)
+                            && !stem.regionMatches(length - 5, "ey", 0, 2)
+                            && !stem.regionMatches(length - 5, "iy", 0, 2)
+                            && !stem.regionMatches(length - 5, "oy", 0, 2)
+                            && !stem.regionMatches(length - 5, "uy", 0, 2)) {
                         if (chars[length - 4] != 'e'
                                 && chars[length - 4] != 'y'
                                 && this.matchesWord(stem.substring(0, length - 3), ptr)
