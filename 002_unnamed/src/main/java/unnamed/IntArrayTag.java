@@ -11,7 +11,7 @@ public final class IntArrayTag extends TypedChunk {
 		IntArrayTag info = new IntArrayTag();
 		p.skip(16);
 		info.count = p.readIntLe();
-		if (info.count < 0 || info.count > (chunkSize - 20) / 4) {
+		if (info.count < 0 || info.count > (chunkSize - 20) / 8) {
 			throw new IOException("Invalid point count: " + info.count);
 		}
 		info.indices = p.readIntArray(info.count * 2);
