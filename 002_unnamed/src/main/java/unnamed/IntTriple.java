@@ -36,7 +36,7 @@ public final class IntTriple {
 	public final boolean equals(Object obj) {
 		boolean result = false;
 		IntTriple intTriple;
-		if (null != obj) {
+		if (obj instanceof IntTriple) {
 			intTriple = (IntTriple) obj;
 			result = (this.first == intTriple.first)
 				&& (this.second == intTriple.second)
