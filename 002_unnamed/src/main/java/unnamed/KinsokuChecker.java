@@ -18,7 +18,8 @@ public final class KinsokuChecker implements ChangeListener {
     protected int pendingLevel = 0;
     /**
      * leftLevel, rightLevel, leftChars and rightChars remember the last custom set that
-     * applyOptions installed, so an unchanged set is not sorted again.
+     * applyOptions installed; applyOptions clears the levels after resetting the tables, so the
+     * set is installed again on every call.
      */
     protected int leftLevel = 2;
     protected int rightLevel = 2;
@@ -234,7 +235,7 @@ public final class KinsokuChecker implements ChangeListener {
     @Override
     public final void onChange(ChangeRecord change) {
         // Only change type 4 re-reads the options; all other change types are ignored.
-        if (4 == change.getType()) {
+        if (4 == change.getType() && this.document != null) {
             this.applyOptions(this.document.getProperties());
         }
     }
@@ -292,6 +293,8 @@ public final class KinsokuChecker implements ChangeListener {
         int val = props.getInt(339, 0);
         // Resetting first means a switch back to value 0 or 1 drops any earlier custom sets.
         this.initTables();
+        this.leftLevel = 0;
+        this.rightLevel = 0;
         if (val == 0) {
             return;
         }
