@@ -5,6 +5,7 @@ import cn.norvavio.moffice.documentmanager.storage.internal.kuaipan.KuaipanFileT
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -52,6 +53,13 @@ public final class KuaipanStorage implements FileSource {
 		final String link = api.getUploadUrl(fileId, fileVersion, contentLength, contentHashHex, session.userId);
 		api.postContent(link, body, addition);
 	}
+
+	private static void closeQuietly(InputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
+	}
 	
 	@Override
 	public SyncRecord decryptFile(File from, String decodedPath,
@@ -65,6 +73,7 @@ public final class KuaipanStorage implements FileSource {
 			return null;
 		}
 		
+		try {
 		// Adds a trailing slash so the file name can be appended to form the destination path.
 		String dst_path = decodedPath + (decodedPath.endsWith("/") ? "" : "/"); //$NON-NLS-1$ //$NON-NLS-2$
 		String remoteId = null;
@@ -106,6 +115,9 @@ public final class KuaipanStorage implements FileSource {
 			// NumberFormatException.
 			ret = new SyncRecord(info.parentId, info.id, Integer.parseInt(info.checksum), info.modifiedDate.getTime());
 		}
+		} finally {
+			closeQuietly(in);
+		}
 		
 		return ret;
 	}
@@ -128,6 +140,7 @@ public final class KuaipanStorage implements FileSource {
 			return null;
 		}
 		
+		try {
 		String remoteId = api.getFileIdPath(fullFilePath, session.userId);
 		FileNode info = api.getFileInfo(remoteId, session.userId);
 		String contentHashHex = HashUtils.fileSha1(from.getPath());
@@ -140,6 +153,9 @@ public final class KuaipanStorage implements FileSource {
 		}
 		if (info != null) {
 			ret = new SyncRecord(info.parentId, info.id, Integer.parseInt(info.checksum), info.modifiedDate.getTime());
+		}
+		} finally {
+			closeQuietly(in);
 		}
 		
 		return ret;				
