@@ -207,6 +207,9 @@ public final class LayoutBuilder {
 
   static boolean isDeeperThan(ParagraphCollection.ParagraphCursor cursor, int level) {
     PropertySet2 attrs = cursor.getAttrs();
+    if (attrs == null) {
+      attrs = PropertySet2.EMPTY;
+    }
     // A paragraph with no nesting level (184) counts as level 1.
     return attrs.getBoolean(183, false) && attrs.getInt(184, 1) > level;
   }
