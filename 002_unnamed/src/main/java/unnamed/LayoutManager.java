@@ -375,7 +375,7 @@ public final class LayoutManager
 							}
 						}
 						
-						if (iter == tree.lastParagraph().previousParagraph()) {
+						if (iter.previousParagraph().isEnd()) {
 							reachedFirst = true;
 							break;
 						}
@@ -383,7 +383,7 @@ public final class LayoutManager
 						iter = iter.previousParagraph();
 					}
 											
-					// Reaching the paragraph before lastParagraph(), or running off the list, also
+					// Reaching the first paragraph, or running off the list, also
 					// gives 0.
 					if (reachedFirst || iter.isEnd()) {
 						target = 0;
