@@ -203,9 +203,13 @@ public final class LevelNode implements Cloneable
   @Override
   public final boolean equals(Object obj)
   {
+    if (!(obj instanceof LevelNode))
+    {
+      return false;
+    }
     LevelNode other = (LevelNode)obj;
     
-    // Needs a non-null argument and a non-null child on this object; the children are compared
+    // Needs a non-null child on this object; the children are compared
     // through their own equals.
     return((this.packed == other.packed) &&
            (this.level == other.level) &&
