@@ -283,13 +283,17 @@ public class LineBuilder
 			// anyway.
 			if (!checkPageBreak()) {
 				boolean hasGroups = false;
-				if (!state.cursor.isEnd()) {
+				ChildNode line = null;
+				if (state.cursor.isEnd()) {
+					if (!state.styleRef.getChildren().isEmpty())
+						line = (ChildNode) state.styleRef.getChildren().last();
+				} else if (state.cursor.value() != state.styleRef.getChildren().first()) {
 					state.cursor.previous();
-					final ChildNode line = (ChildNode) state.cursor.next();
-					if (line.getType() == 3) {
-						final RowNode row = (RowNode) line;
-						hasGroups = (row.isFlagTwo()) && (!row.isFlagThree());
-					}
+					line = (ChildNode) state.cursor.next();
+				}
+				if ((line != null) && (line.getType() == 3)) {
+					final RowNode row = (RowNode) line;
+					hasGroups = (row.isFlagTwo()) && (!row.isFlagThree());
 				}
 				if (!hasGroups)
 					return;
