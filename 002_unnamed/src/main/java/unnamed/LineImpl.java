@@ -35,7 +35,7 @@ public final class LineImpl implements Line
 		
 		// Runs are followed through getNext until a sentinel, which reports isValid false, ends
 		// the walk.
-		while ((null == run) || run.isValid()) {
+		while ((null != run) && run.isValid()) {
 			runs.add ((null != run && text != null) ? new TableCellImpl(run, text, this) : null);
 			run = run.getNext();
 		}
