@@ -197,6 +197,7 @@ public final class LineLayout3 {
 					if ((run.getRight() > this.lineState.right) &&
 					     !(this.lineState.left >= this.lineState.right) &&
 					     !(this.lineState.top >= this.lineState.bottom) &&
+					     !this.lineState.items.getChildren().isEmpty() &&
 					     ((TextRun4) this.lineState.items.getChildren().last()).getRunType() != 2) {
 						break;
 					}
