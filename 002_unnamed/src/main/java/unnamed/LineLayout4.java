@@ -485,6 +485,7 @@ public class LineLayout4 {
                 }
                 // Once no free space is left, later drawings cannot change the result.
                 if (xClusionZones.isEmpty()) {
+                    ElementPools.recycleRect(bounds);
                     break;
                 }
 
