@@ -71,7 +71,7 @@ public final class LineLayout5 {
             // so that we know the correct x position that the position will be located at
             int advances = offset - run.getStartOffset();
             // never read past the available widths
-            advances = Math.min(widths.length, advances);
+            advances = Math.min(widths == widthBuffer ? run.getLength() : widths.length, advances);
 
             // Example: start 2, offset 5 gives 3 advances. Widths 4, 5 and 6 sum to 15, so x is
             // left + 15, or right - 15 when wrapped.
