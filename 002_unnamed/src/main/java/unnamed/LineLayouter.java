@@ -88,6 +88,8 @@ public class LineLayouter extends AbstractLayoutStep
       int count = i + offset;
       if (charBuffer.length < count)
         charBuffer = new char[count];
+      if (widthBuffer.length < count)
+        widthBuffer = new float[count];
       fragment.readCharsRange(charBuffer, offset, 0, i);
       TextMeasurer2.getInstance().measureInto(charBuffer, 0, count, fragment.getFontName(), fragment.getFontSize(), fragment.props.getBold(), fragment.props.getItalic(), widthBuffer);
       for (int x = offset; x < count; x++)
