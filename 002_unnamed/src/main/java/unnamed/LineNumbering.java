@@ -11,7 +11,7 @@ public final class LineNumbering
   extends XmlBinding
 {
   private static final String[] NAMES = {"lnNumType"};
-  public static final Class<?> TYPE = PageNumberType.class;
+  public static final Class<?> TYPE = LineNumbering.class;
 
   public LineNumbering(Element e) {
     node = e;
