@@ -44,7 +44,7 @@ public final class LocaleFormats {
         register(LanguageId.LANGUAGE_PORTUGUESE, "pt", "PT");
         register(LanguageId.LANGUAGE_ARABIC_UAE, "ar", "AE");
         register(LanguageId.LANGUAGE_ARABIC_SAUDI_ARABIA, "ar", "SA");
-        register(LanguageId.LANGUAGE_ARABIC_ALGERIA, "ar", "AL");
+        register(LanguageId.LANGUAGE_ARABIC_ALGERIA, "ar", "DZ");
         register(LanguageId.LANGUAGE_ARABIC_IRAQ, "ar", "IQ");
         register(LanguageId.LANGUAGE_ARABIC_YEMEN, "ar", "YE");
         register(LanguageId.LANGUAGE_ARABIC_QATAR, "ar", "QA");
@@ -87,7 +87,7 @@ public final class LocaleFormats {
                 result.setDecimalSeparator(',');
             }
         } else if (primary == LanguageId.LANGUAGE_FRENCH.getPrimaryId()
-                || lcid == LanguageId.LANGUAGE_SWEDISH.getPrimaryId()
+                || primary == LanguageId.LANGUAGE_SWEDISH.getPrimaryId()
                 || lcid == LanguageId.LANGUAGE_HUNGARIAN.getLcid()
                 || lcid == LanguageId.LANGUAGE_RUSSIAN.getLcid()) {
             result.setGroupingSeparator(' ');
