@@ -52,16 +52,20 @@ public final class LocationFinder {
 
     /**
      * When the cell gives no rect, the search retries at the last character of its last child. For
-     * example, a child ending at 57 retries position 56 with atEnd cleared. This rewrites the
-     * shared params.
+     * example, a child ending at 57 retries position 56 with atEnd cleared. The shared params are
+     * restored afterwards.
      */
     private TextLayoutItem locateFromRow(CellNode startCell, LocateParams locateParams) {
         TextLayoutItem rect = this.rectFinder.findRect(startCell, locateParams);
         if (rect == null && startCell.hasChildren()) {
             ChildNode lastChild = (ChildNode) startCell.getChildren().last();
+            int savedPosition = locateParams.position;
+            boolean savedAtEnd = locateParams.atEnd;
             locateParams.atEnd = false;
             locateParams.position = lastChild.getEndOffset() - 1;
             rect = this.rectFinder.findRect(startCell, locateParams);
+            locateParams.position = savedPosition;
+            locateParams.atEnd = savedAtEnd;
         }
         return rect;
     }
@@ -78,10 +82,10 @@ public final class LocationFinder {
             position = 0;
         }
         this.documentLock.lock();
+        try {
         // A null source or a position at or past its length gives an empty result without any
         // layout work.
         if (source == null || position < 0 || position >= source.getLength()) {
-            this.documentLock.unlock();
             return EmptyPosition.getInstance();
         }
         boolean valid = true;
@@ -104,7 +108,6 @@ public final class LocationFinder {
         // is asked to show it and the lookup continues anyway.
         if (!valid) {
             if (!useFallback) {
-                this.documentLock.unlock();
                 return EmptyPosition.getInstance();
             }
             this.context.getHost().scrollToCell(source, position);
@@ -234,7 +237,9 @@ public final class LocationFinder {
                     break;
             }
         }
-        this.documentLock.unlock();
+        } finally {
+            this.documentLock.unlock();
+        }
         if (result == null) {
             result = EmptyPosition.getInstance();
         }
