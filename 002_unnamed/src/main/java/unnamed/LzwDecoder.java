@@ -72,7 +72,7 @@ public final class LzwDecoder {
 
     public byte[] decode(final byte[] in, final int off, final byte[] out, int h) {
 
-        if (in[0] == 0x00 && in[1] == 0x01) {
+        if (in[off] == 0x00 && in[off + 1] == 0x01) {
             throw new UnsupportedOperationException("TIFFLZWDecoder0");
         }
 
