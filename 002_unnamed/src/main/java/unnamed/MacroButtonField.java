@@ -53,11 +53,11 @@ public final class MacroButtonField extends FieldBase
                     {
                         if(chars[i] == '\r')
                         {
-                            lineEnd = -1;
+                            lineEnd = i;
                             break;
                         }
                     }
-                    range3.end = range3.start + lineEnd;
+                    range3.end = range3.start + (lineEnd - (index + count));
                     return;
                 }
                 else
