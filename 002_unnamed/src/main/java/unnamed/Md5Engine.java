@@ -187,6 +187,16 @@ public final class Md5Engine extends Decoder{
 		} else if ( mLength > message.length ) {
 			status = ReturnCodes.BUFFER_TOO_SMALL;
 		} else {
+			this.buffer[bufferLength++] = (byte)0x80;
+			if( bufferLength > 56 ){
+				Arrays.fill( this.buffer, bufferLength, BLOCK_SIZE, (byte)0 );
+				update();
+				bufferLength = 0;
+			}
+			Arrays.fill( this.buffer, bufferLength, 56, (byte)0 );
+			ByteUtil.writeInt(this.buffer,56,bitCountLow);
+			ByteUtil.writeInt(this.buffer,60,bitCountHigh);
+			update();
 			ByteUtil.writeInt(message,0,regA);
 			ByteUtil.writeInt(message,4,regB);
 			ByteUtil.writeInt(message,8,regC);
