@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 public final class Md5Util {
@@ -12,9 +13,8 @@ public final class Md5Util {
      * @return md5 摘要的十六进制字符串
      */
     public static String md5Hex(String text) {
-        // getBytes uses the platform default charset, so the hex of non-ASCII text depends on the
-        // device setting.
-        return text == null ? null : toHex(text.getBytes(), 16);
+        // The text is always encoded as UTF-8, so the hex does not depend on the device setting.
+        return text == null ? null : toHex(text.getBytes(StandardCharsets.UTF_8), 16);
     }
 
     /**
