@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Creates the implementation for a CipherType constant, or null for an unknown one. Each
  * implementation starts in the state of its own constant (Md5Engine 1, RoundBlockDigest 2,
- * CompactBlockDigest 3, Md5Wrapper 4, HashWrapper 5).
+ * CompactBlockDigest 3, HashWrapper 5); Md5Wrapper starts in state 1 like its engine.
  */
 public final class CipherFactory
 {

@@ -13,7 +13,7 @@ public final class Md5Wrapper extends Decoder{
 
   byte[] buffer = new byte[BLOCK_SIZE];
 
-  int state = CipherType.TYPE_4; 
+  int state = CipherType.TYPE_1; 
 
   int mLength = DIGEST_LENGTH;
 
