@@ -85,7 +85,7 @@ public final class MeasureUnit extends EnumElement
 
 		// Takes the last two characters of the trimmed value as the unit. For example, " 12.5pt "
 		// trims to "12.5pt" and gives "pt". An empty value gives null.
-		return (raw != null && raw.length() > 0) ? raw.trim().substring(raw.trim()
-			.length() - 2) : null;
+		return (raw != null && raw.length() > 0) ? raw.trim().substring(Math.max(0, raw.trim()
+			.length() - 2)) : null;
 	}
 }
