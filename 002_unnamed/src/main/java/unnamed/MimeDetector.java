@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Locale;
 
 /**
  * Looks for MIME header lines in the first maxLines (20) lines of the stream. The answer is cached
@@ -42,8 +43,8 @@ public final class MimeDetector {
           break;
         }
 
-        // Header names are matched case-sensitively in upper case, so "Mime-Version:" is not
-        // recognised.
+        // Lines are upper-cased so header names match regardless of case, e.g. "Mime-Version:".
+        line = line.toUpperCase(Locale.ROOT);
         if (line.contains("MIME-VERSION:")) {
           mimeVersion = true;
         } else if (line.contains("CONTENT-TYPE:")) {
