@@ -488,6 +488,7 @@ public final class NoteLayout extends AbstractLayoutStep
                         state1.reversed = true;
                         this.revisionLayout.runNodeHandler();
                         item2.setHeight(item2.border.height());
+                        item2.readBoundsFrom(item2);
                         // Each new item starts 4 * scale below the bottom of the previous one.
                         this.nextTop = item2.getBottom() + 4.0F * this.view.getScale();
                         this.footnoteDirty = true;
