@@ -73,7 +73,7 @@ public final class NumberFormat2 {
     public static String elapsedTimeFormat(double serial, String formatString, boolean dateSystemFlag) {
         // Without the brackets, the text before the first ':' is a bare number that
         // Integer.valueOf can parse.
-        String elapseFormatString = formatString.replace("[h]", "h");
+        String elapseFormatString = formatString.replace("[h]", "H");
         if (serial <= 1) {
             return elapseFormatString;
         }
@@ -253,6 +253,7 @@ public final class NumberFormat2 {
                                 scratch.append(numberFormatString.substring(currencyIndex, end));
                             }
                             currencyIndex = -1;
+                            dashIndex = -1;
                             inBracket = false;
                             currencyInBracket = false;
                             rightBracketIndex = i;
@@ -396,6 +397,9 @@ public final class NumberFormat2 {
                 }
                 if (i >= 0 && i + 1 < len) {
                     m = s.indexOf('"', i + 1);
+                    if (m < 0) {
+                        m = -2;
+                    }
                 } else {
                     m = -2;
                 }
