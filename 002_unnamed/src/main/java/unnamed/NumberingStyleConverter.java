@@ -75,7 +75,13 @@ public final class NumberingStyleConverter extends ListWriterBase
             if (null != levelDefs && 0 < levelDefs.length)
             {
                 int levelCount = levelDefs.length;
-                lvlfDatas = new StyleItem[levelCount];
+                int arrayLength = levelCount;
+                for (ParagraphLayout def : levelDefs)
+                {
+                    Long defId = def.getFirstLine();
+                    if (null != defId && 0L <= defId && 8L >= defId && defId.intValue() >= arrayLength) arrayLength = defId.intValue() + 1;
+                }
+                lvlfDatas = new StyleItem[arrayLength];
                 for (int i = 0; i < levelCount; i = 1 + i)
                 {
                     ParagraphLayout level = levelDefs[i];
@@ -148,9 +154,20 @@ public final class NumberingStyleConverter extends ListWriterBase
                 {
                     FaceEntry style = null;
                     String basedOnId = numberingStyleDef.getFormula();
-                    // The stored copy itself is filled and added, so two rules naming the same
-                    // base share one object.
+                    // Each rule fills and adds its own copy of the stored base, so two rules naming
+                    // the same base do not share one object.
                     if (null != basedOnId && 0 < basedOnId.length()) style = stylesByName.get(basedOnId);
+                    if (null != style)
+                    {
+                        try
+                        {
+                            style = style.copy();
+                        }
+                        catch (CloneNotSupportedException exc)
+                        {
+                            style = null;
+                        }
+                    }
                     if (null == style) style = new FaceEntry();
                     style = applyStyleDefinition_Open(style, numberingStyleDef, styleSheet);
                     styleSheet2.addFace(style);
