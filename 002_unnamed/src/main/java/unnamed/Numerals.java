@@ -460,8 +460,8 @@ public final class Numerals {
 		    buffer = new StringBuffer();
 		    if (appendChineseBelowTenThousand(fraction, symbols, buffer))
 		    {
-			// Groups 1 and 2 take symbols 13 and 14, groups 4, 8 and so on take 15, and group 3
-			// takes none. No zero goes between groups: in style 24, 20005 gives 二万五.
+			// Groups 1, 2 and 3 take symbols 13, 14 and 15; group 4 takes 13 and 15. No zero goes
+			// between groups: in style 24, 20005 gives 二万五.
 			switch (pace % 4)
 			{
 			case 1:        //　处理万
@@ -470,8 +470,11 @@ public final class Numerals {
 			case 2:        //　处理亿
 			    buffer.append(symbols.charAt(14));
 			    break;
-			case 0:       // 处理更高位
-			    if (pace > 0) buffer.append(symbols.charAt(15));
+			case 3:       // 处理更高位
+			    buffer.append(symbols.charAt(15));
+			    break;
+			case 0:       // 10^16 group: 万兆
+			    if (pace > 0) buffer.append(symbols.charAt(13)).append(symbols.charAt(15));
 			    break;
 			}
 
@@ -563,8 +566,11 @@ public final class Numerals {
 		case 2:        //　处理亿
 		    unitbuffer.append(symbols.charAt(14));
 		    break;
-		case 0:       // 处理更高位
-		    if (counter > 0) unitbuffer.append(symbols.charAt(15));
+		case 3:       // 处理更高位
+		    unitbuffer.append(symbols.charAt(15));
+		    break;
+		case 0:       // 10^16 group: 万兆
+		    if (counter > 0) unitbuffer.append(symbols.charAt(13)).append(symbols.charAt(15));
 		    break;
 		}
 		
