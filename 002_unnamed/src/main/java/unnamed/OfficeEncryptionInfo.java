@@ -28,8 +28,8 @@ public final class OfficeEncryptionInfo extends EncryptionInfoBase
 
    public static String DEFAULT_SEED_PATH = "/01Jane Doe/01";
 
-   public static String SUMMARY_INFO_STREAM = "\0x05SummaryInformation";
-   public static String DOC_SUMMARY_INFO_STREAM = "\0x05DocumentSummaryInformation";
+   public static String SUMMARY_INFO_STREAM = "\005SummaryInformation";
+   public static String DOC_SUMMARY_INFO_STREAM = "\005DocumentSummaryInformation";
 
    public static int DEFAULT_SALT_LENGTH = 16;
    public int encryptionVersion;
@@ -108,7 +108,7 @@ public final class OfficeEncryptionInfo extends EncryptionInfoBase
             byte[] passwordBuffer = password.getBytes("US-ASCII");
             if (passwordBuffer != null)
             {
-               len = passwordBuffer.length;
+               len = Math.min(passwordBuffer.length, keyBuffer.length);
                System.arraycopy(passwordBuffer, 0, keyBuffer, 0, len);
             }
 
