@@ -99,7 +99,7 @@ public final class OffsetTable implements Cloneable
     {
       // An entry is parsed only when its 20 bytes lie inside the buffer. Otherwise an empty
       // BorderSet takes its place and offset stops advancing.
-      if ((offset < encoded.length) && ((offset+expectEntrySize) < encoded.length))
+      if ((offset < encoded.length) && ((offset+expectEntrySize) <= encoded.length))
       {
         this.entries[i] = BorderSet.parse(encoded, offset);
 
