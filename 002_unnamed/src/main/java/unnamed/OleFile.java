@@ -40,6 +40,14 @@ public class OleFile {
       raf = new RandomAccessFile(file, "r");
       cachedOleCheck = CompoundDocument.isCompoundFile(raf);
     } catch (IOException e) {
+      cachedOleCheck = null;
+    } finally {
+      if (raf != null) {
+        try {
+          raf.close();
+        } catch (IOException e) {
+        }
+      }
     }
 
     return cachedOleCheck != null && cachedOleCheck;
