@@ -1508,9 +1508,9 @@ public final class OoxmlAttributeConverter {
     private static boolean writeFile(byte[] bs, String path) {
         boolean z = false;
         try {
-            FileOutputStream stream = new FileOutputStream(path);
-            stream.write(bs);
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(path)) {
+                stream.write(bs);
+            }
             z = true;
         } catch (FileNotFoundException e) {
             // failure is reported through the return value
