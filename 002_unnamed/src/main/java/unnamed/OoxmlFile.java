@@ -46,6 +46,13 @@ public class OoxmlFile {
       // An I/O error leaves the cache unset, so the next call checks again.
       cachedIsOle = PackageCheck.isPackage(raf);
     } catch (IOException e) {
+    } finally {
+      if (raf != null) {
+        try {
+          raf.close();
+        } catch (IOException e) {
+        }
+      }
     }
 
     return cachedIsOle != null && cachedIsOle;
