@@ -12,7 +12,7 @@ public final class PageBorders extends XmlBinding {
             "pgBorders"
     };
 
-    public static final Class<?> TYPE = PageMargins2.class;
+    public static final Class<?> TYPE = PageBorders.class;
 
     public PageBorders(Element node) { document = null; this.node = node; }
 
