@@ -192,8 +192,9 @@ abstract class PageCache implements PropertyList
 		// after they were collected.
 		if (page.entries == null) {
 			//try to restore data from weak reference
-			if (page.entriesRef != null && page.entriesRef.get() != null) {
-				page.entries = page.entriesRef.get();
+			PageEntries restored = page.entriesRef != null ? page.entriesRef.get() : null;
+			if (restored != null) {
+				page.entries = restored;
 				page.entriesRef = null;
 			} else {
 				//data has been gc'd, restore it from disk cache
@@ -329,11 +330,12 @@ abstract class PageCache implements PropertyList
 		int next = end - 1;
 		// Returns the last entry in [begin, end). If the page holding end - 1 has none, the
 		// previous page's last entry is tried.
+		lock.lock();
 		Page2 page = (Page2)ListSearch.findAtOrBefore(this.pages, next);
 		if (page == null) {
+			lock.unlock();
 			return null;
 		}
-		lock.lock();
 		touchPage(page);
 		PositionedNode node = ListSearch.findAtOrBefore(page.entries, end - 1);
 		
@@ -359,6 +361,10 @@ abstract class PageCache implements PropertyList
 		lock.lock();
 		Page2 page = (Page2)ListSearch.findAtOrBefore(this.pages, begin);
 		if (page == null) {
+			if (this.pages.isEmpty()) {
+				lock.unlock();
+				return null;
+			}
 			// begin lies before every page, so the search starts at the first page.
 			page = this.pages.get(0);
 		}
