@@ -74,6 +74,7 @@ public final class PageObject extends PdfObject {
 			img = new JpegImage(sourceImg);
 		} else {
 			System.out.println("暂不支持其他格式。");
+			throw new IOException("Unsupported image format: " + ext);
 		}
 		// The constructor that just ran stored sourceImg statically, so these bounds are its size.
 		setBounds(0, 0, ImageObject.getImageData().getWidth(), ImageObject.getImageData().getHeight());
