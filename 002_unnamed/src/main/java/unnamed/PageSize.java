@@ -119,7 +119,7 @@ public final class PageSize implements Serializable {
 	public final boolean equals(final Object obj) {
 		boolean result = false;
 		PageSize pSize;
-		if (null != obj) {
+		if (obj instanceof PageSize) {
 			pSize = (PageSize) obj;
 			result = (this.width == pSize.width)
 				&& (this.height == pSize.height)
@@ -129,6 +129,21 @@ public final class PageSize implements Serializable {
 				&& (this.mMarginBottom == pSize.mMarginBottom);
 		}
 		return result;
+	}
+
+	@Override
+	public final int hashCode() {
+		int result = floatHash(width);
+		result = 31 * result + floatHash(height);
+		result = 31 * result + floatHash(mMarginLeft);
+		result = 31 * result + floatHash(mMarginRight);
+		result = 31 * result + floatHash(mMarginTop);
+		result = 31 * result + floatHash(mMarginBottom);
+		return result;
+	}
+
+	private static int floatHash(final float value) {
+		return (value == 0f) ? 0 : Float.floatToIntBits(value);
 	}
 
 	public final float getHeight() {
