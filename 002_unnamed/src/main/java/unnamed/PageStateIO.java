@@ -220,13 +220,13 @@ public final class PageStateIO
                     curLine = curPage.getChildren().last();
             }
 
-            int yCP = curLine.getStartOffset();
-            int yFldOffset = fieldOffset(curLine.getStartIndex());
+            int yCP = curLine != null ? curLine.getStartOffset() : curPage.getStartOffset();
+            int yFldOffset = fieldOffset(curLine != null ? curLine.getStartIndex() : curPage.getStartIndex());
             serializer.attribute(null, "startCP", Integer.toString(yCP));
             serializer.attribute(null, "startFldOffset", Integer.toString(yFldOffset));
 
-            serializer.attribute(null, "endCP", Integer.toString(curLine.getEndOffset()));
-            serializer.attribute(null, "endFldOffset", Integer.toString(fieldOffset(curLine.getEndIndex())));
+            serializer.attribute(null, "endCP", Integer.toString(curLine != null ? curLine.getEndOffset() : curPage.getEndOffset()));
+            serializer.attribute(null, "endFldOffset", Integer.toString(fieldOffset(curLine != null ? curLine.getEndIndex() : curPage.getEndIndex())));
 
             serializer.attribute(null, "curPageIndex", Integer.toString(document.indexOfPage(curPage)));
 
@@ -331,9 +331,10 @@ public final class PageStateIO
         if (propertyResolver == null)
             propertyResolver = new PropertyResolver(layout.getDocument().getMainStory());
 
+        FileOutputStream fout = null;
         try
         {
-            FileOutputStream fout = new FileOutputStream(path);
+            fout = new FileOutputStream(path);
             XmlSerializer serializer = Xml.newSerializer();
             serializer.setOutput(fout, "UTF-8");
             serializer.startDocument(null, Boolean.valueOf(true));
@@ -346,6 +347,19 @@ public final class PageStateIO
         }
         catch (Exception e)
         {
+        }
+        finally
+        {
+            if (fout != null)
+            {
+                try
+                {
+                    fout.close();
+                }
+                catch (Exception e)
+                {
+                }
+            }
         }
     }
 
