@@ -3,6 +3,7 @@ package unnamed;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -133,11 +134,12 @@ public final class PagedFile {
     public final Page2 getPage(int pageIndex) throws IOException {
         Page2 page = null;
         lock.lock();
+        try {
         page = pageMap.get(pageIndex);
         if (page == null) {
             // Page does not exist
-            if (pageMap.size() < maxPages) {
-                // We have room in the page cache
+            if (pageMap.size() < maxPages || lruHead.next == lruHead) {
+                // We have room in the page cache, or no unreferenced page to reuse
                 page = new Page2(pageIndex);
             } else {
                 // Cache full. Replace the LRU page.
@@ -181,6 +183,8 @@ public final class PagedFile {
                 int filePtr = page.pageIndex << pageShift;
                 file.seek(filePtr);
                 file.read(page.data);
+            } else {
+                Arrays.fill(page.data, (byte) 0);
             }
             // Insert the new page contents into the HashMap
             pageMap.put(page.pageIndex, page);
@@ -198,7 +202,9 @@ public final class PagedFile {
         }
         // The page stays pinned and off the LRU list until release brings the count back to zero.
         page.refCount++;
-        lock.unlock();
+        } finally {
+            lock.unlock();
+        }
         
         return page;
     }
