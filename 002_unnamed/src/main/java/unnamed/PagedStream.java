@@ -214,7 +214,7 @@ final class PagedStream extends CompoundBase implements CfStream, Cloneable
     @Override
     public final int getSize() throws IOException
     {
-        return position;
+        return entry.size;
     }
 
     @Override
@@ -273,6 +273,7 @@ final class PagedStream extends CompoundBase implements CfStream, Cloneable
                                       block2.content, blockEntry.offset,
                                       miniSectorSize );
                     block2.dirty = true;
+                    block2.unlock();
                     previous = chainEntry;
                 }
 
@@ -435,7 +436,7 @@ final class PagedStream extends CompoundBase implements CfStream, Cloneable
     public final void readFully( final byte[] buffer, final int off,
                                  final int len ) throws IOException
     {
-        if( read( buffer, off, len ) < 0 )
+        if( read( buffer, off, len ) < len )
             throw new EOFException();
     }
 
@@ -494,8 +495,8 @@ final class PagedStream extends CompoundBase implements CfStream, Cloneable
     @Override
     public final long readLong() throws IOException
     {
-        final long h32 = readInt();
         final long l32 = readInt();
+        final long h32 = readInt();
         return ( h32 << 32 ) + ( l32 & 4294967295L );
     }
 
@@ -719,7 +720,11 @@ final class PagedStream extends CompoundBase implements CfStream, Cloneable
     @Override
     public final void writeBytes( final String s ) throws IOException
     {
-        final byte[] buffer = s.getBytes();
+        final byte[] buffer = new byte[s.length()];
+
+        for( int i = 0; i < buffer.length; ++i )
+            buffer[i] = (byte)s.charAt( i );
+
         writeSectors( buffer, 0, buffer.length );
     }
 
