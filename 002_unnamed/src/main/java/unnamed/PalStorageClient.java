@@ -26,6 +26,7 @@ import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.PutMethod;
 import org.apache.commons.httpclient.protocol.Protocol;
+import org.apache.commons.httpclient.protocol.SSLProtocolSocketFactory;
 import org.xmlpull.v1.XmlPullParser;
 
 final class PalStorageClient
@@ -60,7 +61,7 @@ final class PalStorageClient
       // load settings
       StorageServiceConfig config = StorageServiceConfig.getInstance();
       // schema for SSL
-      Protocol.registerProtocol("https", new Protocol("https", new TrustAllSocketFactory(), config.getPort()));
+      Protocol.registerProtocol("https", new Protocol("https", new SSLProtocolSocketFactory(), config.getPort()));
 
       HttpClient httpClient = new HttpClient();
       // HTTP Timeout
@@ -155,17 +156,18 @@ final class PalStorageClient
       try
       {
          httpClient.executeMethod(httpGet);
+
+         // debug
+         Log2.d("CloudSevice", httpGet.getStatusLine().toString());
+
+         // get status code
+         statusCode = httpGet.getStatusLine().getStatusCode();
+         response = httpGet.getResponseBodyAsString();
       } catch (Exception e)
       {
+         httpGet.releaseConnection();
          throw e;
       }
-
-      // debug
-      Log2.d("CloudSevice", httpGet.getStatusLine().toString());
-
-      // get status code
-      statusCode = httpGet.getStatusLine().getStatusCode();
-      response = httpGet.getResponseBodyAsString();
 
       if (statusCode == HttpURLConnection.HTTP_OK)
       {
@@ -403,26 +405,33 @@ final class PalStorageClient
 
       // get Response Body
       byte[] byteacc = new byte[0];
-      InputStream stream = httpGet.getResponseBodyAsStream();
-      // read the inputStream until EOF
-      byte[] buf = new byte[BUFFER_SIZE];
-      int bytesRead;
-      while ((bytesRead = stream.read(buf, 0, BUFFER_SIZE)) != -1)
+      try
       {
-         byteacc = Utils.concat(byteacc, buf, bytesRead);
-
-         // log finish rate
-         if (option == 1)
+         InputStream stream = httpGet.getResponseBodyAsStream();
+         // read the inputStream until EOF
+         byte[] buf = new byte[BUFFER_SIZE];
+         int bytesRead;
+         while ((bytesRead = stream.read(buf, 0, BUFFER_SIZE)) != -1)
          {
-            CloudService.finishSaveSize += bytesRead;
-            float setProgress = 0;
-            if (CloudFileService.downloadSize != 0)
+            byteacc = Utils.concat(byteacc, buf, bytesRead);
+
+            // log finish rate
+            if (option == 1)
             {
-               setProgress = ((float) CloudService.finishSaveSize / CloudFileService.downloadSize);
-               CloudService.notifyProgress(setProgress);
+               CloudService.finishSaveSize += bytesRead;
+               float setProgress = 0;
+               if (CloudFileService.downloadSize != 0)
+               {
+                  setProgress = ((float) CloudService.finishSaveSize / CloudFileService.downloadSize);
+                  CloudService.notifyProgress(setProgress);
+               }
+               Log2.d("CloudSevice", "downLoadedProgress:" + setProgress);
             }
-            Log2.d("CloudSevice", "downLoadedProgress:" + setProgress);
          }
+      } catch (Exception ex)
+      {
+         httpGet.releaseConnection();
+         throw ex;
       }
       Log2.d("CloudSevice", "Get Complete");
 
@@ -553,17 +562,18 @@ final class PalStorageClient
       // get Response Body
       InputStream stream;
       long streamLen;
+      String responseBody;
       try
       {
          stream = method.getResponseBodyAsStream();
          streamLen = stream.available();
          streamLen = (streamLen <= 0) ? 8192 : streamLen;
+         responseBody = readStream(stream, streamLen);
       } catch (IOException ex)
       {
          method.releaseConnection();
          throw ex;
       }
-      String responseBody = readStream(stream, streamLen);
 
       // Debug
       Log2.d("CloudSevice", "Response : " + responseBody);
