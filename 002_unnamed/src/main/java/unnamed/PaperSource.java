@@ -8,7 +8,7 @@ public final class PaperSource extends XmlBinding {
             "paperSrc"
     };
 
-    public static final Class<?> TYPE = PageMargins2.class;
+    public static final Class<?> TYPE = PaperSource.class;
 
     public PaperSource(Element node) { document = null; this.node = node; }
 
