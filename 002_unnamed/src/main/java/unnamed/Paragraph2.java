@@ -28,7 +28,7 @@ public class Paragraph2 extends RunCollectionPart
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-commentRangeStart", CommentOrBookmarkMarker.TYPE);
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-r", Run2.type);
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-smartTag", SmartTag.type);
-		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-commentRangeEnd", SmartTag.type);
+		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-commentRangeEnd", CommentOrBookmarkMarker.TYPE);
 		// ins and del share the TrackedChange binding.
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-ins", TrackedChange.TYPE);
 		XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-del", TrackedChange.TYPE);
