@@ -231,6 +231,7 @@ public final class ParagraphIndex extends Nodes.TextNode implements ChangeListen
 		Nodes.ParaNode node;
 
 		lock();
+		try {
 				
 		node = getFirstPara();
 		
@@ -247,7 +248,9 @@ public final class ParagraphIndex extends Nodes.TextNode implements ChangeListen
 		
 		node = getFirstPara();
 		
-		unlock();
+		} finally {
+			unlock();
+		}
 		
 		return node;
 	}
@@ -348,7 +351,7 @@ public final class ParagraphIndex extends Nodes.TextNode implements ChangeListen
 		Nodes.ParaNode chain;
 		
 		lock();
-		
+		try {
 		while (pos >= lineStart) {
 			chain = firstChain(lineStart);
 			
@@ -360,7 +363,8 @@ public final class ParagraphIndex extends Nodes.TextNode implements ChangeListen
 			lineStart = chain.getEnd();
 			linkNode(chain.offset, chain);
 		}
-		
-		unlock();
+		} finally {
+			unlock();
+		}
 	}
 }
