@@ -55,7 +55,7 @@ public class ParagraphProperties4 extends XmlBinding {
         XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-textboxTightWrap", TextboxTightWrap.TYPE);
         XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-textDirection", TextDirection3.TYPE);
         XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-framePr", FrameProperties.TYPE);
-        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-suppressOverlap", FrameProperties.TYPE);
+        XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-suppressOverlap", OnOffValue.TYPE);
         XmlObjectFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-adjustRightInd", OnOffValue.TYPE);
     }
 
