@@ -245,15 +245,29 @@ public final class ParagraphWriter2
                 outStream = new FileOutputStream(imgfile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                 outStream.flush();
-                outStream.close();
             }
             catch (FileNotFoundException e)
             {
                 e.printStackTrace();
+                return;
             }
             catch (IOException e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                if (outStream != null)
+                {
+                    try
+                    {
+                        outStream.close();
+                    }
+                    catch (IOException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
             }
             ByteSource tcontent = exporter.loadContent(sb.toString());
             file.setContent(tcontent);
