@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -14,6 +15,7 @@ import java.util.TimeZone;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -76,6 +78,12 @@ public final class ParseResult {
         public void endElement(String uri, String localName, String qName) {
             element(localName.isEmpty() ? qName : localName, null, text.toString().trim());
             text.setLength(0);
+        }
+
+        /** External entities and DTDs read as empty, so a part cannot pull in other files. */
+        @Override
+        public InputSource resolveEntity(String publicId, String systemId) {
+            return new InputSource(new StringReader(""));
         }
 
         void parse(InputStream in) throws IOException {
