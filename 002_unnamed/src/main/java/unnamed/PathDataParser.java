@@ -300,7 +300,8 @@ public final class PathDataParser {
 						break;
 					}
 					default: {
-						// unrecognised commands leave the cursor where it is
+						// unrecognised commands skip only their own code slot
+						k++;
 						continue;
 					}
 				}
