@@ -157,7 +157,13 @@ public final class PathHitTester {
                      // clamped y.
                      float det = b * b - (currentY - maxY) * (4.0F * a);
                      float xHit = -1.0F;
-                     if (!(det < 0.0F)) {
+                     if (a == 0.0F) {
+                        // The curve's y is linear in t here.
+                        double r0 = (maxY - currentY) / (double)b;
+                        if (r0 >= 0.0 && r0 <= 1.0) {
+                           xHit = (float)(r0 * r0 * endX + ((1.0 - r0) * (1.0 - r0) * currentX + 2.0 * r0 * (1.0 - r0) * controlX));
+                        }
+                     } else if (!(det < 0.0F)) {
                         double r1 = (-b + Math.pow(det, 0.5)) / (2.0F * a);
                         // The first root is kept only if it lies in 0..1 and its y is within 0.01
                         // of the scan line; otherwise the second root is used when it lies in
@@ -216,16 +222,21 @@ public final class PathHitTester {
                      float[] ts;
                      // These branches yield one, two or three candidate roots by discriminant.
                      // Each candidate is rechecked below by range and residual.
-                     if (prevPrevCheck == prevCheck) {
+                     if (p0 == 0.0F && p1 == 0.0F) {
+                        ts = new float[]{-p3 / p2};
+                     } else if (p0 == 0.0F) {
+                        double root = Math.pow(p2 * p2 - 4.0F * p1 * p3, 0.5);
+                        ts = new float[]{(float)((-p2 + root) / (2.0F * p1)), (float)((-p2 - root) / (2.0F * p1))};
+                     } else if (prevPrevCheck == prevCheck) {
                         ts = new float[1];
                         ts[0] = -p2 / p1;
                      } else if (check > 0.0F) {
                         double capA = prevPrevCheck * p1 + 3.0F * p0 * (-prevCheck + Math.pow(check, 0.5)) / 2.0;
                         double capB = prevPrevCheck * p1 + 3.0F * p0 * (-prevCheck - Math.pow(check, 0.5)) / 2.0;
                         ts = new float[1];
-                        ts[0] = (float)(-prevCheck - Math.pow(capA, 0.3333333432674408) - Math.pow(capB, 0.3333333432674408)) / (3.0F * p0);
+                        ts[0] = (float)(-p1 - Math.cbrt(capA) - Math.cbrt(capB)) / (3.0F * p0);
                      } else if (check == 0.0F) {
-                        ts = new float[]{p1 / p0 + prevCheck / prevPrevCheck, -prevCheck / (prevPrevCheck * 2.0F)};
+                        ts = new float[]{-p1 / p0 + prevCheck / prevPrevCheck, -prevCheck / (prevPrevCheck * 2.0F)};
                      } else {
                         double phi = Math.acos((2.0F * prevPrevCheck * p1 - prevCheck * (3.0F * p0)) / (2.0 * Math.pow(prevPrevCheck, 1.5)));
                         float ts0 = (float)((-p1 - 2.0 * Math.pow(prevPrevCheck, 0.5) * Math.cos(phi / 3.0)) / (3.0F * p0));
