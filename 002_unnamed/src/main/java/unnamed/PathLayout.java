@@ -75,6 +75,7 @@ public final class PathLayout implements Cloneable {
                             if (pointsCoincide(currentX, currentY, segment.coords[0], segment.coords[1])) {
                                 path.removeSegment(j);
                                 size--;
+                                j--;
                             }
                             currentX = segment.coords[0];
                             currentY = segment.coords[1];
@@ -93,6 +94,7 @@ public final class PathLayout implements Cloneable {
                             if (pointsCoincide(currentX, currentY, arcEnd.x, arcEnd.y)) {
                                 path.removeSegment(j);
                                 size--;
+                                j--;
                             }
                             currentX = arcEnd.x;
                             currentY = arcEnd.y;
