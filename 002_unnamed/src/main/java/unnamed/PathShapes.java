@@ -47,7 +47,10 @@ public final class PathShapes
                 if (shape == 17)
                     type = 15;
                 // Style 3 doubles a straight line, and style 17 doubles a sawtooth.
-                p.addPath(createPath(type, lineWidth, x1, y1, x2, y2));
+                Path base = createPath(type, lineWidth, x1, y1, x2, y2);
+                if (base == null)
+                    break;
+                p.addPath(base);
                 // angle passes dx and dy to atan2 swapped, so (cos, sin) points across the line: a
                 // horizontal line is shifted 2 * lineWidth in y, and a vertical one in x.
                 double theta = angle(x1, y1, x2, y2);
@@ -110,8 +113,8 @@ public final class PathShapes
 
                     p = RectFactory.obtainPath();
                     p.moveTo(x1, y2);
-                    // Vertical teeth use lineWidth directly and peak toward +x.
-                    float dudiameter = lineWidth * 2;
+                    // Vertical teeth use the same 0.1 floor on lineWidth and peak toward +x.
+                    float dudiameter = Math.max(0.1f, lineWidth) * 2;
                     for (; y2 < y1; y2 += 2 * dudiameter)
                     {
                         // paint the peak
