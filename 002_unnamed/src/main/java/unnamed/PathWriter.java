@@ -109,8 +109,8 @@ public class PathWriter {
                 }
                 vector.setPrecision(elemSize);
                 if (elemSize == 4) {
-                    for (int i = 0; i < points.pointCount * 2; i++) {
-                        vals[i] = ByteUtil.readInt(points.data, i * elemSize / 2);
+                    for (int i = 0; i < points.pointCount * 2 && i * elemSize / 2 + 2 <= points.data.length; i++) {
+                        vals[i] = ByteUtil.readShort(points.data, i * elemSize / 2);
                     }
                 } else {
                     for (int i = 0; i < points.pointCount * 2 && i * elemSize / 2 + 2 <= points.data.length; i++) {
