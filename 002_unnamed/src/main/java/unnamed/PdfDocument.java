@@ -63,6 +63,7 @@ public final class PdfDocument {
     }
 
     public final void close() throws IOException {
+        try {
         if (pages.currentPage != null) {
             pages.currentPage.write();
             pages.currentPage = null;
@@ -107,7 +108,9 @@ public final class PdfDocument {
 
         output.write(builder.toString().getBytes());
 
-        output.close();
+        } finally {
+            output.close();
+        }
     }
 
     public final PageTree getPages() {
