@@ -47,6 +47,10 @@ public final class PdfExporter
         } catch (RemoteException e)
         {
             e.printStackTrace();
+        } catch (Throwable t)
+        {
+            myPdf.close();
+            throw t;
         }
         DocumentInfo info = myPdf.getInfo();
         info.setLocale(Locale.SIMPLIFIED_CHINESE);
