@@ -81,7 +81,7 @@ public final class KeyInputHandler extends DefaultKeyHandler
     {            
       // Requires NumLock on (0x200000) and a keypad code from 144 up. Keypad Enter (160) becomes
       // "\r", like the main Enter key.
-      if (((event.getMetaState() & 0x200000) == 2097152) && (keyCode >= 144) && (keyCode <= 164))
+      if (((event.getMetaState() & 0x200000) == 2097152) && (keyCode >= 144) && (keyCode <= 163))
       {
         if ((keyCode == 160)) {
         	pptInputController.setComposingText("\r"); 
