@@ -174,7 +174,7 @@ public abstract class TextInputConnection extends BaseInputConnection
     KeyEvent downKeyEvent = new KeyEvent(uptimeMillis, uptimeMillis, 0, 66, 0, 0, 0, 0, 22);
     
     sendKeyEvent(downKeyEvent);
-    KeyEvent upKeyEvent = new KeyEvent(SystemClock.uptimeMillis(), uptimeMillis, 1, 66, 0, 0, 0, 0, 22);
+    KeyEvent upKeyEvent = new KeyEvent(uptimeMillis, SystemClock.uptimeMillis(), 1, 66, 0, 0, 0, 0, 22);
    
     sendKeyEvent(upKeyEvent);
     
