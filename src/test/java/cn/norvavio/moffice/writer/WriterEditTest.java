@@ -9,6 +9,7 @@ import static cn.norvavio.moffice.writer.WriterDocxTest.saveAs;
 import static cn.norvavio.moffice.writer.WriterDocxTest.text;
 import static cn.norvavio.moffice.writer.WriterDocxTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +19,13 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.StartProgram;
@@ -50,7 +53,8 @@ import unnamed.ShadowShownSurfaceView;
  * reach below the window's bottom; on long.docx words and Enter typed through the keys past
  * the window's bottom are drawn and the caret stays in the window. On report.docx words typed at the start in one go are
  * spaced as in the file saved with them and opened again, and a double tap on a word typed there
- * highlights that word where it is drawn.
+ * highlights that word where it is drawn. Through the soft keyboard's connection, a word the keyboard
+ * replaces after the caret goes whole, and the keyboard shifts at a sentence's start only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -278,5 +282,34 @@ public class WriterEditTest {
         tap(dialog.findViewById(R.id.font_apply_btn));
         String saved = part(saveAs(writer, "sub", "docx"), "word/document.xml");
         assertEquals("subscript", saved.replaceAll("(?s).*<w:vertAlign w:val=\"(\\w+)\"/>.*", "$1"));
+    }
+
+    /** notes.txt: the keyboard deletes the word after the caret (at the start) and types another. */
+    @Test
+    public void aWordTheKeyboardReplacesAfterTheCaretGoesWhole() throws Exception {
+        Writer writer = open(input("notes.txt"));
+        InputConnection keyboard = writer.getTextEditor().onCreateInputConnection(new EditorInfo());
+        keyboard.beginBatchEdit();
+        keyboard.deleteSurroundingText(0, "first".length());
+        keyboard.commitText("Final", 1);
+        keyboard.endBatchEdit();
+        StartProgram.settle();
+        assertTrue(text(writer), text(writer).startsWith("Final line of notes\r"));
+    }
+
+    /** notes.txt: the keyboard asks the caps mode at the start, inside a word, and after a sentence's end. */
+    @Test
+    public void theKeyboardShiftsAtTheSentencesStartOnly() throws Exception {
+        Writer writer = open(input("notes.txt"));
+        InputConnection keyboard = writer.getTextEditor().onCreateInputConnection(new EditorInfo());
+        int sentences = TextUtils.CAP_MODE_SENTENCES;
+        assertNotEquals(0, keyboard.getCursorCapsMode(sentences));
+        keyboard.commitText("Hello wor", 1);
+        StartProgram.settle();
+        assertEquals(0, keyboard.getCursorCapsMode(sentences));
+        keyboard.commitText("ld. ", 1);
+        StartProgram.settle();
+        assertNotEquals(0, keyboard.getCursorCapsMode(sentences));
+        assertTrue(text(writer), text(writer).startsWith("Hello world. first line of notes"));
     }
 }
