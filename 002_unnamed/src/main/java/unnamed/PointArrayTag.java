@@ -13,7 +13,7 @@ public final class PointArrayTag extends TypedChunk {
 		PointArrayTag info = new PointArrayTag();
 		p.skip(16);
 		info.count = p.readIntLe();
-		if (info.count < 0 || info.count > (chunkSize - 20) / 4) {
+		if (info.count < 0 || info.count > (chunkSize - 20) / 8) {
 			throw new IOException("Invalid point count: " + info.count);
 		}
 		info.points = p.readPoints(info.count);
