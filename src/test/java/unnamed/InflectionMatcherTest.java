@@ -19,4 +19,12 @@ public class InflectionMatcherTest {
         assertFalse(matcher.isSuffixedForm("walkzz"));
         assertFalse(matcher.isSuffixedForm("qwrtyed"));
     }
+
+    @Test
+    public void superlativeAfterVowelAndYLeadsBackToTheBaseWord() {
+        InflectionMatcher matcher = new InflectionMatcher();
+        matcher.loadDictionary();
+        assertTrue(matcher.isSuffixedForm("greyest"));
+        assertTrue(matcher.isSuffixedForm("coyest"));
+    }
 }
