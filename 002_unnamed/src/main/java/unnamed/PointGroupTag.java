@@ -27,10 +27,10 @@ public final class PointGroupTag extends TypedChunk {
 		int i = 0;
 		while (i < info.groupCount) {
 			sizes[i] = p.readIntLe();
-			if (sizes[i] < 0 || sizes[i] > remaining) {
+			if (sizes[i] < 0 || sizes[i] > remaining / 2) {
 				throw new IOException("Invalid group size: " + sizes[i]);
 			}
-			remaining -= sizes[i];
+			remaining -= sizes[i] * 2;
 			i++;
 		}
 		info.groupSizes = sizes;
