@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Creates the implementation for a CipherType constant, or null for an unknown one. Each
- * implementation starts in the state of its own constant (Md5Engine 1, RoundBlockDigest 2,
- * CompactBlockDigest 3, HashWrapper 5); Md5Wrapper starts in state 1 like its engine.
+ * Creates the implementation for a CipherType constant, or null for an unknown one. The
+ * implementations start in state 1 (Md5Engine, Md5Wrapper, HashWrapper), 2 (RoundBlockDigest) or
+ * 3 (CompactBlockDigest).
  */
 public final class CipherFactory
 {

@@ -11,7 +11,7 @@ public final class HashWrapper extends Decoder{
 
   byte[] buffer = new byte[BLOCK_SIZE];
 
-  int state = CipherType.TYPE_5;
+  int state = CipherType.TYPE_1;
 
   int mLength = CompactBlockDigest.digestLength; 
 
