@@ -3,6 +3,7 @@ package unnamed;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Locale;
 
 import org.mozilla.universalchardet.UniversalDetector;
 
@@ -57,7 +58,8 @@ public final class HtmlDetector {
       return (cachedResult = (Boolean) false);
     }
 
-    // These are plain case-sensitive substring tests, so an upper-case "<HTML>" does not match.
+    // Tags are matched in lower case, so an upper-case "<HTML>" matches as well.
+    text = text.toLowerCase(Locale.ROOT);
     if (text.contains("<html") ||
         text.contains("<head") ||
         text.contains("<body") ||
