@@ -449,4 +449,22 @@ public class WriterDocxTest {
         assertTrue(left + " dark pixels left of the middle", left > 20);
         assertEquals("dark pixels right of the middle", 0, right);
     }
+
+    /**
+     * wmf-line.docx (wmf-right.docx with its metafile swapped for one written with Python's struct): a 2 x 1 in green
+     * rectangle and a black line across its middle, from a MOVETO record (0x214) to a LINETO record (0x213).
+     */
+    @Test
+    public void aMetafilesLineToDrawsTheLine() throws Exception {
+        Writer writer = open(input("wmf-line.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int dark = 0;
+        for (int x = green.left + green.width() / 4; x < green.right - green.width() / 4; x++) {
+            int c = page.getPixel(x, green.centerY());
+            dark += Color.red(c) + Color.green(c) + Color.blue(c) < 200 ? 1 : 0;
+        }
+        assertTrue(dark + " dark pixels across the middle", dark > green.width() / 3);
+    }
 }
