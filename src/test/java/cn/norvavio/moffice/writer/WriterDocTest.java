@@ -278,4 +278,26 @@ public class WriterDocTest {
             assertEquals(names[i], green, greenBox(again));
         }
     }
+    /**
+     * triangle.doc: LibreOffice's .doc of a green right triangle 6 x 3 cm, a freeform whose vertices are 16-bit points;
+     * the page shows it twice as wide as tall, filling half of its box.
+     */
+    @Test
+    public void aDocsFreeformTriangleIsDrawnFromItsPoints() throws Exception {
+        Writer writer = open(input("triangle.doc"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int filled = 0;
+        for (int y = green.top; y < green.bottom; y++) {
+            for (int x = green.left; x < green.right; x++) {
+                int c = page.getPixel(x, y);
+                if (Color.green(c) - Color.red(c) > 80 && Color.green(c) - Color.blue(c) > 80) {
+                    filled++;
+                }
+            }
+        }
+        assertEquals(green.toShortString(), 2.0, green.width() / (double) green.height(), 0.1);
+        assertEquals(green.toShortString(), 0.5, filled / (double) (green.width() * green.height()), 0.05);
+    }
 }
