@@ -83,6 +83,10 @@ public final class CanvasPainter {
             // Styles with no case in the switch below, such as 2, 15, 16 and 17, keep a null
             // effect and are stroked solid along this path.
             Path linePath = PathShapes.createPath(lineStyle, lineWidth, x1, y1, x2, y2);
+            // Sawtooth styles give no path for a slanted line.
+            if (linePath == null) {
+                return;
+            }
             DashPathEffect dash = null;
             // The gap is at least 1 so that hairlines still show their breaks. A width of 0.25
             // gives a gap of 1; a width of 3 gives a gap of 6.
