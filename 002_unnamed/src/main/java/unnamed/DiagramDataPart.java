@@ -46,7 +46,9 @@ public class DiagramDataPart extends Part implements ValueAcceptor {
 				throw new PartReadException(e);
 			} finally {
 				try {
-					in.close();
+					if (in != null) {
+						in.close();
+					}
 				} catch (IOException e) {
 					throw new PartReadException(e);
 				}

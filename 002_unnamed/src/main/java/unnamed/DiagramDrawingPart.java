@@ -53,7 +53,9 @@ public class DiagramDrawingPart extends Part {
 				throw new PartReadException(e);
 			} finally {
 				try {
-					in.close();
+					if (in != null) {
+						in.close();
+					}
 				} catch (IOException e) {
 					throw new PartReadException(e);
 				}

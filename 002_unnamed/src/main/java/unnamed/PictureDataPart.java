@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.UUID;
 
 import android.graphics.BitmapFactory;
@@ -33,8 +34,8 @@ public class PictureDataPart extends Part implements ImageBlob, HyperlinkTarget 
 
 	@Override
 	public final byte[] getData() {
-		try {
-			return StreamUtils.readFully(this.getPackagePart().getInputStream());
+		try (InputStream in = this.getPackagePart().getInputStream()) {
+			return StreamUtils.readFully(in);
 		} catch (IOException e) {
 			// Unlike EmbeddedPackagePart.getData, a read failure is thrown as the unchecked
 			// PartReadException.
