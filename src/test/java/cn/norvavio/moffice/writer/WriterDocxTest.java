@@ -322,6 +322,15 @@ public class WriterDocxTest {
         assertTrue(yellow + " yellow pixels", yellow > 500);
     }
 
+    /** spaced.docx: python-docx, its second paragraph with a w:spacing line of 480 and no lineRule. */
+    @Test
+    public void aParagraphWithALineSpacingButNoRuleIsShown() throws Exception {
+        Writer writer = open(input("spaced.docx"));
+        assertTrue(text(writer), text(writer).startsWith("Spacing report\rThe apple harvest"));
+        settleUntil(() -> lines(writer).size() >= 2);
+        assertEquals(2, lines(writer).size());
+    }
+
     /** headed.docx (LibreOffice from a flat ODT): a page header and footer around one line. */
     @Test
     public void thePagesHeaderAndFooterAreDrawnAroundItsText() throws Exception {
