@@ -322,6 +322,15 @@ public class WriterDocxTest {
         assertTrue(yellow + " yellow pixels", yellow > 500);
     }
 
+    /** spaced.docx: python-docx, its second paragraph with a w:spacing line of 480 and no lineRule. */
+    @Test
+    public void aParagraphWithALineSpacingButNoRuleIsShown() throws Exception {
+        Writer writer = open(input("spaced.docx"));
+        assertTrue(text(writer), text(writer).startsWith("Spacing report\rThe apple harvest"));
+        settleUntil(() -> lines(writer).size() >= 2);
+        assertEquals(2, lines(writer).size());
+    }
+
     /** headed.docx (LibreOffice from a flat ODT): a page header and footer around one line. */
     @Test
     public void thePagesHeaderAndFooterAreDrawnAroundItsText() throws Exception {
@@ -359,6 +368,18 @@ public class WriterDocxTest {
             settleUntil(() -> !greenBox(again).isEmpty());
             assertEquals(format, green, greenBox(again));
         }
+    }
+
+    /**
+     * float-topmargin-center.docx: float-right-bottom.docx with a 1.25 in top margin and its 1 in high picture centred
+     * in the top margin; it is drawn there, an eighth of an inch below the page's top, where LibreOffice draws it.
+     */
+    @Test
+    public void aPictureCentredInTheTopMarginIsDrawnThere() throws Exception {
+        Writer writer = open(input("float-topmargin-center.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        assertEquals(new Point(222, 5), new Point(green.left, green.top));
     }
 
     /** python-docx's languages of a .docx's text, en-US and ar-SA for right-to-left text, stay so in the .docx saved. */
@@ -436,5 +457,23 @@ public class WriterDocxTest {
         }
         assertTrue(left + " dark pixels left of the middle", left > 20);
         assertEquals("dark pixels right of the middle", 0, right);
+    }
+
+    /**
+     * wmf-line.docx (wmf-right.docx with its metafile swapped for one written with Python's struct): a 2 x 1 in green
+     * rectangle and a black line across its middle, from a MOVETO record (0x214) to a LINETO record (0x213).
+     */
+    @Test
+    public void aMetafilesLineToDrawsTheLine() throws Exception {
+        Writer writer = open(input("wmf-line.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int dark = 0;
+        for (int x = green.left + green.width() / 4; x < green.right - green.width() / 4; x++) {
+            int c = page.getPixel(x, green.centerY());
+            dark += Color.red(c) + Color.green(c) + Color.blue(c) < 200 ? 1 : 0;
+        }
+        assertTrue(dark + " dark pixels across the middle", dark > green.width() / 3);
     }
 }
