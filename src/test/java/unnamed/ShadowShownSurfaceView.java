@@ -17,9 +17,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * Gives a SurfaceView the surface that a device gives it, where Robolectric's holder has none:
  * once the view is laid out and shown, the holder's callbacks hear surfaceCreated and
  * surfaceChanged with the view's size (surfaceDestroyed when it is hidden), and lockCanvas draws
- * into a bitmap of that size, which is what the screen shows ({@link #shown}); lockCanvas(Rect)
- * draws into the same bitmap within the dirty rectangle and keeps the rest, as a device's surface
- * keeps the last frame. Tests that need it name it in their @Config.
+ * a frame of that size, which the screen shows ({@link #shown}) once unlockCanvasAndPost posts it,
+ * as a device's screen shows no frame half drawn, and keeps showing the last frame until the next
+ * is posted, after a resize too; lockCanvas(Rect) draws within the dirty rectangle and keeps the
+ * rest of the last frame. Tests that need it name it in their @Config.
  */
 @Implements(SurfaceView.class)
 public class ShadowShownSurfaceView extends ShadowSurfaceView {
@@ -68,23 +69,28 @@ public class ShadowShownSurfaceView extends ShadowSurfaceView {
     }
 
     private static final class ShownHolder extends FakeSurfaceHolder {
-        private Bitmap screen;
+        /** The surface's size, 0 while it has none. */
+        private int width;
+        private int height;
+        /** The last frame posted, which the screen shows; the one being drawn until it is posted. */
+        private volatile Bitmap screen;
+        private Bitmap frame;
 
         void resize(boolean shown, int width, int height) {
             if (!shown || width <= 0 || height <= 0) {
-                if (screen != null) {
+                if (this.width > 0) {
                     for (SurfaceHolder.Callback callback : getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
                         callback.surfaceDestroyed(this);
                     }
-                    screen = null;
+                    setSize(0, 0);
                 }
                 return;
             }
-            if (screen != null && screen.getWidth() == width && screen.getHeight() == height) {
+            if (this.width == width && this.height == height) {
                 return;
             }
-            boolean created = screen == null;
-            screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            boolean created = this.width == 0;
+            setSize(width, height);
             for (SurfaceHolder.Callback callback : getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
                 if (created) {
                     callback.surfaceCreated(this);
@@ -93,9 +99,23 @@ public class ShadowShownSurfaceView extends ShadowSurfaceView {
             }
         }
 
+        /** A new surface shows a blank frame until its first is posted; a resized one, its last. */
+        private synchronized void setSize(int width, int height) {
+            this.width = width;
+            this.height = height;
+            screen = width == 0 ? null
+                    : screen == null ? Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888) : screen;
+        }
+
         @Override
-        public Canvas lockCanvas() {
-            return screen == null ? null : new Canvas(screen);
+        public synchronized Canvas lockCanvas() {
+            if (width == 0) {
+                return null;
+            }
+            frame = screen.getWidth() == width && screen.getHeight() == height
+                    ? screen.copy(Bitmap.Config.ARGB_8888, true)
+                    : Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            return new Canvas(frame);
         }
 
         @Override
@@ -105,6 +125,14 @@ public class ShadowShownSurfaceView extends ShadowSurfaceView {
                 canvas.clipRect(dirty);
             }
             return canvas;
+        }
+
+        @Override
+        public synchronized void unlockCanvasAndPost(Canvas canvas) {
+            if (frame != null && width != 0) {
+                screen = frame;
+            }
+            frame = null;
         }
     }
 }

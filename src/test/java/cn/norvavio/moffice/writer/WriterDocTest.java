@@ -174,9 +174,15 @@ public class WriterDocTest {
     /**
      * The tops of the page's runs of rows inked grey or black (the words, not the green picture), as shown, by ink right
      * of the page's two leftmost inked columns: the caret, which stands at the first line's start and is drawn half of
-     * each second, takes them, and its rows, above the letters, are not the words'.
+     * each second, takes them, and its rows, above the letters, are not the words'. The layout thread draws the page
+     * once the load has ended, so they are read when the page shows words.
      */
-    private static String inkedRows(Writer writer) {
+    private static String inkedRows(Writer writer) throws InterruptedException {
+        settleUntil(() -> !rows(writer).isEmpty());
+        return rows(writer);
+    }
+
+    private static String rows(Writer writer) {
         Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
         int left = page.getWidth();
         for (int y = 0; y < page.getHeight(); y++) {
