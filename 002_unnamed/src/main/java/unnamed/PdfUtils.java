@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.TreeMap;
 
 public final class PdfUtils {
@@ -9,12 +10,11 @@ public final class PdfUtils {
       int objectId, byte[] data) {
     // The offset is read before writing, so the xref entry points at the first byte of the object.
     long at = writer.getPosition();
-    xref.put(Integer.valueOf(objectId), Long.valueOf(at));
     try {
       writer.write(data);
-      return at;
+      xref.put(Integer.valueOf(objectId), Long.valueOf(at));
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new UncheckedIOException(e);
     }
     return at;
   }
