@@ -92,9 +92,14 @@ public final class PdfWriter {
         try {
             writeHeader();
             write("%%Trailer\n%%Pages: " + pageCount + "\n%%EOF\n");
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         out = null;
     }
