@@ -57,6 +57,7 @@ public final class PercentValue extends UnitValue {
             unitType = PercentUnit.PERCENT;
         } else {
             String ERR_MSG = "unreognized Percent unit type is met: " + theUnitStr;
+            throw new IllegalArgumentException(ERR_MSG);
         }
     }
 
