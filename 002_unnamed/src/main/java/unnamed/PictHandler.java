@@ -51,7 +51,7 @@ public final class PictHandler extends ElementHandler2 implements PictAware{
         if(!initialized) {
             // Each VML tag maps to its own handler instance. The tag strings match the names those
             // handlers report, where shown.
-            element.addHandler("shapeType",
+            element.addHandler("shapetype",
                                              new ShapeTypeHandler());
             element.addHandler("shape",
                                              new ShapeHandler());
