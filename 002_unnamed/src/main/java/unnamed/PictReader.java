@@ -10,7 +10,7 @@ import java.util.Map;
 
 public final class PictReader extends RecordReader3 {
 	// record type -> handler
-	private static Map<Integer, Chunk> tagHandlers;
+	private static volatile Map<Integer, Chunk> tagHandlers;
 
 	public PictReader(InputStream is) {
 		super(is);
@@ -37,7 +37,7 @@ public final class PictReader extends RecordReader3 {
 	}
 
 	private static void registerHandlers() {
-		tagHandlers = new HashMap<Integer, Chunk>(64);
+		Map<Integer, Chunk> tagHandlers = new HashMap<Integer, Chunk>(64);
 
 		tagHandlers.put(14, new EmptyTag());
 		tagHandlers.put(2, new PointArrayTagB());
@@ -103,6 +103,7 @@ public final class PictReader extends RecordReader3 {
 		tagHandlers.put(114, new BitmapTag());
 		tagHandlers.put(31, new RectRecord2());
 		tagHandlers.put(77, new DrawBitmapRecord());
+		PictReader.tagHandlers = tagHandlers;
 	}
 
 	public final Point[] readPointsShort(int count) {
