@@ -97,8 +97,12 @@ public final class PictureBitmapLoader {
             }
             rect = new Rect();
             options.inSampleSize += 1;
-            if (bitmap != null) {
+            if (bitmap == null) {
                 bitmap = BitmapFactory.decodeFileDescriptor(inputStream.getFD(), rect, options);
+            }
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
             }
         }
         return bitmap;
@@ -128,7 +132,7 @@ public final class PictureBitmapLoader {
         int destHeight = (int) (height / scaleFactor);
         Bitmap bitmap = null;
         CanvasDrawer2 canvasDrawer = null;
-        InputStream inputStream;
+        InputStream inputStream = null;
         byte[] data;
         boolean flag = false;
         try {
@@ -166,6 +170,13 @@ public final class PictureBitmapLoader {
         } catch (IOException e) {
             Log.e(TAG, "IOException", e);
         } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "IOException", e);
+                }
+            }
             if (canvasDrawer != null) {
                 canvasDrawer.destroy();
             }
@@ -190,7 +201,7 @@ public final class PictureBitmapLoader {
         int width = imageInfo.width;
         int height = imageInfo.height;
         Bitmap bitmap = null;
-        FileInputStream fs;
+        FileInputStream fs = null;
         boolean success = true;
 
         float scale = (float) Math.min((double) width / imagewidth, (double) height / imageheight);
@@ -239,10 +250,17 @@ public final class PictureBitmapLoader {
             Log.i("BitmapCreatorRaster", "NewFileNotFoundOrStreamOutOfMemory");
             success = false;
         }
-        if (success) {
+        if (tiffImage != null) {
             tiffImage.close();
-            Tile2.init(0);
         }
+        if (!success && fs != null) {
+            try {
+                fs.close();
+            } catch (IOException e) {
+                Log.i("BitmapCreatorRaster", "NewFileNotFoundOrStreamOutOfMemory");
+            }
+        }
+        Tile2.init(0);
         return bitmap;
     }
 
@@ -266,7 +284,7 @@ public final class PictureBitmapLoader {
             bitmap = decodeTiles(imageInfo, width, height);
         }
         // adjust bitmap which is decoded
-        if (bitmap != null && !adjust && width != bitmap.getWidth() && height != bitmap.getHeight()) {
+        if (bitmap != null && !adjust && (width != bitmap.getWidth() || height != bitmap.getHeight())) {
             try {
                 Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, width, height, false);
                 bitmap.recycle();
@@ -323,7 +341,11 @@ public final class PictureBitmapLoader {
         options.inPreferredConfig = preferredConfig;
         options.inDither = true;
 
-        bitmap = regionDecoder.decodeRegion(imagerect, options);
+        try {
+            bitmap = regionDecoder.decodeRegion(imagerect, options);
+        } finally {
+            regionDecoder.recycle();
+        }
 
         return bitmap;
     }
