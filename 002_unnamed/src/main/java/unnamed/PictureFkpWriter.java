@@ -60,7 +60,9 @@ final class PictureFkpWriter extends FkpWriter {
         if (textFormat != null) {
           String text = ShapeStreamWriter.textOf(item, getOwner().getDocument().getLayoutCache());
           if (text != null) {
-            recordArray = new ShapeRecord2[1];
+            if (recordArray.length <= imageIndex) {
+              recordArray = Arrays.copyOf(recordArray, imageIndex + 1);
+            }
             recordArray[imageIndex] = PictureFactory.createPicture(text, pictureBounds, true);
           }
         }
@@ -131,7 +133,9 @@ final class PictureFkpWriter extends FkpWriter {
         }
       }
     }
-    byte[] bytes = pictureCache.get(props);
+    boolean objectLink = position11 > 0 && position11 < textLength
+        && current.charAt(position11) == '\u0001' && current.charAt(position11 - 1) == '\u0014';
+    byte[] bytes = objectLink ? null : pictureCache.get(props);
     int totalSize = 0;
     if (bytes == null) {
 			ArrayList<byte[]> sb = new ArrayList<>();
@@ -143,7 +147,7 @@ final class PictureFkpWriter extends FkpWriter {
         if (c > 0) {
           switch (c) {
           case '\u0001':
-            if (current.charAt(position11 - 1) == '\u0014') {
+            if (objectLink) {
               int id = current.getColumnModel().runAt2(position11 - 1).getAttrs()
                   .getInt(32);
               totalSize += SprmBuilder.buildSprm((short) 27139, id, null, sb);
@@ -152,7 +156,9 @@ final class PictureFkpWriter extends FkpWriter {
         }
       }
       bytes = joinChunks(sb, totalSize);
-      pictureCache.put(props, bytes);
+      if (!objectLink) {
+        pictureCache.put(props, bytes);
+      }
     }
     return bytes;
   }
