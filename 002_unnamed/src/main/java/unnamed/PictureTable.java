@@ -23,6 +23,6 @@ public final class PictureTable extends PlcTable
     /** The size of the anchors. */
     public int getDataSize()
     {
-        return this.records.length * this.recordSize;
+        return Math.max( 0, this.positions.length - 1 ) * this.recordSize;
     }
 }
