@@ -58,7 +58,7 @@ public final class PictureXmlWriter extends OoxmlValues {
 
             xml.writeEmptyElement("c:chart",
                     "xmlns:c", "http://schemas.openxmlformats.org/drawingml/2006/chart",
-                    "xmlns:r", "http://schemas.openxmlformats.org/package/2006/relationships",
+                    "xmlns:r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships",
                     "r:id", relId);
             xml.endElement("a:graphicData");
         } else if (shape.getLink() != null) {
