@@ -10,6 +10,9 @@ public final class PolyShortPairsRecord extends TypedChunk {
         var out= new PolyShortPairsRecord();
         reader.skip(16);
         out.count= reader.readIntLe();
+        if (out.count < 0 || out.count > reader.available() / 4) {
+            throw new IOException("Invalid point count: " + out.count);
+        }
         out.values= reader.readShortArray(out.count*2);
         return out;
     }
