@@ -21,7 +21,7 @@ public final class PolygonRecord extends WmfRecord
 	@Override
 	public final WmfRecord readRecord(WmfReader s, int size) throws IOException
 	{
-		short polynum = s.readShort();
+		int polynum = s.readShort() & 0xFFFF;
 		int[] curPoly= s.readShortArray(polynum * 2);
 		return new PolygonRecord(polynum, curPoly);
 	}
