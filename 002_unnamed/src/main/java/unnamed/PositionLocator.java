@@ -14,6 +14,7 @@ public final class PositionLocator
 
       if (layoutItem != null && layoutItem.isValid()) {
          document.lock();
+         try {
          int result = 0;
          ChildNode pageContainer = (ChildNode) ((TextLayoutItem) layoutItem).paragraph;
          LayoutElement li = pageContainer;
@@ -38,6 +39,8 @@ public final class PositionLocator
             }
          }
 
+         if (pageContainer == null)
+            return null;
          int result2 = layoutManager.indexOfPage(pageContainer.getPage());
 
          if (li != null) {
@@ -61,8 +64,10 @@ public final class PositionLocator
          }
 
          String debug = "pageIndex == " + result2 + "lineIndex == " + result;
-         document.unlock();
          return new PagePosition(result2, result);
+         } finally {
+            document.unlock();
+         }
       }
 
       return null;
