@@ -20,6 +20,7 @@ public final class PositionRangeIterator implements PositionIterator {
 		if ((this.position >= this.cellRange.startIndex)
 				&& (this.position <= this.cellRange.endIndex)) {
 			this.document.getDocumentLock().lock();
+			try {
 			Block brk = this.document.getFieldSet().findParent(
 					this.cellRange.range.start,
 					this.cellRange.range.end);
@@ -30,7 +31,9 @@ public final class PositionRangeIterator implements PositionIterator {
 					i = this.document.getPageModel()
 							.toIndex(run.getRangeEnd() - 1);
 			}
-			this.document.getDocumentLock().unlock();
+			} finally {
+				this.document.getDocumentLock().unlock();
+			}
 		}
 		return i;
 	}
