@@ -60,8 +60,6 @@ public final class PropertyOpcodeDecoder {
                 byte[] bytes = sprm.getData();
                 int start = sprm.getOperandOffset();
                 Object existing = builder.getObject(196);
-                // Entry count of the table already stored, used by the size check below.
-                int priorCount = existing == null ? 0 : ((RangeTable) existing).count;
                 // Count bytes are signed, so a count above 127 reads as negative. That stops this
                 // sprm before anything is read or stored.
                 if (!fits(bytes, start, 1) || bytes[start] < 0) {
@@ -71,7 +69,7 @@ public final class PropertyOpcodeDecoder {
                 // keys, then m flag bytes. With n = 2 the second count sits at start + 5.
                 int countPos = start + 1 + bytes[start] * 2;
                 if (!fits(bytes, countPos, 1) || bytes[countPos] < 0
-                        || !fits(bytes, countPos + 1, (bytes[countPos] + priorCount) * 3)) {
+                        || !fits(bytes, countPos + 1, bytes[countPos] * 3)) {
                     break;
                 }
                 RangeTable table;
@@ -127,7 +125,7 @@ public final class PropertyOpcodeDecoder {
                     IntPair2[] oldValues = table.values;
                     table.keys = new int[table.count];
                     table.values = new IntPair2[table.count];
-                    int flagPos = table.count * 2 + keyPos;
+                    int flagPos = (table.count - oldCount) * 2 + keyPos;
                     for (int i = 0; i < oldCount; i++) {
                         table.keys[i] = oldKeys[i];
                         table.values[i] = oldValues[i];
@@ -135,7 +133,7 @@ public final class PropertyOpcodeDecoder {
                     for (int i = oldCount; i < table.count; i++) {
                         IntPair2 pair = new IntPair2();
                         short key = ByteUtil.readShort(bytes, keyPos);
-                        byte flags = bytes[flagPos + i];
+                        byte flags = bytes[flagPos + i - oldCount];
                         pair.first = lowThreeBits(flags);
                         pair.second = midThreeBits(flags);
                         table.insertSorted(key, pair, i);
