@@ -376,18 +376,23 @@ public final class PropertyResolver {
 				if (charStyleId != 4095) {
 					PropertySet2 charProps = this.getNodeOverrides(charStyleId);
 					props.copyRange(this.baseValues, 1, 151);
+					ToggleMode current = (ToggleMode)props.getOrDefault(57, StandardValues.nullStyle);
 					props.copyRange(nodeProps, 1, 151);
-					this.applyTriState(props, nodeProps, 57, (ToggleMode)props.getOrDefault(57, StandardValues.nullStyle));
+					this.applyTriState(props, nodeProps, 57, current);
+					current = (ToggleMode)props.getOrDefault(57, StandardValues.nullStyle);
 					props.copyRange(charProps, 1, 151);
-					this.applyTriState(props, charProps, 57, (ToggleMode)props.getOrDefault(57, StandardValues.nullStyle));
+					this.applyTriState(props, charProps, 57, current);
+					current = (ToggleMode)props.getOrDefault(57, StandardValues.nullStyle);
 					props.copyRange(direct, 1, 151);
-					this.applyTriState(props, direct, 57, (ToggleMode)props.getOrDefault(57, StandardValues.nullStyle));
+					this.applyTriState(props, direct, 57, current);
 				} else {
 					props.copyRange(this.baseValues, 1, 151);
+					ToggleMode current = (ToggleMode)props.getOrDefault(57, StandardValues.nullStyle);
 					props.copyRange(nodeProps, 1, 151);
-					this.applyTriState(props, nodeProps, 57, (ToggleMode)props.getOrDefault(57, StandardValues.nullStyle));
+					this.applyTriState(props, nodeProps, 57, current);
+					current = (ToggleMode)props.getOrDefault(57, StandardValues.nullStyle);
 					props.copyRange(direct, 1, 151);
-					this.applyTriState(props, direct, 57, (ToggleMode)props.getOrDefault(57, StandardValues.nullStyle));
+					this.applyTriState(props, direct, 57, current);
 				}
 
 				// Bookmark values are copied last, so they override direct properties.
@@ -399,8 +404,9 @@ public final class PropertyResolver {
 				}
 			} else {
 				props.copyRange(this.baseValues, 1, 151);
+				ToggleMode current = (ToggleMode)props.getOrDefault(57, StandardValues.nullStyle);
 				props.copyRange(nodeProps, 1, 151);
-				this.applyTriState(props, nodeProps, 57, (ToggleMode)props.getOrDefault(57, StandardValues.nullStyle));
+				this.applyTriState(props, nodeProps, 57, current);
 			}
 		} else {
 			// A null or end-of-text run gets the whole base set, not just keys 1..151.
@@ -427,6 +433,8 @@ public final class PropertyResolver {
 		if (null != context) {
 			this.context = context;
 			this.styleTable = this.context.getCharModel();
+			this.defaultValues = PropertySet2.create(ParagraphDefaults.getDefaultAttrs(), this.styleTable.getDefaultParaProps(), 2);
+			this.baseValues = PropertySet2.create(FontDefaults.getDefaultAttrs(), this.styleTable.getDefaultFontProps(), 2);
 			this.nodeCache.clear();
 			this.overrideCache.clear();
 		}
