@@ -35,6 +35,6 @@ public final class RangeEncoder {
 			ranger.setShapeCount(x + 1);
 			ranger.setVersion((short) 2);
 		}
-		ranger.setLastShapeId(container.getY());
+		ranger.setLastShapeId(minY);
 	}
 }
