@@ -133,6 +133,11 @@ public final class RawBytes2
   {
     boolean equal = false;
 
+    if (!(obj instanceof RawBytes2))
+    {
+      return false;
+    }
+
     RawBytes2 other = (RawBytes2)obj;
     
     // Equal only when both arrays have the same length and the same bytes in the same order; two
@@ -154,6 +159,12 @@ public final class RawBytes2
     }
 
     return(equal);
+  }
+
+  @Override
+  public final int hashCode()
+  {
+    return java.util.Arrays.hashCode(this.bytes);
   }
 
 
