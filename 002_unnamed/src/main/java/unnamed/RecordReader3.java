@@ -62,7 +62,7 @@ public abstract class RecordReader3 extends BufferReader {
 			}
 		} catch (Exception e) {
 			String message = "exception " + e;
-			return;
+			throw new IOException(message, e);
 		} finally {
 			close();
 		}
