@@ -311,9 +311,10 @@ public class RedBlackTree2<K, V> extends MapBase {
 
             // 平衡
             if (nto == sentinel) {
-                return true;
+                sentinel.parent = actualNodeToRemove.parent;
             }
             if (nto.parent == sentinel) {
+                nto.setColor(Color2.BLACK, recordAction());
                 return true;
             }
             // nto carries an extra black. A red sibling is rotated so the sibling becomes black.
