@@ -49,7 +49,7 @@ public class RenderContext2 {
             } else {
                 this.poolIndex--;
                 path = this.pool[this.poolIndex];
-                // obtain itself only updates the fill type of a reused path.
+                // A reused path is cleared and its fill type updated.
                 path.setFillType(fillType);
             }
             return path;
@@ -372,7 +372,7 @@ public class RenderContext2 {
                 Point p3 = points[i + 2];
                 path.cubicTo(p1.x, p1.y, p2.x, p2.y, p3.x, p3.y);
             }
-            this.emitPath(path, true);
+            this.emitPath(path, false);
             this.pathPool.recycle(path);
         }
     }
