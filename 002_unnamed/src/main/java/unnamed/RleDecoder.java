@@ -75,7 +75,7 @@ public final class RleDecoder {
                 if (count != 0) {
                     begin = dstCount;
                     byte low = (byte) (a & 0xF);
-                    a = (byte) (a >> 4);
+                    a = (byte) ((a >> 4) & 0xF);
                     for (int i = 0; i + 1 < count; i += 2) {
                         dst[dstCount++] = a;
                         dst[dstCount++] = low;
@@ -97,7 +97,7 @@ public final class RleDecoder {
                     } else if (b >= 3) {
                         for (int i = 0; i < b; i++) {
                             a = src[srcCount++ + offset];
-                            dst[dstCount++] = (byte) (a >> 4);
+                            dst[dstCount++] = (byte) ((a >> 4) & 0xF);
                             if (i + 1 < b) {
                                 dst[dstCount++] = (byte) (a & 0xF);
                                 i++;
