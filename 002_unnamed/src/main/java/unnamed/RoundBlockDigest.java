@@ -128,7 +128,8 @@ public final class RoundBlockDigest extends Decoder {
     }
     
     private int expandWord(int i) {
-        return block[(i) & 0xf] ^ block[(i+2) & 0xf] ^ block[(i+8) & 0xf] ^ block[(i+13) & 0xf];
+        return rotateLeft(ByteUtil.readInt(block, ((i) & 0xf) * 4) ^ ByteUtil.readInt(block, ((i+2) & 0xf) * 4)
+                ^ ByteUtil.readInt(block, ((i+8) & 0xf) * 4) ^ ByteUtil.readInt(block, ((i+13) & 0xf) * 4), 1);
     }
     
     /**
@@ -172,7 +173,7 @@ public final class RoundBlockDigest extends Decoder {
         hash1 = (int)(((hash1 &0xffffffffL) + (r.get() & 0xffffffffL)) & 0xffffffffL);
         hash2 = (int)(((hash2 &0xffffffffL) + (a.get() & 0xffffffffL)) & 0xffffffffL);
         hash3 = (int)(((hash3 &0xffffffffL) + (b.get() & 0xffffffffL)) & 0xffffffffL);
-        hash4 = (int)(((hash3 &0xffffffffL) + (c.get() & 0xffffffffL)) & 0xffffffffL);
+        hash4 = (int)(((hash4 &0xffffffffL) + (c.get() & 0xffffffffL)) & 0xffffffffL);
     }
     
     /**
