@@ -77,7 +77,7 @@ public final class RowCells extends TableCells {
 		int index = TableUtil.tableSlot(host, tableIndex);
 		if (-1 != index) {
 			Line row = TableUtil.getRow(host, index);
-			TableCell3 run = row.getRun(arg0);
+			TableCell3 run = row != null ? row.getRun(arg0) : null;
 			if (run != null) {
 				AttributeEditor pmodel = host.getPageModel();
 				// lineEnd - 1 is the last position still inside the run. Its index is what the
