@@ -290,7 +290,7 @@ public class RowHeaderOverlay extends DragHandleTouchHandler
 				if (rb0.top - 16 <= y && y < rb1.top + rb1.width + 16)
 					return true;
 
-				rb0 = rb1;
+				rb0 = i + 1 < nBreaks ? rows.get(breaks.get(i)) : rb1;
 			}
 
 			return false;
@@ -383,7 +383,7 @@ public class RowHeaderOverlay extends DragHandleTouchHandler
 						if (index >= i1) index = i1 - 1;
 						break;
 					}
-					rb0 = rb1;
+					rb0 = i + 1 < nBreaks ? rows2.get(breaks.get(i)) : rb1;
 				}
 			}
 		}
@@ -421,8 +421,7 @@ public class RowHeaderOverlay extends DragHandleTouchHandler
 					{
 						// suppressSelectionCallback is true only while select() runs.
 						suppressSelectionCallback = true;
-						rh.select();
-						suppressSelectionCallback = false;
+						try { rh.select(); } finally { suppressSelectionCallback = false; }
 						selectedIndex = index;
 						// selectedIndex keeps the band position and selectedIndex2 the table row
 						// index, which drawRows compares against band indices.
