@@ -42,6 +42,7 @@ public class SectionLayoutController extends AbstractLayoutStep {
     protected void onStart() {
 
         MarkerList markerList = env.editor.getMainStory().getRevisionModel();
+        currentEntry = null;
         // With no marker list, the whole text uses default attributes. currentEntry stays null, so
         // the range block below is skipped. widthA, widthB and flagA keep whatever values they had
         // before.
