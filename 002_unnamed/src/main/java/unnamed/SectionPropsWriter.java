@@ -302,7 +302,7 @@ public final class SectionPropsWriter
                     offsetFrom = "page";
                     break;
                 default:
-                    offsetFrom = "allPages";
+                    offsetFrom = "text";
                     break;
             }
             
