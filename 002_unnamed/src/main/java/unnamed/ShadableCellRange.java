@@ -36,10 +36,10 @@ public final class ShadableCellRange extends DocumentHolder {
 	public final void applyShading(CellPlacement shading) {
 		getModel().start();
 		DocumentView document = this.range;
-		// Assumes at least one range; the block is looked up once from the first range and reused
-		// for all ranges.
-		CellRange first = this.ranges.get(0);
-		Block brk = document.getFieldSet().findParent(
+		// When there is at least one range, the block is looked up once from the first range and
+		// reused for all ranges.
+		CellRange first = this.ranges.isEmpty() ? null : this.ranges.get(0);
+		Block brk = first == null ? null : document.getFieldSet().findParent(
 				first.range.start,
 				first.range.end);
 		if (brk != null) {
