@@ -229,10 +229,12 @@ abstract class ShapeBuilder extends AbstractFillConverter {
 									char type1 = operands[j].kind;
 									// Even offsets are x and odd offsets are y. For example, if
 									// the preceding point is (10,20), operands 3,4 become 13,24.
-									if ((j - command.value) % 2 == 0)
+									if (type1 != '\0')
+										continue;
+									if ((j - command.value) % 2 == 0 && start1Type == '\0')
 										operands[j].value += start1.value;
 									
-									else if ((j - command.value) % 2 == 1)
+									else if ((j - command.value) % 2 == 1 && start2Type == '\0')
 										operands[j].value += start2.value;
 								}
 							}
