@@ -793,6 +793,6 @@ public final class ShapeDecoder {
         }
             
         // With a top byte of 0, 0x00112233 becomes 0x00332211.
-        return (blue << 16) + (green << 8) + (red << 0) + (alpha << 0);
+        return (blue << 16) + (green << 8) + (red << 0) + (alpha << 24);
     }
 }
