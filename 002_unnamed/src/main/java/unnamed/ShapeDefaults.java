@@ -387,7 +387,7 @@ public final class ShapeDefaults extends ShapeBuilder {
         }else{
             Item gid=paragraphProperties;
             ShapeStyle2 imgFill=findFallbackProps();
-            alpha=imgFill.getScaleX();
+            alpha=(imgFill!=null?imgFill:styleProps).getScaleX();
         }
 
 
@@ -404,7 +404,7 @@ public final class ShapeDefaults extends ShapeBuilder {
         }else{
             Item gid=paragraphProperties;
             ShapeStyle2 imgFill=findFallbackProps();
-            alpha=imgFill.getScaleY();
+            alpha=(imgFill!=null?imgFill:styleProps).getScaleY();
 
 
         }
@@ -422,7 +422,8 @@ public final class ShapeDefaults extends ShapeBuilder {
             color=styleProps.getColor();
         }else{
             Item gid=paragraphProperties;
-            color=findFallbackProps().getColor();
+            ShapeStyle2 fallbackProps=findFallbackProps();
+            color=(fallbackProps!=null?fallbackProps:styleProps).getColor();
         }
         return color;
     }
@@ -434,7 +435,8 @@ public final class ShapeDefaults extends ShapeBuilder {
             value=styleProps.getBorderColor();
         }else{
             Item gid=paragraphProperties;
-            value=findFallbackProps().getBorderColor();
+            ShapeStyle2 fallbackProps=findFallbackProps();
+            value=(fallbackProps!=null?fallbackProps:styleProps).getBorderColor();
         }
         return value;
     }
