@@ -148,7 +148,7 @@ final class ShapeDragHandler
 
 								float sx = 0;
 								float sy = 0;
-								float sw = UnitConverter4.fromPixelsY(90) / unitPerDx;
+								float sw = UnitConverter4.fromPixelsX(90) / unitPerDx;
 								float sh = 1;
 
 								ShapeStyle si;
@@ -244,11 +244,11 @@ final class ShapeDragHandler
 								if ((shape != null) && !shape.shape.isHidden())
 								{
 									BoundsRect shapeRect =
-										layoutEngine.getRectAtPoint(this.session.getShape(0).shape, this.session
+										layoutEngine.getRectAtPoint(shape.shape, this.session
 											.getRange(), x1, y1);
 									BoundsRect rect;
 
-									rect = layoutEngine.getCaretRect(this.session.getShape(0).shape,
+									rect = layoutEngine.getCaretRect(shape.shape,
 											this.session.getRange(), x1, y1);
 
 									if (rect != null)
