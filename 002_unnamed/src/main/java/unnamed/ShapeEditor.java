@@ -134,6 +134,7 @@ public final class ShapeEditor extends DocumentHolder
             ShapeRangeHelper.insertCharAt(getRange(), ofs, (char)1, subshape);
             ofs++;
             ShapeInserter.insertShapeEnd(getRange(), getModel().getUndoManager(), ofs);
+            ofs++;
         }
 
         return new Span(realRange.start, ofs);
