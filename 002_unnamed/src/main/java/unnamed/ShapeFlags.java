@@ -215,6 +215,10 @@ public final class ShapeFlags implements Cloneable
   {
     boolean equal = false;
     
+    if (!(obj instanceof ShapeFlags))
+    {
+      return(equal);
+    }
     ShapeFlags other = (ShapeFlags)obj;
 
     // Both whole words are compared, so bits without accessors also count toward equality.
