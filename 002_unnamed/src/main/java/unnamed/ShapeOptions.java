@@ -41,7 +41,7 @@ public abstract class ShapeOptions extends BlipRecord {
                 // An array (count, count, element size with 0xFFF0 for 4, then the elements) whose
                 // size is written without its 6-byte header, as some writers do: the header is read too.
                 int cb = pos + 6 <= end ? ByteUtil.readShort(data, pos + 4) & 0xFFFF : 0;
-                if (value > 0 && (ByteUtil.readShort(data, pos) & 0xFFFF) * (cb == 0xFFF0 ? 4 : cb) == value) {
+                if (value > 0 && pos + 6 <= end && (ByteUtil.readShort(data, pos) & 0xFFFF) * (cb == 0xFFF0 ? 4 : cb) == value) {
                     value += 6;
                 }
                 int size = Math.max(0, Math.min(value, end - pos));
