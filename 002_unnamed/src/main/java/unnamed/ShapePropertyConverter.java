@@ -337,10 +337,10 @@ public final class ShapePropertyConverter
                             }
                             int offset = (int)entryOffset;
                             ColorStop colorStop = new ColorStop();
-                            // Every stop gets the same opacity, start plus one step: start 1.0,
-                            // end 0.0 and 4 points give 0.75 for each. A pointCount of 0 skips the
-                            // loop, so no division happens.
-                            colorStop.setColor(ColorUtils.resolveColor(ByteUtil.readInt(shadeColors.data, offset), (endOpacity - startOpacity) / shadeColors.pointCount + startOpacity));
+                            // The opacity runs evenly from start at the first stop to end at the
+                            // last: start 1.0, end 0.0 and 5 points give 1.0, 0.75, 0.5, 0.25 and
+                            // 0.0. A single point keeps the start opacity.
+                            colorStop.setColor(ColorUtils.resolveColor(ByteUtil.readInt(shadeColors.data, offset), (shadeColors.pointCount > 1 ? (endOpacity - startOpacity) / (shadeColors.pointCount - 1) * i : 0) + startOpacity));
                             colorStop.setPosition(NumberUtils.fixedToFloat(ByteUtil.readInt(shadeColors.data, offset + 4)));
                             colorStops.addStop(colorStop);
                         }
