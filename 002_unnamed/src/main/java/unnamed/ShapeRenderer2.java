@@ -30,6 +30,7 @@ public abstract class ShapeRenderer2 extends DefaultRenderer implements
 		this.renderContext = context;
 		this.element = object;
 		this.clipRect = box;
+		this.cachedBounds = null;
 
 		DrawingTarget canvas = this.renderContext.getCursor();
 		canvas.save();
@@ -70,7 +71,7 @@ public abstract class ShapeRenderer2 extends DefaultRenderer implements
 	protected abstract void drawContent();
 
 	protected final BoundsRect getBounds() {
-		// Computed once, so later calls return the bounds of the element first seen.
+		// Computed once per render(), so later calls return the bounds of the current element.
 		if (cachedBounds == null) {
 			cachedBounds = new MutableRect();
 
