@@ -272,12 +272,12 @@ public abstract class ShapeStyle6
          }
          if (valueCount > 1)
          {
-            String val = values[0];
+            String val = values[1];
             this.secondValue = ((val != null) && (val.length() > 0) ? ParseUtils.parseInteger(values[1]) : null);
          }
          if (valueCount > 2)
          {
-            String val = values[0];
+            String val = values[2];
             this.thirdValue = ((val != null) && (val.length() > 0) ? ParseUtils.parseInteger(values[2]) : null);
          }
       }
