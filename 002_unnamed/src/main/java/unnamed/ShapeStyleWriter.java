@@ -283,7 +283,7 @@ public final class ShapeStyleWriter extends OoxmlValues {
     if ( ! item.isHidden()) {
       // Wrap distances are written only for top-level items, as String.valueOf plus pt, e.g. 9.0
       // gives "9.0pt".
-      if ( !item.isChild()) {
+      if ( !item.isChild() && item.getGeometry() != null) {
         ItemGeometry geom = item.getGeometry();
         float distance1, distance2, distance3, distance4;
         distance1= geom.getOpacity();
@@ -323,7 +323,7 @@ public final class ShapeStyleWriter extends OoxmlValues {
       }
     }
         
-    {
+    if ( item.getGeometry() != null ) {
       FixedPoint drep = item.getGeometry().getRotationValue();
       // Rotation is fixed point: the integer part times 65536 plus the fraction, e.g. 90 with
       // fraction 0 gives "5898240fd". A zero rotation is left out.
