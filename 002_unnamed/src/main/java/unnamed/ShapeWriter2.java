@@ -28,7 +28,7 @@ public final class ShapeWriter2 {
         String result = null;
         if (bytes != null) {
             try {
-                result = new String(bytes, 0, bytes.length - 2, charsetName);
+                result = new String(bytes, 0, Math.max(0, bytes.length - 2), charsetName);
             } catch (UnsupportedEncodingException e) {
                 String str = TAG;
             }
