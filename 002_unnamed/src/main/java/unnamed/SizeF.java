@@ -14,13 +14,20 @@ public final class SizeF {
     @Override
     public final boolean equals(Object sz) {
         boolean result = true;
-        if (this != sz) {
+        if (!(sz instanceof SizeF)) {
+            result = false;
+        } else if (this != sz) {
             SizeF other = (SizeF) sz;
             if (width != other.width || height != other.height) {
                 result = false;
             }
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * Float.floatToIntBits(width + 0.0f) + Float.floatToIntBits(height + 0.0f);
     }
 
 }
