@@ -144,6 +144,10 @@ public final class SpanRecord implements Cloneable
   @Override
   public final boolean equals(Object obj)
   {
+    if (!(obj instanceof SpanRecord))
+    {
+      return false;
+    }
     SpanRecord other = (SpanRecord)obj;
     
     // A null argument returns false; otherwise all three fields must match exactly.
