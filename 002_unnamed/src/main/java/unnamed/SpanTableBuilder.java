@@ -264,7 +264,14 @@ public final class SpanTableBuilder{
     }
     
     public static boolean hasContinuation(ParagraphCollection.ParagraphCursor p,int levelInt){
+            // The end of the text (after a table that ends the document) has no attributes.
+            if(p.isEnd()){
+                return false;
+            }
             PropertySet2 attrs=p.getAttrs();
+            if(attrs==null){
+                attrs=PropertySet2.DEFAULT;
+            }
             boolean isInTable=attrs.getBoolean(183,false);
             int itemLevel=attrs.getInt(184,1);
             return isInTable&&itemLevel>levelInt;
