@@ -136,9 +136,10 @@ public final class Sprm {
                 // opcode and the operand.
                 System.arraycopy(this.data, this.operandOffset - 2, destination, offset, this.sizeBytes); break;
             case 6: {
-                // With a one-byte length prefix, operandOffset was moved past it, so -3 reaches
-                // the opcode and the copy includes the prefix.
-                System.arraycopy(this.data, this.operandOffset - 3, destination, offset, this.sizeBytes); break;
+                // operandOffset was moved past the length prefix (one byte, or two for 0xD608), so
+                // stepping back over it reaches the opcode and the copy includes the prefix.
+                final int start = this.operandOffset - ((this.opcode == (short)0xD608) ? 4 : 3);
+                System.arraycopy(this.data, start, destination, offset, this.sizeBytes); break;
             }
             default:
                 throw new IllegalArgumentException("SPRM contains an invalid size code");
@@ -167,13 +168,13 @@ public final class Sprm {
             case 3:
                 operand = ByteUtil.getInt(this.data, this.operandOffset); break;
             case 6: {
-                byte length = this.data[this.operandOffset+1];
+                int length = this.paramSize;
                 byte[] operandP = new byte[4];
                 // At most four bytes are gathered, and copying stops at the end of the array;
                 // unfilled bytes stay zero.
                 for (int i = 0; i < length && i < operandP.length; ++i) {
-                    if (this.operandOffset+1+i < this.data.length) {
-                        operandP[i] = this.data[this.operandOffset+1+i];
+                    if (this.operandOffset+i < this.data.length) {
+                        operandP[i] = this.data[this.operandOffset+i];
                     }
                     else break;
                 }
