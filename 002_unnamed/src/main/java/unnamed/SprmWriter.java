@@ -437,7 +437,7 @@ public final class SprmWriter
 		if( obj != null )
 		{
 			int colorValue = DocUtils.swapColorChannels( (Integer) obj );
-			if( colorValue == 0xff000000 )
+			if( colorValue == -1 )
 			{
 				size += SprmBuilder.buildSprm( (short) 26736, 0xff000000, null, data );
 			}
