@@ -253,6 +253,7 @@ public final class StrokeRenderer
 						float ry = segment.coords[1];
 						float startAngle = segment.coords[2];
 						float sweepAngle = segment.coords[3];
+						float dir = sweepAngle < 0 ? -1 : 1;
 						sweepAngle += startAngle;
 						float x = currentPoint.x;
 						float y = currentPoint.y;
@@ -266,18 +267,18 @@ public final class StrokeRenderer
 	
 						if (startArrow != null)
 						{
-							this.startArrow = new Marker(x, y, (float) (270 + startAngle));
+							this.startArrow = new Marker(x, y, (float) (180 + 90 * dir + startAngle));
 							// Each arrow trims 5 degrees off its end of the arc; with a start
 							// arrow the arc also begins a new contour instead of a line from the
 							// current point.
-							startAngle += 5;
+							startAngle += 5 * dir;
 							split = true;
 						}
 	
 						if (endArrow != null)
 						{
-							this.endArrow = new Marker(penX, penY, (float) (90 + sweepAngle));
-							sweepAngle -= 5;
+							this.endArrow = new Marker(penX, penY, (float) (180 - 90 * dir + sweepAngle));
+							sweepAngle -= 5 * dir;
 						}
 	
 						RectF arc = new RectF(x0 - rx, y0 - ry, x0 + rx, y0 + ry);
