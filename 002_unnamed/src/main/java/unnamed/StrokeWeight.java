@@ -64,6 +64,8 @@ public final class StrokeWeight extends UnitValue {
             unitType = StrokeWeightUnit.PI;
         } else {
             String ERR_MSG = "unreognized unit type of StrokeWeight is met:" + theUnit;
+            // An unlisted unit (e.g. VML "px") keeps the raw number, read as points.
+            unitType = StrokeWeightUnit.PT;
         }
     }
 }
