@@ -357,14 +357,14 @@ public final class StyleApplier {
     }
 
     String lan = p2.getAltText();
-    if (lan != null) {
-      // Keys 41 and 42 take the unboxed int, so the lookup must yield a value. Key 43 below stores
-      // the boxed result as an object.
+    if (lan != null && LocaleCodes.localeToLcid.get(lan) != null) {
+      // Keys 41 and 42 take the unboxed int, so they are written only when the lookup yields a
+      // value. Key 43 below stores the boxed result as an object.
       p.setInt(41, LocaleCodes.localeToLcid.get(lan).intValue());
     }
 
     lan = p2.getTitle();
-    if (lan != null) {
+    if (lan != null && LocaleCodes.localeToLcid.get(lan) != null) {
       p.setInt(42, LocaleCodes.localeToLcid.get(lan).intValue());
     }
 
