@@ -19,13 +19,13 @@ public final class StyleDecoder2 {
         for (int idx = 0; idx < count; ++idx) {
             srcRecords[idx] = new SpanRecord(byteBuffer, idx * 10 + offset);
         }
-        // Only whether a shading set (268) already exists matters here. Its contents are not read.
+        // When a shading set (268) already exists, records flagged -1 keep its entry at the same slot.
         Object existing = propBuilder.getProperty(268);
         ShadingSet dstSet = new ShadingSet(count);
         if (existing != null) {
             for (int i = 0; i < count; ++i) {
                 if (srcRecords[i].getFlags() == -1) {
-                    dstSet.setShading(i, dstSet.getShading(i));
+                    dstSet.setShading(i, ((ShadingSet) existing).getShading(i));
                 } else {
                     dstSet.setShading(i, EffectFactory.createSpan(srcRecords[i]));
                 }
