@@ -249,6 +249,7 @@ public final class StyleRecordEncoder
             for(int i=0; i<6; i++)
             {
                 BorderLine cur = borders.getBorder(i);
+                borderWriter = new BorderWriter();
                 if(cur != null)
                 {
                     // Width is stored in eighths of a point and offset in twips, so a 0.75f width
@@ -491,7 +492,7 @@ public final class StyleRecordEncoder
                         length += SprmBuilder.buildSprmWithBytes((short)0xD612, rng, bytes);
                         length += SprmBuilder.buildSprmWithBytes((short)0xD670, rng, bytes);
                     }
-                    else if(size > 22 && size <= 43)
+                    else if(size > 22 && size <= 44)
                     {
                         byte[] rng = encodeRefList(refs, 22, 0);
                         length += SprmBuilder.buildSprmWithBytes((short)0xD670, rng, bytes);
