@@ -95,6 +95,7 @@ public final class StyleResolver {
 				this.level = Integer.MIN_VALUE;
 				currentStyle = getStyle(level);
 				if (currentStyle == null) {
+					this.classId = Integer.MIN_VALUE;
 					this.level = Integer.MIN_VALUE;
 					return out;
 				}
@@ -159,7 +160,7 @@ public final class StyleResolver {
 			info = currentInfo.findEntry(level);
 		}
 		if (info == null || !info.info.hasCount || info.info.usesOwnStyle) {
-			if (currentFace != null) {
+			if (currentFace != null && currentFace.getLevel(level) != null) {
 				out = currentFace.getLevel(level).getValueCount();
 			} else {
 				out = 0;
