@@ -116,7 +116,8 @@ public final class SyncDatabase extends AppDatabase {
         return null;
     }
     public final boolean hasNoTasks() {
-        return queryUploadTasks(null, null, null) == null;
+        UploadTask[] tasks = queryUploadTasks(null, null, null);
+        return tasks == null || tasks.length == 0;
     }
     public final void pauseAllTasks() {
         // Sets puase to 1 on every row, which makes all tasks with status 0 eligible for
