@@ -41,30 +41,30 @@ public final class TableBorders2 extends TableCellMargins {
 
     @Override
     public final MeasureValue getBottomWidth() {
-        if (null != left)
-            return left;
-
-        // Each getter reads its own source side once and caches the wrapper in the field it
-        // checked first.
-        TableWidth width = source.getLeft();
-        left = (null
-                == width)
-               ? null
-               : new LengthValue(width);
-        return left;
-    }
-
-    @Override
-    public final MeasureValue getStartWidth() {
         if (null != bottom)
             return bottom;
 
+        // Each getter reads its own source side once and caches the wrapper in the field it
+        // checked first.
         TableWidth width = source.getBottom();
         bottom = (null
                   == width)
                  ? null
                  : new LengthValue(width);
         return bottom;
+    }
+
+    @Override
+    public final MeasureValue getStartWidth() {
+        if (null != left)
+            return left;
+
+        TableWidth width = source.getLeft();
+        left = (null
+                == width)
+               ? null
+               : new LengthValue(width);
+        return left;
     }
 
     @Override
