@@ -150,7 +150,7 @@ public final class TableCell2 extends TableCell {
 		int paragraphPos = doc.getPageModel().toPosition(position);
 		if (-1 != paragraphPos) {
 			Block block = TableUtil.getTable(doc, paragraphPos);
-			Line line1 = block.findLineAt(paragraphPos);
+			Line line1 = (block != null) ? block.findLineAt(paragraphPos) : null;
 			if (line1 != null) {
 				int line2 = line1.getIndex();
 				// No cell below the last row. The target is the first cell in the next row that
@@ -204,7 +204,7 @@ public final class TableCell2 extends TableCell {
 			TableEditor editor = doc.getRangeView(paragraphPos, paragraphPos);
 			ColumnEdit sizer = editor.getRowSizer();
 			CellIterator iterator = sizer.view();
-			if (iterator.hasNext()) {
+			if (iterator.next()) {
 				int modelCharIndex = doc.getPageModel().toPosition(iterator.getCellIndex());
 				index = TableUtil.getCell(doc, modelCharIndex).getIndex();
 			}
@@ -374,7 +374,7 @@ public final class TableCell2 extends TableCell {
 		int paragraphPos = doc.getPageModel().toPosition(position);
 		if (-1 != paragraphPos) {
 			Block block = TableUtil.getTable(doc, paragraphPos);
-			Line line1 = block.findLineAt(paragraphPos);
+			Line line1 = (block != null) ? block.findLineAt(paragraphPos) : null;
 			if (line1 != null) {
 				int line2 = line1.getIndex();
 				// No cell above the first row.
