@@ -33,6 +33,7 @@ public final class TableColumns2 extends TableColumns {
 	public final Column add(boolean arg0) throws RemoteException {
 		lock();
 		TableColumn column = null;
+		try {
 		int index = TableUtil.tableSlot(host, tableIndex);
 		if (-1 != index) {
 			TableEditor slice = host.getRangeView(index, index);
@@ -54,7 +55,9 @@ public final class TableColumns2 extends TableColumns {
 			index = pmodel.toIndex(offset);
 			column = TableFactory.newColumn(host, index, sink);
 		}
-		unlock();
+		} finally {
+			unlock();
+		}
 		return column;
 	}
 
@@ -62,6 +65,7 @@ public final class TableColumns2 extends TableColumns {
 	public final Columns addColumns(boolean arg0, int arg1) throws RemoteException {
 		lock();
 		TableColumns cols = null;
+		try {
 		int index = TableUtil.slotIndex(host, tableIndex);
 		if (-1 != index) {
 			TableEditor slice = host.getRangeView(index, index);
@@ -100,7 +104,9 @@ public final class TableColumns2 extends TableColumns {
 				}
 			}
 		}
-		unlock();
+		} finally {
+			unlock();
+		}
 		return cols;
 	}
 
