@@ -466,6 +466,7 @@ public class TableEditOverlay
             if(activeChild != null){
                 this.stateFlags |= 1;
                 activeChild.dispatchTouchEvent(event2);
+                event2.recycle();
                 return true;
             }
         }
@@ -476,6 +477,7 @@ public class TableEditOverlay
          if((stateFlags & 1) != 0) {
              assert activeChild != null;
              this.activeChild.dispatchTouchEvent(event2);
+             event2.recycle();
              return true;
          }
         }
@@ -484,6 +486,7 @@ public class TableEditOverlay
         }
         
         // Reached when no handle took the event.
+        event2.recycle();
         return selectionGestureHandler.onTouchEvent(event);
     }
 
