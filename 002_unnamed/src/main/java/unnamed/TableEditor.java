@@ -342,9 +342,12 @@ public final class TableEditor extends DocumentHolder {
 	
   public final void setTableShading(CellPlacement placement)
   {
+    Block block = range.getFieldSet().findParent(startIndex, endIndex);
+    if (block == null) {
+      return;
+    }
     getModel().start();
     
-    Block block = range.getFieldSet().findParent(startIndex, endIndex);
     ArrayList actions = new ArrayList();
     ParagraphCollection lineModel = range.getLineModel();
     int lineCount = block.size();
@@ -454,6 +457,9 @@ public final class TableEditor extends DocumentHolder {
 		TableCellEdit cellEdit = new TableCellEdit(range, startIndex, endIndex);
 		if (cellEdit.cellRanges.size() == 0) {
 			cellEdit = null;
+		}
+		if (cellEdit == null) {
+			return;
 		}
 		getModel().start();
 		cellEdit.setProperty(252, styleId);
