@@ -127,8 +127,9 @@ public final class TableHintHelper
                     // find the last section marker that starts at or before the caret
                     MarkerList markers = doc2.getMainStory().getRevisionModel();
                     MarkerList.Marker marker = null;
-                    MarkerList.Marker lastMarker = markers.getLastMarker();
+                    MarkerList.Marker lastMarker = null;
                     if (markers != null) {
+                        lastMarker = markers.getLastMarker();
                         marker = markers.getFirstMarker();
                     }
                     
@@ -152,7 +153,7 @@ public final class TableHintHelper
                         }
                     }
                     
-                    PageSize laystp = (PageSize)lastMarker.properties.getAttribute(351);
+                    PageSize laystp = (lastMarker != null) ? (PageSize)lastMarker.properties.getAttribute(351) : null;
                     
                     // Without section properties on the marker, the first page's layout is used.
                     if (laystp != null) {
