@@ -123,7 +123,10 @@ public final class TableImpl extends TableBase {
 		int level = 0;
 		lock();
 		int slotIndex = doc.getPageModel().toPosition(tableIndex);
-		if (-1 != slotIndex) level = TableUtil.getTable(doc, slotIndex).getLevel();
+		if (-1 != slotIndex) {
+			Block table = TableUtil.getTable(doc, slotIndex);
+			if (null != table) level = table.getLevel();
+		}
 		unlock();
 		return level;
 	}
@@ -205,10 +208,11 @@ public final class TableImpl extends TableBase {
 	public final void setStyleID(int styleId) throws RemoteException {
 		lock();
 		int slotIndex = doc.getPageModel().toPosition(tableIndex);
+		TableEditor previousMover = mover;
 		mover = doc.getRangeView(slotIndex, slotIndex);
 		mover.setStyleId(styleId);
-		// Cleared so that a later move or endMove does not reuse this editor.
-		mover = null;
+		// Restored so that a later move or endMove does not reuse this editor.
+		mover = previousMover;
 		unlock();
 	}
 
