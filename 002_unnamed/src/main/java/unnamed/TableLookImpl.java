@@ -112,8 +112,10 @@ public final class TableLookImpl extends TableLookBase {
 	public final void recordAction(String actionName) {
 		// Commits the edits batched since start and ends the batch. Does nothing when no batch is
 		// open.
+		lock();
 		if (null != editor) editor.commit();
 		editor = null;
+		unlock();
 	}
 
 	@Override
@@ -224,6 +226,6 @@ public final class TableLookImpl extends TableLookBase {
 	public final void start() {
 		// Opens a batch; setters write to this editor until recordAction.
 		editor = findEditor();
-		editor.start();
+		if (null != editor) editor.start();
 	}
 }
