@@ -10,8 +10,8 @@ import java.util.ArrayList;
 public class TablePropsWriter2
 {
     /**
-     * The style-id step reads tableProps.getStyleId() without a null check, so tableProps must be
-     * non-null even though earlier steps test for null.
+     * The style-id step, like the earlier steps, tests tableProps for null, so tableProps may be
+     * null.
      */
     public static void writeTableProperties(PropertyBuilder props, TableProperties tableProps, StyleIdRegistry styleIds)
     {
@@ -213,7 +213,7 @@ public class TablePropsWriter2
         }
 
         // Convert for table style
-        String tableStyleName = tableProps.getStyleId();
+        String tableStyleName = tableProps == null ? null : tableProps.getStyleId();
         // A style name missing from the registry gives null, the same as no name. The style id is
         // then not written, and the alignment and top-measure steps below change behaviour.
         Integer tableStyleCode = tableStyleName == null ? null : styleIds.get(tableStyleName);
@@ -279,6 +279,8 @@ public class TablePropsWriter2
         if (null != tableLook)
         {
             TableLook2 tableLookProp = new TableLook2();
+            // LazyBooleanFlags crosses its getters (isFirstRow reads firstColumn, isLastRow firstRow,
+            // isFirstColumn lastColumn, isLastColumn lastRow), so these pairings are right.
             Boolean firstRowFlag = tableLook.isFirstRow();
             if (null != firstRowFlag) tableLookProp.setFirstColumn(firstRowFlag.booleanValue());
             Boolean lastRowFlag = tableLook.isLastRow();
