@@ -188,7 +188,7 @@ public final class TableResizeHandle extends TouchMenuHandler {
 					TableBase selection = host.getSelection();
 					try {
 						// The document stays locked through beginMove, move and endMove. It is
-						// unlocked in finally even when a RemoteException is swallowed.
+						// unlocked in finally even when a RemoteException is caught.
 						writerView.getLayout().getDocument().lock();
 						if (selection != null && selection.beginMove()) {
 							// Pixel deltas are converted to logical units before moving.
@@ -197,6 +197,7 @@ public final class TableResizeHandle extends TouchMenuHandler {
 							selection.endMove();
 						}
 					} catch (RemoteException ex) {
+						ex.printStackTrace();
 					} finally {
 						writerView.getLayout().getDocument().unlock();
 					}
@@ -226,6 +227,7 @@ public final class TableResizeHandle extends TouchMenuHandler {
 					cellBorders.delete();
 					writerView.markNeedsUpdate();
 				} catch (RemoteException ex) {
+					ex.printStackTrace();
 				}
 				writerView.requestLayout();
 				break;
