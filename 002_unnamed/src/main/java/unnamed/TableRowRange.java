@@ -239,7 +239,7 @@ public final class TableRowRange extends DocumentHolder {
                 Line lineStart = curBlock.findLineAt(row.range.start);
                 int cellCount = lineStart.size();
                 ShadingSet newShadingSet = new ShadingSet(cellCount);
-                for (int c = 0; c <= cellCount; c++) {
+                for (int c = 0; c < cellCount; c++) {
                     newShadingSet.setShading(c, color);
                 }
                 values.add(new StyleToggleAction(range, row.range, 268,
