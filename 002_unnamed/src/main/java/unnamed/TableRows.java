@@ -42,6 +42,7 @@ public final class TableRows extends RowsBase {
 	public final Row add(boolean insertBefore) throws RemoteException {
 		RowBase row = null;
 		lock();
+		try {
 		Block table = findTable();
 		if (null != table) {
 			// insertRows takes an "after" flag, so insertBefore is negated.
@@ -53,7 +54,9 @@ public final class TableRows extends RowsBase {
 			int charPosition = doc.getPageModel().toIndex(rowLine.getLineEnd() - 1);
 			row = TableFactory.newRow(doc, charPosition, listener);
 		}
-		unlock();
+		} finally {
+			unlock();
+		}
 		return row;
 	}
 
@@ -61,6 +64,7 @@ public final class TableRows extends RowsBase {
 	public final Rows addRows(boolean insertBefore, int insertCount) throws RemoteException {
 		RowsBase newRows = null;
 		lock();
+		try {
 		Block table = findTable();
 		if (null != table) {
 			doc.getRangeView(table.getBlockStart(), table.getBlockEnd()).resizeColumns(!insertBefore, insertCount);
@@ -87,7 +91,9 @@ public final class TableRows extends RowsBase {
 				newRows = TableFactory.createRows(doc, rows, listener);
 			}
 		}
-		unlock();
+		} finally {
+			unlock();
+		}
 		return newRows;
 	}
 
