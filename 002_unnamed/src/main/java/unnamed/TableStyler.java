@@ -317,7 +317,7 @@ public final class TableStyler {
         if (4095 != hlt) {
             selectedTableProps = this.cache.lookupProperties(hlt);
             if (selectedTableProps.hasProperty(269)) {
-                block.frame = (CellPlacement)props.getOrDefault(269, (Object)null);
+                block.frame = (CellPlacement)selectedTableProps.getOrDefault(269, (Object)null);
             }
         }
 
