@@ -167,6 +167,11 @@ public final class TableWriter3
             }
             // The cell ends where the entry after its end entry starts.
             int cellEnd = cell.cellEnd.nextParagraph().position(); // TableCell5  cellEnd的结束位置
+            // Cells ending at or before s1 are skipped and produce no td.
+            if (cellEnd <= s1)
+            {
+                continue;
+            }
             // The cell range is clipped to s1..s2 so a partial selection writes only selected
             // text.
             if (cellStart < s1)
