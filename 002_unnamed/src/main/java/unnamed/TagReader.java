@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * Reads one image file directory (IFD) of a TIFF file held by a BufferReader: the byte order from
@@ -44,7 +45,8 @@ public final class TagReader {
         boolean little = readByteOrder(data);
         long offset = readInt(data, 4, little);
         int count = 0;
-        while (offset != 0 && offset + 2 <= data.length) {
+        HashSet<Long> visited = new HashSet<Long>();
+        while (offset != 0 && offset + 2 <= data.length && visited.add(offset)) {
             count++;
             offset = nextDirectory(data, offset, little);
         }
