@@ -49,7 +49,7 @@ public final class TaskManager
 
 					// Cancelled or cleared tasks are gone from the map, so their late finish
 					// messages never reach the listener.
-					if (tasks.containsKey(task.getKey()))
+					if (tasks.get(task.getKey()) == task)
 					{
 						tasks.remove(task.getKey());
 
