@@ -143,6 +143,7 @@ public final class TextBoxWriter2 extends OoxmlValues {
 
     }
     catch ( Exception xe ) {
+      xe.printStackTrace();
     }
 
     writer.endElement("w:txbxContent");
