@@ -327,9 +327,11 @@ public final class TextDocument extends MapBase implements DocumentView {
     public final char charAt(int position)
     {
         owner.lock();
-        char x = text.charAt(position);
-        owner.unlock();
-        return x;
+        try {
+            return text.charAt(position);
+        } finally {
+            owner.unlock();
+        }
     }
     @Override
     public final void dispose()
