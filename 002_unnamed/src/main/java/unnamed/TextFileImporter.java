@@ -50,9 +50,10 @@ public final class TextFileImporter
 
     public final boolean read()
     {
+        TextLineReader reader = null;
         try
         {
-            TextLineReader reader = new TextLineReader(path, encoding);
+            reader = new TextLineReader(path, encoding);
             if (null == reader) return false;
 
             // start reading
@@ -192,6 +193,16 @@ public final class TextFileImporter
         {
             // Any failure releases the lock and makes read return false.
             this.document.releaseLock();
+            if (reader != null)
+            {
+                try
+                {
+                    reader.close();
+                }
+                catch (Exception closeEx)
+                {
+                }
+            }
         }
         return (false);
     }
