@@ -92,9 +92,9 @@ public final class TextHitResolver {
                             if (textRun.isWrapped()) {
                                 // For wrapped runs the halves are swapped: a click in the left
                                 // half maps to the end position.
-                                hitResult.setRowNotMerged((x < textRun.width() / 2.0F) ? textRun.getEndOffset() : textRun.getStartOffset());
+                                hitResult.setRowNotMerged((delta < textRun.width() / 2.0F) ? textRun.getStartOffset() : textRun.getEndOffset());
                             }else {
-                                if (x < textRun.width() / 2.0F) {
+                                if (delta < textRun.width() / 2.0F) {
                                     hitResult.setRowNotMerged(textRun.getStartOffset());
                                 }else {
                                     hitResult.setRowNotMerged(textRun.getEndOffset());
