@@ -159,7 +159,7 @@ public final class TextLayoutEngine {
     public final void dispose() {
         if (lineWriter != null) {
             lineWriter.dispose();
-            attributeStack = null;
+            lineWriter = null;
         }
         if (attributeStack != null) {
             attributeStack[0] = attributeStack[1] = attributeStack[2] = null;
