@@ -127,7 +127,7 @@ public final class TextLayoutHelper {
                     break;
                 }
             }
-            if (textRun4.isHalfWidth()) {
+            if (textRun4.isHalfWidth() && start < chars.length) {
                 // A half-width run loses 80% of its first character's left bound, stored negated
                 // as spacing. The new width is written back so later range widths include it.
                 final float shift = 0.8f * TextMeasurer2.getInstance().measureChar(textRun4, chars[start]).left;
@@ -135,7 +135,7 @@ public final class TextLayoutHelper {
                 textRun4.setWidth(textRun4.width() - shift);
                 this.owner.document.cellBounds.set(textRun4.getPrimaryIndex(), textRun4.width());
             }
-            else if (textRun4.isFullWidth()) {
+            else if (textRun4.isFullWidth() && start < chars.length) {
                 final BoundsRect measureChar = TextMeasurer2.getInstance().measureChar(textRun4, chars[start]);
                 // A full-width run removes 80% of the gap between its width and the first
                 // character's right bound, e.g. width 10 and right 8 give 8.4.
