@@ -672,9 +672,9 @@ public final class TextLayoutUtils {
 		cell.layoutWithinLine(scratchBounds);
 		float x = left ? scratchBounds.getLeft() : scratchBounds.getLeft() + cell.width();
 		float topY = lines.get(0).top;
-		// bottomY is the top of the last line, not its bottom. lines is never empty because
+		// bottomY is the bottom of the last line. lines is never empty because
 		// buildSelectionInfo always adds the selected row.
-		float bottomY = lines.get(lines.size() - 1).top;
+		float bottomY = lines.get(lines.size() - 1).top + lines.get(lines.size() - 1).height;
 
 		// Construct a new handle on the specified coordinates.
 		FloatPoint2 p0 = new FloatPoint2(x, topY);
@@ -781,7 +781,7 @@ public final class TextLayoutUtils {
 			// gives null.
 			if (base != cell) {
 				base.fillFrom(rect);
-				point = hitTestPointIn(cell, x - rect.getLeft(), y - rect.getTop());
+				point = hitTestPointIn(base, x - rect.getLeft(), y - rect.getTop());
 			}
 			else {
 				point = null;
@@ -839,8 +839,10 @@ public final class TextLayoutUtils {
 			if (node.getType() != 0 ||
 				!((PageState) node).isFirstPage()) {
 				DrawingObject drawing = findItemAt(node, item);
-				bounds = new MutableRect();
-				drawing.fillFrom(bounds);
+				if (drawing != null) {
+					bounds = new MutableRect();
+					drawing.fillFrom(bounds);
+				}
 			}
 		}
 		return bounds;
@@ -1089,8 +1091,10 @@ public final class TextLayoutUtils {
 			if (node.getType() != 0 ||
 				!((PageState) node).isFirstPage()) {
 				DrawingObject drawing = findItemAt(node, item);
-				bounds = new MutableRect();
-				drawing.layoutWithinLine(bounds);
+				if (drawing != null) {
+					bounds = new MutableRect();
+					drawing.layoutWithinLine(bounds);
+				}
 			}
 		}
 		return bounds;
