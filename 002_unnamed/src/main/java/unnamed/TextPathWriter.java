@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public final class TextPathWriter extends OoxmlValues {
 
@@ -21,10 +22,10 @@ public final class TextPathWriter extends OoxmlValues {
     int i;
 
     // At most one string pair is added: the Latin typeface, or the East Asian one as the fallback.
-    if (((str = style.getLatinTypeface()) != Defaults.DEFAULT_TITLE)) {
+    if (!Objects.equals((str = style.getLatinTypeface()), Defaults.DEFAULT_TITLE)) {
       attrlist.add("string");
       attrlist.add(str);
-    } else if ((str = style.getEastAsiaTypeface()) != Defaults.DEFAULT_SUBTITLE) {
+    } else if (!Objects.equals((str = style.getEastAsiaTypeface()), Defaults.DEFAULT_SUBTITLE)) {
       attrlist.add("string");
       attrlist.add(str);
     }
@@ -53,9 +54,9 @@ public final class TextPathWriter extends OoxmlValues {
 
 
     Map<String, String> css2 = new HashMap<String, String>();
-    if ((str = style.getSymbolTypeface()) != Defaults.DEFAULT_HINT) 
+    if (!Objects.equals((str = style.getSymbolTypeface()), Defaults.DEFAULT_HINT)) 
         css2.put("font", str);
-    if ((str = style.getComplexTypeface()) != Defaults.DEFAULT_LABEL) 
+    if (!Objects.equals((str = style.getComplexTypeface()), Defaults.DEFAULT_LABEL)) 
     {
         family = "\"" + str + "\"";
         css2.put("font-family", family);
