@@ -409,11 +409,10 @@ public final class TextRangeLayout extends LineLayout4 {
 
         do {
             if (this.itemCursor.isEnd()) {
-                if (run.getColumns().isEmpty()) {
+                if (!run.getColumns().isEmpty()) {
+                    relayoutLine(run.getColumns().last(), null);
                     break;
                 }
-                relayoutLine(run.getColumns().last(), null);
-                break;
             } else {
                 LayoutElement la = this.itemCursor.value().getParent();
                 if (2 == la.getType()) {
