@@ -460,6 +460,8 @@ public class TextRunRenderer extends RenderBase {
                             BoundsRect bLineBounds, TextRun4 run, BoundsRect bRunBounds,
                             int glyphX) {
         layoutRun = run;
+        cachedStartIndex = -1;
+        cachedLimitIndex = -1;
 
         // In markup view, revision view 0 restyles insertions and view 2 restyles deletions
         // through the scratch copy, keeping the paragraph background as the shade or back color.
@@ -655,7 +657,7 @@ public class TextRunRenderer extends RenderBase {
                                     if (nodeEnd <= selectionEnd) {
                                         end = nodeEnd;
                                         spellRight = runBounds.right
-                                                + this.layoutRun.getRootBlock().cellBounds.sum(
+                                                - this.layoutRun.getRootBlock().cellBounds.sum(
                                                 end,
                                                 selectionEnd);			//set the spellend position
                                         spellOpen = false;
@@ -929,6 +931,10 @@ public class TextRunRenderer extends RenderBase {
             if (isRtl && 1 == runLength && (layoutRun.isStartPunct() || layoutRun.isEndPunct())) {
                 charBuffer[0] = AndroidCharacter.getMirror(charBuffer[0]);
             }
+        }
+
+        if ((isEmptyRun || !hasText) && glyphX.length < glyphOffset + 2) {
+            glyphX = java.util.Arrays.copyOf(glyphX, glyphOffset + 2);
         }
 
         if (isRtl) {
