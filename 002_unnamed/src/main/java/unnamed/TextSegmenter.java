@@ -111,7 +111,7 @@ public final class TextSegmenter
         if(k !=1)
         {
             if(k ==2 && c ==12288)
-                k &= BitFields.setFlag(0, 6, true);
+                k = BitFields.setFlag(k, 6, true);
             if(aint[0] ==0)
             {
                 aint[0] = k;
@@ -608,7 +608,7 @@ public final class TextSegmenter
             styler.dispose();
             styler = null;
         }
-        // The pool is static, so disposing one instance empties and drops it for all of them.
+        // The pool is static, so disposing one instance empties it for all of them.
         if(PendingEntry.pool !=null)
         {
             int i = PendingEntry.pool.size();
@@ -616,7 +616,7 @@ public final class TextSegmenter
                 PendingEntry.pool.get(i0).disposeResult();
 
             PendingEntry.pool.clear();
-            PendingEntry.pool = null;
+            PendingEntry.pool = new ArrayList<>();
         }
         // Queued runs were never handed out, so they are disposed here.
         if(pending !=null)
