@@ -55,7 +55,7 @@ final class TextStreamWriter {
           int leftChars = Math.min(charPos + BUFSIZ, charLen);
           text.getChars(charPos, leftChars, charBuffer, 0);
           // Cp1252 uses one byte per char, and chars it cannot map are replaced by '?'.
-          byte[] byteBuf = String.valueOf(charBuffer).getBytes("Cp1252");
+          byte[] byteBuf = String.valueOf(charBuffer, 0, leftChars - charPos).getBytes("Cp1252");
 
           wordStream.write(byteBuf);
         }
