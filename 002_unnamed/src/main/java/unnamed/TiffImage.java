@@ -392,6 +392,8 @@ public final class TiffImage {
         TiffEntry colorMapEntry = ifd.getEntry(320);
         if (colorMapEntry == null) {
             Log.w("TIFFImage_InitImageType", "ColormapNotFound");
+            this.imageType = -1;
+            return;
         } else {
             this.colormap = colorMapEntry.getCharArray();
         }
@@ -421,6 +423,10 @@ public final class TiffImage {
         if (tx < 0 || tx >= this.tilesAcross || ty < 0 || ty >= this.tilesDown) {
             Log.w("TIFFImage_getTile", "TileOutOfBounds");
             throw new IndexOutOfBoundsException("TileOutOfBounds");
+        }
+
+        if (this.renderer == null || this.offsets == null || this.byteCounts == null) {
+            throw new IllegalStateException("TileDataNotFound");
         }
 
         int tw = tx == this.tilesAcross - 1 ? this.bounds.width() - this.tileWidth * tx : this.tileWidth;
