@@ -80,10 +80,19 @@ implements SecureProtocolSocketFactory {
             SocketAddress remoteAddr = new InetSocketAddress(host, port);
             // Binding has to come before connect. A null clientHost binds the wildcard address,
             // and a clientPort of 0 picks an ephemeral port.
-            socket.bind(localAddr);
-            // Timeout is in milliseconds; a connect that takes longer throws
-            // SocketTimeoutException.
-            socket.connect(remoteAddr, timeout);
+            try {
+                socket.bind(localAddr);
+                // Timeout is in milliseconds; a connect that takes longer throws
+                // SocketTimeoutException.
+                socket.connect(remoteAddr, timeout);
+            } catch (IOException e) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                    // the original failure is the one reported
+                }
+                throw e;
+            }
             return socket;
         } 
     } 
