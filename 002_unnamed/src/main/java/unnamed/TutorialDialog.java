@@ -167,7 +167,7 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
                     int delta;
                     if (distance > 50.0F) {
                         delta = (int) (downX - x);
-                    } else if (distance / (float) (now - downTime) > 400.0F) {
+                    } else if (distance * 1000.0F / (float) (now - downTime) > 400.0F) {
                         delta = (int) (downX - x);
                     } else {
                         delta = 0;
