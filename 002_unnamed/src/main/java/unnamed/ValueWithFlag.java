@@ -45,4 +45,12 @@ public final class ValueWithFlag {
 		}
 		return result;
 	}
+
+	/**
+	 * Hash code consistent with equals, built from value and flag.
+	 */
+	@Override
+	public final int hashCode() {
+		return this.value | (this.flag ? 0x8000 : 0);
+	}
 }
