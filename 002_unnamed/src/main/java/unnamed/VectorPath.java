@@ -36,12 +36,17 @@ public final class VectorPath
 	public VectorPath(Path path)
 	{
 		this.path = path;
+		commands = new PathCommandList();
 	}
 
 	public VectorPath copy()
 	{
 		VectorPath vectorPath = new VectorPath();
 		vectorPath.path = new Path(path);
+		vectorPath.commands.addAllCommands(commands);
+		vectorPath.matrix = matrix == null ? null : new Matrix(matrix);
+		vectorPath.lastX = lastX;
+		vectorPath.lastY = lastY;
 		return vectorPath;
 	}
 
@@ -212,9 +217,35 @@ public final class VectorPath
 
 	public void appendPath(VectorPath vectorPath, Matrix transform)
 	{
-		if (transform != null)
-			matrix = new Matrix(transform);
-		commands.addAllCommands(vectorPath.commands);
+		if (transform == null)
+		{
+			commands.addAllCommands(vectorPath.commands);
+			return;
+		}
+		for (RenderState2 source : vectorPath.commands.commands)
+			commands.addCommand(transformCommand(source, transform));
+	}
+
+	private static RenderState2 transformCommand(RenderState2 source, Matrix transform)
+	{
+		RenderState2 command = new RenderState2();
+		command.index = source.index;
+		if (source.bounds != null)
+			command.bounds = source.bounds.transform(transform);
+		if (source.values != null)
+		{
+			command.values = source.values.clone();
+			if (source.index == 0 || source.index == 1 || source.index == 4)
+				transform.mapPoints(command.values);
+			else if (source.index == 7)
+			{
+				float[] m = new float[9];
+				transform.getValues(m);
+				command.values[0] *= m[Matrix.MSCALE_X];
+				command.values[1] *= m[Matrix.MSCALE_Y];
+			}
+		}
+		return command;
 	}
 
 	public void addRoundRect(IntRect bounds, float rx, float ry)
