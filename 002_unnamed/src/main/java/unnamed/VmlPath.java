@@ -18,11 +18,13 @@ public final class VmlPath {
         int i = 0;
         StringBuilder token = new StringBuilder();
         boolean pendingComma = false;
+        boolean afterCommand = false;
         while (i < n) {
             char c = path.charAt(i);
             if (Character.isLetter(c)) {
                 flush(token, operands, pendingComma);
                 pendingComma = false;
+                afterCommand = true;
                 PathCommandType type = null;
                 if (i + 1 < n) {
                     type = PathCommandType.forLetters(path.substring(i, i + 2).toLowerCase());
@@ -38,10 +40,11 @@ public final class VmlPath {
                 }
             } else if (c == ',') {
                 // a comma after a comma (or after the command) leaves an empty value, read as 0
-                if (token.length() > 0 || pendingComma) {
+                if (token.length() > 0 || pendingComma || afterCommand) {
                     flush(token, operands, true);
                 }
                 pendingComma = true;
+                afterCommand = false;
                 i++;
             } else if (c == ' ' || c == '\t' || c == '\r' || c == '\n') {
                 flush(token, operands, false);
@@ -55,6 +58,7 @@ public final class VmlPath {
             } else {
                 if (token.length() == 0) {
                     pendingComma = false;
+                    afterCommand = false;
                 }
                 token.append(c);
                 i++;
