@@ -144,6 +144,7 @@ public final class WebDavNavigator {
 	public void logout() {
 		listCache = new HashMap<String, WebdavFile[]>();
 		rootDir = null;
+		currentDir = null;
 		history.removeAllElements();
 	}
 
