@@ -21,7 +21,7 @@ public final class WmfBitmap24Decoder extends WmfBitmapDecoder {
             for (int column = 0; column < width; column++) {
                 // The three reads run left to right, so the byte order in the stream sets which
                 // bits each fills.
-                pixels[((height - row) * width) + column] = pictReader.readUnsignedByte() | -16777216 | (pictReader.readUnsignedByte() << 16) | (pictReader.readUnsignedByte() << 8);
+                pixels[((height - row) * width) + column] = pictReader.readUnsignedByte() | -16777216 | (pictReader.readUnsignedByte() << 8) | (pictReader.readUnsignedByte() << 16);
             }
             pictReader.skip(padding);
             row++;
