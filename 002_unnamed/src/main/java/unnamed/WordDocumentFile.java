@@ -137,15 +137,14 @@ public final class WordDocumentFile extends DocumentCore
         try {
             File oldFile = new File(oldPath);
             if (oldFile.exists()) { // 文件存在时
-                InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                int length;
-                while ((length = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, length);
+                try (InputStream inStream = new FileInputStream(oldPath); // 读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1444];
+                    int length;
+                    while ((length = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, length);
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
@@ -1057,7 +1056,7 @@ public final class WordDocumentFile extends DocumentCore
     public final boolean hasEndnoteRange()
     {
         return this.fib.getEndnoteStart() < this.fib.getEndnoteEnd()
-                && this.fib.getFootnoteStart() > 0;
+                && this.fib.getEndnoteStart() > 0;
     }
 
     public final boolean hasTextboxRange()
