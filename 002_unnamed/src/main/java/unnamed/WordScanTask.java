@@ -87,7 +87,7 @@ public final class WordScanTask extends MessageQueueThread {
                 }
             }
             int n = 0;
-            final int size = this.ranges.size();
+            int size = this.ranges.size();
             this.inMarkup = false;
             this.builder = new TextRangeUtils();
             this.paused = false;
@@ -202,6 +202,7 @@ public final class WordScanTask extends MessageQueueThread {
                     if (this.rangeChanged) {
                         this.builder = new TextRangeUtils();
                         n = 0;
+                        size = this.ranges.size();
                     } else if (b) {
                         this.listener.onIndexUpdated(this.builder.rangeList);
                     }
