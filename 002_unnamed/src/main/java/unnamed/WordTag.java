@@ -16,4 +16,9 @@ public final class WordTag {
                 && (((WordTag) o).rules == rules)
                 && (((WordTag) o).text == text));
     }
+
+    @Override
+    public final int hashCode() {
+        return 31 * System.identityHashCode(rules) + System.identityHashCode(text);
+    }
 }
