@@ -134,9 +134,13 @@ public class WriterDocument extends MapBase {
     public final void load(ProgressListener progress, FlagHolder loaderFlags) throws IOException {
         this.loading = true;
         getUndoManager().setEnabled(false);
-        int errorCode = loadDocument(progress, loaderFlags);
-        this.loading = false;
-        getUndoManager().setEnabled(true);
+        int errorCode;
+        try {
+            errorCode = loadDocument(progress, loaderFlags);
+        } finally {
+            this.loading = false;
+            getUndoManager().setEnabled(true);
+        }
         for (int i = 0; i < this.cells.length; i++) {
             DocumentView docCell = this.cells[i];
             if (docCell != null) {
@@ -219,7 +223,7 @@ public class WriterDocument extends MapBase {
                 // that story.
                 if (documentView7.getLength() > 0 && documentView7.getPageBreaks() != null) {
                     ArrayList<Integer> pageBreaks = documentView7.getPageBreaks();
-                    int limit = pageBreaks.size() / 2;
+                    int limit = pageBreaks.size() - 1;
                     for (int i5 = 0; i5 < limit; i5 += 2) {
                         int nextInt = pageBreaks.get(i5).intValue();
                         int nextInt2 = pageBreaks.get(i5 + 1).intValue();
@@ -1191,6 +1195,7 @@ public class WriterDocument extends MapBase {
             if (formatFamily == null || FormatFamily.None == formatFamily) {
                 loader = new DocumentLoader(this, this.path, progress);
                 result = 0;
+                documentFile.dispose();
             } else {
                 File decryptedFile = documentFile.getDecryptedFile();
                 result = toResult(decryptedFile != null);
