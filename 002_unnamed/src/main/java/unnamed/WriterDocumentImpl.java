@@ -69,6 +69,7 @@ public final class WriterDocumentImpl extends Document.Stub {
 			state.view = null;
 		}
 		state.path = "";
+		pageCount = 0;
 
 	}
 
@@ -119,6 +120,7 @@ public final class WriterDocumentImpl extends Document.Stub {
 			this.state.session.load(load_call_back, new FlagHolder());
 		} catch (IOException e) {
 			e.printStackTrace();
+			errorCode = -1;
 		}
 
 		if (errorCode == 0) {
