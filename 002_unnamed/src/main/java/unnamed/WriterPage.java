@@ -55,24 +55,26 @@ public final class WriterPage extends Page.Stub {
 		quality = quality <= 0 ? 1 : quality;
 		this.state.session.lock();
 
-		this.state.drawer.setPosition(pageIndex);
-		this.pageItem = this.state.layout.getPage(pageIndex);
-
 		Bitmap bitmap = null;
-		if (this.pageItem != null) {
-			PageDrawer pageDrawer = new PageDrawer(this.state);
-			LayoutContainer pageItem = this.pageItem;
-			width = UnitConverter4.toPixelsX(width);
-			height = UnitConverter4.toPixelsY(height);
-			bitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
-			Canvas canvas = new Canvas(bitmap);
-			canvas.drawColor(Color.WHITE);
-			pageDrawer.drawPage(pageItem, canvas, printItem);
-			ElementPools.recycleContainer(this.pageItem);
+		try {
+			this.state.drawer.setPosition(pageIndex);
+			LayoutContainer page = this.state.layout.getPage(pageIndex);
+
+			if (page != null) {
+				PageDrawer pageDrawer = new PageDrawer(this.state);
+				LayoutContainer pageItem = page;
+				width = UnitConverter4.toPixelsX(width);
+				height = UnitConverter4.toPixelsY(height);
+				bitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
+				Canvas canvas = new Canvas(bitmap);
+				canvas.drawColor(Color.WHITE);
+				pageDrawer.drawPage(pageItem, canvas, printItem);
+				ElementPools.recycleContainer(page);
+			} else {
+				return false;
+			}
+		} finally {
 			this.state.session.unlock();
-		} else {
-			this.state.session.unlock();
-			return false;
 		}
 		if (bitmap != null) {
 			Bitmap.CompressFormat compressFormat = format == PictureFormat.PNG ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
