@@ -294,7 +294,7 @@ public class WriterPageLayout extends LayoutCoordinator
                 startPage = iterator.value();
             }
             this.moveToPosition(startPage, false);
-            if (iterator.isEnd()) {
+            if (!iterator.isEnd()) {
                 iterator.value().setFlagged(true);
                 while (!iterator.isEnd()) {
                     final PageState current;
@@ -312,7 +312,7 @@ public class WriterPageLayout extends LayoutCoordinator
                                     final int endOffset = value.getEndOffset();
                                     if (-1 == startOffset || -1 == endOffset || (endOffset > n && startOffset < n3)) {
                                         if (3 == value.getType()) {
-                                            this.removeRowInRange((RowNode)value, n, n3);
+                                            this.removeRowInRange((RowNode)iterator2.next(), n, n3);
                                         }
                                         else if (1 == value.getType()) {
                                             if (!((BlockNode)value).isFlagZero() && value != border.getChildren().first()) {
@@ -1046,7 +1046,7 @@ public class WriterPageLayout extends LayoutCoordinator
                     }
                     this.stepLayout();
                 }
-                while (n3 > this.context.lastLineEnd) {
+                while (n3 >= this.context.lastLineEnd) {
                     if (this.isComplete()) {
                         break;
                     }
