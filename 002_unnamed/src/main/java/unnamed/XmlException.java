@@ -14,7 +14,7 @@ final public class XmlException extends SAXException {
   
   
   public XmlException(Exception ex) {
-    super();
+    super(ex);
   }
 
   
