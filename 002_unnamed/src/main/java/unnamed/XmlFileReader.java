@@ -19,7 +19,24 @@ import org.xml.sax.SAXParseException;
  */
 public final class XmlFileReader {
 
-    private final SAXReader reader = new SAXReader();
+    private final SAXReader reader = createReader();
+
+    private static SAXReader createReader() {
+        SAXReader saxReader = new SAXReader();
+        // Each feature is set on its own, so a parser lacking one still gets the others.
+        setFeatureIfSupported(saxReader, "http://xml.org/sax/features/external-general-entities");
+        setFeatureIfSupported(saxReader, "http://xml.org/sax/features/external-parameter-entities");
+        setFeatureIfSupported(saxReader, "http://apache.org/xml/features/nonvalidating/load-external-dtd");
+        return saxReader;
+    }
+
+    private static void setFeatureIfSupported(SAXReader saxReader, String feature) {
+        try {
+            saxReader.setFeature(feature, false);
+        } catch (SAXException ignored) {
+            // feature not supported by this parser
+        }
+    }
 
     /**
      * Android's parser does not validate, so a validity error (such as a part without a DTD, as
@@ -45,7 +62,7 @@ public final class XmlFileReader {
     }
 
     /**
-     * SAXReader needs no set-up beyond its defaults.
+     * SAXReader needs no set-up beyond what it is given when created.
      */
     public void configure() {
     }
