@@ -38,7 +38,7 @@ public final class YuvRenderer extends BaseDecoder {
 					int yValue = samples[(n++)];
 					int cbValue = samples[(n++)];
 					int crValue = samples[(n++)];
-					int luma = yValue + (yValue < 0 ? 255 : 0);
+					int luma = yValue + (yValue < 0 ? 256 : 0);
 					int cbDiff = cbValue + (cbValue < 0 ? 127 : -128);
 					int crDiff = crValue + (crValue < 0 ? 127 : -128);
 					int red = luma + crDiff + (crDiff >> 2) + (crDiff >> 3) + (crDiff >> 5);
@@ -47,8 +47,8 @@ public final class YuvRenderer extends BaseDecoder {
 					} else if (red > 255) {
 						red = 255;
 					}
-					int green = luma - (cbDiff >> 2) + (cbDiff >> 4) + (cbDiff >> 5) - (crDiff >> 1) + (crDiff >> 3)
-							+ (crDiff >> 4) + (crDiff >> 5);
+					int green = luma - (cbDiff >> 2) - (cbDiff >> 4) - (cbDiff >> 5) - (crDiff >> 1) - (crDiff >> 3)
+							- (crDiff >> 4) - (crDiff >> 5);
 					if (green < 0) {
 						green = 0;
 					} else if (green > 255) {
