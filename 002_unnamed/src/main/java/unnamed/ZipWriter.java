@@ -180,10 +180,13 @@ public final class ZipWriter extends DeflaterOutputStream {
 		// A null out marks the writer closed, so a second close does nothing. Closing a writer
 		// with no entries throws from finish.
 		if (this.out != null) {
-			finish();
-			this.def.end();
-			this.out.close();
-			this.out = null;
+			try {
+				finish();
+			} finally {
+				this.def.end();
+				this.out.close();
+				this.out = null;
+			}
 		}
 	}
 
@@ -245,8 +248,9 @@ public final class ZipWriter extends DeflaterOutputStream {
 				writeShort(this.centralDirectory, 0);
 			}
 			String str = this.currentEntry.getComment();
+			byte[] commentBytes = str != null ? str.getBytes(UTF_8) : null;
 			if (str != null) {
-				writeShort(this.centralDirectory, str.length());
+				writeShort(this.centralDirectory, commentBytes.length);
 			} else {
 				writeShort(this.centralDirectory, 0);
 			}
@@ -263,7 +267,7 @@ public final class ZipWriter extends DeflaterOutputStream {
 			this.offset += this.entryHeaderSize;
 			// Comment bytes are only in the central record, so they are not added to offset.
 			if (str != null)
-				this.centralDirectory.write(str.getBytes());
+				this.centralDirectory.write(commentBytes);
 			this.currentEntry = null;
 			this.crc.reset();
 			this.entryBytesWritten = 0L;
