@@ -283,6 +283,7 @@ public final class ZoomPanel implements Disposable
     {
 	// After dispose, the listeners, show() and hide() must not run, because they dereference
 	// writer.
+	scrollHandler.removeCallbacksAndMessages(null);
 	writer = null;
     }
 
