@@ -106,14 +106,18 @@ public class KChart implements DocumentIo
 	        
 	        try {  
 	        	FileOutputStream out = new FileOutputStream(file);  
+	            try {
 	            // PNG is lossless, so the quality value 90 has no effect.
 	            drawTarget.compress(Bitmap.CompressFormat.PNG, 90, out);  
+	            } finally {
 	            out.close();  
-	            drawTarget.recycle();  
+	            }
 	        } catch (FileNotFoundException e) {  
 	            e.printStackTrace();  
 	        } catch (IOException e) {  
 	            e.printStackTrace();  
+	        } finally {
+	            drawTarget.recycle();  
 	        }  
 	        
 		 }
@@ -148,8 +152,13 @@ public class KChart implements DocumentIo
 				sheet = mBook.getSheet(0);
 			}
 	        SheetBuilder2 sheetBuilder = new SheetBuilder2(sheet, new PresentationResources());
-	        XmlReader xmlReader = new XmlReader(new FileInputStream(tmpFile), sheetBuilder, NamespaceResolver.getInstance());
+	        FileInputStream in = new FileInputStream(tmpFile);
+	        try {
+	        XmlReader xmlReader = new XmlReader(in, sheetBuilder, NamespaceResolver.getInstance());
 	        xmlReader.run();
+	        } finally {
+	        	in.close();
+	        }
 	        mChart = sheetBuilder.getBook();
 	        if(mChart != null)
 	        	mChart.accept((Visitor) null);
