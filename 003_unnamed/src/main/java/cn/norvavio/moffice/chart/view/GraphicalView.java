@@ -37,9 +37,9 @@ public class GraphicalView extends View {
 		int left = this.getLeft();
 		int right = this.getRight();
 		int bottom = this.getBottom();
-		// getLeft/getTop are the view's position in its parent, so a view at x=20 renders from 20,
-		// not 0.
-		this.bounds.set(left, top, right, bottom);
+		// getLeft/getTop are the view's position in its parent, so the bounds are shifted to start
+		// at 0,0.
+		this.bounds.set(0, 0, right - left, bottom - top);
 		renderer.render(canvas, paint, chartData, bounds);
 	}
 
@@ -50,6 +50,12 @@ public class GraphicalView extends View {
 		}
 		// Always consuming the event keeps the view receiving the gesture through ACTION_UP.
 		return true;
+	}
+
+	@Override
+	public void setOnClickListener(OnClickListener l) {
+		super.setOnClickListener(l);
+		this.clickListener = l;
 	}
 
 	/**
