@@ -2265,7 +2265,12 @@ public final class CellActions {
                                 }
                             }
                         });
-                        dialog.setNegativeButton(R.string.public_cancel, null);
+                        dialog.setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                activity.getWorkbook().getChangeTracker().begin();
+                            }
+                        });
                         dialog.show();
                     } else {
                         try {
@@ -2308,8 +2313,8 @@ public final class CellActions {
         public void onClick(final View group) {
             final Sheet sheet = activity.getWorkbook().getActiveSheet();
             int index = sheet.getHyperlinkMap().findIndex(sheet.getSelectionState().getRow(), sheet.getSelectionState().getColumn());
-            // An index of 0 matches neither branch below, so nothing happens for it.
-            if (index > 0) {
+            // An index of 0 or above is an existing comment; -1 means there is none.
+            if (index >= 0) {
                 group.setId(-989);
 
                 SpreadsheetToolbarManager.gridSurfaceView.addViewListener(new ViewClickCommand(group));
