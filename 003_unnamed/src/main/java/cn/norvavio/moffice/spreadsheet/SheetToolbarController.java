@@ -83,6 +83,9 @@ public final class SheetToolbarController implements BatchListener {
                 UiDispatcher.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (current.host == null) {
+                            return;
+                        }
                         // Exclusive mode is checked first, so it wins when file-only mode is also
                         // reported.
                         if (SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.isEditorShown()) {
@@ -190,6 +193,9 @@ public final class SheetToolbarController implements BatchListener {
                 UiDispatcher.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (current.host == null) {
+                            return;
+                        }
                         SpreadsheetToolbarManager.viewButtonA.setEnabled(current.host.isDirty()
                                 && !current.host.isReadOnly()
                                 || SpreadsheetGlobals.openSource.equals(SpreadsheetGlobals.OpenSource.NewFile));
@@ -268,6 +274,9 @@ public final class SheetToolbarController implements BatchListener {
                 UiDispatcher.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (current.host == null) {
+                            return;
+                        }
                         SpreadsheetToolbarManager.viewButtonA.setEnabled(current.host.isDirty()
                                 && !current.host.isReadOnly()
                                 || SpreadsheetGlobals.openSource.equals(SpreadsheetGlobals.OpenSource.NewFile));
@@ -619,7 +628,7 @@ public final class SheetToolbarController implements BatchListener {
             if (index == -1) {
                 label.setText(2131100544);
                 SpreadsheetToolbarManager.styleButtonG.setEnabled(false);
-            } else if (index > 0) {
+            } else if (index >= 0) {
                 label.setText(2131100545);
                 TextView visibilityLabel = (TextView) SpreadsheetToolbarManager.styleGroupG.findViewById(2131231358);
                 if (sheet.getHyperlinkMap().findElement(index).isVisible()) {
