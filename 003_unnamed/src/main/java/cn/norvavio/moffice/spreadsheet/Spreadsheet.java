@@ -116,8 +116,8 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
 
     /**
      * Clears the listeners on every sheet, then releases the editor singletons and the cached
-     * icons. A workbook with zero sheets goes straight to the release block. The workbook must be
-     * non-null, because getSheetCount is called on it. Each singleton is null-checked so the
+     * icons. A null workbook, or one with zero sheets, goes straight to the release block.
+     * Each singleton is null-checked so the
      * method can run more than once, as it does on a layout switch and again on teardown.
      */
     private void releaseResources() {
@@ -125,7 +125,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
         int i = 0;
         do
         {
-            if (i >= workbook.getSheetCount()) {
+            if (workbook == null || i >= workbook.getSheetCount()) {
                 clearOrientationListeners();
                 FilterPopup.onDestroy();
                 SheetToolbarController.release();
@@ -436,7 +436,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
 
     /**
      * The work is posted to the UI dispatcher. When the document is unsaved and exit is requested,
-     * both blocks run: the confirm-and-run call and the direct exitSpreadsheet.
+     * only the confirm-and-run call runs; otherwise an exit request calls exitSpreadsheet directly.
      */
     public final void exitOnBackground() {
         UiDispatcher.post(new Runnable() {
@@ -454,8 +454,7 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
                             }
                         }
                     });
-                }
-                if (exitRequested) {
+                } else if (exitRequested) {
                     SpreadsheetTracker.trackEvent("et_close");
                     SpreadsheetToolbarManager.getInstance().exitSpreadsheet();
                 }
