@@ -141,6 +141,7 @@ public final class SpreadsheetLoadCallback implements FileLoadCallback {
 					UiDispatcher.postPair(R.string.Spreadsheet_Sheet_Unsupport, 1);
 					workbook.setActiveIndex(i);
 					b = false;
+					break;
 				}
 			}
 			if (b) {
