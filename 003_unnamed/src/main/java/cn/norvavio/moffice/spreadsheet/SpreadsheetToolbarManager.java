@@ -596,10 +596,10 @@ public final class SpreadsheetToolbarManager {
         public final void setPressed(boolean z) {
             if (z) {
                 // The background change is posted rather than applied at once. Pressing gives
-                // pressedView the disabled drawable.
+                // pressedView the pressed drawable.
                 this.pressedView.post(new Runnable() {
                     public final void run() {
-                        PressableDualView.this.pressedView.setBackgroundDrawable(SpreadsheetIcons.drawableDisabled);
+                        PressableDualView.this.pressedView.setBackgroundDrawable(SpreadsheetIcons.drawablePressed);
                     }
                 });
             } else {
