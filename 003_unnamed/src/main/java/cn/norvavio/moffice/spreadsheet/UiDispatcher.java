@@ -102,7 +102,9 @@ public final class UiDispatcher
         {
           if (paramRunnable1 != null)
             paramRunnable1.run();
-          UiDispatcher.view.setVisibility(View.VISIBLE);
+          View localView = UiDispatcher.view;
+          if (localView != null)
+            localView.setVisibility(View.VISIBLE);
         }
       });
       
@@ -118,14 +120,17 @@ public final class UiDispatcher
           }
           catch (Throwable localThrowable)
           {
-            if (UiDispatcher.handler != null)
+            Handler localHandler = UiDispatcher.handler;
+            if (localHandler != null)
             {
-              UiDispatcher.handler.post(new Runnable()
+              localHandler.post(new Runnable()
               {
                 @Override
                 public final void run()
                 {
-                  UiDispatcher.view.setVisibility(View.GONE);
+                  View localView = UiDispatcher.view;
+                  if (localView != null)
+                    localView.setVisibility(View.GONE);
                   if (paramRunnable3 != null)
                     paramRunnable3.run();
                 }
@@ -138,13 +143,16 @@ public final class UiDispatcher
             // runs.
             return;
           }
-          if (UiDispatcher.handler != null)
-            UiDispatcher.handler.post(new Runnable()
+          Handler localHandler = UiDispatcher.handler;
+          if (localHandler != null)
+            localHandler.post(new Runnable()
             {
               @Override
               public final void run()
               {
-                UiDispatcher.view.setVisibility(View.GONE);
+                View localView = UiDispatcher.view;
+                if (localView != null)
+                  localView.setVisibility(View.GONE);
                 if (paramRunnable3 != null)
                   paramRunnable3.run();
               }
