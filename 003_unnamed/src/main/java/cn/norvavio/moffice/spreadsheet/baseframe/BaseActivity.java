@@ -18,7 +18,7 @@ public class BaseActivity extends ActivityController
     public final void handleMessage(Message paramMessage)
     {
       // Any message sent to this handler shows the stored string as a toast.
-      Toast.makeText(BaseActivity.this, BaseActivity.this.message, 500).show();
+      Toast.makeText(BaseActivity.this, BaseActivity.this.message, Toast.LENGTH_SHORT).show();
     }
   };
 
