@@ -309,13 +309,14 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
 
     public final boolean selectMatch(String s, String s1) {
         // The first item matching both group name and target is selected and all others are
-        // cleared. position is not changed, so next and previous still step from the old index.
+        // cleared. position moves to that item, so next and previous step from it.
         for(SearchViewResultItem searchviewresultitem : resultItems) {
             if(!s.equals(searchviewresultitem.getGroup().getGroupName()) || !searchviewresultitem.getTarget().equals(s1))
                 continue;
             for(SearchViewResultItem other : resultItems)
                 other.setSelected(false);
             searchviewresultitem.setSelected(true);
+            position = resultItems.indexOf(searchviewresultitem);
             return true;
         }
         return false;
@@ -542,7 +543,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
         int i2;
         i1 = 0;
         // flag1 chooses a forward scan over resultItems, otherwise a backward one from the end
-        // down to index 1. flag compares row j first and then column i, otherwise column first.
+        // down to index 0. flag compares row j first and then column i, otherwise column first.
         // Only items in group s are examined.
         if(flag1) {
             if(flag) {
@@ -607,7 +608,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
 
         } else
         if(flag) {
-            for(int i3 = resultItems.size() - 1; i3 > 0; i3--)
+            for(int i3 = resultItems.size() - 1; i3 >= 0; i3--)
                 if(s.equals(((SearchViewResultItem)resultItems.get(i3)).getGroup().getGroupName())) {
                     String as3[] = ((SearchViewResultItem)resultItems.get(i3)).getTarget().split("\\$");
                     int j2 = i1 + 1;
@@ -631,7 +632,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
                 }
 
         } else {
-            for(int j3 = resultItems.size() - 1; j3 > 0; j3--)
+            for(int j3 = resultItems.size() - 1; j3 >= 0; j3--)
                 if(s.equals(((SearchViewResultItem)resultItems.get(j3)).getGroup().getGroupName())) {
                     String as4[] = ((SearchViewResultItem)resultItems.get(j3)).getTarget().split("\\$");
                     int k2 = i1 + 1;
