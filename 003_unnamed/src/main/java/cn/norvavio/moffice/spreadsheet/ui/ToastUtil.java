@@ -10,6 +10,26 @@ import android.widget.Toast;
 public final class ToastUtil {
     public static Toast toast;
     private static Handler mHandler;
+    private static Toast sMovedToast;
+    private static int sDefaultGravity;
+    private static int sDefaultXOffset;
+    private static int sDefaultYOffset;
+
+    private static void saveDefaultPosition() {
+        if (sMovedToast != toast) {
+            sDefaultGravity = toast.getGravity();
+            sDefaultXOffset = toast.getXOffset();
+            sDefaultYOffset = toast.getYOffset();
+            sMovedToast = toast;
+        }
+    }
+
+    private static void restoreDefaultPosition() {
+        if (sMovedToast == toast) {
+            toast.setGravity(sDefaultGravity, sDefaultXOffset, sDefaultYOffset);
+            sMovedToast = null;
+        }
+    }
     
     public static void showResAtOffset(final int resId, final int duration, final int yOffset) {
         // The Handler is created on the first calling thread, which must have a Looper. All later
@@ -25,6 +45,7 @@ public final class ToastUtil {
             public void run() {
                 toast.setText(resId);
                 toast.setDuration(duration);
+                saveDefaultPosition();
                 toast.setGravity(Gravity.CENTER, 0, yOffset);
                 toast.show();
             }
@@ -41,6 +62,7 @@ public final class ToastUtil {
             public void run() {
                 toast.setText(resId);
                 toast.setDuration(duration);
+                restoreDefaultPosition();
                 toast.show();
             }
         });
@@ -55,6 +77,7 @@ public final class ToastUtil {
             @Override
             public void run() {
                 toast.setText(text);
+                restoreDefaultPosition();
                 toast.setDuration(duration);
                 toast.show();
             }
@@ -79,6 +102,7 @@ public final class ToastUtil {
                 toast.setDuration(duration);
                 // Offsets here are measured from the top-left corner. showResAtOffset instead
                 // centres the toast and shifts it only vertically.
+                saveDefaultPosition();
                 toast.setGravity(Gravity.TOP | Gravity.LEFT, xOffset, yOffset);
                 toast.show();
             }
