@@ -57,7 +57,7 @@ public class Tablist_horizontal extends LinearLayout {
 			ImageView imageView = new ImageView(getContext());
 			LayoutParams localLayoutParams = new LayoutParams(1, -1);
 			localLayoutParams.topMargin = 8;
-			localLayoutParams.topMargin = 8;
+			localLayoutParams.bottomMargin = 8;
 			imageView.setLayoutParams(localLayoutParams);
 			imageView.setBackgroundColor(Color.parseColor("#dadbdd"));
 			addView(imageView);
