@@ -611,10 +611,12 @@ public final class FilterDialog extends Dialog implements View.OnClickListener, 
         private View mMainView;
         private View mRoot;
         private WindowManager mWindowManager;
+        private int mGridHeight;
 
         public FilterPopup(View view, int width, int height) {
             super(view, width, height);
             this.mMainView = view;
+            this.mGridHeight = ((LinearLayout) view).getChildAt(0).getLayoutParams().height;
             this.mWindowManager = (WindowManager) this.mMainView.getContext().getSystemService("window");
         }
 
@@ -623,6 +625,9 @@ public final class FilterDialog extends Dialog implements View.OnClickListener, 
             // Measures the grid to get its natural height before choosing a side.
             this.mMainView.measure(ViewGroup.LayoutParams.MATCH_PARENT, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
             GridView gridView = (GridView) ((LinearLayout) this.mMainView).getChildAt(0);
+            ViewGroup.LayoutParams gridParams = gridView.getLayoutParams();
+            gridParams.height = mGridHeight;
+            gridView.setLayoutParams(gridParams);
             gridView.measure(ViewGroup.LayoutParams.MATCH_PARENT, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
             int popupHeight = gridView.getMeasuredHeight();
             int screenHeight = this.mWindowManager.getDefaultDisplay().getHeight();
@@ -640,7 +645,7 @@ public final class FilterDialog extends Dialog implements View.OnClickListener, 
                     LinearLayout container = (LinearLayout) this.mMainView;
                     ViewGroup.LayoutParams layoutParams = container.getChildAt(0).getLayoutParams();
                     layoutParams.height = anchorRect.top - ((int) ((8.0f * OfficeApp.density) + 0.5f)) - ((int) ((12.0f * OfficeApp.density) + 0.5f)) - ((int) ((12.0f * OfficeApp.density) + 0.5f));
-                    container.setLayoutParams(layoutParams);
+                    container.getChildAt(0).setLayoutParams(layoutParams);
                     showAtLocation(contentView, 0, anchorRect.left, 0);
                     return;
                 }
