@@ -505,9 +505,9 @@ public class FilterListView2 extends LinearLayout implements View.OnClickListene
 
                             Configuration conf = getResources().getConfiguration();
                             if (hasBlanks) {
-                                // Worked numbers: 4 values with one of them empty reports 7. 4
+                                // Worked numbers: 4 values with one of them empty reports 6. 4
                                 // non-empty values report 5.
-                                filterListener.onSelectionCountChanged(filterValues.length + 3);
+                                filterListener.onSelectionCountChanged(filterValues.length + 2);
                             } else {
                                 filterListener.onSelectionCountChanged(filterValues.length + 1);
                             }
