@@ -292,6 +292,9 @@ public class MultiPagePreview extends View implements GestureDetector.OnDoubleTa
                         recycleBitmaps();
                         maxY = this.firstVisiblePage - 1;
                         Bitmap pageBitmap = scaleBitmap(bitmap, maxY);
+                        if (pageBitmap == null) {
+                            return;
+                        }
                         this.pageBitmaps.add(pageBitmap);
                         this.pageTopOffset = offsetY + pageBitmap.getHeight();
                         this.pageTopOffset += PAGE_GAP;
@@ -386,7 +389,7 @@ public class MultiPagePreview extends View implements GestureDetector.OnDoubleTa
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                            float velocityY) {
-        if (this.touchState != 3) {
+        if (this.touchState == 3) {
             if (this.flingAnimator != null) {
                 this.flingAnimator.setStopped(true);
             }
@@ -443,6 +446,14 @@ public class MultiPagePreview extends View implements GestureDetector.OnDoubleTa
                     this.downY = event.getY();
                     this.downX = event.getX();
                     this.touchState = 3;
+                } else {
+                    float startX = event.getX(0) - event.getX(1);
+                    float startY = event.getY(0) - event.getY(1);
+                    this.initialPinchDistance = FloatMath.sqrt(startX * startX + startY
+                            * startY);
+                    if (this.initialPinchDistance > 10.0F) {
+                        this.touchState = 4;
+                    }
                 }
                 break;
             case 2:
@@ -516,7 +527,7 @@ public class MultiPagePreview extends View implements GestureDetector.OnDoubleTa
                                 }
                             }
                         } else {
-                            for (int i = 0; i < this.pageBitmaps.size() - 1; i++) {
+                            for (int i = this.pageBitmaps.size() - 1; i > 0; i--) {
                                 recycleBitmapAt(0);
                                 this.firstVisiblePage += 1;
                             }
@@ -593,7 +604,7 @@ public class MultiPagePreview extends View implements GestureDetector.OnDoubleTa
         private MultiPagePreview multiPagePreview;
         private float velocityX;
         private float velocityY;
-        private boolean stopped;
+        private volatile boolean stopped;
 
         public FlingAnimator(float velocityX, float velocityY, MultiPagePreview multiPagePreview) {
             this.velocityX = velocityX;
@@ -606,6 +617,17 @@ public class MultiPagePreview extends View implements GestureDetector.OnDoubleTa
             this.stopped = stopped;
         }
 
+        private void postScrollDeltaY(final int dy) {
+            this.multiPagePreview.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!stopped) {
+                        multiPagePreview.setScrollDeltaY(dy);
+                    }
+                }
+            });
+        }
+
         @Override
         public final void run() {
             int dy = (int) (this.velocityY / 30.0f);
@@ -614,11 +636,11 @@ public class MultiPagePreview extends View implements GestureDetector.OnDoubleTa
                     if (this.multiPagePreview.isAtFirstPage()) {
                         break;
                     }
-                    this.multiPagePreview.setScrollDeltaY(dy);
+                    postScrollDeltaY(dy);
                 } else if (this.multiPagePreview.isAtLastPage()) {
                     break;
                 } else {
-                    this.multiPagePreview.setScrollDeltaY(dy);
+                    postScrollDeltaY(dy);
                 }
                 this.multiPagePreview.postInvalidate();
                 try {
