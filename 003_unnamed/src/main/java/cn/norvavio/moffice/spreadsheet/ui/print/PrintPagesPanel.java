@@ -153,18 +153,18 @@ public final class PrintPagesPanel extends PrintPanel {
         sheetSpinner.setAdapter(arrayAdapter);
         switch (pageRange.sourceType) {
             case 0: {
-                DigitLocalizer.localizeDigits(getCurrentSheet().name());
+                sheetSpinner.setText(DigitLocalizer.localizeDigits(getCurrentSheet().name()));
                 n = 1;
                 radioButton = (RadioButton)modeGroup.getChildAt(n);
                 break;
             }
             case 1: {
-                DigitLocalizer.localizeDigits(getSelectedSheet().name());
+                sheetSpinner.setText(DigitLocalizer.localizeDigits(getSelectedSheet().name()));
                 radioButton = (RadioButton)modeGroup.getChildAt(n);
                 break;
             }
             case 2: {
-                DigitLocalizer.localizeDigits(getSelectedSheet().name());
+                sheetSpinner.setText(DigitLocalizer.localizeDigits(getSelectedSheet().name()));
                 n = 2;
                 radioButton = (RadioButton)modeGroup.getChildAt(n);
                 break;
