@@ -108,7 +108,7 @@ public abstract class PrintPanel extends PrintComponent {
      * For a bound workbook, returns null when pageRange.sheetIndex is outside 0 to sheetCount - 1.
      */
     public final Sheet getSelectedSheet() {
-        if (this.sheetData == null || (this.pageRange.sheetIndex >= 0 && this.pageRange.sheetIndex < this.sheetData.getSheetCount())) {
+        if (this.sheetData != null && (this.pageRange.sheetIndex >= 0 && this.pageRange.sheetIndex < this.sheetData.getSheetCount())) {
             return this.sheetData.getSheet(this.pageRange.sheetIndex);
         }
         return null;
