@@ -29,6 +29,7 @@ public class SinglePagePreview extends View
    private PointF scrollOrigin;
    private PointF pinchMidpoint;
    private float pinchStartDistance;
+   private float pinchStartScale;
 
    public SinglePagePreview(Context context, AttributeSet attrs)
    {
@@ -109,6 +110,7 @@ public class SinglePagePreview extends View
     */
    public final boolean loadPage(boolean showFooter) {
       Bitmap prevBitmap = this.currentBitmap;
+      float prevScale = this.scale;
 
       this.currentBitmap = (showFooter ? this.previewBridge.getFooterBitmap() : this.previewBridge.getHeaderBitmap());
 
@@ -122,6 +124,7 @@ public class SinglePagePreview extends View
       }
 
       this.currentBitmap = prevBitmap;
+      this.scale = prevScale;
       return false;
    }
 
@@ -229,6 +232,7 @@ public class SinglePagePreview extends View
             // in content coordinates are recorded.
             if (event.getPointerCount() == 2) {
                this.pinchStartDistance = pointerDistance(event);
+               this.pinchStartScale = this.scale;
                this.pinchMidpoint.x = ((event.getX(0) + event.getX(1)) / 2.0F);
                this.pinchMidpoint.y = ((event.getY(0) + event.getY(1)) / 2.0F);
                toContentPoint(this.pinchMidpoint, this.scrollOrigin);
@@ -241,7 +245,7 @@ public class SinglePagePreview extends View
                // Distances of 10 px or less are ignored. The view redraws only when the clamped
                // scale changes.
                if (newPinchDistance > 10.0F) {
-                  float currentScale = newPinchDistance / this.pinchStartDistance * this.scale;
+                  float currentScale = newPinchDistance / this.pinchStartDistance * this.pinchStartScale;
                   if (currentScale < 0.5F)
                      currentScale = 0.5F;
                   else if (currentScale > 1.5F)
