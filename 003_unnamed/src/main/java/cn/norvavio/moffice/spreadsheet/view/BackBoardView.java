@@ -223,9 +223,9 @@ public class BackBoardView extends FrameLayout
     else
     {
     	int n = str2.indexOf('.');
-    	// Fraction limit is the prefix length minus the '.' position: "123.45" gives 6 - 3 = 3
-    	// digits.
-    	this.mDecimalFormat.setMaximumFractionDigits(str2.length() - n);
+    	// Fraction limit is the prefix length minus the '.' position minus one: "123.45" gives
+    	// 6 - 3 - 1 = 2 digits.
+    	this.mDecimalFormat.setMaximumFractionDigits(str2.length() - n - 1);
     	localStringBuilder.append(this.mDecimalFormat.format(paramDouble));
     	paramTextView.setText(localStringBuilder.toString());
     }
