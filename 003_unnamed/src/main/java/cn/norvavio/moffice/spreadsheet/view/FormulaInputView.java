@@ -2077,7 +2077,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
                     height = (loc[1] - arrayOfInt[1] - offsetY);
                 }
                 suggestionPopup.setHeight(height + suggestionContainer.getPaddingBottom() + suggestionContainer.getPaddingTop());
-                suggestionPopup.update(loc[0] + (int) cursorX, loc[1] + -suggestionPopup.getHeight() - offsetY - suggestionContainer.getPaddingBottom() - suggestionContainer.getPaddingTop(), -1, -1, true);
+                suggestionPopup.update(loc[0] + (int) cursorX, loc[1] + -height - offsetY - suggestionContainer.getPaddingBottom() - suggestionContainer.getPaddingTop(), -1, suggestionPopup.getHeight(), true);
             }
             if (tooltipPopup != null && tooltipText != null && tooltipText.getTag() != null && openParenIndex >= 0) {
                 cursorX = layout.getPrimaryHorizontal(openParenIndex - tooltipText.getTag().toString().length());
