@@ -539,6 +539,9 @@ public final class GridSurfaceView extends EvBaseView {
 		zoomController = null;
 		selection = null;
 		sheetBook = null;
+		if (currentSheet != null) {
+			currentSheet.removeListener(sheetListener);
+		}
 		currentSheet = null;
 		keyHandler = null;
 		headerView = null;
