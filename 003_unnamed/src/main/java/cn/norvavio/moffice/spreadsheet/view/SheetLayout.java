@@ -351,7 +351,7 @@ public class SheetLayout {
                     return row - 1;
                 }
                 return row;
-            } else if (offsetY > this.rowOffsets[this.rowOffsets.length - 1]) {
+            } else if (offsetY >= this.rowOffsets[this.rowOffsets.length - 1]) {
                 // Past the cached offsets: keep walking row by row.
                 row = this.rowOffsets.length - 1;
                 i = this.rowOffsets[row];
