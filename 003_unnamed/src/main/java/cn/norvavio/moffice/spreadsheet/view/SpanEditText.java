@@ -97,7 +97,9 @@ public class SpanEditText extends EditText {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SpreadsheetToolbarManager.cellPopup.cancelEdit();
+                        if (SpreadsheetToolbarManager.cellPopup != null) {
+                            SpreadsheetToolbarManager.cellPopup.cancelEdit();
+                        }
                         SpreadsheetToolbarManager.gridSurfaceView.setWillNotDraw(true);
                     }
                 }, 500);
