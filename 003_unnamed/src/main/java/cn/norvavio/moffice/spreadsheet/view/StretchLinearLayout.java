@@ -29,7 +29,7 @@ public class StretchLinearLayout extends LinearLayout {
         super.dispatchDraw(canvas);
         if (stretchActive) {
             canvas.save();
-            canvas.clipRect(leftView.getLeft(), getTop(), rightView.getLeft(), getBottom(), Region.Op.DIFFERENCE);
+            canvas.clipRect(leftView.getLeft(), 0, rightView.getLeft(), getHeight(), Region.Op.DIFFERENCE);
             canvas.drawARGB(102, 255, 255, 255);
             canvas.restore();
         }
