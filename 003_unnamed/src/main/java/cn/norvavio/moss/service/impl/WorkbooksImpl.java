@@ -36,7 +36,7 @@ public class WorkbooksImpl extends Workbooks.Stub {
 	 */
 	@Override
 	public void close() throws RemoteException {
-		if (app.getEngine() != null) {
+		if (app != null && app.getEngine() != null) {
 			app.getEngine().closeAll();
 			app.shutdown();
 		}
