@@ -10,8 +10,8 @@ public final class AlignmentParser2 extends NoOpElementHandler {
     /**
      * Both tables are static, built on first use and shared by every instance.
      */
-    private static HashMap<String, Short> horizontalAlignments;
-    private static HashMap<String, Short> verticalAlignments;
+    private static volatile HashMap<String, Short> horizontalAlignments;
+    private static volatile HashMap<String, Short> verticalAlignments;
     private RecordStream styleXF;
 
     /**
@@ -26,15 +26,16 @@ public final class AlignmentParser2 extends NoOpElementHandler {
             String s = xn.toString();
 
             if (horizontalAlignments == null) {
-                horizontalAlignments = new HashMap<>(8);
-                horizontalAlignments.put("general", new Short((short) 0));
-                horizontalAlignments.put("left", new Short((short) 1));
-                horizontalAlignments.put("center", new Short((short) 2));
-                horizontalAlignments.put("right", new Short((short) 3));
-                horizontalAlignments.put("fill", new Short((short) 4));
-                horizontalAlignments.put("justify", new Short((short) 5));
-                horizontalAlignments.put("centerContinuous", new Short((short) 6));
-                horizontalAlignments.put("distributed", new Short((short) 7));
+                HashMap<String, Short> h = new HashMap<>(8);
+                h.put("general", new Short((short) 0));
+                h.put("left", new Short((short) 1));
+                h.put("center", new Short((short) 2));
+                h.put("right", new Short((short) 3));
+                h.put("fill", new Short((short) 4));
+                h.put("justify", new Short((short) 5));
+                h.put("centerContinuous", new Short((short) 6));
+                h.put("distributed", new Short((short) 7));
+                horizontalAlignments = h;
             }
             Short alignment;
             if (horizontalAlignments.containsKey(s)) {
@@ -62,12 +63,13 @@ public final class AlignmentParser2 extends NoOpElementHandler {
             String s = xn.toString();
 
             if (verticalAlignments == null) {
-                verticalAlignments = new HashMap<>(5);
-                verticalAlignments.put("top", new Short((short) 0));
-                verticalAlignments.put("center", new Short((short) 1));
-                verticalAlignments.put("bottom", new Short((short) 2));
-                verticalAlignments.put("justify", new Short((short) 3));
-                verticalAlignments.put("distributed", new Short((short) 4));
+                HashMap<String, Short> v = new HashMap<>(5);
+                v.put("top", new Short((short) 0));
+                v.put("center", new Short((short) 1));
+                v.put("bottom", new Short((short) 2));
+                v.put("justify", new Short((short) 3));
+                v.put("distributed", new Short((short) 4));
+                verticalAlignments = v;
             }
 
             // This lookup has no fallback, so a name missing from the table makes the unboxing
