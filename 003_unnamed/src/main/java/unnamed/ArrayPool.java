@@ -70,7 +70,7 @@ public class ArrayPool {
 				b.append(0);
 			} else {
 				b.append(entry.size());
-				total += (n + 1) * bucketSize;
+				total += entry.size() * (n + 1) * bucketSize;
 			}
 			b.append(", ");
 		}
