@@ -820,7 +820,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
                         if (targetCol < 0) targetCol = 0;
                         int targetLeft = sheet.getColumnLeft(targetCol);
                         sheet.paintStyle.setFadedOrangeFill(paint);
-                        canvas.drawRect(new Rect(targetLeft, top, right, bottom), paint);
+                        canvas.drawRect(new Rect(targetLeft, top, left, bottom), paint);
                     } else {
                         drawRangeGrid(canvas, new CellRange(active.topLeft.row, active.bottomRight.row, active.topLeft.column, active.topLeft.column), paint);
                     }
@@ -854,7 +854,7 @@ public final class AutoFillGestureHandler extends SheetLayer {
             } else {
                 int targetCol = active.topLeft.column + fillDelta;
                 if (fillDelta > 0) {
-                    if (targetCol > 256) targetCol = 255;
+                    if (targetCol >= 256) targetCol = 255;
                     int left = sheet.getColumnLeft(active.topLeft.column);
                     int targetLeft = sheet.getColumnLeft(targetCol);
                     drawRangeGrid(canvas, new CellRange(viewRange.startRow, viewRange.endRow, active.topLeft.column, targetCol), paint);
@@ -1322,11 +1322,11 @@ public final class AutoFillGestureHandler extends SheetLayer {
         startX = pressX2;
         startY = pressY2;
 
-        // Equal x coordinates would make the division below divide by zero, so stacked fingers
-        // choose the horizontal axis.
+        // Stacked fingers, and fingers further apart vertically than horizontally, choose the
+        // horizontal axis.
         if (fx1 == fx2) {
             orientation = 2;
-        } else if (Math.abs((fy1 - fy2) / (fx1 - fx2)) > 1) {
+        } else if (Math.abs(fy1 - fy2) > Math.abs(fx1 - fx2)) {
             orientation = 2;
         }
 
