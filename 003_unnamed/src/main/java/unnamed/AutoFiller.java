@@ -38,8 +38,8 @@ public class AutoFiller
 
         results.clear();
         fitLogTrend(values, indices, fix);
-        double a = intercept;
-        double b = slope;
+        double a = Math.pow(10, intercept);
+        double b = Math.pow(10, slope);
 
         int itemCount = selectedIndices.size();
 
@@ -811,6 +811,7 @@ public class AutoFiller
                             int index = seriesSource.selectedIndices.get(i);
                             fillTarget.applyStyle(index, k, cell, false);
                         }
+                        continue;
                     }
 
                     double step = 0;
@@ -912,7 +913,7 @@ public class AutoFiller
                             // it. Sources that are not list text write a null cell.
                             for (int j = r.count + i; j < r.limit; j += r.count)
                             {
-                                fillTarget.applyStyle(j, k, cell, false);
+                                fillTarget.applyStyle(seriesSource.selectedIndices.get(j), k, cell, false);
                             }
                         }
                     }
@@ -1255,6 +1256,7 @@ public class AutoFiller
                 int toX = this.seriesSource.selectedIndices.get(i);
                 fillTarget.applyStyle(toX, k, cell2, false);
             }
+            return;
         }
         else if (numbers.size() == 1)
         {
