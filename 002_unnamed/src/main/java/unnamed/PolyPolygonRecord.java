@@ -28,7 +28,7 @@ public final class PolyPolygonRecord extends WmfRecord
 		int[] count = s.readShortArray(n);
 		int[][] curPolygons = new int[n][];
 		for (int i = 0; i < n; i++) 
-			curPolygons[i] = s.readShortArray(count[i] * 2);
+			curPolygons[i] = s.readShortArray((count[i] &= 0xFFFF) * 2);
 		return new PolyPolygonRecord(count, curPolygons);
 	}
 	
