@@ -10,6 +10,9 @@ public final class ShortPairsRecord extends TypedChunk {
         var out= new ShortPairsRecord();
         reader.skip(16);
         out.count= reader.readIntLe();
+        if (out.count < 0 || out.count > reader.available() / 8) {
+            throw new IOException("Invalid point count: " + out.count);
+        }
         out.values= reader.readIntArray(out.count*2);
         return out;
     }
