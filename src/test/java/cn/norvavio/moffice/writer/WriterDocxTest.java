@@ -63,7 +63,7 @@ import unnamed.ShadowShownSurfaceView;
  * and below its text, a numbered item's label as its number. A picture aligned right and bottom of the margin is
  * drawn there, and so in the .docx and the .doc saved and opened again. The text's languages stay in the .docx saved. A picture
  * that is a Deflate-compressed TIFF shows on the page, and one that is a one-bit TIFF shows its rows in place; a
- * metafile's right-aligned text ends where it is written.
+ * metafile's right-aligned text ends where it is written, and its polygon of more than 32767 points is drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -475,5 +475,18 @@ public class WriterDocxTest {
             dark += Color.red(c) + Color.green(c) + Color.blue(c) < 200 ? 1 : 0;
         }
         assertTrue(dark + " dark pixels across the middle", dark > green.width() / 3);
+    }
+
+    /**
+     * wmf-bigpolygon.docx (wmf-line.docx with its metafile swapped for one written with Python's struct): a POLYGON
+     * record (0x324) of 40000 points, a count with its high bit set, that outlines a green square on the right half of
+     * the 2 x 1 in picture (its last points repeat a corner); the square is drawn.
+     */
+    @Test
+    public void aMetafilesPolygonOfMoreThan32767PointsIsDrawn() throws Exception {
+        Writer writer = open(input("wmf-bigpolygon.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        assertTrue(green.toShortString(), !green.isEmpty() && Math.abs(green.width() - green.height()) <= 2);
     }
 }
