@@ -20,10 +20,9 @@ public final class TextBoxConverter
         if (bytes != null) {
             try
             {
-                // The data must be at least two bytes long. A shorter array gives a negative
-                // length, and the IndexOutOfBoundsException the constructor then throws is not
-                // caught here. Returns null for null data or an unsupported charset.
-                result = new String(bytes, 0, bytes.length - 2, charsetName);
+                // Data shorter than two bytes gives an empty string. Returns null for null data
+                // or an unsupported charset.
+                result = new String(bytes, 0, Math.max(0, bytes.length - 2), charsetName);
             }
             catch (UnsupportedEncodingException e)
             {
