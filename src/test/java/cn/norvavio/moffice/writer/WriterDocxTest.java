@@ -63,7 +63,8 @@ import unnamed.ShadowShownSurfaceView;
  * and below its text, a numbered item's label as its number. A picture aligned right and bottom of the margin is
  * drawn there, and so in the .docx and the .doc saved and opened again. The text's languages stay in the .docx saved. A picture
  * that is a Deflate-compressed TIFF shows on the page, and one that is a one-bit TIFF shows its rows in place; a
- * metafile's right-aligned text ends where it is written, and its polygon of more than 32767 points is drawn.
+ * metafile's right-aligned text ends where it is written, and its polygon of more than 32767 points is drawn. A VML
+ * shape is drawn where its style's margins place it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -387,6 +388,19 @@ public class WriterDocxTest {
     public void savedAsDocxKeepsItsLanguages() throws Exception {
         String styles = part(saveAs(open(input("float-right-bottom.docx")), "languages", "docx"), "word/styles.xml");
         assertTrue(styles, styles.contains("<w:lang w:val=\"en-US\" w:bidi=\"ar-SA\""));
+    }
+
+    /**
+     * vmlrect.docx (a LibreOffice .docx, its drawing swapped for a w:pict): a paragraph anchoring a green VML
+     * rectangle of 1 x 0.5 in whose style places it by margin-left 144pt and margin-top 36pt from the page; it is
+     * drawn 2 in right of the page's left edge and half an inch below its top.
+     */
+    @Test
+    public void aVmlShapeIsDrawnWhereItsStylePlacesIt() throws Exception {
+        Writer writer = open(input("vmlrect.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        assertEquals(new Rect(87, 22, 130, 43), green);
     }
 
     /** The box of the green pixels on the page as the editor's surface shows it (empty while the page waits for layout). */
