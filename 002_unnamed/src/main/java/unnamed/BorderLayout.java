@@ -46,7 +46,7 @@ final class BorderLayout extends AbstractFillConverter {
 		final LineFormat3.LineUnit.LineUnitType unitType = unit.unit;
 		final Float value = unit.numericValue;
 
-		if (unit.numericValue != null) {
+		if (unit.numericValue != null && unit.unit != null) {
 			switch (unit.unit) {
 				case PT: {
 					floatValue = unit.numericValue;
