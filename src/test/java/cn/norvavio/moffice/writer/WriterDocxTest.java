@@ -503,4 +503,17 @@ public class WriterDocxTest {
         Rect green = greenBox(writer);
         assertTrue(green.toShortString(), !green.isEmpty() && Math.abs(green.width() - green.height()) <= 2);
     }
+
+    /**
+     * cellmargin.docx (python-docx): a line, then a two-cell table whose first cell has a w:tcMar with only a left
+     * margin of 720 twips; saved as .docx, that cell keeps its left margin, and no bottom margin appears.
+     */
+    @Test
+    public void aCellsLeftMarginIsSavedAsItsLeftMargin() throws Exception {
+        String xml = part(saveAs(open(input("cellmargin.docx")), "saved", "docx"), "word/document.xml");
+        Matcher margins = Pattern.compile("<w:tcMar>.*?</w:tcMar>").matcher(xml);
+        assertTrue(xml, margins.find());
+        assertTrue(margins.group(), margins.group().matches(".*<w:left w:w=\"720\".*"));
+        assertTrue(margins.group(), !margins.group().contains("w:bottom"));
+    }
 }
