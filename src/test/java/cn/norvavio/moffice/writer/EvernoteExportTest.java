@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.StartProgram;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -99,5 +100,29 @@ public class EvernoteExportTest {
         assertEquals(List.of("Dear reader", "second paragraph"), paragraphs);
         // the note keeps the tag typed under its title
         assertEquals("letters", enml(new File(content.getParentFile(), ".tags")));
+    }
+
+    /**
+     * tableend.docx (python-docx): a line, then a table of two rows as the last thing in the body; exported as a
+     * note, the note holds the table's last row, Paper and 12.
+     */
+    @Test
+    public void exportsADocumentEndingWithATable() throws Exception {
+        try (AutoCloseable limit = StartProgram.timeLimit(240)) {
+            File folder = Files.createTempDirectory("standin").toFile();
+            server = EvernoteImportTest.account(folder);
+            Writer writer = WriterDocxTest.open(WriterDocxTest.input("tableend.docx"));
+            press(writer, R.id.writer_maintoolbar_common_group_btn, R.id.writer_edittoolbar_shareBtn);
+            tap(writer.getString(R.string.ribbon_export_note));
+            signIn("ann", "secret");
+            settleUntil(() -> shown(R.id.document_evernote_export_ok) != null);
+            ((EditText) shown(R.id.document_evernote_export_name)).setText("Table");
+            tap(shown(R.id.document_evernote_export_ok));
+
+            File content = new File(folder, "evernote/ann/Table/content.enml");
+            settleUntil(() -> enml(content).contains("</en-note>"));
+            String text = enml(content).replaceAll("<[^>]*>", "");
+            assertTrue(enml(content), text.contains("Paper") && text.contains("12"));
+        }
     }
 }
