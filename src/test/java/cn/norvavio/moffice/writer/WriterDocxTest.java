@@ -516,4 +516,18 @@ public class WriterDocxTest {
         assertTrue(margins.group(), margins.group().matches(".*<w:left w:w=\"720\".*"));
         assertTrue(margins.group(), !margins.group().contains("w:bottom"));
     }
+
+    /**
+     * vmlpx.docx (report.docx with a paragraph added by hand): a VML rectangle, filled green, whose strokeweight is
+     * "2px"; the document opens and the rectangle shows on the page.
+     */
+    @Test
+    public void aShapeWhoseStrokeWeightIsInPixelsIsShown() throws Exception {
+        try (AutoCloseable limit = StartProgram.timeLimit(240)) {
+            Writer writer = open(input("vmlpx.docx"));
+            settleUntil(() -> !greenBox(writer).isEmpty());
+            assertTrue(text(writer), text(writer).contains("Closing line."));
+            assertTrue(greenBox(writer).toString(), greenBox(writer).width() > 50);
+        }
+    }
 }
