@@ -118,8 +118,8 @@ public final class TextObjectConverter
                     group.setState(
                             FlagsDecoder.createStateFlags(header.getFlags()));
 
-                    // The header supplies the group's depth through getHeaderDepth, not through
-                    // getDepth.
+                    // The group's depth is the header's shape type, which getDepth returns from
+                    // the record instance.
                     group.setDepth(header.getDepth());
 
                     ChangeListener3 options = (ChangeListener3)
