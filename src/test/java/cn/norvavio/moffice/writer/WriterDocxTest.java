@@ -65,6 +65,11 @@ import unnamed.ShadowShownSurfaceView;
  * that is a Deflate-compressed TIFF shows on the page, and one that is a one-bit TIFF shows its rows in place; a
  * metafile's right-aligned text ends where it is written, and its polygon of more than 32767 points is drawn. A VML
  * shape is drawn where its style's margins place it.
+    }
+
+    /**
+ * that is a Deflate-compressed TIFF shows on the page, also when its directory points back at itself, and one that is
+ * a one-bit TIFF shows its rows in place; a metafile's right-aligned text ends where it is written.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -424,6 +429,16 @@ public class WriterDocxTest {
         Writer writer = open(input("deflated.docx"));
         settleUntil(() -> !greenBox(writer).isEmpty());
         assertTrue(text(writer), !greenBox(writer).isEmpty());
+    }
+
+    /** tiffloop.docx: deflated.docx whose TIFF's next-directory offset points back at its own directory; the picture shows. */
+    @Test
+    public void aTiffPictureWhoseDirectoryPointsBackAtItselfIsDrawn() throws Exception {
+        try (AutoCloseable limit = StartProgram.timeLimit(240)) {
+            Writer writer = open(input("tiffloop.docx"));
+            settleUntil(() -> !greenBox(writer).isEmpty());
+            assertTrue(text(writer), !greenBox(writer).isEmpty());
+        }
     }
 
     /**
