@@ -68,6 +68,10 @@ import unnamed.ShadowShownSurfaceView;
     }
 
     /**
+    }
+
+    /**
+ * drawn there, and so in the .docx and the .doc saved and opened again. The text's languages and a table's look stay in the .docx saved. A picture
  * that is a Deflate-compressed TIFF shows on the page, also when its directory points back at itself, and one that is
  * a one-bit TIFF shows its rows in place; a metafile's right-aligned text ends where it is written.
  */
@@ -293,6 +297,14 @@ public class WriterDocxTest {
         type(writer, "Hi ");
         Writer again = open(saveAs(writer, "saved", "doc"));
         assertTrue(text(again), text(again).contains("Hi ") && text(again).contains("Pear"));
+    }
+
+    /** table.docx's table look (first row and first column on, no vertical bands) stays so in the .docx saved. */
+    @Test
+    public void savedAsDocxKeepsItsTablesLook() throws Exception {
+        String body = part(saveAs(open(input("table.docx")), "look", "docx"), "word/document.xml");
+        assertTrue(body, body.contains("<w:tblLook w:firstRow=\"1\" w:lastRow=\"0\" w:firstColumn=\"1\" w:lastColumn=\"0\""
+                + " w:noHBand=\"0\" w:noVBand=\"1\""));
     }
 
     /**
