@@ -54,7 +54,8 @@ import unnamed.ShadowShownSurfaceView;
  * the window's bottom are drawn and the caret stays in the window. On report.docx words typed at the start in one go are
  * spaced as in the file saved with them and opened again, and a double tap on a word typed there
  * highlights that word where it is drawn. Through the soft keyboard's connection, a word the keyboard
- * replaces after the caret goes whole, and the keyboard shifts at a sentence's start only.
+ * replaces after the caret goes whole, and the keyboard shifts at a sentence's start only. A tap in a
+ * tab's gap just after a word puts the caret before the tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -187,6 +188,55 @@ public class WriterEditTest {
             }
         }
         return line;
+    }
+
+    /**
+     * tabgap.docx (python-docx): "Apples and pears", a tab to a stop at 3.5 in, "X". A tap in the tab's gap just right of
+     * "pears" puts the caret before the tab, so a letter typed then stands before it.
+     */
+    @Test
+    public void aTapJustAfterAWordInATabsGapPutsTheCaretBeforeTheTab() throws Exception {
+        Writer writer = open(input("tabgap.docx"));
+        StartProgram.settleUntil(() -> textRows(writer) != null);
+        Rect line = textRows(writer);
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        // the widest run of columns without ink between the line's letters: the tab's gap
+        int gap = 0, gapLeft = 0, lastInked = -1;
+        for (int x = line.left; x <= line.right; x++) {
+            boolean inked = false;
+            for (int y = line.top; y <= line.bottom && !inked; y++) {
+                int c = page.getPixel(x, y);
+                inked = Color.red(c) + Color.green(c) + Color.blue(c) < 600;
+            }
+            if (inked) {
+                if (lastInked >= 0 && x - lastInked > gap) {
+                    gap = x - lastInked;
+                    gapLeft = lastInked;
+                }
+                lastInked = x;
+            }
+        }
+        tap(writer.getTextEditor(), gapLeft + Math.max(2, gap / 8), line.centerY());
+        writer.getTextEditor().onCreateInputConnection(new EditorInfo()).commitText("Z", 1);
+        StartProgram.settle();
+        assertTrue(text(writer), text(writer).startsWith("Apples and pearsZ\tX"));
+    }
+
+    /** The first band of rows on the editor's surface of which each has 6 or more dark pixels (a line of letters), across the page. */
+    private static Rect textRows(Writer writer) {
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        Rect rows = null;
+        for (int y = 0; page != null && y < page.getHeight() && (rows == null || rows.bottom == y - 1); y++) {
+            int dark = 0;
+            for (int x = 0; x < page.getWidth(); x++) {
+                int c = page.getPixel(x, y);
+                dark += Color.red(c) + Color.green(c) + Color.blue(c) < 600 ? 1 : 0;
+            }
+            if (dark >= 6) {
+                rows = rows == null ? new Rect(0, y, page.getWidth() - 1, y) : new Rect(0, rows.top, page.getWidth() - 1, y);
+            }
+        }
+        return rows;
     }
 
     @Test
