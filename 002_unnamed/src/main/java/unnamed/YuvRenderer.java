@@ -39,8 +39,8 @@ public final class YuvRenderer extends BaseDecoder {
 					int cbValue = samples[(n++)];
 					int crValue = samples[(n++)];
 					int luma = yValue + (yValue < 0 ? 256 : 0);
-					int cbDiff = cbValue + (cbValue < 0 ? 127 : -128);
-					int crDiff = crValue + (crValue < 0 ? 127 : -128);
+					int cbDiff = cbValue + (cbValue < 0 ? 128 : -128);
+					int crDiff = crValue + (crValue < 0 ? 128 : -128);
 					int red = luma + crDiff + (crDiff >> 2) + (crDiff >> 3) + (crDiff >> 5);
 					if (red < 0) {
 						red = 0;
