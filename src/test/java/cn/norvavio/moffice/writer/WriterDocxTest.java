@@ -570,4 +570,26 @@ public class WriterDocxTest {
         Rect green = greenBox(writer);
         assertTrue(green.toShortString(), green.width() > 50 && green.height() > 25);
     }
+
+    /**
+     * vml-rect.docx (python-docx, a VML shape written into a run's XML): a 2 x 1 in shape filled green whose path is
+     * "m,l,21600r21600,l21600,xe", Word's rectangle, where a comma right after m, l or r leaves an empty operand that
+     * is 0; the page shows it filled as the whole rectangle.
+     */
+    @Test
+    public void aVmlPathsEmptyOperandsAreZeros() throws Exception {
+        Writer writer = open(input("vml-rect.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int filled = 0;
+        for (int y = green.top; y < green.bottom; y++) {
+            for (int x = green.left; x < green.right; x++) {
+                int c = page.getPixel(x, y);
+                filled += Color.green(c) - Color.red(c) > 80 && Color.green(c) - Color.blue(c) > 80 ? 1 : 0;
+            }
+        }
+        assertEquals(green.toShortString(), 2.0, green.width() / (double) green.height(), 0.1);
+        assertTrue(green.toShortString() + " " + filled + " green pixels", filled > green.width() * green.height() * 9 / 10);
+    }
 }
