@@ -306,4 +306,17 @@ public class WriterDocTest {
         assertEquals(green.toShortString(), 2.0, green.width() / (double) green.height(), 0.1);
         assertEquals(green.toShortString(), 0.5, filled / (double) (green.width() * green.height()), 0.05);
     }
+
+    /**
+     * emf-green.docx (wmf-line.docx with its metafile swapped for an enhanced metafile written with Python's struct):
+     * a 2 x 1 in picture drawn by one STRETCHDIBITS record (81) of a 20 x 10 px 24-bit bitmap, all green, its pixels
+     * stored blue, green, red; the page shows it green, not red.
+     */
+    @Test
+    public void aMetafiles24BitBitmapKeepsItsColours() throws Exception {
+        Writer writer = open(input("emf-green.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        assertTrue(green.toShortString(), green.width() > 50 && green.height() > 25);
+    }
 }

@@ -572,6 +572,9 @@ public class WriterDocxTest {
     }
 
     /**
+    }
+
+    /**
      * vml-rect.docx (python-docx, a VML shape written into a run's XML): a 2 x 1 in shape filled green whose path is
      * "m,l,21600r21600,l21600,xe", Word's rectangle, where a comma right after m, l or r leaves an empty operand that
      * is 0; the page shows it filled as the whole rectangle.
