@@ -378,6 +378,9 @@ public class MultiPagePreview extends View implements GestureDetector.OnDoubleTa
                     return;
                 } else {
                     Bitmap pageBitmap1 = scaleBitmap(bitmap1, this.lastLoadedPage + 1);
+                    if (pageBitmap1 == null) {
+                        return;
+                    }
                     this.pageBitmaps.add(pageBitmap1);
                     this.lastLoadedPage++;
                 }
