@@ -2387,9 +2387,9 @@ public final class CellActions {
                     authorField.setOnKeyListener(new View.OnKeyListener() {
                         @Override
                         public boolean onKey(View view, int keyCode, KeyEvent event) {
-                            // Enter confirms only when no comment with an index above 0 exists at
+                            // Enter confirms only when no comment (index 0 or above) exists at
                             // the active cell.
-                            if ((keyCode == KeyEvent.KEYCODE_ENTER) && sheet.getHyperlinkMap().findIndex(sheet.getSelectionState().getRow(), sheet.getSelectionState().getColumn()) <= 0) {
+                            if ((keyCode == KeyEvent.KEYCODE_ENTER) && sheet.getHyperlinkMap().findIndex(sheet.getSelectionState().getRow(), sheet.getSelectionState().getColumn()) < 0) {
                                 onConfirm.onClick(dialog, authorField.getId());
                                 dialog.dismiss();
                                 return true;
