@@ -143,6 +143,19 @@ public class SpreadsheetXlsTest {
         assertTrue("the axis labels", ink(left + 40, inside(1, 3)[1], left + 75, inside(13, 3)[3]) > 100);
     }
 
+    /**
+     * chartfirst.xlsx (openpyxl): sheets First, Chart (a chart sheet, the active one), Second and
+     * Third, each worksheet with its name in lower case in A1; the grid opens on the first sheet
+     * it can show.
+     */
+    @Test
+    public void anActiveChartSheetOpensOnTheFirstWorksheet() throws Exception {
+        folder("chartfirst.xlsx");
+        Workbook2 book = open("chartfirst.xlsx").getWorkbook();
+        assertEquals("First", book.getActiveSheet().name());
+        assertEquals("first", shown(book, 0, 0));
+    }
+
     /** gap.xlsx (LibreOffice): "top" in A1, "below" in A3; row 2 and those after row 3 are not in the file, whose zeroHeight is "false". */
     @Test
     public void rowsThatTheFileLeavesOutShow() throws Exception {
