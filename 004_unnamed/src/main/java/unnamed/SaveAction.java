@@ -123,7 +123,6 @@ public final class SaveAction extends ToolAction implements Component.Listener
                                                         Presentation.getInstance().exitPresentation();
                                                     }
                                                 });
-                                                Presentation.getInstance().exitPresentation();
                                             }
                                         });
                                     }

@@ -823,8 +823,6 @@ public class Presentation extends ActivityController {
                             exitSlideShow(getBooleanExtra("FLAG_ANIM"));
                         }
                     });
-
-                    exitSlideShow(getBooleanExtra("FLAG_ANIM"));
                 }
             });
             return;

@@ -164,8 +164,7 @@ public final class PresentationDialogs {
                 dialog.cancel();
 
                 // When discarding with a pending note outside sub mode, the confirm prompt is
-                // posted with an exit callback, and exitPresentation is also called right after
-                // it.
+                // posted with an exit callback, which exits once the prompt is answered.
                 if (Presentation.getInstance().wasNotePending() && !Presentation.getInstance().isSubModeActive()) {
                     Presentation.getInstance().runOnUiThread(new Runnable() {
                         @Override
@@ -176,8 +175,6 @@ public final class PresentationDialogs {
                                     Presentation.getInstance().exitPresentation();
                                 }
                             });
-
-                            Presentation.getInstance().exitPresentation();
                         }
                     });
                 } else {
@@ -329,8 +326,6 @@ public final class PresentationDialogs {
                                                             Presentation.getInstance().exitPresentation();
                                                         }
                                                     });
-
-                                                    Presentation.getInstance().exitPresentation();
                                                 }
                                             });
                                         } else {
