@@ -176,6 +176,21 @@ public class SpreadsheetEditTest {
         }
     }
 
+    @Test
+    public void fillContinuesAGrowthSeries() throws Exception {
+        // growth.csv: 10000000, 100000000, 1000000000 in A1:A3
+        SpreadsheetUser.folder("growth.csv");
+        Spreadsheet activity = SpreadsheetUser.open("growth.csv");
+        Workbook2 book = activity.getWorkbook();
+        // A1:A3 picked, the fill menu's handles put on them, the lower one dragged to A5
+        selectDown(0, 0, 2);
+        fill(activity, "Fill");
+        SpreadsheetUser.drag(2, 0, 0, inside(4, 0)[1] - inside(2, 0)[1]);
+        // each number ten times the one above: the fill goes on so
+        assertEquals("1.0E10", shown(book, 3, 0));
+        assertEquals("1.0E11", shown(book, 4, 0));
+    }
+
     /** Yellow pixels that the grid shows in a box of its view (a note). */
     private static int yellow(int[] box) {
         Bitmap grid = ShadowShownSurfaceView.shown(SpreadsheetToolbarManager.gridSurfaceView);
