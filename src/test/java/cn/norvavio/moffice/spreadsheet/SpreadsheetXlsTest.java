@@ -417,6 +417,19 @@ public class SpreadsheetXlsTest {
         assertTrue(text.startsWith("%!PS") && text.contains("%%Page: 1 1") && text.contains("%%Pages: 2\n"));
     }
 
+    @Test
+    public void printTabsSheetListNamesTheSheetThatShows() throws Exception {
+        folder("a.xls");
+        Spreadsheet activity = open("a.xls");
+        Workbook2 book = activity.getWorkbook();
+        StartProgram.tap(StartProgram.button(SpreadsheetToolbarManager.evolutionTabs.tabsHost, "Other"));
+        waitFor(() -> book.getActiveIndex() == 1);
+        press(activity, "et_main_toolbar_print");
+        // the print tab's sheet list shows the sheet it prints, Other, not the first one
+        TextView sheet = (TextView) SpreadsheetToolbarManager.etPrintView.findViewById(id("et_select_sheet_spinner"));
+        assertEquals("Other", sheet.getText().toString());
+    }
+
     /** Taps the print tab's Save as PostScript and saves under this name; the written file's text. */
     private static String printToFile(View panel, String name) throws Exception {
         StartProgram.tap(panel.findViewById(id("et_print_ps_btn")));
