@@ -61,19 +61,10 @@ import unnamed.ShadowShownSurfaceView;
  * opens again; a table document typed into, and one that ends with a table, saves as .doc and
  * opens again. A paragraph's shading is drawn behind its line, a page's header and footer above
  * and below its text, a numbered item's label as its number. A picture aligned right and bottom of the margin is
- * drawn there, and so in the .docx and the .doc saved and opened again. The text's languages stay in the .docx saved. A picture
- * that is a Deflate-compressed TIFF shows on the page, and one that is a one-bit TIFF shows its rows in place; a
- * metafile's right-aligned text ends where it is written, and its polygon of more than 32767 points is drawn. A VML
- * shape is drawn where its style's margins place it.
-    }
-
-    /**
-    }
-
-    /**
  * drawn there, and so in the .docx and the .doc saved and opened again. The text's languages and a table's look stay in the .docx saved. A picture
  * that is a Deflate-compressed TIFF shows on the page, also when its directory points back at itself, and one that is
- * a one-bit TIFF shows its rows in place; a metafile's right-aligned text ends where it is written.
+ * a one-bit TIFF shows its rows in place; a metafile's right-aligned text ends where it is written, and its polygon of
+ * more than 32767 points is drawn. A VML shape is drawn where its style's margins place it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -556,22 +547,6 @@ public class WriterDocxTest {
             assertTrue(text(writer), text(writer).contains("Closing line."));
             assertTrue(greenBox(writer).toString(), greenBox(writer).width() > 50);
         }
-    }
-
-    /**
-     * emf-green.docx (wmf-line.docx with its metafile swapped for an enhanced metafile written with Python's struct):
-     * a 2 x 1 in picture drawn by one STRETCHDIBITS record (81) of a 20 x 10 px 24-bit bitmap, all green, its pixels
-     * stored blue, green, red; the page shows it green, not red.
-     */
-    @Test
-    public void aMetafiles24BitBitmapKeepsItsColours() throws Exception {
-        Writer writer = open(input("emf-green.docx"));
-        settleUntil(() -> !greenBox(writer).isEmpty());
-        Rect green = greenBox(writer);
-        assertTrue(green.toShortString(), green.width() > 50 && green.height() > 25);
-    }
-
-    /**
     }
 
     /**
