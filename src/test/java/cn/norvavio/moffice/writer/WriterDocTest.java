@@ -3,6 +3,7 @@ package cn.norvavio.moffice.writer;
 import static cn.norvavio.moffice.StartProgram.button;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.writer.WriterDocxTest.greenBox;
+import static cn.norvavio.moffice.writer.WriterDocxTest.greenPixels;
 import static cn.norvavio.moffice.writer.WriterDocxTest.ink;
 import static cn.norvavio.moffice.writer.WriterDocxTest.input;
 import static cn.norvavio.moffice.writer.WriterDocxTest.open;
@@ -293,16 +294,7 @@ public class WriterDocTest {
         Writer writer = open(input("triangle.doc"));
         settleUntil(() -> !greenBox(writer).isEmpty());
         Rect green = greenBox(writer);
-        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
-        int filled = 0;
-        for (int y = green.top; y < green.bottom; y++) {
-            for (int x = green.left; x < green.right; x++) {
-                int c = page.getPixel(x, y);
-                if (Color.green(c) - Color.red(c) > 80 && Color.green(c) - Color.blue(c) > 80) {
-                    filled++;
-                }
-            }
-        }
+        int filled = greenPixels(writer, green);
         assertEquals(green.toShortString(), 2.0, green.width() / (double) green.height(), 0.1);
         assertEquals(green.toShortString(), 0.5, filled / (double) (green.width() * green.height()), 0.05);
     }

@@ -426,6 +426,19 @@ public class WriterDocxTest {
         return box;
     }
 
+    /** The count of green pixels within a box of the page as the editor's surface shows it. */
+    static int greenPixels(Writer writer, Rect box) {
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int filled = 0;
+        for (int y = box.top; y < box.bottom; y++) {
+            for (int x = box.left; x < box.right; x++) {
+                int c = page.getPixel(x, y);
+                filled += Color.green(c) - Color.red(c) > 80 && Color.green(c) - Color.blue(c) > 80 ? 1 : 0;
+            }
+        }
+        return filled;
+    }
+
     /** deflated.docx (python-docx): a line, a 2 x 1 in green picture that is a TIFF of one Deflate-compressed strip, a line; the picture shows on the page. */
     @Test
     public void aDeflateCompressedTiffPictureIsDrawn() throws Exception {
@@ -559,14 +572,7 @@ public class WriterDocxTest {
         Writer writer = open(input("vml-rect.docx"));
         settleUntil(() -> !greenBox(writer).isEmpty());
         Rect green = greenBox(writer);
-        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
-        int filled = 0;
-        for (int y = green.top; y < green.bottom; y++) {
-            for (int x = green.left; x < green.right; x++) {
-                int c = page.getPixel(x, y);
-                filled += Color.green(c) - Color.red(c) > 80 && Color.green(c) - Color.blue(c) > 80 ? 1 : 0;
-            }
-        }
+        int filled = greenPixels(writer, green);
         assertEquals(green.toShortString(), 2.0, green.width() / (double) green.height(), 0.1);
         assertTrue(green.toShortString() + " " + filled + " green pixels", filled > green.width() * green.height() * 9 / 10);
     }
