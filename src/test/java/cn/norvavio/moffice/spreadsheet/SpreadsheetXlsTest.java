@@ -143,6 +143,19 @@ public class SpreadsheetXlsTest {
         assertTrue("the axis labels", ink(left + 40, inside(1, 3)[1], left + 75, inside(13, 3)[3]) > 100);
     }
 
+    /**
+     * chartfirst.xlsx (openpyxl): sheets First, Chart (a chart sheet, the active one), Second and
+     * Third, each worksheet with its name in lower case in A1; the grid opens on the first sheet
+     * it can show.
+     */
+    @Test
+    public void anActiveChartSheetOpensOnTheFirstWorksheet() throws Exception {
+        folder("chartfirst.xlsx");
+        Workbook2 book = open("chartfirst.xlsx").getWorkbook();
+        assertEquals("First", book.getActiveSheet().name());
+        assertEquals("first", shown(book, 0, 0));
+    }
+
     /** gap.xlsx (LibreOffice): "top" in A1, "below" in A3; row 2 and those after row 3 are not in the file, whose zeroHeight is "false". */
     @Test
     public void rowsThatTheFileLeavesOutShow() throws Exception {
@@ -402,6 +415,19 @@ public class SpreadsheetXlsTest {
         StartProgram.tap(panel.findViewById(id("et_workbook_radio")));
         text = printToFile(panel, "all");
         assertTrue(text.startsWith("%!PS") && text.contains("%%Page: 1 1") && text.contains("%%Pages: 2\n"));
+    }
+
+    @Test
+    public void printTabsSheetListNamesTheSheetThatShows() throws Exception {
+        folder("a.xls");
+        Spreadsheet activity = open("a.xls");
+        Workbook2 book = activity.getWorkbook();
+        StartProgram.tap(StartProgram.button(SpreadsheetToolbarManager.evolutionTabs.tabsHost, "Other"));
+        waitFor(() -> book.getActiveIndex() == 1);
+        press(activity, "et_main_toolbar_print");
+        // the print tab's sheet list shows the sheet it prints, Other, not the first one
+        TextView sheet = (TextView) SpreadsheetToolbarManager.etPrintView.findViewById(id("et_select_sheet_spinner"));
+        assertEquals("Other", sheet.getText().toString());
     }
 
     /** Taps the print tab's Save as PostScript and saves under this name; the written file's text. */

@@ -3,6 +3,7 @@ package cn.norvavio.moffice.writer;
 import static cn.norvavio.moffice.StartProgram.button;
 import static cn.norvavio.moffice.StartProgram.settleUntil;
 import static cn.norvavio.moffice.writer.WriterDocxTest.greenBox;
+import static cn.norvavio.moffice.writer.WriterDocxTest.greenPixels;
 import static cn.norvavio.moffice.writer.WriterDocxTest.ink;
 import static cn.norvavio.moffice.writer.WriterDocxTest.input;
 import static cn.norvavio.moffice.writer.WriterDocxTest.open;
@@ -293,17 +294,21 @@ public class WriterDocTest {
         Writer writer = open(input("triangle.doc"));
         settleUntil(() -> !greenBox(writer).isEmpty());
         Rect green = greenBox(writer);
-        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
-        int filled = 0;
-        for (int y = green.top; y < green.bottom; y++) {
-            for (int x = green.left; x < green.right; x++) {
-                int c = page.getPixel(x, y);
-                if (Color.green(c) - Color.red(c) > 80 && Color.green(c) - Color.blue(c) > 80) {
-                    filled++;
-                }
-            }
-        }
+        int filled = greenPixels(writer, green);
         assertEquals(green.toShortString(), 2.0, green.width() / (double) green.height(), 0.1);
         assertEquals(green.toShortString(), 0.5, filled / (double) (green.width() * green.height()), 0.05);
+    }
+
+    /**
+     * emf-green.docx (wmf-line.docx with its metafile swapped for an enhanced metafile written with Python's struct):
+     * a 2 x 1 in picture drawn by one STRETCHDIBITS record (81) of a 20 x 10 px 24-bit bitmap, all green, its pixels
+     * stored blue, green, red; the page shows it green, not red.
+     */
+    @Test
+    public void aMetafiles24BitBitmapKeepsItsColours() throws Exception {
+        Writer writer = open(input("emf-green.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        assertTrue(green.toShortString(), green.width() > 50 && green.height() > 25);
     }
 }

@@ -61,9 +61,10 @@ import unnamed.ShadowShownSurfaceView;
  * opens again; a table document typed into, and one that ends with a table, saves as .doc and
  * opens again. A paragraph's shading is drawn behind its line, a page's header and footer above
  * and below its text, a numbered item's label as its number. A picture aligned right and bottom of the margin is
- * drawn there, and so in the .docx and the .doc saved and opened again. The text's languages stay in the .docx saved. A picture
- * that is a Deflate-compressed TIFF shows on the page, and one that is a one-bit TIFF shows its rows in place; a
- * metafile's right-aligned text ends where it is written.
+ * drawn there, and so in the .docx and the .doc saved and opened again. The text's languages and a table's look stay in the .docx saved. A picture
+ * that is a Deflate-compressed TIFF shows on the page, also when its directory points back at itself, and one that is
+ * a one-bit TIFF shows its rows in place; a metafile's right-aligned text ends where it is written, and its polygon of
+ * more than 32767 points is drawn. A VML shape is drawn where its style's margins place it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -289,6 +290,14 @@ public class WriterDocxTest {
         assertTrue(text(again), text(again).contains("Hi ") && text(again).contains("Pear"));
     }
 
+    /** table.docx's table look (first row and first column on, no vertical bands) stays so in the .docx saved. */
+    @Test
+    public void savedAsDocxKeepsItsTablesLook() throws Exception {
+        String body = part(saveAs(open(input("table.docx")), "look", "docx"), "word/document.xml");
+        assertTrue(body, body.contains("<w:tblLook w:firstRow=\"1\" w:lastRow=\"0\" w:firstColumn=\"1\" w:lastColumn=\"0\""
+                + " w:noHBand=\"0\" w:noVBand=\"1\""));
+    }
+
     /**
      * tableend.docx (python-docx): a line, then a table of two rows as the last thing in the body;
      * saved as .doc, whose text then ends with the last row's end mark, it opens and its page shows
@@ -389,6 +398,19 @@ public class WriterDocxTest {
         assertTrue(styles, styles.contains("<w:lang w:val=\"en-US\" w:bidi=\"ar-SA\""));
     }
 
+    /**
+     * vmlrect.docx (a LibreOffice .docx, its drawing swapped for a w:pict): a paragraph anchoring a green VML
+     * rectangle of 1 x 0.5 in whose style places it by margin-left 144pt and margin-top 36pt from the page; it is
+     * drawn 2 in right of the page's left edge and half an inch below its top.
+     */
+    @Test
+    public void aVmlShapeIsDrawnWhereItsStylePlacesIt() throws Exception {
+        Writer writer = open(input("vmlrect.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        assertEquals(new Rect(87, 22, 130, 43), green);
+    }
+
     /** The box of the green pixels on the page as the editor's surface shows it (empty while the page waits for layout). */
     static Rect greenBox(Writer writer) {
         Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
@@ -404,12 +426,35 @@ public class WriterDocxTest {
         return box;
     }
 
+    /** The count of green pixels within a box of the page as the editor's surface shows it. */
+    static int greenPixels(Writer writer, Rect box) {
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int filled = 0;
+        for (int y = box.top; y < box.bottom; y++) {
+            for (int x = box.left; x < box.right; x++) {
+                int c = page.getPixel(x, y);
+                filled += Color.green(c) - Color.red(c) > 80 && Color.green(c) - Color.blue(c) > 80 ? 1 : 0;
+            }
+        }
+        return filled;
+    }
+
     /** deflated.docx (python-docx): a line, a 2 x 1 in green picture that is a TIFF of one Deflate-compressed strip, a line; the picture shows on the page. */
     @Test
     public void aDeflateCompressedTiffPictureIsDrawn() throws Exception {
         Writer writer = open(input("deflated.docx"));
         settleUntil(() -> !greenBox(writer).isEmpty());
         assertTrue(text(writer), !greenBox(writer).isEmpty());
+    }
+
+    /** tiffloop.docx: deflated.docx whose TIFF's next-directory offset points back at its own directory; the picture shows. */
+    @Test
+    public void aTiffPictureWhoseDirectoryPointsBackAtItselfIsDrawn() throws Exception {
+        try (AutoCloseable limit = StartProgram.timeLimit(240)) {
+            Writer writer = open(input("tiffloop.docx"));
+            settleUntil(() -> !greenBox(writer).isEmpty());
+            assertTrue(text(writer), !greenBox(writer).isEmpty());
+        }
     }
 
     /**
@@ -475,5 +520,60 @@ public class WriterDocxTest {
             dark += Color.red(c) + Color.green(c) + Color.blue(c) < 200 ? 1 : 0;
         }
         assertTrue(dark + " dark pixels across the middle", dark > green.width() / 3);
+    }
+
+    /**
+     * wmf-bigpolygon.docx (wmf-line.docx with its metafile swapped for one written with Python's struct): a POLYGON
+     * record (0x324) of 40000 points, a count with its high bit set, that outlines a green square on the right half of
+     * the 2 x 1 in picture (its last points repeat a corner); the square is drawn.
+     */
+    @Test
+    public void aMetafilesPolygonOfMoreThan32767PointsIsDrawn() throws Exception {
+        Writer writer = open(input("wmf-bigpolygon.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        assertTrue(green.toShortString(), !green.isEmpty() && Math.abs(green.width() - green.height()) <= 2);
+    }
+
+    /**
+     * cellmargin.docx (python-docx): a line, then a two-cell table whose first cell has a w:tcMar with only a left
+     * margin of 720 twips; saved as .docx, that cell keeps its left margin, and no bottom margin appears.
+     */
+    @Test
+    public void aCellsLeftMarginIsSavedAsItsLeftMargin() throws Exception {
+        String xml = part(saveAs(open(input("cellmargin.docx")), "saved", "docx"), "word/document.xml");
+        Matcher margins = Pattern.compile("<w:tcMar>.*?</w:tcMar>").matcher(xml);
+        assertTrue(xml, margins.find());
+        assertTrue(margins.group(), margins.group().matches(".*<w:left w:w=\"720\".*"));
+        assertTrue(margins.group(), !margins.group().contains("w:bottom"));
+    }
+
+    /**
+     * vmlpx.docx (report.docx with a paragraph added by hand): a VML rectangle, filled green, whose strokeweight is
+     * "2px"; the document opens and the rectangle shows on the page.
+     */
+    @Test
+    public void aShapeWhoseStrokeWeightIsInPixelsIsShown() throws Exception {
+        try (AutoCloseable limit = StartProgram.timeLimit(240)) {
+            Writer writer = open(input("vmlpx.docx"));
+            settleUntil(() -> !greenBox(writer).isEmpty());
+            assertTrue(text(writer), text(writer).contains("Closing line."));
+            assertTrue(greenBox(writer).toString(), greenBox(writer).width() > 50);
+        }
+    }
+
+    /**
+     * vml-rect.docx (python-docx, a VML shape written into a run's XML): a 2 x 1 in shape filled green whose path is
+     * "m,l,21600r21600,l21600,xe", Word's rectangle, where a comma right after m, l or r leaves an empty operand that
+     * is 0; the page shows it filled as the whole rectangle.
+     */
+    @Test
+    public void aVmlPathsEmptyOperandsAreZeros() throws Exception {
+        Writer writer = open(input("vml-rect.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        int filled = greenPixels(writer, green);
+        assertEquals(green.toShortString(), 2.0, green.width() / (double) green.height(), 0.1);
+        assertTrue(green.toShortString() + " " + filled + " green pixels", filled > green.width() * green.height() * 9 / 10);
     }
 }

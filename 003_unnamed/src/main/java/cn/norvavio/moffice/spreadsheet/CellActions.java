@@ -2265,7 +2265,12 @@ public final class CellActions {
                                 }
                             }
                         });
-                        dialog.setNegativeButton(R.string.public_cancel, null);
+                        dialog.setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                activity.getWorkbook().getChangeTracker().begin();
+                            }
+                        });
                         dialog.show();
                     } else {
                         try {
@@ -2308,8 +2313,8 @@ public final class CellActions {
         public void onClick(final View group) {
             final Sheet sheet = activity.getWorkbook().getActiveSheet();
             int index = sheet.getHyperlinkMap().findIndex(sheet.getSelectionState().getRow(), sheet.getSelectionState().getColumn());
-            // An index of 0 matches neither branch below, so nothing happens for it.
-            if (index > 0) {
+            // An index of 0 or above is an existing comment; -1 means there is none.
+            if (index >= 0) {
                 group.setId(-989);
 
                 SpreadsheetToolbarManager.gridSurfaceView.addViewListener(new ViewClickCommand(group));
@@ -2382,9 +2387,9 @@ public final class CellActions {
                     authorField.setOnKeyListener(new View.OnKeyListener() {
                         @Override
                         public boolean onKey(View view, int keyCode, KeyEvent event) {
-                            // Enter confirms only when no comment with an index above 0 exists at
+                            // Enter confirms only when no comment (index 0 or above) exists at
                             // the active cell.
-                            if ((keyCode == KeyEvent.KEYCODE_ENTER) && sheet.getHyperlinkMap().findIndex(sheet.getSelectionState().getRow(), sheet.getSelectionState().getColumn()) <= 0) {
+                            if ((keyCode == KeyEvent.KEYCODE_ENTER) && sheet.getHyperlinkMap().findIndex(sheet.getSelectionState().getRow(), sheet.getSelectionState().getColumn()) < 0) {
                                 onConfirm.onClick(dialog, authorField.getId());
                                 dialog.dismiss();
                                 return true;
