@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Writes a sheet's autoFilter element. Color filters register their formats in the shared dxf
@@ -96,7 +97,7 @@ public final class AutoFilterWriter {
 	                    if (year != -1) {
 	 	                    xml.writeIntAttribute("second", year);
 	                    }                        
-                        xml.writeAttribute("dateTimeGrouping", x.period.name().toLowerCase());
+                        xml.writeAttribute("dateTimeGrouping", x.period.name().toLowerCase(Locale.ROOT));
                         xml.endElement("dateGroupItem");
                     }
                 }
