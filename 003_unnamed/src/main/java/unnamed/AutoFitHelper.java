@@ -207,7 +207,7 @@ public final class AutoFitHelper {
 
 	public static void fitRowHeight(SheetLayout view, Sheet sheet, int row) {
 		// Skips only rows hidden by an active filter; other hidden rows are fitted.
-		if (!sheet.isRowHidden(row) || !sheet.getEditor().getFilter().hasFilters() || !sheet.getEditor().getFilter().isRowFiltered(row)) {
+		if (!sheet.isRowHidden(row) || sheet.getEditor().getFilter() == null || !sheet.getEditor().getFilter().hasFilters() || !sheet.getEditor().getFilter().isRowFiltered(row)) {
 			int columnIndex = sheet.getRowFlags(row);
 			float maxHeight;
 			int formatCol;
