@@ -112,6 +112,8 @@ public final class AutoScaleAxis extends Axis {
             }
             if (i < values.size()) {
               value = values.get(i);
+            } else {
+              value = Double.NaN;
             }
             if (Double.isNaN(value)) {
               continue;
