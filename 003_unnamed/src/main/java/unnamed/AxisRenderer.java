@@ -800,7 +800,7 @@ public final class AxisRenderer extends CellBorderRenderer {
                     double maxValue = av.maxValue;
                     double minValue = av.minValue;
                     double majorStep = av.majorStep;
-                    double halfStep = av.majorStep;
+                    double halfStep = av.halfStep;
 
                     // With no data-label style fv stays 1, so value labels show; join index 0
                     // hides them.
@@ -1075,7 +1075,7 @@ public final class AxisRenderer extends CellBorderRenderer {
 
             // keep rings at least 20 pixels apart
             if (cty/2*zzz<20) {
-                zzz *= Math.ceil(cty/2/20);
+                zzz *= Math.ceil(20/(cty/2*zzz));
             }
 
             // the angle keeps accumulating over all rings
@@ -1389,7 +1389,9 @@ public final class AxisRenderer extends CellBorderRenderer {
         }
         if (!(type instanceof LegendFlagsRecord)
                 && !(type instanceof AxisFlagsRecord)) {
-            drawAxisTitles(c, p, ch, pl);
+            if (pl!=null) {
+                drawAxisTitles(c, p, ch, pl);
+            }
             pl = ch.getSecondaryPlot();
             if (pl!=null) {
                 drawAxisContent(c, p, ch, pl, type);
@@ -1441,11 +1443,11 @@ public final class AxisRenderer extends CellBorderRenderer {
                 if (l.horizontal) {
                     if (a!=null) {
                         float xxx = (float) (l.leftBound+l.primaryRatio*l.keyWidthScale);
-                        drawStyledLine(canvas, p, b.getTitleLabel(), xxx, bodyRect.top, xxx, bodyRect.bottom);
+                        drawStyledLine(canvas, p, a.getTitleLabel(), xxx, bodyRect.top, xxx, bodyRect.bottom);
                     }
                     if (b!=null) {
                         yyy = (float) (l.bottomBound-l.keyScale*l.lineScale);
-                        drawStyledLine(canvas, p, a.getTitleLabel(), bodyRect.left, yyy, bodyRect.right, yyy);
+                        drawStyledLine(canvas, p, b.getTitleLabel(), bodyRect.left, yyy, bodyRect.right, yyy);
                     }
                 } else {
                     if (a!=null) {
@@ -1512,7 +1514,7 @@ public final class AxisRenderer extends CellBorderRenderer {
                         double maxValue = av.maxValue;
                         double minValue = av.minValue;
                         double majorStep = av.majorStep;
-                        AxisLabel acl = av.getTitleLabel();
+                        AxisLabel acl = av.getMinorLabel();
 
                         if (acl != null) {
                             ValueRecord gca = acl.getContent();
