@@ -20,10 +20,10 @@ public final class AxisWriter {
 
     AxisWriter(final Chart chartModel) {
         this.chartModel = chartModel;
-        // nextInt can return any int, negative ones included. The branch below keeps the four ids
-        // 10 apart without overflowing. 100000 gives 99990, 99980 and 99970. -5 gives 5, 15 and
-        // 25.
-        this.primaryAxisId = new Random().nextInt();
+        // nextInt(Integer.MAX_VALUE) returns a non-negative int. The branch below keeps the four ids
+        // 10 apart without overflowing. 100000 gives 99990, 99980 and 99970. 5 gives 15, 25 and
+        // 35.
+        this.primaryAxisId = new Random().nextInt(Integer.MAX_VALUE);
         // Subtracting only when the value is at least 65535 keeps the derived ids positive. Adding
         // 30 near Integer.MAX_VALUE would wrap.
         if (this.primaryAxisId >= 65535) {
@@ -58,10 +58,6 @@ public final class AxisWriter {
         xmlVisitor.startTag("c", "axPos");
         xmlVisitor.writeAttribute("val", attribute);
         xmlVisitor.endTag("c", "axPos");
-        final String title = rightAxis.getTitle();
-        if (title != null && title.length() > 0) {
-            ChartXmlWriter.writeTitle(xmlVisitor, title);
-        }
         final AxisLabel minorLabel = rightAxis.getMinorLabel();
         if (minorLabel != null) {
             xmlVisitor.startTag("c", "majorGridlines");
@@ -73,6 +69,10 @@ public final class AxisWriter {
             xmlVisitor.startTag("c", "minorGridlines");
             ShapeFormatWriter.writeShapeLine(xmlVisitor, majorLabel.getContent());
             xmlVisitor.endTag("c", "minorGridlines");
+        }
+        final String title = rightAxis.getTitle();
+        if (title != null && title.length() > 0) {
+            ChartXmlWriter.writeTitle(xmlVisitor, title);
         }
         // Elements are written in the order the chart schema sequence expects. Moving a block, for
         // example putting crossAx before the tick marks, yields a file that readers may reject.
@@ -137,10 +137,6 @@ public final class AxisWriter {
         xmlVisitor.startTag("c", "axPos");
         xmlVisitor.writeAttribute("val", "b");
         xmlVisitor.endTag("c", "axPos");
-        final String title = leftAxis.getTitle();
-        if (title != null && title.length() > 0) {
-            ChartXmlWriter.writeTitle(xmlVisitor, title);
-        }
         final AxisLabel minorLabel = leftAxis.getMinorLabel();
         if (minorLabel != null) {
             xmlVisitor.startTag("c", "majorGridlines");
@@ -156,6 +152,10 @@ public final class AxisWriter {
             xmlVisitor.startTag("c", "minorGridlines");
             ShapeFormatWriter.writeShapeLine(xmlVisitor, majorLabel.getContent());
             xmlVisitor.endTag("c", "minorGridlines");
+        }
+        final String title = leftAxis.getTitle();
+        if (title != null && title.length() > 0) {
+            ChartXmlWriter.writeTitle(xmlVisitor, title);
         }
         writeTickMarks(xmlVisitor, leftAxis.getDataLabels());
         TextPropertiesWriter.writeTextColorProperties(xmlVisitor, leftAxis.dataRange);
@@ -214,14 +214,14 @@ public final class AxisWriter {
             xmlVisitor.endTag("c", "orientation");
             if (!autoScaleAxis.autoMax) {
                 xmlVisitor.startTag("c", "max");
-                // The limits are cast to int, so a fractional limit loses its fraction. 2.7 is
-                // written as 2.
-                xmlVisitor.writeIntAttribute("val", (int)autoScaleAxis.maxValue);
+                // The limits are written as doubles, so a fractional limit keeps its fraction. 2.7
+                // is written as 2.7.
+                xmlVisitor.writeAttribute("val", String.valueOf(autoScaleAxis.maxValue));
                 xmlVisitor.endTag("c", "max");
             }
             if (!autoScaleAxis.autoMin) {
                 xmlVisitor.startTag("c", "min");
-                xmlVisitor.writeIntAttribute("val", (int)autoScaleAxis.minValue);
+                xmlVisitor.writeAttribute("val", String.valueOf(autoScaleAxis.minValue));
                 xmlVisitor.endTag("c", "min");
             }
         }
