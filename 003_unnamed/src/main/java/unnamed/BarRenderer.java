@@ -143,7 +143,7 @@ public final class BarRenderer extends SeriesLabelRenderer {
                         if (!Double.isNaN(value)) {
                             // In the wrapped layout, the category slot comes from the point's x
                             // value through formatDateUnit instead of from the group index.
-                            if (wrapped) maxValue = ChartUtils.formatDateUnit(((int) ((Double) points.getXSource().getValues().get(group)).doubleValue()), wrapCount);
+                            if (wrapped && group < points.getXSource().getValues().size()) maxValue = ChartUtils.formatDateUnit(((int) ((Double) points.getXSource().getValues().get(group)).doubleValue()), wrapCount);
                             int negBase;
                             int posBase;
                             int posUp;
@@ -163,7 +163,7 @@ public final class BarRenderer extends SeriesLabelRenderer {
                             if (Double.isNaN(value)) value = 0;
                             // Share of the group total. Values 30 and -10 give shares 0.75 and
                             // -0.25, so a full group spans keyWidthScale in all.
-                            double pct = value / sum;
+                            double pct = sum == 0 ? 0 : value / sum;
 
                             int barBottom;
                             int barTop;
@@ -273,7 +273,7 @@ public final class BarRenderer extends SeriesLabelRenderer {
                         int nextNegLeft;
                         // A NaN value draws nothing and leaves the stack ends unchanged.
                         if (!Double.isNaN(value)) {
-                            if (wrapped) maxValue = ChartUtils.formatDateUnit(((int) ((Double) points.getXSource().getValues().get(group)).doubleValue()), wrapCount);
+                            if (wrapped && group < points.getXSource().getValues().size()) maxValue = ChartUtils.formatDateUnit(((int) ((Double) points.getXSource().getValues().get(group)).doubleValue()), wrapCount);
                             int barEnd;
                             int barBottom;
                             int barTop;
@@ -403,7 +403,7 @@ public final class BarRenderer extends SeriesLabelRenderer {
                             barLeft = (int) valueOrigin;
                             barRight = (int) ((value - primaryRatio) * keyWidthScale + barLeft);
                             if (wrapped) {
-                                barBottom = (int) (bottomBound - ((1 + 2 * q) * keyScale * 0.5 + barWidth * seriesCount * 0.5 - s * barWidth) - 0.5f * gapTotal);
+                                barBottom = (int) (bottomBound - ((1 + 2 * q) * keyScale * 0.5 - barWidth * seriesCount * 0.5 + s * barWidth) - 0.5f * gapTotal);
                             } else {
                                 barBottom = (int) (axisEdge - (s * barWidth + maxValue) - 0.5f * gapTotal);
                             }
