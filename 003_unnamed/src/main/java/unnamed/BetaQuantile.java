@@ -23,9 +23,12 @@ public final class BetaQuantile extends AbstractFourArgFunction {
 			}
 
 			alpha = ArgEvaluator.toNumber(args[1], context);
+			if (alpha <= 0.) {
+				return ErrorValue.INVALID_NUM;
+			}
 
 			beta = ArgEvaluator.toNumber(args[2], context);
-			// Only beta is checked for positivity. alpha goes to the routine unchecked.
+			// beta is checked for positivity as well.
 			if (beta <= 0.) {
 				return ErrorValue.INVALID_NUM;
 			}
