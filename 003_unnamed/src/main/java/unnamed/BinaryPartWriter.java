@@ -47,11 +47,12 @@ public final class BinaryPartWriter extends XmlPartWriter {
             } catch (DocReadException e) {
                 return SharedStringTable.printError(e);
             }
-            context.addIndex(sheetIndex);
-
             byte[] imageData = pictureGroup.getImageBytes(sheetIndex);
-            // The result of writeBytes is ignored, so a stream failure still returns true.
-            writeBytes(imageData, sheetEntry.getOutputStream());
+            // A stream failure returns false and leaves the index unmarked.
+            if (!writeBytes(imageData, sheetEntry.getOutputStream())) {
+                return false;
+            }
+            context.addIndex(sheetIndex);
         }
         return true;
     }
