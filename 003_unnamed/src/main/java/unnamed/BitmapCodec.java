@@ -126,7 +126,8 @@ public final class BitmapCodec {
                 if (b != null) {
                     b.recycle();
                     b = null;
-                } else if (drawer != null) {
+                }
+                if (drawer != null) {
                     drawer.destroy();
                 }
             }
@@ -172,12 +173,13 @@ public final class BitmapCodec {
         } catch (OutOfMemoryError e) {
             Log.d(LogTags.DEFAULT, "metaPictureItem_outOfMemory");
         } finally {
-            // On success, or on a failure before the bitmap exists, the drawer is destroyed. A
+            // The drawer is always destroyed. A
             // partly drawn bitmap is recycled and null is returned.
             if (b != null && !success) {
                 b.recycle();
                 b = null;
-            } else if (drawer != null) {
+            }
+            if (drawer != null) {
                 drawer.destroy();
             }
 
@@ -199,6 +201,7 @@ public final class BitmapCodec {
                         // A bounds-only pass fills outWidth and outHeight without allocating any
                         // pixels.
                         decodeOptions.inJustDecodeBounds = true;
+                        decodeOptions.inSampleSize = 1;
                         BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions);
                         float w = (float) decodeOptions.outWidth;
                         float h = (float) decodeOptions.outHeight;
@@ -263,6 +266,7 @@ public final class BitmapCodec {
         switch (bmSrcType) {
             default:
                 decodeOptions.inJustDecodeBounds = true;
+                decodeOptions.inSampleSize = 1;
                 BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions);
                 // Example: 4000 x 3000 against 1024 x 1024 gives sqrt(11.44) = 3.38, which rounds
                 // to 3.
