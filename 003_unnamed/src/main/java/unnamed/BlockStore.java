@@ -93,7 +93,7 @@ public class BlockStore {
     List<Hyperlink> blocksOfInterest = new ArrayList<Hyperlink>();
     blocks.findOverlapping(source, blocksOfInterest);
     List<Hyperlink> blocksToRemove = new ArrayList<Hyperlink>();
-    blocks.findOverlapping(newRange, blocksToRemove);
+    dest.blocks.findOverlapping(destRange, blocksToRemove);
     for (int i = 0, l = blocksToRemove.size(); i < l; i++) {
       dest.remove(blocksToRemove.get(i));
     }
