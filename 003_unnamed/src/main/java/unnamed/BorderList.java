@@ -117,7 +117,7 @@ public final class BorderList
             styleNames[9] = "dashDot";
             styleNames[10] = "mediumDashDot";
             styleNames[11] = "dashDotDot";
-            styleNames[12] = "dashDotDot";
+            styleNames[12] = "mediumDashDotDot";
             styleNames[13] = "slantDashDot";
         }
         return styleNames[style.shortValue()];
