@@ -109,6 +109,7 @@ public final class BufferedLineReader extends Reader
 				}
 				dst = delta;
 				bufPos = delta;
+				bufEnd = delta;
 			}
 		}
 		int n;
