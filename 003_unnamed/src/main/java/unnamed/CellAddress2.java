@@ -16,7 +16,7 @@ public final class CellAddress2
 	/** 单元格引用的格式 */
 	private static final Pattern CELL_REF_PATTERN = Pattern.compile("[$]?[a-zA-Z]*[$]?[0-9]*");
 	/** 单元格引用中的列字母部分 */
-	private static final Pattern LETTERS_PATTERN = Pattern.compile("[a-zA-Z]*");
+	private static final Pattern LETTERS_PATTERN = Pattern.compile("[a-zA-Z]+");
 	/** 单元格引用中的行数字部分 */
 	private static final Pattern DIGITS_PATTERN = Pattern.compile("\\d+");
 
