@@ -456,8 +456,8 @@ public abstract class CellBorderRenderer {
     }
 
     private static void fillRect(Canvas canvas, Paint paint, int background, float red, float green, float blue, float alpha, Integer stepIndex) {
-        if (stepIndex != null) paint.setAlpha(stepIndex);
         paint.setColor(background);
+        if (stepIndex != null) paint.setAlpha(stepIndex);
         paint.setStyle(Paint.Style.FILL);
         // red, green, blue and alpha carry left, right, top and bottom at every call here. So the
         // rectangle drawn is drawRect(left, top, right, bottom).
@@ -480,6 +480,7 @@ public abstract class CellBorderRenderer {
             if (props != null) {
                 canvas.save();
                 shapePath.addCircle((float) x, (float) y, step, Path.Direction.CCW);
+                canvas.clipPath(shapePath);
                 drawStyledCell(canvas, paint, trace, props, (float) x - step, (float) x + step, (float) y - step, (float) y + step);
                 canvas.restore();
             } else canvas.drawCircle((float) x, (float) y, step, paint);
@@ -1578,7 +1579,7 @@ public abstract class CellBorderRenderer {
         if (bgColor != null) {
             // Bit 8 of bgColor derives the fill from the background colour. Bit 0x100 of baseColor
             // then chooses scaling toward 0 or toward 0xFFFFFF.
-            if ((bgColor & 8) == 8) {
+            if ((bgColor & 8) == 8 && baseColor != null) {
                 if ((baseColor & 0x100) == 256) {
                     int base = 0xffffff & color;
                     // Bits 16–23 of baseColor scale the packed 24-bit value toward 0, working on
