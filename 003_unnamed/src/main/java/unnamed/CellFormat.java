@@ -47,7 +47,7 @@ public final class CellFormat {
                     resolvedAlign = 2;
                     break;
                 default:
-                    resolvedAlign = hAlign;
+                    resolvedAlign = 3;
                     break;
             }
         } else {
