@@ -193,7 +193,8 @@ public class CellGrid extends CellBuffers {
     final int minCY = minY / 32;
     final int maxCY = maxY / 32;
 
-    byte[] scr = getScratch();
+    final byte[] src = getScratch();
+    byte[] scr = src;
     final byte[] zeroc = new byte[7];
     Chunk fc = null;
 
@@ -222,6 +223,7 @@ public class CellGrid extends CellBuffers {
 
         for (; i <= max; i++) {
           if (oblx != null) {
+            scr = src;
             oblx.readCell(i, ccol, scr);
           } else {
             // With no source block, the target cells receive zeros.
@@ -764,9 +766,9 @@ public class CellGrid extends CellBuffers {
       maxCY--; // only whole chunks up to max Y
     }
 
-    // Every chunk in this range must exist, since chunks.get throws otherwise. The chunks stay in
+    // Chunks past the end of the list are already empty and are skipped. The chunks stay in
     // the list, so later chunk indices never shift.
-    for (int cy = minCY; cy <= maxCY; cy++) {
+    for (int cy = minCY; cy <= maxCY && cy < chunks.size(); cy++) {
       final Chunk fc = chunks.get(cy);
 
       fc.clearBlocks();
