@@ -162,9 +162,14 @@ public final class CellList2<T> extends UndoAction<IndexedItem2<T>> implements L
 	@Override
 	public final boolean remove(Object element)
 	{
-		remove(indexOf(element));
+		int index = indexOf(element);
+		if (index < 0)
+		{
+			return false;
+		}
+		remove(index);
 
-		return false;
+		return true;
 	}
 
 	@Override
