@@ -51,7 +51,7 @@ public final class CellParser
             if(  text.startsWith("http://")
                  || text.startsWith("https://")
                  || text.startsWith("ftp://")
-                 || text.startsWith("mailto://")
+                 || text.startsWith("mailto:")
                  || text.startsWith("www.")
                  || text.startsWith("ftp.")
                  || emailPattern.matcher(text).matches()
