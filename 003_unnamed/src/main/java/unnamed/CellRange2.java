@@ -111,9 +111,10 @@ public final class CellRange2 extends BiffRecord {
         }
 
         final void write(DataRecord out) {
-            out.writeByte(this.type);
+            out.writeByte(this.type == 2 ? 4 : this.type);
             out.writeByte(this.operator);
             switch (this.type) {
+                case 2:
                 case 4:
                     out.writeDouble(((Double) this.value).doubleValue());
                     break;
