@@ -59,12 +59,14 @@ public class CellRange4
 		CellRange4 southRange = new CellRange4(dest);
 		southRange.topLeft.row = src.bottomRight.row + 1;
 
-		// West and east take src's rows, so with src inside dest the four pieces never overlap.
+		// West and east take src's rows clipped to dest's rows, so the four pieces never overlap.
 		CellRange4 westRange = new CellRange4(src);
+		westRange.topLeft.row = Math.max(src.topLeft.row, dest.topLeft.row);
+		westRange.bottomRight.row = Math.min(src.bottomRight.row, dest.bottomRight.row);
 		westRange.topLeft.column = dest.topLeft.column;
 		westRange.bottomRight.column = src.topLeft.column - 1;
 
-		CellRange4 eastRange = new CellRange4(src);
+		CellRange4 eastRange = new CellRange4(westRange);
 		eastRange.topLeft.column = src.bottomRight.column + 1;
 		eastRange.bottomRight.column = dest.bottomRight.column;
 
