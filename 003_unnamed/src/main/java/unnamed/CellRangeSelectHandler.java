@@ -45,7 +45,7 @@ public final class CellRangeSelectHandler extends SheetLayer implements CellMode
     public void setVisible(boolean value) {
         super.setVisible(value);
         // Hiding the layer also drops the range, so it does not reappear when shown again.
-        hasRange = value;
+        hasRange = hasRange && value;
     }
 
     public void setRange(int sheetIndex, CellRange4 range) {
