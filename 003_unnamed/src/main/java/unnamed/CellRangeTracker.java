@@ -392,9 +392,10 @@ public class CellRangeTracker {
 	public final RangeEntry findRange(int row, int column, boolean mainRanges) {
 		RangeEntry range = null;
 		// Key layout: the low 16 bits of the sheet uid fill bits 48 and up, the row starts at bit
-		// 16, and the column takes the low 16 bits. Example: uid 2, row 5, column 3 gives
-		// 0x0002000000050003.
+		// 16, bit 47 is set when altRanges is searched, and the column takes the low 16 bits.
+		// Example: uid 2, row 5, column 3, mainRanges false gives 0x0002000000050003.
 		Long key = ((long) this.sheet.getUid() << 48) |
+				(mainRanges ? (1L << 47) : 0L) |
 				(((long) (row & 0xffffffffL)) << 16) |
 				(column & 0xffff);
 		if (entryCache == null || (range = entryCache.get(key)) == null) {
