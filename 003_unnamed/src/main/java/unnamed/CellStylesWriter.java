@@ -29,10 +29,10 @@ public final class CellStylesWriter
         } else
         {
             xmlWriter.startElement("cellStyles");
-            xmlWriter.writeIntAttribute("count", count);
             List<StyleRef> styleRefs = styles.getStyles();
-            // count is written before matching. An xf with no StyleRef of the same style index
-            // produces no cellStyle element, so fewer elements than count can appear.
+            xmlWriter.writeIntAttribute("count", countMatched(styleRefs, cellStyleXfs, count));
+            // An xf with no StyleRef of the same style index produces no cellStyle element;
+            // the count written covers only the matched xfs.
             for(int i = 0; i < count; i++)
             {
                 int index = cellStyleXfs.getXfId(i);
@@ -73,5 +73,23 @@ public final class CellStylesWriter
 
             xmlWriter.endElement("cellStyles");
         }
+    }
+
+    private static int countMatched(List<StyleRef> styleRefs, CellStyleXfsList cellStyleXfs, int count)
+    {
+        int matched = 0;
+        for(int i = 0; i < count; i++)
+        {
+            int index = cellStyleXfs.getXfId(i);
+            for(StyleRef sr : styleRefs)
+            {
+                if(sr.getStyleIndex() == index)
+                {
+                    matched++;
+                    break;
+                }
+            }
+        }
+        return matched;
     }
 }
