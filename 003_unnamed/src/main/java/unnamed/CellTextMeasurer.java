@@ -291,7 +291,7 @@ public final class CellTextMeasurer {
                         // them.
                         int enlarge = 0;
                         if (scanCol < ceilScanCol) {
-                            for (int j = scanCol + 1; j < ceilScanCol; j++) {
+                            for (int j = scanCol + 1; j <= ceilScanCol; j++) {
                                 enlarge += sheetLayout.columnWidth(j);
                             }
                         }
@@ -314,7 +314,7 @@ public final class CellTextMeasurer {
                 case 1:
                     return findRowEnd(roundExtra, finalRow, ceilScanCol, sheetLayout);
                 case 2:
-                    return findRowEnd((int) (roundExtra * 0.5f) + 1, finalRow, ceilScanCol, sheetLayout);
+                    return findRowEnd(roundExtra + 1, finalRow, ceilScanCol, sheetLayout);
                 default:
                     return 0;
             }
