@@ -208,6 +208,11 @@ public class CellValue2 {
         return equal;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * rowIndex + Arrays.hashCode(data);
+    }
+
     /**
      * 获取数据内容字节数组
      *
