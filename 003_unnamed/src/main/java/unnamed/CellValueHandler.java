@@ -65,6 +65,7 @@ public final class CellValueHandler implements ElementListener {
 
 	public final void init(int row) {
 		this.row = row;
+		this.column = -1;
 	}
 
 	@Override
@@ -74,7 +75,8 @@ public final class CellValueHandler implements ElementListener {
 
 		// Get the column index
 		attr = attrs.getChild(4151);
-		col = columnFromRef(attr.toString());
+		// Without a reference the cell follows the previous one in the row.
+		col = attr != null ? columnFromRef(attr.toString()) : this.column + 1;
 		this.column = col;
 
 		// Get the cell type.
@@ -175,11 +177,14 @@ public final class CellValueHandler implements ElementListener {
 					break;
 
 				case 'e':
-					// Only the seven mapped texts are accepted. Any other returns null, and
-					// unboxing that to byte throws NullPointerException.
-					byte code = ErrorCodeParser.parseErrorCode(text);
-					cellWriter.writeByte(row, column,
-							styleIndex, code);
+					// Only the seven mapped texts are written as error codes. Any other is kept as text.
+					Byte code = ErrorCodeParser.lookup(text);
+					if (code != null)
+						cellWriter.writeByte(row, column,
+								styleIndex, code);
+					else
+						cellWriter.writeString(row, column,
+								styleIndex, text, false);
 					break;
 				}
 			}
@@ -223,6 +228,10 @@ public final class CellValueHandler implements ElementListener {
 		private static Map<String, Byte> codeMap;
 
 		public static byte parseErrorCode(String errorStr) {
+			return lookup(errorStr);
+		}
+
+		private static synchronized Byte lookup(String errorStr) {
 			
 			if (codeMap == null) {
 				codeMap = new HashMap<String, Byte>(8);
@@ -241,16 +250,27 @@ public final class CellValueHandler implements ElementListener {
 	
 	/** 用来为<is>标签服务 */
 	private final class InlineTextHandler extends NoOpElementHandler {
-		@Override
-		public void onText(String text) {
-			CellValueHandler.this.text = text;
-		}
+		private final RunTextHandler runTextHandler = new RunTextHandler();
 
 		@Override
 		public ElementListener onChild(int elemId) {
-			// Returning itself for every child means text at any depth reaches onText. The last
-			// piece received wins.
-			return this;
+			// The text of every <t>, directly under <is> or inside an <r> run, is joined in order;
+			// phonetic runs and run properties are skipped.
+			switch (elemId) {
+			case 4151:
+				return this;
+			case 4155:
+				return runTextHandler;
+			default:
+				return null;
+			}
+		}
+	}
+	/** 用来为<is>中的<t>标签服务 */
+	private final class RunTextHandler extends NoOpElementHandler {
+		@Override
+		public void onText(String runText) {
+			CellValueHandler.this.text += runText;
 		}
 	}
 	/** 用来为<v>标签服务 */
