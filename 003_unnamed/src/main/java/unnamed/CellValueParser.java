@@ -32,7 +32,7 @@ public final class CellValueParser {
      * e.g. "1 3/4".
      */
     private static final Pattern fractionPattern
-            = Pattern.compile("((\\+|\\-)?(\\d+\\s*)?)(\\d{1,5})\\s*/\\s*(\\d{1,5})$");
+            = Pattern.compile("((\\+|\\-)?(\\d+\\s+)?)(\\d{1,5})\\s*/\\s*(\\d{1,5})$");
 
     private static final String monthNames[] =
             {"jan", "feb", "mar", "apr", "may", "jun", "jul", "aug", "sep", "oct", "nov", "dec"};
@@ -83,7 +83,7 @@ public final class CellValueParser {
             result = null;
             return result;
         }
-        c.set(y, m, d, 0, 0, 0);
+        c.set(y, m - 1, d, 0, 0, 0);
         c.set(Calendar.MILLISECOND, 0);
         // Calendar is lenient by default, so a day past the month's end rolls over, no longer
         // equals d, and is rejected.
@@ -222,14 +222,14 @@ public final class CellValueParser {
                     if (m.matches()) {
                         long w = 0;
                         String wholeStr = m.group(1);
-                        if (wholeStr != null && wholeStr.length() > 0) {
+                        if (wholeStr != null && m.group(3) != null) {
                             w = Long.valueOf(wholeStr.trim());
                         }
                         long n = Long.valueOf(m.group(4));
                         long d = Long.valueOf(m.group(5));
                         double r = ((double) n) / d;
                         // The fraction takes the sign of the whole part, so "-1 1/2" gives -1.5.
-                        r = w >= 0 ? w + r : w - r;
+                        r = wholeStr != null && wholeStr.startsWith("-") ? w - r : w + r;
                         result = new CellValue((byte) 1, r);
                     }
                 }
