@@ -36,6 +36,7 @@ public final class CellValueParser2 implements ElementListener {
     @Override
     public final void onElement(int key, XmlNode node) {
         // isNumeric is not reset here, because each recognised child in onChild sets it.
+        this.parsedRows = null;
         this.valueWritten = false;
         this.flagged = false;
     }
