@@ -307,7 +307,7 @@ public final class CfRuleRecord extends BiffRecord {
 		// for color scale, 60, 4 for icon set, and 20 per entry. With only the icon bit and two
 		// entries that is 118. formatTemplate must be non-null for these types.
 		int ret = 8;
-        if (ruleType == 0) {
+        if (ruleType != 1 && ruleType != 2 && ruleType != 3) {
             ret = 44 + 16;
         } else if (3 == ruleType) {
             ret = 44 + 16 + 8;
