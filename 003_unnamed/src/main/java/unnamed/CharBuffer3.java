@@ -59,6 +59,7 @@ public final class CharBuffer3 {
             char[] newData = new char[32768];
             System.arraycopy(data, 0, newData, 0, length);
             data = newData;
+            capacity = 32768;
         }
         // After growth, data past 32768 is silently cut. For example, length 10 plus 32770 chars
         // keeps 32758 of them.
