@@ -498,8 +498,8 @@ public final class ChartAxisReader extends NoOpElementHandler {
       public final void onElement(int id, XmlNode node) {
          XmlNode valueNode = node.getChild(20481);
          if (valueNode != null) {
-            // Truncated to int for both branches, so 3.9 gives 3.
-            int value = (int)valueNode.toDouble();
+            // Category values are cut to a short, so 3.9 gives 3; value axes keep the full double.
+            double value = valueNode.toDouble();
             if (type != 2 && type != 3) {
                categoryAxis.setMajorUnitAuto(false);
                categoryAxis.setMinValue((short)value);
