@@ -25,6 +25,7 @@ public final class ChartDataSourceParser implements ElementListener {
 	@Override
 	public final void onElement(final int id, final XmlNode marker) {
 		this.nameSet = false;
+		this.cells = null;
 	}
 
 	public final void attachChart(final SeriesLabel chart) {
@@ -44,8 +45,7 @@ public final class ChartDataSourceParser implements ElementListener {
 		if (this.nameSet) {
 			this.chart.setTitle(this.name);
 		} else {
-			// cells is never reset between elements. Without formula text, the last compiled
-			// tokens, or null, are used.
+			// cells is reset at each element. Without formula text, null is used.
 			this.chartWriter.setPoints(this.cells);
 			this.chartWriter.setDataType((byte) 0);
 			this.chartWriter.setDataFormat((byte) 2);
