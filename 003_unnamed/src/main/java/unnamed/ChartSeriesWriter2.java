@@ -220,6 +220,7 @@ public final class ChartSeriesWriter2
         if ((source != null) && (tokens != null) && (tokens.length > 0))
         {
           Object formula = null;
+          boolean wroteFallback = false;
           try
           {
             // The formula is always evaluated against the first workbook of the running engine,
@@ -239,6 +240,7 @@ public final class ChartSeriesWriter2
               for (int j = 0; j < fallbackLabels.size(); j++) {
                 buffer.append((String)fallbackLabels.get(j));
               }
+              wroteFallback = true;
               visitor.startTag("c", "v");
               visitor.writeText(buffer.toString());
               visitor.endTag("c", "v");
@@ -246,10 +248,10 @@ public final class ChartSeriesWriter2
           }
           List labels = source.getLabels();
           // A string reference is written only when evaluation returned a value and cached labels
-          // exist. Otherwise the plain title is used when present.
+          // exist. Otherwise the plain title is used when present and no fallback value was written.
           if ((formula != null) && (labels != null) && (labels.size() > 0)) {
             ChartSeriesWriter.writeStringRef(visitor, labels, (String)formula);
-          } else if (label.getTitle() != null) {
+          } else if (!wroteFallback && (label.getTitle() != null)) {
             visitor.startTag("c", "v");
             visitor.writeText(label.getTitle());
             visitor.endTag("c", "v");
