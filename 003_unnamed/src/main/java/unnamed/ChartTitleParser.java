@@ -54,7 +54,7 @@ public final class ChartTitleParser extends NoOpElementHandler {
 			captionBox.linked = true;
 			this.chartModel.captionBox = captionBox;
 		}
-		if (this.title != "") {
+		if (!"".equals(this.title)) {
 			if (this.type.equals("table")) {
 				final SeriesLabel seriesLabel = new SeriesLabel(
 						this.chartModel);
