@@ -124,7 +124,7 @@ public final class ChartXmlWriter {
                         if (dataType == -1) {
                             if (section.getStyle().seriesStyle != null) {
                                 dataType = 1;
-                            } else if (valueRecord.getHeight() == 5) {
+                            } else if (valueRecord != null && valueRecord.getHeight() == 5) {
                                 dataType = 10;
                             } else {
                                 dataType = 1;
