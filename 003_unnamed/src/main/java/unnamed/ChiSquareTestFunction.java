@@ -20,10 +20,12 @@ public class ChiSquareTestFunction extends AbstractPairFunction {
                 return ErrorValue.NOT_AVAILABLE;
             }
 
-            // The degrees of freedom are n - 1, where n is the larger dimension, so a 3x1 range
-            // gives 2; a single cell leaves none and yields NOT_AVAILABLE.
+            // For a single row or column the degrees of freedom are n - 1, where n is the larger
+            // dimension, so a 3x1 range gives 2; otherwise they are (rows - 1) * (columns - 1).
+            // A single cell leaves none and yields NOT_AVAILABLE.
             int n = Math.max(rows, columns);
             if (n == 1) return ErrorValue.NOT_AVAILABLE;
+            int df = (rows > 1 && columns > 1) ? (rows - 1) * (columns - 1) : n - 1;
 
             DoubleList2 observations = new DoubleList2();
             DoubleList2 expectations = new DoubleList2();
@@ -56,7 +58,7 @@ public class ChiSquareTestFunction extends AbstractPairFunction {
             if (xm < 0.0) {
                 res = Double.NaN;
             } else {
-                res = StatisticsUtil.chiSquareDistribution(xm, n - 1, false, false);
+                res = StatisticsUtil.chiSquareDistribution(xm, df, false, false);
             }
 
             ArgEvaluator.checkResult(res);
