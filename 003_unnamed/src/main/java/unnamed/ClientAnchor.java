@@ -110,7 +110,7 @@ public final class ClientAnchor extends AnchorBase {
     public final boolean equals(Object o) {
         if (o instanceof ClientAnchor) {
             ClientAnchor clientAnchor = (ClientAnchor) o;
-            return clientAnchor.dx1 == this.dx1 && clientAnchor.dx2 == this.dx2 && clientAnchor.dy1 == this.dy1 && clientAnchor.row1 == this.row1 && clientAnchor.row2 == this.row2 && clientAnchor.col1 == this.col1 && clientAnchor.col2 == this.col2;
+            return clientAnchor.dx1 == this.dx1 && clientAnchor.dx2 == this.dx2 && clientAnchor.dy1 == this.dy1 && clientAnchor.dy2 == this.dy2 && clientAnchor.row1 == this.row1 && clientAnchor.row2 == this.row2 && clientAnchor.col1 == this.col1 && clientAnchor.col2 == this.col2;
         }
         return false;
     }
