@@ -163,14 +163,15 @@ public class ClipboardHandler {
             int startCol = sheet.getSelectedRange().topLeft.column;
             int endRow = row;
             int endCol = startCol;
+            int curCol = startCol;
             int length = text.length();
 
             for(int i = 0; i < length; ++i) {
                 if (text.charAt(i) == '\t') {
-                    ++endCol;
+                    endCol = Math.max(endCol, ++curCol);
                 } else if (isNewline(text.charAt(i))) {
                     ++endRow;
-                    endCol = startCol;
+                    curCol = startCol;
                 }
             }
 
