@@ -139,7 +139,7 @@ public final class ColorMatcher {
             return best;
         }
 
-        for (int i = 8; data != null; data = this.palette.readBytes(++i)) {
+        for (int i = 8; (data = this.palette.readBytes(i)) != null; ++i) {
             int r = data[0] & 0xFF;
             int g = data[1] & 0xFF;
             int b = data[2] & 0xFF;
