@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * adjustLightness keeps its working values in static fields, so concurrent calls from several
- * threads overwrite each other's state.
+ * adjustLightness keeps its working values in static fields, so calls to it are synchronized on
+ * the class.
  */
 public final class ColorUtil2 {
     private static double hue;
@@ -18,7 +18,7 @@ public final class ColorUtil2 {
      * no alpha. A positive lum moves lightness toward 1: 0.4 with lum 0.5 gives 0.4 * 0.5 + 0.5 =
      * 0.7. A negative lum scales it toward 0: 0.4 with lum -0.5 gives 0.2.
      */
-    public static int adjustLightness (int r, int g, int b, float lum) {
+    public static synchronized int adjustLightness (int r, int g, int b, float lum) {
 
         red = r;
         green = g;
