@@ -44,7 +44,7 @@ final class ColumnData extends UndoAtom {
    }
 
    /**
-    * indent and extraIndex are not copied, so the snapshot has -1 for both.
+    * indent and extraIndex are copied along with the other fields.
     */
    @Override
    public final UndoAtom snapshot() {
@@ -52,6 +52,8 @@ final class ColumnData extends UndoAtom {
       copy.styleIndex = this.styleIndex;
       copy.width = this.width;
       copy.flags = this.flags;
+      copy.indent = this.indent;
+      copy.extraIndex = this.extraIndex;
       return copy;
    }
 }
