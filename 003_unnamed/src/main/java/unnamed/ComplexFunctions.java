@@ -608,7 +608,7 @@ public final class ComplexFunctions {
 			Complex result = null;
 
 			// Attempts run in this order: the whole text as a real, then all but the last
-			// character as a pure imaginary, then a split at a '+'. Text that fits none of these
+			// character as a pure imaginary, then a split at a '+' or a '-'. Text that fits none of these
 			// gives #NUM!.
 			text = text.trim();
 			try {
@@ -618,6 +618,7 @@ public final class ComplexFunctions {
 				Notation notation;
 				// The whole text is not a plain real, so it must end in i or j. Any other ending
 				// is #NUM!.
+				if (text.isEmpty()) throw new ErrorValueException(ErrorValue.NUM);
 				switch (text.charAt(text.length()-1)) {
 				case 'i':
 					notation = Notation.IM_TEXT_I;
@@ -641,8 +642,8 @@ public final class ComplexFunctions {
 					// Tries each '+' from left to right and keeps the first split where both
 					// halves parse. The suffix character is excluded from the imaginary half. A
 					// '+' at index 0 is never a split point. Example "1e+5+2i": at index 2, "1e"
-					// fails; at index 4, real is 100000 and imag is 2. Only '+' splits, so "3-4i"
-					// ends in #NUM!.
+					// fails; at index 4, real is 100000 and imag is 2. If no '+' split works, each
+					// '-' after index 0 is tried, the '-' staying with the imaginary half.
 					while ((after = text.indexOf('+', after+1)) > 0) {
 						try {
 							real = Double.valueOf(text.substring(0, after));
@@ -652,11 +653,11 @@ public final class ComplexFunctions {
 						catch (NumberFormatException e2) {}
 					}
 					if (Double.isNaN(real) || Double.isNaN(imag)) {
-						after = -1;
-						while ((after = text.indexOf('+', after+1)) > 0) {
+						after = 0;
+						while ((after = text.indexOf('-', after+1)) > 0) {
 							try {
 								real = Double.valueOf(text.substring(0, after));
-								imag = Double.valueOf(text.substring(after+1, text.length()-1));
+								imag = Double.valueOf(text.substring(after, text.length()-1));
 								break;
 							}
 							catch (NumberFormatException e2) {}
