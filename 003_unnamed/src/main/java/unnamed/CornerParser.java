@@ -17,7 +17,7 @@ final class CornerParser {
                 cornerCodes.put("topRight", (byte) 1);
             }
 
-            defaultValue = cornerCodes.get(str);
+            defaultValue = cornerCodes.containsKey(str) ? cornerCodes.get(str) : defaultValue;
         }
 
         return defaultValue;
