@@ -181,11 +181,13 @@ public final class DataValidationReader extends NoOpElementHandler {
             this.errorMessage = StringEscaper.unescape(node.toString());
          }
 
-         // No attribute gives 0, "warning" gives 1, and any other value gives 2.
+         // No attribute or "stop" gives 0, "warning" gives 1, and any other value gives 2.
          node = data.getChild('\u1347');
          if (node != null) {
             String errorStyle = node.toString();
-            if (errorStyle.equals("warning")) {
+            if (errorStyle.equals("stop")) {
+               this.errorStyle = 0;
+            } else if (errorStyle.equals("warning")) {
                this.errorStyle = 1;
             } else {
                this.errorStyle = 2;
