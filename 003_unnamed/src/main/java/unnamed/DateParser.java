@@ -483,7 +483,12 @@ public class DateParser {
               result = null;
               break parseMonthName;
             }
-            day = Integer.valueOf(numstr.substring(0, dayEnd));
+            try {
+              day = Integer.valueOf(numstr.substring(0, dayEnd));
+            } catch (NumberFormatException e) {
+              result = null;
+              break parseMonthName;
+            }
             if ((day <= 0) || (day > 31)) {
               result = null;
               break parseMonthName;
@@ -515,7 +520,12 @@ public class DateParser {
                 result = null;
                 break parseMonthName;
               }
-              year = Integer.valueOf(numstr.substring(pos + 1, len));
+              try {
+                year = Integer.valueOf(numstr.substring(pos + 1, len));
+              } catch (NumberFormatException e) {
+                result = null;
+                break parseMonthName;
+              }
               yearStart = pos + 1;
               if (year < 30) {
                 year += 2000;
