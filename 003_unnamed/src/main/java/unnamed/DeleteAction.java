@@ -224,6 +224,8 @@ class DeleteAction extends UndoAction<UndoAtom> {
 						if (newType != 0 && newType != 2) {
 							chain.addChainLink(ref.sheetIndex, ref.row, ref.col);
 						}
+					} else {
+						grid.putCell(ref.row, ref.col, item);
 					}
 				}
 
