@@ -178,12 +178,14 @@ public final class DotRenderer extends SeriesLabelRenderer {
 
                 // negative values get a black outline
                 if (j < v.getValues().size() && ((Double) v.getValues().get(j)).doubleValue() < 0.0d) {
-                    // The black disc is painted with fill style and the paint is left white, so a
-                    // bubble without shape properties is then filled white over it. The stroke
+                    // The black ring is painted with stroke style and the paint is left white, so
+                    // a bubble without shape properties is then filled white inside it. The stroke
                     // width of 2 stays in effect for the rest of this series.
                     paint.setStrokeWidth(2.0f);
+                    paint.setStyle(Paint.Style.STROKE);
                     paint.setColor(-16777216);
                     canvas.drawCircle(cx, cy, maxDiameter, paint);
+                    paint.setStyle(Paint.Style.FILL);
                     paint.setColor(-1);
                 }
 
