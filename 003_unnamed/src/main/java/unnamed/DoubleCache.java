@@ -37,6 +37,7 @@ final class DoubleCache {
 			}
 			System.out.println("开始把所有Double存入SQLite");
 			TempDatabase.getDatabase().beginTransaction();
+			try {
 			for (int size = this.buffer.size(), n = 0; n < size; ++n) {
 				// Ids continue from flushedCount, so stored and buffered ids never overlap.
 				final int id = this.flushedCount + n;
@@ -46,7 +47,9 @@ final class DoubleCache {
 								+ stored + ")");
 			}
 			TempDatabase.getDatabase().setTransactionSuccessful();
-			TempDatabase.getDatabase().endTransaction();
+			} finally {
+				TempDatabase.getDatabase().endTransaction();
+			}
 			System.out.println("存入所有Double");
 			this.flushedCount += this.buffer.size();
 			this.buffer.clear();
