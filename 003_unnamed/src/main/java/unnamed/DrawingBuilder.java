@@ -234,6 +234,10 @@ public final class DrawingBuilder {
                                 // join.
                                 default:
                                     Item shape = createShape(shapeContainer, this.currentNode, shapeGroup);
+                                    if (shape == null) {
+                                        i++;
+                                        continue;
+                                    }
                                     if (shape instanceof ItemGroup) {
                                         shapeGroup = (ItemGroup) shape;
                                     }
