@@ -224,6 +224,7 @@ public final class DrawingWriter3 extends XmlPartWriter {
         // Binary parts are written only after the drawing XML is closed, once per distinct picture
         // index.
         BinaryPartWriter writer2 = new BinaryPartWriter(context);
+        boolean complete = true;
 
         Set<Integer> keys = imageIds.keySet();
         for (Integer key : keys) {
@@ -239,8 +240,9 @@ public final class DrawingWriter3 extends XmlPartWriter {
                 chartsEntry = context.relationships.openMediaPart(i);
             } catch (DocReadException e) {
                 SharedStringTable.printError(e);
-                // A failure here stops all remaining shape parts, not just this one.
-                break;
+                // A failure here skips only this shape part and marks the result incomplete.
+                complete = false;
+                continue;
             }
             ChartWriter2 chartWriter = new ChartWriter2(context, chartsEntry, shapesByIndex.get(i));
             chartWriter.write();
@@ -262,9 +264,9 @@ public final class DrawingWriter3 extends XmlPartWriter {
                 colorsEntry = context.relationships.openSheetPart(part, i);
             } catch (DocReadException e) {
                 SharedStringTable.printError(e);
-                // A failure ends write() at once, skipping the remaining charts, but still reports
-                // true.
-                return true;
+                // A failure skips only this chart and marks the result incomplete.
+                complete = false;
+                continue;
             }
             DiagramLayoutWriter layoutWriter = new DiagramLayoutWriter(context, chartEntry, chartsByIndex.get(i));
             DiagramQuickStyleWriter styleWriter = new DiagramQuickStyleWriter(context, dataEntry, chartsByIndex.get(i));
@@ -279,6 +281,6 @@ public final class DrawingWriter3 extends XmlPartWriter {
             colorsWriter.write();
         }
 
-        return true;
+        return complete;
     }
 }
