@@ -57,13 +57,14 @@ public abstract class EscherContainerRecord extends BaseRecord{
 
     @Override
     public int getSize() {
-        // The raw bytes decide the size only while no children exist. Once any child is added, the
-        // size is the sum of the children's serialized sizes.
+        // The size counts the 4 header bytes, as serialize writes them. The raw bytes decide the
+        // rest only while no children exist. Once any child is added, the rest is the sum of the
+        // children's serialized sizes.
         byte[] rawBytes = rawData.joinChunks();
         if (childRecords.size() == 0 && rawBytes != null) {
-            return rawBytes.length;
+            return 4 + rawBytes.length;
         }
-        int size = 0;
+        int size = 4;
         for (BlipRecord r : childRecords) {
             size += r.getSerializedSize();
         }
