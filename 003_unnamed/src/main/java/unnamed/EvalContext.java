@@ -94,7 +94,13 @@ public final class EvalContext implements EvalContext2 {
         if (!m.matches()) {
             return null;
         }
-        return new int[] {r1c1Part(m.group(1), row), r1c1Part(m.group(2), column)};
+        try {
+            int r = r1c1Part(m.group(1), row);
+            int c = r1c1Part(m.group(2), column);
+            return r < 0 || c < 0 ? null : new int[] {r, c};
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private static int r1c1Part(String part, int base) {
