@@ -180,7 +180,7 @@ public final class ComplexFunctions {
     };
     
 	/**
-	 * Returns cos(x)*cosh(y) + sin(x)*sinh(y) i for a complex number z = x + y i
+	 * Returns cos(x)*cosh(y) - sin(x)*sinh(y) i for a complex number z = x + y i
 	 * 
 	 * Syntax: CONJUGATE(z)
 	 * Parameter: z - the complex number
@@ -196,7 +196,7 @@ public final class ComplexFunctions {
             
             try {
             	Complex z = Complex.parse(args[0], ctx);
-            	// The result is cos(x)*cosh(y) + sin(x)*sinh(y) i, so z = 0 gives "1.0".
+            	// The result is cos(x)*cosh(y) - sin(x)*sinh(y) i, so z = 0 gives "1.0".
             	Complex c = conjugate(z);
                 
                 result = new StringValue3(c.toString());
@@ -836,7 +836,7 @@ public final class ComplexFunctions {
     }
     
 	/**
-	 * Returns cos(x)*cosh(y) + sin(x)*sinh(y) i for z = x + y i
+	 * Returns cos(x)*cosh(y) - sin(x)*sinh(y) i for z = x + y i
 	 * 
 	 * @param z: A complex number.
 	 */
@@ -844,7 +844,7 @@ public final class ComplexFunctions {
         Complex conjugate= new Complex(0.0, 0.0, z.notation);
         // Example: z = 0 gives real cos(0)*cosh(0) = 1 and imag 0.
         conjugate.real = Math.cos(z.real)*Math.cosh(z.imag);
-        conjugate.imag = Math.sin(z.real)*Math.sinh(z.imag);
+        conjugate.imag = -Math.sin(z.real)*Math.sinh(z.imag);
         
         return conjugate;
      }
