@@ -16,7 +16,7 @@ final class EventRouter
 
     EventRouter(EventBridge bridge)
     {
-        DebugAssert.checkNotNull("EvInterface 不可以为空", this.owner);
+        DebugAssert.checkNotNull("EvInterface 不可以为空", bridge);
         this.owner = bridge;
     }
 
