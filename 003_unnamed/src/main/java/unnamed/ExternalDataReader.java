@@ -37,9 +37,10 @@ final class ExternalDataReader implements ElementListener {
 
    @Override
    public final void onElement(int id, XmlNode node) {
-      // Only the source flag and the count are reset for each element.
+      // The source flag, the count and the parsed tokens are reset for each element.
       this.hasSourceRef = false;
       this.count = 0;
+      this.parsedRows = null;
    }
 
    public final void configure(SeriesRecord sheetWriter, PresentationResources chartData, short seriesIndex) {
@@ -186,11 +187,12 @@ final class ExternalDataReader implements ElementListener {
          fileName = text;
          if (fileName != null) {
             // The reference is compiled against this sheet's workbook and index. On failure the
-            // exception is printed and parsedRows keeps its earlier value.
+            // exception is printed and parsedRows is cleared.
             try {
                parsedRows = FormulaCompiler.compile(fileName, new WorkbookView(sheet.getWorkbook()), 7, sheet.getSheetIndex(), FileFormat2.EXCEL2007, NumberFormatSymbols.defaults());
             } catch (Exception e) {
                e.printStackTrace();
+               parsedRows = null;
             }
 
          }
