@@ -40,6 +40,7 @@ public final class ExternalFileHandler implements ElementListener {
     	private String typeKey = null;
     	
         public final void onElement(int id, XmlNode node) {
+            fileKey = nameKey = titleKey = typeKey = null;
             XmlNode file = node.getChild(8196);
             if (file != null) {
             	fileKey = file.toString();
@@ -73,6 +74,14 @@ public final class ExternalFileHandler implements ElementListener {
 				xmlReader.run();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fInputStream != null) {
+					try {
+						fInputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
            editor.addFrame(target, image);
         }
