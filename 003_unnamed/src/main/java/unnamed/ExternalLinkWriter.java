@@ -103,7 +103,8 @@ public final class ExternalLinkWriter extends XmlPartWriter {
                             }
 
                             linkWriter.startElement("v");
-                            linkWriter.writeText(o instanceof ErrorCarrier ? ((ErrorCarrier) o).getText() : o.toString());
+                            linkWriter.writeText(o instanceof ErrorCarrier ? ((ErrorCarrier) o).getText()
+                                    : o instanceof Boolean ? (((Boolean) o).booleanValue() ? "1" : "0") : o.toString());
                             linkWriter.endElement("v");
                             linkWriter.endElement("cell");
                         }
