@@ -82,9 +82,11 @@ public final class ExternalNameRecord extends BiffRecord {
 		int size = 7 + unicodeSize(this.text);
 		if (!this.isAddIn() && !this.isOleLink()) {
 			if (this.isDdeLink()) {
-				// One byte for columns plus a short for rows.
-				size += 3;
-				size += ArrayUtil.getEncodedSize(this.arrayValues);
+				if (this.arrayValues != null) {
+					// One byte for columns plus a short for rows.
+					size += 3;
+					size += ArrayUtil.getEncodedSize(this.arrayValues);
+				}
 			} else {
 				size += this.formula.getByteLength();
 			}
@@ -106,10 +108,12 @@ public final class ExternalNameRecord extends BiffRecord {
 		writeUnicode(out, this.text);
 		if (!this.isAddIn() && !this.isOleLink()) {
 			if (this.isDdeLink()) {
-				// Subtracts the one added on read.
-				out.writeByte(this.arrayColumns - 1);
-				out.writeShort(this.arrayRows - 1);
-				ArrayUtil.writeValues(out, this.arrayValues);
+				if (this.arrayValues != null) {
+					// Subtracts the one added on read.
+					out.writeByte(this.arrayColumns - 1);
+					out.writeShort(this.arrayRows - 1);
+					ArrayUtil.writeValues(out, this.arrayValues);
+				}
 			} else {
 				this.formula.writeWithLength(out);
 			}
