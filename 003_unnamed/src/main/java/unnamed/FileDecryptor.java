@@ -143,8 +143,14 @@ public final class FileDecryptor {
 		BufferedRandomAccessReader raIn = new BufferedRandomAccessReader(
 				new RandomAccessFile(in, "r"));
 		LittleEndianInput leIn = new LittleEndianInput(raIn);
-		RandomAccessWriter outWriter = new RandomAccessWriter(
-				new RandomAccessFile(out, "rw"));
+		RandomAccessWriter outWriter;
+		try {
+			outWriter = new RandomAccessWriter(
+					new RandomAccessFile(out, "rw"));
+		} catch (IOException e) {
+			raIn.close();
+			throw e;
+		}
 		try {
 			int sid = 0;
 			while (leIn.hasNextRecord()) {
@@ -173,6 +179,9 @@ public final class FileDecryptor {
 				outWriter.write(buffer, 0, dataSize);
 				// Parse encryption information
 				OfficeEncryptionInfo info = parseCryptInfo(buffer, password);
+				if (info == null) {
+					throw new IOException("Unsupported encryption information.");
+				}
 				copier.cryptInfo = info;
 				copier.output = outWriter;
 				// Decrypt the following records
