@@ -57,9 +57,10 @@ public final class FileLoadThread extends Thread implements EditableSource
     public final void setValue(Workbook2 value)
     {
         this.result = value;
-        if (this.listener != null)
+        FileLoadCallback openCallback = this.listener;
+        if (openCallback != null)
         {
-            this.listener.onOpened(this.result);
+            openCallback.onOpened(this.result);
         }
     }
 
@@ -79,10 +80,11 @@ public final class FileLoadThread extends Thread implements EditableSource
     @Override
     public final void begin()
     {
-        if (this.listener != null)
+        FileLoadCallback closeCallback = this.listener;
+        if (closeCallback != null)
         {
             // Reports onClosed with the current result, which stays null until setValue has run.
-            this.listener.onClosed(this.result);
+            closeCallback.onClosed(this.result);
         }
     }
 
@@ -98,9 +100,10 @@ public final class FileLoadThread extends Thread implements EditableSource
     @Override
     public final String getText()
     {
-        if (this.listener != null)
+        FileLoadCallback nameCallback = this.listener;
+        if (nameCallback != null)
         {
-            return this.listener.getName();
+            return nameCallback.getName();
         }
         // Returns an empty name when no listener is set.
         return "";
@@ -144,17 +147,19 @@ public final class FileLoadThread extends Thread implements EditableSource
         {
             // Any Throwable, errors included, goes to onError, and onFinished is then skipped.
             e.printStackTrace();
-            if (this.listener != null)
+            FileLoadCallback errorCallback = this.listener;
+            if (errorCallback != null)
             {
-                this.listener.onError(e);
+                errorCallback.onError(e);
             }
             return;
         }
 
-        if (this.listener != null)
+        FileLoadCallback finishCallback = this.listener;
+        if (finishCallback != null)
         {
             // onFinished receives whatever the engine returned, which may be null.
-            this.listener.onFinished(tmpWb);
+            finishCallback.onFinished(tmpWb);
         }
     }
 }
