@@ -246,13 +246,13 @@ public final class FilterPopup implements FilterListView2.FilterListener {
         	return;
         }
 
-        this.filterColumn = column;
         // The old popup is dismissed and the list root detached so the same view can be attached
         // to the popup built below.
         if(null != popupWindow) {
             popupWindow.dismiss();
             popupWindow.removeView(listView.rootView);
         }
+        this.filterColumn = column;
         listView.reset();
         applyOnDismiss = true;
         ViewGroup.LayoutParams params = listView.searchContainer.getLayoutParams();
@@ -302,11 +302,11 @@ public final class FilterPopup implements FilterListView2.FilterListener {
                             // unchanged, or there is no selection.
                             if ( !applyOnDismiss ) return;
                             if (!listView.isDirty() || null == listView.getSelectedValues() ) return;
-                            UiDispatcher.post(new Runnable() {
+                            new Runnable() {
 									@Override
                                     public void run() {
-                                        // The selection is read when this runnable runs, not at
-                                        // dismissal. A partial selection becomes a value filter.
+                                        // The selection is read at dismissal. A partial
+                                        // selection becomes a value filter.
                                         if ( listView.getSelectedValues().size() > 0 && listView.getSelectedValues().size() != listView.countRegularItems() ) {
 
                                             getFilterData().addValueFilter(filterColumn, listView.getSelectedValues());
@@ -315,7 +315,7 @@ public final class FilterPopup implements FilterListView2.FilterListener {
                                             getFilterData().clearColumnFilter(filterColumn);
                                         }
                                     }
-                            });
+                            }.run();
 
                         }
                     });
