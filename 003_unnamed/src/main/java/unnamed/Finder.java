@@ -54,6 +54,7 @@ public final class Finder {
       } else if (text.charAt(i) == '~'
           && i < text.length() - 1
           && (text.charAt(i + 1) == '*' || text.charAt(i + 1) == '?')) {
+        sb.append('\\');
         sb.append(text.charAt(i + 1));
         i++;
       } else if (text.charAt(i) == '*') {
@@ -158,7 +159,7 @@ public final class Finder {
           break;
       }
       // A null or empty cell never matches.
-      if (text != null && text != "") {
+      if (text != null && !text.isEmpty()) {
         String findText = opt.formulaText;
         String cellText = text;
         // When showValues is off, both sides are upper-cased, so the comparison ignores case.
@@ -225,16 +226,16 @@ public final class Finder {
             if (found && replace) {
               replaceText.append(text.substring(copyPos));
             }
-            int pos = cellText.indexOf(regex);
+            int pos = cellText.indexOf(findText);
             if (pos != -1) {
               match = abbreviate(opt.maxLength, text, pos, opt.formulaText);
             } else {
               searchResult = found;
             }
           } else {
-            // With showFormulas on, the whole cell must equal the pattern, and replacing swaps the
+            // With showFormulas on, the whole cell must equal the find text, and replacing swaps the
             // whole cell.
-            searchResult = cellText.equals(regex);
+            searchResult = cellText.equals(findText);
             if (searchResult) {
               match = text;
             }
