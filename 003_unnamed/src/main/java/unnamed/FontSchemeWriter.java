@@ -22,6 +22,9 @@ public final class FontSchemeWriter {
 	 */
 	private static void writeThemeFont(XmlVisitor writer,
 			FontScheme.FontSlot font) {
+		if (font == null) {
+			return;
+		}
 		// The element name comes from the slot's script type, so one method writes the latin, ea
 		// and cs entries.
 		writer.startTag("a", font.scriptType.name());
