@@ -780,6 +780,10 @@ public final class FormulaCompiler {
         if (!negative) {
             match("+");
         }
+        if (pos >= text.length() || !(Character.isDigit(text.charAt(pos)) || (text.charAt(pos) == decimalSeparator
+                && pos + 1 < text.length() && Character.isDigit(text.charAt(pos + 1))))) {
+            throw new FormulaParseException("array value expected at " + pos + " in " + text);
+        }
         FormulaToken number = parseNumber();
         double value = number instanceof IntToken ? ((IntToken) number).getValue() : ((NumberPiece) number).getValue();
         return negative ? -value : value;
