@@ -355,9 +355,11 @@ public final class FormulaHandler implements ElementListener {
 					sheet.storeCell(rowusr, colusr, cell);
 					assert IdRegistry.typeOf(cell.id) != 2;
 
-					// An id of -1 sets no tag.
+					// An id of -1 leaves the value with no tag.
 					if (cell.id != -1)
 						val.setTag(cell.id);
+					else
+						val.setTag(0);
 					cell.id = wb.getEventQueue().storeValue(val);
 					cell.valueType = 2;
 
