@@ -24,7 +24,8 @@ public final class GammaCdf extends AbstractFourArgFunction {
 
             final Boolean cumulativeValue = ValueConverter.toBoolean(b4Value, true);
 
-            final boolean cumulative = cumulativeValue.booleanValue();
+            // A flag that converts to null counts as false.
+            final boolean cumulative = cumulativeValue != null ? cumulativeValue : false;
 
             double cdf = StatisticsUtil.gammaCdf(x, a, cumulative);
             // An ErrorValueException from the result check is returned as the error value.
