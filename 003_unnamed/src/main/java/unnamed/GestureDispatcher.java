@@ -128,6 +128,9 @@ public final class GestureDispatcher implements GestureDetector.OnDoubleTapListe
 					handled = listener.onPointerDown(event);
 					// A copy is kept because the framework recycles the event after dispatch, and
 					// the delayed message reads it 500 ms later.
+					if (lastEvent != null) {
+						lastEvent.recycle();
+					}
 					lastEvent = MotionEvent.obtain(event);
 					if (handler.hasMessages(1)) {
 						handler.removeMessages(1);
