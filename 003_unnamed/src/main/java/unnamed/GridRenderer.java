@@ -81,6 +81,11 @@ public final class GridRenderer extends CellBorderRenderer {
             int valueRow = 0;
 
             int cats = 0;
+            for (SeriesKey ce : entries) {
+                if (ce.point != null && ce.point.getYSource() != null && cats < ce.point.getYSource().getValues().size()) {
+                    cats = ce.point.getYSource().getValues().size();
+                }
+            }
             // A series with no Y source or no points is skipped and does not count as a row; cats
             // ends as the largest point count.
             for (SeriesKey se : entries) {
@@ -120,7 +125,7 @@ public final class GridRenderer extends CellBorderRenderer {
                     paint.setTextAlign(Paint.Align.CENTER);
 
                     paint.setTextSize(15F);
-                    if (layout.horizontal) {
+                    if (layout.horizontal && catLabels != null) {
                         // When horizontal, catLabels must hold at least `points` labels. It is set
                         // only for a CategoryAxis. The labels are redrawn in the same row on every
                         // series pass.
@@ -264,10 +269,16 @@ public final class GridRenderer extends CellBorderRenderer {
         ShapeProperties props = null;
         BarRecord box = null;
 
-        // Walks the first `rows` entries by position, so entries and tickBounds, when present,
-        // need at least that many items.
+        // Walks the entries counted as rows, skipping those without points, so tickBounds, when
+        // present, needs at least `rows` items.
+        int ki = 0;
         for (int ei = 0; ei < rows; ei++) {
-            SeriesKey se = entries.get(ei);
+            SeriesKey se = entries.get(ki++);
+            while (se == null || se.point == null || se.point.getYSource() == null
+                    || se.point.getYSource().getValues().size() <= 0) {
+                se = entries.get(ki++);
+            }
+            props = null;
             if (se != null && se.point != null) {
                 // reads the series' section element; the fill is looked up in any case
                 try {
@@ -359,6 +370,7 @@ public final class GridRenderer extends CellBorderRenderer {
 
             if (ref.underlined) {
                 Series series = se.point;
+                box = null;
                 if (series != null && series.axisFor(Short.valueOf((short) ei)) != null) {
                     box = series.axisFor(Short.valueOf((short) ei)).getMargin();
                 }
