@@ -64,17 +64,20 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
     listening = false;
   }
 
+  private final Runnable bindRunnable = new Runnable() {
+    @Override
+    public final void run() {
+      bindWatchers();
+    }
+  };
+
   /**
    * Edits in the first 300 ms after a tab switch are neither marked dirty nor counted as a first
    * edit.
    */
   private void bindWatchersDelayed() {
-    dialog.tabHost.postDelayed(new Runnable() {
-      @Override
-      public final void run() {
-        bindWatchers();
-      }
-    }, 300L);
+    dialog.tabHost.removeCallbacks(bindRunnable);
+    dialog.tabHost.postDelayed(bindRunnable, 300L);
   }
 
   /**
@@ -410,13 +413,15 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
       }
     });
     // With no link, the watchers bind at once; otherwise they bind through the delayed bind of a
-    // show*Tab call. If the link is null or its sheet is not found, they stay unbound.
+    // show*Tab call. If the link is null, of unknown type or its sheet is not found, they bind at
+    // once.
     if (!sheet.hasNote(row, column)) {
       bindWatchers();
       return;
     }
     Hyperlink link = sheet.getComments().blockAt(row, column);
     if (link == null) {
+      bindWatchers();
       return;
     }
     if (link.isExternal()) {
@@ -447,6 +452,7 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
       }
       int sheetIndex = CellAddress2.resolveSheetIndex(workbook, targetAddr);
       if (sheetIndex == -1) {
+        bindWatchers();
         return;
       }
       dialog.localTargetSpinner.setSelection(sheetIndex);
@@ -461,6 +467,9 @@ public final class HyperlinkDialogController implements HyperlinkDialog.Callback
           : "";
       dialog.localEdit.setText(strTarget);
       onLocalTypeSelected();
+    } else {
+      bindWatchers();
+      return;
     }
     if (!editable) {
       resetText();
