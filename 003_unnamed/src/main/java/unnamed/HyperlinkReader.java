@@ -46,8 +46,8 @@ public final class HyperlinkReader extends NoOpElementHandler {
          // A link id with no entry in the map adds no hyperlink at all.
          this.target = this.map.get(this.linkId);
          if (this.target != null) {
-            // Only these two prefixes make a URL link; any other target is set as a file link.
-            if (this.target.startsWith("http:") || this.target.startsWith("mailto:")) {
+            // Only these three prefixes make a URL link; any other target is set as a file link.
+            if (this.target.startsWith("http:") || this.target.startsWith("https:") || this.target.startsWith("mailto:")) {
                this.hyperlink.setUrlLink();
             } else {
                this.hyperlink.setFileLink();
