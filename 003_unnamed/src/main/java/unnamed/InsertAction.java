@@ -136,6 +136,8 @@ public final void beforeApply(boolean undo) {
 				if (newType != 0 && newType != 2) {
 					chain.addChainLink(item.sheetIndex, item.row, item.col);
 				}
+			} else {
+				cellGrid.putCell(item.row, item.col, data);
 			}
 		}
 
