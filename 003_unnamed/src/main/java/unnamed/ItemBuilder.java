@@ -26,13 +26,13 @@ public abstract class ItemBuilder {
             clientAnchorRec.setRecordVersion((short) 0);
             clientAnchorRec.setFlags((short) anchorRec.getFlags());
             clientAnchorRec.setCol1((short) Math.min(anchorRec.getCol1(), anchorRec.getCol2()));
-            clientAnchorRec.setDx1((short) anchorRec.getDx1());
+            clientAnchorRec.setDx1((short) (anchorRec.getCol1() <= anchorRec.getCol2() ? anchorRec.getDx1() : anchorRec.getDx2()));
             clientAnchorRec.setRow1((short) Math.min(anchorRec.getRow1(), anchorRec.getRow2()));
-            clientAnchorRec.setDy1((short) anchorRec.getDy1());
+            clientAnchorRec.setDy1((short) (anchorRec.getRow1() <= anchorRec.getRow2() ? anchorRec.getDy1() : anchorRec.getDy2()));
             clientAnchorRec.setCol2((short) Math.max(anchorRec.getCol1(), anchorRec.getCol2()));
-            clientAnchorRec.setDx2((short) anchorRec.getDx2());
+            clientAnchorRec.setDx2((short) (anchorRec.getCol1() <= anchorRec.getCol2() ? anchorRec.getDx2() : anchorRec.getDx1()));
             clientAnchorRec.setRow2((short) Math.max(anchorRec.getRow1(), anchorRec.getRow2()));
-            clientAnchorRec.setDy2((short) anchorRec.getDy2());
+            clientAnchorRec.setDy2((short) (anchorRec.getRow1() <= anchorRec.getRow2() ? anchorRec.getDy2() : anchorRec.getDy1()));
             return clientAnchorRec;
         } else if (!(anchor instanceof SimpleAnchor)) {
             return null;
