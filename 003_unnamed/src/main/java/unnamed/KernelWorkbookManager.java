@@ -62,19 +62,25 @@ public final class KernelWorkbookManager extends WorkbookManager {
 
     @Override
     public final Workbook2 openFile(String path, EditableSource refresher) throws IOException {
-        // The book is read-only while the file is parsed. It is added to books before reading, so
-        // a failing reader leaves it in the list.
+        // The book is read-only while the file is parsed. It is added to books before reading and
+        // removed again if reading fails.
         Workbook2 book = new ValidatingWorkbook(this, false);
         book.setReadOnly(true);
         book.setFilePath(path);
         SpreadsheetFiles.writeCrashMark(path);
         books.add(book);
-        // An exception between initCache and clearCache skips clearCache.
+        // clearCache runs even when an exception follows initCache.
         CellRangeTracker.initCache();
-        SpreadsheetReader spreadsheetReader = SpreadsheetReaderFactory.create(book, path, refresher);
-        book.clearCaches();
-        loadFormulas(book, spreadsheetReader);
-        CellRangeTracker.clearCache();
+        try {
+            SpreadsheetReader spreadsheetReader = SpreadsheetReaderFactory.create(book, path, refresher);
+            book.clearCaches();
+            loadFormulas(book, spreadsheetReader);
+        } catch (IOException | RuntimeException | Error e) {
+            books.remove(book);
+            throw e;
+        } finally {
+            CellRangeTracker.clearCache();
+        }
         return book;
     }
 
