@@ -61,7 +61,6 @@ public abstract class LeastSquares extends AbstractArrayFunction
 			{
 				// There is no "pivot" for this column.
 				col++;
-				rank--;
 				continue;
 			}
 			if (pivotRow != rank)
