@@ -16,7 +16,7 @@ public final class LineParser implements ElementListener {
       this.host = chart;
       this.sink = sink;
       this.nestedParser = new ChartSeries(chart, sheet, sink);
-      // Created once, not per element, so every element hands the same SeriesEntry to the host and
+      // Replaced for each element, so every element hands its own SeriesEntry to the host and
       // label children write into it.
       this.seriesData = new SeriesEntry();
       this.orderHandler = new LineParser.LineOrderHandler();
@@ -25,7 +25,8 @@ public final class LineParser implements ElementListener {
 
    @Override
    public final void onElement(int id, XmlNode node) {
-      // Only the props and the references are reset for each element.
+      // The series entry, the props and the references are reset for each element.
+      this.seriesData = new SeriesEntry();
       this.seriesProps = new AxisLineRecord();
       this.firstRef = -1;
       this.secondRef = -1;
