@@ -148,7 +148,7 @@ public final class LineSeriesRenderer extends
 					if (ptIndex < list.size()) {
 						value = list.get(ptIndex);
 					}
-					if (!Double.isNaN(value)) {
+					if (!Double.isNaN(value) && sum != 0.0) {
 						strip = strip + (value / sum);
 					}
 
@@ -371,7 +371,7 @@ public final class LineSeriesRenderer extends
 				for (int seriesIndex = 0; seriesIndex < seriesCount; seriesIndex++) {
 					// Position on the date axis, taken from the X source
 					if (wrapped) {
-						List<Double> xList = series.getXSource().getValues();
+						List<Double> xList = series_list.get(seriesIndex).getXSource().getValues();
 						if (ptIndex < xList.size()) {
 							date = ChartUtils.formatDateUnit(
 									(int) xList.get(ptIndex).doubleValue(), wrapCount);
