@@ -28,7 +28,10 @@ public final class LoadProgress
             percent = 100;
         }
 
-        listener.end();
+        if ( listener != null )
+        {
+            listener.end();
+        }
     }
 
     public final void abort()
