@@ -28,7 +28,7 @@ public final class NameIdMap
 
 		for (Entry e = table[index] ; e != null ; e = e.next)
 		{
-			if (e.hash == hash)
+			if (e.hash == hash && key.equals(e.key))
 			{
 				oldValue = e.value;
 				e.value = value;
@@ -66,6 +66,7 @@ public final class NameIdMap
 		}
 
 		table[index] = new Entry(hash, value, table[index]);
+		table[index].key = key;
 		count++;
 
 		// -1 for a new key, otherwise the previous value is returned above.
@@ -81,7 +82,7 @@ public final class NameIdMap
 
 		for (Entry e = table[index] ; e != null ; e = e.next)
 		{
-			if (e.hash == hash)
+			if (e.hash == hash && key.equals(e.key))
 			{
 				return e.value;
 			}
@@ -94,6 +95,7 @@ public final class NameIdMap
 	{
 		int hash;
 		int value;
+		String key;
 
 		Entry next;
 
