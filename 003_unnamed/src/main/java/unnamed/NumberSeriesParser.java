@@ -28,6 +28,7 @@ public final class NumberSeriesParser extends NoOpElementHandler {
 
     @Override
     public final void onElement(int key, XmlNode node) {
+        this.parsedRows = null;
     }
 
     /**
