@@ -403,9 +403,9 @@ public final class PageSetup
             }
         }
 
-        // Pages run across all column bands of one row band before the next row band. Here
-        // rowIndex holds the band's end row and from/to hold the column span.
-        if (pagesDownFirst)
+        // Over then down: pages run across all column bands of one row band before the next row
+        // band. Here rowIndex holds the band's end row and from/to hold the column span.
+        if (!pagesDownFirst)
         {
             for (int r = 0; r < rowBreaks.size(); r++)
             {
