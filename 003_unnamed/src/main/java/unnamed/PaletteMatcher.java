@@ -121,6 +121,7 @@ public final class PaletteMatcher {
                 neutralColors.add(ce);
             } else {
                 convertToHsl(r, g, b);  //导成HSL坐标系
+                if (hue >= 226) hue = 0;                                //接近一周的色相视为0
                 int idx = bucketIndexOf(hue);
                 hueBuckets.get(idx).add(ce);      //按色相度放入表
             }
@@ -156,13 +157,14 @@ public final class PaletteMatcher {
             float hueWeight, satWeight, lumWeight;
 
             // For a clearly saturated mid-lightness color, hue carries more weight and only its
-            // own bucket is searched. Otherwise lightness dominates and every entry is searched.
+            // own bucket is searched, or every entry if that bucket is empty. Otherwise lightness
+            // dominates and every entry is searched.
             if (saturation > 15.0F && lightness < 230.0F && lightness > 15.0F) {  //查找时的比例选择
                 hueWeight = 0.34F;
                 satWeight = 0.16F;
                 lumWeight = 0.5F;
                 int idx = bucketIndexOf(hue);             //获取色相度所在的色块
-                col2Search = hueBuckets.get(idx);        //获取进行对比的色块
+                if (!hueBuckets.get(idx).isEmpty()) col2Search = hueBuckets.get(idx);        //获取进行对比的色块
             } else {
                 hueWeight = 0.02F;
                 satWeight = 0.08F;
@@ -183,6 +185,7 @@ public final class PaletteMatcher {
             for (int i = 0; i < col2Search.size(); i++) {
                 //把当前的理论色值转到HSL颜色空间
                 convertToHsl(col2Search.get(i).red, col2Search.get(i).green, col2Search.get(i).blue);
+                if (hue >= 226) hue = 0;                                //接近一周的色相视为0
                 int dh, ds, dl;                  //色相差,饱和度差,亮度差
                 // The hue difference does not wrap around the circle, so hues 0 and 239 count as
                 // far apart.
