@@ -123,7 +123,7 @@ public final class PanelLayout extends ChartElement {
             if (blockRec.isSelectable()) {
                 if (layoutType == 4) {
                 	rect.left = 4.0f;
-                	rect.right = unitSize.width + layoutState.barWidthFactor;
+                	rect.right = rect.left + unitSize.width + layoutState.barWidthFactor;
                 } else if (layoutType == 3) {
                 	rect.right = this.width - 4.0f;
                 	rect.left = rect.right - unitSize.width - layoutState.barWidthFactor;
@@ -429,10 +429,12 @@ public final class PanelLayout extends ChartElement {
         bodyRect.right = bodyRect.left + primaryPlot.getWidth() * scaleX;
         bodyRect.bottom = bodyRect.top + primaryPlot.getHeight() * scaleY;
 
-        // A new titleRect is made for each call that has a title; it is not cleared when the title
+        // A new titleRect is made for each call that has a title; it is cleared when the title
         // is absent.
         if (chart.getTitle() != null) {
             titleRect = new RectBounds();
+        } else {
+            titleRect = null;
         }
         
         SeriesListModel background = chart.getBackground();
@@ -462,6 +464,7 @@ public final class PanelLayout extends ChartElement {
             // keep their RectBounds objects.
             if (itemCount != tickHelper.tickBounds.size()) {
                 tickHelper.tickBounds.clear();
+                tickHelper.tickSizes.clear();
                 for (int i=0; i<itemCount; ++i) {
                 	tickHelper.tickBounds.add(new RectBounds());
                 	tickHelper.tickSizes.add(new Size());
