@@ -106,6 +106,7 @@ public final class PartWriter2 {
     public final void close() throws IOException {
         this.packageWriter.close();
         this.packageWriter = null;
+        this.rootRelations = null;
     }
 
     public final PackagePart2 openWorkbook() throws DocReadException {
