@@ -211,7 +211,7 @@ public final class PathTextLayout extends BaseTextRenderer {
 					// position, before position.x is overwritten below. pathLineDrawn stops a
 					// second segment from being added.
 					offset = boundWidth - measureRotatedExtent(metrics);
-					this.position.x = boundWidth - (this.lineWidth * cosa);
+					this.position.x = x + boundWidth - (this.lineWidth * cosa);
 					this.path.moveTo(this.position.x, this.position.y);
 					this.path.rLineTo(this.lineWidth * cosa, (rotation2 > 0 ? -1.0f : 1.0f) * (this.lineWidth * sina));
 					this.pathLineDrawn = true;
@@ -232,10 +232,10 @@ public final class PathTextLayout extends BaseTextRenderer {
 			bound.right = start + ((int) measureRotatedExtent(metrics));
 		} else {
 			int width = metrics.bottom + ((int) FloatMath.ceil(metrics.width * FloatMath.cos(this.angleRadians)));
-			if (start + width <= origW) {
-				width = origW;
+			if (start + width <= bound.right) {
+				width = bound.right - start;
 			}
-			bound.right = width;
+			bound.right = start + width;
 		}
 		// At ±90° the path runs straight up or down to the cell edge. Otherwise it is a slant of
 		// len, rising for positive rotation because screen y grows downward.
