@@ -11,6 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.List;
@@ -80,8 +81,9 @@ public final class PictureCache implements MediaStore2 {
 
 		private static byte[] readFile(String path) {
 			byte[] buf = null;
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(path);
+				fis = new FileInputStream(path);
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] temp = new byte[8192];
 				int read = -1;
@@ -93,7 +95,14 @@ public final class PictureCache implements MediaStore2 {
 				fis.close();
 				bos.close();
 
-			} catch (IOException ioe) {}
+			} catch (IOException ioe) {
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException ioe) {}
+				}
+			}
 
 			return buf;
 
@@ -209,7 +218,7 @@ public final class PictureCache implements MediaStore2 {
 
 	final class LoaderThread extends Thread {
 
-		List<CacheEntry> pendingRequests = new ArrayList<CacheEntry>();
+		List<CacheEntry> pendingRequests = Collections.synchronizedList(new ArrayList<CacheEntry>());
 
 		public LoaderThread() {}
 
@@ -253,15 +262,17 @@ public final class PictureCache implements MediaStore2 {
 		CacheEntry tmp = fullCache.get(index);
 		if (tmp == null) {
 			fullCache.put(index, entry);
-			fullLru.add(index);
+			synchronized (fullLru) {
+				fullLru.add(index);
 
-			// Evicted entries keep their map slot with a null bitmap, so size() and pathOf() still
-			// count them and a later getBitmap reloads them.
-			while (fullLru.size() > cacheLimit) {
-				// cache size reached! remove oldest
-				Integer first = fullLru.remove(0);
-				CacheEntry ce = fullCache.get(first);
-				ce.recycle();
+				// Evicted entries keep their map slot with a null bitmap, so size() and pathOf() still
+				// count them and a later getBitmap reloads them.
+				while (fullLru.size() > cacheLimit) {
+					// cache size reached! remove oldest
+					Integer first = fullLru.remove(0);
+					CacheEntry ce = fullCache.get(first);
+					ce.recycle();
+				}
 			}
 		}
 	}
@@ -275,8 +286,9 @@ public final class PictureCache implements MediaStore2 {
 				f.delete();
 			}
 
+			BufferedOutputStream bos = null;
 			try {
-				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
+				bos = new BufferedOutputStream(new FileOutputStream(f));
 
 				// Types 2, 3 and 6 are written as PNG, all others as JPEG. Android ignores the
 				// quality value for PNG.
@@ -294,6 +306,14 @@ public final class PictureCache implements MediaStore2 {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (bos != null) {
+					try {
+						bos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 		}
@@ -429,12 +449,14 @@ public final class PictureCache implements MediaStore2 {
 	}
 
 	protected final void evictOldest() {
-		if (fullLru.size() > 0) {
-			int id = fullLru.remove(0);
-			CacheEntry ce = fullCache.get(id);
-			if (ce != null) {
-				if (ce.bitmap != null) {
-					ce.recycle();
+		synchronized (fullLru) {
+			if (fullLru.size() > 0) {
+				int id = fullLru.remove(0);
+				CacheEntry ce = fullCache.get(id);
+				if (ce != null) {
+					if (ce.bitmap != null) {
+						ce.recycle();
+					}
 				}
 			}
 		}
@@ -484,8 +506,10 @@ public final class PictureCache implements MediaStore2 {
 			
 			// The cast makes this remove(Object) rather than remove(int index). It moves the index
 			// to the tail so it is evicted last.
-			fullLru.remove((Integer)imageNum);
-			fullLru.add(imageNum); 
+			synchronized (fullLru) {
+				fullLru.remove((Integer)imageNum);
+				fullLru.add(imageNum);
+			}
 			b = ce.getBitmap(false);
 		}
 		return b;
