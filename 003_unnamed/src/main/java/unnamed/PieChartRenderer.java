@@ -94,6 +94,7 @@ public final class PieChartRenderer extends SeriesLabelRenderer {
 		// Every label is moved 30 pixels down, whichever half it is in.
 		int scaleW = 30;
 
+		degree = (float) (((degree + 90) % 360 + 360) % 360 - 90);
 		if (degree >= -90 && degree <= 90) {
 			centerX += Math.abs(floutOffX);
 		} else {
@@ -188,7 +189,7 @@ public final class PieChartRenderer extends SeriesLabelRenderer {
 				}
 				break;
 			case 1:
-				if (value < stackedPercent) {
+				if (value >= stackedPercent) {
 					sweepAngle = (float) (Math.abs(value) / total * 360);
 				} else {
 					continue;
@@ -403,6 +404,7 @@ public final class PieChartRenderer extends SeriesLabelRenderer {
 		int floutOffX = (int) (d * Math.cos(degree*Math.PI/180));
 		int floutOffY = (int) (d * Math.sin(degree*Math.PI/180));
 		
+		degree = (float) (((degree + 90) % 360 + 360) % 360 - 90);
 		if (degree >= -90 && degree <= 90) {
 			rect.left += Math.abs(floutOffX);
 			rect.right += Math.abs(floutOffX);
@@ -547,7 +549,7 @@ public final class PieChartRenderer extends SeriesLabelRenderer {
 						if (i == count - 1) {
 							// Process width of drawing only for the outer pie
 							ringWidth = (float) (nPlotShiftPercent * 0.01f
-									* bandWidth * 0.5f);
+									* plotRect.width() * 0.5f);
 						}
 					}
 
@@ -562,10 +564,10 @@ public final class PieChartRenderer extends SeriesLabelRenderer {
 							continue;
 						total += Math.abs(value);
 					}
-					// A series whose values sum to zero ends the whole draw, skipping later rings
-					// and all labels.
+					// A series whose values sum to zero is skipped, and later rings are still
+					// drawn.
 					if (total == 0)
-						return;
+						continue;
 
 					for (int k = 0; k < dataPointCount; k++) {
 						xPoints.clear();
@@ -618,7 +620,7 @@ public final class PieChartRenderer extends SeriesLabelRenderer {
 					}
 
 					if (total == 0)
-						return;
+						continue;
 
 					for (int k = 0; k < dataPointCount; k++) {
 						float radius = i * step + gap;
@@ -989,6 +991,8 @@ public final class PieChartRenderer extends SeriesLabelRenderer {
 
 				for (int i = 0; i < dataPointCount; i++) {
 					double value = dataPoints.get(i);
+					if (Double.isNaN(value))
+						continue;
 					total += Math.abs(value);
 				}
 
@@ -998,6 +1002,8 @@ public final class PieChartRenderer extends SeriesLabelRenderer {
 					rowTotal = 0;
 					for (int i = dataPointCount - (int) dataStartColumn; i < dataPointCount; i++) {
 						double value = dataPoints.get(i);
+						if (Double.isNaN(value))
+							continue;
 						rowTotal += Math.abs(value);
 					}
 					break;
