@@ -9,7 +9,7 @@ public final class PlotAreaHandler extends NoOpElementHandler implements Indexed
 		model.setLeftOffset(153);
 		model.setTopOffset(3312);
 		model.setRightOffset(331);
-		model.setRightOffset(545);
+		model.setBottomOffset(545);
 		model.setLocked(true);
 		model.setPrintable(true);
 		model.setSelectable(true);
