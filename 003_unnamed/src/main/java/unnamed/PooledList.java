@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.NoSuchElementException;
 
 /**
  * List backed by arrays borrowed from ArrayPool.shared. Iterators do not detect concurrent
@@ -28,7 +29,7 @@ public class PooledList<T> implements List<T> {
 
 	// should be called whenever new data are added, ensuring minLength <= elements.length
 	private void ensureCapacity(int minLength) {
-		assert minLength > size;
+		assert minLength >= size;
 		// The old array is copied before release, because release nulls its slots and may hand it
 		// to another list at once.
 		if (elements == null || minLength > elements.length) {
@@ -168,7 +169,7 @@ public class PooledList<T> implements List<T> {
 			@Override
 			public final T next() {
 				if (!hasNext())
-					throw new IllegalStateException("no next");
+					throw new NoSuchElementException("no next");
 				++index;
 				return (T) elements[index - 1];
 			}
@@ -235,12 +236,10 @@ public class PooledList<T> implements List<T> {
 	public boolean removeAll(Collection<?> c) {
 		boolean modified = false;
 		for (var e : c) {
-			// Once true, modified stays true. Only the first occurrence of each element of c is
+			// Once true, modified stays true. Every occurrence of each element of c is
 			// removed.
-			if (remove(e) || modified)
+			while (remove(e))
 				modified = true;
-			else
-				modified = false;
 		}
 		return modified;
 	}
