@@ -12,7 +12,7 @@ public final class ProgressTracker {
 
     public ProgressTracker(final EditableSource callback, final int totalSize) {
         this.callback = callback;
-        this.unitSize = totalSize / 100;
+        this.unitSize = Math.max(1L, totalSize / 100);
         this.accumulated = 0L;
         this.percent = 0L;
     }
