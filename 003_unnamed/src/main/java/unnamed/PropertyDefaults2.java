@@ -29,7 +29,7 @@ public final class PropertyDefaults2 {
 	/**
 	 * Returns the boxed default for a code, or null when the code has no entry.
 	 */
-	public static Object getDefault(short code) {
+	public static synchronized Object getDefault(short code) {
 		// Emptiness is the only init guard, so the table is built once, on the first call,
 		// whatever code is asked for. If two CodeTable constants share a value, the later put
 		// wins.
