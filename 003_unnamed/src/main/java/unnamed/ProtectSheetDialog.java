@@ -418,7 +418,7 @@ public final class ProtectSheetDialog extends CustomDialog.TrackedDialog
                     break;
                 case 2131231558:
                 case 2131231561:
-                    super.dismiss();
+                    this.dismiss();
                     ScreenUtil.hideSoftInput(this.passwordInput.confirmEdit);
                     return;
                 case 2131231559:
