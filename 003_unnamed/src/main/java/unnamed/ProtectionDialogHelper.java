@@ -92,6 +92,7 @@ public final class ProtectionDialogHelper implements ProtectSheetDialog.ProtectD
      */
     public static boolean moveToNextUnlockedCell(){
         Sheet sheet = SpreadsheetToolbarManager.gridSurfaceView.engine.viewState.sheetModel.getWrappedSheet();
+        if (null == sheet) return false;
         SheetProtection ps = sheet.getSheetProtection();
         // Acts only on a locked sheet with hasEditObjects set and hasSort unset, and only when the
         // current cell is locked.
