@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Walks formula tokens and reports the references they contain to a {@link Handler2}.
  */
@@ -23,6 +26,10 @@ public final class PtgWalker {
      * must match its class or a ClassCastException follows; unlisted kinds are ignored.
      */
     public static void walk(final FormulaToken[] ptgArray, final Cell5 cell, final Callback2 htp, final Handler2 af) {
+        walk(ptgArray, cell, htp, af, new HashSet<Integer>());
+    }
+
+    private static void walk(final FormulaToken[] ptgArray, final Cell5 cell, final Callback2 htp, final Handler2 af, final Set<Integer> names) {
         for (FormulaToken ptg : ptgArray) {
             switch (ptg.getType()) {
                 // The handler is only notified, with no position, as for volatile functions below.
@@ -48,9 +55,11 @@ public final class PtgWalker {
                     // This runs whatever the handler wants; the wants checks apply inside the
                     // recursive walk, with the same cell as origin.
                     final ArgList sref = htp.getFormula(np.getIndex());
-                    if (sref != null && sref.hasArguments()) {
+                    final Integer key = Integer.valueOf(np.getIndex());
+                    if (sref != null && sref.hasArguments() && names.add(key)) {
                         final FormulaToken[] rpg = FormulaHelper.shiftTokens(sref.getArguments(), cell.getRow(), cell.getCol(), htp.getSettings());
-                        walk(rpg, cell, htp, af);
+                        walk(rpg, cell, htp, af, names);
+                        names.remove(key);
                     }
                 }
                 break;
@@ -90,9 +99,11 @@ public final class PtgWalker {
                     // regardless of the handler's wants flags.
                     if (htp.getExternalRef(ep.getExternSheetIndex(), ep.getNameIndex()) == null) {
                         final ArgList sref = htp.getFormula(ep.getNameIndex());
-                        if (sref != null && sref.hasArguments()) {
+                        final Integer key = Integer.valueOf(ep.getNameIndex());
+                        if (sref != null && sref.hasArguments() && names.add(key)) {
                             final FormulaToken[] rpg = FormulaHelper.shiftTokens(sref.getArguments(), cell.getRow(), cell.getCol(), htp.getSettings());
-                            walk(rpg, cell, htp, af);
+                            walk(rpg, cell, htp, af, names);
+                            names.remove(key);
                         }
                     }
                 }
