@@ -3,9 +3,7 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 public final class RadarSeriesRenderer extends SeriesLabelRenderer {
     public RadarSeriesRenderer() {
@@ -78,26 +76,23 @@ public final class RadarSeriesRenderer extends SeriesLabelRenderer {
         float maxY = 0.0F;
         // Example: shortEdge 300 over the range 0 to 100 gives scale 3, so value 50 has radius 75.
         double scale = shortEdge / (maxValue - minValue);
-        Iterator<Map.Entry<Short, Section>> entryIterator = chart.getSeriesMap().entrySet().iterator();
         paint.setAntiAlias(true);
         paint.setStrokeWidth(defaultWidth);
-        ChartElement chartType = null;
 
-        // chartType ends as the format of the last section in the map. That one alone decides fill
-        // or stroke and area drawing for every series here.
-        while(entryIterator.hasNext()) {
-            chartType = entryIterator.next().getValue().getStyle().getElement();
-            if(chartType instanceof AxisFlagsRecord) {
-                paint.setStyle(Paint.Style.FILL);
-            } else {
-                paint.setStyle(Paint.Style.STROKE);
-            }
+        // The drawn section's own format decides fill or stroke and area drawing for every series
+        // here.
+        ChartElement chartType = sect.getStyle().getElement();
+        if(chartType instanceof AxisFlagsRecord) {
+            paint.setStyle(Paint.Style.FILL);
+        } else {
+            paint.setStyle(Paint.Style.STROKE);
         }
 
-        // angle carries on across series. A series with maxPoints points adds a full turn.
+        // angle restarts at 0 for each series, so every series begins on the first spoke.
         double angle = 0.0D;
 
         for(int seriesIndex = 0; seriesIndex < seriesCount; ++seriesIndex) {
+            angle = 0.0D;
             pathBuffer.reset();
             Series series = seriesList.get(seriesIndex);
             List<Double> values = series.getYSource().getValues();
