@@ -170,13 +170,13 @@ public class RangeCursor implements SheetView {
       if (restyle) {
         if (vertical) {
           if (reverse)
-            expandedRange.bottomRight.row = Math.max(a_index, expandedRange.bottomRight.row);
+            expandedRange.bottomRight.row = Math.max(currentIndex, expandedRange.bottomRight.row);
           else
-            expandedRange.topLeft.row = Math.min(a_index, expandedRange.topLeft.row);
+            expandedRange.topLeft.row = Math.min(currentIndex, expandedRange.topLeft.row);
         } else if (reverse)
-          expandedRange.bottomRight.column = Math.max(b_index, expandedRange.bottomRight.column);
+          expandedRange.bottomRight.column = Math.max(destIndex, expandedRange.bottomRight.column);
         else
-          expandedRange.topLeft.column = Math.min(b_index, expandedRange.topLeft.column);
+          expandedRange.topLeft.column = Math.min(destIndex, expandedRange.topLeft.column);
       } else if (style == null && !sheet.hasCellValue(currentIndex, destIndex))
         return;
       else {
@@ -195,7 +195,7 @@ public class RangeCursor implements SheetView {
         copyStyle.valueType = valType;
         copyStyle.id = xfIndex;
         sheet.updateCell(currentIndex, destIndex, copyStyle);
-        if (IdRegistry.typeOf(xfIndex) == 2)
+        if (IdRegistry.typeOf(xfIndex) == 2 && chainCalculator != null)
           chainCalculator.addChainLink(sheet.getSheetIndex(), currentIndex, destIndex);
       }
     }
