@@ -203,7 +203,6 @@ public final class RangeLoader
                     cursor++;
                  }
 
-                 endOverlap--;
                  if (windowEnd < endOverlap) {
                     pairIdx = windowEnd + (endOverlap << 16);
                  }
