@@ -107,7 +107,7 @@ public class RangeSet {
      * For example, pack(2, 5) == 0x0000000200000005.
      */
     private static long pack(final int first, final int last) {
-        return ((long) first << 32) + last;
+        return ((long) first << 32) | (last & 0xFFFFFFFFL);
     }
 
     /*
