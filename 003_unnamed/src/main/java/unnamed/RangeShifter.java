@@ -45,7 +45,7 @@ public class RangeShifter {
             // shift is the number of inserted rows; inserting rows 5..7 gives 3.
             shift = changeRange.bottomRight.row - changeRange.topLeft.row + 1;
             // Pushed entirely past row 65535, so the range falls off the sheet.
-            if (result.topLeft.row + shift >= 65536) {
+            if (changeRange.topLeft.row <= result.topLeft.row && result.topLeft.row + shift >= 65536) {
                result = null;
                break;
             }
@@ -139,7 +139,7 @@ public class RangeShifter {
             }
 
             shift = changeRange.bottomRight.column - changeRange.topLeft.column + 1;
-            if (result.topLeft.column + shift >= 256) {
+            if (changeRange.topLeft.column <= result.topLeft.column && result.topLeft.column + shift >= 256) {
                result = null;
                break;
             }
