@@ -71,6 +71,8 @@ public class RangeShifter2 {
                 }
             }
         }
+        ObjectPools.recordPool.recycle(cellRecord);
+        ObjectPools.cellValuePool.recycle(stringBuf);
     }
 
     // 验证是否可以将该区域互换
@@ -430,15 +432,15 @@ public class RangeShifter2 {
 
         int sheetIndex = sheet.getSheetIndex();
 
+        // Check mutual exclusion of ranges if applying on horizontal
+        validateMove(false, rect);
+
         // OK unregister dep
         ChainCalculator calc = sheet.getWorkbook().getTableCache();
         if (calc != null) {
             calc.unregisterRect(sheetIndex, rect.topLeft.row, rect.bottomRight.row, rect.topLeft.column, //
                     rect.bottomRight.column);
         }
-
-        // Check mutual exclusion of ranges if applying on horizontal
-        validateMove(false, rect);
 
         // Real processing
         shiftCellValues(false, rect, sorter.getRowMapping());
@@ -524,15 +526,15 @@ public class RangeShifter2 {
 
             int sheetIndex = sheet.getSheetIndex();
 
+            // Check mutual exclusion of ranges if applying on horizontal
+            validateMove(false, rect);
+
             // OK unregister dep
             ChainCalculator calc = sheet.getWorkbook().getTableCache();
             if (calc != null) {
                 calc.unregisterRect(sheetIndex, rect.topLeft.row, rect.bottomRight.row, rect.topLeft.column, //
                         rect.bottomRight.column);
             }
-
-            // Check mutual exclusion of ranges if applying on horizontal
-            validateMove(false, rect);
 
             // Real processing
             shiftCellValues(false, rect, sorter.getRowMapping());
