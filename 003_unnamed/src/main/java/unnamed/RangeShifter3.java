@@ -79,7 +79,7 @@ public final class RangeShifter3 {
         // Nothing happens when column is at or past lastColumn. lastColumn is never lowered here.
         if (column < sheet.bottomRight.column) {
             //复制列
-            for (int i = 0; i < sheet.bottomRight.column - deltaX; i++) {
+            for (int i = 0; i < sheet.bottomRight.column - column - deltaX; i++) {
                 storage.copyColumns(i + column + deltaX, i + column, row, row + deltaY - 1);
             }
             // 清空末尾列
