@@ -160,7 +160,7 @@ public class RangeSpan extends SelectableSpan
             sheetName = DigitLocalizer.localizeDigits(sheetName);
             if (needsQuoting(sheetName))
             {
-                buffBase.append("'" + sheetName + "'");
+                buffBase.append("'" + sheetName.replace("'", "''") + "'");
             }
             else
             {
@@ -219,7 +219,8 @@ public class RangeSpan extends SelectableSpan
     }
 
     /**
-     * Quotes names that start with a digit or contain listed punctuation; underscore is allowed.
+     * Quotes names that start with a digit or contain a space or listed punctuation; underscore is
+     * allowed.
      * An empty name throws at charAt(0).
      */
     private static boolean needsQuoting(String name)
@@ -232,7 +233,7 @@ public class RangeSpan extends SelectableSpan
             {
                 if (c == '_')
                     continue;
-                if ("!#$%&'()*+,-./:;<=>?@[\\]^`{|}~".contains(String.valueOf(c)))
+                if (" !#$%&'()*+,-./:;<=>?@[\\]^`{|}~".contains(String.valueOf(c)))
                     return true;
             }
             return false;
@@ -292,7 +293,7 @@ public class RangeSpan extends SelectableSpan
             sheetName = DigitLocalizer.localizeDigits(sheetName);
             if (RangeSpan.needsQuoting(sheetName))
             {
-                buffBase.append("'" + sheetName + "'");
+                buffBase.append("'" + sheetName.replace("'", "''") + "'");
             }
             else
             {
