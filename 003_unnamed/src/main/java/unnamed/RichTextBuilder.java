@@ -71,7 +71,7 @@ final class RichTextBuilder {
          sb.append(tr.text);
       }
 
-      // Run positions below come from each run's raw text length, added in order.
+      // Run positions below come from each run's unescaped text length, added in order.
       String unescapedString = StringEscaper.unescape(sb.toString());
       Event2 result = new Event2(unescapedString);
       short length = 0;
@@ -80,9 +80,10 @@ final class RichTextBuilder {
       while(it.hasNext()) {
          TextRun5 tr = it.next();
          if (tr.text != null) {
-            length = (short)(length + (short)tr.text.length());
-            if (tr.text.length() > 0 && tr.fontIndex != -1) {
-               result = this.applyRunFormat(result, (short)(length - (short)tr.text.length()), length, (short)tr.fontIndex);
+            short runLength = (short)StringEscaper.unescape(tr.text).length();
+            length = (short)(length + runLength);
+            if (runLength > 0 && tr.fontIndex != -1) {
+               result = this.applyRunFormat(result, (short)(length - runLength), length, (short)tr.fontIndex);
             }
          }
       }
