@@ -93,6 +93,8 @@ public final class RowRenderer extends CellBorderRenderer {
         for (int i = 0; i < entryCount; i++) {
             SeriesKey entry = entries.get(i);
             RectBounds entryBounds = tickBounds.get(i);
+            ls = null;
+            if (entry == null) continue;
 
             paint.setColor(0xFF000000);
 
