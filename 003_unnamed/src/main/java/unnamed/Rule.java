@@ -204,10 +204,10 @@ public abstract class Rule
                 if( filters1 != null )
                 {
                     // Each value becomes its own ConditionValue over the whole range, as a string
-                    // operand with code 6.
+                    // operand with code 2.
                     for( final String filter : filters1 )
                     {
-                        final CellRange2.Operand filterOperand = CellRange2.Operand.ofString( (byte) 6, filter );
+                        final CellRange2.Operand filterOperand = CellRange2.Operand.ofString( (byte) 2, filter );
                         final ConditionValue cf = new ConditionValue();
                         cf.setRange( range );
                         cf.setOperand( filterOperand );
