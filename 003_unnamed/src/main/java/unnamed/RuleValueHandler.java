@@ -39,9 +39,12 @@ final class RuleValueHandler extends NoOpElementHandler
 		val6 = node6 != null ? node6.toInt() : -1;
 
 		XmlNode typeNode = node.getChild(4142);
-		// The name is upper-cased for valueOf. An absent type gives an empty name, which valueOf
-		// rejects with IllegalArgumentException.
-		periodName = typeNode != null ? typeNode.toString().toUpperCase() : "";
+		// The name is upper-cased for valueOf. An element without a type adds no rule.
+		if (typeNode == null)
+		{
+			return;
+		}
+		periodName = typeNode.toString().toUpperCase();
 
 		PeriodRule rule = new PeriodRule(PeriodRule.PeriodType.valueOf(periodName), val1,
 				val2, val3, val4, val5, val6);
