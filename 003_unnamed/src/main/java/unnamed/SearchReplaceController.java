@@ -426,6 +426,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
         private final boolean backward;
         private final boolean wholeBook;
         private final int startSheet;
+        private FormulaOptions options;
 
         public SearchTask(boolean backward, boolean wholeBook) {
             running = true;
@@ -452,7 +453,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
         private SearchMatchResult findNextMatch() {
             try {
                 Sheet sheet = workbook.getSheet(currentSheet);
-                Cell2 match = sheet.getEditor().getOutlineOps().find(searchOptions, selectionRange);
+                Cell2 match = sheet.getEditor().getOutlineOps().find(options, selectionRange);
                 boolean validMatch = match != null && !match.isHidden();
                 if (validMatch) {
                     return new SearchMatchResult(match, sheet.name());
@@ -462,7 +463,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                 // startSheet. Every sheet except the start one is visited at most once per call.
                 if (wholeBook) {
                     while (running) {
-                        currentSheet = workbook.nextIndex(currentSheet, !searchOptions.autoFit);
+                        currentSheet = workbook.nextIndex(currentSheet, !options.autoFit);
                         if (currentSheet == startSheet) {
                             break;
                         }
@@ -472,9 +473,9 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
                         selectionRange.setFirstRow(0);
                         selectionRange.setLastColumn(0);
                         selectionRange.setLastRow(0);
-                        searchOptions.firstColumn = -1;
-                        searchOptions.firstRow = -1;
-                        match = sheet.getEditor().getOutlineOps().find(searchOptions, selectionRange);
+                        options.firstColumn = -1;
+                        options.firstRow = -1;
+                        match = sheet.getEditor().getOutlineOps().find(options, selectionRange);
                         // Unlike the first lookup, matches on other sheets are returned without
                         // the isHidden check.
                         if (match != null) {
@@ -499,12 +500,15 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
 
                 // Records this match as the start position for the next findNext call. The loop
                 // ends only when findNextMatch returns null or running is cleared.
-                searchOptions.firstColumn = result.match.getColumn();
-                searchOptions.firstRow = result.match.getRow();
+                options.firstColumn = result.match.getColumn();
+                options.firstRow = result.match.getRow();
 
                 UiDispatcher.post(new Runnable() {
                     @Override
                     public final void run() {
+                        if (!running) {
+                            return;
+                        }
                         SpreadsheetToolbarManager.searchPanel.setData(result.sheetName,
                                 "$" + CellAddress2.columnLetters(result.match.getColumn()) +
                                         "$" +
@@ -536,17 +540,17 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
             }
 
             if (running) {
-                // Only a task that still has running set clears the field. A task stopped through
-                // onCancelled leaves it alone, because by then searchTask already refers to the
-                // task that replaced it.
+                // Only a task that still has running set clears the field, restores the panel and
+                // runs onDone. A task stopped through onCancelled leaves them alone, because by
+                // then searchTask already refers to the task that replaced it.
                 searchTask = null;
-            }
 
-            SpreadsheetToolbarManager.searchPanel.replaceButton.setEnabled(true);
-            SpreadsheetToolbarManager.searchPanel.replaceAllButton.setEnabled(true);
-            SpreadsheetToolbarManager.searchPanel.extraPanel.setVisibility(View.GONE);
-            if (this.onDone != null) {
-                this.onDone.run();
+                SpreadsheetToolbarManager.searchPanel.replaceButton.setEnabled(true);
+                SpreadsheetToolbarManager.searchPanel.replaceAllButton.setEnabled(true);
+                SpreadsheetToolbarManager.searchPanel.extraPanel.setVisibility(View.GONE);
+                if (this.onDone != null) {
+                    this.onDone.run();
+                }
             }
 
             super.onPostExecute(nothing);
@@ -587,6 +591,7 @@ public final class SearchReplaceController implements SearchView.SearchViewListe
             selectionRange.setLastRow(range.bottomRight.row);
             // The search always starts on the sheet that was active when the task was constructed.
             currentSheet = startSheet;
+            options = searchOptions;
         }
 
         final class SearchMatchResult {
