@@ -155,9 +155,9 @@ public final class SelectionHandler extends NoOpElementHandler
                     addr = new CellAddress(c);
                     activeRow = addr.getRow();
                     col = addr.getColumn();
-                    // Rows up to 65536 and columns up to 255 pass. Anything beyond drops the whole
+                    // Rows below 65536 and columns up to 255 pass. Anything beyond drops the whole
                     // selection element.
-                    if (activeRow <= 65536 && col <= 255)
+                    if (activeRow < 65536 && col <= 255)
                     {
                         selection = new SelectionCells(activeRow, col);
                     }
