@@ -102,10 +102,10 @@ public final class SelectionNavigator {
             }
             case CENTER: {
                 // Centering applies only when the range is smaller than the view; otherwise the
-                // range stays aligned at its top or left. Vertically it is centered in the view
-                // height minus the popup height: view 800, popup 200 and range 40 give an offset
-                // of 280.
-                if (layer.currentRect.height() > cellHeightSum) {
+                // range stays aligned at its top or left. Vertically both the test and the centering
+                // use the view height minus the popup height: view 800, popup 200 and range 40 give
+                // an offset of 280.
+                if (layer.currentRect.height() - SpreadsheetToolbarManager.cellPopup.getHeight() > cellHeightSum) {
                     //这里的应该 减去 popup window 的高度
                     y = y - ((layer.currentRect.height()-SpreadsheetToolbarManager.cellPopup.getHeight() - cellHeightSum) / 2);
                 }
