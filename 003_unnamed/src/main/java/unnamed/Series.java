@@ -305,7 +305,7 @@ public final class Series extends ChartElement {
 					title = null;
 				}
 			} else {
-				title = EditConstants.strKeyT + (fallbackAxis.getColumnSpan() + 1);
+				title = EditConstants.strKeyT + (fallbackAxis.getColumn() + 1);
 			}
 		} else {
 			title = label.getTitle();
