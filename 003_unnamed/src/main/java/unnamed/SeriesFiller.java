@@ -220,11 +220,12 @@ public class SeriesFiller {
       if (stepUniform) {
         if (step != 0)
           for (int i = 1; i < span.limit; i++)
-            newList.set(i, shiftDate(unit, newList.get(i), step * i, false));
+            if (newList.get(i) >= 0)
+              newList.set(i, shiftDate(unit, newList.get(i), step * i, false));
       } else {
         for (int i = 0; i < nonEmptyIndexes.size(); i++)
           for (int j = nonEmptyIndexes.get(i); j < newList.size(); j += span.count)
-            newList.set(j, newList.get(i));
+            newList.set(j, newList.get(nonEmptyIndexes.get(i)));
       }
     }
     cellRecord = new CellRecord();
