@@ -412,12 +412,14 @@ public class SeriesFiller2 {
                 // removed.
                 BigDecimal diu = diff.get(1).subtract(diff.get(0));
                 for(int a = 2; a < diff.size(); a++) {
-                    if (!diu.equals(diff.get(a).subtract(diff.get(a-1)))) {
+                    if (diu.compareTo(diff.get(a).subtract(diff.get(a-1))) != 0) {
                         arith = false;
                         break;
                     }
                 }
             }
+        } else {
+            arith = false;
         }
         // step two
         {
