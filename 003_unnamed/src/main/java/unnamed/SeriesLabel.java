@@ -36,12 +36,16 @@ public final class SeriesLabel extends ChartElement {
 				int cellCount = 0;
 				iterator = seriesMap.getSeriesMap().entrySet().iterator();
 
-				// Counts series across all groups. The loop leaves group on the last entry.
+				// Counts series across all groups. The loop leaves group on the last entry holding series.
 				while (iterator.hasNext()) {
-					group = iterator.next();
+					Map.Entry<Short, Section> entry = iterator.next();
 
-					if (group != null) {
-						cellCount += group.getValue().getCells().size();
+					if (entry != null) {
+						cellCount += entry.getValue().getCells().size();
+
+						if (!entry.getValue().getCells().isEmpty()) {
+							group = entry;
+						}
 					}
 				}
 
