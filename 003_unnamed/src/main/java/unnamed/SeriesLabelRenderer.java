@@ -60,7 +60,7 @@ abstract class SeriesLabelRenderer extends CellBorderRenderer
       {
         ListSeparator def = styleRecord.label;
         if (def.underlined) {
-          label = series.getTitle();
+          label = (series.getTitle() != null) ? series.getTitle() : "";
         } else {
           label = "";
         }
@@ -175,7 +175,7 @@ abstract class SeriesLabelRenderer extends CellBorderRenderer
       {
         ListSeparator def = styleRecord.label;
         if (def.underlined) {
-          seriesLine = series.getTitle();
+          seriesLine = (series.getTitle() != null) ? series.getTitle() : "";
         } else {
           seriesLine = "";
         }
