@@ -22,6 +22,8 @@ final class SeriesParser extends NoOpElementHandler {
       this.sink = sink;
       this.primaryOrderHandler = new PrimaryOrderHandler();
       this.secondaryOrderHandler = new SecondaryOrderHandler();
+      this.refHandler = new SeriesRefHandler();
+      this.refHandler.owner = this;
       this.nestedParser = new ChartSeries(chart, sheet, sink);
    }
 
