@@ -434,8 +434,10 @@ public final class ShapeBuilder2 {
 														gradientStops.stride
 																* j),
 												f2
-														+ (f1 - f2)
-														/ gradientStops.count));
+														+ (gradientStops.count > 1
+																? (f1 - f2) * j
+																		/ (gradientStops.count - 1)
+																: 0)));
 
 						((ColorStop) localObject8)
 								.setPosition(NumberUtils
