@@ -152,7 +152,7 @@ public class ShapeConverter2 {
 								group.setBounds(rect);
 							} else {
 								// convert shape
-								convertShape(x, globalStore);
+								group.addChild(convertShape(x, globalStore));
 							}
 						}
 
@@ -398,7 +398,7 @@ public class ShapeConverter2 {
 					val = (Integer) ObjectQuery.getValue(CodeTable.CODE_469, props);
 
 					if (val == null) {
-						val = (Integer) PropertyDefaults2.getDefault(CodeTable.CODE_468);
+						val = (Integer) PropertyDefaults2.getDefault(CodeTable.CODE_469);
 					}
 					int blue = val.intValue();
 
