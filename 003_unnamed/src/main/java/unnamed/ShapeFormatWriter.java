@@ -167,10 +167,10 @@ public final class ShapeFormatWriter {
     private static void writeLineStyle(XmlVisitor xml, ValueRecord line) {
 
         if (line == null) {
-            xml.startTag("a", "lin");
+            xml.startTag("a", "ln");
             xml.startTag("a", "noFill");
             xml.endTag("a", "noFill");
-            xml.endTag("a", "lin");
+            xml.endTag("a", "ln");
         } else if (!line.isVisible()) {
             xml.startTag("a", "ln");
             switch (line.getHeight()) {
@@ -248,10 +248,10 @@ public final class ShapeFormatWriter {
         xml.startTag("a", "noFill");
         xml.endTag("a", "noFill");
 
-        xml.startTag("a", "lin");
+        xml.startTag("a", "ln");
         xml.startTag("a", "noFill");
         xml.endTag("a", "noFill");
-        xml.endTag("a", "lin");
+        xml.endTag("a", "ln");
         xml.endTag("c", "spPr");
     }
     
