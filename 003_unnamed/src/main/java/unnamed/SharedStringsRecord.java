@@ -106,6 +106,7 @@ public final class SharedStringsRecord extends BiffRecord {
      */
     public final void addString(Event2 string, boolean reuse) {
         this.totalCount++;
+        this.chunks = null;
         if (reuse && string.getRunCount() == 0) {
             for (Event2 s : this.strings) {
                 if (s.getRunCount() == 0 && s.getString().equals(string.getString())) {
