@@ -52,6 +52,8 @@ public final class SheetBuilder {
         boolean backward = false;
         // The latest 0x100D text, kept for a later 0x1027 step-1 title.
         String titleString = null;
+        // Index of a link record already applied by a 0x100D text, which the main loop passes over.
+        int usedLink = -1;
         /**
          * Parse stored records.
          */
@@ -59,7 +61,7 @@ public final class SheetBuilder {
         for (int i = 0; i < recordCount; i++) {
 
             Relation record = allRecords.get(i);
-            if (!(record instanceof BaseRecord))
+            if (!(record instanceof BaseRecord) || i == usedLink)
                 continue;
 
             BaseRecord base = (BaseRecord) record;
@@ -240,6 +242,7 @@ public final class SheetBuilder {
                     // the text come 0x1033, 0x1027, 0x1034, 0x1034; the depth goes 1, 2, 1, 0, and
                     // the link is kept.
                     int value = 1;
+                    int linkAt = i + 1;
                     for (int r = i + 1; r < recordCount; r++) {
 
                         // Every record after a 0x100D is cast to BaseRecord here, so only
@@ -247,8 +250,10 @@ public final class SheetBuilder {
                         BaseRecord next = (BaseRecord) allRecords.get(r);
                         // A later 0x1027 in the same block overrides an earlier one, so the last
                         // one found wins.
-                        if (next.getSid() == 0x1027)
+                        if (next.getSid() == 0x1027) {
                             record = next;
+                            linkAt = r;
+                        }
 
                         if (next.getSid() == 0x1033)
                             value++;
@@ -319,10 +324,10 @@ public final class SheetBuilder {
                             }
                         }
 
-                        // Steps past the record directly after the text. When the link was found
-                        // deeper in the block, the records in between are still visited by the
-                        // main loop.
-                        i++;
+                        // Marks the link record so the main loop passes over it. The records
+                        // before it, including any block opener, are still visited by the main
+                        // loop.
+                        usedLink = linkAt;
                     }
                     else {
 
@@ -1012,7 +1017,7 @@ public final class SheetBuilder {
                         line.setMinAuto(rc.getAutoMinimum());
                         line.setMaxAuto(rc.getAutoMaximum());
                         line.setMajorUnitAuto(rc.getAutoMajorUnit());
-                        line.setAutoMinorUnit(rc.getAutoMajorUnit());
+                        line.setAutoMinorUnit(rc.getAutoMinorUnit());
                         line.setAutoBaseUnit(rc.getAutoBaseUnit());
                         line.setAutoLabel(rc.getAutoCrossDate());
                         line.setDateAxis(rc.getDateAxis());
@@ -1141,7 +1146,7 @@ public final class SheetBuilder {
                                                 // Java's signed bytes.
                                                 int tempValue = bytes2[p] & 255 | (bytes2[p + 2] << 16 & 16711680 | bytes2[p + 1] << 8 & '\uff00');
                                                 int color;
-                                                if ((tempValue & -16777216) != 0x8000000) {
+                                                if ((bytes2[p + 3] << 24 & -16777216) != 0x8000000) {
                                                     // If the index lookup gives a value with no top
                                                     // byte, the 24-bit value is converted straight to
                                                     // ARGB instead.
