@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+
 /**
  * Handle on one cell, identified by sheet, row and column. Formula content is read lazily and
  * cached either as raw bytes with their type or as parsed tokens. Once loaded, it is never cached
@@ -368,9 +370,8 @@ public final class SheetCell implements ArrayFormulaCell {
     }
     @Override
     public final String toString() {
-        // Throws NullPointerException for a cell without a stored formula, since getTokens then
-        // returns null.
-        return getTokens().toString();
+        // Gives "null" for a cell without a stored formula, since getTokens then returns null.
+        return Arrays.toString(getTokens());
     }
 
     public final void setTokens(FormulaToken[] value, boolean shared) {
@@ -383,6 +384,8 @@ public final class SheetCell implements ArrayFormulaCell {
             }
         }
         cachedTokens = value;
+        cachedData = null;
+        cachedType = -1;
         // The buffer is sized exactly for the serialized tokens, which are written from offset 0.
         int size = FormulaToken.encodedSize(value);
         int flags = FormulaToken.codeLength(value);
