@@ -742,8 +742,8 @@ public class SheetDrawLayer extends SheetLayer {
                             }
                         }
                     }
-                    rectPool.recycleRect(rect);
                 }
+                rectPool.recycleRect(rect);
             }
         }
 
@@ -892,6 +892,7 @@ public class SheetDrawLayer extends SheetLayer {
                     if (used) {
                         result.styleFlags = 8214;
                         result.bounds.set(rect);
+                        rectPool.recycleRect(rect);
                         result.anchorRow = anchor.getRow1();
                         result.anchorColumn = anchor.getCol1();
                         result.ratio = 0;
@@ -912,6 +913,7 @@ public class SheetDrawLayer extends SheetLayer {
 
                         return true;
                     }
+                    rectPool.recycleRect(rect);
                 }
             }
         }
@@ -986,12 +988,14 @@ public class SheetDrawLayer extends SheetLayer {
                     // A hit on an item with no fill, outline or effect that is not an image
                     // returns false at once. Items below it are not tested.
                     if(backgroundFill == null && item.getBorder() == null && item.getEffect() == null && !(item instanceof ImageShape)) {
+                        rectPool.recycleRect(rect);
                         return false;
                     }
                     result.styleFlags = 8194;
                 }
 
                 result.bounds.set(rect);
+                rectPool.recycleRect(rect);
                 result.anchorRow = anchor.getRow1();
                 result.anchorColumn = anchor.getCol1();
                 result.ratio = angle;
@@ -1009,6 +1013,7 @@ public class SheetDrawLayer extends SheetLayer {
 
                 break;
             }
+            rectPool.recycleRect(rect);
         }
 
         // With nothing hit, an ongoing move (state 1) still keeps the event.
