@@ -131,7 +131,6 @@ public class SheetEditor {
             // undo info
             UndoDispatcher.recordEdit(sheet, change);
         }
-        sheet.getMergeTable().applyShift(change, sheet);
         // adjust formulas
         SheetEditor editor = sheet.getEditor();
         CellRange4 changeBounds = RangeShifter.changeBounds(change);
@@ -1146,7 +1145,9 @@ public class SheetEditor {
                 }
                 if (calculator != null) {
                     calculator.markRectCalc(sheetIndex, clipRect.topLeft.row, clipRect.bottomRight.row, clipRect.topLeft.column, clipRect.bottomRight.column);
-                    calculator.clearMarks();
+                    try {
+                        calculator.clearMarks();
+                    } catch (FormulaCalculator.CircularReferenceException e) {}
                 }
                 // Links are gathered into a list first and removed only after collect has
                 // returned.
@@ -2271,7 +2272,7 @@ public class SheetEditor {
         int row = sheet.getSelectionState().getRow();
         int column = sheet.getSelectionState().getColumn();
         String format = sheet.getCellFormat(row, column).getFormatString();
-        if (format == "General") {
+        if ("General".equals(format)) {
             if (sheet.getCellType(row, column) != 0) {
                 return;
             }
