@@ -1263,6 +1263,7 @@ public class SheetFilter
         sheet.getEventBus().beginBatch();
         try
         {
+            applyFilters();
             applyValueFilter(col, values);
             refreshRows();
         } finally
@@ -1480,6 +1481,15 @@ public class SheetFilter
                     for (int c = rangeChange.range.topLeft.column; c <= rangeChange.range.bottomRight.column; c++)
                     {
                         columnRows.add(c - oldRangeIntl.topLeft.column, null);
+                    }
+                    // rules at or right of the inserted columns move right
+                    for (Rule rule : filters)
+                    {
+                        if (rule.getPriority() >= rangeChange.range.topLeft.column - oldRangeIntl.topLeft.column)
+                        {
+                            rule.setPriority((short)(rule.getPriority() + rangeChange.range.bottomRight.column
+                                    - rangeChange.range.topLeft.column + 1));
+                        }
                     }
                 }
                 break;
@@ -1727,7 +1737,7 @@ public class SheetFilter
         StringBuffer s = new StringBuffer(N * 3 / 2);
 
         // The pattern is escaped one character at a time. For example "a*b.c" becomes "a.*b\.c",
-        // and "a?c" becomes "a.?c", which also matches "ac".
+        // and "a?c" becomes "a.c", which matches exactly one character in the middle.
         for (int i = 0; i < N; i++)
         {
             char c = wildcard.charAt(i);
@@ -1736,7 +1746,7 @@ public class SheetFilter
                 s.append(".*");
             } else if (c == '?')
             {
-                s.append(".?");
+                s.append(".");
             } else if ((c & 0xff00) == 0)
             {
                 // other ASCII characters besides letters and digits are escaped
@@ -2103,6 +2113,7 @@ public class SheetFilter
             if (!filterChanged)
                 return;
 
+            applyFilters();
             columnRows.set(idx, null);
 
             sheet.getEventBus().beginBatch();
