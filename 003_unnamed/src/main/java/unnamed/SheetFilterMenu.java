@@ -253,6 +253,13 @@ public final class SheetFilterMenu implements FilterDialog.FilterCallback {
             }
         });
 
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public final void onDismiss(DialogInterface dialogInterface) {
+                ((ActivityController) SheetFilterMenu.this.mContext).removeOrientationListener(orientationListener);
+            }
+        });
+
         dialog.show();
         SpreadsheetTracker.trackEvent("et_filter_top10");
     }
