@@ -664,6 +664,19 @@ public class SpreadsheetEditTest {
         assertEquals(activity.getString(R.string.ss_editCellFailed), ShadowToast.getTextOfLatestToast());
     }
 
+    /** hiddenrow.xlsx (openpyxl, no AutoFilter): "Big" in 28 pt in A1 whose row is 12 pt high, row 2 hidden; AutoFit row height over column A makes row 1 taller. */
+    @Test
+    public void autoFitRowHeightOverAHiddenRowFitsTheRows() throws Exception {
+        SpreadsheetUser.folder("hiddenrow.xlsx");
+        Spreadsheet activity = SpreadsheetUser.open("hiddenrow.xlsx");
+        SheetLayout rows = SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.sheetView;
+        int before = rows.rowHeight(0);
+        SpreadsheetUser.tapHeader(0);
+        StartProgram.tap(activity.findViewById(id("et_main_toolbar_autoadjust")));
+        StartProgram.tap(activity.findViewById(id("et_main_toolbar_autoadjustrowheight")));
+        waitFor(() -> rows.rowHeight(0) > before);
+    }
+
     /**
      * merged.xlsx (openpyxl: five merged areas right of A1:J9, L12:N12 one row high, C45:C47 one column wide, 200
      * formulas in column R that count the values of A1:J40): 400 values typed into A1:J40, Tab between them and Enter
