@@ -234,6 +234,22 @@ public class SpreadsheetXlsTest {
         assertTrue("A1's right grid line", line > 0);
     }
 
+    /** dashdot.xlsx (openpyxl): B2's left border is mediumDashDotDot, its right hair; edited and saved as .xlsx, each keeps its style. */
+    @Test
+    public void borderStylesKeepTheirNamesOnceSaved() throws Exception {
+        folder("dashdot.xlsx");
+        Spreadsheet activity = open("dashdot.xlsx");
+        type(activity, 3, 0, "x");
+        File xlsx = saveAs(activity, "dashdot2", "xlsx");
+        try (ZipFile zip = new ZipFile(xlsx)) {
+            Document styles = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(zip.getInputStream(zip.getEntry("xl/styles.xml")));
+            XPath xpath = XPathFactory.newInstance().newXPath();
+            assertEquals("1", xpath.evaluate("count(//*[local-name()='left'][@style='mediumDashDotDot'])", styles));
+            assertEquals("1", xpath.evaluate("count(//*[local-name()='right'][@style='hair'])", styles));
+        }
+    }
+
     /** The dark pixels of each inked line of a cell's inside on the grid: the same text gives the same lines wherever it stands. */
     private static String inkLines(int row, int column) {
         int[] box = inside(row, column);
