@@ -346,7 +346,7 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 		try {
 			trakcer.start();
 			CellRange4 range = new CellRange4(host.sheetView.sheetModel.getWrappedSheet().getSelectedRange());
-			if (currentSheet.getEditor().getFilter().hasFilters() && currentSheet.isRowHidden(this.targetIndex)
+			if (currentSheet.getEditor().hasFilter() && currentSheet.getEditor().getFilter().hasFilters() && currentSheet.isRowHidden(this.targetIndex)
 							&& currentSheet.getEditor().getFilter().isRowFiltered(this.targetIndex) && range.topLeft.column == 0
 							&& range.bottomRight.column == 255 && this.targetIndex >= range.topLeft.row
 							&& this.targetIndex <= range.bottomRight.row) {
@@ -366,7 +366,7 @@ public final class HeaderResizeHelper implements SheetHeaderController.FillHandl
 				for (row = range.topLeft.row; row <= range.bottomRight.row; ++row) {
 					if (row != this.targetIndex) {
 						// Rows hidden by an active filter keep their state.
-						if (!currentSheet.getEditor().getFilter().hasFilters() || !currentSheet.isRowHidden(row) || !currentSheet.getEditor().getFilter()
+						if (!currentSheet.getEditor().hasFilter() || !currentSheet.getEditor().getFilter().hasFilters() || !currentSheet.isRowHidden(row) || !currentSheet.getEditor().getFilter()
 										.isRowFiltered(row)) {
 							if (heightUnit <= 1) {
 								host.sheetView.sheetModel.getWrappedSheet().setRowHidden(row, true);
