@@ -152,6 +152,14 @@ public class FormulaEngineTest {
     }
 
     @Test
+    public void chiTestOfATableCountsRowsLessOneTimesColumnsLessOne() {
+        fill(new Object[][] {{10.0, 20.0, 30.0, 20.0, 20.0, 20.0}, {20.0, 20.0, 20.0, 20.0, 20.0, 20.0},
+            {30.0, 20.0, 10.0, 20.0, 20.0, 20.0}});
+        // chi square 20 with (3-1)*(3-1) = 4 degrees of freedom: e^-10 * (1 + 10)
+        assertEquals(11 * Math.exp(-10), ((NumberValue) valueOf("CHITEST(A1:C3,D1:F3)")).getNumberValue(), 1e-9);
+    }
+
+    @Test
     public void malformedTextIsNotAFormula() {
         for (String text : new String[] {"SUM(1,2", "1+", "NOSUCHFUNCTION(1)", "Nope!A1", "\"open", "A1:"}) {
             try {
