@@ -166,6 +166,19 @@ public class SpreadsheetXlsTest {
         assertTrue("row 4's number", ink(0, inside(3, 0)[1], header, inside(3, 0)[3]) > 10);
     }
 
+    /**
+     * inline.xlsx (openpyxl's, row 2 rewritten as a streaming writer writes it): its cells have no r
+     * attribute, A2 is an inline string of two runs, "Hello " and a bold "world", B2 is 7.
+     */
+    @Test
+    public void cellsWithoutTheirReferenceAndInlineRunsShow() throws Exception {
+        folder("inline.xlsx");
+        Workbook2 book = open("inline.xlsx").getWorkbook();
+        assertEquals("name", shown(book, 0, 0));
+        assertEquals("Hello world", shown(book, 1, 0));
+        assertEquals("7.0", shown(book, 1, 1));
+    }
+
     /** Opens the workbook; its A1 shows red on the grid. */
     private static void showsA1Red(String name) throws Exception {
         folder(name);
