@@ -219,4 +219,22 @@ public class FormulaEngineTest {
             assertEquals(text, StringValue3.class, bookless.getEngine().evaluate(bookless, tokens).getClass());
         }
     }
+
+    /** What the add-in function of that name (one the table lacks, such as IMCOS) shows for a text argument. */
+    private String addIn(String name, String arg) {
+        Value v = EvalFunctions.byName(name).evaluate(new Value[] {new StringValue3(arg)}, new EvalContext(new EvalResult(book), book, 0, 9, 9));
+        return v instanceof ErrorValue ? ErrorValue.getText(((ErrorValue) v).getErrorCode()) : ((Textual) v).getText();
+    }
+
+    @Test
+    public void complexNumberFunctionsGiveTheirValues() {
+        // cos(1+1i) = cos 1 cosh 1 - sin 1 sinh 1 i
+        String cos = addIn("IMCOS", "1+1i");
+        assertEquals(0.83373, Double.parseDouble(addIn("IMREAL", cos)), 1e-5);
+        assertEquals(-0.98890, Double.parseDouble(addIn("IMAGINARY", cos)), 1e-5);
+        assertEquals("3.0-4.0i", addIn("IMCONJUGATE", "3+4i"));
+        assertEquals("3", addIn("IMREAL", "3-4i"));
+        assertEquals("-4", addIn("IMAGINARY", "-3-4i"));
+        assertEquals("#NUM!", addIn("IMABS", ""));
+    }
 }
