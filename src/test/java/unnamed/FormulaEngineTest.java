@@ -237,4 +237,11 @@ public class FormulaEngineTest {
         assertEquals("-4", addIn("IMAGINARY", "-3-4i"));
         assertEquals("#NUM!", addIn("IMABS", ""));
     }
+
+    @Test
+    public void indirectR1C1AboveTheFirstRowIsARefError() {
+        // the formula's cell is J10, so ten rows up is above row 1
+        assertEquals("#REF!", shown("INDIRECT(\"R[-10]C\",FALSE)"));
+        assertEquals("#REF!", shown("INDIRECT(\"R1C[-10]\",FALSE)"));
+    }
 }
