@@ -17,6 +17,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -47,6 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.CellRange4;
 import unnamed.ShadowShownSurfaceView;
 import unnamed.Sheet;
 import unnamed.Workbook2;
@@ -84,6 +87,21 @@ public class SpreadsheetEditTest {
         StartProgram.tap(StartProgram.button(popup(), "Paste"));
         // the cell holds it and the grid draws it there
         waitFor(() -> "b".equals(shown(book, 4, 0)) && ink(inside(4, 0)) > 0);
+    }
+
+    @Test
+    public void pastedTextIsSelectedToItsWidestRow() throws Exception {
+        Spreadsheet activity = openA();
+        Workbook2 book = activity.getWorkbook();
+        // text another program copied: three cells in its first row, one in its last
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText("x\ty\tz\nw");
+        tap(0, 4);
+        tap(0, 4);
+        StartProgram.tap(StartProgram.button(popup(), "Paste"));
+        waitFor(() -> "z".equals(shown(book, 0, 6)) && "w".equals(shown(book, 1, 4)));
+        CellRange4 selected = book.getActiveSheet().getSelectedRange();
+        assertEquals(1, selected.bottomRight.row);
+        assertEquals(6, selected.bottomRight.column);
     }
 
     @Test
