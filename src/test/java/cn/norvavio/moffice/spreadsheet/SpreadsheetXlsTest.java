@@ -263,6 +263,20 @@ public class SpreadsheetXlsTest {
         }
     }
 
+    /** dv.xlsx (openpyxl): A1:A3 take whole numbers 1 to 10, its errorStyle "stop"; after an edit saved as .xlsx, the rule still stops a wrong entry. */
+    @Test
+    public void aStoppingValidationStillStopsOnceSaved() throws Exception {
+        folder("dv.xlsx");
+        Spreadsheet activity = open("dv.xlsx");
+        type(activity, 5, 0, "kiwi");
+        File xlsx = saveAs(activity, "dvsaved", "xlsx");
+        try (ZipFile zip = new ZipFile(xlsx)) {
+            Document sheet = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(zip.getInputStream(zip.getEntry("xl/worksheets/sheet1.xml")));
+            assertEquals("stop", ((Element) sheet.getElementsByTagName("dataValidation").item(0)).getAttribute("errorStyle"));
+        }
+    }
+
     /** The dark pixels of each inked line of a cell's inside on the grid: the same text gives the same lines wherever it stands. */
     private static String inkLines(int row, int column) {
         int[] box = inside(row, column);
