@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Converts an RGB color to HSL, scales its lightness by a tint factor and converts back. Working
- * values live in static fields, so each call overwrites the previous call's state.
+ * values live in static fields, so calls to applyTint are synchronized on the class.
  */
 public final class TintColorConverter {
 
@@ -19,7 +19,7 @@ public final class TintColorConverter {
      * lightness toward 1 and a negative tint toward 0; e.g. tint 0.5 turns lightness 0.4 into
      * 0.4*0.5+0.5 = 0.7.
      */
-    public static int applyTint(int redValue, int greenValue, int blueValue, float tintValue) {
+    public static synchronized int applyTint(int redValue, int greenValue, int blueValue, float tintValue) {
         red = redValue;
         green = greenValue;
         blue = blueValue;
