@@ -43,6 +43,7 @@ final class FormulaCache {
 			}
 			System.out.println("开始把公式存入数据库");
 			TempDatabase.getDatabase().beginTransaction();
+			try {
 			final Object[] bindArgs = new Object[2];
 			final SparseArrayIterator<byte[]> it = this.buffer.iterator();
 			// Runs once per buffered entry. advance() must come before the first key() and
@@ -56,7 +57,9 @@ final class FormulaCache {
 						bindArgs);
 			}
 			TempDatabase.getDatabase().setTransactionSuccessful();
-			TempDatabase.getDatabase().endTransaction();
+			} finally {
+				TempDatabase.getDatabase().endTransaction();
+			}
 			System.out.println("公式存入数据库");
 			this.flushedCount += this.buffer.size();
 			// Reset so the next flush measures only arrays added after this one.

@@ -129,6 +129,7 @@ final class StringCache {
 				this.tableCreated = true;
 			}
 			TempDatabase.getDatabase().beginTransaction();
+			try {
 			for (int size = this.strings.size(), n = 0; n < size; ++n) {
 				final int id = this.flushedCount + n;
 				// Goes through decompressString so encoded and rich entries are written as text.
@@ -138,7 +139,9 @@ final class StringCache {
 						new Object[] { id, stored });
 			}
 			TempDatabase.getDatabase().setTransactionSuccessful();
-			TempDatabase.getDatabase().endTransaction();
+			} finally {
+				TempDatabase.getDatabase().endTransaction();
+			}
 			System.out.println("存入所有字符串");
 			this.flushedCount += this.strings.size();
 			this.strings.clear();
