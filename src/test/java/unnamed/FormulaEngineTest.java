@@ -244,4 +244,9 @@ public class FormulaEngineTest {
         assertEquals("#REF!", shown("INDIRECT(\"R[-10]C\",FALSE)"));
         assertEquals("#REF!", shown("INDIRECT(\"R1C[-10]\",FALSE)"));
     }
+
+    @Test
+    public void poissonTakesABlankFlagCellAsFalse() {
+        assertEquals(shown("POISSON(1,2,FALSE)"), shown("POISSON(1,2,A1)"));
+    }
 }
