@@ -301,6 +301,15 @@ public class SpreadsheetEditTest {
                 && book.getActiveSheet().getSelectionState().getColumn() == 1);
     }
 
+    @Test
+    public void anHttpsLinkThatOpenpyxlWroteOpensInTheBrowser() throws Exception {
+        SpreadsheetUser.folder("link.xlsx");
+        Spreadsheet activity = SpreadsheetUser.open("link.xlsx");
+        tap(2, 1);
+        tap(0, 0);
+        assertEquals("https://example.org/", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
     /** Taps the view with this text once a window shows it (a bar that the app posts). */
     private static void tapShown(String text) throws InterruptedException {
         waitFor(() -> StartProgram.shown(text) != null);
