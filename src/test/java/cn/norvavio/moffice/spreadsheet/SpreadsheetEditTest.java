@@ -277,6 +277,18 @@ public class SpreadsheetEditTest {
     }
 
     @Test
+    public void findTakesATildeBeforeAStarAsThatCharacter() throws Exception {
+        Spreadsheet activity = openA();
+        Sheet sheet = activity.getWorkbook().getActiveSheet();
+        type(activity, 5, 2, "5*2");
+        tap(0, 0);
+        press(activity, "et_main_toolbar_search");
+        ((EditText) activity.findViewById(id("et_search_input"))).setText("~*");
+        StartProgram.tap(activity.findViewById(id("et_findtool_next")));
+        waitFor(() -> sheet.getSelectionState().getRow() == 5 && sheet.getSelectionState().getColumn() == 2);
+    }
+
+    @Test
     public void hyperlinkToAPlaceInThisWorkbookGoesThere() throws Exception {
         Spreadsheet activity = openA();
         Workbook2 book = activity.getWorkbook();
