@@ -73,10 +73,10 @@ public final class SheetPictureRenderer {
       // earlier segments are walked only to carry the starting row or column forward
       for(int index = 0; index < segmentCount; ++index) {
          PageSetup.PageSegment segment = page.pageSegments.get(index);
-         // When pages run down first, fromIndex and toIndex bound columns and rowIndex is the
+         // When pages run over then down, fromIndex and toIndex bound columns and rowIndex is the
          // exclusive row end. A segment that reaches the print area's right edge moves the start
          // row to rowIndex for the next band. The other branch swaps rows and columns.
-         if (page.pagesDownFirst) {
+         if (!page.pagesDownFirst) {
             cellRange.startColumn = segment.fromIndex;
             cellRange.endColumn = segment.toIndex - 1;
             cellRange.startRow = row;
@@ -279,7 +279,7 @@ public final class SheetPictureRenderer {
 
       for(int index = 0; index < segmentCount; ++index) {
          PageSetup.PageSegment segment = page.pageSegments.get(index);
-         if (page.pagesDownFirst) {
+         if (!page.pagesDownFirst) {
             cellRange.startColumn = segment.fromIndex;
             cellRange.endColumn = segment.toIndex - 1;
             cellRange.startRow = row;
