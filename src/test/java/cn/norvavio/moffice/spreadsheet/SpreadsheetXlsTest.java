@@ -156,6 +156,15 @@ public class SpreadsheetXlsTest {
         assertEquals("first", shown(book, 0, 0));
     }
 
+    /** ofpie.xlsx (openpyxl): a pie of pie of 50, 30, 2 and 1 in B1:B4 at D2, whose second pie takes the values under 5. */
+    @Test
+    public void aPieOfPieDrawsItsLargeValuesInItsMainPie() throws Exception {
+        folder("ofpie.xlsx");
+        open("ofpie.xlsx");
+        SpreadsheetUser.drag(8, 2, -250, 0); // the user scrolls to the chart
+        assertTrue("the main pie's slice of 50", blue() > 2000);
+    }
+
     /** gap.xlsx (LibreOffice): "top" in A1, "below" in A3; row 2 and those after row 3 are not in the file, whose zeroHeight is "false". */
     @Test
     public void rowsThatTheFileLeavesOutShow() throws Exception {
