@@ -68,7 +68,7 @@ public final class RowShifter {
   public final void deleteRows(int row, int minCol, int numCols, int rowsToDelete) {
     // copy rows up, then clear the freed rows at the end
     if (row < bounds.bottomRight.row) {
-      for (int x = 0; x < bounds.bottomRight.row - rowsToDelete; x++) {
+      for (int x = 0; x < bounds.bottomRight.row - row - rowsToDelete; x++) {
         // Runs top-down so each source row is read before being overwritten; each source is then
         // emptied.
         grid.moveRange(row + x + rowsToDelete, row + x, minCol, minCol + numCols - 1, true);
