@@ -165,6 +165,15 @@ public class SpreadsheetXlsTest {
         assertTrue("the main pie's slice of 50", blue() > 2000);
     }
 
+    /** farcell.xlsx (openpyxl): "first" in A1, "far" in A65537, its selection at A65537, past the rows the app has: it opens at A1. */
+    @Test
+    public void aSelectionPastTheLastRowOpensAtA1() throws Exception {
+        folder("farcell.xlsx");
+        Workbook2 book = open("farcell.xlsx").getWorkbook();
+        assertEquals(0, book.getActiveSheet().getSelectionState().getRow());
+        assertEquals("first", shown(book, 0, 0));
+    }
+
     /** gap.xlsx (LibreOffice): "top" in A1, "below" in A3; row 2 and those after row 3 are not in the file, whose zeroHeight is "false". */
     @Test
     public void rowsThatTheFileLeavesOutShow() throws Exception {
