@@ -1215,6 +1215,7 @@ public class SheetFilter
         sheet.getEventBus().beginBatch();
         try
         {
+            applyFilters();
             applyDynamic(col, dynamicType);
             refreshRows();
         } finally
@@ -1357,6 +1358,7 @@ public class SheetFilter
         sheet.getEventBus().beginBatch();
         try
         {
+            applyFilters();
             applyRule(col, oprUnary, valueUnary, oprLogic, opr1, value1);
             refreshRows();
         } finally
@@ -1402,6 +1404,7 @@ public class SheetFilter
         sheet.getEventBus().beginBatch();
         try
         {
+            applyFilters();
             applyTopN(col, top, percent, rank);
             refreshRows();
         } finally
@@ -1565,6 +1568,7 @@ public class SheetFilter
         sheet.getEventBus().beginBatch();
         try
         {
+            applyFilters();
             applyFillColor(col, color);
             refreshRows();
         } finally
@@ -1625,6 +1629,7 @@ public class SheetFilter
         sheet.getEventBus().beginBatch();
         try
         {
+            applyFilters();
             applyFontColor(col, color);
             refreshRows();
         } finally
