@@ -579,6 +579,14 @@ public class SpreadsheetEditTest {
         value.setText("Oslo");
         StartProgram.tap(custom.findViewById(id("et_title_bar_return")));
         waitFor(() -> rows.rowHeight(1) > 0 && rows.rowHeight(3) == 0);
+        // equals Oslo?: ? stands for one character, and no city has one after Oslo, so every row goes
+        filterTo(0, 0, "Custom");
+        custom = dialogWith("first_value");
+        value = StartProgram.find(custom.findViewById(id("first_value")), EditText.class);
+        StartProgram.tap(value);
+        value.setText("Oslo?");
+        StartProgram.tap(custom.findViewById(id("et_title_bar_return")));
+        waitFor(() -> rows.rowHeight(1) == 0 && rows.rowHeight(2) == 0 && rows.rowHeight(3) == 0);
     }
 
     @Test
