@@ -66,6 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import unnamed.ColorPalette3;
 import unnamed.DefaultOfficeApp;
@@ -379,6 +380,11 @@ public class SpreadsheetXlsTest {
                     .parse(zip.getInputStream(zip.getEntry("xl/charts/chart1.xml")));
             assertEquals("150", ((Element) chart.getElementsByTagName("c:gapWidth").item(0)).getAttribute("val"));
             assertEquals(0, chart.getElementsByTagName("c:overlap").getLength());
+            // an outline left out is a line (a:ln) with no fill; a:lin is only a gradient's angle
+            NodeList lins = chart.getElementsByTagName("a:lin");
+            for (int i = 0; i < lins.getLength(); i++) {
+                assertEquals("a:gradFill", lins.item(i).getParentNode().getNodeName());
+            }
         }
     }
 
