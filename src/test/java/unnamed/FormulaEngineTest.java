@@ -152,6 +152,14 @@ public class FormulaEngineTest {
     }
 
     @Test
+    public void chiTestOfATableCountsRowsLessOneTimesColumnsLessOne() {
+        fill(new Object[][] {{10.0, 20.0, 30.0, 20.0, 20.0, 20.0}, {20.0, 20.0, 20.0, 20.0, 20.0, 20.0},
+            {30.0, 20.0, 10.0, 20.0, 20.0, 20.0}});
+        // chi square 20 with (3-1)*(3-1) = 4 degrees of freedom: e^-10 * (1 + 10)
+        assertEquals(11 * Math.exp(-10), ((NumberValue) valueOf("CHITEST(A1:C3,D1:F3)")).getNumberValue(), 1e-9);
+    }
+
+    @Test
     public void malformedTextIsNotAFormula() {
         for (String text : new String[] {"SUM(1,2", "1+", "NOSUCHFUNCTION(1)", "Nope!A1", "\"open", "A1:"}) {
             try {
@@ -210,5 +218,35 @@ public class FormulaEngineTest {
                     NumberFormatSymbols.defaults());
             assertEquals(text, StringValue3.class, bookless.getEngine().evaluate(bookless, tokens).getClass());
         }
+    }
+
+    /** What the add-in function of that name (one the table lacks, such as IMCOS) shows for a text argument. */
+    private String addIn(String name, String arg) {
+        Value v = EvalFunctions.byName(name).evaluate(new Value[] {new StringValue3(arg)}, new EvalContext(new EvalResult(book), book, 0, 9, 9));
+        return v instanceof ErrorValue ? ErrorValue.getText(((ErrorValue) v).getErrorCode()) : ((Textual) v).getText();
+    }
+
+    @Test
+    public void complexNumberFunctionsGiveTheirValues() {
+        // cos(1+1i) = cos 1 cosh 1 - sin 1 sinh 1 i
+        String cos = addIn("IMCOS", "1+1i");
+        assertEquals(0.83373, Double.parseDouble(addIn("IMREAL", cos)), 1e-5);
+        assertEquals(-0.98890, Double.parseDouble(addIn("IMAGINARY", cos)), 1e-5);
+        assertEquals("3.0-4.0i", addIn("IMCONJUGATE", "3+4i"));
+        assertEquals("3", addIn("IMREAL", "3-4i"));
+        assertEquals("-4", addIn("IMAGINARY", "-3-4i"));
+        assertEquals("#NUM!", addIn("IMABS", ""));
+    }
+
+    @Test
+    public void indirectR1C1AboveTheFirstRowIsARefError() {
+        // the formula's cell is J10, so ten rows up is above row 1
+        assertEquals("#REF!", shown("INDIRECT(\"R[-10]C\",FALSE)"));
+        assertEquals("#REF!", shown("INDIRECT(\"R1C[-10]\",FALSE)"));
+    }
+
+    @Test
+    public void poissonTakesABlankFlagCellAsFalse() {
+        assertEquals(shown("POISSON(1,2,FALSE)"), shown("POISSON(1,2,A1)"));
     }
 }

@@ -180,7 +180,7 @@ public final class ComplexFunctions {
     };
     
 	/**
-	 * Returns cos(x)*cosh(y) + sin(x)*sinh(y) i for a complex number z = x + y i
+	 * Returns cos(x)*cosh(y) - sin(x)*sinh(y) i for a complex number z = x + y i
 	 * 
 	 * Syntax: CONJUGATE(z)
 	 * Parameter: z - the complex number
@@ -196,7 +196,7 @@ public final class ComplexFunctions {
             
             try {
             	Complex z = Complex.parse(args[0], ctx);
-            	// The result is cos(x)*cosh(y) + sin(x)*sinh(y) i, so z = 0 gives "1.0".
+            	// The result is cos(x)*cosh(y) - sin(x)*sinh(y) i, so z = 0 gives "1.0".
             	Complex c = conjugate(z);
                 
                 result = new StringValue3(c.toString());
@@ -608,7 +608,7 @@ public final class ComplexFunctions {
 			Complex result = null;
 
 			// Attempts run in this order: the whole text as a real, then all but the last
-			// character as a pure imaginary, then a split at a '+'. Text that fits none of these
+			// character as a pure imaginary, then a split at a '+' or a '-'. Text that fits none of these
 			// gives #NUM!.
 			text = text.trim();
 			try {
@@ -618,6 +618,7 @@ public final class ComplexFunctions {
 				Notation notation;
 				// The whole text is not a plain real, so it must end in i or j. Any other ending
 				// is #NUM!.
+				if (text.isEmpty()) throw new ErrorValueException(ErrorValue.NUM);
 				switch (text.charAt(text.length()-1)) {
 				case 'i':
 					notation = Notation.IM_TEXT_I;
@@ -641,8 +642,8 @@ public final class ComplexFunctions {
 					// Tries each '+' from left to right and keeps the first split where both
 					// halves parse. The suffix character is excluded from the imaginary half. A
 					// '+' at index 0 is never a split point. Example "1e+5+2i": at index 2, "1e"
-					// fails; at index 4, real is 100000 and imag is 2. Only '+' splits, so "3-4i"
-					// ends in #NUM!.
+					// fails; at index 4, real is 100000 and imag is 2. If no '+' split works, each
+					// '-' after index 0 is tried, the '-' staying with the imaginary half.
 					while ((after = text.indexOf('+', after+1)) > 0) {
 						try {
 							real = Double.valueOf(text.substring(0, after));
@@ -652,11 +653,11 @@ public final class ComplexFunctions {
 						catch (NumberFormatException e2) {}
 					}
 					if (Double.isNaN(real) || Double.isNaN(imag)) {
-						after = -1;
-						while ((after = text.indexOf('+', after+1)) > 0) {
+						after = 0;
+						while ((after = text.indexOf('-', after+1)) > 0) {
 							try {
 								real = Double.valueOf(text.substring(0, after));
-								imag = Double.valueOf(text.substring(after+1, text.length()-1));
+								imag = Double.valueOf(text.substring(after, text.length()-1));
 								break;
 							}
 							catch (NumberFormatException e2) {}
@@ -835,7 +836,7 @@ public final class ComplexFunctions {
     }
     
 	/**
-	 * Returns cos(x)*cosh(y) + sin(x)*sinh(y) i for z = x + y i
+	 * Returns cos(x)*cosh(y) - sin(x)*sinh(y) i for z = x + y i
 	 * 
 	 * @param z: A complex number.
 	 */
@@ -843,7 +844,7 @@ public final class ComplexFunctions {
         Complex conjugate= new Complex(0.0, 0.0, z.notation);
         // Example: z = 0 gives real cos(0)*cosh(0) = 1 and imag 0.
         conjugate.real = Math.cos(z.real)*Math.cosh(z.imag);
-        conjugate.imag = Math.sin(z.real)*Math.sinh(z.imag);
+        conjugate.imag = -Math.sin(z.real)*Math.sinh(z.imag);
         
         return conjugate;
      }

@@ -1215,6 +1215,7 @@ public class SheetFilter
         sheet.getEventBus().beginBatch();
         try
         {
+            applyFilters();
             applyDynamic(col, dynamicType);
             refreshRows();
         } finally
@@ -1263,6 +1264,7 @@ public class SheetFilter
         sheet.getEventBus().beginBatch();
         try
         {
+            applyFilters();
             applyValueFilter(col, values);
             refreshRows();
         } finally
@@ -1356,6 +1358,7 @@ public class SheetFilter
         sheet.getEventBus().beginBatch();
         try
         {
+            applyFilters();
             applyRule(col, oprUnary, valueUnary, oprLogic, opr1, value1);
             refreshRows();
         } finally
@@ -1401,6 +1404,7 @@ public class SheetFilter
         sheet.getEventBus().beginBatch();
         try
         {
+            applyFilters();
             applyTopN(col, top, percent, rank);
             refreshRows();
         } finally
@@ -1481,6 +1485,15 @@ public class SheetFilter
                     {
                         columnRows.add(c - oldRangeIntl.topLeft.column, null);
                     }
+                    // rules at or right of the inserted columns move right
+                    for (Rule rule : filters)
+                    {
+                        if (rule.getPriority() >= rangeChange.range.topLeft.column - oldRangeIntl.topLeft.column)
+                        {
+                            rule.setPriority((short)(rule.getPriority() + rangeChange.range.bottomRight.column
+                                    - rangeChange.range.topLeft.column + 1));
+                        }
+                    }
                 }
                 break;
 
@@ -1555,6 +1568,7 @@ public class SheetFilter
         sheet.getEventBus().beginBatch();
         try
         {
+            applyFilters();
             applyFillColor(col, color);
             refreshRows();
         } finally
@@ -1615,6 +1629,7 @@ public class SheetFilter
         sheet.getEventBus().beginBatch();
         try
         {
+            applyFilters();
             applyFontColor(col, color);
             refreshRows();
         } finally
@@ -1727,7 +1742,7 @@ public class SheetFilter
         StringBuffer s = new StringBuffer(N * 3 / 2);
 
         // The pattern is escaped one character at a time. For example "a*b.c" becomes "a.*b\.c",
-        // and "a?c" becomes "a.?c", which also matches "ac".
+        // and "a?c" becomes "a.c", which matches exactly one character in the middle.
         for (int i = 0; i < N; i++)
         {
             char c = wildcard.charAt(i);
@@ -1736,7 +1751,7 @@ public class SheetFilter
                 s.append(".*");
             } else if (c == '?')
             {
-                s.append(".?");
+                s.append(".");
             } else if ((c & 0xff00) == 0)
             {
                 // other ASCII characters besides letters and digits are escaped
@@ -2103,6 +2118,7 @@ public class SheetFilter
             if (!filterChanged)
                 return;
 
+            applyFilters();
             columnRows.set(idx, null);
 
             sheet.getEventBus().beginBatch();

@@ -17,6 +17,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -47,6 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.CellRange4;
 import unnamed.ShadowShownSurfaceView;
 import unnamed.Sheet;
 import unnamed.Workbook2;
@@ -84,6 +87,21 @@ public class SpreadsheetEditTest {
         StartProgram.tap(StartProgram.button(popup(), "Paste"));
         // the cell holds it and the grid draws it there
         waitFor(() -> "b".equals(shown(book, 4, 0)) && ink(inside(4, 0)) > 0);
+    }
+
+    @Test
+    public void pastedTextIsSelectedToItsWidestRow() throws Exception {
+        Spreadsheet activity = openA();
+        Workbook2 book = activity.getWorkbook();
+        // text another program copied: three cells in its first row, one in its last
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText("x\ty\tz\nw");
+        tap(0, 4);
+        tap(0, 4);
+        StartProgram.tap(StartProgram.button(popup(), "Paste"));
+        waitFor(() -> "z".equals(shown(book, 0, 6)) && "w".equals(shown(book, 1, 4)));
+        CellRange4 selected = book.getActiveSheet().getSelectedRange();
+        assertEquals(1, selected.bottomRight.row);
+        assertEquals(6, selected.bottomRight.column);
     }
 
     @Test
@@ -259,6 +277,18 @@ public class SpreadsheetEditTest {
     }
 
     @Test
+    public void findTakesATildeBeforeAStarAsThatCharacter() throws Exception {
+        Spreadsheet activity = openA();
+        Sheet sheet = activity.getWorkbook().getActiveSheet();
+        type(activity, 5, 2, "5*2");
+        tap(0, 0);
+        press(activity, "et_main_toolbar_search");
+        ((EditText) activity.findViewById(id("et_search_input"))).setText("~*");
+        StartProgram.tap(activity.findViewById(id("et_findtool_next")));
+        waitFor(() -> sheet.getSelectionState().getRow() == 5 && sheet.getSelectionState().getColumn() == 2);
+    }
+
+    @Test
     public void hyperlinkToAPlaceInThisWorkbookGoesThere() throws Exception {
         Spreadsheet activity = openA();
         Workbook2 book = activity.getWorkbook();
@@ -281,6 +311,15 @@ public class SpreadsheetEditTest {
         tap(6, 0);
         waitFor(() -> book.getActiveIndex() == 1 && book.getActiveSheet().getSelectionState().getRow() == 1
                 && book.getActiveSheet().getSelectionState().getColumn() == 1);
+    }
+
+    @Test
+    public void anHttpsLinkThatOpenpyxlWroteOpensInTheBrowser() throws Exception {
+        SpreadsheetUser.folder("link.xlsx");
+        Spreadsheet activity = SpreadsheetUser.open("link.xlsx");
+        tap(2, 1);
+        tap(0, 0);
+        assertEquals("https://example.org/", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     /** Taps the view with this text once a window shows it (a bar that the app posts). */
@@ -540,6 +579,14 @@ public class SpreadsheetEditTest {
         value.setText("Oslo");
         StartProgram.tap(custom.findViewById(id("et_title_bar_return")));
         waitFor(() -> rows.rowHeight(1) > 0 && rows.rowHeight(3) == 0);
+        // equals Oslo?: ? stands for one character, and no city has one after Oslo, so every row goes
+        filterTo(0, 0, "Custom");
+        custom = dialogWith("first_value");
+        value = StartProgram.find(custom.findViewById(id("first_value")), EditText.class);
+        StartProgram.tap(value);
+        value.setText("Oslo?");
+        StartProgram.tap(custom.findViewById(id("et_title_bar_return")));
+        waitFor(() -> rows.rowHeight(1) == 0 && rows.rowHeight(2) == 0 && rows.rowHeight(3) == 0);
     }
 
     @Test
@@ -662,6 +709,19 @@ public class SpreadsheetEditTest {
         StartProgram.settle();
         assertFalse(activity.findViewById(id("ss_editor_text")).isShown());
         assertEquals(activity.getString(R.string.ss_editCellFailed), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** hiddenrow.xlsx (openpyxl, no AutoFilter): "Big" in 28 pt in A1 whose row is 12 pt high, row 2 hidden; AutoFit row height over column A makes row 1 taller. */
+    @Test
+    public void autoFitRowHeightOverAHiddenRowFitsTheRows() throws Exception {
+        SpreadsheetUser.folder("hiddenrow.xlsx");
+        Spreadsheet activity = SpreadsheetUser.open("hiddenrow.xlsx");
+        SheetLayout rows = SpreadsheetToolbarManager.gridSurfaceView.engine.layerManager.sheetView;
+        int before = rows.rowHeight(0);
+        SpreadsheetUser.tapHeader(0);
+        StartProgram.tap(activity.findViewById(id("et_main_toolbar_autoadjust")));
+        StartProgram.tap(activity.findViewById(id("et_main_toolbar_autoadjustrowheight")));
+        waitFor(() -> rows.rowHeight(0) > before);
     }
 
     /**

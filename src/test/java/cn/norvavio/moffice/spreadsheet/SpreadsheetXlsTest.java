@@ -66,6 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import unnamed.ColorPalette3;
 import unnamed.DefaultOfficeApp;
@@ -156,6 +157,24 @@ public class SpreadsheetXlsTest {
         assertEquals("first", shown(book, 0, 0));
     }
 
+    /** ofpie.xlsx (openpyxl): a pie of pie of 50, 30, 2 and 1 in B1:B4 at D2, whose second pie takes the values under 5. */
+    @Test
+    public void aPieOfPieDrawsItsLargeValuesInItsMainPie() throws Exception {
+        folder("ofpie.xlsx");
+        open("ofpie.xlsx");
+        SpreadsheetUser.drag(8, 2, -250, 0); // the user scrolls to the chart
+        assertTrue("the main pie's slice of 50", blue() > 2000);
+    }
+
+    /** farcell.xlsx (openpyxl): "first" in A1, "far" in A65537, its selection at A65537, past the rows the app has: it opens at A1. */
+    @Test
+    public void aSelectionPastTheLastRowOpensAtA1() throws Exception {
+        folder("farcell.xlsx");
+        Workbook2 book = open("farcell.xlsx").getWorkbook();
+        assertEquals(0, book.getActiveSheet().getSelectionState().getRow());
+        assertEquals("first", shown(book, 0, 0));
+    }
+
     /** gap.xlsx (LibreOffice): "top" in A1, "below" in A3; row 2 and those after row 3 are not in the file, whose zeroHeight is "false". */
     @Test
     public void rowsThatTheFileLeavesOutShow() throws Exception {
@@ -164,6 +183,19 @@ public class SpreadsheetXlsTest {
         int header = inside(0, 0)[0] - 3;
         assertTrue("row 2's number", ink(0, inside(1, 0)[1], header, inside(1, 0)[3]) > 10);
         assertTrue("row 4's number", ink(0, inside(3, 0)[1], header, inside(3, 0)[3]) > 10);
+    }
+
+    /**
+     * inline.xlsx (openpyxl's, row 2 rewritten as a streaming writer writes it): its cells have no r
+     * attribute, A2 is an inline string of two runs, "Hello " and a bold "world", B2 is 7.
+     */
+    @Test
+    public void cellsWithoutTheirReferenceAndInlineRunsShow() throws Exception {
+        folder("inline.xlsx");
+        Workbook2 book = open("inline.xlsx").getWorkbook();
+        assertEquals("name", shown(book, 0, 0));
+        assertEquals("Hello world", shown(book, 1, 0));
+        assertEquals("7.0", shown(book, 1, 1));
     }
 
     /** Opens the workbook; its A1 shows red on the grid. */
@@ -232,6 +264,36 @@ public class SpreadsheetXlsTest {
             line += grid.getPixel(x, (a1[1] + a1[3]) / 2) != Color.WHITE ? 1 : 0;
         }
         assertTrue("A1's right grid line", line > 0);
+    }
+
+    /** dashdot.xlsx (openpyxl): B2's left border is mediumDashDotDot, its right hair; edited and saved as .xlsx, each keeps its style. */
+    @Test
+    public void borderStylesKeepTheirNamesOnceSaved() throws Exception {
+        folder("dashdot.xlsx");
+        Spreadsheet activity = open("dashdot.xlsx");
+        type(activity, 3, 0, "x");
+        File xlsx = saveAs(activity, "dashdot2", "xlsx");
+        try (ZipFile zip = new ZipFile(xlsx)) {
+            Document styles = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(zip.getInputStream(zip.getEntry("xl/styles.xml")));
+            XPath xpath = XPathFactory.newInstance().newXPath();
+            assertEquals("1", xpath.evaluate("count(//*[local-name()='left'][@style='mediumDashDotDot'])", styles));
+            assertEquals("1", xpath.evaluate("count(//*[local-name()='right'][@style='hair'])", styles));
+        }
+    }
+
+    /** dv.xlsx (openpyxl): A1:A3 take whole numbers 1 to 10, its errorStyle "stop"; after an edit saved as .xlsx, the rule still stops a wrong entry. */
+    @Test
+    public void aStoppingValidationStillStopsOnceSaved() throws Exception {
+        folder("dv.xlsx");
+        Spreadsheet activity = open("dv.xlsx");
+        type(activity, 5, 0, "kiwi");
+        File xlsx = saveAs(activity, "dvsaved", "xlsx");
+        try (ZipFile zip = new ZipFile(xlsx)) {
+            Document sheet = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(zip.getInputStream(zip.getEntry("xl/worksheets/sheet1.xml")));
+            assertEquals("stop", ((Element) sheet.getElementsByTagName("dataValidation").item(0)).getAttribute("errorStyle"));
+        }
     }
 
     /** The dark pixels of each inked line of a cell's inside on the grid: the same text gives the same lines wherever it stands. */
@@ -318,6 +380,11 @@ public class SpreadsheetXlsTest {
                     .parse(zip.getInputStream(zip.getEntry("xl/charts/chart1.xml")));
             assertEquals("150", ((Element) chart.getElementsByTagName("c:gapWidth").item(0)).getAttribute("val"));
             assertEquals(0, chart.getElementsByTagName("c:overlap").getLength());
+            // an outline left out is a line (a:ln) with no fill; a:lin is only a gradient's angle
+            NodeList lins = chart.getElementsByTagName("a:lin");
+            for (int i = 0; i < lins.getLength(); i++) {
+                assertEquals("a:gradFill", lins.item(i).getParentNode().getNodeName());
+            }
         }
     }
 
