@@ -282,7 +282,7 @@ public class SpreadsheetXlsTest {
         }
     }
 
-    /** dv.xlsx (openpyxl): A1:A3 take whole numbers 1 to 10, its errorStyle "stop"; after an edit saved as .xlsx, the rule still stops a wrong entry. */
+    /** dv.xlsx (openpyxl): A1:A3 take whole numbers 1 to 10, its errorStyle "stop"; after an edit saved as .xlsx, its errorStyle is still "stop". */
     @Test
     public void aStoppingValidationStillStopsOnceSaved() throws Exception {
         folder("dv.xlsx");
