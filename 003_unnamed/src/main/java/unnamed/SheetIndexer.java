@@ -80,49 +80,25 @@ public final class SheetIndexer implements TokenSink
                         && buf[start + 2] == 'r' && buf[start + 3] == 'o'
                         && buf[start + 4] == 'w' )
                 {
-                    boolean merged;
                     inRow = false;
-                    rowEnd = scanner.getTagStart() + scanner.getTagLength();
-                    if ( spans.size() > 0 )
-                    {
-                        final int lastIndex = spans.size() - 1;
-                        final RectangleBounds last = spans.get( lastIndex );
-                        final int y2 = currentRow;
-                        merged = false;
-                        // extend the previous span while it stays small and this row follows it directly
-                        if ( ( ( last.bottom - last.right ) < 131072 )
-                                && rowStart == last.bottom )
-                        {
-                            // The size check comes before merging, so a span can pass 131072 bytes
-                            // by one row. Any byte between two rows, whitespace included, starts a
-                            // new span.
-                            last.top = y2;
-                            last.bottom = rowEnd;
-                            merged = true;
-                        }
-                    }
-                    else
-                    {
-                        merged = false;
-                    }
-
-                    if ( !merged )
-                    {
-                        spans.add( new RectangleBounds( currentRow,
-                                currentRow, rowStart, rowEnd ) );
-                    }
+                    endRow();
                 }
             }
             else if ( ( ( end - start ) + 1 ) > 6 && buf[start + 1] == 'r'
                     && buf[start + 2] == 'o' && buf[start + 3] == 'w'
                     && buf[start + 4] == ' ' )
             {
-                inRow = true;
+                inRow = buf[end - 1] != '/';
                 rowStart = scanner.getTagStart();
                 xmlParser.parseTag( buf, start, end, 1 );
                 // The attribute is read as 1-based and stored 0-based, so 5 becomes row 4.
                 currentRow = xmlParser.getAttributes().getChild( 4151 )
                         .toInt() - 1;
+                if ( !inRow )
+                {
+                    // A self-closing row (attributes only) ends at its own tag.
+                    endRow();
+                }
             }
 
         }
@@ -146,6 +122,41 @@ public final class SheetIndexer implements TokenSink
             // are recorded.
             dataStart = scanner.getTagStart();
             dataEnd = scanner.getTagStart() + scanner.getTagLength();
+        }
+    }
+
+    // Adds the row that ends at the current tag to the last span, or starts a new span.
+    private void endRow()
+    {
+        boolean merged;
+        rowEnd = scanner.getTagStart() + scanner.getTagLength();
+        if ( spans.size() > 0 )
+        {
+            final int lastIndex = spans.size() - 1;
+            final RectangleBounds last = spans.get( lastIndex );
+            final int y2 = currentRow;
+            merged = false;
+            // extend the previous span while it stays small and this row follows it directly
+            if ( ( ( last.bottom - last.right ) < 131072 )
+                    && rowStart == last.bottom )
+            {
+                // The size check comes before merging, so a span can pass 131072 bytes
+                // by one row. Any byte between two rows, whitespace included, starts a
+                // new span.
+                last.top = y2;
+                last.bottom = rowEnd;
+                merged = true;
+            }
+        }
+        else
+        {
+            merged = false;
+        }
+
+        if ( !merged )
+        {
+            spans.add( new RectangleBounds( currentRow,
+                    currentRow, rowStart, rowEnd ) );
         }
     }
 }
