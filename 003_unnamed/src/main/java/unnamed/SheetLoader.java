@@ -188,7 +188,7 @@ public final class SheetLoader {
 
 		// A group is applied only when a record of another kind follows. If the stream ends right
 		// here, the collected ranges and rules stay pending.
-		if (in.hasNextRecord() && in.getSid() != 0x0878 && in.getSid() != 0x009E) {
+		if (in.hasNextRecord() && in.getSid() != 0x087E && in.getSid() != 0x009E) {
 			applyRules();
 		}
 	}
@@ -250,7 +250,7 @@ public final class SheetLoader {
 		rule.setColors(colors);
 		ruleRecords.add(rule);
 
-		if (in.hasNextRecord() && in.getSid() != 0x0878 && in.getSid() != 0x009E) {
+		if (in.hasNextRecord() && in.getSid() != 0x087E && in.getSid() != 0x009E) {
 			applyRules();
 		}
 	}
@@ -303,7 +303,7 @@ public final class SheetLoader {
 			pendingRanges.add(sharedRef);
 		}
 
-		if (in.hasNextRecord() && in.getSid() != 0x0878 && in.getSid() != 0x009E) {
+		if (in.hasNextRecord() && in.getSid() != 0x087E && in.getSid() != 0x009E) {
 			applyRules();
 		}
 	}
