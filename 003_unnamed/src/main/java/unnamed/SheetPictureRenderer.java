@@ -397,7 +397,8 @@ public final class SheetPictureRenderer {
             this.exportMode = mode;
             switch(this.exportMode) {
             case 1:
-               result = this.renderRange(path, workbook, this.rangeModel.startRow, this.rangeModel.endRow);
+               this.pictureParams.imageHeight = 0;
+               result = this.renderRange(this.pictureParams.imageName, workbook, this.rangeModel.startRow, this.rangeModel.endRow);
                break;
             case 2:
                // The disk cache is opened at the extension-less path joined to the file name by a
