@@ -995,7 +995,7 @@ public final class SheetRecordBuilder2 {
             IndexRecord indexSpec = null;
 
             if (origin instanceof Series)
-                indexSpec = ((Series) origin).getDefaultAxis().getPadding();
+                indexSpec = ((Series) origin).getDefaultAxis() != null ? ((Series) origin).getDefaultAxis().getPadding() : null;
             else if (origin instanceof SeriesEntry)
                 indexSpec = ((SeriesEntry) origin).getLabelInfo().getPadding();
 
@@ -1124,7 +1124,7 @@ public final class SheetRecordBuilder2 {
                 fontSpec2.setBackground(0);
                 fontSpec2.setForeground(0);
 
-                if (origin instanceof Series) {
+                if (origin instanceof Series && ((Series) origin).getDefaultAxis() != null) {
                     Series tempSeries = (Series) origin;
                     CellStyle temp = tempSeries.getDefaultAxis();
 
@@ -1730,16 +1730,11 @@ public final class SheetRecordBuilder2 {
             if (firstBlob != null) {
                 byte[] blob = (byte[]) firstBlob;
                 if (blob.length > 0) {
-                    if (blob[0] == 0 && blob[1] == 110 && blob[2] == 30 && blob[3] == 240) {
-                        if (blob[0] != 160 || blob[1] != 70 || blob[2] != 29 || blob[3] != 240) {
-                            byte[] blobHeader = {-96, 70, 29, -16};
-                            data.write(blobHeader, 0, blobHeader.length);
-                            ByteUtil.putInt(valueBuffer, 0, blob.length);
-                            data.write(valueBuffer, 0, valueBuffer.length);
-                            byte[] padding = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-                            data.write(padding, 0, padding.length);
-                        }
-                    } else {
+                    // A blob that already starts with a PNG (0xF01E) or JPEG (0xF01D) blip header
+                    // is written as it is.
+                    if (!(blob.length >= 4 && blob[3] == (byte) 240
+                            && (blob[0] == 0 && blob[1] == 110 && blob[2] == 30
+                            || blob[0] == (byte) 160 && blob[1] == 70 && blob[2] == 29))) {
                         // The 390 blob gets a 25-byte prefix: four tag bytes, the blob length,
                         // then 17 zero bytes.
                         byte[] blobHeader = {0, 110, 30, -16};
@@ -1803,7 +1798,7 @@ public final class SheetRecordBuilder2 {
                 // For example, 20000 bytes give chunkCount 3. Chunks 0 and 1 are full 8224-byte
                 // DrawingPropertiesRecords, and chunk 2 is a ContinueRecord holding the last
                 // 20000 % 8224 = 3552 bytes.
-                byte[] lastChunk = new byte[bytes.length % 8224];
+                byte[] lastChunk = new byte[bytes.length - (chunkCount - 1) * 8224];
                 for (int i = 0; i < chunkCount; i++) {
                     byte[] chunk = new byte[8224];
                     if (i == chunkCount - 1) {
@@ -2643,8 +2638,8 @@ public final class SheetRecordBuilder2 {
             ++totalWeight;
             info3 = infoList4.next().getValue();
             if (totalWeight == 0 && info3 != null) {
-                dataWeight = info3.getYSource().getValues().size();
-                int size = info3.getXSource().getValues().size();
+                dataWeight = info3.getYSource() != null ? info3.getYSource().getValues().size() : 0;
+                int size = info3.getXSource() != null ? info3.getXSource().getValues().size() : 0;
                 if (dataWeight < size)
                     dataWeight = size;
             }
