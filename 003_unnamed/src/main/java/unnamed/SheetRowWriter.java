@@ -130,7 +130,16 @@ public final class SheetRowWriter {
                     int token = getColumnType();
                     // Type 1 forces text, skipping value parsing.
                     if (token == 1) {
-                        writeTypedField(raw);
+                        int style = styleCache.getTextStyle();
+                        if (TextFiles.containsLineBreak(raw)) {
+                            style = styleCache.getFormulaStyle();
+                            int h = TextLengthUtil.lineCount(raw);
+                            if (rowHeightFactor < h) {
+                                rowHeightFactor = h;
+                            }
+                        }
+                        cellWriter.writeString(rowIndex, columnIndex, style,
+                                raw.replaceAll("\t", ""), false);
                     }
                     else if (raw.indexOf('\t') == -1) {
                         Workbook2 book = sheet.getWorkbook();
