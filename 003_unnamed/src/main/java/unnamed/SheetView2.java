@@ -153,7 +153,7 @@ public class SheetView2 implements CalcSheet, Sheet2 {
                 // Row wrap: with columns 2 to 4, column 4 is followed by column 2 of the next row.
                 if (this.currentCol > this.maxCol) {
                     this.currentCol = this.minCol;
-                    this.currentRow++;
+                    this.currentRow = this.minCol > this.maxCol ? this.maxRow + 1 : this.currentRow + 1;
                 }
                 if (this.currentRow > this.maxRow) {
                     return;
@@ -249,6 +249,7 @@ public class SheetView2 implements CalcSheet, Sheet2 {
     }
     @Override
     public final boolean isBlankCell(int row, int col) {
-        return sheet.getCellFormat(row, col).isLocked();
+        CellRecord format = sheet.getCellInfo(row, col);
+        return format == null || format.valueType == 0;
     }
 }
