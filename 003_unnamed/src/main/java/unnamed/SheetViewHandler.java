@@ -56,7 +56,7 @@ final class SheetViewHandler extends NoOpElementHandler
             }
         }
 
-        if (node.getChild(0x12c7) != null)
+        if (node.getChild(0x12c7) != null && node.getChild(0x12c7).toBoolean())
         {
             sheet.setShowFormulas(true);
         }
