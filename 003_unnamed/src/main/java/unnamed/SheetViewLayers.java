@@ -232,13 +232,15 @@ public final class SheetViewLayers extends SegmentRenderer {
     }
 
     /**
-     * The overlay and editor are dismissed before layers is nulled, because both reach slots 5 and
-     * 6. After this, any accessor fails.
+     * Outside mode 2, the overlay and editor are dismissed before layers is nulled, because both
+     * reach slots 5 and 6, which mode 2 leaves empty. After this, any accessor fails.
      */
     @Override
     public final void destroy() {
-        dismissOverlay();
-        dismissEditor();
+        if (this.mode != 2) {
+            dismissOverlay();
+            dismissEditor();
+        }
         this.selectionState = null;
         this.sheetView = null;
         this.hitMapper = null;
