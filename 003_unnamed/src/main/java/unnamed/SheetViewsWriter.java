@@ -69,7 +69,7 @@ public final class SheetViewsWriter
         if(nSelCells != 0)
         {
             if(nSelCells != 1)
-                xmlWriter.writeIntAttribute("activeCellId", nSelCells);
+                xmlWriter.writeIntAttribute("activeCellId", nSelCells - 1);
             xmlWriter.writeAttribute("sqref", fmtSelCells);
         }
         xmlWriter.endElement("selection");
