@@ -235,8 +235,8 @@ class SortCell {
                 throw new IllegalArgumentException(
                         "cell is not number or boolean"); //$NON-NLS-1$
             } else {
-                double value1 = (c1.type == 4) ? 0.0 : c1.number;
-                double value2 = (c2.type == 4) ? 0.0 : c2.number;
+                double value1 = c1.number;
+                double value2 = c2.number;
                 return (value1 == value2) ? 0 : (value1 > value2) ? 1 : -1;
 
             }
