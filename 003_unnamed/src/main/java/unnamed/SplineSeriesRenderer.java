@@ -40,7 +40,10 @@ public final class SplineSeriesRenderer extends SeriesLabelRenderer
       // the first point.
       if(wrapped)
       {
-        xValue = ChartUtils.formatDateUnit((int)xDoubles.get(i).doubleValue(), wrapCount);
+        if(i < xDoubles.size())
+        {
+          xValue = ChartUtils.formatDateUnit((int)xDoubles.get(i).doubleValue(), wrapCount);
+        }
       }
       else if(xDoubles != null && i < xDoubles.size())
       {
