@@ -36,8 +36,8 @@ public final class SpreadsheetFiles {
     }
 
     /**
-     * With overwrite false, an existing destination is refused. Otherwise it is truncated. Both
-     * streams are closed in finally.
+     * With overwrite false, an existing destination is refused. Otherwise it is truncated. Every
+     * opened stream is closed, also when opening the destination fails.
      */
     private static void copyFileChecked(File srcFile, File destFile, boolean overwrite) throws IOException {
         if (!srcFile.exists()) {
@@ -46,7 +46,13 @@ public final class SpreadsheetFiles {
             throw new IOException("overwrite destination file without permission");
         } else {
             FileInputStream in = new FileInputStream(srcFile);
-            FileOutputStream out = new FileOutputStream(destFile);
+            FileOutputStream out;
+            try {
+                out = new FileOutputStream(destFile);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
 
             try {
                 byte[] buffer = new byte[16384];
