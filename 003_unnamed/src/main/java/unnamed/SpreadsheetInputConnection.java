@@ -50,7 +50,7 @@ public final class SpreadsheetInputConnection extends BaseInputConnection {
 			} else {
 				// Shift+Tab moves left, Tab moves right, and other text goes to the cell popup.
 				// All of it is then committed to the base connection too.
-				if(gridView.keyHandler.isShiftDown()) {
+				if(gridView.keyHandler != null && gridView.keyHandler.isShiftDown()) {
 					if("\t".equalsIgnoreCase(text.toString())) {
 						gridView.getHeaderView().moveLeft();
 					}
