@@ -73,7 +73,7 @@ public final class StartTagParser {
 
     private static int indexOfSpace(byte[] bytes, int start, int end) {
         while(start <= end) {
-            if(bytes[start] == 32) {
+            if(bytes[start] == 32 || bytes[start] == 10 || bytes[start] == 13) {
                 return start;
             }
 
@@ -92,6 +92,8 @@ public final class StartTagParser {
         while(start <= end) {
             byte current = bytes[start];
             switch(current) {
+                case 10:
+                case 13:
                 case 32:
                     if(!inDoubleQuotes && !inSingleQuotes) {
                         return start;
@@ -148,8 +150,13 @@ public final class StartTagParser {
 
             while(start <= end) {
                 if(bytes[start] != 38) {
-                    // Each byte becomes one char, as Latin-1.
-                    builder.append((char)(bytes[start] & 0xFF));
+                    // The run of bytes up to the next '&' is decoded like a value without entities.
+                    int runEnd = indexOfChar(bytes, start, end, '&');
+                    if(runEnd == -1) {
+                        runEnd = end + 1;
+                    }
+                    builder.append(new String(bytes, start, runEnd - start));
+                    start = runEnd - 1;
                 } else {
                     boolean isQuot = false;
                     boolean isApos = false;
