@@ -257,7 +257,7 @@ public final class StatisticsUtil {
     public static double binomialCdf(double failures, double successes, double p) {
         double f = Math.floor(failures);
         double s = Math.floor(successes);
-        if (f + s - 1 <= 0) {
+        if (f < 0 || s < 1) {
             return Double.NaN;
         }
         double logCombination = CombinatoricsUtils.binomialCoefficientLog((int) (f + s - 1), (int) (s - 1));
@@ -301,6 +301,9 @@ public final class StatisticsUtil {
 
     /** CONFIDENCE: half the width of the confidence interval of a mean at level 1 - alpha. */
     public static double gammaQuantile(double alpha, double sd, double size) {
+        if (alpha <= 0 || alpha >= 1) {
+            return Double.NaN;
+        }
         return STANDARD_NORMAL.inverseCumulativeProbability(1 - alpha / 2) * sd / Math.sqrt(size);
     }
 }
