@@ -20,9 +20,9 @@ public final class StreamParser {
         feeder = new StreamFeeder(treeBuilder);
 
         // The read size is taken from the bytes available at construction time, capped at 10240
-        // chars.
+        // chars; 10240 is used when none are reported available.
         chunkSize = stream.available();
-        if (chunkSize > 10240) chunkSize = 10240;
+        if (chunkSize <= 0 || chunkSize > 10240) chunkSize = 10240;
 
         chunk = new char[chunkSize];
 
