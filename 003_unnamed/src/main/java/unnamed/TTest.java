@@ -113,7 +113,7 @@ public class TTest extends AbstractArrayFunction
           return ErrorValue.INVALID_NUM;
         }
 
-        assert type == 1 || type == 2;
+        assert tails == 1 || tails == 2;
         assert type != 1 || array1.size() == array2.size();
         if (tails == 1 || tails == 2)
         {
