@@ -45,10 +45,6 @@ public final class TTestFunction extends AbstractArrayFunction
 			{
 				result = ErrorValue.DIV0;
 			}
-			else if (Double.isNaN(alternative) && mu <= 0)
-			{
-				result = ErrorValue.NUM;
-			}
 			else
 			{
 				double s;
