@@ -271,7 +271,7 @@ public final class TextLayoutFactory
 					continue;
 				}
 				
-				if((charAtIndex >= '\u0590' && charAtIndex <= '\u059F') // Hebrew
+				if((charAtIndex >= '\u0590' && charAtIndex <= '\u05FF') // Hebrew
 	            || (charAtIndex >= '\u0600' && charAtIndex <= '\u06FF') // Arabic
 	            || (charAtIndex >= '\u0750' && charAtIndex <= '\u077F') // Arabic Supplement
 	            )
