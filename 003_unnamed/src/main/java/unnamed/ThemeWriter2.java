@@ -42,6 +42,10 @@ public final class ThemeWriter2 extends XmlPartWriter {
 			try {
 				openWorkbook = this.context.relationships.openWorkbook();
 			} catch (DocReadException e) {
+				try {
+					inputStream.close();
+				} catch (IOException e2) {
+				}
 				return SharedStringTable.printError(e);
 			}
 			OutputStream outputStream = openWorkbook.getOutputStream();
