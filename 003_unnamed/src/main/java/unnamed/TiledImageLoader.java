@@ -76,10 +76,11 @@ public final class TiledImageLoader implements SectionHandler
         {
             byte[] buf = new byte[8192];
             int bytesRead;
-            InputStream in = sourcePart.getInputStream();
+            try ( InputStream in = sourcePart.getInputStream();
+                  FileOutputStream out = new FileOutputStream( tempPath ) )
+            {
             // available() is taken as the part size. Here it only chooses the loading path.
             sourceSize = in.available();
-            FileOutputStream out = new FileOutputStream( tempPath );
             while ( ( bytesRead = in.read( buf, 0, buf.length ) ) > 0 )
             {
                 out.write( buf, 0, bytesRead );
@@ -87,6 +88,7 @@ public final class TiledImageLoader implements SectionHandler
 
             in.close();
             out.close();
+            }
         }
         catch ( IOException e )
         {
@@ -178,6 +180,8 @@ public final class TiledImageLoader implements SectionHandler
                 	PartSize src = (PartSize) target;
                     long size = src.getZipEntry().getSize();
                     InputStream in = target.getInputStream();
+                    try
+                    {
                     // Zip entries of unknown size report -1, so the size falls back to
                     // available().
                     if ( size < 0 )
@@ -217,6 +221,11 @@ public final class TiledImageLoader implements SectionHandler
                     layer.setImageBytes(
                             bytes,
                             FormatCodes.fromExtension( getExtension( entryPath ) ) );
+                    }
+                    finally
+                    {
+                        in.close();
+                    }
                 }
             }
         }
@@ -295,11 +304,17 @@ public final class TiledImageLoader implements SectionHandler
             if ( sourceSize < directSizeLimit && !complete )
             {
                 FileInputStream fin = new FileInputStream( tempPath );
+                try
+                {
                 StreamParser parser = new StreamParser( fin, surface,
                         NamespaceResolver.getInstance() );
 
                 parser.run();
+                }
+                finally
+                {
                 fin.close();
+                }
 
                 // A small part is indexed and complete after this single pass.
                 indexed = true;
@@ -325,8 +340,14 @@ public final class TiledImageLoader implements SectionHandler
                 {
                     SheetIndexer handler = new SheetIndexer();
                     FileInputStream fin = new FileInputStream( tempPath );
+                    try
+                    {
                     handler.parse( fin );
+                    }
+                    finally
+                    {
                     fin.close();
+                    }
 
                     // Parses the bytes before <sheetData> and after it, skipping the rows, which
                     // come later from the spans.
@@ -401,6 +422,6 @@ public final class TiledImageLoader implements SectionHandler
     public final int evictAround( int activeRow )
     {
         // Returns -1 until the index exists.
-        return indexed ? rangeIndex.evictAround( activeRow ) : -1;
+        return rangeIndex != null ? rangeIndex.evictAround( activeRow ) : -1;
     }
 }
