@@ -121,10 +121,10 @@ public final class TimeParser {
                   // If the ranges fail, no result is returned yet and the next pattern still gets
                   // a chance.
                   if (hour <= 12 && minute < 60) {
-                     Double value = hour / 24.0 + minute / 24.0 / 60.0;
+                     Double value = hour % 12 / 24.0 + minute / 24.0 / 60.0;
                      // 下午 adds 12 hours, so "3:15 下午" gives 15/24 + 15/1440.
                      if (matcher.group(3).charAt(0) == '下') {
-                        value = (hour + 12) / 24.0 + minute / 24.0 / 60.0;
+                        value = (hour % 12 + 12) / 24.0 + minute / 24.0 / 60.0;
                      }
 
                      result = new CellValue3(value);
@@ -139,9 +139,9 @@ public final class TimeParser {
                   int minute = Integer.valueOf(matcher.group(2));
                   int second = Integer.valueOf(matcher.group(3));
                   if (hour <= 12 && minute < 60 && second < 60) {
-                     Double value = hour / 24.0 + minute / 24.0 / 60.0 + second / 24.0 / 60.0 / 60.0;
+                     Double value = hour % 12 / 24.0 + minute / 24.0 / 60.0 + second / 24.0 / 60.0 / 60.0;
                      if (matcher.group(4).charAt(0) == '下') {
-                        value = (hour + 12) / 24.0 + minute / 24.0 / 60.0 + second / 24.0 / 60.0 / 60.0;
+                        value = (hour % 12 + 12) / 24.0 + minute / 24.0 / 60.0 + second / 24.0 / 60.0 / 60.0;
                      }
 
                      result = new CellValue3(value);
@@ -159,9 +159,9 @@ public final class TimeParser {
                   if (hour <= 12 && minutes < 60.0) {
                      Double value;
                      if (matcher.group(3).charAt(0) == '下') {
-                        value = minutes / 24.0 / 60.0 + (hour + 12) / 24.0;
+                        value = minutes / 24.0 / 60.0 + (hour % 12 + 12) / 24.0;
                      } else {
-                        value = minutes / 24.0 / 60.0 + hour / 24.0;
+                        value = minutes / 24.0 / 60.0 + hour % 12 / 24.0;
                      }
 
                      result = new CellValue3(value);
@@ -180,9 +180,9 @@ public final class TimeParser {
                   if (hour <= 12 && minute < 60 && seconds < 60.0) {
                      Double value;
                      if (matcher.group(4).charAt(0) == '下') {
-                        value = minute / 24.0 / 60.0 + (hour + 12) / 24.0 + seconds / 24.0 / 60.0 / 60.0;
+                        value = minute / 24.0 / 60.0 + (hour % 12 + 12) / 24.0 + seconds / 24.0 / 60.0 / 60.0;
                      } else {
-                        value = minute / 24.0 / 60.0 + hour / 24.0 + seconds / 24.0 / 60.0 / 60.0;
+                        value = minute / 24.0 / 60.0 + hour % 12 / 24.0 + seconds / 24.0 / 60.0 / 60.0;
                      }
 
                      result = new CellValue3(value);
@@ -200,7 +200,7 @@ public final class TimeParser {
                   // from 1 to 12. Out-of-range input falls through to the next pattern instead of
                   // returning.
                   if (hour > 0 && hour <= 12 && minute >= 0 && minute < 60) {
-                     Double value = (pm ? hour + 12 : hour) / 24.0 + minute / 24.0 / 60.0;
+                     Double value = (pm ? hour % 12 + 12 : hour % 12) / 24.0 + minute / 24.0 / 60.0;
                      result = new CellValue3(value);
                      // This form is recorded with a format string rather than a kind number.
                      result.setText("上午/下午h\"时\"mm\"分\"");
@@ -215,7 +215,7 @@ public final class TimeParser {
                   int minute = Integer.valueOf(matcher.group(3));
                   int second = Integer.valueOf(matcher.group(4));
                   if (hour > 0 && hour <= 12 && minute >= 0 && minute < 60 && second >= 0 && second < 60) {
-                     Double value = minute / 24.0 / 60.0 + (pm ? hour + 12 : hour) / 24.0 + second / 24.0 / 60.0 / 60.0;
+                     Double value = minute / 24.0 / 60.0 + (pm ? hour % 12 + 12 : hour % 12) / 24.0 + second / 24.0 / 60.0 / 60.0;
                      result = new CellValue3(value);
                      result.setText("上午/下午h\"时\"mm\"分\"ss\"秒\"");
                      result.setFlag4();
@@ -256,7 +256,7 @@ public final class TimeParser {
                   int hour = Integer.valueOf(matcher.group(2));
                   int minute = Integer.valueOf(matcher.group(3));
                   if (hour > 0 && hour <= 12 && minute >= 0 && minute < 60) {
-                     Double value = (pm ? hour + 12 : hour) / 24.0 + minute / 24.0 / 60.0;
+                     Double value = (pm ? hour % 12 + 12 : hour % 12) / 24.0 + minute / 24.0 / 60.0;
                      result = new CellValue3(value);
                      result.setText("上午/下午h\"時\"mm\"分\"");
                      result.setFlag4();
@@ -270,9 +270,9 @@ public final class TimeParser {
                   int minute = Integer.valueOf(matcher.group(3));
                   int second = Integer.valueOf(matcher.group(4));
                   if (hour > 0 && hour <= 12 && minute >= 0 && minute < 60 && second >= 0 && second < 60) {
-                     Double value = minute / 24.0 / 60.0 + hour / 24.0 + second / 24.0 / 60.0 / 60.0;
+                     Double value = minute / 24.0 / 60.0 + hour % 12 / 24.0 + second / 24.0 / 60.0 / 60.0;
                      if (pm) {
-                        value = minute / 24.0 / 60.0 + (hour + 12) / 24.0 + second / 24.0 / 60.0 / 60.0;
+                        value = minute / 24.0 / 60.0 + (hour % 12 + 12) / 24.0 + second / 24.0 / 60.0 / 60.0;
                      }
 
                      result = new CellValue3(value);
@@ -330,6 +330,7 @@ public final class TimeParser {
             int minute = Integer.valueOf(matcher.group(2));
             if (hour <= 12 && minute < 60) {
                String marker = matcher.group(3);
+               hour %= 12;
                Double value;
                // Any marker starting with p or P adds 12 hours. For example, 7:05 pm gives 19/24 +
                // 5/1440.
@@ -355,6 +356,7 @@ public final class TimeParser {
             int second = Integer.valueOf(matcher.group(3));
             if (hour <= 12 && minute < 60 && second < 60) {
                String marker = matcher.group(4);
+               hour %= 12;
                Double value;
                if (marker.startsWith("p") || marker.startsWith("P")) {
                   hour += 12;
@@ -388,6 +390,7 @@ public final class TimeParser {
             double minutes = Double.valueOf(matcher.group(2) + "." + matcher.group(3));
             if (hour <= 12 && minutes < 60.0) {
                String marker = matcher.group(4);
+               hour %= 12;
                Double value;
                if (marker.startsWith("p") || marker.startsWith("P")) {
                   hour += 12;
@@ -415,6 +418,7 @@ public final class TimeParser {
             double seconds = Double.valueOf(matcher.group(3) + "." + matcher.group(4));
             if (hour <= 12 && minute < 60 && seconds < 60.0) {
                String marker = matcher.group(5);
+               hour %= 12;
                Double value;
                if (marker.startsWith("p") || marker.startsWith("P")) {
                   hour += 12;
@@ -455,6 +459,7 @@ public final class TimeParser {
                Double value;
                // The matched marker counts as PM when it equals pmText, ignoring case. Anything
                // else is treated as AM.
+               hour %= 12;
                if (matcher.group(3).equalsIgnoreCase(pmText)) {
                   hour += 12;
                }
@@ -477,6 +482,7 @@ public final class TimeParser {
             int second = Integer.valueOf(matcher.group(3));
             if (hour <= 12 && minute < 60 && second < 60) {
                Double value;
+               hour %= 12;
                if (matcher.group(4).equalsIgnoreCase(pmText)) {
                   hour += 12;
                }
@@ -507,6 +513,7 @@ public final class TimeParser {
             double minutes = Double.valueOf(matcher.group(2) + "." + matcher.group(3));
             if (hour <= 12 && minutes < 60.0) {
                Double value;
+               hour %= 12;
                if (matcher.group(4).equalsIgnoreCase(pmText)) {
                   hour += 12;
                }
@@ -537,6 +544,7 @@ public final class TimeParser {
             double seconds = Double.valueOf(matcher.group(3) + "." + matcher.group(4));
             if (hour <= 12 && minute < 60 && seconds < 60.0) {
                Double value;
+               hour %= 12;
                if (matcher.group(5).equalsIgnoreCase(pmText)) {
                   hour += 12;
                }
