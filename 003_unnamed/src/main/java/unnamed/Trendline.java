@@ -371,7 +371,7 @@ public final class Trendline extends ChartElement {
 
 		if (count > 1) {
 			// Skip moving averages and straight lines
-			if ((type != 4)
+			if ((type >= 0) && (type < 4)
 					&& !((coefficients.length == 2) && (type == 0))) {
 				double x;
 				double y;
