@@ -43,8 +43,8 @@ public final class TrimmedMeanFunction extends AbstractArrayFunction
 				// The summing loop reads only indices neq through n-1-neq. It therefore relies on
 				// these two selections partitioning the array around those positions, without
 				// needing a full sort.
-				ArrayUtil.select(innards, 0, innards.length, neq);
 				ArrayUtil.select(innards, 0, innards.length, innards.length - 1 - neq);
+				ArrayUtil.select(innards, 0, Math.max(innards.length - neq, neq + 1), neq);
 
 				double sum  = 0.0;
 				for (int i = neq; i + neq < innards.length; ++i)
