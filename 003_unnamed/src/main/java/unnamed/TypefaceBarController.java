@@ -264,6 +264,9 @@ public final class TypefaceBarController implements TypefaceBarView.TypefaceList
     public void onDestroy() {
         this.sheetHost = null;
         this.mContext = null;
+        if (this.popupWindow != null) {
+            this.popupWindow.dismiss();
+        }
         this.popupWindow = null;
         this.instance = null;
     }
