@@ -64,9 +64,12 @@ public final class WorkbookFileWriter {
         try {
             final RandomAccessWriter dataWriter = new RandomAccessWriter(new RandomAccessFile(
                     tempFile, "rw"));
-            WorkbookRecordWriter.writeWorkbookRecords(workbook, dataWriter);
-            // Must be closed before the temp file is read back, or the stream may be incomplete.
-            dataWriter.close();
+            try {
+                WorkbookRecordWriter.writeWorkbookRecords(workbook, dataWriter);
+            } finally {
+                // Must be closed before the temp file is read back, or the stream may be incomplete.
+                dataWriter.close();
+            }
 
             final WriteProtection nowState = workbook.getViewState();
             if (!nowState.hasPassword()) {
@@ -78,14 +81,20 @@ public final class WorkbookFileWriter {
                 fileInputStream = new FileInputStream(encryptedFile);
             }
 
-            final CompoundDocument compoundDocument = new CompoundDocument();
-            compoundDocument.addDocument(fileInputStream, "Workbook");
-            writeAuxiliaryStreams(workbook, compoundDocument);
+            try {
+                final CompoundDocument compoundDocument = new CompoundDocument();
+                compoundDocument.addDocument(fileInputStream, "Workbook");
+                writeAuxiliaryStreams(workbook, compoundDocument);
 
-            final FileOutputStream fileOutputStream = new FileOutputStream(file);
-            compoundDocument.write(fileOutputStream);
-            fileInputStream.close();
-            fileOutputStream.close();
+                final FileOutputStream fileOutputStream = new FileOutputStream(file);
+                try {
+                    compoundDocument.write(fileOutputStream);
+                } finally {
+                    fileOutputStream.close();
+                }
+            } finally {
+                fileInputStream.close();
+            }
         } finally {
             if (tempFile.exists()) {
                 tempFile.delete();
