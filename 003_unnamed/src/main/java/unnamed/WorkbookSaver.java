@@ -27,10 +27,13 @@ public final class WorkbookSaver {
             PartWriter2 writer = new PartWriter2();
             OpcPackage opcPackage = OpcPackage.create(tempFile);
             writer.setOutput(opcPackage);
-            SharedStringTable context = new SharedStringTable(book, writer);
-            PartWriter docWriter = WorkbookWriter.create(context);
-            docWriter.write();
-            writer.close();
+            try {
+                SharedStringTable context = new SharedStringTable(book, writer);
+                PartWriter docWriter = WorkbookWriter.create(context);
+                docWriter.write();
+            } finally {
+                writer.close();
+            }
             WriteProtection protection = book.getViewState();
             if (protection.hasPassword()) {
                 DocumentEncryptor container = new DocumentEncryptor();
@@ -43,12 +46,11 @@ public final class WorkbookSaver {
                     throw new IOException(e);
                 }
             } else {
-                // An existing target is deleted before the rename. The finally block removes the
-                // temp file if it still exists.
-                if (file.exists()) {
-                    file.delete();
+                // The rename replaces an existing target. The finally block removes the temp file
+                // if it still exists.
+                if (!tempFile.renameTo(file)) {
+                    throw new IOException("Cannot rename " + tempFile + " to " + file);
                 }
-                tempFile.renameTo(file);
             }
         } finally {
             if (tempFile.exists()) {
