@@ -171,12 +171,12 @@ public final class WorkbookStyles {
             if (fontIndex >= 4) {
                 ++fontIndex;
             }
-            // A new font's index is the new list size, minus one below 4, e.g. the third font gets
+            // A new font's index is the new list size, minus one up to 4, e.g. the third font gets
             // 2 and the sixth gets 6.
             if (fontIndex == -1) {
                 this.fonts.add(newFont);
                 fontIndex = this.fonts.size();
-                if (fontIndex < 4) {
+                if (fontIndex <= 4) {
                     --fontIndex;
                 }
             }
@@ -227,7 +227,7 @@ public final class WorkbookStyles {
     public final int addFont(ChartNode chartNode) {
         this.fonts.add(new CharStyle(chartNode));
         int count = this.fonts.size();
-        return count < 4 ? count - 1 : count;
+        return count <= 4 ? count - 1 : count;
     }
 
     /**
