@@ -57,11 +57,11 @@ public final class WorksheetWriter extends XmlPartWriter
 			writer.endElement("tabColor");
 			writer.endElement("sheetPr");
 		}
-		// The dimension spans the selection copy. Row 0 is written as 1 and other rows unchanged,
-		// whereas hyperlinks and merges add 1 to every row.
+		// The dimension spans the selection copy. The top row is 0-based and gets 1 added, as in
+		// hyperlinks and merges; the bottom row is exclusive, so it is already the 1-based last row.
 		int row = sheet.getSelectionCopy().topLeft.row;
 		int column = sheet.getSelectionCopy().topLeft.column;
-		int y = row == 0 ? row + 1 : row;
+		int y = row + 1;
 		String cellRef = CellAddress2.columnLetters(column) + HexUtil.toString(y);
 		int row2 = sheet.getSelectionCopy().bottomRight.row;
 		int column2 = sheet.getSelectionCopy().bottomRight.column;
@@ -427,10 +427,10 @@ public final class WorksheetWriter extends XmlPartWriter
 				try {
 					outputStream.write(imageBytes);
 					outputStream.flush();
+					this.pictureRelId = openSheetAt.getId();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				this.pictureRelId = openSheetAt.getId();
 			} catch (DocReadException e) {
 				e.printStackTrace();
 			}
