@@ -42,8 +42,7 @@ final class XfProperties extends UndoAtom
 
 
 	/**
-	 * Shallow copy that keeps only the low 8 bits of numFmtId, e.g. 0x01A4 becomes 0xA4. Font and
-	 * name are shared with xf.
+	 * Shallow copy of all fields. Font and name are shared with xf.
 	 */
 	protected final void copyFrom(XfProperties xf)
 	{
@@ -51,7 +50,7 @@ final class XfProperties extends UndoAtom
 		fontId = xf.fontId;
 		fillId = xf.fillId;
 		borderId = xf.borderId;
-		numFmtId = (short)((short)xf.numFmtId & 0x00ff);
+		numFmtId = xf.numFmtId;
 		alignmentId = xf.alignmentId;
 		flagsPrimary = xf.flagsPrimary;
 		flagsSecondary = xf.flagsSecondary;
@@ -93,7 +92,7 @@ final class XfProperties extends UndoAtom
 	}
 
 	/**
-	 * Unlike copyFrom, this keeps all of numFmtId and does not share the font object.
+	 * Unlike copyFrom, this does not share the font object.
 	 */
 	protected final void copyDeepFrom(XfProperties a)
 	{
