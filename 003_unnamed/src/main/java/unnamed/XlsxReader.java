@@ -43,6 +43,7 @@ public final class XlsxReader {
         }
         DocumentDecryptor2 decryptor = new DocumentDecryptor2(input, password);
         if (!decryptor.checkPassword()) {
+            input.close();
             return null;
         }
         return decryptor.openDecryptedStream();
@@ -94,10 +95,19 @@ public final class XlsxReader {
                     // Relationships of the theme part are loaded as its related parts, keyed by
                     // relationship id.
                     RelationshipList themeRels = getRelationships(themePart);
+                    if (themeRels == null) {
+                        return false;
+                    }
                     Iterator<PackageEntry> it2 = themeRels.iterator();
                     while (it2.hasNext()) {
                         PackageEntry commentRel = it2.next();
+                        if (commentRel.getTargetMode() != TargetMode.INTERNAL) {
+                            continue;
+                        }
                         PackagePart2 commentPart = loadPart(commentRel);
+                        if (commentPart == null) {
+                            return false;
+                        }
                         commentPartsById.put(commentRel.getId(), commentPart);
                     }
                     continue;
@@ -115,6 +125,7 @@ public final class XlsxReader {
                     if (sharedStringsPart == null) {
                         return false;
                     }
+                    totalPartBytes += sizeOf(sharedStringsPart);
                     continue;
                 }
                 if (relType.equals(Settings2.CHARTSHEET.getRelationshipType())) {
