@@ -73,7 +73,7 @@ public abstract class XmlCopyWriter extends XmlPartWriter {
                 for(int i=0; i<childNodeList.getLength(); i++){
                     Node childNode = (Node)childNodeList.item(i);
                     // Text nodes are skipped here because the text was already written above.
-                    if(childNode != null && childNode.getNodeType() !=childNode.TEXT_NODE){
+                    if(childNode != null && childNode.getNodeType() == Node.ELEMENT_NODE){
                         this.writeElement(xmlWriter, (Element)childNode);
                     }
                 }
@@ -94,16 +94,19 @@ public abstract class XmlCopyWriter extends XmlPartWriter {
         }
         try{
         	//给定一个路径，然后转换成一个InputStream
-            if(this.displayName != null && "" != this.displayName){
+            if(this.displayName != null && !"".equals(this.displayName)){
             	xmlWriter.startDocument();
                 File xmlFile = new File(this.displayName);
                 InputStream  xmlFileStream =  new FileInputStream(xmlFile);
-                DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
-                Document document = documentBuilder.parse(xmlFileStream);
-                Element root = document.getDocumentElement();
-                this.writeElement(xmlWriter, root);
-                xmlWriter.endDocument();
-                xmlFileStream.close();
+                try{
+                    DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
+                    Document document = documentBuilder.parse(xmlFileStream);
+                    Element root = document.getDocumentElement();
+                    this.writeElement(xmlWriter, root);
+                    xmlWriter.endDocument();
+                }finally{
+                    xmlFileStream.close();
+                }
             }
         }catch(Exception e){
             @SuppressWarnings("unused")
