@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Writes XML text to a byte stream. I/O failures go to the ErrorListener instead of being thrown,
@@ -16,7 +17,7 @@ public final class XmlStreamWriter extends AbstractXmlWriter {
 
     public XmlStreamWriter(OutputStream stream, ErrorListener errorListener) {
         this.errorListener = errorListener;
-        this.writer = new BufferedWriter(new OutputStreamWriter(stream));
+        this.writer = new BufferedWriter(new OutputStreamWriter(stream, StandardCharsets.UTF_8));
     }
 
     @Override
