@@ -219,9 +219,15 @@ public final class DiagramRenderer
 
 	// A fresh executor is created for each render and shut down once drawing returns.
 	TaskExecutor scheduler = new TaskExecutor("DiagramDoc");
-    SlideRenderer slideRenderer = new SlideRenderer("DiagramDoc", scheduler, context, false);
-    SlideRenderer.drawShapeBody(slideRenderer, dataNode.frame, RenderMode.FULL, canvas, null, false, true, true, false, false);
-    scheduler.shutdown();
+    try
+    {
+      SlideRenderer slideRenderer = new SlideRenderer("DiagramDoc", scheduler, context, false);
+      SlideRenderer.drawShapeBody(slideRenderer, dataNode.frame, RenderMode.FULL, canvas, null, false, true, true, false, false);
+    }
+    finally
+    {
+      scheduler.shutdown();
+    }
     
     Object nativeBitmap = image.toNative();
     // Returns null unless the backing bitmap is an Android Bitmap.
