@@ -163,7 +163,7 @@ public final class BulletFormatter
 			            // Every character bullet is measured with the same square glyph, so the
 			            // actual bullet character does not affect the height.
 			            f2 = ((TextRenderer2)localObject).measureFontHeight("■");
-			            f4 =((TextRenderer2)localObject).measureRangeHeight("■", 0, ((String)localObject1).length(),0.0F);
+			            f4 =((TextRenderer2)localObject).measureRangeHeight("■", 0, 1,0.0F);
 			            break;
 			          	}
 		  		
