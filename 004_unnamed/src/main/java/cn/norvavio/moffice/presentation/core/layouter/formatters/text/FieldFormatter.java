@@ -109,12 +109,13 @@ public class FieldFormatter
       if (field.isPositioned()) {
         if (field.fieldType != null && field.fieldType.startsWith("datetime")) {
           String dateFormat = DateMessage.getDateFormat(context, field.fieldType, language);
+          Locale dateLocale = Locale.getDefault();
           if ("en-US".equals(language)) {
-            // Sets the JVM-wide default locale, which the SimpleDateFormat below uses. Other
-            // languages keep the current default.
-            Locale.setDefault(Locale.US);
+            // Picks the US locale for the SimpleDateFormat below. Other languages keep the
+            // current default.
+            dateLocale = Locale.US;
           }
-          String text = new SimpleDateFormat(dateFormat).format(new Date());
+          String text = new SimpleDateFormat(dateFormat, dateLocale).format(new Date());
           // Replaces one fixed two-character sequence in the formatted date with another.
           if (text.contains("\u508d\u665a")) {
             text = text.replace("\u508d\u665a", "\u4e0b\u5348");
