@@ -138,7 +138,7 @@ public final class JustifyFormatter
               if (runStart == null) {
                 runStart = line;
               } else {
-                TextLineGroup nextLine = (TextLineGroup) line.getNext();
+                TextLineGroup nextLine = (TextLineGroup) line.getPrevious();
                 if (nextLine != null && nextLine.hasText()) {
                   line = runEnd;
                 }
@@ -153,9 +153,9 @@ public final class JustifyFormatter
               }
             }
             if (runStart != null && runEnd != null) {
-              Frame stop = runEnd.getNext();
+              Frame stop = runEnd.getPrevious();
               float right = runEnd.getExtraX();
-              for (; runStart != stop; runStart = runStart.getNext()) {
+              for (; runStart != stop; runStart = runStart.getPrevious()) {
                 right -= runStart.getWidth();
                 runStart.setLeft(right);
               }
