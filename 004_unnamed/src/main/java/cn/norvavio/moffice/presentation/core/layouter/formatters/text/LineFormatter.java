@@ -127,11 +127,11 @@ public final class LineFormatter
                 }
               }
               if (runStart != null && runEnd != null) {
-                Frame stop = runEnd.getNext();
+                Frame stop = runStart.getPrevious();
                 float right = runEnd.getExtraX();
-                for (; runStart != stop; runStart = runStart.getNext()) {
-                  right -= runStart.getWidth();
-                  runStart.setLeft(right);
+                for (; runEnd != stop; runEnd = runEnd.getPrevious()) {
+                  right -= runEnd.getWidth();
+                  runEnd.setLeft(right);
                 }
                 runEnd = null;
                 runStart = null;
