@@ -60,12 +60,12 @@ public final class ParagraphFormatter
             }
           }
           // Keep a trailing picture after the new paragraph frame
-          Frame nf=container.getChildren().getLast();
+          Frame nf=container != null ? container.getChildren().getLast() : null;
           if (PictureShape.class.isInstance(nf)){
         	  
         	  Frame bService = nf;
         	  container.getChildren().insertBefore(bService, localObject);
-          }else{
+          }else if (container != null){
         	  container.getChildren().addLast(localObject);
           }
       }
