@@ -255,11 +255,11 @@ public final class TextColumnFormatter extends BaseShapeImporter {
 
 			// Super runs after the spacing passes so alignment sees the adjusted sizes.
 			super.alignInParent(ctx);
-			Frame table = prevChild.getChildren().getLast().getChildren()
-					.getLast();
+			Frame table = prevChild == null || prevChild.getChildren().getLast() == null ? null
+					: prevChild.getChildren().getLast().getChildren().getLast();
 			// When a table precedes the last grandchild, its height is added to the paragraph's
 			// height.
-			if (table.getPrevious() instanceof TableShape) {
+			if (table != null && table.getPrevious() instanceof TableShape) {
 				tb.setHeight(table.getPrevious().getHeight() + tb.getHeight());
 			}
 		}
