@@ -377,7 +377,7 @@ public class TextRunFormatter extends TextUtil {
 						FloatRectangle avalBounds = ctx.inBounds;
 						textNode.setOffset(avalBounds.getWidth(),
 								lineSize.getHeight());
-						textNode.setCharSpacing(avalBounds.getWidth());
+						textNode.setCharSpacing(charSpacing.getSpacing());
 						ctx.state = FormatState.FormatStateType_OK;
 						break;
 					}
