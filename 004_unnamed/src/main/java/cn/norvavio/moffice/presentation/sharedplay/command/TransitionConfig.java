@@ -356,7 +356,7 @@ public final class TransitionConfig {
             case warp: {
                 WarpTransition warpTransition = new WarpTransition();
                 transitionEffect = warpTransition;
-                warpTransition.mode = Inside.fromTag(inOut);
+                warpTransition.mode = Inside.fromTag(direction);
                 break;
             }
             case wheel: {
@@ -420,13 +420,13 @@ public final class TransitionConfig {
             case zoom: {
                 ZoomTransition zoomTransition = new ZoomTransition();
                 transitionEffect = zoomTransition;
-                zoomTransition.mode = Inside.fromTag(inOut);
+                zoomTransition.mode = Inside.fromTag(direction);
                 break;
             }
             case randomBar: {
                 RandomBarTransition randomBarTransition = new RandomBarTransition();
                 transitionEffect = randomBarTransition;
-                randomBarTransition.orientation = Orientation3.fromTag(orient);
+                randomBarTransition.orientation = Orientation3.fromTag(direction);
                 break;
             }
             case flip: {
