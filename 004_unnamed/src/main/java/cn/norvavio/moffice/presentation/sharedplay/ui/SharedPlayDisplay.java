@@ -311,7 +311,12 @@ public final class SharedPlayDisplay implements DisplayCallback {
 				}
 			});
 		} else {
-			this.jumpToSlide(totalBytes);
+			this.presentation.runOnUiThread(new Runnable() {
+				@Override
+				public final void run() {
+					SharedPlayDisplay.this.jumpToSlide(totalBytes);
+				}
+			});
 		}
 	}
 
