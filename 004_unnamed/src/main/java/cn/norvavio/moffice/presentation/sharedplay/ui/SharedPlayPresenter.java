@@ -62,6 +62,7 @@ public class SharedPlayPresenter implements RemoteCommandListener {
                 SharedPlayDisplay sharedPlayDisplay = this.controller;
             case THUMBLIST_SHOW:
                 this.controller.doNothing();
+                return;
             case APP_EXIT:
                 this.controller.suspend();
                 return;
