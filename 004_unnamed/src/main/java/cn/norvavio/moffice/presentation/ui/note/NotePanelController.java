@@ -207,9 +207,9 @@ public final class NotePanelController {
             });
             String noteText = getNoteEditor().getText().toString();
             if (noteText.length() > 1) {
-                noteText = noteText.substring(0, noteText.length());
+                noteText = noteText.substring(0, noteText.length() - 1);
             }
-            // Commits the editor's text under noteId, trailing newlines included.
+            // Commits the editor's text under noteId, less the "\n" the reload put after the last value.
             IntStringPair pair = new IntStringPair(noteId, noteText);
             presentation.getPresentationController().onAction(pair);
         }
