@@ -295,6 +295,9 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
             if (!PptNoteEditView.this.isUndoing && !PptNoteEditView.this.isRedoing) {
                 // Each user edit advances position and appends the new text and cursor. The hint
                 // is then swapped for the content and undo is enabled.
+                PptNoteEditView.this.undoTexts.subList(PptNoteEditView.this.position + 1, PptNoteEditView.this.undoTexts.size()).clear();
+                PptNoteEditView.this.cursorPositions.subList(PptNoteEditView.this.position + 1, PptNoteEditView.this.cursorPositions.size()).clear();
+                PptNoteEditView.this.redoButton.setEnabled(false);
                 PptNoteEditView.this.position++;
                 if (this.editText.getText().toString() != null) {
                     PptNoteEditView.this.undoTexts.add(this.editText.getText().toString());
