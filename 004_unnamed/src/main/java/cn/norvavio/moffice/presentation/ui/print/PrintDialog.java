@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -75,6 +76,9 @@ public final class PrintDialog implements TabHost.OnTabChangeListener {
       return;
     }
     dialog = new CustomDialog.TrackedDialog(presentation, 2131427442);
+    if (contentView.getParent() instanceof ViewGroup) {
+      ((ViewGroup) contentView.getParent()).removeView(contentView);
+    }
     dialog.setContentView(contentView);
     dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
       @Override
