@@ -244,7 +244,8 @@ public final class PrintPreviewPanel implements AdapterView.OnItemClickListener 
       } else {
         holder = (ViewHolder)convertView.getTag();
       }
-      holder.thumbnail.setImageBitmap(loadedPages.get(position).getBitmap());
+      BitmapHolder2 page = loadedPages.get(position);
+      holder.thumbnail.setImageBitmap(page != null ? page.getBitmap() : null);
       if (config.getSelectedPages().size() > 0 && config.getSelectedPages().contains(position)) {
         holder.checkIcon.setImageBitmap(checkedBitmap);
       } else {
