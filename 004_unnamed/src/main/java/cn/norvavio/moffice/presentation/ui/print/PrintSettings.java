@@ -108,9 +108,9 @@ public final class PrintSettings {
      */
     public final int getVerticalOffset() {
       // Example: width 595 and ratio 4/3 give a height of 446 and an offset of (842 - 446) / 2 =
-      // 198. abs keeps the offset positive when the slide is taller than the paper.
+      // 198. The offset is negative when the slide is taller than the paper, keeping it centred.
       int _height = (int)( width / SlideManager.getSlideAspectRatio());
-      return (int)Math.abs((height - _height)/2f);
+      return (int)((height - _height)/2f);
     }
   }
 }
