@@ -241,23 +241,28 @@ public final class PrintSettingsPanel implements CompoundButton.OnCheckedChangeL
                                         int copies;
                                         // Page numbers here are 1-based. The current-page choice
                                         // replaces both ends with the current slide index + 1. The
-                                        // custom choice reads the wheels, whose index 0 is page 1.
+                                        // custom choice reads the wheels once they have been
+                                        // opened, and their index 0 is page 1.
                                         int startPage = printSettings.getStartPage();
                                         if (selectedRadio == currentPageRadio) {
                                             startPage = activity.getCurrentSlideIndex() + 1;
                                         }
-                                        startPage = selectedRadio == customRangeRadio ?
+                                        startPage = selectedRadio == customRangeRadio && startWheel != null ?
                                                 startWheel.getCurrIndex() + 1 : startPage;
                                         int endPage = printSettings.getEndPage();
                                         if (selectedRadio == currentPageRadio) {
                                             endPage = activity.getCurrentSlideIndex() + 1;
                                         }
-                                        endPage = selectedRadio == customRangeRadio ?
+                                        endPage = selectedRadio == customRangeRadio && endWheel != null ?
                                                 endWheel.getCurrIndex() + 1 : endPage;
-                                        // Expects the copy field to hold a decimal integer;
-                                        // Integer.valueOf throws otherwise. The plus and minus
+                                        // Expects the copy field to hold a decimal integer; any
+                                        // other text prints one copy. The plus and minus
                                         // buttons keep it within 1..100.
-                                        copies = Integer.valueOf(copyCountEdit.getText().toString());
+                                        try {
+                                            copies = Integer.valueOf(copyCountEdit.getText().toString());
+                                        } catch (NumberFormatException e) {
+                                            copies = 1;
+                                        }
 
                                         // Main print.
                                         while (copies > 0) {
@@ -363,13 +368,23 @@ public final class PrintSettingsPanel implements CompoundButton.OnCheckedChangeL
                 // One listener serves both buttons, and any id other than increase counts as
                 // decrease. The count is clamped to 1..100.
                 if (v.getId() == R.id.ppt_print_increasecount) {
-                    int currentCount = Integer.valueOf(copyCountEdit.getText().toString());
+                    int currentCount;
+                    try {
+                        currentCount = Integer.valueOf(copyCountEdit.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     if (currentCount < 100) {
                         copyCountEdit.setText(String.valueOf(currentCount + 1));
                     }
                 } else {
-                    int currentCount = Integer.valueOf(copyCountEdit.getText().toString());
+                    int currentCount;
+                    try {
+                        currentCount = Integer.valueOf(copyCountEdit.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     if (currentCount > 1) {
                         copyCountEdit.setText(String.valueOf(currentCount - 1));
