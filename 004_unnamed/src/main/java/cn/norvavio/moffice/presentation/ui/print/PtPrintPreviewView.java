@@ -77,8 +77,8 @@ public class PtPrintPreviewView extends View implements GestureDetector.OnGestur
       // The offsets below are drawn after scaling, so the 3-pixel inset grows and shrinks with the
       // zoom.
       canvas.scale(scale, scale);
-      float ox = - this.getScrollX()+3;
-      float oy = - this.getScrollY()+3;
+      float ox = 3;
+      float oy = 3;
       canvas.drawBitmap(bitmap, ox, oy, paint);
     }
   }
@@ -113,7 +113,7 @@ public class PtPrintPreviewView extends View implements GestureDetector.OnGestur
       case MotionEvent.ACTION_DOWN:
       case MotionEvent.ACTION_POINTER_DOWN:
         // A pinch only starts when exactly two pointers are down. The starting finger distance is
-        // the base for the zoom ratio.
+        // the first base for the zoom ratio.
         if (event.getPointerCount() == 2) {
           lastDistance = PtPrintPreviewView.distance(event);
           midPoint.x = (event.getX(0) + event.getX(1)) / 2;
@@ -138,6 +138,7 @@ public class PtPrintPreviewView extends View implements GestureDetector.OnGestur
           if (d > SCALE_DELTA) {
             // Example: base distance 200, current 300 and scale 1 give 1.5.
             float s = (d / lastDistance) * scale;
+            lastDistance = d;
             s = (s < SCALE_MINIMUM) ? SCALE_MINIMUM : s;
             s = (s > SCALE_MAXIMUM) ? SCALE_MAXIMUM : s;
             if(s != scale) {
@@ -157,10 +158,11 @@ public class PtPrintPreviewView extends View implements GestureDetector.OnGestur
   }
 
   /**
-   * Clamps the scroll to 0..bitmap width and 0..bitmap height in unscaled pixels. A bitmap must be
-   * set before any scroll happens. The view is only updated when the position actually changes.
+   * Clamps the scroll to 0..bitmap width and 0..bitmap height in unscaled pixels. Without a bitmap
+   * nothing scrolls. The view is only updated when the position actually changes.
    */
   public void scrollTo(int x, int y) {
+    if (bitmap == null) return;
     int sx = this.getScrollX();
     int sy = this.getScrollY();
     int bw = bitmap.getWidth();
