@@ -39,7 +39,7 @@ public final class DragPreviewPopup implements Runnable {
 	private int height;
 	
 	private int count = 0; // 计数，动画停顿
-	private boolean running = true;
+	private volatile boolean running = true;
 	
 	private int growStep = 3;// 动画速度
 	private float aspectRatio;
