@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -133,6 +134,9 @@ public final class ParagraphMenu {
 			try {
 				String filePath = PictureInsertDialog.copyToTempFile(uri,
 						context);
+				if (filePath == null) {
+					throw new FileNotFoundException(String.valueOf(uri));
+				}
 				int[] sizes = readImageSize(filePath, context);
 				LabelSizeMessage fd = new LabelSizeMessage(filePath, sizes[0],
 						sizes[1]);
@@ -181,14 +185,16 @@ public final class ParagraphMenu {
 					uri = Uri.parse("file://" + imgPath);
 				}
 
-				FileDescriptor fd = context.getContentResolver()
-						.openFileDescriptor(uri, "r").getFileDescriptor();
+				ParcelFileDescriptor pfd = context.getContentResolver()
+						.openFileDescriptor(uri, "r");
+				FileDescriptor fd = pfd.getFileDescriptor();
 
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inSampleSize = 1;
 				// Bounds-only decode: this fills outWidth and outHeight without allocating pixels.
 				opts.inJustDecodeBounds = true;
 				BitmapFactory.decodeFileDescriptor(fd, null, opts);
+				pfd.close();
 
 				// The limit is the shorter side of the view, truncated to int.
 				int constraintLen = context.getViewSize().getWidth() < context
@@ -221,8 +227,8 @@ public final class ParagraphMenu {
 
 		/**
 		 * Copies the picked content into a new timestamped file and records it in pickedFile. It
-		 * returns null if the URI cannot be opened, and readImageSize then falls back to its
-		 * 100x100 default.
+		 * returns null if the URI cannot be opened, and insertPictureFromUri then reports the
+		 * failure.
 		 */
 		private static String copyToTempFile(Uri uri, Presentation context) {
 			File tempFile = pickedFile = new File(picturesDir, "tmp_pic_"
