@@ -324,9 +324,9 @@ public final class PasswordDialog {
     public static void openWithPasswordCheck() {
         if (SlideManager.loadSlides()) {
             if (Presentation.getInstance().getPresentationModel().getDocument().getSlideCount() <= 0) {
-                // This does not return, so the modify-password check below still runs after the
-                // exit dialog is shown.
+                // Opening stops here once the exit dialog is shown.
                 PresentationDialogs.showExitDialog(Presentation.getInstance());
+                return;
             }
             if (Presentation.getInstance().getPresentationModel().hasModifyPassword()) {
                 // Set before the dialog shows, so passwordConfig already reports the modify
