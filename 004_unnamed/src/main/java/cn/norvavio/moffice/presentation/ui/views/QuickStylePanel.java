@@ -488,7 +488,7 @@ public final class QuickStylePanel extends ShapeFormatState {
 						@Override
 						public void onProgressChanged(SeekBar seekBar, int progress,
 								boolean fromUser) {
-							if (!ignoreProgress) {
+							if (fromUser && !ignoreProgress) {
 								// Maps the bar back to a line width of progress*6/max.
 								// refreshProgress does the reverse with scale*2, so the two
 								// round-trip only when the bar's max is 12. For example, progress
