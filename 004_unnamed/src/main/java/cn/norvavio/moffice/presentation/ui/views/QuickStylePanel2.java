@@ -751,17 +751,17 @@ public final class QuickStylePanel2 extends ShapeFormatState {
 
 	final LineDashStyle[] lineStyles = {
 			LineDashStyle.LineStyle_None,
-			LineDashStyle.LineStyle_Solid,
-			LineDashStyle.LineStyle_Dot,
-			LineDashStyle.LineStyle_Dash,
-			LineDashStyle.LineStyle_LgDash,
 			LineDashStyle.LineStyle_DashDot,
-			LineDashStyle.LineStyle_LgDashDot,
+			LineDashStyle.LineStyle_LgDash,
+			LineDashStyle.LineStyle_Dash,
 			LineDashStyle.LineStyle_LgDashDotDot,
-			LineDashStyle.LineStyle_SysDash,
-			LineDashStyle.LineStyle_SysDashDot,
+			LineDashStyle.LineStyle_LgDashDot,
+			LineDashStyle.LineStyle_Solid,
 			LineDashStyle.LineStyle_SysDashDotDot,
-			LineDashStyle.LineStyle_SysDot
+			LineDashStyle.LineStyle_SysDashDot,
+			LineDashStyle.LineStyle_SysDash,
+			LineDashStyle.LineStyle_SysDot,
+			LineDashStyle.LineStyle_Dot
 	}; // 线条样式
 
 	public QuickStylePanel2() {
