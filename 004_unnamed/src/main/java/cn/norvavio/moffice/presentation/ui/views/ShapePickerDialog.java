@@ -24,7 +24,7 @@ import unnamed.MultiTextSizeMessage;
  */
 public final class ShapePickerDialog {
     /**
-     * Created with the first context passed in, and later contexts are ignored. okListener casts
+     * Created again whenever a different context is passed in. okListener casts
      * this context to Presentation.
      */
     private static ShapePickerDialog instance = null;
@@ -229,7 +229,7 @@ public final class ShapePickerDialog {
     }
 
     public static ShapePickerDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             instance = new ShapePickerDialog(context);
         }
 
