@@ -65,7 +65,7 @@ public class CaptureScreenView extends FrameLayout{
 		LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		this.setLayoutParams(params);
 		
-		this.setBackgroundColor(android.R.color.background_dark);
+		this.setBackgroundColor(context.getResources().getColor(android.R.color.background_dark));
 		container = new LinearLayout(context);
 		container.setOrientation(LinearLayout.VERTICAL);
 		container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT));
@@ -73,7 +73,7 @@ public class CaptureScreenView extends FrameLayout{
 		frameView = new ImageView(context);
 		frameParams = new LinearLayout.LayoutParams(width, height);
 		frameView.setLayoutParams(frameParams);
-		frameView.setBackgroundColor(android.R.color.background_light);
+		frameView.setBackgroundColor(context.getResources().getColor(android.R.color.background_light));
 		this.addView(container);
 		container.addView(frameView);		
 				
