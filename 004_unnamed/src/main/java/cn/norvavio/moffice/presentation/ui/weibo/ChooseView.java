@@ -73,7 +73,7 @@ public class ChooseView extends FrameLayout {
 		
 		LinearLayout ketlLeft = new  LinearLayout(this.context);
 		ketlLeft.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams leftLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams leftLp = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
 		// Equal weights split the row in half, and rightMargin leaves a gap of padding between the
 		// two halves.
 		leftLp.weight = 1;
@@ -84,7 +84,7 @@ public class ChooseView extends FrameLayout {
 		
 		LinearLayout ketlRight = new LinearLayout(this.context);
 		ketlRight.setOrientation(LinearLayout.VERTICAL);		
-		LinearLayout.LayoutParams rightLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams rightLp = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
 		rightLp.weight = 1;
 		ketlRight.setLayoutParams(rightLp);	
 		ketlRight.addView(rightImage);
@@ -100,16 +100,16 @@ public class ChooseView extends FrameLayout {
 		
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			// Shows a pressed background on press and clears it on release. Returning false lets
-			// the click listeners still receive the event.
+			// Shows a pressed background on press and clears it on release or cancel. Returning false
+			// for a clickable view lets the click listeners still receive the event.
 			if(event.getAction() == MotionEvent.ACTION_DOWN){
 				Environment2.getStringTable();
 				v.setBackgroundResource(2130838533);
 			}
-			else if(event.getAction() == MotionEvent.ACTION_UP){
+			else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 				v.setBackgroundResource(0);
 			}
-			return false;
+			return !v.isClickable();
 		}
 	};
 	
