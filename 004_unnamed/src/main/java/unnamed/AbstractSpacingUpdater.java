@@ -64,9 +64,11 @@ public abstract class AbstractSpacingUpdater extends ToolAction implements Media
     public void onTrack(ParagraphWrapper pw) {
         rootView = (TextBodyNode) pw.getNode().getTreeCache();
         ShapeNode shapeNode = (ShapeNode) ShapeUtil.findAncestor(rootView, ShapeNode.class);
-        // Without a ShapeNode ancestor, titleStyle keeps the value from an earlier call.
+        // Without a ShapeNode ancestor, titleStyle is cleared.
         if (shapeNode != null) {
             titleStyle = shapeNode.getGeometry();
+        } else {
+            titleStyle = null;
         }
         // This is true when no placeholder is known or when it is not a title style.
         hasTitleStyle = titleStyle == null ? true : titleStyle.getStyleCategory() != StyleType.TITLE_STYLE;
