@@ -51,7 +51,7 @@ public final class ActionRegistry {
         // asked on leaving whether a save of this session succeeded
         register(R.id.ppt_animation, save);
         register(R.id.ppt_edittoolbar_saveAsBtn, new SaveAsAction(controller));
-        register(R.id.Toolbar_Save, new SaveAction(controller));
+        register(R.id.Toolbar_Save, save);
         register(R.id.Toolbar_Save_As, new SaveAsAction(controller));
         register(R.id.ppt_edittoolbar_copyBtn, new ToolbarRefreshAction(controller));
         register(R.id.ppt_edittoolbar_pasteBtn, new InsertTextAction(controller));
