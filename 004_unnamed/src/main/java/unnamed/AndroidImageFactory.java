@@ -26,8 +26,7 @@ public final class AndroidImageFactory implements ImageFactory {
 
 	@Override
 	public final boolean encode(BaseBitmap baseBitmap, OutputStream outputStream) {
-		((Bitmap)baseBitmap.toNative()).compress(Bitmap.CompressFormat.PNG, 80, outputStream);
-		return true;
+		return ((Bitmap)baseBitmap.toNative()).compress(Bitmap.CompressFormat.PNG, 80, outputStream);
 	}
 
 	@Override
