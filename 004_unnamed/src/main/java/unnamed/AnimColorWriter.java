@@ -31,7 +31,7 @@ public final class AnimColorWriter
                 // Values 0..255 are scaled to hue in 60000ths of a degree (255 gives 21600000) and
                 // to thousandths of a percent (255 gives 100000). The third value becomes L and
                 // the second becomes S.
-                hslNode.setProperty(OoxmlPropertyTag.PR_P2006_HSL_H, (hvr.getFirstValue() * 360 * 60000 / 255));
+                hslNode.setProperty(OoxmlPropertyTag.PR_P2006_HSL_H, (int) (hvr.getFirstValue() * 360L * 60000 / 255));
                 hslNode.setProperty(OoxmlPropertyTag.PR_P2006_HSL_L, (hvr.getThirdValue() * 100 * 1000 / 255));
                 hslNode.setProperty(OoxmlPropertyTag.PR_P2006_HSL_S, (hvr.getSecondValue() * 100 * 1000 / 255));
             } else {
@@ -128,7 +128,7 @@ public final class AnimColorWriter
                     if ((firstColor instanceof TripleIndexRecord)) {
                         TripleIndexRecord hvr = (TripleIndexRecord) firstColor;
                         ElementNode hslNode = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_HSL);
-                        hslNode.setProperty(OoxmlPropertyTag.PR_P2006_HSL_H, (hvr.getFirstValue() * 360 * 60000 / 255));
+                        hslNode.setProperty(OoxmlPropertyTag.PR_P2006_HSL_H, (int) (hvr.getFirstValue() * 360L * 60000 / 255));
                         hslNode.setProperty(OoxmlPropertyTag.PR_P2006_HSL_L, (hvr.getThirdValue() * 100 * 1000 / 255));
                         hslNode.setProperty(OoxmlPropertyTag.PR_P2006_HSL_S, (hvr.getSecondValue() * 100 * 1000 / 255));
                     }
