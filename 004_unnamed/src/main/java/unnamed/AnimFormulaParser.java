@@ -104,7 +104,7 @@ public final class AnimFormulaParser {
 			while (pos < text.length() && Character.isLetterOrDigit(text.charAt(pos))) {
 				pos++;
 			}
-			String name = text.substring(start, pos).toLowerCase();
+			String name = text.substring(start, pos).toLowerCase(java.util.Locale.ROOT);
 			if (take('(')) {
 				double a = parseSum();
 				double b = take(',') ? parseSum() : Double.NaN;
