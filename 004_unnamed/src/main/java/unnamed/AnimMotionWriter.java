@@ -88,7 +88,7 @@ public final class AnimMotionWriter
                             case 7:
                                 float rang = ByteUtils.readFloatLe(dataValueBox.getValue());
                                 // Degrees become 60000ths of a degree, so 90 gives 5400000.
-                                animMotionNode.setProperty(OoxmlPropertyTag.PR_P2006_ANIMMOTION_RANG, (int) rang * 60000);
+                                animMotionNode.setProperty(OoxmlPropertyTag.PR_P2006_ANIMMOTION_RANG, (int) (rang * 60000));
                                 break;
                             case 8:
                                 hasCenterX = true;
@@ -131,24 +131,24 @@ public final class AnimMotionWriter
                 ElementNode byNode = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_BY);
                 float first = Float.intBitsToFloat(sizeBox.getFirst());
                 float second = Float.intBitsToFloat(sizeBox.getSecond());
-                byNode.setProperty(OoxmlPropertyTag.PR_P2006_BY_X, ((int) first * 1000));
-                byNode.setProperty(OoxmlPropertyTag.PR_P2006_BY_Y, ((int) second * 1000));
+                byNode.setProperty(OoxmlPropertyTag.PR_P2006_BY_X, ((int) (first * 1000)));
+                byNode.setProperty(OoxmlPropertyTag.PR_P2006_BY_Y, ((int) (second * 1000)));
             }
             if (sizeBox.isVisible()) {
                 nodeIndex.setNode(animMotionNode.getEndNode());
                 ElementNode fromNode = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_FROM);
                 float third = Float.intBitsToFloat(sizeBox.getThird());
                 float fourth = Float.intBitsToFloat(sizeBox.getFourth());
-                fromNode.setProperty(OoxmlPropertyTag.PR_P2006_FROM_X, ((int) third * 1000));
-                fromNode.setProperty(OoxmlPropertyTag.PR_P2006_FROM_Y, ((int) fourth * 1000));
+                fromNode.setProperty(OoxmlPropertyTag.PR_P2006_FROM_X, ((int) (third * 1000)));
+                fromNode.setProperty(OoxmlPropertyTag.PR_P2006_FROM_Y, ((int) (fourth * 1000)));
             }
             if (sizeBox.isSelected()) {
                 nodeIndex.setNode(animMotionNode.getEndNode());
                 ElementNode toNode = shape.appendElement(nodeIndex, OfficeXmlElement.P2006_TO);
                 float fifth = Float.intBitsToFloat(sizeBox.getFifth());
                 float sixth = Float.intBitsToFloat(sizeBox.getSixth());
-                toNode.setProperty(OoxmlPropertyTag.PR_P2006_TO_X, ((int) fifth * 1000));
-                toNode.setProperty(OoxmlPropertyTag.PR_P2006_TO_Y, ((int) sixth * 1000));
+                toNode.setProperty(OoxmlPropertyTag.PR_P2006_TO_X, ((int) (fifth * 1000)));
+                toNode.setProperty(OoxmlPropertyTag.PR_P2006_TO_Y, ((int) (sixth * 1000)));
             }
         }
     }
