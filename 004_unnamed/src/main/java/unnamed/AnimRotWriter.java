@@ -17,15 +17,15 @@ public final class AnimRotWriter
             // to 60000ths, so 90.0 gives 5400000.
             if (sizeBox.isEnabled()) {
                 float by = Float.intBitsToFloat(sizeBox.getRowCount());
-                animRotNode.setProperty(OoxmlPropertyTag.PR_P2006_ANIMROT_BY, (int) by * 60000);
+                animRotNode.setProperty(OoxmlPropertyTag.PR_P2006_ANIMROT_BY, (int) (by * 60000));
             }
             if (sizeBox.isAlternate()) {
                 float from = Float.intBitsToFloat(sizeBox.getColumnCount());
-                animRotNode.setProperty(OoxmlPropertyTag.PR_P2006_ANIMROT_FROM, (int) from * 60000);
+                animRotNode.setProperty(OoxmlPropertyTag.PR_P2006_ANIMROT_FROM, (int) (from * 60000));
             }
             if (sizeBox.isSelected()) {
                 float to = Float.intBitsToFloat(sizeBox.getStepSize());
-                animRotNode.setProperty(OoxmlPropertyTag.PR_P2006_ANIMROT_TO, (int) to * 60000);
+                animRotNode.setProperty(OoxmlPropertyTag.PR_P2006_ANIMROT_TO, (int) (to * 60000));
             }
             // Steps back inside animRot so the behaviour is written as its child.
             nodeIndex.movePreviousNode();
