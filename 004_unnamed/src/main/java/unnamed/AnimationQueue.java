@@ -69,6 +69,7 @@ public final class AnimationQueue
                 // The queue takes the last element, so the most recently added animation runs
                 // first.
                 current = animations.get(animations.size()-1);
+                current.setStartTime(SystemClock.uptimeMillis());
                 listView.getHandler().post(frameRunnable);
             }
 
@@ -81,6 +82,7 @@ public final class AnimationQueue
                 if (animations.size() > 0)
                 {
                     current = animations.get(animations.size()-1);
+                    current.setStartTime(SystemClock.uptimeMillis());
                     listView.post(frameRunnable);
                 }
             }
