@@ -15,7 +15,7 @@ public final class AnimationThread extends Thread
 
     private Ticker ticker;   // 帧刷率
 
-    private boolean running = true;
+    private volatile boolean running = true;
     private int pendingSteps = 0;
     private int runState = 1;
 
@@ -40,7 +40,7 @@ public final class AnimationThread extends Thread
         return child != null ? child.getState() : ThreadState.WAIT;
     }
 
-    public final int fetchFrame()
+    public final synchronized int fetchFrame()
     {
         // Sets a pending jump. The next loop pass seeks to duration × 40 ms instead of advancing,
         // e.g. 25 frames gives 1000.
@@ -72,16 +72,19 @@ public final class AnimationThread extends Thread
 
         this.startTime = System.currentTimeMillis();
 
-        // Each pass is one 40 ms frame: advance or seek, clear the pending jump, refresh, then
-        // wait.
+        // Each pass is one 40 ms frame: take and clear the pending jump, advance or seek,
+        // refresh, then wait.
         while (timeline.getState() != ThreadState.STOP && this.running) {
-            if (this.pendingSteps == 0) {	// 如果 pendingSteps == 0	则 按时间自然推进一帧
+            int steps;
+            synchronized (this) {
+                steps = this.pendingSteps;
+                this.pendingSteps = 0;
+            }
+            if (steps == 0) {	// 如果 pendingSteps == 0	则 按时间自然推进一帧
                 timeline.advance(40);
             } else {	// 如果 pendingSteps != 0	则 跳到指定帧
-                timeline.seekTo(this.pendingSteps * 40);
+                timeline.seekTo(steps * 40);
             }
-
-            this.pendingSteps = 0;
 
             if (listener != null) {
                 listener.refresh();
