@@ -57,6 +57,7 @@ public final class ApplyMaskCommand extends ShapeTextEditor {
 				// The previous shape mode is kept for undo. It stays false if execute returned
 				// early.
 				wasMasked = context.isInShapeMode();
+				context.setInShapeMode(true);
 				// Collapses the selection to its start position.
 				context.replaceTextSelection(new TextRange(start));
 				getContext().setActive(true);
