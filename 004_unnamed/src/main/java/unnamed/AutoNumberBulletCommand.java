@@ -12,6 +12,7 @@ public final class AutoNumberBulletCommand extends AbstractSpacingUpdater
 {
    private NumberingType bulletNumber;
    private boolean hasCustomNumber;
+   private boolean hasTracked;
 
    public AutoNumberBulletCommand(SlideCanvasController host)
    {
@@ -49,9 +50,10 @@ public final class AutoNumberBulletCommand extends AbstractSpacingUpdater
 
       // Once two paragraphs differ, the flag stays false for the rest of the pass and detach sends
       // null.
-      if (bulletNumber != null && bulletNumber != number)
+      if (hasTracked && bulletNumber != number)
          hasCustomNumber = false;
 
+      hasTracked = true;
       bulletNumber = number;
       if (bulletNumber != null)
          ParagraphMenu.bulletPicked = true;
@@ -73,6 +75,7 @@ public final class AutoNumberBulletCommand extends AbstractSpacingUpdater
       super.onStart();
       bulletNumber = null;
       hasCustomNumber = true;
+      hasTracked = false;
    }
 
 }
