@@ -71,6 +71,7 @@ public final class AutoPlayController {
           if (this.timer != null) {
               this.timer.cancel();
           }
+          this.timerIdle = true;
       } else if (this.playing) {
           // timerIdle stops repeated calls while playing from scheduling a second Timer.
           if (this.timerIdle) {
