@@ -43,9 +43,9 @@ public final class AxisLabelPainter extends BasePainter {
 		// The width of a single space at this font is used as the label height.
 		height = canvas.measureFontWidth(" ");
 
-		// Labels go at every skip-th point using the minor tick count; a count of 0 would never
-		// advance.
-		int skip = axis.getMinorTickCount();
+		// Labels go at every skip-th point using the minor tick count; a count below 1 labels
+		// every point.
+		int skip = Math.max(1, axis.getMinorTickCount());
 
 		if (axis.getOptions().tickLblPos != LabelPosition2.NONE) {
 			for (int i = 0; i < size; i += skip) {
