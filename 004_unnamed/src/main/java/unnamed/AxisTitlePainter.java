@@ -21,8 +21,10 @@ public final class AxisTitlePainter extends TextPainter {
 		StringBuffer text = run.getText2();
 
 		// Nothing is drawn for a run with no text.
-		if (text.length() == 0)
+		if (text.length() == 0) {
+			canvas.restore();
 			return;
+		}
 
 		canvas.getTextStyle().setSize(run.getFontSize());
 		canvas.getTextStyle().setFontFamily("Arial");
