@@ -29,9 +29,10 @@ public final class BackgroundToggleUpdater extends ShapeStateTracker {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    // This branch enables only primaryView and hands the current shape to the
+                    // This branch enables both views and hands the current shape to the
                     // paragraph menu.
                     primaryView.setEnabled(enabled);
+                    secondaryView.setEnabled(enabled);
                     ((ImageView) secondaryView).setImageResource(2130838172);
                     ParagraphMenu.getInstance().setTextDirection(getShape());
                 }
