@@ -75,7 +75,7 @@ public abstract class BaseBitmap implements Serializable {
     BaseBitmap toReturn = ImageFacade.createBlank((int) ((float) getWidth() * scale), (int)((float) getHeight() * scale), BitmapConfig.RGB_565);
     TextRenderer2 canvas = CanvasFactoryHolder.createCanvas(toReturn);
     canvas.getClipState().setMapMode(MapMode.MAP_PIXELX);
-    canvas.drawBitmap(this, 0, 0, toReturn.getWidth(), toReturn.getHeight() + 1, 0, 0, getWidth(), getHeight());
+    canvas.drawBitmap(this, 0, 0, toReturn.getWidth(), toReturn.getHeight(), 0, 0, getWidth(), getHeight());
     return toReturn;
   }
 
