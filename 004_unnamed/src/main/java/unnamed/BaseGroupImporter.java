@@ -17,9 +17,9 @@ public class BaseGroupImporter extends BaseShapeImporter {
         } else if (Orientation.HORZ_LTR == direction) {
             child.setLeft(child.getLeft() + frame.getHorizontalGap());
         } else if (Orientation.VERT_DTU == direction) {
-            child.setBottom(child.getTop() + frame.getVerticalGap());
+            child.setBottom(child.getBottom() - frame.getVerticalGap());
         } else if (Orientation.HORZ_RTL == direction) {
-            child.setRight(child.getLeft() + frame.getHorizontalGap());
+            child.setRight(child.getRight() - frame.getHorizontalGap());
         }
         return child;
     }
