@@ -90,6 +90,10 @@ public abstract class BaseShapeCommand extends ShapeCommandBase {
             node = node.getEndNode().getNext();
         }
 
+        if (node == null) {
+            return;
+        }
+
         // The last node of the tree is checked separately.
         if (node.getNodeType() == OfficeXmlElement.P2006_SP) {
             ElementNode nvSpPr = (ElementNode) node.getChild(OfficeXmlElement.P2006_NVSPPR, 0);
