@@ -250,7 +250,7 @@ public abstract class BaseSlideParser extends BaseShapeImporter {
 					break;
 				case P2006_BGREF:
 					Property bgRefIdx = ctx.reader.getNode().getProperty(OoxmlPropertyTag.PR_P2006_BGREF_IDX);
-					assert bgRefIdx.empty();
+					assert !bgRefIdx.empty();
 					int idx = (int)bgRefIdx.getValue();
 					ctx.reader.moveNextNode();
 					Color2 color = ColorParser.parseColor(ctx);
