@@ -54,13 +54,13 @@ public final class BehaviorWriter extends NodeWriter {
                         root.setProperty(OoxmlPropertyTag.PR_P2006_CBHVR_ADDITIVE, "none");
                         break;
                     case 3:
-                        root.setProperty(OoxmlPropertyTag.PR_P2006_CBHVR_ADDITIVE, "multiply");
+                        root.setProperty(OoxmlPropertyTag.PR_P2006_CBHVR_ADDITIVE, "mult");
                         break;
                     case 1:
                         root.setProperty(OoxmlPropertyTag.PR_P2006_CBHVR_ADDITIVE, "sum");
                         break;
                     case 2:
-                        root.setProperty(OoxmlPropertyTag.PR_P2006_CBHVR_ADDITIVE, "replace");
+                        root.setProperty(OoxmlPropertyTag.PR_P2006_CBHVR_ADDITIVE, "repl");
                         break;
                 }
             }
