@@ -27,8 +27,7 @@ public final class BitmapCache3
 	private static BitmapCache3 INSTANCE = new BitmapCache3();
 	
 	/**
-	 * Guards both maps and totalSize in every method except getTotalSize, which locks the instance
-	 * instead.
+	 * Guards both maps and totalSize in every method.
 	 */
 	private static final byte[] LOCK = new byte[0];
 	/**
@@ -68,8 +67,10 @@ public final class BitmapCache3
 		}
 	}
 
-	public final synchronized int getTotalSize() {
-		return totalSize;
+	public final int getTotalSize() {
+		synchronized(LOCK){
+			return totalSize;
+		}
 	}
 	/**
 	 * Move an in-use bitmap to the recycled bitmaps, recycling older matching ones
