@@ -3,8 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 
 /**
- * Pairs a Bitmap with its own width, height and alpha. liveBitmapCount goes up in wrap and down in
- * recycle.
+ * Pairs a Bitmap with its own width, height and alpha. liveBitmapCount goes up in create and
+ * wrap and down in recycle.
  */
 public final class BitmapHolder2 {
     public static long sequenceNumber = 0;
@@ -22,6 +22,7 @@ public final class BitmapHolder2 {
     public static BitmapHolder2 create(final int width, final int height, final Bitmap.Config type) {
         final Bitmap _bmp = Bitmap.createBitmap(width, height, type);
         final BitmapHolder2 bw = new BitmapHolder2(_bmp);
+        BitmapHolder2.liveBitmapCount++;
         bw.width = width;
         bw.height = height;
         return bw;
@@ -29,7 +30,7 @@ public final class BitmapHolder2 {
 
     public static BitmapHolder2 wrap(final Bitmap bitmap) {
         if (null != bitmap) {
-            // Only non-null bitmaps passed to wrap are counted; create leaves the count alone.
+            // Null bitmaps passed to wrap are not counted; create counts its own bitmap.
             BitmapHolder2.liveBitmapCount++;
             final String s = "create _bmpCount:" + BitmapHolder2.liveBitmapCount;
         }
