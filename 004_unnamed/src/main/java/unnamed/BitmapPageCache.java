@@ -69,12 +69,14 @@ public final class BitmapPageCache extends BitmapSource {
 
     private BitmapHolder2 getCachedBitmap(int key) {
         BitmapHolder2 result = null;
-        if (this.bitmapCache.containsKey(key)) {
-            // The boxed Integer makes this remove by value. remove(int) would remove by position
-            // instead.
-            this.cacheOrder.remove(new Integer(key));
-            this.cacheOrder.add(key);
-            result = this.bitmapCache.get(key);
+        synchronized (this) {
+            if (this.bitmapCache.containsKey(key)) {
+                // The boxed Integer makes this remove by value. remove(int) would remove by position
+                // instead.
+                this.cacheOrder.remove(new Integer(key));
+                this.cacheOrder.add(key);
+                result = this.bitmapCache.get(key);
+            }
         }
         return result;
     }
