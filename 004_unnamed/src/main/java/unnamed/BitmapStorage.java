@@ -48,7 +48,8 @@ public final class BitmapStorage {
     }
 
     /**
-     * Creates the file if absent, otherwise overwrites it. Returns false on an IOException.
+     * Creates the file if absent, otherwise overwrites it. Returns false on an IOException or when
+     * the bitmap could not be compressed.
      */
     public static boolean saveBitmap(Bitmap bitmap, String filename) {
         try {
@@ -57,9 +58,11 @@ public final class BitmapStorage {
                 f.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.close();
-            return true;
+            try {
+                return bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
