@@ -175,7 +175,6 @@ public final class BitmapUtils
 		camera.restore();
 		matrix.preTranslate(-px, -py);
 		matrix.postTranslate(px, py);
-		camera.save();
 	}
 
 	/**
@@ -196,7 +195,6 @@ public final class BitmapUtils
 		camera.restore();
 		matrix.preTranslate(-px, -py);
 		matrix.postTranslate(px, py);
-		camera.save();
 	}
 
 	/**
