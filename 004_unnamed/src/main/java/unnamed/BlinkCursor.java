@@ -11,7 +11,7 @@ public final class BlinkCursor implements MapEventListener
     private FloatRectangle bounds;
     private BlinkTask blinkTask;
     private boolean blinking = false;
-    private boolean blinkOn = false;
+    private volatile boolean blinkOn = false;
     private Color2 color = new Color2(-16777077);
     private SlideCanvasController editor;
     private EditorHost pipeline;
@@ -115,7 +115,7 @@ public final class BlinkCursor implements MapEventListener
     private final class BlinkTask
         implements Runnable
     {
-        private boolean cancelled;
+        private volatile boolean cancelled;
 
         /**
          * Clears blinkOn and redraws, so the cursor disappears at once instead of at the next
@@ -123,9 +123,12 @@ public final class BlinkCursor implements MapEventListener
          */
         public final void cancel()
         {
-            if (!this.cancelled)
-                this.cancelled = true;
-            BlinkCursor.this.blinkOn = false;
+            synchronized (this)
+            {
+                if (!this.cancelled)
+                    this.cancelled = true;
+                BlinkCursor.this.blinkOn = false;
+            }
             BlinkCursor.this.onPointEvent(null);
         }
 
@@ -135,7 +138,12 @@ public final class BlinkCursor implements MapEventListener
             // toggle the cursor every 500 ms until cancelled
             while (!this.cancelled)
             {
-                BlinkCursor.this.blinkOn = !BlinkCursor.this.blinkOn;
+                synchronized (this)
+                {
+                    if (this.cancelled)
+                        break;
+                    BlinkCursor.this.blinkOn = !BlinkCursor.this.blinkOn;
+                }
                 BlinkCursor.this.onPointEvent(null);
                 try
                 {
