@@ -19,13 +19,14 @@ public final void paint(RenderState state) {
             canvas.drawRect(floatRectangle, false);
          }
 
-         // All four borders are drawn inside the same push and restore pair.
+         // All four borders are drawn inside the same push and restore pair. TableCellHandler keeps
+         // lnL in the top border, lnR in the bottom, lnT in the left and lnB in the right one.
          this.drawBorder(state, floatRectangle, style.getTopBorder(), TableBorderEdge.left);
          this.drawBorder(state, floatRectangle, style.getBottomBorder(), TableBorderEdge.right);
          this.drawBorder(state, floatRectangle, style.getLeftBorder(), TableBorderEdge.top);
          this.drawBorder(state, floatRectangle, style.getRightBorder(), TableBorderEdge.bottom);
          canvas.restore();
-         PerfCounter.stop(perfToken);
       }
+      PerfCounter.stop(perfToken);
    }
 }
