@@ -150,6 +150,7 @@ public abstract class BulletApplyCommand extends EditCommand {
         this.commitChanges();
 		this.getContext().getApp().getActiveTool().setActive(true);
 		    } catch (Exception e) {
+			    throw new RuntimeException(e);
 		    }
 
 	}
@@ -214,6 +215,7 @@ public abstract class BulletApplyCommand extends EditCommand {
 	    this.commitChanges();
 		this.getContext().getApp().getActiveTool().setActive(true);
             } catch (Exception e) {
+                throw new RuntimeException(e);
             }
         }
 }
