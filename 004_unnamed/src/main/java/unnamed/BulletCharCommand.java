@@ -49,7 +49,7 @@ public final class BulletCharCommand extends AbstractSpacingUpdater
       if (bullet != null && bullet != BulletType.TextBulletType_buChar)
          numberChar = null;
 
-      if (bulletChar != null && bulletChar != numberChar)
+      if (bulletChar != null && !bulletChar.equals(numberChar))
          hasCustomChar = false;
 
       bulletChar = numberChar;
