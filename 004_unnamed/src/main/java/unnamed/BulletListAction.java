@@ -90,7 +90,7 @@ public final class BulletListAction extends ListAction {
             }
             tb = (TextBodyNode)firstTextBody.getNext();
             while (tb != null && tb.getTextBody().getLevel() == level && tb.getTextBody().getBulletFormat().getBulletType() == BulletType.TextBulletType_buAutoNum) {
-                bdys.add(tb);
+                if (!bdys.contains(tb)) bdys.add(tb);
                 tb = (TextBodyNode)tb.getNext();
             }
         }
