@@ -93,7 +93,7 @@ public final class BulletPainter
                 canvas.getTextStyle().setSize(outerParagraph.getTextBody().getShapeStyle().getMaxWidth());
             }
 
-            if (isEmpty)
+            if (isEmpty && bulletColor != null)
             {
                 // Empty-run bullets use a colour parsed from "#60" followed by the colour's string
                 // form.
