@@ -35,6 +35,10 @@ public final class CacheStorageImpl implements CacheStorage {
 
 	private int pendingWrites;
 
+	private long issuedWrites;
+
+	private long doneWrites;
+
 	private CacheStorageImpl(CacheView cache, String location, StorageHandler keyHandler, StorageHandler valueHandler) {
 		this.cache = cache;
 		this.directory = new File(location);
@@ -69,18 +73,28 @@ public final class CacheStorageImpl implements CacheStorage {
 	 * Writes the entry's files on a background thread.
 	 */
 	private void writeLater(final CacheEntry entry) {
+		final long ticket;
 		synchronized (writeLock) {
 			pendingWrites++;
+			ticket = issuedWrites++;
 		}
 		new Thread("CacheStorageWriter") {
 			@Override
 			public void run() {
 				try {
+					synchronized (writeLock) {
+						while (doneWrites != ticket) {
+							writeLock.wait();
+						}
+					}
 					write(entry);
 				} catch (IOException e) {
 					e.printStackTrace();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 				} finally {
 					synchronized (writeLock) {
+						doneWrites++;
 						pendingWrites--;
 						writeLock.notifyAll();
 					}
@@ -97,9 +111,16 @@ public final class CacheStorageImpl implements CacheStorage {
 		ArrayList<CacheEntry> evicted = new ArrayList<CacheEntry>();
 		synchronized (this) {
 			Iterator<Map.Entry<Object, CacheEntry>> it = memory.entrySet().iterator();
-			while (memory.size() - evicted.size() > MEMORY_ENTRIES && it.hasNext()) {
+			while (memory.size() > MEMORY_ENTRIES && it.hasNext()) {
 				evicted.add(it.next().getValue());
 				it.remove();
+			}
+		}
+		if (!evicted.isEmpty()) {
+			try {
+				waitFor(0);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 		for (CacheEntry entry : evicted) {
@@ -200,7 +221,8 @@ public final class CacheStorageImpl implements CacheStorage {
 		File[] files = directory.listFiles(new FilenameFilter() {
 			@Override
 			public boolean accept(File dir, String name) {
-				return name.startsWith(prefix);
+				return name.startsWith(prefix)
+						&& name.substring(prefix.length()).matches("[0-9a-f]+\\.(key|val)");
 			}
 		});
 		if (files != null) {
