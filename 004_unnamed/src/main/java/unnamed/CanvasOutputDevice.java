@@ -564,7 +564,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 
 			float oldStrokeWidth = paint.getStrokeWidth();
 			paint.setStyle(Paint.Style.STROKE);
-			float size = UnitConverter3.convert(MapMode.MAP_POINT, mapping.getMapMode(), glowPr.getRadius(),
+			float size = UnitConverter3.convert(MapMode.MAP_PIXELX, mapping.getMapMode(), glowPr.getRadius(),
 					ScreenMetrics.getInstance5());
 			float width = size * mapping.getScaleX();
 			paint.setStrokeWidth(2 * width);
@@ -936,7 +936,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 		charPositions[1] = toPixelY(upLeft.getY()) - getBaselineOffset();
 		int charIndex = 2;
 		for (int i = 0; charIndex < (textString.length() * 2); i++) {
-			if (isCjkChar(textString.charAt(i + 1))) {
+			if (isCjkChar(textString.charAt(i))) {
 				charPositions[charIndex] = charPositions[charIndex - 2] + (charWidths[i] / resolution) + dx;
 				charPositions[charIndex + 1] = toPixelY(upLeft.getY()) - getBaselineOffset();
 			} else {
@@ -1662,17 +1662,17 @@ public final class CanvasOutputDevice extends TextPainter2 {
 		if (getFillState() instanceof ConnectorShape2) {
 			ConnectorShape2 connectorProperty = (ConnectorShape2) getFillState();
 
-			connectorProperty.setBounds(new FloatRectangle(x0, y0, x1, y1));
+			connectorProperty.setBounds(new FloatRectangle(x0, y0, x1 - x0, y1 - y0));
 		}
 		if (getFillState() instanceof PictureShape2) {
 			PictureShape2 pictureProperty = (PictureShape2) getFillState();
 
-			pictureProperty.setBounds(new FloatRectangle(x0, y0, x1, y1));
+			pictureProperty.setBounds(new FloatRectangle(x0, y0, x1 - x0, y1 - y0));
 		}
 		if (getFillState() instanceof TextShape2) {
 			TextShape2 prTextPr = (TextShape2) getFillState();
 
-			prTextPr.setBounds(new FloatRectangle(x0, y0, x1, y1));
+			prTextPr.setBounds(new FloatRectangle(x0, y0, x1 - x0, y1 - y0));
 		}
 		applyTransform();
 		if (lineDash != LineDashStyle.LineStyle_None) {
@@ -1725,7 +1725,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 
 				int startchar = runObject.getStart();
 
-				int endcahr = runObject.getStart() + runObject.getCount();
+				int endcahr = runObject.getStart() + runObject.getCount() - 1;
 
 				String spaceStr = " ";
 				drawUnderline(str, startchar, endcahr, canvas, paint, baseWidthArray, measureFontWidth(spaceStr),
