@@ -21,10 +21,10 @@ public final class ColorMapConverter extends PresetShapeBase {
         context.colorScheme = (SchemeColorsAtom)scheme;
       }
 
-      node.setProperty(OoxmlPropertyTag.PR_P2006_CLRMAP_BG1, "dk1");
-      node.setProperty(OoxmlPropertyTag.PR_P2006_CLRMAP_TX1, "lt1");
-      node.setProperty(OoxmlPropertyTag.PR_P2006_CLRMAP_BG2, "dk2");
-      node.setProperty(OoxmlPropertyTag.PR_P2006_CLRMAP_TX2, "lt2");
+      node.setProperty(OoxmlPropertyTag.PR_P2006_CLRMAP_BG1, "lt1");
+      node.setProperty(OoxmlPropertyTag.PR_P2006_CLRMAP_TX1, "dk1");
+      node.setProperty(OoxmlPropertyTag.PR_P2006_CLRMAP_BG2, "lt2");
+      node.setProperty(OoxmlPropertyTag.PR_P2006_CLRMAP_TX2, "dk2");
       node.setProperty(OoxmlPropertyTag.PR_P2006_CLRMAP_ACCENT1, "accent1");
       node.setProperty(OoxmlPropertyTag.PR_P2006_CLRMAP_ACCENT2, "accent2");
       node.setProperty(OoxmlPropertyTag.PR_P2006_CLRMAP_ACCENT3, "accent3");
