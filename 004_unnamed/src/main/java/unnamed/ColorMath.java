@@ -40,7 +40,7 @@ public final class ColorMath {
     public static Color2 parseHex(String hexStr) {
         Color2 color = Color2.white();
 
-        hexStr = hexStr.toLowerCase();
+        if (hexStr != null) hexStr = hexStr.toLowerCase();
         // Only the first six characters are read as RRGGBB, with no '#'. Extra characters are
         // ignored, and shorter or non-hex input yields opaque white.
         if (hexStr != null && hexStr.length() >= 6) {
