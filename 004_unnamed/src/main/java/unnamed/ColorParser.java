@@ -40,14 +40,12 @@ public class ColorParser {
 					break;
 
 				case A2006_COMP: {
-					ColorMath.hslToRgb(v, space);
+					ColorMath.rgbToHsl(v, space);
 
-					// Inversion per channel: 200 becomes 55.
-					v[0] = 255 - v[0];
-					v[1] = 255 - v[1];
-					v[2] = 255 - v[2];
+					// Rotates the hue by 180 degrees.
+					v[0] = (v[0] + 180) % 360;
 
-					space = 0; // write as rgb
+					space = 1; // write as hsl
 
 					context.reader.toParent();
 					context.reader.moveNextNode();
@@ -68,11 +66,13 @@ public class ColorParser {
 
 				case A2006_ALPHAOFF: {
 					final int a1 = readIntValue(context, OoxmlPropertyTag.PR_A2006_ALPHAOFF_VAL);
-					// The offset is relative to the current alpha. Example: 25000 on 200 adds 50,
-					// giving 250.
-					alpha += (int) ((a1 / 100000f) * alpha);
+					// The offset is a percentage of 255. Example: 20000 on 200 adds 51,
+					// giving 251.
+					alpha += (int) ((a1 / 100000f) * 255f);
 					if (alpha < 0)
 						alpha = 0;
+					if (alpha > 255)
+						alpha = 255;
 
 					context.reader.moveNextNode();
 					context.reader.moveNextNode();
@@ -113,7 +113,7 @@ public class ColorParser {
 
 					ColorMath.rgbToHsl(v, space);
 
-					v[0] = ColorMath.multiplyClamp(v[0], hue / 21600000d, 360);
+					v[0] = ColorMath.multiplyClamp(v[0], hue / 100000d, 360);
 
 					space = 1; // write as hsl
 
@@ -624,7 +624,7 @@ public class ColorParser {
 
 		case A2006_PRSTCLR: {
 			final Property value = peek.getProperty(OoxmlPropertyTag.PR_A2006_PRSTCLR_VAL);
-			assert value.empty();
+			assert !value.empty();
 
 			color = new Color2(NamedColor.valueOf((String) value.getValue()).getRgb());
 
