@@ -48,7 +48,7 @@ public class ColorSchemeAtom extends LeafBox{
 	}	
 
 	public final IndexRecord2 getFirstColor() {
-		return (((flags & 0x1) == 0x1) && getThirdColor() == null ? firstColor : null);
+		return( ((flags & 0x1) == 0x1) ? firstColor : null);
 	}
 
 	public final IndexRecord2 getSecondColor() {
