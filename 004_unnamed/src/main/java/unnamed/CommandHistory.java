@@ -85,6 +85,9 @@ public final class CommandHistory {
 			if (cmd.canUndo() && cmd.isRecorded()) {
 				// 压入新的命令并清空redo
 				this.undoStack.push(cmd);
+				if (this.undoStack.size() > this.limit) {
+					this.undoStack.remove(0);
+				}
 				this.redoStack.clear();
 			}
 
