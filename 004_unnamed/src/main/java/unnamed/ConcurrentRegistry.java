@@ -23,7 +23,12 @@ public final class ConcurrentRegistry<T extends BaseListener>
      */
     public final <U extends T> void forEach(Handler2<U> handler)
     {
-        Iterator<T> iterator = items.iterator();
+        Set<T> snapshot;
+        synchronized (items)
+        {
+            snapshot = new HashSet<T>(items);
+        }
+        Iterator<T> iterator = snapshot.iterator();
         while (iterator.hasNext())
         {
             handler.handle((U)iterator.next());
