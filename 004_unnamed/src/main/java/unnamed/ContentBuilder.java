@@ -60,7 +60,7 @@ public final class ContentBuilder extends Frame {
         if( lineId == 0 ) {
             imageTableId = null;
         } else {
-            int index = lineId > slideData.lowIndexNodes.size() ? slideData.lowIndexNodes.size() : lineId;
+            int index = lineId > slideData.alternateNodes.size() ? slideData.alternateNodes.size() : lineId;
             imageTableId = slideData.alternateNodes.get( index );
         }
         LineFormat2 result;
