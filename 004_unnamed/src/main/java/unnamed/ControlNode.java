@@ -36,7 +36,7 @@ public class ControlNode implements TimingNode {
     // Children run side by side, so the longest child sets the length. For example, children of
     // 300 and 500 give 500. No children gives 0.
     int duration = 0;
-    if (children.size() != 0) {
+    if (children != null && children.size() != 0) {
       for (TimingNode childNode : children) {
         int time = childNode.getDuration();
         duration = (time > duration) ? time : duration;
@@ -93,7 +93,7 @@ public class ControlNode implements TimingNode {
     // Each child's state is read before that child advances. So this node turns STOP only on a
     // call where every child was already STOP at the start.
     boolean stateOk = false;
-    if (state != ThreadState.STOP && children.size() != 0) {
+    if (state != ThreadState.STOP && children != null && children.size() != 0) {
       stateOk = true;
       for (final TimingNode childNode : children) {
         if (childNode.getState() != ThreadState.STOP) {
@@ -102,14 +102,14 @@ public class ControlNode implements TimingNode {
         childNode.advance(elapsed);
       }
     }
-    state = stateOk ? ThreadState.STOP : ThreadState.RUNING;
+    state = (stateOk || state == ThreadState.STOP) ? ThreadState.STOP : ThreadState.RUNING;
   }
 
   @Override
   public void seekTo(final int targetTime) {
     // Same rule as advance: STOP only when every child was STOP before this seek.
     boolean stateOk = false;
-    if (state != ThreadState.STOP && children.size() != 0) {
+    if (state != ThreadState.STOP && children != null && children.size() != 0) {
       stateOk = true;
       for (TimingNode childNode : children) {
         if (childNode.getState() != ThreadState.STOP) {
@@ -133,6 +133,9 @@ public class ControlNode implements TimingNode {
     ControlNode controlNode = null;
     // This is a depth-first search in child order, and the first match wins. A node whose effect
     // has the ID is cast to ControlNode.
+    if (children == null) {
+      return null;
+    }
     for (Iterator<TimingNode> iter = children.iterator(); iter.hasNext();) {
       TimingNode theNode = iter.next();
 
