@@ -303,9 +303,8 @@ public final class CubeTransition extends PageFlipAnimation {
                 }
                 break;
 
-            // Mirror of L. The second plane's offset is centerX x 2, which is one pixel short of
-            // the width for odd widths (801 gives 800), so the slide of one full width does not
-            // cancel it exactly.
+            // Mirror of L. The second plane's offset is one full width, so the slide of one full
+            // width cancels it exactly.
             case R:
                 // planes are moving horizontal
                 if (settings.invertA) {
@@ -316,7 +315,7 @@ public final class CubeTransition extends PageFlipAnimation {
                     cameraFirst.save();
                     cameraSecond.save();
                     // second bitmap should be left of first bitmap
-                    cameraSecond.translate(-centerX * 2, 0, 0);
+                    cameraSecond.translate(-frontBitmap.getWidth(), 0, 0);
 
                     // set current rotation
                     rotationFirst = -80.0f * interpolatedTime;
