@@ -126,7 +126,7 @@ public final class CubeTransition2 extends PageFlipAnimation {
 
             if (progress != 1) {
               paint4.setAlpha(200);
-              mCameraMatrixFront.translate(-shiftX, 0, -40);
+              nudgeFront(-shiftX, 0, -40);
               drawBitmap(frontBitmap, mMatrixFront, paint4);
             }
           } else {
@@ -210,7 +210,7 @@ public final class CubeTransition2 extends PageFlipAnimation {
 
             if (progress != 1) {
               paint4.setAlpha(200);
-              mCameraMatrixFront.translate(shiftX, 0, -40);
+              nudgeFront(shiftX, 0, -40);
               drawBitmap(frontBitmap, mMatrixFront, paint4);
             }
           } else {
@@ -287,11 +287,11 @@ public final class CubeTransition2 extends PageFlipAnimation {
 
             if (progress != 1) {
               paint4.setAlpha(200);
-              mCameraMatrixFront.translate(0, offsetY, 0);
+              nudgeFront(0, offsetY, 0);
               drawBitmap(frontBitmap, mMatrixFront, paint4);
             }
           } else {
-            drawBitmap(frontBitmap, mMatrixFront, paint4);
+            drawBitmap(frontBitmap, mMatrixFront, paint);
           }
         }
 
@@ -364,7 +364,7 @@ public final class CubeTransition2 extends PageFlipAnimation {
 
             if (progress != 1) {
               paint4.setAlpha(200);
-              mCameraMatrixFront.translate(0, -offsetY, 0);
+              nudgeFront(0, -offsetY, 0);
               drawBitmap(frontBitmap, mMatrixFront, paint4);
             }
           } else {
@@ -440,11 +440,11 @@ public final class CubeTransition2 extends PageFlipAnimation {
 
             if (progress != 1) {
               paint4.setAlpha(200);
-              mCameraMatrixFront.translate(shiftX, offsetY, -40);
+              nudgeFront(shiftX, offsetY, -40);
               drawBitmap(frontBitmap, mMatrixFront, paint4);
             }
           } else {
-            drawBitmap(frontBitmap, mMatrixFront, paint4);
+            drawBitmap(frontBitmap, mMatrixFront, paint);
           }
         }
 
@@ -518,11 +518,11 @@ public final class CubeTransition2 extends PageFlipAnimation {
 
             if (progress != 1) {
               paint4.setAlpha(200);
-              mCameraMatrixFront.translate(shiftX, -offsetY, -40);
+              nudgeFront(shiftX, -offsetY, -40);
               drawBitmap(frontBitmap, mMatrixFront, paint4);
             }
           } else {
-            drawBitmap(frontBitmap, mMatrixFront, paint4);
+            drawBitmap(frontBitmap, mMatrixFront, paint);
           }
         }
 
@@ -594,11 +594,11 @@ public final class CubeTransition2 extends PageFlipAnimation {
 
             if (progress != 1) {
               paint4.setAlpha(200);
-              mCameraMatrixFront.translate(-shiftX, offsetY, -40);
+              nudgeFront(-shiftX, offsetY, -40);
               drawBitmap(frontBitmap, mMatrixFront, paint4);
             }
           } else {
-            drawBitmap(frontBitmap, mMatrixFront, paint4);
+            drawBitmap(frontBitmap, mMatrixFront, paint);
           }
         }
 
@@ -669,11 +669,11 @@ public final class CubeTransition2 extends PageFlipAnimation {
 
             if (progress != 1) {
               paint4.setAlpha(200);
-              mCameraMatrixFront.translate(-shiftX, -offsetY, -40);
+              nudgeFront(-shiftX, -offsetY, -40);
               drawBitmap(frontBitmap, mMatrixFront, paint4);
             }
           } else {
-            drawBitmap(frontBitmap, mMatrixFront, paint4);
+            drawBitmap(frontBitmap, mMatrixFront, paint);
           }
         }
 
@@ -715,6 +715,17 @@ public final class CubeTransition2 extends PageFlipAnimation {
         }
         break;
     }
+  }
+
+  private void nudgeFront(float dx, float dy, float dz) {
+    mCameraMatrixFront.save();
+    mCameraMatrixFront.rotateX(rotation);
+    mCameraMatrixFront.translate(0, shiftY, shiftZ);
+    mCameraMatrixFront.translate(dx, dy, dz);
+    mCameraMatrixFront.getMatrix(mMatrixFront);
+    mCameraMatrixFront.restore();
+    mMatrixFront.preTranslate(-halfWidthFront, -halfHeightFront);
+    mMatrixFront.postTranslate(halfWidthFront, halfHeightFront);
   }
 
   /**
