@@ -20,11 +20,7 @@ public class DataValueBox extends LeafBox {
     this.type = dataReader.readByte();
     
     this.payload = new byte[length - 9];
-    try {
-      dataReader.read(this.payload);
-    } catch (RuntimeException e) {
-      e.printStackTrace();
-    }
+    dataReader.readFully(this.payload);
   }
   
   protected DataValueBox(byte[] data, int start, int length) {
