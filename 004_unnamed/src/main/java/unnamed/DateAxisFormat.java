@@ -166,7 +166,8 @@ public class DateAxisFormat extends ChartAxisFormatter
                             maxWidth = w;
                     }
                     // The measured width of the first label is used as the label height.
-                    height = measureTextWidth(ctx, axisRef.points.get(0), 18);
+                    if (axisRef.points.size() > 0)
+                        height = measureTextWidth(ctx, axisRef.points.get(0), 18);
                 }
                 // horizontal axes use the label height, others the widest label
                 switch (ax.getOptions().axPos) {
