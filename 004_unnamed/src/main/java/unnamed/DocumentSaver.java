@@ -44,17 +44,21 @@ public final class DocumentSaver {
 			boolean bCreated = fdest.createNewFile();
 			if (bCreated) {
 				FileInputStream fis = new FileInputStream(fsrc);
-				FileOutputStream fileOutputStream = new FileOutputStream(fdest);
+				try {
+					FileOutputStream fileOutputStream = new FileOutputStream(fdest);
+					try {
+						byte[] bytes = new byte[40 * 1024];
+						int i = -1;
 
-				byte[] bytes = new byte[40 * 1024];
-				int i = -1;
-
-				while ((i = fis.read(bytes)) != -1) {
-					fileOutputStream.write(bytes, 0, i);
+						while ((i = fis.read(bytes)) != -1) {
+							fileOutputStream.write(bytes, 0, i);
+						}
+					} finally {
+						fileOutputStream.close();
+					}
+				} finally {
+					fis.close();
 				}
-
-				fileOutputStream.close();
-				fis.close();
 				return true;
 			}
 		} catch (FileNotFoundException e) {
@@ -305,17 +309,19 @@ public final class DocumentSaver {
 				}
 				saver = new PptxSaver(this.document, srcFile, tmpFile, slideMap, password);
 				// On success the cache is cleared, the temp file is copied over the source, the
-				// path is reselected and the temp file is deleted, in that order.
+				// path is reselected and the temp file is deleted, in that order. If the copy
+				// fails the temp file is kept and false is returned.
 				if (saver.save()) {
 					((PptxDocument) this.document.getPackage()).clearCache();
-					copyFile(tmpFile, srcFile);
-					((PptxDocument) this.document.getPackage()).selectPath(srcFile);
-					saveMode = 2;
-					File srcF = new File(tmpFile);
-					if (srcF.exists()) {
-						srcF.delete();
+					if (copyFile(tmpFile, srcFile)) {
+						((PptxDocument) this.document.getPackage()).selectPath(srcFile);
+						saveMode = 2;
+						File srcF = new File(tmpFile);
+						if (srcF.exists()) {
+							srcF.delete();
+						}
+						executed = true;
 					}
-					executed = true;
 				}
 			} else {
 
