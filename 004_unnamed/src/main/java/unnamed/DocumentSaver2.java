@@ -129,7 +129,7 @@ public final class DocumentSaver2
 
                     // With no modify package, the copy comes from the package's current path
                     // instead of its file path.
-                    if (modifyPath.equals(""))
+                    if (modifyPath == null || modifyPath.equals(""))
                     {
                         sourcePath = ((PptxDocument)pkg).getCurrentPath();
                     }
@@ -223,7 +223,10 @@ public final class DocumentSaver2
             // Copy the saved file to the requested path
             if (!path.equals(workPath))
             {
-                DocumentSaver.copyFile(workPath, path);
+                if (!DocumentSaver.copyFile(workPath, path))
+                {
+                    return false;
+                }
                 if (DocumentType2.IMPRESS_PPTX.equals(pkg.getDocumentType()))
                 {
                     ((PptxDocument)pkg).openPackage();
@@ -238,7 +241,7 @@ public final class DocumentSaver2
             }
 
             // Point the package at the temp file and the document at the requested path
-            if (path != currentPath)
+            if (!path.equals(currentPath))
             {
                 ((PptxDocument)pkg).setFilePath(tempPath);
                 document.setFilePath(path);
