@@ -108,7 +108,7 @@ public final class EdgeFrameOverlay implements MapEventListener {
             drawImage(this.bottomLeftCorner,area,canvas);
 
             area.setLeftOnly(bounds.getRight());
-            area.setTopOnly(bounds.getTop() - EmuUnits.emuToPixelX(this.topRightCorner.getHeight()) / clipScaleX);
+            area.setTopOnly(bounds.getTop() - EmuUnits.emuToPixelX(this.topRightCorner.getHeight()) / clipScaleY);
             area.setWidth(EmuUnits.emuToPixelX(this.topRightCorner.getWidth()) / clipScaleX);
             area.setHeight(EmuUnits.emuToPixelX(this.topRightCorner.getHeight()) / clipScaleY);
             drawImage(this.topRightCorner,area,canvas);
