@@ -58,10 +58,12 @@ public final class EditModeCommand extends ToolAction {
             timer.cancel();
             timer = null;
         }
-        timer = new Timer();
+        final Timer current = new Timer();
+        timer = current;
         timer.schedule(new TimerTask() {
             @Override
             public final void run() {
+                current.cancel();
                 // Timer tasks run on the timer's own thread, so the view changes are handed to the
                 // UI thread.
                 Presentation.getInstance().runOnUiThread(new Runnable() {
@@ -72,7 +74,7 @@ public final class EditModeCommand extends ToolAction {
                         host.setViewRect(Presentation.getInstance().getViewBounds());
                         host.setScale(host.computeFitScale(host.getFocusShape()));
                         host.centerOnShape(host.getFocusShape());
-                        if (!host.isSuspended()) {
+                        if (host.isSuspended()) {
                             host.resume();
                         }
                         host.updateShape(null);
