@@ -73,7 +73,7 @@ public class EditorView extends SlideCanvasController {
 		}
 		shape.getOwner().remove(shape);
 		this.updateSlideContext(this.getCurrentSlide());
-		if(next==null){
+		if(next==null&&prev!=null){
 			next=prev;
 			if(prev.getNext()!=null){
 				next=(SlideShapeNode)prev.getNext();
@@ -82,7 +82,7 @@ public class EditorView extends SlideCanvasController {
 		// isUpdating reports true while focus, selection and centring change.
 		updating=true;
 		this.setFocusShape(next);
-		this.selectShape(shape);
+		this.selectShape(next);
 		this.centerOnShape(next);
 		this.updateShape(null);
 		updating=false;
