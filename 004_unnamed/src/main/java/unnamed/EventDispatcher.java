@@ -15,7 +15,7 @@ public class EventDispatcher
             throw new IllegalArgumentException("listener must not be null.");
         }
 
-        // The registry exists only after the first add; dispatch and listenersFor need it to be
+        // The registry exists only after the first add; listenersFor needs it to be
         // present.
         if (listeners == null)
         {
@@ -43,6 +43,8 @@ public class EventDispatcher
      * Calls listeners in insertion order; a listener that throws stops the rest.
      */
     public final void dispatch(Event e) {
+        if (listeners == null)
+            return;
         Iterator<EventListener3> eventListeners = listeners.listenersFor(e.type);
         while (eventListeners.hasNext()) {
             EventListener3 next = eventListeners.next();
