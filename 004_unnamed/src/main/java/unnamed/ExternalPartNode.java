@@ -54,11 +54,17 @@ public class ExternalPartNode extends ElementNode {
                     while (-1 != (len = is.read(buffer))) {
                         stream.write(buffer, 0, len);
                     }
-
-                    is.close();
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                }
+                finally {
+                    try {
+                        is.close();
+                    }
+                    catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
