@@ -92,9 +92,9 @@ public final class FadeWipeTransition extends PageFlipAnimation
 
 						int a0 = (int) ((1 - progress) * 255);
 						// Bands start at the centre line. Height 800 at progress 0.25: rows
-						// 200..400 and 400..600, a0 = 191. Past progress 0.5, a1 exceeds half and
-						// the rects reach beyond the bitmap.
-						int a1 = (int) (progress * frontBitmap.getHeight());
+						// 300..400 and 400..500, a0 = 191. At progress 1, a1 reaches half and
+						// the rects reach the bitmap edges.
+						int a1 = (int) (progress * half);
 						if (progress < 1)
 						{
 							window = new Rect(0, half - a1, frontBitmap.getWidth(), half);
@@ -154,7 +154,7 @@ public final class FadeWipeTransition extends PageFlipAnimation
 						int half = (int) (frontBitmap.getWidth() * 0.5);
 
 						int a0 = (int) ((1 - progress) * 255);
-						int a1 = (int) (progress * frontBitmap.getWidth());
+						int a1 = (int) (progress * half);
 
 						if (progress < 1)
 						{
