@@ -59,7 +59,8 @@ public class FileReceiveHandler extends SimpleChannelUpstreamHandler {
      * Joins docPath and the base name of the decoded header with no separator, so docPath must end
      * in one. Directory parts of the sent name are dropped. Empty, ".", ".." or undecodable names
      * become "document". Example: "/sdcard/x/" and "a/b.pptx" give "/sdcard/x/b.pptx". If that
-     * file exists, the name becomes "1" followed by the extension from getFileExtension.
+     * file exists, the name becomes the first unused number from 1 followed by the extension from
+     * getFileExtension.
      */
     private static String resolveFilePath(String fileNameHeader, String docPath) {
         StringBuilder sb = new StringBuilder();
@@ -88,6 +89,9 @@ public class FileReceiveHandler extends SimpleChannelUpstreamHandler {
             String ext = FileUtils.getFileExtension(sb.toString(), ".");
             fullPath.setLength(0);
             int index = 1;
+            while (new File(docPath + index + ext).exists()) {
+                index++;
+            }
             fullPath.append(docPath);
             fullPath.append(index);
             fullPath.append(ext);
@@ -122,11 +126,18 @@ public class FileReceiveHandler extends SimpleChannelUpstreamHandler {
      */
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, ExceptionEvent e) throws Exception {
+        if (outputStream != null) {
+            outputStream.close();
+        }
+        e.getChannel().close();
     }
 
     @Override
     public void channelDisconnected(ChannelHandlerContext ctx, ChannelStateEvent e)
             throws Exception {
+        if (outputStream != null) {
+            outputStream.close();
+        }
         Event event = new Event();
         event.source = this;
         event.type = 22;
