@@ -54,7 +54,7 @@ public final class FileSlideCache implements SlideBitmapCache
 		// The cache name comes from the document path and its modification time, so a document
 		// changed on disk gets a new name. The name is null if the document does not exist.
 		diskCache = new Cache( buildCachePath(cachePath), rootDirPath );
-		this.thumbnailScale = 12;
+		this.thumbnailScale = thumbnailScale;
 		this.renderer = renderer;
 		modifiedSlides = new HashSet<PackagePart>();
 		removedSlides = new HashSet<PackagePart>();
@@ -112,9 +112,9 @@ public final class FileSlideCache implements SlideBitmapCache
 	}
 	
 	/**
-	 * Deletes files from older caches of the same document: names with this document's prefix but
-	 * not the current stamped name. For "/a/b.ppt" the prefix is "rendercache__a_b_ppt", and the
-	 * current name adds "_" and the modification time.
+	 * Deletes files from older caches of the same document: this document's prefix, "_" and a time
+	 * stamp, but not the current stamped name. For "/a/b.ppt" the prefix is "rendercache__a_b_ppt",
+	 * and the current name adds "_" and the modification time.
 	 */
 	private void deleteStaleFiles()
 	{
@@ -130,7 +130,8 @@ public final class FileSlideCache implements SlideBitmapCache
 					     @Override
 					     public boolean accept( final File dir, final String name )
 					     {
-					       return name.startsWith( prefix )&& !name.startsWith( currCacheName );
+					       return name.startsWith( prefix + "_" ) && name.substring( prefix.length( ) + 1 ).matches( "\\d+(_[0-9a-f]+)?(\\..*)?" )
+					    		   && !name.startsWith( currCacheName );
 					     }
 					   }
 			);
@@ -510,12 +511,13 @@ public final class FileSlideCache implements SlideBitmapCache
 		}
 		
 		// Renders and reads again at most 5 times. getSlideImage writes a thumbnail only when a
-		// non-presentation request misses the cache.
+		// non-presentation request misses the cache, so the slide entry is dropped first.
 		int index = 0;
 		while(bmp == null && index < 5)
 		{
 			if (bmp == null)
 			{
+				diskCache.remove( buildSlideKey( slide, false ) );
 				getSlideImage( slide, null, null, false, Priority.NORMAL );
 			}
 			final CacheEntry entry = diskCache.get( buildKey( slide, false, true ) );
@@ -540,8 +542,9 @@ public final class FileSlideCache implements SlideBitmapCache
 		}
 		catch( InterruptedException e )
 		{
-			// Interruption ends the wait early; the exception is only printed.
+			// Interruption ends the wait early; the exception is printed and the status restored.
 			e.printStackTrace( );
+			Thread.currentThread( ).interrupt( );
 		}
 	}
 
