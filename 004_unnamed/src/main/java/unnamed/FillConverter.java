@@ -63,7 +63,6 @@ public final class FillConverter {
 						matrix.postTranslate(fill.getBounds().getLeft(), fill.getBounds().getTop());
 						target.getShader().setLocalMatrix(matrix);
 					}
-					bmp.recycle();
 				}
 			}
 		} else if (orig.getType() == 4) {
@@ -198,7 +197,7 @@ public final class FillConverter {
 			// Only step count 0 builds a shader, running horizontally from left to right along the
 			// top edge and mirrored beyond it. Other counts return null.
 			if (fill.getStepCount() == 0)
-				shader = new LinearGradient(fill.getBounds().getLeft(), fill.getBounds().getTop(), fill.getBounds().getRight(), fill.getBounds().getTop(), colors, offsets, Shader.TileMode.MIRROR);
+				shader = new LinearGradient(source.getLeft(), source.getTop(), source.getRight(), source.getTop(), colors, offsets, Shader.TileMode.MIRROR);
 			else if (1 != fill.getStepCount())
 				fill.getStepCount();
 		}
