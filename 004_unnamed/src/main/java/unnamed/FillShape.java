@@ -24,7 +24,7 @@ public final class FillShape extends Fill {
 
         // Sets the type again, so the copy keeps any type changed through setType.
         shape.setType(getType());
-        shape.setColor(new Color2(this.color.getArgb()));
+        shape.setColor(this.color == null ? null : new Color2(this.color.getArgb()));
         shape.setOpacity(this.getOpacity());
 
         return shape;
