@@ -180,7 +180,7 @@ public final class FillWriter extends PresetShapeBase {
 					patternValue = "shingle";
 					break;
 				case 7:
-					patternValue = "shingle";
+					patternValue = "lgCheck";
 					break;
 				default:
 					break;
@@ -380,16 +380,17 @@ public final class FillWriter extends PresetShapeBase {
 			}
 			case 1: {
 				// Pattern Fill
-				int pattern = ((IntProperty) props
-						.getProperty(390))
-						.getValue();
+				IntProperty pattern = ((IntProperty) props
+						.getProperty(390));
 				IntProperty fore = ((IntProperty) props
 						.getProperty(385));
 				IntProperty back = ((IntProperty) props
 						.getProperty(387));
 
-				writePatternFill(pattern, endNode, fore.getValue(), back
-						.getValue(), shape, geometry);
+				if (pattern != null && fore != null && back != null) {
+					writePatternFill(pattern.getValue(), endNode, fore.getValue(), back
+							.getValue(), shape, geometry);
+				}
 				break;
 			}
 			case 2:
