@@ -75,6 +75,17 @@ public final class FlipRotateTransition extends PageFlipAnimation {
         super.release();
     }
 
+    private void moveFrontPageMatrix(float dx, float dy, float dz) {
+        firstCamera.save();
+        firstCamera.rotateX(rotationAngle);
+        firstCamera.translate(0.0f, offsetY, offsetZ);
+        firstCamera.translate(dx, dy, dz);
+        firstCamera.getMatrix(firstMatrix);
+        firstCamera.restore();
+        firstMatrix.preTranslate(-firstHalfWidth, -firstHalfHeight);
+        firstMatrix.postTranslate(firstHalfWidth, firstHalfHeight);
+    }
+
     /**
      * @param progress animation progress will be (0..1)
      */
@@ -207,7 +218,7 @@ public final class FlipRotateTransition extends PageFlipAnimation {
                         if (progress != 1.0f) {
                             // Alpha 200 out of 255 leaves the page about 78% opaque.
                             fadePaint.setAlpha(200);
-                            firstCamera.translate(offsetX, 0.0f, -40.0f);
+                            moveFrontPageMatrix(offsetX, 0.0f, -40.0f);
                             drawBitmap(frontBitmap, firstMatrix, fadePaint);
                         }
                     } else {
@@ -281,7 +292,7 @@ public final class FlipRotateTransition extends PageFlipAnimation {
 
                         if (progress != 1.0f) {
                             fadePaint.setAlpha(200);
-                            firstCamera.translate(-offsetX, 0.0f, -40.0f);
+                            moveFrontPageMatrix(-offsetX, 0.0f, -40.0f);
                             drawBitmap(frontBitmap, firstMatrix, fadePaint);
                         }
                     } else {
@@ -361,7 +372,7 @@ public final class FlipRotateTransition extends PageFlipAnimation {
 
                         if (progress != 1.0f) {
                             fadePaint.setAlpha(200);
-                            firstCamera.translate(0.0f, -secondOffsetY, 0.0f);
+                            moveFrontPageMatrix(0.0f, -secondOffsetY, 0.0f);
                             drawBitmap(frontBitmap, firstMatrix, fadePaint);
                         }
                     } else {
@@ -439,7 +450,7 @@ public final class FlipRotateTransition extends PageFlipAnimation {
 
                         if (progress != 1.0f) {
                             fadePaint.setAlpha(200);
-                            firstCamera.translate(0.0f, secondOffsetY, 0.0f);
+                            moveFrontPageMatrix(0.0f, secondOffsetY, 0.0f);
                             drawBitmap(frontBitmap, firstMatrix, fadePaint);
                         }
                     } else {
@@ -520,7 +531,7 @@ public final class FlipRotateTransition extends PageFlipAnimation {
                         drawBitmap(backBitmap, secondMatrix, paint);
                         if (progress != 1.0f) {
                             fadePaint.setAlpha(200);
-                            firstCamera.translate(offsetX, secondOffsetY, -40.0f);
+                            moveFrontPageMatrix(offsetX, secondOffsetY, -40.0f);
                             drawBitmap(frontBitmap, firstMatrix, fadePaint);
                         }
                     } else {
@@ -597,7 +608,7 @@ public final class FlipRotateTransition extends PageFlipAnimation {
 
                         if (progress != 1.0f) {
                             fadePaint.setAlpha(200);
-                            firstCamera.translate(offsetX, -secondOffsetY, -40.0f);
+                            moveFrontPageMatrix(offsetX, -secondOffsetY, -40.0f);
                             drawBitmap(frontBitmap, firstMatrix, fadePaint);
                         }
                     } else {
@@ -672,7 +683,7 @@ public final class FlipRotateTransition extends PageFlipAnimation {
                         drawBitmap(backBitmap, secondMatrix, paint);
                         if (progress != 1.0f) {
                             fadePaint.setAlpha(200);
-                            firstCamera.translate(-offsetX, secondOffsetY, -40.0f);
+                            moveFrontPageMatrix(-offsetX, secondOffsetY, -40.0f);
                             drawBitmap(frontBitmap, firstMatrix, fadePaint);
                         }
                     } else {
@@ -748,7 +759,7 @@ public final class FlipRotateTransition extends PageFlipAnimation {
 
                         if (progress != 1.0f) {
                             fadePaint.setAlpha(200);
-                            firstCamera.translate(-offsetX, -secondOffsetY, -40.0f);
+                            moveFrontPageMatrix(-offsetX, -secondOffsetY, -40.0f);
                             drawBitmap(frontBitmap, firstMatrix, fadePaint);
                         }
                     } else {
