@@ -78,11 +78,12 @@ public final class FormulaEvaluator2 {
   private static StringBuffer wrapNegatives(StringBuffer buffer) {
     StringBuffer out = new StringBuffer();
     Pattern p1 = Pattern.compile("^-");
-    Matcher m1 = p1.matcher(out.toString());
+    Matcher m1 = p1.matcher(buffer.toString());
     if (m1.find()) {
-      m1.appendReplacement(buffer, "0" + m1.group(0));
+      m1.appendReplacement(out, "0" + m1.group(0));
     }
-    m1.appendTail(buffer);
+    m1.appendTail(out);
+    buffer = new StringBuffer(out);
 
     out.delete(0, out.length());
     // A minus sign after ',', '/', '*' or '(' is rewritten, e.g. "*-2.5" becomes "*(0-2.5)".
