@@ -283,7 +283,7 @@ public final class FormulaEvaluator3
                     result = Math.atan2(operandEvaluatedValues[1], operandEvaluatedValues[0]);
                     break;
                 case CosineArcTanOperation:
-                    result = operandEvaluatedValues[2] * Math.cos(Math.atan2(operandEvaluatedValues[2], operandEvaluatedValues[1]));
+                    result = operandEvaluatedValues[0] * Math.cos(Math.atan2(operandEvaluatedValues[2], operandEvaluatedValues[1]));
                     break;
                 case CosineOperation:
                     // The angle operand goes straight to Math.cos, so it is taken as whole
@@ -374,7 +374,7 @@ public final class FormulaEvaluator3
                 type = OperationType.ModuloOperation;
                 break;
             case 8:
-                type = OperationType.TangentOperation;
+                type = OperationType.ArcTanOperation;
                 break;
             case 9:
                 type = OperationType.SineOperation;
