@@ -51,9 +51,10 @@ public final class FormulaEvaluator4
 				}
 			}
 		}
-		Operation opType = operator.equals("*/") ? Operation.DivideMultiplyOperation
+		Operation opType = formula == null ? Operation.UnKnowOperation
+			: operator.equals("*/") ? Operation.DivideMultiplyOperation
 			: operator.equals("+-") ? Operation.AddSubtractOperation
-			: operator.equals("+*") ? Operation.AddDivideOperation
+			: operator.equals("+/") ? Operation.AddDivideOperation
 			: operator.equals("val") ? Operation.LiteralValueOperation
 			: operator.equals("?:") ? Operation.IfelseOperation
 			: operator.equals("abs") ? Operation.AbsoluteOperation
