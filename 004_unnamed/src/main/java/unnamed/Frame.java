@@ -399,7 +399,8 @@ public class Frame extends ListNode<Frame> {
 			// The copy is made reflectively, so every subclass needs an accessible no-argument
 			// constructor.
 			grow = this.getClass().newInstance();
-		} catch (IllegalAccessException | InstantiationException ignore) {
+		} catch (IllegalAccessException | InstantiationException e) {
+			throw new IllegalStateException("Cannot create linked frame", e);
 		}
 
 		Frame ref = split;
