@@ -35,6 +35,9 @@ public final class FrameDispatcher {
 							Thread.sleep(delay);
 					}else
 						Thread.sleep(delay);
+				}catch (final InterruptedException e) {
+					stopped = true;
+					Thread.currentThread().interrupt();
 				}catch (final Throwable e) {
 					e.printStackTrace();
 				}
