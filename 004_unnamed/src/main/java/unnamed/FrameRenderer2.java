@@ -19,8 +19,16 @@ public final void paint(RenderState state) {
 
    @Override
 public final void render(RenderState state) {
-      // Loops until the frame reports it is not suspended before rendering normally.
+      // Waits, sleeping 1 ms per check, until the master's layout resumes it (BaseSlideParser
+      // suspends a slide only while laying it out), then renders normally. An interrupt ends
+      // the wait without rendering.
       while(((SlideBase)state.current).isSuspended()) {
+         try {
+            Thread.sleep(1);
+         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return;
+         }
       }
 
       super.render(state);
