@@ -43,7 +43,7 @@ public class GenericPartHandler extends SaxPartLoader
         // its prefix is added to prefixes.
         if (ns.equals(Namespace.NONE))
         {
-            rawBuffer.append("xmlns:" + prefix + "=\"" + uri + "\" ");
+            rawBuffer.append((prefix.length() > 0 ? "xmlns:" + prefix : "xmlns") + "=\"" + uri + "\" ");
             prefixes += prefix + ":";
         }
 
@@ -63,11 +63,29 @@ public class GenericPartHandler extends SaxPartLoader
             }
             rawBuffer.append(fullName);
             rawBuffer.append("=\"");
-            rawBuffer.append(atts.getValue(i));
+            rawBuffer.append(escapeXml(atts.getValue(i)));
             rawBuffer.append("\" ");
         }
         rawBuffer.append(">");
         return NodeFactory.acquireNode(nodeTree, OfficeXmlElement.UNKNOWN, null);
+    }
+
+    private static String escapeXml(String s)
+    {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++)
+        {
+            char c = s.charAt(i);
+            switch (c)
+            {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     @Override
@@ -103,8 +121,8 @@ public class GenericPartHandler extends SaxPartLoader
         }
         else
         {
-            // Inside raw mode all text is written to the fragment unchanged.
-            rawBuffer.append(ch, start, length);
+            // Inside raw mode all text is written to the fragment, escaped again.
+            rawBuffer.append(escapeXml(new String(ch, start, length)));
         }
     }
 
@@ -273,7 +291,7 @@ public class GenericPartHandler extends SaxPartLoader
                 }
                 rawBuffer.append(fullName);
                 rawBuffer.append("=\"");
-                rawBuffer.append(attributes.getValue(i));
+                rawBuffer.append(escapeXml(attributes.getValue(i)));
                 rawBuffer.append("\" ");
             }
             rawBuffer.append(">");
