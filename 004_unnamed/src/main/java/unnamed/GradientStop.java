@@ -45,9 +45,9 @@ public final class GradientStop {
 	 * @return
 	 */
 	public final GradientStop copy() {
-		// color must be set before copying, otherwise reading its alpha throws.
+		// color must be set before copying; the copy gets its own Color2 with the same ARGB.
 		GradientStop stop = new GradientStop();
-		stop.color = new Color2(this.color.getAlpha());
+		stop.color = this.color.copy();
 		stop.offset = this.offset;
 		return stop;
 	}
