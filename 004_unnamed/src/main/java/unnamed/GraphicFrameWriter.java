@@ -36,8 +36,8 @@ public final class GraphicFrameWriter extends PresetShapeBase{
 	        ShapeOffsetWriter pow = new ShapeOffsetWriter(shape);
 	        NodeIndex xfrmIndex = new NodeIndex(after);
             final EndNode xfrm = shape.appendElement(xfrmIndex, OfficeXmlElement.P2006_XFRM).getEndNode();
-	        final BlipRecord clientRecord = clientData.findChild((short)0xf010);
-	        final BlipRecord clientRecord2 = clientData.findChild((short)0xf009);
+	        final BlipRecord clientRecord = clientData != null ? clientData.findChild((short)0xf010) : null;
+	        final BlipRecord clientRecord2 = clientData != null ? clientData.findChild((short)0xf009) : null;
 	    	// Uses the 0xf010 child first, then 0xf009. With neither present, xfrm stays empty.
 	    	if(clientRecord != null)
 		        pow.writeOffsetAndExtent(clientRecord, xfrm, 0);
