@@ -41,7 +41,11 @@ public final class GroupImporter extends BaseGroupImporter {
 
         // The row size comes from the last child's right and bottom edges, so that child must
         // extend furthest.
-        FloatRectangle measure = row.getChildren().getLast().measureInto(new FloatRectangle());
+        Frame lastChild = row.getChildren().getLast();
+        if (lastChild == null) {
+            return;
+        }
+        FloatRectangle measure = lastChild.measureInto(new FloatRectangle());
         row.setWidth(measure.getRight());
         row.setHeight(measure.getBottom());
     }
