@@ -249,4 +249,16 @@ public class FormulaEngineTest {
     public void poissonTakesABlankFlagCellAsFalse() {
         assertEquals(shown("POISSON(1,2,FALSE)"), shown("POISSON(1,2,A1)"));
     }
+
+    @Test
+    public void statisticalTestsTakeEveryLegalArgument() {
+        fill(new Object[][] {{1.0, 2.0}, {2.0, 4.0}, {3.0, 6.0}, {4.0, 9.0}});
+        // two-tailed Welch test (type 3): t = -1.6906 with 4.08 degrees of freedom
+        assertEquals(0.1647, ((NumberValue) valueOf("TTEST(A1:A4,B1:B4,2,3)")).getNumberValue(), 1e-3);
+        // no failures before the first success has the probability of one success
+        assertEquals(0.25, ((NumberValue) valueOf("NEGBINOMDIST(0,1,0.25)")).getNumberValue(), 1e-12);
+        // the hypothesised mean may be zero or negative: 1 - NORMSDIST((2.5 - x) / (s / 2))
+        assertEquals(5.3756e-5, ((NumberValue) valueOf("ZTEST(A1:A4,0)")).getNumberValue(), 1e-8);
+        assertEquals(2.9439e-8, ((NumberValue) valueOf("ZTEST(A1:A4,-1)")).getNumberValue(), 1e-11);
+    }
 }
