@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.OutputStream;
 
@@ -44,5 +45,22 @@ public class XlsxPackageTest {
         PackagePart2 strings = read.getPart(rels.ofType(Settings2.SHARED_STRINGS.getRelationshipType()).getRelationship(0));
         assertNotNull(strings);
         assertEquals("/xl/sharedStrings.xml", strings.getPartName().getName().getPath());
+    }
+
+    /** A large sheet part is indexed into spans of rows, which are loaded later by their row numbers. */
+    @Test
+    public void anEmptyRowOfAttributesOnlyStaysInTheSpanOfItsRow() throws Exception {
+        String rows = "<row r=\"1\"><c r=\"A1\"><v>1</v></c></row><row r=\"2\" ht=\"30\" customHeight=\"1\"/>"
+                + "<row r=\"3\"><c r=\"A3\"><v>3</v></c></row>";
+        String xml = "<worksheet><sheetData>" + rows + "</sheetData></worksheet>";
+        SheetIndexer indexer = new SheetIndexer();
+        indexer.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+        // one span: rows 1 to 3 (0 to 2), from the first row's tag to the end of the third row
+        assertEquals(1, indexer.spans.size());
+        RectangleBounds span = indexer.spans.get(0);
+        assertEquals(0, span.left);
+        assertEquals(2, span.top);
+        assertEquals(xml.indexOf("<row"), span.right);
+        assertEquals(xml.indexOf("</sheetData>"), span.bottom);
     }
 }
