@@ -289,6 +289,18 @@ public class SpreadsheetEditTest {
     }
 
     @Test
+    public void typedTwelveOClockTimesAreNoonAndMidnight() throws Exception {
+        Spreadsheet activity = openA();
+        Workbook2 book = activity.getWorkbook();
+        type(activity, 5, 2, "12:30 PM");
+        type(activity, 6, 2, "12:15 AM");
+        type(activity, 7, 2, "=C6*24");
+        type(activity, 8, 2, "=C7*24");
+        assertEquals("12.5", SpreadsheetUser.shown(book, 7, 2));
+        assertEquals("0.25", SpreadsheetUser.shown(book, 8, 2));
+    }
+
+    @Test
     public void hyperlinkToAPlaceInThisWorkbookGoesThere() throws Exception {
         Spreadsheet activity = openA();
         Workbook2 book = activity.getWorkbook();
