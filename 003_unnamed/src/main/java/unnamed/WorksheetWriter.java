@@ -66,6 +66,8 @@ public final class WorksheetWriter extends XmlPartWriter
 		int row2 = sheet.getSelectionCopy().bottomRight.row;
 		int column2 = sheet.getSelectionCopy().bottomRight.column;
 		y = row2 == 0 ? row2 + 1 : row2;
+		// The bottom column is exclusive too, so the last column is the one before it.
+		column2 = column2 == 0 ? column2 : column2 - 1;
 		// Columns at or past 16384 are clamped to index 16383.
 		String cellRef2 = CellAddress2.columnLetters(column2 >= 16384 ? 16383 : column2) + HexUtil.toString(y);
 		writer.startElement("dimension");
