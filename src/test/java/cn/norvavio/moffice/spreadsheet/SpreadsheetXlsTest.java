@@ -296,6 +296,20 @@ public class SpreadsheetXlsTest {
         }
     }
 
+    /** dim.xlsx (openpyxl): values in B3, C4 and B5, its dimension B3:C5; after an edit in C5 saved as .xlsx, the dimension is still B3:C5. */
+    @Test
+    public void theUsedRangeOfASavedSheetStartsAtItsFirstRow() throws Exception {
+        folder("dim.xlsx");
+        Spreadsheet activity = open("dim.xlsx");
+        type(activity, 4, 2, "y");
+        File xlsx = saveAs(activity, "dimsaved", "xlsx");
+        try (ZipFile zip = new ZipFile(xlsx)) {
+            Document sheet = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(zip.getInputStream(zip.getEntry("xl/worksheets/sheet1.xml")));
+            assertEquals("B3:C5", ((Element) sheet.getElementsByTagName("dimension").item(0)).getAttribute("ref"));
+        }
+    }
+
     /** The dark pixels of each inked line of a cell's inside on the grid: the same text gives the same lines wherever it stands. */
     private static String inkLines(int row, int column) {
         int[] box = inside(row, column);
