@@ -246,6 +246,14 @@ public class FormulaEngineTest {
     }
 
     @Test
+    public void standardizeTakesThreeArgumentsAndBetaInvAProbability() {
+        assertEquals("2", shown("STANDARDIZE(43,40,1.5)"));
+        // the probability lies in [0, 1], the result between the bounds A and B
+        assertEquals("15", shown("BETAINV(0.5,2,2,10,20)"));
+        assertEquals("#NUM!", shown("BETAINV(1.5,2,2,10,20)"));
+    }
+
+    @Test
     public void poissonTakesABlankFlagCellAsFalse() {
         assertEquals(shown("POISSON(1,2,FALSE)"), shown("POISSON(1,2,A1)"));
     }
