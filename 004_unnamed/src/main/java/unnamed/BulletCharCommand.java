@@ -12,6 +12,7 @@ public final class BulletCharCommand extends AbstractSpacingUpdater
 {
    private String bulletChar;
    private boolean hasCustomChar;
+   private boolean hasTracked;
 
    public BulletCharCommand(SlideCanvasController host)
    {
@@ -49,9 +50,10 @@ public final class BulletCharCommand extends AbstractSpacingUpdater
       if (bullet != null && bullet != BulletType.TextBulletType_buChar)
          numberChar = null;
 
-      if (bulletChar != null && !bulletChar.equals(numberChar))
+      if (hasTracked && (bulletChar == null ? numberChar != null : !bulletChar.equals(numberChar)))
          hasCustomChar = false;
 
+      hasTracked = true;
       bulletChar = numberChar;
       if(bulletChar != null)
          ParagraphMenu.numberPicked = true;  
@@ -73,6 +75,7 @@ public final class BulletCharCommand extends AbstractSpacingUpdater
       super.onStart();
       bulletChar = null;
       hasCustomChar = true;
+      hasTracked = false;
    }
 
 }
