@@ -55,8 +55,8 @@ public final class AnimScaleWriter extends NodeWriter {
             float horizontal  = Float.intBitsToFloat(style.getFirst());
             float vertical    = Float.intBitsToFloat(style.getSecond());
    
-            by.setProperty(OoxmlPropertyTag.PR_P2006_BY_X, (int) horizontal * 1000);         
-            by.setProperty(OoxmlPropertyTag.PR_P2006_BY_Y, (int) vertical * 1000);
+            by.setProperty(OoxmlPropertyTag.PR_P2006_BY_X, (int) (horizontal * 1000));         
+            by.setProperty(OoxmlPropertyTag.PR_P2006_BY_Y, (int) (vertical * 1000));
         }
 
         if (style.isVisible()) {
@@ -66,8 +66,8 @@ public final class AnimScaleWriter extends NodeWriter {
             float start_horizontal  = Float.intBitsToFloat(style.getThird());
             float start_vertical    = Float.intBitsToFloat(style.getFourth());
    
-            from.setProperty(OoxmlPropertyTag.PR_P2006_FROM_X, (int) start_horizontal * 1000);
-            from.setProperty(OoxmlPropertyTag.PR_P2006_FROM_Y, (int) start_vertical * 1000);
+            from.setProperty(OoxmlPropertyTag.PR_P2006_FROM_X, (int) (start_horizontal * 1000));
+            from.setProperty(OoxmlPropertyTag.PR_P2006_FROM_Y, (int) (start_vertical * 1000));
         }
 
         if (style.isSelected()) {
@@ -77,8 +77,8 @@ public final class AnimScaleWriter extends NodeWriter {
             float  end_horizontal  = Float.intBitsToFloat(style.getFifth()); 
             float  end_vertical    = Float.intBitsToFloat(style.getSixth());          
             
-            to.setProperty(OoxmlPropertyTag.PR_P2006_TO_X, (int) end_horizontal * 1000);
-            to.setProperty(OoxmlPropertyTag.PR_P2006_TO_Y, (int) end_vertical * 1000);
+            to.setProperty(OoxmlPropertyTag.PR_P2006_TO_X, (int) (end_horizontal * 1000));
+            to.setProperty(OoxmlPropertyTag.PR_P2006_TO_Y, (int) (end_vertical * 1000));
         }
     }
 }
