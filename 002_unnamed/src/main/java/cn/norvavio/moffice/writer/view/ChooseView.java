@@ -51,7 +51,7 @@ public class ChooseView extends FrameLayout {
         LinearLayout l = new LinearLayout(context);
         l.setOrientation(LinearLayout.VERTICAL);
         l.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.weight = 1.0f;
         lp.rightMargin = padding;
         l.setLayoutParams(lp);
@@ -80,7 +80,7 @@ public class ChooseView extends FrameLayout {
         LinearLayout r = new LinearLayout(context);
         r.setOrientation(LinearLayout.VERTICAL);
         r.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         rp.weight = 1.0f;
         r.setLayoutParams(rp);
 
