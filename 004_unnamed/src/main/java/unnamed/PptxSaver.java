@@ -255,7 +255,7 @@ public final class PptxSaver {
             ContentType kind = written.get(name).getKind();
             if (kind != null && kind != ContentType.UNKNOWN) {
                 // A picture inserted from a file is of kind MEDIA, no content type: its image type goes by its extension.
-                String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+                String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase(java.util.Locale.ROOT);
                 overrides.append("<Override PartName=\"").append(name).append("\" ContentType=\"")
                         .append(kind == ContentType.MEDIA ? "image/" + (extension.equals("jpg") ? "jpeg" : extension)
                                 : kind.getValue()).append("\"/>");

@@ -384,10 +384,10 @@ public final class XmlTagMapper {
      * property without attribute suffix belongs to the element of its whole name.
      */
     private static OfficeXmlElement ownerOf(OoxmlPropertyTag p) {
-        String name = p.name().substring(3).toUpperCase().replace("FILLREFF_", "FILLREF_");
+        String name = p.name().substring(3).toUpperCase(java.util.Locale.ROOT).replace("FILLREFF_", "FILLREF_");
         OfficeXmlElement best = null;
         for (OfficeXmlElement e : OfficeXmlElement.values()) {
-            String en = e.name().toUpperCase();
+            String en = e.name().toUpperCase(java.util.Locale.ROOT);
             if ((name.startsWith(en + "_") || name.equals(en)) && (best == null || en.length() > best.name().length())) {
                 best = e;
             }
