@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.graphics.Rect;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -262,5 +263,39 @@ public class PresentationShapeTest {
         StartProgram.settle();
         int after = colored(presentation);
         assertTrue(before + " coloured pixels, then " + after, after > before + 1000);
+    }
+
+    /**
+     * A deck whose shape picker was opened and cancelled is left with Back; in the next deck opened the picker's rectangle
+     * is drawn on that deck's slide (the picker stayed bound to the deck left and inserted the rectangle there).
+     */
+    @Test
+    public void insertsARectangleIntoTheNextDeck() throws Exception {
+        Presentation first = PresentationOpenTest.open("/pres/deck.pptx");
+        Dialog cancelled = pickShape(first);
+        StartProgram.tap(cancelled.findViewById(first.getResources().getIdentifier("dialog_button_negative", "id",
+                first.getPackageName())));
+        first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        StartProgram.settle();
+        Presentation next = PresentationOpenTest.open("/pres/deck.pptx");
+        int before = colored(next);
+        Dialog picker = pickShape(next);
+        StartProgram.tap(picker.findViewById(R.id.CustomView_Rectangle));
+        StartProgram.tap(picker.findViewById(next.getResources().getIdentifier("dialog_button_positive", "id",
+                next.getPackageName())));
+        StartProgram.settle();
+        int after = colored(next);
+        assertTrue(before + " coloured pixels, then " + after, after > before + 1000);
+    }
+
+    /** The shape picker, opened from the toolbar's insert menu. */
+    private static Dialog pickShape(Presentation presentation) throws Exception {
+        PresentationOpenTest.tap(presentation, R.id.ppt_maintoolbar_common_group_btn);
+        PresentationOpenTest.tap(presentation, R.id.ppt_edittoolbar_insertBtn);
+        View menu = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow().getContentView();
+        // picture, text box, shape, with separators between them
+        StartProgram.tap(((ViewGroup) menu.findViewById(R.id.writer_list)).getChildAt(4).findViewById(R.id.writer_item_layout));
+        StartProgram.settle();
+        return PresentationOpenTest.dialogWith(R.id.CustomView_Rectangle);
     }
 }
