@@ -91,7 +91,7 @@ public class ChartSpaceParser extends BaseImporter {
 					next = next.getNextNode();
 
 				if (next != null)
-					parent.getChildren().insertBefore(next.getTreeCache(), shape);
+					parent.getChildren().insertAfter(next.getTreeCache(), shape);
 				else
 					parent.getChildren().addLast(shape);
 			}
