@@ -183,8 +183,8 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 			return;
 		
 		float width2, width = 0;
-		// width is the widest wrapped label, and width2 the unwrapped width of the first label.
-		// points must be non-empty here, because get(0) throws on an empty list.
+		// width is the widest wrapped label, and width2 the unwrapped width of the first label, 0
+		// when there are no points.
 		if (ao.tickLblPos != LabelPosition2.NONE) {
 			List<String> points = scale.points;
 			for (int i = 0, n = points.size(); i < n; i++) {
@@ -192,7 +192,7 @@ public class CategoryAxisParser extends ChartAxisFormatter {
 					width = width2;
 				}
 			}
-			width2 = measureTextWidth(context, scale.points.get(0), 18);
+			width2 = points.isEmpty() ? 0 : measureTextWidth(context, scale.points.get(0), 18);
 		} else
 			width2 = 0;
 
