@@ -9,7 +9,7 @@ public final class PassthroughGroup extends ControlNode {
     */
    @Override
    public final int getDuration() {
-      if (this.getChildren().size() != 0) {
+      if (this.getChildren() != null && this.getChildren().size() != 0) {
          for (TimingNode itimingNode : this.getChildren())
             itimingNode.getDuration();
       }
@@ -19,7 +19,7 @@ public final class PassthroughGroup extends ControlNode {
    @Override
    public final void advance(int time) {
       this.elapsed += time;
-      if (this.getChildren().size() != 0) {
+      if (this.getChildren() != null && this.getChildren().size() != 0) {
          for (TimingNode itimingNode : this.getChildren()) {
             itimingNode.advance(time);
          }

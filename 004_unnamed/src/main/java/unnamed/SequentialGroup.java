@@ -12,7 +12,7 @@ public final class SequentialGroup extends ControlNode {
    @Override
    public final int getDuration() {
       int step = 0;
-      int size = this.getChildren().size();
+      int size = this.getChildren() == null ? 0 : this.getChildren().size();
       boolean ready = false;
       boolean stepAttrs = false;
       // When a sequence exists, fireTriggersUpTo runs first, whatever the state, and marks
@@ -70,7 +70,7 @@ public final class SequentialGroup extends ControlNode {
    @Override
    public final void advance(int time) {
       this.elapsed += time;
-      int size = this.getChildren().size();
+      int size = this.getChildren() == null ? 0 : this.getChildren().size();
       if (this.getEffect().getSequence() == null || this.getEffect().getSequence().canStartAt(this.elapsed)) {
          // started latches. Only restore() clears it, so later trigger checks cannot pause the
          // group.
