@@ -17,7 +17,8 @@ public final class DocumentSaver2
 
     /**
      * A null password leaves the verifier alone, an empty one removes it and a non-empty one sets
-     * it. Returns false only when copying the working file to a new path fails; otherwise true.
+     * it. Returns false only when copying a file to the working or requested path fails; otherwise
+     * true.
      */
     public final boolean saveDocument(String path, String modifyPath, String password)
     {
@@ -115,7 +116,10 @@ public final class DocumentSaver2
                 if (path.equals(workPath))
                 {
 
-                    DocumentSaver.copyFile(sourcePath, workPath);
+                    if (!DocumentSaver.copyFile(sourcePath, workPath))
+                    {
+                        return false;
+                    }
                     finalPath = workPath;
                 }
             }
@@ -154,7 +158,10 @@ public final class DocumentSaver2
                 else
                 {
                     // Copy directly to the working path
-                    DocumentSaver.copyFile(sourcePath, workPath);
+                    if (!DocumentSaver.copyFile(sourcePath, workPath))
+                    {
+                        return false;
+                    }
                     tempPath = workPath;
 
                     finalPath = "";
