@@ -70,6 +70,27 @@ public final class XmlTagMapper {
         VALUE_TYPES.put(OoxmlPropertyTag.PR_P2010_WARP_DIR, Inside.class);
         VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_ALPHAMODFIX_AMT, Integer.class);
         VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_ALPHA_VAL, Integer.class);
+        // colour transforms, read by ColorParser as numbers
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_ALPHAMOD_VAL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_ALPHAOFF_VAL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_BLUEMOD_VAL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_BLUEOFF_VAL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_BLUE_VAL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_GREENMOD_VAL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_GREENOFF_VAL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_GREEN_VAL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_HUEMOD_VAL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_HUEOFF_VAL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_HUE_VAL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_LUMMOD_VAL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_LUMOFF_VAL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_LUM_VAL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_REDMOD_VAL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_REDOFF_VAL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_RED_VAL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_SATMOD_VAL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_SATOFF_VAL, Integer.class);
+        VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_SAT_VAL, Integer.class);
         VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_BILEVEL_THRESH, Integer.class);
         VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_BLIPFILL_ROTWITHSHAPE, Integer.class);
         VALUE_TYPES.put(OoxmlPropertyTag.PR_A2006_BODYPR_BINS, Integer.class);
