@@ -88,6 +88,32 @@ public class PresentationNotesTest {
     }
 
     /**
+     * The note editor's Undo and Redo: what is typed after an undo starts the history anew, so Redo after a further Undo
+     * gives back the text typed last (it gave back the text that the first Undo had taken away).
+     */
+    @Test
+    public void redoesWhatWasTypedAfterAnUndo() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        openNotePanel(presentation);
+        PresentationOpenTest.tap(presentation, R.id.ppt_note_edit_v);
+        Activity editor = StartProgram.follow(presentation);
+        EditText text = (EditText) editor.findViewById(R.id.ppt_note_edit_content);
+        text.requestFocus();
+        InputConnection input = text.onCreateInputConnection(new EditorInfo());
+        input.setSelection(0, text.length());
+        input.commitText("One", 1);
+        input.commitText(" two", 1);
+        StartProgram.tap(editor.findViewById(R.id.ppt_note_edit_undo));
+        assertEquals("One", text.getText().toString());
+        input.setSelection(text.length(), text.length());
+        input.commitText(" three", 1);
+        StartProgram.tap(editor.findViewById(R.id.ppt_note_edit_undo));
+        assertEquals("One", text.getText().toString());
+        StartProgram.tap(editor.findViewById(R.id.ppt_note_edit_redo));
+        assertEquals("One three", text.getText().toString());
+    }
+
+    /**
      * The second slide has no note: the slide menu's Add note opens the note editor, and the deck saved and opened
      * again shows the note typed there (the note was dropped, as nothing made a notes slide for it).
      */
