@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -74,6 +75,30 @@ public class PresentationPrintTest {
         // the second page shows the second slide with its blue box
         int blue = pixels(ps, 2, c -> Color.red(c) < 0x60 && Color.blue(c) > 0xA0);
         assertTrue(blue + " blue pixels on page 2", blue > 1000);
+    }
+
+    /**
+     * The custom range chosen with its radio, without opening the range's wheels, prints the range the settings hold
+     * (the print thread read the unopened wheels and stopped with no file written).
+     */
+    @Test
+    public void printsACustomRangeLeftUnset() throws Exception {
+        print();
+        Dialog dialog = PresentationOpenTest.dialogWith(R.id.ppt_print_customrangeradio);
+        StartProgram.tap(dialog.findViewById(R.id.ppt_print_customrangeradio));
+        assertTrue(((CompoundButton) dialog.findViewById(R.id.ppt_print_customrangeradio)).isChecked());
+        StartProgram.tap(dialog.findViewById(R.id.ppt_print_printerbtn));
+        StartProgram.settle();
+        Dialog save = PresentationOpenTest.dialogWith(R.id.save_new_name);
+        ((TextView) save.findViewById(R.id.save_new_name)).setText("custom");
+        StartProgram.tap(save.findViewById(R.id.btn_save));
+        File printed = new File(RuntimeEnvironment.getApplication().getFilesDir(), "custom.ps");
+        String ps = "";
+        for (int i = 0; i < 100 && !ps.contains("%%EOF"); i++) {
+            StartProgram.settle();
+            ps = printed.exists() ? new String(Files.readAllBytes(printed.toPath()), StandardCharsets.ISO_8859_1) : "";
+        }
+        assertTrue(ps, ps.contains("%%Pages: 3"));
     }
 
     @Test
