@@ -2,9 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +22,7 @@ import cn.norvavio.moffice.presentation.Presentation;
 
 import java.io.File;
 import java.net.URI;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -111,6 +116,32 @@ public class PresentationNotesTest {
         assertEquals("One", text.getText().toString());
         StartProgram.tap(editor.findViewById(R.id.ppt_note_edit_redo));
         assertEquals("One three", text.getText().toString());
+    }
+
+    /**
+     * Alpha, its note edited, dragged in the slide list past Beta: its note panel shows the note as typed (each move
+     * wrote the note back with the line break the panel puts after it, one more at every move).
+     */
+    @Test
+    public void keepsTheNoteOfAMovedSlide() throws Exception {
+        Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");
+        openNotePanel(presentation);
+        PresentationOpenTest.tap(presentation, R.id.ppt_note_edit_v);
+        writeNote(presentation, "Speak up");
+        Rect from = PresentationSlidesTest.thumbnail(presentation, 0);
+        Rect to = PresentationSlidesTest.thumbnail(presentation, 1);
+        long down = SystemClock.uptimeMillis();
+        PresentationOpenTest.touch(presentation, MotionEvent.ACTION_DOWN, down, from.centerX(), from.centerY());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        for (int i = 1; i <= 4; i++) {
+            PresentationOpenTest.touch(presentation, MotionEvent.ACTION_MOVE, down, from.centerX() + (to.centerX() - from.centerX()) * i / 4, from.centerY());
+        }
+        PresentationOpenTest.touch(presentation, MotionEvent.ACTION_UP, down, to.centerX(), to.centerY());
+        StartProgram.settle();
+        assertEquals("Alpha", PresentationSlidesTest.shows(presentation, 1));
+        Rect alpha = PresentationSlidesTest.thumbnail(presentation, 1);
+        PresentationOpenTest.tapAt(presentation, alpha.centerX(), alpha.centerY(), 1);
+        assertEquals("Speak up\n", openNotePanel(presentation));
     }
 
     /**
