@@ -264,9 +264,9 @@ public class Presentation extends ActivityController {
     private void saveStateAndClear() {
         try {
             if (!isSharedPlayConnect) {
-                // Reads the template flag of the active instance, which can differ from this one
-                // while the handoff in onCreate is running.
-                if (!activeInstance.isTemplate) {
+                // Reads this instance's own template flag; the active instance can differ from
+                // this one while the handoff in onCreate is running.
+                if (!isTemplate) {
                     if (!OfficeApp.getInstance().isThumbnailReady(documentHolder.getText())) {
                         boolean hasOPS = false;
                         // A non-empty open password is passed to the cache so the preview is
@@ -592,7 +592,7 @@ public class Presentation extends ActivityController {
 
     /**
      * isExiting blocks key and toolbar handling while teardown runs. finish() does not destroy the
-     * activity synchronously, so the flag is cleared again right after.
+     * activity synchronously, so the flag stays set until the activity is destroyed.
      */
     public final void exitPresentation() {
         runOnUiThread(new Runnable() {
@@ -603,7 +603,6 @@ public class Presentation extends ActivityController {
                 PresentationViewHelper.setDrawToolsEnabled(false);
                 saveStateAndClear();
                 Presentation.this.finish();
-                isExiting = false;
             }
         });
     }
@@ -708,8 +707,8 @@ public class Presentation extends ActivityController {
         // reads this flag right after.
         if (path != null) {
             Bundle localBundle = getIntent().getExtras();
-            final String fileType = localBundle.getString("TEMPLATETYPE");
-            final String filepath = localBundle.getString("FILEPATH");
+            final String fileType = localBundle != null ? localBundle.getString("TEMPLATETYPE") : null;
+            final String filepath = localBundle != null ? localBundle.getString("FILEPATH") : null;
             if (fileType != null && fileType.equals("TEMPLATE_TYPE_ONLINE")) {
                 isTemplate = true;
             }
@@ -1261,7 +1260,7 @@ public class Presentation extends ActivityController {
         // The process is killed when the finishing instance is the original one or the kill flag
         // is still set. Only the handoff in onCreate clears the flag; it is set back to true below
         // for the next destroy.
-        if (sPreviousInstance.equals(sOriginalInstance) || sShouldKillProcess) {
+        if (sOriginalInstance.equals(sPreviousInstance) || sShouldKillProcess) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
         sPreviousInstance = null;
