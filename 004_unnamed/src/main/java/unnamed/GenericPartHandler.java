@@ -70,7 +70,7 @@ public class GenericPartHandler extends SaxPartLoader
         return NodeFactory.acquireNode(nodeTree, OfficeXmlElement.UNKNOWN, null);
     }
 
-    private static String escapeXml(String s)
+    static String escapeXml(String s)
     {
         StringBuilder sb = new StringBuilder(s.length());
         for (int i = 0; i < s.length(); i++)
@@ -258,7 +258,7 @@ public class GenericPartHandler extends SaxPartLoader
                     {
                         rawBuffer.append(fullName);
                         rawBuffer.append("=\"");
-                        rawBuffer.append(attributes.getValue(i));
+                        rawBuffer.append(escapeXml(attributes.getValue(i)));
                         rawBuffer.append("\" ");
                     }
                 }
