@@ -162,6 +162,22 @@ public class PresentationSaveTest {
         assertTyped(title, firstSlide(again));
     }
 
+    /**
+     * A deck whose first slide holds markup the app does not know (a link's screen tip and an extension, with "&" and
+     * "<" in their text) is typed into and saved: the saved deck is still well-formed XML that another reader parses.
+     */
+    @Test
+    public void saveKeepsTheMarkupItDoesNotKnowWellFormed() throws Exception {
+        Presentation presentation = open("/pres/ampersand.pptx", "ampersand");
+        String title = firstSlide(presentation);
+        typeIntoTheTitle(presentation);
+        tapToolbar(presentation, R.id.ppt_edittoolbar_saveBtn);
+        View save = presentation.findViewById(R.id.ppt_edittoolbar_saveBtn);
+        StartProgram.settleUntil(() -> !save.isEnabled());
+
+        assertTyped(title, readByXmlParser(new File(presentation.getFilePath())));
+    }
+
     /** Save on a .ppt asks for a name in the Save as dialog and writes a .pptx, which keeps the typed text and the slides never shown. */
     @Test
     public void saveOnAPptAsksForAPptxName() throws Exception {
