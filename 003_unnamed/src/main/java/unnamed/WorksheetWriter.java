@@ -57,15 +57,17 @@ public final class WorksheetWriter extends XmlPartWriter
 			writer.endElement("tabColor");
 			writer.endElement("sheetPr");
 		}
-		// The dimension spans the selection copy. Row 0 is written as 1 and other rows unchanged,
-		// whereas hyperlinks and merges add 1 to every row.
+		// The dimension spans the selection copy. The top row is 0-based and gets 1 added, as in
+		// hyperlinks and merges; the bottom row is exclusive, so it is already the 1-based last row.
 		int row = sheet.getSelectionCopy().topLeft.row;
 		int column = sheet.getSelectionCopy().topLeft.column;
-		int y = row == 0 ? row + 1 : row;
+		int y = row + 1;
 		String cellRef = CellAddress2.columnLetters(column) + HexUtil.toString(y);
 		int row2 = sheet.getSelectionCopy().bottomRight.row;
 		int column2 = sheet.getSelectionCopy().bottomRight.column;
 		y = row2 == 0 ? row2 + 1 : row2;
+		// The bottom column is exclusive too, so the last column is the one before it.
+		column2 = column2 == 0 ? column2 : column2 - 1;
 		// Columns at or past 16384 are clamped to index 16383.
 		String cellRef2 = CellAddress2.columnLetters(column2 >= 16384 ? 16383 : column2) + HexUtil.toString(y);
 		writer.startElement("dimension");
@@ -427,10 +429,10 @@ public final class WorksheetWriter extends XmlPartWriter
 				try {
 					outputStream.write(imageBytes);
 					outputStream.flush();
+					this.pictureRelId = openSheetAt.getId();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				this.pictureRelId = openSheetAt.getId();
 			} catch (DocReadException e) {
 				e.printStackTrace();
 			}

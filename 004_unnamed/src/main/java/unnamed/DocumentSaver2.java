@@ -17,7 +17,8 @@ public final class DocumentSaver2
 
     /**
      * A null password leaves the verifier alone, an empty one removes it and a non-empty one sets
-     * it. Returns false only when copying the working file to a new path fails; otherwise true.
+     * it. Returns false only when copying a file to the working or requested path fails; otherwise
+     * true.
      */
     public final boolean saveDocument(String path, String modifyPath, String password)
     {
@@ -115,7 +116,10 @@ public final class DocumentSaver2
                 if (path.equals(workPath))
                 {
 
-                    DocumentSaver.copyFile(sourcePath, workPath);
+                    if (!DocumentSaver.copyFile(sourcePath, workPath))
+                    {
+                        return false;
+                    }
                     finalPath = workPath;
                 }
             }
@@ -129,7 +133,7 @@ public final class DocumentSaver2
 
                     // With no modify package, the copy comes from the package's current path
                     // instead of its file path.
-                    if (modifyPath.equals(""))
+                    if (modifyPath == null || modifyPath.equals(""))
                     {
                         sourcePath = ((PptxDocument)pkg).getCurrentPath();
                     }
@@ -154,7 +158,10 @@ public final class DocumentSaver2
                 else
                 {
                     // Copy directly to the working path
-                    DocumentSaver.copyFile(sourcePath, workPath);
+                    if (!DocumentSaver.copyFile(sourcePath, workPath))
+                    {
+                        return false;
+                    }
                     tempPath = workPath;
 
                     finalPath = "";
@@ -223,7 +230,10 @@ public final class DocumentSaver2
             // Copy the saved file to the requested path
             if (!path.equals(workPath))
             {
-                DocumentSaver.copyFile(workPath, path);
+                if (!DocumentSaver.copyFile(workPath, path))
+                {
+                    return false;
+                }
                 if (DocumentType2.IMPRESS_PPTX.equals(pkg.getDocumentType()))
                 {
                     ((PptxDocument)pkg).openPackage();
@@ -238,7 +248,7 @@ public final class DocumentSaver2
             }
 
             // Point the package at the temp file and the document at the requested path
-            if (path != currentPath)
+            if (!path.equals(currentPath))
             {
                 ((PptxDocument)pkg).setFilePath(tempPath);
                 document.setFilePath(path);
