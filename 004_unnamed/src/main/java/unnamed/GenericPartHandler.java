@@ -63,29 +63,11 @@ public class GenericPartHandler extends SaxPartLoader
             }
             rawBuffer.append(fullName);
             rawBuffer.append("=\"");
-            rawBuffer.append(escapeXml(atts.getValue(i)));
+            rawBuffer.append(XmlUtils.escapeXml(atts.getValue(i)));
             rawBuffer.append("\" ");
         }
         rawBuffer.append(">");
         return NodeFactory.acquireNode(nodeTree, OfficeXmlElement.UNKNOWN, null);
-    }
-
-    static String escapeXml(String s)
-    {
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++)
-        {
-            char c = s.charAt(i);
-            switch (c)
-            {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 
     @Override
@@ -122,7 +104,7 @@ public class GenericPartHandler extends SaxPartLoader
         else
         {
             // Inside raw mode all text is written to the fragment, escaped again.
-            rawBuffer.append(escapeXml(new String(ch, start, length)));
+            rawBuffer.append(XmlUtils.escapeXml(new String(ch, start, length)));
         }
     }
 
@@ -258,7 +240,7 @@ public class GenericPartHandler extends SaxPartLoader
                     {
                         rawBuffer.append(fullName);
                         rawBuffer.append("=\"");
-                        rawBuffer.append(escapeXml(attributes.getValue(i)));
+                        rawBuffer.append(XmlUtils.escapeXml(attributes.getValue(i)));
                         rawBuffer.append("\" ");
                     }
                 }
@@ -291,7 +273,7 @@ public class GenericPartHandler extends SaxPartLoader
                 }
                 rawBuffer.append(fullName);
                 rawBuffer.append("=\"");
-                rawBuffer.append(escapeXml(attributes.getValue(i)));
+                rawBuffer.append(XmlUtils.escapeXml(attributes.getValue(i)));
                 rawBuffer.append("\" ");
             }
             rawBuffer.append(">");

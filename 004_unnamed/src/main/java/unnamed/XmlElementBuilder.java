@@ -65,7 +65,7 @@ public final class XmlElementBuilder extends XmlHandlerBase
 
             this.buffer.append(attrName);
             this.buffer.append("=\"");
-            this.buffer.append(GenericPartHandler.escapeXml(attributes.getValue(index)));
+            this.buffer.append(XmlUtils.escapeXml(attributes.getValue(index)));
             this.buffer.append("\" ");
             ++index;
         }
@@ -123,7 +123,7 @@ public final class XmlElementBuilder extends XmlHandlerBase
         }
         else
         {
-            this.buffer.append(GenericPartHandler.escapeXml(new String(chars, start, length)));
+            this.buffer.append(XmlUtils.escapeXml(new String(chars, start, length)));
         }
     }
 
@@ -285,7 +285,7 @@ public final class XmlElementBuilder extends XmlHandlerBase
                         // 未识别的属性以原始文本形式保存
                         this.buffer.append(attrName);
                         this.buffer.append("=\"");
-                        this.buffer.append(GenericPartHandler.escapeXml(attributes.getValue(index)));
+                        this.buffer.append(XmlUtils.escapeXml(attributes.getValue(index)));
                         this.buffer.append("\" ");
                     }
                 }
@@ -328,7 +328,7 @@ public final class XmlElementBuilder extends XmlHandlerBase
 
                 this.buffer.append(attrName);
                 this.buffer.append("=\"");
-                this.buffer.append(GenericPartHandler.escapeXml(attributes.getValue(index)));
+                this.buffer.append(XmlUtils.escapeXml(attributes.getValue(index)));
                 this.buffer.append("\" ");
             }
 
