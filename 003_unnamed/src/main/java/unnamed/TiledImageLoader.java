@@ -79,15 +79,15 @@ public final class TiledImageLoader implements SectionHandler
             try ( InputStream in = sourcePart.getInputStream();
                   FileOutputStream out = new FileOutputStream( tempPath ) )
             {
-            // available() is taken as the part size. Here it only chooses the loading path.
-            sourceSize = in.available();
-            while ( ( bytesRead = in.read( buf, 0, buf.length ) ) > 0 )
-            {
-                out.write( buf, 0, bytesRead );
-            }
+                // available() is taken as the part size. Here it only chooses the loading path.
+                sourceSize = in.available();
+                while ( ( bytesRead = in.read( buf, 0, buf.length ) ) > 0 )
+                {
+                    out.write( buf, 0, bytesRead );
+                }
 
-            in.close();
-            out.close();
+                in.close();
+                out.close();
             }
         }
         catch ( IOException e )
@@ -182,45 +182,45 @@ public final class TiledImageLoader implements SectionHandler
                     InputStream in = target.getInputStream();
                     try
                     {
-                    // Zip entries of unknown size report -1, so the size falls back to
-                    // available().
-                    if ( size < 0 )
-                    {
-                        size = in.available();
-                    }
-
-                    long pos = 0;
-                    ByteArrayOutputStream collected = new ByteArrayOutputStream(
-                            (int) Math.min( size, 8192 ) );
-                    byte[] chunk = new byte[8192];
-
-                    while ( pos < size )
-                    {
-                        int readBytes = in.read( chunk, 0,
-                                (int) Math.min( chunk.length, size - pos ) );
-                        if ( readBytes <= 0 )
+                        // Zip entries of unknown size report -1, so the size falls back to
+                        // available().
+                        if ( size < 0 )
                         {
-                            break;
+                            size = in.available();
                         }
 
-                        collected.write( chunk, 0, readBytes );
-                        pos += readBytes;
-                    }
+                        long pos = 0;
+                        ByteArrayOutputStream collected = new ByteArrayOutputStream(
+                                (int) Math.min( size, 8192 ) );
+                        byte[] chunk = new byte[8192];
 
-                    // A stream that ends before size bytes is treated as an error rather than as a
-                    // short image.
-                    if ( pos != size )
-                    {
-                        throw new IllegalStateException( "Image size " + size
-                                + ", just read pos." );
-                    }
+                        while ( pos < size )
+                        {
+                            int readBytes = in.read( chunk, 0,
+                                    (int) Math.min( chunk.length, size - pos ) );
+                            if ( readBytes <= 0 )
+                            {
+                                break;
+                            }
 
-                    byte[] bytes = collected.toByteArray();
+                            collected.write( chunk, 0, readBytes );
+                            pos += readBytes;
+                        }
 
-                    String entryPath = relation.getTargetUri().getPath();
-                    layer.setImageBytes(
-                            bytes,
-                            FormatCodes.fromExtension( getExtension( entryPath ) ) );
+                        // A stream that ends before size bytes is treated as an error rather than as a
+                        // short image.
+                        if ( pos != size )
+                        {
+                            throw new IllegalStateException( "Image size " + size
+                                    + ", just read pos." );
+                        }
+
+                        byte[] bytes = collected.toByteArray();
+
+                        String entryPath = relation.getTargetUri().getPath();
+                        layer.setImageBytes(
+                                bytes,
+                                FormatCodes.fromExtension( getExtension( entryPath ) ) );
                     }
                     finally
                     {
@@ -306,14 +306,14 @@ public final class TiledImageLoader implements SectionHandler
                 FileInputStream fin = new FileInputStream( tempPath );
                 try
                 {
-                StreamParser parser = new StreamParser( fin, surface,
-                        NamespaceResolver.getInstance() );
+                    StreamParser parser = new StreamParser( fin, surface,
+                            NamespaceResolver.getInstance() );
 
-                parser.run();
+                    parser.run();
                 }
                 finally
                 {
-                fin.close();
+                    fin.close();
                 }
 
                 // A small part is indexed and complete after this single pass.
@@ -342,11 +342,11 @@ public final class TiledImageLoader implements SectionHandler
                     FileInputStream fin = new FileInputStream( tempPath );
                     try
                     {
-                    handler.parse( fin );
+                        handler.parse( fin );
                     }
                     finally
                     {
-                    fin.close();
+                        fin.close();
                     }
 
                     // Parses the bytes before <sheetData> and after it, skipping the rows, which
