@@ -159,8 +159,10 @@ public final class GroupShapesCommand extends EditCommand
         	Node2 originalGrpSpPr = GroupShapesCommand.findNonVisualProps(groupedShapes.getRoot());
 			Node2 copiedGrpSpPr = GroupShapesCommand.findNonVisualProps(shapeGroup);
 			if(originalGrpSpPr != null && copiedGrpSpPr != null) 
+			{
 				RunCursor.copyRange((ElementNode)originalGrpSpPr, copiedGrpSpPr);
-			repository.removeSubtree((ElementNode)copiedGrpSpPr);
+				repository.removeSubtree((ElementNode)copiedGrpSpPr);
+			}
 			slide.getTreeCache().setDirtyAll(true);
         	getContext().getApp().updateSlideContext(slide);
 			
