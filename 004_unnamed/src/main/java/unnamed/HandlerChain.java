@@ -75,7 +75,7 @@ public final class HandlerChain implements TouchHandler {
 
     @Override
     public final void onReplace(InputEvent paramInputEvent, CharSequence paramCharSequence, boolean paramBoolean) {
-        getCurrentHandler().onReplace(null, paramCharSequence, paramBoolean);
+        getCurrentHandler().onReplace(paramInputEvent, paramCharSequence, paramBoolean);
     }
 
     @Override
