@@ -165,7 +165,7 @@ public final class HitTester {
 		
 		if (hit instanceof PictureShape){
 		  Frame nextSibling=hit.getPrevious();
-		  if (nextSibling==null){
+		  if (nextSibling==null && hit.getParent().getPrevious()!=null){
 		    Frame node = hit.getParent().getPrevious().getChildren().getLast();
 		    if (node instanceof TextRun){
 		    	nextSibling=node;
@@ -230,7 +230,7 @@ public final class HitTester {
 		}
 		if(hit instanceof TableShape){
 			Frame next=hit.getPrevious();
-			if(next==null){
+			if(next==null && hit.getParent().getPrevious()!=null){
 				 Frame xNext=hit.getParent().getPrevious().getChildren().getLast();
 				 if(xNext instanceof TextRun){
 					 next=xNext;
@@ -240,7 +240,7 @@ public final class HitTester {
 				TextRun run=(TextRun)next;
 				// Empty runs are skipped by moving to the previous run, then following getNext2()
 				// to its end.
-				while (run.getText2().length()==0){
+				while (run.getText2().length()==0 && run.getPrevious() instanceof TextRun){
 					TextRun previous=(TextRun)run.getPrevious();
 					while (previous.getNext2()!=null){
 						previous=(TextRun)previous.getNext2();
