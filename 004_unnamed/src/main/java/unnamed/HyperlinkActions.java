@@ -32,8 +32,10 @@ public final class HyperlinkActions{
 			else if(jumpType == JumpType.II_CustomShowAction){
 			}else if(jumpType == JumpType.II_EndShow)
 				url = "jump=endshow";
-			buf.append("?");
-			buf.append(url);
+			if(url != null){
+				buf.append("?");
+				buf.append(url);
+			}
 		}else if(type == ActionType.II_HyperlinkAction){
 	    	if(linkType == LinkType.LT_OtherFile)
 	    		buf.append("ppaction://hlinkfile");
