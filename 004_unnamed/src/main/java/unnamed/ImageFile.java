@@ -31,12 +31,11 @@ public final class ImageFile implements Serializable
 	{
 		if (path == null)
 			return;
-		try
+		try (InputStream input = new FileInputStream(path))
 		{
 
 			// Copies the file in 4096-byte chunks. out is left open for the caller. On IOException
 			// the trace is printed and copying stops.
-			InputStream input = new FileInputStream(path);
 			byte[] buffer = new byte[4096];
 			int length;
 
@@ -44,8 +43,6 @@ public final class ImageFile implements Serializable
 			{
 				out.write(buffer, 0, length);
 			}
-
-			input.close();
 		}
 		catch (IOException e)
 		{
