@@ -145,11 +145,12 @@ public class InteractionController implements TouchHandler  {
 					this.layoutComputed = true;
 					this.isHandleHit = true;
 
-					// Also measured on rects.get(0), at its right edge and mid-height. Example:
+					// Measured on the last rect, at its right edge and mid-height. Example:
 					// right 300, bottom 60, height 20, touch (305, 45) gives x=-5 and
 					// y=60-10-45=5.
-					float x = rects.get(0).getRight() - point.getX();
-					float y = rects.get(0).getBottom() - rects.get(0).getHeight() / 2 - point.getY();
+					FloatRectangle lastRect = rects.get(rects.size() - 1);
+					float x = lastRect.getRight() - point.getX();
+					float y = lastRect.getBottom() - lastRect.getHeight() / 2 - point.getY();
 					this.dragOffsetEnd = metrics.getPixelSize(x, y);
 
 					return;
