@@ -16,11 +16,14 @@ public class LegendReader extends BaseImporter
 
     private void writeLegendEntriesByData(LayoutContext context)
     {
-        // Creates one entry per data point of the first collected series, so at least one series
-        // must have been collected. useFirstSeries makes entries read their style from that
+        // Creates one entry per data point of the first collected series, and none when no series
+        // was collected. useFirstSeries makes entries read their style from that
         // series' points.
         SeriesCollection legend = (SeriesCollection)context.frame;
         legend.useFirstSeries = true;
+
+        if (legend.series.size() == 0)
+            return;
 
         DataSeries data = (DataSeries)legend.series.get(0);
 
