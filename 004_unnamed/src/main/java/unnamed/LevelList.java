@@ -33,7 +33,7 @@ public class LevelList extends ContainerBox{
 				continue;
 			}
 			
-			r = children[++i];
+			r = ++i<children.length?children[i]:null;
 			if(r instanceof DataValueBox) {
 				DataValueBox dv = (DataValueBox)r;
 				int kind = dv.getKind();
@@ -45,7 +45,7 @@ public class LevelList extends ContainerBox{
 								:type==DataValueBox.KIND_TRIPLE?new StringPropertyValue(dv.getValue())
 								:null);
 							
-					r = children[++i];
+					r = ++i<children.length?children[i]:null;
 					if(r instanceof DataValueBox) {
 						dv = (DataValueBox)r;
 						entry.extraValue = new StringPropertyValue(dv.getValue());
