@@ -97,7 +97,7 @@ public final class LineEnd {
             return 1;
         } else if (SIZE_SMALL == width) {
             return 2;
-        } else if (LENGTH_LARGE == width) {
+        } else if (SIZE_EXTRA_LARGE == width) {
             return 3;
         }
 
