@@ -124,13 +124,13 @@ public class LineFactory {
                 headEnd = new LineEnd();
                 
                 if (!len.empty())
-                    headEnd.setWidth(toArrowWidth((String)len.getValue()));
+                    headEnd.setWidth(toArrowLength((String)len.getValue()));
                 
                 if (!vtype.empty())
                     headEnd.setType(toArrowType((String)vtype.getValue()));
                 
                 if (!w.empty())
-                    headEnd.setLength(toArrowLength((String)w.getValue()));
+                    headEnd.setLength(toArrowWidth((String)w.getValue()));
 
                 context.reader.moveNextNode(); // headEnd
                 context.reader.moveNextNode(); // end headEnd
@@ -151,13 +151,13 @@ public class LineFactory {
                 tailEnd = new LineEnd();
                 
                 if (!len.empty())
-                    tailEnd.setWidth(toArrowWidth((String)len.getValue()));
+                    tailEnd.setWidth(toArrowLength((String)len.getValue()));
                 
                 if (!vtype.empty())
                     tailEnd.setType(toArrowType((String)vtype.getValue()));
                 
                 if (!w.empty())
-                    tailEnd.setLength(toArrowLength((String)w.getValue()));
+                    tailEnd.setLength(toArrowWidth((String)w.getValue()));
                     
                 context.reader.moveNextNode(); // tailEnd
                 context.reader.moveNextNode(); // end tailEnd
