@@ -68,7 +68,7 @@ public final class LineRenderer {
                 }
             }
         } else if (startX == endX) {
-            path = zigzagPath(startX, startY, endY, width);
+            path = zigzagPath(startX, startY, endY, Math.max(0.1f, width));
         }
 
         return path;
