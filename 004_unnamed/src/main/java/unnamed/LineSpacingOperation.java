@@ -42,15 +42,14 @@ public final class LineSpacingOperation extends ShapeTextOperation {
 					units = 1;
 				} else {
 					units = 0;
-					// Neither is set, so this default is saved as 100000 / 1000 = 100 with type 0.
-					linePct = Integer.valueOf(100000);
+					// Neither is set, so null is saved and undo removes the spacing.
 				}
 			} else {
 				units = 0;
 			}
 
 			// Integer division drops the remainder, so 150500 is saved as 150.
-			SpacingEntry oldSpacing = new SpacingEntry(linePct.intValue() / 1000, units);
+			SpacingEntry oldSpacing = linePct == null ? null : new SpacingEntry(linePct.intValue() / 1000, units);
 			this.savedSpacings.add(oldSpacing);
 			// The float spacing is truncated to int, and 0 is passed as the second argument.
 			paraWrapper.setLineSpacing((int) this.spacing, extendSize);
