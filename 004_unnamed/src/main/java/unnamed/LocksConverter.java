@@ -65,8 +65,8 @@ public final class LocksConverter extends PresetShapeBase {
       IntProperty property;
       if((property = (IntProperty)props.findProperty(507)) != null) {
         int flags = property.getValue();
-        if(((flags & 21) >> 20 == 1)) {
-          locks.setProperty(OoxmlPropertyTag.PR_A2006_SPLOCKS_NOCHANGEARROWHEADS, (flags & 5) >> 4);
+        if(((flags & 0x100000) >> 20 == 1)) {
+          locks.setProperty(OoxmlPropertyTag.PR_A2006_SPLOCKS_NOCHANGEARROWHEADS, (flags & 0x10) >> 4);
         }
       }
 
@@ -76,9 +76,9 @@ public final class LocksConverter extends PresetShapeBase {
         // noRot and noGrp only when the value is 1, but write noChangeAspect whenever it is
         // marked.
         if(kind == 2) {
-          if(hasNoGroupFlag(flags)) {
-            int noRotation = noRotationValue(flags);
-            locks.setProperty(OoxmlPropertyTag.PR_A2006_SPLOCKS_NOGRP, noRotation);
+          if(((flags & 0x10000) >> 16 == 1)) {
+            int noGroup = (flags & 1) >> 0;
+            locks.setProperty(OoxmlPropertyTag.PR_A2006_SPLOCKS_NOGRP, noGroup);
           }
 
           if(hasNoChangeAspectFlag(flags)) {
