@@ -114,10 +114,10 @@ public class MmapPool {
         if (isScan == -1) {
             // Counts tail growth only. Reuse and remove leave it unchanged. Filling exactly to
             // capacity is allowed.
-            usedBytes += total;
-            if (usedBytes > capacity) {
+            if (usedBytes + total > capacity) {
                 throw new RuntimeException("MMapPool overflow!");
             }
+            usedBytes += total;
             isScan = tailOffset;
             tailOffset += total;
             MmapBlock header = new MmapBlock(this.buffer, isScan);
