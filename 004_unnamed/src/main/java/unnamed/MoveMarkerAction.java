@@ -172,13 +172,15 @@ public final class MoveMarkerAction extends ShapeTextEditor {
 							} else {
 								context.getApp().getGestureHandler();
 								TextRun mrun = (TextRun) HitTester.findTextNode(position);
-								int end = mrun.getStartOffset();
+								if (mrun != null) {
+									int end = mrun.getStartOffset();
 
-								// At the start offset of a run with no previous sibling, shape
-								// mode is switched on before the range is reset.
-								if (position.getOffset() == end
-										&& mrun.getPrevious() == null) {
-									context.setInShapeMode(true);
+									// At the start offset of a run with no previous sibling, shape
+									// mode is switched on before the range is reset.
+									if (position.getOffset() == end
+											&& mrun.getPrevious() == null) {
+										context.setInShapeMode(true);
+									}
 								}
 								SlideShapeModel.resetRange(position);
 							}
