@@ -86,7 +86,7 @@ public enum NamedColor {
 	ltBlue(rgb(173, 216, 230)),
 	ltCoral(rgb(240, 128, 128)),
 	ltCyan(rgb(224, 255, 255)),
-	ltGoldenrodYellow(rgb(250, 250, 120)),
+	ltGoldenrodYellow(rgb(250, 250, 210)),
 	ltGray(rgb(211, 211, 211)),
 	ltGreen(rgb(144, 238, 144)),
 	ltPink(rgb(255, 182, 193)),
