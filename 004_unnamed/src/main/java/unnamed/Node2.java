@@ -507,7 +507,9 @@ public class Node2 extends ListNode<Node2>
 
             if (null != nodeType) {
                 if (node.nodeType == nodeType) {
-                    index.setNode(node.getEndNode());
+                    if (node.isStart()) {
+                        index.setNode(node.getEndNode());
+                    }
                     index.moveNextNode();
                     lastNode = node;
                     continue;
@@ -517,7 +519,9 @@ public class Node2 extends ListNode<Node2>
                 }
             }
             else {
-                index.setNode(node.getEndNode());
+                if (node.isStart()) {
+                    index.setNode(node.getEndNode());
+                }
                 index.moveNextNode();
                 lastNode = node;
             }
