@@ -49,6 +49,9 @@ public final class NoteDeleteCommand extends NoteCommand {
                 noteSlideTraget = ((Relationship) existedNoteSlideRels.toArray()[0]).getTarget();
                 existedNoteSlideRelId = ((Relationship) existedNoteSlideRels.toArray()[0]).getId();
             }
+            if (noteSlideTraget == null) {
+                return;
+            }
             //1.2 目标备注页
             ElementNode noteSlidePartRoot = presentation.getDocument().getNotesSlide(noteSlideTraget).getSourceTarget().asStartNode();
             // The copier is created before the relationships are removed and is run only after
