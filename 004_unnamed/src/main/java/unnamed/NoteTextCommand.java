@@ -58,10 +58,10 @@ public final class NoteTextCommand extends NoteCommand {
 				PackagePart notesSlidePart = engine.getDocument().getNotesSlide(noteSlideRel.getTarget());
 
 				Node2 cSld = notesSlidePart.getSourceTarget().getChild(OfficeXmlElement.P2006_SPTREE, 0);
-				cSld.getEndNode();
+				Object spTreeEnd = cSld.getEndNode();
 				Node2 shape = cSld.getChild(OfficeXmlElement.P2006_SP, 0);
 				// 查找正文占位符，替换其文字
-				while (true) {
+				while (shape != null && shape != spTreeEnd) {
 					Node2 ph = shape.getChild(OfficeXmlElement.P2006_PH, 0);
 					// A shape with text and no placeholder (the text box LibreOffice writes the
 					// notes in) counts as the body.
