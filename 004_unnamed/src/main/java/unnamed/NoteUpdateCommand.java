@@ -59,10 +59,14 @@ public final class NoteUpdateCommand extends NoteCommand {
 				notePartRelationships.clear();
 			}
 
+			// The copied contents become the body that the next execute, on redo, reads its text
+			// from.
+			this.setTextBody(sidePartController.copyContents());
+
 			try {
-				// Notes are read for the editor's current index rather than slideNumber. Any
+				// Notes are read for slideNumber. Any
 				// failure is ignored and leaves the body text unchanged.
-				HashMap<Integer, String> existingNotes = this.getContext().getApp().getPresentation().getNotesTexts(((EditorView) this.getContext().getApp()).getCurrentIndex());
+				HashMap<Integer, String> existingNotes = this.getContext().getApp().getPresentation().getNotesTexts(slideNumber);
 				String accumulatedNote = "";
 				for (Integer key : existingNotes.keySet()) {
 					// Each note value is followed by a newline, in HashMap order.
@@ -71,10 +75,6 @@ public final class NoteUpdateCommand extends NoteCommand {
 				((TextNode) ((this.getTextBody().getRoot().getChild(OfficeXmlElement.P2006_PIECE, 0)))).setText(accumulatedNote);
 			} catch (Exception e) {
 			}
-
-			// The copied contents become the body that the next execute, on redo, reads its text
-			// from.
-			this.setTextBody(sidePartController.copyContents());
 		}
 	}
 }
