@@ -44,11 +44,17 @@ public final class ObjectPool2 {
 		ObjectOutputStream oos = new ObjectOutputStream(new OutputStream() {
 		    public final synchronized void write(int c)
 			    throws IOException {
+			if (buffer.position() - old_pos >= 4194304) {
+			    throw new IOException("need larger block.");
+			}
 			buffer.put((byte) c);
 		    }
 
 		    public final synchronized void write(byte src[], int off,
 			    int len) throws IOException {
+			if (buffer.position() - old_pos + len > 4194304) {
+			    throw new IOException("need larger block.");
+			}
 			buffer.put(src, off, len);
 		    }
 
