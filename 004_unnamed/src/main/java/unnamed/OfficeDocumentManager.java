@@ -294,64 +294,88 @@ public final class OfficeDocumentManager {
     private void ensureTemplates() {
         String tmpDir = "";
         // A file is copied only when it is absent, so an existing copy is kept as is. An exception
-        // stops the remaining copies and is swallowed.
+        // stops the remaining copies and is logged.
         try {
             tmpDir = DirectoryManager.getInstance().getTempPath() + "template/";
             File blankPptx = new File(tmpDir, "blank.pptx");
             if (!blankPptx.exists()) {
                 InputStream ins = source.openPrimary();
-                DataOutputStream outs = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(blankPptx)));
-                // Copies in 1024-byte chunks until read returns -1.
-                byte[] bytes = new byte[1024];
-                int len;
-                while ((len = ins.read(bytes, 0, bytes.length)) != -1) {
-                    outs.write(bytes, 0, len);
+                try {
+                    DataOutputStream outs = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(blankPptx)));
+                    try {
+                        // Copies in 1024-byte chunks until read returns -1.
+                        byte[] bytes = new byte[1024];
+                        int len;
+                        while ((len = ins.read(bytes, 0, bytes.length)) != -1) {
+                            outs.write(bytes, 0, len);
+                        }
+                        outs.flush();
+                    } finally {
+                        outs.close();
+                    }
+                } finally {
+                    ins.close();
                 }
-                outs.flush();
-                outs.close();
-                ins.close();
             }
             File defaultSlideLayout = new File(tmpDir, "defaultslidelayouts.zip");
             if (!defaultSlideLayout.exists()) {
                 InputStream ins = source.openSecondary();
-                DataOutputStream outs = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(defaultSlideLayout)));
-                byte[] bytes = new byte[1024];
-                int len;
-                while ((len = ins.read(bytes, 0, bytes.length)) != -1) {
-                    outs.write(bytes, 0, len);
+                try {
+                    DataOutputStream outs = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(defaultSlideLayout)));
+                    try {
+                        byte[] bytes = new byte[1024];
+                        int len;
+                        while ((len = ins.read(bytes, 0, bytes.length)) != -1) {
+                            outs.write(bytes, 0, len);
+                        }
+                        outs.flush();
+                    } finally {
+                        outs.close();
+                    }
+                } finally {
+                    ins.close();
                 }
-                outs.flush();
-                outs.close();
-                ins.close();
             }
             File noteMasters = new File(tmpDir, "noteMasters.zip");
             if (!noteMasters.exists()) {
                 InputStream ins = source.openTertiary();
-                DataOutputStream outs = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(noteMasters)));
-                byte[] bytes = new byte[1024];
-                int len;
-                while ((len = ins.read(bytes, 0, bytes.length)) != -1) {
-                    outs.write(bytes, 0, len);
+                try {
+                    DataOutputStream outs = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(noteMasters)));
+                    try {
+                        byte[] bytes = new byte[1024];
+                        int len;
+                        while ((len = ins.read(bytes, 0, bytes.length)) != -1) {
+                            outs.write(bytes, 0, len);
+                        }
+                        outs.flush();
+                    } finally {
+                        outs.close();
+                    }
+                } finally {
+                    ins.close();
                 }
-                outs.flush();
-                outs.close();
-                ins.close();
             }
             File themeNotePptx = new File(tmpDir, "theme-note.zip");
             if (!themeNotePptx.exists()) {
                 InputStream ins = source.openQuaternary();
-                DataOutputStream outs = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(themeNotePptx)));
-                byte[] bytes = new byte[1024];
-                int len;
-                while ((len = ins.read(bytes, 0, bytes.length)) != -1) {
-                    outs.write(bytes, 0, len);
+                try {
+                    DataOutputStream outs = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(themeNotePptx)));
+                    try {
+                        byte[] bytes = new byte[1024];
+                        int len;
+                        while ((len = ins.read(bytes, 0, bytes.length)) != -1) {
+                            outs.write(bytes, 0, len);
+                        }
+                        outs.flush();
+                    } finally {
+                        outs.close();
+                    }
+                } finally {
+                    ins.close();
                 }
-                outs.flush();
-                outs.close();
-                ins.close();
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -403,15 +427,21 @@ public final class OfficeDocumentManager {
         }
         try {
             InputStream ins = new FileInputStream(template);
-            DataOutputStream outs = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(destPath)));
-            byte[] bytes = new byte[1024];
-            int len;
-            while ((len = ins.read(bytes, 0, bytes.length)) != -1) {
-                outs.write(bytes, 0, len);
+            try {
+                DataOutputStream outs = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(destPath)));
+                try {
+                    byte[] bytes = new byte[1024];
+                    int len;
+                    while ((len = ins.read(bytes, 0, bytes.length)) != -1) {
+                        outs.write(bytes, 0, len);
+                    }
+                    outs.flush();
+                } finally {
+                    outs.close();
+                }
+            } finally {
+                ins.close();
             }
-            outs.flush();
-            outs.close();
-            ins.close();
             templateCache.put(template, destPath);
             return destPath;
         } catch (Exception e) {
