@@ -395,7 +395,7 @@ public enum OfficeXmlElement {
 	A2006_GRAPHICDATA(NodeKind.START, Namespace.A, "graphicData", false, true, true),
 	
 	P2010_CLRMAP(NodeKind.START, Namespace.P14, "modId", true), 
-	A2006_TABLESTYLE(NodeKind.START, Namespace.P, "graphicFrame", true, true, true),
+	A2006_TABLESTYLE(NodeKind.START, Namespace.A, "tableStyle", true, true, true),
 	
 	A2006_MOVETO(NodeKind.START, Namespace.A, "moveTo", true),
 	A2006_CUBICBEZTO(NodeKind.START, Namespace.A, "cubicBezTo", true),
@@ -735,7 +735,7 @@ public enum OfficeXmlElement {
 	P2006_PROGRESS(NodeKind.START, Namespace.P, "progress", true),
 	P2006_BOOLVAL(NodeKind.START, Namespace.P, "boolVal", true),
 	P2006_INTVAL(NodeKind.START, Namespace.P, "intVal", true),
-	P2006_CLRVAL(NodeKind.START, Namespace.A, "clrVal", true),
+	P2006_CLRVAL(NodeKind.START, Namespace.P, "clrVal", true),
 	P2006_ENDCONDLST(NodeKind.START, Namespace.P, "endCondLst", true),
 	P2006_ENDSYNC(NodeKind.START, Namespace.P, "endSync", true),
 	P2006_ITERATE(NodeKind.START, Namespace.P, "iterate", true),
