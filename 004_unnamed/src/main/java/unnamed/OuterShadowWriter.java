@@ -101,7 +101,7 @@ public final class OuterShadowWriter extends PresetShapeBase {
 						if (offsetMatrixYXProp != null) {
 							skewY = PropertyUtils.getDoubleValue(offsetMatrixYXProp);
 							outerShadowEl.setProperty(OoxmlPropertyTag.PR_A2006_OUTERSHDW_KY,
-								computeAngle(scaleX, skewY));
+								computeAngle(skewY, scaleX));
 						}
 					}
 	
@@ -113,7 +113,7 @@ public final class OuterShadowWriter extends PresetShapeBase {
 						if (offsetMatrixXYProp != null) {
 							skewX = PropertyUtils.getDoubleValue(offsetMatrixXYProp);
 							outerShadowEl.setProperty(OoxmlPropertyTag.PR_A2006_OUTERSHDW_KX,
-								computeAngle(scaleY, skewX));
+								computeAngle(skewX, scaleY));
 						}
 					}
 				}
@@ -149,9 +149,9 @@ public final class OuterShadowWriter extends PresetShapeBase {
 				if (xMove == 0 && yMove == 0) {
 					aType = Anchor.CENTER;
 				} else if (xMove == 0 && yMove > 0) {
-					aType = Anchor.TOP;
-				} else if (xMove == 0 && yMove < 0) {
 					aType = Anchor.BOTTOM;
+				} else if (xMove == 0 && yMove < 0) {
+					aType = Anchor.TOP;
 				} else if (yMove == 0 && xMove > 0) {
 					aType = Anchor.RIGHT;
 				} else if (yMove == 0 && xMove < 0) {
