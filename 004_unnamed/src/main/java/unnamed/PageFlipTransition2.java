@@ -26,7 +26,7 @@ public final class PageFlipTransition2 extends Animation2 {
 		int length = list.getCount() - 1;
 		int index = 0;
 		while (index < (this.slots.length / 2)) {
-			if ((pos + 1) + index >= length) {
+			if ((pos + 1) + index > length) {
 				this.slots[index * 2] = null;
 			} else {
 				this.slots[index * 2] = list.getItem((pos + 1) + index);
@@ -93,10 +93,10 @@ public final class PageFlipTransition2 extends Animation2 {
 
 		// progress within the current segment, used to size the slot rects
 		float segmentProgress;
-		if (frameIndex <= 5) {
+		if (frameIndex < 5) {
 			segmentProgress = (timeNow - startTime) / (float) segmentDurations[0];
 			segmentIndex = 0;
-		} else if (frameIndex <= 9) {
+		} else if (frameIndex < 9) {
 			segmentProgress = (timeNow - startTime - segmentDurations[0])
 					/ (float) segmentDurations[1];
 			segmentIndex = 1;
