@@ -170,7 +170,7 @@ public final class PageTurnTransition extends PageFlipAnimation {
         paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         canvas.drawRect(0, height1, width1 + 50 + width2, combinedBitmap.getHeight() + 4, paint2);
         // The intermediates are not read again once drawn into combinedBitmap.
-        if (first != null && !first.isRecycled()) {
+        if (first != null && first != frontBitmap && !first.isRecycled()) {
             first.recycle();
         }
 
@@ -178,7 +178,7 @@ public final class PageTurnTransition extends PageFlipAnimation {
             firstReflection.recycle();
         }
 
-        if (second != null && !second.isRecycled()) {
+        if (second != null && second != backBitmap && !second.isRecycled()) {
             second.recycle();
         }
 
