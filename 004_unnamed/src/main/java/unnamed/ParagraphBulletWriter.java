@@ -113,7 +113,7 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 				int offset = (text_offset.getValue() / 8) * 12700;			
 				pPr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_MARL, offset);
 			}
-			else if (ruler != null) {
+			else if (ruler != null && propsLevel >= 0) {
 				// propsLevel must be a valid index into the ruler arrays here.
 				int indent = (ruler.getLevelIndents())[propsLevel];
 				int offset = (indent / 8) * 12700;			
@@ -134,7 +134,7 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 				offs = (offs * 12700) / 8;
 				pPr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_INDENT, offs);
 			}
-			else if (ruler != null) {
+			else if (ruler != null && propsLevel >= 0) {
 				int margin = (ruler.getLevelMargins())[propsLevel];
 				int indent = (ruler.getLevelIndents())[propsLevel];
 				int offset = ((margin - indent) / 8) * 12700;			
@@ -279,15 +279,11 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 			    						final ColorIndexRecord value9 = attr2.getProperty("bullet.font");
 			    						if (value9!=null && !this.bulletFontSet) 
 			    						{
+			    							final NamedEntry ate = geometry.findNamedEntry(value9);
+			    							if (ate != null)
+			    							{
 			    							final ElementNode element = shape.appendElement(
 			    									new NodeIndex(pPrEnd), OfficeXmlElement.A2006_BUFONT);
-			    							final NamedEntry ate = geometry.findNamedEntry(value9);
-			    							if (ate == null)
-			    							{
-			    								// Returns with an empty buFont already appended and
-			    								// without writing the inherited bullet character.
-			    								return;
-			    							}
 			    							int value = ate.getCharset();
 			    							typeface = ate.getName();
 			    							ate.refresh();
@@ -298,6 +294,7 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 			    							if (value != -1)
 			    							{
 			    								element.setProperty(OoxmlPropertyTag.PR_A2006_BUFONT_CHARSET, value);
+			    							}
 			    							}
 			    						}
 			    					}
