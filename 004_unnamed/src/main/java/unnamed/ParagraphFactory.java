@@ -62,6 +62,7 @@ public final class ParagraphFactory extends TextSplitter {
 
                             if (paste.equals(PasteKind.Text)) {
                                 this.addTextLines(multi, string);
+                                return multi;
                             }
 
                             if (paste.equals(PasteKind.Sp)) {
