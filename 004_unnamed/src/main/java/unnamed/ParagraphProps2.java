@@ -8,13 +8,13 @@ public final class ParagraphProps2 {
 	public final int parse(byte[] buffer, int start) {
 		int ofs = 4;
 		mask = ByteUtil.readInt(buffer, start + 0) & 0x3FF;
-		if ((mask & 0x1) != 0) { indent = ByteUtil.readShort(buffer, 4); ofs = 6; }
-		if ((mask & 0x2) != 0) { leftMargin = ByteUtil.readShort(buffer, ofs); ofs += 2; }
-		if ((mask & 0x4) != 0) { rightMargin = ByteUtil.readShort(buffer, ofs); ofs += 2; }
+		if ((mask & 0x1) != 0) { indent = ByteUtil.readShort(buffer, start + 4); ofs = 6; }
+		if ((mask & 0x2) != 0) { leftMargin = ByteUtil.readShort(buffer, start + ofs); ofs += 2; }
+		if ((mask & 0x4) != 0) { rightMargin = ByteUtil.readShort(buffer, start + ofs); ofs += 2; }
 		if ((mask & 0x40) != 0) { ofs += 2; } 
 		if ((mask & 0x20) != 0) { ofs += 32; }
 		if ((mask & 0x200)!= 0) {
-			int count = (int)ByteUtil.readShort(buffer, ofs); 
+			int count = (int)ByteUtil.readShort(buffer, start + ofs); 
 			ofs += 4; 
 			ofs += count * 4; 
 		}
