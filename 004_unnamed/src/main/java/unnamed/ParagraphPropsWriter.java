@@ -320,7 +320,7 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
      */
     private void applyFontAlign(int level, Object obj, ElementNode ppr) {
         if (obj != null) {
-            String align = "base";
+            String align = obj instanceof String ? (String) obj : "base";
             if (obj instanceof Integer) {
                 int value = ((Integer) obj).intValue();
                 if (value == 0) {
@@ -785,8 +785,8 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
             int offset = index.getValue();
             // The indent is stored relative to the left margin. For example, bullet.offset 0 with
             // text.offset 288 gives -288, which becomes -457200.
-            if (textOffsetIndex != null) {
-                offset -= textOffsetIndex.getValue();
+            if (textOffset != null) {
+                offset -= (Integer) textOffset;
             }
             applyIndent(level + 1, Integer.valueOf(offset), ppr);
         } else {
