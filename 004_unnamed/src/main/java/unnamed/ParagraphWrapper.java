@@ -582,13 +582,13 @@ public class ParagraphWrapper extends RangeBuilder
 
 				if (iterNext && next != null)
 				{
-					int len = run.getTextLength();
+					int len = next.getTextLength();
 					if (count >= len)
 					{
 						count -= len;
-						run.toRunStyle();
-						if (count != 0) run.deleteRange(0, count);
+						next.toRunStyle();
 					}
+					else if (count != 0) next.deleteRange(0, count);
 				}
 			}
 		}
@@ -1152,7 +1152,7 @@ public class ParagraphWrapper extends RangeBuilder
 			 }
 		 }
 
-		 if(firstRun!=null) run = new RunCursor((ElementNode)firstRun);
+		 if(run==null && firstRun!=null) run = new RunCursor((ElementNode)firstRun);
 
 		 return run;
 	 }
