@@ -59,7 +59,7 @@ public final class ParallelGroup extends ControlNode {
          }
 
          if (this.getActions() != null && this.getActions().size() != 0) {
-            this.allDone = true;
+            this.allDone = this.getChildren() == null || this.getChildren().size() == 0 ? true : this.allDone;
 
             for (Behavior ibehavior : this.getActions()) {
                int iduration = ibehavior.stepWhenReady();
@@ -86,7 +86,7 @@ public final class ParallelGroup extends ControlNode {
          }
 
          if (this.getActions() != null && this.getActions().size() != 0) {
-            this.allDone = true;
+            this.allDone = this.getChildren() == null || this.getChildren().size() == 0 ? true : this.allDone;
 
             for (Behavior ibehavior : this.getActions()) {
                int iduration = ibehavior.stepWhenComplete();
@@ -130,7 +130,7 @@ public final class ParallelGroup extends ControlNode {
          }
 
          if (this.getActions() != null && this.getActions().size() != 0) {
-            this.allDone = true;
+            this.allDone = this.getChildren() == null || this.getChildren().size() == 0 ? true : this.allDone;
 
             for (Behavior ibehavior : this.getActions()) {
                ibehavior.addProgress(time);
