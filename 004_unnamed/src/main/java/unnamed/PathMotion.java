@@ -199,7 +199,7 @@ public final class PathMotion extends AnimationEffect {
 			Collections.sort((ArrayList) segments, new SegmentComparator());
 
 			// Each of the first duration - count short segments gets one frame.
-			for (int i = 0; i < this.duration - count; i++) {
+			for (int i = 0; i < this.duration - count && i < segments.size(); i++) {
 				Segment s = (Segment) segments.get(i);
 				this.segmentSteps[s.index] = 1;
 			}
