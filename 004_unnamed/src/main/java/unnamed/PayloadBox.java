@@ -19,6 +19,7 @@ public final class PayloadBox extends LeafBox {
     } catch (RuntimeException e) {
       int level = ErrorReporter.ERROR;
       this.reporter.report(e);
+      throw e;
     }
     
     this.typeId = ByteUtil.readUnsignedShort(payload, 2);
