@@ -25,7 +25,7 @@ public class PicFormatter extends ShapeParser {
 
     @Override
     public final void alignInParent(LayoutContext context) {
-        super.afterChildren(context);
+        super.alignInParent(context);
     }
 
     @Override
