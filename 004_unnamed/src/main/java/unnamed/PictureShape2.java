@@ -37,7 +37,7 @@ public final class PictureShape2 extends Fill {
     public Fill copy() {
         // The copy gets a new ImageFile built from the same path, so the two shapes never share
         // the file object.
-        PictureShape2 shape = new PictureShape2(getType(), new ImageFile(source.getPath()));
+        PictureShape2 shape = new PictureShape2(shapeType, new ImageFile(source.getPath()));
 
         // getColor is always white, so the copy's color is also white.
         shape.setColor(new Color2(getColor().getArgb()));
