@@ -68,9 +68,9 @@ public final class PieWipeEffect extends PageFlipAnimation {
         
         switch (effectConfig.direction) {
             case forward:
-                // Whole degrees per spoke, by integer division: 4 spokes give 90 and 7 give 51.
+                // Degrees per spoke: 4 spokes give 90 and 7 give about 51.43.
                 // Spokes must be nonzero.
-                final int startAngleForward = 360 / effectConfig.spokes;
+                final float startAngleForward = 360f / effectConfig.spokes;
                 for (int i = 0; i < arcs; i++) {
                     // Wedges start at 12 o'clock plus i sectors and sweep per times one sector.
                     // Cleared pixels stay cleared, so each frame only widens them. With 4 spokes
@@ -83,7 +83,7 @@ public final class PieWipeEffect extends PageFlipAnimation {
                 }
                 break;                
             case backward:
-                final int startAngleBackward = 360 / effectConfig.spokes;
+                final float startAngleBackward = 360f / effectConfig.spokes;
                 for (int i = 0; i < arcs; i++) {
                     maskCanvas.drawArc(arcBounds, 
                             -90 + i * startAngleBackward, - per * startAngleBackward, 
