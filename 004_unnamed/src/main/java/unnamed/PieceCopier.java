@@ -282,7 +282,7 @@ public final class PieceCopier {
                                 Node2 lstStyle = liveBodyMirror.getChild(OfficeXmlElement.A2006_LSTSTYLE, 0);
                                 if (lstStyle == null)
                                 {
-                                    NodeIndex cursor1 = new NodeIndex(bodyPr);
+                                    NodeIndex cursor1 = new NodeIndex(bodyPr.getEndNode());
                                     // The list style is placed directly after bodyPr, ahead of the
                                     // paragraphs.
                                     cursor1.moveNextNode(); // insert right after bodyPr
@@ -390,6 +390,7 @@ public final class PieceCopier {
                         // Resets the cache so that each body takes its size and color from its own
                         // first run.
                         fontSize = 0; // prepare for next body that will come in content
+                        fontColor = Color2.defaultColor();
                         liveBodyMirror = live;
                         liveBodyNode = node;
                     }
