@@ -104,7 +104,7 @@ public final class PlaceholderApplier extends PresetShapeBase {
                     type = PlaceholderType.clipArt;
                     break;
                 case 23:
-                    type = PlaceholderType.chart;
+                    type = PlaceholderType.dgm;
                     break;
                 case 24:
                     type = PlaceholderType.media;
