@@ -226,7 +226,11 @@ public final class PowerPointReader {
                     size += n;
                 }
             } finally {
-                out.close();
+                try {
+                    out.close();
+                } finally {
+                    data.close();
+                }
             }
             TextLevelInfo picture = new TextLevelInfo();
             picture.setTextStyle(new ImageFile(file.getPath()));
