@@ -543,7 +543,7 @@ public final class PptContext {
             ts = new TextRuns(pa, srun, par);
           }
           ts.setFormatRuns(runs);
-          ts.setIndex(count);
+          ts.setIndex(num);
           return ts;
         } else if (isSelected && !result) {
           return null;
@@ -806,7 +806,7 @@ public final class PptContext {
               ParagraphStyleSource pss = null;
               // The record right after a matching atom is taken as its style. When it is some
               // other record, null is stored under the key.
-              if (sRecords[k + 1] instanceof ParagraphStyleSource) {
+              if (k + 1 < sRecords.length && sRecords[k + 1] instanceof ParagraphStyleSource) {
                 pss = (ParagraphStyleSource)
                     sRecords[k + 1];
               }
