@@ -59,8 +59,11 @@ public final class PptFilter implements PresentationPackage {
             // Up to 50 bytes are read. The prefix check needs only the first 8, and bytes not read
             // stay zero.
             byte[] bArr = new byte[50];
-            fileInputStream.read(bArr);
-            fileInputStream.close();
+            try {
+                fileInputStream.read(bArr);
+            } finally {
+                fileInputStream.close();
+            }
             if (toHex(bArr).toLowerCase().startsWith("d0cf11e0a1b11ae1")) {
                 z = true;
             }
