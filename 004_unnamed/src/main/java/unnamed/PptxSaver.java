@@ -111,6 +111,10 @@ public final class PptxSaver {
                 if (out != null) {
                     out.close();
                 }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
                 if (source != null) {
                     source.close();
                 }
