@@ -323,10 +323,13 @@ public final class PresentationContextImpl
             boolean c = BaseImporter.enforceTaskThread;
             BaseImporter.enforceTaskThread = false;
             context.checkTaskThread = false;
-            context.setInBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
-            context.nested = true;
-            formatter.layout(context);
-            BaseImporter.enforceTaskThread = c;
+            try {
+                context.setInBounds(new FloatRectangle(0, 0, Float.MAX_VALUE, Float.MAX_VALUE));
+                context.nested = true;
+                formatter.layout(context);
+            } finally {
+                BaseImporter.enforceTaskThread = c;
+            }
             slideSize = (SlideSizeNode) presource.getTreeCache();
         }
         return slideSize;
