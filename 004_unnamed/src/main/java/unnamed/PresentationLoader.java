@@ -322,6 +322,7 @@ public final PptContext getDocContext() {
 		
 		PackagePart part;
 		PptRecord	record = docContext.getMasterRecord(index);
+		if (record == null) return null;
 		// The record must be both a ColorMapHolder and a SheetRecord2, or a ClassCastException is
 		// thrown.
 		final int stateindex = ((ColorMapHolder)record).getSchemeIndex();
