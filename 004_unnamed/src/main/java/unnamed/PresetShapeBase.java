@@ -156,7 +156,7 @@ public abstract class PresetShapeBase {
                 str = "curvedConnector4";
                 break;
             case 40:
-                str = "curvedConnector";
+                str = "curvedConnector5";
                 break;
             // 41, 178 and 179 all return callout1.
             case 41:
