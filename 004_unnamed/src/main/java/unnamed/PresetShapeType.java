@@ -230,7 +230,7 @@ public enum PresetShapeType {
         name.equals("flowChartMultidocument") ? FLOWCHARTMULTIDOCUMENT :
         name.equals("flowChartTerminator") ? FLOWCHARTTERMINATOR :
 
-        name.equals("flowChartPreparation") ? FLOWCHARTMANUALINPUT :
+        name.equals("flowChartPreparation") ? FLOWCHARTPREPARATION :
         name.equals("flowChartManualInput") ? FLOWCHARTMANUALINPUT :
         name.equals("flowChartManualOperation") ? FLOWCHARTMANUALOPERATION :
         name.equals("flowChartConnector") ? FLOWCHARTCONNECTOR :
