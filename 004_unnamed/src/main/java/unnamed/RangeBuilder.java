@@ -28,7 +28,7 @@ public class RangeBuilder {
             } else {
                 NodeIndex cursor0 = new NodeIndex(result);
                 NodeIndex cursor1 = new NodeIndex(start.getNext());
-                NodeIndex cursor2 = new NodeIndex(end.getPrevious());
+                NodeIndex cursor2 = new NodeIndex(end);
 
                 while (!cursor1.isSameNode(cursor2)) {
                     Node2 element = cursor1.getNode();
