@@ -49,7 +49,7 @@ public class RequestDispatchHandler extends SimpleChannelUpstreamHandler {
                 response = new DefaultHttpResponse(HttpVersion.HTTP_1_1,
                         HttpResponseStatus.OK);
                 String serverCode = getAccessCode();
-                if (requestCode.equals(serverCode)) {
+                if (requestCode != null && requestCode.equals(serverCode)) {
                     response.setStatus(TransferStatus.ACCESS_SUCCESS);
                 } else {
                     response.setStatus(TransferStatus.ACCESS_FAILED);
