@@ -165,10 +165,11 @@ public final class SelectMode extends InputDelegate {
                     return false;
                 }
             
-            // Requires an active tool with state. Accepted unless its part is a
+            // Accepted when no tool is active, or unless the active tool's part is a
             // ConnectionShapeElement.
             case POINTER_DOUBLE_CLICK:
-                return !(getView().getActiveTool().getState().getPartRef() 
+                return getView().getActiveTool() == null
+                        || !(getView().getActiveTool().getState().getPartRef() 
                         instanceof ConnectionShapeElement);
             default:
                 return false;
