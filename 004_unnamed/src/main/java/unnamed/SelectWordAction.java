@@ -24,7 +24,7 @@ public class SelectWordAction extends ShapeTextEditor {
 
 			TextPosition posStart = context.getApp().getGestureHandler().positionForPoint(this.wordPos);
 
-			assert (posStart == null);
+			assert (posStart != null);
 
 			if (posStart != null) {
 				// Copied before the backward walk moves posStart.
@@ -37,7 +37,7 @@ public class SelectWordAction extends ShapeTextEditor {
 				// Checks from the hit offset down to offset 1. At a space, the start steps forward
 				// past it.
 				for (int n = n1; n > 0; --n) {
-					if (Character.isSpace(text.charAt(n))) {
+					if (n < text.length() && Character.isSpace(text.charAt(n))) {
 						posStart.moveNext();
 						break;
 					} else
