@@ -31,9 +31,9 @@ public class SeriesGroup extends GapLayout
 	/** Gets the logical bounds of this plot group.*/
 	public FloatRectangle getBounds()
 	{
-		double minX = categoryAxis.getMinimum();
+		double minX = getCategoryAxis().getMinimum();
 		double maxX = categoryAxis.getMaximum();
-		double minY = valueAxis.getMinimum();
+		double minY = getValueAxis().getMinimum();
 		double maxY = valueAxis.getMaximum();
 
 		float x1 = categoryAxis.valueToPosition(minX);
