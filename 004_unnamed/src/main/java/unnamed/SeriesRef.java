@@ -83,18 +83,21 @@ public class SeriesRef {
                 context.reader.toParent();
                 context.reader.moveNextNode(); // pt
             }
-            // Each c:pt is assumed to hold exactly one c:v with a text node; the three next()
-            // calls after the text must match that shape.
+            // Each c:pt is assumed to hold exactly one c:v; an empty c:v has no text node and
+            // gives an empty point.
             while(context.reader.getNode().getNodeType() == OfficeXmlElement.C2006_PT) {
                 Property prop = context.reader.getNode().getProperty(OoxmlPropertyTag.PR_C2006_PT_IDX);
                 context.reader.moveNextNode(); // v
                 context.reader.moveNextNode(); // data
-                String text = ((TextNode)context.reader.getNode()).getText();
+                String text = "";
+                if(context.reader.getNode() instanceof TextNode) {
+                    text = ((TextNode)context.reader.getNode()).getText();
+                    context.reader.moveNextNode(); // v
+                }
                 
                 int index = (Integer)prop.getValue();
                 SeriesRef.addPoint(series, index, text);
                 
-                context.reader.moveNextNode(); // v
                 context.reader.moveNextNode(); // pt
                 context.reader.moveNextNode(); // pt, c:numCache
             }
