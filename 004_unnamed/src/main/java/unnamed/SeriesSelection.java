@@ -91,7 +91,7 @@ public final class SeriesSelection extends GapLayout
         DataSeries series = null;
         if (area.useFirstSeries == true)
         {
-            series = (PolarSeries)area.getSeriesById(0);
+            series = area.getSeriesById(0);
         }
         else
         {
