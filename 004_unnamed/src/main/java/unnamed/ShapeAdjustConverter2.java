@@ -966,7 +966,9 @@ public class ShapeAdjustConverter2 {
 	}
 
 	public static ParamMap convert2Vml_connector3(ParamMap gspaceAdj, float ratio) {
-		return gspaceAdj;
+		ParamMap vmlAdj = new ParamMap();
+		convertVmlCopyValue(gspaceAdj, vmlAdj, 0);
+		return vmlAdj;
 	}
 
 	public static ParamMap convert2Vml_curvedDownArrow(ParamMap gspaceAdj, float ratio) {
@@ -1017,7 +1019,12 @@ public class ShapeAdjustConverter2 {
 	}
 
 	public static ParamMap convert2Vml_hexagon(ParamMap gspaceAdj, float ratio) {
-		return gspaceAdj;
+		ParamMap vmlAdj = new ParamMap();
+		if (gspaceAdj.hasParam(0)) {
+			int adj = UnitConverter2.fromPercentAngle(Math.round(gspaceAdj.getParam(0) / ratio));
+			vmlAdj.putParam(0, adj);
+		}
+		return vmlAdj;
 	}
 
 	public static ParamMap convert2Vml_leftArrow(ParamMap gspaceAdj, float ratio) {
@@ -1249,7 +1256,7 @@ public class ShapeAdjustConverter2 {
 
 	public static ParamMap convert2Vml_symmetrical(ParamMap gspaceAdj, float ratio) {
 		ParamMap vmlAdj = new ParamMap();
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 3; i++) {
 			int value = 0;
 			if (gspaceAdj.hasParam(i)) {
 				value = gspaceAdj.getParam(i);
