@@ -66,7 +66,7 @@ public final class ShapeAnimationTarget extends AnimationTarget
         // Integer.MIN_VALUE means no hit index was recorded, so the duration is left alone.
         if (Integer.MIN_VALUE != hitIndex)
         {
-            ((ShapeNode)current).setDurationMs(hitIndex);
+            ((ShapeNode)current).setDurationMs(hitIndex * 60000);
         }
 
         // After restore the target holds no shape, so any later call that reads the shape fails.
