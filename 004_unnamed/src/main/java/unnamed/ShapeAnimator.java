@@ -208,8 +208,9 @@ public final class ShapeAnimator implements MapEventListener
      */
     public final void sendTick()
     {
-        if (this.animHandler != null)
-            this.animHandler.sendEmptyMessage(0);
+        AnimHandler handler = this.animHandler;
+        if (handler != null)
+            handler.sendEmptyMessage(0);
     }
 
     /**
@@ -371,6 +372,10 @@ public final class ShapeAnimator implements MapEventListener
                         {
                             this.editor.getRenderer();
                             prepareAnimation();
+                            if (this.animThread != null)
+                            {
+                                this.animThread.getLooper().quit();
+                            }
                             this.animThread = new AnimThread("shapeAnimation");
                             // start() must come before getLooper(), which waits for the started
                             // thread's looper. The handler delivers ticks to
