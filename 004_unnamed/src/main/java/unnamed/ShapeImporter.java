@@ -159,26 +159,31 @@ public class ShapeImporter extends BaseShapeImporter {
         case A2006_NOFILL:
             ctx.reader.toParent();
             ctx.reader.moveNextNode();
+            break;
 
         // a:solidFill
         case A2006_SOLIDFILL:
             ctx.reader.toParent();
             ctx.reader.moveNextNode();
+            break;
 
         // a:gradFill
         case A2006_GRADFILL:
             ctx.reader.toParent();
             ctx.reader.moveNextNode();
+            break;
 
         // a:blipFill
         case A2006_BLIPFILL:
             ctx.reader.toParent();
             ctx.reader.moveNextNode();
+            break;
 
         // a:pattFill
         case A2006_PATTFILL:
             ctx.reader.toParent();
             ctx.reader.moveNextNode();
+            break;
 
         // a:grpFill
         case A2006_GRPFILL:
