@@ -229,8 +229,9 @@ public class ShapeNode extends GapLayout {
 
                 // 如果文本顶部高于形状顶部，则调整边界
                 if (bounds.getTop() > textBounds.getTop()) {
+                    float shapeBottom = bounds.getBottom();
                     bounds.setTopOnly(textBounds.getTop());
-                    bounds.setHeight(textBounds.getHeight());
+                    bounds.setHeight(shapeBottom - bounds.getTop());
                 }
 
                 // 如果文本超出形状底部，调整边界
