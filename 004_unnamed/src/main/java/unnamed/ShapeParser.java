@@ -320,8 +320,8 @@ public abstract class ShapeParser extends BaseShapeImporter {
                 FloatRectangle rectangle = new FloatRectangle();
                 if (context.frame.copyGeometryTo(rectangle) != null) {
                     context.frame.copyGeometryTo(rectangle).setSize(
-                        parent.copyGeometryTo(rectangle).getWidth(),
-                        parent.copyGeometryTo(rectangle).getHeight()
+                        parent.copyGeometryTo(new FloatRectangle()).getWidth(),
+                        parent.copyGeometryTo(new FloatRectangle()).getHeight()
                     );
                     context.frame.setBoundsFrom(rectangle);
                 } else {
