@@ -200,12 +200,14 @@ public class ShapeProperties2
 
                 if(context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_OFF)
                 {
-
+                    context.reader.moveNextNode();
+                    context.reader.moveNextNode();
                 }
 
                 if(context.reader.getNode().getNodeType() == OfficeXmlElement.A2006_EXT)
                 {
-
+                    context.reader.moveNextNode();
+                    context.reader.moveNextNode();
                 }
 
                 context.reader.moveNextNode();
