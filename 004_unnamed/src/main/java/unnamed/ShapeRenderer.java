@@ -198,9 +198,9 @@ public final void paint(RenderState state) {
                   }
 
                   int columnCount = (int)Math.ceil((float)harfCharCount / charsPerColumn);
-                  float x;
+                  float x = 0.0F;
                   // x is the rightmost column; later columns move left by columnStep.
-                  switch(anchor) {
+                  if (anchor != null) switch(anchor) {
                   case T:
                      x = floatRectangle.getRight() - columnStep;
                      break;
@@ -279,8 +279,8 @@ public final void paint(RenderState state) {
                      x = floatRectangle.getLeft() + (width - charWidth * charsPerLine) / 2.0F;
                   }
 
-                  float y;
-                  switch(anchor) {
+                  float y = 0.0F;
+                  if (anchor != null) switch(anchor) {
                   case T:
                      y = floatRectangle.getTop();
                      break;
