@@ -159,6 +159,9 @@ public abstract class SharedPlayBase {
     }
 
     public final void sendLaserPen(ArrayList<PointF> points, int color) {
+        if (cmdSender == null) {
+            return;
+        }
         ArrayList<PointF> list = new ArrayList<>();
         PointF coordinates = PresentationUtils.getSlideCoordinatesF((Presentation) mContext);
         int index = 0;
