@@ -100,8 +100,8 @@ public class SharedPlayClient extends EventDispatcher implements EventListener2 
             long delay = retryTime - time;
 
             Throwable cause = future.getCause();
-            // Only these two causes wait and check the time window. Any other cause loops back at
-            // once, with no pause and no time check.
+            // Only these two causes wait and check the time window. Any other cause stops retrying
+            // at once.
             if (cause instanceof ConnectException || cause instanceof SocketException) {
                 if (delay <= maxDelay) {
                     try {
@@ -113,11 +113,11 @@ public class SharedPlayClient extends EventDispatcher implements EventListener2 
                     break;
                 }
             } else {
-                continue;
+                break;
             }
         }
 
-        // Reached only after the window is spent. Type 9 goes to show listeners, then a synthetic
+        // Reached once retrying stops. Type 9 goes to show listeners, then a synthetic
         // APP_EXIT operation as type 17 tells slide listeners the session is over.
         Event event = new Event();
         event.type = 9;
@@ -174,6 +174,7 @@ public class SharedPlayClient extends EventDispatcher implements EventListener2 
                 ConnectionListener view = (ConnectionListener) listener.getTarget();
                 handler.forwardView(view);
             }
+            handler.forwardView(fileListener);
 
             Iterator showListeners = listenersFor(9);
             while (showListeners.hasNext()) {
@@ -317,8 +318,8 @@ public class SharedPlayClient extends EventDispatcher implements EventListener2 
     }
 
     /**
-     * Unlike the add methods, these register the listener itself with no UiEventAdapter, and
-     * dispatchView leaves out type 22. connect and reconnect expect UiEventAdapter entries under
+     * Unlike the add methods, these register the listener itself with no UiEventAdapter.
+     * connect and reconnect expect UiEventAdapter entries under
      * types 3, 9 and 14.
      */
     public final void dispatchShow(ConfigurationListener listener) {
@@ -352,6 +353,7 @@ public class SharedPlayClient extends EventDispatcher implements EventListener2 
         removeListener(3, listener);
         removeListener(4, listener);
         removeListener(5, listener);
+        removeListener(22, listener);
     }
 
     /**
