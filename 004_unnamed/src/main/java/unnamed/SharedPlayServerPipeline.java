@@ -84,6 +84,8 @@ public final class SharedPlayServerPipeline implements ChannelPipelineFactory {
         serverChannels.disconnect().awaitUninterruptibly();
         serverChannels.unbind().awaitUninterruptibly();
         serverChannels.close().awaitUninterruptibly();
+        this.executionHandler.releaseExternalResources();
+        this.timer.stop();
     }
 
     // 移除HTTP处理者,换上心跳检测、Protobuf编解码与客户端消息处理者
