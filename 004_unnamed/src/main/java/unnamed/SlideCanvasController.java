@@ -725,25 +725,28 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
 
                             SlideShapeNode f5 = (SlideShapeNode) this.getFocusShape();
                             rend.setClipRegion(new Region2(f5.measureInto(new FloatRectangle())));
-                            final SlideBase sldFrm = f5.getSlide();
+                            try {
+                                final SlideBase sldFrm = f5.getSlide();
 
-                            final SlideFormatTask t = new SlideFormatTask(f5.getShapeRef(),
-                                    this.viewContext);
-                            t.setPriority(Priority.HIGH);
-                            // takeResult blocks until the high-priority format task has finished,
-                            // so the slide is rendered only after it is laid out.
-                            this.presentation.getTaskQueue().commit(t);
-                            t.takeResult();
+                                final SlideFormatTask t = new SlideFormatTask(f5.getShapeRef(),
+                                        this.viewContext);
+                                t.setPriority(Priority.HIGH);
+                                // takeResult blocks until the high-priority format task has finished,
+                                // so the slide is rendered only after it is laid out.
+                                this.presentation.getTaskQueue().commit(t);
+                                t.takeResult();
 
-                            // fastRender is read again because it is atomic and may have been
-                            // switched on while this thread was waiting for the task.
-                            if (!this.fastRender.get() && sldFrm != null) {
-                                this.presentation.getSession()
-                                        .renderSlide(f5.getShapeRef(),
-                                                this.isEditMode(), this.getActiveToolShape(),
-                                                rend, null);
+                                // fastRender is read again because it is atomic and may have been
+                                // switched on while this thread was waiting for the task.
+                                if (!this.fastRender.get() && sldFrm != null) {
+                                    this.presentation.getSession()
+                                            .renderSlide(f5.getShapeRef(),
+                                                    this.isEditMode(), this.getActiveToolShape(),
+                                                    rend, null);
+                                }
+                            } finally {
+                                rend.setClipRegion(clone);
                             }
-                            rend.setClipRegion(clone);
                         }
                         final Iterator<DecorativePainter> iterator = decorativePainters.iterator();
                         if (iterator.hasNext()) {
@@ -1013,7 +1016,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                 this.activeTool.deactivate();
             }
             // A replacement for a text selection tool inherits that tool's active flag.
-            if (this.activeTool instanceof TextSelectionTool) {
+            if (this.activeTool instanceof TextSelectionTool && activeTool != null) {
                 activeTool.setActive(this.activeTool.isActive());
             }
             this.activeTool = activeTool;
