@@ -199,7 +199,7 @@ public final class SlideDocument extends AbstractPresentation {
     @Override
     public final synchronized PackagePart getSlideAt(int index) {
         PackagePart slidePart;
-        if (index < 0 && index > this.getSlideCount()) {
+        if (index < 0 || index >= this.getSlideCount()) {
             throw new IndexOutOfBoundsException();
         } else {
             String slideName = this.slideTable.getName(index);
@@ -415,8 +415,10 @@ public final class SlideDocument extends AbstractPresentation {
             new TextNode(index.movePreviousNode()).setText(text);
         }
 
-        // The tree is assigned and the part marked loaded on every path.
-        notePart.setSource(tree);
+        // The tree is assigned only when the part had no source; the part is marked loaded on
+        // every path.
+        if (notePart.getSource() == null)
+            notePart.setSource(tree);
         notePart.setLoaded(true);
         return false;
     }
