@@ -54,11 +54,13 @@ public final class SlideFrameRenderer extends BasePainter {
                             slide.getShapeRef().getTarget()));
                     }
                 } else {
-                    // On a cache miss the slide is rendered immediately and its result is stored
-                    // through aux data.
+                    // On a cache miss the slide is rendered immediately and, when aux data is
+                    // present, its result is stored through it.
                     SlideRenderer.renderTo(state, Priority.HIGH);
                     SlideBase refreshed = slide.getSlide();
-                    state.getAuxData().attachSlideFrame(slide, refreshed);
+                    if (state.getAuxData() != null) {
+                        state.getAuxData().attachSlideFrame(slide, refreshed);
+                    }
                     LogFacade.debug("Render", String.format(
                         "SldWrpFrmRender sldFrm not in cache, fill cache and render now. (%s)",
                         slide.getShapeRef().getTarget()));
