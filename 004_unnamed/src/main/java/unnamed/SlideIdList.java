@@ -145,8 +145,10 @@ public final class SlideIdList
         this.slideTargets = presentation.getPackage().listEntries();
         this.masterId = this.masterIdList.countChildren(OfficeXmlElement.P2006_SLDMASTERID);
         // A new slide's id and part number (getMaxMasterId) follow the largest ones in use.
-        for (Node2 id : this.slideIdList.getChildren(OfficeXmlElement.P2006_SLDID)) {
-            updateMaxSlideId((Integer) id.getProperty(OoxmlPropertyTag.PR_P2006_SLDID_ID).getValue());
+        if (this.slideIdList != null) {
+            for (Node2 id : this.slideIdList.getChildren(OfficeXmlElement.P2006_SLDID)) {
+                updateMaxSlideId((Integer) id.getProperty(OoxmlPropertyTag.PR_P2006_SLDID_ID).getValue());
+            }
         }
         for (String target : this.slideTargets) {
             updateMaxMasterId(Integer.parseInt("0" + target.replaceAll("\\D", "")));
