@@ -142,7 +142,7 @@ public final class SlideInsertCommand extends ShapeOperationBase
 				// find this part.
 				this.partTarget = (String)cx.getDocument().getSlideNameAt(this.slideIndex);
 				// addSlide's unlockPart has put the part under the swap manager's watch already.
-				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().get(this.slideIndex-1));
+				SlideShapeNode n = (SlideShapeNode)((Frame)this.getContext().getApp().getActiveShape().getChildren().get((this.slideIndex == 0) ? 0: this.slideIndex-1));
 				((EditorView)this.getContext().getApp()).insertItem(n, this.part, true);
 			}
 		}
