@@ -63,6 +63,8 @@ public final class SlideLayoutOperation extends ShapeOperationBase {
 					presentation.getDocument().getMemoryMonitor().unlockPart(part);
 					getContext().getApp().updateShape(null);
 					syncLayout();
+				} else {
+					presentation.getDocument().getMemoryMonitor().unlockPart(part);
 				}
 			}
 		}
