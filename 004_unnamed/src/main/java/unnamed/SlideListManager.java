@@ -420,8 +420,8 @@ public final class SlideListManager {
                 if (or == Orientation4.VERT) {
                     afterRect.left = rrr.left;
                     afterRect.right = rrr.right;
-                    afterRect.bottom = rrr.top + rrr.height();
                     afterRect.top = rrr.top + offset;
+                    afterRect.bottom = afterRect.top + rrr.height();
                 }
                 animItem.setClipRect(afterRect);
             } else {
