@@ -9,6 +9,8 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.presentation.MemoryCacheSizes;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -87,7 +89,7 @@ public final class SlideManager {
 			Log.e("SlidesInfo",e.toString());
 		}
 		String temp = "exit getSldBmp"+slide;
-		if (cachedBitmap.getBitmap() == null) {
+		if (cachedBitmap == null || cachedBitmap.getBitmap() == null) {
 			Log.i("slidesinfo:","get null sld bmp ");
 		}
 		return cachedBitmap;
@@ -102,6 +104,8 @@ public final class SlideManager {
       	slideSize.getWidth();
       	slideSize.getHeight();
 		BitmapHolder2 page = prepareSlideBitmap(existingBitmap, slide, width, i, renderA, renderC, config);
+		if (page == null)
+			return null;
 		// the slide's picture, as wide as the page and in the middle of its height
 		int top = (page.getBitmap().getHeight() - i) / 2;
 		SlideDocument document = presentationEngine.getDocument();
@@ -125,11 +129,18 @@ public final class SlideManager {
             AppConfig.uiLanguageCode
         });
         // Falls back to the "default" folder when no template exists for the UI language.
-        if (OfficeApp.getInstance().openAssetStream(resource1) == null) {
+        InputStream templateStream = OfficeApp.getInstance().openAssetStream(resource1);
+        if (templateStream == null) {
             // 如果没有本地语言版本，使用默认版本
             resource1 = PathUtil.format("template/%s/DocumentTemplate.xml", new Object[]{
                 "default"
             });
+        } else {
+            try {
+                templateStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 		// Takes the template's folder and adds "ppt/": "template/en/DocumentTemplate.xml" gives
 		// "template/en/ppt/".
