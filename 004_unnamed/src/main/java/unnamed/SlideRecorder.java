@@ -143,9 +143,11 @@ public final class SlideRecorder implements Runnable {
 		if (currentBitmap != null) {
 			currentBitmap.recycle();
 			currentBitmap = null;}
-		if (slideBitmap != null) {
-			slideBitmap.recycle();
-			slideBitmap = null;}		
+		synchronized (this) {
+			if (slideBitmap != null) {
+				slideBitmap.recycle();
+				slideBitmap = null;}
+		}
 		setRunning(false);
 		host.updateShape(null);
         }
@@ -367,11 +369,14 @@ public final class SlideRecorder implements Runnable {
 					if (!host.isSuspended())
 						host.suspend();
 				}else {
+					needsRelease = false;
 					((EditorView)host).setEnabled(false);
 					((EditorView)host).setHighlighted(false);
 				}
-			}else
+			}else {
+				needsRelease = false;
 				((EditorView)host).setHighlighted(false);
+			}
 		}
 	}
 	
@@ -393,7 +398,7 @@ public final class SlideRecorder implements Runnable {
 	 * Draws the composite at the focus shape's top-left. Its size is converted from bitmap pixels
 	 * and divided by the canvas scale.
 	 */
-	public final void drawRecording(TextRenderer2  canvas) {
+	public final synchronized void drawRecording(TextRenderer2  canvas) {
 		if (slideBitmap != null && slideBitmap.getBitmap() != null) {
 			Bitmap currentBitmap = slideBitmap.getBitmap();
 			float scaleX = canvas.getClipState().getScaleX();
@@ -433,9 +438,9 @@ public final class SlideRecorder implements Runnable {
 	public final void run() {
 		try {
 			while (running.get()) {
-				// With interval 40, startTime 1000 and lastUpdate 990, this sleeps 30 ms. A zero
+				// With interval 40, current time 1000 and lastUpdate 990, this sleeps 30 ms. A zero
 				// or negative result skips the sleep.
-				long sleepInterval = encoder.getFrameInterval() - (startTime - encoder.getLastUpdate());
+				long sleepInterval = encoder.getFrameInterval() - (System.currentTimeMillis() - encoder.getLastUpdate());
 				if (sleepInterval > 0)
 					SystemClock.sleep(sleepInterval);	
 				// update returning false means the effect has finished.
