@@ -5,10 +5,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class SlideShapeModel extends RangeBuilder {
 
     ElementNode spNode , spPr;
+
+    private static final AtomicInteger PIC_SEQUENCE = new AtomicInteger();
 
     public SlideShapeModel(ElementNode spNd) {
         assert spNd != null: "spNd is null";
@@ -64,7 +67,7 @@ public class SlideShapeModel extends RangeBuilder {
         // Here the run holding position2 has no following run and position2 is last. In that case
         // the whole end paragraph is taken unsplit, up to the node after its end node.
         if(new RunCursor((TextNode) position2.getNode()).nextParagraph()==null && position2.isLast()){
-            fromNode = profix.getNode();
+            fromNode = profix != null ? profix.getNode() : start.getEndNode().getNext();
             toNode = end.getEndNode().getNext();
         }else {
 
@@ -285,11 +288,11 @@ public class SlideShapeModel extends RangeBuilder {
         // filePath must contain a '.', or substring(-1) throws StringIndexOutOfBoundsException.
         // The extension keeps the dot, e.g. "a/photo.png" gives ".png".
         String extension = filePath.substring(filePath.lastIndexOf("."));
-        // The part name is made unique only to the second, so two pictures with the same extension
-        // added within one second get the same URI.
+        // The part name combines the time to the second with a running count, so pictures with the
+        // same extension added within one second still get distinct URIs.
         SimpleDateFormat dateFormat =new SimpleDateFormat("yyMMddHHmmss");
         String format = dateFormat.format(new Date());
-        String imagePartUri="/ppt/media/pic" + format + extension;
+        String imagePartUri="/ppt/media/pic" + format + "_" + PIC_SEQUENCE.incrementAndGet() + extension;
         ExternalPartNode part = new ExternalPartNode(imagePartUri, cursor,OfficeXmlElement.MEDIANODE);
         NodeFactory.acquireNode(cursor.peekNext(), OfficeXmlElement.ENDNODE, part);
         ImageFile imageFile = new ImageFile(filePath);
@@ -579,7 +582,7 @@ public class SlideShapeModel extends RangeBuilder {
 
     public final void setAnchor(VAlign anchor, Boolean anchorCtr){
         Node2 firstChild = findTextStart() ;
-        if(firstChild == null)
+        if(firstChild == null || firstChild == spNode.getEndNode())
             return;
         Node2 bodyNode = firstChild.getChild(OfficeXmlElement.A2006_BODYPR, 0);
 
@@ -593,7 +596,7 @@ public class SlideShapeModel extends RangeBuilder {
             else
                 bodyNode.getProperty(OoxmlPropertyTag.PR_A2006_BODYPR_ANCHORCTR).setValue(anchorCtr);
         }else {
-            ElementNode anNode = this.spNode.getRepository().appendElement(new NodeIndex(this.spNode.getNext()), OfficeXmlElement.A2006_BODYPR);
+            ElementNode anNode = this.spNode.getRepository().appendElement(new NodeIndex(firstChild.getNext()), OfficeXmlElement.A2006_BODYPR);
             anNode.setProperty(OoxmlPropertyTag.PR_A2006_BODYPR_ANCHOR, anchor);
             anNode.setProperty(OoxmlPropertyTag.PR_A2006_BODYPR_ANCHORCTR , anchorCtr);
         }
