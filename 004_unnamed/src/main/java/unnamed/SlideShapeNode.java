@@ -83,6 +83,7 @@ public class SlideShapeNode extends Frame {
             @Override
             public final void onFinished(Task task) {
                 SlideBase shape = (SlideBase) task.getResult();
+                if (shape == null) return;
                 if (getChildren().getFirst() != null) {
                     // 如果子节点已存在，且与当前要添加的形状相同，则不进行操作
                     if (getChildren().getFirst().equals(shape)) return;
