@@ -59,16 +59,19 @@ public final class SlideTransitionAnimator implements Runnable
     }
 
     /**
-     * Called by the animation thread once it finishes, or directly from endTransition when the
-     * last animation has not finished.
+     * Called by the animation thread once it finishes, or directly from endTransition when no
+     * animation is running.
      */
     private void resetState()
     {
-        this.animatedRect = null;
-        this.snapshotReady = false;
-        if (this.snapshot != null)
-            this.snapshot.recycle();
-        this.snapshot = null;
+        synchronized (this)
+        {
+            this.animatedRect = null;
+            this.snapshotReady = false;
+            if (this.snapshot != null)
+                this.snapshot.recycle();
+            this.snapshot = null;
+        }
         if (this.wasSuspended)
         {
             this.presentation.getPresentationController().resume();
@@ -205,7 +208,7 @@ public final class SlideTransitionAnimator implements Runnable
             {
                 // Slide taller than the frame: it spans the full frame height and is centered
                 // horizontally.
-                int fittedWidth = (int) (((float) (fittedHeight + offsetY)) / f);
+                int fittedWidth = (int) (((float) topFrame.height()) / f);
                 int offsetX = (int) (((((float) topFrame.width()) - ((float) fittedWidth)) * 1.0f) / 2.0f);
                 topTarget.top = topFrame.top;
                 topTarget.bottom = topFrame.bottom;
@@ -273,7 +276,8 @@ public final class SlideTransitionAnimator implements Runnable
                 nextSource.left = insetX;
                 nextSource.right = nextBitmap.getWidth() - insetX;
                 nextSource.top = insetY;
-                nextSource.bottom = nextBitmap.getHeight() - insetY;
+                nextSource.bottom = (int) ((((float) source.bottom) / ((float) fullSource.height()))
+                        * ((float) nextBitmap.getHeight()));
             }
             
             drawBorder(bottomFrame, canvas, paint, 2);
@@ -314,7 +318,16 @@ public final class SlideTransitionAnimator implements Runnable
         if (!this.finished)
         {
             this.wasSuspended = false;
-            resetState();
+            if (this.animatedRect != null)
+            {
+                // The animation thread stops at its next token and resets the state itself.
+                this.finished = true;
+                this.frameQueue.offer(Integer.valueOf(0));
+            }
+            else
+            {
+                resetState();
+            }
         }
         else
         {
