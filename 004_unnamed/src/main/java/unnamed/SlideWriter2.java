@@ -119,14 +119,13 @@ public final class SlideWriter2
         PackagePart rootDoc = parentNode.getRepository().getDocument();
         Relationships myRels = rootDoc.getRelationships();
         Collection<Relationship> rels = myRels.getByKind(slideLayoutType);
-        // The document must already hold a slide layout relationship, and the first one is used.
-        // If there is none, indexing the empty array throws.
-        Relationship rel = (Relationship)rels.toArray()[0];
-        String layoutPartPath = rel.getTarget();
+        // The first slide layout relationship is used, if the document holds one.
+        Relationship rel = rels.isEmpty() ? null : (Relationship)rels.toArray()[0];
+        String layoutPartPath = rel == null ? null : rel.getTarget();
         
         // the layout's placeholder of the same type supplies the index, if there is one
         AbstractPresentation pres = (AbstractPresentation)this.geometry.getPresentation();
-        PlaceholderList.Entry layoutPlaceholder = pres.parseXmlPart(layoutPartPath).getEntry(placeholderEntry.getType());
+        PlaceholderList.Entry layoutPlaceholder = layoutPartPath == null ? null : pres.parseXmlPart(layoutPartPath).getEntry(placeholderEntry.getType());
         // The layout placeholder's position overrides the entry's own index, so the slide
         // placeholder points at the layout's idx.
         long offset = placeholderEntry.getValue();
@@ -288,7 +287,7 @@ public final class SlideWriter2
       GroupShapeWriter groupShapeWriter = new GroupShapeWriter(this.shape, getGeometry());
       groupShapeWriter.writeGroupShape(groupShapeRecord, endNode);
 
-      int layoutFlags = colorMapping.getLayoutId();
+      int layoutFlags = colorMapping != null ? colorMapping.getLayoutId() : 0;
       // Placeholders are added when the layout has any flags set or the view settings hide
       // placeholders.
       if ((layoutFlags != 0) || (!this.geometry.getDocument().getSlideSize().isShowPlaceholders()))
