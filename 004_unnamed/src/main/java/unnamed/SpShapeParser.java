@@ -154,7 +154,7 @@ public final class SpShapeParser extends CanvasLayoutHandler {
                     int textRotationGlobal = ((TimeOffset) textGroupNode).getOffsetMinutes() + ((ShapeNode) ctx.frame).getDurationMinutes();
                     if (0 != textRotationGlobal) {
                         int textRotationLocal = ((TimeOffset) textGroupNode).getOffsetMinutes();
-                        int rotModule = (textRotationLocal < 0) ? (textRotationLocal * -1) : textRotationLocal;
+                        int rotModule = (textRotationGlobal < 0) ? (textRotationGlobal * -1) : textRotationGlobal;
 
                         // Example: cx 400, cy 200 gives delta 100. Left +100, top −100, size
                         // 200x400 keeps the same center. Halves are integer divisions.
