@@ -25,13 +25,14 @@ public final class StorageHandler {
 	}
 
 	public final Object read(File file) throws IOException {
-		ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+		FileInputStream fileIn = new FileInputStream(file);
 		try {
+			ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(fileIn));
 			return in.readObject();
 		} catch (ClassNotFoundException e) {
 			throw new IOException(e.toString());
 		} finally {
-			in.close();
+			fileIn.close();
 		}
 	}
 }
