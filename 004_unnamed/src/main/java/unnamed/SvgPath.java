@@ -39,8 +39,9 @@ public final class SvgPath {
 					i = i + 2;
 					break;
 				case PathSegment2.LINETO :
-					// Measured from (0,0) to this command's value pair.
-					this.lengths[s] = CurveMath.distance(0d, 0d, this.values[i], this.values[i + 1]);
+					// Measured from the previous value pair (or (0,0) if none) to this command's value pair.
+					this.lengths[s] = CurveMath.distance(i == 0 ? 0d : this.values[i - 2], i == 0 ? 0d : this.values[i - 1],
+							this.values[i], this.values[i + 1]);
 					this.totalLength = this.lengths[s] + this.totalLength;
 
 					x = this.values[i].doubleValue();
