@@ -28,6 +28,8 @@ public final class TableBox extends LeafBox {
       init();
     } catch (Exception e) {
       e.printStackTrace();
+      this.tableA = new CharacterRun[0];
+      this.tableB = new CharacterRun[0];
     }
   }
 
@@ -64,6 +66,8 @@ public final class TableBox extends LeafBox {
       init();
     } catch (Exception e) {
       e.printStackTrace();
+      this.tableA = new CharacterRun[0];
+      this.tableB = new CharacterRun[0];
     }
   }
   
