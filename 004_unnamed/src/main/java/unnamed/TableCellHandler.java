@@ -319,7 +319,7 @@ public final class TableCellHandler extends BaseShapeImporter {
 		}
 		// Keeps the shared cursor below the column count when a row ends.
 		if (col.getColumnIndex() >= col.getColumnIndices().size()) {
-			col.setColumnIndex(columnIndex % col.getColumnIndices().size());
+			col.setColumnIndex(col.getColumnIndex() % col.getColumnIndices().size());
 		}
 		final ShapeStyle3 cellStyle = (ShapeStyle3) context.frame;
 		// With a row span, y is the parent's own value plus the tr h of each following spanned
