@@ -663,7 +663,7 @@ public class TableHandler extends BaseShapeImporter
 		// format2's shadow colour is taken as it is.
 		if (cell.getShadowColor() == null)
 		{
-			if (border_format1 != null && border_format1.getFillFormat().getFill() != null && ((FillShape)(border_format1.getFillFormat().getFill())).getColor() != null)
+			if (border_format1 != null && border_format1.getFillFormat().getFill() instanceof FillShape && ((FillShape)(border_format1.getFillFormat().getFill())).getColor() != null)
 				cell.setShadowColor(border_format1.getFillFormat().getFill());
 			else if (border_format2 != null)
 				cell.setShadowColor(border_format2.getFillFormat().getFill());
