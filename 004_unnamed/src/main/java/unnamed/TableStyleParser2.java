@@ -394,6 +394,8 @@ public final class TableStyleParser2 {
                 default:
                     break;
             }
+        } else {
+            parseBorderDash(context, edge);
         }
         // Line join elements are consumed without reading them. Only one of round, bevel or miter
         // is expected.
