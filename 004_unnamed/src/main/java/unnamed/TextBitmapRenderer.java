@@ -29,7 +29,7 @@ public final class TextBitmapRenderer {
             } else {
                 // Each width is rounded up so the running sum never underestimates the line width.
                 wordWidthSum += (int) Math.ceil(floatbuf[0]);
-                if (wordWidthSum > width) {
+                if (wordWidthSum > width && index > substart) {
                     lines.add(text.substring(substart, index));
                     substart = index;
                     wordWidthSum = 0;
