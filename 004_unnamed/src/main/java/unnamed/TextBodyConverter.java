@@ -491,6 +491,9 @@ public final class TextBodyConverter extends PresetShapeBase {
                             if (begFrom + 1 == endFrom) {
                                 miniRange = false;
                                 begFrom = endFrom;
+                            } else if ((len3 == 2) && (isParagraf == false)) {
+                                begFrom++;
+                                miniRange = false;
                             } else {
                                 miniRange = true;
                             }
