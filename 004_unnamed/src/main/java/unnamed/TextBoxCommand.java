@@ -74,9 +74,9 @@ public final class TextBoxCommand extends BaseShapeCommand {
             TextPosition textPosition = firstParagraph.findRunAt(0);
 
             if (text != null) {
-                // Carriage returns become line feeds, so "a\r\nb" becomes "a\n\nb", which holds an
-                // empty line.
-                String originalText = text.replaceAll("\r", "\n");
+                // Carriage-return/line-feed pairs and lone carriage returns become line feeds, so
+                // "a\r\nb" becomes "a\nb".
+                String originalText = text.replaceAll("\r\n", "\n").replaceAll("\r", "\n");
                 // Strips leading line breaks; text made only of breaks ends up empty.
                 while (originalText.startsWith("\n") && originalText.length() > 0) {
                     originalText = originalText.substring(1);
@@ -93,7 +93,7 @@ public final class TextBoxCommand extends BaseShapeCommand {
                     // setLines.
                     RunCursor.setLines(firstRunNode, originalText.substring(idx + 1).split("\n"));
                 } else {
-                    firstParagraph.insertText(textPosition, text);
+                    firstParagraph.insertText(textPosition, originalText);
                     firstParagraph.getFirstRun().setColor(Color2.white());
                 }
             } else {
