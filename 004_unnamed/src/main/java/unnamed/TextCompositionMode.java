@@ -17,10 +17,11 @@ public final class TextCompositionMode extends InputDelegate {
     private final class CommitHandler extends BaseGestureHandler {
         @Override
         public final void onFinish(InputEvent evt) {
-            // Needs an earlier insert event. Otherwise pendingText is null and toString throws
-            // NullPointerException.
-            LabelTextMessage labelMessage = new LabelTextMessage(pendingText.toString());
-            getView().onAction(labelMessage);
+            // Needs an earlier insert event. Otherwise pendingText is null and no label is sent.
+            if (pendingText != null) {
+                LabelTextMessage labelMessage = new LabelTextMessage(pendingText.toString());
+                getView().onAction(labelMessage);
+            }
             
             forwardWithEnd(evt, true, true);
         }
