@@ -187,8 +187,7 @@ public final class TextInsertAction extends ShapeTextEditor {
 						nextPos = new TextPosition(drfCrs2.getText5(), 0);
 						if (drfCrs2.getTextLength() > 0) {
 							
-							if (inserting) {
-								inserting = false;
+							if (context.isInShapeMode()) {
 								context.setInShapeMode(false);
 							}
 						} else {
@@ -198,8 +197,7 @@ public final class TextInsertAction extends ShapeTextEditor {
 								nextPos = new TextPosition(piece,
 										piece.getCount() - 1);
 
-								if (!inserting) {
-									inserting = true;
+								if (!context.isInShapeMode()) {
 									context.setInShapeMode(true);
 								}
 
@@ -213,8 +211,7 @@ public final class TextInsertAction extends ShapeTextEditor {
 							nextPos = new TextPosition(piece,
 									piece.getCount() - 1);
 
-							if (!inserting) {
-								inserting = true;
+							if (!context.isInShapeMode()) {
 								context.setInShapeMode(true);
 							}
 
@@ -422,9 +419,9 @@ public final class TextInsertAction extends ShapeTextEditor {
 
 					Node2 runNode = findBodyNode(node2);
 					TextNode textPiece = getOrCreateRun(runNode);
-					String str = insertText.replaceAll("\r", "\n");
+					String str = insertText.replaceAll("\r\n?", "\n");
 
-					// CR becomes LF first, so "\r\nab" becomes "\n\nab" and then "ab".
+					// CR and CRLF become LF first, so "\r\nab" becomes "\nab" and then "ab".
 					while (str.startsWith("\n") && str.length() > 0) {
 						str = str.substring(1);
 					}
