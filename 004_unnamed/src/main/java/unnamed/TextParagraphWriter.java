@@ -289,15 +289,19 @@ public final class TextParagraphWriter extends PresetShapeBase {
                 int segPiece = iterator.next();
                  if(!(segmentPiece>=segPiece)){
 
-                     textTab.append(textInfo.substring(segmentPiece, segPiece));
+                     textTab = new StringBuffer(textInfo.substring(segmentPiece, segPiece));
                      this.writeSegments(textTab, ch, lvl, niShapeTxBody, start, end, arraList);
                      this.writeRun(niShapeTxBody, ch, lvl, arraList);
-                     segmentPiece++;
+                     segmentPiece = segPiece + 1;
                  }else if(segmentPiece==segPiece){
                      this.writeRun(niShapeTxBody, ch, lvl, arraList);
                      segmentPiece++;
                  }
              }
+            if(segmentPiece < textInfo.length()){
+                textTab = new StringBuffer(textInfo.substring(segmentPiece));
+                this.writeSegments(textTab, ch, lvl, niShapeTxBody, start, end, arraList);
+            }
          }else{
             // Without vertical tabs the whole paragraph goes through field splitting in one pass.
             this.writeSegments(textInfo, ch, lvl, niShapeTxBody, start, end, arraList);
