@@ -87,9 +87,9 @@ public class TextPosition
 		        int d = d2 < d1 ? d2 : d1;
 		        
 		        // Ancestors are compared from the shallowest level down, and the first pair that
-		        // differs decides. If none differs within d - 1 levels, ret stays false and the
+		        // differs decides. If none differs within d levels, ret stays false and the
 		        // method returns true.
-		        for (int i = 1; i < d; ++i) 
+		        for (int i = 1; i <= d; ++i) 
 		        {
 		            Node2 root1 = stepUp(tn1, d1 - i);
 		            Node2 root2 = stepUp(tn2, d2 - i);
