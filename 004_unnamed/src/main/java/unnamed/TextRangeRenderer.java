@@ -169,7 +169,7 @@ public final class TextRangeRenderer extends PresetShapeBase {
     private static void addBreakIfInside(List<Integer> breaks, int position, int start, int end) {
         if (!breaks.contains(position) && position > start && position < end) {
             breaks.add(new Integer(position));
-        } else if (position < 0) {
+        } else if (position < 0 && start <= 0) {
             breaks.add(new Integer(0));
         }
     }
@@ -322,9 +322,9 @@ public final class TextRangeRenderer extends PresetShapeBase {
                             }
 
                             if (textRun != null) {
-                                textWriter.writeParagraphText((CharacterRun)null, (RulerLevelsAtom.RulerLevel)null, paragraph, textRun, 0, textLength - 1, filterRangesAt(segmentStart, spans));
+                                textWriter.writeParagraphText((CharacterRun)null, (RulerLevelsAtom.RulerLevel)null, paragraph, textRun, segmentStart, breaks.get(index + 1).intValue(), filterRangesAt(segmentStart, spans));
                             } else if (symbolRun != null) {
-                                textWriter.writeParagraphText((CharacterRun)null, (RulerLevelsAtom.RulerLevel)null, paragraph, symbolRun, 0, textLength - 1, filterRangesAt(segmentStart, spans));
+                                textWriter.writeParagraphText((CharacterRun)null, (RulerLevelsAtom.RulerLevel)null, paragraph, symbolRun, segmentStart, breaks.get(index + 1).intValue(), filterRangesAt(segmentStart, spans));
                             }
                         }
                     }
