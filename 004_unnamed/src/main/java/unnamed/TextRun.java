@@ -409,6 +409,7 @@ public class TextRun extends ShapeBase
             }
             // A position exactly at the run's end maps to the last character.
             if(position == charWidths[(runText.length() - 1)]) {
+                textRenderer.setTextStyle(origFontInfo);
                 result = runText.length() - 1;
             } else {
                 TextBodyNode parentTb = (TextBodyNode)ShapeUtil.findAncestor(this, TextBodyNode.class);
@@ -427,11 +428,11 @@ public class TextRun extends ShapeBase
                     } else if(result <= charWidths.length - 2) {
                         startBoundary = charWidths[result - 1] + (float)result * justifySpacing;
                         endBoundary = (float)(result + 1) * justifySpacing + charWidths[result];
-                        midBoundary = (charWidths[0] + justifySpacing) / 2.0F + startBoundary;
+                        midBoundary = (charWidths[result] - charWidths[result - 1] + justifySpacing) / 2.0F + startBoundary;
                     } else {
                         startBoundary = charWidths[result - 1] + (float)result * justifySpacing;
-                        endBoundary = startBoundary + charWidths[0];
-                        midBoundary = charWidths[0] / 2.0F + startBoundary;
+                        endBoundary = startBoundary + (charWidths[result] - charWidths[result - 1]);
+                        midBoundary = (charWidths[result] - charWidths[result - 1]) / 2.0F + startBoundary;
                     }
                     if(startBoundary <= position) {
                         if(position < midBoundary) {
