@@ -98,7 +98,7 @@ public final class TextRunStyle {
         int spacing = this.spacing;
         if( spacing == Integer.MAX_VALUE ) {
             this.spacing = resolveInherited().getSpacing();
-            result = 0;
+            result = this.spacing;
         } else {
             result = spacing;
         }
