@@ -22,7 +22,7 @@ public final class TextRunWriter2 extends PresetShapeBase {
 			PlaceholderType srcPlaceholderType = geometry.getPlaceholderType();
 			// For footer placeholders the text after its first character is also stored on the
 			// placeholder. The buffer must be non-empty, or substring(1) throws.
-			if (srcPlaceholderType == PlaceholderType.ftr) {
+			if (srcPlaceholderType == PlaceholderType.ftr && stringbuffer.length() > 0) {
 				int id = geometry.getCurrentId() & 0xFFFF;
 				geometry.getHeaderFooterSet(id).getEntry(srcPlaceholderType)
 						.setText(stringbuffer.substring(1));
