@@ -339,7 +339,7 @@ public class TextSelectionTool extends BaseController
 						{
 							FloatRectangle start = firstRun.measureInto(new FloatRectangle());
 							FloatRectangle endBound = lastRun.measureInto(new FloatRectangle());
-							if (writingDirection == TextDirection.HORZ && (start.getLeft() == endBound.getLeft()) && (start.getTop() == endBound.getTop()) && endBound.getRight() < start.getRight())
+							if (writingDirection == TextDirection.HORZ && (start.getTop() == endBound.getTop()) && endBound.getRight() < start.getRight())
 							{
 								reverseSelection(resortedSelection);
 							}
@@ -538,7 +538,7 @@ public class TextSelectionTool extends BaseController
 		}
 		else if (startNode == endNode)
 		{
-			result.add(hitTester.boundsForPosition(start, end.getOffset() - start.getOffset() + 1));
+			result.add(hitTester.boundsForPosition((end.getOffset() < start.getOffset()) ? end : start, Math.abs(end.getOffset() - start.getOffset()) + 1));
 			return result;
 		}
 		List<Frame> visibleItems = collectItemsBetween(grandfather, g2, TextRun.class);
