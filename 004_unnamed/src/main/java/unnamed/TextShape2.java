@@ -32,7 +32,7 @@ public final class TextShape2 extends Fill {
     public Fill copy() {
         // The copy holds the same BaseBitmap instance. Only the bounds are duplicated, into a new
         // rectangle.
-        TextShape2 shape = new TextShape2(getType(), textBody);
+        TextShape2 shape = new TextShape2(shapeType, textBody);
 
         shape.setColor(new Color2(getColor().getArgb()));
 
