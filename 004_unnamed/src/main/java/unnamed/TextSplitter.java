@@ -45,9 +45,9 @@ public class TextSplitter extends ElementListProvider {
                 }
 
             } else {
-                // Text with no inner newline is inserted as passed in.
+                // Text with no inner newline is inserted as filtered.
                 multi.addChild(new TypedTextEdit(getOwner().getTool(),
-                        str));
+                        filtered));
             }
         }
     }
