@@ -107,12 +107,13 @@ public final class ThumbnailAdapter extends BaseAdapter {
                 Bitmap temp = this.pendingBitmap;
                 if (temp != null) {
                     String fileName = cacheDir + "/" + ppt + "_" + i;
+                    File f = new File(fileName);
+                    FileOutputStream fos = null;
                     try {
-                        File f = new File(fileName);
                         if (!f.exists()) {
                             f.createNewFile();
                         }
-                        FileOutputStream fos = new FileOutputStream(f);
+                        fos = new FileOutputStream(f);
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         temp.compress(Bitmap.CompressFormat.PNG, 100, baos);
                         fos.write(baos.toByteArray());
@@ -122,6 +123,13 @@ public final class ThumbnailAdapter extends BaseAdapter {
                         baos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        f.delete();
                     }
                 }
                 upBitmap.recycle();
