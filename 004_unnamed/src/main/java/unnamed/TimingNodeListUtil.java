@@ -144,8 +144,8 @@ public class TimingNodeListUtil {
 						lContext.reader.moveNextNode();
 
 						// a numeric keypoint without a formula takes the formula of the first numeric keypoint
-						if (tav.getValue().getClass() == Integer.class
-								|| tav.getValue().getClass() == Float.class) {
+						if (tav.getValue() != null && (tav.getValue().getClass() == Integer.class
+								|| tav.getValue().getClass() == Float.class)) {
 							if (tav.getName() == null && p > 0) {
 								// The loop walks backwards and overwrites the formula on every
 								// numeric match, so the last write comes from the earliest numeric
@@ -154,8 +154,8 @@ public class TimingNodeListUtil {
 								// keypoint 2 the formula "f".
 								for (int i = p - 1; i >= 0; i--) {
 									Tag temp = keypoints.get(i);
-									if (temp.getValue().getClass() == Integer.class
-											|| temp.getValue().getClass() == Float.class) {
+									if (temp.getValue() != null && (temp.getValue().getClass() == Integer.class
+											|| temp.getValue().getClass() == Float.class)) {
 										tav.setName(temp.getName());
 									}
 								}
@@ -483,9 +483,9 @@ public class TimingNodeListUtil {
 					info.setId(v.getDescriptor().getIndex());
 					// A visibility other than "hidden" or "visible" still adds a TriggerInfo, with
 					// no trigger type set.
-					if (v.getVisibility().equals("hidden")) {
+					if ("hidden".equals(v.getVisibility())) {
 						info.setTrigger(TriggerType.QUIT);
-					} else if (v.getVisibility().equals("visible")) {
+					} else if ("visible".equals(v.getVisibility())) {
 						info.setTrigger(TriggerType.ENTER);
 					}
 					slideBase.getExtraData().add(info);
@@ -495,8 +495,8 @@ public class TimingNodeListUtil {
 						&& v.getDescriptor().getType() != null
 						&& v.getDescriptor().getType() == VmlProperty.STYLE_VISIBILITY) {
 
-					if (v.getVisibility().equals("hidden")
-							|| v.getVisibility().equals("visible")) {
+					if ("hidden".equals(v.getVisibility())
+							|| "visible".equals(v.getVisibility())) {
 						// The leaf is added only for "hidden" or "visible". The trigger info above
 						// is recorded for any visibility value.
 						pnode.addLeaf(v);
@@ -520,6 +520,8 @@ public class TimingNodeListUtil {
 			default:
 
 				LogFacade.error("TimingNdLstUtil", "node type error");
+				lContext.reader.toParent();
+				lContext.reader.moveNextNode();
 
 				break;
 			}
@@ -538,7 +540,7 @@ public class TimingNodeListUtil {
 	 */
 	private static NodeConfig parseTarget(LayoutContext lContext) {
 
-		assert (lContext.reader.getNode().getNodeType() != OfficeXmlElement.P2006_CBHVR);
+		assert (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_CBHVR);
 
 		lContext.reader.moveNextNode();
 
@@ -548,7 +550,7 @@ public class TimingNodeListUtil {
 
 		config.setNode(container);
 
-		assert (lContext.reader.getNode().getNodeType() != OfficeXmlElement.P2006_TGTEL);
+		assert (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_TGTEL);
 
 		lContext.reader.moveNextNode();
 
@@ -697,7 +699,7 @@ public class TimingNodeListUtil {
 	private static AnimEffect parseContainer
 			(LayoutContext lContext, TimingNode pNode) {
 
-		assert (lContext.reader.getNode().getNodeType() != OfficeXmlElement.P2006_CTN);
+		assert (lContext.reader.getNode().getNodeType() == OfficeXmlElement.P2006_CTN);
 
 		AnimEffect effect = new AnimEffect();
 
