@@ -168,6 +168,8 @@ public class TxBodyParser extends TextBodyFormatter {
 
                     // find last text row: step back until an edge row follows a non-edge row
                     while (lastR != null) {
+                        if (!ShapeUtil.isEmptyRun((TextBodyNode) lastR, true))
+                            break;
                         Frame prevR = lastR.getPrevious();
                         if (prevR == null)
                             break;
