@@ -3,7 +3,7 @@ package unnamed;
 public final class UnitConverter3 {
     /**
      * Returns val multiplied by the EMU factor of unitFrom. Example: 2 MAP_CM gives 2 * 360000 =
-     * 720000. MAP_TWIP uses the same factor as MAP_POINT, and units without a case give 0.
+     * 720000. Units without a case give 0.
      */
     private static double toEmus(MapMode unitFrom, float val, Platform2 platform) {
         double mapping = 1;
@@ -16,8 +16,10 @@ public final class UnitConverter3 {
                 mapping = 127;
                 break;
             case MAP_POINT:
-            case MAP_TWIP:
                 mapping = 12700;
+                break;
+            case MAP_TWIP:
+                mapping = 635;
                 break;
             case MAP_CM:
                 mapping = 360000;
@@ -76,8 +78,10 @@ public final class UnitConverter3 {
                     mapping = 1 / 127d;
                     break;
                 case MAP_POINT:
-                case MAP_TWIP:
                     mapping = 1 / 12700d;
+                    break;
+                case MAP_TWIP:
+                    mapping = 1 / 635d;
                     break;
                 case MAP_CM:
                     mapping = 1 / 360000d;
