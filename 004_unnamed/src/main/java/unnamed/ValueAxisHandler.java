@@ -215,7 +215,7 @@ public class ValueAxisHandler extends ChartAxisFormatter
                     final FloatRectangle axisRectangle = new FloatRectangle();
                     vAxis.measureInto(axisRectangle);
                     final float top = axisRectangle.getTop();
-                    label3.setRight(valAxis.valueToPosition((vAxis.getMaximum() - vAxis.getMinimum()) / 2.0) - label3.getHeight() / 2.0f - top);
+                    label3.setRight(valAxis.valueToPosition(vAxis.getMinimum() + (vAxis.getMaximum() - vAxis.getMinimum()) / 2.0) - label3.getHeight() / 2.0f - top);
                 }
             }
             this.offsetByCrossing(vAxis);
