@@ -8,7 +8,7 @@ public class ValueBox extends LeafBox {
     dataReader.skip(8);
     
     this.type = dataReader.readInt();
-    this.value = dataReader.readInt() & 0x1ffffffffL;
+    this.value = dataReader.readInt() & 0xffffffffL;
   }
 
   protected ValueBox(byte[] data, int start, int length) {
