@@ -89,8 +89,8 @@ public final class ValuesFactory extends Behavior {
 						valuesList.add(Integer.valueOf((int) CurveMath.evaluateValue(w, q, t
 								.getBounds(), customValue, values.get(customIndex).getY() * coefficient)));
 
-						// The key is the point's y times 100000. Example: y 0.25 gives 25000.
-						keyPointsList.add(Integer.valueOf((int) (values.get(customIndex).getY() * 100000)));
+						// The key is the point's x times 100000. Example: x 0.25 gives 25000.
+						keyPointsList.add(Integer.valueOf((int) (values.get(customIndex).getX() * 100000)));
 					}
 				} else { // no curve, one value per key point
 
