@@ -27,8 +27,8 @@ public final class WedgeTransition2 extends PageFlipAnimation {
         int centerX = frontBitmap.getWidth() / 2;
         int centerY = frontBitmap.getHeight() / 2;
         // The radius is half the diagonal, so the arc bounds cover every corner. A 200x100 bitmap
-        // gives a center of (100, 50) and a radius of 111.
-        int radius = (int) BitmapUtils.hypot(centerX, centerY);
+        // gives a center of (100, 50) and a radius of 112.
+        int radius = (int) Math.ceil(BitmapUtils.hypot(centerX, centerY));
         arcBounds = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY
                 + radius);
 
