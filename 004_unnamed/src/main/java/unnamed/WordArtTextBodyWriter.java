@@ -50,7 +50,7 @@ public final class WordArtTextBodyWriter extends PresetShapeBase{
                 if(numBreaks == 2){
                 	if( i == 1 )
                 		this.startsWithBreak = 1;
-                	else if( i == textLen - 1)
+                	else if( i / 2 == textLen - 1)
                 		this.endsWithBreak = 1;
                     // Records the char index of the second break character. For "ab\r\ncd", the
                     // '\n' at byte 6 gives 3.
