@@ -124,7 +124,8 @@ public final class WorkerPool {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 			if (System.currentTimeMillis() - startTime >
 				deadLine) break;
