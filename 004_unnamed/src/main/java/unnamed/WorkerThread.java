@@ -105,7 +105,7 @@ public final class WorkerThread extends Thread {
 							executor.onWorkerFinished(this);
 						}
 						
-						if (stopRequested)
+						if (stopRequested && currentTask == null)
 							break;
 					}
 					catch (InterruptedException e) {
