@@ -95,7 +95,8 @@ public final class BitmapLoader extends Thread
                     PageRenderRequest request1 = (PageRenderRequest)message.obj;
                     RecordingCanvas page1 = request1.page;
                     float scale1 = request1.scale;
-                    (new StringBuilder("getBitmap compress:")).append(String.valueOf(scale1)).append(" pageWidth:").append(String.valueOf(page1.getWidth())).append(" pageHeight:").append(String.valueOf(page1.getHeight())).toString();
+                    if (page1 != null)
+                        (new StringBuilder("getBitmap compress:")).append(String.valueOf(scale1)).append(" pageWidth:").append(String.valueOf(page1.getWidth())).append(" pageHeight:").append(String.valueOf(page1.getHeight())).toString();
                     Bitmap bitmap1 = null;
                     if (page1 != null)
                     {
