@@ -277,6 +277,12 @@ public class PDFReader extends ActivityController
 	@Override
 	public void finish()
 	{
+		// With no transition there is no exit animation, so the activity closes at once.
+		if (loader == null)
+		{
+			saveStateAndFinish();
+			return;
+		}
 		// The position is saved and the activity closed only after the exit animation has run.
 		loader.exitWithAnimation(new Runnable()
 		{
@@ -454,7 +460,7 @@ public class PDFReader extends ActivityController
 			exitFullscreen();
 			intercept = true;
 		}
-		else if(zoomControl.getVisibility() == View.VISIBLE)
+		else if(zoomControl != null && zoomControl.getVisibility() == View.VISIBLE)
 		{
 			toggleZoomBar();
 			intercept = true;
