@@ -137,8 +137,7 @@ public final class PageCurlView
         backPath.lineTo(bezierEnd.x, bezierEnd.y);
         backPath.lineTo(cornerX, cornerY);
         backPath.close();
-        // onDraw reuses this angle for the back-side shadow, so it is refreshed only on frames
-        // where a previous or next bitmap is drawn.
+        // onDraw also computes this angle on every curl frame for the back-side shadow.
         foldAngle = (float)Math.toDegrees(Math.atan2(bezierControl1.x - (float)cornerX, bezierControl2.y - (float)cornerY));
         int left;
         int right;
@@ -476,6 +475,7 @@ public final class PageCurlView
                 canvas.clipRect(rect);
                 canvas.drawBitmap(bitmap, displayMatrix, null);
                 canvas.restore();
+                foldAngle = (float)Math.toDegrees(Math.atan2(bezierControl1.x - (float)cornerX, bezierControl2.y - (float)cornerY));
                 if (cornerX <= 0)
                 {
                     if (prevBitmap != null)
