@@ -151,13 +151,21 @@ public final class PageLoadService extends Thread {
 				loadedPages[0] = loadedPages[1];
 				loadedPages[1] = loadedPages[2];
 				loadedPages[2] = null;
+				if (loadedPages[1] == null)
+					Message.obtain(handler, 0, pageIndex, 0).sendToTarget();
 				Message.obtain(handler, 1, pageIndex + 1, 0).sendToTarget();
+				if (loadedPages[0] == null)
+					Message.obtain(handler, 2, pageIndex - 1, 0).sendToTarget();
 			} else if (currentPage - 1 == pageIndex) {
 				handler.removeMessages(1);
 				loadedPages[2] = loadedPages[1];
 				loadedPages[1] = loadedPages[0];
 				loadedPages[0] = null;
+				if (loadedPages[1] == null)
+					Message.obtain(handler, 0, pageIndex, 0).sendToTarget();
 				Message.obtain(handler, 2, pageIndex - 1, 0).sendToTarget();
+				if (loadedPages[2] == null)
+					Message.obtain(handler, 1, pageIndex + 1, 0).sendToTarget();
 			} else {
 				cancelLoadMessages();
 				clearLoadedPages();
