@@ -79,10 +79,11 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 				DataBuffer pdfsource;
 				PdfCharTypes pdfcharstypes;
 				boolean flag;
+				RandomAccessFile randomaccessfile = null;
 				try {
 					File file = new File(filename);
-					FileChannel filechannel = (new RandomAccessFile(file, "r"))
-							.getChannel();
+					randomaccessfile = new RandomAccessFile(file, "r");
+					FileChannel filechannel = randomaccessfile.getChannel();
 					// Maps the whole file read-only. A null password opens the document without
 					// one.
 					pdfsource = DataBuffer.wrap(filechannel.map(
@@ -125,6 +126,13 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 					showOpenError();
 					pdfcharstypes = null;
 					flag = false;
+				} finally {
+					// The mapped buffer stays valid after the file is closed.
+					if (randomaccessfile != null)
+						try {
+							randomaccessfile.close();
+						} catch (IOException ignored) {
+						}
 				}
 				if (!flag && pdfcharstypes != null) {
 					final PdfCharTypes loaded = pdfcharstypes;
