@@ -227,7 +227,11 @@ class PdfPageController implements BitmapLoader.RenderListener, PageLoadService.
         if (progressBar.isEnabled())
         {
             if (renderresult.pageIndex != targetPage)
+            {
+                renderRequested = false;
+                requestRender();
                 return;
+            }
             if (targetPage > currentPage)
             {
                 if (slots[2] == null)
@@ -282,15 +286,13 @@ class PdfPageController implements BitmapLoader.RenderListener, PageLoadService.
         } else
         if (renderresult.pageIndex == currentPage - 1)
         {
-            if (slots[0] == null)
-                return;
-            slots[0].bitmap = renderresult.bitmap;
+            if (slots[0] != null)
+                slots[0].bitmap = renderresult.bitmap;
         } else
         if (renderresult.pageIndex == currentPage + 1)
         {
-            if (slots[2] == null)
-                return;
-            slots[2].bitmap = renderresult.bitmap;
+            if (slots[2] != null)
+                slots[2].bitmap = renderresult.bitmap;
         }
         // Only one render is in flight at a time. Clearing the flag here lets the next missing
         // bitmap be requested.
