@@ -102,9 +102,10 @@ public class PdfSaveState
     {
         if (state != null)
         {
+            FileOutputStream stream = null;
             try
             {
-                FileOutputStream stream = new FileOutputStream(path);
+                stream = new FileOutputStream(path);
                 XmlSerializer xmlserializer = Xml.newSerializer();
                 xmlserializer.setOutput(stream, "UTF-8");
                 xmlserializer.startDocument(null, Boolean.TRUE);
@@ -122,6 +123,20 @@ public class PdfSaveState
             catch (IOException exception)
             {
                 exception.printStackTrace();
+            }
+            finally
+            {
+                if (stream != null)
+                {
+                    try
+                    {
+                        stream.close();
+                    }
+                    catch (IOException exception)
+                    {
+                        exception.printStackTrace();
+                    }
+                }
             }
         }
     }
