@@ -513,10 +513,10 @@ public class ReadingView extends View
         {
             // Two pointers: raw action codes 5 and 6 are pointer index 0 down and up; 261 and 262
             // are the same for index 1.
-            float f = motionevent.getX(motionevent.getPointerId(0));
-            float f1 = motionevent.getY(motionevent.getPointerId(0));
-            float f2 = motionevent.getX(motionevent.getPointerId(1));
-            float f3 = motionevent.getY(motionevent.getPointerId(1));
+            float f = motionevent.getX(0);
+            float f1 = motionevent.getY(0);
+            float f2 = motionevent.getX(1);
+            float f3 = motionevent.getY(1);
             switch(motionevent.getAction())
             {
             default:
