@@ -270,7 +270,7 @@ public abstract class ScrollReadingView_Geometric extends ScrollReadingView_Smar
                 if (dy0 > 0) {
                     dy0 = 0;
                 } else {
-                    dy0 = -dy0;
+                    dy0 = getHeight() - bounds.bottom;
                 }
                 dy = (float)(dy0 + (dy - dy0) * 0.6);
             } else {
