@@ -169,6 +169,13 @@ public abstract class ScrollReadingView_Interactive extends ScrollReadingView_Re
                     this.pinchZoom(x0, y0, x1, y1);
                     invalidate();
                     break;
+                case MotionEvent.ACTION_POINTER_UP:
+                    // Keep the finger that stays down as the reference for the next move.
+                    if (event.getActionIndex() == 0) {
+                        x0 = x1;
+                        y0 = y1;
+                    }
+                    break;
             }
 
             touchPoint1.set(x0, y0);
