@@ -59,7 +59,7 @@ public final class ByteSearcher {
 		
 		/* Search the data. */
 		for (hit = -1, j = 0, i = 0; i < m && j < n; ) {
-			if (j == -1 || data[i] == t[j]) {
+			if (j == -1 || (data[i] & 0xFF) == t[j]) {
 				++i;
 				if (++j >= n) {
 					// i is one past the last matched byte, so this gives start + 1. For example,
