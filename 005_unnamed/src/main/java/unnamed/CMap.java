@@ -81,12 +81,16 @@ public final class CMap
 		this.data = streamContent;
 
 		skipComments();
+		int start = pos;
 
 		Stack stack = new Stack();
 
 		while (pos < length)
 		{
 			String token = readToken();
+			if(token==null){
+				break;
+			}
 			if (token.equals("begincodespacerange"))
 			{
 				
@@ -163,6 +167,12 @@ public final class CMap
 			}
 		}
 
+
+		if(codespaceRanges == null && parent == null)
+		{
+			pos = start;
+			stack.clear();
+		}
 
 		if(parent != null)
 		{
@@ -325,6 +335,7 @@ public final class CMap
 				pos--;
 			}
 		}while((PdfCharTypes.isDelimiter(b) || PdfCharTypes.isEndOfLine(b))  && pos < length);
+		pos--;
 	}
 
 	private String readToken()
