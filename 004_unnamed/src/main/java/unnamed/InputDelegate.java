@@ -50,8 +50,7 @@ public class InputDelegate
 	
 	@Override
 	public final void onReplace(InputEvent event,CharSequence source,boolean commit){
-		// This overload passes a null event to the chain.
-		this.handler.onReplace(null, source,commit);
+		this.handler.onReplace(event, source,commit);
 	}
 	
 	@Override
