@@ -289,6 +289,9 @@ public final class PrintSettingsPanel implements CompoundButton.OnCheckedChangeL
                                                         (int) EmuUnits.emuToPixelX(paper.getVerticalOffset()),
                                                         true, true, true, true,
                                                         Priority.NORMAL, Bitmap.Config.ARGB_8888);
+                                                if (bitmapHolder == null) {
+                                                    continue;
+                                                }
 
                                                 // Two copy orders. With isAutoFit true, the whole
                                                 // range is repeated once per copy. With it false,
