@@ -59,17 +59,19 @@ public final class SvgPath {
 					double y1 = this.values[i + 3];
 					double x2 = this.values[i + 4];
 					double y2 = this.values[i + 5];
+					// The curve starts at the previous value pair (or (0,0) if none).
+					double px = i == 0 ? 0d : this.values[i - 2];
+					double py = i == 0 ? 0d : this.values[i - 1];
 
 					// ...step through and calculate
-					double tmp_x = x0;
-					double tmp_y = y0;
+					double tmp_x = px;
+					double tmp_y = py;
 					double len = 0d;
 					for (int j = 0; j < 6; j++) {
 
-						// Samples t = 1/6 to 6/6 with 0 as the first coefficient and sums the six
-						// chord lengths.
-						double pos_x = CurveMath.cubicBezier(1.0 * (j + 1) / 6, 0, x0, x1, x2);
-						double pos_y = CurveMath.cubicBezier(1.0 * (j + 1) / 6, 0, y0, y1, y2);
+						// Samples t = 1/6 to 6/6 and sums the six chord lengths.
+						double pos_x = CurveMath.cubicBezier(1.0 * (j + 1) / 6, px, x0, x1, x2);
+						double pos_y = CurveMath.cubicBezier(1.0 * (j + 1) / 6, py, y0, y1, y2);
 
 						len = len + CurveMath.distance(tmp_x, tmp_y, pos_x, pos_y);
 						tmp_x = pos_x;
