@@ -173,12 +173,12 @@ public class CanvasLayoutHandler extends ShapeParser
          // Only top-to-bottom vertical text is checked for overflow.
          if(body.getTextDirection() == Orientation.VERT_UTD )
          {
-            // Scans back from the last paragraph for a non-blank paragraph directly followed by a
-            // blank one. If none is found, prevNode ends at the first paragraph. With no
-            // paragraphs, both stay null and the check is skipped.
+            // Scans back over the trailing blank paragraphs to the last non-blank one. If all are
+            // blank, prevNode ends at the first paragraph. With no paragraphs, both stay null and
+            // the check is skipped.
             Frame lastNode = body.getChildren().getLast();
             Frame prevNode = lastNode;
-            while( lastNode != null && (prevNode = lastNode.getPrevious()) != null )
+            while( lastNode != null && ShapeUtil.isEmptyRun((TextBodyNode) lastNode, true) && (prevNode = lastNode.getPrevious()) != null )
             {
                boolean isLastBlank = ShapeUtil.isEmptyRun((TextBodyNode) lastNode, true);
                boolean isPrevBlank = ShapeUtil.isEmptyRun((TextBodyNode) prevNode, true);
