@@ -43,7 +43,7 @@ public final class PieWipeEffect extends PageFlipAnimation {
         
         // The radius is half the diagonal, so the circle reaches every corner. An 800x600 slide
         // has center (400, 300), radius 500 and arc bounds (-100, -200, 900, 800).
-        final int length = (int)BitmapUtils.hypot(centerX, centerY);
+        final int length = (int)Math.ceil(BitmapUtils.hypot(centerX, centerY));
         arcBounds = new RectF(centerX - length, centerY - length, centerX + length, centerY + length);
         
         // frontBitmap is reassigned before maskCanvas wraps it. Every mask arc therefore lands in
