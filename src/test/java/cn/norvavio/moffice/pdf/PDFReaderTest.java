@@ -35,6 +35,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.zip.Inflater;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -228,6 +229,24 @@ public class PDFReaderTest {
         String unnamed = new String(lo, StandardCharsets.ISO_8859_1).replace("/ToUnicode 16 0 R", "                 ");
         int outlined = darkPixels(shown(openFromFolders("lo-outlines.pdf", unnamed.getBytes(StandardCharsets.ISO_8859_1))), 0f, 0.06f);
         assertEquals(title, outlined, title / 2);
+    }
+
+    @Test
+    public void textShowsThroughAToUnicodeMapWithoutACodespaceRange() throws Exception {
+        // lo.pdf, its ToUnicode map (object 16) written again by an update of the file, without the codespace range
+        byte[] lo = Files.readAllBytes(new File(getClass().getResource("/pdf/lo.pdf").toURI()).toPath());
+        String pdf = new String(lo, StandardCharsets.ISO_8859_1);
+        Inflater inflater = new Inflater();
+        inflater.setInput(lo, pdf.indexOf("stream\n", pdf.indexOf("16 0 obj")) + 7, 305);
+        byte[] map = new byte[1000];
+        String cmap = new String(map, 0, inflater.inflate(map), StandardCharsets.ISO_8859_1)
+                .replace("1 begincodespacerange\n<00> <FF>\nendcodespacerange\n", "");
+        String object = "16 0 obj\n<</Length " + cmap.length() + ">>\nstream\n" + cmap + "endstream\nendobj\n";
+        String update = object + "xref\n16 1\n" + String.format("%010d 00000 n \n", lo.length)
+                + pdf.substring(pdf.lastIndexOf("trailer"), pdf.lastIndexOf("startxref")).replace("<<", "<</Prev 9816")
+                + "startxref\n" + (lo.length + object.length()) + "\n%%EOF\n";
+        int title = darkPixels(shown(openFromFolders("lo-map.pdf", (pdf + update).getBytes(StandardCharsets.ISO_8859_1))), 0f, 0.06f);
+        assertTrue("the title line's ink: " + title, title > 100);
     }
 
     @Test
