@@ -430,6 +430,37 @@ public class PDFReaderTest {
     }
 
     @Test
+    public void liftingTheFirstOfTwoFingersLeavesThePageWhereItIs() throws Exception {
+        PDFReader reader = openTwoPages();
+        View view = reader.readingView;
+        int blue = bluePixels(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[0].id = 0;
+        fingers[1].id = 1;
+        MotionEvent.PointerCoords[] points = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        points[0].x = x;
+        points[0].y = at[1] + 400;
+        points[1].x = x;
+        points[1].y = at[1] + 200;
+        long down = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, points[0].y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_POINTER_DOWN
+                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, points, 0, 0, 1, 1, 0, 0, 0, 0));
+        // the lower finger, the first down, lifts; the upper one stays where it is and lifts later
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_POINTER_UP, 2, fingers, points, 0, 0, 1, 1, 0, 0, 0, 0));
+        MotionEvent.PointerProperties[] upper = {fingers[1]};
+        MotionEvent.PointerCoords[] stays = {points[1]};
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_MOVE, 1, upper, stays, 0, 0, 1, 1, 0, 0, 0, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 900, MotionEvent.ACTION_UP, 1, upper, stays, 0, 0, 1, 1, 0, 0, 0, 0));
+        settle(10);
+        assertEquals(blue, bluePixels(view), blue / 50);
+    }
+
+    @Test
     public void theZoomBarIsARowUnderThePageWhoseButtonsZoomInAndOut() throws Exception {
         // a page that is blue all over: its blue pixels are the page's drawn size
         PDFReader reader = shown(openFromFolders("blue.pdf", PdfFiles.make("0 0 1 rg 0 0 612 792 re f")));
