@@ -23,15 +23,16 @@ public final class SlideTouchHandler extends InputDelegate {
     private final class DoubleClickHandler extends BaseGestureHandler {
 
         /**
-         * Double clicks are accepted unless the active tool's state refers to a
-         * ConnectionShapeElement.
+         * Double clicks are accepted when no tool is active, or unless the active tool's state
+         * refers to a ConnectionShapeElement.
          */
         @Override
         public boolean accepts(InputEvent input) {
             boolean accepted = false;
             switch (input.getEventType()) {
                 case POINTER_DOUBLE_CLICK:
-                    if (!(getView().getActiveTool().getState().getPartRef() instanceof ConnectionShapeElement)) {
+                    if (getView().getActiveTool() == null
+                            || !(getView().getActiveTool().getState().getPartRef() instanceof ConnectionShapeElement)) {
                         accepted = true;
                     }
                     break;
