@@ -35,6 +35,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.zip.Inflater;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -231,6 +232,24 @@ public class PDFReaderTest {
     }
 
     @Test
+    public void textShowsThroughAToUnicodeMapWithoutACodespaceRange() throws Exception {
+        // lo.pdf, its ToUnicode map (object 16) written again by an update of the file, without the codespace range
+        byte[] lo = Files.readAllBytes(new File(getClass().getResource("/pdf/lo.pdf").toURI()).toPath());
+        String pdf = new String(lo, StandardCharsets.ISO_8859_1);
+        Inflater inflater = new Inflater();
+        inflater.setInput(lo, pdf.indexOf("stream\n", pdf.indexOf("16 0 obj")) + 7, 305);
+        byte[] map = new byte[1000];
+        String cmap = new String(map, 0, inflater.inflate(map), StandardCharsets.ISO_8859_1)
+                .replace("1 begincodespacerange\n<00> <FF>\nendcodespacerange\n", "");
+        String object = "16 0 obj\n<</Length " + cmap.length() + ">>\nstream\n" + cmap + "endstream\nendobj\n";
+        String update = object + "xref\n16 1\n" + String.format("%010d 00000 n \n", lo.length)
+                + pdf.substring(pdf.lastIndexOf("trailer"), pdf.lastIndexOf("startxref")).replace("<<", "<</Prev 9816")
+                + "startxref\n" + (lo.length + object.length()) + "\n%%EOF\n";
+        int title = darkPixels(shown(openFromFolders("lo-map.pdf", (pdf + update).getBytes(StandardCharsets.ISO_8859_1))), 0f, 0.06f);
+        assertTrue("the title line's ink: " + title, title > 100);
+    }
+
+    @Test
     public void theSymbolFontsCodesShowItsOwnCharacters() throws Exception {
         // reportlab: code 0xB7 in the standard Symbol font (no Encoding: its own, where 0xB7 is the bullet) at the
         // page's top, and the same code in Helvetica (WinAnsi: the middle dot) below it, both 96 pt
@@ -408,6 +427,37 @@ public class PDFReaderTest {
         // the first page (509 of the view's 592 pixels high) goes up past the top
         drag(reader.readingView, 560, 20);
         assertEquals("2/3", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void liftingTheFirstOfTwoFingersLeavesThePageWhereItIs() throws Exception {
+        PDFReader reader = openTwoPages();
+        View view = reader.readingView;
+        int blue = bluePixels(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[0].id = 0;
+        fingers[1].id = 1;
+        MotionEvent.PointerCoords[] points = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        points[0].x = x;
+        points[0].y = at[1] + 400;
+        points[1].x = x;
+        points[1].y = at[1] + 200;
+        long down = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, points[0].y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_POINTER_DOWN
+                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, points, 0, 0, 1, 1, 0, 0, 0, 0));
+        // the lower finger, the first down, lifts; the upper one stays where it is and lifts later
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_POINTER_UP, 2, fingers, points, 0, 0, 1, 1, 0, 0, 0, 0));
+        MotionEvent.PointerProperties[] upper = {fingers[1]};
+        MotionEvent.PointerCoords[] stays = {points[1]};
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_MOVE, 1, upper, stays, 0, 0, 1, 1, 0, 0, 0, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 900, MotionEvent.ACTION_UP, 1, upper, stays, 0, 0, 1, 1, 0, 0, 0, 0));
+        settle(10);
+        assertEquals(blue, bluePixels(view), blue / 50);
     }
 
     @Test
