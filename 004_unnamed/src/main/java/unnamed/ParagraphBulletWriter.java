@@ -282,19 +282,19 @@ public final class ParagraphBulletWriter extends PresetShapeBase
 			    							final NamedEntry ate = geometry.findNamedEntry(value9);
 			    							if (ate != null)
 			    							{
-			    							final ElementNode element = shape.appendElement(
-			    									new NodeIndex(pPrEnd), OfficeXmlElement.A2006_BUFONT);
-			    							int value = ate.getCharset();
-			    							typeface = ate.getName();
-			    							ate.refresh();
-			    							if (typeface != null)
-			    							{
-			    								element.setProperty(OoxmlPropertyTag.PR_A2006_BUFONT_TYPEFACE, typeface);
-			    							}
-			    							if (value != -1)
-			    							{
-			    								element.setProperty(OoxmlPropertyTag.PR_A2006_BUFONT_CHARSET, value);
-			    							}
+			    								final ElementNode element = shape.appendElement(
+			    										new NodeIndex(pPrEnd), OfficeXmlElement.A2006_BUFONT);
+			    								int value = ate.getCharset();
+			    								typeface = ate.getName();
+			    								ate.refresh();
+			    								if (typeface != null)
+			    								{
+			    									element.setProperty(OoxmlPropertyTag.PR_A2006_BUFONT_TYPEFACE, typeface);
+			    								}
+			    								if (value != -1)
+			    								{
+			    									element.setProperty(OoxmlPropertyTag.PR_A2006_BUFONT_CHARSET, value);
+			    								}
 			    							}
 			    						}
 			    					}
