@@ -152,7 +152,7 @@ public final class FontEncoding {
 		return glyphs;
 	}
 
-	/** The character a glyph name stands for ("A", "uni20AC", "u1F600", ...), or 0 when unknown. */
+	/** The character a glyph name stands for ("A", "uni20AC", "u20AC", ...), or 0 when unknown or above U+FFFF. */
 	public static char nameToUnicode(final String name) {
 		if (name == null) {
 			return 0;
@@ -166,7 +166,8 @@ public final class FontEncoding {
 				return (char) Integer.parseInt(name.substring(3, 7), 16);
 			}
 			if (name.startsWith("u") && name.length() >= 5 && name.length() <= 7) {
-				return (char) Integer.parseInt(name.substring(1), 16);
+				final int value = Integer.parseInt(name.substring(1), 16);
+				return value <= 0xFFFF ? (char) value : 0;
 			}
 		} catch (NumberFormatException e) {
 			return 0;
