@@ -33,13 +33,13 @@ public final class JceCipherAdapter extends CipherAdapter {
         cipher = Cipher.getInstance(transformation);
     }
 
-    // Initialization failures are swallowed; the cipher is left uninitialized.
+    // Initialization failures are rethrown unchecked.
     @Override
     public final void initWithKey(int opmode, SecretKey key) {
         try {
             cipher.init(opmode, key);
         } catch (InvalidKeyException e) {
-            String tag = TAG;
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -48,7 +48,7 @@ public final class JceCipherAdapter extends CipherAdapter {
         try {
             cipher.init(opmode, spec);
         } catch (InvalidKeyException e) {
-            String tag = TAG;
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -59,9 +59,9 @@ public final class JceCipherAdapter extends CipherAdapter {
             // InvalidAlgorithmParameterException, handled like a bad key.
             cipher.init(opmode, spec, iv);
         } catch (InvalidKeyException e) {
-            String tag = TAG;
+            throw new IllegalArgumentException(e);
         } catch (InvalidAlgorithmParameterException e) {
-            String tag = TAG;
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -92,7 +92,7 @@ public final class JceCipherAdapter extends CipherAdapter {
         try {
             cipher.init(opmode, key);
         } catch (InvalidKeyException e) {
-            String tag = TAG;
+            throw new IllegalArgumentException(e);
         }
     }
 }
