@@ -17,7 +17,7 @@ public final class NioDataBuffer extends DataBuffer {
     @Override
     public final void getBytes(byte[] dst, int offset, int length) {
         for (int i = 0; i < length; i++) {
-            dst[i] = buffer.get();
+            dst[offset + i] = buffer.get();
         }
     }
 
@@ -111,6 +111,9 @@ public final class NioDataBuffer extends DataBuffer {
 
     @Override
     public final boolean equals(Object obj) {
+        if (obj instanceof NioDataBuffer) {
+            obj = ((NioDataBuffer) obj).buffer;
+        }
         return buffer.equals(obj);
     }
 
