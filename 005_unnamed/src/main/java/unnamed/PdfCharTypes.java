@@ -289,7 +289,10 @@ public final class PdfCharTypes {
 		}
 	}
 
-	/** Reads one xref table or xref stream; entries already known (from newer sections) win. */
+	/**
+	 * Reads one xref table or xref stream; entries already known (from newer sections) win, except that a free one
+	 * gives way to one in use (a hybrid file's table marks free what the stream named by its XRefStm holds).
+	 */
 	private PdfObject2 readSection(final int offset) throws IOException {
 		final Lexer lexer = new Lexer(this, source, offset, length);
 		final PdfObject2 first = lexer.next();
@@ -344,7 +347,7 @@ public final class PdfCharTypes {
 					fields[0] = 1;
 				}
 				final Integer number = Integer.valueOf(start + i);
-				if (!xref.containsKey(number)) {
+				if (!xref.containsKey(number) || (xref.get(number)[0] == 0 && fields[0] != 0)) {
 					xref.put(number, fields);
 				}
 			}
