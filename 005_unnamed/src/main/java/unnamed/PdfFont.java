@@ -65,9 +65,10 @@ public abstract class PdfFont
 
 		CMap fontToUnicodeCMap = null;
 
-		String subTypePdfData = fontDict.getDictValue("Subtype").getStringValue();
+		PdfObject2 subTypePdfObj = fontDict.getDictValue("Subtype");
+		String subTypePdfData = subTypePdfObj != null ? subTypePdfObj.getStringValue() : null;
 		
-		if (subTypePdfData == null)
+		if (subTypePdfData == null && fontDict.getDictValue("S") != null)
 			subTypePdfData = fontDict.getDictValue("S").getStringValue();
 		
 
@@ -147,7 +148,7 @@ public abstract class PdfFont
 		}
 
 
-		String subtype = subTypePdfData;
+		String subtype = String.valueOf(subTypePdfData);
 		if (subtype.equals("Type0")) {
 			byte mode =  encoding.getWritingMode() == 'H' ? (byte)0 : (byte)1;
 			font = new Type0Font(baseFontName, fontDict, fd,mode , hasToUnicode);
