@@ -9,7 +9,7 @@ public final class PredefinedCMapFont extends TextDecoder
 
 	private CMap cmap;
 
-	public PredefinedCMapFont(String cmapName)
+	public PredefinedCMapFont(String cmapName) throws IOException
 	{
 		try
 		{
@@ -20,7 +20,8 @@ public final class PredefinedCMapFont extends TextDecoder
 		}
 		catch(IOException e)
 		{
-			// the CMap stays unset when it cannot be loaded
+			// a CMap that cannot be loaded leaves this font unusable
+			throw new RenderException2("Cannot load CMap " + cmapName, e);
 		}
 	}
 
