@@ -171,6 +171,7 @@ public final class RecordingCanvas {
 					Thread.sleep(100L);
 					attempts = n3;
 				} catch (InterruptedException e2) {
+					Thread.currentThread().interrupt();
 					final String s2 = RecordingCanvas.TAG;
 					e2.toString();
 					attempts = n3;
