@@ -74,12 +74,12 @@ public final class RenderKey {
 	public final int hashCode() {
 		int bits;
 		
-		// width 100, height 50 gives 100 ^ 3276800 = 3276900. bounds then adds its truncated size
+		// width 100, height 50 gives 100 ^ 3276800 = 3276900. clip then adds its truncated size
 		// and origin.
 		bits = this.width ^ (this.height << 16);
-		if (this.bounds != null)
-			bits ^= ((int)this.bounds.width()|(int)this.bounds.height()) << 8
-				^ ((int)this.bounds.left|(int)this.bounds.top);
+		if (this.clip != null)
+			bits ^= ((int)this.clip.width()|(int)this.clip.height()) << 8
+				^ ((int)this.clip.left|(int)this.clip.top);
 		return bits;
 	}
 }
