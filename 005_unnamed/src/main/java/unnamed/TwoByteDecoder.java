@@ -5,7 +5,7 @@ final class TwoByteDecoder extends TextDecoder{
 	@Override
 	public final String decodeText(String characters) {
 		int entries = characters.length(); 
-		int length = (entries/2) ;
+		int length = ((entries+1)/2) ;
 		
 		StringBuilder buffer = new StringBuilder(length);
 		for (int i = 0; i < length; i++) {
