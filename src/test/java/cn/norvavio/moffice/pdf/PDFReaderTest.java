@@ -250,6 +250,15 @@ public class PDFReaderTest {
     }
 
     @Test
+    public void aHybridFilesPagesInItsObjectStreamsShow() throws Exception {
+        // qpdf's object streams of lo.pdf, given a classic xref table that marks the objects in them free and names
+        // the xref stream that holds them by XRefStm, as a hybrid-reference file does
+        byte[] pdf = Files.readAllBytes(new File(getClass().getResource("/pdf/hybrid.pdf").toURI()).toPath());
+        int title = darkPixels(shown(openFromFolders("hybrid.pdf", pdf)), 0f, 0.06f);
+        assertTrue("the title line's ink: " + title, title > 100);
+    }
+
+    @Test
     public void theSymbolFontsCodesShowItsOwnCharacters() throws Exception {
         // reportlab: code 0xB7 in the standard Symbol font (no Encoding: its own, where 0xB7 is the bullet) at the
         // page's top, and the same code in Helvetica (WinAnsi: the middle dot) below it, both 96 pt
