@@ -60,7 +60,7 @@ public final class FolderSync {
     /** One download; processNode runs on the task's thread. */
     final class FolderSyncTask {
         final void start(FileNode node) {
-            Thread thread = new Thread(new FolderSync$FolderSyncTask$1(this, node));
+            Thread thread = new Thread(new DownloadRunnable(this, node));
             thread.setName("FolderSync " + node.name);
             thread.start();
         }
@@ -103,6 +103,25 @@ public final class FolderSync {
                     }
                 });
             }
+        }
+    }
+
+    /**
+     * Defers task.processNode(file) to whichever thread runs it. Both references are fixed at
+     * construction.
+     */
+    static final class DownloadRunnable implements Runnable {
+        DownloadRunnable(FolderSyncTask task, FileNode n) {
+            this.task = task;
+            this.file = n;
+        }
+
+        final FolderSyncTask task;
+        final FileNode file;
+
+        @Override
+        public final void run() {
+            task.processNode(file);
         }
     }
 }
