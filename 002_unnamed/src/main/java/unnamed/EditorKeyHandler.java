@@ -18,19 +18,19 @@ public final class EditorKeyHandler extends KeyEventAdapter implements KeyEventH
             private static final long serialVersionUID = 1L;
 
             {
-                put("N", 42);
-                put("P", 44);
-                put("F", 34);
-                put("G", 35);
-                put("K", 39);
-                put("A", 29);
-                put("V", 50);
-                put("C", 31);
-                put("X", 52);
-                put("D", 32);
-                put("S", 47);
-                put("Z", 54);
-                put("Y", 53);
+                put("N", KeyEvent.KEYCODE_N);
+                put("P", KeyEvent.KEYCODE_P);
+                put("F", KeyEvent.KEYCODE_F);
+                put("G", KeyEvent.KEYCODE_G);
+                put("K", KeyEvent.KEYCODE_K);
+                put("A", KeyEvent.KEYCODE_A);
+                put("V", KeyEvent.KEYCODE_V);
+                put("C", KeyEvent.KEYCODE_C);
+                put("X", KeyEvent.KEYCODE_X);
+                put("D", KeyEvent.KEYCODE_D);
+                put("S", KeyEvent.KEYCODE_S);
+                put("Z", KeyEvent.KEYCODE_Z);
+                put("Y", KeyEvent.KEYCODE_Y);
             }
         };
     }
@@ -63,7 +63,7 @@ public final class EditorKeyHandler extends KeyEventAdapter implements KeyEventH
     }
 
     private static boolean isShiftHeld(KeyEvent event) {
-        return (event.getMetaState() & 1) == 1;
+        return (event.getMetaState() & KeyEvent.META_SHIFT_ON) == KeyEvent.META_SHIFT_ON;
     }
 
     public static EditorKeyHandler getInstance() {
@@ -93,50 +93,50 @@ public final class EditorKeyHandler extends KeyEventAdapter implements KeyEventH
 
     public static boolean runContextMenuAction(View view, int keyCode) {
         switch (keyCode) {
-            case 29:
+            case KeyEvent.KEYCODE_A:
                 ((TextEditor) view).onTextContextMenuItem(android.R.id.selectAll);
                 break;
-            case 31:
+            case KeyEvent.KEYCODE_C:
                 ((TextEditor) view).onTextContextMenuItem(android.R.id.copy);
                 break;
-            case 32:
+            case KeyEvent.KEYCODE_D:
                 StringTable stringTable = Environment2.getStringTable();
                 ((TextEditor) view).onTextContextMenuItem(stringTable.lookupTitle("writer_edittoolbar_textMoreBtn"));
                 break;
-            case 34:
+            case KeyEvent.KEYCODE_F:
                 ((TextEditor) view).onTextContextMenuItem(-896);
                 break;
-            case 35:
+            case KeyEvent.KEYCODE_G:
                 ((TextEditor) view).onTextContextMenuItem(-895);
                 break;
-            case 39:
+            case KeyEvent.KEYCODE_K:
                 ((TextEditor) view).onTextContextMenuItem(-893);
                 break;
-            case 42:
+            case KeyEvent.KEYCODE_N:
                 ((TextEditor) view).onTextContextMenuItem(-898);
                 break;
-            case 44:
+            case KeyEvent.KEYCODE_P:
                 ((TextEditor) view).onTextContextMenuItem(-897);
                 break;
-            case 47:
+            case KeyEvent.KEYCODE_S:
                 stringTable = Environment2.getStringTable();
                 ((TextEditor) view).onTextContextMenuItem(stringTable.lookupTitle("writer_edittoolbar_saveBtn"));
                 break;
-            case 50:
+            case KeyEvent.KEYCODE_V:
                 ((TextEditor) view).onTextContextMenuItem(android.R.id.paste);
                 break;
-            case 52:
+            case KeyEvent.KEYCODE_X:
                 ((TextEditor) view).onTextContextMenuItem(android.R.id.cut);
                 break;
-            case 53:
+            case KeyEvent.KEYCODE_Y:
                 stringTable = Environment2.getStringTable();
                 ((TextEditor) view).onTextContextMenuItem(stringTable.lookupTitle("writer_edittoolbar_redoBtn"));
                 break;
-            case 54:
+            case KeyEvent.KEYCODE_Z:
                 stringTable = Environment2.getStringTable();
                 ((TextEditor) view).onTextContextMenuItem(stringTable.lookupTitle("writer_edittoolbar_undoBtn"));
                 break;
-            case 66:
+            case KeyEvent.KEYCODE_ENTER:
                 ((TextEditor) view).onTextContextMenuItem(-894);
                 break;
             default:
@@ -147,7 +147,7 @@ public final class EditorKeyHandler extends KeyEventAdapter implements KeyEventH
     }
 
     private static boolean isTypeableKey(int keyCode) {
-        return keyCode == 61 || (keyCode >= 29 && keyCode <= 56) || (keyCode >= 17 && keyCode <= 18) || (keyCode >= 68 && keyCode <= 77);
+        return keyCode == KeyEvent.KEYCODE_TAB || (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_PERIOD) || (keyCode >= KeyEvent.KEYCODE_STAR && keyCode <= KeyEvent.KEYCODE_POUND) || (keyCode >= KeyEvent.KEYCODE_GRAVE && keyCode <= KeyEvent.KEYCODE_AT);
     }
 
     @Override
@@ -157,13 +157,13 @@ public final class EditorKeyHandler extends KeyEventAdapter implements KeyEventH
             typed = super.onKeyDown(view, keyCode, keyevent);
         } else {
             String tag = "onKeyDown" + keyCode;
-            boolean ctrlPressed = (keyevent.getMetaState() & 0x1000) == 4096 || (keyevent.getMetaState() & 0x2000) == 8192 || (keyevent.getMetaState() & 0x4000) == 16384;
+            boolean ctrlPressed = (keyevent.getMetaState() & KeyEvent.META_CTRL_ON) == KeyEvent.META_CTRL_ON || (keyevent.getMetaState() & KeyEvent.META_CTRL_LEFT_ON) == KeyEvent.META_CTRL_LEFT_ON || (keyevent.getMetaState() & KeyEvent.META_CTRL_RIGHT_ON) == KeyEvent.META_CTRL_RIGHT_ON;
 
             if (ctrlPressed) {
                 this.ctrlPressed = true;
                 if (isShiftHeld(keyevent)) {
                     shiftPressed = true;
-                    if (keyCode == 33) {
+                    if (keyCode == KeyEvent.KEYCODE_E) {
                         ((TextEditor)view).onTextContextMenuItem(-892);
                     } else {
                         typed = runContextMenuAction(view, keyCode);
@@ -172,51 +172,51 @@ public final class EditorKeyHandler extends KeyEventAdapter implements KeyEventH
                     typed = runContextMenuAction(view, keyCode);
                 }
             } else if (isShiftHeld(keyevent)) {
-                if (keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     typeText2(view, "\u000b");
-                } else if (keyCode == 61) {
+                } else if (keyCode == KeyEvent.KEYCODE_TAB) {
                     ((TextEditor) view).onTextContextMenuItem(-890);
-                } else if ((keyCode >= 7 && keyCode <= 16) || isTypeableKey(keyCode)) {
+                } else if ((keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) || isTypeableKey(keyCode)) {
                     String t = "typeText" + keyCode;
                     typed = true;
-                    typeText2(view, String.valueOf((char) keyevent.getUnicodeChar(1)));
+                    typeText2(view, String.valueOf((char) keyevent.getUnicodeChar(KeyEvent.META_SHIFT_ON)));
                 } else {
                     typed = false;
                 }
-            } else if ((keyevent.getMetaState() & 0x200000) == 2097152 && keyCode >= 144 && keyCode <= 163) {
-                if (keyCode == 160) {
+            } else if ((keyevent.getMetaState() & KeyEvent.META_NUM_LOCK_ON) == KeyEvent.META_NUM_LOCK_ON && keyCode >= KeyEvent.KEYCODE_NUMPAD_0 && keyCode <= KeyEvent.KEYCODE_NUMPAD_RIGHT_PAREN) {
+                if (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
                     typed = insertParagraphIfEditable(view);
                 } else {
                     String t = "typeText" + keyCode;
                     typed = true;
-                    typeText2(view, String.valueOf((char) keyevent.getUnicodeChar(2097152)));
+                    typeText2(view, String.valueOf((char) keyevent.getUnicodeChar(KeyEvent.META_NUM_LOCK_ON)));
                 }
-            } else if (keyCode == 92) {
+            } else if (keyCode == KeyEvent.KEYCODE_PAGE_UP) {
                 typed = ((TextEditor) view).onTextContextMenuItem(-899);
-            } else if (keyCode == 93) {
+            } else if (keyCode == KeyEvent.KEYCODE_PAGE_DOWN) {
                 typed = ((TextEditor) view).onTextContextMenuItem(-900);
-            } else if (keyCode == 67) {
+            } else if (keyCode == KeyEvent.KEYCODE_DEL) {
                 typed = deleteChar(view, true);
-            } else if (Build.VERSION.SDK_INT >= 11 && keyCode == 112) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && keyCode == KeyEvent.KEYCODE_FORWARD_DEL) {
                 typed = deleteChar(view, false);
-            } else if (keyCode == 66) {
+            } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 if (this.ctrlPressed) {
                     typed = ((TextEditor) view).onTextContextMenuItem(-894);
                 } else {
                     typed = insertParagraphIfEditable(view);
                 }
-            } else if (keyCode == 62) {
+            } else if (keyCode == KeyEvent.KEYCODE_SPACE) {
                 TextEditor writerView = (TextEditor) view;
                 if (!writerView.isShellInEditMode()) {
                     writerView.getSelection().insertString(" ");
                 } else {
                     typed = false;
                 }
-            } else if (keyCode >= 7 && keyCode <= 16) {
-                String code = Integer.valueOf((keyCode - 7)).toString();
+            } else if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+                String code = Integer.valueOf((keyCode - KeyEvent.KEYCODE_0)).toString();
                 typeText2(view, code);
             } else if (isTypeableKey(keyCode)) {
-                if (keyCode == 61) {
+                if (keyCode == KeyEvent.KEYCODE_TAB) {
                     String t = "typeText" + keyCode;
                     typeText2(view, String.valueOf((char) keyevent.getUnicodeChar()));
                 } else {
@@ -234,7 +234,7 @@ public final class EditorKeyHandler extends KeyEventAdapter implements KeyEventH
     public final boolean onKeyShortcut(View view, KeyEvent keyevent) {
         boolean typed = false;
         if (isKeyHandlingEnabled()) {
-            if (keyevent.getAction() == 2 && keyevent.getKeyCode() == 0) {
+            if (keyevent.getAction() == KeyEvent.ACTION_MULTIPLE && keyevent.getKeyCode() == KeyEvent.KEYCODE_UNKNOWN) {
                 CharSequence str = keyevent.getCharacters();
                 if (str != null && str.length() != 0) {
                     TextEditor writerView = (TextEditor) view;
@@ -261,7 +261,7 @@ public final class EditorKeyHandler extends KeyEventAdapter implements KeyEventH
     public final boolean onKeyUp(View view, int keyCode, KeyEvent keyevent) {
         int t = 1;
         String t2 = "onKeyUp " + keyCode;
-        if (keyCode == 113 || keyCode == 114) {
+        if (keyCode == KeyEvent.KEYCODE_CTRL_LEFT || keyCode == KeyEvent.KEYCODE_CTRL_RIGHT) {
             t = 1;
         } else {
             t = 0;
@@ -271,7 +271,7 @@ public final class EditorKeyHandler extends KeyEventAdapter implements KeyEventH
             ctrlPressed = false;
         }
 
-        if (keyCode == 59 || keyCode == 60) {
+        if (keyCode == KeyEvent.KEYCODE_SHIFT_LEFT || keyCode == KeyEvent.KEYCODE_SHIFT_RIGHT) {
             t = 1;
         } else {
             t = 0;
