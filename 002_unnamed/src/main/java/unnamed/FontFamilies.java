@@ -23,50 +23,45 @@ public class FontFamilies
    */
   public final FontHint.FontHintValue getHint()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("hint");
-    if (localA != null) {
-      return (FontHint.FontHintValue)new FontHint(localA).getEnumValue();
+    Attribute attr = node.attribute("hint");
+    if (attr != null) {
+      return (FontHint.FontHintValue)new FontHint(attr).getEnumValue();
     }
     return null;
   }
   
   public final String getAscii()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("ascii");
-    if (localA != null) {
-      return localA.getValue();
+    Attribute attr = node.attribute("ascii");
+    if (attr != null) {
+      return attr.getValue();
     }
     return null;
   }
   
   public final String getHAnsi()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("hAnsi");
-    if (localA != null) {
-      return localA.getValue();
+    Attribute attr = node.attribute("hAnsi");
+    if (attr != null) {
+      return attr.getValue();
     }
     return null;
   }
   
   public final String getEastAsia()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("eastAsia");
-    if (localA != null) {
-      return localA.getValue();
+    Attribute attr = node.attribute("eastAsia");
+    if (attr != null) {
+      return attr.getValue();
     }
     return null;
   }
   
   public final String getCs()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("cs");
-    if (localA != null) {
-      return localA.getValue();
+    Attribute attr = node.attribute("cs");
+    if (attr != null) {
+      return attr.getValue();
     }
     return null;
   }

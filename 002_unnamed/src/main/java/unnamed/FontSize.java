@@ -19,10 +19,9 @@ public class FontSize
   
   public final BorderElement getVal()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("val");
-    if (localA != null) {
-      return new BorderElement(localA);
+    Attribute attr = node.attribute("val");
+    if (attr != null) {
+      return new BorderElement(attr);
     }
     return null;
   }

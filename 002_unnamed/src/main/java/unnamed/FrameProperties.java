@@ -25,20 +25,18 @@ public class FrameProperties
    */
   public final FrameAnchor.FrameAnchorValue getHAnchor()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("hAnchor");
-    if (localA != null) {
-      return (FrameAnchor.FrameAnchorValue)new FrameAnchor(localA).getEnum();
+    Attribute attr = node.attribute("hAnchor");
+    if (attr != null) {
+      return (FrameAnchor.FrameAnchorValue)new FrameAnchor(attr).getEnum();
     }
     return null;
   }
   
   public final VerticalAnchor.VerticalAnchorValue getVAnchor()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("vAnchor");
-    if (localA != null) {
-      return (VerticalAnchor.VerticalAnchorValue)new VerticalAnchor(localA).getEnum();
+    Attribute attr = node.attribute("vAnchor");
+    if (attr != null) {
+      return (VerticalAnchor.VerticalAnchorValue)new VerticalAnchor(attr).getEnum();
     }
     return null;
   }
@@ -49,40 +47,36 @@ public class FrameProperties
    */
   public final IndentValueFallback getX()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("x");
-    if (localA != null) {
-      return new IndentValueFallback(localA);
+    Attribute attr = node.attribute("x");
+    if (attr != null) {
+      return new IndentValueFallback(attr);
     }
     return null;
   }
   
   public final TabAlignProperties.TabAlignValue getXAlign()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("xAlign");
-    if (localA != null) {
-      return (TabAlignProperties.TabAlignValue)new TabAlignProperties(localA).getEnum();
+    Attribute attr = node.attribute("xAlign");
+    if (attr != null) {
+      return (TabAlignProperties.TabAlignValue)new TabAlignProperties(attr).getEnum();
     }
     return null;
   }
   
   public final IndentValueFallback getY()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("y");
-    if (localA != null) {
-      return new IndentValueFallback(localA);
+    Attribute attr = node.attribute("y");
+    if (attr != null) {
+      return new IndentValueFallback(attr);
     }
     return null;
   }
   
   public final ObjectPlacementProperties.ObjectPlacementValue getYAlign()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("yAlign");
-    if (localA != null) {
-      return (ObjectPlacementProperties.ObjectPlacementValue)new ObjectPlacementProperties(localA).getEnum();
+    Attribute attr = node.attribute("yAlign");
+    if (attr != null) {
+      return (ObjectPlacementProperties.ObjectPlacementValue)new ObjectPlacementProperties(attr).getEnum();
     }
     return null;
   }
@@ -92,30 +86,27 @@ public class FrameProperties
    */
   public final LineSpacingRule.LineSpacingRuleValue getHRule()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("hRule");
-    if (localA != null) {
-      return (LineSpacingRule.LineSpacingRuleValue)new LineSpacingRule(localA).getEnum();
+    Attribute attr = node.attribute("hRule");
+    if (attr != null) {
+      return (LineSpacingRule.LineSpacingRuleValue)new LineSpacingRule(attr).getEnum();
     }
     return null;
   }
   
   public final OnOffFlag getAnchorLock()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("anchorLock");
-    if (localA != null) {
-      return new OnOffFlag(localA);
+    Attribute attr = node.attribute("anchorLock");
+    if (attr != null) {
+      return new OnOffFlag(attr);
     }
     return null;
   }
   
   public final DropCapType.DropCapTypeValue getDropCap()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("dropCap");
-    if (localA != null) {
-      return (DropCapType.DropCapTypeValue)new DropCapType(localA).getEnum();
+    Attribute attr = node.attribute("dropCap");
+    if (attr != null) {
+      return (DropCapType.DropCapTypeValue)new DropCapType(attr).getEnum();
     }
     return null;
   }
@@ -125,10 +116,9 @@ public class FrameProperties
    */
   public final RawElement getLines()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("lines");
-    if (localA != null) {
-      return new RawElement(localA);
+    Attribute attr = node.attribute("lines");
+    if (attr != null) {
+      return new RawElement(attr);
     }
     return null;
   }
@@ -138,50 +128,45 @@ public class FrameProperties
    */
   public final LongMeasure getW()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("w");
-    if (localA != null) {
-      return new LongMeasure(localA);
+    Attribute attr = node.attribute("w");
+    if (attr != null) {
+      return new LongMeasure(attr);
     }
     return null;
   }
   
   public final LongMeasure getH()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("h");
-    if (localA != null) {
-      return new LongMeasure(localA);
+    Attribute attr = node.attribute("h");
+    if (attr != null) {
+      return new LongMeasure(attr);
     }
     return null;
   }
   
   public final LongMeasure getVSpace()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("vSpace");
-    if (localA != null) {
-      return new LongMeasure(localA);
+    Attribute attr = node.attribute("vSpace");
+    if (attr != null) {
+      return new LongMeasure(attr);
     }
     return null;
   }
   
   public final LongMeasure getHSpace()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("hSpace");
-    if (localA != null) {
-      return new LongMeasure(localA);
+    Attribute attr = node.attribute("hSpace");
+    if (attr != null) {
+      return new LongMeasure(attr);
     }
     return null;
   }
   
   public final TextWrapType.TextWrapTypeValue getWrap()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("wrap");
-    if (localA != null) {
-      return (TextWrapType.TextWrapTypeValue)new TextWrapType(localA).getEnum();
+    Attribute attr = node.attribute("wrap");
+    if (attr != null) {
+      return (TextWrapType.TextWrapTypeValue)new TextWrapType(attr).getEnum();
     }
     return null;
   }

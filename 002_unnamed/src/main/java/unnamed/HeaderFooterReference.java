@@ -23,10 +23,9 @@ public class HeaderFooterReference
    */
   public final HeaderFooterType3.HeaderFooterTypeValue getType()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("type");
-    if (localA != null) {
-      return (HeaderFooterType3.HeaderFooterTypeValue)new HeaderFooterType3(localA).getEnumValue();
+    Attribute attr = node.attribute("type");
+    if (attr != null) {
+      return (HeaderFooterType3.HeaderFooterTypeValue)new HeaderFooterType3(attr).getEnumValue();
     }
     return null;
   }

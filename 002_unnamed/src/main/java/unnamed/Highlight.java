@@ -19,10 +19,9 @@ public class Highlight
    */
   public final ColorValue.ColorValueValue getVal()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("val");
-    if (localA != null) {
-      return (ColorValue.ColorValueValue)new ColorValue(localA).getEnumValue();
+    Attribute attr = node.attribute("val");
+    if (attr != null) {
+      return (ColorValue.ColorValueValue)new ColorValue(attr).getEnumValue();
     }
     return null;
   }

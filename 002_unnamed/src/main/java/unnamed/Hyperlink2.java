@@ -30,10 +30,9 @@ public class Hyperlink2
    */
   public final SignedTwips getIdRef()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("id");
-    if (localA != null) {
-      return new SignedTwips(localA);
+    Attribute attr = node.attribute("id");
+    if (attr != null) {
+      return new SignedTwips(attr);
     }
     return null;
   }
@@ -44,50 +43,45 @@ public class Hyperlink2
    */
   public final String getTgtFrame()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("tgtFrame");
-    if (localA != null) {
-      return localA.getValue();
+    Attribute attr = node.attribute("tgtFrame");
+    if (attr != null) {
+      return attr.getValue();
     }
     return null;
   }
   
   public final String getTooltip()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("tooltip");
-    if (localA != null) {
-      return localA.getValue();
+    Attribute attr = node.attribute("tooltip");
+    if (attr != null) {
+      return attr.getValue();
     }
     return null;
   }
   
   public final String getDocLocation()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("docLocation");
-    if (localA != null) {
-      return localA.getValue();
+    Attribute attr = node.attribute("docLocation");
+    if (attr != null) {
+      return attr.getValue();
     }
     return null;
   }
   
   public final OnOffFlag getHistory()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("history");
-    if (localA != null) {
-      return new OnOffFlag(localA);
+    Attribute attr = node.attribute("history");
+    if (attr != null) {
+      return new OnOffFlag(attr);
     }
     return null;
   }
   
   public final String getAnchor()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("anchor");
-    if (localA != null) {
-      return localA.getValue();
+    Attribute attr = node.attribute("anchor");
+    if (attr != null) {
+      return attr.getValue();
     }
     return null;
   }

@@ -23,10 +23,9 @@ public class Indentation
    */
   public final LongMeasure getFirstLine()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("firstLine");
-    if (localA != null) {
-      return new LongMeasure(localA);
+    Attribute attr = node.attribute("firstLine");
+    if (attr != null) {
+      return new LongMeasure(attr);
     }
     return null;
   }
@@ -36,30 +35,27 @@ public class Indentation
    */
   public final RawElement getFirstLineChars()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("firstLineChars");
-    if (localA != null) {
-      return new RawElement(localA);
+    Attribute attr = node.attribute("firstLineChars");
+    if (attr != null) {
+      return new RawElement(attr);
     }
     return null;
   }
   
   public final LongMeasure getHanging()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("hanging");
-    if (localA != null) {
-      return new LongMeasure(localA);
+    Attribute attr = node.attribute("hanging");
+    if (attr != null) {
+      return new LongMeasure(attr);
     }
     return null;
   }
   
   public final RawElement getHangingChars()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("hangingChars");
-    if (localA != null) {
-      return new RawElement(localA);
+    Attribute attr = node.attribute("hangingChars");
+    if (attr != null) {
+      return new RawElement(attr);
     }
     return null;
   }
@@ -70,80 +66,72 @@ public class Indentation
    */
   public final IndentValueFallback getStart()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("start");
-    if (localA != null) {
-      return new IndentValueFallback(localA);
+    Attribute attr = node.attribute("start");
+    if (attr != null) {
+      return new IndentValueFallback(attr);
     }
     return null;
   }
   
   public final RawElement getStartChars()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("startChars");
-    if (localA != null) {
-      return new RawElement(localA);
+    Attribute attr = node.attribute("startChars");
+    if (attr != null) {
+      return new RawElement(attr);
     }
     return null;
   }
   
   public final IndentValueFallback getLeft()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("left");
-    if (localA != null) {
-      return new IndentValueFallback(localA);
+    Attribute attr = node.attribute("left");
+    if (attr != null) {
+      return new IndentValueFallback(attr);
     }
     return null;
   }
   
   public final RawElement getLeftChars()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("leftChars");
-    if (localA != null) {
-      return new RawElement(localA);
+    Attribute attr = node.attribute("leftChars");
+    if (attr != null) {
+      return new RawElement(attr);
     }
     return null;
   }
   
   public final IndentValueFallback getEnd()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("end");
-    if (localA != null) {
-      return new IndentValueFallback(localA);
+    Attribute attr = node.attribute("end");
+    if (attr != null) {
+      return new IndentValueFallback(attr);
     }
     return null;
   }
   
   public final RawElement getEndChars()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("endChars");
-    if (localA != null) {
-      return new RawElement(localA);
+    Attribute attr = node.attribute("endChars");
+    if (attr != null) {
+      return new RawElement(attr);
     }
     return null;
   }
   
   public final IndentValueFallback getRight()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("right");
-    if (localA != null) {
-      return new IndentValueFallback(localA);
+    Attribute attr = node.attribute("right");
+    if (attr != null) {
+      return new IndentValueFallback(attr);
     }
     return null;
   }
   
   public final RawElement getRightChars()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("rightChars");
-    if (localA != null) {
-      return new RawElement(localA);
+    Attribute attr = node.attribute("rightChars");
+    if (attr != null) {
+      return new RawElement(attr);
     }
     return null;
   }

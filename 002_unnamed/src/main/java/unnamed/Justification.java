@@ -20,10 +20,9 @@ public class Justification
 
   public final Justification3.JustificationValue getVal()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("val");
-    if (localA != null) {
-      return (Justification3.JustificationValue)new Justification3(localA).getEnumValue();
+    Attribute attr = node.attribute("val");
+    if (attr != null) {
+      return (Justification3.JustificationValue)new Justification3(attr).getEnumValue();
     }
     return null;
   }

@@ -19,10 +19,9 @@ public final class Justification2
    */
   public final TabAlignment.TabAlignmentValue getVal()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("val");
-    if (localA != null) {
-      return (TabAlignment.TabAlignmentValue)new TabAlignment(localA).getEnumValue();
+    Attribute attr = node.attribute("val");
+    if (attr != null) {
+      return (TabAlignment.TabAlignmentValue)new TabAlignment(attr).getEnumValue();
     }
     return null;
   }

@@ -20,30 +20,27 @@ public class Language
   
   public final HalfPointsValue getVal()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("val");
-    if (localA != null) {
-      return new HalfPointsValue(localA);
+    Attribute attr = node.attribute("val");
+    if (attr != null) {
+      return new HalfPointsValue(attr);
     }
     return null;
   }
   
   public final HalfPointsValue getEastAsia()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("eastAsia");
-    if (localA != null) {
-      return new HalfPointsValue(localA);
+    Attribute attr = node.attribute("eastAsia");
+    if (attr != null) {
+      return new HalfPointsValue(attr);
     }
     return null;
   }
   
   public final HalfPointsValue getBidi()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("bidi");
-    if (localA != null) {
-      return new HalfPointsValue(localA);
+    Attribute attr = node.attribute("bidi");
+    if (attr != null) {
+      return new HalfPointsValue(attr);
     }
     return null;
   }

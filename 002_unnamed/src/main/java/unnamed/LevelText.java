@@ -20,10 +20,9 @@ public class LevelText
    */
   public final String getVal()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("val");
-    if (localA != null) {
-      return localA.getValue();
+    Attribute attr = node.attribute("val");
+    if (attr != null) {
+      return attr.getValue();
     }
     return null;
   }

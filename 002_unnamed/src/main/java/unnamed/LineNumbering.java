@@ -20,40 +20,36 @@ public final class LineNumbering
   
   public final RawElement getCountBy()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("countBy");
-    if (localA != null) {
-      return new RawElement(localA);
+    Attribute attr = node.attribute("countBy");
+    if (attr != null) {
+      return new RawElement(attr);
     }
     return null;
   }
   
   public final RawElement getStart()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("start");
-    if (localA != null) {
-      return new RawElement(localA);
+    Attribute attr = node.attribute("start");
+    if (attr != null) {
+      return new RawElement(attr);
     }
     return null;
   }
   
   public final LongMeasure getDistance()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("distance");
-    if (localA != null) {
-      return new LongMeasure(localA);
+    Attribute attr = node.attribute("distance");
+    if (attr != null) {
+      return new LongMeasure(attr);
     }
     return null;
   }
   
   public final NumberRestart.NumberRestartValue getRestart()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("restart");
-    if (localA != null) {
-      return (NumberRestart.NumberRestartValue)new NumberRestart(localA).getEnumValue();
+    Attribute attr = node.attribute("restart");
+    if (attr != null) {
+      return (NumberRestart.NumberRestartValue)new NumberRestart(attr).getEnumValue();
     }
     return null;
   }

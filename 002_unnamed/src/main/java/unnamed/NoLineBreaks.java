@@ -20,20 +20,18 @@ public class NoLineBreaks
   
   public final String getVal()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("val");
-    if (localA != null) {
-      return localA.getValue();
+    Attribute attr = node.attribute("val");
+    if (attr != null) {
+      return attr.getValue();
     }
     return null;
   }
   
   public final HalfPointsValue getLang()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("lang");
-    if (localA != null) {
-      return new HalfPointsValue(localA);
+    Attribute attr = node.attribute("lang");
+    if (attr != null) {
+      return new HalfPointsValue(attr);
     }
     return null;
   }
