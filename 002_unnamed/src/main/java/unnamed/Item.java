@@ -44,9 +44,7 @@ public class Item extends MapBase implements Cloneable {
     }
 
     public final ItemHeader getHeader() {
-        PropertyStore store = properties;
-        Object obj = properties.get(453);
-        return (ItemHeader) obj;
+        return (ItemHeader) properties.get(453);
     }
 
     public final PropertyStore getProperties() {
@@ -54,8 +52,7 @@ public class Item extends MapBase implements Cloneable {
     }
 
     public final ItemPaint getPaint() {
-        Object obj = properties.get(423);
-        return (ItemPaint) obj;
+        return (ItemPaint) properties.get(423);
     }
 
     public final ItemGeometry getGeometry() {
@@ -67,8 +64,7 @@ public class Item extends MapBase implements Cloneable {
     }
 
     public final SolidFill getTextStyle() {
-        Object obj = properties.get(276);
-        return (SolidFill) obj;
+        return (SolidFill) properties.get(276);
     }
 
     /**
@@ -87,13 +83,11 @@ public class Item extends MapBase implements Cloneable {
     }
 
     public final GradientFill getShapeStyle() {
-        Object obj = properties.get(277);
-        return (GradientFill) obj;
+        return (GradientFill) properties.get(277);
     }
 
     public final Label getImageStyle() {
-        Object obj = properties.get(278);
-        return (Label) obj;
+        return (Label) properties.get(278);
     }
 
     public final boolean isStyled() {
@@ -101,8 +95,7 @@ public class Item extends MapBase implements Cloneable {
     }
 
     public final LineFormat getBorder() {
-        Object obj = properties.get(306);
-        return (LineFormat) obj;
+        return (LineFormat) properties.get(306);
     }
 
     /**
@@ -110,8 +103,7 @@ public class Item extends MapBase implements Cloneable {
      * asserts in the flag getters rely on that.
      */
     public final ItemState getState() {
-        Object obj = properties.get(422);
-        ItemState itemstate = (ItemState) obj;
+        ItemState itemstate = (ItemState) properties.get(422);
         if (itemstate == null) {
             itemstate = new ItemState();
             setState(itemstate);
@@ -139,13 +131,11 @@ public class Item extends MapBase implements Cloneable {
     }
 
     public final Object getData() {
-        Object obj = properties.get(426);
-        return obj;
+        return properties.get(426);
     }
 
     public final ItemFlags getFlags() {
-        Object obj = properties.get(379);
-        return (ItemFlags) obj;
+        return (ItemFlags) properties.get(379);
     }
 
     public final ViewProps getRenderer() {
@@ -165,33 +155,27 @@ public class Item extends MapBase implements Cloneable {
     }
 
     public final PictureFormat2 getLink() {
-        Object obj = properties.get(358);
-        return (PictureFormat2) obj;
+        return (PictureFormat2) properties.get(358);
     }
 
     public final TextStyle getAction() {
-        Object obj = properties.get(244);
-        return (TextStyle) obj;
+        return (TextStyle) properties.get(244);
     }
 
     public final VectorNode getAnimation() {
-        Object obj = properties.get(24);
-        return (VectorNode) obj;
+        return (VectorNode) properties.get(24);
     }
 
     public final FillFormat getEffect() {
-        Object obj = properties.get(97);
-        return (FillFormat) obj;
+        return (FillFormat) properties.get(97);
     }
 
     public final ThreeDFormat getFilter() {
-        Object obj = properties.get(192);
-        return (ThreeDFormat) obj;
+        return (ThreeDFormat) properties.get(192);
     }
 
     public final SceneFormat getTransition() {
-        Object obj = properties.get(213);
-        return (SceneFormat) obj;
+        return (SceneFormat) properties.get(213);
     }
 
     public final boolean isChild() {
@@ -251,8 +235,7 @@ public class Item extends MapBase implements Cloneable {
     }
 
     public final FloatPoint2[] getPoints() {
-        Object obj = properties.get(439);
-        return obj == null ? null : (FloatPoint2[]) obj;
+        return (FloatPoint2[]) properties.get(439);
     }
 
     public final boolean isLocked() {
@@ -260,8 +243,7 @@ public class Item extends MapBase implements Cloneable {
     }
 
     public final TextRenderer getRenderSource() {
-        Object obj = properties.get(441);
-        return obj == null ? null : (TextRenderer) obj;
+        return (TextRenderer) properties.get(441);
     }
 
     /**
@@ -321,7 +303,6 @@ public class Item extends MapBase implements Cloneable {
      * A null header is ignored and any existing header stays.
      */
     public final void setHeader(ItemHeader header) {
-        PropertyStore store = properties;
         if (header != null) {
             header.attach(getContext());
             properties.set(453, header);
