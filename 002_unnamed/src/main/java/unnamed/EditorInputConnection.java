@@ -92,8 +92,8 @@ public abstract class EditorInputConnection extends BaseInputConnection {
             return flag;
         }
 
-        int i;
-        int i1;
+        int start;
+        int end;
 
         // More than one character on either side: deletes start-leftLength to end+rightLength in one
         // go and puts the caret at the start. For example, caret 10 with leftLength 3 deletes 7–10
@@ -101,10 +101,10 @@ public abstract class EditorInputConnection extends BaseInputConnection {
         if (leftLength > 1 || rightLength > 1) {
             SelectionController selectionController = getEditor();
             if (selectionController != null) {
-                i = selectionController.getStart() - leftLength;
-                i1 = selectionController.getEnd() + rightLength;
-                selectionController.getDocument().getRange(i, i1).deleteSelection();
-                selectionController.selectRange(selectionController.getDocument(), i, i);
+                start = selectionController.getStart() - leftLength;
+                end = selectionController.getEnd() + rightLength;
+                selectionController.getDocument().getRange(start, end).deleteSelection();
+                selectionController.selectRange(selectionController.getDocument(), start, start);
                 flag = true;
             }
         } else {
@@ -154,17 +154,17 @@ public abstract class EditorInputConnection extends BaseInputConnection {
             return capsMode;
         }
 
-        int i = selectionController.getStart();
-        int i2 = selectionController.getEnd();
-        if (i != -1 && i2 != -1) {
+        int selStart = selectionController.getStart();
+        int selEnd = selectionController.getEnd();
+        if (selStart != -1 && selEnd != -1) {
             int start;
             int end;
-            if (i > i2) {
-                start = i2;
-                end = i;
+            if (selStart > selEnd) {
+                start = selEnd;
+                end = selStart;
             } else {
-                start = i;
-                end = i2;
+                start = selStart;
+                end = selEnd;
             }
 
             // A collapsed selection is widened by one so the range has a character at the caret.
@@ -227,13 +227,13 @@ public abstract class EditorInputConnection extends BaseInputConnection {
             return null;
         }
 
-        int i = selectionController.getStart();
-        int i0 = selectionController.getEnd();
+        int pos = selectionController.getStart();
+        int end = selectionController.getEnd();
         // Reads from the larger of the two selection ends.
-        if (i <= i0) {
-            i = i0;
+        if (pos <= end) {
+            pos = end;
         }
-        return selectionController.getContent().getRange(i, i + length).getText();
+        return selectionController.getContent().getRange(pos, pos + length).getText();
     }
 
     @Override
@@ -243,21 +243,21 @@ public abstract class EditorInputConnection extends BaseInputConnection {
             return null;
         }
 
-        int i = selectionController.getStart();
-        int i0 = selectionController.getEnd();
+        int pos = selectionController.getStart();
+        int end = selectionController.getEnd();
         // Reads back from the smaller end with length clamped to it. For example, caret 3 with
         // length 10 reads 0–3.
-        if (i > i0) {
-            i = i0;
+        if (pos > end) {
+            pos = end;
         }
-        if (i <= 0) {
+        if (pos <= 0) {
             return "";
         }
-        if (length > i) {
-            length = i;
+        if (length > pos) {
+            length = pos;
         }
 
-        return selectionController.getContent().getRange(i - length, i).getText();
+        return selectionController.getContent().getRange(pos - length, pos).getText();
     }
 
     @Override

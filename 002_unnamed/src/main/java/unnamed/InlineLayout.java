@@ -43,12 +43,12 @@ public class InlineLayout extends AbstractLayoutStep {
 
         // An item already cached at endCacheIndex is reused as is. Only a newly built item goes
         // through frame setup, the two layout passes and revision registration.
-        DrawingObject obj = this.env.section.findStartItem(this.env.endCacheIndex);
-        if (obj != null) {
+        DrawingObject drawing = this.env.section.findStartItem(this.env.endCacheIndex);
+        if (drawing != null) {
             this.skipped = true;
 
         } else {
-            obj = ElementPools.obtainItem();
+            drawing = ElementPools.obtainItem();
             PropertySet2 ps2 = this.env.tabStops.getProperties();
             ItemGeometry val = new FrameStyle();
 
@@ -165,13 +165,13 @@ public class InlineLayout extends AbstractLayoutStep {
                     val.setState(2);
             }
 
-            obj.setFill(val);
-            obj.setKind(7);
-            obj.setLocked(true);
-            obj.setIndex(this.env.endCacheIndex);
+            drawing.setFill(val);
+            drawing.setKind(7);
+            drawing.setLocked(true);
+            drawing.setIndex(this.env.endCacheIndex);
 
-            this.env.section.addStartItem(obj);
-            obj.setParent(this.env.section);
+            this.env.section.addStartItem(drawing);
+            drawing.setParent(this.env.section);
 
             // Built once and reused on later calls. Its column index is one deeper than this one.
             if (this.nextLayout == null) {
@@ -186,8 +186,8 @@ public class InlineLayout extends AbstractLayoutStep {
                 this.nextLayout = new LineLayoutEngine(cxt);
             }
 
-            obj.border = ElementPools.obtainImage();
-            obj.border.setParent(obj);
+            drawing.border = ElementPools.obtainImage();
+            drawing.border.setParent(drawing);
 
             ParagraphContext cxt = (ParagraphContext) this.nextLayout.context;
             Span cachedSpan = cxt.range;
@@ -206,9 +206,9 @@ public class InlineLayout extends AbstractLayoutStep {
                 boolean equals = firstPS == nPS;
                 if (!equals) {
                     equals = true;
-                    for (PropertyDefault paramPropertyDefault : STYLE_DEFAULTS) {
-                        Object ov1 = firstPS.getOrDefault(paramPropertyDefault.id, paramPropertyDefault.defaultValue);
-                        Object ov2 = nPS.getOrDefault(paramPropertyDefault.id, paramPropertyDefault.defaultValue);
+                    for (PropertyDefault propertyDefault : STYLE_DEFAULTS) {
+                        Object ov1 = firstPS.getOrDefault(propertyDefault.id, propertyDefault.defaultValue);
+                        Object ov2 = nPS.getOrDefault(propertyDefault.id, propertyDefault.defaultValue);
 
                         // Null-safe comparison: two nulls are equal, and a single null is unequal.
                         equals = ov1 == null && ov2 == null ? true :
@@ -245,50 +245,50 @@ public class InlineLayout extends AbstractLayoutStep {
             cxt.gutterOffset = this.env.gutterOffset;
             cxt.text = this.env.text;
 
-            obj.setBorder(obj.border);
-            cxt.section = obj.border;
+            drawing.setBorder(drawing.border);
+            cxt.section = drawing.border;
             PropertySet2 ps12 = this.env.tabStops.getProperties();
 
-            BoundsRect bounds3 = new BoundsRect();
+            BoundsRect bounds = new BoundsRect();
 
             // A width under 0.05 counts as unset and falls back to the first-line indent.
-            float f1 = ps12.getFloat(204, 0.0f);
-            if (f1 < 0.05f) {
-                bounds3.right = this.env.firstLineIndent;
+            float frameWidth = ps12.getFloat(204, 0.0f);
+            if (frameWidth < 0.05f) {
+                bounds.right = this.env.firstLineIndent;
             } else {
-                bounds3.right = f1;
+                bounds.right = frameWidth;
             }
 
             ValueWithFlag vwf = (ValueWithFlag) ps12.getOrDefault(205, StandardValues.shadingNone);
             if (vwf.flag) {
-                bounds3.bottom = this.env.indentRight + this.env.paddingRight + this.env.paddingBottom;
+                bounds.bottom = this.env.indentRight + this.env.paddingRight + this.env.paddingBottom;
             } else if (isZeroSize(vwf)) {
-                bounds3.bottom = this.env.indentRight + this.env.paddingRight + this.env.paddingBottom;
+                bounds.bottom = this.env.indentRight + this.env.paddingRight + this.env.paddingBottom;
             } else {
-                bounds3.bottom = vwf.value / 20.0F;
+                bounds.bottom = vwf.value / 20.0F;
             }
 
-            obj.border.set(bounds3.left, bounds3.top, bounds3.right, bounds3.bottom);
-            obj.border.setMargin(0, 0, 0, 0);
+            drawing.border.set(bounds.left, bounds.top, bounds.right, bounds.bottom);
+            drawing.border.setMargin(0, 0, 0, 0);
             this.nextLayout.runNodeHandler();
 
-            obj.border.setPrimaryIndex(LayoutDocument.convertPosition(cxt.range.start, cxt.text));
-            obj.border.setEndIndex(LayoutDocument.convertPosition(cxt.range.end - 1, cxt.text));
+            drawing.border.setPrimaryIndex(LayoutDocument.convertPosition(cxt.range.start, cxt.text));
+            drawing.border.setEndIndex(LayoutDocument.convertPosition(cxt.range.end - 1, cxt.text));
 
             // A width under 0.05 means none was given. The frame is shrink-wrapped to its widest
             // child plus left and right margins, then laid out a second time at that width.
-            float f2 = this.env.tabStops.getFloat(204, 0.0f);
-            if (f2 < 0.05f) {
-                CircularList.Cursor2<ChildNode> localCursor2 = obj.border.getChildren().iterator();
-                float f3 = 0;
+            float givenWidth = this.env.tabStops.getFloat(204, 0.0f);
+            if (givenWidth < 0.05f) {
+                CircularList.Cursor2<ChildNode> children = drawing.border.getChildren().iterator();
+                float widest = 0;
 
-                while (!localCursor2.isEnd()) {
-                    ChildNode child = localCursor2.next();
-                    f3 = Math.max(f3, child.width());
+                while (!children.isEnd()) {
+                    ChildNode child = children.next();
+                    widest = Math.max(widest, child.width());
                 }
 
-                obj.border.setWidth(obj.border.getMarginLeft() + f3 + obj.border.getMarginRight());
-                ElementPools.recycleContainer(obj.border);
+                drawing.border.setWidth(drawing.border.getMarginLeft() + widest + drawing.border.getMarginRight());
+                ElementPools.recycleContainer(drawing.border);
                 this.nextLayout.runNodeHandler();
             }
 
@@ -297,26 +297,26 @@ public class InlineLayout extends AbstractLayoutStep {
             // content bottom plus margins. A zero size fits the height to the content exactly. Any
             // other value keeps the laid-out height.
             if (valueWithFlag.flag) {
-                float f3 = valueWithFlag.value / 20.0F;
-                ChildNode child = (ChildNode) obj.border.getChildren().last();
+                float minHeight = valueWithFlag.value / 20.0F;
+                ChildNode child = (ChildNode) drawing.border.getChildren().last();
 
-                float f4 = obj.border.getMarginTop() + obj.border.getMarginBottom();
-                obj.border.setHeight(Math.max(f3, child.getBottom() + f4));
+                float margins = drawing.border.getMarginTop() + drawing.border.getMarginBottom();
+                drawing.border.setHeight(Math.max(minHeight, child.getBottom() + margins));
             } else if (isZeroSize(valueWithFlag)) {
-                ChildNode child = (ChildNode) obj.border.getChildren().last();
+                ChildNode child = (ChildNode) drawing.border.getChildren().last();
 
-                float f4 = obj.border.getMarginTop() + obj.border.getMarginBottom();
-                obj.border.setHeight(child.getBottom() + f4);
+                float margins = drawing.border.getMarginTop() + drawing.border.getMarginBottom();
+                drawing.border.setHeight(child.getBottom() + margins);
             }
 
-            layouter.revisionHandler.layoutAbsolute(obj, this.env.baseX);
+            layouter.revisionHandler.layoutAbsolute(drawing, this.env.baseX);
         }
 
         FillNode fill = ElementPools.obtainPlace();
-        obj.getBorder().owner3 = this.env.tableInfo;
+        drawing.getBorder().owner3 = this.env.tableInfo;
         fill.offsetTo(0, this.env.baseX);
 
-        obj.setAnchor(fill);
+        drawing.setAnchor(fill);
         this.env.pendingIterator.insertBefore(fill);
         fill.setParent(this.env.section);
 
@@ -325,14 +325,14 @@ public class InlineLayout extends AbstractLayoutStep {
         // item leaves it at baseX.
         if (!this.skipped) {
             FloatRect rect = ElementPools.obtainRect();
-            obj.copyBoundsTo(rect);
+            drawing.copyBoundsTo(rect);
             this.env.baseY = Math.min(this.env.baseY, rect.getTop());
 
             ElementPools.recycleRect(rect);
         }
 
-        fill.setPrimaryIndex(obj.border.getPrimaryIndex());
-        fill.setEndIndex(obj.border.getEndIndex());
+        fill.setPrimaryIndex(drawing.border.getPrimaryIndex());
+        fill.setEndIndex(drawing.border.getEndIndex());
 
         // One past the frame's last text position, so the next step starts after the frame.
         // endCacheIndex follows it, so a later call at that position finds this item through

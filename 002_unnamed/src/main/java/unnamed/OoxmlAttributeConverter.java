@@ -41,17 +41,17 @@ public final class OoxmlAttributeConverter {
             PropertySet2 style = textDocument.getLineModel().paragraphAt(i2 - 1).getAttrs();
             int depth = style.getInt(184, 1);
             ParagraphCollection.ParagraphCursor findTableStart = RangeUtil.findTableStart(textDocument, textDocument.getLineModel().paragraphAt(i), depth);
-            int i3 = 0;
+            int cellEnds = 0;
             while (true) {
                 int cursor = findTableStart.position();
                 // The match is tested before the current paragraph is counted. Offset 0 therefore
                 // returns the table start itself, and offset k returns the paragraph that follows
                 // the k-th cell end.
-                if (startOffset.longValue() == i3) {
+                if (startOffset.longValue() == cellEnds) {
                     return cursor;
                 }
                 if (RangeUtil.isCellEnd(textDocument, cursor, depth)) {
-                    i3++;
+                    cellEnds++;
                 }
                 findTableStart = findTableStart.nextParagraph();
             }
@@ -75,16 +75,16 @@ public final class OoxmlAttributeConverter {
             style = paragraphCursor.getAttrs();
             int depth = style.getInt(184, 1);
             ParagraphCollection.ParagraphCursor startCursor = RangeUtil.findTableStart(textDocument, paragraphCursor, depth);
-            int i2 = 0;
+            int cellEnds = 0;
             while (true) {
                 int cursor = startCursor.position();
                 // Compared before counting, so offset 0 yields the end of the table's first
                 // paragraph.
-                if (endOffset.longValue() == ((long) i2)) {
+                if (endOffset.longValue() == cellEnds) {
                     return startCursor.getRange().end;
                 }
                 if (RangeUtil.isCellEnd(textDocument, cursor, depth)) {
-                    i2++;
+                    cellEnds++;
                 }
                 startCursor = startCursor.nextParagraph();
             }
@@ -312,35 +312,35 @@ public final class OoxmlAttributeConverter {
      * slot.
      */
     public static TextRenderer createDiagram(ParagraphFormat paragraphFormat) {
-        String str;
-        String str2;
-        String str3;
-        String str4 = null;
+        String textFlowPath;
+        String bordersPath;
+        String shadingPath;
+        String framePath = null;
         LabelAcceptor labelAcceptor = paragraphFormat.getTextFlow();
         if (labelAcceptor != null) {
-            str = resolvePath(labelAcceptor.getLabel());
-            labelAcceptor.accepts(str);
+            textFlowPath = resolvePath(labelAcceptor.getLabel());
+            labelAcceptor.accepts(textFlowPath);
         } else {
-            str = null;
+            textFlowPath = null;
         }
         ValueAcceptor valueAcceptor = paragraphFormat.getBorders();
         if (valueAcceptor != null) {
-            str2 = resolvePath(valueAcceptor.getValue());
-            valueAcceptor.accepts(str2);
+            bordersPath = resolvePath(valueAcceptor.getValue());
+            valueAcceptor.accepts(bordersPath);
         } else {
-            str2 = null;
+            bordersPath = null;
         }
         NameMatcher nameMatcher = paragraphFormat.getShading();
         if (nameMatcher != null) {
-            str3 = resolvePath(nameMatcher.getName());
-            nameMatcher.accepts(str3);
+            shadingPath = resolvePath(nameMatcher.getName());
+            nameMatcher.accepts(shadingPath);
         } else {
-            str3 = null;
+            shadingPath = null;
         }
         KeyMatcher keyMatcher = paragraphFormat.getFrame();
         if (keyMatcher != null) {
-            str4 = resolvePath(keyMatcher.getName());
-            keyMatcher.accepts(str4);
+            framePath = resolvePath(keyMatcher.getName());
+            keyMatcher.accepts(framePath);
         }
         ClassLoader contextLoader;
         // The loader choice decides where the renderer class is looked up: the platform context
@@ -355,7 +355,7 @@ public final class OoxmlAttributeConverter {
         // returns null, including an exception thrown by the constructor itself, so callers must
         // handle a null renderer.
         try {
-            return (TextRenderer) contextLoader.loadClass("cn.norvavio.moffice.diagrams.Diagram").getConstructor(new Class[]{String.class, String.class, String.class, String.class}).newInstance(new Object[]{str, str2, str3, str4});
+            return (TextRenderer) contextLoader.loadClass("cn.norvavio.moffice.diagrams.Diagram").getConstructor(new Class[]{String.class, String.class, String.class, String.class}).newInstance(new Object[]{textFlowPath, bordersPath, shadingPath, framePath});
         } catch (ClassNotFoundException e) {
             return textRenderer;
         } catch (InstantiationException e2) {
@@ -1506,18 +1506,18 @@ public final class OoxmlAttributeConverter {
      * leave the result false.
      */
     private static boolean writeFile(byte[] bs, String path) {
-        boolean z = false;
+        boolean written = false;
         try {
             try (FileOutputStream stream = new FileOutputStream(path)) {
                 stream.write(bs);
             }
-            z = true;
+            written = true;
         } catch (FileNotFoundException e) {
             // failure is reported through the return value
         } catch (IOException e) {
             // failure is reported through the return value
         }
-        return z;
+        return written;
     }
 
     /**
