@@ -52,7 +52,6 @@ public abstract class EditorInputConnection extends BaseInputConnection {
     @Override
     public boolean commitText(CharSequence text, int newCursorPosition) {
         boolean used = false;
-        String t = "commitText " + text + " pos " + newCursorPosition;
         // The buffer ends up holding text, except that a lone space is appended to non-empty
         // composing text. For example, composing "abc" plus commit " " sends "abc ".
         boolean shouldClearComposingText = true;
@@ -85,7 +84,6 @@ public abstract class EditorInputConnection extends BaseInputConnection {
     @Override
     public boolean deleteSurroundingText(int leftLength, int rightLength) {
         boolean flag = false;
-        String t = "deleteSurroundingText " + leftLength + " / " + rightLength;
 
         // Nothing requested: returns false without touching the editor.
         if (leftLength == 0 && rightLength == 0) {
@@ -272,7 +270,6 @@ public abstract class EditorInputConnection extends BaseInputConnection {
 
     @Override
     public boolean setComposingRegion(int start, int end) {
-        String t = "setComposingRegion " + start + ", " + end;
         return true;
     }
 }

@@ -156,7 +156,6 @@ public final class EditorKeyHandler extends KeyEventAdapter implements KeyEventH
         if (!isKeyHandlingEnabled()) {
             typed = super.onKeyDown(view, keyCode, keyevent);
         } else {
-            String tag = "onKeyDown" + keyCode;
             boolean ctrlPressed = (keyevent.getMetaState() & KeyEvent.META_CTRL_ON) == KeyEvent.META_CTRL_ON || (keyevent.getMetaState() & KeyEvent.META_CTRL_LEFT_ON) == KeyEvent.META_CTRL_LEFT_ON || (keyevent.getMetaState() & KeyEvent.META_CTRL_RIGHT_ON) == KeyEvent.META_CTRL_RIGHT_ON;
 
             if (ctrlPressed) {
@@ -177,7 +176,6 @@ public final class EditorKeyHandler extends KeyEventAdapter implements KeyEventH
                 } else if (keyCode == KeyEvent.KEYCODE_TAB) {
                     ((TextEditor) view).onTextContextMenuItem(-890);
                 } else if ((keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) || isTypeableKey(keyCode)) {
-                    String t = "typeText" + keyCode;
                     typed = true;
                     typeText2(view, String.valueOf((char) keyevent.getUnicodeChar(KeyEvent.META_SHIFT_ON)));
                 } else {
@@ -187,7 +185,6 @@ public final class EditorKeyHandler extends KeyEventAdapter implements KeyEventH
                 if (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
                     typed = insertParagraphIfEditable(view);
                 } else {
-                    String t = "typeText" + keyCode;
                     typed = true;
                     typeText2(view, String.valueOf((char) keyevent.getUnicodeChar(KeyEvent.META_NUM_LOCK_ON)));
                 }
@@ -217,10 +214,8 @@ public final class EditorKeyHandler extends KeyEventAdapter implements KeyEventH
                 typeText2(view, code);
             } else if (isTypeableKey(keyCode)) {
                 if (keyCode == KeyEvent.KEYCODE_TAB) {
-                    String t = "typeText" + keyCode;
                     typeText2(view, String.valueOf((char) keyevent.getUnicodeChar()));
                 } else {
-                    String t = "typeText" + keyCode;
                     typeText2(view, String.valueOf((char) keyevent.getUnicodeChar()));
                 }
             } else {
@@ -260,7 +255,6 @@ public final class EditorKeyHandler extends KeyEventAdapter implements KeyEventH
     @Override
     public final boolean onKeyUp(View view, int keyCode, KeyEvent keyevent) {
         int t = 1;
-        String t2 = "onKeyUp " + keyCode;
         if (keyCode == KeyEvent.KEYCODE_CTRL_LEFT || keyCode == KeyEvent.KEYCODE_CTRL_RIGHT) {
             t = 1;
         } else {

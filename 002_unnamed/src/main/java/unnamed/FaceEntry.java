@@ -43,7 +43,6 @@ public final class FaceEntry implements Cloneable {
      * idx must lie within levels; null slots mean no style for that level.
      */
     public final StyleItem getLevel(int idx) {
-	String message = "requested level is out of range: " + idx;
 	return levels[idx];
     }
 

@@ -141,7 +141,6 @@ public final class LayoutManager
 	public final boolean isFlowViewEnd() 
 	{
 		boolean end = this.layouter.advanceToScreenBottom();
-		String t = "FlowLayout.flowViewRect() end: " + end;
 		
 		return end;
 	}

@@ -28,7 +28,6 @@ public enum LineBreakOperand
 		case 3: return lbrBoth;
 		default: 
 			{
-				String message = "Unknow LBCOperand value: " + value;
 				return lbrNone;
 			}
 		}

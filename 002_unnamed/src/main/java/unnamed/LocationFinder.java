@@ -232,7 +232,6 @@ public final class LocationFinder {
                     }
                     break;
                 default:
-                    String message = "Unsupported DocumentType " + locateParams.source.getType();
                     result = null;
                     break;
             }

@@ -98,7 +98,6 @@ public final class NumberingStyleConverter extends ListWriterBase
             }
             if (null != lvlfDatas)
             {
-                String msg = "lvlfDatas.length should be in 1 to 9: " + lvlfDatas.length;
                 style.setLevels(lvlfDatas);
             }
         }

@@ -61,7 +61,6 @@ public class OoxmlValues {
             }
         }
 
-        String message = "Unexpected alignment type: " + code;
         return "distribute";
     }
 
