@@ -87,8 +87,7 @@ public final class EditorKeyHandler extends KeyEventAdapter implements KeyEventH
     private static boolean deleteChar(View view, boolean flag) {
         TextEditor editor = (TextEditor) view;
         boolean shellMode = editor.isShellInEditMode();
-        boolean deleteCmd = !shellMode && editor.getSelection().deleteBackward(flag) > 0;
-        return deleteCmd;
+        return !shellMode && editor.getSelection().deleteBackward(flag) > 0;
     }
 
     public static boolean runContextMenuAction(View view, int keyCode) {

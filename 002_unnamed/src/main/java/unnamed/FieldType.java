@@ -40,7 +40,6 @@ public enum FieldType {
 
 	@Override
 	public final String toString() {
-		String s = keyword;
 		return keyword;
 	}
 

@@ -248,8 +248,7 @@ public final class FontFormatter  implements AttributeKeys{
 			float newSize = (grow)? FontDefaults.nextFontSize(size) : FontDefaults.previousFontSize(size);
 			float newSizeComplex = (grow)? FontDefaults.nextFontSize(sizeComplex) : FontDefaults.previousFontSize(sizeComplex);
 			PropertySet2 settings = PropertySet2.fromArrays(new int[]{10, 37}, new Object[]{Float.valueOf(newSize), Float.valueOf(newSizeComplex)});
-			PropertySet2 changed = PropertySet2.merge(run.getAttrs(), settings);
-			return changed;
+			return PropertySet2.merge(run.getAttrs(), settings);
 		}
 	}
 	

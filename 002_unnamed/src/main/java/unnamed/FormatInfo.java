@@ -18,7 +18,6 @@ public final class FormatInfo implements Cloneable {
     public short[] codes = null;
 
     public final FormatInfo copy() throws CloneNotSupportedException {
-	FormatInfo out = (FormatInfo) super.clone();
-	return out;
+	return (FormatInfo) super.clone();
     }
 }

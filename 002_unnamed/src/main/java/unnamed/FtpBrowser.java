@@ -187,8 +187,7 @@ public final class FtpBrowser {
     }
 
     public final boolean isConnected() {
-        boolean connected = this.ftpClient != null ? true : false;
-        return connected;
+        return this.ftpClient != null;
     }
 
     public final FTPClient getClient() {
@@ -204,8 +203,7 @@ public final class FtpBrowser {
     }
 
     public final FTPFileData getParentDir() {
-        FTPFileData parent = this.dirStack.size() > 0 ? this.dirStack.peek() : null;
-        return parent;
+        return this.dirStack.size() > 0 ? this.dirStack.peek() : null;
     }
 
     /**

@@ -87,8 +87,7 @@ public final class HttpUtil {
     }
     
     public static Document parseXml(InputStream stream) throws IOException, SAXException, ParserConfigurationException {
-        Document doc = XmlUtils2.createDocumentBuilder().parse(stream);
-        return doc;
+        return XmlUtils2.createDocumentBuilder().parse(stream);
     }
 	
 	

@@ -13,8 +13,7 @@ public class ItemFactory {
     }
 
     public static Item create(Container parent) {
-        Item item = new Item(parent);
-        return item;
+        return new Item(parent);
     }
 
     /**

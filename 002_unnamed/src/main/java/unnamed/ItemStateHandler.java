@@ -25,8 +25,7 @@ public abstract class ItemStateHandler
     public final SelectionController getSelection()
     {
 	TextEditor ev = writer.getTextEditor();
-	SelectionController selection = ((ev != null) ? ev.getSelection() : null);
-	return selection;
+	return ev != null ? ev.getSelection() : null;
     }
     
     public final Writer getWriter()
@@ -42,7 +41,6 @@ public abstract class ItemStateHandler
     public final WriterDocument getDocument()
     {
 	TextEditor ev = writer.getTextEditor();
-	WriterDocument sections = (ev != null) ? ev.getDocument() : null;
-	return sections;
+	return ev != null ? ev.getDocument() : null;
     }
 }

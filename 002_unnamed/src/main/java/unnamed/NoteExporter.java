@@ -239,7 +239,6 @@ public final class NoteExporter
     public final CloudDocument getNote() throws Exception
     {
         // Uses the note set by exportNote, so exportNote must run first.
-        CloudDocument note = exporter.saveDocument(this.note);
-        return note;
+        return exporter.saveDocument(this.note);
     }
 }
