@@ -8,12 +8,7 @@ import java.util.UUID;
  */
 public class EmbeddedPackagePart extends Part implements ImageData {
 
-	private static final String TAG;
 	private String packageRelId = null;
-
-	static {
-		TAG = null;
-	}
 
 	protected EmbeddedPackagePart() {
 	}
@@ -37,7 +32,6 @@ public class EmbeddedPackagePart extends Part implements ImageData {
 			}
 		} catch (DocReadException e) {
 			// If the relationships cannot be read, packageRelId stays null.
-			String s = TAG;
 		}
 
 	}
@@ -77,7 +71,6 @@ public class EmbeddedPackagePart extends Part implements ImageData {
 		try {
 			data = StreamUtils.readFully(this.getPackagePart().getInputStream());
 		} catch (IOException e) {
-			String s = TAG;
 			data = null;
 		}
 

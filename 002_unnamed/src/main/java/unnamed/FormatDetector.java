@@ -16,7 +16,6 @@ import java.io.InputStream;
 public final class FormatDetector {
 
 	// Logger
-	private static final String TAG = null;
 
 	// fields
 	private File sourceFile = null;
@@ -134,14 +133,12 @@ public final class FormatDetector {
 				dataStream = decryptor.openDecryptedStream();
 			} catch (java.io.IOException ioe) {
 				dataStream = null;
-				String msg = TAG;
 			}
 			if (dataStream != null) {
 				decryptFile = copyToTempFile(dataStream);
 				try {
 					dataStream.close();
 				} catch (IOException ce) {
-					String msg = TAG;
 				}
 			}
 		} else {
@@ -166,7 +163,6 @@ public final class FormatDetector {
 			fileStream = new FileOutputStream(filePath);
 		} catch (java.io.FileNotFoundException fnfe) {
 			fileStream = null;
-			String msg = TAG;
 		}
 		return fileStream;
 	}
@@ -211,11 +207,9 @@ public final class FormatDetector {
 			}
 			output.close();
 		} catch (IOException e) {
-			String msg = TAG;
 			try {
 				output.close();
 			} catch (IOException ce) {
-				msg = TAG;
 			}
 			// The partial copy is deleted, but a File for the path is still returned below.
 			FileUtil.deleteFile(destPath);
@@ -927,7 +921,6 @@ public final class FormatDetector {
 			// file.
 			return detectFormat(null);
 		} catch (DetectionException de) {
-			String msg = TAG;
 		}
 		return null;
 	}

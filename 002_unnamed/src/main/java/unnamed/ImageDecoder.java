@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class ImageDecoder {
-    private static final String TAG = null;
     private Config config = Config.ARGB_4444;
     private LoaderConfig listener = null;
 
@@ -66,7 +65,6 @@ public final class ImageDecoder {
             canvas.restore();
             drawer.destroy();
         } catch (OutOfMemoryError e) {
-            String str = TAG;
             if (drawer != null) {
                 drawer.destroy();
             }
@@ -75,7 +73,6 @@ public final class ImageDecoder {
                 bitmap = null;
             }
         } catch (FileNotFoundException e2) {
-            String str2 = TAG;
             if (drawer != null) {
                 drawer.destroy();
             }
@@ -84,7 +81,6 @@ public final class ImageDecoder {
                 bitmap = null;
             }
         } catch (IOException e3) {
-            String str3 = TAG;
             if (drawer != null) {
                 drawer.destroy();
             }
@@ -243,9 +239,7 @@ public final class ImageDecoder {
                 }
             }
         } catch (OutOfMemoryError e) {
-            String str = TAG;
         } catch (IOException e2) {
-            String str2 = TAG;
         }
         return bitmap;
     }

@@ -59,15 +59,12 @@ public final class ImageSizes {
             }
             inputStreamT.close();
         } catch (OutOfMemoryError e) {
-            String str = TAG;
         } catch (IOException e2) {
-            String str2 = TAG;
         } finally {
             if (inputStreamT != null) {
                 try {
                     inputStreamT.close();
                 } catch (IOException e3) {
-                    String str3 = TAG;
                 }
             }
         }
@@ -75,7 +72,6 @@ public final class ImageSizes {
     }
 
     private static InputStream openBuffered(String path) {
-        String str;
         InputStream bufferedStreamT = null;
         int bufferSize = 32768;
         InputStream inputStream = null;
@@ -89,17 +85,13 @@ public final class ImageSizes {
                 bufferedStreamT = new BufferedInputStream(inputStream, bufferSize);
             }
         } catch (OutOfMemoryError e) {
-            str = TAG;
         } catch (FileNotFoundException e2) {
-            str = TAG;
         } catch (IOException e3) {
-            str = TAG;
         }
         if (bufferedStreamT == null && inputStream != null) {
             try {
                 inputStream.close();
             } catch (IOException e4) {
-                str = TAG;
             }
         }
         return bufferedStreamT;
@@ -138,7 +130,6 @@ public final class ImageSizes {
             }
             return 0;
         } catch (IOException e) {
-            String str = TAG;
             return 0;
         }
     }

@@ -5,7 +5,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 
 public class InstanceCache {
-	private static final String TAG = null;
 
 	private HashMap<String, DomNodeBase> cache;
 
@@ -23,13 +22,9 @@ public class InstanceCache {
 		try {
 			instance = constructor.newInstance(documentListener, instanceCache);
 		} catch (IllegalArgumentException e) {
-			String msg = TAG;
 		} catch (InstantiationException e) {
-			String msg = TAG;
 		} catch (IllegalAccessException e) {
-			String msg = TAG;
 		} catch (InvocationTargetException e) {
-			String msg = TAG;
 		}
 
 		return instance;
@@ -42,9 +37,7 @@ public class InstanceCache {
 			constructor = clz.getConstructor(new Class[] {
 					DocumentListener.class, InstanceCache.class });
 		} catch (SecurityException e) {
-			String msg = TAG;
 		} catch (NoSuchMethodException e) {
-			String msg = TAG;
 		}
 
 		return constructor;
