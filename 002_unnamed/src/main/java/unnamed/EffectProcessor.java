@@ -193,8 +193,8 @@ public class EffectProcessor extends AbstractLayoutStep {
                 ParagraphCollection.ParagraphCursor pos = this.env.currentNode.previousParagraph();
                 if (!pos.isEnd()) {
                     PropertySet2 paraProps = pos.getAttrs();
-                    Object obj2 = layouter.styleCache.resolveInherited(paraProps, 195);
-                    if (obj2 != null && obj2.equals(this.env.tabStops.getValue(195))) {
+                    Object previousValue = layouter.styleCache.resolveInherited(paraProps, 195);
+                    if (previousValue != null && previousValue.equals(this.env.tabStops.getValue(195))) {
                         // A missing order on the previous paragraph counts as 0, matching the
                         // default used for this paragraph.
                         Integer order = (Integer) layouter.styleCache.resolveInherited(paraProps, 194);

@@ -14,27 +14,27 @@ public class FieldBase implements FieldHandler {
 	 * has two quotes and looks up "xy".
 	 */
 	protected static boolean extractQuoted(int i, String s, StringBuffer stringbuffer) {
-		Object obj = "";
-		int j = 0;
+		String unquoted = "";
+		int quoteCount = 0;
 		int k = s.length();
 		for (int l = 0; l < k; l++)
 			if (s.charAt(l) == '\'')
-				j++;
+				quoteCount++;
 			else
-				obj = ((String) (obj)) + s.charAt(l);
+				unquoted = unquoted + s.charAt(l);
 
 		// unbalanced single quotes make the format invalid
-		if (j % 2 != 0) {
+		if (quoteCount % 2 != 0) {
 			stringbuffer.setLength(0);
 			return false;
 		}
-		int i1 = NumberFormats.indexOfFormat(((String) (obj)));
-		return NumberFormats.format(i, i1, stringbuffer);
+		int formatIndex = NumberFormats.indexOfFormat(unquoted);
+		return NumberFormats.format(i, formatIndex, stringbuffer);
 	}
 
 	protected static boolean extractPlain(int i, String s, StringBuffer stringbuffer) {
-		int j = NumberFormats.indexOfFormat(s);
-		return NumberFormats.format(i, j, stringbuffer);
+		int formatIndex = NumberFormats.indexOfFormat(s);
+		return NumberFormats.format(i, formatIndex, stringbuffer);
 	}
 
 	@Override

@@ -118,15 +118,15 @@ public final class FloatStorage implements FloatArray {
                 PagedFile.Page2 p = pages.getPage(page);
                 byte[] tempBuf = new byte[segLen * 4];
                 p.copyTo(pageStart, segLen * 4, tempBuf, 0);
-                float[] fArr = new float[segLen];
+                float[] values = new float[segLen];
                 for (int i = 0; i < segLen; i++) {
-                    fArr[i] = Float
+                    values[i] = Float
                             .intBitsToFloat(ByteCodec.readInt(tempBuf, i * 4));
                 }
-                consumer.accept(fArr, 0, segLen);
+                consumer.accept(values, 0, segLen);
                 for (int i = 0; i < segLen; i++) {
                     ByteCodec.writeInt(tempBuf, i * 4,
-                            Float.floatToRawIntBits(fArr[i]));
+                            Float.floatToRawIntBits(values[i]));
                 }
                 p.copyFrom(pageStart, tempBuf.length, tempBuf, 0);
                 pages.release(p);

@@ -138,9 +138,9 @@ public final class FontMetricsTable {
                     if (item[0] > firstChar)
                         break;
 
-                    for (int i1 = item[1]; i1 <= item[2]; ++i1)
-                        if (fontNames[i1].equals(fontFamily)) {
-                            height = this.metrics[i1];
+                    for (int index = item[1]; index <= item[2]; ++index)
+                        if (fontNames[index].equals(fontFamily)) {
+                            height = this.metrics[index];
                             break lookup;
                         }
                 }

@@ -6,9 +6,9 @@ package unnamed;
 public class ItalicStyle extends ElementHandlerBase
 {
 
-    public ItalicStyle(DocumentListener elementContext, InstanceCache paramCharAttrCacheable)
+    public ItalicStyle(DocumentListener elementContext, InstanceCache instanceCache)
     {
-        super(elementContext, paramCharAttrCacheable);
+        super(elementContext, instanceCache);
     }
 
     public static String getTagName()

@@ -399,13 +399,13 @@ public class Item extends MapBase implements Cloneable {
         if (rotation != 0)
             pt2 = GeometryUtils.rotatePointAround(pt2, new FloatPoint2(bounds.centerX(), bounds.centerY()), -rotation);
         // Bounds narrower or lower than 10 units are widened around their center so they stay hittable.
-        boolean flag = bounds.width() < 10F;
-        boolean flag1 = bounds.height() < 10F;
-        if (flag || flag1) {
-            // Example: width 4 gives f = 3, so each side moves out 3 and width becomes 10.
-            float f = flag ? (10F - bounds.width()) / 2F : 0F;
-            float f1 = flag1 ? (10F - bounds.height()) / 2F : 0F;
-            bounds = new BoundsRect(bounds.left - f, bounds.top - f1, f + bounds.right, f1 + bounds.bottom);
+        boolean narrow = bounds.width() < 10F;
+        boolean low = bounds.height() < 10F;
+        if (narrow || low) {
+            // Example: width 4 gives padX = 3, so each side moves out 3 and width becomes 10.
+            float padX = narrow ? (10F - bounds.width()) / 2F : 0F;
+            float padY = low ? (10F - bounds.height()) / 2F : 0F;
+            bounds = new BoundsRect(bounds.left - padX, bounds.top - padY, padX + bounds.right, padY + bounds.bottom);
         }
         // With a render source only the rectangle counts; otherwise the shape itself is tested.
         if (getRenderSource() == null)

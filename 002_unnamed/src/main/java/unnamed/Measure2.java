@@ -107,11 +107,11 @@ public class Measure2 {
 
 	@Override
 	public String toString() {
-		StringBuilder paramString;
+		StringBuilder text;
 		String bTypeText = "unknown";
 
-		paramString = new StringBuilder();
-		paramString.append(getClass().getSimpleName()).append(": type = ");
+		text = new StringBuilder();
+		text.append(getClass().getSimpleName()).append(": type = ");
 
 		// Types outside 0 to 3 print as "unknown".
 		switch (type) {
@@ -131,7 +131,7 @@ public class Measure2 {
 				bTypeText = "dxa";
 				break;
 		}
-		return paramString.append(bTypeText).append(", value = ")
+		return text.append(bTypeText).append(", value = ")
 			.append(value).toString();
 	}
 
