@@ -11,16 +11,8 @@ import org.xml.sax.InputSource;
  * them.
  */
 public final class EnmlEntityResolver implements EntityResolver {
-    private static final String TAG = null;
-    
     @Override
     public final InputSource resolveEntity(final String s, final String s2) {
-        final String tag = EnmlEntityResolver.TAG;
-        final StringBuilder sb = new StringBuilder();
-        sb.append("Start resolving entity, public id: ");
-        sb.append(s);
-        sb.append(", system id: ");
-        sb.append(s2);
         String tag2 = null;
         // The ENML DTD is matched by system id only; the XHTML sets match on either id.
         if ("http://xml.evernote.com/pub/enml2.dtd".equals(s2)) {
@@ -36,11 +28,6 @@ public final class EnmlEntityResolver implements EntityResolver {
             // Only the special-character set is left here; anything else takes the empty-source
             // branch below.
             if (!"-//W3C//ENTITIES Special for XHTML//EN".equals(s) && !"http://www.w3.org/TR/xhtml1/DTD/xhtml-special.ent".equals(s2)) {
-                final StringBuilder sb2 = new StringBuilder();
-                sb2.append("Unexpected entity, public id: ");
-                sb2.append(s);
-                sb2.append(", system id: ");
-                sb2.append(s2);
                 // unknown entities resolve to nothing instead of being fetched from their system id
                 return new InputSource(new StringReader(""));
             }
@@ -48,10 +35,6 @@ public final class EnmlEntityResolver implements EntityResolver {
         }
         // The resource name is resolved relative to this class's package.
         final InputStream resourceAsStream = this.getClass().getResourceAsStream(tag2);
-        final String tag3 = EnmlEntityResolver.TAG;
-        final StringBuilder sb3 = new StringBuilder();
-        sb3.append("Failed to get InputStream for file: ");
-        sb3.append(tag2);
         return new InputSource(resourceAsStream);
     }
 }
