@@ -48,8 +48,7 @@ public final class FillPropertyCounter {
 					} else {
 						n5 = 0;
 					}
-					final ConnectorShape connectorShape2 = connectorShape;
-					if (CharCodeTable.applyIntValue(CharCodeTable.fillBackColor, ColorUtils.swapRedBlue(connectorShape2.getBorderColor()), false, changeListener)) {
+					if (CharCodeTable.applyIntValue(CharCodeTable.fillBackColor, ColorUtils.swapRedBlue(connectorShape.getBorderColor()), false, changeListener)) {
 						++n5;
 					}
 					n4 = n5;
@@ -75,14 +74,12 @@ public final class FillPropertyCounter {
 				if (CharCodeTable.applyIntValue(CharCodeTable.fillType, shapeStyle.getKind(), false, changeListener)) {
 					n7 = 1;
 				}
-				final GradientFill gradientFill = shapeStyle;
 				// Angle and anchor edges are 16.16 fixed point, so 45.0 becomes 2949120. Scale is
 				// truncated to int without scaling.
-				if (CharCodeTable.setGradientProperty(CharCodeTable.fillAngle, (int) (gradientFill.getAngle() * 65536.0f), false, changeListener)) {
+				if (CharCodeTable.setGradientProperty(CharCodeTable.fillAngle, (int) (shapeStyle.getAngle() * 65536.0f), false, changeListener)) {
 					++n7;
 				}
-				final GradientFill gradientFill2 = shapeStyle;
-				if (CharCodeTable.setGradientProperty(CharCodeTable.fillScale, (int) gradientFill2.getScale(), false, changeListener)) {
+				if (CharCodeTable.setGradientProperty(CharCodeTable.fillScale, (int) shapeStyle.getScale(), false, changeListener)) {
 					++n7;
 				}
 				final BoundsRect anchor = shapeStyle.getAnchor();
@@ -126,18 +123,18 @@ public final class FillPropertyCounter {
 							}
 						}
 					} else if (size == 2 && stops.getStop(0).getPosition() == ColorStop.minPosition && stops.getStop(1).getPosition() == ColorStop.maxPosition) {
-						final ColorStop stop2 = stops.getStop(0);
-						final ColorStop stop3 = stops.getStop(1);
-						if (CharCodeTable.applyIntValue(CharCodeTable.fillColor, ColorUtils.swapRedBlue(stop2.getColor()), false, changeListener)) {
+						final ColorStop firstStop = stops.getStop(0);
+						final ColorStop lastStop = stops.getStop(1);
+						if (CharCodeTable.applyIntValue(CharCodeTable.fillColor, ColorUtils.swapRedBlue(firstStop.getColor()), false, changeListener)) {
 							++n7;
 						}
-						if (CharCodeTable.applyIntValue(CharCodeTable.fillOpacity, (int) ((ColorUtils.alphaOf(stop2.getColor()) / 255.0f) * 65536.0f), false, changeListener)) {
+						if (CharCodeTable.applyIntValue(CharCodeTable.fillOpacity, (int) ((ColorUtils.alphaOf(firstStop.getColor()) / 255.0f) * 65536.0f), false, changeListener)) {
 							++n7;
 						}
-						if (CharCodeTable.applyIntValue(CharCodeTable.fillBackColor, ColorUtils.swapRedBlue(stop3.getColor()), false, changeListener)) {
+						if (CharCodeTable.applyIntValue(CharCodeTable.fillBackColor, ColorUtils.swapRedBlue(lastStop.getColor()), false, changeListener)) {
 							++n7;
 						}
-						if (CharCodeTable.applyIntValue(CharCodeTable.fillBackOpacity, (int) ((ColorUtils.alphaOf(stop3.getColor()) / 255.0f) * 65536.0f), false, changeListener)) {
+						if (CharCodeTable.applyIntValue(CharCodeTable.fillBackOpacity, (int) ((ColorUtils.alphaOf(lastStop.getColor()) / 255.0f) * 65536.0f), false, changeListener)) {
 							++n7;
 						}
 					} else {

@@ -28,7 +28,6 @@ public final class FontSettings extends FontSet {
     if (asciiFont != null) {
       result = asciiFont;
     } else {
-      FontFamilies source2 = source;
       result = source.getAscii();
     }
     return result;
@@ -40,7 +39,6 @@ public final class FontSettings extends FontSet {
     if (hAnsiFont != null) {
       result = hAnsiFont;
     } else {
-      FontFamilies source2 = source;
       result = source.getEastAsia();
     }
     return result;
@@ -52,7 +50,6 @@ public final class FontSettings extends FontSet {
     if (eastAsiaFont != null) {
       result = eastAsiaFont;
     } else {
-      FontFamilies source2 = source;
       result = source.getCs();
     }
     return result;
@@ -64,7 +61,6 @@ public final class FontSettings extends FontSet {
     if (complexScriptFont != null) {
       result = complexScriptFont;
     } else {
-      FontFamilies source2 = source;
       result = source.getHAnsi();
     }
     return result;
@@ -80,12 +76,11 @@ public final class FontSettings extends FontSet {
     if (hintType != null) {
       result = hintType;
     } else {
-      FontFamilies source2 = source;
-      NamedValue5 source3 = source.getHint();
-      if (source3 == null) {
+      NamedValue5 hint = source.getHint();
+      if (hint == null) {
         result = null;
       } else {
-        hintType = FontScript.fromInt(source3.code);
+        hintType = FontScript.fromInt(hint.code);
         result = hintType;
       }
     }
