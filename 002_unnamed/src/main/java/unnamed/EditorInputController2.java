@@ -267,8 +267,8 @@ public final class EditorInputController2 {
 				inputConnection = new WriterInputConnection(editor); 
 			}
 			
-            outEditorInfo.imeOptions |= 0x10000000;
-            outEditorInfo.imeOptions |= 0x80000000;
+            outEditorInfo.imeOptions |= EditorInfo.IME_FLAG_NO_EXTRACT_UI;
+            outEditorInfo.imeOptions |= EditorInfo.IME_FLAG_FORCE_ASCII;
             outEditorInfo.initialSelStart = editor.getSelection().getStart();
             outEditorInfo.initialSelEnd = editor.getSelection().getEnd();
             outEditorInfo.initialCapsMode = inputConnection.getCursorCapsMode(this.inputType);

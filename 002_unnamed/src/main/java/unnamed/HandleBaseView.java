@@ -21,7 +21,7 @@ public abstract class HandleBaseView implements TableLayoutMetrics.LayoutListene
     protected HandleBaseView(TableLayoutMetrics host) {
         HandleBaseView.initUnitSize(host);
         this.host = host;
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         host.addListener(this);
     }
 
