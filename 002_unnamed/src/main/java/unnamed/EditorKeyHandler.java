@@ -77,7 +77,7 @@ public final class EditorKeyHandler extends KeyEventAdapter implements KeyEventH
         return !BuildFlags.isReadOnly();
     }
 
-    private static void typeText2(View view, String str) {
+    private static void typeIfEditable(View view, String str) {
         TextEditor writerView = (TextEditor) view;
         if (!writerView.isShellInEditMode()) {
             writerView.getSelection().typeText(str);
@@ -171,12 +171,12 @@ public final class EditorKeyHandler extends KeyEventAdapter implements KeyEventH
                 }
             } else if (isShiftHeld(keyevent)) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    typeText2(view, "\u000b");
+                    typeIfEditable(view, "\u000b");
                 } else if (keyCode == KeyEvent.KEYCODE_TAB) {
                     ((TextEditor) view).onTextContextMenuItem(-890);
                 } else if ((keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) || isTypeableKey(keyCode)) {
                     typed = true;
-                    typeText2(view, String.valueOf((char) keyevent.getUnicodeChar(KeyEvent.META_SHIFT_ON)));
+                    typeIfEditable(view, String.valueOf((char) keyevent.getUnicodeChar(KeyEvent.META_SHIFT_ON)));
                 } else {
                     typed = false;
                 }
@@ -185,7 +185,7 @@ public final class EditorKeyHandler extends KeyEventAdapter implements KeyEventH
                     typed = insertParagraphIfEditable(view);
                 } else {
                     typed = true;
-                    typeText2(view, String.valueOf((char) keyevent.getUnicodeChar(KeyEvent.META_NUM_LOCK_ON)));
+                    typeIfEditable(view, String.valueOf((char) keyevent.getUnicodeChar(KeyEvent.META_NUM_LOCK_ON)));
                 }
             } else if (keyCode == KeyEvent.KEYCODE_PAGE_UP) {
                 typed = ((TextEditor) view).onTextContextMenuItem(-899);
@@ -210,12 +210,12 @@ public final class EditorKeyHandler extends KeyEventAdapter implements KeyEventH
                 }
             } else if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
                 String code = Integer.valueOf((keyCode - KeyEvent.KEYCODE_0)).toString();
-                typeText2(view, code);
+                typeIfEditable(view, code);
             } else if (isTypeableKey(keyCode)) {
                 if (keyCode == KeyEvent.KEYCODE_TAB) {
-                    typeText2(view, String.valueOf((char) keyevent.getUnicodeChar()));
+                    typeIfEditable(view, String.valueOf((char) keyevent.getUnicodeChar()));
                 } else {
-                    typeText2(view, String.valueOf((char) keyevent.getUnicodeChar()));
+                    typeIfEditable(view, String.valueOf((char) keyevent.getUnicodeChar()));
                 }
             } else {
                 typed = super.onKeyDown(view, keyCode, keyevent);
