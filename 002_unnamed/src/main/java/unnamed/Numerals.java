@@ -273,7 +273,7 @@ public final class Numerals {
 	if (n > 999999)
 	    return;
 	if (n == 0)
-	    str.append(EnglishWords.ONES[(int)0]);
+	    str.append(EnglishWords.ONES[0]);
 	else if (n < 1000)
 	    appendEnglishBelowThousand(n, str);
 	else
