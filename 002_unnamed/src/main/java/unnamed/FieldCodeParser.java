@@ -53,12 +53,12 @@ public final class FieldCodeParser {
 
 	// Returns 0 when no token was read, 1 for a switch character, 2 for a text token.
 	private int readToken(StringBuffer stringbuffer) {
-		int i = 0;
-		boolean flag = false;
-		int j = 0;
+		int ch = 0;
+		boolean inQuotes = false;
+		int tokenType = 0;
 		stringbuffer.setLength(0);
 		if (position >= length - 1)
-			return j;
+			return tokenType;
 		do
 			if (position > length - 1)
 				break;
@@ -66,91 +66,91 @@ public final class FieldCodeParser {
 		if (position <= length - 1) {
 			unreadChar();
 		}
-		i = readChar();
-		if (i == 0)
-			return j;
-		if (isWhitespace((char) i))
-			return j;
-		if (i == 61) {
-			stringbuffer.append((char) i);
-			j = 2;
-			return j;
+		ch = readChar();
+		if (ch == 0)
+			return tokenType;
+		if (isWhitespace((char) ch))
+			return tokenType;
+		if (ch == 61) {
+			stringbuffer.append((char) ch);
+			tokenType = 2;
+			return tokenType;
 		}
-		flag = false;
-		if (isBackslash((char) i)) {
-			i = readChar();
-			if (isSpecialChar((char) i)) {
-				stringbuffer.append(Character.toLowerCase((char) i));
-				j = 1;
-				return j;
+		inQuotes = false;
+		if (isBackslash((char) ch)) {
+			ch = readChar();
+			if (isSpecialChar((char) ch)) {
+				stringbuffer.append(Character.toLowerCase((char) ch));
+				tokenType = 1;
+				return tokenType;
 			} else {
-				stringbuffer.append((char) i);
+				stringbuffer.append((char) ch);
 			}
 		} else {
-			boolean flag1;
-			if (i == 34 || i == 8220 || i == 8221)
-				flag1 = true;
+			boolean isQuote;
+			if (ch == 34 || ch == 8220 || ch == 8221)
+				isQuote = true;
 			else
-				flag1 = false;
-			if (flag1) {
-				flag = true;
+				isQuote = false;
+			if (isQuote) {
+				inQuotes = true;
 			} else {
-				stringbuffer.append((char) i);
+				stringbuffer.append((char) ch);
 			}
 		}
-		boolean flag2 = true;
-		while (flag2) {
-			i = readChar();
-			switch (i) {
+		boolean reading = true;
+		while (reading) {
+			ch = readChar();
+			switch (ch) {
 			case 0:
-				flag2 = false;
+				reading = false;
 				break;
 
 			case 32: // ' '
-				if (flag) {
-					stringbuffer.append((char) i);
+				if (inQuotes) {
+					stringbuffer.append((char) ch);
 				} else {
-					flag2 = false;
+					reading = false;
 				}
 				break;
 
 			case 34: // '"'
 			case 8220:
 			case 8221:
-				if (!flag) {
+				if (!inQuotes) {
 					unreadChar();
-					flag2 = false;
+					reading = false;
 				} else {
-					flag2 = false;
+					reading = false;
 				}
 				break;
 
 			case 92: // '\\'
-				if (!flag) {
-					i = readChar();
-					if (isSpecialChar((char) i)) {
+				if (!inQuotes) {
+					ch = readChar();
+					if (isSpecialChar((char) ch)) {
 						unreadChar();
 						unreadChar();
-						flag2 = false;
-					} else if (isBackslash((char) i))
+						reading = false;
+					} else if (isBackslash((char) ch))
 						stringbuffer.append('\\');
 					else if (stringbuffer.length() > 0
 							&& stringbuffer.charAt(stringbuffer.length() - 1) == ':')
-						stringbuffer.append((char) i);
+						stringbuffer.append((char) ch);
 				} else {
-					i = readChar();
-					if (i != 0)
-						stringbuffer.append((char) i);
+					ch = readChar();
+					if (ch != 0)
+						stringbuffer.append((char) ch);
 				}
 				break;
 
 			default:
-				stringbuffer.append((char) i);
+				stringbuffer.append((char) ch);
 				break;
 			}
 		}
-		j = 2;
-		return j;
+		tokenType = 2;
+		return tokenType;
 	}
 
 	private int classifySwitch(StringBuffer stringbuffer) {

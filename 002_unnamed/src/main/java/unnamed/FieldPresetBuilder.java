@@ -5,19 +5,19 @@ package unnamed;
  */
 final class FieldPresetBuilder {
 
-	public static void begin(int i, boolean flag, boolean flag1, int j) {
+	public static void begin(int kind, boolean locked, boolean visible, int switchCount) {
 		current = new SwitchSet();
-		current.kind = i;
-		current.locked = flag;
-		current.visible = flag1;
+		current.kind = kind;
+		current.locked = locked;
+		current.visible = visible;
 		current.switches = new SwitchSet.SwitchTable();
-		// Allocates j + 1 entries: slot 0 for the default entry and j slots for addSwitch. A
-		// switch beyond j overflows the array.
-		current.switches.entries = new SwitchSet.SwitchEntry[j + 1];
-		for (int k = 0; k <= j; k++)
+		// Allocates switchCount + 1 entries: slot 0 for the default entry and switchCount slots for
+		// addSwitch. A switch beyond switchCount overflows the array.
+		current.switches.entries = new SwitchSet.SwitchEntry[switchCount + 1];
+		for (int k = 0; k <= switchCount; k++)
 			current.switches.entries[k] = new SwitchSet.SwitchEntry();
 
-		current.switches.count = j + 1;
+		current.switches.count = switchCount + 1;
 		// Relies on index being 0 from reset.
 		current.switches.entries[index].switchId = 7;
 		current.switches.entries[index].enabled = false;
@@ -33,9 +33,9 @@ final class FieldPresetBuilder {
 		index = 0;
 	}
 
-	public static void addSwitch(int i, boolean flag) {
-		current.switches.entries[index].switchId = i;
-		current.switches.entries[index].enabled = flag;
+	public static void addSwitch(int switchId, boolean enabled) {
+		current.switches.entries[index].switchId = switchId;
+		current.switches.entries[index].enabled = enabled;
 		index++;
 	}
 

@@ -11,11 +11,11 @@ public final class FieldPresets {
 		switch (fieldtype) {
 		case FieldPage:
 			if (pagePreset == null) {
-				boolean flag2 = true;
-				boolean flag3 = false;
+				boolean locked = true;
+				boolean visible = false;
 				// Capacity 2 gives 3 entries: the default id 7 from begin, then switches 2 and 6.
-				FieldPresetBuilder.begin(FieldType.FieldPage.getCode(), flag2,
-						flag3, 2);
+				FieldPresetBuilder.begin(FieldType.FieldPage.getCode(), locked,
+						visible, 2);
 				FieldPresetBuilder.addSwitch(2, true);
 				FieldPresetBuilder.addSwitch(6, true);
 				pagePreset = FieldPresetBuilder.build();
@@ -27,10 +27,10 @@ public final class FieldPresets {
 			break;
 		case FieldTime:
 			if (timePreset == null) {
-				boolean flag7 = true;
-				boolean flag8 = false;
-				FieldPresetBuilder.begin(FieldType.FieldTime.getCode(), flag7,
-						flag8, 0);
+				boolean locked = true;
+				boolean visible = false;
+				FieldPresetBuilder.begin(FieldType.FieldTime.getCode(), locked,
+						visible, 0);
 				timePreset = FieldPresetBuilder.build();
 				FieldPresetBuilder.reset();
 			}
@@ -38,10 +38,10 @@ public final class FieldPresets {
 			break;
 		case FieldDate:
 			if (datePreset == null) {
-				boolean flag5 = true;
-				boolean flag6 = false;
-				FieldPresetBuilder.begin(FieldType.FieldDate.getCode(), flag5,
-						flag6, 0);
+				boolean locked = true;
+				boolean visible = false;
+				FieldPresetBuilder.begin(FieldType.FieldDate.getCode(), locked,
+						visible, 0);
 				datePreset = FieldPresetBuilder.build();
 				FieldPresetBuilder.reset();
 			}
@@ -49,10 +49,10 @@ public final class FieldPresets {
 			break;
 		case FieldNumPages:
 			if (numPagesPreset == null) {
-				boolean flag1 = true;
-				boolean flag4 = false;
+				boolean locked = true;
+				boolean visible = false;
 				FieldPresetBuilder.begin(FieldType.FieldNumPages.getCode(),
-						flag1, flag4, 2);
+						locked, visible, 2);
 				FieldPresetBuilder.addSwitch(2, true);
 				FieldPresetBuilder.addSwitch(6, true);
 				numPagesPreset = FieldPresetBuilder.build();
@@ -65,10 +65,10 @@ public final class FieldPresets {
 			if (numPagesPreset == null) {
 				// Whichever of FieldNumPages or FieldSectionPages is requested first decides the
 				// kind stored in the shared preset.
-				boolean flag11 = true;
-				boolean flag12 = false;
+				boolean locked = true;
+				boolean visible = false;
 				FieldPresetBuilder.begin(FieldType.FieldSectionPages.getCode(),
-						flag11, flag12, 2);
+						locked, visible, 2);
 				FieldPresetBuilder.addSwitch(2, true);
 				FieldPresetBuilder.addSwitch(6, true);
 				numPagesPreset = FieldPresetBuilder.build();
@@ -79,10 +79,10 @@ public final class FieldPresets {
 		// Every other type, FieldEmpty included, gets the empty preset.
 		default:
 			if (emptyPreset == null) {
-				boolean flag9 = true;
-				boolean flag10 = false;
-				FieldPresetBuilder.begin(FieldType.FieldEmpty.getCode(), flag9,
-						flag10, 0);
+				boolean locked = true;
+				boolean visible = false;
+				FieldPresetBuilder.begin(FieldType.FieldEmpty.getCode(), locked,
+						visible, 0);
 				emptyPreset = FieldPresetBuilder.build();
 				FieldPresetBuilder.reset();
 			}

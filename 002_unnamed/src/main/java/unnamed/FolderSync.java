@@ -111,9 +111,9 @@ public final class FolderSync {
      * construction.
      */
     static final class DownloadRunnable implements Runnable {
-        DownloadRunnable(FolderSyncTask task, FileNode n) {
+        DownloadRunnable(FolderSyncTask task, FileNode node) {
             this.task = task;
-            this.file = n;
+            this.file = node;
         }
 
         final FolderSyncTask task;
