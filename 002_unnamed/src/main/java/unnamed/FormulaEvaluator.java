@@ -266,7 +266,7 @@ public final class FormulaEvaluator {
 			}
 			case 7: {
 				final float arg1 = args[0];
-				result = (float)(arg1 * Math.cos(args[1] * 3.141592653589793 / 1.17963E7));
+				result = (float)(arg1 * Math.cos(args[1] * Math.PI / 1.17963E7));
 				break;
 			}
 			case 8: {
@@ -350,7 +350,7 @@ public final class FormulaEvaluator {
 			}
 			case 20: {
 				final float arg1 = args[0];
-				result = (float)(arg1 * Math.cos(args[1] * 3.141592653589793 / 1.08E7));
+				result = (float)(arg1 * Math.cos(args[1] * Math.PI / 1.08E7));
 				break;
 			}
 			case 21: {
