@@ -1,5 +1,5 @@
 /*
- * Stand-in for Box.net's WebDAV server (the cloud tab's Box.net, J9b; the app's address for it is
+ * Stand-in for Box.net's WebDAV server (the cloud tab's Box.net; the app's address for it is
  * https://www.box.net/dav): /dav is the signed-in account's folder, the methods are the ones
  * WebDavSession sends (PROPFIND at depth 0 or 1, GET, PUT, MOVE), with HTTP Basic sign-in. The
  * accounts are the folders below box/ (the password in .password). PUT and MOVE store a name

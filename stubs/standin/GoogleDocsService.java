@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google's ClientLogin and the Google Docs document list feeds (the cloud tab's Google
- * Docs, J9c), for the calls that GDocsClient, FolderBrowser and GoogleDocsStorage make: the sign-in
+ * Docs), for the calls that GDocsClient, FolderBrowser and GoogleDocsStorage make: the sign-in
  * (POST /accounts/ClientLogin; an account with its password), the feed of a folder
  * (/feeds/default/private/full/ and .../folder%3AID/contents), one entry (.../full/document%3AID:
  * GET, a PUT of an Atom entry renames it, DELETE removes it), the upload of a new document into a

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's info feed server (the news line of the recent tab, O6): GET /info/LANG/
+ * Stand-in for the app's info feed server (the news line of the recent tab): GET /info/LANG/
  * (LANG the app's language id, e.g. 1033, or i18n) answers the feed of that language, one entry of
  * four lines (msgid:, time:, title:, url:) for each message. The messages are the files
  * info/LANG/MSGID.properties, with the keys title, url and time (the seconds it shows, 5 when left

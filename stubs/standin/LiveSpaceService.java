@@ -1,6 +1,6 @@
 /*
- * Stand-in for the LiveSpace cloud document service (the cloud tab's LiveSpace, J9e, and the save
- * panel's LiveSpace tab, J10): the xLive calls that the app posts to /livespace/METHOD (login,
+ * Stand-in for the LiveSpace cloud document service (the cloud tab's LiveSpace and the save
+ * panel's LiveSpace tab): the xLive calls that the app posts to /livespace/METHOD (login,
  * getUserInfo, dir, asmGetAllSharedFiles, getItemInfo, getFileIdByPath, create, requestUpload,
  * requestDownload; an XML <xLive> body in, an <xLive result="..."> answer out) and the upload and
  * download addresses that requestUpload and requestDownload hand out (/livespace/upload?stub=...,

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the online template server and its thumbnail server (the online tab of the new-file
- * dialog, J8). /templates and /templates/thumbs name the addresses of the two (JSON {"url": ...});
+ * dialog). /templates and /templates/thumbs name the addresses of the two (JSON {"url": ...});
  * the template API at /templates/api answers act=getMoban (the templates of one kind, app=wps
  * documents, wpp presentations, et spreadsheets, at most num, the most downloaded first) and
  * act=download (the address of one template's file, which counts as a download). The templates are

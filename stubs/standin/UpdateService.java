@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's update server (the self-update, O2): the check (POST /checkupdate with the
+ * Stand-in for the app's update server (the self-update): the check (POST /checkupdate with the
  * app's version v) answers where the update lies when a newer version is there, /update/version.xml
  * describes it (version, package name, size, notes) and /update/NAME sends the package. The versions
  * are the packages placed in update/, named NAME-VERSION.apk (e.g. moffice-4.4.0.apk); the newest
