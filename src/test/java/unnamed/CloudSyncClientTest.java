@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The business cloud's sign-in (J9f) stays refused while the app ships no licence file: the
+ * The business cloud's sign-in stays refused while the app ships no licence file: the
  * connect step fails before any account is sent; in the SmartBiz-only build the cloud tab's
  * SmartBiz asks for a domain, a user and a password, and its sign-in reports that it cannot
  * connect and keeps the form.

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The FTP file source that re-uploads edited documents (J9 upload queue): it sends a temporary copy
+ * The FTP file source that re-uploads edited documents (the cloud upload queue): it sends a temporary copy
  * and renames it on the server, fetches files back, and reports unknown files and refused logins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** W21: the spell checker accepts a regular form of a dictionary word by taking its ending off. */
+/** The spell checker accepts a regular form of a dictionary word by taking its ending off. */
 public class InflectionMatcherTest {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * W18: a document that another app opened through the document service (report.docx, made by
+ * A document that another app opened through the document service (report.docx, made by
  * python-docx) is exported as an image PDF: one page, whose image, as a reader decodes it, shows
  * the text; the cross-reference table is where the trailer says.
  */

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 
-/** B6: a text shape tapped on the slide is copied with the toolbar and pasted back as a second shape; text copied from the text menu is pasted into another line. */
+/** A text shape tapped on the slide is copied with the toolbar and pasted back as a second shape; text copied from the text menu is pasted into another line. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

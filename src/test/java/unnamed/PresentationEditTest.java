@@ -50,7 +50,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * B3, B4 and B14 as a user does them: the toolbar aligns the title right, turns it right to left, spaces, anchors and turns the body, a picture picked from the gallery through
+ * Editing a deck as a user does it: the toolbar aligns the title right, turns it right to left, spaces, anchors and turns the body, a picture picked from the gallery through
  * Insert lands on the slide and in the saved deck, and two fingers spread on the slide zoom into it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -196,7 +196,7 @@ public class PresentationEditTest {
     }
 
     /**
-     * B3: "five fifteen office" typed into the title is drawn with each letter apart, as many inked columns as letters in
+     * "Five fifteen office" typed into the title is drawn with each letter apart, as many inked columns as letters in
      * "five" and in "office" (the i of each fi or ffi was drawn at no width, over the next letter or under the f).
      */
     @Test
@@ -311,7 +311,7 @@ public class PresentationEditTest {
     }
 
     /**
-     * B4: a picture picked from the gallery is drawn, saved with an image content type and drawn when the saved
+     * A picture picked from the gallery is drawn, saved with an image content type and drawn when the saved
      * deck is opened again (its part's content type was "media", and the reopened slide had none).
      */
     @Test
@@ -346,7 +346,7 @@ public class PresentationEditTest {
     }
 
     /**
-     * B4, B5: a slide added with New slide takes a picture picked from the gallery and a text box from the insert menu:
+     * A slide added with New slide takes a picture picked from the gallery and a text box from the insert menu:
      * both are drawn, and saved in its part. Alpha is typed into and left for slides 2 to 4, so that it waits, changed,
      * in the memory pool; New slide on slide 4, then Save as reads Alpha back in (the new slide stood twice in the swap
      * manager's queue of unused slides, so that read took it out of memory while shown: neither was added or saved).
@@ -387,7 +387,7 @@ public class PresentationEditTest {
     }
 
     /**
-     * B4: a picture picked on a slide read back from the memory pool is drawn. Alpha is typed into and left for slides
+     * A picture picked on a slide read back from the memory pool is drawn. Alpha is typed into and left for slides
      * 2 to 4 (so it waits, changed, in the pool), shown again, left for slide 3 and shown once more; Save as then reads
      * slide 2 in (Alpha, held by the editor, stood in the swap manager's queue of unused slides since it was read back,
      * before slide 3, so that read took it out of memory while shown: the picture was not added).

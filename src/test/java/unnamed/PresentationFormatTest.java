@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 
-/** B3: the edit toolbar's size (from the list in sight), colour, bold, italic, underline, bullet, numbering and indent buttons format the text the caret is in. */
+/** The edit toolbar's size (from the list in sight), colour, bold, italic, underline, bullet, numbering and indent buttons format the text the caret is in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -130,7 +130,7 @@ public class PresentationFormatTest {
     }
 
     /**
-     * B3: a double tap on "Slide" in the title selects that word, and Bold and the red of the font colour picker draw
+     * A double tap on "Slide" in the title selects that word, and Bold and the red of the font colour picker draw
      * and save it bold and red while "Alpha" keeps its format (the double tap left a caret in the word, so both
      * buttons changed nothing drawn or saved).
      */
@@ -165,7 +165,7 @@ public class PresentationFormatTest {
     }
 
     /**
-     * B3: "two" of the body double tapped and made bold: the font size button still reads 40 and Italic shows off (Bold
+     * "Two" of the body double tapped and made bold: the font size button still reads 40 and Italic shows off (Bold
      * split the run, and the toolbar read the new run before the slide was laid out: the size read 3402823593150348600000000000000000000, Italic on).
      */
     @Test

@@ -38,7 +38,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * B10, the speaker notes of a deck made by LibreOffice: the note mark over the slide list opens the note panel with
+ * The speaker notes of a deck made by LibreOffice: the note mark over the slide list opens the note panel with
  * the first slide's note, its edit button the note editor, whose Save changes the note; the deck saved and opened
  * again shows the new note. A slide without a note takes one through the slide menu.
  */
@@ -165,7 +165,7 @@ public class PresentationNotesTest {
     }
 
     /**
-     * B7, B10: a deck without a notes master takes a note typed on a new slide, which makes one; the deck saved as .pptx
+     * A deck without a notes master takes a note typed on a new slide, which makes one; the deck saved as .pptx
      * holds every part that a relationship names, the notes master's theme among them, and shows the note when opened
      * again.
      */

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** B13: the toolbar's print dialog prints all slides to a PostScript file named in the save dialog, or hands them to Cloud Print. */
+/** The toolbar's print dialog prints all slides to a PostScript file named in the save dialog, or hands them to Cloud Print. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

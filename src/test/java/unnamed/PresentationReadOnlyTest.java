@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** B14: a deck that another app hands in to be read only shows, but a double tap on its title gives no caret to type at. */
+/** A deck that another app hands in to be read only shows, but a double tap on its title gives no caret to type at. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -42,7 +42,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * B7, saving decks made by LibreOffice as a user does: Save and Save as on the toolbar, the Save as dialog's
+ * Saving decks made by LibreOffice as a user does: Save and Save as on the toolbar, the Save as dialog's
  * buttons and its password; each result is read back by the app, which opens the saved file again.
  */
 @RunWith(RobolectricTestRunner.class)

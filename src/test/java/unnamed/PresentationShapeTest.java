@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/** B4: the toolbar's insert menu opens the shape picker, whose rectangle is drawn on the slide, and inserts a text box. */
+/** The toolbar's insert menu opens the shape picker, whose rectangle is drawn on the slide, and inserts a text box. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 
-/** B12: in the Chinese build, with Weibo on the phone, two slides picked in the share mode go to Weibo as one image. */
+/** In the Chinese build, with Weibo on the phone, two slides picked in the share mode go to Weibo as one image. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

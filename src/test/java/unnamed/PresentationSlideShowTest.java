@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * B8, the slide show of a deck made by LibreOffice: the toolbar starts it, a swipe and a tap go on, the laser pen's
+ * The slide show of a deck made by LibreOffice: the toolbar starts it, a swipe and a tap go on, the laser pen's
  * back and forward buttons go back and on again, and Stop returns to editing with the main looper at rest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class PresentationSlideShowTest {
         }
     }
 
-    /** B16: the toolbar's auto play shows the slides one after another by itself. */
+    /** The toolbar's auto play shows the slides one after another by itself. */
     @Test
     public void autoPlayGoesOnByItself() throws Exception {
         Presentation show = PresentationOpenTest.open("/pres/deck.pptx");

@@ -31,7 +31,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * B5: the thumbnails below the slide show each slide; a tap on the current one offers the slide menu, whose new slide
+ * The thumbnails below the slide show each slide; a tap on the current one offers the slide menu, whose new slide
  * goes in after it and whose delete takes it out again; a thumbnail held and dragged onto the next one moves its slide there,
  * also while the list renders its thumbnails again after the delete; then each thumbnail shows its own slide.
  */
@@ -216,7 +216,7 @@ public class PresentationSlidesTest {
         assertEquals(3, again.getSlideCount());
     }
 
-    /** B16: the view group's slide layout button offers the master's layouts; the first picked gives the slide its layout. */
+    /** The view group's slide layout button offers the master's layouts; the first picked gives the slide its layout. */
     @Test
     public void givesTheSlideALayout() throws Exception {
         Presentation presentation = PresentationOpenTest.open("/pres/deck.pptx");

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B2: the blank presentation chosen in the document manager's template dialog opens as a new presentation of the blank template. */
+/** The blank presentation chosen in the document manager's template dialog opens as a new presentation of the blank template. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * B11/O5, shared play on 127.0.0.1: a host shares its deck from the presentation's toolbar and shows
+ * Shared play on 127.0.0.1: a host shares its deck from the presentation's toolbar and shows
  * the access code; a viewer starts shared play from the document manager, enters that code, receives
  * the deck from the host on port 6618, shows the host's slide and follows the host to the next. The app
  * keeps one presentation per process, so the host is a device of its own: a second JVM (Host), up until

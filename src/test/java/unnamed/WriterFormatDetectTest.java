@@ -9,7 +9,7 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
-/** W1: the writer decides how to open a file by FormatDetector.detectFormat (a .docx, a .txt). */
+/** The writer decides how to open a file by FormatDetector.detectFormat (a .docx, a .txt). */
 public class WriterFormatDetectTest {
 
     private static void put(ZipOutputStream zip, String name, String text) throws Exception {

@@ -36,7 +36,7 @@ import standin.StandInServer;
 import unnamed.AppConfig;
 
 /**
- * Self-update on demand (O2) from the update stand-in on this machine: the toolbar's update button
+ * Self-update on demand from the update stand-in on this machine: the toolbar's update button
  * finds the newer version placed in its folder, "update" downloads its package, and the package
  * goes to the installer.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * O7, the build for rented devices (c2.13t) forgets at each boot: once the device has booted and
+ * The build for rented devices (c2.13t) forgets at each boot: once the device has booted and
  * the media scanner has gone through its storage, the documents in the app's folder are gone and
  * the next start lists no document that was opened before.
  */

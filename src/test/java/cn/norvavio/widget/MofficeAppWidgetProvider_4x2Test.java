@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.ShadowShownSurfaceView;
 
 /**
- * The home-screen widget (J7): its cards show the documents of the recent list, newest first, and
+ * The home-screen widget: its cards show the documents of the recent list, newest first, and
  * open them, and a document opened in the writer comes first once the writer is left; its "new"
- * button opens the document manager's template dialog (J8).
+ * button opens the document manager's template dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MofficeAppWidgetProvider_4x2Test {

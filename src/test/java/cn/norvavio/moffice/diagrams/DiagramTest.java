@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.PropertyMap;
 
-/** B15: a SmartArt diagram is drawn from its data, colours and drawing parts, with the drawing's text. */
+/** A SmartArt diagram is drawn from its data, colours and drawing parts, with the drawing's text. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiagramTest {

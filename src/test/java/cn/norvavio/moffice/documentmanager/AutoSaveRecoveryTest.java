@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.Md5Util;
 
 /**
- * Recovery after a crash (J13): a document left with an autosave copy is offered at the start, and
+ * Recovery after a crash: a document left with an autosave copy is offered at the start, and
  * "resume" reopens it in its editor with the autosave copy: the writer shows the autosaved text,
  * counts it as unsaved and does not ask again.
  */

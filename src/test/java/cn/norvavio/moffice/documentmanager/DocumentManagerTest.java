@@ -52,9 +52,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The program's start (J1) and the document manager's tabs that list files: SD card browser (J5)
- * with its delete, sort and properties, all documents (J4) with its filter, stars and history (J6)
- * and recent documents (J3) with its toolbar's delete and duplicate, each on files that the test makes.
+ * The program's start and the document manager's tabs that list files: SD card browser
+ * with its delete, sort and properties, all documents with its filter, stars and history
+ * and recent documents with its toolbar's delete and duplicate, each on files that the test makes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")

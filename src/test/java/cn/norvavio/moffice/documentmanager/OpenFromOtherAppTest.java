@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J2, a document that another app hands in: a mail app's attachment (content://, no type) opens
+ * A document that another app hands in: a mail app's attachment (content://, no type) opens
  * from the app's own copy and, once edited and saved, goes back to the mail app; a file manager
  * that names its file by FILEPATH and asks for the close broadcast hears which file closed; a
  * browser's link is downloaded, and the saved edit is sent back to the link's folder.

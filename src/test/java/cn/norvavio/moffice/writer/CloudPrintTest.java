@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * O3, print settings and Cloud Print: in the writer's print dialog the user asks for three copies
+ * Print settings and Cloud Print: in the writer's print dialog the user asks for three copies
  * of two pages per sheet and picks Cloud Print; the Cloud Print dialog's Continue loads Google's
  * print page, which (its script stood in for by the test, through the bridge the page calls)
  * gets the PostScript of the document with those settings, and its close message closes the dialog.

@@ -35,7 +35,7 @@ import standin.StandInServer;
 import unnamed.ShadowShownSurfaceView;
 
 /**
- * Evernote note export (E3): the writer's Share menu, its note row, sign-in, the panel in the order
+ * Evernote note export: the writer's Share menu, its note row, sign-in, the panel in the order
  * that it is filled, a title and a tag typed and Export: the Evernote stand-in holds a new note of that title and tag whose ENML
  * has the document's paragraphs.
  */

@@ -51,11 +51,11 @@ import unnamed.PathUtil;
 import unnamed.ShadowShownSurfaceView;
 
 /**
- * Evernote note import (E2) as the user runs it: a text file opened from the Folders tab, the
+ * Evernote note import as the user runs it: a text file opened from the Folders tab, the
  * writer's Edit, Insert and "Insert an Evernote note", sign-in on the Evernote stand-in, a tap on a note:
  * the note's content (the note store's getNoteContent) goes in at the caret, block elements as
  * paragraphs, and an en-media image as the note's picture whose body hash it names. Sign-in and
- * log-out (E1): a wrong password is refused with its message, and the note list's log-out brings
+ * log-out: a wrong password is refused with its message, and the note list's log-out brings
  * the sign-in back with the password emptied. The steps are shared with the export test.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,10 +34,10 @@ import unnamed.ShadowShownSurfaceView;
 import unnamed.WebDavClients;
 
 /**
- * J9 with the writer: a file of an FTP account, opened from the cloud tab, edited and saved in the
+ * Cloud storage with the writer: a file of an FTP account, opened from the cloud tab, edited and saved in the
  * writer, goes back to the account when the writer is left; when the server's copy changed
  * meanwhile, that copy moves aside under a conflict name and the edit takes the file's place; on
- * the Box.net stand-in (J9b) the edit replaces the file, which the account then lists once.
+ * the Box.net stand-in the edit replaces the file, which the account then lists once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)

@@ -45,10 +45,10 @@ import unnamed.ShapeRecord2;
 import unnamed.WordDocumentFile;
 
 /**
- * W1 and W2 for binary .doc: a Word 97 file made by LibreOffice (letter.doc) opens in Writer and
+ * Opening binary .doc: a Word 97 file made by LibreOffice (letter.doc) opens in Writer and
  * its first page shows it; a password-protected one (secret.doc) asks for its password and opens
- * with it; W3: the new document's blank template takes typing, W4: and Undo and Redo take the
- * typed word off its page and back; W8: a password given through
+ * with it; the new document's blank template takes typing, and Undo and Redo take the
+ * typed word off its page and back; a password given through
  * Encrypt is asked for when the saved file opens again, and the file holds none of the text.
  * LibreOffice's .doc of a document that ends with a table (tableend.doc) shows the table's rows, and that of one
  * with web links (links.doc) their words, and that of a text box with a web link (textbox.doc) the link's words;
@@ -267,7 +267,7 @@ public class WriterDocTest {
     }
 
     /**
-     * Issue 78: LibreOffice's .doc files place a picture by its shape's position properties: float-right-bottom.doc's
+     * LibreOffice's .doc files place a picture by its shape's position properties: float-right-bottom.doc's
      * right and bottom of the page, float-right.doc's right of the page at its paragraph's top; each is drawn where
      * LibreOffice draws it, and there again when saved as .doc and opened again.
      */

@@ -55,7 +55,7 @@ import unnamed.ShadowDrawnText;
 import unnamed.ShadowShownSurfaceView;
 
 /**
- * W1, W5 and W7 for .docx: a .docx handed in by another app (report.docx, made by python-docx)
+ * Opening, formatting and saving .docx: a .docx handed in by another app (report.docx, made by python-docx)
  * opens in Writer and its first page shows it; text typed in italics after a tap in the page is
  * in the file saved through the save-as dialog as .docx, which keeps the input's page margins and
  * opens again; a table document typed into, and one that ends with a table, saves as .doc and
@@ -198,7 +198,7 @@ public class WriterDocxTest {
         assertTrue(text(again), text(again).contains("Hi ") && text(again).contains("Closing line."));
     }
 
-    /** J3: report.docx opened from the Folders tab and left with Back: the recent tab's card for it shows its page. */
+    /** Report.docx opened from the Folders tab and left with Back: the recent tab's card for it shows its page. */
     @Test
     public void aDocumentLeftShowsItsPageOnItsRecentCard() throws Exception {
         Bitmap drawn = recentCard(input("report.docx"), null);
@@ -215,7 +215,7 @@ public class WriterDocxTest {
         assertTrue(white + " white, " + grey + " grey", white > drawn.getWidth() * drawn.getHeight() / 2 && grey > 100);
     }
 
-    /** J3: the card of secret.doc, opened with its password and left, shows the lock, not its page. */
+    /** The recent tab's card of secret.doc, opened with its password and left, shows the lock, not its page. */
     @Test
     public void aDocumentOpenedWithAPasswordShowsALockOnItsRecentCard() throws Exception {
         Bitmap drawn = recentCard(input("secret.doc"), "apple7");
@@ -227,7 +227,7 @@ public class WriterDocxTest {
     }
 
     /**
-     * J3: report.docx read once, then opened from its card in the recent tab: the card's picture grows over the
+     * Report.docx read once, then opened from its card in the recent tab: the card's picture grows over the
      * display's frames, and at its end the page shows in its place.
      */
     @Test
@@ -363,7 +363,7 @@ public class WriterDocxTest {
     }
 
     /**
-     * Issue 78: float-right-bottom.docx (python-docx), whose picture is aligned right and bottom of the margin, is drawn
+     * Float-right-bottom.docx (python-docx), whose picture is aligned right and bottom of the margin, is drawn
      * there, where LibreOffice draws it, and so are the .docx and the .doc saved from it and opened again.
      */
     @Test

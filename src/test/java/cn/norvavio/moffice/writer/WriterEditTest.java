@@ -45,7 +45,7 @@ import unnamed.ShadowDrawnText;
 import unnamed.ShadowShownSurfaceView;
 
 /**
- * W4 on notes.txt handed in by another app: a tap in the page offers the context menu, whose
+ * Editing notes.txt handed in by another app: a tap in the page offers the context menu, whose
  * Select all selects the text; the toolbar's Copy and Paste double it, Undo and Redo take the
  * paste back and again, and the saved file holds it; the menu's Cut empties the page. A turn of the
  * device keeps what was typed; in landscape the font dialog's Bold and Apply make the selection bold, and its Subscript a

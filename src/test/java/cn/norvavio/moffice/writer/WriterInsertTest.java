@@ -59,7 +59,7 @@ import unnamed.VertexRecord;
 import unnamed.WordDocumentFile;
 
 /**
- * W11 and W13 through the Insert menu: a table of 6 rows, picked by turning the dialog's rows wheel from 4, and
+ * Tables and web links through the Insert menu: a table of 6 rows, picked by turning the dialog's rows wheel from 4, and
  * 5 columns (the first table style; the wheels show the picked numbers readable under their marks) and a web
  * link with its display text, typed before a turn of the device, are in
  * the document saved as .docx; a web link put on a word and saved as .doc is drawn with its word when the file opens
@@ -252,7 +252,7 @@ public class WriterInsertTest {
     }
 
     /**
-     * W13/W7: a web link and a date field put into report.docx, and links.doc's links, saved as .txt hold the words
+     * A web link and a date field put into report.docx, and links.doc's links, saved as .txt hold the words
      * shown and none of the fields' code; paragraphs and the table's cells are a line each.
      */
     @Test
@@ -299,7 +299,7 @@ public class WriterInsertTest {
     }
 
     /**
-     * Issue 67: the picture inserted from the gallery, red.png (60 x 40 px, its red 51 x 31 px inside a white rim), stored
+     * The picture inserted from the gallery, red.png (60 x 40 px, its red 51 x 31 px inside a white rim), stored
      * as 27 x 18 pt, is drawn at that size (0.588 px/pt) with its aspect, not stretched over its wrap distances (9 pt
      * each side).
      */
@@ -314,7 +314,7 @@ public class WriterInsertTest {
     }
 
     /**
-     * Issue 67: anchored.docx (python-docx) holds a 2 x 1 in picture anchored at its second paragraph's top left with square
+     * Anchored.docx (python-docx) holds a 2 x 1 in picture anchored at its second paragraph's top left with square
      * wrap (9 pt each side): it is drawn 144 x 72 pt (0.588 px/pt), and that paragraph's lines run beside it and below
      * "Anchored picture below.", which the rows above the picture hold alone.
      */
@@ -337,7 +337,7 @@ public class WriterInsertTest {
     }
 
     /**
-     * Issue 72: the picture inserted into report.docx is placed at the centre of the window, below the text, and so
+     * The picture inserted into report.docx is placed at the centre of the window, below the text, and so
      * it is drawn in the .docx and the .doc saved and opened again.
      */
     @Test
@@ -357,7 +357,7 @@ public class WriterInsertTest {
     }
 
     /**
-     * Issue 72: anchored.docx's picture, tapped and then dragged by its body 40 px to the left, is drawn 40 px further
+     * Anchored.docx's picture, tapped and then dragged by its body 40 px to the left, is drawn 40 px further
      * left; big.png (320 x 320 px), inserted, grows 40 px each way when its bottom right handle is dragged 40 px down.
      * The .docx saved and opened again draws both so.
      */
@@ -392,7 +392,7 @@ public class WriterInsertTest {
     }
 
     /**
-     * Issue 75: floating.docx's picture, drawn right of the page's left quarter, follows a slow drag of its body 40 px
+     * Floating.docx's picture, drawn right of the page's left quarter, follows a slow drag of its body 40 px
      * left, then right, then down, at fit width and after Zoom + once.
      */
     @Test
@@ -420,7 +420,7 @@ public class WriterInsertTest {
     }
 
     /**
-     * Issue 75: anchored.docx's picture, drawn lower than the handles' least frame, grows 40 px across and 20 px down,
+     * Anchored.docx's picture, drawn lower than the handles' least frame, grows 40 px across and 20 px down,
      * its top left kept, when its drawn bottom right handle is dragged 40 px to the right; it stays selected.
      */
     @Test
@@ -437,7 +437,7 @@ public class WriterInsertTest {
         assertTrue(corner(shown, grown, 1, 1).width() > 0);
     }
 
-    /** Issue 78: anchored.docx's unturned picture, tapped, has its top left and top right handles drawn on one row. */
+    /** Anchored.docx's unturned picture, tapped, has its top left and top right handles drawn on one row. */
     @Test
     public void aSelectedPicturesHandlesStandSquare() throws Exception {
         Writer writer = open(input("anchored.docx"));
@@ -499,7 +499,7 @@ public class WriterInsertTest {
     }
 
     /**
-     * W10/W7: the picture inserted into report.docx, saved as .doc and as .docx, is drawn on the page of each file
+     * The picture inserted into report.docx, saved as .doc and as .docx, is drawn on the page of each file
      * opened again; the .doc's drawing records have the headers that other programs need to show it (containers of
      * version 0xF, the drawing group record first, the PNG's store entry of version 2 and instance 6), the .docx's
      * theme part a colour scheme.
@@ -531,7 +531,7 @@ public class WriterInsertTest {
     }
 
     /**
-     * W13/W7: a web link put on report.docx's "Closing" (its last line, double tapped) and saved as .doc is drawn with
+     * A web link put on report.docx's "Closing" (its last line, double tapped) and saved as .doc is drawn with
      * its word on the page of the file opened again.
      */
     @Test
@@ -547,7 +547,7 @@ public class WriterInsertTest {
     }
 
     /**
-     * W13 (issue 68): a web link put on report.docx's "Closing" and saved as .docx, and the HYPERLINK field of
+     * A web link put on report.docx's "Closing" and saved as .docx, and the HYPERLINK field of
      * field.docx (made by python-docx as Word writes one: begin, code, separate, words, end), each opened from the
      * Folders tab, show their address when tapped; field.docx saved again as .doc and as .docx keeps it.
      */

@@ -34,8 +34,8 @@ import unnamed.ShadowShownSurfaceView;
 
 /**
  * The edit and view toolbars' menus, opened from the writer's toolbar on report.docx (made by
- * python-docx) handed in by another app: the Insert menu's rows (W12 bookmark), Style (W6),
- * Text colour, Highlight and Underline (W5) and View → Bookmark, each read where the user reads it.
+ * python-docx) handed in by another app: the Insert menu's rows (bookmark), Style,
+ * Text colour, Highlight and Underline and View → Bookmark, each read where the user reads it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)

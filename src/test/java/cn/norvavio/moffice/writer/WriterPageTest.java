@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.ShadowShownSurfaceView;
 
 /**
- * W6 and W14 on report.docx (made by python-docx) handed in by another app, each read in the
+ * Paragraph and page layout on report.docx (made by python-docx) handed in by another app, each read in the
  * .docx saved through Save as: Align center centres the paragraph with the cursor, Right to left
  * turns it, and the
  * Insert menu's page break puts it on a new page; text typed after Insert → Header/footer is in

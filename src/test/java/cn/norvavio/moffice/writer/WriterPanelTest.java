@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowActivity;
 import unnamed.ShadowShownSurfaceView;
 
 /**
- * The writer's panels and the page setting, from its toolbar: find and replace (W9) and spell
- * check (W21) on notes.txt, zoom (W22) and the paper size of Page setup (W16) on report.docx, each
+ * The writer's panels and the page setting, from its toolbar: find and replace and spell
+ * check on notes.txt, zoom and the paper size of Page setup on report.docx, each
  * read where the user reads it (the saved file, the zoom slider, what the screen shows).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.ShadowShownSurfaceView;
 
 /**
- * W17 print to PostScript, on a phone and on a tablet: the writer's Print button opens the print
+ * Print to PostScript, on a phone and on a tablet: the writer's Print button opens the print
  * dialog (its tabs laid out for each), Save as PS asks for a file in the save dialog, and the
  * file written through the app's document service is PostScript.
  */

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.ShadowShownSurfaceView;
 
 /**
- * W5 and W8 as a new user meets them: Edit → Item number on report.docx (made by python-docx),
+ * Formatting and reviewing as a new user meets them: Edit → Item number on report.docx (made by python-docx),
  * a comment typed in the Insert menu's comment dialog and a hand-written comment on it, and
  * typing in the revise mode that the Balloon menu enters on letter.doc (made by LibreOffice);
  * each read in the file saved as .docx. A comment of a LibreOffice .doc (commented.doc) shows its

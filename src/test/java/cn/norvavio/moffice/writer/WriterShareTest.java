@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.ShadowShownSurfaceView;
 
 /**
- * W19 on notes.txt handed in by another app, with a mail app on the device: Share → Email sends
+ * Sharing notes.txt handed in by another app, with a mail app on the device: Share → Email sends
  * the selected text in the mail's body, and with nothing selected, as the choice's attachment,
  * the unchanged file itself.
  */

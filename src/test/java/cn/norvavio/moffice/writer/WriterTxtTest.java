@@ -39,7 +39,7 @@ import unnamed.Md5Util;
 import unnamed.ShadowShownSurfaceView;
 
 /**
- * W1, W4 and W7 for plain text: a .txt handed in by another app opens in Writer with its lines as
+ * Opening, editing and saving plain text: a .txt handed in by another app opens in Writer with its lines as
  * paragraphs, shown on the first page. Typing marks the document changed: Save is enabled and
  * writes the typed text, the auto-save round writes a copy, Back offers to save; keys of a
  * hardware keyboard type too. Swipes reach the last page of a long text, whose pages are laid out

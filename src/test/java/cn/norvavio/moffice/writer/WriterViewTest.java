@@ -37,7 +37,7 @@ import unnamed.ShadowDrawnText;
 import unnamed.ShadowShownSurfaceView;
 
 /**
- * W20 and W22 on report.docx (made by python-docx) handed in by another app: Count words shows
+ * The view tools on report.docx (made by python-docx) handed in by another app: Count words shows
  * the words and characters of the text and the table; Full screen hides the toolbar and the title
  * bar until its back button is tapped; the Reading mode's Night draws the page light on dark; the title bar's info button, beside the file's name, shows
  * the file's properties; in Web view a letter typed in the first line, above the table, is drawn.

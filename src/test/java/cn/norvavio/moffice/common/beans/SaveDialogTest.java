@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /**
- * The save-as panel (J10) as the writer shows it: a file opened from the Folders tab, its Save as
+ * The save-as panel as the writer shows it: a file opened from the Folders tab, its Save as
  * button; the local tab opens in the document's folder and suggests its name, the typed name with
  * the chosen format (the writer's first, .doc) is where the document goes, and an empty name is refused;
  * in the Chinese build its LiveSpace tab signs in and saves into the account's folder.

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The about box (O9), from the recent tab's More, About: the version line as the code formats it
+ * The about box, from the recent tab's More, About: the version line as the code formats it
  * (the version, the build number, the channel code), no CD-key rows in the English build.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * O11, usage statistics: the first start asks whether they may be collected; once the user allows
+ * Usage statistics: the first start asks whether they may be collected; once the user allows
  * it, opening a document tells the analytics receiver (the app's broadcast of tracked events)
  * which kind of document was opened.
  */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 
 /**
- * The CD key (O8) in the Japanese build: at the start, with no licence and no trial, the pay dialog
+ * The CD key in the Japanese build: at the start, with no licence and no trial, the pay dialog
  * asks for a key; the key typed there goes to the licence server (the pay stand-in on the port
  * that the app's settings name), which refuses it, and the app says so and stays unpaid; "Try free"
  * starts the trial, whose countdown the recent tab shows beside Buy, and the app stays unpaid.

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import standin.StandInServer;
 
 /**
- * The info feed (O6): at the start the recent tab fetches the day's messages from the info
+ * The info feed: at the start the recent tab fetches the day's messages from the info
  * stand-in on the port that the app's settings name, counts the unread ones and shows the first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The Japanese markets' checks at the start (O10): the Yahoo build's refusal shows in its dialog
+ * The Japanese markets' checks at the start: the Yahoo build's refusal shows in its dialog
  * with the help link, the Tapnow build asks the market's licence service, which refuses, and the au
  * build's licence client finds no au Market to ask and says so; no build is paid afterwards.
  */

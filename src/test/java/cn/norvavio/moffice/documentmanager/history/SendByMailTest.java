@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Send by mail and feedback (O1): the recent tab's mail button hands the chosen document to the mail
+ * Send by mail and feedback: the recent tab's mail button hands the chosen document to the mail
  * app; More, Feedback writes to the team's address.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The cloud storage tab with an FTP server on this machine (J9, J9a): an account is added, signed
+ * The cloud storage tab with an FTP server on this machine: an account is added, signed
  * into, its folder listed, and a file downloaded and opened; a wrong password is refused with its
  * message, the form kept and its password field emptied.
  */

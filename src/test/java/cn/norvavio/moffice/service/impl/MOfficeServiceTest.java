@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * O4: another app binds the document service by the action that the manifest gives it and reaches
+ * Another app binds the document service by the action that the manifest gives it and reaches
  * it as a binder of another process, through the service interface's transactions: it opens a document
  * that python-docx made (the writer's DocumentsImpl) and saves its first page as a picture, and
  * opens LibreOffice's workbook of two sheets (the spreadsheet's WorkbooksImpl, through the platform

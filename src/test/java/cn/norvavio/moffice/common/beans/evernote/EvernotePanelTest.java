@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /**
- * Evernote sign-in (E1) from the writer's panel (Edit, Insert, "Insert an Evernote note"), which loads
+ * Evernote sign-in from the writer's panel (Edit, Insert, "Insert an Evernote note"), which loads
  * EvernoteCore through its class loader over the asset dex_evernote.jar: an empty and a wrong
  * password each get their message, the right one lists the account's two notes on the Evernote
  * stand-in, and the panel's sign-out brings the sign-in back; sign-in and list hide the document

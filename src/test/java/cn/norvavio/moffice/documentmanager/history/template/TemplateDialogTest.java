@@ -45,7 +45,7 @@ import standin.StandInServer;
 import unnamed.AppConfig;
 
 /**
- * New from a template (J8): the recent tab's "new" button lists the bundled templates, and one opens
+ * New from a template: the recent tab's "new" button lists the bundled templates, and one opens
  * in its editor; in the Chinese build its online tab lists the templates of the template stand-in,
  * and the one tapped is downloaded and opens.
  */

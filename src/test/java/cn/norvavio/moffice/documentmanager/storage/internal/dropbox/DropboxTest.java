@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Dropbox of the cloud tab (J9d) on the Dropbox client's folder on this machine: the recent tab's
+ * Dropbox of the cloud tab on the Dropbox client's folder on this machine: the recent tab's
  * Send, Cloud storage takes a document to the cloud tab, Dropbox signs in through its sign-in
  * activity, and the upload button in a folder sends the document there; the folder, shown again
  * from the cloud tab, lists it. After signing out, the account asks for the sign-in again.

@@ -46,7 +46,7 @@ import standin.StandInServer;
 import unnamed.ShadowShownSurfaceView;
 
 /**
- * Google Docs of the cloud tab (J9c) on the Google Docs stand-in: an account signs in, a folder
+ * Google Docs of the cloud tab on the Google Docs stand-in: an account signs in, a folder
  * lists its two files, a workbook (made by LibreOffice) opens in the spreadsheet, and the edit saved
  * there goes back up when the editor closes. A wrong password is refused with its message, and the
  * right one then signs in. A recent document sent to a folder with "Keep the original" unchecked

@@ -23,7 +23,7 @@ import standin.StandInServer;
 import unnamed.ShadowShownSurfaceView;
 
 /**
- * LiveSpace of the cloud tab (J9e) in the Chinese build, on the LiveSpace stand-in at the port that
+ * LiveSpace of the cloud tab in the Chinese build, on the LiveSpace stand-in at the port that
  * the app's settings name: an account signs in, its folder (whose name holds an ampersand) lists
  * two files, a workbook (made by LibreOffice) opens in the spreadsheet, and the edit saved there
  * goes back up when the editor closes.

@@ -31,7 +31,7 @@ import standin.StandInServer;
 import unnamed.WebDavClients;
 
 /**
- * WebDAV storages of the cloud tab (J9b) on the Box.net stand-in, which asks for the account: one
+ * WebDAV storages of the cloud tab on the Box.net stand-in, which asks for the account: one
  * added by its http address, and the listed Box.net account; each signed into, a folder entered, a
  * file downloaded and opened. After a turn of the device with the Box.net account shown, a tap on
  * the account lists its files.
