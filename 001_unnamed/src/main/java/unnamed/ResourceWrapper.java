@@ -1,26 +1,26 @@
 package unnamed;
 
 /**
- * Resource over ResourceData2. setId writes the name, not the id, while getId reads the stored id.
+ * Resource over NoteResourceData. setId writes the name, not the id, while getId reads the stored id.
  */
 public final class ResourceWrapper implements CloudFile {
 	
 	/** 资源包装. */
-	ResourceData2 resource;
+	NoteResourceData resource;
 
 	/**
 	 * Constructor
 	 *
 	 */
 	public ResourceWrapper() {
-		resource = new ResourceData2();
+		resource = new NoteResourceData();
 	}
 
 	/**
 	 * Constructor
 	 *
 	 */
-	public ResourceWrapper(ResourceData2 oldResource) {
+	public ResourceWrapper(NoteResourceData oldResource) {
 		resource = oldResource;
 	}
 

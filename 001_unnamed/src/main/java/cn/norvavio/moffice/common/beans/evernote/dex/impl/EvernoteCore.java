@@ -41,7 +41,7 @@ import unnamed.ResultSpec;
 import unnamed.ResourceData;
 import unnamed.NoteData;
 import unnamed.NoteSortOrder;
-import unnamed.ResourceData2;
+import unnamed.NoteResourceData;
 import unnamed.ResourceAttributesData;
 import unnamed.User;
 import unnamed.AuthResult;
@@ -299,7 +299,7 @@ public class EvernoteCore implements CloudService3 {
 		if (files != null && files.size() > 0) {
 			for (CloudFile file : files) {
 
-				ResourceData2 res = new ResourceData2();
+				NoteResourceData res = new NoteResourceData();
 				ByteSource data = file.getData();
 
 				ResourceData resData = new ResourceData();
