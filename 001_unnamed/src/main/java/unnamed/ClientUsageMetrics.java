@@ -11,6 +11,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.protocol.TField;
@@ -128,7 +129,7 @@ public class ClientUsageMetrics implements Serializable, Cloneable, TBase {
         while (true) {
             TField field = tprot.readFieldBegin();
             // A field type of 0 marks the end of the struct.
-            if (field.type == (byte) 0) {
+            if (field.type == TType.STOP) {
                 tprot.readStructEnd();
                 return;
             }
@@ -196,7 +197,7 @@ public class ClientUsageMetrics implements Serializable, Cloneable, TBase {
 
     static {
         Map<Fields, FieldMetaData> tmpMap = new EnumMap(Fields.class);
-        tmpMap.put(Fields.SESSIONS, new FieldMetaData("sessions", (byte) 2, new FieldValueMetaData(TType.I32)));
+        tmpMap.put(Fields.SESSIONS, new FieldMetaData("sessions", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I32)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(ClientUsageMetrics.class, metaDataMap);
     }

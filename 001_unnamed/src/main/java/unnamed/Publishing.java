@@ -11,6 +11,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.EnumMetaData;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
@@ -18,6 +19,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 /**
  * Thrift struct with four optional fields. The String and enum fields count as unset when null,
@@ -26,10 +28,10 @@ import org.apache.thrift.protocol.TStruct;
 public class Publishing implements Serializable, Cloneable, TBase 
 {
     private static final TStruct STRUCT_DESC = new TStruct("Publishing");
-    private static final TField URI_FIELD_DESC = new TField("uri", (byte) 11, (short) 1);
-    private static final TField ORDER_FIELD_DESC = new TField("order", (byte) 8, (short) 2);
-    private static final TField ASCENDING_FIELD_DESC = new TField("ascending", (byte) 2, (short) 3);
-    private static final TField PUBLIC_DESCRIPTION_FIELD_DESC = new TField("publicDescription", (byte) 11, (short) 4);
+    private static final TField URI_FIELD_DESC = new TField("uri", TType.STRING, (short) 1);
+    private static final TField ORDER_FIELD_DESC = new TField("order", TType.I32, (short) 2);
+    private static final TField ASCENDING_FIELD_DESC = new TField("ascending", TType.BOOL, (short) 3);
+    private static final TField PUBLIC_DESCRIPTION_FIELD_DESC = new TField("publicDescription", TType.STRING, (short) 4);
     public static final Map<Field2, FieldMetaData> META_DATA_MAP;
     /**
      * Only index 0 is used, for ascending, since a primitive boolean has no null to mark "unset".
@@ -323,7 +325,7 @@ public class Publishing implements Serializable, Cloneable, TBase
         iprot.readStructBegin();
         while (true) {
             field = iprot.readFieldBegin();
-            if (field.type == (byte) 0) 
+            if (field.type == TType.STOP) 
 			{
                 break;
             }
@@ -332,7 +334,7 @@ public class Publishing implements Serializable, Cloneable, TBase
                 case 1:
                     // A field whose wire type does not match is skipped and left unchanged. Type
                     // 11 is string, 8 is i32 and 2 is bool.
-                    if (field.type != (byte) 11) 
+                    if (field.type != TType.STRING) 
 					{
                         TProtocolUtil.skip(iprot, field.type);
                         break;
@@ -340,7 +342,7 @@ public class Publishing implements Serializable, Cloneable, TBase
                     this.uri = iprot.readString();
                     break;
                 case 2:
-                    if (field.type != (byte) 8) 
+                    if (field.type != TType.I32) 
 					{
                         TProtocolUtil.skip(iprot, field.type);
                         break;
@@ -348,7 +350,7 @@ public class Publishing implements Serializable, Cloneable, TBase
                     this.order = NoteSortOrder.findByValue(iprot.readI32());
                     break;
                 case 3:
-                    if (field.type != (byte) 2) 
+                    if (field.type != TType.BOOL) 
 					{
                         TProtocolUtil.skip(iprot, field.type);
                         break;
@@ -359,7 +361,7 @@ public class Publishing implements Serializable, Cloneable, TBase
                     this.issetBits[0] = true;
                     break;
                 case 4:
-                    if (field.type != (byte) 11) 
+                    if (field.type != TType.STRING) 
 					{
                         TProtocolUtil.skip(iprot, field.type);
                         break;
@@ -554,10 +556,10 @@ public class Publishing implements Serializable, Cloneable, TBase
     static 
 	{
         Map tmpMap = new EnumMap(Field2.class);
-        tmpMap.put(Field2.URI, new FieldMetaData("uri", (byte) 2, new FieldValueMetaData((byte) 11)));
-        tmpMap.put(Field2.ORDER, new FieldMetaData("order", (byte) 2, new EnumMetaData((byte) 16, NoteSortOrder.class)));
-        tmpMap.put(Field2.ASCENDING, new FieldMetaData("ascending", (byte) 2, new FieldValueMetaData((byte) 2)));
-        tmpMap.put(Field2.PUBLIC_DESCRIPTION, new FieldMetaData("publicDescription", (byte) 2, new FieldValueMetaData((byte) 11)));
+        tmpMap.put(Field2.URI, new FieldMetaData("uri", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(Field2.ORDER, new FieldMetaData("order", TFieldRequirementType.OPTIONAL, new EnumMetaData(TType.ENUM, NoteSortOrder.class)));
+        tmpMap.put(Field2.ASCENDING, new FieldMetaData("ascending", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.BOOL)));
+        tmpMap.put(Field2.PUBLIC_DESCRIPTION, new FieldMetaData("publicDescription", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
         META_DATA_MAP = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(Publishing.class, META_DATA_MAP);
     }
