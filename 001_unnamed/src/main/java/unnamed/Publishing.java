@@ -315,7 +315,7 @@ public class Publishing implements Serializable, Cloneable, TBase
     }
 
     /**
-     * Reads until the STOP marker of type 0. Fields absent from the stream keep whatever this
+     * Reads until the STOP marker of type 0. Field2 absent from the stream keep whatever this
      * object held before, because nothing is cleared first.
      */
     @Override 
@@ -332,8 +332,7 @@ public class Publishing implements Serializable, Cloneable, TBase
             switch (field.id) 
 			{
                 case 1:
-                    // A field whose wire type does not match is skipped and left unchanged. Type
-                    // 11 is string, 8 is i32 and 2 is bool.
+                    // A field whose wire type does not match is skipped and left unchanged.
                     if (field.type != TType.STRING) 
 					{
                         TProtocolUtil.skip(iprot, field.type);
@@ -550,8 +549,8 @@ public class Publishing implements Serializable, Cloneable, TBase
     }
 
     /**
-     * Every field is registered with requirement type 2 (optional). Type 16 marks order as an
-     * enum. The map is also registered globally so Thrift can look up metadata by class.
+     * Every field is registered as optional, and order as an enum. The map is also registered
+     * globally so Thrift can look up metadata by class.
      */
     static 
 	{
