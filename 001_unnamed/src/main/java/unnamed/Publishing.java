@@ -32,7 +32,7 @@ public class Publishing implements Serializable, Cloneable, TBase
     private static final TField ORDER_FIELD_DESC = new TField("order", TType.I32, (short) 2);
     private static final TField ASCENDING_FIELD_DESC = new TField("ascending", TType.BOOL, (short) 3);
     private static final TField PUBLIC_DESCRIPTION_FIELD_DESC = new TField("publicDescription", TType.STRING, (short) 4);
-    public static final Map<Field2, FieldMetaData> META_DATA_MAP;
+    public static final Map<Fields, FieldMetaData> META_DATA_MAP;
     /**
      * Only index 0 is used, for ascending, since a primitive boolean has no null to mark "unset".
      */
@@ -262,13 +262,13 @@ public class Publishing implements Serializable, Cloneable, TBase
 	public TFieldIdEnum fieldForId(int fieldId) 
 	{
         // Returns null for an id outside 1 to 4.
-        return Field2.findByThriftId(fieldId);
+        return Fields.findByThriftId(fieldId);
     }
 
     @Override 
 	public Object getFieldValue(TFieldIdEnum field) 
 	{
-        switch ((Field2) field) 
+        switch ((Fields) field) 
 		{
             case URI:
                 return this.uri;
@@ -294,12 +294,12 @@ public class Publishing implements Serializable, Cloneable, TBase
     @Override 
 	public boolean isSet(TFieldIdEnum field) 
 	{
-        // Rejects null explicitly; any other non-Field2 argument fails on the cast.
+        // Rejects null explicitly; any other non-Fields argument fails on the cast.
         if (field == null) 
 		{
             throw new IllegalArgumentException();
         }
-        switch ((Field2) field) 
+        switch ((Fields) field) 
 		{
             case URI:
                 return isUriSet();
@@ -315,7 +315,7 @@ public class Publishing implements Serializable, Cloneable, TBase
     }
 
     /**
-     * Reads until the STOP marker of type 0. Field2 absent from the stream keep whatever this
+     * Reads until the STOP marker of type 0. Fields absent from the stream keep whatever this
      * object held before, because nothing is cleared first.
      */
     @Override 
@@ -382,7 +382,7 @@ public class Publishing implements Serializable, Cloneable, TBase
 	{
         // A value of the wrong type throws ClassCastException. A field outside the four known ones
         // is ignored.
-        switch ((Field2) field) 
+        switch ((Fields) field) 
 		{
             case URI:
                 if (value == null) 
@@ -554,11 +554,11 @@ public class Publishing implements Serializable, Cloneable, TBase
      */
     static 
 	{
-        Map tmpMap = new EnumMap(Field2.class);
-        tmpMap.put(Field2.URI, new FieldMetaData("uri", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
-        tmpMap.put(Field2.ORDER, new FieldMetaData("order", TFieldRequirementType.OPTIONAL, new EnumMetaData(TType.ENUM, NoteSortOrder.class)));
-        tmpMap.put(Field2.ASCENDING, new FieldMetaData("ascending", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.BOOL)));
-        tmpMap.put(Field2.PUBLIC_DESCRIPTION, new FieldMetaData("publicDescription", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
+        Map tmpMap = new EnumMap(Fields.class);
+        tmpMap.put(Fields.URI, new FieldMetaData("uri", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(Fields.ORDER, new FieldMetaData("order", TFieldRequirementType.OPTIONAL, new EnumMetaData(TType.ENUM, NoteSortOrder.class)));
+        tmpMap.put(Fields.ASCENDING, new FieldMetaData("ascending", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.BOOL)));
+        tmpMap.put(Fields.PUBLIC_DESCRIPTION, new FieldMetaData("publicDescription", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
         META_DATA_MAP = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(Publishing.class, META_DATA_MAP);
     }
@@ -567,7 +567,7 @@ public class Publishing implements Serializable, Cloneable, TBase
      * Thrift ids here must match the field descriptors and the read switch, or fields map to the
      * wrong slots.
      */
-    public enum Field2 implements TFieldIdEnum 
+    public enum Fields implements TFieldIdEnum 
 	{
         URI((short) 1, "uri"),
         ORDER((short) 2, "order"),
@@ -577,19 +577,19 @@ public class Publishing implements Serializable, Cloneable, TBase
         /**
          * Name lookup map, filled once when the enum class is initialised.
          */
-        private static final Map<String, Field2> BY_NAME = new HashMap<>();
+        private static final Map<String, Fields> BY_NAME = new HashMap<>();
         private final short thriftId;
         private final String fieldName;
 
         static 
 		{
-            for (Field2 field : EnumSet.allOf(Field2.class)) 
+            for (Fields field : EnumSet.allOf(Fields.class)) 
 			{
                 BY_NAME.put(field.getFieldName(), field);
             }
         }
 
-        Field2(short thriftId, String fieldName) 
+        Fields(short thriftId, String fieldName) 
 		{
             this.thriftId = thriftId;
             this.fieldName = fieldName;
@@ -598,7 +598,7 @@ public class Publishing implements Serializable, Cloneable, TBase
         /**
          * Returns null for unknown ids, and callers must handle that.
          */
-        public static Field2 findByThriftId(int fieldId) 
+        public static Fields findByThriftId(int fieldId) 
 		{
             switch (fieldId) 
 			{
