@@ -2,9 +2,11 @@ package cn.norvavio.moffice.pdf;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -83,25 +85,23 @@ public final class ContentTipPopup implements Callback
         window.setTouchable(true);
         window.setContentView(contenttip);
         window.setBackgroundDrawable(new BitmapDrawable());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        window.setWidth(-1);
-        window.setHeight(-2);
+        window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         ((TextView)contenttip.findViewById(2131231586)).setText(resourceName);
         window.setTouchInterceptor(new android.view.View.OnTouchListener() {
 
             @Override
             public final boolean onTouch(View view, MotionEvent motionevent) {
                 boolean flag = false;
-                // 4 is ACTION_OUTSIDE: a touch outside dismisses the tip and consumes the event.
-                if ((motionevent.getAction() & 0xff) == 4) {
+                // A touch outside dismisses the tip and consumes the event.
+                if ((motionevent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_OUTSIDE) {
                     window.dismiss();
                     flag = true;
                 }
                 return flag;
             }
         });
-        // 48 is Gravity.TOP.
-        window.showAtLocation(anchorView, 48, 0, width[1]);
+        window.showAtLocation(anchorView, Gravity.TOP, 0, width[1]);
         tipShown = true;
     }
 }

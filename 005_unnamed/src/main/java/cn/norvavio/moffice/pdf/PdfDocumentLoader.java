@@ -46,9 +46,9 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 			public final void run() {
 				if (OfficeApp.hasAttachmentFlag(reader))
 					Toast.makeText(reader, R.string.pdf_open_attachment_file,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				else
-					Toast.makeText(reader, R.string.pdf_open_failure, 0)
+					Toast.makeText(reader, R.string.pdf_open_failure, Toast.LENGTH_SHORT)
 							.show();
 			}
 		});

@@ -425,7 +425,7 @@ public class ReadingView extends View
 
             // Finger down stops any fling and pauses fling steps until finger up. It also clears
             // the moved flags that gate page-turn flings.
-            case 0: // '\0'
+            case MotionEvent.ACTION_DOWN:
                 beginDrag(f5, f6);
                 isFlinging = false;
                 scroller.abortAnimation();
@@ -438,7 +438,7 @@ public class ReadingView extends View
 
             // Rebuilt from the start matrices each move, so the delta is the total since the drag
             // began and small errors do not build up.
-            case 2: // '\002'
+            case MotionEvent.ACTION_MOVE:
                 Matrix matrix1 = startViewMatrix;
                 Matrix matrix2 = startPageMatrix;
                 float f29 = f5 - startTouchPoint.x;
@@ -502,7 +502,7 @@ public class ReadingView extends View
                 break;
 
             // Re-enables fling steps after clamping.
-            case 1: // '\001'
+            case MotionEvent.ACTION_UP:
                 clampMatrices();
                 invalidate();
                 animationEnabled = true;
@@ -511,8 +511,8 @@ public class ReadingView extends View
         } else
         if(i == 2)
         {
-            // Two pointers: raw action codes 5 and 6 are pointer index 0 down and up; 261 and 262
-            // are the same for index 1.
+            // Two pointers: ACTION_POINTER_DOWN and ACTION_POINTER_UP are pointer index 0 down and
+            // up; ACTION_POINTER_2_DOWN and ACTION_POINTER_2_UP are the same for index 1.
             float f = motionevent.getX(0);
             float f1 = motionevent.getY(0);
             float f2 = motionevent.getX(1);
@@ -522,7 +522,7 @@ public class ReadingView extends View
             default:
                 break;
 
-            case 2: // '\002'
+            case MotionEvent.ACTION_MOVE:
                 // The zoom ratio is taken against the distance at pinch start and limited so the
                 // scale stays between fitScale and 16. Example: start scale 2, fitScale 1.5, ratio
                 // 0.5 gives 1.0, so the ratio becomes 0.75.
@@ -548,22 +548,22 @@ public class ReadingView extends View
                 invalidate();
                 break;
 
-            case 5: // '\005'
+            case MotionEvent.ACTION_POINTER_DOWN:
                 beginPinch(f, f1, f2, f3);
                 break;
 
             // When one finger lifts, dragging continues from the finger still down, starting from
             // the current matrices.
-            case 6: // '\006'
+            case MotionEvent.ACTION_POINTER_UP:
                 beginDrag(f2, f3);
                 invalidate();
                 break;
 
-            case 261:
+            case MotionEvent.ACTION_POINTER_2_DOWN:
                 beginPinch(f, f1, f2, f3);
                 break;
 
-            case 262:
+            case MotionEvent.ACTION_POINTER_2_UP:
                 beginDrag(f, f1);
                 invalidate();
                 break;

@@ -20,12 +20,12 @@ public final class ToolbarController {
 		View view = reader.getToolbar();
 		if (view == null)
 			return;
-		// 8 is View.GONE and 0 is View.VISIBLE. INVISIBLE also counts as shown, so it gets hidden.
-		if (view.getVisibility() != 8) {
+		// INVISIBLE also counts as shown, so it gets hidden.
+		if (view.getVisibility() != View.GONE) {
 			hideView(view);
 			return;
 		} else {
-			view.setVisibility(0);
+			view.setVisibility(View.VISIBLE);
 			arrowIcon.setBackgroundResource(R.drawable.ic_button_arrow_down);
 			toggleButton.setSelected(true);
 			return;
@@ -36,7 +36,7 @@ public final class ToolbarController {
 	 * Keeps the arrow and the toggle's selected state in step with the toolbar's visibility.
 	 */
 	public final void hideView(View view) {
-		view.setVisibility(8);
+		view.setVisibility(View.GONE);
 		arrowIcon.setBackgroundResource(R.drawable.ic_button_arrow_up);
 		toggleButton.setSelected(false);
 	}
