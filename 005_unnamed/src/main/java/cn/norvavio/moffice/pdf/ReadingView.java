@@ -27,15 +27,15 @@ public class ReadingView extends View
         init(context);
     }
 
-    public ReadingView(Context context, AttributeSet attributeset)
+    public ReadingView(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
         init(context);
     }
 
-    public ReadingView(Context context, AttributeSet attributeset, int i)
+    public ReadingView(Context context, AttributeSet attrs, int defStyle)
     {
-        super(context, attributeset, i);
+        super(context, attrs, defStyle);
         init(context);
     }
 
@@ -46,69 +46,69 @@ public class ReadingView extends View
             return;
         RectF rectf = new RectF(0.0F, 0.0F, (float)controller.getCurrentPageWidth(), (float)controller.getCurrentPageHeight());
         viewMatrix.mapRect(rectf);
-        int i = getWidth();
-        int j = getHeight();
-        float af[] = new float[2];
-        af[0] = 0.0F;
-        af[1] = 0.0F;
-        if(rectf.left > 0.0F || rectf.right < (float)i)
+        int viewWidth = getWidth();
+        int viewHeight = getHeight();
+        float shift[] = new float[2];
+        shift[0] = 0.0F;
+        shift[1] = 0.0F;
+        if(rectf.left > 0.0F || rectf.right < (float)viewWidth)
         {
-            if(rectf.right - rectf.left < (float)i)
-                af[0] = (((float)i - rectf.right) + rectf.left) / 2.0F - rectf.left;
+            if(rectf.right - rectf.left < (float)viewWidth)
+                shift[0] = (((float)viewWidth - rectf.right) + rectf.left) / 2.0F - rectf.left;
             else
             if(rectf.left > 0.0F)
-                af[0] = -rectf.left;
+                shift[0] = -rectf.left;
             else
-                af[0] = (float)i - rectf.right;
+                shift[0] = (float)viewWidth - rectf.right;
         }
-        if(rectf.top > 0.0F || rectf.bottom < (float)j)
-            if(rectf.bottom - rectf.top < (float)j)
-                af[1] = (((float)j - rectf.bottom) + rectf.top) / 2.0F - rectf.top;
+        if(rectf.top > 0.0F || rectf.bottom < (float)viewHeight)
+            if(rectf.bottom - rectf.top < (float)viewHeight)
+                shift[1] = (((float)viewHeight - rectf.bottom) + rectf.top) / 2.0F - rectf.top;
             else
             if(rectf.top > 0.0F)
-                af[1] = -rectf.top;
+                shift[1] = -rectf.top;
             else
-                af[1] = (float)j - rectf.bottom;
+                shift[1] = (float)viewHeight - rectf.bottom;
         // Each shift is divided by that matrix's own scale because preTranslate works in unscaled
         // units. At scale 2, a 140px screen shift is 70 units.
         viewMatrix.getValues(matrixValues);
-        viewMatrix.preTranslate(af[0] / matrixValues[0], af[1] / matrixValues[4]);
+        viewMatrix.preTranslate(shift[0] / matrixValues[0], shift[1] / matrixValues[4]);
         pageMatrix.getValues(matrixValues);
-        pageMatrix.preTranslate(af[0] / matrixValues[0], af[1] / matrixValues[4]);
+        pageMatrix.preTranslate(shift[0] / matrixValues[0], shift[1] / matrixValues[4]);
         pageRenderer.setBitmapMatrix(viewMatrix);
         controller.renderCurrent();
     }
 
-    private static float distance(float f, float f1, float f2, float f3)
+    private static float distance(float x1, float y1, float x2, float y2)
     {
-        return (float)Math.sqrt((f - f2) * (f - f2) + (f1 - f3) * (f1 - f3));
+        return (float)Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
     }
 
-    private static PointF mapPointInverse(Matrix matrix, PointF pointf)
+    private static PointF mapPointInverse(Matrix matrix, PointF point)
     {
-        android.graphics.Matrix matrix1 = new android.graphics.Matrix();
-        matrix.invert(matrix1);
-        float af[] = {
-            pointf.x, pointf.y
+        Matrix inverse = new Matrix();
+        matrix.invert(inverse);
+        float coords[] = {
+            point.x, point.y
         };
-        matrix1.mapPoints(af);
-        return new PointF(af[0], af[1]);
+        inverse.mapPoints(coords);
+        return new PointF(coords[0], coords[1]);
     }
 
-    private void beginDrag(float f, float f1)
+    private void beginDrag(float x, float y)
     {
         startViewMatrix = new Matrix(viewMatrix);
         startPageMatrix = new Matrix(pageMatrix);
-        startTouchPoint.set(f, f1);
+        startTouchPoint.set(x, y);
     }
 
-    private void beginPinch(float f, float f1, float f2, float f3)
+    private void beginPinch(float x1, float y1, float x2, float y2)
     {
         startViewMatrix = new Matrix(viewMatrix);
         startPageMatrix = new Matrix(pageMatrix);
-        startPinchDistance = distance(f, f1, f2, f3);
-        startPointerOne.set(f, f1);
-        startPointerTwo.set(f2, f3);
+        startPinchDistance = distance(x1, y1, x2, y2);
+        startPointerOne.set(x1, y1);
+        startPointerTwo.set(x2, y2);
     }
 
     /**
@@ -164,61 +164,61 @@ public class ReadingView extends View
      * fitScale is static, so once it is positive it holds for every ReadingView and only a size
      * change recomputes it.
      */
-    public final void setBitmap(Bitmap bitmap, boolean flag)
+    public final void setBitmap(Bitmap bitmap, boolean forward)
     {
-        float f = 0.0F;
+        float shiftY = 0.0F;
         pageBitmap = bitmap;
         if(bitmap != null)
         {
             if(fitScale <= 0.0F)
             {
-                float f1 = bitmap.getWidth();
-                float f2 = bitmap.getHeight();
+                float bitmapWidth = bitmap.getWidth();
+                float bitmapHeight = bitmap.getHeight();
                 if(!(fitScale > 0.0F))
                 {
                     // Fits the width, not the smaller of the two ratios, and centres vertically
                     // when the page is shorter. Example: view 1080x1920, bitmap 540x600 gives
                     // scale 2, fitScale min(2, 3.2) = 2, and a shift of (960-600)/2 = 180 units,
                     // which is 360px.
-                    int i = getWidth();
-                    int j = getHeight();
-                    float f3 = (float)i / f1;
-                    fitScale = Math.min(f3, (float)j / f2);
-                    viewMatrix.setScale(f3, f3);
-                    if(f2 * f3 < (float)j)
-                        viewMatrix.preTranslate(0.0F, ((float)j / f3 - f2) / 2.0F);
+                    int viewWidth = getWidth();
+                    int viewHeight = getHeight();
+                    float scale = (float)viewWidth / bitmapWidth;
+                    fitScale = Math.min(scale, (float)viewHeight / bitmapHeight);
+                    viewMatrix.setScale(scale, scale);
+                    if(bitmapHeight * scale < (float)viewHeight)
+                        viewMatrix.preTranslate(0.0F, ((float)viewHeight / scale - bitmapHeight) / 2.0F);
                     reader.resetProgress();
                     reader.saveThumbnail();
                 }
             }
             viewMatrix.getValues(matrixValues);
-            // When zoomed, snaps the page: flag true pulls an off-screen left or top edge back to
-            // 0, false pulls an overflowing right or bottom edge back to the view edge.
+            // When zoomed, snaps the page: forward pulls an off-screen left or top edge back to 0,
+            // backward pulls an overflowing right or bottom edge back to the view edge.
             if(matrixValues[0] != fitScale || matrixValues[4] != fitScale)
             {
                 RectF rectf = new RectF(0.0F, 0.0F, (float)controller.getCurrentPageWidth(), (float)controller.getCurrentPageHeight());
                 viewMatrix.mapRect(rectf);
-                int k = getWidth();
-                int l = getHeight();
-                float f4;
-                if(flag)
+                int viewWidth = getWidth();
+                int viewHeight = getHeight();
+                float shiftX;
+                if(forward)
                 {
                     if(rectf.left < 0.0F)
-                        f4 = -rectf.left / matrixValues[0];
+                        shiftX = -rectf.left / matrixValues[0];
                     else
-                        f4 = 0.0F;
+                        shiftX = 0.0F;
                     if(rectf.top < 0.0F)
-                        f = -rectf.top / matrixValues[4];
+                        shiftY = -rectf.top / matrixValues[4];
                 } else
                 {
-                    if(rectf.right > (float)k)
-                        f4 = ((float)k - rectf.right) / matrixValues[0];
+                    if(rectf.right > (float)viewWidth)
+                        shiftX = ((float)viewWidth - rectf.right) / matrixValues[0];
                     else
-                        f4 = 0.0F;
-                    if(rectf.bottom > (float)l)
-                        f = ((float)l - rectf.bottom) / matrixValues[4];
+                        shiftX = 0.0F;
+                    if(rectf.bottom > (float)viewHeight)
+                        shiftY = ((float)viewHeight - rectf.bottom) / matrixValues[4];
                 }
-                viewMatrix.preTranslate(f4, f);
+                viewMatrix.preTranslate(shiftX, shiftY);
             }
         }
     }
@@ -233,23 +233,21 @@ public class ReadingView extends View
         {
             if(animationEnabled)
             {
-                int i = scroller.getCurrX();
-                int j = scroller.getCurrY();
+                int x = scroller.getCurrX();
+                int y = scroller.getCurrY();
                 viewMatrix.getValues(matrixValues);
-                int k = i - lastScrollX;
-                int l = j - lastScrollY;
-                viewMatrix.preTranslate((float)k / matrixValues[0], (float)l / matrixValues[4]);
+                int dx = x - lastScrollX;
+                int dy = y - lastScrollY;
+                viewMatrix.preTranslate((float)dx / matrixValues[0], (float)dy / matrixValues[4]);
                 pageMatrix.getValues(matrixValues);
-                int i1 = i - lastScrollX;
-                int j1 = j - lastScrollY;
-                pageMatrix.preTranslate((float)i1 / matrixValues[0], (float)j1 / matrixValues[4]);
+                pageMatrix.preTranslate((float)dx / matrixValues[0], (float)dy / matrixValues[4]);
                 RectF rectf = new RectF(0.0F, 0.0F, (float)controller.getCurrentPageWidth(), (float)controller.getCurrentPageHeight());
                 viewMatrix.mapRect(rectf);
                 // Stop the fling once the page edge has come into view in the direction of travel.
-                if(i > lastScrollX && rectf.left > 0.0F || i < lastScrollX && rectf.right < (float)getWidth() || j > lastScrollY && rectf.top > 0.0F || j < lastScrollY && rectf.bottom < (float)getHeight())
+                if(x > lastScrollX && rectf.left > 0.0F || x < lastScrollX && rectf.right < (float)getWidth() || y > lastScrollY && rectf.top > 0.0F || y < lastScrollY && rectf.bottom < (float)getHeight())
                     scroller.abortAnimation();
-                lastScrollX = i;
-                lastScrollY = j;
+                lastScrollX = x;
+                lastScrollY = y;
                 invalidate();
             }
         } else
@@ -265,27 +263,27 @@ public class ReadingView extends View
         }
     }
 
-    public boolean dispatchTouchEvent(MotionEvent motionevent)
+    public boolean dispatchTouchEvent(MotionEvent event)
     {
         // Touches are ignored while no document is open or while one is loading.
-        boolean flag = controller.isDocumentOpen();
-        boolean flag1 = false;
-        if(flag)
+        boolean documentOpen = controller.isDocumentOpen();
+        boolean handled = false;
+        if(documentOpen)
         {
-            boolean flag2 = controller.isLoading();
-            flag1 = false;
-            if(!flag2)
+            boolean loading = controller.isLoading();
+            handled = false;
+            if(!loading)
             {
                 // The detector sees each event before onTouchEvent. On finger up, onFling starts
                 // the scroller before the up case runs clampMatrices, which then returns early.
-                gestureDetector.onTouchEvent(motionevent);
-                flag1 = super.dispatchTouchEvent(motionevent);
+                gestureDetector.onTouchEvent(event);
+                handled = super.dispatchTouchEvent(event);
             }
         }
-        return flag1;
+        return handled;
     }
 
-    public boolean onDown(MotionEvent motionevent)
+    public boolean onDown(MotionEvent e)
     {
         return false;
     }
@@ -315,45 +313,43 @@ public class ReadingView extends View
         }
     }
 
-    public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
         // Page turns happen only on flings where the drag never moved the page. Otherwise the
         // fling scrolls the page with inertia.
         if(!hasMovedHorizontally && !hasMovedVertically)
         {
             // Needs more than 100px of horizontal travel and more than 400 px/s horizontal speed.
-            if(Math.abs(motionevent1.getX() - motionevent.getX()) > 100F && Math.abs(f) > 400F)
+            if(Math.abs(e2.getX() - e1.getX()) > 100F && Math.abs(velocityX) > 400F)
             {
-                int i;
+                int overflow;
                 RectF rectf = new RectF(0.0F, 0.0F, (float)controller.getCurrentPageWidth(), (float)controller.getCurrentPageHeight());
                 viewMatrix.mapRect(rectf);
                 if(!(rectf.width() > (float)getWidth()) && !(rectf.height() > (float)getHeight()))
-                    i = 0;
+                    overflow = 0;
                 else
-                    i = 1;
+                    overflow = 1;
                 // A rightward fling (positive velocity) goes to the previous page. When zoomed
                 // past the view, that needs the top-left corner in view; the next page needs the
                 // bottom-right corner.
-                if(f > 0.0F)
+                if(velocityX > 0.0F)
                 {
-                    if(i == 0)
+                    if(overflow == 0)
                     {
-                        PdfPageController pdfpagecontroller = controller;
-                        boolean flag = false;
-                        if(motionevent1.getY() > motionevent.getY())
-                            flag = true;
-                        pdfpagecontroller.prevPage(flag);
+                        boolean downward = false;
+                        if(e2.getY() > e1.getY())
+                            downward = true;
+                        controller.prevPage(downward);
                     } else
                     if(rectf.top >= 0.0F && rectf.left >= 0.0F)
                         controller.prevPage(true);
                 } else
-                if(i == 0)
+                if(overflow == 0)
                 {
-                    PdfPageController pdfpagecontroller1 = controller;
-                    boolean flag1 = false;
-                    if(motionevent1.getY() > motionevent.getY())
-                        flag1 = true;
-                    pdfpagecontroller1.nextPage(flag1);
+                    boolean downward = false;
+                    if(e2.getY() > e1.getY())
+                        downward = true;
+                    controller.nextPage(downward);
                 } else
                 if(rectf.bottom <= (float)getHeight() && rectf.right <= (float)getWidth())
                     controller.nextPage(false);
@@ -364,61 +360,61 @@ public class ReadingView extends View
             lastScrollX = 0;
             lastScrollY = 0;
             // The fling offset is limited to one view size in each direction.
-            scroller.fling(0, 0, (int)f, (int)f1, -getWidth(), getWidth(), -getHeight(), getHeight());
+            scroller.fling(0, 0, (int)velocityX, (int)velocityY, -getWidth(), getWidth(), -getHeight(), getHeight());
             invalidate();
         }
         return true;
     }
 
-    public void onLongPress(MotionEvent motionevent)
+    public void onLongPress(MotionEvent e)
     {
     }
 
-    public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
     {
         return false;
     }
 
-    public void onShowPress(MotionEvent motionevent)
+    public void onShowPress(MotionEvent e)
     {
     }
 
-    public boolean onSingleTapUp(MotionEvent motionevent)
+    public boolean onSingleTapUp(MotionEvent e)
     {
         return false;
     }
 
-    protected void onSizeChanged(int i, int j, int k, int l)
+    protected void onSizeChanged(int w, int h, int oldw, int oldh)
     {
-        super.onSizeChanged(i, j, k, l);
-        pageRenderer.setWidth(i);
-        pageRenderer.setHeight(j);
+        super.onSizeChanged(w, h, oldw, oldh);
+        pageRenderer.setWidth(w);
+        pageRenderer.setHeight(h);
         if(controller.hasCurrentPage())
         {
-            // k is the old width, so f1 is the width-fit scale before the resize. If the page sat
+            // oldWidthFit is the width-fit scale before the resize. If the page sat
             // at that fit, within 0.1% for float rounding, or below the new width fit, it is
             // refitted. setScale also drops any pan, which clampMatrices then corrects.
-            float f = (float)getWidth() / (float)controller.getCurrentPageWidth();
-            fitScale = Math.min(f, (float)getHeight() / (float)controller.getCurrentPageHeight());
-            float f1 = (float)k / (float)controller.getCurrentPageWidth();
+            float widthFit = (float)getWidth() / (float)controller.getCurrentPageWidth();
+            fitScale = Math.min(widthFit, (float)getHeight() / (float)controller.getCurrentPageHeight());
+            float oldWidthFit = (float)oldw / (float)controller.getCurrentPageWidth();
             viewMatrix.getValues(matrixValues);
-            if(f > matrixValues[0] || 1.001D * (double)f1 >= (double)matrixValues[0])
-                viewMatrix.setScale(f, f);
+            if(widthFit > matrixValues[0] || 1.001D * (double)oldWidthFit >= (double)matrixValues[0])
+                viewMatrix.setScale(widthFit, widthFit);
             clampMatrices();
             invalidate();
         }
     }
 
-    public boolean onTouchEvent(MotionEvent motionevent)
+    public boolean onTouchEvent(MotionEvent event)
     {
         if(!controller.hasCurrentPage())
             return false;
-        int i = motionevent.getPointerCount();
-        if(i == 1)
+        int pointerCount = event.getPointerCount();
+        if(pointerCount == 1)
         {
-            float f5 = motionevent.getX();
-            float f6 = motionevent.getY();
-            switch(motionevent.getAction())
+            float x = event.getX();
+            float y = event.getY();
+            switch(event.getAction())
             {
             default:
                 break;
@@ -426,7 +422,7 @@ public class ReadingView extends View
             // Finger down stops any fling and pauses fling steps until finger up. It also clears
             // the moved flags that gate page-turn flings.
             case MotionEvent.ACTION_DOWN:
-                beginDrag(f5, f6);
+                beginDrag(x, y);
                 isFlinging = false;
                 scroller.abortAnimation();
                 animationEnabled = false;
@@ -439,63 +435,60 @@ public class ReadingView extends View
             // Rebuilt from the start matrices each move, so the delta is the total since the drag
             // began and small errors do not build up.
             case MotionEvent.ACTION_MOVE:
-                Matrix matrix1 = startViewMatrix;
-                Matrix matrix2 = startPageMatrix;
-                float f29 = f5 - startTouchPoint.x;
-                float f30 = f6 - startTouchPoint.y;
-                if(matrix1 != null)
-                    viewMatrix = new Matrix(matrix1);
-                float af7[] = new float[2];
-                af7[0] = f29;
-                af7[1] = f30;
-                Matrix matrix3 = viewMatrix;
-                RectF rectf2 = new RectF(0.0F, 0.0F, (float)controller.getCurrentPageWidth(), (float)controller.getCurrentPageHeight());
-                matrix3.mapRect(rectf2);
-                float f31 = af7[0];
-                float f32 = af7[1];
+                float dx = x - startTouchPoint.x;
+                float dy = y - startTouchPoint.y;
+                if(startViewMatrix != null)
+                    viewMatrix = new Matrix(startViewMatrix);
+                float shift[] = new float[2];
+                shift[0] = dx;
+                shift[1] = dy;
+                RectF pageRect = new RectF(0.0F, 0.0F, (float)controller.getCurrentPageWidth(), (float)controller.getCurrentPageHeight());
+                viewMatrix.mapRect(pageRect);
+                float shiftX = shift[0];
+                float shiftY = shift[1];
                 // Limit the drag so the page does not leave the view.
-                if(f31 < 0.0F)
+                if(shiftX < 0.0F)
                 {
                     // An edge may be pulled up to the view edge only when the page is larger than
                     // the view on that axis; otherwise that axis does not move.
-                    if(rectf2.right + f31 < (float)getWidth())
-                        if(!(rectf2.width() <= (float)getWidth()) && rectf2.right != (float)getRight())
-                            f31 = (float)getWidth() - rectf2.right;
+                    if(pageRect.right + shiftX < (float)getWidth())
+                        if(!(pageRect.width() <= (float)getWidth()) && pageRect.right != (float)getRight())
+                            shiftX = (float)getWidth() - pageRect.right;
                         else
-                            f31 = 0.0F;
+                            shiftX = 0.0F;
                 } else
-                if(rectf2.left + f31 > 0.0F)
-                    if(!(rectf2.width() <= (float)getWidth()) && rectf2.left != (float)getLeft())
-                        f31 = 0.0F - rectf2.left;
+                if(pageRect.left + shiftX > 0.0F)
+                    if(!(pageRect.width() <= (float)getWidth()) && pageRect.left != (float)getLeft())
+                        shiftX = 0.0F - pageRect.left;
                     else
-                        f31 = 0.0F;
-                if(f32 < 0.0F)
+                        shiftX = 0.0F;
+                if(shiftY < 0.0F)
                 {
-                    if(rectf2.bottom + f32 < (float)getHeight())
-                        if(!(rectf2.height() <= (float)getHeight()) && rectf2.bottom != (float)getBottom())
-                            f32 = (float)getHeight() - rectf2.bottom;
+                    if(pageRect.bottom + shiftY < (float)getHeight())
+                        if(!(pageRect.height() <= (float)getHeight()) && pageRect.bottom != (float)getBottom())
+                            shiftY = (float)getHeight() - pageRect.bottom;
                         else
-                            f32 = 0.0F;
+                            shiftY = 0.0F;
                 } else
-                if(rectf2.top + f32 > 0.0F)
-                    if(!(rectf2.height() <= (float)getHeight()) && rectf2.top != (float)getTop())
-                        f32 = 0.0F - rectf2.top;
+                if(pageRect.top + shiftY > 0.0F)
+                    if(!(pageRect.height() <= (float)getHeight()) && pageRect.top != (float)getTop())
+                        shiftY = 0.0F - pageRect.top;
                     else
-                        f32 = 0.0F;
-                af7[0] = f31;
-                af7[1] = f32;
+                        shiftY = 0.0F;
+                shift[0] = shiftX;
+                shift[1] = shiftY;
                 // Any drag that really moves the page disables swipe page turns until the next
                 // finger down.
-                if(af7[0] != 0.0F)
+                if(shift[0] != 0.0F)
                     hasMovedHorizontally = true;
-                if(af7[1] != 0.0F)
+                if(shift[1] != 0.0F)
                     hasMovedVertically = true;
                 viewMatrix.getValues(matrixValues);
-                viewMatrix.preTranslate(af7[0] / matrixValues[0], af7[1] / matrixValues[4]);
-                if(matrix2 != null)
-                    pageMatrix = new Matrix(matrix2);
+                viewMatrix.preTranslate(shift[0] / matrixValues[0], shift[1] / matrixValues[4]);
+                if(startPageMatrix != null)
+                    pageMatrix = new Matrix(startPageMatrix);
                 pageMatrix.getValues(matrixValues);
-                pageMatrix.preTranslate(af7[0] / matrixValues[0], af7[1] / matrixValues[4]);
+                pageMatrix.preTranslate(shift[0] / matrixValues[0], shift[1] / matrixValues[4]);
                 pageRenderer.setDisplayMatrix(pageMatrix);
                 pageRenderer.setBitmapMatrix(viewMatrix);
                 invalidate();
@@ -509,15 +502,15 @@ public class ReadingView extends View
                 break;
             }
         } else
-        if(i == 2)
+        if(pointerCount == 2)
         {
             // Two pointers: ACTION_POINTER_DOWN and ACTION_POINTER_UP are pointer index 0 down and
             // up; ACTION_POINTER_2_DOWN and ACTION_POINTER_2_UP are the same for index 1.
-            float f = motionevent.getX(0);
-            float f1 = motionevent.getY(0);
-            float f2 = motionevent.getX(1);
-            float f3 = motionevent.getY(1);
-            switch(motionevent.getAction())
+            float x1 = event.getX(0);
+            float y1 = event.getY(0);
+            float x2 = event.getX(1);
+            float y2 = event.getY(1);
+            switch(event.getAction())
             {
             default:
                 break;
@@ -526,45 +519,44 @@ public class ReadingView extends View
                 // The zoom ratio is taken against the distance at pinch start and limited so the
                 // scale stays between fitScale and 16. Example: start scale 2, fitScale 1.5, ratio
                 // 0.5 gives 1.0, so the ratio becomes 0.75.
-                float f4 = distance(f, f1, f2, f3) / startPinchDistance;
+                float ratio = distance(x1, y1, x2, y2) / startPinchDistance;
                 startViewMatrix.getValues(matrixValues);
-                if(matrixValues[0] * f4 < fitScale)
-                    f4 = fitScale / matrixValues[0];
-                if(matrixValues[0] * f4 > 16F)
-                    f4 = 16F / matrixValues[0];
+                if(matrixValues[0] * ratio < fitScale)
+                    ratio = fitScale / matrixValues[0];
+                if(matrixValues[0] * ratio > 16F)
+                    ratio = 16F / matrixValues[0];
                 // The pivot is the start midpoint mapped back through each start matrix. The page
                 // point under it therefore stays fixed on screen.
                 pinchCenter.x = (startPointerOne.x + startPointerTwo.x) / 2.0F;
                 pinchCenter.y = (startPointerOne.y + startPointerTwo.y) / 2.0F;
-                PointF pointf2 = pinchCenter;
-                PointF pointf3 = mapPointInverse(startViewMatrix, pointf2);
+                PointF viewPivot = mapPointInverse(startViewMatrix, pinchCenter);
                 viewMatrix = new Matrix(startViewMatrix);
-                viewMatrix.preScale(f4, f4, pointf3.x, pointf3.y);
-                PointF pointf4 = mapPointInverse(startPageMatrix, pointf2);
+                viewMatrix.preScale(ratio, ratio, viewPivot.x, viewPivot.y);
+                PointF pagePivot = mapPointInverse(startPageMatrix, pinchCenter);
                 pageMatrix = new Matrix(startPageMatrix);
-                pageMatrix.preScale(f4, f4, pointf4.x, pointf4.y);
+                pageMatrix.preScale(ratio, ratio, pagePivot.x, pagePivot.y);
                 pageRenderer.setDisplayMatrix(pageMatrix);
                 pageRenderer.setBitmapMatrix(viewMatrix);
                 invalidate();
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
-                beginPinch(f, f1, f2, f3);
+                beginPinch(x1, y1, x2, y2);
                 break;
 
             // When one finger lifts, dragging continues from the finger still down, starting from
             // the current matrices.
             case MotionEvent.ACTION_POINTER_UP:
-                beginDrag(f2, f3);
+                beginDrag(x2, y2);
                 invalidate();
                 break;
 
             case MotionEvent.ACTION_POINTER_2_DOWN:
-                beginPinch(f, f1, f2, f3);
+                beginPinch(x1, y1, x2, y2);
                 break;
 
             case MotionEvent.ACTION_POINTER_2_UP:
-                beginDrag(f, f1);
+                beginDrag(x1, y1);
                 invalidate();
                 break;
             }
@@ -572,9 +564,9 @@ public class ReadingView extends View
         return true;
     }
 
-    public void setService(PageLoadService pageloadservice, BitmapLoader bitmaploader)
+    public void setService(PageLoadService service, BitmapLoader loader)
     {
-        controller.setService(pageloadservice, bitmaploader);
+        controller.setService(service, loader);
     }
 
     private static final String TAG = ReadingView.class.getSimpleName();
@@ -603,7 +595,7 @@ public class ReadingView extends View
     private Matrix startPageMatrix;
     private android.view.GestureDetector.OnDoubleTapListener doubleTapListener = new android.view.GestureDetector.OnDoubleTapListener() {
 
-        public final boolean onDoubleTap(MotionEvent motionevent)
+        public final boolean onDoubleTap(MotionEvent e)
         {
             if(reader.isFullscreen())
                 reader.toggleFullscreen();
@@ -612,12 +604,12 @@ public class ReadingView extends View
             return true;
         }
 
-        public final boolean onDoubleTapEvent(MotionEvent motionevent)
+        public final boolean onDoubleTapEvent(MotionEvent e)
         {
             return false;
         }
 
-        public final boolean onSingleTapConfirmed(MotionEvent motionevent)
+        public final boolean onSingleTapConfirmed(MotionEvent e)
         {
             if(reader.isFullscreen())
             {
