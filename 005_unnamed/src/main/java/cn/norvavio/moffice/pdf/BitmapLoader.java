@@ -32,21 +32,19 @@ public final class BitmapLoader extends Thread
             {
                 if (message.what == 0)
                 {
-                    RenderResult renderresult1 = (RenderResult)message.obj;
-                    listener.onBitmapRendered(renderresult1);
+                    listener.onBitmapRendered((RenderResult)message.obj);
                 } else
                 if (message.what == 1)
                 {
-                    RenderResult renderresult = (RenderResult)message.obj;
-                    listener.onThumbnailRendered(renderresult);
+                    listener.onThumbnailRendered((RenderResult)message.obj);
                 }
             }
         };
     }
 
-    public final void setListener(RenderListener renderlistener)
+    public final void setListener(RenderListener listener)
     {
-        listener = renderlistener;
+        this.listener = listener;
     }
 
     public final void requestPageBitmap(RecordingCanvas page, int pageIndex)
@@ -92,34 +90,34 @@ public final class BitmapLoader extends Thread
                     break;
 
                 case 0:
-                    PageRenderRequest request1 = (PageRenderRequest)message.obj;
-                    RecordingCanvas page1 = request1.page;
-                    float scale1 = request1.scale;
-                    if (page1 != null)
-                        (new StringBuilder("getBitmap compress:")).append(String.valueOf(scale1)).append(" pageWidth:").append(String.valueOf(page1.getWidth())).append(" pageHeight:").append(String.valueOf(page1.getHeight())).toString();
-                    Bitmap bitmap1 = null;
-                    if (page1 != null)
+                    PageRenderRequest pageRequest = (PageRenderRequest)message.obj;
+                    RecordingCanvas page = pageRequest.page;
+                    float scale = pageRequest.scale;
+                    if (page != null)
+                        (new StringBuilder("getBitmap compress:")).append(String.valueOf(scale)).append(" pageWidth:").append(String.valueOf(page.getWidth())).append(" pageHeight:").append(String.valueOf(page.getHeight())).toString();
+                    Bitmap pageBitmap = null;
+                    if (page != null)
                     {
                         // Sizes truncate: width 1000 at scale 0.5 gives 500, and 999 gives 499.
-                        int i1 = (int)(page1.getWidth() * scale1);
-                        int j1 = (int)(page1.getHeight() * scale1);
-                        bitmap1 = page1.renderToBitmap(i1, j1, null, true, true, null, null);
+                        int width = (int)(page.getWidth() * scale);
+                        int height = (int)(page.getHeight() * scale);
+                        pageBitmap = page.renderToBitmap(width, height, null, true, true, null, null);
                     }
                     // A null page still posts a result with a null bitmap, so receivers clear
                     // their pending flag.
-                    RenderResult renderresult1 = new RenderResult(bitmap1, message.arg1, null, request1.scale);
-                    Message message1 = Message.obtain(resultHandler, 0, renderresult1);
-                    message1.sendToTarget();
+                    RenderResult pageResult = new RenderResult(pageBitmap, message.arg1, null, pageRequest.scale);
+                    Message pageMessage = Message.obtain(resultHandler, 0, pageResult);
+                    pageMessage.sendToTarget();
                     break;
 
                 case 1:
-                    RegionRenderRequest request = (RegionRenderRequest)message.obj;
-                    RectF rectf = request.page.getBounds();
-                    Bitmap bitmap = request.page.renderToBitmap((int)request.width, (int)request.height, null, true, true, request.matrix, rectf);
+                    RegionRenderRequest regionRequest = (RegionRenderRequest)message.obj;
+                    RectF bounds = regionRequest.page.getBounds();
+                    Bitmap regionBitmap = regionRequest.page.renderToBitmap((int)regionRequest.width, (int)regionRequest.height, null, true, true, regionRequest.matrix, bounds);
                     // The region stays in page units; receivers keep it as thumbnail bounds.
-                    RenderResult renderresult = new RenderResult(bitmap, message.arg1, request.region, request.scale);
-                    Message message2 = Message.obtain(resultHandler, 1, renderresult);
-                    message2.sendToTarget();
+                    RenderResult regionResult = new RenderResult(regionBitmap, message.arg1, regionRequest.region, regionRequest.scale);
+                    Message regionMessage = Message.obtain(resultHandler, 1, regionResult);
+                    regionMessage.sendToTarget();
                     break;
                 }
             }
@@ -160,10 +158,10 @@ public final class BitmapLoader extends Thread
     private static final class PageRenderRequest
     {
 
-        PageRenderRequest(RecordingCanvas page1, float scale1)
+        PageRenderRequest(RecordingCanvas page, float scale)
         {
-            page = page1;
-            scale = scale1;
+            this.page = page;
+            this.scale = scale;
         }
 
         public RecordingCanvas page;
@@ -173,14 +171,14 @@ public final class BitmapLoader extends Thread
     private static final class RegionRenderRequest
     {
 
-        RegionRenderRequest(RectF rectf, RecordingCanvas page1, Matrix matrix1, float scale1, float width1, float height1)
+        RegionRenderRequest(RectF region, RecordingCanvas page, Matrix matrix, float scale, float width, float height)
         {
-            region = new RectF(rectf);
-            page = page1;
-            matrix = new Matrix(matrix1);
-            width = width1;
-            height = height1;
-            scale = scale1;
+            this.region = new RectF(region);
+            this.page = page;
+            this.matrix = new Matrix(matrix);
+            this.width = width;
+            this.height = height;
+            this.scale = scale;
         }
 
         public RecordingCanvas page;
@@ -194,12 +192,12 @@ public final class BitmapLoader extends Thread
     public static final class RenderResult
     {
 
-        RenderResult(Bitmap bitmap1, int i, RectF rectf, float f)
+        RenderResult(Bitmap bitmap, int pageIndex, RectF region, float scale)
         {
-            bitmap = bitmap1;
-            pageIndex = i;
-            region = rectf;
-            scale = f;
+            this.bitmap = bitmap;
+            this.pageIndex = pageIndex;
+            this.region = region;
+            this.scale = scale;
         }
 
         public Bitmap bitmap;

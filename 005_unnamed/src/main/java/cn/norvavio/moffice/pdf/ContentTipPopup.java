@@ -70,17 +70,15 @@ public final class ContentTipPopup implements Callback
         // No known bit is set, so no popup appears, though the event was already tracked.
         if (resourceName == null)
             return;
-        int width[] = {
+        int location[] = {
                 0, 0
         };
         // Only the vertical window position is used, so the popup's top edge meets the anchor's
         // top edge.
-        anchorView.getLocationInWindow(width);
-        Context context2 = context;
-        Context context1 = context2;
-        LayoutInflater layoutinflater = LayoutInflater.from(context1);
-        View contenttip = layoutinflater.inflate(2130903174, null);
-        final PopupWindow window = new PopupWindow(context1);
+        anchorView.getLocationInWindow(location);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View contenttip = inflater.inflate(2130903174, null);
+        final PopupWindow window = new PopupWindow(context);
         window.setOutsideTouchable(true);
         window.setTouchable(true);
         window.setContentView(contenttip);
@@ -91,17 +89,17 @@ public final class ContentTipPopup implements Callback
         window.setTouchInterceptor(new android.view.View.OnTouchListener() {
 
             @Override
-            public final boolean onTouch(View view, MotionEvent motionevent) {
-                boolean flag = false;
+            public final boolean onTouch(View view, MotionEvent event) {
+                boolean consumed = false;
                 // A touch outside dismisses the tip and consumes the event.
-                if ((motionevent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_OUTSIDE) {
+                if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_OUTSIDE) {
                     window.dismiss();
-                    flag = true;
+                    consumed = true;
                 }
-                return flag;
+                return consumed;
             }
         });
-        window.showAtLocation(anchorView, Gravity.TOP, 0, width[1]);
+        window.showAtLocation(anchorView, Gravity.TOP, 0, location[1]);
         tipShown = true;
     }
 }

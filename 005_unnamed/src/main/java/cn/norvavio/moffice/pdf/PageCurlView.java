@@ -23,7 +23,7 @@ import android.widget.Scroller;
 public final class PageCurlView
 {
 
-    public PageCurlView(Context context1, View view1)
+    public PageCurlView(Context context, View view)
     {
         // State 0 draws the flat current page. State 1 draws the curl at touchPoint.
         animationState = 0;
@@ -49,8 +49,8 @@ public final class PageCurlView
         });
         drawingDisabled = false;
         initialized = false;
-        context = context1;
-        view = view1;
+        this.context = context;
+        this.view = view;
         pagePath = new Path();
         backPath = new Path();
         // The first color has zero alpha, so each shadow fades from transparent to the semi-opaque
@@ -487,7 +487,7 @@ public final class PageCurlView
                 {
                     drawBackPage(canvas, nextBitmap);
                 }
-                Bitmap bitmap1 = currentBitmap;
+                Bitmap pageBitmap = currentBitmap;
                 // The smaller of the two half distances from each start point to its control
                 // point, with the midpoints truncated to int. In the example: |687 - 750| = 63 and
                 // |375 - 500| = 125, giving 63.
@@ -516,10 +516,10 @@ public final class PageCurlView
                     shadow = shadowLeft;
                 }
                 canvas.save();
-                Rect rect1 = canvas.getClipBounds();
+                Rect clip = canvas.getClipBounds();
                 canvas.clipPath(pagePath);
                 canvas.clipPath(backPath, Region.Op.INTERSECT);
-                canvas.clipRect(rect1);
+                canvas.clipRect(clip);
                 paint.setColorFilter(colorFilter);
                 // Reflect the current page across the fold line to draw the curled-over back side
                 float foldLength = (float)Math.hypot((float)cornerX - bezierControl1.x, bezierControl2.y - (float)cornerY);
@@ -541,7 +541,7 @@ public final class PageCurlView
                 Matrix matrix = new Matrix(mMatrix);
                 // The reflection is applied to bitmap points before displayMatrix.
                 matrix.postConcat(displayMatrix);
-                canvas.drawBitmap(bitmap1, matrix, paint);
+                canvas.drawBitmap(pageBitmap, matrix, paint);
                 // Cleared so the shared paint carries no filter into later draws.
                 paint.setColorFilter(null);
                 canvas.rotate(foldAngle, bezierStart.x, bezierStart.y);

@@ -202,9 +202,9 @@ public final class PageLoadService extends Thread {
 		public float width;
 		public float height;
 
-		LoadedPage(RecordingCanvas pdfpage, int i) {
-			page = pdfpage;
-			pageIndex = i;
+		LoadedPage(RecordingCanvas page, int pageIndex) {
+			this.page = page;
+			this.pageIndex = pageIndex;
 		}
 	}
 

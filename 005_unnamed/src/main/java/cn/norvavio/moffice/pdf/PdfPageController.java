@@ -355,11 +355,11 @@ class PdfPageController implements BitmapLoader.RenderListener, PageLoadService.
             return;
         this.forward = forward;
         targetPage = page;
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // A flip within 800 ms of the previous one counts as rapid: a flip at 1000 ms and another
         // at 1500 ms gives 500 < 800. Rapid flips delay the full-resolution render in commitPage.
-        rapidFlip = l - lastFlipTime < 800L;
-        lastFlipTime = l;
+        rapidFlip = now - lastFlipTime < 800L;
+        lastFlipTime = now;
         // Slow path. It is taken for any jump of more than one page, or when the neighbour's
         // bitmap is not rendered yet. The first call starts from currentPage -1, so going to page
         // 1 is a jump (|-1 - 1| = 2). The enabled progress bar marks the navigation as pending
@@ -418,11 +418,11 @@ class PdfPageController implements BitmapLoader.RenderListener, PageLoadService.
         public Bitmap bitmap;
         public int pageIndex;
 
-         PageHolder(RecordingCanvas pdfpage, Bitmap bitmap1, int i)
+         PageHolder(RecordingCanvas page, Bitmap bitmap, int pageIndex)
         {
-            page = pdfpage;
-            bitmap = bitmap1;
-            pageIndex = i;
+            this.page = page;
+            this.bitmap = bitmap;
+            this.pageIndex = pageIndex;
         }
     }
 

@@ -389,18 +389,18 @@ public abstract class ScrollReadingView_Base extends View implements ActivityCon
 
     @Override
     protected int computeVerticalScrollExtent() {
-        int t1 = 0;
+        int extent = 0;
         if (pageCount > 0) {
             // Each page gets an equal share of the height: 1600 px and 40 pages give 40, at least
             // 1.
-            t1 = this.getHeight() / pageCount;
+            extent = this.getHeight() / pageCount;
         } else {
-            t1 = this.getHeight();
+            extent = this.getHeight();
         }
-        if (t1 <= 0) {
-            t1 = 1;
+        if (extent <= 0) {
+            extent = 1;
         }
-        return t1;
+        return extent;
     }
 
     @Override
