@@ -256,7 +256,7 @@ public final class RecordingCanvas {
 	}
 
 	public final void addPath (final Path path, final int n) {
-		this.addCommand(new PathCommand2(path, n));
+		this.addCommand(new PathPaintCommand(path, n));
 	}
 
 	public final void addCommand (final RenderCommand renderCommand) {

@@ -202,41 +202,41 @@ public final class RenderTask extends BackgroundWorker {
 			break;
 		}
 		case "S":
-			paint(PathCommand2.STROKE);
+			paint(PathPaintCommand.STROKE);
 			break;
 		case "s":
 			path.close();
-			paint(PathCommand2.STROKE);
+			paint(PathPaintCommand.STROKE);
 			break;
 		case "f":
 		case "F":
-			paint(PathCommand2.FILL);
+			paint(PathPaintCommand.FILL);
 			break;
 		case "f*":
-			paint(PathCommand2.FILL | PathCommand2.EVEN_ODD);
+			paint(PathPaintCommand.FILL | PathPaintCommand.EVEN_ODD);
 			break;
 		case "B":
-			paint(PathCommand2.FILL | PathCommand2.STROKE);
+			paint(PathPaintCommand.FILL | PathPaintCommand.STROKE);
 			break;
 		case "B*":
-			paint(PathCommand2.FILL | PathCommand2.STROKE | PathCommand2.EVEN_ODD);
+			paint(PathPaintCommand.FILL | PathPaintCommand.STROKE | PathPaintCommand.EVEN_ODD);
 			break;
 		case "b":
 			path.close();
-			paint(PathCommand2.FILL | PathCommand2.STROKE);
+			paint(PathPaintCommand.FILL | PathPaintCommand.STROKE);
 			break;
 		case "b*":
 			path.close();
-			paint(PathCommand2.FILL | PathCommand2.STROKE | PathCommand2.EVEN_ODD);
+			paint(PathPaintCommand.FILL | PathPaintCommand.STROKE | PathPaintCommand.EVEN_ODD);
 			break;
 		case "n":
 			paint(0);
 			break;
 		case "W":
-			pendingClip = PathCommand2.CLIP;
+			pendingClip = PathPaintCommand.CLIP;
 			break;
 		case "W*":
-			pendingClip = PathCommand2.CLIP | PathCommand2.EVEN_ODD;
+			pendingClip = PathPaintCommand.CLIP | PathPaintCommand.EVEN_ODD;
 			break;
 		case "g":
 			setFill(gray(f(o, 0)), null, 1);
@@ -552,7 +552,7 @@ public final class RenderTask extends BackgroundWorker {
 				final Path shape = new Path(outline);
 				glyph.preScale(state.fontSize, state.fontSize);
 				shape.transform(glyph);
-				canvas.addPath(shape, PathCommand2.FILL);
+				canvas.addPath(shape, PathPaintCommand.FILL);
 			} else {
 				canvas.addCommand(new RotatedTextOp(ch, glyph, state.fontSize, style(state.font), false));
 			}
@@ -620,7 +620,7 @@ public final class RenderTask extends BackgroundWorker {
 					final Path clip = new Path();
 					clip.addRect(Math.min(b[0], b[2]), Math.min(b[1], b[3]), Math.max(b[0], b[2]),
 							Math.max(b[1], b[3]), Path.Direction.CW);
-					canvas.addPath(clip, PathCommand2.CLIP);
+					canvas.addPath(clip, PathPaintCommand.CLIP);
 				}
 			}
 			final PdfObject2 own = xobject.getDictValue("Resources");
