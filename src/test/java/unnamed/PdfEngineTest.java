@@ -105,7 +105,7 @@ public class PdfEngineTest {
             }
         }
         PdfCharTypes doc = new PdfCharTypes(DataBuffer.wrap(ByteBuffer.wrap(pdf)), new PdfPassword("pw"), null);
-        int blue = doc.N(1, true).renderToBitmap(306, 396, null, true, true, null, null).getPixel(100, 71);
+        int blue = doc.getPage(1, true).renderToBitmap(306, 396, null, true, true, null, null).getPixel(100, 71);
         assertTrue(Color.blue(blue) > 200 && Color.red(blue) < 60);
     }
 }

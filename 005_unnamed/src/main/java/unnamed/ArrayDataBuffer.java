@@ -113,7 +113,7 @@ public final class ArrayDataBuffer extends DataBuffer {
     }
 
     @Override
-    public final void flip2() {
+    public final void flip() {
         // Mark is left unchanged.
         limitPos = pos;
         pos = offset;
@@ -126,8 +126,8 @@ public final class ArrayDataBuffer extends DataBuffer {
     }
 
     @Override
-    public final void mark2() {
-        // markPos starts at 0, so reset before mark2 moves to array index 0, whatever offset is.
+    public final void mark() {
+        // markPos starts at 0, so reset before mark moves to array index 0, whatever offset is.
         markPos = pos;
     }
 

@@ -71,11 +71,11 @@ public abstract class DataBuffer {
 
     public abstract DataBuffer slice();
 
-    public abstract void flip2();
+    public abstract void flip();
 
     public abstract DataBuffer duplicate();
 
-    public abstract void mark2();
+    public abstract void mark();
 
     public abstract ByteBuffer toNioBuffer();
 

@@ -84,7 +84,7 @@ public final class NioDataBuffer extends DataBuffer {
     }
 
     @Override
-    public final void flip2() {
+    public final void flip() {
         ((Buffer) buffer).flip();
     }
 
@@ -94,7 +94,7 @@ public final class NioDataBuffer extends DataBuffer {
     }
 
     @Override
-    public final void mark2() {
+    public final void mark() {
         ((Buffer) buffer).mark();
     }
 

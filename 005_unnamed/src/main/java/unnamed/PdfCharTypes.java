@@ -24,7 +24,7 @@ import javax.crypto.spec.SecretKeySpec;
  * (whitespace, delimiters, ends of line) that its parser and the CMap parser share.
  * <p>
  * The constructor reads the cross-reference data, checks the password of an encrypted file and
- * finds the pages; N(page, wait) gives a page as a RecordingCanvas that its RenderTask fills from
+ * finds the pages; getPage(page, wait) gives a page as a RecordingCanvas that its RenderTask fills from
  * the page's content stream.
  */
 public final class PdfCharTypes {
@@ -106,12 +106,12 @@ public final class PdfCharTypes {
 	// ---- the document
 
 	/** The number of pages. */
-	public final int bvA() {
+	public final int getPageCount() {
 		return pages.size();
 	}
 
 	/** The visible box of a page (1-based), CropBox within MediaBox, in PDF units. */
-	public final RectF Ck(final int page) throws IOException {
+	public final RectF getPageBox(final int page) throws IOException {
 		final PdfObject2 dict = pages.get(page - 1);
 		RectF box = toRect(inherited(dict, "MediaBox"));
 		if (box == null) {
@@ -129,7 +129,7 @@ public final class PdfCharTypes {
 	 * content is read on this thread and the recording is complete on return; otherwise it fills
 	 * in on a thread of its own. Null when the page cannot be read.
 	 */
-	public final RecordingCanvas N(final int page, final boolean wait) {
+	public final RecordingCanvas getPage(final int page, final boolean wait) {
 		final Integer key = Integer.valueOf(page);
 		synchronized (pageCache) {
 			final RecordingCanvas cached = pageCache.getValue(key);
@@ -144,7 +144,7 @@ public final class PdfCharTypes {
 				final PdfObject2 dict = pages.get(page - 1);
 				final PdfObject2 rotate = inherited(dict, "Rotate");
 				final int rotation = rotate != null ? ((rotate.getIntValue() % 360) / 90) * 90 : 0;
-				final RecordingCanvas canvas = new RecordingCanvas(page, Ck(page), rotation, pageCache);
+				final RecordingCanvas canvas = new RecordingCanvas(page, getPageBox(page), rotation, pageCache);
 				final RenderTask task = new RenderTask(this, dict, canvas);
 				pageCache.put(key, canvas, task);
 				task.execute(wait);

@@ -81,13 +81,13 @@ public final class PageLoadService extends Thread {
 					if (document == null)
 						break;
 					if (pageIndex > 0 && pageIndex <= pageCount) {
-						RecordingCanvas page = document.N(pageIndex, true);
+						RecordingCanvas page = document.getPage(pageIndex, true);
 						LoadedPage loadedpage = new LoadedPage(page, pageIndex);
 						// If the page object is unavailable, the size comes from the page box. If
 						// that fails, width and height stay 0 and a null page is still posted.
 						if (page == null) {
 							try {
-								RectF rectf = document.Ck(pageIndex);
+								RectF rectf = document.getPageBox(pageIndex);
 								loadedpage.width = rectf.width();
 								loadedpage.height = rectf.height();
 							} catch (IOException e) {
@@ -119,7 +119,7 @@ public final class PageLoadService extends Thread {
 			document = pdfcharstypes;
 			pageCount = 0;
 			if (pdfcharstypes != null)
-				pageCount = pdfcharstypes.bvA();
+				pageCount = pdfcharstypes.getPageCount();
 		}
 		currentPage = -1;
 		clearLoadedPages();
