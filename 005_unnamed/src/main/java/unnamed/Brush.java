@@ -35,13 +35,13 @@ public final class Brush {
 		return brush;
 	}
 
-	public final RectF drawPathBounds(final Canvas sys, final Path smth) {
-		sys.drawPath(smth, this.paint);
+	public final RectF drawPathBounds(final Canvas canvas, final Path path) {
+		canvas.drawPath(path, this.paint);
 		final RectF rect = new RectF();
-		final RectF rect2 = new RectF();
+		final RectF mappedRect = new RectF();
 		// The returned rect is in the path's own coordinates, not mapped by the canvas matrix.
-		smth.computeBounds(rect, false);
-		sys.getMatrix().mapRect(rect2, rect);
+		path.computeBounds(rect, false);
+		canvas.getMatrix().mapRect(mappedRect, rect);
 		return rect;
 	}
 

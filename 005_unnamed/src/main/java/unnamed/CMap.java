@@ -241,12 +241,12 @@ public final class CMap
 					}
 					else
 					{
-						String token2 = readToken();
-						if (isValidHex(token2))
+						String desToken = readToken();
+						if (isValidHex(desToken))
 						{
-							int token3 = parseInt(token2, 16);
+							int value = parseInt(desToken, 16);
 
-							cidRanges.add(new CidRange(key, size, token3));
+							cidRanges.add(new CidRange(key, size, value));
 						}
 					}
 				}
