@@ -225,7 +225,7 @@ public final class CMap
 					do
 					{
 						b = data[pos++];
-					}while(PdfCharTypes.isWhitespace(b));
+					}while(PdfReaderDocument.isWhitespace(b));
 
 					// an array lists one destination for every code of the range
 					if (b == EOL_LSB) {
@@ -312,7 +312,7 @@ public final class CMap
 	// skips leading whitespace and "%%" / "%!" comment lines
 	private void skipComments()
 	{
-		while(PdfCharTypes.isWhitespace(data[pos++]) && pos < length)
+		while(PdfReaderDocument.isWhitespace(data[pos++]) && pos < length)
 		{
 		}
 		pos--;
@@ -329,12 +329,12 @@ public final class CMap
 					do
 					{
 						b = data[pos++];
-					}while(!PdfCharTypes.isEndOfLine(b) && pos < length);
+					}while(!PdfReaderDocument.isEndOfLine(b) && pos < length);
 					continue;
 				}
 				pos--;
 			}
-		}while((PdfCharTypes.isDelimiter(b) || PdfCharTypes.isEndOfLine(b))  && pos < length);
+		}while((PdfReaderDocument.isDelimiter(b) || PdfReaderDocument.isEndOfLine(b))  && pos < length);
 		pos--;
 	}
 
@@ -344,7 +344,7 @@ public final class CMap
 		do
 		{
 			b = data[pos++];
-		}while((PdfCharTypes.isWhitespace(b) || PdfCharTypes.isDelimiter(b)) && pos < length);
+		}while((PdfReaderDocument.isWhitespace(b) || PdfReaderDocument.isDelimiter(b)) && pos < length);
 
 		if(pos!=length){
 		pos--;
@@ -353,7 +353,7 @@ public final class CMap
 		while (pos < length)
 		{
 			b = data[pos++];
-			if (PdfCharTypes.isWhitespace(b) || PdfCharTypes.isDelimiter(b))
+			if (PdfReaderDocument.isWhitespace(b) || PdfReaderDocument.isDelimiter(b))
 			{
 				break;
 			}

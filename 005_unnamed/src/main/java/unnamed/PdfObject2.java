@@ -29,13 +29,13 @@ public final class PdfObject2 {
 
 	final int type;
 	final Object value;
-	final PdfCharTypes document;
+	final PdfReaderDocument document;
 	int objectNumber = -1;
 	int generation;
 	/** The stream's bytes as stored in the file (still filtered and encrypted). */
 	byte[] rawStream;
 
-	PdfObject2(final int type, final Object value, final PdfCharTypes document) {
+	PdfObject2(final int type, final Object value, final PdfReaderDocument document) {
 		this.type = type;
 		this.value = value;
 		this.document = document;
@@ -359,11 +359,11 @@ public final class PdfObject2 {
 		}
 	}
 
-	static PdfObject2 newDictionary(final PdfCharTypes document) {
+	static PdfObject2 newDictionary(final PdfReaderDocument document) {
 		return new PdfObject2(DICTIONARY, new LinkedHashMap<String, PdfObject2>(), document);
 	}
 
-	static PdfObject2 newArray(final PdfCharTypes document) {
+	static PdfObject2 newArray(final PdfReaderDocument document) {
 		return new PdfObject2(ARRAY, new ArrayList<PdfObject2>(), document);
 	}
 

@@ -23,7 +23,7 @@ public final class RenderTask extends BackgroundWorker {
 	static final int SERIF = 4;
 	static final int MONOSPACE = 8;
 
-	private final PdfCharTypes document;
+	private final PdfReaderDocument document;
 	private final PdfObject2 page;
 	private final RecordingCanvas canvas;
 	private final HashMap<String, PdfObject2> fontDicts = new HashMap<String, PdfObject2>();
@@ -63,7 +63,7 @@ public final class RenderTask extends BackgroundWorker {
 		}
 	}
 
-	RenderTask(final PdfCharTypes document, final PdfObject2 page, final RecordingCanvas canvas) {
+	RenderTask(final PdfReaderDocument document, final PdfObject2 page, final RecordingCanvas canvas) {
 		this.document = document;
 		this.page = page;
 		this.canvas = canvas;
@@ -101,7 +101,7 @@ public final class RenderTask extends BackgroundWorker {
 	}
 
 	private void interpret(final byte[] content, final PdfObject2 resources, final int depth) throws IOException {
-		final PdfCharTypes.Lexer lexer = new PdfCharTypes.Lexer(document, DataBuffer.wrapArray(content), 0,
+		final PdfReaderDocument.Lexer lexer = new PdfReaderDocument.Lexer(document, DataBuffer.wrapArray(content), 0,
 				content.length);
 		final List<PdfObject2> operands = new ArrayList<PdfObject2>();
 		while (!lexer.atEnd()) {
@@ -637,7 +637,7 @@ public final class RenderTask extends BackgroundWorker {
 		}
 	}
 
-	private void inlineImage(final PdfCharTypes.Lexer lexer, final PdfObject2 resources) throws IOException {
+	private void inlineImage(final PdfReaderDocument.Lexer lexer, final PdfObject2 resources) throws IOException {
 		final PdfObject2 dict = PdfObject2.newDictionary(document);
 		while (true) {
 			final PdfObject2 key = lexer.readObject();

@@ -30,7 +30,7 @@ import cn.norvavio.moffice.common.beans.ZoomPresenter;
 import unnamed.Brush;
 import unnamed.Operation;
 import unnamed.PathUtil;
-import unnamed.PdfCharTypes;
+import unnamed.PdfReaderDocument;
 import unnamed.PdfFont;
 import unnamed.ScreenUtil;
 import unnamed.StrongRef;
@@ -218,7 +218,7 @@ public class PDFReader extends ActivityController
 		return fullscreen;
 	}
 
-	public final void openDocument(PdfCharTypes document)
+	public final void openDocument(PdfReaderDocument document)
 	{
 		// A null document starts no services and shows no progress.
 		if (document != null)

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import java.io.IOException;
 
-import unnamed.PdfCharTypes;
+import unnamed.PdfReaderDocument;
 import unnamed.RecordingCanvas;
 
 /**
@@ -16,7 +16,7 @@ import unnamed.RecordingCanvas;
  */
 public final class PageLoadService extends Thread {
 	
-	private volatile PdfCharTypes document;
+	private volatile PdfReaderDocument document;
 	private Handler handler;
 	PageLoadListener listener;
 	private Object lock = new Object();
@@ -111,7 +111,7 @@ public final class PageLoadService extends Thread {
 		listener = pageloadlistener;
 	}
 
-	public final void setDocument(PdfCharTypes pdfcharstypes) {
+	public final void setDocument(PdfReaderDocument pdfcharstypes) {
 		// Queued loads are cancelled first. The swap happens under the lock, so a load in progress
 		// finishes against the old document. currentPage -1 makes the next load a jump.
 		cancelLoadMessages();

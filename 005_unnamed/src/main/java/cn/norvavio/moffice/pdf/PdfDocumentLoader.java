@@ -14,7 +14,7 @@ import java.nio.channels.FileChannel;
 import unnamed.Callback;
 import unnamed.DataBuffer;
 import unnamed.PasswordDialogs;
-import unnamed.PdfCharTypes;
+import unnamed.PdfReaderDocument;
 import unnamed.PdfPassword;
 import unnamed.PdfPasswordException;
 
@@ -77,7 +77,7 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 					}
 				});
 				DataBuffer pdfsource;
-				PdfCharTypes pdfcharstypes;
+				PdfReaderDocument pdfcharstypes;
 				boolean flag;
 				RandomAccessFile randomaccessfile = null;
 				try {
@@ -92,7 +92,7 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 					PdfPassword pdfpassword = null;
 					if (password != null)
 						pdfpassword = new PdfPassword(password);
-					pdfcharstypes = new PdfCharTypes(pdfsource, pdfpassword,
+					pdfcharstypes = new PdfReaderDocument(pdfsource, pdfpassword,
 							options);
 					flag = false;
 				} catch (PdfPasswordException e) {
@@ -135,7 +135,7 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 						}
 				}
 				if (!flag && pdfcharstypes != null) {
-					final PdfCharTypes loaded = pdfcharstypes;
+					final PdfReaderDocument loaded = pdfcharstypes;
 					handler.post(new Runnable() {
 						@Override
 						public final void run() {

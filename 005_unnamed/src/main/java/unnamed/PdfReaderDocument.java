@@ -27,7 +27,7 @@ import javax.crypto.spec.SecretKeySpec;
  * finds the pages; getPage(page, wait) gives a page as a RecordingCanvas that its RenderTask fills from
  * the page's content stream.
  */
-public final class PdfCharTypes {
+public final class PdfReaderDocument {
 
 	private static final byte[] PASSWORD_PAD = { (byte) 0x28, (byte) 0xBF, (byte) 0x4E, (byte) 0x5E, (byte) 0x4E,
 			(byte) 0x75, (byte) 0x8A, (byte) 0x41, (byte) 0x64, (byte) 0x00, (byte) 0x4E, (byte) 0x56, (byte) 0xFF,
@@ -51,7 +51,7 @@ public final class PdfCharTypes {
 	private boolean cryptStrings;
 	private int encryptObject = -1;
 
-	public PdfCharTypes(final DataBuffer source, final PdfPassword password, final Callback listener)
+	public PdfReaderDocument(final DataBuffer source, final PdfPassword password, final Callback listener)
 			throws IOException {
 		this.source = source;
 		this.length = source.limit();
@@ -664,7 +664,7 @@ public final class PdfCharTypes {
 	 * Reads tokens and objects from PDF bytes: the file, an object stream or a content stream.
 	 */
 	static final class Lexer {
-		private final PdfCharTypes document;
+		private final PdfReaderDocument document;
 		private final DataBuffer data;
 		int pos;
 		private final int end;
@@ -672,7 +672,7 @@ public final class PdfCharTypes {
 		int objectNumber = -1;
 		int generation;
 
-		Lexer(final PdfCharTypes document, final DataBuffer data, final int start, final int end) {
+		Lexer(final PdfReaderDocument document, final DataBuffer data, final int start, final int end) {
 			this.document = document;
 			this.data = data;
 			this.pos = start;
