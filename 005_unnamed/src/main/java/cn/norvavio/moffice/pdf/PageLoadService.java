@@ -111,15 +111,15 @@ public final class PageLoadService extends Thread {
 		listener = pageloadlistener;
 	}
 
-	public final void setDocument(PdfReaderDocument pdfcharstypes) {
+	public final void setDocument(PdfReaderDocument document) {
 		// Queued loads are cancelled first. The swap happens under the lock, so a load in progress
 		// finishes against the old document. currentPage -1 makes the next load a jump.
 		cancelLoadMessages();
 		synchronized(lock){
-			document = pdfcharstypes;
+			this.document = document;
 			pageCount = 0;
-			if (pdfcharstypes != null)
-				pageCount = pdfcharstypes.getPageCount();
+			if (document != null)
+				pageCount = document.getPageCount();
 		}
 		currentPage = -1;
 		clearLoadedPages();

@@ -26,9 +26,9 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 	int retryCount = 0;
 	private Handler handler = new Handler();
 
-	public PdfDocumentLoader(PDFReader pdfreader, String s) {
-		reader = pdfreader;
-		filename = s;
+	public PdfDocumentLoader(PDFReader reader, String filename) {
+		this.reader = reader;
+		this.filename = filename;
 	}
 
 	private void reportOpenFailure() {
@@ -77,8 +77,8 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 					}
 				});
 				DataBuffer pdfsource;
-				PdfReaderDocument pdfcharstypes;
-				boolean flag;
+				PdfReaderDocument document;
+				boolean passwordNeeded;
 				RandomAccessFile randomaccessfile = null;
 				try {
 					File file = new File(filename);
@@ -92,9 +92,9 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 					PdfPassword pdfpassword = null;
 					if (password != null)
 						pdfpassword = new PdfPassword(password);
-					pdfcharstypes = new PdfReaderDocument(pdfsource, pdfpassword,
+					document = new PdfReaderDocument(pdfsource, pdfpassword,
 							options);
-					flag = false;
+					passwordNeeded = false;
 				} catch (PdfPasswordException e) {
 					reportOpenFailure();
 					// The first password failure asks for a password and increments retryCount.
@@ -119,13 +119,13 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 					}
 					// Marks the password path, so nothing is opened until onPasswordEntered starts
 					// a new attempt.
-					flag = true;
-					pdfcharstypes = null;
+					passwordNeeded = true;
+					document = null;
 				} catch (IOException ioexception) {
 					reportOpenFailure();
 					showOpenError();
-					pdfcharstypes = null;
-					flag = false;
+					document = null;
+					passwordNeeded = false;
 				} finally {
 					// The mapped buffer stays valid after the file is closed.
 					if (randomaccessfile != null)
@@ -134,8 +134,8 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 						} catch (IOException ignored) {
 						}
 				}
-				if (!flag && pdfcharstypes != null) {
-					final PdfReaderDocument loaded = pdfcharstypes;
+				if (!passwordNeeded && document != null) {
+					final PdfReaderDocument loaded = document;
 					handler.post(new Runnable() {
 						@Override
 						public final void run() {

@@ -10,8 +10,8 @@ public final class ToolbarController {
 	private View toggleButton;
 	private View arrowIcon;
 
-	public ToolbarController(PDFReader pdfreader) {
-		reader = pdfreader;
+	public ToolbarController(PDFReader reader) {
+		this.reader = reader;
 		toggleButton = reader.findViewById(R.id.btn_toggle);
 		arrowIcon = reader.findViewById(R.id.btn_toggle_arrow);
 	}
