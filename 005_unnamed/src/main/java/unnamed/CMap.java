@@ -83,7 +83,7 @@ public final class CMap
 		skipComments();
 		int start = pos;
 
-		Stack stack = new Stack();
+		Stack<String> stack = new Stack<String>();
 
 		while (pos < length)
 		{
@@ -94,7 +94,7 @@ public final class CMap
 			if (token.equals("begincodespacerange"))
 			{
 				
-				int itemCount = parseInt((String)stack.pop());
+				int itemCount = parseInt(stack.pop());
 				
 				ArrayList<CodespaceRange> list = new ArrayList<CodespaceRange>();
 				
@@ -155,7 +155,7 @@ public final class CMap
 				if(lang==null)
 					throw new RenderException2("refered cmap lang is unknow!");
 				
-				String cmapName = (String)stack.pop();
+				String cmapName = stack.pop();
 				
 				parent = CMapLoader.getCMap(lang,cmapName);
 
@@ -195,7 +195,7 @@ public final class CMap
 
 			if (token.equals("beginbfchar"))
 			{
-				int itemCount = parseInt((String)stack.pop());
+				int itemCount = parseInt(stack.pop());
 				
 				
 				for(int i = 0; i < itemCount && pos < length; i++)
@@ -214,7 +214,7 @@ public final class CMap
 			}
 			else if (token.equals("beginbfrange"))
 			{
-				int itemCount = parseInt((String)stack.pop());
+				int itemCount = parseInt(stack.pop());
 				
 				for(int i = 0; i < itemCount && pos < length; i++)
 				{
@@ -255,7 +255,7 @@ public final class CMap
 			}
 			else if (token.equals("begincidchar"))
 			{
-				int itemCount = parseInt((String)stack.pop());
+				int itemCount = parseInt(stack.pop());
 				
 				for(int i = 0; i < itemCount && pos < length; i++)
 				{
@@ -275,7 +275,7 @@ public final class CMap
 			}
 			else if (token.equals("begincidrange"))
 			{
-				int itemCount = parseInt((String)stack.pop());
+				int itemCount = parseInt(stack.pop());
 				for(int i = 0; i < itemCount && pos < length; i++)
 				{
 					int programLow = parseInt(readToken(), 16);

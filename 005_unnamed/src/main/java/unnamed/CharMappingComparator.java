@@ -2,12 +2,10 @@ package unnamed;
 
 import java.util.Comparator;
 
-final class CharMappingComparator implements Comparator
+final class CharMappingComparator implements Comparator<CharMapping>
 {
-	public final int compare(Object obj1, Object obj2)
+	public final int compare(CharMapping m1, CharMapping m2)
 	{
-		CharMapping m1 = (CharMapping)obj1;
-		CharMapping m2 = (CharMapping)obj2;
 		return m1.key - m2.key;
 	}
 }
