@@ -83,10 +83,10 @@ public final class RecordingCanvas {
 		this.addCommand(new ShapeOp(brush));
 	}
 
-	public final void setCap (final int n) {
+	public final void setCap (final int capStyle) {
 		final StrokeOp strokeOp = new StrokeOp();
 		Paint.Cap cap = Paint.Cap.BUTT;
-		switch (n) {
+		switch (capStyle) {
 		case 0:
 			cap = Paint.Cap.BUTT;
 			break;
@@ -104,16 +104,16 @@ public final class RecordingCanvas {
 		this.addCommand(strokeOp);
 	}
 
-	public final void setDashPattern (final float[] dash, final float phase2) {
+	public final void setDashPattern (final float[] dash, final float phase) {
 		final StrokeOp strokeOp = new StrokeOp();
-		strokeOp.setDash(dash, phase2);
+		strokeOp.setDash(dash, phase);
 		this.addCommand(strokeOp);
 	}
 
-	public final void setJoin (final int n) {
+	public final void setJoin (final int joinStyle) {
 		final StrokeOp strokeOp = new StrokeOp();
 		Paint.Join join = Paint.Join.MITER;
-		switch (n) {
+		switch (joinStyle) {
 		case 0:
 			join = Paint.Join.MITER;
 			break;
@@ -143,16 +143,16 @@ public final class RecordingCanvas {
 		this.addCommand(strokeOp);
 	}
 
-	public final Bitmap renderToBitmap (final int n, final int n2, final RectF rectF, final boolean b, final boolean b2, final Matrix matrix, final RectF rectF2) throws OutOfMemoryError {
-		final RenderKey key = new RenderKey(n, n2, rectF, -1, matrix, rectF2);
-		if (b) {
+	public final Bitmap renderToBitmap (final int width, final int height, final RectF destRect, final boolean whiteBackground, final boolean wait, final Matrix matrix, final RectF clip) throws OutOfMemoryError {
+		final RenderKey key = new RenderKey(width, height, destRect, -1, matrix, clip);
+		if (whiteBackground) {
 			key.bgColor = -1;
 		}
 		int attempts = 10;
 		Bitmap bitmap = null;
 		// retry the allocation a few times, collecting garbage after each failure
 		while (bitmap == null) {
-			final int n3 = attempts - 1;
+			final int remaining = attempts - 1;
 			// After ten failed attempts, bitmap stays null. An interrupt does not stop the
 			// retries.
 			if (attempts <= 0) {
@@ -161,26 +161,24 @@ public final class RecordingCanvas {
 			try {
 				// RGB_565 has no alpha and takes 2 bytes per pixel, so 1000x1000 needs about
 				// 2,000,000 bytes.
-				bitmap = Bitmap.createBitmap(n, n2, Bitmap.Config.RGB_565);
-				attempts = n3;
+				bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+				attempts = remaining;
 			}
 			catch (OutOfMemoryError e) {
 				System.gc();
-				final String s = TAG;
 				try {
 					Thread.sleep(100L);
-					attempts = n3;
+					attempts = remaining;
 				} catch (InterruptedException e2) {
 					Thread.currentThread().interrupt();
-					final String s2 = RecordingCanvas.TAG;
 					e2.toString();
-					attempts = n3;
+					attempts = remaining;
 				}
 			}
 		}
 		final RenderContext renderContext = new RenderContext(this, key, bitmap);
 		if (!renderContext.isFinished()) {
-			renderContext.render(b2);
+			renderContext.render(wait);
 		}
 		DrawState.getInstance().notifyListener();
 		return bitmap;
