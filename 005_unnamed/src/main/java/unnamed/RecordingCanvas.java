@@ -28,7 +28,7 @@ public final class RecordingCanvas {
 	private RectF rotatedBounds;
 	private int rotation;
 
-	public RecordingCanvas (final int index, final RectF localRectF, final int rotation,
+	public RecordingCanvas (final int index, final RectF bounds, final int rotation,
 			final ValueRegistry callback) {
 		this.commands = Collections.synchronizedList(new ArrayList<RenderCommand>(250));
 		this.finished = false;
@@ -36,7 +36,7 @@ public final class RecordingCanvas {
 		this.index = index;
 		this.callback = callback;
 		// A null rectangle falls back to the unit square.
-		this.bounds = ((localRectF != null) ? localRectF : new RectF(0.0f, 0.0f, 1.0f, 1.0f));
+		this.bounds = ((bounds != null) ? bounds : new RectF(0.0f, 0.0f, 1.0f, 1.0f));
 		// Adds 360 once, so -90 becomes 270, but values below -360 stay negative.
 		this.rotation = ((rotation < 0) ? (rotation + 360) : rotation);
 		// a quarter turn swaps width and height
@@ -50,9 +50,9 @@ public final class RecordingCanvas {
 		DrawState.getInstance().setCurrentIndex(this.index);
 	}
 
-	public RecordingCanvas (final RectF rectF, final int n) {
+	public RecordingCanvas (final RectF bounds, final int rotation) {
 		// No index (-1) and no callback.
-		this(-1, rectF, n, null);
+		this(-1, bounds, rotation, null);
 	}
 
 	private static Matrix concat(final Matrix matrix, final Matrix matrix2) {
@@ -253,8 +253,8 @@ public final class RecordingCanvas {
 		return preConcat;
 	}
 
-	public final void addPath (final Path path, final int n) {
-		this.addCommand(new PathPaintCommand(path, n));
+	public final void addPath (final Path path, final int mode) {
+		this.addCommand(new PathPaintCommand(path, mode));
 	}
 
 	public final void addCommand (final RenderCommand renderCommand) {
@@ -318,8 +318,8 @@ public final class RecordingCanvas {
 		this.addCommand(new DrawFillCommand(brush));
 	}
 
-	public final void addScale (final float n) {
-		this.addCommand(new ScaleCommand(n));
+	public final void addScale (final float factor) {
+		this.addCommand(new ScaleCommand(factor));
 	}
 
 	public final void addRotation (final float n) {

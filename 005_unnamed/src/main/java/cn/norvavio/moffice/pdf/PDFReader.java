@@ -263,9 +263,9 @@ public class PDFReader extends ActivityController
 		}
 	}
 
-	public final void setBitmapFromCache(boolean b)
+	public final void setBitmapFromCache(boolean fromCache)
 	{
-		bitmapFromCache = b;
+		bitmapFromCache = fromCache;
 	}
 
 	public final void showProgress(int duration)

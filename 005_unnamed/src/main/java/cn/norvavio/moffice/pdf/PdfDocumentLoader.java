@@ -164,8 +164,8 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 		loadDocumentAsync(null);
 	}
 
-	public final void onPasswordEntered(String s) {
-		loadDocumentAsync(s);
+	public final void onPasswordEntered(String password) {
+		loadDocumentAsync(password);
 	}
 
 	public final void dispose() {
