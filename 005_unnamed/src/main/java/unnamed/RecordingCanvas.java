@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -144,9 +145,9 @@ public final class RecordingCanvas {
 	}
 
 	public final Bitmap renderToBitmap (final int width, final int height, final RectF destRect, final boolean whiteBackground, final boolean wait, final Matrix matrix, final RectF clip) throws OutOfMemoryError {
-		final RenderKey key = new RenderKey(width, height, destRect, -1, matrix, clip);
+		final RenderKey key = new RenderKey(width, height, destRect, Color.WHITE, matrix, clip);
 		if (whiteBackground) {
-			key.bgColor = -1;
+			key.bgColor = Color.WHITE;
 		}
 		int attempts = 10;
 		Bitmap bitmap = null;

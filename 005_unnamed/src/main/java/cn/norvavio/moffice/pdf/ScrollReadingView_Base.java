@@ -3,6 +3,7 @@ package cn.norvavio.moffice.pdf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -458,7 +459,7 @@ public abstract class ScrollReadingView_Base extends View implements ActivityCon
                 // placeholder for space
                 unionRect.set(0, 0, page.width, page.height);
                 drawMatrix.mapRect(unionRect);
-                paint.setColor(0xffffffff);
+                paint.setColor(Color.WHITE);
                 canvas.drawRect(unionRect, paint);
             } else {
                 float sx = matrixValues[0];
