@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.R;
 
 import unnamed.Callback;
 
@@ -44,29 +45,29 @@ public final class ContentTipPopup implements Callback
         // by a space.
         if ((lackcontent & 1) != 0 || (lackcontent & 2) != 0 || (lackcontent & 8) != 0 || (lackcontent & 4) != 0 || (lackcontent & 0x10) != 0)
             if (resourceName == null)
-                resourceName = context.getResources().getString(2131100660);
+                resourceName = context.getResources().getString(R.string.pdf_picture_format);
             else
-                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(2131100660)).toString();
+                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(R.string.pdf_picture_format)).toString();
         if ((lackcontent & 0x20) != 0 || (lackcontent & 0x40) != 0 || (lackcontent & 0x80) != 0)
             if (resourceName == null)
-                resourceName = context.getResources().getString(2131100659);
+                resourceName = context.getResources().getString(R.string.pdf_font);
             else
-                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(2131100659)).toString();
+                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(R.string.pdf_font)).toString();
         if ((lackcontent & 0x800) != 0)
             if (resourceName == null)
-                resourceName = context.getResources().getString(2131100656);
+                resourceName = context.getResources().getString(R.string.pdf_comment);
             else
-                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(2131100656)).toString();
+                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(R.string.pdf_comment)).toString();
         if ((lackcontent & 0x400) != 0)
             if (resourceName == null)
-                resourceName = context.getResources().getString(2131100657);
+                resourceName = context.getResources().getString(R.string.pdf_bookmark);
             else
-                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(2131100657)).toString();
+                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(R.string.pdf_bookmark)).toString();
         if ((lackcontent & 0x100) != 0)
             if (resourceName == null)
-                resourceName = context.getResources().getString(2131100658);
+                resourceName = context.getResources().getString(R.string.pdf_vertical_text);
             else
-                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(2131100658)).toString();
+                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(R.string.pdf_vertical_text)).toString();
         // No known bit is set, so no popup appears, though the event was already tracked.
         if (resourceName == null)
             return;
@@ -77,7 +78,7 @@ public final class ContentTipPopup implements Callback
         // top edge.
         anchorView.getLocationInWindow(location);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contenttip = inflater.inflate(2130903174, null);
+        View contenttip = inflater.inflate(R.layout.pdf_lack_content_tip, null);
         final PopupWindow window = new PopupWindow(context);
         window.setOutsideTouchable(true);
         window.setTouchable(true);
@@ -85,7 +86,7 @@ public final class ContentTipPopup implements Callback
         window.setBackgroundDrawable(new BitmapDrawable());
         window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((TextView)contenttip.findViewById(2131231586)).setText(resourceName);
+        ((TextView)contenttip.findViewById(R.id.pdf_lack_content_info)).setText(resourceName);
         window.setTouchInterceptor(new android.view.View.OnTouchListener() {
 
             @Override

@@ -47,23 +47,23 @@ public final class ToolbarController {
 			default:
 				break;
 
-			case 2131231599:
+			case R.id.pdf_maintoolbar_backBtn:
 				reader.finish();
 				break;
 
-			case 2131231584:
+			case R.id.pdf_main_topbar_zoom:
 				reader.toggleZoomBar();
 				break;
 
-			case 2131231585:
+			case R.id.pdf_main_topbar_fullscreen:
 				reader.toggleFullscreen();
 				break;
 
-			case 2131231598:
+			case R.id.pdf_maintoolbar_showToolbarBtn:
 				toggleView();
 				break;
 
-			case 2131231597:
+			case R.id.pdf_screenbackBtn:
 				reader.exitFullscreen();
 				break;
 		}
