@@ -77,8 +77,7 @@ public class PDFReader extends ActivityController
 			// Created once and reused; only the text and position change on each call.
 			pageToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 		}
-		int[] tmp = location;
-		readingView.getLocationOnScreen(tmp);
+		readingView.getLocationOnScreen(location);
 		int currentPage = readingView.getCurrentPage();
 		int totalPage = readingView.getPageCount2();
 		pageToast.setText(currentPage + "/" + totalPage);
@@ -96,7 +95,7 @@ public class PDFReader extends ActivityController
 		pageToast.setGravity(
 				Gravity.TOP | Gravity.RIGHT, 
 				0, 
-				tmp[1] - statusBarHeight);
+				location[1] - statusBarHeight);
 		pageToast.show();
 	}
 
