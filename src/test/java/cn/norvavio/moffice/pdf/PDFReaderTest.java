@@ -215,7 +215,7 @@ public class PDFReaderTest {
     public void opensPageOneOfTwoFromTheDocumentManager() throws Exception {
         PDFReader reader = openTwoPages();
         assertEquals("1/2", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, reader.readingView.getPageCount2());
+        assertEquals(2, reader.readingView.getPageCount());
         assertTrue(bluePixels(reader.readingView) > 1000);
     }
 

@@ -79,7 +79,7 @@ public class PDFReader extends ActivityController
 		}
 		readingView.getLocationOnScreen(location);
 		int currentPage = readingView.getCurrentPage();
-		int totalPage = readingView.getPageCount2();
+		int totalPage = readingView.getPageCount();
 		pageToast.setText(currentPage + "/" + totalPage);
 
 		// offset by the status bar height

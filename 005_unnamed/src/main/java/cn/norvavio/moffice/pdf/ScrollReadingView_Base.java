@@ -275,7 +275,7 @@ public abstract class ScrollReadingView_Base extends View implements ActivityCon
     /**
      * Get the total pages.
      */
-    public final int getPageCount2() {
+    public final int getPageCount() {
         return pageCount;
     }
 

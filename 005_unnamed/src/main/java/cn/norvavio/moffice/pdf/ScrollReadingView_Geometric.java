@@ -264,7 +264,7 @@ public abstract class ScrollReadingView_Geometric extends ScrollReadingView_Smar
                     // hit the top bound
                     dy = -bounds.top;
                 }
-            } else if (!byScroller && pages.getLast().pageIndex == getPageCount2()) {
+            } else if (!byScroller && pages.getLast().pageIndex == getPageCount()) {
 
                 float dy0 = getHeight() - bounds.bottom;
                 if (dy0 > 0) {

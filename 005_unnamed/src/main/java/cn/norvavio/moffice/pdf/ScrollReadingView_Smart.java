@@ -145,7 +145,7 @@ public abstract class ScrollReadingView_Smart extends ScrollReadingView_Base
             PageItem first = pages.getFirst();
             PageItem last = pages.getLast();
             RectF bounds = first.bounds;
-            if (last.bounds.top < getHeight() && last.pageIndex < getPageCount2())
+            if (last.bounds.top < getHeight() && last.pageIndex < getPageCount())
                 requestAdjacentPage(last.pageIndex + 1);
             else
             if (bounds.bottom > 0F && first.pageIndex > 1)
