@@ -257,7 +257,7 @@ public abstract class PdfFont
 
 		Character c = new Character(ch);
 	
-		Glyph glyph = (Glyph)glyphCache.get(c);
+		Glyph glyph = glyphCache.get(c);
 		if (glyph == null)
 		{
 			glyph = createGlyph(ch, name);
