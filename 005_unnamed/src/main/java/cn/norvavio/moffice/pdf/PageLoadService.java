@@ -87,9 +87,9 @@ public final class PageLoadService extends Thread {
 						// that fails, width and height stay 0 and a null page is still posted.
 						if (page == null) {
 							try {
-								RectF rectf = document.getPageBox(pageIndex);
-								loadedpage.width = rectf.width();
-								loadedpage.height = rectf.height();
+								RectF box = document.getPageBox(pageIndex);
+								loadedpage.width = box.width();
+								loadedpage.height = box.height();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}

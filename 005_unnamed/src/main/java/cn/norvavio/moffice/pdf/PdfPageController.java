@@ -121,9 +121,9 @@ class PdfPageController implements BitmapLoader.RenderListener, PageLoadService.
         if (pendingPage != null && currentPage == pendingPage.pageIndex)
         {
             Matrix matrix = readingView.getPageMatrix();
-            RectF rectf = new RectF(0.0F, 0.0F, pendingPage.bitmap.getWidth(), pendingPage.bitmap.getHeight());
-            matrix.mapRect(rectf);
-            if ((rectf.width() < (float)readingView.getWidth() || rectf.left <= 0.0F && rectf.right >= (float)readingView.getWidth()) && (rectf.height() < (float)readingView.getHeight() || rectf.top <= 0.0F && rectf.bottom >= (float)readingView.getHeight()))
+            RectF bitmapRect = new RectF(0.0F, 0.0F, pendingPage.bitmap.getWidth(), pendingPage.bitmap.getHeight());
+            matrix.mapRect(bitmapRect);
+            if ((bitmapRect.width() < (float)readingView.getWidth() || bitmapRect.left <= 0.0F && bitmapRect.right >= (float)readingView.getWidth()) && (bitmapRect.height() < (float)readingView.getHeight() || bitmapRect.top <= 0.0F && bitmapRect.bottom >= (float)readingView.getHeight()))
                 bitmaps[1] = pendingPage.bitmap;
         }
         if (pendingPage == null || bitmaps[1] != pendingPage.bitmap)

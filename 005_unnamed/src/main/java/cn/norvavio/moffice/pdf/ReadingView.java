@@ -44,31 +44,31 @@ public class ReadingView extends View
     {
         if(!scroller.isFinished())
             return;
-        RectF rectf = new RectF(0.0F, 0.0F, (float)controller.getCurrentPageWidth(), (float)controller.getCurrentPageHeight());
-        viewMatrix.mapRect(rectf);
+        RectF pageRect = new RectF(0.0F, 0.0F, (float)controller.getCurrentPageWidth(), (float)controller.getCurrentPageHeight());
+        viewMatrix.mapRect(pageRect);
         int viewWidth = getWidth();
         int viewHeight = getHeight();
         float shift[] = new float[2];
         shift[0] = 0.0F;
         shift[1] = 0.0F;
-        if(rectf.left > 0.0F || rectf.right < (float)viewWidth)
+        if(pageRect.left > 0.0F || pageRect.right < (float)viewWidth)
         {
-            if(rectf.right - rectf.left < (float)viewWidth)
-                shift[0] = (((float)viewWidth - rectf.right) + rectf.left) / 2.0F - rectf.left;
+            if(pageRect.right - pageRect.left < (float)viewWidth)
+                shift[0] = (((float)viewWidth - pageRect.right) + pageRect.left) / 2.0F - pageRect.left;
             else
-            if(rectf.left > 0.0F)
-                shift[0] = -rectf.left;
+            if(pageRect.left > 0.0F)
+                shift[0] = -pageRect.left;
             else
-                shift[0] = (float)viewWidth - rectf.right;
+                shift[0] = (float)viewWidth - pageRect.right;
         }
-        if(rectf.top > 0.0F || rectf.bottom < (float)viewHeight)
-            if(rectf.bottom - rectf.top < (float)viewHeight)
-                shift[1] = (((float)viewHeight - rectf.bottom) + rectf.top) / 2.0F - rectf.top;
+        if(pageRect.top > 0.0F || pageRect.bottom < (float)viewHeight)
+            if(pageRect.bottom - pageRect.top < (float)viewHeight)
+                shift[1] = (((float)viewHeight - pageRect.bottom) + pageRect.top) / 2.0F - pageRect.top;
             else
-            if(rectf.top > 0.0F)
-                shift[1] = -rectf.top;
+            if(pageRect.top > 0.0F)
+                shift[1] = -pageRect.top;
             else
-                shift[1] = (float)viewHeight - rectf.bottom;
+                shift[1] = (float)viewHeight - pageRect.bottom;
         // Each shift is divided by that matrix's own scale because preTranslate works in unscaled
         // units. At scale 2, a 140px screen shift is 70 units.
         viewMatrix.getValues(matrixValues);
@@ -196,27 +196,27 @@ public class ReadingView extends View
             // backward pulls an overflowing right or bottom edge back to the view edge.
             if(matrixValues[0] != fitScale || matrixValues[4] != fitScale)
             {
-                RectF rectf = new RectF(0.0F, 0.0F, (float)controller.getCurrentPageWidth(), (float)controller.getCurrentPageHeight());
-                viewMatrix.mapRect(rectf);
+                RectF pageRect = new RectF(0.0F, 0.0F, (float)controller.getCurrentPageWidth(), (float)controller.getCurrentPageHeight());
+                viewMatrix.mapRect(pageRect);
                 int viewWidth = getWidth();
                 int viewHeight = getHeight();
                 float shiftX;
                 if(forward)
                 {
-                    if(rectf.left < 0.0F)
-                        shiftX = -rectf.left / matrixValues[0];
+                    if(pageRect.left < 0.0F)
+                        shiftX = -pageRect.left / matrixValues[0];
                     else
                         shiftX = 0.0F;
-                    if(rectf.top < 0.0F)
-                        shiftY = -rectf.top / matrixValues[4];
+                    if(pageRect.top < 0.0F)
+                        shiftY = -pageRect.top / matrixValues[4];
                 } else
                 {
-                    if(rectf.right > (float)viewWidth)
-                        shiftX = ((float)viewWidth - rectf.right) / matrixValues[0];
+                    if(pageRect.right > (float)viewWidth)
+                        shiftX = ((float)viewWidth - pageRect.right) / matrixValues[0];
                     else
                         shiftX = 0.0F;
-                    if(rectf.bottom > (float)viewHeight)
-                        shiftY = ((float)viewHeight - rectf.bottom) / matrixValues[4];
+                    if(pageRect.bottom > (float)viewHeight)
+                        shiftY = ((float)viewHeight - pageRect.bottom) / matrixValues[4];
                 }
                 viewMatrix.preTranslate(shiftX, shiftY);
             }
@@ -241,10 +241,10 @@ public class ReadingView extends View
                 viewMatrix.preTranslate((float)dx / matrixValues[0], (float)dy / matrixValues[4]);
                 pageMatrix.getValues(matrixValues);
                 pageMatrix.preTranslate((float)dx / matrixValues[0], (float)dy / matrixValues[4]);
-                RectF rectf = new RectF(0.0F, 0.0F, (float)controller.getCurrentPageWidth(), (float)controller.getCurrentPageHeight());
-                viewMatrix.mapRect(rectf);
+                RectF pageRect = new RectF(0.0F, 0.0F, (float)controller.getCurrentPageWidth(), (float)controller.getCurrentPageHeight());
+                viewMatrix.mapRect(pageRect);
                 // Stop the fling once the page edge has come into view in the direction of travel.
-                if(x > lastScrollX && rectf.left > 0.0F || x < lastScrollX && rectf.right < (float)getWidth() || y > lastScrollY && rectf.top > 0.0F || y < lastScrollY && rectf.bottom < (float)getHeight())
+                if(x > lastScrollX && pageRect.left > 0.0F || x < lastScrollX && pageRect.right < (float)getWidth() || y > lastScrollY && pageRect.top > 0.0F || y < lastScrollY && pageRect.bottom < (float)getHeight())
                     scroller.abortAnimation();
                 lastScrollX = x;
                 lastScrollY = y;
@@ -295,18 +295,18 @@ public class ReadingView extends View
             if(pageBitmap != null)
                 canvas.drawBitmap(pageBitmap, viewMatrix, null);
             pageRenderer.onDraw(canvas);
-            RectF rectf = new RectF(0.0F, 0.0F, (float)controller.getCurrentPageWidth(), (float)controller.getCurrentPageHeight());
-            viewMatrix.mapRect(rectf);
+            RectF pageRect = new RectF(0.0F, 0.0F, (float)controller.getCurrentPageWidth(), (float)controller.getCurrentPageHeight());
+            viewMatrix.mapRect(pageRect);
             Paint paint = new Paint();
             paint.setColor(-1447447);
-            if(rectf.left > 0.0F)
-                canvas.drawRect(0.0F, 0.0F, rectf.left, getHeight(), paint);
-            if(rectf.top > 0.0F)
-                canvas.drawRect(0.0F, 0.0F, getWidth(), rectf.top, paint);
-            if(rectf.right < (float)getWidth())
-                canvas.drawRect(rectf.right, 0.0F, getWidth(), getHeight(), paint);
-            if(rectf.bottom < (float)getHeight())
-                canvas.drawRect(0.0F, rectf.bottom, getWidth(), getHeight(), paint);
+            if(pageRect.left > 0.0F)
+                canvas.drawRect(0.0F, 0.0F, pageRect.left, getHeight(), paint);
+            if(pageRect.top > 0.0F)
+                canvas.drawRect(0.0F, 0.0F, getWidth(), pageRect.top, paint);
+            if(pageRect.right < (float)getWidth())
+                canvas.drawRect(pageRect.right, 0.0F, getWidth(), getHeight(), paint);
+            if(pageRect.bottom < (float)getHeight())
+                canvas.drawRect(0.0F, pageRect.bottom, getWidth(), getHeight(), paint);
         } else
         {
             canvas.drawColor(-1447447);
@@ -323,9 +323,9 @@ public class ReadingView extends View
             if(Math.abs(e2.getX() - e1.getX()) > 100F && Math.abs(velocityX) > 400F)
             {
                 int overflow;
-                RectF rectf = new RectF(0.0F, 0.0F, (float)controller.getCurrentPageWidth(), (float)controller.getCurrentPageHeight());
-                viewMatrix.mapRect(rectf);
-                if(!(rectf.width() > (float)getWidth()) && !(rectf.height() > (float)getHeight()))
+                RectF pageRect = new RectF(0.0F, 0.0F, (float)controller.getCurrentPageWidth(), (float)controller.getCurrentPageHeight());
+                viewMatrix.mapRect(pageRect);
+                if(!(pageRect.width() > (float)getWidth()) && !(pageRect.height() > (float)getHeight()))
                     overflow = 0;
                 else
                     overflow = 1;
@@ -341,7 +341,7 @@ public class ReadingView extends View
                             downward = true;
                         controller.prevPage(downward);
                     } else
-                    if(rectf.top >= 0.0F && rectf.left >= 0.0F)
+                    if(pageRect.top >= 0.0F && pageRect.left >= 0.0F)
                         controller.prevPage(true);
                 } else
                 if(overflow == 0)
@@ -351,7 +351,7 @@ public class ReadingView extends View
                         downward = true;
                     controller.nextPage(downward);
                 } else
-                if(rectf.bottom <= (float)getHeight() && rectf.right <= (float)getWidth())
+                if(pageRect.bottom <= (float)getHeight() && pageRect.right <= (float)getWidth())
                     controller.nextPage(false);
             }
         } else
