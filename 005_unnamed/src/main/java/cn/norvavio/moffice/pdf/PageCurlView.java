@@ -59,27 +59,27 @@ public final class PageCurlView
             0x333333, 0xb0333333
         };
         shadowLeft = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, shadowColors);
-        shadowLeft.setGradientType(0);
+        shadowLeft.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         shadowRight = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, shadowColors);
-        shadowRight.setGradientType(0);
+        shadowRight.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         frontShadowColors = (new int[] {
             -15658735, 0x111111
         });
         frontShadowLeft = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, frontShadowColors);
-        frontShadowLeft.setGradientType(0);
+        frontShadowLeft.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         frontShadowRight = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, frontShadowColors);
-        frontShadowRight.setGradientType(0);
+        frontShadowRight.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         backShadowColors = (new int[] {
             0x80111111, 0x111111
         });
         backShadowHorizontal = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, backShadowColors);
-        backShadowHorizontal.setGradientType(0);
+        backShadowHorizontal.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         backShadowHorizontalReverse = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, backShadowColors);
-        backShadowHorizontalReverse.setGradientType(0);
+        backShadowHorizontalReverse.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         backShadowVertical = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, backShadowColors);
-        backShadowVertical.setGradientType(0);
+        backShadowVertical.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         backShadowVerticalReverse = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, backShadowColors);
-        backShadowVerticalReverse.setGradientType(0);
+        backShadowVerticalReverse.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         ColorMatrix colormatrix = new ColorMatrix();
