@@ -39,7 +39,7 @@ public final class CMap
 	private int maxByteCount;
 
 
-	public CMap(PdfObject2 cmapStream, String cmapName) throws IOException
+	public CMap(PdfReaderObject cmapStream, String cmapName) throws IOException
 	{
 		byte[] streamContent = cmapStream.getStreamBytes();
 

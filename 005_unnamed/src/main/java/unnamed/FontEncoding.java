@@ -70,31 +70,31 @@ public final class FontEncoding {
 	private char[] base;
 	private final Map<Character, String> differences = new HashMap<Character, String>();
 
-	public FontEncoding(final String subtype, final PdfObject2 encoding) throws IOException {
+	public FontEncoding(final String subtype, final PdfReaderObject encoding) throws IOException {
 		composite = "Type0".equals(subtype);
 		if (composite) {
-			if (encoding.getType() == PdfObject2.NAME) {
+			if (encoding.getType() == PdfReaderObject.NAME) {
 				final String name = encoding.getStringValue();
 				writingMode = name.endsWith("-V") || "V".equals(name) ? 'V' : 'H';
 				decoder = name.startsWith("Identity-") ? new TwoByteDecoder() : new PredefinedCMapFont(name);
 			} else {
-				final PdfObject2 mode = encoding.getDictValue("WMode");
+				final PdfReaderObject mode = encoding.getDictValue("WMode");
 				writingMode = mode != null && mode.getIntValue() == 1 ? 'V' : 'H';
 				decoder = new TwoByteDecoder();
 			}
 			return;
 		}
-		PdfObject2 baseName = encoding;
-		if (encoding.getType() == PdfObject2.DICTIONARY) {
+		PdfReaderObject baseName = encoding;
+		if (encoding.getType() == PdfReaderObject.DICTIONARY) {
 			baseName = encoding.getDictValue("BaseEncoding");
-			final PdfObject2 diffs = encoding.getDictValue("Differences");
+			final PdfReaderObject diffs = encoding.getDictValue("Differences");
 			if (diffs != null) {
-				final PdfObject2[] items = diffs.getArray();
+				final PdfReaderObject[] items = diffs.getArray();
 				int code = 0;
 				for (int i = 0; i < items.length; i++) {
-					if (items[i].getType() == PdfObject2.NUMBER) {
+					if (items[i].getType() == PdfReaderObject.NUMBER) {
 						code = items[i].getIntValue();
-					} else if (items[i].getType() == PdfObject2.NAME) {
+					} else if (items[i].getType() == PdfReaderObject.NAME) {
 						differences.put(Character.valueOf((char) (code & 0xff)), items[i].getStringValue());
 						code++;
 					}

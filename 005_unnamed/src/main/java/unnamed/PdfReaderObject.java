@@ -14,7 +14,7 @@ import java.util.zip.Inflater;
  * reference. Values read through getDictValue and getArray have their references resolved through
  * the document; an object read as "n g obj" keeps its object number.
  */
-public final class PdfObject2 {
+public final class PdfReaderObject {
 	public static final int NULL = 0;
 	public static final int BOOLEAN = 1;
 	public static final int NUMBER = 2;
@@ -35,7 +35,7 @@ public final class PdfObject2 {
 	/** The stream's bytes as stored in the file (still filtered and encrypted). */
 	byte[] rawStream;
 
-	PdfObject2(final int type, final Object value, final PdfReaderDocument document) {
+	PdfReaderObject(final int type, final Object value, final PdfReaderDocument document) {
 		this.type = type;
 		this.value = value;
 		this.document = document;
@@ -55,7 +55,7 @@ public final class PdfObject2 {
 	}
 
 	/** This object, or the object a reference points at (null for a dangling reference). */
-	public final PdfObject2 resolve() throws IOException {
+	public final PdfReaderObject resolve() throws IOException {
 		if (type == REFERENCE && document != null) {
 			final int[] ref = (int[]) value;
 			return document.getObject(ref[0], ref[1]);
@@ -64,26 +64,26 @@ public final class PdfObject2 {
 	}
 
 	@SuppressWarnings("unchecked")
-	final Map<String, PdfObject2> dictionary() {
-		return (type == DICTIONARY || type == STREAM) ? (Map<String, PdfObject2>) value : null;
+	final Map<String, PdfReaderObject> dictionary() {
+		return (type == DICTIONARY || type == STREAM) ? (Map<String, PdfReaderObject>) value : null;
 	}
 
 	/** The resolved value of a dictionary or stream entry, or null when it is absent. */
-	public final PdfObject2 getDictValue(final String key) throws IOException {
-		final Map<String, PdfObject2> dict = dictionary();
+	public final PdfReaderObject getDictValue(final String key) throws IOException {
+		final Map<String, PdfReaderObject> dict = dictionary();
 		if (dict == null) {
 			return null;
 		}
-		final PdfObject2 entry = dict.get(key);
+		final PdfReaderObject entry = dict.get(key);
 		if (entry == null) {
 			return null;
 		}
-		final PdfObject2 resolved = entry.resolve();
+		final PdfReaderObject resolved = entry.resolve();
 		return (resolved == null || resolved.type == NULL) ? null : resolved;
 	}
 
 	public final String[] getDictKeys() {
-		final Map<String, PdfObject2> dict = dictionary();
+		final Map<String, PdfReaderObject> dict = dictionary();
 		return dict == null ? new String[0] : dict.keySet().toArray(new String[0]);
 	}
 
@@ -137,22 +137,22 @@ public final class PdfObject2 {
 	}
 
 	/** The resolved elements of an array; a single object counts as an array of one. */
-	public final PdfObject2[] getArray() throws IOException {
+	public final PdfReaderObject[] getArray() throws IOException {
 		if (type != ARRAY) {
-			return new PdfObject2[] { this };
+			return new PdfReaderObject[] { this };
 		}
 		@SuppressWarnings("unchecked")
-		final List<PdfObject2> list = (List<PdfObject2>) value;
-		final PdfObject2[] result = new PdfObject2[list.size()];
+		final List<PdfReaderObject> list = (List<PdfReaderObject>) value;
+		final PdfReaderObject[] result = new PdfReaderObject[list.size()];
 		for (int i = 0; i < result.length; i++) {
-			final PdfObject2 item = list.get(i).resolve();
-			result[i] = item != null ? item : new PdfObject2(NULL, null, document);
+			final PdfReaderObject item = list.get(i).resolve();
+			result[i] = item != null ? item : new PdfReaderObject(NULL, null, document);
 		}
 		return result;
 	}
 
 	public final float[] getFloatArray() throws IOException {
-		final PdfObject2[] items = getArray();
+		final PdfReaderObject[] items = getArray();
 		final float[] result = new float[items.length];
 		for (int i = 0; i < items.length; i++) {
 			result[i] = items[i].getFloatValue();
@@ -173,19 +173,19 @@ public final class PdfObject2 {
 		if (document != null && objectNumber != -1) {
 			data = document.decryptStream(data, objectNumber, generation, this);
 		}
-		final PdfObject2 filter = getDictValue("Filter");
+		final PdfReaderObject filter = getDictValue("Filter");
 		if (filter == null) {
 			return data;
 		}
-		final PdfObject2[] filters = filter.getArray();
-		PdfObject2[] parms = null;
-		final PdfObject2 parmsObj = getDictValue("DecodeParms");
+		final PdfReaderObject[] filters = filter.getArray();
+		PdfReaderObject[] parms = null;
+		final PdfReaderObject parmsObj = getDictValue("DecodeParms");
 		if (parmsObj != null) {
 			parms = parmsObj.getArray();
 		}
 		for (int i = 0; i < filters.length; i++) {
 			final String name = filters[i].getStringValue();
-			final PdfObject2 parm = (parms != null && i < parms.length) ? parms[i] : null;
+			final PdfReaderObject parm = (parms != null && i < parms.length) ? parms[i] : null;
 			if ("FlateDecode".equals(name) || "Fl".equals(name)) {
 				data = predict(inflate(data), parm);
 			} else if ("ASCIIHexDecode".equals(name) || "AHx".equals(name)) {
@@ -202,11 +202,11 @@ public final class PdfObject2 {
 
 	/** The name of the first filter that getStreamBytes leaves in place, or null. */
 	public final String getImageFilter() throws IOException {
-		final PdfObject2 filter = getDictValue("Filter");
+		final PdfReaderObject filter = getDictValue("Filter");
 		if (filter == null) {
 			return null;
 		}
-		final PdfObject2[] filters = filter.getArray();
+		final PdfReaderObject[] filters = filter.getArray();
 		for (int i = 0; i < filters.length; i++) {
 			final String name = filters[i].getStringValue();
 			if (!"FlateDecode".equals(name) && !"Fl".equals(name) && !"ASCIIHexDecode".equals(name)
@@ -242,7 +242,7 @@ public final class PdfObject2 {
 	}
 
 	/** Undoes the PNG predictors (Predictor 10 and above) of DecodeParms. */
-	private static byte[] predict(final byte[] data, final PdfObject2 parms) throws IOException {
+	private static byte[] predict(final byte[] data, final PdfReaderObject parms) throws IOException {
 		if (parms == null || parms.getDictValue("Predictor") == null
 				|| parms.getDictValue("Predictor").getIntValue() < 10) {
 			return data;
@@ -359,12 +359,12 @@ public final class PdfObject2 {
 		}
 	}
 
-	static PdfObject2 newDictionary(final PdfReaderDocument document) {
-		return new PdfObject2(DICTIONARY, new LinkedHashMap<String, PdfObject2>(), document);
+	static PdfReaderObject newDictionary(final PdfReaderDocument document) {
+		return new PdfReaderObject(DICTIONARY, new LinkedHashMap<String, PdfReaderObject>(), document);
 	}
 
-	static PdfObject2 newArray(final PdfReaderDocument document) {
-		return new PdfObject2(ARRAY, new ArrayList<PdfObject2>(), document);
+	static PdfReaderObject newArray(final PdfReaderDocument document) {
+		return new PdfReaderObject(ARRAY, new ArrayList<PdfReaderObject>(), document);
 	}
 
 	@Override
