@@ -35,26 +35,25 @@ public final class ValueRegistry {
 	/**
 	 * A map from key to a reference wrapping the value slot.
 	 */
-	private Map<Integer, SoftRef> entries;
+	private Map<Integer, SoftRef<Entry>> entries;
 	
 	/** @category Initialization **/
 	public ValueRegistry() {
 		// Synchronized because put and the getters may be called from different threads.
 		this.entries = Collections.synchronizedMap(
-			new HashMap<Integer, SoftRef>()
+			new HashMap<Integer, SoftRef<Entry>>()
 		);
 	}
 	
 	/** @category Utility **/
 	private Entry findEntry(final Integer key) {
-		SoftRef ref;
+		SoftRef<Entry> ref;
 		Entry entry;
 		
 		ref = entries.get(key);
 		if (ref != null) {
 			ref.get();
-			// Only put writes to entries, always wrapping an Entry, so this cast holds.
-			entry = (Entry)ref.get();
+			entry = ref.get();
 		} else {
 			entry = null;
 		}
