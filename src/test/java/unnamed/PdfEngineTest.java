@@ -58,7 +58,7 @@ public class PdfEngineTest {
 
     @Test
     public void loadsAndRendersPageOne() throws Exception {
-        PdfReaderDocument doc = new PdfReaderDocument(DataBuffer.wrap(ByteBuffer.wrap(PdfFiles.make(PAGE1, PAGE2))), null, null);
+        PdfCharTypes doc = new PdfCharTypes(DataBuffer.wrap(ByteBuffer.wrap(PdfFiles.make(PAGE1, PAGE2))), null, null);
         BitmapLoader renderer = new BitmapLoader();
         renderer.start();
         PageLoadService service = new PageLoadService();
@@ -98,13 +98,13 @@ public class PdfEngineTest {
         byte[] pdf = PdfFiles.makeEncrypted("pw", PAGE1);
         for (String wrong : new String[] {null, "nope"}) {
             try {
-                new PdfReaderDocument(DataBuffer.wrap(ByteBuffer.wrap(pdf)), wrong == null ? null : new PdfPassword(wrong), null);
+                new PdfCharTypes(DataBuffer.wrap(ByteBuffer.wrap(pdf)), wrong == null ? null : new PdfPassword(wrong), null);
                 fail("opened with " + wrong);
             } catch (PdfPasswordException expected) {
                 // the loader asks for the password
             }
         }
-        PdfReaderDocument doc = new PdfReaderDocument(DataBuffer.wrap(ByteBuffer.wrap(pdf)), new PdfPassword("pw"), null);
+        PdfCharTypes doc = new PdfCharTypes(DataBuffer.wrap(ByteBuffer.wrap(pdf)), new PdfPassword("pw"), null);
         int blue = doc.getPage(1, true).renderToBitmap(306, 396, null, true, true, null, null).getPixel(100, 71);
         assertTrue(Color.blue(blue) > 200 && Color.red(blue) < 60);
     }

@@ -11,14 +11,14 @@ import org.apache.thrift.protocol.TType;
  */
 public final class EDAMSystemException extends TException {
 	private static final long serialVersionUID = 1L;
-	private EDAMErrorCode errorCode;
+	private ErrorCode2 errorCode;
 	private String serviceMessage;
 
 	final void read(final TProtocol in) throws TException {
 		in.readStructBegin();
 		for (TField field = in.readFieldBegin(); field.type != TType.STOP; field = in.readFieldBegin()) {
 			if (field.id == 1 && field.type == TType.I32) {
-				errorCode = EDAMErrorCode.fromValue(in.readI32());
+				errorCode = ErrorCode2.fromValue(in.readI32());
 			} else if (field.id == 2 && field.type == TType.STRING) {
 				serviceMessage = in.readString();
 			} else {

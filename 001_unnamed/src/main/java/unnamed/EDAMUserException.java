@@ -11,10 +11,10 @@ import org.apache.thrift.protocol.TType;
  */
 public final class EDAMUserException extends TException {
 	private static final long serialVersionUID = 1L;
-	private EDAMErrorCode errorCode;
+	private ErrorCode2 errorCode;
 	private String parameter;
 
-	public final EDAMErrorCode getErrorCode() {
+	public final ErrorCode2 getErrorCode() {
 		return errorCode;
 	}
 
@@ -27,7 +27,7 @@ public final class EDAMUserException extends TException {
 		in.readStructBegin();
 		for (TField field = in.readFieldBegin(); field.type != TType.STOP; field = in.readFieldBegin()) {
 			if (field.id == 1 && field.type == TType.I32) {
-				errorCode = EDAMErrorCode.fromValue(in.readI32());
+				errorCode = ErrorCode2.fromValue(in.readI32());
 			} else if (field.id == 2 && field.type == TType.STRING) {
 				parameter = in.readString();
 			} else {

@@ -21,7 +21,7 @@ public final class NoteData {
 	private String content;
 	private long updated;
 	private int updateSequenceNum;
-	private List<NoteResourceData> resources;
+	private List<ResourceData2> resources;
 	private List<String> tagNames;
 
 	public final String getId() {
@@ -53,13 +53,13 @@ public final class NoteData {
 		return updateSequenceNum;
 	}
 
-	public final List<NoteResourceData> getResources() {
+	public final List<ResourceData2> getResources() {
 		return resources;
 	}
 
-	public final void addResource(final NoteResourceData resource) {
+	public final void addResource(final ResourceData2 resource) {
 		if (resources == null) {
-			resources = new ArrayList<NoteResourceData>();
+			resources = new ArrayList<ResourceData2>();
 		}
 		resources.add(resource);
 	}
@@ -80,7 +80,7 @@ public final class NoteData {
 		if (resources != null) {
 			out.writeFieldBegin(new TField("resources", TType.LIST, (short) 13));
 			out.writeListBegin(new TList(TType.STRUCT, resources.size()));
-			for (NoteResourceData resource : resources) {
+			for (ResourceData2 resource : resources) {
 				resource.write(out);
 			}
 			out.writeListEnd();
@@ -114,9 +114,9 @@ public final class NoteData {
 				updateSequenceNum = in.readI32();
 			} else if (field.id == 13 && field.type == TType.LIST) {
 				final TList list = in.readListBegin();
-				resources = new ArrayList<NoteResourceData>(list.size);
+				resources = new ArrayList<ResourceData2>(list.size);
 				for (int i = 0; i < list.size; i++) {
-					final NoteResourceData resource = new NoteResourceData();
+					final ResourceData2 resource = new ResourceData2();
 					resource.read(in);
 					resources.add(resource);
 				}

@@ -43,7 +43,7 @@ public final class NoteWrapper implements CloudDocument {
 	public final void addFile(CloudFile file) {
 		// Same conversion as saveDocument. Missing data leaves an empty ResourceData, and
 		// file.getInfo() must not be null.
-		NoteResourceData res = new NoteResourceData();
+		ResourceData2 res = new ResourceData2();
 		ByteSource data = file.getData();
 		ResourceData resData = new ResourceData();
 		if (data != null) {
@@ -95,7 +95,7 @@ public final class NoteWrapper implements CloudDocument {
 		// Returns null, not an empty list, when the note has no resource list. saveDocument checks
 		// for this.
 		List<CloudFile> files = new ArrayList<CloudFile>();
-		List<NoteResourceData> tmpFiles = note.getResources();
+		List<ResourceData2> tmpFiles = note.getResources();
 		if (tmpFiles != null) {
 			int count = tmpFiles.size();
 			for (int i = 0; i < count; i++) {

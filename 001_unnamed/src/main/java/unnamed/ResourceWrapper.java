@@ -1,26 +1,26 @@
 package unnamed;
 
 /**
- * Resource over NoteResourceData. setId writes the name, not the id, while getId reads the stored id.
+ * Resource over ResourceData2. setId writes the name, not the id, while getId reads the stored id.
  */
 public final class ResourceWrapper implements CloudFile {
 	
 	/** 资源包装. */
-	NoteResourceData resource;
+	ResourceData2 resource;
 
 	/**
 	 * Constructor
 	 *
 	 */
 	public ResourceWrapper() {
-		resource = new NoteResourceData();
+		resource = new ResourceData2();
 	}
 
 	/**
 	 * Constructor
 	 *
 	 */
-	public ResourceWrapper(NoteResourceData oldResource) {
+	public ResourceWrapper(ResourceData2 oldResource) {
 		resource = oldResource;
 	}
 

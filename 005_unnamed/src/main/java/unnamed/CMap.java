@@ -39,7 +39,7 @@ public final class CMap
 	private int maxByteCount;
 
 
-	public CMap(PdfReaderObject cmapStream, String cmapName) throws IOException
+	public CMap(PdfObject2 cmapStream, String cmapName) throws IOException
 	{
 		byte[] streamContent = cmapStream.getStreamBytes();
 
@@ -225,7 +225,7 @@ public final class CMap
 					do
 					{
 						b = data[pos++];
-					}while(PdfReaderDocument.isWhitespace(b));
+					}while(PdfCharTypes.isWhitespace(b));
 
 					// an array lists one destination for every code of the range
 					if (b == EOL_LSB) {
@@ -312,7 +312,7 @@ public final class CMap
 	// skips leading whitespace and "%%" / "%!" comment lines
 	private void skipComments()
 	{
-		while(PdfReaderDocument.isWhitespace(data[pos++]) && pos < length)
+		while(PdfCharTypes.isWhitespace(data[pos++]) && pos < length)
 		{
 		}
 		pos--;
@@ -329,12 +329,12 @@ public final class CMap
 					do
 					{
 						b = data[pos++];
-					}while(!PdfReaderDocument.isEndOfLine(b) && pos < length);
+					}while(!PdfCharTypes.isEndOfLine(b) && pos < length);
 					continue;
 				}
 				pos--;
 			}
-		}while((PdfReaderDocument.isDelimiter(b) || PdfReaderDocument.isEndOfLine(b))  && pos < length);
+		}while((PdfCharTypes.isDelimiter(b) || PdfCharTypes.isEndOfLine(b))  && pos < length);
 		pos--;
 	}
 
@@ -344,7 +344,7 @@ public final class CMap
 		do
 		{
 			b = data[pos++];
-		}while((PdfReaderDocument.isWhitespace(b) || PdfReaderDocument.isDelimiter(b)) && pos < length);
+		}while((PdfCharTypes.isWhitespace(b) || PdfCharTypes.isDelimiter(b)) && pos < length);
 
 		if(pos!=length){
 		pos--;
@@ -353,7 +353,7 @@ public final class CMap
 		while (pos < length)
 		{
 			b = data[pos++];
-			if (PdfReaderDocument.isWhitespace(b) || PdfReaderDocument.isDelimiter(b))
+			if (PdfCharTypes.isWhitespace(b) || PdfCharTypes.isDelimiter(b))
 			{
 				break;
 			}

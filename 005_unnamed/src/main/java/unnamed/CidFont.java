@@ -14,18 +14,18 @@ public abstract class CidFont extends PdfFont {
 	private final Map<Integer, Float> widths = new HashMap<Integer, Float>();
 	private CMap cmap;
 
-	protected CidFont(final String fontName, final PdfReaderObject dict, final FontDescriptor fontDescriptor,
+	protected CidFont(final String fontName, final PdfObject2 dict, final FontDescriptor fontDescriptor,
 			final boolean hasToUnicode) throws IOException {
 		super(fontName, fontDescriptor, hasToUnicode);
-		final PdfReaderObject dw = dict.getDictValue("DW");
+		final PdfObject2 dw = dict.getDictValue("DW");
 		defaultWidth = dw != null ? dw.getFloatValue() / 1000f : 1f;
-		final PdfReaderObject w = dict.getDictValue("W");
+		final PdfObject2 w = dict.getDictValue("W");
 		if (w != null) {
-			final PdfReaderObject[] items = w.getArray();
+			final PdfObject2[] items = w.getArray();
 			for (int i = 0; i + 1 < items.length;) {
 				final int first = items[i].getIntValue();
-				if (items[i + 1].getType() == PdfReaderObject.ARRAY) {
-					final PdfReaderObject[] list = items[i + 1].getArray();
+				if (items[i + 1].getType() == PdfObject2.ARRAY) {
+					final PdfObject2[] list = items[i + 1].getArray();
 					for (int k = 0; k < list.length; k++) {
 						widths.put(Integer.valueOf(first + k), Float.valueOf(list[k].getFloatValue() / 1000f));
 					}
@@ -42,8 +42,8 @@ public abstract class CidFont extends PdfFont {
 				}
 			}
 		}
-		final PdfReaderObject info = dict.getDictValue("CIDSystemInfo");
-		final PdfReaderObject ordering = info != null ? info.getDictValue("Ordering") : null;
+		final PdfObject2 info = dict.getDictValue("CIDSystemInfo");
+		final PdfObject2 ordering = info != null ? info.getDictValue("Ordering") : null;
 		if (ordering != null) {
 			final String collection = ordering.getStringValue();
 			if ("GB1".equals(collection) || "CNS1".equals(collection) || "Japan1".equals(collection)

@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public final class CidFontType2 extends CidFont {
 
-	public CidFontType2(final String fontName, final PdfReaderObject dict, final FontDescriptor fontDescriptor,
+	public CidFontType2(final String fontName, final PdfObject2 dict, final FontDescriptor fontDescriptor,
 			final boolean hasToUnicode) throws IOException {
 		super(fontName, dict, fontDescriptor, hasToUnicode);
 	}

@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public class FallbackFont extends SimpleFont {
 
-	public FallbackFont(final String fontName, final PdfReaderObject dict, final FontDescriptor fontDescriptor,
+	public FallbackFont(final String fontName, final PdfObject2 dict, final FontDescriptor fontDescriptor,
 			final boolean hasToUnicode) throws IOException {
 		super(fontName, dict, fontDescriptor, hasToUnicode);
 	}

@@ -10,16 +10,16 @@ public final class FontDescriptor {
 	private final String fontName;
 	private int flags;
 	private float missingWidth;
-	private PdfReaderObject fontFile;
-	private PdfReaderObject fontFile2;
-	private PdfReaderObject fontFile3;
+	private PdfObject2 fontFile;
+	private PdfObject2 fontFile2;
+	private PdfObject2 fontFile3;
 
-	public FontDescriptor(final PdfReaderObject dict) throws IOException {
-		final PdfReaderObject name = dict.getDictValue("FontName");
+	public FontDescriptor(final PdfObject2 dict) throws IOException {
+		final PdfObject2 name = dict.getDictValue("FontName");
 		fontName = name != null ? name.getStringValue() : null;
-		final PdfReaderObject flagsObj = dict.getDictValue("Flags");
+		final PdfObject2 flagsObj = dict.getDictValue("Flags");
 		flags = flagsObj != null ? flagsObj.getIntValue() : 0;
-		final PdfReaderObject missing = dict.getDictValue("MissingWidth");
+		final PdfObject2 missing = dict.getDictValue("MissingWidth");
 		missingWidth = missing != null ? missing.getFloatValue() / 1000f : 0f;
 		fontFile = dict.getDictValue("FontFile");
 		fontFile2 = dict.getDictValue("FontFile2");
@@ -45,17 +45,17 @@ public final class FontDescriptor {
 	}
 
 	/** An embedded Type 1 font program. */
-	public final PdfReaderObject getFontFile() {
+	public final PdfObject2 getFontFile() {
 		return fontFile;
 	}
 
 	/** An embedded TrueType font program. */
-	public final PdfReaderObject getFontFile2() {
+	public final PdfObject2 getFontFile2() {
 		return fontFile2;
 	}
 
 	/** An embedded CFF or OpenType font program. */
-	public final PdfReaderObject getFontFile3() {
+	public final PdfObject2 getFontFile3() {
 		return fontFile3;
 	}
 }

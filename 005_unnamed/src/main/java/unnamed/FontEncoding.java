@@ -70,31 +70,31 @@ public final class FontEncoding {
 	private char[] base;
 	private final Map<Character, String> differences = new HashMap<Character, String>();
 
-	public FontEncoding(final String subtype, final PdfReaderObject encoding) throws IOException {
+	public FontEncoding(final String subtype, final PdfObject2 encoding) throws IOException {
 		composite = "Type0".equals(subtype);
 		if (composite) {
-			if (encoding.getType() == PdfReaderObject.NAME) {
+			if (encoding.getType() == PdfObject2.NAME) {
 				final String name = encoding.getStringValue();
 				writingMode = name.endsWith("-V") || "V".equals(name) ? 'V' : 'H';
 				decoder = name.startsWith("Identity-") ? new TwoByteDecoder() : new PredefinedCMapFont(name);
 			} else {
-				final PdfReaderObject mode = encoding.getDictValue("WMode");
+				final PdfObject2 mode = encoding.getDictValue("WMode");
 				writingMode = mode != null && mode.getIntValue() == 1 ? 'V' : 'H';
 				decoder = new TwoByteDecoder();
 			}
 			return;
 		}
-		PdfReaderObject baseName = encoding;
-		if (encoding.getType() == PdfReaderObject.DICTIONARY) {
+		PdfObject2 baseName = encoding;
+		if (encoding.getType() == PdfObject2.DICTIONARY) {
 			baseName = encoding.getDictValue("BaseEncoding");
-			final PdfReaderObject diffs = encoding.getDictValue("Differences");
+			final PdfObject2 diffs = encoding.getDictValue("Differences");
 			if (diffs != null) {
-				final PdfReaderObject[] items = diffs.getArray();
+				final PdfObject2[] items = diffs.getArray();
 				int code = 0;
 				for (int i = 0; i < items.length; i++) {
-					if (items[i].getType() == PdfReaderObject.NUMBER) {
+					if (items[i].getType() == PdfObject2.NUMBER) {
 						code = items[i].getIntValue();
-					} else if (items[i].getType() == PdfReaderObject.NAME) {
+					} else if (items[i].getType() == PdfObject2.NAME) {
 						differences.put(Character.valueOf((char) (code & 0xff)), items[i].getStringValue());
 						code++;
 					}

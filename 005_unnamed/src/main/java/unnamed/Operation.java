@@ -13,12 +13,12 @@ public final class Operation {
 	/** Images are drawn only while this is set. */
 	public static boolean enabled = false;
 
-	private final PdfReaderObject image;
-	private final PdfReaderObject resources;
+	private final PdfObject2 image;
+	private final PdfObject2 resources;
 
-	public Operation(final PdfReaderObject image, final byte[] inlineData, final PdfReaderObject resources) {
+	public Operation(final PdfObject2 image, final byte[] inlineData, final PdfObject2 resources) {
 		if (inlineData != null) {
-			final PdfReaderObject stream = new PdfReaderObject(PdfReaderObject.STREAM, image.value, image.document);
+			final PdfObject2 stream = new PdfObject2(PdfObject2.STREAM, image.value, image.document);
 			stream.rawStream = inlineData;
 			this.image = stream;
 		} else {
@@ -46,7 +46,7 @@ public final class Operation {
 	}
 
 	private int intValue(final String key, final String shortKey, final int fallback) throws IOException {
-		PdfReaderObject value = image.getDictValue(key);
+		PdfObject2 value = image.getDictValue(key);
 		if (value == null) {
 			value = image.getDictValue(shortKey);
 		}
@@ -76,33 +76,33 @@ public final class Operation {
 		if (width <= 0 || height <= 0) {
 			return null;
 		}
-		final PdfReaderObject maskFlag = image.getDictValue("ImageMask");
+		final PdfObject2 maskFlag = image.getDictValue("ImageMask");
 		final boolean mask = maskFlag != null && maskFlag.getBooleanValue();
 		final int bpc = mask ? 1 : intValue("BitsPerComponent", "BPC", 8);
-		PdfReaderObject space = image.getDictValue("ColorSpace");
-		if (space != null && space.getType() == PdfReaderObject.NAME && resources != null) {
-			final PdfReaderObject spaces = resources.getDictValue("ColorSpace");
-			final PdfReaderObject named = spaces != null ? spaces.getDictValue(space.getStringValue()) : null;
+		PdfObject2 space = image.getDictValue("ColorSpace");
+		if (space != null && space.getType() == PdfObject2.NAME && resources != null) {
+			final PdfObject2 spaces = resources.getDictValue("ColorSpace");
+			final PdfObject2 named = spaces != null ? spaces.getDictValue(space.getStringValue()) : null;
 			if (named != null) {
 				space = named;
 			}
 		}
 		final String family = space == null ? "DeviceGray"
-				: space.getType() == PdfReaderObject.ARRAY ? space.getArray()[0].getStringValue() : space.getStringValue();
+				: space.getType() == PdfObject2.ARRAY ? space.getArray()[0].getStringValue() : space.getStringValue();
 		final boolean indexed = "Indexed".equals(family) || "I".equals(family);
 		byte[] table = null;
 		int base = 1;
 		if (indexed) {
-			final PdfReaderObject[] parts = space.getArray();
+			final PdfObject2[] parts = space.getArray();
 			base = RenderTask.components(parts[1]);
-			table = parts[3].getType() == PdfReaderObject.STREAM ? parts[3].getStreamBytes() : parts[3].getBytes();
+			table = parts[3].getType() == PdfObject2.STREAM ? parts[3].getStreamBytes() : parts[3].getBytes();
 		}
 		final int components = mask || indexed ? 1 : RenderTask.components(space);
 		final byte[] data = getData();
 		final int rowBits = width * components * bpc;
 		final int rowBytes = (rowBits + 7) / 8;
 		final int max = (1 << bpc) - 1;
-		final PdfReaderObject decode = image.getDictValue("Decode");
+		final PdfObject2 decode = image.getDictValue("Decode");
 		final boolean invert = decode != null && decode.getFloatArray().length >= 2
 				&& decode.getFloatArray()[0] > decode.getFloatArray()[1];
 		final int[] pixels = new int[width * height];
@@ -142,8 +142,8 @@ public final class Operation {
 				pixels[y * width + x] = color;
 			}
 		}
-		final PdfReaderObject softMask = image.getDictValue("SMask");
-		if (softMask != null && softMask.getType() == PdfReaderObject.STREAM) {
+		final PdfObject2 softMask = image.getDictValue("SMask");
+		if (softMask != null && softMask.getType() == PdfObject2.STREAM) {
 			// a soft mask, a gray image of its own size, gives each pixel its opacity
 			final Bitmap alpha = new Operation(softMask, null, resources).toBitmap(fillColor);
 			if (alpha != null) {

@@ -13,7 +13,7 @@ public abstract class PdfFont
 
 	
 
-	private static Map<PdfReaderObject, CMap> cmapCache = new WeakHashMap<PdfReaderObject, CMap>();
+	private static Map<PdfObject2, CMap> cmapCache = new WeakHashMap<PdfObject2, CMap>();
 
 	private String subtype;
 	
@@ -48,7 +48,7 @@ public abstract class PdfFont
 	/**
 	 * Creates the font for a font dictionary, reusing fonts and ToUnicode CMaps cached by their document's objects.
 	 */
-	public static synchronized PdfFont create(PdfReaderObject fontDict, HashMap<String,PdfReaderObject> hpOtherFont, boolean hasToUnicode)
+	public static synchronized PdfFont create(PdfObject2 fontDict, HashMap<String,PdfObject2> hpOtherFont, boolean hasToUnicode)
 			throws IOException 
 			{
 			
@@ -65,17 +65,17 @@ public abstract class PdfFont
 
 		CMap fontToUnicodeCMap = null;
 
-		PdfReaderObject subTypePdfObj = fontDict.getDictValue("Subtype");
+		PdfObject2 subTypePdfObj = fontDict.getDictValue("Subtype");
 		String subTypePdfData = subTypePdfObj != null ? subTypePdfObj.getStringValue() : null;
 		
 		if (subTypePdfData == null && fontDict.getDictValue("S") != null)
 			subTypePdfData = fontDict.getDictValue("S").getStringValue();
 		
 
-		PdfReaderObject baseFontPdfData =  fontDict.getDictValue("BaseFont");
-		PdfReaderObject encPdfData =  fontDict.getDictValue("Encoding");
-		PdfReaderObject fontDPdfData =  fontDict.getDictValue("FontDescriptor");
-		PdfReaderObject toUnicodePdfData =  fontDict.getDictValue("ToUnicode");
+		PdfObject2 baseFontPdfData =  fontDict.getDictValue("BaseFont");
+		PdfObject2 encPdfData =  fontDict.getDictValue("Encoding");
+		PdfObject2 fontDPdfData =  fontDict.getDictValue("FontDescriptor");
+		PdfObject2 toUnicodePdfData =  fontDict.getDictValue("ToUnicode");
 
 		String baseFontName;
 		if(baseFontPdfData != null)
@@ -84,7 +84,7 @@ public abstract class PdfFont
 		}
 		else
 		{
-			PdfReaderObject pdfo = fontDict.getDictValue("Name");
+			PdfObject2 pdfo = fontDict.getDictValue("Name");
 			
 			if(pdfo!=null){
 			baseFontName = pdfo.getStringValue();
@@ -437,6 +437,6 @@ public abstract class PdfFont
 	}
 	
 
-	private static Map<PdfReaderObject, PdfFont> fontCache = new WeakHashMap<PdfReaderObject, PdfFont>();
+	private static Map<PdfObject2, PdfFont> fontCache = new WeakHashMap<PdfObject2, PdfFont>();
 	
 }

@@ -255,7 +255,7 @@ public final class RecordingCanvas {
 	}
 
 	public final void addPath (final Path path, final int mode) {
-		this.addCommand(new PathPaintCommand(path, mode));
+		this.addCommand(new PathCommand2(path, mode));
 	}
 
 	public final void addCommand (final RenderCommand renderCommand) {

@@ -149,14 +149,14 @@ public final class RenderContext {
 	public final RectF drawPath(final Path source, final int mode) {
 		final Canvas canvas = lazyCanvas.getCanvas();
 		final Path path = new Path(source);
-		path.setFillType((mode & PathPaintCommand.EVEN_ODD) != 0 ? Path.FillType.EVEN_ODD : Path.FillType.WINDING);
-		if ((mode & PathPaintCommand.FILL) != 0) {
+		path.setFillType((mode & PathCommand2.EVEN_ODD) != 0 ? Path.FillType.EVEN_ODD : Path.FillType.WINDING);
+		if ((mode & PathCommand2.FILL) != 0) {
 			canvas.drawPath(path, fillPaint);
 		}
-		if ((mode & PathPaintCommand.STROKE) != 0) {
+		if ((mode & PathCommand2.STROKE) != 0) {
 			canvas.drawPath(path, strokePaint);
 		}
-		if ((mode & PathPaintCommand.CLIP) != 0) {
+		if ((mode & PathCommand2.CLIP) != 0) {
 			canvas.clipPath(path);
 		}
 		final RectF bounds = new RectF();

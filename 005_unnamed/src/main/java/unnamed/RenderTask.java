@@ -23,10 +23,10 @@ public final class RenderTask extends BackgroundWorker {
 	static final int SERIF = 4;
 	static final int MONOSPACE = 8;
 
-	private final PdfReaderDocument document;
-	private final PdfReaderObject page;
+	private final PdfCharTypes document;
+	private final PdfObject2 page;
 	private final RecordingCanvas canvas;
-	private final HashMap<String, PdfReaderObject> fontDicts = new HashMap<String, PdfReaderObject>();
+	private final HashMap<String, PdfObject2> fontDicts = new HashMap<String, PdfObject2>();
 
 	private State state = new State();
 	private final List<State> stack = new ArrayList<State>();
@@ -41,8 +41,8 @@ public final class RenderTask extends BackgroundWorker {
 		int strokeColor = Color.BLACK;
 		int fillComponents = 1;
 		int strokeComponents = 1;
-		PdfReaderObject fillSpace;
-		PdfReaderObject strokeSpace;
+		PdfObject2 fillSpace;
+		PdfObject2 strokeSpace;
 		PdfFont font;
 		float fontSize = 1;
 		float charSpacing;
@@ -63,7 +63,7 @@ public final class RenderTask extends BackgroundWorker {
 		}
 	}
 
-	RenderTask(final PdfReaderDocument document, final PdfReaderObject page, final RecordingCanvas canvas) {
+	RenderTask(final PdfCharTypes document, final PdfObject2 page, final RecordingCanvas canvas) {
 		this.document = document;
 		this.page = page;
 		this.canvas = canvas;
@@ -76,15 +76,15 @@ public final class RenderTask extends BackgroundWorker {
 				// annotations (comments) are not drawn
 				DrawState.getInstance().addFlags(0x800);
 			}
-			final PdfReaderObject resources = document.inherited(page, "Resources");
-			final PdfReaderObject contents = page.getDictValue("Contents");
+			final PdfObject2 resources = document.inherited(page, "Resources");
+			final PdfObject2 contents = page.getDictValue("Contents");
 			if (contents != null) {
-				final PdfReaderObject[] parts = contents.getType() == PdfReaderObject.STREAM ? new PdfReaderObject[] { contents }
+				final PdfObject2[] parts = contents.getType() == PdfObject2.STREAM ? new PdfObject2[] { contents }
 						: contents.getArray();
 				// The parts of a page's content are one stream, split anywhere.
 				final java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
 				for (int i = 0; i < parts.length; i++) {
-					if (parts[i].getType() == PdfReaderObject.STREAM) {
+					if (parts[i].getType() == PdfObject2.STREAM) {
 						final byte[] bytes = parts[i].getStreamBytes();
 						all.write(bytes, 0, bytes.length);
 						all.write('\n');
@@ -100,18 +100,18 @@ public final class RenderTask extends BackgroundWorker {
 		return 6;
 	}
 
-	private void interpret(final byte[] content, final PdfReaderObject resources, final int depth) throws IOException {
-		final PdfReaderDocument.Lexer lexer = new PdfReaderDocument.Lexer(document, DataBuffer.wrapArray(content), 0,
+	private void interpret(final byte[] content, final PdfObject2 resources, final int depth) throws IOException {
+		final PdfCharTypes.Lexer lexer = new PdfCharTypes.Lexer(document, DataBuffer.wrapArray(content), 0,
 				content.length);
-		final List<PdfReaderObject> operands = new ArrayList<PdfReaderObject>();
+		final List<PdfObject2> operands = new ArrayList<PdfObject2>();
 		while (!lexer.atEnd()) {
-			final PdfReaderObject token;
+			final PdfObject2 token;
 			try {
 				token = lexer.readObject();
 			} catch (IOException e) {
 				break;
 			}
-			if (token.getType() != PdfReaderObject.KEYWORD) {
+			if (token.getType() != PdfObject2.KEYWORD) {
 				operands.add(token);
 				continue;
 			}
@@ -129,11 +129,11 @@ public final class RenderTask extends BackgroundWorker {
 		}
 	}
 
-	private static float f(final List<PdfReaderObject> operands, final int i) {
+	private static float f(final List<PdfObject2> operands, final int i) {
 		return i < operands.size() ? operands.get(i).getFloatValue() : 0f;
 	}
 
-	private void operator(final String op, final List<PdfReaderObject> o, final PdfReaderObject resources, final int depth)
+	private void operator(final String op, final List<PdfObject2> o, final PdfObject2 resources, final int depth)
 			throws IOException {
 		final int n = o.size();
 		switch (op) {
@@ -202,41 +202,41 @@ public final class RenderTask extends BackgroundWorker {
 			break;
 		}
 		case "S":
-			paint(PathPaintCommand.STROKE);
+			paint(PathCommand2.STROKE);
 			break;
 		case "s":
 			path.close();
-			paint(PathPaintCommand.STROKE);
+			paint(PathCommand2.STROKE);
 			break;
 		case "f":
 		case "F":
-			paint(PathPaintCommand.FILL);
+			paint(PathCommand2.FILL);
 			break;
 		case "f*":
-			paint(PathPaintCommand.FILL | PathPaintCommand.EVEN_ODD);
+			paint(PathCommand2.FILL | PathCommand2.EVEN_ODD);
 			break;
 		case "B":
-			paint(PathPaintCommand.FILL | PathPaintCommand.STROKE);
+			paint(PathCommand2.FILL | PathCommand2.STROKE);
 			break;
 		case "B*":
-			paint(PathPaintCommand.FILL | PathPaintCommand.STROKE | PathPaintCommand.EVEN_ODD);
+			paint(PathCommand2.FILL | PathCommand2.STROKE | PathCommand2.EVEN_ODD);
 			break;
 		case "b":
 			path.close();
-			paint(PathPaintCommand.FILL | PathPaintCommand.STROKE);
+			paint(PathCommand2.FILL | PathCommand2.STROKE);
 			break;
 		case "b*":
 			path.close();
-			paint(PathPaintCommand.FILL | PathPaintCommand.STROKE | PathPaintCommand.EVEN_ODD);
+			paint(PathCommand2.FILL | PathCommand2.STROKE | PathCommand2.EVEN_ODD);
 			break;
 		case "n":
 			paint(0);
 			break;
 		case "W":
-			pendingClip = PathPaintCommand.CLIP;
+			pendingClip = PathCommand2.CLIP;
 			break;
 		case "W*":
-			pendingClip = PathPaintCommand.CLIP | PathPaintCommand.EVEN_ODD;
+			pendingClip = PathCommand2.CLIP | PathCommand2.EVEN_ODD;
 			break;
 		case "g":
 			setFill(gray(f(o, 0)), null, 1);
@@ -258,7 +258,7 @@ public final class RenderTask extends BackgroundWorker {
 			break;
 		case "cs":
 		case "CS": {
-			final PdfReaderObject space = colorSpace(o.get(0), resources);
+			final PdfObject2 space = colorSpace(o.get(0), resources);
 			final int components = components(space);
 			final int initial = components == 4 ? cmyk(0, 0, 0, 1) : Color.BLACK;
 			if ("cs".equals(op)) {
@@ -330,9 +330,9 @@ public final class RenderTask extends BackgroundWorker {
 			showText(o.get(2));
 			break;
 		case "TJ": {
-			final PdfReaderObject[] items = o.get(0).getArray();
+			final PdfObject2[] items = o.get(0).getArray();
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].getType() == PdfReaderObject.STRING) {
+				if (items[i].getType() == PdfObject2.STRING) {
 					showText(items[i]);
 				} else {
 					advance(-items[i].getFloatValue() / 1000f * state.fontSize * state.horizontalScale);
@@ -345,8 +345,8 @@ public final class RenderTask extends BackgroundWorker {
 			break;
 		case "gs": {
 			// the opacity of fills (ca) and of strokes (CA) that a graphics state parameter dictionary sets
-			final PdfReaderObject states = resources != null ? resources.getDictValue("ExtGState") : null;
-			final PdfReaderObject params = states != null ? states.getDictValue(o.get(0).getStringValue()) : null;
+			final PdfObject2 states = resources != null ? resources.getDictValue("ExtGState") : null;
+			final PdfObject2 params = states != null ? states.getDictValue(o.get(0).getStringValue()) : null;
 			if (params != null && params.getDictValue("ca") != null) {
 				state.fillAlpha = Math.round(params.getDictValue("ca").getFloatValue() * 0xff);
 				setFill(state.fillColor, state.fillSpace, state.fillComponents);
@@ -381,14 +381,14 @@ public final class RenderTask extends BackgroundWorker {
 		path = new Path();
 	}
 
-	private void setFill(final int color, final PdfReaderObject space, final int components) {
+	private void setFill(final int color, final PdfObject2 space, final int components) {
 		state.fillColor = color & 0xffffff | state.fillAlpha << 24;
 		state.fillSpace = space;
 		state.fillComponents = components;
 		canvas.drawFill(Brush.createFill(state.fillColor));
 	}
 
-	private void setStroke(final int color, final PdfReaderObject space, final int components) {
+	private void setStroke(final int color, final PdfObject2 space, final int components) {
 		state.strokeColor = color & 0xffffff | state.strokeAlpha << 24;
 		state.strokeSpace = space;
 		state.strokeComponents = components;
@@ -413,10 +413,10 @@ public final class RenderTask extends BackgroundWorker {
 	}
 
 	/** The colour space a name in cs/CS stands for: a device name or an entry of ColorSpace. */
-	private PdfReaderObject colorSpace(final PdfReaderObject name, final PdfReaderObject resources) throws IOException {
-		if (name.getType() == PdfReaderObject.NAME && resources != null) {
-			final PdfReaderObject spaces = resources.getDictValue("ColorSpace");
-			final PdfReaderObject space = spaces != null ? spaces.getDictValue(name.getStringValue()) : null;
+	private PdfObject2 colorSpace(final PdfObject2 name, final PdfObject2 resources) throws IOException {
+		if (name.getType() == PdfObject2.NAME && resources != null) {
+			final PdfObject2 spaces = resources.getDictValue("ColorSpace");
+			final PdfObject2 space = spaces != null ? spaces.getDictValue(name.getStringValue()) : null;
 			if (space != null) {
 				return space;
 			}
@@ -425,11 +425,11 @@ public final class RenderTask extends BackgroundWorker {
 	}
 
 	/** The number of colour components of a colour space. */
-	static int components(final PdfReaderObject space) throws IOException {
+	static int components(final PdfObject2 space) throws IOException {
 		if (space == null) {
 			return 1;
 		}
-		final String family = space.getType() == PdfReaderObject.ARRAY ? space.getArray()[0].getStringValue()
+		final String family = space.getType() == PdfObject2.ARRAY ? space.getArray()[0].getStringValue()
 				: space.getStringValue();
 		if ("DeviceRGB".equals(family) || "RGB".equals(family) || "CalRGB".equals(family) || "Lab".equals(family)) {
 			return 3;
@@ -438,26 +438,26 @@ public final class RenderTask extends BackgroundWorker {
 			return 4;
 		}
 		if ("ICCBased".equals(family)) {
-			final PdfReaderObject count = space.getArray()[1].getDictValue("N");
+			final PdfObject2 count = space.getArray()[1].getDictValue("N");
 			return count != null ? count.getIntValue() : 3;
 		}
 		return 1;
 	}
 
 	/** The colour of sc/scn operands in a colour space. */
-	private int color(final List<PdfReaderObject> o, final PdfReaderObject space, final int components) throws IOException {
+	private int color(final List<PdfObject2> o, final PdfObject2 space, final int components) throws IOException {
 		final String family = space == null ? null
-				: (space.getType() == PdfReaderObject.ARRAY ? space.getArray()[0].getStringValue() : space.getStringValue());
+				: (space.getType() == PdfObject2.ARRAY ? space.getArray()[0].getStringValue() : space.getStringValue());
 		if ("Pattern".equals(family)) {
 			// patterns are painted in a middle grey
 			DrawState.getInstance().addFlags(0x10);
 			return Color.GRAY;
 		}
 		if ("Indexed".equals(family) || "I".equals(family)) {
-			final PdfReaderObject[] parts = space.getArray();
+			final PdfObject2[] parts = space.getArray();
 			final int base = components(parts[1]);
-			final PdfReaderObject lookup = parts[3];
-			final byte[] table = lookup.getType() == PdfReaderObject.STREAM ? lookup.getStreamBytes() : lookup.getBytes();
+			final PdfObject2 lookup = parts[3];
+			final byte[] table = lookup.getType() == PdfObject2.STREAM ? lookup.getStreamBytes() : lookup.getBytes();
 			final int index = (int) f(o, 0);
 			final float[] c = new float[base];
 			for (int i = 0; i < base && index * base + i < table.length; i++) {
@@ -486,9 +486,9 @@ public final class RenderTask extends BackgroundWorker {
 		return gray(c.length > 0 ? c[0] : 0);
 	}
 
-	private PdfFont font(final String name, final PdfReaderObject resources) throws IOException {
-		final PdfReaderObject fonts = resources != null ? resources.getDictValue("Font") : null;
-		final PdfReaderObject dict = fonts != null ? fonts.getDictValue(name) : null;
+	private PdfFont font(final String name, final PdfObject2 resources) throws IOException {
+		final PdfObject2 fonts = resources != null ? resources.getDictValue("Font") : null;
+		final PdfObject2 dict = fonts != null ? fonts.getDictValue(name) : null;
 		if (dict == null) {
 			DrawState.getInstance().addFlags(0x20);
 			return null;
@@ -512,7 +512,7 @@ public final class RenderTask extends BackgroundWorker {
 	}
 
 	/** Records the characters of a string and moves the text position past them. */
-	private void showText(final PdfReaderObject string) {
+	private void showText(final PdfObject2 string) {
 		final PdfFont font = state.font;
 		final String raw = string.getByteString();
 		if (font == null) {
@@ -552,7 +552,7 @@ public final class RenderTask extends BackgroundWorker {
 				final Path shape = new Path(outline);
 				glyph.preScale(state.fontSize, state.fontSize);
 				shape.transform(glyph);
-				canvas.addPath(shape, PathPaintCommand.FILL);
+				canvas.addPath(shape, PathCommand2.FILL);
 			} else {
 				canvas.addCommand(new RotatedTextOp(ch, glyph, state.fontSize, style(state.font), false));
 			}
@@ -595,35 +595,35 @@ public final class RenderTask extends BackgroundWorker {
 		return Typeface.create(family, weight);
 	}
 
-	private void xObject(final String name, final PdfReaderObject resources, final int depth) throws IOException {
-		final PdfReaderObject xobjects = resources != null ? resources.getDictValue("XObject") : null;
-		final PdfReaderObject xobject = xobjects != null ? xobjects.getDictValue(name) : null;
-		if (xobject == null || xobject.getType() != PdfReaderObject.STREAM) {
+	private void xObject(final String name, final PdfObject2 resources, final int depth) throws IOException {
+		final PdfObject2 xobjects = resources != null ? resources.getDictValue("XObject") : null;
+		final PdfObject2 xobject = xobjects != null ? xobjects.getDictValue(name) : null;
+		if (xobject == null || xobject.getType() != PdfObject2.STREAM) {
 			return;
 		}
-		final PdfReaderObject subtype = xobject.getDictValue("Subtype");
+		final PdfObject2 subtype = xobject.getDictValue("Subtype");
 		if (subtype != null && subtype.isName("Image")) {
 			canvas.addOperation(new Operation(xobject, null, resources));
 		} else if (subtype != null && subtype.isName("Form") && depth < 12) {
 			canvas.pushState();
-			final PdfReaderObject matrix = xobject.getDictValue("Matrix");
+			final PdfObject2 matrix = xobject.getDictValue("Matrix");
 			if (matrix != null) {
 				final float[] m = matrix.getFloatArray();
 				if (m.length >= 6) {
 					canvas.addMatrix(MatrixUtils.newMatrix(m[0], m[1], m[2], m[3], m[4], m[5]));
 				}
 			}
-			final PdfReaderObject bbox = xobject.getDictValue("BBox");
+			final PdfObject2 bbox = xobject.getDictValue("BBox");
 			if (bbox != null) {
 				final float[] b = bbox.getFloatArray();
 				if (b.length >= 4) {
 					final Path clip = new Path();
 					clip.addRect(Math.min(b[0], b[2]), Math.min(b[1], b[3]), Math.max(b[0], b[2]),
 							Math.max(b[1], b[3]), Path.Direction.CW);
-					canvas.addPath(clip, PathPaintCommand.CLIP);
+					canvas.addPath(clip, PathCommand2.CLIP);
 				}
 			}
-			final PdfReaderObject own = xobject.getDictValue("Resources");
+			final PdfObject2 own = xobject.getDictValue("Resources");
 			stack.add(state.copy());
 			final Matrix savedText = textMatrix;
 			final Matrix savedLine = lineMatrix;
@@ -637,14 +637,14 @@ public final class RenderTask extends BackgroundWorker {
 		}
 	}
 
-	private void inlineImage(final PdfReaderDocument.Lexer lexer, final PdfReaderObject resources) throws IOException {
-		final PdfReaderObject dict = PdfReaderObject.newDictionary(document);
+	private void inlineImage(final PdfCharTypes.Lexer lexer, final PdfObject2 resources) throws IOException {
+		final PdfObject2 dict = PdfObject2.newDictionary(document);
 		while (true) {
-			final PdfReaderObject key = lexer.readObject();
-			if (key.getType() == PdfReaderObject.KEYWORD && "ID".equals(key.value)) {
+			final PdfObject2 key = lexer.readObject();
+			if (key.getType() == PdfObject2.KEYWORD && "ID".equals(key.value)) {
 				break;
 			}
-			final PdfReaderObject value = lexer.readObject();
+			final PdfObject2 value = lexer.readObject();
 			dict.dictionary().put(Operation.expandInlineKey(key.getStringValue()), value);
 		}
 		final byte[] data = lexer.inlineImageData();

@@ -13,13 +13,13 @@ public abstract class SimpleFont extends PdfFont
 
 	private float[] widths;
 
-	public SimpleFont(String fontName, PdfReaderObject dict, FontDescriptor fontDescriptor, boolean hasToUnicode)
+	public SimpleFont(String fontName, PdfObject2 dict, FontDescriptor fontDescriptor, boolean hasToUnicode)
 	throws IOException {
 		super(fontName, fontDescriptor, hasToUnicode);
 
-		PdfReaderObject fcObj = dict.getDictValue("FirstChar");
-		PdfReaderObject lcObj = dict.getDictValue("LastChar");
-		PdfReaderObject widthsObj = dict.getDictValue("Widths");
+		PdfObject2 fcObj = dict.getDictValue("FirstChar");
+		PdfObject2 lcObj = dict.getDictValue("LastChar");
+		PdfObject2 widthsObj = dict.getDictValue("Widths");
 
 		if(fcObj != null)
 			firstChar = fcObj.getIntValue();
@@ -29,7 +29,7 @@ public abstract class SimpleFont extends PdfFont
 
 		if(widthsObj != null)
 		{
-			PdfReaderObject[] widthsArray = widthsObj.getArray();
+			PdfObject2[] widthsArray = widthsObj.getArray();
 			widths = new float[widthsArray.length];
 			for(int i=0; i<widthsArray.length; i++)
 			{

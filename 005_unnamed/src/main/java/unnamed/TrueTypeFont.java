@@ -22,7 +22,7 @@ public final class TrueTypeFont extends FallbackFont {
 	/** Offsets of the cmap subtables (3,0) symbol, (1,0) Macintosh and (3,1) Unicode; -1 where missing. */
 	private final int[] cmaps = { -1, -1, -1 };
 
-	public TrueTypeFont(final String fontName, final PdfReaderObject dict, final FontDescriptor fontDescriptor,
+	public TrueTypeFont(final String fontName, final PdfObject2 dict, final FontDescriptor fontDescriptor,
 			final boolean hasToUnicode) throws IOException {
 		super(fontName, dict, fontDescriptor, hasToUnicode);
 		readProgram(fontDescriptor.getFontFile2().getStreamBytes());

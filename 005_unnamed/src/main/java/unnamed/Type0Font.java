@@ -9,10 +9,10 @@ import java.io.IOException;
 public final class Type0Font extends PdfFont {
 	final PdfFont[] descendantFonts;
 
-	public Type0Font(final String fontName, final PdfReaderObject dict, final FontDescriptor fontDescriptor,
+	public Type0Font(final String fontName, final PdfObject2 dict, final FontDescriptor fontDescriptor,
 			final byte writingMode, final boolean hasToUnicode) throws IOException {
 		super(fontName, fontDescriptor, hasToUnicode);
-		final PdfReaderObject descendants = dict.getDictValue("DescendantFonts");
+		final PdfObject2 descendants = dict.getDictValue("DescendantFonts");
 		if (descendants == null) {
 			throw new RenderException2("Type0 font without a descendant font");
 		}

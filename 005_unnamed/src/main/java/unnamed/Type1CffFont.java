@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public final class Type1CffFont extends FallbackFont {
 
-	public Type1CffFont(final String fontName, final PdfReaderObject dict, final FontDescriptor fontDescriptor,
+	public Type1CffFont(final String fontName, final PdfObject2 dict, final FontDescriptor fontDescriptor,
 			final boolean hasToUnicode) throws IOException {
 		super(fontName, dict, fontDescriptor, hasToUnicode);
 	}

@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public final class Type1FontFile extends FallbackFont {
 
-	public Type1FontFile(final String fontName, final PdfReaderObject dict, final FontDescriptor fontDescriptor,
+	public Type1FontFile(final String fontName, final PdfObject2 dict, final FontDescriptor fontDescriptor,
 			final boolean hasToUnicode) throws IOException {
 		super(fontName, dict, fontDescriptor, hasToUnicode);
 	}

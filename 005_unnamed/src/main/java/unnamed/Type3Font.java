@@ -10,7 +10,7 @@ import java.util.HashMap;
  */
 public final class Type3Font extends FallbackFont {
 
-	public Type3Font(final String fontName, final PdfReaderObject dict, final HashMap<String, PdfReaderObject> otherFonts,
+	public Type3Font(final String fontName, final PdfObject2 dict, final HashMap<String, PdfObject2> otherFonts,
 			final FontDescriptor fontDescriptor, final boolean hasToUnicode) throws IOException {
 		super(fontName, dict, fontDescriptor, hasToUnicode);
 		DrawState.getInstance().addFlags(0x80);

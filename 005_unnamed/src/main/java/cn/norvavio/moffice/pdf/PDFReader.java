@@ -30,7 +30,7 @@ import cn.norvavio.moffice.common.beans.ZoomPresenter;
 import unnamed.Brush;
 import unnamed.Operation;
 import unnamed.PathUtil;
-import unnamed.PdfReaderDocument;
+import unnamed.PdfCharTypes;
 import unnamed.PdfFont;
 import unnamed.ScreenUtil;
 import unnamed.StrongRef;
@@ -217,7 +217,7 @@ public class PDFReader extends ActivityController
 		return fullscreen;
 	}
 
-	public final void openDocument(PdfReaderDocument document)
+	public final void openDocument(PdfCharTypes document)
 	{
 		// A null document starts no services and shows no progress.
 		if (document != null)

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import java.io.IOException;
 
-import unnamed.PdfReaderDocument;
+import unnamed.PdfCharTypes;
 import unnamed.RecordingCanvas;
 
 /**
@@ -16,7 +16,7 @@ import unnamed.RecordingCanvas;
  */
 public final class PageLoadService extends Thread {
 	
-	private volatile PdfReaderDocument document;
+	private volatile PdfCharTypes document;
 	private Handler handler;
 	PageLoadListener listener;
 	private Object lock = new Object();
@@ -111,7 +111,7 @@ public final class PageLoadService extends Thread {
 		listener = pageloadlistener;
 	}
 
-	public final void setDocument(PdfReaderDocument document) {
+	public final void setDocument(PdfCharTypes document) {
 		// Queued loads are cancelled first. The swap happens under the lock, so a load in progress
 		// finishes against the old document. currentPage -1 makes the next load a jump.
 		cancelLoadMessages();

@@ -14,7 +14,7 @@ import java.nio.channels.FileChannel;
 import unnamed.Callback;
 import unnamed.DataBuffer;
 import unnamed.PasswordDialogs;
-import unnamed.PdfReaderDocument;
+import unnamed.PdfCharTypes;
 import unnamed.PdfPassword;
 import unnamed.PdfPasswordException;
 
@@ -77,7 +77,7 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 					}
 				});
 				DataBuffer pdfsource;
-				PdfReaderDocument document;
+				PdfCharTypes document;
 				boolean passwordNeeded;
 				RandomAccessFile randomaccessfile = null;
 				try {
@@ -92,7 +92,7 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 					PdfPassword pdfpassword = null;
 					if (password != null)
 						pdfpassword = new PdfPassword(password);
-					document = new PdfReaderDocument(pdfsource, pdfpassword,
+					document = new PdfCharTypes(pdfsource, pdfpassword,
 							options);
 					passwordNeeded = false;
 				} catch (PdfPasswordException e) {
@@ -135,7 +135,7 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 						}
 				}
 				if (!passwordNeeded && document != null) {
-					final PdfReaderDocument loaded = document;
+					final PdfCharTypes loaded = document;
 					handler.post(new Runnable() {
 						@Override
 						public final void run() {

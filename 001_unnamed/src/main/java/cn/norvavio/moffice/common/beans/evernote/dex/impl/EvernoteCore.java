@@ -31,7 +31,7 @@ import unnamed.ResourceAttributesWrapper;
 import unnamed.ClientException;
 import unnamed.ErrorCode;
 import unnamed.PayNetUtil;
-import unnamed.EDAMErrorCode;
+import unnamed.ErrorCode2;
 import unnamed.EDAMNotFoundException;
 import unnamed.EDAMSystemException;
 import unnamed.EDAMUserException;
@@ -41,7 +41,7 @@ import unnamed.ResultSpec;
 import unnamed.ResourceData;
 import unnamed.NoteData;
 import unnamed.NoteSortOrder;
-import unnamed.NoteResourceData;
+import unnamed.ResourceData2;
 import unnamed.ResourceAttributesData;
 import unnamed.User;
 import unnamed.AuthResult;
@@ -299,7 +299,7 @@ public class EvernoteCore implements CloudService3 {
 		if (files != null && files.size() > 0) {
 			for (CloudFile file : files) {
 
-				NoteResourceData res = new NoteResourceData();
+				ResourceData2 res = new ResourceData2();
 				ByteSource data = file.getData();
 
 				ResourceData resData = new ResourceData();
@@ -364,14 +364,14 @@ public class EvernoteCore implements CloudService3 {
 				authResult = userStore.authenticate(username, password, "your-consumer-key", "your-consumer-secret");
 			} catch (EDAMUserException exception) {
 				String parameter = exception.getParameter();
-				EDAMErrorCode errorCode = exception.getErrorCode();
+				ErrorCode2 errorCode = exception.getErrorCode();
 
 				System.err.println("Authentication failed (parameter: " + parameter
 						+ " errorCode: " + errorCode + ")");
 				
 				// Only a rejected username or password becomes USER_ERROR. INVALID_AUTH on
 				// consumerKey, and any other code except INTERNAL_ERROR, makes login return false.
-				if (errorCode == EDAMErrorCode.INVALID_AUTH && !parameter.equals("consumerKey")) {
+				if (errorCode == ErrorCode2.INVALID_AUTH && !parameter.equals("consumerKey")) {
 					if (parameter.equals("username")) {
 						throw new ClientException(ErrorCode.FSE_NAME_PASSWORD_ERROR);
 					} else if (parameter.equals("password")) {
@@ -379,7 +379,7 @@ public class EvernoteCore implements CloudService3 {
 					}
 				}
 				
-				if (errorCode == EDAMErrorCode.INTERNAL_ERROR) {
+				if (errorCode == ErrorCode2.INTERNAL_ERROR) {
 					throw new ClientException(ErrorCode.FSE_NETWORK_ERROR);
 				}
 

@@ -27,7 +27,7 @@ import javax.crypto.spec.SecretKeySpec;
  * finds the pages; getPage(page, wait) gives a page as a RecordingCanvas that its RenderTask fills from
  * the page's content stream.
  */
-public final class PdfReaderDocument {
+public final class PdfCharTypes {
 
 	private static final byte[] PASSWORD_PAD = { (byte) 0x28, (byte) 0xBF, (byte) 0x4E, (byte) 0x5E, (byte) 0x4E,
 			(byte) 0x75, (byte) 0x8A, (byte) 0x41, (byte) 0x64, (byte) 0x00, (byte) 0x4E, (byte) 0x56, (byte) 0xFF,
@@ -39,9 +39,9 @@ public final class PdfReaderDocument {
 	private final int length;
 	/** Object number to {type, field2, field3} of the cross-reference data (type 1: offset; 2: stream, index). */
 	private final Map<Integer, long[]> xref = new HashMap<Integer, long[]>();
-	private final Map<Integer, PdfReaderObject> objects = Collections.synchronizedMap(new HashMap<Integer, PdfReaderObject>());
-	private PdfReaderObject trailer;
-	private final List<PdfReaderObject> pages = new ArrayList<PdfReaderObject>();
+	private final Map<Integer, PdfObject2> objects = Collections.synchronizedMap(new HashMap<Integer, PdfObject2>());
+	private PdfObject2 trailer;
+	private final List<PdfObject2> pages = new ArrayList<PdfObject2>();
 	private final ValueRegistry pageCache = new ValueRegistry();
 
 	private byte[] fileKey;
@@ -51,7 +51,7 @@ public final class PdfReaderDocument {
 	private boolean cryptStrings;
 	private int encryptObject = -1;
 
-	public PdfReaderDocument(final DataBuffer source, final PdfPassword password, final Callback listener)
+	public PdfCharTypes(final DataBuffer source, final PdfPassword password, final Callback listener)
 			throws IOException {
 		this.source = source;
 		this.length = source.limit();
@@ -70,14 +70,14 @@ public final class PdfReaderDocument {
 		if (trailer == null || trailer.getDictValue("Root") == null) {
 			rebuildCrossReferences();
 		}
-		final PdfReaderObject encrypt = trailer.getDictValue("Encrypt");
+		final PdfObject2 encrypt = trailer.getDictValue("Encrypt");
 		if (encrypt != null) {
 			encryptObject = encrypt.getObjectNumber();
 			openSecurity(encrypt, password != null ? password.getPassword() : "");
 			// Objects read before the key was known hold undecrypted strings.
 			objects.clear();
 		}
-		final PdfReaderObject root = trailer.getDictValue("Root");
+		final PdfObject2 root = trailer.getDictValue("Root");
 		if (root == null || root.getDictValue("Pages") == null) {
 			throw new FileException("no page tree");
 		}
@@ -112,7 +112,7 @@ public final class PdfReaderDocument {
 
 	/** The visible box of a page (1-based), CropBox within MediaBox, in PDF units. */
 	public final RectF getPageBox(final int page) throws IOException {
-		final PdfReaderObject dict = pages.get(page - 1);
+		final PdfObject2 dict = pages.get(page - 1);
 		RectF box = toRect(inherited(dict, "MediaBox"));
 		if (box == null) {
 			box = new RectF(0, 0, 612, 792);
@@ -141,8 +141,8 @@ public final class PdfReaderDocument {
 				return cached;
 			}
 			try {
-				final PdfReaderObject dict = pages.get(page - 1);
-				final PdfReaderObject rotate = inherited(dict, "Rotate");
+				final PdfObject2 dict = pages.get(page - 1);
+				final PdfObject2 rotate = inherited(dict, "Rotate");
 				final int rotation = rotate != null ? ((rotate.getIntValue() % 360) / 90) * 90 : 0;
 				final RecordingCanvas canvas = new RecordingCanvas(page, getPageBox(page), rotation, pageCache);
 				final RenderTask task = new RenderTask(this, dict, canvas);
@@ -156,9 +156,9 @@ public final class PdfReaderDocument {
 	}
 
 	/** A page attribute that may stand on the page or on one of its parents. */
-	final PdfReaderObject inherited(PdfReaderObject dict, final String key) throws IOException {
+	final PdfObject2 inherited(PdfObject2 dict, final String key) throws IOException {
 		for (int depth = 0; dict != null && depth < 64; depth++) {
-			final PdfReaderObject value = dict.getDictValue(key);
+			final PdfObject2 value = dict.getDictValue(key);
 			if (value != null) {
 				return value;
 			}
@@ -167,8 +167,8 @@ public final class PdfReaderDocument {
 		return null;
 	}
 
-	private static RectF toRect(final PdfReaderObject array) throws IOException {
-		if (array == null || array.getType() != PdfReaderObject.ARRAY) {
+	private static RectF toRect(final PdfObject2 array) throws IOException {
+		if (array == null || array.getType() != PdfObject2.ARRAY) {
 			return null;
 		}
 		final float[] v = array.getFloatArray();
@@ -178,26 +178,26 @@ public final class PdfReaderDocument {
 		return new RectF(Math.min(v[0], v[2]), Math.min(v[1], v[3]), Math.max(v[0], v[2]), Math.max(v[1], v[3]));
 	}
 
-	private void collectPages(final PdfReaderObject node, final int depth) throws IOException {
+	private void collectPages(final PdfObject2 node, final int depth) throws IOException {
 		if (node == null || depth > 64) {
 			return;
 		}
-		final PdfReaderObject kids = node.getDictValue("Kids");
-		final PdfReaderObject type = node.getDictValue("Type");
+		final PdfObject2 kids = node.getDictValue("Kids");
+		final PdfObject2 type = node.getDictValue("Type");
 		if (kids != null && (type == null || !type.isName("Page"))) {
-			final PdfReaderObject[] items = kids.getArray();
+			final PdfObject2[] items = kids.getArray();
 			for (int i = 0; i < items.length; i++) {
 				collectPages(items[i], depth + 1);
 			}
-		} else if (node.getType() == PdfReaderObject.DICTIONARY) {
+		} else if (node.getType() == PdfObject2.DICTIONARY) {
 			pages.add(node);
 		}
 	}
 
 	/** The indirect object n g, or null when the file does not hold it. */
-	final PdfReaderObject getObject(final int number, final int generation) throws IOException {
+	final PdfObject2 getObject(final int number, final int generation) throws IOException {
 		final Integer key = Integer.valueOf(number);
-		final PdfReaderObject cached = objects.get(key);
+		final PdfObject2 cached = objects.get(key);
 		if (cached != null) {
 			return cached;
 		}
@@ -205,7 +205,7 @@ public final class PdfReaderDocument {
 		if (entry == null) {
 			return null;
 		}
-		PdfReaderObject object = null;
+		PdfObject2 object = null;
 		if (entry[0] == 1) {
 			object = readIndirect((int) entry[1], number);
 		} else if (entry[0] == 2) {
@@ -217,28 +217,28 @@ public final class PdfReaderDocument {
 		return object;
 	}
 
-	private PdfReaderObject readIndirect(final int offset, final int expected) throws IOException {
+	private PdfObject2 readIndirect(final int offset, final int expected) throws IOException {
 		final Lexer lexer = new Lexer(this, source, offset, length);
-		final PdfReaderObject num = lexer.next();
-		final PdfReaderObject gen = lexer.next();
-		final PdfReaderObject obj = lexer.next();
-		if (num == null || num.getType() != PdfReaderObject.NUMBER || gen == null || obj == null
-				|| obj.getType() != PdfReaderObject.KEYWORD || !"obj".equals(obj.value)
+		final PdfObject2 num = lexer.next();
+		final PdfObject2 gen = lexer.next();
+		final PdfObject2 obj = lexer.next();
+		if (num == null || num.getType() != PdfObject2.NUMBER || gen == null || obj == null
+				|| obj.getType() != PdfObject2.KEYWORD || !"obj".equals(obj.value)
 				|| (expected >= 0 && num.getIntValue() != expected)) {
 			throw new FileException("no object at " + offset);
 		}
 		lexer.objectNumber = num.getIntValue();
 		lexer.generation = gen.getIntValue();
-		final PdfReaderObject value = lexer.readObject();
+		final PdfObject2 value = lexer.readObject();
 		value.objectNumber = num.getIntValue();
 		value.generation = gen.getIntValue();
 		return value;
 	}
 
-	private PdfReaderObject readFromObjectStream(final int streamNumber, final int index, final int number)
+	private PdfObject2 readFromObjectStream(final int streamNumber, final int index, final int number)
 			throws IOException {
-		final PdfReaderObject stream = getObject(streamNumber, 0);
-		if (stream == null || stream.getType() != PdfReaderObject.STREAM) {
+		final PdfObject2 stream = getObject(streamNumber, 0);
+		if (stream == null || stream.getType() != PdfObject2.STREAM) {
 			return null;
 		}
 		final byte[] data = stream.getStreamBytes();
@@ -252,7 +252,7 @@ public final class PdfReaderDocument {
 				final Lexer body = new Lexer(this, DataBuffer.wrapArray(data), first + objOffset, data.length);
 				// Objects inside an object stream are decrypted with the stream, not one by one.
 				body.objectNumber = -1;
-				final PdfReaderObject value = body.readObject();
+				final PdfObject2 value = body.readObject();
 				value.objectNumber = number;
 				return value;
 			}
@@ -273,15 +273,15 @@ public final class PdfReaderDocument {
 		final List<Integer> seen = new ArrayList<Integer>();
 		while (offset > 0 && offset < length && !seen.contains(offset)) {
 			seen.add(offset);
-			final PdfReaderObject sectionTrailer = readSection(offset);
+			final PdfObject2 sectionTrailer = readSection(offset);
 			if (trailer == null) {
 				trailer = sectionTrailer;
 			}
-			final PdfReaderObject hybrid = sectionTrailer.getDictValue("XRefStm");
+			final PdfObject2 hybrid = sectionTrailer.getDictValue("XRefStm");
 			if (hybrid != null && !seen.contains(hybrid.getIntValue())) {
 				readSection(hybrid.getIntValue());
 			}
-			final PdfReaderObject prev = sectionTrailer.getDictValue("Prev");
+			final PdfObject2 prev = sectionTrailer.getDictValue("Prev");
 			offset = prev != null ? prev.getIntValue() : -1;
 		}
 		if (trailer == null) {
@@ -293,23 +293,23 @@ public final class PdfReaderDocument {
 	 * Reads one xref table or xref stream; entries already known (from newer sections) win, except that a free one
 	 * gives way to one in use (a hybrid file's table marks free what the stream named by its XRefStm holds).
 	 */
-	private PdfReaderObject readSection(final int offset) throws IOException {
+	private PdfObject2 readSection(final int offset) throws IOException {
 		final Lexer lexer = new Lexer(this, source, offset, length);
-		final PdfReaderObject first = lexer.next();
-		if (first != null && first.getType() == PdfReaderObject.KEYWORD && "xref".equals(first.value)) {
+		final PdfObject2 first = lexer.next();
+		if (first != null && first.getType() == PdfObject2.KEYWORD && "xref".equals(first.value)) {
 			while (true) {
-				final PdfReaderObject start = lexer.next();
+				final PdfObject2 start = lexer.next();
 				if (start == null) {
 					throw new FileException("truncated xref");
 				}
-				if (start.getType() == PdfReaderObject.KEYWORD && "trailer".equals(start.value)) {
+				if (start.getType() == PdfObject2.KEYWORD && "trailer".equals(start.value)) {
 					return lexer.readObject();
 				}
 				final int count = lexer.next().getIntValue();
 				for (int i = 0; i < count; i++) {
 					final long pos = (long) lexer.next().getFloatValue();
 					lexer.next();
-					final PdfReaderObject kind = lexer.next();
+					final PdfObject2 kind = lexer.next();
 					final Integer number = Integer.valueOf(start.getIntValue() + i);
 					if (!xref.containsKey(number)) {
 						xref.put(number, "n".equals(kind.value) ? new long[] { 1, pos, 0 } : new long[] { 0, 0, 0 });
@@ -317,17 +317,17 @@ public final class PdfReaderDocument {
 				}
 			}
 		}
-		final PdfReaderObject stream = readIndirect(offset, -1);
-		if (stream.getType() != PdfReaderObject.STREAM) {
+		final PdfObject2 stream = readIndirect(offset, -1);
+		if (stream.getType() != PdfObject2.STREAM) {
 			throw new FileException("no xref at " + offset);
 		}
 		final int[] widths = new int[3];
-		final PdfReaderObject[] w = stream.getDictValue("W").getArray();
+		final PdfObject2[] w = stream.getDictValue("W").getArray();
 		for (int i = 0; i < 3 && i < w.length; i++) {
 			widths[i] = w[i].getIntValue();
 		}
 		final int size = stream.getDictValue("Size").getIntValue();
-		final PdfReaderObject indexObj = stream.getDictValue("Index");
+		final PdfObject2 indexObj = stream.getDictValue("Index");
 		final float[] index = indexObj != null ? indexObj.getFloatArray() : new float[] { 0, size };
 		final byte[] data = stream.getStreamBytes();
 		int pos = 0;
@@ -382,7 +382,7 @@ public final class PdfReaderDocument {
 		}
 		for (int at = findForward("trailer", 0, length); at >= 0; at = findForward("trailer", at + 7, length)) {
 			try {
-				final PdfReaderObject dict = new Lexer(this, source, at + 7, length).readObject();
+				final PdfObject2 dict = new Lexer(this, source, at + 7, length).readObject();
 				if (dict.getDictValue("Root") != null) {
 					trailer = dict;
 				}
@@ -394,10 +394,10 @@ public final class PdfReaderDocument {
 			// Without a trailer the catalog is found by its type.
 			for (final Integer number : new ArrayList<Integer>(xref.keySet())) {
 				try {
-					final PdfReaderObject object = getObject(number.intValue(), 0);
-					final PdfReaderObject type = object != null ? object.getDictValue("Type") : null;
+					final PdfObject2 object = getObject(number.intValue(), 0);
+					final PdfObject2 type = object != null ? object.getDictValue("Type") : null;
 					if (type != null && type.isName("Catalog")) {
-						trailer = PdfReaderObject.newDictionary(this);
+						trailer = PdfObject2.newDictionary(this);
 						trailer.dictionary().put("Root", object);
 						break;
 					}
@@ -437,8 +437,8 @@ public final class PdfReaderDocument {
 
 	// ---- the standard security handler (revisions 2 to 4: RC4 and AES-128)
 
-	private void openSecurity(final PdfReaderObject encrypt, final String password) throws IOException {
-		final PdfReaderObject filter = encrypt.getDictValue("Filter");
+	private void openSecurity(final PdfObject2 encrypt, final String password) throws IOException {
+		final PdfObject2 filter = encrypt.getDictValue("Filter");
 		final int v = encrypt.getDictValue("V") != null ? encrypt.getDictValue("V").getIntValue() : 0;
 		final int r = encrypt.getDictValue("R") != null ? encrypt.getDictValue("R").getIntValue() : 2;
 		if (filter == null || !filter.isName("Standard") || r < 2 || r > 4) {
@@ -460,9 +460,9 @@ public final class PdfReaderDocument {
 		final byte[] o = encrypt.getDictValue("O").getBytes();
 		final byte[] u = encrypt.getDictValue("U").getBytes();
 		final int p = encrypt.getDictValue("P").getIntValue();
-		final PdfReaderObject idObj = trailer.getDictValue("ID");
+		final PdfObject2 idObj = trailer.getDictValue("ID");
 		final byte[] id = idObj != null && idObj.getArray().length > 0 ? idObj.getArray()[0].getBytes() : new byte[0];
-		final PdfReaderObject meta = encrypt.getDictValue("EncryptMetadata");
+		final PdfObject2 meta = encrypt.getDictValue("EncryptMetadata");
 		final boolean encryptMetadata = meta == null || meta.getBooleanValue();
 		final byte[] pw = encodePassword(password);
 		byte[] key = computeKey(pw, o, p, id, r, keyLength, encryptMetadata);
@@ -477,21 +477,21 @@ public final class PdfReaderDocument {
 		fileKey = key;
 	}
 
-	private static boolean isAes(final PdfReaderObject encrypt, final String which) throws IOException {
+	private static boolean isAes(final PdfObject2 encrypt, final String which) throws IOException {
 		final String filterName = cryptFilterName(encrypt, which);
-		final PdfReaderObject cf = encrypt.getDictValue("CF");
-		final PdfReaderObject filter = cf != null && filterName != null ? cf.getDictValue(filterName) : null;
-		final PdfReaderObject cfm = filter != null ? filter.getDictValue("CFM") : null;
+		final PdfObject2 cf = encrypt.getDictValue("CF");
+		final PdfObject2 filter = cf != null && filterName != null ? cf.getDictValue(filterName) : null;
+		final PdfObject2 cfm = filter != null ? filter.getDictValue("CFM") : null;
 		return cfm != null && cfm.isName("AESV2");
 	}
 
-	private static boolean isIdentity(final PdfReaderObject encrypt, final String which) throws IOException {
+	private static boolean isIdentity(final PdfObject2 encrypt, final String which) throws IOException {
 		final String filterName = cryptFilterName(encrypt, which);
 		return filterName == null || "Identity".equals(filterName);
 	}
 
-	private static String cryptFilterName(final PdfReaderObject encrypt, final String which) throws IOException {
-		final PdfReaderObject name = encrypt.getDictValue(which);
+	private static String cryptFilterName(final PdfObject2 encrypt, final String which) throws IOException {
+		final PdfObject2 name = encrypt.getDictValue(which);
 		return name != null ? name.getStringValue() : null;
 	}
 
@@ -648,12 +648,12 @@ public final class PdfReaderDocument {
 		return decrypt(data, number, generation, aesStrings);
 	}
 
-	final byte[] decryptStream(final byte[] data, final int number, final int generation, final PdfReaderObject stream)
+	final byte[] decryptStream(final byte[] data, final int number, final int generation, final PdfObject2 stream)
 			throws IOException {
 		if (fileKey == null || !cryptStreams || number == encryptObject) {
 			return data;
 		}
-		final PdfReaderObject type = stream.getDictValue("Type");
+		final PdfObject2 type = stream.getDictValue("Type");
 		if (type != null && type.isName("XRef")) {
 			return data;
 		}
@@ -664,7 +664,7 @@ public final class PdfReaderDocument {
 	 * Reads tokens and objects from PDF bytes: the file, an object stream or a content stream.
 	 */
 	static final class Lexer {
-		private final PdfReaderDocument document;
+		private final PdfCharTypes document;
 		private final DataBuffer data;
 		int pos;
 		private final int end;
@@ -672,7 +672,7 @@ public final class PdfReaderDocument {
 		int objectNumber = -1;
 		int generation;
 
-		Lexer(final PdfReaderDocument document, final DataBuffer data, final int start, final int end) {
+		Lexer(final PdfCharTypes document, final DataBuffer data, final int start, final int end) {
 			this.document = document;
 			this.data = data;
 			this.pos = start;
@@ -704,7 +704,7 @@ public final class PdfReaderDocument {
 		}
 
 		/** The next token: a simple object, a keyword, or a KEYWORD for [ ] << >>; null at the end. */
-		final PdfReaderObject next() throws IOException {
+		final PdfObject2 next() throws IOException {
 			skipSpace();
 			if (pos >= end) {
 				return null;
@@ -730,7 +730,7 @@ public final class PdfReaderDocument {
 					sb.append((char) b);
 					pos++;
 				}
-				return new PdfReaderObject(PdfReaderObject.NAME, sb.toString(), document);
+				return new PdfObject2(PdfObject2.NAME, sb.toString(), document);
 			}
 			if (c == '(') {
 				return string(literalString());
@@ -738,17 +738,17 @@ public final class PdfReaderDocument {
 			if (c == '<') {
 				if (pos + 1 < end && data.get(pos + 1) == '<') {
 					pos += 2;
-					return new PdfReaderObject(PdfReaderObject.KEYWORD, "<<", document);
+					return new PdfObject2(PdfObject2.KEYWORD, "<<", document);
 				}
 				return string(hexString());
 			}
 			if (c == '>' && pos + 1 < end && data.get(pos + 1) == '>') {
 				pos += 2;
-				return new PdfReaderObject(PdfReaderObject.KEYWORD, ">>", document);
+				return new PdfObject2(PdfObject2.KEYWORD, ">>", document);
 			}
 			if (c == '[' || c == ']' || c == '{' || c == '}' || c == ')' || c == '>') {
 				pos++;
-				return new PdfReaderObject(PdfReaderObject.KEYWORD, String.valueOf((char) c), document);
+				return new PdfObject2(PdfObject2.KEYWORD, String.valueOf((char) c), document);
 			}
 			final StringBuilder sb = new StringBuilder();
 			while (pos < end) {
@@ -761,20 +761,20 @@ public final class PdfReaderDocument {
 			}
 			final String word = sb.toString();
 			if (isNumber(word)) {
-				return new PdfReaderObject(PdfReaderObject.NUMBER, Double.valueOf(parseNumber(word)), document);
+				return new PdfObject2(PdfObject2.NUMBER, Double.valueOf(parseNumber(word)), document);
 			}
 			if ("true".equals(word) || "false".equals(word)) {
-				return new PdfReaderObject(PdfReaderObject.BOOLEAN, Boolean.valueOf("true".equals(word)), document);
+				return new PdfObject2(PdfObject2.BOOLEAN, Boolean.valueOf("true".equals(word)), document);
 			}
 			if ("null".equals(word)) {
-				return new PdfReaderObject(PdfReaderObject.NULL, null, document);
+				return new PdfObject2(PdfObject2.NULL, null, document);
 			}
-			return new PdfReaderObject(PdfReaderObject.KEYWORD, word, document);
+			return new PdfObject2(PdfObject2.KEYWORD, word, document);
 		}
 
-		private PdfReaderObject string(final byte[] bytes) {
+		private PdfObject2 string(final byte[] bytes) {
 			final byte[] plain = document != null ? document.decryptString(bytes, objectNumber, generation) : bytes;
-			return new PdfReaderObject(PdfReaderObject.STRING, plain, document);
+			return new PdfObject2(PdfObject2.STRING, plain, document);
 		}
 
 		private static boolean isNumber(final String word) {
@@ -891,23 +891,23 @@ public final class PdfReaderDocument {
 		}
 
 		/** A whole object: arrays and dictionaries with their contents, "n g R" as a reference, streams with their data. */
-		final PdfReaderObject readObject() throws IOException {
-			final PdfReaderObject token = next();
+		final PdfObject2 readObject() throws IOException {
+			final PdfObject2 token = next();
 			if (token == null) {
 				throw new FileException("unexpected end of data");
 			}
 			return complete(token);
 		}
 
-		private PdfReaderObject complete(final PdfReaderObject token) throws IOException {
-			if (token.type == PdfReaderObject.KEYWORD) {
+		private PdfObject2 complete(final PdfObject2 token) throws IOException {
+			if (token.type == PdfObject2.KEYWORD) {
 				if ("[".equals(token.value)) {
-					final PdfReaderObject array = PdfReaderObject.newArray(document);
+					final PdfObject2 array = PdfObject2.newArray(document);
 					@SuppressWarnings("unchecked")
-					final List<PdfReaderObject> list = (List<PdfReaderObject>) array.value;
+					final List<PdfObject2> list = (List<PdfObject2>) array.value;
 					while (true) {
-						final PdfReaderObject item = next();
-						if (item == null || (item.type == PdfReaderObject.KEYWORD && "]".equals(item.value))) {
+						final PdfObject2 item = next();
+						if (item == null || (item.type == PdfObject2.KEYWORD && "]".equals(item.value))) {
 							break;
 						}
 						list.add(reference(complete(item)));
@@ -915,21 +915,21 @@ public final class PdfReaderDocument {
 					return array;
 				}
 				if ("<<".equals(token.value)) {
-					final PdfReaderObject dict = PdfReaderObject.newDictionary(document);
-					final Map<String, PdfReaderObject> map = dict.dictionary();
+					final PdfObject2 dict = PdfObject2.newDictionary(document);
+					final Map<String, PdfObject2> map = dict.dictionary();
 					while (true) {
-						final PdfReaderObject key = next();
-						if (key == null || (key.type == PdfReaderObject.KEYWORD && ">>".equals(key.value))) {
+						final PdfObject2 key = next();
+						if (key == null || (key.type == PdfObject2.KEYWORD && ">>".equals(key.value))) {
 							break;
 						}
-						if (key.type != PdfReaderObject.NAME) {
+						if (key.type != PdfObject2.NAME) {
 							continue;
 						}
-						final PdfReaderObject valueToken = next();
+						final PdfObject2 valueToken = next();
 						if (valueToken == null) {
 							break;
 						}
-						if (valueToken.type == PdfReaderObject.KEYWORD && ">>".equals(valueToken.value)) {
+						if (valueToken.type == PdfObject2.KEYWORD && ">>".equals(valueToken.value)) {
 							break;
 						}
 						map.put((String) key.value, reference(complete(valueToken)));
@@ -937,23 +937,23 @@ public final class PdfReaderDocument {
 					return streamAfter(dict);
 				}
 			}
-			if (token.type == PdfReaderObject.NUMBER) {
+			if (token.type == PdfObject2.NUMBER) {
 				return reference(token);
 			}
 			return token;
 		}
 
 		/** Turns "n g R" that follows a number into a reference; otherwise leaves the position as it was. */
-		private PdfReaderObject reference(final PdfReaderObject number) throws IOException {
-			if (number.type != PdfReaderObject.NUMBER || number.getIntValue() != number.getFloatValue()) {
+		private PdfObject2 reference(final PdfObject2 number) throws IOException {
+			if (number.type != PdfObject2.NUMBER || number.getIntValue() != number.getFloatValue()) {
 				return number;
 			}
 			final int mark = pos;
-			final PdfReaderObject gen = next();
-			if (gen != null && gen.type == PdfReaderObject.NUMBER) {
-				final PdfReaderObject r = next();
-				if (r != null && r.type == PdfReaderObject.KEYWORD && "R".equals(r.value)) {
-					return new PdfReaderObject(PdfReaderObject.REFERENCE, new int[] { number.getIntValue(), gen.getIntValue() },
+			final PdfObject2 gen = next();
+			if (gen != null && gen.type == PdfObject2.NUMBER) {
+				final PdfObject2 r = next();
+				if (r != null && r.type == PdfObject2.KEYWORD && "R".equals(r.value)) {
+					return new PdfObject2(PdfObject2.REFERENCE, new int[] { number.getIntValue(), gen.getIntValue() },
 							document);
 				}
 			}
@@ -961,7 +961,7 @@ public final class PdfReaderDocument {
 			return number;
 		}
 
-		private PdfReaderObject streamAfter(final PdfReaderObject dict) throws IOException {
+		private PdfObject2 streamAfter(final PdfObject2 dict) throws IOException {
 			final int mark = pos;
 			skipSpace();
 			if (!matches("stream")) {
@@ -977,10 +977,10 @@ public final class PdfReaderDocument {
 			}
 			final int start = pos;
 			int size = -1;
-			final PdfReaderObject lengthObj = dict.dictionary().get("Length");
+			final PdfObject2 lengthObj = dict.dictionary().get("Length");
 			if (lengthObj != null) {
 				try {
-					final PdfReaderObject resolved = lengthObj.resolve();
+					final PdfObject2 resolved = lengthObj.resolve();
 					size = resolved != null ? resolved.getIntValue() : -1;
 				} catch (IOException e) {
 					size = -1;
@@ -1000,7 +1000,7 @@ public final class PdfReaderDocument {
 				bytes[i] = data.get(start + i);
 			}
 			pos = start + size;
-			final PdfReaderObject stream = new PdfReaderObject(PdfReaderObject.STREAM, dict.value, document);
+			final PdfObject2 stream = new PdfObject2(PdfObject2.STREAM, dict.value, document);
 			stream.rawStream = bytes;
 			return stream;
 		}

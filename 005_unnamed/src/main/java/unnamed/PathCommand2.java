@@ -6,7 +6,7 @@ import android.graphics.RectF;
 /**
  * Paints or clips with a path. The mode is a set of the FILL, STROKE, CLIP and EVEN_ODD bits.
  */
-final class PathPaintCommand extends RenderCommand {
+final class PathCommand2 extends RenderCommand {
 	public static final int FILL = 1;
 	public static final int STROKE = 2;
 	public static final int CLIP = 4;
@@ -15,7 +15,7 @@ final class PathPaintCommand extends RenderCommand {
 	private final Path path;
 	private final int mode;
 
-	public PathPaintCommand(final Path path, final int mode) {
+	public PathCommand2(final Path path, final int mode) {
 		this.path = path;
 		this.mode = mode;
 	}

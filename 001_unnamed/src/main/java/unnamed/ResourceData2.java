@@ -12,7 +12,7 @@ import org.apache.thrift.protocol.TType;
  * attributes). Its name is its MIME type (what the client sets and reads as the resource's type),
  * its path the guid of its note (the folder that the client caches it in).
  */
-public final class NoteResourceData {
+public final class ResourceData2 {
 	private String guid;
 	private String noteGuid;
 	private ResourceData data;

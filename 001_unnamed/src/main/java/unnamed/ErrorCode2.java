@@ -5,7 +5,7 @@ import org.apache.thrift.TEnum;
 /**
  * Application-level error codes.
  */
-public enum EDAMErrorCode implements TEnum {
+public enum ErrorCode2 implements TEnum {
   /**
    * These numbers are what travels on the wire. They must match the server and the cases in
    * fromValue, or errors decode wrongly.
@@ -30,7 +30,7 @@ public enum EDAMErrorCode implements TEnum {
 
   private final int value;
 
-  private EDAMErrorCode(int value) {
+  private ErrorCode2(int value) {
     this.value = value;
   }
 
@@ -46,7 +46,7 @@ public enum EDAMErrorCode implements TEnum {
    * Find the enum type by its integer value.
    * @return null if the value is not found.
    */
-  public static EDAMErrorCode fromValue(int value) {
+  public static ErrorCode2 fromValue(int value) {
     // Reverse of getValue. Numbers outside 1 to 17 give null, so callers must allow for a code
     // this enum does not know.
     switch (value) {

@@ -14,7 +14,7 @@ import java.util.zip.Inflater;
  * reference. Values read through getDictValue and getArray have their references resolved through
  * the document; an object read as "n g obj" keeps its object number.
  */
-public final class PdfReaderObject {
+public final class PdfObject2 {
 	public static final int NULL = 0;
 	public static final int BOOLEAN = 1;
 	public static final int NUMBER = 2;
@@ -29,13 +29,13 @@ public final class PdfReaderObject {
 
 	final int type;
 	final Object value;
-	final PdfReaderDocument document;
+	final PdfCharTypes document;
 	int objectNumber = -1;
 	int generation;
 	/** The stream's bytes as stored in the file (still filtered and encrypted). */
 	byte[] rawStream;
 
-	PdfReaderObject(final int type, final Object value, final PdfReaderDocument document) {
+	PdfObject2(final int type, final Object value, final PdfCharTypes document) {
 		this.type = type;
 		this.value = value;
 		this.document = document;
@@ -55,7 +55,7 @@ public final class PdfReaderObject {
 	}
 
 	/** This object, or the object a reference points at (null for a dangling reference). */
-	public final PdfReaderObject resolve() throws IOException {
+	public final PdfObject2 resolve() throws IOException {
 		if (type == REFERENCE && document != null) {
 			final int[] ref = (int[]) value;
 			return document.getObject(ref[0], ref[1]);
@@ -64,26 +64,26 @@ public final class PdfReaderObject {
 	}
 
 	@SuppressWarnings("unchecked")
-	final Map<String, PdfReaderObject> dictionary() {
-		return (type == DICTIONARY || type == STREAM) ? (Map<String, PdfReaderObject>) value : null;
+	final Map<String, PdfObject2> dictionary() {
+		return (type == DICTIONARY || type == STREAM) ? (Map<String, PdfObject2>) value : null;
 	}
 
 	/** The resolved value of a dictionary or stream entry, or null when it is absent. */
-	public final PdfReaderObject getDictValue(final String key) throws IOException {
-		final Map<String, PdfReaderObject> dict = dictionary();
+	public final PdfObject2 getDictValue(final String key) throws IOException {
+		final Map<String, PdfObject2> dict = dictionary();
 		if (dict == null) {
 			return null;
 		}
-		final PdfReaderObject entry = dict.get(key);
+		final PdfObject2 entry = dict.get(key);
 		if (entry == null) {
 			return null;
 		}
-		final PdfReaderObject resolved = entry.resolve();
+		final PdfObject2 resolved = entry.resolve();
 		return (resolved == null || resolved.type == NULL) ? null : resolved;
 	}
 
 	public final String[] getDictKeys() {
-		final Map<String, PdfReaderObject> dict = dictionary();
+		final Map<String, PdfObject2> dict = dictionary();
 		return dict == null ? new String[0] : dict.keySet().toArray(new String[0]);
 	}
 
@@ -137,22 +137,22 @@ public final class PdfReaderObject {
 	}
 
 	/** The resolved elements of an array; a single object counts as an array of one. */
-	public final PdfReaderObject[] getArray() throws IOException {
+	public final PdfObject2[] getArray() throws IOException {
 		if (type != ARRAY) {
-			return new PdfReaderObject[] { this };
+			return new PdfObject2[] { this };
 		}
 		@SuppressWarnings("unchecked")
-		final List<PdfReaderObject> list = (List<PdfReaderObject>) value;
-		final PdfReaderObject[] result = new PdfReaderObject[list.size()];
+		final List<PdfObject2> list = (List<PdfObject2>) value;
+		final PdfObject2[] result = new PdfObject2[list.size()];
 		for (int i = 0; i < result.length; i++) {
-			final PdfReaderObject item = list.get(i).resolve();
-			result[i] = item != null ? item : new PdfReaderObject(NULL, null, document);
+			final PdfObject2 item = list.get(i).resolve();
+			result[i] = item != null ? item : new PdfObject2(NULL, null, document);
 		}
 		return result;
 	}
 
 	public final float[] getFloatArray() throws IOException {
-		final PdfReaderObject[] items = getArray();
+		final PdfObject2[] items = getArray();
 		final float[] result = new float[items.length];
 		for (int i = 0; i < items.length; i++) {
 			result[i] = items[i].getFloatValue();
@@ -173,19 +173,19 @@ public final class PdfReaderObject {
 		if (document != null && objectNumber != -1) {
 			data = document.decryptStream(data, objectNumber, generation, this);
 		}
-		final PdfReaderObject filter = getDictValue("Filter");
+		final PdfObject2 filter = getDictValue("Filter");
 		if (filter == null) {
 			return data;
 		}
-		final PdfReaderObject[] filters = filter.getArray();
-		PdfReaderObject[] parms = null;
-		final PdfReaderObject parmsObj = getDictValue("DecodeParms");
+		final PdfObject2[] filters = filter.getArray();
+		PdfObject2[] parms = null;
+		final PdfObject2 parmsObj = getDictValue("DecodeParms");
 		if (parmsObj != null) {
 			parms = parmsObj.getArray();
 		}
 		for (int i = 0; i < filters.length; i++) {
 			final String name = filters[i].getStringValue();
-			final PdfReaderObject parm = (parms != null && i < parms.length) ? parms[i] : null;
+			final PdfObject2 parm = (parms != null && i < parms.length) ? parms[i] : null;
 			if ("FlateDecode".equals(name) || "Fl".equals(name)) {
 				data = predict(inflate(data), parm);
 			} else if ("ASCIIHexDecode".equals(name) || "AHx".equals(name)) {
@@ -202,11 +202,11 @@ public final class PdfReaderObject {
 
 	/** The name of the first filter that getStreamBytes leaves in place, or null. */
 	public final String getImageFilter() throws IOException {
-		final PdfReaderObject filter = getDictValue("Filter");
+		final PdfObject2 filter = getDictValue("Filter");
 		if (filter == null) {
 			return null;
 		}
-		final PdfReaderObject[] filters = filter.getArray();
+		final PdfObject2[] filters = filter.getArray();
 		for (int i = 0; i < filters.length; i++) {
 			final String name = filters[i].getStringValue();
 			if (!"FlateDecode".equals(name) && !"Fl".equals(name) && !"ASCIIHexDecode".equals(name)
@@ -242,7 +242,7 @@ public final class PdfReaderObject {
 	}
 
 	/** Undoes the PNG predictors (Predictor 10 and above) of DecodeParms. */
-	private static byte[] predict(final byte[] data, final PdfReaderObject parms) throws IOException {
+	private static byte[] predict(final byte[] data, final PdfObject2 parms) throws IOException {
 		if (parms == null || parms.getDictValue("Predictor") == null
 				|| parms.getDictValue("Predictor").getIntValue() < 10) {
 			return data;
@@ -359,12 +359,12 @@ public final class PdfReaderObject {
 		}
 	}
 
-	static PdfReaderObject newDictionary(final PdfReaderDocument document) {
-		return new PdfReaderObject(DICTIONARY, new LinkedHashMap<String, PdfReaderObject>(), document);
+	static PdfObject2 newDictionary(final PdfCharTypes document) {
+		return new PdfObject2(DICTIONARY, new LinkedHashMap<String, PdfObject2>(), document);
 	}
 
-	static PdfReaderObject newArray(final PdfReaderDocument document) {
-		return new PdfReaderObject(ARRAY, new ArrayList<PdfReaderObject>(), document);
+	static PdfObject2 newArray(final PdfCharTypes document) {
+		return new PdfObject2(ARRAY, new ArrayList<PdfObject2>(), document);
 	}
 
 	@Override
