@@ -83,7 +83,7 @@ public final class CMap
 		skipComments();
 		int start = pos;
 
-		Stack stack = new Stack();
+		Stack<String> stack = new Stack<String>();
 
 		while (pos < length)
 		{
@@ -94,7 +94,7 @@ public final class CMap
 			if (token.equals("begincodespacerange"))
 			{
 				
-				int itemCount = parseInt((String)stack.pop());
+				int itemCount = parseInt(stack.pop());
 				
 				ArrayList<CodespaceRange> list = new ArrayList<CodespaceRange>();
 				
@@ -155,7 +155,7 @@ public final class CMap
 				if(lang==null)
 					throw new RenderException2("refered cmap lang is unknow!");
 				
-				String cmapName = (String)stack.pop();
+				String cmapName = stack.pop();
 				
 				parent = CMapLoader.getCMap(lang,cmapName);
 
@@ -195,7 +195,7 @@ public final class CMap
 
 			if (token.equals("beginbfchar"))
 			{
-				int itemCount = parseInt((String)stack.pop());
+				int itemCount = parseInt(stack.pop());
 				
 				
 				for(int i = 0; i < itemCount && pos < length; i++)
@@ -214,7 +214,7 @@ public final class CMap
 			}
 			else if (token.equals("beginbfrange"))
 			{
-				int itemCount = parseInt((String)stack.pop());
+				int itemCount = parseInt(stack.pop());
 				
 				for(int i = 0; i < itemCount && pos < length; i++)
 				{
@@ -241,12 +241,12 @@ public final class CMap
 					}
 					else
 					{
-						String token2 = readToken();
-						if (isValidHex(token2))
+						String desToken = readToken();
+						if (isValidHex(desToken))
 						{
-							int token3 = parseInt(token2, 16);
+							int value = parseInt(desToken, 16);
 
-							cidRanges.add(new CidRange(key, size, token3));
+							cidRanges.add(new CidRange(key, size, value));
 						}
 					}
 				}
@@ -255,7 +255,7 @@ public final class CMap
 			}
 			else if (token.equals("begincidchar"))
 			{
-				int itemCount = parseInt((String)stack.pop());
+				int itemCount = parseInt(stack.pop());
 				
 				for(int i = 0; i < itemCount && pos < length; i++)
 				{
@@ -275,7 +275,7 @@ public final class CMap
 			}
 			else if (token.equals("begincidrange"))
 			{
-				int itemCount = parseInt((String)stack.pop());
+				int itemCount = parseInt(stack.pop());
 				for(int i = 0; i < itemCount && pos < length; i++)
 				{
 					int programLow = parseInt(readToken(), 16);

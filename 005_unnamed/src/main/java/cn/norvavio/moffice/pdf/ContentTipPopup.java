@@ -2,13 +2,16 @@ package cn.norvavio.moffice.pdf;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.R;
 
 import unnamed.Callback;
 
@@ -42,66 +45,62 @@ public final class ContentTipPopup implements Callback
         // by a space.
         if ((lackcontent & 1) != 0 || (lackcontent & 2) != 0 || (lackcontent & 8) != 0 || (lackcontent & 4) != 0 || (lackcontent & 0x10) != 0)
             if (resourceName == null)
-                resourceName = context.getResources().getString(2131100660);
+                resourceName = context.getResources().getString(R.string.pdf_picture_format);
             else
-                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(2131100660)).toString();
+                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(R.string.pdf_picture_format)).toString();
         if ((lackcontent & 0x20) != 0 || (lackcontent & 0x40) != 0 || (lackcontent & 0x80) != 0)
             if (resourceName == null)
-                resourceName = context.getResources().getString(2131100659);
+                resourceName = context.getResources().getString(R.string.pdf_font);
             else
-                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(2131100659)).toString();
+                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(R.string.pdf_font)).toString();
         if ((lackcontent & 0x800) != 0)
             if (resourceName == null)
-                resourceName = context.getResources().getString(2131100656);
+                resourceName = context.getResources().getString(R.string.pdf_comment);
             else
-                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(2131100656)).toString();
+                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(R.string.pdf_comment)).toString();
         if ((lackcontent & 0x400) != 0)
             if (resourceName == null)
-                resourceName = context.getResources().getString(2131100657);
+                resourceName = context.getResources().getString(R.string.pdf_bookmark);
             else
-                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(2131100657)).toString();
+                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(R.string.pdf_bookmark)).toString();
         if ((lackcontent & 0x100) != 0)
             if (resourceName == null)
-                resourceName = context.getResources().getString(2131100658);
+                resourceName = context.getResources().getString(R.string.pdf_vertical_text);
             else
-                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(2131100658)).toString();
+                resourceName = (new StringBuilder(String.valueOf(resourceName))).append(" ").append(context.getResources().getString(R.string.pdf_vertical_text)).toString();
         // No known bit is set, so no popup appears, though the event was already tracked.
         if (resourceName == null)
             return;
-        int width[] = {
+        int location[] = {
                 0, 0
         };
         // Only the vertical window position is used, so the popup's top edge meets the anchor's
         // top edge.
-        anchorView.getLocationInWindow(width);
-        Context context2 = context;
-        Context context1 = context2;
-        LayoutInflater layoutinflater = LayoutInflater.from(context1);
-        View contenttip = layoutinflater.inflate(2130903174, null);
-        final PopupWindow window = new PopupWindow(context1);
+        anchorView.getLocationInWindow(location);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View contenttip = inflater.inflate(R.layout.pdf_lack_content_tip, null);
+        final PopupWindow window = new PopupWindow(context);
         window.setOutsideTouchable(true);
         window.setTouchable(true);
         window.setContentView(contenttip);
         window.setBackgroundDrawable(new BitmapDrawable());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        window.setWidth(-1);
-        window.setHeight(-2);
-        ((TextView)contenttip.findViewById(2131231586)).setText(resourceName);
+        window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        ((TextView)contenttip.findViewById(R.id.pdf_lack_content_info)).setText(resourceName);
         window.setTouchInterceptor(new android.view.View.OnTouchListener() {
 
             @Override
-            public final boolean onTouch(View view, MotionEvent motionevent) {
-                boolean flag = false;
-                // 4 is ACTION_OUTSIDE: a touch outside dismisses the tip and consumes the event.
-                if ((motionevent.getAction() & 0xff) == 4) {
+            public final boolean onTouch(View view, MotionEvent event) {
+                boolean consumed = false;
+                // A touch outside dismisses the tip and consumes the event.
+                if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_OUTSIDE) {
                     window.dismiss();
-                    flag = true;
+                    consumed = true;
                 }
-                return flag;
+                return consumed;
             }
         });
-        // 48 is Gravity.TOP.
-        window.showAtLocation(anchorView, 48, 0, width[1]);
+        window.showAtLocation(anchorView, Gravity.TOP, 0, location[1]);
         tipShown = true;
     }
 }

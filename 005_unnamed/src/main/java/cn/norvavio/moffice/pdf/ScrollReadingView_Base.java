@@ -3,6 +3,7 @@ package cn.norvavio.moffice.pdf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -274,7 +275,7 @@ public abstract class ScrollReadingView_Base extends View implements ActivityCon
     /**
      * Get the total pages.
      */
-    public final int getPageCount2() {
+    public final int getPageCount() {
         return pageCount;
     }
 
@@ -389,18 +390,18 @@ public abstract class ScrollReadingView_Base extends View implements ActivityCon
 
     @Override
     protected int computeVerticalScrollExtent() {
-        int t1 = 0;
+        int extent = 0;
         if (pageCount > 0) {
             // Each page gets an equal share of the height: 1600 px and 40 pages give 40, at least
             // 1.
-            t1 = this.getHeight() / pageCount;
+            extent = this.getHeight() / pageCount;
         } else {
-            t1 = this.getHeight();
+            extent = this.getHeight();
         }
-        if (t1 <= 0) {
-            t1 = 1;
+        if (extent <= 0) {
+            extent = 1;
         }
-        return t1;
+        return extent;
     }
 
     @Override
@@ -458,7 +459,7 @@ public abstract class ScrollReadingView_Base extends View implements ActivityCon
                 // placeholder for space
                 unionRect.set(0, 0, page.width, page.height);
                 drawMatrix.mapRect(unionRect);
-                paint.setColor(0xffffffff);
+                paint.setColor(Color.WHITE);
                 canvas.drawRect(unionRect, paint);
             } else {
                 float sx = matrixValues[0];

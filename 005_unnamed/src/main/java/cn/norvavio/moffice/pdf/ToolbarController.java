@@ -10,8 +10,8 @@ public final class ToolbarController {
 	private View toggleButton;
 	private View arrowIcon;
 
-	public ToolbarController(PDFReader pdfreader) {
-		reader = pdfreader;
+	public ToolbarController(PDFReader reader) {
+		this.reader = reader;
 		toggleButton = reader.findViewById(R.id.btn_toggle);
 		arrowIcon = reader.findViewById(R.id.btn_toggle_arrow);
 	}
@@ -20,12 +20,12 @@ public final class ToolbarController {
 		View view = reader.getToolbar();
 		if (view == null)
 			return;
-		// 8 is View.GONE and 0 is View.VISIBLE. INVISIBLE also counts as shown, so it gets hidden.
-		if (view.getVisibility() != 8) {
+		// INVISIBLE also counts as shown, so it gets hidden.
+		if (view.getVisibility() != View.GONE) {
 			hideView(view);
 			return;
 		} else {
-			view.setVisibility(0);
+			view.setVisibility(View.VISIBLE);
 			arrowIcon.setBackgroundResource(R.drawable.ic_button_arrow_down);
 			toggleButton.setSelected(true);
 			return;
@@ -36,7 +36,7 @@ public final class ToolbarController {
 	 * Keeps the arrow and the toggle's selected state in step with the toolbar's visibility.
 	 */
 	public final void hideView(View view) {
-		view.setVisibility(8);
+		view.setVisibility(View.GONE);
 		arrowIcon.setBackgroundResource(R.drawable.ic_button_arrow_up);
 		toggleButton.setSelected(false);
 	}
@@ -47,23 +47,23 @@ public final class ToolbarController {
 			default:
 				break;
 
-			case 2131231599:
+			case R.id.pdf_maintoolbar_backBtn:
 				reader.finish();
 				break;
 
-			case 2131231584:
+			case R.id.pdf_main_topbar_zoom:
 				reader.toggleZoomBar();
 				break;
 
-			case 2131231585:
+			case R.id.pdf_main_topbar_fullscreen:
 				reader.toggleFullscreen();
 				break;
 
-			case 2131231598:
+			case R.id.pdf_maintoolbar_showToolbarBtn:
 				toggleView();
 				break;
 
-			case 2131231597:
+			case R.id.pdf_screenbackBtn:
 				reader.exitFullscreen();
 				break;
 		}
