@@ -6,9 +6,9 @@ package unnamed;
 public final class AbbrStyle extends ElementHandlerBase
 {
 
-    public AbbrStyle(DocumentListener elementContext, InstanceCache paramCharAttrCacheable)
+    public AbbrStyle(DocumentListener elementContext, InstanceCache elementAttributes)
     {
-        super(elementContext, paramCharAttrCacheable);
+        super(elementContext, elementAttributes);
     }
 
     public static String getTagName()

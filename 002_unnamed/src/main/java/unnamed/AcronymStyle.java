@@ -6,9 +6,9 @@ package unnamed;
 public final class AcronymStyle extends ElementHandlerBase
 {
 
-    public AcronymStyle(DocumentListener elementContext, InstanceCache paramCharAttrCacheable)
+    public AcronymStyle(DocumentListener elementContext, InstanceCache elementAttributes)
     {
-        super(elementContext, paramCharAttrCacheable);
+        super(elementContext, elementAttributes);
     }
 
     public static String getTagName()

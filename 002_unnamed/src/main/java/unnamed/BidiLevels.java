@@ -30,7 +30,7 @@ public final class BidiLevels {
         }
     }
 
-    private void assignLevels(CircularList.Cursor2<TextRun4> paramCursor, ChainState data, int level) {
+    private void assignLevels(CircularList.Cursor2<TextRun4> cursor, ChainState data, int level) {
         boolean flag;
         if(this.context.isFloating) {
             flag = level % 2 == 0;
@@ -38,8 +38,8 @@ public final class BidiLevels {
             flag = level % 2 == 1;
         }
 
-        while(!paramCursor.isEnd()) {
-            TextRun4 run = paramCursor.value();
+        while(!cursor.isEnd()) {
+            TextRun4 run = cursor.value();
             ChainState data2 = ElementPools.obtainData();
 
             int startPos = run.getStartOffset();
@@ -62,7 +62,7 @@ public final class BidiLevels {
 
             boolean handled = false;
             if(currLevel > level) {
-                this.assignLevels(paramCursor, data2, level + 1);
+                this.assignLevels(cursor, data2, level + 1);
                 handled = true;
             } else if(currLevel < level) {
                 //  Exit from this call
@@ -71,7 +71,7 @@ public final class BidiLevels {
 
             if(!handled) {
                 data2.setTextStyle(run);
-                paramCursor.next();
+                cursor.next();
             }
 
             if(flag) {

@@ -21,9 +21,9 @@ public class BreakSource
   public final OnOffFlag getFldLock()
   {
     Element localJ = node;
-    Attribute localA = node.attribute("fldLock");
-    if (localA != null) {
-      return new OnOffFlag(localA);
+    Attribute attr = node.attribute("fldLock");
+    if (attr != null) {
+      return new OnOffFlag(attr);
     }
     return null;
   }
@@ -31,11 +31,11 @@ public class BreakSource
   public final FieldCharType.FieldCharTypeValue getFldCharType()
   {
     Element localJ = node;
-    Attribute localA = node.attribute("fldCharType");
-    if (localA != null) {
+    Attribute attr = node.attribute("fldCharType");
+    if (attr != null) {
       // The value comes from FieldCharType, and the cast expects getEnumValue to yield a
       // FieldCharTypeValue.
-      return (FieldCharType.FieldCharTypeValue)new FieldCharType(localA).getEnumValue();
+      return (FieldCharType.FieldCharTypeValue)new FieldCharType(attr).getEnumValue();
     }
     return null;
   }

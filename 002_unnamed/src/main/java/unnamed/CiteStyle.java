@@ -6,9 +6,9 @@ package unnamed;
 public final class CiteStyle extends ElementHandlerBase
 {
 
-    public CiteStyle(DocumentListener elementContext, InstanceCache paramCharAttrCacheable)
+    public CiteStyle(DocumentListener elementContext, InstanceCache elementAttributes)
     {
-        super(elementContext, paramCharAttrCacheable);
+        super(elementContext, elementAttributes);
     }
 
     public static String getTagName()

@@ -229,7 +229,7 @@ public final class ColumnAddTool extends TableAddTool
             }
             table.recordAction("add columns");
         }
-        catch (RemoteException localRemoteException) {}
+        catch (RemoteException ignored) {}
     }
     
     private Drawable leftOverLine;

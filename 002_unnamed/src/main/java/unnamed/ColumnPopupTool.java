@@ -78,7 +78,7 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
                 this.writerView.markDirty();
             }
         }
-        catch (RemoteException localRemoteException) {}
+        catch (RemoteException ignored) {}
         
         return rval;
     }
@@ -94,7 +94,7 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
         {
             changed = this.movingFrame.endMoveFrame();
         }
-        catch (RemoteException localRemoteException) {}
+        catch (RemoteException ignored) {}
         
         this.writerView.setCaretVisible(true);
         this.writerView.markNeedsUpdate();
@@ -133,7 +133,7 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
             delta = this.movingFrame.moveFrame(this.writerView.pxToLogicalX(dx));
             this.writerView.markNeedsUpdate();
         }
-        catch (RemoteException localRemoteException) {}
+        catch (RemoteException ignored) {}
         
         // Returns true only if the frame actually moved.
         return delta != 0.0F;
@@ -388,7 +388,7 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
             }
             current = cols.getColumn2(curColumn);
         }
-        catch (RemoteException localRemoteException) {}
+        catch (RemoteException ignored) {}
         
         if (current == null) {
             return;
@@ -400,7 +400,7 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
             {
                 current.delete();
             }
-            catch (RemoteException localRemoteException1) {}
+            catch (RemoteException ignored) {}
             this.writerView.markNeedsUpdate();
             this.writerView.requestLayout();
             
@@ -410,7 +410,7 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
             {
                 current.insertColumn(false);
             }
-            catch (RemoteException localRemoteException2) {}
+            catch (RemoteException ignored) {}
             this.writerView.markNeedsUpdate();
             this.writerView.requestLayout();
             

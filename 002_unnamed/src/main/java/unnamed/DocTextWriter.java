@@ -216,9 +216,9 @@ public final class DocTextWriter {
                 for (int lenSpan = 0; lenSpan < docLength;) {
                     int offsetPiece = tablePiece.getCharIndex(span.start + startIndex);
                     cc.seek(offsetPiece);
-                    CharRun obj = cc.next();
+                    CharRun charRun = cc.next();
                     int tempOffset = localPiece.getDescriptor().getFileOffset() + localPiece.offsetDelta;
-                    int runLimit = obj.getLimit();
+                    int runLimit = charRun.getLimit();
                     int rawLength = measureChars(localPiece, offsetPiece, runLimit, tempOffset);
                     if (lenSpan + rawLength > docLength) {
                         // clip the run at the paragraph end
@@ -233,7 +233,7 @@ public final class DocTextWriter {
                     char[] chunkChars = new char[rawLength];
                     this.target.readChars(span.start, span.start + rawLength, chunkChars, 0);
 
-                    writer.writeCharacters(paraRun, obj, chunkChars, span.start, this.style, this.format, this.attributes);
+                    writer.writeCharacters(paraRun, charRun, chunkChars, span.start, this.style, this.format, this.attributes);
 
                     span.start += rawLength;
                     lenSpan += rawLength;

@@ -101,9 +101,9 @@ public final class DocumentWriter2
             }
             outputStream.close();
         }
-        catch (IOException obj) {
+        catch (IOException e) {
             final String tag = DocumentWriter2.TAG;
-            throw new IllegalStateException(obj);
+            throw new IllegalStateException(e);
         }
         finally {
             closeQuietly(open);
@@ -154,30 +154,30 @@ public final class DocumentWriter2
                     int charBuffer2;
                     for (charBuffer2 = j; charBuffer2 < nChars && !isBreakChar(charBuffer[charBuffer2]); ++charBuffer2) {}
                     if (charBuffer2 > j) {
-                        String str;
+                        String textTag;
                         if (context.currentLevel() == 1) {
                             if (context.revisions.revisionKind == 1) {
-                                str = "w:delInstrText";
+                                textTag = "w:delInstrText";
                             }
                             else {
-                                str = "w:instrText";
+                                textTag = "w:instrText";
                             }
                         }
                         else if (context.revisions.revisionKind == 1) {
-                            str = "w:delText";
+                            textTag = "w:delText";
                         }
                         else {
-                            str = "w:t";
+                            textTag = "w:t";
                         }
                         if (context.currentLevel() != 1 || !DocumentWriter2.hiddenField) {
                             if (charBuffer[j] == ' ' || charBuffer[charBuffer2 - 1] == ' ') {
-                                xmlWriter.beginElement(str, "xml:space", "preserve");
+                                xmlWriter.beginElement(textTag, "xml:space", "preserve");
                             }
                             else {
-                                xmlWriter.beginElement(str);
+                                xmlWriter.beginElement(textTag);
                             }
                             xmlWriter.writeEscapedChars(charBuffer, j, charBuffer2);
-                            xmlWriter.endElement(str);
+                            xmlWriter.endElement(textTag);
                         }
                     }
                     if (charBuffer2 < nChars) {
@@ -247,7 +247,7 @@ public final class DocumentWriter2
                         else {
                             final CharPosition node = text.getCommentModel().findNodeAt(into + k);
                             final int n = (node == null || text.getCommentModel().isEndNode(node)) ? 0 : ((FieldLayer.FieldNode)node).fieldType;
-                            String str2;
+                            String fldCharType;
                             if (charOrEmbedded == '\u0013') {
                                 context.pushLevel(1);
                                 boolean hidden = false;
@@ -258,10 +258,10 @@ public final class DocumentWriter2
                                     }
                                 }
                                 DocumentWriter2.hiddenField = hidden;
-                                str2 = "begin";
+                                fldCharType = "begin";
                             }
                             else if (charOrEmbedded == '\u0014') {
-                                str2 = "separate";
+                                fldCharType = "separate";
                                 final int[] levelStack = context.levelStack;
                                 levelStack[context.stackTop - 1] = 0;
                             }
@@ -269,7 +269,7 @@ public final class DocumentWriter2
                                 if (charOrEmbedded != '\u0015') {
                                     break fieldChar;
                                 }
-                                str2 = "end";
+                                fldCharType = "end";
                                 --context.stackTop;
                                 if (DocumentWriter2.hiddenField) {
                                     DocumentWriter2.hiddenField = false;
@@ -278,7 +278,7 @@ public final class DocumentWriter2
                                 DocumentWriter2.hiddenField = false;
                             }
                             if (!DocumentWriter2.hiddenField) {
-                                xmlWriter.writeEmptyElementVarargs("w:fldChar", "w:fldCharType", str2);
+                                xmlWriter.writeEmptyElementVarargs("w:fldChar", "w:fldCharType", fldCharType);
                             }
                         }
                     }
@@ -386,10 +386,10 @@ public final class DocumentWriter2
                         outputStream.write(DocumentWriter2.copyBuffer, 0, read);
                     }
                 }
-                catch (FileNotFoundException obj) {
+                catch (FileNotFoundException e) {
                     final String tag = DocumentWriter2.TAG;
                 }
-                catch (Exception obj2) {
+                catch (Exception e) {
                     final String tag2 = DocumentWriter2.TAG;
                 }
                 finally {
@@ -559,21 +559,21 @@ public final class DocumentWriter2
                     if (first == null || first.length() <= 0 || second == null || second.length() <= 0) {
                         continue;
                     }
-                    final File obj = new File(second);
-                    if (!obj.exists()) {
+                    final File pictureFile = new File(second);
+                    if (!pictureFile.exists()) {
                         continue;
                     }
                     final PictureDataPart create = PictureDataPart.create(ooxmlValues, n++, first);
-                    FileUtil.copy(new FileInputStream(obj), create.getPackagePart().getOutputStream());
+                    FileUtil.copy(new FileInputStream(pictureFile), create.getPackagePart().getOutputStream());
                 }
             }
-            catch (FileNotFoundException obj2) {
+            catch (FileNotFoundException e) {
                 final String tag = DocumentWriter2.TAG;
-                throw new IllegalStateException(obj2);
+                throw new IllegalStateException(e);
             }
-            catch (IOException obj3) {
+            catch (IOException e) {
                 final String tag2 = DocumentWriter2.TAG;
-                throw new IllegalStateException(obj3);
+                throw new IllegalStateException(e);
             }
         }
     }
@@ -647,11 +647,11 @@ public final class DocumentWriter2
         SectionPropsWriter.dispose();
     }
     
-    private void writeToPath(final String str) throws DocumentException {
+    private void writeToPath(final String path) throws DocumentException {
         ArchiveReader archiveReader = null;
         try {
             document.lock();
-            archiveReader = ArchiveReader.create(new File(str));
+            archiveReader = ArchiveReader.create(new File(path));
             final DocumentContext2 context = new DocumentContext2(DocumentWriter2.document, archiveReader);
             writeRelationships(context, archiveReader);
             writeNumbering(archiveReader);
@@ -849,17 +849,17 @@ public final class DocumentWriter2
     
     public final void write() throws DocumentException {
         if (this.companion != null && this.companion.password != null && this.companion.password.length() != 0) {
-            final String str = String.valueOf(Environment2.getPrimaryDir()) + "modifyTemp.docx";
+            final String tempPath = String.valueOf(Environment2.getPrimaryDir()) + "modifyTemp.docx";
             try {
-                this.writeToPath(str);
-                final String str2 = DocumentWriter2.filePath;
-                final String str3 = this.companion.password;
+                this.writeToPath(tempPath);
+                final String targetPath = DocumentWriter2.filePath;
+                final String password = this.companion.password;
                 final DocumentEncryptor encryptor = new DocumentEncryptor();
-                encryptor.setPassword(str3);
-                encryptor.encrypt(str, str2, String.valueOf(Environment2.getPrimaryDir()) + "enTemp.pptx");
+                encryptor.setPassword(password);
+                encryptor.encrypt(tempPath, targetPath, String.valueOf(Environment2.getPrimaryDir()) + "enTemp.pptx");
             }
             finally {
-                new File(str).delete();
+                new File(tempPath).delete();
             }
         }
         else {
