@@ -20,7 +20,6 @@ public class BreakSource
   
   public final OnOffFlag getFldLock()
   {
-    Element localJ = node;
     Attribute attr = node.attribute("fldLock");
     if (attr != null) {
       return new OnOffFlag(attr);
@@ -30,7 +29,6 @@ public class BreakSource
   
   public final FieldCharType.FieldCharTypeValue getFldCharType()
   {
-    Element localJ = node;
     Attribute attr = node.attribute("fldCharType");
     if (attr != null) {
       // The value comes from FieldCharType, and the cast expects getEnumValue to yield a

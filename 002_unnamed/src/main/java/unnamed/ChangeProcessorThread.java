@@ -305,7 +305,6 @@ public final class ChangeProcessorThread extends Thread {
       try {
         this.documentLock.releaseLock();
       } catch (Exception e5) {
-        final String tag6 = ChangeProcessorThread.TAG;
         e5.getMessage();
       }
     }
@@ -390,7 +389,6 @@ public final class ChangeProcessorThread extends Thread {
     }
     case 21: {
       this.layoutManager.layoutAt(msg.arg1, msg.arg2);
-      final String tag2 = ChangeProcessorThread.TAG;
       return skipSleep;
     }
     case 20: {

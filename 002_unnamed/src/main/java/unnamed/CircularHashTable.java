@@ -159,8 +159,7 @@ public final class CircularHashTable extends MapBase implements Cloneable {
 
         public final Entry copyNode() {
             try {
-                Entry newNode = (Entry) super.clone();
-                return newNode;
+                return (Entry) super.clone();
             } catch (CloneNotSupportedException e) {
                 String message = "It should not reach to here. " + e;
                 return null;

@@ -707,8 +707,7 @@ final class CloudFileService extends AdController
 		{
 			String msg = ce.getMessage();
 			setToken(msg);
-			int errCode = mapStatusCode(pstorage.getStatusCode());
-			return errCode;
+			return mapStatusCode(pstorage.getStatusCode());
 		}
 		catch (Exception ex)
 		{

@@ -83,8 +83,7 @@ public final class DateUtils
 		long time2 = date2.getTime();
 
 		// 1000*60*60*24 is 86,400,000 ms, which still fits in an int before widening to long.
-		long cha = (time2 - time1) / (1000 * 60 * 60 * 24);
-		return cha;
+		return (time2 - time1) / (1000 * 60 * 60 * 24);
 	}
 
 	public static String formatDate(java.util.Date date) {
@@ -97,8 +96,7 @@ public final class DateUtils
 	public static Date getDateAfterDays(int days) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DATE, days);
-		Date date = calendar.getTime();
-		return date;
+		return calendar.getTime();
 	}
 
 	public static java.util.Date parseDate(String stringDate) {

@@ -32,43 +32,31 @@ public final class DelegatingStyleWrapper extends ParagraphFormatBase {
     public final Long getOffset() {
         // Each accessor returns exactly what the delegate returns, nulls included, with no
         // conversion or caching at this level.
-        FrameBase xfld = delegate;
-        Long Lret = xfld.getOffset();
-        return Lret;
+        return delegate.getOffset();
     }
 
     @Override
     public final LineStyle getLineStyle() {
-        FrameBase xfld = delegate;
-        LineStyle ls = xfld.getLineStyle();
-        return ls;
+        return delegate.getLineStyle();
     }
 
     @Override
     public final DroppedCap getColor() {
-        FrameBase xfld = delegate;
-        DroppedCap dc = xfld.getColor();
-        return dc;
+        return delegate.getColor();
     }
 
     @Override
     public final Long getSpacing() {
-        FrameBase xfld = delegate;
-        Long Lret = xfld.getSpacing();
-        return Lret;
+        return delegate.getSpacing();
     }
 
     @Override
     public final Boolean isShadow() {
-        FrameBase xfld = delegate;
-        Boolean bshad = xfld.isShadow();
-        return bshad;
+        return delegate.isShadow();
     }
 
     @Override
     public final Boolean isOutline() {
-        FrameBase xfld = delegate;
-        Boolean bshad = xfld.isOutline();
-        return bshad;
+        return delegate.isOutline();
     }
 }

@@ -67,7 +67,6 @@ public abstract class DiagramHandlerBase extends BlockContainerHandler
     }
     catch (DocReadException e1)
     {
-      String message = DiagramHandlerBase.TAG;
     }
     return relationships;
   }

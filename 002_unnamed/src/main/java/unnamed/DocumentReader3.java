@@ -40,7 +40,6 @@ public final class DocumentReader3
     }
     catch (org.dom4j.DocumentException e)
     {
-      String message = DocumentReader3.TAG;
       throw new RuntimeException(e);
     }
   }
@@ -79,7 +78,6 @@ public final class DocumentReader3
     }
     catch (org.dom4j.DocumentException e)
     {
-      String message = DocumentReader3.TAG;
       throw new RuntimeException(e);
     }
     finally

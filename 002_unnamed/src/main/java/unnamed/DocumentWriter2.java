@@ -102,7 +102,6 @@ public final class DocumentWriter2
             outputStream.close();
         }
         catch (IOException e) {
-            final String tag = DocumentWriter2.TAG;
             throw new IllegalStateException(e);
         }
         finally {
@@ -387,10 +386,8 @@ public final class DocumentWriter2
                     }
                 }
                 catch (FileNotFoundException e) {
-                    final String tag = DocumentWriter2.TAG;
                 }
                 catch (Exception e) {
-                    final String tag2 = DocumentWriter2.TAG;
                 }
                 finally {
                     closeQuietly(inputStream);
@@ -568,11 +565,9 @@ public final class DocumentWriter2
                 }
             }
             catch (FileNotFoundException e) {
-                final String tag = DocumentWriter2.TAG;
                 throw new IllegalStateException(e);
             }
             catch (IOException e) {
-                final String tag2 = DocumentWriter2.TAG;
                 throw new IllegalStateException(e);
             }
         }
@@ -808,15 +803,12 @@ public final class DocumentWriter2
             archiveReader.save();
         }
         catch (DocReadException ex) {
-            final String tag = DocumentWriter2.TAG;
             throw new DocumentException(ex.getMessage());
             }
         catch (IOException ex2) {
-            final String tag2 = DocumentWriter2.TAG;
             throw new DocumentException(ex2.getMessage());
         }
         catch (Exception ex3) {
-            final String tag3 = DocumentWriter2.TAG;
             throw new DocumentException(ex3.getMessage());
         }
         finally
