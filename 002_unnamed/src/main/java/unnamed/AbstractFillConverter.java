@@ -239,11 +239,11 @@ public abstract class AbstractFillConverter extends ShapeConverter{
         // 0.2, tx 0.5 and ty 0.3 give the rect (0.1, 0.2, 0.6, 0.5). Once any one value is
         // present, the missing ones count as 0.
         if(x1 != null || y1 != null || tx != null || ty != null){
-            float x = (float)((x1 == null)? 0.0f : (float)x1);
-            float y = (float)((y1 == null)? 0.0f : (float)y1);
-            float width = (float)((tx == null)? 0.0f : (float)tx);
+            float x = (x1 == null)? 0.0f : (float)x1;
+            float y = (y1 == null)? 0.0f : (float)y1;
+            float width = (tx == null)? 0.0f : (float)tx;
             float right = x + width;
-            float height = (float)((ty == null)? 0.0f : (float)ty);
+            float height = (ty == null)? 0.0f : (float)ty;
             float bottom = y + height;
 
             gradientFill.setAnchor(new BoundsRect(x, y, right, bottom));

@@ -272,7 +272,7 @@ public final class AppConfig {
          checkUpdateServerUrl = PathUtil.format(checkUpdateServerUrl, "i18n");
       }
 
-      uiLanguageCode = (String)languageCodes.get(uiLanguage);
+      uiLanguageCode = languageCodes.get(uiLanguage);
       AppConfig.clientId = clientId;
    }
 

@@ -33,7 +33,7 @@ public final class BitmapFileHeader {
             else {
                 // Each table entry is 4 bytes. A bit count of 8 gives 256 colors, so dataOffset is
                 // 14 + 40 + 1024 = 1078; a bit count of 9 gives 512, which the mask clears to 0.
-                colorCount = (int)(1 << biBitCount);
+                colorCount = 1 << biBitCount;
                 colorCount &= 0x01ff; // a bit count of 9 yields no color table
             }
         }

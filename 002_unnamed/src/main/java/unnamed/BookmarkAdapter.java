@@ -307,7 +307,7 @@ public final class BookmarkAdapter extends BaseAdapter
             lp.bottomMargin = bottomMargin;            
             holder.rootBg.setLayoutParams(lp);                    
             holder.longNameText.setVisibility(View.VISIBLE);           
-            DocumentCursor spanTmp = (DocumentCursor)items.get(position).getSpan();
+            DocumentCursor spanTmp = items.get(position).getSpan();
             // The preview covers the first 20 characters after the bookmark's start. After marker
             // characters are removed, it is cut to 15, so 20 characters with 2 markers become 18
             // and then 15.

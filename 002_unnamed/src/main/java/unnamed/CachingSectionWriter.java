@@ -26,7 +26,7 @@ final class CachingSectionWriter
         if (!propertyset.hasProperty(151))
         {
             PropertyBuilder pb = new PropertyBuilder(propertyset);
-            pb.setInt(151, (int) 0);
+            pb.setInt(151, 0);
             propertyset = pb.build();
         }
         
@@ -36,7 +36,7 @@ final class CachingSectionWriter
         boolean noCache = propertyset.hasProperty(252);
         if(!noCache)
         {
-            sprms = (byte[])encodedCache.get(propertyset);
+            sprms = encodedCache.get(propertyset);
             if(sprms != null)
                 return sprms;
         }
@@ -53,7 +53,7 @@ final class CachingSectionWriter
         if (styleId != null)
             istd = ((Integer) styleId).intValue();
         
-        Integer mapped = (Integer) getSharedMap().get(istd);
+        Integer mapped = getSharedMap().get(istd);
         // An istd missing from the shared map is written as 0.
         short mappedIstd = mapped != null ? (short) mapped.intValue() : 0;
         
@@ -78,10 +78,10 @@ final class CachingSectionWriter
         
         // this is where we're going to put the next data. Grows
         // downwards.
-        int dataEnd = (int) 511;
+        int dataEnd = 511;
         
         // bytes used so far; the first 4 bytes are reserved.
-        int usedBytes = (int) 4;
+        int usedBytes = 4;
         
         // the last sprm list that we wrote. Empty initially if no sprms have
         // been encountered.
@@ -101,7 +101,7 @@ final class CachingSectionWriter
             
             int idxFcEnd = idxStart - 4;
             // The end position goes into the fc slot just after the last entry.
-            ByteUtil.writeInt(buffer, idxFcEnd, (int) documentBytes);
+            ByteUtil.writeInt(buffer, idxFcEnd, documentBytes);
             
             buffer[511] = (byte) index;
             
@@ -191,7 +191,7 @@ final class CachingSectionWriter
                 sprms = new byte[8];
                 ByteUtil.putShort(sprms, 0, istd);
                 ByteUtil.putShort(sprms, 0x02, 0x6646);
-                ByteUtil.writeInt(sprms, 0x04, (int) docstreamOffset);
+                ByteUtil.writeInt(sprms, 0x04, docstreamOffset);
             }
             
             // This compares against the last list actually stored, after any swap, so equal
@@ -207,7 +207,7 @@ final class CachingSectionWriter
                 dataEnd -= dataEnd % 2;
             }
             
-            ByteUtil.writeInt(buffer, (index * 4), (int) (fcStart * 2 + baseOffset));
+            ByteUtil.writeInt(buffer, (index * 4), fcStart * 2 + baseOffset);
             
             // The offset is kept in 2-byte units so it fits in one byte; 502 is stored as 251.
             offsets[index] = (byte) (dataEnd / 2);

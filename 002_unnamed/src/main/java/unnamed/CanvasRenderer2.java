@@ -341,7 +341,7 @@ public final class CanvasRenderer2 {
 
 			LayoutDocument layoutDocument = this.pageController
 					.getLayoutManager();
-			PageState firstPage = (PageState) layoutDocument.getPages().first();
+			PageState firstPage = layoutDocument.getPages().first();
 			MutableRectF scaledRect = new MutableRectF(firstPage);
 			RectF rectF = RectUtils.scaleRectF(scaledRect, scaleX);
 			LayoutConfig pageView = this.pageController.getViewport();

@@ -81,7 +81,7 @@ public final class CellPropertiesWriter extends BorderWriterBase {
       }
     }
 
-    SpacingRule[] clip = (SpacingRule[]) props.getRuns();
+    SpacingRule[] clip = props.getRuns();
     if ( clip != null ) {
       writer.beginElement("w:tcMar");
       writeCellMargins(clip, writer);

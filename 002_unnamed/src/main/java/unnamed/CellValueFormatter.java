@@ -253,7 +253,7 @@ public class CellValueFormatter implements DateFormatCallback {
 					// Example: "mm:ss" with no hour first builds "MM" and then rewrites it to "mm"
 					// on reaching 's'.
 					for (int j = 0; j < mPosns.size(); ++j) {
-						int del = (Integer) mPosns.get(j);
+						int del = mPosns.get(j);
 						if (buf.charAt(del) != 'M') continue;
 						buf.replace(del, del + 1, "m");
 					}
@@ -754,7 +754,7 @@ public class CellValueFormatter implements DateFormatCallback {
 					long intPart = (long)n;
 					double fracPart = n - (double)intPart;
 					if (useSign != -1) {
-						buf.append(useSign == 1 ? (char)'-' : '+');
+						buf.append(useSign == 1 ? '-' : '+');
 					} else if (n < 0.0) {
 						buf.append('-');
 					}

@@ -49,7 +49,7 @@ public final class CircularHashTable extends MapBase implements Cloneable {
             // The cloned array still holds this table's headers. Each slot is replaced below with
             // a fresh chain so the two tables share no entries, though keys and values themselves
             // are shared.
-            Entry[] newBuckets = (Entry[]) buckets.clone();
+            Entry[] newBuckets = buckets.clone();
             hashTable.buckets = newBuckets;
             for (int index = 0, len = newBuckets.length; index < len; index++) {
                 Entry headEntry = buckets[index];

@@ -23,7 +23,7 @@ public final class CodeGroup {
 	int size = entries.size();
 	CodeEntry current = null;
 	while (finger < size) {
-	    current = (CodeEntry) entries.get(finger);
+	    current = entries.get(finger);
 	    if (current != null && current.info.index == id) {
 		out = current;
 		break;

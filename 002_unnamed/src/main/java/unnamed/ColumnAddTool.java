@@ -104,12 +104,12 @@ public final class ColumnAddTool extends TableAddTool
         // breakIndices[i].
         for (int i = 1; i < n; i++)
         {
-            int iprev = ((Integer)breakIndices.get(i - 1)).intValue();
-            int irow = ((Integer)breakIndices.get(i)).intValue();
+            int iprev = breakIndices.get(i - 1).intValue();
+            int irow = breakIndices.get(i).intValue();
             
             List<TableLayoutMetrics.RowBand> bands = this.host.getRowBands();
-            TableLayoutMetrics.RowBand firstBand = (TableLayoutMetrics.RowBand)bands.get(iprev);
-            TableLayoutMetrics.RowBand lastBand = (TableLayoutMetrics.RowBand)bands.get(irow - 1);
+            TableLayoutMetrics.RowBand firstBand = bands.get(iprev);
+            TableLayoutMetrics.RowBand lastBand = bands.get(irow - 1);
             
             float left;
             boolean isRtl = this.host.isRtl();
@@ -124,7 +124,7 @@ public final class ColumnAddTool extends TableAddTool
             canvas.drawLine(startX, top, left, top, this.paint);
             for (int j = iprev; j < irow; j++)
             {
-                TableLayoutMetrics.RowBand band = (TableLayoutMetrics.RowBand)bands.get(j);
+                TableLayoutMetrics.RowBand band = bands.get(j);
                 float y = band.top + band.width;
                 canvas.drawLine(startX, y, left, y, paint);
             }

@@ -41,7 +41,7 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
         if (this.dragMode >= offsets.size()) {
             return;
         }
-        int guideX = (int)(((Float)offsets.get(this.dragMode)).floatValue() + this.left);
+        int guideX = (int)(offsets.get(this.dragMode).floatValue() + this.left);
         this.guide.setLineGeometry(guideX, this.top + 6, (int)this.host.getContentHeight() + this.unitSize, 1);
     }
     
@@ -154,8 +154,8 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
         // The highlight is drawn only when both edges of the selected column exist in offsets.
         if ((this.selectedIndex >= 0) && (this.selectedIndex < n - 1))
         {
-            float leftEdge = this.left + ((Float)columns.get(this.selectedIndex)).floatValue();
-            float rightEdge = this.left + ((Float)columns.get(this.selectedIndex + 1)).floatValue();
+            float leftEdge = this.left + columns.get(this.selectedIndex).floatValue();
+            float rightEdge = this.left + columns.get(this.selectedIndex + 1).floatValue();
             this.paint.setColor(-11564611);
             canvas.drawRect(leftEdge, this.top + 7, rightEdge, this.bottom - 7, this.paint);
         }
@@ -163,7 +163,7 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
         // Dividers go on interior offsets only, not the outer edges.
         for (int i = 1; i < n - 1; i++)
         {
-            float x = this.left + ((Float)columns.get(i)).floatValue();
+            float x = this.left + columns.get(i).floatValue();
             canvas.drawLine(x, this.top + 10, x, this.bottom - 12, this.paint);
             this.divider.setBounds((int)x - divOffset, this.top + 10, (int)x + divOffset, this.bottom - 12);
             this.divider.draw(canvas);
@@ -197,7 +197,7 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
             }
             int w = columnName.length() > 1 ? this.wideTextWidth : this.charWidth;
             
-            float rightedge = ((Float)columns.get(i + 1)).floatValue();
+            float rightedge = columns.get(i + 1).floatValue();
             // A label wider than its column is skipped. leftedge still advances, so each label
             // centres between its own column's edges.
             if (rightedge - leftedge < w)
@@ -244,7 +244,7 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
         int offsetsSize = offsets.size();
         while (index < offsetsSize)
         {
-            if (position < ((Float)offsets.get(index)).floatValue()) {
+            if (position < offsets.get(index).floatValue()) {
                 break;
             }
             index++;
@@ -252,14 +252,14 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
         if ((index == 0) && (position < -16.0F)) {
             return;
         }
-        if ((index == offsetsSize) && (position >= ((Float)offsets.get(offsetsSize - 1)).floatValue() + 16.0F)) {
+        if ((index == offsetsSize) && (position >= offsets.get(offsetsSize - 1).floatValue() + 16.0F)) {
             return;
         }
         index = index >= offsetsSize ? offsetsSize - 1 : index;
-        if ((position < ((Float)offsets.get(index)).floatValue() - 16.0F) && (((index == 0) && (position >= 16.0F)) || ((index > 0) && (position >= ((Float)offsets.get(index - 1)).floatValue() + 16.0F)))) {
+        if ((position < offsets.get(index).floatValue() - 16.0F) && (((index == 0) && (position >= 16.0F)) || ((index > 0) && (position >= offsets.get(index - 1).floatValue() + 16.0F)))) {
             return;
         }
-        if (position < ((Float)offsets.get(index)).floatValue() - 16.0F)
+        if (position < offsets.get(index).floatValue() - 16.0F)
         {
             this.dragMode = (index - 1);
         }
@@ -276,7 +276,7 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
             return;
         }
         // Shows the guide at the chosen border, spanning the content height plus one unit.
-        int guideX = (int)(((Float)offsets.get(this.dragMode)).floatValue() + this.left);
+        int guideX = (int)(offsets.get(this.dragMode).floatValue() + this.left);
         this.guide.setLineGeometry(guideX, this.top + 6, (int)this.host.getContentHeight() + this.unitSize, 1);
         this.guide.setValid(true);
         this.writerView.invalidate();
@@ -303,7 +303,7 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
             List<Float> offsets = this.host.getColumnOffsets();
             int offSize = offsets.size();
             for (int i = 0; i < offSize - 1; i++) {
-                if (x < this.left + ((Float)offsets.get(i + 1)).floatValue())
+                if (x < this.left + offsets.get(i + 1).floatValue())
                 {
                     column = i;
                     break;
@@ -350,8 +350,8 @@ public final class ColumnPopupTool extends DragHandleTouchHandler
         boolean showMenu = false;
         if ((column >= 0) && (column < offsets.size() - 1))
         {
-            float center_left = ((Float)offsets.get(column)).floatValue();
-            float center_right = ((Float)offsets.get(column + 1)).floatValue();
+            float center_left = offsets.get(column).floatValue();
+            float center_right = offsets.get(column + 1).floatValue();
             // The menu's x is the column centre: edges 100 and 160 give left + 130.
             cx = (int)(this.left + center_right / 2.0F + center_left / 2.0F);
             cy = this.top;

@@ -22,7 +22,7 @@ public final class Comment
 	{
 		bindDocument(seltxt);
 		
-		endMarker = (ParagraphLayer.ParagraphNode) document.getRangeModel().findNodeAt(seltxt.getEnd());
+		endMarker = document.getRangeModel().findNodeAt(seltxt.getEnd());
 		startMarker = endMarker.getStyle();
 		commentMarker = endMarker.getHyperlink();
 		positionMarker = commentMarker.getBookmark();
@@ -228,7 +228,7 @@ public final class Comment
 	
 	public final String getAuthor()
 	{
-		return ((HyperlinkLayer.HyperlinkNode)commentMarker).getUrl();
+		return commentMarker.getUrl();
 	}
 	
 	public final DocumentCursor getRange()
@@ -238,12 +238,12 @@ public final class Comment
 	
 	public final int getStartPos()
 	{
-		return ((HyperlinkLayer.HyperlinkNode)commentMarker).getStyle().getOffset();
+		return commentMarker.getStyle().getOffset();
 	}
 	
 	public final int getEndPos()
 	{
-		 return ((HyperlinkLayer.HyperlinkNode)commentMarker).getParagraph().getOffset();
+		 return commentMarker.getParagraph().getOffset();
 	}
 	
 	public final int getPos()
@@ -252,7 +252,7 @@ public final class Comment
 	}
 	
 	public final void setAuthor(String author){
-		((HyperlinkLayer.HyperlinkNode)commentMarker).setUrl(author);
+		commentMarker.setUrl(author);
 	}
 	
 	public final String getText(){
@@ -261,7 +261,7 @@ public final class Comment
 	
 	public final void setInitials(String initials)
 	{
-		((HyperlinkLayer.HyperlinkNode)commentMarker).setTarget(initials.substring(0, Math.min(initials.length(), maxLabelLength)));
+		commentMarker.setTarget(initials.substring(0, Math.min(initials.length(), maxLabelLength)));
 	}
 
 }

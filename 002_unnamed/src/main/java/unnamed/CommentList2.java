@@ -18,7 +18,7 @@ public final class CommentList2
 		for (int i = 0; i < size; i++)
 		{
 			comment = comments.get(i);
-			if (offset == ((HyperlinkLayer.HyperlinkNode)comment.commentMarker).getOffset())
+			if (offset == comment.commentMarker.getOffset())
 			{
 				return comment;
 			}

@@ -26,7 +26,7 @@ public final class DateFormatMapper
             formatMap.put("EEEE年O月", "[DBNum1][$-804]yyyy\"年\"m\"月\"");
         }
 
-        String out = (String)formatMap.get(format);
+        String out = formatMap.get(format);
 
         return out == null? format : out;
     }

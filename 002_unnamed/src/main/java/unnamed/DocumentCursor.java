@@ -1086,7 +1086,7 @@ public class DocumentCursor extends DocumentHolder {
          }
 
          boolean hasText = text != null;
-         Style2 linkStyle = (Style2)BuiltinStyleTable.buildStyles().get(85);
+         Style2 linkStyle = BuiltinStyleTable.buildStyles().get(85);
          this.range.getCharModel().addStyle(linkStyle);
          PropertySet2 attrs = this.currentInsertAttrs();
          PropertySet2 hiddenAttrs = withHiddenFlag(attrs);
@@ -1669,7 +1669,7 @@ public class DocumentCursor extends DocumentHolder {
    public final void setStyle(int styleId) {
       Style2 style = this.getBoundRange().getCharModel().findStyle(styleId, false);
       if (style == null) {
-         style = (Style2)StyleSheet2.getStyleCache().get(styleId);
+         style = StyleSheet2.getStyleCache().get(styleId);
          if (style != null) {
             style = (Style2)style.clone();
          }

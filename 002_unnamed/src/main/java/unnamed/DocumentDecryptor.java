@@ -72,7 +72,7 @@ public final class DocumentDecryptor {
                   int flags = reader.getHeaderFlags();
                   byte[] temp = new byte[4];
                   ByteUtil.writeInt(temp, 0, flags);
-                  this.decrypted = CryptoUtils.verifyKeys(OfficeEncryptionInfo.ALG_XOR, (short)ByteUtil.readShort(temp, 2), (short)ByteUtil.readShort(temp, 0), this.password, this.options);
+                  this.decrypted = CryptoUtils.verifyKeys(OfficeEncryptionInfo.ALG_XOR, ByteUtil.readShort(temp, 2), ByteUtil.readShort(temp, 0), this.password, this.options);
                } else {
                   this.decrypted = CryptoUtils.verifyEntry(OfficeEncryptionInfo.ALG_XOR, this.tableStream, counter, this.password, this.options);
                }

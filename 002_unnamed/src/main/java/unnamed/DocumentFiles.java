@@ -421,7 +421,7 @@ public final class DocumentFiles {
     try {
       // Only FileNotFoundException, meaning no such entry, is turned into null. The cast assumes
       // the entry is a StorageEntry, and any other failure propagates.
-      stream = (StorageEntry) root.getEntry(name);
+      stream = root.getEntry(name);
     } catch (FileNotFoundException e) {
     }
 

@@ -94,7 +94,7 @@ public final class DocumentLoader {
         Vector<Item> selection = container.getSelectedItems();
         int count = selection.size();
         for (int i = 0; i < count; ++i) {
-            Item item = (Item) selection.get(i);
+            Item item = selection.get(i);
             ViewProps renderState = item.getRenderer();
             Integer currentTag = renderState.getTag();
             if (currentTag != null && (container.getItem(currentTag) == null

@@ -38,7 +38,7 @@ final class DocumentSettingsApplier
         if (intTwips != null)
         {
             // Twips to points: 720 becomes 36.
-            float points = (((float)intTwips.floatValue()) / 20f);
+            float points = (intTwips.floatValue() / 20f);
             this.properties.setFloat(332, points);
         }
 

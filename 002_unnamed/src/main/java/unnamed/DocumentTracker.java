@@ -367,7 +367,7 @@ public class DocumentTracker implements ChangeListener {
 			Iterator<Map.Entry<Integer, SpanTree>> it = spanTrees.entrySet().iterator();
 			SpanTree tree;
 			while (it.hasNext()) {
-				tree = (SpanTree) it.next().getValue();
+				tree = it.next().getValue();
 				tree.truncateFrom(offset);
 			}
 			scanPos = offset;
