@@ -10,7 +10,7 @@ public final class AccountPrefs {
     SharedPreferences prefs;
 
     public AccountPrefs(Context context) {
-        this.prefs = context.getSharedPreferences("storage_persistence", 0);
+        this.prefs = context.getSharedPreferences("storage_persistence", Context.MODE_PRIVATE);
     }
 
     public final void setAutoLogin(boolean autoLogin) {

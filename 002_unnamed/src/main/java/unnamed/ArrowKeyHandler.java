@@ -103,10 +103,10 @@ public final class ArrowKeyHandler {
     public final boolean handleArrowKey(TextEditor editor, KeyEvent event, int keyCode) {
         HitResult hitResult;
         boolean ret = true;
-        boolean shiftPressed = (event.getMetaState() & 1) == 1;
+        boolean shiftPressed = (event.getMetaState() & KeyEvent.META_SHIFT_ON) == KeyEvent.META_SHIFT_ON;
         int hitCp;
         switch (keyCode) {
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 SelectionController selectionController = editor.getSelection();
                 DocumentView doc = selectionController.getDocument();
                 HitTester2 hitTester = editor.getLayoutEngine().getRenderer();
@@ -167,7 +167,7 @@ public final class ArrowKeyHandler {
                     }
                 }
                 break;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 SelectionController selectionController2 = editor.getSelection();
                 DocumentView doc2 = selectionController2.getDocument();
                 HitTester2 hitTester2 = editor.getLayoutEngine().getRenderer();
@@ -224,11 +224,11 @@ public final class ArrowKeyHandler {
                     }
                 }
                 break;
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 // The helpers always return true, so ret stays true for left and right.
                 moveCharLeft(editor, shiftPressed);
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 moveCharRight(editor, shiftPressed);
                 break;
             default:

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -344,7 +345,7 @@ public final class CanvasDrawer {
                 CanvasDrawer.this.canvas.rotate(mark.rotation, rx, ry);
                 Paint overlayPaint = new Paint();
                 // Opaque red, with a 2px stroke.
-                overlayPaint.setColor(-65536);
+                overlayPaint.setColor(Color.RED);
                 overlayPaint.setStrokeWidth(2.0F);
                 overlayPaint.setStyle(Paint.Style.STROKE);
 

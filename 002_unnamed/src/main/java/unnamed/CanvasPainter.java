@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -453,7 +454,7 @@ public final class CanvasPainter {
     }
 
     public final void drawCornerMarks(BoundsRect bounds) {
-        strokePaint.setColor(-7829368);
+        strokePaint.setColor(Color.GRAY);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(0.5f);
         // Each tick is 15 units long and points away from the rectangle, so the marks never cover

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.os.RemoteException;
@@ -97,7 +98,7 @@ public final class ColumnAddTool extends TableAddTool
             return;
         }
         
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         int n = breakIndices.size();
         
         // Each segment spans the row bands from breakIndices[i-1] up to, but not including,

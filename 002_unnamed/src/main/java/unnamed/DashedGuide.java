@@ -26,7 +26,7 @@ public final class DashedGuide {
 
 	public DashedGuide(int fontSize) {
 		direction = 0;
-		paint = new Paint(1);
+		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		handle = new TriangleMarker();
 
 		dashIntervals = new float[] { 5F, 5F };

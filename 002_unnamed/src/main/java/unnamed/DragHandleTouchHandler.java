@@ -58,7 +58,7 @@ public abstract class DragHandleTouchHandler extends
 
 	protected final boolean onTouchEvent(MotionEvent event) {
 		if (guide.isValid()) {
-			switch (event.getAction() & 0xff) {
+			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 				break;
 			case MotionEvent.ACTION_MOVE:
