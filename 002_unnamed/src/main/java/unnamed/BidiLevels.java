@@ -86,15 +86,15 @@ public final class BidiLevels {
         int matchStart = Math.max(start, this.paragraphRange.start);
         int matchEnd = Math.min(end, this.paragraphRange.end);
         int offset = matchStart - this.paragraphRange.start;
-        int l3 = matchEnd - matchStart;
+        int length = matchEnd - matchStart;
 
-        String str = new String(this.chars, matchStart - this.lineRange.start, l3);
+        String str = new String(this.chars, matchStart - this.lineRange.start, length);
         Bidi bidi = new Bidi(str, baseLevel);
 
         boolean baseIsOdd = baseLevel == Bidi.DIRECTION_RIGHT_TO_LEFT;
         boolean flipped = baseIsOdd != this.baseRtl;
 
-        for(int idx = 0; idx < l3; idx++) {
+        for(int idx = 0; idx < length; idx++) {
             int level;
             if(flipped) {
                 level = bidi.getLevelAt(idx) + 2;

@@ -369,10 +369,10 @@ public final class ChangeProcessorThread extends Thread {
                 break;
               }
               final Message poll = this.messageQueue.poll();
-              final ValidRange validRange2 = (ValidRange) poll.obj;
-              start = Math.min(start, validRange2.start);
-              end = Math.max(end, validRange2.end);
-              if (validRange2.pos != pos) {
+              final ValidRange queued = (ValidRange) poll.obj;
+              start = Math.min(start, queued.start);
+              end = Math.max(end, queued.end);
+              if (queued.pos != pos) {
                 pos = -1;
               }
               poll.recycle();
@@ -380,10 +380,10 @@ public final class ChangeProcessorThread extends Thread {
             }
           }
         }
-        final ValidRange validRange3 = this.pendingRange;
-        validRange3.pos = pos;
-        validRange3.start = start;
-        validRange3.end = end;
+        final ValidRange pending = this.pendingRange;
+        pending.pos = pos;
+        pending.start = start;
+        pending.end = end;
       }
       return skipSleep;
     }
@@ -399,11 +399,11 @@ public final class ChangeProcessorThread extends Thread {
     // unchanged.
     case 17: {
       this.layoutManager.layoutAt(msg.arg1, msg.arg1 + 1);
-      final Message message1 = Message.obtain();
-      message1.what = 25;
-      message1.obj = this.editorContext.getLayoutItemNoCache(this.documentLock.getMainStory(), msg.arg1);
-      message1.arg1 = msg.arg2;
-      this.uiHandler.sendMessage(message1);
+      final Message itemMessage = Message.obtain();
+      itemMessage.what = 25;
+      itemMessage.obj = this.editorContext.getLayoutItemNoCache(this.documentLock.getMainStory(), msg.arg1);
+      itemMessage.arg1 = msg.arg2;
+      this.uiHandler.sendMessage(itemMessage);
       this.setState(4);
       return skipSleep;
     }
@@ -476,10 +476,10 @@ public final class ChangeProcessorThread extends Thread {
     }
     case 16: {
       if (this.layoutManager.hasNextLine()) {
-        final Message message2 = Message.obtain();
-        message2.what = 24;
-        message2.obj = AppContext.getInstance().getCurrentPageNumber();
-        this.uiHandler.sendMessage(message2);
+        final Message pageMessage = Message.obtain();
+        pageMessage.what = 24;
+        pageMessage.obj = AppContext.getInstance().getCurrentPageNumber();
+        this.uiHandler.sendMessage(pageMessage);
         return true;
       }
       break;
@@ -489,8 +489,8 @@ public final class ChangeProcessorThread extends Thread {
       synchronized (this.messageQueue) {
         int i = 0;
         while (i < 10) {
-          final Message peek2 = this.messageQueue.peek();
-          if (peek2 == null || peek2.what != 13) {
+          final Message next = this.messageQueue.peek();
+          if (next == null || next.what != 13) {
             break;
           }
           this.messageQueue.poll().recycle();
@@ -533,8 +533,8 @@ public final class ChangeProcessorThread extends Thread {
     // The int height in arg1 is widened to float. States 1 and 2 stay in 1, while all others go to
     // 4.
     case 8: {
-      final float f = msg.arg1;
-      if (this.layoutManager.adjustByHeight(f)) {
+      final float height = msg.arg1;
+      if (this.layoutManager.adjustByHeight(height)) {
         this.needsUpdate = true;
       }
       if (2 == this.state || 1 == this.state) {

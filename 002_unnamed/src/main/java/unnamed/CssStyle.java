@@ -528,17 +528,17 @@ extends TextStyle3 {
                     // used. The FONT key itself never gets an entry. Each part is stored under its
                     // own font key, and value is reused to hold the current part.
                     String[] parts = value.split(" ");
-                    int n2 = parts.length;
-                    if (n2 > 0 && (value=parts[0]) != null && value.length() > 0)
+                    int partCount = parts.length;
+                    if (partCount > 0 && (value=parts[0]) != null && value.length() > 0)
                         this.putFontStyle(CssKey.CssAttribute.FONT_STYLE, value);
-                    if (n2 > 1 && (value=parts[1]) != null && value.length() > 0)
+                    if (partCount > 1 && (value=parts[1]) != null && value.length() > 0)
                         this.putFontVariant(CssKey.CssAttribute.FONT_VARIANT, value);
-                    if (n2 > 2 && (value=parts[2]) != null && value.length() > 0)
+                    if (partCount > 2 && (value=parts[2]) != null && value.length() > 0)
                         this.putFontWeight(CssKey.CssAttribute.FONT_WEIGHT, value);
-                    if (n2 > 3 && (value=parts[3]) != null && value.length() > 0)
+                    if (partCount > 3 && (value=parts[3]) != null && value.length() > 0)
                         this.putFontSize(CssKey.CssAttribute.FONT_SIZE, value);
                     // parts[4] is not used
-                    if (n2 > 5 && (value=parts[5]) != null && value.length() > 0)
+                    if (partCount > 5 && (value=parts[5]) != null && value.length() > 0)
                         this.putFontFamily(CssKey.CssAttribute.FONT_FAMILY, value);
                     break;
                 }

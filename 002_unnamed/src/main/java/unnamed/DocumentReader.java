@@ -62,12 +62,12 @@ public final class DocumentReader{
                    int fib_textboxEnd=fib.getHeaderEnd();
                    DocumentView textbox=this.document.getOrCreateStory(2);
                    textbox.getBaseLayout().clearItems();
-                   int k3=fib_textboxStart+k;
+                   int rangeStart=fib_textboxStart+k;
                    // Story ranges pass their end minus one. The main body below passes getMainEnd
                    // unchanged.
-                   int k4=fib_textboxEnd-1;
+                   int rangeEnd=fib_textboxEnd-1;
                    DocTextWriter writer=new DocTextWriter(this,textbox,this.source,this.source.getBookmarkNames(),this.source.getDocumentProperties2(),k);
-                   writer.writeRange(k3,k4);
+                   writer.writeRange(rangeStart,rangeEnd);
                    // Here the trailing '\r' is added before entries are applied. In the comment
                    // and header-textbox stories it comes after the entries are copied.
                    ensureTrailingCr(textbox);

@@ -150,9 +150,9 @@ public final class DocumentWriter2
             if (!run.getAttrs().getBoolean(28, false)) {
                 int j = 0;
                 while (j < nChars) {
-                    int charBuffer2;
-                    for (charBuffer2 = j; charBuffer2 < nChars && !isBreakChar(charBuffer[charBuffer2]); ++charBuffer2) {}
-                    if (charBuffer2 > j) {
+                    int breakIndex;
+                    for (breakIndex = j; breakIndex < nChars && !isBreakChar(charBuffer[breakIndex]); ++breakIndex) {}
+                    if (breakIndex > j) {
                         String textTag;
                         if (context.currentLevel() == 1) {
                             if (context.revisions.revisionKind == 1) {
@@ -169,19 +169,19 @@ public final class DocumentWriter2
                             textTag = "w:t";
                         }
                         if (context.currentLevel() != 1 || !DocumentWriter2.hiddenField) {
-                            if (charBuffer[j] == ' ' || charBuffer[charBuffer2 - 1] == ' ') {
+                            if (charBuffer[j] == ' ' || charBuffer[breakIndex - 1] == ' ') {
                                 xmlWriter.beginElement(textTag, "xml:space", "preserve");
                             }
                             else {
                                 xmlWriter.beginElement(textTag);
                             }
-                            xmlWriter.writeEscapedChars(charBuffer, j, charBuffer2);
+                            xmlWriter.writeEscapedChars(charBuffer, j, breakIndex);
                             xmlWriter.endElement(textTag);
                         }
                     }
-                    if (charBuffer2 < nChars) {
-                        if (isBreakChar(charBuffer[charBuffer2])) {
-                            final char ch = charBuffer[charBuffer2];
+                    if (breakIndex < nChars) {
+                        if (isBreakChar(charBuffer[breakIndex])) {
+                            final char ch = charBuffer[breakIndex];
                             switch (ch) {
                                 case '\t': {
                                     xmlWriter.writeEmptyElementVarargs("w:tab");
@@ -207,10 +207,10 @@ public final class DocumentWriter2
                             }
                         }
                         else {
-                            final char ch2 = charBuffer[charBuffer2];
-                            final String string = properties.getString(19);
-                            final Integer int1 = properties.getInt(20);
-                            if (('(' == ch2 && string != null && int1 != null) ? true : false) {
+                            final char breakChar = charBuffer[breakIndex];
+                            final String symbolFont = properties.getString(19);
+                            final Integer symbolCode = properties.getInt(20);
+                            if (('(' == breakChar && symbolFont != null && symbolCode != null) ? true : false) {
                                 final ArrayList<String> list = new ArrayList<String>();
                                 final String string2 = properties.getString(19);
                                 list.add("w:font");
@@ -223,7 +223,7 @@ public final class DocumentWriter2
                             }
                         }
                     }
-                    j = charBuffer2 + 1;
+                    j = breakIndex + 1;
                 }
                 context.addCount(story, nChars);
                 checkAutosave(nChars);
