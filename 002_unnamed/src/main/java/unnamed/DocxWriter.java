@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 import unnamed.ParagraphCollection.ParagraphCursor;
 
-public final class DocumentWriter2
+public final class DocxWriter
 {
     private static String filePath;
     private static boolean autoSave;
@@ -30,27 +30,27 @@ public final class DocumentWriter2
     private OfficeEncryptionInfo companion;
 
     static {
-        DocumentWriter2.writersByLevel = null;
-        DocumentWriter2.hiddenField = false;
+        DocxWriter.writersByLevel = null;
+        DocxWriter.hiddenField = false;
         copyBuffer = new byte[4096];
     }
     
     
-    public DocumentWriter2(final WriterDocument writerDocument, final String filePath, final boolean autoSave, OfficeEncryptionInfo info) {
-        DocumentWriter2.document = writerDocument;
-        DocumentWriter2.filePath = filePath;
-        DocumentWriter2.autoSave = autoSave;
+    public DocxWriter(final WriterDocument writerDocument, final String filePath, final boolean autoSave, OfficeEncryptionInfo info) {
+        DocxWriter.document = writerDocument;
+        DocxWriter.filePath = filePath;
+        DocxWriter.autoSave = autoSave;
         this.companion = info;
-        DocumentWriter2.saveCounter = 0;
-        final MarkerList docSections = DocumentWriter2.document.getMainStory().getRevisionModel();
-        DocumentWriter2.writersByLevel = new HashMap<Integer, BookmarkTracker>();
+        DocxWriter.saveCounter = 0;
+        final MarkerList docSections = DocxWriter.document.getMainStory().getRevisionModel();
+        DocxWriter.writersByLevel = new HashMap<Integer, BookmarkTracker>();
         final TextDocument textDocument = (TextDocument)writerDocument.getStory(2);
         if (docSections != null) {
-            DocumentWriter2.pendingFieldIterator = docSections.firstIterator();
+            DocxWriter.pendingFieldIterator = docSections.firstIterator();
             SectionPropsWriter.setSectionState(docSections.getHead(), (textDocument == null) ? null : textDocument.getLength());
             }
         else {
-            DocumentWriter2.pendingFieldIterator = null;
+            DocxWriter.pendingFieldIterator = null;
             SectionPropsWriter.setSectionState(null, (textDocument == null) ? null : textDocument.getLength());
         }
     }
@@ -93,11 +93,11 @@ public final class DocumentWriter2
         try {
             open = Environment2.getFileSystem().open("OfficeTheme.xml");
             while (true) {
-                final int read = open.read(DocumentWriter2.copyBuffer);
+                final int read = open.read(DocxWriter.copyBuffer);
                 if (read <= 0) {
                     break;
                 }
-                outputStream.write(DocumentWriter2.copyBuffer, 0, read);
+                outputStream.write(DocxWriter.copyBuffer, 0, read);
             }
             outputStream.close();
         }
@@ -168,7 +168,7 @@ public final class DocumentWriter2
                         else {
                             textTag = "w:t";
                         }
-                        if (context.currentLevel() != 1 || !DocumentWriter2.hiddenField) {
+                        if (context.currentLevel() != 1 || !DocxWriter.hiddenField) {
                             if (charBuffer[j] == ' ' || charBuffer[breakIndex - 1] == ' ') {
                                 xmlWriter.beginElement(textTag, "xml:space", "preserve");
                             }
@@ -256,7 +256,7 @@ public final class DocumentWriter2
                                         hidden = true;
                                     }
                                 }
-                                DocumentWriter2.hiddenField = hidden;
+                                DocxWriter.hiddenField = hidden;
                                 fldCharType = "begin";
                             }
                             else if (charOrEmbedded == '\u0014') {
@@ -270,13 +270,13 @@ public final class DocumentWriter2
                                 }
                                 fldCharType = "end";
                                 --context.stackTop;
-                                if (DocumentWriter2.hiddenField) {
-                                    DocumentWriter2.hiddenField = false;
+                                if (DocxWriter.hiddenField) {
+                                    DocxWriter.hiddenField = false;
                                     break fieldChar;
                                 }
-                                DocumentWriter2.hiddenField = false;
+                                DocxWriter.hiddenField = false;
                             }
-                            if (!DocumentWriter2.hiddenField) {
+                            if (!DocxWriter.hiddenField) {
                                 xmlWriter.writeEmptyElementVarargs("w:fldChar", "w:fldCharType", fldCharType);
                             }
                         }
@@ -293,7 +293,7 @@ public final class DocumentWriter2
                 n2 = 1;
             }
             else if ('\b' == ch3) {
-                if (DocumentWriter2.hiddenField) {
+                if (DocxWriter.hiddenField) {
                     n2 = 1;
                 }
                 else {
@@ -312,7 +312,7 @@ public final class DocumentWriter2
                 else if (n2 == 0 && ((75 == depth && validate.getLink() != null) || OoxmlValues.hasPageGeometry(validate) || validate.getRenderSource() != null)) {
                     DrawingWriter2.writeDrawing(DocumentContext2.instance, xmlWriter, validate);
                 }
-                else if (!DocumentWriter2.hiddenField || '\b' == ch3) {
+                else if (!DocxWriter.hiddenField || '\b' == ch3) {
                     VmlShapeWriter.writePict(DocumentContext2.instance, xmlWriter, validate);
                 }
             }
@@ -334,7 +334,7 @@ public final class DocumentWriter2
     }
     
     private static void writeStyles(final ArchiveReader archiveReader) throws IOException {
-        final StyleSheet2 getStyleSheet = DocumentWriter2.document.getStyleSheet();
+        final StyleSheet2 getStyleSheet = DocxWriter.document.getStyleSheet();
         if (getStyleSheet == null) {
             return;
         }
@@ -381,8 +381,8 @@ public final class DocumentWriter2
                     outputStream = partImpl.getPackagePart().getOutputStream();
                     inputStream = new FileInputStream(key);
                     int read = 0;
-                    while ((read = inputStream.read(DocumentWriter2.copyBuffer)) != -1) {
-                        outputStream.write(DocumentWriter2.copyBuffer, 0, read);
+                    while ((read = inputStream.read(DocxWriter.copyBuffer)) != -1) {
+                        outputStream.write(DocxWriter.copyBuffer, 0, read);
                     }
                 }
                 catch (FileNotFoundException e) {
@@ -409,11 +409,11 @@ public final class DocumentWriter2
     }
     
     public static void writeContent(final DocumentView text, int into, final int n, final int specLevel, final TrackedXmlWriter xmlWriter, final int story) throws ReadIoException {
-        final HashMap<Integer, BookmarkTracker> writersByLevel = DocumentWriter2.writersByLevel;
-        BookmarkTracker value = DocumentWriter2.writersByLevel.get(story);
+        final HashMap<Integer, BookmarkTracker> writersByLevel = DocxWriter.writersByLevel;
+        BookmarkTracker value = DocxWriter.writersByLevel.get(story);
         if (value == null) {
-            value = new BookmarkTracker(DocumentWriter2.document, story);
-            DocumentWriter2.writersByLevel.put(story, value);
+            value = new BookmarkTracker(DocxWriter.document, story);
+            DocxWriter.writersByLevel.put(story, value);
         }
         ParagraphCursor paragraphCursor = text.getLineModel().paragraphAt(into);
         TagUtil.assertEquals(paragraphCursor.position(), into);
@@ -470,9 +470,9 @@ public final class DocumentWriter2
                 xmlWriter.beginElement("w:p");
                 MarkerList.Marker nodeMark = null;
                 // A page break closing a paragraph of the main story ends the pending section.
-                if (story == 0 && DocumentWriter2.pendingFieldIterator != null && !DocumentWriter2.pendingFieldIterator.isHead() && '\f' == text.charAt(paragraphCursor.getRange().end - 1)) {
-                    nodeMark = (MarkerList.Marker)DocumentWriter2.pendingFieldIterator.getNode();
-                    DocumentWriter2.pendingFieldIterator.moveNext();
+                if (story == 0 && DocxWriter.pendingFieldIterator != null && !DocxWriter.pendingFieldIterator.isHead() && '\f' == text.charAt(paragraphCursor.getRange().end - 1)) {
+                    nodeMark = (MarkerList.Marker)DocxWriter.pendingFieldIterator.getNode();
+                    DocxWriter.pendingFieldIterator.moveNext();
                 }
                 ParagraphPropertiesWriter.writeParagraphProperties(instance2, xmlWriter, paragraphCursor.getAttrs(), lastRun.getAttrs(), nodeMark);
                 paragraphCursor.position();
@@ -591,7 +591,7 @@ public final class DocumentWriter2
         final TrackedXmlWriter xmlWriter = new TrackedXmlWriter(outputStream, numberingPart);
         xmlWriter.beginElement("w:numbering", "xmlns:wpc", "http://schemas.microsoft.com/office/word/2010/wordprocessingCanvas", "xmlns:mc", "http://schemas.openxmlformats.org/markup-compatibility/2006", "xmlns:o", "urn:schemas-microsoft-com:office:office", "xmlns:r", "http://schemas.openxmlformats.org/package/2006/relationships", "xmlns:m", "http://schemas.openxmlformats.org/officeDocument/2006/math", "xmlns:v", "urn:schemas-microsoft-com:vml", "xmlns:wp14", "http://schemas.microsoft.com/office/word/2010/wordprocessingDrawing", "xmlns:wp", "http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "xmlns:w10", "urn:schemas-microsoft-com:office:word", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "xmlns:w14", "http://schemas.microsoft.com/office/word/2010/wordml", "xmlns:wpg", "http://schemas.microsoft.com/office/word/2010/wordprocessingGroup", "xmlns:wpi", "http://schemas.microsoft.com/office/word/2010/wordprocessingInk", "xmlns:wne", "http://schemas.microsoft.com/office/word/2006/wordml", "xmlns:wps", "http://schemas.microsoft.com/office/word/2010/wordprocessingShape", "mc:Ignorable", "w14 wp14");
         final DocumentContext2 instance = DocumentContext2.instance;
-        final StyleSheets headerFooterStore = DocumentWriter2.document.getHeaderFooterStore();
+        final StyleSheets headerFooterStore = DocxWriter.document.getHeaderFooterStore();
         final StyleSheet2 styleSheet = instance.getDocument().getStyleSheet();
         final HashMap<Integer, CodeGroup> lists = headerFooterStore.classes.getClasses();
         final HashMap<Integer, Integer> hashMap = new HashMap<Integer, Integer>();
@@ -636,7 +636,7 @@ public final class DocumentWriter2
     }
     
     private static void dispose() {
-        DocumentWriter2.pendingFieldIterator = null;
+        DocxWriter.pendingFieldIterator = null;
         VmlShapeWriter.clear();
         CommentWriter.dispose();
         SectionPropsWriter.dispose();
@@ -647,7 +647,7 @@ public final class DocumentWriter2
         try {
             document.lock();
             archiveReader = ArchiveReader.create(new File(path));
-            final DocumentContext2 context = new DocumentContext2(DocumentWriter2.document, archiveReader);
+            final DocumentContext2 context = new DocumentContext2(DocxWriter.document, archiveReader);
             writeRelationships(context, archiveReader);
             writeNumbering(archiveReader);
             final DocumentContext2 instance = DocumentContext2.instance;
@@ -668,11 +668,11 @@ public final class DocumentWriter2
             instance2.styleCount = 0;
             xmlWriter2.beginElement("w:document", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "xmlns:wp", "http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "xmlns:r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships", "xmlns:v", "urn:schemas-microsoft-com:vml", "xmlns:w10", "urn:schemas-microsoft-com:office:word", "xmlns:o", "urn:schemas-microsoft-com:office:office", "xmlns:wp14", "http://schemas.microsoft.com/office/word/2010/wordprocessingDrawing", "xmlns:w14", "http://schemas.microsoft.com/office/word/2010/wordml", "xmlns:mc", "http://schemas.openxmlformats.org/markup-compatibility/2006", "mc:Ignorable", "w14 wp14");
             xmlWriter2.beginElement("w:body");
-            final DocumentView mainStory = DocumentWriter2.document.getMainStory();
+            final DocumentView mainStory = DocxWriter.document.getMainStory();
             writeRange(mainStory, 0, mainStory.getLength(), 0, xmlWriter2, 0);
-            if (DocumentWriter2.pendingFieldIterator != null && !DocumentWriter2.pendingFieldIterator.isHead()) {
-                SectionPropsWriter.writeSectionProps((MarkerList.Marker)DocumentWriter2.pendingFieldIterator.getNode(), instance2, xmlWriter2);
-                DocumentWriter2.pendingFieldIterator.moveNext();
+            if (DocxWriter.pendingFieldIterator != null && !DocxWriter.pendingFieldIterator.isHead()) {
+                SectionPropsWriter.writeSectionProps((MarkerList.Marker)DocxWriter.pendingFieldIterator.getNode(), instance2, xmlWriter2);
+                DocxWriter.pendingFieldIterator.moveNext();
             }
             xmlWriter2.endElement("w:body");
             xmlWriter2.endElement("w:document");
@@ -710,7 +710,7 @@ public final class DocumentWriter2
             final OutputStream outputStream4 = settingsPart.getPackagePart().getOutputStream();
             final TrackedXmlWriter xmlWriter4 = new TrackedXmlWriter(outputStream4, settingsPart);
             xmlWriter4.beginElement("w:settings", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main");
-            final PropertySet2 properties = DocumentWriter2.document.getProperties();
+            final PropertySet2 properties = DocxWriter.document.getProperties();
             final int int1 = properties.getInt(341, 0);
             final Object zoomPercent = properties.getValue(340);
             if (int1 != 0 && zoomPercent != null) {
@@ -826,14 +826,14 @@ public final class DocumentWriter2
     
     // Aborts the write when an autosave runs over a modified document.
     private static void checkAutosave(final int n) throws ReadIoException {
-        final WriterDocument document = DocumentWriter2.document;
-        final String filePath = DocumentWriter2.filePath;
-        DocumentWriter2.saveCounter += n;
-        if (DocumentWriter2.saveCounter > 10) {
-            DocumentWriter2.saveCounter = 0;
-            if (DocumentWriter2.autoSave && DocumentWriter2.document.isModified()) {
-                FileUtil.deleteFile(DocumentWriter2.filePath);
-                DocumentWriter2.document.unlock();
+        final WriterDocument document = DocxWriter.document;
+        final String filePath = DocxWriter.filePath;
+        DocxWriter.saveCounter += n;
+        if (DocxWriter.saveCounter > 10) {
+            DocxWriter.saveCounter = 0;
+            if (DocxWriter.autoSave && DocxWriter.document.isModified()) {
+                FileUtil.deleteFile(DocxWriter.filePath);
+                DocxWriter.document.unlock();
                 throw new ReadIoException("forbid autosave");
             }
         }
@@ -844,7 +844,7 @@ public final class DocumentWriter2
             final String tempPath = String.valueOf(Environment2.getPrimaryDir()) + "modifyTemp.docx";
             try {
                 this.writeToPath(tempPath);
-                final String targetPath = DocumentWriter2.filePath;
+                final String targetPath = DocxWriter.filePath;
                 final String password = this.companion.password;
                 final DocumentEncryptor encryptor = new DocumentEncryptor();
                 encryptor.setPassword(password);
@@ -855,7 +855,7 @@ public final class DocumentWriter2
             }
         }
         else {
-            this.writeToPath(DocumentWriter2.filePath);
+            this.writeToPath(DocxWriter.filePath);
         }
     }
     
