@@ -120,11 +120,11 @@ public final class FormatDetector {
 		InputStream dataStream = null;
 		File decryptFile = null;
 		File ooxmlFile = sourceFile;
-		DocumentDecryptor2 decryptor;
+		OoxmlDecryptor decryptor;
 
 		// The stream is opened on sourceFile directly, never on getFile(), because decryptedFile
 		// may already hold a previous copy.
-		decryptor = new DocumentDecryptor2(
+		decryptor = new OoxmlDecryptor(
 				DocumentFiles.openInputStream(ooxmlFile), password);
 
 		// A wrong password throws before any temporary file is written. An IOException while
