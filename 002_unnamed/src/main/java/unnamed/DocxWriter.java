@@ -310,7 +310,7 @@ public final class DocxWriter
                     ObjectWriter.writeObject(DocumentContext2.instance, xmlWriter, validate);
                 }
                 else if (n2 == 0 && ((75 == depth && validate.getLink() != null) || OoxmlValues.hasPageGeometry(validate) || validate.getRenderSource() != null)) {
-                    DrawingWriter2.writeDrawing(DocumentContext2.instance, xmlWriter, validate);
+                    AnchorDrawingWriter.writeDrawing(DocumentContext2.instance, xmlWriter, validate);
                 }
                 else if (!DocxWriter.hiddenField || '\b' == ch3) {
                     VmlShapeWriter.writePict(DocumentContext2.instance, xmlWriter, validate);
