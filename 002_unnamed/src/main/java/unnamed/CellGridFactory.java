@@ -84,7 +84,7 @@ public final class CellGridFactory {
 				StyleHolder arrs = (StyleHolder) complexProps.getProperty(289);
 				applyStyleToGrid(cells, arrs.getStyle());
 			}
-			if (((arg.bandRows)) != false) {
+			if (arg.bandRows) {
 				row = 0;
 				// With a styled first row, the row bands shift down one row so the first band
 				// starts under the header. Example with 5 rows: with a header, 292 goes to rows 1
@@ -147,7 +147,7 @@ public final class CellGridFactory {
 					}
 				}
 			}
-			if (((((arg.bandColumns)))) != false) {
+			if (arg.bandColumns) {
 				col = 0;
 				// Columns follow the same shift, keyed on a styled first column (294).
 				if (arg.firstColumn && (complexProps.hasProperty(294))) {

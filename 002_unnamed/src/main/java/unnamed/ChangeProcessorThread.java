@@ -93,7 +93,7 @@ public final class ChangeProcessorThread extends Thread {
   }
 
   public final boolean isLayoutBusy() {
-    return layoutManager.isComplete() ? true : false;
+    return layoutManager.isComplete();
   }
 
   private boolean hasPendingMessages() {

@@ -139,7 +139,7 @@ public class DocReader {
 
 
             // get MS-DOC main parser
-            if (fromStream == true) {
+            if (fromStream) {
                 this.parser = new WordDocumentFile(this.inputStream, tempPath);
             } else {
                 this.parser = new WordDocumentFile(this.docSource, tempPath);
@@ -487,7 +487,7 @@ public class DocReader {
         PictureCache2.getInstance().clear();
 
         // check if read available -> go if yes
-        if (this.parser != null && this.parser.load(1) == true) {
+        if (this.parser != null && this.parser.load(1)) {
 
             // initialize document value cache
             ValueCache.reset();
@@ -586,7 +586,7 @@ public class DocReader {
             // main document read
             //  --> start write document text to document_buffer
             if (parser.getComplexFileTable().getPieces().length > 1
-                && this.parser.getFileHeader().isComplex() == true) {
+                && this.parser.getFileHeader().isComplex()) {
                 DocumentReader reader = new DocumentReader(document, parser, indexMap, options);
                 reader.read();
             } else {
@@ -604,7 +604,7 @@ public class DocReader {
                 ////////////////////////////////////////////////////////////
                 //  #1 Header body
 
-                if (parser.hasTextboxRange() == true) {
+                if (parser.hasTextboxRange()) {
                     // get main parser
                     final WordDocumentFile lastParser = parser;
 
@@ -661,7 +661,7 @@ public class DocReader {
                 ////////////////////////////////////////////////////////////
                 //  #2 Footnote
 
-                if (parser.hasFieldsInBody() == true &&
+                if (parser.hasFieldsInBody() &&
                     parser.getFootnotes() != null &&
                     parser.getFootnotes().getSize() > 0) {
                     // get main parser
@@ -704,7 +704,7 @@ public class DocReader {
                 ////////////////////////////////////////////////////////////
                 //  #3 Header Story
 
-                if (parser.hasHeaderStory() == true) {
+                if (parser.hasHeaderStory()) {
                     // get main parser
                     final WordDocumentFile lastParser = parser;
 
@@ -749,7 +749,7 @@ public class DocReader {
                 ////////////////////////////////////////////////////////////
                 //  #4 Header Textbox
 
-                if (parser.hasHeaderTextboxes() == true) {
+                if (parser.hasHeaderTextboxes()) {
                     // get main parser
                     final WordDocumentFile lastParser = parser;
 
@@ -824,7 +824,7 @@ public class DocReader {
                 ////////////////////////////////////////////////////////////
                 //  post processing
 
-                if (lastParser.hasDocumentLevelFields() == true) {
+                if (lastParser.hasDocumentLevelFields()) {
                     TabStopApplier.applyTabs(lastParser, document, headerOffset);
                 }
 

@@ -149,7 +149,7 @@ final class DocumentFormatDetector {
      */
     private static CompoundDocument tryFormat(FormatDetector detector, DocumentType format) {
         CompoundDocument cDoc = null;
-        boolean isWordX = (format == DocumentType.DOC || format == DocumentType.DOT || format == DocumentType.WPS || format == DocumentType.WPT) ? false : true;
+        boolean isWordX = !(format == DocumentType.DOC || format == DocumentType.DOT || format == DocumentType.WPS || format == DocumentType.WPT);
         DocumentFiles.attachDocFile(detector);
         DocFile df = detector.getDocProbe();
 

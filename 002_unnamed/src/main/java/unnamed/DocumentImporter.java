@@ -115,7 +115,7 @@ public final class DocumentImporter {
             builder.setInt(199, nextInt);
         }
         convertProperties(builder, map);
-        if ((builder.hasProperty(184) && builder.getInt(184) >= 2) ? true : false) {
+        if (builder.hasProperty(184) && builder.getInt(184) >= 2) {
             builder.setBoolean(186, true);
         }
         if (builder.hasProperty(184)) {
@@ -441,7 +441,7 @@ public final class DocumentImporter {
             }
             else {
                 // A field separator of an embedded object gets the object as a property
-                if ((propertyMap.hasProperty(28) && propertyMap.getBoolean(28) && c == '\u0014' && propertyMap.hasProperty(30) && propertyMap.getBoolean(30) && propertyMap.hasProperty(32)) ? true : false) {
+                if (propertyMap.hasProperty(28) && propertyMap.getBoolean(28) && c == '\u0014' && propertyMap.hasProperty(30) && propertyMap.getBoolean(30) && propertyMap.hasProperty(32)) {
                     if (propertyMap.hasProperty(32)) {
                         final HashMap<String, String> embeddedObjects = this.docInfo.getObjectPool();
                         final int objectId = propertyMap.getInt(32);

@@ -210,7 +210,7 @@ public final class DocxWriter
                             final char breakChar = charBuffer[breakIndex];
                             final String symbolFont = properties.getString(19);
                             final Integer symbolCode = properties.getInt(20);
-                            if (('(' == breakChar && symbolFont != null && symbolCode != null) ? true : false) {
+                            if ('(' == breakChar && symbolFont != null && symbolCode != null) {
                                 final ArrayList<String> list = new ArrayList<String>();
                                 final String string2 = properties.getString(19);
                                 list.add("w:font");
