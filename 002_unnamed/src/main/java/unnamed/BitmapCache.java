@@ -93,7 +93,6 @@ public final class BitmapCache {
 		try {
 			tmp = File.createTempFile("temp", ".png", dir);
 		} catch (IOException ex) {
-			String msg = "create temp file in dir " + dir.toString() + " failed.";
 			return retVal;
 		}
 		FileOutputStream stream = null;

@@ -219,8 +219,7 @@ public final class ChangeProcessorThread extends Thread {
             // With the 1 ms sleep, 550 idle passes are at least about half a second. The counter
             // then restarts from 0.
             if (this.idleCounter >= 550) {
-              final boolean b2 = this.layoutManager.isEndOfLayout();
-              if (b2) {
+              if (this.layoutManager.isEndOfLayout()) {
                 this.needsUpdate = true;
               }
               this.idleCounter = 0;

@@ -161,7 +161,6 @@ public final class CircularHashTable extends MapBase implements Cloneable {
             try {
                 return (Entry) super.clone();
             } catch (CloneNotSupportedException e) {
-                String message = "It should not reach to here. " + e;
                 return null;
             }
         }

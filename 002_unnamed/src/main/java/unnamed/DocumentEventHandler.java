@@ -121,7 +121,6 @@ public final class DocumentEventHandler implements ContentVisitor {
             return commentWriter;
         }
 
-        String what = "Add more case for sub-document type: " + part;
         return null;
     }
 

@@ -28,11 +28,9 @@ final class DocumentTreeWalker
         for (TableRowProperties row : rows) {
             ParagraphRef props = paragraph.getParagraphProperties();
             TableRowSettings options = paragraph.getBookmarks();
-            DefaultElementWriter p0 = writer;
             TextElement[] cells = row.getCells();
             if (cells != null) {
                 for (TextElement cell : cells) {
-                    DefaultElementWriter p1 = writer;
                     StyleChildType[] children = cell.getContent();
                     if (children != null) {
                         int rowHeader = cell.getIndex();
@@ -141,13 +139,11 @@ final class DocumentTreeWalker
             // bookmarks registered before it.
             if (sectionChild instanceof NamedSpanAnchor) {
                 NamedSpanAnchor bookmark = (NamedSpanAnchor) sectionChild;
-                DefaultElementWriter p0 = writer;
                 writer.registerBookmark(bookmark);
                 continue;
             }
             if (!(sectionChild instanceof FlagStyle)) continue;
             FlagStyle ref = (FlagStyle) sectionChild;
-            DefaultElementWriter p1 = writer;
             writer.registerStyleRef(ref);
         }
         if (styleSet != null) {
