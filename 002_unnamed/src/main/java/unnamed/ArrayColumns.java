@@ -28,19 +28,19 @@ public final class ArrayColumns extends TableColumns {
 	}
 
 	@Override
-	public final Column add(boolean arg0) throws RemoteException {
+	public final Column add(boolean after) throws RemoteException {
 		return null;
 	}
 
 	@Override
-	public final Columns addColumns(boolean arg0, int arg1) throws RemoteException {
+	public final Columns addColumns(boolean after, int count) throws RemoteException {
 		return null;
 	}
 
 	@Override
-	public final Column getColumn(int arg0) throws RemoteException {
+	public final Column getColumn(int index) throws RemoteException {
 		// ArrayList.get throws IndexOutOfBoundsException outside 0..getCount()-1.
-		return columns.get(arg0);
+		return columns.get(index);
 	}
 
 	@Override
@@ -59,8 +59,8 @@ public final class ArrayColumns extends TableColumns {
 	}
 
 	@Override
-	public final TableColumn getColumn2(int arg0) {
-		return columns.get(arg0);
+	public final TableColumn getColumn2(int index) {
+		return columns.get(index);
 	}
 
 	@Override

@@ -106,14 +106,14 @@ public final class ColumnImpl extends TableColumn {
 	 * Those two calls do not take the lock.
 	 */
 	@Override
-	public final boolean beginMoveFrame(boolean arg0) throws RemoteException {
+	public final boolean beginMoveFrame(boolean horizontal) throws RemoteException {
 		lock();
 		boolean res = false;
 		AttributeEditor pmodel = host.getPageModel();
 		int arg = pmodel.toPosition(tableIndex);
 		if (-1 != arg) {
 			adjuster = host.getRangeView(arg, arg);
-			res = adjuster.beginMoveFrame(arg0);
+			res = adjuster.beginMoveFrame(horizontal);
 		}
 		unlock();
 		return res;
@@ -262,10 +262,10 @@ public final class ColumnImpl extends TableColumn {
 	}
 
 	@Override
-	public final float moveFrame(float arg0) throws RemoteException {
+	public final float moveFrame(float distance) throws RemoteException {
 		float delta = 0f;
 		if (adjuster != null) {
-			delta = adjuster.moveFrame(arg0);
+			delta = adjuster.moveFrame(distance);
 		}
 		return delta;
 	}
@@ -357,11 +357,11 @@ public final class ColumnImpl extends TableColumn {
 	}
 
 	@Override
-	public final void setAutoFit(boolean arg0) throws RemoteException {
+	public final void setAutoFit(boolean autoFit) throws RemoteException {
 	}
 
 	@Override
-	public final void setWidth(float arg0) throws RemoteException {
+	public final void setWidth(float width) throws RemoteException {
 	}
 
 	@Override
