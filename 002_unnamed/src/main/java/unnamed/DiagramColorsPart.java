@@ -152,9 +152,7 @@ public class DiagramColorsPart extends Part implements LabelAcceptor {
 			out.close();
 			saved = true;
 		} catch (FileNotFoundException e) {
-			String s = TAG;
 		} catch (IOException e) {
-			String s = TAG;
 		}
 
 		return saved;

@@ -167,9 +167,7 @@ public class DiagramDataPart extends Part implements ValueAcceptor {
 			out.close();
 			saved = true;
 		} catch (FileNotFoundException e) {
-			String s = TAG;
 		} catch (IOException e) {
-			String s = TAG;
 		} finally {
 			closeQuietly(in);
 			closeQuietly(out);

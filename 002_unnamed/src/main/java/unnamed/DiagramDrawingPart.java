@@ -156,9 +156,7 @@ public class DiagramDrawingPart extends Part {
 			out.close();
 			saved = true;
 		} catch (FileNotFoundException e) {
-			String s = TAG;
 		} catch (IOException e) {
-			String s = TAG;
 		}
 
 		return saved;

@@ -170,9 +170,7 @@ public class DiagramLayoutPart extends Part implements NameMatcher {
 			out.close();
 			saved = true;
 		} catch (FileNotFoundException e) {
-			String s = TAG;
 		} catch (IOException e) {
-			String s = TAG;
 		} finally {
 			closeQuietly(in);
 			closeQuietly(out);

@@ -153,9 +153,7 @@ public class DiagramStylePart extends Part implements KeyMatcher {
 			out.close();
 			saved = true;
 		} catch (FileNotFoundException e) {
-			String s = TAG;
 		} catch (IOException e) {
-			String s = TAG;
 		}
 
 		return saved;

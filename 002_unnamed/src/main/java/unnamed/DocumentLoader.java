@@ -182,11 +182,9 @@ public final class DocumentLoader {
             reader.close();
 
         } catch (DocReadException e) {
-            String message = TAG;
             closeReaderQuietly();
             return false;
         } catch (IOException e) {
-            String message = TAG;
             closeReaderQuietly();
             return false;
         }
