@@ -212,12 +212,12 @@ public final class DocxWriter
                             final Integer symbolCode = properties.getInt(20);
                             if ('(' == breakChar && symbolFont != null && symbolCode != null) {
                                 final ArrayList<String> list = new ArrayList<String>();
-                                final String string2 = properties.getString(19);
+                                final String font = properties.getString(19);
                                 list.add("w:font");
-                                list.add(string2);
-                                final Integer int2 = properties.getInt(20);
+                                list.add(font);
+                                final Integer code = properties.getInt(20);
                                 list.add("w:char");
-                                list.add(Integer.toHexString(int2));
+                                list.add(Integer.toHexString(code));
                                 xmlWriter.writeEmptyElementList("w:sym", list);
                                 xmlWriter.endElement("w:sym");
                             }
@@ -286,13 +286,13 @@ public final class DocxWriter
             }
         }
         else {
-            final char ch3 = charBuffer[0];
+            final char specialChar = charBuffer[0];
             checkAutosave(1);
             int n2;
-            if ('\u0001' == ch3) {
+            if ('\u0001' == specialChar) {
                 n2 = 1;
             }
-            else if ('\b' == ch3) {
+            else if ('\b' == specialChar) {
                 if (DocxWriter.hiddenField) {
                     n2 = 1;
                 }
@@ -312,7 +312,7 @@ public final class DocxWriter
                 else if (n2 == 0 && ((75 == depth && validate.getLink() != null) || OoxmlValues.hasPageGeometry(validate) || validate.getRenderSource() != null)) {
                     AnchorDrawingWriter.writeDrawing(DocumentContext2.instance, xmlWriter, validate);
                 }
-                else if (!DocxWriter.hiddenField || '\b' == ch3) {
+                else if (!DocxWriter.hiddenField || '\b' == specialChar) {
                     VmlShapeWriter.writePict(DocumentContext2.instance, xmlWriter, validate);
                 }
             }
@@ -711,23 +711,23 @@ public final class DocxWriter
             final TrackedXmlWriter xmlWriter4 = new TrackedXmlWriter(outputStream4, settingsPart);
             xmlWriter4.beginElement("w:settings", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main");
             final PropertySet2 properties = DocxWriter.document.getProperties();
-            final int int1 = properties.getInt(341, 0);
+            final int pageFitMode = properties.getInt(341, 0);
             final Object zoomPercent = properties.getValue(340);
-            if (int1 != 0 && zoomPercent != null) {
-                xmlWriter4.writeEmptyElementVarargs("w:zoom", "w:val", PageLayoutConstants.getPageFitMode(int1), "w:percent", Integer.toString((Integer)zoomPercent));
+            if (pageFitMode != 0 && zoomPercent != null) {
+                xmlWriter4.writeEmptyElementVarargs("w:zoom", "w:val", PageLayoutConstants.getPageFitMode(pageFitMode), "w:percent", Integer.toString((Integer)zoomPercent));
             }
-            else if (int1 != 0 && zoomPercent == null) {
-                xmlWriter4.writeEmptyElementVarargs("w:zoom", "w:val", PageLayoutConstants.getPageFitMode(int1));
+            else if (pageFitMode != 0 && zoomPercent == null) {
+                xmlWriter4.writeEmptyElementVarargs("w:zoom", "w:val", PageLayoutConstants.getPageFitMode(pageFitMode));
             }
-            else if (int1 == 0 && zoomPercent != null) {
+            else if (pageFitMode == 0 && zoomPercent != null) {
                 xmlWriter4.writeEmptyElementVarargs("w:zoom", "w:percent", Integer.toString((Integer)zoomPercent));
             }
             if (properties.getBoolean(346, false)) {
                 xmlWriter4.writeEmptyElementVarargs("w:evenAndOddHeaders");
             }
-            final float float1 = properties.getFloat(332, -1.0f);
-            if (-1.0f != float1) {
-                xmlWriter4.writeIntElement("w:defaultTabStop", (int)(float1 * 20.0f));
+            final float defaultTabStop = properties.getFloat(332, -1.0f);
+            if (-1.0f != defaultTabStop) {
+                xmlWriter4.writeIntElement("w:defaultTabStop", (int)(defaultTabStop * 20.0f));
             }
             final Object horizontalGrid = properties.getValue(349);
             if (horizontalGrid != null) {
@@ -752,25 +752,25 @@ public final class DocxWriter
             if (properties.getBoolean(338, false)) {
                 xmlWriter4.writeEmptyElementVarargs("w:noPunctuationKerning");
             }
-            final int int2 = properties.getInt(337, -1);
-            if (-1 != int2) {
-                xmlWriter4.writeValAttr("w:characterSpacingControl", PageLayoutConstants.getCharSpacingControl(int2));
+            final int charSpacingControl = properties.getInt(337, -1);
+            if (-1 != charSpacingControl) {
+                xmlWriter4.writeValAttr("w:characterSpacingControl", PageLayoutConstants.getCharSpacingControl(charSpacingControl));
             }
-            final int int3 = properties.getInt(339, -1);
-            if (1 == int3) {
+            final int lineBreakRule = properties.getInt(339, -1);
+            if (1 == lineBreakRule) {
                 xmlWriter4.writeEmptyElementVarargs("w:strictFirstAndLastChars");
             }
-            else if (2 == int3) {
-                final String string = properties.getString(333, null);
-                final int int4 = properties.getInt(334, 0);
-                final String string2 = properties.getString(335, null);
+            else if (2 == lineBreakRule) {
+                final String noBreakBefore = properties.getString(333, null);
+                final int lineBreakLanguage = properties.getInt(334, 0);
+                final String noBreakAfter = properties.getString(335, null);
                 properties.getInt(336, 0);
-                final String languageTag = PageLayoutConstants.getLanguageTag(int4);
-                if (string2 != null && languageTag != null) {
-                    xmlWriter4.writeEmptyElementVarargs("w:noLineBreaksAfter", "w:lang", languageTag, "w:val", string2);
+                final String languageTag = PageLayoutConstants.getLanguageTag(lineBreakLanguage);
+                if (noBreakAfter != null && languageTag != null) {
+                    xmlWriter4.writeEmptyElementVarargs("w:noLineBreaksAfter", "w:lang", languageTag, "w:val", noBreakAfter);
                 }
-                if (string != null && languageTag != null) {
-                    xmlWriter4.writeEmptyElementVarargs("w:noLineBreaksBefore", "w:lang", languageTag, "w:val", string);
+                if (noBreakBefore != null && languageTag != null) {
+                    xmlWriter4.writeEmptyElementVarargs("w:noLineBreaksBefore", "w:lang", languageTag, "w:val", noBreakBefore);
                 }
             }
             xmlWriter4.writeValAttr("w:decimalSymbol", ".");
