@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class FieldReader {
-    public static boolean isFlagSet(short key, ChangeListener3 props) {
+    public static boolean isFlagSet(short key, PrimaryShapeOptions props) {
         short slot = IndexTable.lookup(key);
         if (slot != 0 && props != null) {
             IntProperty prop = (IntProperty)props.getProperty(slot);
@@ -25,7 +25,7 @@ public final class FieldReader {
         return (defaultValue != null) ? defaultValue.booleanValue() : false;
     }
 
-    public static Integer getInt(short key, ChangeListener3 props) {
+    public static Integer getInt(short key, PrimaryShapeOptions props) {
         if (props != null) {
             IntProperty prop = (IntProperty)props.getProperty(key);
             if (prop != null)
@@ -43,7 +43,7 @@ public final class FieldReader {
         return (Integer)PropertyDefaults.getDefaultValue(key);
     }
 
-    public static PointData getPointData(short key, ChangeListener3 props) {
+    public static PointData getPointData(short key, PrimaryShapeOptions props) {
         BinaryProperty change;
         if (props != null) {
             change = (BinaryProperty)props.getProperty(key);

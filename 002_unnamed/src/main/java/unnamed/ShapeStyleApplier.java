@@ -74,7 +74,7 @@ public final class ShapeStyleApplier
 
         ShapeRecord2 type = source.getShapeRecord();
 
-        ChangeListener3 options = (ChangeListener3) container
+        PrimaryShapeOptions options = (PrimaryShapeOptions) container
                 .getChildById((short) -4085);
         // The container must hold a header record, because its flags are read with no null check.
         int flags = shape.getFlags();
@@ -82,7 +82,7 @@ public final class ShapeStyleApplier
         item.setDepth(shape.getDepth());
         // Set state information
         item.setState(FlagsDecoder.createStateFlags(flags));
-        options = (ChangeListener3) container
+        options = (PrimaryShapeOptions) container
                 .getChildById((short) -4085);
         ChangeSink format = (ChangeSink) container
                 .getChildById((short) -3806);
@@ -199,7 +199,7 @@ public final class ShapeStyleApplier
         }
 
         // Picture settings
-        options = (ChangeListener3)
+        options = (PrimaryShapeOptions)
                 container.getChildById((short) -4085);
         // Picture settings apply only when the item has a link and an options record exists.
         PictureFormat2 image = item.getLink();
@@ -279,7 +279,7 @@ public final class ShapeStyleApplier
             }
         }
 
-        options = (ChangeListener3) container.getChildById((short) -4085);
+        options = (PrimaryShapeOptions) container.getChildById((short) -4085);
 
         if (options != null)
         {

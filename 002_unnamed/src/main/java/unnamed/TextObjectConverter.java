@@ -122,7 +122,7 @@ public final class TextObjectConverter
                     // the record instance.
                     group.setDepth(header.getDepth());
 
-                    ChangeListener3 options = (ChangeListener3)
+                    PrimaryShapeOptions options = (PrimaryShapeOptions)
                             shape.getChildById((short) -4085);
 
                     if (options != null)

@@ -136,7 +136,7 @@ public final class PictureGroup extends RecordGroup implements Releasable {
             if (this.drawingRecord == null) {
                 ShapeContainer container = new ShapeContainer();
                 VertexRecord voc = new VertexRecord();
-                ChangeListener3 dp = new ChangeListener3();
+                PrimaryShapeOptions dp = new PrimaryShapeOptions();
                 ColorRecord ds = new ColorRecord();
                 this.pendingImages = new ArrayList();
                 container.setRecordType((short) -4096);

@@ -17,7 +17,7 @@ public final class BackgroundConverter extends PresetShapeBase {
     public final void applyBackground(ShapeContainer shape, EndNode cSldElement) {
         int result = 0;
         if (shape != null) {
-            ChangeListener3 properties = (ChangeListener3) shape.getChildRecord((short) -4085);
+            PrimaryShapeOptions properties = (PrimaryShapeOptions) shape.getChildRecord((short) -4085);
             ChangeSink targetNode = (ChangeSink) (Object) shape.getChildRecord((short) -3806);
             ShapeProperty backgroundTargetRef = properties.getProperty(390);
             NodeIndex cSldPr = new NodeIndex(cSldElement);

@@ -23,7 +23,7 @@ public final class BlipFillConverter extends PresetShapeBase {
     FillWriter.setRotateWithShape(changes, node);
     EndNode fillEnd = node.getEndNode();
     (new BlipConverter(this.shape, this.geometry)).writeBlip(record, fillEnd);
-    ChangeListener3 props = (ChangeListener3)record;
+    PrimaryShapeOptions props = (PrimaryShapeOptions)record;
     IntProperty cropTop = (IntProperty)props.getProperty(256);
     IntProperty cropBottom = (IntProperty)props.getProperty(257);
     IntProperty cropLeft = (IntProperty)props.getProperty(258);

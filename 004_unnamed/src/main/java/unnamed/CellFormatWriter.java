@@ -39,7 +39,7 @@ public final class CellFormatWriter extends PresetShapeBase {
 		}
 		if (rec instanceof ShapeContainer) {
 			ShapeContainer shapeContainer = (ShapeContainer) rec;
-			ChangeListener3 geo = (ChangeListener3) shapeContainer
+			PrimaryShapeOptions geo = (PrimaryShapeOptions) shapeContainer
 					.getChildRecord((short) -4085);
 			ChangeSink lineStyle = (ChangeSink) shapeContainer
 					.getChildRecord((short) -3806);
@@ -57,7 +57,7 @@ public final class CellFormatWriter extends PresetShapeBase {
 		}
 	}
 
-	private void writeBackgroundFill(ChangeListener3 geo,
+	private void writeBackgroundFill(PrimaryShapeOptions geo,
 			IntProperty fillColor, EndNode tcPrEnd) {
 		// With no fill color the cell falls back to white.
 		String fillColStr = "ffffff";
@@ -99,7 +99,7 @@ public final class CellFormatWriter extends PresetShapeBase {
 		// that property exists.
 		if (tcStyle != null && tcStyle instanceof ShapeContainer) {
 			ShapeContainer shapeContainer = (ShapeContainer) tcStyle;
-			ChangeListener3 geo = (ChangeListener3) shapeContainer
+			PrimaryShapeOptions geo = (PrimaryShapeOptions) shapeContainer
 					.getChildRecord((short) -4085);
 			IntProperty geoFlags = (IntProperty) geo.getProperty(447);
 			IntProperty marLeftProp = (IntProperty) geo.getProperty(129);

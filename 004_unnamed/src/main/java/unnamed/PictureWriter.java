@@ -28,13 +28,13 @@ public final class PictureWriter extends PresetShapeBase
 		
 		// This local shape hides the field; the helper writers are given the field this.shape.
 		ShapeRecord3 shape = null;
-		ChangeListener3 props = null;
+		PrimaryShapeOptions props = null;
 		ChangeSink geometry = null;
 		ShapeContainer container = (ShapeContainer)record; 
 		if (container != null)
 		{
 			shape = (ShapeRecord3)container.getRecord((short) -4086);
-			props = (ChangeListener3)container.getRecord((short) -4085);
+			props = (PrimaryShapeOptions)container.getRecord((short) -4085);
 			geometry = (ChangeSink)container.getRecord((short) -3806);
 			
 			PicturePropertiesWriter writer = 
