@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Makes drawing records by type: containers (version 0xF) are ShapeContainer, the options
- * PrimaryShapeOptions, the tertiary options ChangeSink, the shape ShapeRecord3, the group shape
+ * PrimaryShapeOptions, the tertiary options TertiaryShapeOptions, the shape ShapeRecord3, the group shape
  * RectangleRecord, the child anchor ShapeInsets, the client anchor ClientAnchorRecord, the drawing group VertexRecord, the drawing RangeRecord,
  * the blip store entry ShapeRecord2, the blips PictureRecord (metafiles) and PictureRecordSubtype (bitmaps); any other type is a RawRecord.
  */
@@ -41,8 +41,8 @@ public class DefaultRecordFactory implements ObjectStorage {
             case PrimaryShapeOptions.RECORD_ID:
                 record = new PrimaryShapeOptions();
                 break;
-            case ChangeSink.RECORD_ID:
-                record = new ChangeSink();
+            case TertiaryShapeOptions.RECORD_ID:
+                record = new TertiaryShapeOptions();
                 break;
             case ShapeRecord3.RECORD_ID:
                 record = new ShapeRecord3();

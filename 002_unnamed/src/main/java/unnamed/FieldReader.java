@@ -13,7 +13,7 @@ public final class FieldReader {
         return (defaultValue != null) ? defaultValue.booleanValue() : false;
     }
 
-    public static boolean isFlagSet(short key, ChangeSink sink) {
+    public static boolean isFlagSet(short key, TertiaryShapeOptions sink) {
         short code = CharCodeTable.toCode(CharCodeTable.getRowIndex(key));
         if (code != 0 && sink != null) {
             IntProperty prop = (IntProperty)sink.getProperty(code);
@@ -34,7 +34,7 @@ public final class FieldReader {
         return (Integer)PropertyDefaults.getDefaultValue(key);
     }
 
-    public static Integer getInt(short key, ChangeSink sink) {
+    public static Integer getInt(short key, TertiaryShapeOptions sink) {
         if (sink != null) {
             IntProperty prop = (IntProperty)sink.getProperty(key);
             if (prop != null)

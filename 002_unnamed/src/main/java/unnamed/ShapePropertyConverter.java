@@ -388,7 +388,7 @@ public final class ShapePropertyConverter
             else
             {
                 // The movable flag is read only when a picture, blip or gradient fill was handled.
-                ChangeSink tertiaryProperties = (ChangeSink)shapeContainer.getChildRecord((short)-3806);
+                TertiaryShapeOptions tertiaryProperties = (TertiaryShapeOptions)shapeContainer.getChildRecord((short)-3806);
                 if (tertiaryProperties != null)
                 {
                     Boolean movable = FieldReader.isFlagSet(CharCodeTable.charCode442b, tertiaryProperties);

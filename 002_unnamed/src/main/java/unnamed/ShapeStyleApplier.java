@@ -84,7 +84,7 @@ public final class ShapeStyleApplier
         item.setState(FlagsDecoder.createStateFlags(flags));
         options = (PrimaryShapeOptions) container
                 .getChildById((short) -4085);
-        ChangeSink format = (ChangeSink) container
+        TertiaryShapeOptions format = (TertiaryShapeOptions) container
                 .getChildById((short) -3806);
 
         // The geometry is created and attached when missing, so the rotation lands on the item's
@@ -140,7 +140,7 @@ public final class ShapeStyleApplier
             }
         }
 
-        ChangeSink type1 = (ChangeSink) container.getChildById((short) -3806);
+        TertiaryShapeOptions type1 = (TertiaryShapeOptions) container.getChildById((short) -3806);
 
         if (type1 != null)
         {

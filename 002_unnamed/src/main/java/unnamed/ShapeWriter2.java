@@ -166,7 +166,7 @@ public final class ShapeWriter2 {
             Integer depth = FieldReader.getInt(CharCodeTable.TEXT_DEPTH, props);
             if (depth != null)
                 view.setDepth(depth);
-            ChangeSink sink = (ChangeSink)container.getChild((short)-3806);
+            TertiaryShapeOptions sink = (TertiaryShapeOptions)container.getChild((short)-3806);
             if (sink != null && FieldReader.isFlagSet(CharCodeTable.TERTIARY_TEXT_FLAG, sink))
                 view.setPressed(true);
         }
@@ -202,7 +202,7 @@ public final class ShapeWriter2 {
             if (descChange != null)
                 item.setDescription(getString(descChange.getBytes(), "UTF-16LE"));
         }
-        ChangeSink sink = (ChangeSink)container.getChild((short)-3806);
+        TertiaryShapeOptions sink = (TertiaryShapeOptions)container.getChild((short)-3806);
         if (sink != null) {
             ItemGeometry geometry = item.getGeometry();
             if (geometry == null)

@@ -239,7 +239,7 @@ public final class TextObjectConverter
                     }
 
                     // Colors and certain style information
-                    ChangeSink format = (ChangeSink)
+                    TertiaryShapeOptions format = (TertiaryShapeOptions)
                             shape.getChildById((short) -3806);
 
                     if (format != null)

@@ -42,7 +42,7 @@ public final class ObjectQuery {
     /**
      * hasFlag variant that derives the flag's slot from the code's group.
      */
-    public static boolean hasFlag(short flagTypeCode, ChangeSink attributeStoreSnapshot) {
+    public static boolean hasFlag(short flagTypeCode, TertiaryShapeOptions attributeStoreSnapshot) {
         // The slot comes from arithmetic, not a lookup. Code 130 is in group 2, whose slot code is
         // 2*64+63 = 191.
         byte group = CodeTable.getGroup(flagTypeCode);
@@ -88,7 +88,7 @@ public final class ObjectQuery {
     /**
      * Retrieves an integer value from the attribute store snapshot, or the default value (may be null).
      */
-    public static Integer getValue(short propertyTypeCode, ChangeSink attributeStoreSnapshot) {
+    public static Integer getValue(short propertyTypeCode, TertiaryShapeOptions attributeStoreSnapshot) {
         if (attributeStoreSnapshot != null) {
             IntProperty attr = (IntProperty) attributeStoreSnapshot.getAttribute(propertyTypeCode);
             if (attr != null) {

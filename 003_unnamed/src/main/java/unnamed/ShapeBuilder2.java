@@ -497,7 +497,7 @@ public final class ShapeBuilder2 {
 
 		// When a typed fill was handled, only rotate-with-shape is read, from child -3806.
 		if ((allowFillFlag) || (lineFlag) || (fixedPos)) {
-			ChangeSink value1 = (ChangeSink) (paramShapeContainer1
+			TertiaryShapeOptions value1 = (TertiaryShapeOptions) (paramShapeContainer1
 					.findChild((short) -3806));
 
 			if (value1 != null) {

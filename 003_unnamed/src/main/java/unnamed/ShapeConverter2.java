@@ -468,7 +468,7 @@ public class ShapeConverter2 {
 			}
 		}
 
-		ChangeSink adv = (ChangeSink) c.getRecord((short) -3806);
+		TertiaryShapeOptions adv = (TertiaryShapeOptions) c.getRecord((short) -3806);
 
 		if (adv != null) {
 			

@@ -18,7 +18,7 @@ public final class BackgroundConverter extends PresetShapeBase {
         int result = 0;
         if (shape != null) {
             PrimaryShapeOptions properties = (PrimaryShapeOptions) shape.getChildRecord((short) -4085);
-            ChangeSink targetNode = (ChangeSink) (Object) shape.getChildRecord((short) -3806);
+            TertiaryShapeOptions targetNode = (TertiaryShapeOptions) (Object) shape.getChildRecord((short) -3806);
             ShapeProperty backgroundTargetRef = properties.getProperty(390);
             NodeIndex cSldPr = new NodeIndex(cSldElement);
             if (backgroundTargetRef != null) {

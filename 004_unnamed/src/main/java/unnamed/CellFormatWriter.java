@@ -41,7 +41,7 @@ public final class CellFormatWriter extends PresetShapeBase {
 			ShapeContainer shapeContainer = (ShapeContainer) rec;
 			PrimaryShapeOptions geo = (PrimaryShapeOptions) shapeContainer
 					.getChildRecord((short) -4085);
-			ChangeSink lineStyle = (ChangeSink) shapeContainer
+			TertiaryShapeOptions lineStyle = (TertiaryShapeOptions) shapeContainer
 					.getChildRecord((short) -3806);
 			(new ShapeLineWriter(this.shape, this.geometry)).writeLine(geo,
 					tcPrEnd, lineStyle, borderEl, false, true);

@@ -358,7 +358,7 @@ public final class FillWriter extends PresetShapeBase {
 	 * @param useDefault
 	 *            true to fall back to a white solid fill
 	 */
-	private void writeFillByType(PrimaryShapeOptions props, ChangeSink cf,
+	private void writeFillByType(PrimaryShapeOptions props, TertiaryShapeOptions cf,
 			EndNode endNode, boolean useDefault) {
 		IntProperty fillType = (IntProperty) props
 				.getProperty(384);
@@ -436,7 +436,7 @@ public final class FillWriter extends PresetShapeBase {
 	 * @param element
 	 *            openxml node
 	 */
-	public static void setRotateWithShape(ChangeSink mediaReference,
+	public static void setRotateWithShape(TertiaryShapeOptions mediaReference,
 			ElementNode element) {
 		// Null media or missing flags leave the element unchanged.
 		if (mediaReference != null) {
@@ -475,7 +475,7 @@ public final class FillWriter extends PresetShapeBase {
 	 *            ppt mediaReference
 	 */
 	public final void writeFill(PrimaryShapeOptions fillProperties,
-			EndNode endNode, ChangeSink media) {
+			EndNode endNode, TertiaryShapeOptions media) {
 		// Passes isDefaultTxBox false, so without flags the default fill depends only on property
 		// 260.
 		writeFillOptions(fillProperties, endNode, media, false);
@@ -495,7 +495,7 @@ public final class FillWriter extends PresetShapeBase {
 	 *            option to use default
 	 */
 	public final void writeFillOptions(PrimaryShapeOptions fillProps, EndNode endNode,
-			ChangeSink rcs, boolean isDefaultTxBox) {
+			TertiaryShapeOptions rcs, boolean isDefaultTxBox) {
 
 		// idx is used only for the noFill element; the other branches start from endNode
 		// themselves.

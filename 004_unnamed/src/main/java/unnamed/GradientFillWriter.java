@@ -114,7 +114,7 @@ public final class GradientFillWriter extends PresetShapeBase{
 	 * @param attributes - default properties
 	 * @param shapeType
 	 */
-	public final void writeGradientFill(final EndNode parent, final PrimaryShapeOptions mods, ChangeSink attributes, final int shapeType) {
+	public final void writeGradientFill(final EndNode parent, final PrimaryShapeOptions mods, TertiaryShapeOptions attributes, final int shapeType) {
 		String hexColor = "ffffff";
 		NodeIndex parentNode = new NodeIndex(parent);
 		ElementNode gradFillNode = shape.appendElement(parentNode, OfficeXmlElement.A2006_GRADFILL);

@@ -48,7 +48,7 @@ public final class ShapeOutlineWriter extends PresetShapeBase {
     }
 
     public final void writeShapeOutline(ShapeContainer container, ShapeRecord3 shapeAtom,
-            PrimaryShapeOptions properties, EndNode shapeEnd, ChangeSink changeSink) {
+            PrimaryShapeOptions properties, EndNode shapeEnd, TertiaryShapeOptions changeSink) {
         ElementNode spPr = this.shape.appendElement(new NodeIndex(shapeEnd), OfficeXmlElement.P2006_SPPR);
         EndNode spPrEnd = spPr.getEndNode();
         FloatRectangle bounds = writeTransform(this.shape, container, shapeAtom, properties, spPrEnd);

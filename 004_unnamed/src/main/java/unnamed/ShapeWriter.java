@@ -30,7 +30,7 @@ extends PresetShapeBase {
         }
         ShapeRecord3 shapeAtom = (ShapeRecord3)shapeContainer.getChildRecord((short) -4086);
         shapeProperties = (PrimaryShapeOptions)shapeContainer.getChildRecord((short) -4085);
-        ChangeSink changeSink = (ChangeSink)shapeContainer.getChildRecord((short) -3806);
+        TertiaryShapeOptions changeSink = (TertiaryShapeOptions)shapeContainer.getChildRecord((short) -3806);
         if (shapeAtom == null || shapeProperties == null) {
             return;
         }
