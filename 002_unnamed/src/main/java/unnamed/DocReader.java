@@ -512,7 +512,7 @@ public class DocReader {
             // Font table mapping
             if (parser.getFontNames() != null) {
                 // get font table
-                CharacterProperties2 fonts = parser.getFontNames();
+                DocFontTable fonts = parser.getFontNames();
                 HashMap<String, DocFontEntry> fontTable = BuiltinFontCache.getFontTable();
                 DocFontEntry[] fontArray = fonts.getFonts();
 
@@ -525,7 +525,7 @@ public class DocReader {
                 }
             } else {
                 // set default font
-                CharacterProperties2 fonts = new CharacterProperties2();
+                DocFontTable fonts = new DocFontTable();
                 DocFontEntry fontTimesNewRoman = BuiltinFontCache.getFontTable().get("Times New Roman");
                 DocFontEntry[] fontArray = new DocFontEntry[]{fontTimesNewRoman};
                 fonts.setCount((short) 1);

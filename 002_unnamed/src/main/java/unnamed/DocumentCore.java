@@ -24,7 +24,7 @@ public abstract class DocumentCore
     /** The stylesheet. */
     protected FontLookup headerFootnotes;
     /** The font table. */
-    protected CharacterProperties2 ignoredFields;
+    protected DocFontTable ignoredFields;
     /** The headers' shape anchors. */
     protected PictureTable pictures;
 
@@ -90,7 +90,7 @@ public abstract class DocumentCore
     }
 
     /** The font table, or null when the document has none. */
-    public CharacterProperties2 getFontNames()
+    public DocFontTable getFontNames()
     {
         return this.ignoredFields;
     }

@@ -49,7 +49,7 @@ public final class DocumentWriter {
 	 * bytes give 82.
 	 */
 	private void writeFontTable() {
-		CharacterProperties2 fontTable = wordDoc.getFontTable();
+		DocFontTable fontTable = wordDoc.getFontTable();
 		int size = 0;
 		for (DocFontEntry entry : fonts) {
 			size += entry.toByteArray().length;

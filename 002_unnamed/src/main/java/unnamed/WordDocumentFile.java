@@ -20,7 +20,7 @@ public final class WordDocumentFile extends DocumentCore
     // bin file path -> storage class id
     protected HashMap<String, String> objectPool;
     protected String macrosPath;
-    protected CharacterProperties2 fontTable;
+    protected DocFontTable fontTable;
     protected ComplexFileTable complexFileTable;
     protected PiecesTable piecesTable;
     protected AutoNumTable annotations;
@@ -240,7 +240,7 @@ public final class WordDocumentFile extends DocumentCore
     {
         this.fileInfo.readFields( super.wordStream, this.tableStream );
 
-        this.fontTable = new CharacterProperties2(
+        this.fontTable = new DocFontTable(
                 this.tableStream, this.fileInfo.getFontTableOffset(), this.fileInfo.getFontTableSize() );
 
         boolean exceptionally = false;
@@ -330,7 +330,7 @@ public final class WordDocumentFile extends DocumentCore
         final int ignoredFieldsDataSize = this.fileInfo.getIgnoredFieldsSize();
         if ( ignoredFieldsDataSize > 0 )
         {
-            this.ignoredFields = new CharacterProperties2(
+            this.ignoredFields = new DocFontTable(
                     this.tableStream, this.fileInfo.getIgnoredFieldsOffset(), ignoredFieldsDataSize );
         }
 
@@ -606,7 +606,7 @@ public final class WordDocumentFile extends DocumentCore
         this.headerStory = headerStory;
     }
 
-    public final void setIgnoredFields( CharacterProperties2 ignored )
+    public final void setIgnoredFields( DocFontTable ignored )
     {
         ignoredFields = ignored;
     }
@@ -1048,7 +1048,7 @@ public final class WordDocumentFile extends DocumentCore
         return this.fib;
     }
 
-    public final CharacterProperties2 getFontTable()
+    public final DocFontTable getFontTable()
     {
         return this.fontTable;
     }
