@@ -112,7 +112,7 @@ public class DocSaveTest {
         in.close();
         assertEquals(1, file.getDocumentLevelFields().getSize());
         assertEquals("mark", file.getDocumentLevelFields().getEntry(0).name);
-        CharsetFields.Entry start = file.getEndnoteStories().getEntry(0);
+        BookmarkStartTable.Entry start = file.getEndnoteStories().getEntry(0);
         assertEquals(6, start.position);
         assertEquals(10, file.getFootnoteStories().getPosition(start.link.getIndex()));
     }

@@ -311,7 +311,7 @@ public final class DocumentWriter {
 			woDocument.getStyles().setOffset(endNotesLength + 1 + 2);
 
 			if (woDocument.getCharsetFields() != null) {
-				CharsetFields charsets = woDocument.getCharsetFields();
+				BookmarkStartTable charsets = woDocument.getCharsetFields();
 				if (charsets.getSize() > 0) {
 					int range = charsets.getEntry(charsets.getSize() - 1).link.getIndex();
 					woDocument.getCharsetFields().add(new RangeMarker(range + 1),

@@ -217,7 +217,7 @@ final class DrawingWriter
                 endIndex[byEnd[i]] = i;
                 ends.setOffset( r.get( byEnd[i] )[1] );
             }
-            CharsetFields starts = new CharsetFields();
+            BookmarkStartTable starts = new BookmarkStartTable();
             for ( int i = 0; i < byStart.length; i++ )
             {
                 starts.add( new RangeMarker( endIndex[byStart[i]] ), r.get( byStart[i] )[0] );

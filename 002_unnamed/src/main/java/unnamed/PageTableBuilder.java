@@ -46,7 +46,7 @@ final class PageTableBuilder
             ends.setOffset( r.get( byEnd[i] )[1] );
         }
         NamedEntryTable table = new NamedEntryTable();
-        CharsetFields positions = new CharsetFields();
+        BookmarkStartTable positions = new BookmarkStartTable();
         for ( int i = 0; i < ranges.size(); i++ )
         {
             table.add( names.get( i ) );

@@ -22,7 +22,7 @@ public final class TabStopApplier
      */
     private static int applyTabStops (
         NamedEntryTable fields,
-        CharsetFields filePositions,
+        BookmarkStartTable filePositions,
         FontFamilyTable paraPositions,
         TextDocument story,
         int offset,
@@ -37,7 +37,7 @@ public final class TabStopApplier
         // the returned index, so positions must rise across stories.
         while (tabStopIndex < tabStopCount)
         {
-            CharsetFields.Entry tabStop = filePositions.getEntry(tabStopIndex);
+            BookmarkStartTable.Entry tabStop = filePositions.getEntry(tabStopIndex);
             if (tabStop.position >= lastOffset)
             {
                 break;
@@ -77,7 +77,7 @@ public final class TabStopApplier
                 .getMainStory();
         NamedEntryTable fields = wordDocument
                 .getDocumentLevelFields();
-        CharsetFields filePositions = wordDocument
+        BookmarkStartTable filePositions = wordDocument
                 .getEndnoteStories();
         FontFamilyTable paraPositions = wordDocument.getFootnoteStories();
         Fib fib = wordDocument.getFib();

@@ -30,7 +30,7 @@ public final class WordDocumentFile extends DocumentCore
     protected ListTable lists;
     protected ListOverrideTable listOverrides;
     protected StyleTable styles;
-    protected CharsetFields charsetFields;
+    protected BookmarkStartTable charsetFields;
     protected FontFamilyTable fontFamilies;
     protected PropertyExceptionTable propertyExceptions;
     protected IndexSet mainEndnotes;
@@ -49,7 +49,7 @@ public final class WordDocumentFile extends DocumentCore
     protected CommentsTable headerTextboxesStories;
     protected IndexSet headerTextboxBreaks;
     NamedEntryTable documentLevelFields;
-    CharsetFields endnoteStories;
+    BookmarkStartTable endnoteStories;
     FontFamilyTable footnoteStories;
     private DocFile2 root;
     protected Fib fib;
@@ -380,7 +380,7 @@ public final class WordDocumentFile extends DocumentCore
             this.styles = new StyleTable(
                     this.tableStream, this.fileInfo.getStylesOffset(), this.fileInfo.getStylesSize() );
 
-            this.charsetFields = new CharsetFields(
+            this.charsetFields = new BookmarkStartTable(
                     this.tableStream, this.fileInfo.getCharsetFieldsOffset(), this.fileInfo.getCharsetFieldsSize() );
 
             this.fontFamilies = new FontFamilyTable(
@@ -436,7 +436,7 @@ public final class WordDocumentFile extends DocumentCore
             this.documentLevelFields = new NamedEntryTable(
                     this.tableStream, this.fileInfo.getDocumentLevelFieldsOffset(), documentLevelFieldsSize );
 
-            this.endnoteStories = new CharsetFields(
+            this.endnoteStories = new BookmarkStartTable(
                     this.tableStream, this.fileInfo.getEndnoteStoriesOffset(), this.fileInfo.getEndnoteStoriesSize() );
 
             this.footnoteStories = new FontFamilyTable(
@@ -636,7 +636,7 @@ public final class WordDocumentFile extends DocumentCore
         this.styles = styles;
     }
 
-    public final void setCharsetFields( CharsetFields charsetFieldTable )
+    public final void setCharsetFields( BookmarkStartTable charsetFieldTable )
     {
         this.charsetFields = charsetFieldTable;
     }
@@ -996,7 +996,7 @@ public final class WordDocumentFile extends DocumentCore
         this.headerTextboxes = headerTextboxes;
     }
 
-    public final void setEndnoteStories( CharsetFields endnoteStories )
+    public final void setEndnoteStories( BookmarkStartTable endnoteStories )
     {
         this.endnoteStories = endnoteStories;
     }
@@ -1130,7 +1130,7 @@ public final class WordDocumentFile extends DocumentCore
         return this.styles;
     }
 
-    public final CharsetFields getCharsetFields()
+    public final BookmarkStartTable getCharsetFields()
     {
         return this.charsetFields;
     }
@@ -1150,7 +1150,7 @@ public final class WordDocumentFile extends DocumentCore
         return this.documentLevelFields;
     }
 
-    public final CharsetFields getEndnoteStories()
+    public final BookmarkStartTable getEndnoteStories()
     {
         return this.endnoteStories;
     }
