@@ -710,7 +710,7 @@ public class DocReader {
 
                     // get header text attributes & positions
                     HeaderStoryTable headerTextAttrs = lastParser.getHeaderStory();
-                    final CommentsTable headerTextPos = lastParser.getCommentsTable();
+                    final TextboxBreakTable headerTextPos = lastParser.getCommentsTable();
                     if (headerTextAttrs != null) {
                         // find position variables
                         int fcStory = lastParser.getFib().getTextboxStart();
@@ -755,7 +755,7 @@ public class DocReader {
 
                     // get header textbox text attributes
                     HeaderStoryTable attrs = lastParser.getHeaderTextboxes();
-                    final CommentsTable info = lastParser.getHeaderTextboxesStories();
+                    final TextboxBreakTable info = lastParser.getHeaderTextboxesStories();
                     if (attrs != null) {
                         // find position variables
                         int textboxOffset = lastParser.getFib().getHeaderTextboxStart();

@@ -123,7 +123,7 @@ final class DrawingWriter
     public void writeBlip( TextDocument story )
     {
         HeaderStoryTable stories = new HeaderStoryTable();
-        CommentsTable breaks = new CommentsTable();
+        TextboxBreakTable breaks = new TextboxBreakTable();
         RowMarkerList markers = story.getHyperlinkModel();
         if ( markers != null )
         {

@@ -15,7 +15,7 @@ public final class TableEntryCopier {
      * same key, so the cell loop has to run before the row loop.
      */
     public static void copyEntries(HeaderStoryTable cellTable,
-            CommentsTable rowTable,
+            TextboxBreakTable rowTable,
             Container intSource,
             RowMarkerList markers) {
         TreeMap<Integer, CellEntry> cellEntries = cellTable.getEntries();

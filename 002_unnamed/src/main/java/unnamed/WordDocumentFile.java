@@ -37,7 +37,7 @@ public final class WordDocumentFile extends DocumentCore
     protected PictureLookup stringTable;
     protected DocProperties documentProperties;
     protected HeaderStoryTable headerStory;
-    protected CommentsTable commentsTable;
+    protected TextboxBreakTable commentsTable;
     protected PropertyTable drawingObjects;
     protected IndexSet commentsText;
     protected IndexSet commentsAuthors;
@@ -46,7 +46,7 @@ public final class WordDocumentFile extends DocumentCore
     protected DocProperties documentProperties2;
     protected IndexSet textboxes;
     protected HeaderStoryTable headerTextboxes;
-    protected CommentsTable headerTextboxesStories;
+    protected TextboxBreakTable headerTextboxesStories;
     protected IndexSet headerTextboxBreaks;
     NamedEntryTable documentLevelFields;
     BookmarkStartTable endnoteStories;
@@ -295,7 +295,7 @@ public final class WordDocumentFile extends DocumentCore
             this.headerStory = new HeaderStoryTable(
                     this.tableStream, this.fileInfo.getHeaderStoryOffset(), headerOffset );
 
-            this.commentsTable = new CommentsTable(
+            this.commentsTable = new TextboxBreakTable(
                     this.tableStream, this.fileInfo.getCommentsTableOffset(), this.fileInfo.getCommentsTableSize() );
 
             final int commentsAuthorsOffset = this.fileInfo.getCommentsAuthorsSize();
@@ -418,7 +418,7 @@ public final class WordDocumentFile extends DocumentCore
                 this.headerTextboxes = new HeaderStoryTable(
                         this.tableStream, this.fileInfo.getHeaderTextboxesOffset(), headerTextboxesSize );
 
-                this.headerTextboxesStories = new CommentsTable(
+                this.headerTextboxesStories = new TextboxBreakTable(
                         this.tableStream, this.fileInfo.getHeaderTextboxesStoriesOffset(), this.fileInfo.getHeaderTextboxesStoriesSize() );
 
                 final int headerTextboxBreaksSize = this.fileInfo.getHeaderTextboxBreaksSize();
@@ -596,7 +596,7 @@ public final class WordDocumentFile extends DocumentCore
         this.listOverrides = listOverrides;
     }
 
-    public final void setCommentsTable( CommentsTable commentsTable )
+    public final void setCommentsTable( TextboxBreakTable commentsTable )
     {
         this.commentsTable = commentsTable;
     }
@@ -986,7 +986,7 @@ public final class WordDocumentFile extends DocumentCore
                        && this.fib.getCommentStart() > 0;
     }
 
-    public final void setHeaderTextboxesStories( CommentsTable headerTextboxesStories )
+    public final void setHeaderTextboxesStories( TextboxBreakTable headerTextboxesStories )
     {
         this.headerTextboxesStories = headerTextboxesStories;
     }
@@ -1170,7 +1170,7 @@ public final class WordDocumentFile extends DocumentCore
         return this.headerStory;
     }
 
-    public final CommentsTable getCommentsTable()
+    public final TextboxBreakTable getCommentsTable()
     {
         return this.commentsTable;
     }
@@ -1195,7 +1195,7 @@ public final class WordDocumentFile extends DocumentCore
         return this.headerTextboxes;
     }
 
-    public final CommentsTable getHeaderTextboxesStories()
+    public final TextboxBreakTable getHeaderTextboxesStories()
     {
         return this.headerTextboxesStories;
     }
