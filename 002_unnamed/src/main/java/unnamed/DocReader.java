@@ -236,7 +236,7 @@ public class DocReader {
                                     int fileOffset,
                                     int charCount,
                                     PictureLookup props,
-                                    DocProperties docProps) throws IOException {
+                                    FloatingShapeTable docProps) throws IOException {
 
         // reset converter
         converter.reset();
@@ -594,8 +594,8 @@ public class DocReader {
                 // get character properties, document properties
                 PictureLookup docProps = this.parser.getStringTable();
                 PictureLookup headerProps = this.parser.getBookmarkNames();
-                DocProperties props = this.parser.getDocumentProperties();
-                DocProperties headerAttrs = this.parser.getDocumentProperties2();
+                FloatingShapeTable props = this.parser.getDocumentProperties();
+                FloatingShapeTable headerAttrs = this.parser.getDocumentProperties2();
 
                 // create writer document buffer
                 StyleSheet2 styleSheet = document.getStyleSheet();

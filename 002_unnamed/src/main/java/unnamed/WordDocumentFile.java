@@ -35,7 +35,7 @@ public final class WordDocumentFile extends DocumentCore
     protected PropertyExceptionTable propertyExceptions;
     protected IndexSet mainEndnotes;
     protected PictureLookup stringTable;
-    protected DocProperties documentProperties;
+    protected FloatingShapeTable documentProperties;
     protected HeaderStoryTable headerStory;
     protected TextboxBreakTable commentsTable;
     protected PropertyTable drawingObjects;
@@ -43,7 +43,7 @@ public final class WordDocumentFile extends DocumentCore
     protected IndexSet commentsAuthors;
     protected BookmarkTable bookmarksTable;
     protected PictureLookup bookmarkNames;
-    protected DocProperties documentProperties2;
+    protected FloatingShapeTable documentProperties2;
     protected IndexSet textboxes;
     protected HeaderStoryTable headerTextboxes;
     protected TextboxBreakTable headerTextboxesStories;
@@ -277,9 +277,9 @@ public final class WordDocumentFile extends DocumentCore
                                                  this.fileInfo.isComplex() );
         }
 
-        this.documentProperties = new DocProperties( this.tableStream, this.fileInfo.getDocumentPropertiesOffset(), this.fileInfo.getDocumentPropertiesSize() );
+        this.documentProperties = new FloatingShapeTable( this.tableStream, this.fileInfo.getDocumentPropertiesOffset(), this.fileInfo.getDocumentPropertiesSize() );
 
-        this.documentProperties2 = new DocProperties(
+        this.documentProperties2 = new FloatingShapeTable(
                 this.tableStream, this.fileInfo.getDocumentProperties2Offset(), this.fileInfo.getDocumentProperties2Size() );
 
         final int commentsOffset = this.fileInfo.getCommentsTextSize();
@@ -963,7 +963,7 @@ public final class WordDocumentFile extends DocumentCore
         return encryptionOptions;
     }
 
-    public final DocProperties getDocumentProperties()
+    public final FloatingShapeTable getDocumentProperties()
     {
         return documentProperties;
     }
@@ -1180,7 +1180,7 @@ public final class WordDocumentFile extends DocumentCore
         return this.bookmarksTable;
     }
 
-    public final DocProperties getDocumentProperties2()
+    public final FloatingShapeTable getDocumentProperties2()
     {
         return this.documentProperties2;
     }
