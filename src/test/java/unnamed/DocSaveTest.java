@@ -124,10 +124,10 @@ public class DocSaveTest {
         WordDocumentFile file = new WordDocumentFile(in, saved.getParent());
         assertTrue(file.load(1));
         in.close();
-        CellEntry box = file.getHeaderStory().getEntries().get(0);
+        TextboxStoryEntry box = file.getHeaderStory().getEntries().get(0);
         assertEquals(7, box.getIndex());
         assertEquals(1, box.getWidth());
-        CellEntry last = file.getHeaderStory().getEntries().get(4);
+        TextboxStoryEntry last = file.getHeaderStory().getEntries().get(4);
         assertEquals(0xffff, last.getFlags());
         RowEntry part = file.getCommentsTable().getEntries().get(0);
         assertEquals(0, part.getWidthB());

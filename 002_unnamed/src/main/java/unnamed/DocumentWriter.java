@@ -293,7 +293,7 @@ public final class DocumentWriter {
 			int commentLength = document.getStory(5).getLength();
 			// For example, story 5 of length 10 gives 11, so both markers go at 13.
 			int altHeaderIndex = commentLength + 1;
-			woDocument.getHeaderStory().add(new CellEntry(), mainLength + 1);
+			woDocument.getHeaderStory().add(new TextboxStoryEntry(), mainLength + 1);
 
 			woDocument.getCommentsTable().add(new RowEntry(), altHeaderIndex + 2);
 
@@ -340,7 +340,7 @@ public final class DocumentWriter {
 			if (woDocument.getHeaderTextboxes() != null) {
 				int headerLength = document.getStory(6).getLength();
 
-				woDocument.getHeaderTextboxes().add(new CellEntry(), mainLength + 1);
+				woDocument.getHeaderTextboxes().add(new TextboxStoryEntry(), mainLength + 1);
 
 				int headerTextBoxIndex = headerLength + 1;
 

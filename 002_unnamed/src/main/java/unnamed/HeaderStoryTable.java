@@ -17,12 +17,12 @@ public final class HeaderStoryTable extends PlcTable
     }
 
     /** The entries by position. */
-    public java.util.TreeMap<Integer, CellEntry> getEntries()
+    public java.util.TreeMap<Integer, TextboxStoryEntry> getEntries()
     {
-        java.util.TreeMap<Integer, CellEntry> entries = new java.util.TreeMap<Integer, CellEntry>();
+        java.util.TreeMap<Integer, TextboxStoryEntry> entries = new java.util.TreeMap<Integer, TextboxStoryEntry>();
         for ( int i = 0; i < getCount(); i++ )
         {
-            entries.put( this.positions[i], new CellEntry( this.records[i] ) );
+            entries.put( this.positions[i], new TextboxStoryEntry( this.records[i] ) );
         }
         return entries;
     }

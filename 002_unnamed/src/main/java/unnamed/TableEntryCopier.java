@@ -18,13 +18,13 @@ public final class TableEntryCopier {
             TextboxBreakTable rowTable,
             Container intSource,
             RowMarkerList markers) {
-        TreeMap<Integer, CellEntry> cellEntries = cellTable.getEntries();
+        TreeMap<Integer, TextboxStoryEntry> cellEntries = cellTable.getEntries();
         TreeMap<Integer, RowEntry> rowEntries = rowTable.getEntries();
 
-        for (Map.Entry<Integer, CellEntry> entry : cellEntries.entrySet()) {
+        for (Map.Entry<Integer, TextboxStoryEntry> entry : cellEntries.entrySet()) {
             Integer key = entry.getKey();
             RowMarkerList.RowMarker marker = markers.addRowMarker(key);
-            CellEntry cellEntry = entry.getValue();
+            TextboxStoryEntry cellEntry = entry.getValue();
             int cellIdx = cellEntry.getIndex();
 
             // The loop body never runs on an empty map, so lastKey() cannot throw here. Only the

@@ -40,7 +40,7 @@ public final class TableRecordBuilder
         {
             RowMarkerList.RowMarker rowmarker = (RowMarkerList.RowMarker)elementiterator.getNode();
             int j = rowmarker.getOffset();
-            CellEntry cellEntry = new CellEntry();
+            TextboxStoryEntry cellEntry = new TextboxStoryEntry();
             cellEntry.setCellIndex(rowmarker.getCellIndex());
             cellEntry.setNestingDepth(computeNestingDepth(source, rowmarker.getCellIndex()));
             cellEntry.setWidth(rowmarker.getWidthA());
