@@ -194,7 +194,7 @@ public final class DocumentWriter {
 			wordDoc.setFootnotes(footnoteTable);
 		}
 
-		new DrawingContainerHandler().processDrawing(this);
+		new ListTableWriter().processDrawing(this);
 
 		checkAutoSave();
 
