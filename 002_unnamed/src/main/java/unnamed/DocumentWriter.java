@@ -194,7 +194,7 @@ public final class DocumentWriter {
 			wordDoc.setFootnotes(footnoteTable);
 		}
 
-		new ListTableWriter().processDrawing(this);
+		new ListTableWriter().writeLists(this);
 
 		checkAutoSave();
 

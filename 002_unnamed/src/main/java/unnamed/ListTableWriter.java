@@ -12,7 +12,7 @@ import java.util.TreeMap;
  */
 final class ListTableWriter
 {
-    public void processDrawing( DocumentWriter writer )
+    public void writeLists( DocumentWriter writer )
     {
         StyleSheets registry = writer.getDocument().getHeaderFooterStore();
         Map<Integer, FaceEntry> faces = new TreeMap<Integer, FaceEntry>( registry.faces.getFaces() );
