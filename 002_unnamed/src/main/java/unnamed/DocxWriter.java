@@ -303,17 +303,17 @@ public final class DocxWriter
             else {
                 n2 = 0;
             }
-            final Item validate = text.getBaseLayout().getItem(text.getParagraphModel().findCellMarker(run.position()).getCellIndex());
-            if (validate != null) {
-                final int depth = validate.getDepth();
-                if (n2 != 0 && 75 == depth && (validate.getLink() != null || validate.getProperty(467) != null || validate.getRenderSource() != null)) {
-                    ObjectWriter.writeObject(DocumentContext2.instance, xmlWriter, validate);
+            final Item item = text.getBaseLayout().getItem(text.getParagraphModel().findCellMarker(run.position()).getCellIndex());
+            if (item != null) {
+                final int depth = item.getDepth();
+                if (n2 != 0 && 75 == depth && (item.getLink() != null || item.getProperty(467) != null || item.getRenderSource() != null)) {
+                    ObjectWriter.writeObject(DocumentContext2.instance, xmlWriter, item);
                 }
-                else if (n2 == 0 && ((75 == depth && validate.getLink() != null) || OoxmlValues.hasPageGeometry(validate) || validate.getRenderSource() != null)) {
-                    AnchorDrawingWriter.writeDrawing(DocumentContext2.instance, xmlWriter, validate);
+                else if (n2 == 0 && ((75 == depth && item.getLink() != null) || OoxmlValues.hasPageGeometry(item) || item.getRenderSource() != null)) {
+                    AnchorDrawingWriter.writeDrawing(DocumentContext2.instance, xmlWriter, item);
                 }
                 else if (!DocxWriter.hiddenField || '\b' == specialChar) {
-                    VmlShapeWriter.writePict(DocumentContext2.instance, xmlWriter, validate);
+                    VmlShapeWriter.writePict(DocumentContext2.instance, xmlWriter, item);
                 }
             }
             context.addCount(story, nChars);
@@ -545,23 +545,23 @@ public final class DocxWriter
         }
         int n = 1;
         for (final LabelTriple triple : set) {
-            final EmbeddedPackagePart ooxmlValues = instance.numberings.get(triple);
+            final EmbeddedPackagePart embeddedPart = instance.numberings.get(triple);
             try {
                 final String label = triple.first;
                 final File file = new File(label);
                 if (file.exists()) {
-                    FileUtil.copy(new FileInputStream(file), ooxmlValues.getPackagePart().getOutputStream());
-                    final String first = triple.third;
-                    final String second = triple.second;
-                    if (first == null || first.length() <= 0 || second == null || second.length() <= 0) {
+                    FileUtil.copy(new FileInputStream(file), embeddedPart.getPackagePart().getOutputStream());
+                    final String pictureName = triple.third;
+                    final String picturePath = triple.second;
+                    if (pictureName == null || pictureName.length() <= 0 || picturePath == null || picturePath.length() <= 0) {
                         continue;
                     }
-                    final File pictureFile = new File(second);
+                    final File pictureFile = new File(picturePath);
                     if (!pictureFile.exists()) {
                         continue;
                     }
-                    final PictureDataPart create = PictureDataPart.create(ooxmlValues, n++, first);
-                    FileUtil.copy(new FileInputStream(pictureFile), create.getPackagePart().getOutputStream());
+                    final PictureDataPart picturePart = PictureDataPart.create(embeddedPart, n++, pictureName);
+                    FileUtil.copy(new FileInputStream(pictureFile), picturePart.getPackagePart().getOutputStream());
                 }
             }
             catch (FileNotFoundException e) {
