@@ -200,8 +200,6 @@ public final class DocxWriter
                                     break;
                                 }
                                 default: {
-                                    final StringBuilder sb = new StringBuilder();
-                                    sb.append("Unrecognized break char is met: ").append(ch);
                                     break;
                                 }
                             }
