@@ -112,7 +112,7 @@ public class DocSaveTest {
         in.close();
         assertEquals(1, file.getDocumentLevelFields().getSize());
         assertEquals("mark", file.getDocumentLevelFields().getEntry(0).name);
-        BookmarkStartTable.Entry start = file.getEndnoteStories().getEntry(0);
+        CharsetFields.Entry start = file.getEndnoteStories().getEntry(0);
         assertEquals(6, start.position);
         assertEquals(10, file.getFootnoteStories().getPosition(start.link.getIndex()));
     }
@@ -124,10 +124,10 @@ public class DocSaveTest {
         WordDocumentFile file = new WordDocumentFile(in, saved.getParent());
         assertTrue(file.load(1));
         in.close();
-        TextboxStoryEntry box = file.getHeaderStory().getEntries().get(0);
+        CellEntry box = file.getHeaderStory().getEntries().get(0);
         assertEquals(7, box.getIndex());
         assertEquals(1, box.getWidth());
-        TextboxStoryEntry last = file.getHeaderStory().getEntries().get(4);
+        CellEntry last = file.getHeaderStory().getEntries().get(4);
         assertEquals(0xffff, last.getFlags());
         RowEntry part = file.getCommentsTable().getEntries().get(0);
         assertEquals(0, part.getWidthB());

@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 
-/** Save with a password: DocumentEncryptor's package opens again through OoxmlDecryptor. */
+/** Save with a password: DocumentEncryptor's package opens again through DocumentDecryptor2. */
 public class DocxEncryptionTest {
 
     @Test
@@ -29,8 +29,8 @@ public class DocxEncryptionTest {
         encryptor.setPassword("secret");
         encryptor.encrypt(plain.getPath(), secret.getPath(), secret.getPath() + ".tmp");
 
-        assertFalse(new OoxmlDecryptor(new FileInputStream(secret), "wrong").checkPassword());
-        OoxmlDecryptor decryptor = new OoxmlDecryptor(new FileInputStream(secret), "secret");
+        assertFalse(new DocumentDecryptor2(new FileInputStream(secret), "wrong").checkPassword());
+        DocumentDecryptor2 decryptor = new DocumentDecryptor2(new FileInputStream(secret), "secret");
         assertTrue(decryptor.checkPassword());
         assertArrayEquals(data, StreamUtils.readFully(decryptor.openDecryptedStream()));
     }

@@ -20,7 +20,7 @@ public class PptShapeOptionsTest {
             b.putShort((short) (i * 100));
         }
         b.putShort((short) 3).putShort((short) 3).putShort((short) 2).putShort((short) 0x4000).putShort((short) 0xAC00).putShort((short) 0x8000);
-        PrimaryShapeOptions options = new PrimaryShapeOptions();
+        ChangeListener3 options = new ChangeListener3();
         options.fillFields(b.array(), 0, null);
         BinaryRecord vertices = PropertyUtils.parseGeometry((BinaryProperty) options.getProperty(0x145));
         BinaryRecord segments = PropertyUtils.parseGeometry((BinaryProperty) options.getProperty(0x146));

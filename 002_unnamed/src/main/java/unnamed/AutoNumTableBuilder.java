@@ -45,7 +45,7 @@ public class AutoNumTableBuilder
     private static StyleItem buildLevel (AutoNumLevel level, 
                                          StyleSheet2 styleSheet,
                                          int code,
-                                         DocFontTable stringTable,
+                                         CharacterProperties2 stringTable,
                                          Map<Integer, Integer> characterCodes)
     {
         StyleItem style = null;
@@ -133,7 +133,7 @@ public class AutoNumTableBuilder
                 {
                     StyleSheet2 styleSheet = writerDocument.getStyleSheet();
                     AutoNumOverrideLevel lfoLvl = lfoLvls[i];
-                    DocFontTable stringTable = wordDocument.getFontNames();
+                    CharacterProperties2 stringTable = wordDocument.getFontNames();
                     // Asserts run only when assertions are enabled; otherwise a null level fails
                     // at its first getter.
                     assert lfoLvl != null : "[assert Error] parameter error @AutoNumTableReader.java AutoNumTableReader::getLfoLvlData()";
@@ -171,7 +171,7 @@ public class AutoNumTableBuilder
                 // Definitions are processed in the order of getDefinitionIds.
                 AutoNumDefinition pictureInfo = autoNumTable.getDefinition(rawPictures.get(i).intValue());
                 StyleSheet2 styleSheet = writerDocument.getStyleSheet();
-                DocFontTable stringTable = wordDocument.getFontNames();
+                CharacterProperties2 stringTable = wordDocument.getFontNames();
 
                 FaceEntry pic = new FaceEntry();
                 FormatInfo record = buildLevelInfo(pictureInfo, characterCodes);
@@ -195,7 +195,7 @@ public class AutoNumTableBuilder
     private static StyleItem[] buildLevels (FormatInfo record,
                               AutoNumDefinition pictureInfo,
                               StyleSheet2 styleSheet,
-                              DocFontTable stringTable,
+                              CharacterProperties2 stringTable,
                               Map<Integer, Integer> characterCodes)
     {
         // One StyleItem is made per level, and a null level leaves a null entry.

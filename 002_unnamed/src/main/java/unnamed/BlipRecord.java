@@ -7,8 +7,8 @@ import java.util.List;
  * A record of an Office drawing (the drawing layer of .doc, .xls and .ppt files): an 8-byte header
  * (version in the low 4 bits and instance in the upper 12 bits of the first little-endian short,
  * the record type in the second, the body length in the int after) followed by the body. Containers
- * (ShapeContainer) hold further records; the property tables are PrimaryShapeOptions (the options) and
- * TertiaryShapeOptions (the tertiary options); every other type is read by DefaultRecordFactory into the
+ * (ShapeContainer) hold further records; the property tables are ChangeListener3 (the options) and
+ * ChangeSink (the tertiary options); every other type is read by DefaultRecordFactory into the
  * class that handles it, or kept as raw bytes.
  */
 public abstract class BlipRecord {

@@ -19,9 +19,9 @@ public final class CharacterDefaults
     private boolean smallCaps;
     private int spacing;
     private int position;
-    private final DocFontTable fonts;
+    private final CharacterProperties2 fonts;
 
-    public CharacterDefaults( FontLookup styles, DocFontTable fonts )
+    public CharacterDefaults( FontLookup styles, CharacterProperties2 fonts )
     {
         this.fonts = fonts;
         if ( styles == null )

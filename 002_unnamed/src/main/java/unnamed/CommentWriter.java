@@ -57,7 +57,7 @@ public final class CommentWriter {
 			// Records start offset to id before the range is written. getMappedId looks comments
 			// up by this same start offset.
 			idMap.put(start1, id);
-			DocxWriter.writeRange(locator, start1, end, 0, writer, 3);
+			DocumentWriter2.writeRange(locator, start1, end, 0, writer, 3);
 			writer.endElement("w:comment");
 			flags2.moveNext();
 		}

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Makes drawing records by type: containers (version 0xF) are ShapeContainer, the options
- * PrimaryShapeOptions, the tertiary options TertiaryShapeOptions, the shape ShapeRecord3, the group shape
+ * ChangeListener3, the tertiary options ChangeSink, the shape ShapeRecord3, the group shape
  * RectangleRecord, the child anchor ShapeInsets, the client anchor ClientAnchorRecord, the drawing group VertexRecord, the drawing RangeRecord,
  * the blip store entry ShapeRecord2, the blips PictureRecord (metafiles) and PictureRecordSubtype (bitmaps); any other type is a RawRecord.
  */
@@ -38,11 +38,11 @@ public class DefaultRecordFactory implements ObjectStorage {
             case ShapeContainer.SOLVER_CONTAINER:
                 record = new ShapeContainer();
                 break;
-            case PrimaryShapeOptions.RECORD_ID:
-                record = new PrimaryShapeOptions();
+            case ChangeListener3.RECORD_ID:
+                record = new ChangeListener3();
                 break;
-            case TertiaryShapeOptions.RECORD_ID:
-                record = new TertiaryShapeOptions();
+            case ChangeSink.RECORD_ID:
+                record = new ChangeSink();
                 break;
             case ShapeRecord3.RECORD_ID:
                 record = new ShapeRecord3();

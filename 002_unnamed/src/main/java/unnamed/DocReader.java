@@ -236,7 +236,7 @@ public class DocReader {
                                     int fileOffset,
                                     int charCount,
                                     PictureLookup props,
-                                    FloatingShapeTable docProps) throws IOException {
+                                    DocProperties docProps) throws IOException {
 
         // reset converter
         converter.reset();
@@ -512,7 +512,7 @@ public class DocReader {
             // Font table mapping
             if (parser.getFontNames() != null) {
                 // get font table
-                DocFontTable fonts = parser.getFontNames();
+                CharacterProperties2 fonts = parser.getFontNames();
                 HashMap<String, DocFontEntry> fontTable = BuiltinFontCache.getFontTable();
                 DocFontEntry[] fontArray = fonts.getFonts();
 
@@ -525,7 +525,7 @@ public class DocReader {
                 }
             } else {
                 // set default font
-                DocFontTable fonts = new DocFontTable();
+                CharacterProperties2 fonts = new CharacterProperties2();
                 DocFontEntry fontTimesNewRoman = BuiltinFontCache.getFontTable().get("Times New Roman");
                 DocFontEntry[] fontArray = new DocFontEntry[]{fontTimesNewRoman};
                 fonts.setCount((short) 1);
@@ -594,8 +594,8 @@ public class DocReader {
                 // get character properties, document properties
                 PictureLookup docProps = this.parser.getStringTable();
                 PictureLookup headerProps = this.parser.getBookmarkNames();
-                FloatingShapeTable props = this.parser.getDocumentProperties();
-                FloatingShapeTable headerAttrs = this.parser.getDocumentProperties2();
+                DocProperties props = this.parser.getDocumentProperties();
+                DocProperties headerAttrs = this.parser.getDocumentProperties2();
 
                 // create writer document buffer
                 StyleSheet2 styleSheet = document.getStyleSheet();
@@ -710,7 +710,7 @@ public class DocReader {
 
                     // get header text attributes & positions
                     HeaderStoryTable headerTextAttrs = lastParser.getHeaderStory();
-                    final TextboxBreakTable headerTextPos = lastParser.getCommentsTable();
+                    final CommentsTable headerTextPos = lastParser.getCommentsTable();
                     if (headerTextAttrs != null) {
                         // find position variables
                         int fcStory = lastParser.getFib().getTextboxStart();
@@ -755,7 +755,7 @@ public class DocReader {
 
                     // get header textbox text attributes
                     HeaderStoryTable attrs = lastParser.getHeaderTextboxes();
-                    final TextboxBreakTable info = lastParser.getHeaderTextboxesStories();
+                    final CommentsTable info = lastParser.getHeaderTextboxesStories();
                     if (attrs != null) {
                         // find position variables
                         int textboxOffset = lastParser.getFib().getHeaderTextboxStart();

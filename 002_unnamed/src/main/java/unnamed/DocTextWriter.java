@@ -21,7 +21,7 @@ public final class DocTextWriter {
     private PictureLookup format = null;
 
     /** Document-level attributes */
-    private FloatingShapeTable attributes = null;
+    private DocProperties attributes = null;
 
     /** Current style index */
     private int style = 0;
@@ -39,7 +39,7 @@ public final class DocTextWriter {
      * @param info  Style index
      */
     public DocTextWriter(DocumentReader owner, DocumentView doc, WordDocumentFile hwp,
-                         PictureLookup attr, FloatingShapeTable props, int info) {
+                         PictureLookup attr, DocProperties props, int info) {
         super();
 
         // Initialize private data

@@ -24,7 +24,7 @@ public abstract class DocumentCore
     /** The stylesheet. */
     protected FontLookup headerFootnotes;
     /** The font table. */
-    protected DocFontTable ignoredFields;
+    protected CharacterProperties2 ignoredFields;
     /** The headers' shape anchors. */
     protected PictureTable pictures;
 
@@ -90,7 +90,7 @@ public abstract class DocumentCore
     }
 
     /** The font table, or null when the document has none. */
-    public DocFontTable getFontNames()
+    public CharacterProperties2 getFontNames()
     {
         return this.ignoredFields;
     }

@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Encrypts a saved OOXML package with a password (standard AES encryption): an OLE2 compound
  * document whose EncryptionInfo stream holds the header and password verifier (EncryptionInfo)
  * and whose EncryptedPackage stream holds the package size and the package encrypted with the
- * password's key in 16-byte blocks, the layout OoxmlDecryptor reads back.
+ * password's key in 16-byte blocks, the layout DocumentDecryptor2 reads back.
  */
 public final class DocumentEncryptor {
     private String password;

@@ -277,7 +277,7 @@ public final class DocumentImporter {
         this.progressListener = progressListener;
     }
 
-    private void applyCharacterRuns(final char[] text, PropertySet2 propertyMap, final int offset, final PictureLookup pictureLookup, final FloatingShapeTable objectTable, final boolean inPlace) throws IOException {
+    private void applyCharacterRuns(final char[] text, PropertySet2 propertyMap, final int offset, final PictureLookup pictureLookup, final DocProperties objectTable, final boolean inPlace) throws IOException {
         for (int length = text.length, i = 0; i < length; ++i) {
             final char c = text[i];
             if (c != '\u0013' && c != '\u0014' && c != '\u0015') {
@@ -576,7 +576,7 @@ public final class DocumentImporter {
         }
     }
 
-    public final void writeTextRun(final ParaRun paragraph, final CharRun run, final ComplexPiece textSource, final int baseOffset, final int length, final int textPosition, final int documentPosition, final PictureLookup pictureLookup, final FloatingShapeTable objectTable, final ReentrantLock reentrantLock) throws IOException {
+    public final void writeTextRun(final ParaRun paragraph, final CharRun run, final ComplexPiece textSource, final int baseOffset, final int length, final int textPosition, final int documentPosition, final PictureLookup pictureLookup, final DocProperties objectTable, final ReentrantLock reentrantLock) throws IOException {
         PropertySet2 buildCharProperties = null;
         // the stream offset just past the paragraph: textPosition is a stream offset too
         final int paragraphEnd = paragraph.getLimit();
@@ -642,7 +642,7 @@ public final class DocumentImporter {
         }
     }
 
-    public final void writeCharacters(final ParaRun paragraph, final CharRun run, final char[] text, final int offset, final int storyOffset, final PictureLookup pictureLookup, final FloatingShapeTable objectTable) throws IOException {
+    public final void writeCharacters(final ParaRun paragraph, final CharRun run, final char[] text, final int offset, final int storyOffset, final PictureLookup pictureLookup, final DocProperties objectTable) throws IOException {
         final PropertySet2 buildCharProperties = this.buildCharProperties(paragraph, run, text, text.length);
         if (!EffectFactory.matchesIndexedRule(pictureLookup, buildCharProperties, text) && !EffectFactory.matchesSimpleRule(buildCharProperties, text) && !EffectFactory.matchesFlaggedRule(buildCharProperties, text)) {
             this.insertText(text, buildCharProperties, offset, true);

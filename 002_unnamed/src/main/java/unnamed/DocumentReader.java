@@ -95,7 +95,7 @@ public final class DocumentReader{
         
         if(this.source.hasHeaderStory()){
               HeaderStoryTable footnotes=this.source.getHeaderStory();
-              TextboxBreakTable commentStory=this.source.getCommentsTable();
+              CommentsTable commentStory=this.source.getCommentsTable();
               if(footnotes!=null){
                  int fib_endnoteStart2=fib.getTextboxStart();
                  int fib_endnoteEnd2=fib.getTextboxEnd();
@@ -115,7 +115,7 @@ public final class DocumentReader{
                       
            if(this.source.hasHeaderTextboxes()){
                HeaderStoryTable shapeTable2=this.source.getHeaderTextboxes();
-               TextboxBreakTable structuredShapeRegistry=this.source.getHeaderTextboxesStories();
+               CommentsTable structuredShapeRegistry=this.source.getHeaderTextboxesStories();
                if(shapeTable2!=null){
                   int fib_hdrTextboxStart=fib.getHeaderTextboxStart();
                   int fib_hdrTextboxEnd=fib.getHeaderTextboxEnd();

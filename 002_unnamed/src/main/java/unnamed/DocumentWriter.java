@@ -49,7 +49,7 @@ public final class DocumentWriter {
 	 * bytes give 82.
 	 */
 	private void writeFontTable() {
-		DocFontTable fontTable = wordDoc.getFontTable();
+		CharacterProperties2 fontTable = wordDoc.getFontTable();
 		int size = 0;
 		for (DocFontEntry entry : fonts) {
 			size += entry.toByteArray().length;
@@ -194,7 +194,7 @@ public final class DocumentWriter {
 			wordDoc.setFootnotes(footnoteTable);
 		}
 
-		new ListTableWriter().writeLists(this);
+		new DrawingContainerHandler().writeLists(this);
 
 		checkAutoSave();
 
@@ -293,7 +293,7 @@ public final class DocumentWriter {
 			int commentLength = document.getStory(5).getLength();
 			// For example, story 5 of length 10 gives 11, so both markers go at 13.
 			int altHeaderIndex = commentLength + 1;
-			woDocument.getHeaderStory().add(new TextboxStoryEntry(), mainLength + 1);
+			woDocument.getHeaderStory().add(new CellEntry(), mainLength + 1);
 
 			woDocument.getCommentsTable().add(new RowEntry(), altHeaderIndex + 2);
 
@@ -311,7 +311,7 @@ public final class DocumentWriter {
 			woDocument.getStyles().setOffset(endNotesLength + 1 + 2);
 
 			if (woDocument.getCharsetFields() != null) {
-				BookmarkStartTable charsets = woDocument.getCharsetFields();
+				CharsetFields charsets = woDocument.getCharsetFields();
 				if (charsets.getSize() > 0) {
 					int range = charsets.getEntry(charsets.getSize() - 1).link.getIndex();
 					woDocument.getCharsetFields().add(new RangeMarker(range + 1),
@@ -340,7 +340,7 @@ public final class DocumentWriter {
 			if (woDocument.getHeaderTextboxes() != null) {
 				int headerLength = document.getStory(6).getLength();
 
-				woDocument.getHeaderTextboxes().add(new TextboxStoryEntry(), mainLength + 1);
+				woDocument.getHeaderTextboxes().add(new CellEntry(), mainLength + 1);
 
 				int headerTextBoxIndex = headerLength + 1;
 

@@ -123,7 +123,7 @@ final class DrawingWriter
     public void writeBlip( TextDocument story )
     {
         HeaderStoryTable stories = new HeaderStoryTable();
-        TextboxBreakTable breaks = new TextboxBreakTable();
+        CommentsTable breaks = new CommentsTable();
         RowMarkerList markers = story.getHyperlinkModel();
         if ( markers != null )
         {
@@ -217,7 +217,7 @@ final class DrawingWriter
                 endIndex[byEnd[i]] = i;
                 ends.setOffset( r.get( byEnd[i] )[1] );
             }
-            BookmarkStartTable starts = new BookmarkStartTable();
+            CharsetFields starts = new CharsetFields();
             for ( int i = 0; i < byStart.length; i++ )
             {
                 starts.add( new RangeMarker( endIndex[byStart[i]] ), r.get( byStart[i] )[0] );

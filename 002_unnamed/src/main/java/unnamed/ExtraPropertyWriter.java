@@ -24,7 +24,7 @@ public final class ExtraPropertyWriter
             return;
         } else
         {
-            TertiaryShapeOptions changesink = (TertiaryShapeOptions)RecordHelper.createRecord((short)-3806, (short)0);
+            ChangeSink changesink = (ChangeSink)RecordHelper.createRecord((short)-3806, (short)0);
             // Clears bits left over from the previous call.
             for(int i = 0; i < CharCodeTable.bitmapLength; i++)
                 presentFlags[i] = 0;

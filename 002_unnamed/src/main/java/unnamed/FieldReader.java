@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class FieldReader {
-    public static boolean isFlagSet(short key, PrimaryShapeOptions props) {
+    public static boolean isFlagSet(short key, ChangeListener3 props) {
         short slot = IndexTable.lookup(key);
         if (slot != 0 && props != null) {
             IntProperty prop = (IntProperty)props.getProperty(slot);
@@ -13,7 +13,7 @@ public final class FieldReader {
         return (defaultValue != null) ? defaultValue.booleanValue() : false;
     }
 
-    public static boolean isFlagSet(short key, TertiaryShapeOptions sink) {
+    public static boolean isFlagSet(short key, ChangeSink sink) {
         short code = CharCodeTable.toCode(CharCodeTable.getRowIndex(key));
         if (code != 0 && sink != null) {
             IntProperty prop = (IntProperty)sink.getProperty(code);
@@ -25,7 +25,7 @@ public final class FieldReader {
         return (defaultValue != null) ? defaultValue.booleanValue() : false;
     }
 
-    public static Integer getInt(short key, PrimaryShapeOptions props) {
+    public static Integer getInt(short key, ChangeListener3 props) {
         if (props != null) {
             IntProperty prop = (IntProperty)props.getProperty(key);
             if (prop != null)
@@ -34,7 +34,7 @@ public final class FieldReader {
         return (Integer)PropertyDefaults.getDefaultValue(key);
     }
 
-    public static Integer getInt(short key, TertiaryShapeOptions sink) {
+    public static Integer getInt(short key, ChangeSink sink) {
         if (sink != null) {
             IntProperty prop = (IntProperty)sink.getProperty(key);
             if (prop != null)
@@ -43,7 +43,7 @@ public final class FieldReader {
         return (Integer)PropertyDefaults.getDefaultValue(key);
     }
 
-    public static PointData getPointData(short key, PrimaryShapeOptions props) {
+    public static PointData getPointData(short key, ChangeListener3 props) {
         BinaryProperty change;
         if (props != null) {
             change = (BinaryProperty)props.getProperty(key);

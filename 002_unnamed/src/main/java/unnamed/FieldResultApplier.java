@@ -27,7 +27,7 @@ public final class FieldResultApplier
         EndnoteTable fields = document.getEndnotes();
         StyleTable locations = document.getStyles();
 
-        BookmarkStartTable filePositions = document
+        CharsetFields filePositions = document
                 .getCharsetFields();
         FontFamilyTable paraPositions = document
                 .getFontFamilies();
@@ -86,7 +86,7 @@ public final class FieldResultApplier
             else
             {
                 // Tagged: start and end are taken from the position tables
-                BookmarkStartTable.Entry charOffset = filePositions
+                CharsetFields.Entry charOffset = filePositions
                         .getEntry(stylePropertyLfoLvl.resolveIndex(tagIx));
                 int formulaIx = charOffset.position;
                 int end = paraPositions.getPosition(charOffset.link

@@ -6,7 +6,7 @@ public final class FillPropertyCounter {
 	 * Returns how many solid, image and gradient fill properties setProperty reported as set. A
 	 * null item gives 0.
 	 */
-	public static int countFillProperties(final Item item, final PrimaryShapeOptions changeListener, final int[] array) {
+	public static int countFillProperties(final Item item, final ChangeListener3 changeListener, final int[] array) {
 		int n = 0;
 		if (item == null) {
 			return 0;

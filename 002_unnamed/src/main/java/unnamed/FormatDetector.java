@@ -120,11 +120,11 @@ public final class FormatDetector {
 		InputStream dataStream = null;
 		File decryptFile = null;
 		File ooxmlFile = sourceFile;
-		OoxmlDecryptor decryptor;
+		DocumentDecryptor2 decryptor;
 
 		// The stream is opened on sourceFile directly, never on getFile(), because decryptedFile
 		// may already hold a previous copy.
-		decryptor = new OoxmlDecryptor(
+		decryptor = new DocumentDecryptor2(
 				DocumentFiles.openInputStream(ooxmlFile), password);
 
 		// A wrong password throws before any temporary file is written. An IOException while

@@ -6,7 +6,7 @@ public final class GeometryPropertyCounter {
 	 * Counts adjust values, view box, vertex table and segment info. Everything except the adjust
 	 * values is written only at depth 0. item must be non-null.
 	 */
-	public static int countGeometryProperties(final Item item, final PrimaryShapeOptions changeListener) {
+	public static int countGeometryProperties(final Item item, final ChangeListener3 changeListener) {
 		int n = 0;
 		final VectorNode animation = item.getAnimation();
 		if (animation == null) {

@@ -18,7 +18,7 @@ public final class HeaderFooterWriter {
 		int d = rangeLimits.getFirst();
 		int limit = rangeLimits.getSecond();
 		// editCondition is passed to writeContent unchanged.
-		DocxWriter.writeContent(layerInfo, d, limit, 0, writer, editCondition);
+		DocumentWriter2.writeContent(layerInfo, d, limit, 0, writer, editCondition);
 		writer.endElement(elementName);
 	}
 

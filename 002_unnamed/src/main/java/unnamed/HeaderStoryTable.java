@@ -17,12 +17,12 @@ public final class HeaderStoryTable extends PlcTable
     }
 
     /** The entries by position. */
-    public java.util.TreeMap<Integer, TextboxStoryEntry> getEntries()
+    public java.util.TreeMap<Integer, CellEntry> getEntries()
     {
-        java.util.TreeMap<Integer, TextboxStoryEntry> entries = new java.util.TreeMap<Integer, TextboxStoryEntry>();
+        java.util.TreeMap<Integer, CellEntry> entries = new java.util.TreeMap<Integer, CellEntry>();
         for ( int i = 0; i < getCount(); i++ )
         {
-            entries.put( this.positions[i], new TextboxStoryEntry( this.records[i] ) );
+            entries.put( this.positions[i], new CellEntry( this.records[i] ) );
         }
         return entries;
     }

@@ -5,7 +5,7 @@ public final class LineStyleWriter {
 
     public static void applyLineStyle(ShapeContainer container, boolean isDefault, Item item) {
         int two = 2;
-        PrimaryShapeOptions props = (PrimaryShapeOptions) container.getChild((short) -4085);
+        ChangeListener3 props = (ChangeListener3) container.getChild((short) -4085);
         if (!isDefault && FieldReader.isFlagSet(CharCodeTable.LINE_ALLOWED_FLAG, props) && FieldReader.isFlagSet(CharCodeTable.HAS_LINE_FLAG, props)) {
             LineFormat line = new LineFormat(0, 0.0F);
             Integer typeValue = FieldReader.getInt(CharCodeTable.LINE_STYLE, props);

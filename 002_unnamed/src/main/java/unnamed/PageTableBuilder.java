@@ -46,7 +46,7 @@ final class PageTableBuilder
             ends.setOffset( r.get( byEnd[i] )[1] );
         }
         NamedEntryTable table = new NamedEntryTable();
-        BookmarkStartTable positions = new BookmarkStartTable();
+        CharsetFields positions = new CharsetFields();
         for ( int i = 0; i < ranges.size(); i++ )
         {
             table.add( names.get( i ) );

@@ -48,7 +48,7 @@ public class PathWriter {
 
     public final void applyGeometry(ShapeContainer container, Item item) {
         short offset = 0;
-        PrimaryShapeOptions props = (PrimaryShapeOptions) container.getChild((short) -4085);
+        ChangeListener3 props = (ChangeListener3) container.getChild((short) -4085);
         if (props != null) {
             VectorNode vector = new VectorNode();
             item.setAnimation(vector);

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A drawing container record (version 0xF): the drawing, shape group and shape containers, the
  * blip store. Its body is the records it holds, one after another. The lookups by record type
- * return the first child of that type, typed as the caller's variable (a PrimaryShapeOptions for the
+ * return the first child of that type, typed as the caller's variable (a ChangeListener3 for the
  * options 0xF00B, a ShapeRecord3 for the shape 0xF00A, ...), or null.
  */
 public class ShapeContainer extends BlipRecord {

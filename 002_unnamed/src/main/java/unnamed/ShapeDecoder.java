@@ -17,7 +17,7 @@ public final class ShapeDecoder {
      * if nothing were inherited.
      */
     private static ColumnProps decodeBlock(RecordBuffer data,
-            DocFontTable strings, Style2 style) {
+            CharacterProperties2 strings, Style2 style) {
         PropertySet2 inherited = null;
         ColumnProps props;
 
@@ -42,7 +42,7 @@ public final class ShapeDecoder {
     }
 
     private static void applyInstruction(PropertyBuilder out, Sprm instruction,
-            DocFontTable strings, ResourceContext context, Style2 style) {
+            CharacterProperties2 strings, ResourceContext context, Style2 style) {
 
         // Any case that reads val assigns it first, so the initial 0 is never read.
         int val = 0;
@@ -582,7 +582,7 @@ public final class ShapeDecoder {
      * redirected under key 48 as that entry's kind, so the entry under 48 must be a Bookmark2.
      */
     public static void applyInstructions(PropertyBuilder out, byte[] buf,
-            DocFontTable strings, ResourceContext context, Style2 style) {
+            CharacterProperties2 strings, ResourceContext context, Style2 style) {
         // collects the instructions that are stored on the entry under key 48
         PropertyBuilder tempProps = new PropertyBuilder();
         

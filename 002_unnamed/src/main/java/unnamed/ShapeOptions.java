@@ -8,8 +8,8 @@ import java.util.List;
 /**
  * A table of shape properties (fill, line, geometry, text, picture, ...): the instance of the
  * header is the number of properties; the body is their simple parts followed by the data of the
- * complex ones in the same order. The options (PrimaryShapeOptions, 0xF00B) and the tertiary options
- * (TertiaryShapeOptions, 0xF122) are such tables. The lookups take the property number (id without flags)
+ * complex ones in the same order. The options (ChangeListener3, 0xF00B) and the tertiary options
+ * (ChangeSink, 0xF122) are such tables. The lookups take the property number (id without flags)
  * and return the property typed as the caller's variable (IntProperty, BinaryProperty), or null.
  */
 public abstract class ShapeOptions extends BlipRecord {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One property of a drawing property table (PrimaryShapeOptions, TertiaryShapeOptions): a 2-byte id (property
+ * One property of a drawing property table (ChangeListener3, ChangeSink): a 2-byte id (property
  * number in the low 14 bits, bit 14 set when the value is a blip index, bit 15 set when the value is
  * complex) and a 4-byte value. Simple values are IntProperty; a complex value (BinaryProperty) keeps
  * its length in the 4 bytes and its data after the table's simple parts.

@@ -36,7 +36,7 @@ public final class ShapePropertyConverter
      * Handles fill type 1 only. Returns true once the type matches, even when no picture ends up
      * attached, and that keeps convertShape from falling back to a solid fill.
      */
-    private boolean addPictureShape(PrimaryShapeOptions properties, ShapeContainer blipStore, int fillType, Item item, ShapeRecord2 blipRecord)
+    private boolean addPictureShape(ChangeListener3 properties, ShapeContainer blipStore, int fillType, Item item, ShapeRecord2 blipRecord)
             throws IOException
     {
         boolean handled = true;
@@ -108,7 +108,7 @@ public final class ShapePropertyConverter
      * setImageStyle, and a name decoding error is dropped silently. Kind 1 never matches here, so
      * at most one of the two methods handles a fill.
      */
-    private boolean addBlipShape(PrimaryShapeOptions properties, ShapeContainer blipStore, int fillType, Item item, ShapeRecord2 blipRecord)
+    private boolean addBlipShape(ChangeListener3 properties, ShapeContainer blipStore, int fillType, Item item, ShapeRecord2 blipRecord)
             throws IOException
     {
         boolean handled = true;
@@ -243,7 +243,7 @@ public final class ShapePropertyConverter
     public final void convertShape(ShapeContainer shapeContainer, ShapeContainer blipStore, Item item, ShapeRecord2 blipRecord)
             throws IOException
     {
-        PrimaryShapeOptions properties = (PrimaryShapeOptions)shapeContainer.getChildRecord((short)-4085);
+        ChangeListener3 properties = (ChangeListener3)shapeContainer.getChildRecord((short)-4085);
         if ((FieldReader.isFlagSet(CharCodeTable.charCode443, properties)) && (FieldReader.isFlagSet(CharCodeTable.charCode383, properties)))
         {
             boolean pictureAdded = false;
@@ -388,7 +388,7 @@ public final class ShapePropertyConverter
             else
             {
                 // The movable flag is read only when a picture, blip or gradient fill was handled.
-                TertiaryShapeOptions tertiaryProperties = (TertiaryShapeOptions)shapeContainer.getChildRecord((short)-3806);
+                ChangeSink tertiaryProperties = (ChangeSink)shapeContainer.getChildRecord((short)-3806);
                 if (tertiaryProperties != null)
                 {
                     Boolean movable = FieldReader.isFlagSet(CharCodeTable.charCode442b, tertiaryProperties);

@@ -25,7 +25,7 @@ public final class ShapePropertyWriter
         if(characterprops == null || recordcontainer == null)
             return;
         // The instance starts at 0 and is overwritten at the end with propertyCount.
-        PrimaryShapeOptions changelistener = (PrimaryShapeOptions)RecordHelper.createRecord((short)-4085, (short)0);
+        ChangeListener3 changelistener = (ChangeListener3)RecordHelper.createRecord((short)-4085, (short)0);
         // Clears flags left over from the previous call. Without this, stale bits would be written
         // again.
         for(int i = 0; i < CharCodeTable.bitmapLength; i++)

@@ -78,7 +78,7 @@ public final class ShapeStreamWriter implements ContentWalker.ContentVisitor {
     return !items.isEmpty();
   }
 
-  private FloatingShapeTable getShapeTable() {
+  private DocProperties getShapeTable() {
     return (storyType == 0) ? document.getWordDoc().getDocumentProperties() : document.getWordDoc().getDocumentProperties2();
   }
 

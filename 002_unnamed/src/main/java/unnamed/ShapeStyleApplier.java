@@ -74,7 +74,7 @@ public final class ShapeStyleApplier
 
         ShapeRecord2 type = source.getShapeRecord();
 
-        PrimaryShapeOptions options = (PrimaryShapeOptions) container
+        ChangeListener3 options = (ChangeListener3) container
                 .getChildById((short) -4085);
         // The container must hold a header record, because its flags are read with no null check.
         int flags = shape.getFlags();
@@ -82,9 +82,9 @@ public final class ShapeStyleApplier
         item.setDepth(shape.getDepth());
         // Set state information
         item.setState(FlagsDecoder.createStateFlags(flags));
-        options = (PrimaryShapeOptions) container
+        options = (ChangeListener3) container
                 .getChildById((short) -4085);
-        TertiaryShapeOptions format = (TertiaryShapeOptions) container
+        ChangeSink format = (ChangeSink) container
                 .getChildById((short) -3806);
 
         // The geometry is created and attached when missing, so the rotation lands on the item's
@@ -140,7 +140,7 @@ public final class ShapeStyleApplier
             }
         }
 
-        TertiaryShapeOptions type1 = (TertiaryShapeOptions) container.getChildById((short) -3806);
+        ChangeSink type1 = (ChangeSink) container.getChildById((short) -3806);
 
         if (type1 != null)
         {
@@ -199,7 +199,7 @@ public final class ShapeStyleApplier
         }
 
         // Picture settings
-        options = (PrimaryShapeOptions)
+        options = (ChangeListener3)
                 container.getChildById((short) -4085);
         // Picture settings apply only when the item has a link and an options record exists.
         PictureFormat2 image = item.getLink();
@@ -279,7 +279,7 @@ public final class ShapeStyleApplier
             }
         }
 
-        options = (PrimaryShapeOptions) container.getChildById((short) -4085);
+        options = (ChangeListener3) container.getChildById((short) -4085);
 
         if (options != null)
         {

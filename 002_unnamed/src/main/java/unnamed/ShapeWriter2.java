@@ -46,7 +46,7 @@ public final class ShapeWriter2 {
             item.setAlignment(ValueCache.resolveInteger(Integer.valueOf(record.getShapeId()).toString(), this.context.getBaseLayout()));
             item.setState(FlagsDecoder.createStateFlags(record.getFlags()));
             item.setDepth(record.getShapeType());
-            PrimaryShapeOptions props = (PrimaryShapeOptions)container.getChild((short)-4085);
+            ChangeListener3 props = (ChangeListener3)container.getChild((short)-4085);
             if (props != null) {
                 IntProperty flagProp = (IntProperty)props.getProperty(CharCodeTable.PICTURE_INDEX);
                 if (flagProp != null && item.getDepth() == 75) {
@@ -86,7 +86,7 @@ public final class ShapeWriter2 {
         this.elementWriter.convertShape(container, drawingContainer, item, null);
         LineStyleWriter.applyLineStyle(container, this.needsFill, item);
         this.sectionWriter.convertTextBox(container, item);
-        PrimaryShapeOptions props = (PrimaryShapeOptions)container.getChild((short)-4085);
+        ChangeListener3 props = (ChangeListener3)container.getChild((short)-4085);
         if (props != null) {
             ItemView view = (ItemView)item.getRenderer();
             Integer marginLeft = FieldReader.getInt(CharCodeTable.TEXT_MARGIN_LEFT, props);
@@ -166,7 +166,7 @@ public final class ShapeWriter2 {
             Integer depth = FieldReader.getInt(CharCodeTable.TEXT_DEPTH, props);
             if (depth != null)
                 view.setDepth(depth);
-            TertiaryShapeOptions sink = (TertiaryShapeOptions)container.getChild((short)-3806);
+            ChangeSink sink = (ChangeSink)container.getChild((short)-3806);
             if (sink != null && FieldReader.isFlagSet(CharCodeTable.TERTIARY_TEXT_FLAG, sink))
                 view.setPressed(true);
         }
@@ -180,7 +180,7 @@ public final class ShapeWriter2 {
                 item.setGeometry(geometry);
             }
         }
-        props = (PrimaryShapeOptions)container.getChild((short)-4085);
+        props = (ChangeListener3)container.getChild((short)-4085);
         if (props != null) {
             ItemGeometry geometry = item.getGeometry();
             if (geometry == null)
@@ -202,7 +202,7 @@ public final class ShapeWriter2 {
             if (descChange != null)
                 item.setDescription(getString(descChange.getBytes(), "UTF-16LE"));
         }
-        TertiaryShapeOptions sink = (TertiaryShapeOptions)container.getChild((short)-3806);
+        ChangeSink sink = (ChangeSink)container.getChild((short)-3806);
         if (sink != null) {
             ItemGeometry geometry = item.getGeometry();
             if (geometry == null)
@@ -237,11 +237,11 @@ public final class ShapeWriter2 {
                 item.setProperty(413, prop413);
         }
         this.extraWriter.applyGeometry(container, item);
-        props = (PrimaryShapeOptions)container.getChild((short)-4085);
+        props = (ChangeListener3)container.getChild((short)-4085);
         if (props != null && this.needsFill) {
             PictureFormat2 picture = new PictureFormat2(-1);
             item.setLink(picture);
-            PrimaryShapeOptions linkProps = (PrimaryShapeOptions)container.getChild((short)-4085);
+            ChangeListener3 linkProps = (ChangeListener3)container.getChild((short)-4085);
             PictureFormat2 linked = item.getLink();
             if (linkProps != null && linked != null) {
                 IntProperty countProp = (IntProperty)linkProps.getProperty(CharCodeTable.PICTURE_COUNT);

@@ -9,7 +9,7 @@ import java.util.Map;
  * then merges inherited properties.
  */
 public final class StyleMapBuilder {
-    public static Map<Integer, Integer> buildStyleMap(final FontLookup fontLookup, final DocFontTable stringTable, final StyleSheet2 styleSheet) {
+    public static Map<Integer, Integer> buildStyleMap(final FontLookup fontLookup, final CharacterProperties2 stringTable, final StyleSheet2 styleSheet) {
         final HashMap<Integer, Integer> map = new HashMap<Integer, Integer>();
         final PropertyBuilder builder = new PropertyBuilder();
         final int[] defaultFonts = fontLookup.getDefaultFontIndices();

@@ -22,7 +22,7 @@ public final class TabStopApplier
      */
     private static int applyTabStops (
         NamedEntryTable fields,
-        BookmarkStartTable filePositions,
+        CharsetFields filePositions,
         FontFamilyTable paraPositions,
         TextDocument story,
         int offset,
@@ -37,7 +37,7 @@ public final class TabStopApplier
         // the returned index, so positions must rise across stories.
         while (tabStopIndex < tabStopCount)
         {
-            BookmarkStartTable.Entry tabStop = filePositions.getEntry(tabStopIndex);
+            CharsetFields.Entry tabStop = filePositions.getEntry(tabStopIndex);
             if (tabStop.position >= lastOffset)
             {
                 break;
@@ -77,7 +77,7 @@ public final class TabStopApplier
                 .getMainStory();
         NamedEntryTable fields = wordDocument
                 .getDocumentLevelFields();
-        BookmarkStartTable filePositions = wordDocument
+        CharsetFields filePositions = wordDocument
                 .getEndnoteStories();
         FontFamilyTable paraPositions = wordDocument.getFootnoteStories();
         Fib fib = wordDocument.getFib();

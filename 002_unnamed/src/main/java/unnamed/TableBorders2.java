@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Same lazy pattern as DefaultCellMargins, but the source is private and fixed at construction.
+ * Same lazy pattern as CellBorders4, but the source is private and fixed at construction.
  */
 public final class TableBorders2 extends TableCellMargins {
     private TableCellMargins2 source;

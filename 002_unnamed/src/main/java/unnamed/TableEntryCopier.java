@@ -15,16 +15,16 @@ public final class TableEntryCopier {
      * same key, so the cell loop has to run before the row loop.
      */
     public static void copyEntries(HeaderStoryTable cellTable,
-            TextboxBreakTable rowTable,
+            CommentsTable rowTable,
             Container intSource,
             RowMarkerList markers) {
-        TreeMap<Integer, TextboxStoryEntry> cellEntries = cellTable.getEntries();
+        TreeMap<Integer, CellEntry> cellEntries = cellTable.getEntries();
         TreeMap<Integer, RowEntry> rowEntries = rowTable.getEntries();
 
-        for (Map.Entry<Integer, TextboxStoryEntry> entry : cellEntries.entrySet()) {
+        for (Map.Entry<Integer, CellEntry> entry : cellEntries.entrySet()) {
             Integer key = entry.getKey();
             RowMarkerList.RowMarker marker = markers.addRowMarker(key);
-            TextboxStoryEntry cellEntry = entry.getValue();
+            CellEntry cellEntry = entry.getValue();
             int cellIdx = cellEntry.getIndex();
 
             // The loop body never runs on an empty map, so lastKey() cannot throw here. Only the

@@ -200,9 +200,9 @@ public class TableProperties2 extends TableProperties {
             return borders;
         } else {
             TableCellMar tblCellMar = source.getTblCellMar();
-            // Uses the public-source DefaultCellMargins wrapper, unlike the cell-level margins, which
+            // Uses the public-source CellBorders4 wrapper, unlike the cell-level margins, which
             // use TableBorders2.
-            borders = (null == tblCellMar) ? null : new DefaultCellMargins(tblCellMar);
+            borders = (null == tblCellMar) ? null : new CellBorders4(tblCellMar);
             return borders;
         }
     }

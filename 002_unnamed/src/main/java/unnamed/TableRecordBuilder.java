@@ -30,7 +30,7 @@ public final class TableRecordBuilder
      * Writes one cell entry and one mark entry per marker, both keyed by the marker offset.
      * Sequence numbers start at 0; the last marker (followed by the end of the list) gets -1.
      */
-    public final void buildCellRecords(RowMarkerList rowmarkerlist, Container source, HeaderStoryTable entryTable, TextboxBreakTable markTable)
+    public final void buildCellRecords(RowMarkerList rowmarkerlist, Container source, HeaderStoryTable entryTable, CommentsTable markTable)
     {
         if(rowmarkerlist.isEmpty())
             return;
@@ -40,7 +40,7 @@ public final class TableRecordBuilder
         {
             RowMarkerList.RowMarker rowmarker = (RowMarkerList.RowMarker)elementiterator.getNode();
             int j = rowmarker.getOffset();
-            TextboxStoryEntry cellEntry = new TextboxStoryEntry();
+            CellEntry cellEntry = new CellEntry();
             cellEntry.setCellIndex(rowmarker.getCellIndex());
             cellEntry.setNestingDepth(computeNestingDepth(source, rowmarker.getCellIndex()));
             cellEntry.setWidth(rowmarker.getWidthA());

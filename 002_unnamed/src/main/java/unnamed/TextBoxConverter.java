@@ -39,7 +39,7 @@ public final class TextBoxConverter
      */
     public final void convertTextBox(ShapeContainer shapeContainer, Item item)
     {
-        PrimaryShapeOptions properties = (PrimaryShapeOptions)shapeContainer.getChildRecord((short)-4085);
+        ChangeListener3 properties = (ChangeListener3)shapeContainer.getChildRecord((short)-4085);
         if ((properties != null) && (FieldReader.isFlagSet(CharCodeTable.charCode241, properties)))
         {
             BinaryProperty latinText = (BinaryProperty)properties.getProperty(CharCodeTable.charCode192);

@@ -139,7 +139,7 @@ public final class TextBoxWriter2 extends OoxmlValues {
     // the element nesting stays balanced.
     try {
 
-      DocxWriter.writeRange( tx, marker.getOffset(), marker.getNext().getOffset(), 0, writer, storyid);
+      DocumentWriter2.writeRange( tx, marker.getOffset(), marker.getNext().getOffset(), 0, writer, storyid);
 
     }
     catch ( Exception xe ) {

@@ -122,7 +122,7 @@ public final class TextObjectConverter
                     // the record instance.
                     group.setDepth(header.getDepth());
 
-                    PrimaryShapeOptions options = (PrimaryShapeOptions)
+                    ChangeListener3 options = (ChangeListener3)
                             shape.getChildById((short) -4085);
 
                     if (options != null)
@@ -239,7 +239,7 @@ public final class TextObjectConverter
                     }
 
                     // Colors and certain style information
-                    TertiaryShapeOptions format = (TertiaryShapeOptions)
+                    ChangeSink format = (ChangeSink)
                             shape.getChildById((short) -3806);
 
                     if (format != null)

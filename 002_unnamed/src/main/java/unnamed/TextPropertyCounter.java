@@ -14,7 +14,7 @@ public final class TextPropertyCounter {
 	 * Counts set font, alignment, size and spacing properties. The boolean style flags go into
 	 * array and are not counted. Returns 0 for a null item or no action.
 	 */
-	public static int countTextProperties(final Item item, final PrimaryShapeOptions changeListener, final int[] array) {
+	public static int countTextProperties(final Item item, final ChangeListener3 changeListener, final int[] array) {
 		int n = 0;
 		if (item == null) {
 			return 0;

@@ -20,7 +20,7 @@ public final class WordDocumentFile extends DocumentCore
     // bin file path -> storage class id
     protected HashMap<String, String> objectPool;
     protected String macrosPath;
-    protected DocFontTable fontTable;
+    protected CharacterProperties2 fontTable;
     protected ComplexFileTable complexFileTable;
     protected PiecesTable piecesTable;
     protected AutoNumTable annotations;
@@ -30,26 +30,26 @@ public final class WordDocumentFile extends DocumentCore
     protected ListTable lists;
     protected ListOverrideTable listOverrides;
     protected StyleTable styles;
-    protected BookmarkStartTable charsetFields;
+    protected CharsetFields charsetFields;
     protected FontFamilyTable fontFamilies;
     protected PropertyExceptionTable propertyExceptions;
     protected IndexSet mainEndnotes;
     protected PictureLookup stringTable;
-    protected FloatingShapeTable documentProperties;
+    protected DocProperties documentProperties;
     protected HeaderStoryTable headerStory;
-    protected TextboxBreakTable commentsTable;
+    protected CommentsTable commentsTable;
     protected PropertyTable drawingObjects;
     protected IndexSet commentsText;
     protected IndexSet commentsAuthors;
     protected BookmarkTable bookmarksTable;
     protected PictureLookup bookmarkNames;
-    protected FloatingShapeTable documentProperties2;
+    protected DocProperties documentProperties2;
     protected IndexSet textboxes;
     protected HeaderStoryTable headerTextboxes;
-    protected TextboxBreakTable headerTextboxesStories;
+    protected CommentsTable headerTextboxesStories;
     protected IndexSet headerTextboxBreaks;
     NamedEntryTable documentLevelFields;
-    BookmarkStartTable endnoteStories;
+    CharsetFields endnoteStories;
     FontFamilyTable footnoteStories;
     private DocFile2 root;
     protected Fib fib;
@@ -240,7 +240,7 @@ public final class WordDocumentFile extends DocumentCore
     {
         this.fileInfo.readFields( super.wordStream, this.tableStream );
 
-        this.fontTable = new DocFontTable(
+        this.fontTable = new CharacterProperties2(
                 this.tableStream, this.fileInfo.getFontTableOffset(), this.fileInfo.getFontTableSize() );
 
         boolean exceptionally = false;
@@ -277,9 +277,9 @@ public final class WordDocumentFile extends DocumentCore
                                                  this.fileInfo.isComplex() );
         }
 
-        this.documentProperties = new FloatingShapeTable( this.tableStream, this.fileInfo.getDocumentPropertiesOffset(), this.fileInfo.getDocumentPropertiesSize() );
+        this.documentProperties = new DocProperties( this.tableStream, this.fileInfo.getDocumentPropertiesOffset(), this.fileInfo.getDocumentPropertiesSize() );
 
-        this.documentProperties2 = new FloatingShapeTable(
+        this.documentProperties2 = new DocProperties(
                 this.tableStream, this.fileInfo.getDocumentProperties2Offset(), this.fileInfo.getDocumentProperties2Size() );
 
         final int commentsOffset = this.fileInfo.getCommentsTextSize();
@@ -295,7 +295,7 @@ public final class WordDocumentFile extends DocumentCore
             this.headerStory = new HeaderStoryTable(
                     this.tableStream, this.fileInfo.getHeaderStoryOffset(), headerOffset );
 
-            this.commentsTable = new TextboxBreakTable(
+            this.commentsTable = new CommentsTable(
                     this.tableStream, this.fileInfo.getCommentsTableOffset(), this.fileInfo.getCommentsTableSize() );
 
             final int commentsAuthorsOffset = this.fileInfo.getCommentsAuthorsSize();
@@ -330,7 +330,7 @@ public final class WordDocumentFile extends DocumentCore
         final int ignoredFieldsDataSize = this.fileInfo.getIgnoredFieldsSize();
         if ( ignoredFieldsDataSize > 0 )
         {
-            this.ignoredFields = new DocFontTable(
+            this.ignoredFields = new CharacterProperties2(
                     this.tableStream, this.fileInfo.getIgnoredFieldsOffset(), ignoredFieldsDataSize );
         }
 
@@ -380,7 +380,7 @@ public final class WordDocumentFile extends DocumentCore
             this.styles = new StyleTable(
                     this.tableStream, this.fileInfo.getStylesOffset(), this.fileInfo.getStylesSize() );
 
-            this.charsetFields = new BookmarkStartTable(
+            this.charsetFields = new CharsetFields(
                     this.tableStream, this.fileInfo.getCharsetFieldsOffset(), this.fileInfo.getCharsetFieldsSize() );
 
             this.fontFamilies = new FontFamilyTable(
@@ -418,7 +418,7 @@ public final class WordDocumentFile extends DocumentCore
                 this.headerTextboxes = new HeaderStoryTable(
                         this.tableStream, this.fileInfo.getHeaderTextboxesOffset(), headerTextboxesSize );
 
-                this.headerTextboxesStories = new TextboxBreakTable(
+                this.headerTextboxesStories = new CommentsTable(
                         this.tableStream, this.fileInfo.getHeaderTextboxesStoriesOffset(), this.fileInfo.getHeaderTextboxesStoriesSize() );
 
                 final int headerTextboxBreaksSize = this.fileInfo.getHeaderTextboxBreaksSize();
@@ -436,7 +436,7 @@ public final class WordDocumentFile extends DocumentCore
             this.documentLevelFields = new NamedEntryTable(
                     this.tableStream, this.fileInfo.getDocumentLevelFieldsOffset(), documentLevelFieldsSize );
 
-            this.endnoteStories = new BookmarkStartTable(
+            this.endnoteStories = new CharsetFields(
                     this.tableStream, this.fileInfo.getEndnoteStoriesOffset(), this.fileInfo.getEndnoteStoriesSize() );
 
             this.footnoteStories = new FontFamilyTable(
@@ -596,7 +596,7 @@ public final class WordDocumentFile extends DocumentCore
         this.listOverrides = listOverrides;
     }
 
-    public final void setCommentsTable( TextboxBreakTable commentsTable )
+    public final void setCommentsTable( CommentsTable commentsTable )
     {
         this.commentsTable = commentsTable;
     }
@@ -606,7 +606,7 @@ public final class WordDocumentFile extends DocumentCore
         this.headerStory = headerStory;
     }
 
-    public final void setIgnoredFields( DocFontTable ignored )
+    public final void setIgnoredFields( CharacterProperties2 ignored )
     {
         ignoredFields = ignored;
     }
@@ -636,7 +636,7 @@ public final class WordDocumentFile extends DocumentCore
         this.styles = styles;
     }
 
-    public final void setCharsetFields( BookmarkStartTable charsetFieldTable )
+    public final void setCharsetFields( CharsetFields charsetFieldTable )
     {
         this.charsetFields = charsetFieldTable;
     }
@@ -963,7 +963,7 @@ public final class WordDocumentFile extends DocumentCore
         return encryptionOptions;
     }
 
-    public final FloatingShapeTable getDocumentProperties()
+    public final DocProperties getDocumentProperties()
     {
         return documentProperties;
     }
@@ -986,7 +986,7 @@ public final class WordDocumentFile extends DocumentCore
                        && this.fib.getCommentStart() > 0;
     }
 
-    public final void setHeaderTextboxesStories( TextboxBreakTable headerTextboxesStories )
+    public final void setHeaderTextboxesStories( CommentsTable headerTextboxesStories )
     {
         this.headerTextboxesStories = headerTextboxesStories;
     }
@@ -996,7 +996,7 @@ public final class WordDocumentFile extends DocumentCore
         this.headerTextboxes = headerTextboxes;
     }
 
-    public final void setEndnoteStories( BookmarkStartTable endnoteStories )
+    public final void setEndnoteStories( CharsetFields endnoteStories )
     {
         this.endnoteStories = endnoteStories;
     }
@@ -1048,7 +1048,7 @@ public final class WordDocumentFile extends DocumentCore
         return this.fib;
     }
 
-    public final DocFontTable getFontTable()
+    public final CharacterProperties2 getFontTable()
     {
         return this.fontTable;
     }
@@ -1130,7 +1130,7 @@ public final class WordDocumentFile extends DocumentCore
         return this.styles;
     }
 
-    public final BookmarkStartTable getCharsetFields()
+    public final CharsetFields getCharsetFields()
     {
         return this.charsetFields;
     }
@@ -1150,7 +1150,7 @@ public final class WordDocumentFile extends DocumentCore
         return this.documentLevelFields;
     }
 
-    public final BookmarkStartTable getEndnoteStories()
+    public final CharsetFields getEndnoteStories()
     {
         return this.endnoteStories;
     }
@@ -1170,7 +1170,7 @@ public final class WordDocumentFile extends DocumentCore
         return this.headerStory;
     }
 
-    public final TextboxBreakTable getCommentsTable()
+    public final CommentsTable getCommentsTable()
     {
         return this.commentsTable;
     }
@@ -1180,7 +1180,7 @@ public final class WordDocumentFile extends DocumentCore
         return this.bookmarksTable;
     }
 
-    public final FloatingShapeTable getDocumentProperties2()
+    public final DocProperties getDocumentProperties2()
     {
         return this.documentProperties2;
     }
@@ -1195,7 +1195,7 @@ public final class WordDocumentFile extends DocumentCore
         return this.headerTextboxes;
     }
 
-    public final TextboxBreakTable getHeaderTextboxesStories()
+    public final CommentsTable getHeaderTextboxesStories()
     {
         return this.headerTextboxesStories;
     }

@@ -148,7 +148,7 @@ public final class WriterFiles
               .write();
           break;
       case FF_DOCX:
-          new DocxWriter(this.document, this.filePath, true, this.options).write();
+          new DocumentWriter2(this.document, this.filePath, true, this.options).write();
           break;
       case FF_TXT:
           new FileSaver(this.document, this.filePath).save(true);
@@ -179,7 +179,7 @@ public final class WriterFiles
               .write();
           break;
       case FF_DOCX:
-          new DocxWriter(this.document, this.filePath, false, this.options).write();
+          new DocumentWriter2(this.document, this.filePath, false, this.options).write();
           break;
       case FF_TXT:
           writeTextFile();

@@ -14,7 +14,7 @@ public final class CodeTable {
 
     /**
      * Codes 119-127 are in group 1 (64-127). CODE_127 equals toCode(1) = 1*64+63, the slot code
-     * hasFlag(TertiaryShapeOptions) reads for any code of that group.
+     * hasFlag(ChangeSink) reads for any code of that group.
      */
     public static short CODE_119 = 119;
     public static short CODE_120 = 120;

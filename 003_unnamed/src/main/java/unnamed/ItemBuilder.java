@@ -53,7 +53,7 @@ public abstract class ItemBuilder {
      * Returns a property count: 5 as the base, plus 1 for a width other than 9525, plus 3 for a
      * compound style. For example, width 12700 with compound style 1 gives 9.
      */
-    protected int fillProperties(ShapeBase2 shape, PrimaryShapeOptions forBuild) {
+    protected int fillProperties(ShapeBase2 shape, ChangeListener3 forBuild) {
         forBuild.add(new IntProperty((short) 191, 524288));
         if (shape.getActiveStyle() != null) {
             forBuild.add(new IntProperty((short) 447, 1114112));

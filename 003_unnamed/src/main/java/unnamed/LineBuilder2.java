@@ -10,7 +10,7 @@ public final class LineBuilder2 extends ItemBuilder {
     LineBuilder2(ShapeBase2 chart, int shapeId) {
         ShapeContainer containerRec = new ShapeContainer();
         ShapeRecord3 shapeRec = new ShapeRecord3();
-        PrimaryShapeOptions options = new PrimaryShapeOptions();
+        ChangeListener3 options = new ChangeListener3();
         RawRecord spgrRec = new RawRecord();
         containerRec.setRecordType((short) -4092);
         containerRec.setRecordVersion((short) 15);

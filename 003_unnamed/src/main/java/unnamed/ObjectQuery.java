@@ -9,7 +9,7 @@ public final class ObjectQuery {
     /**
      * Checks if an object has a specific flag set, falling back to the flag's default value.
      */
-    public static boolean hasFlag(short flagTypeCode, PrimaryShapeOptions attributeStore) {
+    public static boolean hasFlag(short flagTypeCode, ChangeListener3 attributeStore) {
         // The lookup runs before the null check, so it runs even for a null store. A slot of 0 is
         // handled like a missing store: the default decides.
         short flagSlotId = ShortLookup.lookup(flagTypeCode);
@@ -42,7 +42,7 @@ public final class ObjectQuery {
     /**
      * hasFlag variant that derives the flag's slot from the code's group.
      */
-    public static boolean hasFlag(short flagTypeCode, TertiaryShapeOptions attributeStoreSnapshot) {
+    public static boolean hasFlag(short flagTypeCode, ChangeSink attributeStoreSnapshot) {
         // The slot comes from arithmetic, not a lookup. Code 130 is in group 2, whose slot code is
         // 2*64+63 = 191.
         byte group = CodeTable.getGroup(flagTypeCode);
@@ -71,7 +71,7 @@ public final class ObjectQuery {
     /**
      * Retrieves an integer value from the attribute store, or the default value (may be null).
      */
-    public static Integer getValue(short propertyTypeCode, PrimaryShapeOptions attributeStore) {
+    public static Integer getValue(short propertyTypeCode, ChangeListener3 attributeStore) {
         if (attributeStore != null) {
             // The stored attribute must be an IntProperty; any other type fails the cast with
             // ClassCastException.
@@ -88,7 +88,7 @@ public final class ObjectQuery {
     /**
      * Retrieves an integer value from the attribute store snapshot, or the default value (may be null).
      */
-    public static Integer getValue(short propertyTypeCode, TertiaryShapeOptions attributeStoreSnapshot) {
+    public static Integer getValue(short propertyTypeCode, ChangeSink attributeStoreSnapshot) {
         if (attributeStoreSnapshot != null) {
             IntProperty attr = (IntProperty) attributeStoreSnapshot.getAttribute(propertyTypeCode);
             if (attr != null) {
@@ -108,7 +108,7 @@ public final class ObjectQuery {
      * Otherwise: total data size = count * stride
      * Returns null if the attribute is missing or the data is too short.
      */
-    public static GradientStops decodeFrame(short propertyTypeCode, PrimaryShapeOptions attributeStore) {
+    public static GradientStops decodeFrame(short propertyTypeCode, ChangeListener3 attributeStore) {
         BinaryProperty attr = null;
         if (attributeStore != null) {
             attr = (BinaryProperty) (Object) attributeStore.getAttribute(propertyTypeCode);

@@ -136,7 +136,7 @@ public final class PictureGroup extends RecordGroup implements Releasable {
             if (this.drawingRecord == null) {
                 ShapeContainer container = new ShapeContainer();
                 VertexRecord voc = new VertexRecord();
-                PrimaryShapeOptions dp = new PrimaryShapeOptions();
+                ChangeListener3 dp = new ChangeListener3();
                 ColorRecord ds = new ColorRecord();
                 this.pendingImages = new ArrayList();
                 container.setRecordType((short) -4096);

@@ -40,7 +40,7 @@ public final class ShapeBuilder2 {
 	 * Handles fill type 1. Returns true whenever the type matches, even if no connector ends up
 	 * added to the item.
 	 */
-	private static boolean addEllipseShape(PrimaryShapeOptions shape,
+	private static boolean addEllipseShape(ChangeListener3 shape,
 			ShapeContainer paramShapeContainer, int shapeType,
 			Item paramItem, ShapeRecord2 paramImageBlock)
 			throws IOException {
@@ -129,7 +129,7 @@ public final class ShapeBuilder2 {
 	 * Handles fill types 2 and 3, using the same blip rules as addEllipseShape. Name decode
 	 * failures are dropped silently here.
 	 */
-	private static boolean addRectShape(PrimaryShapeOptions shape,
+	private static boolean addRectShape(ChangeListener3 shape,
 			ShapeContainer paramShapeContainer, int shapeType,
 			Item paramItem, ShapeRecord2 paramImageBlock)
 			throws IOException {
@@ -292,7 +292,7 @@ public final class ShapeBuilder2 {
 			ShapeContainer paramShapeContainer1,
 			ShapeContainer paramShapeContainer2,
 			Item paramItem, ShapeRecord2 imageBlock) throws IOException {
-		PrimaryShapeOptions shape = (PrimaryShapeOptions) paramShapeContainer1
+		ChangeListener3 shape = (ChangeListener3) paramShapeContainer1
 				.findChild((short) -4085);
 
 		// Nothing is added unless both FILLED and FILL_OK are true.
@@ -497,7 +497,7 @@ public final class ShapeBuilder2 {
 
 		// When a typed fill was handled, only rotate-with-shape is read, from child -3806.
 		if ((allowFillFlag) || (lineFlag) || (fixedPos)) {
-			TertiaryShapeOptions value1 = (TertiaryShapeOptions) (paramShapeContainer1
+			ChangeSink value1 = (ChangeSink) (paramShapeContainer1
 					.findChild((short) -3806));
 
 			if (value1 != null) {

@@ -202,7 +202,7 @@ public class ShapeConverter2 {
 			shape.setState(RowFlagsFactory.createRowFlags(o.getFlags()));
 			shape.setDepth(o.getShapeType());
 
-			PrimaryShapeOptions props = (PrimaryShapeOptions) c.getRecord((short) -4085);
+			ChangeListener3 props = (ChangeListener3) c.getRecord((short) -4085);
 			
 			if (props != null) {
 				IntProperty iProp = (IntProperty) props.getPropertyValue(CodeTable.CODE_260);
@@ -276,7 +276,7 @@ public class ShapeConverter2 {
 		// Shapes marked as lines get no stroke here.
 		boolean isStyleSet = isLine;
 		
-		PrimaryShapeOptions props = (PrimaryShapeOptions) c.getRecord((short) -4085);
+		ChangeListener3 props = (ChangeListener3) c.getRecord((short) -4085);
 
 		if (!isStyleSet) {
 			// apply stroke
@@ -434,7 +434,7 @@ public class ShapeConverter2 {
 		}
 		
 		
-		PrimaryShapeOptions props3 = (PrimaryShapeOptions) c.getRecord((short) -4085);
+		ChangeListener3 props3 = (ChangeListener3) c.getRecord((short) -4085);
 		
 		if (props3 != null) {
 			ItemGeometry a  = (ItemGeometry) shape.getGeometry();
@@ -468,7 +468,7 @@ public class ShapeConverter2 {
 			}
 		}
 
-		TertiaryShapeOptions adv = (TertiaryShapeOptions) c.getRecord((short) -3806);
+		ChangeSink adv = (ChangeSink) c.getRecord((short) -3806);
 
 		if (adv != null) {
 			
@@ -534,7 +534,7 @@ public class ShapeConverter2 {
 		}
 		
 		
-		PrimaryShapeOptions animProps  = (PrimaryShapeOptions) c.getRecord((short) -4085);
+		ChangeListener3 animProps  = (ChangeListener3) c.getRecord((short) -4085);
 		
 		if (animProps != null) {
 			VectorNode cA  = new VectorNode();
@@ -595,7 +595,7 @@ public class ShapeConverter2 {
 		
 		
 		
-		PrimaryShapeOptions imageProps = (PrimaryShapeOptions) c.getRecord((short) -4085);
+		ChangeListener3 imageProps = (ChangeListener3) c.getRecord((short) -4085);
 
 		// Only shapes with isLine set and a property record get a picture link. All others end
 		// here after their adjustments are set.
@@ -610,7 +610,7 @@ public class ShapeConverter2 {
 		
 		shape.setLink(i);
 		
-		PrimaryShapeOptions imageProps2 = (PrimaryShapeOptions) c.getRecord((short) -4085);
+		ChangeListener3 imageProps2 = (ChangeListener3) c.getRecord((short) -4085);
 
 		PictureFormat2 imageShape = (PictureFormat2) shape.getLink();
 		if (imageProps2 != null && imageShape != null) {

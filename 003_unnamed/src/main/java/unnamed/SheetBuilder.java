@@ -1106,8 +1106,8 @@ public final class SheetBuilder {
 
                             // Each property is copied into `image` under its own key. Integer and
                             // long values are stored boxed, and byte values are stored as arrays.
-                            if (junk instanceof PrimaryShapeOptions) {
-                                List map = ((PrimaryShapeOptions) junk).getProperties();
+                            if (junk instanceof ChangeListener3) {
+                                List map = ((ChangeListener3) junk).getProperties();
                                 // Write index into colorMap, raised before each store, so the
                                 // first pair lands at 0 and 1.
                                 int i2 = -1;

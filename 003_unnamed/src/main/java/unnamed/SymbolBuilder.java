@@ -12,7 +12,7 @@ public class SymbolBuilder extends ItemBuilder {
     SymbolBuilder(SortedSource shape, int shapeId) {
         ShapeContainer containerRec = new ShapeContainer();
         ShapeRecord3 shapeRec = new ShapeRecord3();
-        PrimaryShapeOptions options = new PrimaryShapeOptions();
+        ChangeListener3 options = new ChangeListener3();
         // The properties object created here is not kept; the anchor record comes from
         // buildAnchor.
         new ClientAnchorRecord();

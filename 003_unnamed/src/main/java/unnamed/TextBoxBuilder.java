@@ -43,7 +43,7 @@ public final class TextBoxBuilder extends SymbolBuilder {
     }
 
     @Override
-    protected final int fillProperties(ShapeBase2 shape, PrimaryShapeOptions forBuild) {
+    protected final int fillProperties(ShapeBase2 shape, ChangeListener3 forBuild) {
         super.fillProperties(shape, forBuild);
         List props = forBuild.getProperties();
         // A missing property table gives a count of 0.

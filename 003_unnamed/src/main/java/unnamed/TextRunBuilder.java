@@ -23,7 +23,7 @@ public final class TextRunBuilder {
 
 	public final void addTextRun(ShapeContainer paramTextBoxSegment,
 			Item paramItem) {
-		PrimaryShapeOptions shape = (PrimaryShapeOptions) paramTextBoxSegment
+		ChangeListener3 shape = (ChangeListener3) paramTextBoxSegment
 				.findChild((short) -4085);
 
 		if (shape == null) {

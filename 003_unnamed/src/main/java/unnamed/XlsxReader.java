@@ -41,7 +41,7 @@ public final class XlsxReader {
         } catch (FileNotFoundException ex) {
             throw new RuntimeException(ex);
         }
-        OoxmlDecryptor decryptor = new OoxmlDecryptor(input, password);
+        DocumentDecryptor2 decryptor = new DocumentDecryptor2(input, password);
         if (!decryptor.checkPassword()) {
             input.close();
             return null;

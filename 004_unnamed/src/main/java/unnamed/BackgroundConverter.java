@@ -17,8 +17,8 @@ public final class BackgroundConverter extends PresetShapeBase {
     public final void applyBackground(ShapeContainer shape, EndNode cSldElement) {
         int result = 0;
         if (shape != null) {
-            PrimaryShapeOptions properties = (PrimaryShapeOptions) shape.getChildRecord((short) -4085);
-            TertiaryShapeOptions targetNode = (TertiaryShapeOptions) (Object) shape.getChildRecord((short) -3806);
+            ChangeListener3 properties = (ChangeListener3) shape.getChildRecord((short) -4085);
+            ChangeSink targetNode = (ChangeSink) (Object) shape.getChildRecord((short) -3806);
             ShapeProperty backgroundTargetRef = properties.getProperty(390);
             NodeIndex cSldPr = new NodeIndex(cSldElement);
             if (backgroundTargetRef != null) {

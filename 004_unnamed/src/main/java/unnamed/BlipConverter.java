@@ -21,7 +21,7 @@ public final class BlipConverter extends PresetShapeBase {
     NodeIndex index = new NodeIndex(parent);
     ElementNode node = this.shape.appendElement(index, OfficeXmlElement.A2006_BLIP);
     EndNode blipEnd = node.getEndNode();
-    PrimaryShapeOptions props = (PrimaryShapeOptions)record;
+    ChangeListener3 props = (ChangeListener3)record;
     IntProperty pictureProperty;
     // Property 260 supplies the picture id. Property 390 is used only when 260 is absent.
     if ((pictureProperty = (IntProperty)props.getProperty(260)) == null) {

@@ -18,12 +18,12 @@ public final class BlipFillConverter extends PresetShapeBase {
    * The blip must be written under fillEnd before srcRect and stretch are looked up from that same
    * end node, so those two follow it.
    */
-  public final void writeBlipFill(BlipRecord record, TertiaryShapeOptions changes, EndNode parent, OfficeXmlElement element) {
+  public final void writeBlipFill(BlipRecord record, ChangeSink changes, EndNode parent, OfficeXmlElement element) {
     ElementNode node = this.shape.appendElement(new NodeIndex(parent), element);
     FillWriter.setRotateWithShape(changes, node);
     EndNode fillEnd = node.getEndNode();
     (new BlipConverter(this.shape, this.geometry)).writeBlip(record, fillEnd);
-    PrimaryShapeOptions props = (PrimaryShapeOptions)record;
+    ChangeListener3 props = (ChangeListener3)record;
     IntProperty cropTop = (IntProperty)props.getProperty(256);
     IntProperty cropBottom = (IntProperty)props.getProperty(257);
     IntProperty cropLeft = (IntProperty)props.getProperty(258);

@@ -39,9 +39,9 @@ public final class CellFormatWriter extends PresetShapeBase {
 		}
 		if (rec instanceof ShapeContainer) {
 			ShapeContainer shapeContainer = (ShapeContainer) rec;
-			PrimaryShapeOptions geo = (PrimaryShapeOptions) shapeContainer
+			ChangeListener3 geo = (ChangeListener3) shapeContainer
 					.getChildRecord((short) -4085);
-			TertiaryShapeOptions lineStyle = (TertiaryShapeOptions) shapeContainer
+			ChangeSink lineStyle = (ChangeSink) shapeContainer
 					.getChildRecord((short) -3806);
 			(new ShapeLineWriter(this.shape, this.geometry)).writeLine(geo,
 					tcPrEnd, lineStyle, borderEl, false, true);
@@ -57,7 +57,7 @@ public final class CellFormatWriter extends PresetShapeBase {
 		}
 	}
 
-	private void writeBackgroundFill(PrimaryShapeOptions geo,
+	private void writeBackgroundFill(ChangeListener3 geo,
 			IntProperty fillColor, EndNode tcPrEnd) {
 		// With no fill color the cell falls back to white.
 		String fillColStr = "ffffff";
@@ -99,7 +99,7 @@ public final class CellFormatWriter extends PresetShapeBase {
 		// that property exists.
 		if (tcStyle != null && tcStyle instanceof ShapeContainer) {
 			ShapeContainer shapeContainer = (ShapeContainer) tcStyle;
-			PrimaryShapeOptions geo = (PrimaryShapeOptions) shapeContainer
+			ChangeListener3 geo = (ChangeListener3) shapeContainer
 					.getChildRecord((short) -4085);
 			IntProperty geoFlags = (IntProperty) geo.getProperty(447);
 			IntProperty marLeftProp = (IntProperty) geo.getProperty(129);

@@ -68,7 +68,7 @@ public final class CellWriter
           }
           
           ShapeContainer textBodyRecord = (ShapeContainer)tableCell.getOption((short)-4083);
-          PrimaryShapeOptions changeListener = (PrimaryShapeOptions)tableCell.getOption((short)-4085);
+          ChangeListener3 changeListener = (ChangeListener3)tableCell.getOption((short)-4085);
           
           if (textBodyRecord != null)
           {

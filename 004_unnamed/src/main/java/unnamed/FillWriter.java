@@ -306,7 +306,7 @@ public final class FillWriter extends PresetShapeBase {
 	 *            (true - use white background), (false - get fill color from
 	 *            fillColor)
 	 */
-	private void writeSolidFill(PrimaryShapeOptions fillProps,
+	private void writeSolidFill(ChangeListener3 fillProps,
 			IntProperty fillColor, EndNode endNode, boolean useDefault) {
 		String argb = null;
 		
@@ -358,7 +358,7 @@ public final class FillWriter extends PresetShapeBase {
 	 * @param useDefault
 	 *            true to fall back to a white solid fill
 	 */
-	private void writeFillByType(PrimaryShapeOptions props, TertiaryShapeOptions cf,
+	private void writeFillByType(ChangeListener3 props, ChangeSink cf,
 			EndNode endNode, boolean useDefault) {
 		IntProperty fillType = (IntProperty) props
 				.getProperty(384);
@@ -436,7 +436,7 @@ public final class FillWriter extends PresetShapeBase {
 	 * @param element
 	 *            openxml node
 	 */
-	public static void setRotateWithShape(TertiaryShapeOptions mediaReference,
+	public static void setRotateWithShape(ChangeSink mediaReference,
 			ElementNode element) {
 		// Null media or missing flags leave the element unchanged.
 		if (mediaReference != null) {
@@ -474,8 +474,8 @@ public final class FillWriter extends PresetShapeBase {
 	 * @param media
 	 *            ppt mediaReference
 	 */
-	public final void writeFill(PrimaryShapeOptions fillProperties,
-			EndNode endNode, TertiaryShapeOptions media) {
+	public final void writeFill(ChangeListener3 fillProperties,
+			EndNode endNode, ChangeSink media) {
 		// Passes isDefaultTxBox false, so without flags the default fill depends only on property
 		// 260.
 		writeFillOptions(fillProperties, endNode, media, false);
@@ -494,8 +494,8 @@ public final class FillWriter extends PresetShapeBase {
 	 * @param isDefaultTxBox
 	 *            option to use default
 	 */
-	public final void writeFillOptions(PrimaryShapeOptions fillProps, EndNode endNode,
-			TertiaryShapeOptions rcs, boolean isDefaultTxBox) {
+	public final void writeFillOptions(ChangeListener3 fillProps, EndNode endNode,
+			ChangeSink rcs, boolean isDefaultTxBox) {
 
 		// idx is used only for the noFill element; the other branches start from endNode
 		// themselves.

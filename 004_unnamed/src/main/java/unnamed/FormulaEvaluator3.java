@@ -18,7 +18,7 @@ public final class FormulaEvaluator3
      * guides; 327..334 are replaced by that property's current int value; anything else becomes
      * "0".
      */
-    private static String operandText(int operandNumber, PrimaryShapeOptions command) {
+    private static String operandText(int operandNumber, ChangeListener3 command) {
         String text = "0";
 
         if (327 <= operandNumber && operandNumber <= 334) {
@@ -334,7 +334,7 @@ public final class FormulaEvaluator3
      *            The start position.
      * @return The formula node, or null if the array is empty.
      */
-    public static FormulaNode parse(PrimaryShapeOptions command, byte[] bytes, int start) {
+    public static FormulaNode parse(ChangeListener3 command, byte[] bytes, int start) {
 
         // Only the empty case is checked; four unsigned shorts are read from start to start + 7,
         // so the array needs eight bytes from start.

@@ -149,7 +149,7 @@ public final class FreeformGeometryWriter extends PresetShapeBase
 		return data != null && position >= 0 && size >= 0 && position <= data.length - size;
 	}
 
-	public final void writeGeometry(PrimaryShapeOptions binShape, EndNode drawingmlShape, int shapeType)
+	public final void writeGeometry(ChangeListener3 binShape, EndNode drawingmlShape, int shapeType)
 	{
 		NodeIndex widx = new NodeIndex(drawingmlShape);
 

@@ -110,11 +110,11 @@ public final class GradientFillWriter extends PresetShapeBase{
 	 * Write the gradient fill.
 	 * 
 	 * @param parent - the parent element that will contain the gradient.
-	 * @param mods - the PrimaryShapeOptions object containing gradient properties
+	 * @param mods - the ChangeListener3 object containing gradient properties
 	 * @param attributes - default properties
 	 * @param shapeType
 	 */
-	public final void writeGradientFill(final EndNode parent, final PrimaryShapeOptions mods, TertiaryShapeOptions attributes, final int shapeType) {
+	public final void writeGradientFill(final EndNode parent, final ChangeListener3 mods, ChangeSink attributes, final int shapeType) {
 		String hexColor = "ffffff";
 		NodeIndex parentNode = new NodeIndex(parent);
 		ElementNode gradFillNode = shape.appendElement(parentNode, OfficeXmlElement.A2006_GRADFILL);

@@ -12,7 +12,7 @@ public final class GraphicFramePropertiesWriter extends PresetShapeBase {
       // A null container yields an empty nvGraphicFramePr with no nvPr.
       if(container != null) {
          ShapeRecord3 shapeRecord = (ShapeRecord3)container.getChild((short)-4086);
-         PrimaryShapeOptions properties = (PrimaryShapeOptions)container.getChild((short)-4085);
+         ChangeListener3 properties = (ChangeListener3)container.getChild((short)-4085);
          // Id and locks are written only when both the -4086 and -4085 records exist. nvPr is
          // added after them either way.
          if(shapeRecord != null && properties != null) {

@@ -13,7 +13,7 @@ public final class GroupShapePropertiesWriter extends PresetShapeBase {
       if(container != null) {
          EndNode endNode = groupPropsNode.getEndNode();
          ShapeRecord3 shapeRecord = (ShapeRecord3)container.getChild((short)-4086);
-         PrimaryShapeOptions properties = (PrimaryShapeOptions)container.getChild((short)-4085);
+         ChangeListener3 properties = (ChangeListener3)container.getChild((short)-4085);
          (new SlideIdConverter(this.shape)).writeSlideId(shapeRecord, endNode);
          (new LocksConverter(this.shape)).writeLocks(properties, endNode, 3);
          NodeIndex nvPrIndex = new NodeIndex(endNode);

@@ -33,7 +33,7 @@ public final class LocksConverter extends PresetShapeBase {
    * graphicFrameLocks and 3 grpSpLocks. Kind 4 only looks up cNvCxnSpPr and returns without
    * writing any locks.
    */
-  public final void writeLocks(PrimaryShapeOptions props, EndNode parent, int kind) {
+  public final void writeLocks(ChangeListener3 props, EndNode parent, int kind) {
     NodeIndex index = new NodeIndex(parent);
     ElementNode locks;
     switch(kind) {

@@ -62,7 +62,7 @@ public final class OuterShadowWriter extends PresetShapeBase {
 	 * @param property option
 	 * @param endNode document position
 	 */
-	public final void writeOuterShadow(PrimaryShapeOptions property, EndNode endNode) {
+	public final void writeOuterShadow(ChangeListener3 property, EndNode endNode) {
 		// Without the effect flags property no effectLst is written at all.
 		IntProperty effectFlagsProp = (IntProperty) property.getProperty(575);
 	

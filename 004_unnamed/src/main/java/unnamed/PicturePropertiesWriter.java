@@ -13,7 +13,7 @@ public final class PicturePropertiesWriter extends PresetShapeBase {
    public final void writePicture(ShapeContainer container, EndNode parent) {
       NodeIndex index = new NodeIndex(parent);
       // container must not be null, since it is read before any check.
-      PrimaryShapeOptions properties = (PrimaryShapeOptions)container.getChild((short)-4085);
+      ChangeListener3 properties = (ChangeListener3)container.getChild((short)-4085);
       ElementNode picPropsNode = this.shape.appendElement(index, OfficeXmlElement.P2006_NVPICPR);
       ShapeRecord3 shapeRecord = (ShapeRecord3)container.getChild((short)-4086);
       ShapeContainer clientData = (ShapeContainer)container.getChild((short)-4079);

@@ -11,7 +11,7 @@ public final class PictureShapeWriter extends PresetShapeBase {
     }
 
     public final void writePictureShape(ShapeContainer container, ShapeRecord3 shapeAtom,
-            PrimaryShapeOptions properties, EndNode pictureEnd, TertiaryShapeOptions changeSink) {
+            ChangeListener3 properties, EndNode pictureEnd, ChangeSink changeSink) {
         ElementNode spPr = this.shape.appendElement(new NodeIndex(pictureEnd), OfficeXmlElement.P2006_SPPR);
         EndNode spPrEnd = spPr.getEndNode();
         FloatRectangle bounds = ShapeOutlineWriter.writeTransform(this.shape, container, shapeAtom, properties, spPrEnd);

@@ -28,14 +28,14 @@ public final class PictureWriter extends PresetShapeBase
 		
 		// This local shape hides the field; the helper writers are given the field this.shape.
 		ShapeRecord3 shape = null;
-		PrimaryShapeOptions props = null;
-		TertiaryShapeOptions geometry = null;
+		ChangeListener3 props = null;
+		ChangeSink geometry = null;
 		ShapeContainer container = (ShapeContainer)record; 
 		if (container != null)
 		{
 			shape = (ShapeRecord3)container.getRecord((short) -4086);
-			props = (PrimaryShapeOptions)container.getRecord((short) -4085);
-			geometry = (TertiaryShapeOptions)container.getRecord((short) -3806);
+			props = (ChangeListener3)container.getRecord((short) -4085);
+			geometry = (ChangeSink)container.getRecord((short) -3806);
 			
 			PicturePropertiesWriter writer = 
 					new PicturePropertiesWriter(this.shape, this.geometry);

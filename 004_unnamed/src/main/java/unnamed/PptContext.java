@@ -113,7 +113,7 @@ public final class PptContext {
     ShapeContainer sc = (ShapeContainer) br;
     // first child of the record, then its child of type 0xF122
     sc = (ShapeContainer) sc.getChild(0);
-    TertiaryShapeOptions fillSource = (TertiaryShapeOptions) sc.findChild((short) 0xf122);
+    ChangeSink fillSource = (ChangeSink) sc.findChild((short) 0xf122);
     if (fillSource != null) {
       if (fillSource.getProperty(927) != null) {
         fillSourceFound = true;

@@ -161,7 +161,7 @@ public final class PptxDocument implements PresentationPackage {
     public final boolean hasPart(String str) {
         if (zip == null && isEncrypted(filePath)) {
             try {
-                OoxmlDecryptor decryptor = new OoxmlDecryptor(new FileInputStream(filePath), str);
+                DocumentDecryptor2 decryptor = new DocumentDecryptor2(new FileInputStream(filePath), str);
                 if (!decryptor.checkPassword()) {
                     return false;
                 }

@@ -23,7 +23,7 @@ public final class PresetGeometryWriter extends PresetShapeBase {
     
    
 
-    public final void writePresetGeometry(PrimaryShapeOptions form,
+    public final void writePresetGeometry(ChangeListener3 form,
             EndNode enodeCNvPr, boolean isRect, int fShapeType,
             String prst, FloatRectangle r) {
     	

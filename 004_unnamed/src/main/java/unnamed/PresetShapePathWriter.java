@@ -39,7 +39,7 @@ public final class PresetShapePathWriter
 		return pathNode;
 	}
 
-	public final void writePath(PrimaryShapeOptions binShape, BinaryProperty seginfoP, NodeIndex widx, Node2 pathLst, int shapeW, int shapeH, int shapeType)
+	public final void writePath(ChangeListener3 binShape, BinaryProperty seginfoP, NodeIndex widx, Node2 pathLst, int shapeW, int shapeH, int shapeType)
 	{
 		switch (shapeType)
 		{

@@ -84,7 +84,7 @@ public class PropertyUtils {
      * Returns the raw stored integer without fixed-point conversion, or defaultValue when the
      * property is absent.
      */
-    public static int getIntProperty(PrimaryShapeOptions prop, int propIdentifier, int defaultValue) {
+    public static int getIntProperty(ChangeListener3 prop, int propIdentifier, int defaultValue) {
     	IntProperty intProperty = (IntProperty) prop
     		.getProperty(propIdentifier);
 
@@ -156,7 +156,7 @@ public class PropertyUtils {
         return isBitSet;
     }
     
-    public static IntProperty[] getAdjustValues(PrimaryShapeOptions props) {
+    public static IntProperty[] getAdjustValues(ChangeListener3 props) {
     	assert props != null;
     	
         // Eight adjust values at consecutive ids from 0x147; absent ones stay null.
@@ -327,7 +327,7 @@ public class PropertyUtils {
      * @param fillHasByte ppt property
      * @return true (has background), false (nofill)
      */
-    public static boolean hasFillFlag(PrimaryShapeOptions fillHasByte) {
+    public static boolean hasFillFlag(ChangeListener3 fillHasByte) {
         boolean hasFill = false;
 
         // Property 136 non-zero means fill; otherwise bit 13 of property 255 together with its use

@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Puts a saved package under an open password: the zip file becomes a compound document with an
  * EncryptionInfo stream (standard AES encryption) and the encrypted package in EncryptedPackage,
- * the form OoxmlDecryptor opens. Without a password the package is copied as it is.
+ * the form DocumentDecryptor2 opens. Without a password the package is copied as it is.
  */
 public final class Repackager {
     private String password;

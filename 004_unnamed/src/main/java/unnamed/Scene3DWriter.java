@@ -21,7 +21,7 @@ public final class Scene3DWriter extends PresetShapeBase
 		this.geometry = gContent;
 	}
 	
-	public final void writeScene3d(PrimaryShapeOptions command, IntProperty fFill3D, EndNode spPrEnd) {
+	public final void writeScene3d(ChangeListener3 command, IntProperty fFill3D, EndNode spPrEnd) {
 		
 		NodeIndex index = new NodeIndex(spPrEnd);
 		// The index walks into and back out of each new element; the nesting of camera, rot,

@@ -17,7 +17,7 @@ public final class ShapeApplier extends PresetShapeBase {
      */
     public final void applyShape(ShapeContainer container, EndNode parent, boolean connector) {
         ShapeRecord3 spRecord = container.getChild((short)-4086);
-        PrimaryShapeOptions autoShape = container.getChild((short)-4085);
+        ChangeListener3 autoShape = container.getChild((short)-4085);
         ShapeContainer clientData = container.getChild((short)-4079);
         BlipRecord placeholderRecord = null;
         if (spRecord != null && autoShape != null) {

@@ -18,7 +18,7 @@ public final class ShapeLineWriter extends PresetShapeBase {
     * Property 452 picks the fill kind: absent or 0 writes a solid fill from 448, 1 a pattern fill,
     * and 2 a blip fill. Other values write no fill. forceFill only reaches the solid-fill path.
     */
-   private void writeLineProperties(PrimaryShapeOptions properties, TertiaryShapeOptions changeSink, ElementNode lineNode, NodeIndex index, boolean forceFill) {
+   private void writeLineProperties(ChangeListener3 properties, ChangeSink changeSink, ElementNode lineNode, NodeIndex index, boolean forceFill) {
       IntProperty fillTypeProperty = (IntProperty)properties.getProperty(452);
       int value;
       if(fillTypeProperty == null) {
@@ -264,7 +264,7 @@ public final class ShapeLineWriter extends PresetShapeBase {
     * The line element is always added first, so it stays in the output even when the method
     * returns early with nothing inside it.
     */
-   public final void writeLine(PrimaryShapeOptions properties, EndNode parent, TertiaryShapeOptions changeSink, OfficeXmlElement element, boolean filled, boolean lineRequired) {
+   public final void writeLine(ChangeListener3 properties, EndNode parent, ChangeSink changeSink, OfficeXmlElement element, boolean filled, boolean lineRequired) {
       boolean writeDefault = false;
       NodeIndex index = new NodeIndex(parent);
       ElementNode lineNode = this.shape.appendElement(index, element);
@@ -326,7 +326,7 @@ public final class ShapeLineWriter extends PresetShapeBase {
 
    }
 
-   public final void writeLine(PrimaryShapeOptions properties, EndNode parent, TertiaryShapeOptions changeSink, boolean filled, boolean lineRequired) {
+   public final void writeLine(ChangeListener3 properties, EndNode parent, ChangeSink changeSink, boolean filled, boolean lineRequired) {
       this.writeLine(properties, parent, changeSink, OfficeXmlElement.A2006_LN, filled, lineRequired);
    }
 }

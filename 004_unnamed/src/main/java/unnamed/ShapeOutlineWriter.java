@@ -15,7 +15,7 @@ public final class ShapeOutlineWriter extends PresetShapeBase {
      * (client anchor 0xF010, else child anchor 0xF00F), or null when it has none.
      */
     static FloatRectangle writeTransform(NodeTree tree, ShapeContainer container, ShapeRecord3 shapeAtom,
-            PrimaryShapeOptions properties, EndNode spPrEnd) {
+            ChangeListener3 properties, EndNode spPrEnd) {
         ElementNode xfrm = tree.appendElement(new NodeIndex(spPrEnd), OfficeXmlElement.A2006_XFRM);
         // Property 4 holds the rotation in 16.16 fixed degrees; DrawingML counts 60000ths.
         IntProperty rotation = properties != null ? (IntProperty) properties.getProperty(4) : null;
@@ -42,13 +42,13 @@ public final class ShapeOutlineWriter extends PresetShapeBase {
     }
 
     /** Whether a shape is filled: fill flags 447 with the use bit set decide, else it is. */
-    static boolean isFilled(PrimaryShapeOptions properties) {
+    static boolean isFilled(ChangeListener3 properties) {
         IntProperty fill = (IntProperty) properties.getProperty(447);
         return fill == null || (fill.getValue() & 0x00100000) == 0 || (fill.getValue() & 0x10) != 0;
     }
 
     public final void writeShapeOutline(ShapeContainer container, ShapeRecord3 shapeAtom,
-            PrimaryShapeOptions properties, EndNode shapeEnd, TertiaryShapeOptions changeSink) {
+            ChangeListener3 properties, EndNode shapeEnd, ChangeSink changeSink) {
         ElementNode spPr = this.shape.appendElement(new NodeIndex(shapeEnd), OfficeXmlElement.P2006_SPPR);
         EndNode spPrEnd = spPr.getEndNode();
         FloatRectangle bounds = writeTransform(this.shape, container, shapeAtom, properties, spPrEnd);

@@ -22,15 +22,15 @@ extends PresetShapeBase {
         if (shapeContainer == null) {
             return;
         }
-        PrimaryShapeOptions shapeProperties = (PrimaryShapeOptions)shapeContainer.getChildRecord((short) -4085);
+        ChangeListener3 shapeProperties = (ChangeListener3)shapeContainer.getChildRecord((short) -4085);
         if ((shapeProperties != null ? shapeProperties.getProperty(260) : null) != null) {
             PictureWriter pictureWriter = new PictureWriter(this.shape, this.geometry);
             pictureWriter.writePicture(shapeContainer, parentNode);
             return;
         }
         ShapeRecord3 shapeAtom = (ShapeRecord3)shapeContainer.getChildRecord((short) -4086);
-        shapeProperties = (PrimaryShapeOptions)shapeContainer.getChildRecord((short) -4085);
-        TertiaryShapeOptions changeSink = (TertiaryShapeOptions)shapeContainer.getChildRecord((short) -3806);
+        shapeProperties = (ChangeListener3)shapeContainer.getChildRecord((short) -4085);
+        ChangeSink changeSink = (ChangeSink)shapeContainer.getChildRecord((short) -3806);
         if (shapeAtom == null || shapeProperties == null) {
             return;
         }

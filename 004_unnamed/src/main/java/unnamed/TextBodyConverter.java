@@ -37,7 +37,7 @@ public final class TextBodyConverter extends PresetShapeBase {
      * overwrites an earlier one. The text used is the last TextRun6 or SymbolRun seen.
      */
     public final void convertTextBody(final TextBodyData customCmd, final EndNode endNode,
-            final PrimaryShapeOptions baseStateMgr) {
+            final ChangeListener3 baseStateMgr) {
         RunHeader runHead = null;
         ParagraphRecord owrn = null;
         TextHeaderRecord parFlg = null;

@@ -15,7 +15,7 @@ public final class TextBoxWriter extends PresetShapeBase
 	    this.geometry = gContent;
 	}
 	
-	public final void writeTextRun(PrimaryShapeOptions command, EndNode txBodyEnd, String text, int startIndex, int endIndex, TertiaryShapeOptions writer) {
+	public final void writeTextRun(ChangeListener3 command, EndNode txBodyEnd, String text, int startIndex, int endIndex, ChangeSink writer) {
 		
 		
 		IntProperty textPropFlag = (IntProperty)command.getProperty(255);

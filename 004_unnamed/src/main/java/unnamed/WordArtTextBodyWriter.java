@@ -77,7 +77,7 @@ public final class WordArtTextBodyWriter extends PresetShapeBase{
 	 * @param parent
 	 * @param attributes
 	 */
-	public final void writeWordArtBody(ShapeRecord3 pptRecord, PrimaryShapeOptions mods, EndNode parent, TertiaryShapeOptions attributes) {
+	public final void writeWordArtBody(ShapeRecord3 pptRecord, ChangeListener3 mods, EndNode parent, ChangeSink attributes) {
         IntProperty wordIntProperty = (IntProperty) mods.getPropertyValue(0xff);
         BinaryProperty textByteChange = (BinaryProperty) (Object) mods.getPropertyValue(0xc0);
         IntProperty scene3d = (IntProperty) mods.getPropertyValue(0x2bf);

@@ -4,18 +4,18 @@ package unnamed;
  * The font table of a Word binary document (SttbfFfn): a count, a 0 extra-data size and the fonts
  * (DocFontEntry), which character properties name by their index.
  */
-public final class DocFontTable
+public final class CharacterProperties2
 {
     private DocFontEntry[] fonts = new DocFontEntry[0];
     private short count;
     private int size = 4;
 
-    public DocFontTable()
+    public CharacterProperties2()
     {
     }
 
     /** Reads the table of size bytes at offset of the table stream. */
-    public DocFontTable( DataReader tableStream, int offset, int size )
+    public CharacterProperties2( DataReader tableStream, int offset, int size )
     {
         byte[] data = new byte[size];
         tableStream.seek( offset );

@@ -4,7 +4,7 @@ package unnamed;
  * The starts of a Word binary document's bookmarks (a PlcfBkf): for each bookmark its first
  * character and the index of its end in the matching end table.
  */
-public final class BookmarkStartTable extends PlcTable
+public final class CharsetFields extends PlcTable
 {
     /** One bookmark start. */
     public static final class Entry
@@ -36,12 +36,12 @@ public final class BookmarkStartTable extends PlcTable
     }
 
     /** An empty table, filled with add( new RangeMarker( endIndex ), start ) when a document is saved. */
-    public BookmarkStartTable()
+    public CharsetFields()
     {
         super( 4 );
     }
 
-    public BookmarkStartTable( DataReader tableStream, int offset, int size )
+    public CharsetFields( DataReader tableStream, int offset, int size )
     {
         super( tableStream, offset, size, 4 );
     }

@@ -4,9 +4,9 @@ package unnamed;
  * The floating shapes of a Word binary document's main story or headers (PlcSpaMom/PlcSpaHdr):
  * for each anchor character its position and its ObjectAnchor.
  */
-public final class FloatingShapeTable extends PlcTable
+public final class DocProperties extends PlcTable
 {
-    public FloatingShapeTable( DataReader tableStream, int offset, int size )
+    public DocProperties( DataReader tableStream, int offset, int size )
     {
         super( tableStream, offset, size, 26 );
     }

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 import unnamed.ParagraphCollection.ParagraphCursor;
 
-public final class DocxWriter
+public final class DocumentWriter2
 {
     private static String filePath;
     private static boolean autoSave;
@@ -30,27 +30,27 @@ public final class DocxWriter
     private OfficeEncryptionInfo companion;
 
     static {
-        DocxWriter.writersByLevel = null;
-        DocxWriter.hiddenField = false;
+        DocumentWriter2.writersByLevel = null;
+        DocumentWriter2.hiddenField = false;
         copyBuffer = new byte[4096];
     }
     
     
-    public DocxWriter(final WriterDocument writerDocument, final String filePath, final boolean autoSave, OfficeEncryptionInfo info) {
-        DocxWriter.document = writerDocument;
-        DocxWriter.filePath = filePath;
-        DocxWriter.autoSave = autoSave;
+    public DocumentWriter2(final WriterDocument writerDocument, final String filePath, final boolean autoSave, OfficeEncryptionInfo info) {
+        DocumentWriter2.document = writerDocument;
+        DocumentWriter2.filePath = filePath;
+        DocumentWriter2.autoSave = autoSave;
         this.companion = info;
-        DocxWriter.saveCounter = 0;
-        final MarkerList docSections = DocxWriter.document.getMainStory().getRevisionModel();
-        DocxWriter.writersByLevel = new HashMap<Integer, BookmarkTracker>();
+        DocumentWriter2.saveCounter = 0;
+        final MarkerList docSections = DocumentWriter2.document.getMainStory().getRevisionModel();
+        DocumentWriter2.writersByLevel = new HashMap<Integer, BookmarkTracker>();
         final TextDocument textDocument = (TextDocument)writerDocument.getStory(2);
         if (docSections != null) {
-            DocxWriter.pendingFieldIterator = docSections.firstIterator();
+            DocumentWriter2.pendingFieldIterator = docSections.firstIterator();
             SectionPropsWriter.setSectionState(docSections.getHead(), (textDocument == null) ? null : textDocument.getLength());
             }
         else {
-            DocxWriter.pendingFieldIterator = null;
+            DocumentWriter2.pendingFieldIterator = null;
             SectionPropsWriter.setSectionState(null, (textDocument == null) ? null : textDocument.getLength());
         }
     }
@@ -93,11 +93,11 @@ public final class DocxWriter
         try {
             open = Environment2.getFileSystem().open("OfficeTheme.xml");
             while (true) {
-                final int read = open.read(DocxWriter.copyBuffer);
+                final int read = open.read(DocumentWriter2.copyBuffer);
                 if (read <= 0) {
                     break;
                 }
-                outputStream.write(DocxWriter.copyBuffer, 0, read);
+                outputStream.write(DocumentWriter2.copyBuffer, 0, read);
             }
             outputStream.close();
         }
@@ -168,7 +168,7 @@ public final class DocxWriter
                         else {
                             textTag = "w:t";
                         }
-                        if (context.currentLevel() != 1 || !DocxWriter.hiddenField) {
+                        if (context.currentLevel() != 1 || !DocumentWriter2.hiddenField) {
                             if (charBuffer[j] == ' ' || charBuffer[breakIndex - 1] == ' ') {
                                 xmlWriter.beginElement(textTag, "xml:space", "preserve");
                             }
@@ -254,7 +254,7 @@ public final class DocxWriter
                                         hidden = true;
                                     }
                                 }
-                                DocxWriter.hiddenField = hidden;
+                                DocumentWriter2.hiddenField = hidden;
                                 fldCharType = "begin";
                             }
                             else if (charOrEmbedded == '\u0014') {
@@ -268,13 +268,13 @@ public final class DocxWriter
                                 }
                                 fldCharType = "end";
                                 --context.stackTop;
-                                if (DocxWriter.hiddenField) {
-                                    DocxWriter.hiddenField = false;
+                                if (DocumentWriter2.hiddenField) {
+                                    DocumentWriter2.hiddenField = false;
                                     break fieldChar;
                                 }
-                                DocxWriter.hiddenField = false;
+                                DocumentWriter2.hiddenField = false;
                             }
-                            if (!DocxWriter.hiddenField) {
+                            if (!DocumentWriter2.hiddenField) {
                                 xmlWriter.writeEmptyElementVarargs("w:fldChar", "w:fldCharType", fldCharType);
                             }
                         }
@@ -291,7 +291,7 @@ public final class DocxWriter
                 n2 = 1;
             }
             else if ('\b' == specialChar) {
-                if (DocxWriter.hiddenField) {
+                if (DocumentWriter2.hiddenField) {
                     n2 = 1;
                 }
                 else {
@@ -308,9 +308,9 @@ public final class DocxWriter
                     ObjectWriter.writeObject(DocumentContext2.instance, xmlWriter, item);
                 }
                 else if (n2 == 0 && ((75 == depth && item.getLink() != null) || OoxmlValues.hasPageGeometry(item) || item.getRenderSource() != null)) {
-                    AnchorDrawingWriter.writeDrawing(DocumentContext2.instance, xmlWriter, item);
+                    DrawingWriter2.writeDrawing(DocumentContext2.instance, xmlWriter, item);
                 }
-                else if (!DocxWriter.hiddenField || '\b' == specialChar) {
+                else if (!DocumentWriter2.hiddenField || '\b' == specialChar) {
                     VmlShapeWriter.writePict(DocumentContext2.instance, xmlWriter, item);
                 }
             }
@@ -332,7 +332,7 @@ public final class DocxWriter
     }
     
     private static void writeStyles(final ArchiveReader archiveReader) throws IOException {
-        final StyleSheet2 getStyleSheet = DocxWriter.document.getStyleSheet();
+        final StyleSheet2 getStyleSheet = DocumentWriter2.document.getStyleSheet();
         if (getStyleSheet == null) {
             return;
         }
@@ -379,8 +379,8 @@ public final class DocxWriter
                     outputStream = partImpl.getPackagePart().getOutputStream();
                     inputStream = new FileInputStream(key);
                     int read = 0;
-                    while ((read = inputStream.read(DocxWriter.copyBuffer)) != -1) {
-                        outputStream.write(DocxWriter.copyBuffer, 0, read);
+                    while ((read = inputStream.read(DocumentWriter2.copyBuffer)) != -1) {
+                        outputStream.write(DocumentWriter2.copyBuffer, 0, read);
                     }
                 }
                 catch (FileNotFoundException e) {
@@ -407,11 +407,11 @@ public final class DocxWriter
     }
     
     public static void writeContent(final DocumentView text, int into, final int n, final int specLevel, final TrackedXmlWriter xmlWriter, final int story) throws ReadIoException {
-        final HashMap<Integer, BookmarkTracker> writersByLevel = DocxWriter.writersByLevel;
-        BookmarkTracker value = DocxWriter.writersByLevel.get(story);
+        final HashMap<Integer, BookmarkTracker> writersByLevel = DocumentWriter2.writersByLevel;
+        BookmarkTracker value = DocumentWriter2.writersByLevel.get(story);
         if (value == null) {
-            value = new BookmarkTracker(DocxWriter.document, story);
-            DocxWriter.writersByLevel.put(story, value);
+            value = new BookmarkTracker(DocumentWriter2.document, story);
+            DocumentWriter2.writersByLevel.put(story, value);
         }
         ParagraphCursor paragraphCursor = text.getLineModel().paragraphAt(into);
         TagUtil.assertEquals(paragraphCursor.position(), into);
@@ -468,9 +468,9 @@ public final class DocxWriter
                 xmlWriter.beginElement("w:p");
                 MarkerList.Marker nodeMark = null;
                 // A page break closing a paragraph of the main story ends the pending section.
-                if (story == 0 && DocxWriter.pendingFieldIterator != null && !DocxWriter.pendingFieldIterator.isHead() && '\f' == text.charAt(paragraphCursor.getRange().end - 1)) {
-                    nodeMark = (MarkerList.Marker)DocxWriter.pendingFieldIterator.getNode();
-                    DocxWriter.pendingFieldIterator.moveNext();
+                if (story == 0 && DocumentWriter2.pendingFieldIterator != null && !DocumentWriter2.pendingFieldIterator.isHead() && '\f' == text.charAt(paragraphCursor.getRange().end - 1)) {
+                    nodeMark = (MarkerList.Marker)DocumentWriter2.pendingFieldIterator.getNode();
+                    DocumentWriter2.pendingFieldIterator.moveNext();
                 }
                 ParagraphPropertiesWriter.writeParagraphProperties(instance2, xmlWriter, paragraphCursor.getAttrs(), lastRun.getAttrs(), nodeMark);
                 paragraphCursor.position();
@@ -589,7 +589,7 @@ public final class DocxWriter
         final TrackedXmlWriter xmlWriter = new TrackedXmlWriter(outputStream, numberingPart);
         xmlWriter.beginElement("w:numbering", "xmlns:wpc", "http://schemas.microsoft.com/office/word/2010/wordprocessingCanvas", "xmlns:mc", "http://schemas.openxmlformats.org/markup-compatibility/2006", "xmlns:o", "urn:schemas-microsoft-com:office:office", "xmlns:r", "http://schemas.openxmlformats.org/package/2006/relationships", "xmlns:m", "http://schemas.openxmlformats.org/officeDocument/2006/math", "xmlns:v", "urn:schemas-microsoft-com:vml", "xmlns:wp14", "http://schemas.microsoft.com/office/word/2010/wordprocessingDrawing", "xmlns:wp", "http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "xmlns:w10", "urn:schemas-microsoft-com:office:word", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "xmlns:w14", "http://schemas.microsoft.com/office/word/2010/wordml", "xmlns:wpg", "http://schemas.microsoft.com/office/word/2010/wordprocessingGroup", "xmlns:wpi", "http://schemas.microsoft.com/office/word/2010/wordprocessingInk", "xmlns:wne", "http://schemas.microsoft.com/office/word/2006/wordml", "xmlns:wps", "http://schemas.microsoft.com/office/word/2010/wordprocessingShape", "mc:Ignorable", "w14 wp14");
         final DocumentContext2 instance = DocumentContext2.instance;
-        final StyleSheets headerFooterStore = DocxWriter.document.getHeaderFooterStore();
+        final StyleSheets headerFooterStore = DocumentWriter2.document.getHeaderFooterStore();
         final StyleSheet2 styleSheet = instance.getDocument().getStyleSheet();
         final HashMap<Integer, CodeGroup> lists = headerFooterStore.classes.getClasses();
         final HashMap<Integer, Integer> hashMap = new HashMap<Integer, Integer>();
@@ -634,7 +634,7 @@ public final class DocxWriter
     }
     
     private static void dispose() {
-        DocxWriter.pendingFieldIterator = null;
+        DocumentWriter2.pendingFieldIterator = null;
         VmlShapeWriter.clear();
         CommentWriter.dispose();
         SectionPropsWriter.dispose();
@@ -645,7 +645,7 @@ public final class DocxWriter
         try {
             document.lock();
             archiveReader = ArchiveReader.create(new File(path));
-            final DocumentContext2 context = new DocumentContext2(DocxWriter.document, archiveReader);
+            final DocumentContext2 context = new DocumentContext2(DocumentWriter2.document, archiveReader);
             writeRelationships(context, archiveReader);
             writeNumbering(archiveReader);
             final DocumentContext2 instance = DocumentContext2.instance;
@@ -666,11 +666,11 @@ public final class DocxWriter
             instance2.styleCount = 0;
             xmlWriter2.beginElement("w:document", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "xmlns:wp", "http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "xmlns:r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships", "xmlns:v", "urn:schemas-microsoft-com:vml", "xmlns:w10", "urn:schemas-microsoft-com:office:word", "xmlns:o", "urn:schemas-microsoft-com:office:office", "xmlns:wp14", "http://schemas.microsoft.com/office/word/2010/wordprocessingDrawing", "xmlns:w14", "http://schemas.microsoft.com/office/word/2010/wordml", "xmlns:mc", "http://schemas.openxmlformats.org/markup-compatibility/2006", "mc:Ignorable", "w14 wp14");
             xmlWriter2.beginElement("w:body");
-            final DocumentView mainStory = DocxWriter.document.getMainStory();
+            final DocumentView mainStory = DocumentWriter2.document.getMainStory();
             writeRange(mainStory, 0, mainStory.getLength(), 0, xmlWriter2, 0);
-            if (DocxWriter.pendingFieldIterator != null && !DocxWriter.pendingFieldIterator.isHead()) {
-                SectionPropsWriter.writeSectionProps((MarkerList.Marker)DocxWriter.pendingFieldIterator.getNode(), instance2, xmlWriter2);
-                DocxWriter.pendingFieldIterator.moveNext();
+            if (DocumentWriter2.pendingFieldIterator != null && !DocumentWriter2.pendingFieldIterator.isHead()) {
+                SectionPropsWriter.writeSectionProps((MarkerList.Marker)DocumentWriter2.pendingFieldIterator.getNode(), instance2, xmlWriter2);
+                DocumentWriter2.pendingFieldIterator.moveNext();
             }
             xmlWriter2.endElement("w:body");
             xmlWriter2.endElement("w:document");
@@ -708,7 +708,7 @@ public final class DocxWriter
             final OutputStream outputStream4 = settingsPart.getPackagePart().getOutputStream();
             final TrackedXmlWriter xmlWriter4 = new TrackedXmlWriter(outputStream4, settingsPart);
             xmlWriter4.beginElement("w:settings", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main");
-            final PropertySet2 properties = DocxWriter.document.getProperties();
+            final PropertySet2 properties = DocumentWriter2.document.getProperties();
             final int pageFitMode = properties.getInt(341, 0);
             final Object zoomPercent = properties.getValue(340);
             if (pageFitMode != 0 && zoomPercent != null) {
@@ -824,14 +824,14 @@ public final class DocxWriter
     
     // Aborts the write when an autosave runs over a modified document.
     private static void checkAutosave(final int n) throws ReadIoException {
-        final WriterDocument document = DocxWriter.document;
-        final String filePath = DocxWriter.filePath;
-        DocxWriter.saveCounter += n;
-        if (DocxWriter.saveCounter > 10) {
-            DocxWriter.saveCounter = 0;
-            if (DocxWriter.autoSave && DocxWriter.document.isModified()) {
-                FileUtil.deleteFile(DocxWriter.filePath);
-                DocxWriter.document.unlock();
+        final WriterDocument document = DocumentWriter2.document;
+        final String filePath = DocumentWriter2.filePath;
+        DocumentWriter2.saveCounter += n;
+        if (DocumentWriter2.saveCounter > 10) {
+            DocumentWriter2.saveCounter = 0;
+            if (DocumentWriter2.autoSave && DocumentWriter2.document.isModified()) {
+                FileUtil.deleteFile(DocumentWriter2.filePath);
+                DocumentWriter2.document.unlock();
                 throw new ReadIoException("forbid autosave");
             }
         }
@@ -842,7 +842,7 @@ public final class DocxWriter
             final String tempPath = String.valueOf(Environment2.getPrimaryDir()) + "modifyTemp.docx";
             try {
                 this.writeToPath(tempPath);
-                final String targetPath = DocxWriter.filePath;
+                final String targetPath = DocumentWriter2.filePath;
                 final String password = this.companion.password;
                 final DocumentEncryptor encryptor = new DocumentEncryptor();
                 encryptor.setPassword(password);
@@ -853,7 +853,7 @@ public final class DocxWriter
             }
         }
         else {
-            this.writeToPath(DocxWriter.filePath);
+            this.writeToPath(DocumentWriter2.filePath);
         }
     }
     

@@ -4,7 +4,7 @@ package unnamed;
  * Writes a wp:anchor drawing. The value codes from the item and its geometry map to DrawingML
  * attribute and element names.
  */
-public final class AnchorDrawingWriter extends OoxmlValues {
+public final class DrawingWriter2 extends OoxmlValues {
 
 	/**
 	 * Write an anchored drawing element with position, extent, wrapping and frame

@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Opens a password-protected OOXML file: a compound document with an EncryptionInfo stream
  * (standard or agile AES encryption) and the encrypted zip package in EncryptedPackage.
  */
-public final class OoxmlDecryptor {
+public final class DocumentDecryptor2 {
     private static final byte[] BLOCK_VERIFIER_INPUT = {(byte) 0xfe, (byte) 0xa7, (byte) 0xd2, 0x76, 0x3b, 0x4b, (byte) 0x9e, 0x79};
     private static final byte[] BLOCK_VERIFIER_HASH = {(byte) 0xd7, (byte) 0xaa, 0x0f, 0x6d, 0x30, 0x61, 0x34, 0x4e};
     private static final byte[] BLOCK_KEY_VALUE = {0x14, 0x6e, 0x0b, (byte) 0xe7, (byte) 0xab, (byte) 0xac, (byte) 0xd0, (byte) 0xd6};
@@ -27,7 +27,7 @@ public final class OoxmlDecryptor {
     private byte[] key;
 
     /** Reads the compound document from input; a stream that is not one fails checkPassword. */
-    public OoxmlDecryptor(InputStream input, String password) {
+    public DocumentDecryptor2(InputStream input, String password) {
         this.password = password == null ? "" : password;
         try {
             this.document = new CompoundDocument(input);

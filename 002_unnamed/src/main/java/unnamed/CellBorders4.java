@@ -4,7 +4,7 @@ package unnamed;
  * Each getter builds its LengthValue once and keeps it. An absent side stays null and is read
  * again on the next call.
  */
-public final class DefaultCellMargins extends CellMargins {
+public final class CellBorders4 extends CellMargins {
     /**
      * Public and replaceable. Values already cached are not cleared when it changes.
      */
@@ -16,7 +16,7 @@ public final class DefaultCellMargins extends CellMargins {
     private MeasureValue insideHorizontal;
     private MeasureValue insideVertical;
 
-    public DefaultCellMargins(TableCellMar source) {
+    public CellBorders4(TableCellMar source) {
         this.source = source;
         this.top = null;
         this.left = null;

@@ -10,7 +10,7 @@ import java.util.TreeMap;
  * document's face registry and the list overrides (LFO with its level overrides) from its class
  * registry, numbered from 1 in the order of their keys as paragraphs name them.
  */
-final class ListTableWriter
+final class DrawingContainerHandler
 {
     public void writeLists( DocumentWriter writer )
     {

@@ -3,15 +3,15 @@ package unnamed;
 /**
  * The textbox breaks of a Word binary document (PlcfTxbxBkd): for each part of a textbox's text where it starts, and its 6-byte break descriptor.
  */
-public final class TextboxBreakTable extends PlcTable
+public final class CommentsTable extends PlcTable
 {
     /** An empty table, filled when a document is saved. */
-    public TextboxBreakTable()
+    public CommentsTable()
     {
         super( 6 );
     }
 
-    public TextboxBreakTable( DataReader tableStream, int offset, int size )
+    public CommentsTable( DataReader tableStream, int offset, int size )
     {
         super( tableStream, offset, size, 6 );
     }

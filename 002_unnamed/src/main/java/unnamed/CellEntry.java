@@ -5,16 +5,16 @@ package unnamed;
  * story's chain, whether the story is free for reuse, the destination story and the id of the
  * shape that shows it. Made empty it is filled by TableRecordBuilder when a document is saved.
  */
-public final class TextboxStoryEntry extends PlcRecord
+public final class CellEntry extends PlcRecord
 {
     private final byte[] data;
 
-    public TextboxStoryEntry()
+    public CellEntry()
     {
         this( new byte[22] );
     }
 
-    public TextboxStoryEntry( byte[] data )
+    public CellEntry( byte[] data )
     {
         this.data = data;
     }
