@@ -30,7 +30,7 @@ public final class BidiLevels {
         }
     }
 
-    private void assignLevels(CircularList.Cursor2<TextRun4> paramCursor, ChainState data, int level) {
+    private void assignLevels(CircularList.Cursor2<TextRun4> cursor, ChainState data, int level) {
         boolean flag;
         if(this.context.isFloating) {
             flag = level % 2 == 0;
@@ -38,8 +38,8 @@ public final class BidiLevels {
             flag = level % 2 == 1;
         }
 
-        while(!paramCursor.isEnd()) {
-            TextRun4 run = paramCursor.value();
+        while(!cursor.isEnd()) {
+            TextRun4 run = cursor.value();
             ChainState data2 = ElementPools.obtainData();
 
             int startPos = run.getStartOffset();
@@ -62,7 +62,7 @@ public final class BidiLevels {
 
             boolean handled = false;
             if(currLevel > level) {
-                this.assignLevels(paramCursor, data2, level + 1);
+                this.assignLevels(cursor, data2, level + 1);
                 handled = true;
             } else if(currLevel < level) {
                 //  Exit from this call
@@ -71,7 +71,7 @@ public final class BidiLevels {
 
             if(!handled) {
                 data2.setTextStyle(run);
-                paramCursor.next();
+                cursor.next();
             }
 
             if(flag) {
@@ -86,15 +86,15 @@ public final class BidiLevels {
         int matchStart = Math.max(start, this.paragraphRange.start);
         int matchEnd = Math.min(end, this.paragraphRange.end);
         int offset = matchStart - this.paragraphRange.start;
-        int l3 = matchEnd - matchStart;
+        int length = matchEnd - matchStart;
 
-        String str = new String(this.chars, matchStart - this.lineRange.start, l3);
+        String str = new String(this.chars, matchStart - this.lineRange.start, length);
         Bidi bidi = new Bidi(str, baseLevel);
 
         boolean baseIsOdd = baseLevel == Bidi.DIRECTION_RIGHT_TO_LEFT;
         boolean flipped = baseIsOdd != this.baseRtl;
 
-        for(int idx = 0; idx < l3; idx++) {
+        for(int idx = 0; idx < length; idx++) {
             int level;
             if(flipped) {
                 level = bidi.getLevelAt(idx) + 2;

@@ -93,7 +93,7 @@ public final class ChangeProcessorThread extends Thread {
   }
 
   public final boolean isLayoutBusy() {
-    return layoutManager.isComplete() ? true : false;
+    return layoutManager.isComplete();
   }
 
   private boolean hasPendingMessages() {
@@ -219,8 +219,7 @@ public final class ChangeProcessorThread extends Thread {
             // With the 1 ms sleep, 550 idle passes are at least about half a second. The counter
             // then restarts from 0.
             if (this.idleCounter >= 550) {
-              final boolean b2 = this.layoutManager.isEndOfLayout();
-              if (b2) {
+              if (this.layoutManager.isEndOfLayout()) {
                 this.needsUpdate = true;
               }
               this.idleCounter = 0;
@@ -305,7 +304,6 @@ public final class ChangeProcessorThread extends Thread {
       try {
         this.documentLock.releaseLock();
       } catch (Exception e5) {
-        final String tag6 = ChangeProcessorThread.TAG;
         e5.getMessage();
       }
     }
@@ -370,10 +368,10 @@ public final class ChangeProcessorThread extends Thread {
                 break;
               }
               final Message poll = this.messageQueue.poll();
-              final ValidRange validRange2 = (ValidRange) poll.obj;
-              start = Math.min(start, validRange2.start);
-              end = Math.max(end, validRange2.end);
-              if (validRange2.pos != pos) {
+              final ValidRange queued = (ValidRange) poll.obj;
+              start = Math.min(start, queued.start);
+              end = Math.max(end, queued.end);
+              if (queued.pos != pos) {
                 pos = -1;
               }
               poll.recycle();
@@ -381,16 +379,15 @@ public final class ChangeProcessorThread extends Thread {
             }
           }
         }
-        final ValidRange validRange3 = this.pendingRange;
-        validRange3.pos = pos;
-        validRange3.start = start;
-        validRange3.end = end;
+        final ValidRange pending = this.pendingRange;
+        pending.pos = pos;
+        pending.start = start;
+        pending.end = end;
       }
       return skipSleep;
     }
     case 21: {
       this.layoutManager.layoutAt(msg.arg1, msg.arg2);
-      final String tag2 = ChangeProcessorThread.TAG;
       return skipSleep;
     }
     case 20: {
@@ -401,11 +398,11 @@ public final class ChangeProcessorThread extends Thread {
     // unchanged.
     case 17: {
       this.layoutManager.layoutAt(msg.arg1, msg.arg1 + 1);
-      final Message message1 = Message.obtain();
-      message1.what = 25;
-      message1.obj = this.editorContext.getLayoutItemNoCache(this.documentLock.getMainStory(), msg.arg1);
-      message1.arg1 = msg.arg2;
-      this.uiHandler.sendMessage(message1);
+      final Message itemMessage = Message.obtain();
+      itemMessage.what = 25;
+      itemMessage.obj = this.editorContext.getLayoutItemNoCache(this.documentLock.getMainStory(), msg.arg1);
+      itemMessage.arg1 = msg.arg2;
+      this.uiHandler.sendMessage(itemMessage);
       this.setState(4);
       return skipSleep;
     }
@@ -478,10 +475,10 @@ public final class ChangeProcessorThread extends Thread {
     }
     case 16: {
       if (this.layoutManager.hasNextLine()) {
-        final Message message2 = Message.obtain();
-        message2.what = 24;
-        message2.obj = AppContext.getInstance().getCurrentPageNumber();
-        this.uiHandler.sendMessage(message2);
+        final Message pageMessage = Message.obtain();
+        pageMessage.what = 24;
+        pageMessage.obj = AppContext.getInstance().getCurrentPageNumber();
+        this.uiHandler.sendMessage(pageMessage);
         return true;
       }
       break;
@@ -491,8 +488,8 @@ public final class ChangeProcessorThread extends Thread {
       synchronized (this.messageQueue) {
         int i = 0;
         while (i < 10) {
-          final Message peek2 = this.messageQueue.peek();
-          if (peek2 == null || peek2.what != 13) {
+          final Message next = this.messageQueue.peek();
+          if (next == null || next.what != 13) {
             break;
           }
           this.messageQueue.poll().recycle();
@@ -535,8 +532,8 @@ public final class ChangeProcessorThread extends Thread {
     // The int height in arg1 is widened to float. States 1 and 2 stay in 1, while all others go to
     // 4.
     case 8: {
-      final float f = msg.arg1;
-      if (this.layoutManager.adjustByHeight(f)) {
+      final float height = msg.arg1;
+      if (this.layoutManager.adjustByHeight(height)) {
         this.needsUpdate = true;
       }
       if (2 == this.state || 1 == this.state) {
