@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -237,6 +238,76 @@ public class CustomFileListView extends LinearLayout implements ActivityControll
             this.size = (TextView) row.findViewById(R.id.fb_filesize_text);
             this.starCheckBox = (CheckBox) row.findViewById(R.id.fb_star_checkbox);
             this.button = (ImageButton) row.findViewById(R.id.fb_item_btn);
+        }
+    }
+
+    /** The star check box's change goes to its listener with the row's item. */
+    static final class StarCheckHandler implements CompoundButton.OnCheckedChangeListener {
+        final ItemHolder holder;
+        final ItemCheckListener checkListener;
+
+        StarCheckHandler(ItemHolder holder, ItemCheckListener checkListener) {
+            this.holder = holder;
+            this.checkListener = checkListener;
+        }
+        @Override
+        public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            // The row position is read from the button's tag, so an Integer position must be stored
+            // there before the listener fires. With no listener set, check changes are ignored.
+            if(this.checkListener != null) {
+                Integer pos = (Integer) button.getTag();
+                this.checkListener.onItemChecked(button, (FileItem) this.holder.owner.adapter.getItem(pos), isChecked);
+            }
+        }
+    }
+
+    /** The file check box's change updates the selection, then goes to its listener. */
+    static final class FileCheckHandler implements CompoundButton.OnCheckedChangeListener {
+        final ItemHolder holder;
+        final ItemCheckListener checkListener;
+
+        FileCheckHandler(ItemHolder holder, ItemCheckListener checkListener) {
+            this.holder = holder;
+            this.checkListener = checkListener;
+        }
+
+        @Override
+        public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            if(this.checkListener != null) {
+                Integer pos = (Integer) button.getTag();
+                final FileItem fileInfo = (FileItem)this.holder.owner.adapter.getItem(pos);
+                // holder.selectedItems is updated before notifying, so the listener already sees the
+                // new selection. Removal depends on FileItem equality. Nothing is tracked when no
+                // listener is set.
+                if(isChecked)
+                    this.holder.selectedItems.add(fileInfo);
+                else
+                    this.holder.selectedItems.remove(fileInfo);
+                this.checkListener.onItemChecked(button, (FileItem) this.holder.owner.adapter.getItem(pos), isChecked);
+            }
+        }
+    }
+
+    /** Turns both lists' scrollbars off while a folder slides in. */
+    static final class SlideScrollBarHider implements Animation.AnimationListener {
+        final CustomFileListView owner;
+
+        SlideScrollBarHider(CustomFileListView view) {
+            this.owner = view;
+        }
+        @Override
+        public final void onAnimationStart(Animation animation) {
+            // Both lists' scrollbars are off only while the animation runs and come back when it ends.
+            this.owner.firstListView.setVerticalScrollBarEnabled(false);
+            this.owner.secondListView.setVerticalScrollBarEnabled(false);
+        }
+        @Override
+        public final void onAnimationRepeat(Animation animation) {
+        }
+        @Override
+        public final void onAnimationEnd(Animation animation) {
+            this.owner.firstListView.setVerticalScrollBarEnabled(true);
+            this.owner.secondListView.setVerticalScrollBarEnabled(true);
         }
     }
 
@@ -594,14 +665,14 @@ public class CustomFileListView extends LinearLayout implements ActivityControll
         holder.checkBox.setTag(Integer.valueOf(position));
         holder.checkBox.setChecked(selectedItems.contains(item));
         holder.checkBox.setVisibility(checkBoxEnabled ? VISIBLE : GONE);
-        holder.checkBox.setOnCheckedChangeListener(new CustomFileListView$ItemHolder$2(holder, fileCheckListener));
+        holder.checkBox.setOnCheckedChangeListener(new FileCheckHandler(holder, fileCheckListener));
 
         holder.starCheckBox.setOnCheckedChangeListener(null);
         holder.starCheckBox.setTag(Integer.valueOf(position));
         if (starCheckBoxEnabled && !directory)
             holder.starCheckBox.setChecked(RecentFileStore.getInstance(getContext()).contains(new File(item.getPath())));
         holder.starCheckBox.setVisibility(starCheckBoxEnabled && !directory ? VISIBLE : GONE);
-        holder.starCheckBox.setOnCheckedChangeListener(new CustomFileListView$ItemHolder$1(holder, starCheckListener));
+        holder.starCheckBox.setOnCheckedChangeListener(new StarCheckHandler(holder, starCheckListener));
 
         boolean showButton = itemButtonEnabled && buttonIconProvider != null && isItemButtonOn(item);
         holder.button.setVisibility(showButton ? VISIBLE : GONE);
@@ -680,7 +751,7 @@ public class CustomFileListView extends LinearLayout implements ActivityControll
                 Animation.RELATIVE_TO_PARENT, forward ? -1.0F : 1.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
         in.setDuration(300L);
         out.setDuration(300L);
-        in.setAnimationListener(new CustomFileListView$2(this));
+        in.setAnimationListener(new SlideScrollBarHider(this));
         flipper.setInAnimation(in);
         flipper.setOutAnimation(out);
         flipper.setDisplayedChild(nextList == firstListView ? 0 : 1);
