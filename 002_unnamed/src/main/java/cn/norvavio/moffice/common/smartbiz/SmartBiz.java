@@ -266,7 +266,7 @@ public class SmartBiz extends LinearLayout {
 			// do not reach an existing list.
 			if (null == fileList) {
 				ActivityController acti = this.activity;
-				FileItemProvider fip = new SmartBiz$1(this);
+				FileItemProvider fip = new CurrentListingProvider(this);
 				fileList = new FileList(acti, fip);
 				fileList.setOnFileItemClickListener(listener);
 				fileList.setFilterTypes(this.filterTypes);
@@ -283,6 +283,23 @@ public class SmartBiz extends LinearLayout {
 	public final void refresh2() {
 		if (null != fileList)
 			fileList.refreshList();
+	}
+
+	/**
+	 * Supplies the FileList with the current listing from the owning SmartBiz.
+	 */
+	static final class CurrentListingProvider implements FileItemProvider {
+		final SmartBiz smartBiz;
+
+		CurrentListingProvider(SmartBiz smartBiz) {
+			super();
+			this.smartBiz = smartBiz;
+		}
+
+		@Override
+		public final FileItem getCurrentItem() {
+			return smartBiz.getCurrent();
+		}
 	}
 
 	public final boolean hasSelection() {
