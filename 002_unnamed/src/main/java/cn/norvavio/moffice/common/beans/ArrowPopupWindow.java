@@ -142,9 +142,9 @@ public final class ArrowPopupWindow extends BasePopup {
         View hiddenArrow = arrowResId == stringTable2.lookupTitle("arrow_up") ? this.arrowDown : this.arrowUp;
         // The width of arrowUp is used for whichever arrow is shown.
         int arrowWidth = this.arrowUp.getMeasuredWidth();
-        shownArrow.setVisibility(0);
+        shownArrow.setVisibility(View.VISIBLE);
         ((ViewGroup.MarginLayoutParams) shownArrow.getLayoutParams()).leftMargin = (arrowLeftMargin < arrowWidth / 2 ? arrowWidth / 2 : arrowLeftMargin > this.contentView.getMeasuredWidth() - (arrowWidth / 2) ? this.contentView.getMeasuredWidth() - (arrowWidth / 2) : arrowLeftMargin) - (arrowWidth / 2);
-        hiddenArrow.setVisibility(8);
+        hiddenArrow.setVisibility(View.GONE);
         // Above the anchor: pinned near the top when there is not enough room; below: starts at the anchor's bottom
         int y = showArrowUp ? popupHeight > actTopY ? 15 : anchorAbsLoc.top - popupHeight : anchorAbsLoc.bottom;
         // When the popup does not fit, the tracks container height is reduced to the free space
@@ -232,8 +232,8 @@ public final class ArrowPopupWindow extends BasePopup {
         int arrowWidth = this.arrowUp.getMeasuredWidth();
         // The up and down arrows are hidden before the second measure, so popupHeight excludes
         // them.
-        this.arrowUp.setVisibility(8);
-        this.arrowDown.setVisibility(8);
+        this.arrowUp.setVisibility(View.GONE);
+        this.arrowDown.setVisibility(View.GONE);
         this.contentView.measure(-2, -2);
         int popupHeight = this.contentView.getMeasuredHeight();
         int screenHeight = this.windowManager.getDefaultDisplay().getHeight();
@@ -252,9 +252,9 @@ public final class ArrowPopupWindow extends BasePopup {
         int arrowLeft = anchorAbsLoc.centerY() - y;
         View shownArrow = this.arrowLeft;
         View hiddenArrow = this.arrowLeftShadow;
-        shownArrow.setVisibility(0);
+        shownArrow.setVisibility(View.VISIBLE);
         // The left arrow and its shadow are both shown and get the same top margin.
-        hiddenArrow.setVisibility(0);
+        hiddenArrow.setVisibility(View.VISIBLE);
         ViewGroup.MarginLayoutParams shownLp = (ViewGroup.MarginLayoutParams) shownArrow.getLayoutParams();
         ViewGroup.MarginLayoutParams hiddenLp = (ViewGroup.MarginLayoutParams) hiddenArrow.getLayoutParams();
         if (arrowLeft < arrowWidth / 2) {

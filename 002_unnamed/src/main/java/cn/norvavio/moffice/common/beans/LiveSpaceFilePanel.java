@@ -44,7 +44,7 @@ public final class LiveSpaceFilePanel implements FileTab {
                     LiveSpaceFilePanel.this.fileListView.openHome();
                     LiveSpaceFilePanel.this.fileListView.startUpdateTimer();
                 }
-                LiveSpaceFilePanel.this.files.setVisibility(4);
+                LiveSpaceFilePanel.this.files.setVisibility(View.INVISIBLE);
                 if (callback != null) {
                     callback.onLoginResult(true);
                 }
@@ -56,7 +56,7 @@ public final class LiveSpaceFilePanel implements FileTab {
         });
         this.files.showLoginPage(false, false);
         this.fileListView.stopUpdateTimer();
-        this.files.setVisibility(0);
+        this.files.setVisibility(View.VISIBLE);
         return this.files;
     }
 

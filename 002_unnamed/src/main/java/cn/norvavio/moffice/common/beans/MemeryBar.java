@@ -61,12 +61,12 @@ public class MemeryBar extends LinearLayout {
 		this.popupWindow.dismiss();
 		// Resets the tip to its default text and shows it again, undoing hideTips and any page
 		// suffix.
-		this.tipsTextView.setVisibility(0);
+		this.tipsTextView.setVisibility(View.VISIBLE);
 		this.tipsTextView.setText(localStringTable.getString("writer_memery_tips"));
 	}
 
 	public final void hideTips() {
-		this.tipsTextView.setVisibility(8);
+		this.tipsTextView.setVisibility(View.GONE);
 	}
 
 	public void setPageIndex(final int paramInt) {

@@ -65,7 +65,7 @@ public final class HistoryToolbar {
                     disappearAnimation.setAnimationListener(new Animation.AnimationListener() {
                         public final void onAnimationEnd(Animation animation) {
                             // 8 is View.GONE; 0 below is View.VISIBLE.
-                            background.setVisibility(8);
+                            background.setVisibility(View.GONE);
                         }
 
                         public final void onAnimationRepeat(Animation animation) {
@@ -80,7 +80,7 @@ public final class HistoryToolbar {
                             background.startAnimation(disappearAnimation);
                         }
                     };
-                    background.setVisibility(0);
+                    background.setVisibility(View.VISIBLE);
                     Runnable scrollToGroup = new Runnable() {
                         public final void run() {
                             scrollView.forceFinished(true);

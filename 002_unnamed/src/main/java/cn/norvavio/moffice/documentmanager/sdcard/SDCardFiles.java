@@ -259,7 +259,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
       this.fileListView.setOnItemFlingListener(new CustomFileListView.ItemFlingListener() {
          @Override
          public final void onItemFling(CustomFileListView.FileItem item) {
-            SDCardFiles.this.mDeleteBtn.setVisibility(8);
+            SDCardFiles.this.mDeleteBtn.setVisibility(View.GONE);
             SDCardFiles.this.fileListView.setFileItemCheckBoxEnabled(false);
             SDCardFiles.this.fileListView.setFileItemButtonEnabled(true);
 
@@ -303,7 +303,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
                float screenPercent = SDCardFiles.this.mDragView.getScreenWidthPercent();
                if(screenPercent > 0.8F) {
                   SDCardFiles.this.mDragView.setScreenWidthPercent(1.0F);
-                  SDCardFiles.this.divider.setVisibility(8);
+                  SDCardFiles.this.divider.setVisibility(View.GONE);
                } else if(screenPercent < 0.2F && SDCardFiles.this.isPropertyModeOn()) {
                   SDCardFiles.this.setPropertyModeOff();
                }
@@ -464,10 +464,10 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
          CustomFileListView.FileItem[] children = this.currentFileList.getChildren();
          if(children != null && children.length != 0) {
             // This overrides the VISIBLE set above, so an empty folder offers no delete mode.
-            this.deleteBtn.setVisibility(0);
+            this.deleteBtn.setVisibility(View.VISIBLE);
             this.setItemButtons(this.currentFileList);
          } else {
-            this.deleteBtn.setVisibility(8);
+            this.deleteBtn.setVisibility(View.GONE);
          }
 
          if(animate) {
@@ -522,10 +522,10 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
     */
    private void enterDeleteMode() {
       OfficeApp.getInstance().trackAppEvent("file_deletemode");
-      this.sortBtn.setVisibility(8);
-      this.backBtnLandCmp.setVisibility(8);
-      this.deleteBtn.setVisibility(8);
-      this.mDeleteBtn.setVisibility(0);
+      this.sortBtn.setVisibility(View.GONE);
+      this.backBtnLandCmp.setVisibility(View.GONE);
+      this.deleteBtn.setVisibility(View.GONE);
+      this.mDeleteBtn.setVisibility(View.VISIBLE);
       this.enableCheckBoxes();
       if(this.fileListView != null) {
          this.fileListView.setFileItemButton(new CustomFileListView.ButtonIconProvider() {
@@ -683,7 +683,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
       this.fileListView.setFileItemDateVisibility(false);
       this.fileListView.setFileItemSizeVisibility(false);
       this.fileListView.setFileItemButtonEnabled(false);
-      this.deleteBtn.setVisibility(8);
+      this.deleteBtn.setVisibility(View.GONE);
       if(animate) {
          if(forward) {
             this.fileListView.pushDirectory(current);
@@ -883,7 +883,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
     * Entering checkbox mode always starts from an empty selection.
     */
    private void enableCheckBoxes() {
-      this.mDeleteBtn.setVisibility(0);
+      this.mDeleteBtn.setVisibility(View.VISIBLE);
       this.fileListView.setFileItemCheckBoxEnabled(true);
       this.fileListView.setFileItemButtonEnabled(false);
       this.fileListView.clearSelection();
@@ -899,7 +899,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
     * Fling and single tap show the button without turning off clickability.
     */
    private boolean isInSelectionMode() {
-      return this.mDeleteBtn.getVisibility() == 0 || !this.fileListView.isFileItemClickable();
+      return this.mDeleteBtn.getVisibility() == View.VISIBLE || !this.fileListView.isFileItemClickable();
    }
 
    /**
@@ -977,8 +977,8 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
       Animation animation = AnimationUtils.loadAnimation(this.getContext(), R.anim.push_right_out);
       animation.setDuration(500L);
       this.mDragView.setAnimation(animation);
-      this.mDragView.setVisibility(8);
-      this.divider.setVisibility(8);
+      this.mDragView.setVisibility(View.GONE);
+      this.divider.setVisibility(View.GONE);
       this.mDragView.setScreenWidthPercent(0.0F);
    }
 
@@ -992,7 +992,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
          if(!this.deleting) {
             this.exitDeleteMode();
          }
-      } else if(this.mBackUpBtn.getVisibility() == 0) {
+      } else if(this.mBackUpBtn.getVisibility() == View.VISIBLE) {
          this.goUp();
       } else {
          this.saveLastLocation(this.currentDir);
@@ -1015,7 +1015,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
     * closed properly.
     */
    public final boolean isPropertyModeOn() {
-      return this.mDragView != null && (this.mDragView.getVisibility() == 0 || this.divider.getVisibility() == 0);
+      return this.mDragView != null && (this.mDragView.getVisibility() == View.VISIBLE || this.divider.getVisibility() == View.VISIBLE);
    }
 
    protected final void refreshCurrent() {

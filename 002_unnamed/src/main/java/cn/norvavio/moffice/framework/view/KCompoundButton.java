@@ -291,7 +291,7 @@ public class KCompoundButton extends KTextView implements Checkable {
             }
             d.setCallback(this);
             d.setState(getDrawableState());
-            d.setVisible(getVisibility() == 0, false);
+            d.setVisible(getVisibility() == View.VISIBLE, false);
             this.buttonDrawable = d;
             this.buttonDrawable.setState(null);
             setMinHeight(this.buttonDrawable.getIntrinsicHeight());

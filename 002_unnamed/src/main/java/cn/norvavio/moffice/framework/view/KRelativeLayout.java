@@ -27,7 +27,7 @@ public class KRelativeLayout extends RelativeLayout {
             int count = getChildCount();
             for (int i = 0; i < count; i++) {
                 View t1 = getChildAt(i);
-                if (t1.getVisibility() != 8) {
+                if (t1.getVisibility() != View.GONE) {
                     l = (getWidth() - t1.getLeft()) - t1.getWidth();
                     t1.layout(l, t1.getTop(), t1.getWidth() + l, t1.getBottom());
                 }
