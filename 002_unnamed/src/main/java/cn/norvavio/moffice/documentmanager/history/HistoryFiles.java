@@ -811,7 +811,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         if (paramString != null && new File(paramString).exists()) {
             localBoolean2 = true;
         } else {
-            Toast.makeText(documentManager, R.string.documentmanager_fileNotExist, 0).show();
+            Toast.makeText(documentManager, R.string.documentmanager_fileNotExist, Toast.LENGTH_SHORT).show();
 
             if (AutoSaveRecovery.isExternalStoragePath(paramString)) {
                 removeSelectedItem();

@@ -172,7 +172,7 @@ public final class ShareChooser
             }
             else
             {
-              Toast.makeText(activity, activity.getString(R.string.documentmanager_noEmailApp), 0).show();
+              Toast.makeText(activity, activity.getString(R.string.documentmanager_noEmailApp), Toast.LENGTH_SHORT).show();
             }
           }
           dismissDialog();
@@ -201,7 +201,7 @@ public final class ShareChooser
       EmailIntents.sendMailTo(activity, getFeedbackSubject(), getFeedbackToMail());
       return;
     }
-    Toast.makeText(activity, activity.getString(R.string.documentmanager_noEmailApp), 0).show();
+    Toast.makeText(activity, activity.getString(R.string.documentmanager_noEmailApp), Toast.LENGTH_SHORT).show();
   }
 
   public final List<ResolveInfo> queryShareTargets()

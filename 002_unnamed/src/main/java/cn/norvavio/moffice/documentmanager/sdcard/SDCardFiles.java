@@ -90,7 +90,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
                if(resolved != null) {
                   File file = new File(resolved);
                   if(!file.exists()) {
-                     Toast.makeText(SDCardFiles.this.mDocumentManager, SDCardFiles.this.mDocumentManager.getText(R.string.documentmanager_fileNotExist), 0).show();
+                     Toast.makeText(SDCardFiles.this.mDocumentManager, SDCardFiles.this.mDocumentManager.getText(R.string.documentmanager_fileNotExist), Toast.LENGTH_SHORT).show();
                   } else if(file.isDirectory()) {
                      SDCardFiles.this.loadDirectory(resolved, true, true);
                   } else {
@@ -861,7 +861,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
                if(resolved != null) {
                   File file = new File(resolved);
                   if(!file.exists()) {
-                     Toast.makeText(SDCardFiles.this.mDocumentManager, SDCardFiles.this.mDocumentManager.getText(R.string.documentmanager_fileNotExist), 0).show();
+                     Toast.makeText(SDCardFiles.this.mDocumentManager, SDCardFiles.this.mDocumentManager.getText(R.string.documentmanager_fileNotExist), Toast.LENGTH_SHORT).show();
                      SDCardFiles.this.refreshList();
                   } else if(file.isDirectory()) {
                      // Position 0 is only used if the listener highlights. For a directory outside
@@ -891,7 +891,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
    }
 
    final void showCannotDelete() {
-      Toast.makeText(this.mDocumentManager, R.string.documentmanager_cannot_delete_file, 0).show();
+      Toast.makeText(this.mDocumentManager, R.string.documentmanager_cannot_delete_file, Toast.LENGTH_SHORT).show();
    }
 
    /**
@@ -939,7 +939,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
       try {
          this.mDocumentManager.startActivity(intent);
       } catch (ActivityNotFoundException e) {
-         Toast.makeText(this.mDocumentManager, this.mDocumentManager.getString(R.string.documentmanager_nofileBrowser), 0).show();
+         Toast.makeText(this.mDocumentManager, this.mDocumentManager.getString(R.string.documentmanager_nofileBrowser), Toast.LENGTH_SHORT).show();
       }
 
    }

@@ -391,14 +391,14 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.Temp
         if (!NetworkUtil.isNetworkAvailable(this.activity)) {
             String str = TAG;
             this.activity.getResources().getString(R.string.documentmanager_template_error_net);
-            Toast.makeText(this.activity, R.string.documentmanager_template_error_net, 0).show();
+            Toast.makeText(this.activity, R.string.documentmanager_template_error_net, Toast.LENGTH_SHORT).show();
             return false;
         } else if (OfficeApp.getInstance().globalPrefs.getOnlineTemplateSetting() != 0 || NetworkUtil.isWifiConnected(this.activity)) {
             return true;
         } else {
             String str2 = TAG;
             this.activity.getResources().getString(R.string.documentmanager_template_error_net_setting);
-            Toast.makeText(this.activity, R.string.documentmanager_template_error_net_setting, 0).show();
+            Toast.makeText(this.activity, R.string.documentmanager_template_error_net_setting, Toast.LENGTH_SHORT).show();
             return false;
         }
     }

@@ -95,7 +95,7 @@ public class GDoc
             }
             catch (Exception localException)
             {
-              Toast.makeText(GDoc.this.getContext(), GDoc.this.activityController.getString(R.string.documentmanager_google_not_support_format), 0).show();
+              Toast.makeText(GDoc.this.getContext(), GDoc.this.activityController.getString(R.string.documentmanager_google_not_support_format), Toast.LENGTH_SHORT).show();
               return;
             }
           }
@@ -162,7 +162,7 @@ public class GDoc
       }
       catch (Exception localException1)
       {
-        Toast.makeText(GDoc.this.activityController, GDoc.this.activityController.getString(R.string.documentmanager_google_not_support_format), 0).show();
+        Toast.makeText(GDoc.this.activityController, GDoc.this.activityController.getString(R.string.documentmanager_google_not_support_format), Toast.LENGTH_SHORT).show();
         return;
       }
       String str = Storage.getUploadFilePath();
@@ -176,7 +176,7 @@ public class GDoc
         // MiB), presentation 10485760 (10 MiB). Other types have no limit.
         if (l >= 2097152L)
         {
-          Toast.makeText(GDoc.this.activityController, GDoc.this.activityController.getString(R.string.documentmanager_google_doucument_size), 0).show();
+          Toast.makeText(GDoc.this.activityController, GDoc.this.activityController.getString(R.string.documentmanager_google_doucument_size), Toast.LENGTH_SHORT).show();
           i = 1;
         }
       }
@@ -184,13 +184,13 @@ public class GDoc
       {
         if (l >= 20971520L)
         {
-          Toast.makeText(GDoc.this.activityController, GDoc.this.activityController.getString(R.string.documentmanager_google_spreedsheets_size), 0).show();
+          Toast.makeText(GDoc.this.activityController, GDoc.this.activityController.getString(R.string.documentmanager_google_spreedsheets_size), Toast.LENGTH_SHORT).show();
           i = 1;
         }
       }
       else if ((OfficeApp.getInstance().isPresentationFile(str)) && (l >= 10485760L))
       {
-        Toast.makeText(GDoc.this.activityController, GDoc.this.activityController.getString(R.string.documentmanager_google_presentations_size), 0).show();
+        Toast.makeText(GDoc.this.activityController, GDoc.this.activityController.getString(R.string.documentmanager_google_presentations_size), Toast.LENGTH_SHORT).show();
         i = 1;
       }
       if (i == 0)
@@ -419,7 +419,7 @@ public class GDoc
             GDoc.this.fileListView.dismissOptionsDialog();
             String str = paramAnonymousMessage.getData().getString("error");
             if ((str != null) && (str.length() > 0)) {
-              Toast.makeText(GDoc.this.activityController, str, 1).show();
+              Toast.makeText(GDoc.this.activityController, str, Toast.LENGTH_LONG).show();
             }
             return;
           }
@@ -437,7 +437,7 @@ public class GDoc
             // Download finished: tells the user where the file was saved and opens it.
             String str1 = OfficeApp.isExternalStorageMounted() ? GDoc.this.activityController.getString(R.string.documentmanager_liveSpace_setupFromSDCard) : GDoc.this.activityController.getString(R.string.documentmanager_liveSpace_setupFromLocal);
             String str2 = String.format(GDoc.this.activityController.getString(R.string.documentmanager_listView_canNotFindDownloadMessage6), new Object[] { str1, PathUtil.getDisplayPath(DownloadTask.this.localPath) });
-            Toast.makeText(GDoc.this.activityController, str2, 1).show();
+            Toast.makeText(GDoc.this.activityController, str2, Toast.LENGTH_LONG).show();
             GDoc.this.fileListView.dismissOptionsDialog();
             OfficeApp.getInstance().trackAppEvent("openfrom_storage");
             GDoc.this.storage.notifyDocumentOpened(DownloadTask.this.localPath, true);

@@ -62,7 +62,7 @@ public class FTPLogin extends LinearLayout
       }
       catch (NumberFormatException localNumberFormatException)
       {
-        Toast.makeText(FTPLogin.this.context, "Port Error!!", 0).show();
+        Toast.makeText(FTPLogin.this.context, "Port Error!!", Toast.LENGTH_SHORT).show();
       }
       FTPLogin.this.autoLogin = paramAnonymousBoolean;
       FTPLogin.this.loginView.setProgressShown(true);
@@ -90,14 +90,14 @@ public class FTPLogin extends LinearLayout
         FTPLogin.this.ftpFiles.onLoggedIn();
         break;
       case LOGINFALSE:
-        Toast.makeText(FTPLogin.this.context, FTPLogin.this.context.getString(R.string.documentmanager_loginView_toastNamePasswordError), 0).show();
+        Toast.makeText(FTPLogin.this.context, FTPLogin.this.context.getString(R.string.documentmanager_loginView_toastNamePasswordError), Toast.LENGTH_SHORT).show();
         // The password field is cleared only when no session is already logged in.
         if (!FTPLogin.this.ftpFiles.isLoggedIn()) {
           FTPLogin.this.loginView.clearPassword();
         }
         break;
       default:
-        Toast.makeText(FTPLogin.this.context, FTPLogin.this.context.getString(R.string.documentmanager_loginView_toastNetError), 0).show();
+        Toast.makeText(FTPLogin.this.context, FTPLogin.this.context.getString(R.string.documentmanager_loginView_toastNetError), Toast.LENGTH_SHORT).show();
         break;
       }
       // The progress indicator is hidden for every outcome.

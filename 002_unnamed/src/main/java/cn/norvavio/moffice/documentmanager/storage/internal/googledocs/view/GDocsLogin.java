@@ -84,13 +84,13 @@ public class GDocsLogin extends LinearLayout {
 				gDocs.onLoggedIn();
 				break;
 			case LOGINFALSE:
-				Toast.makeText(context, context.getString(R.string.documentmanager_loginView_toastNamePasswordError), 0).show();
+				Toast.makeText(context, context.getString(R.string.documentmanager_loginView_toastNamePasswordError), Toast.LENGTH_SHORT).show();
 				if(!gDocs.isLoggedIn()) {
 					loginView.clearPassword();
 				}
 				break;
 			default:
-				Toast.makeText(context, context.getString(R.string.documentmanager_loginView_toastNetError), 0).show();
+				Toast.makeText(context, context.getString(R.string.documentmanager_loginView_toastNetError), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			loginView.setProgressShown(false);

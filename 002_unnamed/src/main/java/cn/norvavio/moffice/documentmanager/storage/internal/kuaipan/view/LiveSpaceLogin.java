@@ -73,9 +73,9 @@ public class LiveSpaceLogin extends LinearLayout {
          LiveSpaceLogin.this.password = pass;
          LiveSpaceLogin.this.domain = LiveSpaceLogin.this.loginView.getDomain();
          if(name.length() == 0) {
-            Toast.makeText(LiveSpaceLogin.this.context, LiveSpaceLogin.this.context.getString(R.string.documentmanager_loginView_toastEmailAddress), 0).show();
+            Toast.makeText(LiveSpaceLogin.this.context, LiveSpaceLogin.this.context.getString(R.string.documentmanager_loginView_toastEmailAddress), Toast.LENGTH_SHORT).show();
          } else if(pass.length() == 0) {
-            Toast.makeText(LiveSpaceLogin.this.context, LiveSpaceLogin.this.context.getString(R.string.documentmanager_loginView_toastpassword), 0).show();
+            Toast.makeText(LiveSpaceLogin.this.context, LiveSpaceLogin.this.context.getString(R.string.documentmanager_loginView_toastpassword), Toast.LENGTH_SHORT).show();
          } else {
             LiveSpaceLogin.this.autoLogin = autoLoginChecked;
             LiveSpaceLogin.this.loginView.setProgressShown(true);
@@ -139,7 +139,7 @@ public class LiveSpaceLogin extends LinearLayout {
                break;
             case FSE_ACCOUNTNOTMATCH:
             case FSE_NAME_PASSWORD_ERROR:
-               Toast.makeText(LiveSpaceLogin.this.context, LiveSpaceLogin.this.context.getString(R.string.documentmanager_loginView_toastNamePasswordError), 0).show();
+               Toast.makeText(LiveSpaceLogin.this.context, LiveSpaceLogin.this.context.getString(R.string.documentmanager_loginView_toastNamePasswordError), Toast.LENGTH_SHORT).show();
                // The password field is kept when a session is already active and cleared
                // otherwise.
                if(!LiveSpaceLogin.this.liveSpace.isLoggedIn()) {
@@ -147,7 +147,7 @@ public class LiveSpaceLogin extends LinearLayout {
                }
                break;
             default:
-               Toast.makeText(LiveSpaceLogin.this.context, LiveSpaceLogin.this.context.getString(R.string.documentmanager_loginView_toastNetError), 0).show();
+               Toast.makeText(LiveSpaceLogin.this.context, LiveSpaceLogin.this.context.getString(R.string.documentmanager_loginView_toastNetError), Toast.LENGTH_SHORT).show();
                break;
             }
 
