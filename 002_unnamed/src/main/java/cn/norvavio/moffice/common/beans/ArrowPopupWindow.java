@@ -98,7 +98,7 @@ public final class ArrowPopupWindow extends BasePopup {
         this.anchorView.getWindowVisibleDisplayFrame(windowArea);
         int screenWidth = windowArea.width();
         int screenHeight = windowArea.height();
-        this.contentView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        this.contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.contentView.measure(-2, -2);
         int popupHeight = this.contentView.getMeasuredHeight();
         // The measured width is capped at the visible frame width, so x below never starts left of
@@ -227,7 +227,7 @@ public final class ArrowPopupWindow extends BasePopup {
         int[] location = new int[2];
         this.anchorView.getLocationOnScreen(location);
         Rect anchorAbsLoc = new Rect(location[0], location[1], location[0] + this.anchorView.getWidth(), location[1] + this.anchorView.getHeight());
-        this.contentView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        this.contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.contentView.measure(-2, -2);
         int arrowWidth = this.arrowUp.getMeasuredWidth();
         // The up and down arrows are hidden before the second measure, so popupHeight excludes

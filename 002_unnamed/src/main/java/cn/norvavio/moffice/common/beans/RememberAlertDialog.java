@@ -49,8 +49,8 @@ public final class RememberAlertDialog {
         // wraps its content.
         if (this.checkBoxText != null) {
             ViewGroup.LayoutParams lp = rememberCheckBox.getLayoutParams();
-            lp.width = -2;
-            lp.height = -2;
+            lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             rememberCheckBox.setLayoutParams(lp);
             rememberCheckBox.setText(checkBoxText);
         }

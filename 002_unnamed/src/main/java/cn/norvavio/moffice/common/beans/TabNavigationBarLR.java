@@ -103,7 +103,7 @@ public class TabNavigationBarLR extends LinearLayout {
             View childView = linearLayout.getChildAt(childWidth);
             if (childView instanceof Button) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) childView.getLayoutParams();
-                layoutParams.height = -1;
+                layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
                 layoutParams.width = horizontalMax;
             }
         }

@@ -124,7 +124,7 @@ public class LiveSpaceFiles extends LinearLayout {
 		fileOperator.start(this, fileCache);
 
 		// -1 is MATCH_PARENT for both width and height.
-		setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// needsRelogin keeps the constructor value unless the status check passes.
 		if (!statusChecker.isUploadQueueEmpty()) {
 			return;

@@ -1102,7 +1102,7 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 
 	@Override
 	protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-		return new LayoutParams(-2, -2);
+		return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public final class ShareChooser
       {
         ImageView divider = new ImageView(activity);
         divider.setBackgroundResource(R.drawable.public_divider);
-        layout.addView(divider, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       }
       
       View itemView = LayoutInflater.from(activity).inflate(R.layout.writer_list_icon_text_item, null);

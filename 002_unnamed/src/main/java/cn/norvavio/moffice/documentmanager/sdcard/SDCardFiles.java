@@ -142,9 +142,9 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
       this.v = (ViewGroup)this.inflater.inflate(R.layout.documents_sdcardfiles, (ViewGroup)null);
       this.addView(this.v);
       ViewGroup.LayoutParams layoutParams = this.v.getLayoutParams();
-      // -1 is MATCH_PARENT, so the inflated layout fills this view in both directions.
-      layoutParams.width = -1;
-      layoutParams.height = -1;
+      // The inflated layout fills this view in both directions.
+      layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+      layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
       this.setLayoutParams(layoutParams);
       this.reloadStorages();
       OfficeApp.getInstance().addStorageListener(this);
@@ -350,7 +350,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
             this.mDragView.setScreenWidthPercent(0.3F);
          }
 
-         this.mDragView.addView(pad, new LinearLayout.LayoutParams(-1, -1));
+         this.mDragView.addView(pad, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
          // An already visible pane only swaps content. Otherwise it slides in and the divider
          // appears after the 500 ms animation ends.
          if(this.mDragView.getVisibility() == View.VISIBLE) {

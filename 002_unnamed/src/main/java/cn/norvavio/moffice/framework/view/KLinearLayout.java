@@ -36,7 +36,7 @@ public class KLinearLayout extends ViewGroup {
 
     /** The params a child gets when it is added without any: wrap content both ways. */
     protected KLinearLayout.LayoutParams createDefaultLayoutParams() {
-        return new LayoutParams(-2, -2);
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     /** The params of a child inflated from XML. */

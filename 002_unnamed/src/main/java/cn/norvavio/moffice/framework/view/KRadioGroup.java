@@ -75,18 +75,18 @@ public class KRadioGroup extends KLinearLayout {
         }
 
         /**
-         * A missing width or height falls back to -2 instead of failing inflation.
+         * A missing width or height falls back to WRAP_CONTENT instead of failing inflation.
          */
         protected void setBaseAttributes(TypedArray a, int widthAttr, int heightAttr) {
             if (a.hasValue(widthAttr)) {
                 this.width = a.getLayoutDimension(widthAttr, "layout_width");
             } else {
-                this.width = -2;
+                this.width = WRAP_CONTENT;
             }
             if (a.hasValue(heightAttr)) {
                 this.height = a.getLayoutDimension(heightAttr, "layout_height");
             } else {
-                this.height = -2;
+                this.height = WRAP_CONTENT;
             }
         }
     }
@@ -145,7 +145,7 @@ public class KRadioGroup extends KLinearLayout {
 
     @Override
     protected final KLinearLayout.LayoutParams createDefaultLayoutParams() {
-        return new LayoutParams(-2, -2);
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     private void setChildChecked(int id, boolean checked) {

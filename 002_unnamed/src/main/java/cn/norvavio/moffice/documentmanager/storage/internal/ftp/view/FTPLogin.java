@@ -111,7 +111,7 @@ public class FTPLogin extends LinearLayout
     this.context = paramFTPFiles.activityController;
     this.ftpFiles = paramFTPFiles;
     this.loginView = new LoginView(this.context, this.loginListener, paramBoolean);
-    setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     ((Activity)this.context).getWindow().setSoftInputMode(16);
     removeAllViews();
     this.loginView.setStorageTittle(this.ftpFiles.setting.name);

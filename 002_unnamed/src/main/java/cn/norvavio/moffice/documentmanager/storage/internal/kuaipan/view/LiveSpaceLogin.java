@@ -120,7 +120,7 @@ public class LiveSpaceLogin extends LinearLayout {
       this.liveSpace = liveSpace;
       this.liveSpaceApi = liveSpace.client;
       this.loginView = new LoginView(this.context, this.loginListener, showRegister);
-      this.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       ((Activity)this.context).getWindow().setSoftInputMode(16);
       this.removeAllViews();
       this.addView(this.loginView);
