@@ -49,7 +49,7 @@ public class StartWriterActivity extends cn.norvavio.moffice.common.beans.Activi
         BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 if (intent != null) {
-                    StartWriterActivity.this.setResult(-1, intent);
+                    StartWriterActivity.this.setResult(RESULT_OK, intent);
                 }
                 finish();
             }

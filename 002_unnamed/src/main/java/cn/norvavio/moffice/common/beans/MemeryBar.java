@@ -39,9 +39,9 @@ public class MemeryBar extends LinearLayout {
 			@Override
 			public final boolean onTouch(final View paramView, final MotionEvent paramMotionEvent) {
 				boolean isDismiss = false;
-				// 4 is ACTION_OUTSIDE. A touch outside the popup dismisses it and consumes the
+				// A touch outside the popup dismisses it and consumes the
 				// event.
-				if (paramMotionEvent.getAction() == 4) {
+				if (paramMotionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
 					MemeryBar.this.dismiss();
 					isDismiss = true;
 				}

@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.common.livespace;
 
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -160,7 +161,7 @@ public class LiveSpaceFiles extends LinearLayout {
 	public final void showLoginPage(boolean autoLogin,
 			final boolean bToggleInput) {
 		// 16 is SOFT_INPUT_ADJUST_RESIZE.
-		activityController.getWindow().setSoftInputMode(16);
+		activityController.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// The login controller and its callback are fixed the first time. A callback set later
 		// does not reach an existing controller.
 		if (this.loginController == null) {

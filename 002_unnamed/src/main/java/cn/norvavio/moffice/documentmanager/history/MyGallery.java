@@ -10,6 +10,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.ContextMenu;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -341,7 +342,7 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 		gestureDetector = new GestureDetector(context, this);
 		gestureDetector.setIsLongpressEnabled(true);
 
-		setGravity(16);
+		setGravity(Gravity.CENTER_VERTICAL);
 		setAnimationDuration(300);
 		setSpacing(30);
 		setUnselectedAlpha(0.6F);
@@ -386,17 +387,17 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 		int myHeight = getMeasuredHeight();
 		int childHeight = child.getMeasuredHeight();
 		int childTop = 0;
-		// 16, 48 and 80 are Gravity.CENTER_VERTICAL, TOP and BOTTOM. Any other value leaves the
+		// Any gravity but CENTER_VERTICAL, TOP and BOTTOM leaves the
 		// child at top 0. For example, height 300, padding 10/10 and child height 100 give 10 +
 		// 180/2 = 100.
 		switch (gravity) {
-		case 16:
+		case Gravity.CENTER_VERTICAL:
 			childTop = spinnerPadding.top + (myHeight - spinnerPadding.bottom - spinnerPadding.top - childHeight) / 2;
 			break;
-		case 48:
+		case Gravity.TOP:
 			childTop = spinnerPadding.top;
 			break;
-		case 80:
+		case Gravity.BOTTOM:
 			childTop = myHeight - spinnerPadding.bottom - childHeight;
 			break;
 		default:

@@ -933,7 +933,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
          intent = new Intent("android.intent.action.MAIN");
       }
 
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setComponent(componentName);
 
       try {

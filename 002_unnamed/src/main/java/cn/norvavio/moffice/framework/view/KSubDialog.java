@@ -41,9 +41,9 @@ public class KSubDialog extends FrameLayout {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key 4 is tracked on down so the matching up can be recognised. An up without tracking,
+        // Back is tracked on down so the matching up can be recognised. An up without tracking,
         // or a cancelled one, falls through.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             event.startTracking();
             return true;
         } else if (super.onKeyDown(keyCode, event)) {
@@ -54,7 +54,7 @@ public class KSubDialog extends FrameLayout {
     }
 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode != 4 || !event.isTracking() || event.isCanceled()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || !event.isTracking() || event.isCanceled()) {
             return super.onKeyUp(keyCode, event);
         }
         if (this.cancelable) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -122,8 +123,7 @@ public final class EvernoteDialog {
             // Saved so that dismiss() can put back the mode that was replaced for narrow screens.
             savedSoftInputMode = dialog.getWindow().getAttributes().softInputMode;
             if (!ScreenUtil.isScreenWidthAtLeast(480, writer)) {
-                // 32 即 SOFT_INPUT_ADJUST_PAN
-                dialog.getWindow().setSoftInputMode(32);
+                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             }
 
             dialog.show();

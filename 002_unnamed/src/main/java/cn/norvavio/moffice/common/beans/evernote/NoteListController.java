@@ -70,7 +70,7 @@ public final class NoteListController {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean handled = true;
-                if(keyCode == 66) {
+                if(keyCode == KeyEvent.KEYCODE_ENTER) {
                     searchNotes(searchBar.getText(), 0, 10, true);
                 } else {
                     handled = false;

@@ -284,9 +284,9 @@ public class LoginDialogView extends LinearLayout implements
 
     @Override
     public boolean onKey(View paramView, int keyCode, KeyEvent paramKeyEvent) {
-        // Action 0 is ACTION_DOWN, so one Enter press logs in once and not again on key up. Enter
+        // Only ACTION_DOWN counts, so one Enter press logs in once and not again on key up. Enter
         // in the user name field returns false and passes through.
-        if (paramKeyEvent.getAction() == 0
+        if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN
                 && keyCode == KeyEvent.KEYCODE_ENTER
                 && paramView == passwordEdit) {
             loginButton.requestFocus();

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -297,7 +298,7 @@ public class GDoc
   @Override
   public final void onLoginRequired()
   {
-    this.activityController.getWindow().setSoftInputMode(16);
+    this.activityController.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     // The login view is created once and reused.
     if (this.loginView == null) {
       this.loginView = new GDocsLogin(this, true);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -478,7 +479,7 @@ public class SmartBiz extends CloudStorage {
 
     private void showLoginPage() {
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the login form stays visible above the keyboard.
-        this.activityController.getWindow().setSoftInputMode(16);
+        this.activityController.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // The login view is created once and reused. onLoginRequired relies on this to call it
         // right after.
         if(this.smartBizLogin == null) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -112,7 +113,7 @@ public class FTPLogin extends LinearLayout
     this.ftpFiles = paramFTPFiles;
     this.loginView = new LoginView(this.context, this.loginListener, paramBoolean);
     setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-    ((Activity)this.context).getWindow().setSoftInputMode(16);
+    ((Activity)this.context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     removeAllViews();
     this.loginView.setStorageTittle(this.ftpFiles.setting.name);
     this.loginView.setRegisterButtonVisible(false);

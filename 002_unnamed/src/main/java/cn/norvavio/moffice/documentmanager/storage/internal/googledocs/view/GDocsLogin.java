@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -36,7 +37,7 @@ public class GDocsLogin extends LinearLayout {
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
 		setLayoutParams(lp);
-		((Activity) context).getWindow().setSoftInputMode(16);
+		((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		removeAllViews();
 		loginView.setStorageTittle(this.gDocs.setting.name);
 		loginView.setRegisterButtonVisible(false);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -121,7 +122,7 @@ public class LiveSpaceLogin extends LinearLayout {
       this.liveSpaceApi = liveSpace.client;
       this.loginView = new LoginView(this.context, this.loginListener, showRegister);
       this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-      ((Activity)this.context).getWindow().setSoftInputMode(16);
+      ((Activity)this.context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
       this.removeAllViews();
       this.addView(this.loginView);
       // The Handler binds to the looper of the constructing thread, so results posted from
