@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.Checkable;
@@ -219,19 +220,19 @@ public class KCompoundButton extends KTextView implements Checkable {
             }
             // The view's gravity also places the button inside its slot. Unmatched values keep the
             // slot's top or left edge.
-            switch (this.getGravity() & 112) {
-                case 16:
+            switch (this.getGravity() & Gravity.VERTICAL_GRAVITY_MASK) {
+                case Gravity.CENTER_VERTICAL:
                     top = (bottom + top - bh) / 2;
                     break;
-                case 80:
+                case Gravity.BOTTOM:
                     top = bottom - bh;
                     break;
             }
-            switch (this.getGravity() & 7) {
-                case 1:
+            switch (this.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) {
+                case Gravity.CENTER_HORIZONTAL:
                     left = (right + left - bw) / 2;
                     break;
-                case 5:
+                case Gravity.RIGHT:
                     left = right - bw;
                     break;
             }
