@@ -209,15 +209,15 @@ public final class ProgressDialog2 extends CustomDialog {
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyevent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent keyevent) {
         // Home, menu and search keys are swallowed
-        switch (i) {
-            case 3:
-            case 82:
-            case 84:
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_HOME:
+            case KeyEvent.KEYCODE_MENU:
+            case KeyEvent.KEYCODE_SEARCH:
                 break;
             default:
-                return super.onKeyDown(i, keyevent);
+                return super.onKeyDown(keyCode, keyevent);
         }
         return true;
     }

@@ -98,7 +98,7 @@ public class CirclePickerView extends View {
         // explicitly.
         boolean inCenter = Math.sqrt((double) ((dx * dx) + (dy * dy))) <= 28.0d;
         switch (event.getAction()) {
-            case 0: // ACTION_DOWN
+            case MotionEvent.ACTION_DOWN:
                 // A press inside the center starts center-press mode, and the following moves only
                 // toggle the highlight.
                 this.touchingCenter = inCenter;
@@ -108,7 +108,7 @@ public class CirclePickerView extends View {
                     break;
                 }
                 // a touch outside the center picks a color just like a move
-            case 2: // ACTION_MOVE
+            case MotionEvent.ACTION_MOVE:
                 if (this.touchingCenter) {
                     if (this.highlighted != inCenter) {
                         this.highlighted = inCenter;
@@ -146,7 +146,7 @@ public class CirclePickerView extends View {
                     invalidate();
                 }
                 break;
-            case 1: // ACTION_UP
+            case MotionEvent.ACTION_UP:
                 // Lifting the finger always ends center-press mode, whether or not it is still
                 // inside the center.
                 if (this.touchingCenter) {

@@ -104,10 +104,10 @@ public class RibbonPickerView extends PickerViewBase {
     public boolean onTouchEvent(MotionEvent event) {
         // The mask drops pointer-index bits. Touches beyond the bar ends give offsets outside
         // 0..1, which setColorOffset clamps.
-        switch (event.getAction() & 255) {
-            case 0: // ACTION_DOWN
-            case 1: // ACTION_UP
-            case 2: // ACTION_MOVE
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_MOVE:
                 updateOffset(
                         (event.getX() - this.barLeft) / ((float) (this.barRight - this.barLeft)));
                 break;

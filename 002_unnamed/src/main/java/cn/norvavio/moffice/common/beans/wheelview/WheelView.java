@@ -292,10 +292,10 @@ public class WheelView extends View implements Runnable {
 
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
-		// 1 is UP and 3 is CANCEL. Velocity is distance * 25 / elapsed ms, e.g. 200 px in 100 ms
+		// On UP and CANCEL the velocity is distance * 25 / elapsed ms, e.g. 200 px in 100 ms
 		// gives 50, clamped to ±150. downTime is reused to hold the elapsed time.
-		case 1:
-		case 3:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (orientation == 0) {
 				int moveRange = (int) event.getX() - downX;
 				downTime = Math.max(1L, System.currentTimeMillis() - downTime);
@@ -317,7 +317,7 @@ public class WheelView extends View implements Runnable {
 			flingThread = new Thread(this);
 			flingThread.start();
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if (orientation == 0) {
 				deltaX = (int) event.getX() - lastX;
 				if (deltaX != 0) {
@@ -334,7 +334,7 @@ public class WheelView extends View implements Runnable {
 				lastY = (int) event.getY();
 			}
 			break;
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			downX = lastX = (int) event.getX();
 			downY = lastY = (int) event.getY();
 			downTime = System.currentTimeMillis();
