@@ -214,12 +214,11 @@ public final class HistoryToolbar {
         infoFetchText.setText(Html.fromHtml("<u>" + source + "</u>"));
 
         Paint paint = infoFetchText.getPaint();
-        float f1 = paint.measureText(source + "#####");
+        float textWidth = paint.measureText(source + "#####");
         // Width is half the measured width of the text plus five '#', capped at 200 dp. For
         // example, a measured 300 px at density 2 gives min(150, 400) = 150 px.
-        float f2 = Math.min(f1 / 2, 200 * OfficeApp.density);
-        int i = (int) f2;
-        infoFetchText.setWidth(i);
+        float width = Math.min(textWidth / 2, 200 * OfficeApp.density);
+        infoFetchText.setWidth((int) width);
         infoFetchText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
