@@ -3,9 +3,11 @@ package cn.norvavio.moffice.common.beans;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,28 +22,28 @@ public class MemeryBar extends LinearLayout {
 
 	private TextView tipsTextView;
 
-	public MemeryBar(final Context paramContext) {
-		this(paramContext, null);
+	public MemeryBar(final Context context) {
+		this(context, null);
 	}
 
-	public MemeryBar(final Context paramContext, final AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		StringTable localStringTable = Environment2.getStringTable();
-		((LayoutInflater) paramContext.getSystemService("layout_inflater")).inflate(localStringTable.lookupName("writer_memerybar"), this, true);
+	public MemeryBar(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+		StringTable stringTable = Environment2.getStringTable();
+		((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(stringTable.lookupName("writer_memerybar"), this, true);
 		setBackgroundColor(-5454098);
-		this.popupWindow = new PopupWindow(paramContext);
+		this.popupWindow = new PopupWindow(context);
 		// A non-null background lets the popup receive outside touches.
 		this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		// Full width and wrap-content height.
-		this.popupWindow.setWidth(-1);
-		this.popupWindow.setHeight(-2);
+		this.popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.popupWindow.setTouchInterceptor(new View.OnTouchListener() {
 			@Override
-			public final boolean onTouch(final View paramView, final MotionEvent paramMotionEvent) {
+			public final boolean onTouch(final View view, final MotionEvent event) {
 				boolean isDismiss = false;
 				// A touch outside the popup dismisses it and consumes the
 				// event.
-				if (paramMotionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
+				if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 					MemeryBar.this.dismiss();
 					isDismiss = true;
 				}
@@ -52,50 +54,50 @@ public class MemeryBar extends LinearLayout {
 
 		this.popupWindow.setOutsideTouchable(true);
 		this.popupWindow.setContentView(this);
-		this.shortTextView = (TextView) findViewById(localStringTable.lookupTitle("memery_shorttext"));
-		this.tipsTextView = (TextView) findViewById(localStringTable.lookupTitle("memery_tips"));
+		this.shortTextView = (TextView) findViewById(stringTable.lookupTitle("memery_shorttext"));
+		this.tipsTextView = (TextView) findViewById(stringTable.lookupTitle("memery_tips"));
 	}
 
 	public final void dismiss() {
-		StringTable localStringTable = Environment2.getStringTable();
+		StringTable stringTable = Environment2.getStringTable();
 		this.popupWindow.dismiss();
 		// Resets the tip to its default text and shows it again, undoing hideTips and any page
 		// suffix.
 		this.tipsTextView.setVisibility(View.VISIBLE);
-		this.tipsTextView.setText(localStringTable.getString("writer_memery_tips"));
+		this.tipsTextView.setText(stringTable.getString("writer_memery_tips"));
 	}
 
 	public final void hideTips() {
 		this.tipsTextView.setVisibility(View.GONE);
 	}
 
-	public void setPageIndex(final int paramInt) {
-		StringTable localStringTable = Environment2.getStringTable();
-		String format = getContext().getString(localStringTable.lookupCode("writer_pptview_locatepage"), Integer.toString(paramInt));
+	public void setPageIndex(final int pageIndex) {
+		StringTable stringTable = Environment2.getStringTable();
+		String format = getContext().getString(stringTable.lookupCode("writer_pptview_locatepage"), Integer.toString(pageIndex));
 		// Appends to the current tip, so repeated calls stack suffixes until dismiss resets it.
 		this.tipsTextView.setText(this.tipsTextView.getText().toString() + " " + format);
 	}
 
-	public void setShortText(final String paramString) {
-		int i = paramString.trim().length();
-		if (i > 1) {
+	public void setShortText(final String text) {
+		int length = text.trim().length();
+		if (length > 1) {
 			StringBuffer sbf = new StringBuffer();
 			sbf.append("( ");
-			if (i > 18) {
-				sbf.append(paramString.substring(0, 18)).append("...)");
+			if (length > 18) {
+				sbf.append(text.substring(0, 18)).append("...)");
 			} else {
-				sbf.append(paramString).append(" )");
+				sbf.append(text).append(" )");
 			}
 			this.shortTextView.setText(sbf.toString());
 		} else {
-			this.shortTextView.setText(paramString);
+			this.shortTextView.setText(text);
 		}
 	}
 
-	public final void show(final View paramView) {
+	public final void show(final View view) {
 		if (!this.popupWindow.isShowing()) {
-			// 80 is bottom gravity. Calling this while the popup is showing does nothing.
-			this.popupWindow.showAtLocation(paramView, 80, 0, 0);
+			// Calling this while the popup is showing does nothing.
+			this.popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		}
 	}
 }
