@@ -26,22 +26,18 @@ public class EditTextDropDown extends LinearLayout implements View.OnClickListen
 		private CursorToEndWatcher() {
 		}
 
-		CursorToEndWatcher(final byte paramByte) {
-			this();
-		}
-
 		@Override
-		public final void afterTextChanged(final Editable paramEditable) {
+		public final void afterTextChanged(final Editable editable) {
 			// Moves the caret to the end of the new text.
-			Selection.setSelection(paramEditable, paramEditable.length());
+			Selection.setSelection(editable, editable.length());
 		}
 
 		@Override
-		public final void beforeTextChanged(final CharSequence paramCharSequence, final int i, final int j, final int k) {
+		public final void beforeTextChanged(final CharSequence text, final int start, final int count, final int after) {
 		}
 
 		@Override
-		public final void onTextChanged(final CharSequence paramCharSequence, final int i, final int j, final int k) {
+		public final void onTextChanged(final CharSequence text, final int start, final int before, final int count) {
 		}
 	}
 
@@ -61,18 +57,18 @@ public class EditTextDropDown extends LinearLayout implements View.OnClickListen
 
 	private CursorToEndWatcher textWatcher;
 
-	public EditTextDropDown(final Context paramContext) {
-		this(paramContext, null);
+	public EditTextDropDown(final Context context) {
+		this(context, null);
 	}
 
-	public EditTextDropDown(final Context paramContext, final AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.dropDownLayout = (RelativeLayout) LayoutInflater.from(paramContext).inflate(R.layout.public_edittext_dropdown_layout, null);
-		addView(this.dropDownLayout, -1, -1);
+	public EditTextDropDown(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+		this.dropDownLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.public_edittext_dropdown_layout, null);
+		addView(this.dropDownLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.dropDownButton = ((Button) this.dropDownLayout.findViewById(R.id.public_common_edittext_dropdown_btn));
 		this.editText = ((EditText) this.dropDownLayout.findViewById(R.id.public_common_edittext_dropdown_edittext));
 		this.spinner = ((NewSpinner) this.dropDownLayout.findViewById(R.id.public_common_edittext_dropdown_sprinner));
-		this.textWatcher = new CursorToEndWatcher((byte) 0);
+		this.textWatcher = new CursorToEndWatcher();
 		this.spinner.setBackgroundDrawable(null);
 		this.spinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -100,15 +96,15 @@ public class EditTextDropDown extends LinearLayout implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(final View paramView) {
-		if (paramView.getId() == this.dropDownButton.getId()) {
-			ListAdapter localListAdapter = this.spinner.getAdapter();
+	public void onClick(final View view) {
+		if (view.getId() == this.dropDownButton.getId()) {
+			ListAdapter adapter = this.spinner.getAdapter();
 			// With no adapter set, the button does nothing.
-			if (localListAdapter != null) {
+			if (adapter != null) {
 				// The field is locked while the list is open. onDropDownDismissed unlocks it.
 				this.editText.setEnabled(false);
 				this.editText.setCursorVisible(false);
-				((Filterable) localListAdapter).getFilter().filter(null);
+				((Filterable) adapter).getFilter().filter(null);
 				this.spinner.showDropDown();
 				this.spinner.setBackgroundDrawable(null);
 			}
@@ -124,15 +120,15 @@ public class EditTextDropDown extends LinearLayout implements View.OnClickListen
 	/**
 	 * The bound guarantees the Filterable cast in onClick succeeds for adapters set here.
 	 */
-	public <T extends ListAdapter & Filterable> void setAdapter(T adpter) {
-		this.spinner.setAdapter(adpter);
+	public <T extends ListAdapter & Filterable> void setAdapter(T adapter) {
+		this.spinner.setAdapter(adapter);
 	}
 
-	public void setOnItemClickListener(final OnItemSelectedListener paramOnItemSelectedListener) {
-		this.itemClickListener = paramOnItemSelectedListener;
+	public void setOnItemClickListener(final OnItemSelectedListener listener) {
+		this.itemClickListener = listener;
 	}
 
-	public void setText(final String paramString) {
-		this.editText.setText(paramString);
+	public void setText(final String text) {
+		this.editText.setText(text);
 	}
 }
