@@ -30,7 +30,7 @@ public class KCompoundButton extends KTextView implements Checkable {
             CREATOR = new Creator<SavedState>() {
                 @Override
                 public final SavedState createFromParcel(Parcel parcel) {
-                    return new SavedState(parcel, (byte) 0);
+                    return new SavedState(parcel);
                 }
 
                 @Override
@@ -47,13 +47,6 @@ public class KCompoundButton extends KTextView implements Checkable {
         private SavedState(Parcel in) {
             super(in);
             this.checked = ((Boolean) in.readValue(null)).booleanValue();
-        }
-
-        /**
-         * Entry point used by CREATOR; the byte is ignored.
-         */
-        SavedState(Parcel in, byte b) {
-            this(in);
         }
 
         public final void writeToParcel(Parcel out, int flags) {

@@ -120,7 +120,7 @@ public class SmartBiz extends CloudStorage {
     }
 
     private class RefreshHandler extends Handler {
-        RefreshHandler(byte ver) {
+        RefreshHandler() {
             super();
         }
 
@@ -525,7 +525,7 @@ public class SmartBiz extends CloudStorage {
             }
 
             if(this.refreshHandler == null) {
-                this.refreshHandler = new RefreshHandler((byte)0);
+                this.refreshHandler = new RefreshHandler();
             }
 
             FileEntry rootEntry = FileNavigator2.getRootEntry();
