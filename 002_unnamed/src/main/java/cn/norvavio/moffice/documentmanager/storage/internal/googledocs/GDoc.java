@@ -52,35 +52,35 @@ public class GDoc
   private FileListController fileListListener = new FileListController()
   {
     @Override
-    public final CustomFileListView.FileItem enterFolder(CustomFileListView.FileItem paramAnonymousFileItem)
+    public final CustomFileListView.FileItem enterFolder(CustomFileListView.FileItem item)
       throws Exception
     {
       // Only GDocsFile items can be entered; anything else gives null.
-      if ((paramAnonymousFileItem instanceof GDocsFile))
+      if ((item instanceof GDocsFile))
       {
-        GDocsFile localGDocsFile = (GDocsFile)paramAnonymousFileItem;
-        return GDoc.this.docService.enterFolder(localGDocsFile.entry);
+        GDocsFile gdocsFile = (GDocsFile)item;
+        return GDoc.this.docService.enterFolder(gdocsFile.entry);
       }
       return null;
     }
     
     @Override
-    public final void setCurrent(CustomFileListView.FileItem paramAnonymousFileItem)
+    public final void setCurrent(CustomFileListView.FileItem item)
     {
-      if ((paramAnonymousFileItem instanceof GDocsFile))
+      if ((item instanceof GDocsFile))
       {
-        GDocsFile localGDocsFile = (GDocsFile)paramAnonymousFileItem;
-        if ((GDoc.this.isLoggedIn()) && (localGDocsFile.entry != null))
+        GDocsFile gdocsFile = (GDocsFile)item;
+        if ((GDoc.this.isLoggedIn()) && (gdocsFile.entry != null))
         {
-          String str = GDoc.this.docService.getLocalPath(localGDocsFile.entry.getName());
+          String str = GDoc.this.docService.getLocalPath(gdocsFile.entry.getName());
           File localFile = new File(str);
           // Sync records are keyed by the MD5 hex of the local path. uploadFile and onPostExecute
           // use the same key.
-          SyncRecord localSyncRecord = GDoc.this.recordStore.findRecord(Md5Util.md5Hex(str));
+          SyncRecord record = GDoc.this.recordStore.findRecord(Md5Util.md5Hex(str));
           // The local copy opens without downloading only when all of these hold: a record exists,
           // the file is on disk, the record points at the same resource id, and the record is not
           // older than the server date.
-          if ((localSyncRecord != null) && (localFile.exists()) && (localSyncRecord.netFile.equals(localGDocsFile.entry.getResourceId())) && (localSyncRecord.lastModifyTime >= localGDocsFile.entry.getServerDate().getTime()))
+          if ((record != null) && (localFile.exists()) && (record.netFile.equals(gdocsFile.entry.getResourceId())) && (record.lastModifyTime >= gdocsFile.entry.getServerDate().getTime()))
           {
             OfficeApp.getInstance().trackAppEvent("openfrom_storage");
             GDoc.this.storage.notifyDocumentOpened(str, true);
@@ -88,13 +88,13 @@ public class GDoc
           }
           // Only file and ppt entries must have a supported extension. fromExtension throwing
           // means the type is unsupported.
-          if ((localGDocsFile.entry.getType() == GDocsEntry.EntryType.file) || (localGDocsFile.entry.getType() == GDocsEntry.EntryType.ppt))
+          if ((gdocsFile.entry.getType() == GDocsEntry.EntryType.file) || (gdocsFile.entry.getType() == GDocsEntry.EntryType.ppt))
           {
             try
             {
               HttpHelper.OfficeFileType.fromExtension(localFile.getName());
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
               Toast.makeText(GDoc.this.getContext(), GDoc.this.activityController.getString(R.string.documentmanager_google_not_support_format), Toast.LENGTH_SHORT).show();
               return;
@@ -104,7 +104,7 @@ public class GDoc
           // the stream is open.
           GDoc.this.fileListView.showOptionsDialog(false);
           GDoc.this.fileListView.setOptionsEnabled(false);
-          new DownloadTask().execute2(new GDocsEntry[] { localGDocsFile.entry });
+          new DownloadTask().execute2(new GDocsEntry[] { gdocsFile.entry });
         }
       }
     }
@@ -161,7 +161,7 @@ public class GDoc
         // The upload flow begins here. An unsupported extension stops it before any size check.
         HttpHelper.OfficeFileType.fromExtension(Storage.getUploadFilePath());
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
         Toast.makeText(GDoc.this.activityController, GDoc.this.activityController.getString(R.string.documentmanager_google_not_support_format), Toast.LENGTH_SHORT).show();
         return;
@@ -196,81 +196,81 @@ public class GDoc
       }
       if (i == 0)
       {
-        final File localFile1 = new File(str);
-        final File localFile2 = new File(GDoc.this.docService.getLocalPath(localFile1.getName()));
+        final File sourceFile = new File(str);
+        final File mirrorFile = new File(GDoc.this.docService.getLocalPath(sourceFile.getName()));
         // A same-named child in the current folder needs confirmation first. Cancelling does
         // nothing.
-        if (GDoc.this.docService.findChild(localFile1.getName()) != null)
+        if (GDoc.this.docService.findChild(sourceFile.getName()) != null)
         {
-          String str2 = PathUtil.format(GDoc.this.activityController.getString(R.string.documentmanager_fileExist), localFile2.getName());
+          String str2 = PathUtil.format(GDoc.this.activityController.getString(R.string.documentmanager_fileExist), mirrorFile.getName());
           new CustomDialog(GDoc.this.activityController, CustomDialog.IconType.info).setTitleResLeft(R.string.documentmanager_dialog_title).setMessage2(str2).setNegativeButton(GDoc.this.activityController.getString(R.string.documentmanager_negativebutton), new DialogInterface.OnClickListener()
           {
             @Override
-            public final void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int) {}
+            public final void onClick(DialogInterface dialogInterface, int which) {}
           }).setPositiveButton(GDoc.this.activityController.getString(R.string.documentmanager_positivebutton), new DialogInterface.OnClickListener()
           {
             @Override
-            public final void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int)
+            public final void onClick(DialogInterface dialogInterface, int which)
             {
-              GDoc.this.showUploadDialog(localFile1, localFile2);
+              GDoc.this.showUploadDialog(sourceFile, mirrorFile);
             }
           }).show();
           return;
         }
-        GDoc.this.showUploadDialog(localFile1, localFile2);
+        GDoc.this.showUploadDialog(sourceFile, mirrorFile);
       }
     }
   };
   SyncDatabase recordStore;
   
-  public GDoc(Storage paramStorage, CloudService2 paramCloudService2)
+  public GDoc(Storage storage, CloudService2 account)
   {
-    super(paramStorage, paramCloudService2);
-    this.docService = new FolderBrowser(this.gdocsClient, paramCloudService2);
-    this.recordStore = paramStorage.getFileManager();
+    super(storage, account);
+    this.docService = new FolderBrowser(this.gdocsClient, account);
+    this.recordStore = storage.getFileManager();
   }
   
   /**
    * Confirms the upload. The dialog's checkbox state is passed on to StorageUploader.copyFile.
    */
-  private void showUploadDialog(final File paramFile1, final File paramFile2)
+  private void showUploadDialog(final File sourceFile, final File mirrorFile)
   {
-    final RememberAlertDialog localRememberAlertDialog = new RememberAlertDialog(this.activityController, String.format(this.activityController.getString(R.string.documentmanager_sendWebdavCaption), new Object[] { this.setting.name }), this.activityController.getString(R.string.documentmanager_sendLiveSpaceChoice));
-    localRememberAlertDialog.setPositiveListener(new DialogInterface.OnClickListener()
+    final RememberAlertDialog dialog = new RememberAlertDialog(this.activityController, String.format(this.activityController.getString(R.string.documentmanager_sendWebdavCaption), new Object[] { this.setting.name }), this.activityController.getString(R.string.documentmanager_sendLiveSpaceChoice));
+    dialog.setPositiveListener(new DialogInterface.OnClickListener()
     {
       @Override
-      public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+      public final void onClick(DialogInterface dialogInterface, int which)
       {
-        GDoc.this.uploadFile(paramFile1, paramFile2, localRememberAlertDialog.isChecked());
+        GDoc.this.uploadFile(sourceFile, mirrorFile, dialog.isChecked());
       }
     });
-    localRememberAlertDialog.show();
+    dialog.show();
   }
   
   /**
    * Copies the file into the local mirror, writes or updates its sync record, and queues an
    * UploadTask.
    */
-  private void uploadFile(File paramFile1, File paramFile2, boolean paramBoolean)
+  private void uploadFile(File sourceFile, File mirrorFile, boolean keepOriginal)
   {
-    StorageUploader.copyFile(paramFile1, paramFile2, paramBoolean);
-    GDocsEntry localGDocsEntry = this.docService.findChild(paramFile2.getName());
-    String str = Md5Util.md5Hex(paramFile2.getAbsolutePath());
-    SyncRecord localSyncRecord;
+    StorageUploader.copyFile(sourceFile, mirrorFile, keepOriginal);
+    GDocsEntry entry = this.docService.findChild(mirrorFile.getName());
+    String str = Md5Util.md5Hex(mirrorFile.getAbsolutePath());
+    SyncRecord record;
     // A new entry gets an empty resource id and server time 0. An existing one keeps its resource
     // id and server date.
-    if (localGDocsEntry == null) {
-      localSyncRecord = new SyncRecord(str, paramFile2.getAbsolutePath(), "", this.docService.getCurrentFolder().getResourceId(), 0, 0L, this.setting.info1, this.setting.key);
+    if (entry == null) {
+      record = new SyncRecord(str, mirrorFile.getAbsolutePath(), "", this.docService.getCurrentFolder().getResourceId(), 0, 0L, this.setting.info1, this.setting.key);
     } else {
-      localSyncRecord = new SyncRecord(str, paramFile2.getAbsolutePath(), localGDocsEntry.getResourceId(), this.docService.getCurrentFolder().getResourceId(), 0, localGDocsEntry.getServerDate().getTime(), this.setting.info1, this.setting.key);
+      record = new SyncRecord(str, mirrorFile.getAbsolutePath(), entry.getResourceId(), this.docService.getCurrentFolder().getResourceId(), 0, entry.getServerDate().getTime(), this.setting.info1, this.setting.key);
     }
     if (this.recordStore.findRecord(str) == null) {
-      this.recordStore.insertRecord(localSyncRecord);
+      this.recordStore.insertRecord(record);
     } else {
-      this.recordStore.updateRecordByKey(str, localSyncRecord);
+      this.recordStore.updateRecordByKey(str, record);
     }
     // The second argument is 0 for a new entry and 1 for an existing one.
-    this.recordStore.insertTask(new UploadTask(str, localGDocsEntry == null ? 0 : 1, 5, 0));
+    this.recordStore.insertTask(new UploadTask(str, entry == null ? 0 : 1, 5, 0));
     this.storage.notifyTabChange();
     // Clears the pending upload path, so the next initView hides the upload button.
     Storage.setUploadFilePath(null);
@@ -278,14 +278,14 @@ public class GDoc
   }
   
   @Override
-  public final void openFolder(String paramString)
+  public final void openFolder(String folderId)
   {
     // Refreshes only when logged in, the list exists and the given id is the current folder;
     // otherwise nothing happens.
-    if ((this.docService.isLoggedIn()) && (this.fileListView != null) && (this.docService.getCurrentFolder().getResourceId().equals(paramString)))
+    if ((this.docService.isLoggedIn()) && (this.fileListView != null) && (this.docService.getCurrentFolder().getResourceId().equals(folderId)))
     {
-      GDocsFile localGDocsFile = this.docService.loadFolder(this.docService.getCurrentFolder());
-      this.fileListView.showFolder(localGDocsFile, false);
+      GDocsFile gdocsFile = this.docService.loadFolder(this.docService.getCurrentFolder());
+      this.fileListView.showFolder(gdocsFile, false);
     }
   }
   
@@ -330,16 +330,16 @@ public class GDoc
           }
         });
         // Placeholder root, so the list still shows with a net error if entering the root fails.
-        GDocsFile localGDocsFile = new GDocsFile(null, this.docService.getRootFolder());
+        GDocsFile gdocsFile = new GDocsFile(null, this.docService.getRootFolder());
         try
         {
-          localGDocsFile = this.docService.enterFolder(this.docService.getRootFolder());
+          gdocsFile = this.docService.enterFolder(this.docService.getRootFolder());
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           this.fileListView.showNetError();
         }
-        this.fileListView.showFolder(localGDocsFile, true);
+        this.fileListView.showFolder(gdocsFile, true);
         this.fileListView.setListShowMode(true, false);
       }
       initView();
@@ -408,17 +408,17 @@ public class GDoc
     private Handler progressHandler = new Handler()
     {
       @Override
-      public final void handleMessage(Message paramAnonymousMessage)
+      public final void handleMessage(Message msg)
       {
         if (!Thread.currentThread().isInterrupted())
         {
-          switch (paramAnonymousMessage.what)
+          switch (msg.what)
           {
           case -1:
           {
             GDoc.this.downloadCancelled = false;
             GDoc.this.fileListView.dismissOptionsDialog();
-            String str = paramAnonymousMessage.getData().getString("error");
+            String str = msg.getData().getString("error");
             if ((str != null) && (str.length() > 0)) {
               Toast.makeText(GDoc.this.activityController, str, Toast.LENGTH_LONG).show();
             }
@@ -458,25 +458,25 @@ public class GDoc
     
     private DownloadTask() {}
     
-    private GDocsEntry download(GDocsEntry paramGDocsEntry)
+    private GDocsEntry download(GDocsEntry entry)
       throws IOException
     {
       // Resets the flag so an earlier cancel cannot abort this download.
       GDoc.this.downloadCancelled = false;
-      if (paramGDocsEntry == null) {
+      if (entry == null) {
         throw new IOException(GDoc.this.activityController.getString(R.string.documentmanager_listView_canNotFindDownloadMessage1));
       }
-      this.localPath = GDoc.this.docService.getLocalPath(paramGDocsEntry.getName());
-      InputStream localInputStream = null;
+      this.localPath = GDoc.this.docService.getLocalPath(entry.getName());
+      InputStream input = null;
       try
       {
-        localInputStream = GDoc.this.docService.openStream(paramGDocsEntry);
+        input = GDoc.this.docService.openStream(entry);
         this.state = 1;
         sendProgress(0);
         DropboxFiles.prepareFile(this.localPath);
-        copyToFile(new File(this.localPath), localInputStream);
+        copyToFile(new File(this.localPath), input);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // Any failure becomes an IOException with a generic message; the original cause is not
         // kept.
@@ -484,58 +484,58 @@ public class GDoc
       }
       finally
       {
-        if (localInputStream != null) {
-          localInputStream.close();
+        if (input != null) {
+          input.close();
         }
       }
-      return paramGDocsEntry;
+      return entry;
     }
     
     /**
      * Only the first entry is downloaded. On error it sends code -1 and returns null, so
      * onPostExecute writes no record.
      */
-    private GDocsEntry downloadAll(GDocsEntry... paramVarArgs)
+    private GDocsEntry downloadAll(GDocsEntry... entries)
     {
       try
       {
-        return download(paramVarArgs[0]);
+        return download(entries[0]);
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
         GDoc.this.downloadCancelled = false;
-        Message localMessage = Message.obtain();
-        Bundle localBundle = new Bundle();
-        localBundle.putString("error", localIOException.getMessage());
-        localMessage.setData(localBundle);
-        localMessage.what = -1;
-        this.progressHandler.sendMessage(localMessage);
+        Message message = Message.obtain();
+        Bundle data = new Bundle();
+        data.putString("error", e.getMessage());
+        message.setData(data);
+        message.what = -1;
+        this.progressHandler.sendMessage(message);
       }
       return null;
     }
     
-    private void copyToFile(File paramFile, InputStream paramInputStream)
+    private void copyToFile(File file, InputStream input)
       throws IOException
     {
-      DataOutputStream localDataOutputStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(paramFile)));
+      DataOutputStream output = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
       try
       {
-        byte[] arrayOfByte = new byte[65536];
+        byte[] buffer = new byte[65536];
         int i = 0;
-        for (i = paramInputStream.read(arrayOfByte, 0, 1024); i != -1; i = paramInputStream.read(arrayOfByte, 0, 1024))
+        for (i = input.read(buffer, 0, 1024); i != -1; i = input.read(buffer, 0, 1024))
         {
           // Cancel is checked between reads. The partial file is deleted and code 3 is sent
           // instead of 2.
           if (GDoc.this.downloadCancelled)
           {
             sendProgress(3);
-            paramFile.delete();
+            file.delete();
             return;
           }
-          localDataOutputStream.write(arrayOfByte, 0, i);
+          output.write(buffer, 0, i);
           sendProgress(1);
         }
-        localDataOutputStream.close();
+        output.close();
         sendProgress(2);
       }
       finally
@@ -543,39 +543,39 @@ public class GDoc
         // Errors from this cleanup close are ignored so they cannot hide the result of the copy.
         try
         {
-          localDataOutputStream.close();
+          output.close();
         }
-        catch (IOException localIOException) {}
+        catch (IOException e) {}
       }
     }
     
-    private void sendProgress(int paramInt)
+    private void sendProgress(int progress)
     {
-      Message localMessage = Message.obtain();
-      localMessage.what = paramInt;
-      this.progressHandler.sendMessage(localMessage);
+      Message message = Message.obtain();
+      message.what = progress;
+      this.progressHandler.sendMessage(message);
     }
     
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject)
+    protected final Object doInBackground(Object[] params)
     {
-      return downloadAll((GDocsEntry[])paramArrayOfObject);
+      return downloadAll((GDocsEntry[])params);
     }
     
     @Override
-    protected final void onPostExecute(Object paramObject)
+    protected final void onPostExecute(Object result)
     {
-      GDocsEntry localGDocsEntry = (GDocsEntry)paramObject;
-      super.onPostExecute(localGDocsEntry);
+      GDocsEntry entry = (GDocsEntry)result;
+      super.onPostExecute(entry);
       // A null result means the download failed, and no record is written.
-      if (localGDocsEntry != null)
+      if (entry != null)
       {
-        SyncRecord localSyncRecord = new SyncRecord(this.localPath, localGDocsEntry.getResourceId(), localGDocsEntry.getFeedLink(), 0, localGDocsEntry.getServerDate().getTime(), GDoc.this.setting.info1, GDoc.this.setting.key);
+        SyncRecord record = new SyncRecord(this.localPath, entry.getResourceId(), entry.getFeedLink(), 0, entry.getServerDate().getTime(), GDoc.this.setting.info1, GDoc.this.setting.key);
         // Same MD5-of-path key that setCurrent looks up, so a later open can skip the download.
         if (GDoc.this.recordStore.findRecord(Md5Util.md5Hex(this.localPath)) == null) {
-          GDoc.this.recordStore.insertRecord(localSyncRecord);
+          GDoc.this.recordStore.insertRecord(record);
         } else {
-          GDoc.this.recordStore.updateRecordByKey(Md5Util.md5Hex(this.localPath), localSyncRecord);
+          GDoc.this.recordStore.updateRecordByKey(Md5Util.md5Hex(this.localPath), record);
         }
       }
     }
