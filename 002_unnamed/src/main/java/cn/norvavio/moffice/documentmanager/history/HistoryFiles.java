@@ -281,8 +281,8 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         }
     };
 
-    public HistoryFiles(final Context paramContext) {
-        super(paramContext);
+    public HistoryFiles(final Context context) {
+        super(context);
         messageHandler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -357,21 +357,21 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
 
         historyFiles = new ArrayList<File>();
 
-        inflater = LayoutInflater.from(paramContext);
+        inflater = LayoutInflater.from(context);
 
         // The context must be a DocumentManager, otherwise this cast throws ClassCastException.
-        documentManager = (DocumentManager)paramContext;
+        documentManager = (DocumentManager)context;
 
-        infoFetcher = new InfoFeedManager(paramContext, updateInfoRunnable);
+        infoFetcher = new InfoFeedManager(context, updateInfoRunnable);
 
         rootView = inflater.inflate(R.layout.documents_historyfiles, null);
         addView(rootView);
 
         // addView must come before this, since it is what gives rootView layout params to read.
-        ViewGroup.LayoutParams localLayoutParams = rootView.getLayoutParams();
-        localLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        setLayoutParams(localLayoutParams);
+        ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        setLayoutParams(layoutParams);
 
         documentManager.addOrientationListener(new LayoutOrientationListener());
 
@@ -379,10 +379,10 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         readTimeView = (TextView)findViewById(R.id.historyfiles_readtime);
 
         ImageView bgImageView = (ImageView)findViewById(R.id.historyfiles_gallery_bg);
-        Bitmap localDrawable = DocumentManager.loadOemBitmap();
-        if (localDrawable != null) {
+        Bitmap oemBitmap = DocumentManager.loadOemBitmap();
+        if (oemBitmap != null) {
             bgImageView.setVisibility(View.VISIBLE);
-            bgImageView.setImageBitmap(localDrawable);
+            bgImageView.setImageBitmap(oemBitmap);
         }
 
         gallery = (MyGallery)findViewById(R.id.historyfiles_gallery);
@@ -586,35 +586,35 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
 
         ((ImageButton)findViewById(R.id.historyfiles_sendbtn)).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 showToolbarGroup(shareGroupId);
             }
         });
 
         ((ImageButton)findViewById(R.id.historyfiles_deletebtn)).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 showToolbarGroup(removeGroupId);
             }
         });
 
         ((ImageButton)findViewById(R.id.historyfiles_openbtn)).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 showToolbarGroup(openGroupId);
             }
         });
 
         ((ImageButton)findViewById(R.id.historyfiles_documentbtn)).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 showToolbarGroup(createGroupId);
             }
         });
 
         ((ImageButton)findViewById(R.id.historyfiles_connectbtn)).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 showToolbarGroup(moreGroupId);
             }
         });
@@ -804,20 +804,20 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
 
     /**
      * Besides returning existence, a missing path shows a toast. For external-storage paths it
-     * also removes whatever gallery item is currently selected, not the item matching paramString.
+     * also removes whatever gallery item is currently selected, not the item matching path.
      */
-    private boolean checkFileExists(String paramString) {
-        boolean localBoolean2 = false;
-        if (paramString != null && new File(paramString).exists()) {
-            localBoolean2 = true;
+    private boolean checkFileExists(String path) {
+        boolean exists = false;
+        if (path != null && new File(path).exists()) {
+            exists = true;
         } else {
             Toast.makeText(documentManager, R.string.documentmanager_fileNotExist, Toast.LENGTH_SHORT).show();
 
-            if (AutoSaveRecovery.isExternalStoragePath(paramString)) {
+            if (AutoSaveRecovery.isExternalStoragePath(path)) {
                 removeSelectedItem();
             }
         }
-        return localBoolean2;
+        return exists;
     }
 
     /**
@@ -825,10 +825,10 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
      */
     private void deleteFile(String path) {
         FileUtil.deleteFile(path);
-        File localFile = new File(path);
+        File file = new File(path);
         RecentFileStore recentFiles = RecentFileStore.getInstance(documentManager);
-        if (recentFiles.contains(localFile)) {
-            recentFiles.remove(localFile);
+        if (recentFiles.contains(file)) {
+            recentFiles.remove(file);
         }
     }
 
@@ -889,8 +889,8 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                     if (png.startsWith(OfficeApp.getInstance().assetsPath)) {
                         in = new FileInputStream(new File(png));
                     } else {
-                        AssetManager localAssetManager = documentManager.getAssets();
-                        in = localAssetManager.open(png);
+                        AssetManager assets = documentManager.getAssets();
+                        in = assets.open(png);
                     }
                     findViewById(R.id.history_custom).setVisibility(View.VISIBLE);
                     ImageView view = (ImageView)findViewById(R.id.ivForCustom);
@@ -1138,8 +1138,8 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         documentManager.switchTab(tabTag);
     }
 
-    public final void showMoreMenu(View paramView) {
-        ShareChooser shareChooser = new ShareChooser(documentManager, paramView);
+    public final void showMoreMenu(View anchorView) {
+        ShareChooser shareChooser = new ShareChooser(documentManager, anchorView);
         shareChooser.show();
     }
 
@@ -1155,29 +1155,29 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         if (collectionListDialog != null && collectionListDialog.isShowing()) {
             return;
         }
-        View localView = inflater.inflate(R.layout.documents_collection_info,
+        View infoView = inflater.inflate(R.layout.documents_collection_info,
                 null);
-        TextView localTextView = (TextView)localView.findViewById(R.id.collection_info_provider);
-        localTextView.setOnClickListener(new View.OnClickListener() {
+        TextView providerText = (TextView)infoView.findViewById(R.id.collection_info_provider);
+        providerText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 collectionInfoDialog.dismiss();
                 if (collectionListDialog != null
                         && collectionListDialog.isShowing()) {
                     return;
                 }
-                LinearLayout localLinearLayout = (LinearLayout)inflater.inflate(
+                LinearLayout listLayout = (LinearLayout)inflater.inflate(
                         R.layout.documents_collection_info_list, null);
-                TextView localTextView = (TextView)localLinearLayout
+                TextView umengText = (TextView)listLayout
                         .findViewById(R.id.collection_list_umeng);
-                localTextView.setOnClickListener(new OnClickListener() {
+                umengText.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
                         showCollectionProvider(documentManager
                                 .getString(R.string.collection_umeng_url));
                     }
                 });
-                TextView localTextView2 = (TextView)localLinearLayout
+                TextView googleText = (TextView)listLayout
                         .findViewById(R.id.collection_list_google);
-                localTextView2.setOnClickListener(new OnClickListener() {
+                googleText.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
                         showCollectionProvider(documentManager
                                 .getString(R.string.collection_google_url));
@@ -1187,7 +1187,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                         CustomDialog.IconType.info);
                 collectionListDialog
                         .setTitleResLeft(R.string.documentmanager_collection_info_title);
-                collectionListDialog.setCustomView(localLinearLayout);
+                collectionListDialog.setCustomView(listLayout);
                 collectionListDialog
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             public void onDismiss(DialogInterface dialog) {
@@ -1209,17 +1209,17 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         collectionInfoDialog = new CustomDialog(documentManager, CustomDialog.IconType.info);
         collectionInfoDialog
                 .setTitleResLeft(R.string.documentmanager_collection_info_title);
-        collectionInfoDialog.setCustomView(localView);
+        collectionInfoDialog.setCustomView(infoView);
         collectionInfoDialog
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    public void onDismiss(DialogInterface paramAnonymousDialogInterface) {
+                    public void onDismiss(DialogInterface dialog) {
                     }
                 });
         collectionInfoDialog.setPositiveButton(
                 R.string.documentmanager_collection_agree,
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramAnonymousDialogInterface,
-                            int paramAnonymousInt) {
+                    public void onClick(DialogInterface dialog,
+                            int which) {
                         // Only agreeing flushes the preferences straight away. Declining just sets
                         // the flags.
                         OfficeApp.getInstance().appState.setCollectionAllowed(true);
@@ -1232,8 +1232,8 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                 R.string.documentmanager_collection_notagree,
                 new DialogInterface.OnClickListener() {
                     public void onClick(
-                            DialogInterface paramAnonymousDialogInterface,
-                            int paramAnonymousInt) {
+                            DialogInterface dialog,
+                            int which) {
                         OfficeApp.getInstance().appState.setCollectionAllowed(false);
                         OfficeApp.getInstance().setFirstStart(false);
                     }
@@ -1258,8 +1258,8 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
             String path = getPathAt(pos);
             File file = new File(path);
             if (checkFileExists(path)) {
-                Uri localUri = Uri.fromFile(file);
-                EmailIntents.shareByEmail(documentManager, localUri);
+                Uri uri = Uri.fromFile(file);
+                EmailIntents.shareByEmail(documentManager, uri);
             }
         }
     }
@@ -1310,25 +1310,25 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         final boolean askToDelete = OfficeApp.getInstance().appState.isDeleteFileDialog();
         String title = documentManager.getString(R.string.documentmanager_deleteDocumentTips);
         if (!askToDelete) {
-            File localFile1 = removeSelectedItem();
-            if (localFile1 != null) {
-                deleteFile(localFile1.getPath());
+            File file = removeSelectedItem();
+            if (file != null) {
+                deleteFile(file.getPath());
             }
         } else {
-            final RememberAlertDialog localRememberAlertDialog = new RememberAlertDialog(documentManager, title, null);
-            localRememberAlertDialog
+            final RememberAlertDialog confirmDialog = new RememberAlertDialog(documentManager, title, null);
+            confirmDialog
                     .setPositiveListener(new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                            if (localRememberAlertDialog.isChecked()) {
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (confirmDialog.isChecked()) {
                                 OfficeApp.getInstance().appState.setDeleteFileDialog(false);
                             }
-                            File localFile2 = removeSelectedItem();
-                            if (localFile2 != null) {
-                                deleteFile(localFile2.getPath());
+                            File file = removeSelectedItem();
+                            if (file != null) {
+                                deleteFile(file.getPath());
                             }
                         }
                     });
-            localRememberAlertDialog.show();
+            confirmDialog.show();
         }
         recordsChanged = true;
     }
@@ -1472,15 +1472,15 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
     }
 
     public final void openForum() {
-        Uri localUri = Uri.parse(documentManager.getString(R.string.forum_server_url));
-        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-        documentManager.startActivity(localIntent);
+        Uri uri = Uri.parse(documentManager.getString(R.string.forum_server_url));
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        documentManager.startActivity(intent);
     }
 
     public final void openHelp() {
-        Uri localUri = Uri.parse(documentManager.getString(R.string.help_page_url));
-        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-        documentManager.startActivity(localIntent);
+        Uri uri = Uri.parse(documentManager.getString(R.string.help_page_url));
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        documentManager.startActivity(intent);
     }
 
     public final void openSettings() {
@@ -1492,19 +1492,19 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
      */
     public final void openMarket() {
         try {
-            Intent localIntent = new Intent("android.intent.action.VIEW",
+            Intent intent = new Intent("android.intent.action.VIEW",
                     Uri.parse(String.format(documentManager
                             .getString(R.string.app_market_play),
                             documentManager.getPackageName())));
-            documentManager.startActivity(localIntent);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
-            Intent localIntent2 = new Intent("android.intent.action.VIEW",
+            documentManager.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Intent webIntent = new Intent("android.intent.action.VIEW",
                     Uri.parse(String.format(documentManager
                             .getString(R.string.app_market_playurl),
                             documentManager.getPackageName())));
             try {
-                documentManager.startActivity(localIntent2);
-            } catch (ActivityNotFoundException localActivityNotFoundException2) {}
+                documentManager.startActivity(webIntent);
+            } catch (ActivityNotFoundException e2) {}
         }
     }
 
