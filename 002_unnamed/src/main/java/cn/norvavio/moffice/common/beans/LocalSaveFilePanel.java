@@ -249,7 +249,6 @@ public final class LocalSaveFilePanel implements OfficeApp.StorageListener, File
             LocalFileItem localFileItem = items[i];
             String name = (String) list.get(i);
             String path = "";
-            String str = "setFirstItemPath().name::" + name;
             // Choosing My Documents also refreshes rootPath.
             if (name.equals(this.myDocumentsName)) {
                 this.rootPath = OfficeApp.getInstance().documentsPath;
@@ -445,7 +444,6 @@ public final class LocalSaveFilePanel implements OfficeApp.StorageListener, File
 
     @Override
     public final void navigateUp() {
-        String str = "SaveDialogLocalFilelist.doUpDir()::mCurPath" + "/".equals(this.curPath);
         // At "/" or at the top of the chosen location, goes back to the root list with filters
         // cleared. Otherwise it replaces the current entry with the parent, without adding to the
         // back stack.
@@ -494,7 +492,6 @@ public final class LocalSaveFilePanel implements OfficeApp.StorageListener, File
         if (!"ROOT".equals(this.curPath) && FileUtil.isWritable(this.curPath)) {
             ret = true;
         }
-        String str = "isCanAddFoler().mCurPath::" + this.curPath;
         return ret;
     }
 

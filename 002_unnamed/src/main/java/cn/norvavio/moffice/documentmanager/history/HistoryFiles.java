@@ -147,7 +147,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
      * and info messages are dropped so they cannot fire while paused.
      */
     public final void onPause() {
-        String str = TAG;
         dismissTip();
         messageHandler.removeMessages(tipMessageWhat);
         messageHandler.removeMessages(infoMessageWhat);
@@ -163,7 +162,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
      * restarts the 10 s refresh.
      */
     public final void onResume() {
-        String str = TAG;
         resetGalleryAlpha();
         refreshHandler.cancel();
         updateTryView();
@@ -665,7 +663,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                     gallery.getMeasuredHeight());
             galleryAdapter.setOrientation(getResources().getConfiguration().orientation);
         galleryAdapter.notifyDataSetChanged();
-        String str = TAG;
 
         String extra = "updateGalleryImage width " + gallery.getMeasuredWidth() + " height "
                 + gallery.getMeasuredHeight();
@@ -945,7 +942,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
             // Override value 6 triggers a full gallery rebuild. The value is then reset to -2, so
             // the rebuild happens once per change.
             case 6:
-                String str = TAG;
                 updateGallery(true);
                 OfficeApp.setOrientationOverride(-2);
                 break;

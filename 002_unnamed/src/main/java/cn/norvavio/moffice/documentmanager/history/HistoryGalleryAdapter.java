@@ -227,7 +227,6 @@ public final class HistoryGalleryAdapter extends BaseAdapter {
 
 		for (String s : releaseViews) {
 			landscapeViews.remove(s);
-			String str3 = "releaseUnuseView() viewPoolOnLandspace:" + s;
 		}
 		releaseViews.clear();
 
@@ -241,7 +240,6 @@ public final class HistoryGalleryAdapter extends BaseAdapter {
 
 		for (String s : releaseViews) {
 			portraitViews.remove(s);
-			String str1 = "releaseUnuseView() viewPoolOnPortrait:" + s;
 		}
 	}
 

@@ -179,7 +179,6 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.Temp
             } else {
                 Bitmap bitmap = BitmapUtils3.decodeFile(bitmapFile.getPath());
                 if (bitmap != null) {
-                    String str4 = OnlineTemplateAdapter.TAG;
                     StringBuilder sb = new StringBuilder("bitmap size:");
                     sb.append(bitmap.getWidth()).append(",").append(bitmap.getHeight());
                     this.holder.thumbnailView.setImageBitmap(bitmap);
@@ -187,7 +186,6 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.Temp
             }
             this.holder.fileNameView.setText(text);
             this.holder.typeIconView.setImageBitmap(OfficeApp.getInstance().documentManager.getTemplateIcon(type));
-            String str5 = OnlineTemplateAdapter.TAG;
             StringBuilder sb2 = new StringBuilder("grid view item.thumbLocalPath:");
             sb2.append(item.getThumbLocalPath());
             return convertView;
@@ -290,7 +288,6 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.Temp
                 }
             }
         } catch (JSONException e5) {
-            String str2 = TAG;
             Log.getStackTraceString(e5);
             this.groups.clear();
             loadCachedTemplates();
@@ -389,14 +386,12 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.Temp
      */
     final boolean checkNetworkAndSettings() {
         if (!NetworkUtil.isNetworkAvailable(this.activity)) {
-            String str = TAG;
             this.activity.getResources().getString(R.string.documentmanager_template_error_net);
             Toast.makeText(this.activity, R.string.documentmanager_template_error_net, Toast.LENGTH_SHORT).show();
             return false;
         } else if (OfficeApp.getInstance().globalPrefs.getOnlineTemplateSetting() != 0 || NetworkUtil.isWifiConnected(this.activity)) {
             return true;
         } else {
-            String str2 = TAG;
             this.activity.getResources().getString(R.string.documentmanager_template_error_net_setting);
             Toast.makeText(this.activity, R.string.documentmanager_template_error_net_setting, Toast.LENGTH_SHORT).show();
             return false;
@@ -514,7 +509,6 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.Temp
                                 String localPath = TemplateUtils.getThumbFilePath(item);
                                 item.setThumbLocalPath(localPath);
                                 OnlineTemplateAdapter.this.notifyDataSetChanged();
-                                String str = OnlineTemplateAdapter.TAG;
                                 StringBuilder sb = new StringBuilder("downloadTemplateThumb():");
                                 sb.append(localPath);
                             }
@@ -555,7 +549,6 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.Temp
                 @Override
                 public final void onError(Exception e) {
                     OnlineTemplateAdapter.this.showDownloadErrorDialog(item);
-                    String str = OnlineTemplateAdapter.TAG;
                     e.getMessage();
                 }
 
@@ -567,7 +560,6 @@ public final class OnlineTemplateAdapter extends ArrayAdapter<TemplateUtils.Temp
                         return;
                     }
                     OnlineTemplateAdapter.this.showDownloadErrorDialog(item);
-                    String str = OnlineTemplateAdapter.TAG;
                     StringBuilder sb = new StringBuilder("downloadTemplate() failed! ");
                     sb.append(item.subject);
                 }

@@ -81,7 +81,6 @@ public final class DownloadManager {
                     this.handler.sendMessage(msg);
                     SystemClock.sleep(120000L);
                 } else {
-                    String str = DownloadManager.TAG;
                     HistoryFiles.HistoryStore.init();
                     String[] paths = HistoryFiles.HistoryStore.getRecentPaths();
                     // Recent files are checked with isRecentFile true, which is the only case that
@@ -91,7 +90,6 @@ public final class DownloadManager {
                             checkFile(path, true);
                         }
                     }
-                    String str2 = DownloadManager.TAG;
                     List<DocumentItem> historyFiles = new ArrayList();
                     historyFiles.clear();
                     // Takes up to 100 history items. Empty paths and paths already flagged as
@@ -162,14 +160,10 @@ public final class DownloadManager {
                                         // the file stale.
                                         if (master.type == 1) {
                                             if (netRecord.fileVersion > localRecord.fileVersion) {
-                                                String str = DownloadManager.TAG;
-                                                String str2 = "file need update : " + path;
                                                 needUpdate = true;
                                                 DownloadManager.this.needUpdate.add(path);
                                             }
                                         } else if (netRecord.lastModifyTime > localRecord.lastModifyTime) {
-                                            String str3 = DownloadManager.TAG;
-                                            String str4 = "file need update : " + path;
                                             needUpdate = true;
                                             DownloadManager.this.needUpdate.add(path);
                                         }
@@ -183,8 +177,6 @@ public final class DownloadManager {
                                         if (NetworkUtil.isWifiConnected(DownloadManager.this.context)) {
                                             if (isRecentFile && needUpdate && !DownloadManager.this.downloading.contains(path)) {
                                                 DownloadManager.this.downloading.add(path);
-                                                String str5 = DownloadManager.TAG;
-                                                String str6 = "downloading file : " + path;
                                                 DownloadManager.this.downloadFile(path, storage, localRecord, netRecord, DownloadManager.this.fileInfoStore);
                                             }
                                         }
@@ -261,14 +253,10 @@ public final class DownloadManager {
                                     boolean needUpdate = false;
                                     if (master.type == 1) {
                                         if (netRecord.fileVersion > localRecord.fileVersion) {
-                                            String str = TAG;
-                                            String str2 = "file need update : " + path;
                                             this.needUpdate.add(path);
                                             needUpdate = true;
                                         }
                                     } else if (netRecord.lastModifyTime > localRecord.lastModifyTime) {
-                                        String str3 = TAG;
-                                        String str4 = "file need update : " + path;
                                         this.needUpdate.add(path);
                                         needUpdate = true;
                                     }
@@ -322,8 +310,6 @@ public final class DownloadManager {
     public final void cancelDownload(String path) {
         if (needsUpdate(path)) {
             this.cancelled.add(path);
-            String str = TAG;
-            String str2 = "Cancel Download : " + path;
             this.downloading.remove(path);
             this.checking.remove(path);
             this.callbacks.remove(path);
@@ -360,8 +346,6 @@ public final class DownloadManager {
      * Leaves the downloading mark in place and removes the callback. onCheckFinished clears the mark.
      */
     private void onDownloadFailed(String path) {
-        String str = TAG;
-        String str2 = "downloading failed : " + path;
         FileCallback callback = this.callbacks.remove(path);
         this.checking.remove(path);
         if (callback != null) {
@@ -376,8 +360,6 @@ public final class DownloadManager {
     private void onCheckFinished(String path) {
         this.downloading.remove(path);
         this.cancelled.remove(path);
-        String str = TAG;
-        String str2 = "check need update finish : " + path;
         if (!this.callbacks.isEmpty()) {
             FileCallback callback = this.callbacks.get(path);
             if (callback != null) {
@@ -423,11 +405,8 @@ public final class DownloadManager {
                 localFile.setLastModified(netRecord.lastModifyTime);
                 fileInfoStore.copyRecordFields(localRecord, netRecord);
                 this.needUpdate.remove(path);
-                String str = TAG;
-                String str2 = "downloading success : " + path;
             }
         } catch (Exception e) {
-            String str3 = TAG;
             e.toString();
             onDownloadFailed(path);
         }
