@@ -50,22 +50,22 @@ public class FTPLogin extends LinearLayout
     }
     
     @Override
-    public final void onUploadResult(String paramAnonymousString1, String paramAnonymousString2, String paramAnonymousString3, boolean paramAnonymousBoolean)
+    public final void onUploadResult(String userName, String password, String port, boolean autoLogin)
     {
       FTPLogin.this.loginView.hideKeyboard();
-      FTPLogin.this.userName = paramAnonymousString1;
-      FTPLogin.this.password = paramAnonymousString2;
+      FTPLogin.this.userName = userName;
+      FTPLogin.this.password = password;
       try
       {
         // If the port text does not parse, port keeps its previous value (21 unless changed) and
         // the login still starts.
-        FTPLogin.this.port = Integer.parseInt(paramAnonymousString3);
+        FTPLogin.this.port = Integer.parseInt(port);
       }
-      catch (NumberFormatException localNumberFormatException)
+      catch (NumberFormatException e)
       {
         Toast.makeText(FTPLogin.this.context, "Port Error!!", Toast.LENGTH_SHORT).show();
       }
-      FTPLogin.this.autoLogin = paramAnonymousBoolean;
+      FTPLogin.this.autoLogin = autoLogin;
       FTPLogin.this.loginView.setProgressShown(true);
       // The blocking login runs on a worker thread. Its status comes back as a message to
       // resultHandler.
@@ -81,11 +81,11 @@ public class FTPLogin extends LinearLayout
   Handler resultHandler = new Handler()
   {
     @Override
-    public final void handleMessage(Message paramAnonymousMessage)
+    public final void handleMessage(Message msg)
     {
       // The "FSResult" key must match the one LoginTask writes.
-      LoginStatus localLoginStatus = (LoginStatus)paramAnonymousMessage.getData().getSerializable("FSResult");
-      switch (localLoginStatus)
+      LoginStatus status = (LoginStatus)msg.getData().getSerializable("FSResult");
+      switch (status)
       {
       case OK:
         FTPLogin.this.ftpFiles.onLoggedIn();
@@ -106,12 +106,12 @@ public class FTPLogin extends LinearLayout
     }
   };
   
-  public FTPLogin(FTPFiles paramFTPFiles, boolean paramBoolean)
+  public FTPLogin(FTPFiles ftpFiles, boolean dropDownEnabled)
   {
-    super(paramFTPFiles.activityController);
-    this.context = paramFTPFiles.activityController;
-    this.ftpFiles = paramFTPFiles;
-    this.loginView = new LoginView(this.context, this.loginListener, paramBoolean);
+    super(ftpFiles.activityController);
+    this.context = ftpFiles.activityController;
+    this.ftpFiles = ftpFiles;
+    this.loginView = new LoginView(this.context, this.loginListener, dropDownEnabled);
     setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     ((Activity)this.context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     removeAllViews();
@@ -141,7 +141,7 @@ public class FTPLogin extends LinearLayout
     {
       this.port = Integer.parseInt(this.ftpFiles.setting.info3);
     }
-    catch (NumberFormatException localNumberFormatException)
+    catch (NumberFormatException e)
     {
       // A missing or malformed saved port falls back to 21, the standard FTP control port.
       this.port = 21;
@@ -178,7 +178,7 @@ public class FTPLogin extends LinearLayout
     public final void run()
     {
       // The status stays OK unless login throws.
-      LoginStatus localLoginStatus = LoginStatus.OK;
+      LoginStatus status = LoginStatus.OK;
       try
       {
         FTPLogin.this.ftpFiles.ftpSession.connect(FTPLogin.this.port, FTPLogin.this.userName, FTPLogin.this.password);
@@ -191,20 +191,20 @@ public class FTPLogin extends LinearLayout
           FTPLogin.this.ftpFiles.saveSetting();
         }
       }
-      catch (StorageErrors.StorageException localStorageException)
+      catch (StorageErrors.StorageException e)
       {
         // Exact class comparison, so a subclass of LoginFailedException maps to CONNECTIONERROR.
-        localLoginStatus = localStorageException.getClass().equals(new StorageErrors.LoginFailedException().getClass()) ? LoginStatus.LOGINFALSE : LoginStatus.CONNECTIONERROR;
+        status = e.getClass().equals(new StorageErrors.LoginFailedException().getClass()) ? LoginStatus.LOGINFALSE : LoginStatus.CONNECTIONERROR;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localLoginStatus = LoginStatus.CONNECTIONERROR;
+        status = LoginStatus.CONNECTIONERROR;
       }
-      Message localMessage = Message.obtain();
-      Bundle localBundle = new Bundle();
-      localBundle.putSerializable("FSResult", localLoginStatus);
-      localMessage.setData(localBundle);
-      FTPLogin.this.resultHandler.sendMessage(localMessage);
+      Message message = Message.obtain();
+      Bundle data = new Bundle();
+      data.putSerializable("FSResult", status);
+      message.setData(data);
+      FTPLogin.this.resultHandler.sendMessage(message);
     }
   }
 }
