@@ -34,17 +34,17 @@ public final class IconCache {
    * Each id is decoded once and then reused; a null decode result is cached too, since containsKey
    * then returns true.
    */
-  private Bitmap getBitmap(int paramInt) {
-    if (!this.bitmaps.containsKey(paramInt))
-      this.bitmaps.put(paramInt,
-          BitmapFactory.decodeResource(this.context.getResources(), paramInt));
-    return (Bitmap) this.bitmaps.get(paramInt);
+  private Bitmap getBitmap(int resId) {
+    if (!this.bitmaps.containsKey(resId))
+      this.bitmaps.put(resId,
+          BitmapFactory.decodeResource(this.context.getResources(), resId));
+    return this.bitmaps.get(resId);
   }
 
-  private Drawable getDrawable(int paramInt) {
-    if (!this.drawables.containsKey(paramInt))
-      this.drawables.put(paramInt, this.context.getResources().getDrawable(paramInt));
-    return (Drawable) this.drawables.get(paramInt);
+  private Drawable getDrawable(int resId) {
+    if (!this.drawables.containsKey(resId))
+      this.drawables.put(resId, this.context.getResources().getDrawable(resId));
+    return this.drawables.get(resId);
   }
 
   private Drawable getHistoryViewItemDrawable() {
@@ -78,8 +78,8 @@ public final class IconCache {
   /**
    * Word types and any unlisted type share the same default history item drawable.
    */
-  public final Drawable getFileDrawable(String paramString) {
-    FileType type = FileTypes.getFileType(paramString);
+  public final Drawable getFileDrawable(String path) {
+    FileType type = FileTypes.getFileType(path);
     if ((type.equals(FileType.DOC)) || (type.equals(FileType.DOCX)))
       return getHistoryViewItemDrawable();
     if ((type.equals(FileType.XLS)) || (type.equals(FileType.XLSX)))
@@ -95,8 +95,8 @@ public final class IconCache {
     return getHistoryViewItemDrawable();
   }
 
-  public final Bitmap getFileBitmap(String paramString) {
-    FileType type = FileTypes.getFileType(paramString);
+  public final Bitmap getFileBitmap(String path) {
+    FileType type = FileTypes.getFileType(path);
     if ((type.equals(FileType.DOC)) || (type.equals(FileType.DOCX)))
       return getBitmap(this.resIds.lookupLabel("public_doc"));
     if ((type.equals(FileType.XLS)) || (type.equals(FileType.XLSX)))
@@ -182,11 +182,11 @@ public final class IconCache {
    */
   public final void terminate() {
     this.context = null;
-    Iterator<Integer> localIterator = this.bitmaps.keySet().iterator();
-    while (localIterator.hasNext()) {
-      Bitmap localBitmap = this.bitmaps.get(localIterator.next());
-      if (localBitmap != null)
-        localBitmap.recycle();
+    Iterator<Integer> keys = this.bitmaps.keySet().iterator();
+    while (keys.hasNext()) {
+      Bitmap bitmap = this.bitmaps.get(keys.next());
+      if (bitmap != null)
+        bitmap.recycle();
     }
     this.bitmaps.clear();
     this.bitmaps = null;
