@@ -117,7 +117,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
    };
    public DocumentManager mDocumentManager;
    private LayoutInflater inflater;
-   private ViewGroup v;
+   private ViewGroup rootView;
    protected String mMyDocuments;
    protected String mSdcard;
    protected String mUsb;
@@ -139,9 +139,9 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
       super(documentManager);
       this.mDocumentManager = documentManager;
       this.inflater = LayoutInflater.from(this.mDocumentManager);
-      this.v = (ViewGroup)this.inflater.inflate(R.layout.documents_sdcardfiles, (ViewGroup)null);
-      this.addView(this.v);
-      ViewGroup.LayoutParams layoutParams = this.v.getLayoutParams();
+      this.rootView = (ViewGroup)this.inflater.inflate(R.layout.documents_sdcardfiles, (ViewGroup)null);
+      this.addView(this.rootView);
+      ViewGroup.LayoutParams layoutParams = this.rootView.getLayoutParams();
       // The inflated layout fills this view in both directions.
       layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
       layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -153,7 +153,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
       this.mUsb = documentManager.getString(R.string.documentmanager_usb);
       this.mPhone = documentManager.getString(R.string.documentmanager_phone);
       this.mFilemanager = documentManager.getString(R.string.documentmanager_filemanager);
-      this.mBackUpBtn = (ImageButton)this.v.findViewById(R.id.up_dir);
+      this.mBackUpBtn = (ImageButton)this.rootView.findViewById(R.id.up_dir);
       this.mBackUpBtn.setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View view) {
@@ -164,7 +164,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
             }
          }
       });
-      this.mBackHomeBtn = (ImageButton)this.v.findViewById(R.id.back_home);
+      this.mBackHomeBtn = (ImageButton)this.rootView.findViewById(R.id.back_home);
       this.mBackHomeBtn.setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View view) {
@@ -177,7 +177,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
 
          }
       });
-      this.backBtnLandCmp = (ImageButton)this.v.findViewById(R.id.back_home_close);
+      this.backBtnLandCmp = (ImageButton)this.rootView.findViewById(R.id.back_home_close);
       this.backBtnLandCmp.setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View view) {
@@ -189,14 +189,14 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
 
          }
       });
-      this.deleteBtn = (ImageButton)this.v.findViewById(R.id.file_delete);
+      this.deleteBtn = (ImageButton)this.rootView.findViewById(R.id.file_delete);
       this.deleteBtn.setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View view) {
             SDCardFiles.this.enterDeleteMode();
          }
       });
-      this.mDeleteBtn = (Button)this.v.findViewById(R.id.btn_delete);
+      this.mDeleteBtn = (Button)this.rootView.findViewById(R.id.btn_delete);
       this.mDeleteBtn.setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View view) {
@@ -219,7 +219,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
          }
       });
       this.dlg = new FileSortSetting(this);
-      this.sortBtn = (ImageButton)this.v.findViewById(R.id.file_sort);
+      this.sortBtn = (ImageButton)this.rootView.findViewById(R.id.file_sort);
       this.sortBtn.setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View view) {
@@ -246,7 +246,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
             SDCardFiles.this.sortPopup.showAuto(true);
          }
       });
-      this.fileListView = (CustomFileListView)this.v.findViewById(R.id.filelist);
+      this.fileListView = (CustomFileListView)this.rootView.findViewById(R.id.filelist);
       this.setupItemButtons();
       this.fileListView.setRefreshDataCallback(new CustomFileListView.FileItemProvider() {
          @Override
@@ -288,12 +288,12 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
       });
       this.mDocumentManager.addOrientationListener(this.fileListView);
       this.fileListView.setOnFileItemClickListener(this.itemClickListener);
-      this.mCurrentDir = (TextView)this.v.findViewById(R.id.cur_dir);
+      this.mCurrentDir = (TextView)this.rootView.findViewById(R.id.cur_dir);
       // The divider and drag view exist only on tablets. On phones both stay null, which
       // isPropertyModeOn relies on.
       if(BuildFlags.isPadVersion() || ScreenUtil.isTablet(this.mDocumentManager)) {
-         this.divider = (DividerView)this.v.findViewById(R.id.divider);
-         this.mDragView = (DragViewGroup)this.v.findViewById(R.id.dragviewgroup);
+         this.divider = (DividerView)this.rootView.findViewById(R.id.divider);
+         this.mDragView = (DragViewGroup)this.rootView.findViewById(R.id.dragviewgroup);
          this.divider.setCanDragView(this.mDragView);
          this.divider.setOnMoveUPListener(new Runnable() {
             @Override
