@@ -205,7 +205,7 @@ public class KCompoundButton extends KTextView implements Checkable {
             // Scale type 1 shrinks an oversized drawable to its slot, keeping the aspect ratio.
             // One with zero intrinsic size is never scaled. Example: 48x48 in a 24-wide, 100-high
             // slot gives scale 0.5, so 24x24.
-            boolean needToFit = (1 == this.scaleType && bh != 0 && bw != 0 && (bw > right - left || bh > bottom - top)) ? true : false;
+            boolean needToFit = 1 == this.scaleType && bh != 0 && bw != 0 && (bw > right - left || bh > bottom - top);
             if (needToFit) {
                 float scale = Math.min(((float) (right - left)) / ((float) bw), ((float) (bottom - top)) / ((float) bh));
                 bw = (int) (((float) bw) * scale);
