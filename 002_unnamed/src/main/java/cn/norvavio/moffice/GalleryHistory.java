@@ -17,18 +17,18 @@ public final class GalleryHistory {
 
   @SuppressWarnings("unchecked")
   public final ArrayList<HashMap<String, String>> loadGalleryItems() {
-    ArrayList<HashMap<String, String>> localArrayList = (ArrayList) this.store
+    ArrayList<HashMap<String, String>> items = (ArrayList) this.store
         .read("HistoryPersistence_GalleryItemsInfo");
     // A missing entry gives an empty list, so callers never receive null.
-    if (localArrayList == null) {
-      localArrayList = new ArrayList<HashMap<String, String>>();
+    if (items == null) {
+      items = new ArrayList<HashMap<String, String>>();
     }
-    return localArrayList;
+    return items;
   }
 
   public final void saveGalleryItems(
-      ArrayList<HashMap<String, String>> paramArrayList) {
+      ArrayList<HashMap<String, String>> items) {
     this.store.write("HistoryPersistence_GalleryItemsInfo",
-        paramArrayList);
+        items);
   }
 }

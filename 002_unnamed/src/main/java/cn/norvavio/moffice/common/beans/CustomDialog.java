@@ -128,15 +128,15 @@ public class CustomDialog extends Dialog {
      */
     public static void dismissAll() {
         if (dialogs != null) {
-            Iterator localIterator = new ArrayList(dialogs).iterator();
-            while (localIterator.hasNext()) {
-                Dialog localDialog = (Dialog) localIterator.next();
-                if ((localDialog != null) && (localDialog.isShowing())) {
-                    View localView = localDialog.getCurrentFocus();
-                    if (localView != null) {
-                        ViewUtils.hideSoftInput(localView);
+            Iterator iterator = new ArrayList(dialogs).iterator();
+            while (iterator.hasNext()) {
+                Dialog dialog = (Dialog) iterator.next();
+                if ((dialog != null) && (dialog.isShowing())) {
+                    View focus = dialog.getCurrentFocus();
+                    if (focus != null) {
+                        ViewUtils.hideSoftInput(focus);
                     }
-                    localDialog.dismiss();
+                    dialog.dismiss();
                 }
             }
             dialogs.clear();

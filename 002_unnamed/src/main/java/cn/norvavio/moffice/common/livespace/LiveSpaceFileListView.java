@@ -352,17 +352,16 @@ public class LiveSpaceFileListView extends LinearLayout implements AbsListView.O
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
-		// 1 and 2 are the touch scroll and fling states of AbsListView. The sync worker's flush
-		// flag is set while the list moves and cleared when it goes idle (0).
-		if ((paramInt == 2) || (paramInt == 1)) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// The sync worker's flush flag is set while the list moves and cleared when it goes idle.
+		if ((scrollState == SCROLL_STATE_FLING) || (scrollState == SCROLL_STATE_TOUCH_SCROLL)) {
 			this.liveSpaceFiles.fileOperator.flushRequested = true;
-		} else if (paramInt == 0) {
+		} else if (scrollState == SCROLL_STATE_IDLE) {
 			this.liveSpaceFiles.fileOperator.flushRequested= false;
 			System.gc();
 		}

@@ -114,17 +114,17 @@ public class LoginDialogView extends LinearLayout implements
         userNameEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public final void afterTextChanged(Editable paramEditable) {
+            public final void afterTextChanged(Editable editable) {
             }
 
             @Override
-            public final void beforeTextChanged(CharSequence paramCharSequence,
-                                                int paramInt1, int paramInt2, int paramInt3) {
+            public final void beforeTextChanged(CharSequence text,
+                                                int start, int count, int after) {
             }
 
             @Override
-            public final void onTextChanged(CharSequence paramCharSequence,
-                                            int paramInt1, int paramInt2, int paramInt3) {
+            public final void onTextChanged(CharSequence text,
+                                            int start, int before, int count) {
                 // Checked on every keystroke. Nothing in this class sets it back to true after
                 // disableAutoComplete, so suggestions stay off from then on.
                 if (autoCompleteEnabled) {
@@ -283,12 +283,12 @@ public class LoginDialogView extends LinearLayout implements
     }
 
     @Override
-    public boolean onKey(View paramView, int keyCode, KeyEvent paramKeyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
         // Only ACTION_DOWN counts, so one Enter press logs in once and not again on key up. Enter
         // in the user name field returns false and passes through.
-        if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN
+        if (event.getAction() == KeyEvent.ACTION_DOWN
                 && keyCode == KeyEvent.KEYCODE_ENTER
-                && paramView == passwordEdit) {
+                && view == passwordEdit) {
             loginButton.requestFocus();
             attemptLogin();
             return true;
@@ -363,8 +363,8 @@ public class LoginDialogView extends LinearLayout implements
         return domainEdit;
     }
 
-    public void setAutoLoginChecked(boolean paramBoolean) {
-        autoLoginCheckBox.setChecked(paramBoolean);
+    public void setAutoLoginChecked(boolean checked) {
+        autoLoginCheckBox.setChecked(checked);
     }
 
     public void setDomain(String domain) {

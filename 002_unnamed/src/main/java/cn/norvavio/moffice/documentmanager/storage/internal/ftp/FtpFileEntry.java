@@ -13,15 +13,15 @@ public final class FtpFileEntry extends CustomFileListView.BaseFileItem
   public FTPFileData file;
   public FTPFileData[] files;
   
-  public FtpFileEntry(FTPFileData paramFTPFileData)
+  public FtpFileEntry(FTPFileData file)
   {
-    this.file = paramFTPFileData;
+    this.file = file;
   }
   
-  public FtpFileEntry(FTPFileData[] paramArrayOfFTPFileData, FTPFileData paramFTPFileData)
+  public FtpFileEntry(FTPFileData[] files, FTPFileData file)
   {
-    this.files = paramArrayOfFTPFileData;
-    this.file = paramFTPFileData;
+    this.files = files;
+    this.file = file;
   }
   
   @Override
@@ -62,16 +62,16 @@ public final class FtpFileEntry extends CustomFileListView.BaseFileItem
     if ((this.files == null) || (this.files.length == 0)) {
       return null;
     }
-    FtpFileEntry[] arrayOfFtpFileEntry = new FtpFileEntry[this.files.length];
+    FtpFileEntry[] children = new FtpFileEntry[this.files.length];
     while (i < this.files.length)
     {
       // Null slots stay null, so the result has the same length and order as files. Children are
       // built without a listing, so they report no children of their own.
       if (this.files[i] != null) {
-        arrayOfFtpFileEntry[i] = new FtpFileEntry(this.files[i]);
+        children[i] = new FtpFileEntry(this.files[i]);
       }
       i++;
     }
-    return arrayOfFtpFileEntry;
+    return children;
   }
 }
