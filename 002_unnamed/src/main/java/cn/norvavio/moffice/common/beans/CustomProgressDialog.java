@@ -23,9 +23,9 @@ import unnamed.StringTable;
  * and applied once the progress bar exists. Style 0 uses a layout with its own message view.
  * STYLE_SIMULATED (1) shows a percent label and puts the message in the dialog body.
  */
-public final class ProgressDialog2 extends CustomDialog {
+public final class CustomProgressDialog extends CustomDialog {
 
-    public static ProgressDialog2 createProgressDialog(Context context, CharSequence charsequence,
+    public static CustomProgressDialog createProgressDialog(Context context, CharSequence charsequence,
                                                        CharSequence charsequence1) {
         return createProgressDialogFull(context, charsequence, charsequence1, false, false, null);
     }
@@ -34,7 +34,7 @@ public final class ProgressDialog2 extends CustomDialog {
      * flag sets the indeterminate mode and flag1 sets cancelable. The title must be non-null
      * because of toString().
      */
-    public static ProgressDialog2 createProgressDialogOptions(Context context,
+    public static CustomProgressDialog createProgressDialogOptions(Context context,
                                                               CharSequence charsequence,
                                                               CharSequence charsequence1,
                                                               boolean flag, boolean flag1) {
@@ -44,12 +44,12 @@ public final class ProgressDialog2 extends CustomDialog {
     /**
      * The title is left-aligned. The cancel listener passed here may be null.
      */
-    private static ProgressDialog2 createProgressDialogFull(Context context,
+    private static CustomProgressDialog createProgressDialogFull(Context context,
                                                             CharSequence charsequence,
                                                             CharSequence charsequence1,
                                                             boolean flag, boolean flag1,
                                                             android.content.DialogInterface.OnCancelListener oncancellistener) {
-        ProgressDialog2 progressDialog2 = new ProgressDialog2(context);
+        CustomProgressDialog progressDialog2 = new CustomProgressDialog(context);
         progressDialog2.setTitleLeft(charsequence.toString());
         progressDialog2.setMessage(charsequence1);
         progressDialog2.setIndeterminate(flag);
@@ -94,7 +94,7 @@ public final class ProgressDialog2 extends CustomDialog {
         }
     }
 
-    public ProgressDialog2(Context context) {
+    public CustomProgressDialog(Context context) {
         super(context, CustomDialog.IconType.info);
         style = 0;
     }
