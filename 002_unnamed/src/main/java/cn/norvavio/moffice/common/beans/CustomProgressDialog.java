@@ -1,11 +1,13 @@
 package cn.norvavio.moffice.common.beans;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -25,37 +27,36 @@ import unnamed.StringTable;
  */
 public final class CustomProgressDialog extends CustomDialog {
 
-    public static CustomProgressDialog createProgressDialog(Context context, CharSequence charsequence,
-                                                       CharSequence charsequence1) {
-        return createProgressDialogFull(context, charsequence, charsequence1, false, false, null);
+    public static CustomProgressDialog createProgressDialog(Context context, CharSequence title,
+                                                       CharSequence message) {
+        return createProgressDialogFull(context, title, message, false, false, null);
     }
 
     /**
-     * flag sets the indeterminate mode and flag1 sets cancelable. The title must be non-null
-     * because of toString().
+     * The title must be non-null because of toString().
      */
     public static CustomProgressDialog createProgressDialogOptions(Context context,
-                                                              CharSequence charsequence,
-                                                              CharSequence charsequence1,
-                                                              boolean flag, boolean flag1) {
-        return createProgressDialogFull(context, charsequence, charsequence1, flag, flag1, null);
+                                                              CharSequence title,
+                                                              CharSequence message,
+                                                              boolean indeterminate, boolean cancelable) {
+        return createProgressDialogFull(context, title, message, indeterminate, cancelable, null);
     }
 
     /**
      * The title is left-aligned. The cancel listener passed here may be null.
      */
     private static CustomProgressDialog createProgressDialogFull(Context context,
-                                                            CharSequence charsequence,
-                                                            CharSequence charsequence1,
-                                                            boolean flag, boolean flag1,
-                                                            android.content.DialogInterface.OnCancelListener oncancellistener) {
-        CustomProgressDialog progressDialog2 = new CustomProgressDialog(context);
-        progressDialog2.setTitleLeft(charsequence.toString());
-        progressDialog2.setMessage(charsequence1);
-        progressDialog2.setIndeterminate(flag);
-        progressDialog2.setCancelable(flag1);
-        progressDialog2.setOnCancelListener(oncancellistener);
-        return progressDialog2;
+                                                            CharSequence title,
+                                                            CharSequence message,
+                                                            boolean indeterminate, boolean cancelable,
+                                                            android.content.DialogInterface.OnCancelListener cancelListener) {
+        CustomProgressDialog dialog = new CustomProgressDialog(context);
+        dialog.setTitleLeft(title.toString());
+        dialog.setMessage(message);
+        dialog.setIndeterminate(indeterminate);
+        dialog.setCancelable(cancelable);
+        dialog.setOnCancelListener(cancelListener);
+        return dialog;
     }
 
     /**
@@ -70,11 +71,11 @@ public final class CustomProgressDialog extends CustomDialog {
     /**
      * Before onCreate the value is held and applied at the end of onCreate.
      */
-    private void setIndeterminate(boolean flag) {
+    private void setIndeterminate(boolean indeterminate) {
         if (progressBar != null) {
-            progressBar.setIndeterminate(flag);
+            progressBar.setIndeterminate(indeterminate);
         } else {
-            pendingIndeterminate = flag;
+            pendingIndeterminate = indeterminate;
         }
     }
 
@@ -82,15 +83,15 @@ public final class CustomProgressDialog extends CustomDialog {
      * In STYLE_SIMULATED the message becomes a centred TextView in the dialog body. Otherwise it
      * goes into the layout's message view.
      */
-    private void setMessage(CharSequence charsequence) {
+    private void setMessage(CharSequence message) {
         if (progressBar != null) {
             if (style == STYLE_SIMULATED) {
-                super.setMessage2(charsequence.toString());
+                super.setMessage2(message.toString());
             } else {
-                messageView2.setText(charsequence);
+                messageView2.setText(message);
             }
         } else {
-            pendingMessage = charsequence;
+            pendingMessage = message;
         }
     }
 
@@ -119,13 +120,13 @@ public final class CustomProgressDialog extends CustomDialog {
                 public final void handleMessage(Message message) {
                     super.handleMessage(message);
                     // Example: progress 50 of max 200 gives 0.25, shown as "25%" in an English
-                    // locale. StyleSpan(1) is bold, and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+                    // locale, in bold.
                     double d = (double) progressBar.getProgress()
                             / (double) progressBar.getMax();
-                    SpannableString spannablestring = new SpannableString(percentFormat.format(d));
-                    spannablestring.setSpan(new StyleSpan(1), 0, spannablestring.length(),
-                            33);
-                    percentView.setText(spannablestring);
+                    SpannableString percentText = new SpannableString(percentFormat.format(d));
+                    percentText.setSpan(new StyleSpan(Typeface.BOLD), 0, percentText.length(),
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    percentView.setText(percentText);
                 }
 
             };
@@ -238,32 +239,32 @@ public final class CustomProgressDialog extends CustomDialog {
     /**
      * Before onCreate the max is kept and replayed only if positive.
      */
-    public final void setMax(int i) {
+    public final void setMax(int max) {
         if (progressBar != null) {
-            progressBar.setMax(i);
+            progressBar.setMax(max);
             postProgressUpdate();
         } else {
-            pendingMax = i;
+            pendingMax = max;
         }
     }
 
     /**
      * While not started the value is only stored in pendingProgress.
      */
-    public final void setProgress(int i) {
+    public final void setProgress(int progress) {
         if (started) {
-            progressBar.setProgress(i);
+            progressBar.setProgress(progress);
             postProgressUpdate();
         } else {
-            pendingProgress = i;
+            pendingProgress = progress;
         }
     }
 
     /**
      * Must be called before the first show() to change the layout.
      */
-    public final void setProgressStyle(int i) {
-        style = i;
+    public final void setProgressStyle(int style) {
+        this.style = style;
     }
 
     private NumberFormat percentFormat;
