@@ -41,15 +41,13 @@ public class CustomDialog extends Dialog {
             if (dismissOnClick) {
                 dismiss();
             }
-            // -1, -2 and -3 are the values of DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and
-            // BUTTON_NEUTRAL. A button with a null listener still dismisses when dismissOnClick is
-            // set.
+            // A button with a null listener still dismisses when dismissOnClick is set.
             if (view == positiveButton && positiveListener != null) {
-                positiveListener.onClick(CustomDialog.this, -1);
+                positiveListener.onClick(CustomDialog.this, DialogInterface.BUTTON_POSITIVE);
             } else if (view == negativeButton && negativeListener != null) {
-                negativeListener.onClick(CustomDialog.this, -2);
+                negativeListener.onClick(CustomDialog.this, DialogInterface.BUTTON_NEGATIVE);
             } else if (view == neutralButton && neutralListener != null) {
-                neutralListener.onClick(CustomDialog.this, -3);
+                neutralListener.onClick(CustomDialog.this, DialogInterface.BUTTON_NEUTRAL);
             }
         }
 
