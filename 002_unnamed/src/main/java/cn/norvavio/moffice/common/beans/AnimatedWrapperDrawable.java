@@ -51,8 +51,7 @@ public final class AnimatedWrapperDrawable extends Drawable implements Animatabl
                 TranslateAnimation anim = new TranslateAnimation(-drawable.getIntrinsicWidth(),
                         hostView.getWidth() + drawable.getIntrinsicWidth(), 0, 0F);
                 anim.setDuration(1200L);
-                // -1 is INFINITE.
-                anim.setRepeatCount(-1);
+                anim.setRepeatCount(Animation.INFINITE);
                 anim.setInterpolator(new LinearInterpolator());
                 // The translate values are absolute, so these sizes do not affect the motion.
                 anim.initialize(10, 10, 10, 10);

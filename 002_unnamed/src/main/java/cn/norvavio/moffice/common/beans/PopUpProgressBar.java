@@ -14,8 +14,8 @@ public class PopUpProgressBar extends CustomProgressBar {
     public PopUpProgressBar(Context context, View anchorView) {
         super(context, null);
         this.anchorView = anchorView;
-        // -1, -1 is MATCH_PARENT, so the popup fills the window.
-        popupWindow = new PopupWindow(this, -1, -1);
+        // The popup fills the window.
+        popupWindow = new PopupWindow(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -437,19 +437,13 @@ public class LiveSpaceController extends LinearLayout implements View.OnClickLis
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // These match AbsListView SCROLL_STATE_IDLE (0), SCROLL_STATE_TOUCH_SCROLL (1) and
-        // SCROLL_STATE_FLING (2).
-        int SCROLL_FINISH_STATE = 0;
-        int SCROLL_FLING_STATE = 2;
-        int SCROLL_START_STATE = 1;
-
-        if (scrollState == SCROLL_FINISH_STATE) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             // The scrolling flag is cleared only at idle and set for both touch and fling.
             files.fileOperator.flushRequested = false;
 
             System.gc();
 
-        } else if (scrollState == SCROLL_START_STATE || scrollState == SCROLL_FLING_STATE) {
+        } else if (scrollState == SCROLL_STATE_TOUCH_SCROLL || scrollState == SCROLL_STATE_FLING) {
             files.fileOperator.flushRequested = true;
         }
     }

@@ -124,7 +124,6 @@ public class LiveSpaceFiles extends LinearLayout {
 		fileOperator = new SyncWorker();
 		fileOperator.start(this, fileCache);
 
-		// -1 is MATCH_PARENT for both width and height.
 		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// needsRelogin keeps the constructor value unless the status check passes.
 		if (!statusChecker.isUploadQueueEmpty()) {
@@ -160,7 +159,6 @@ public class LiveSpaceFiles extends LinearLayout {
 
 	public final void showLoginPage(boolean autoLogin,
 			final boolean bToggleInput) {
-		// 16 is SOFT_INPUT_ADJUST_RESIZE.
 		activityController.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// The login controller and its callback are fixed the first time. A callback set later
 		// does not reach an existing controller.

@@ -13,6 +13,7 @@ import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -1201,20 +1202,18 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
 		switch (keyCode) {
-		// 21 and 22 are DPAD_LEFT and DPAD_RIGHT, and sound effects 1 and 3 are NAVIGATION_LEFT
-		// and NAVIGATION_RIGHT. 23 and 66 are DPAD_CENTER and ENTER.
-		case 21:
+		case KeyEvent.KEYCODE_DPAD_LEFT:
 			if (selectPrevious()) {
-				playSoundEffect(1);
+				playSoundEffect(SoundEffectConstants.NAVIGATION_LEFT);
 			}
 			break;
-		case 22:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if (selectNext()) {
-				playSoundEffect(3);
+				playSoundEffect(SoundEffectConstants.NAVIGATION_RIGHT);
 			}
 			break;
-		case 23:
-		case 66:
+		case KeyEvent.KEYCODE_DPAD_CENTER:
+		case KeyEvent.KEYCODE_ENTER:
 			receivedInvokeKeyDown = true;
 			// fall through
 		default:
@@ -1228,8 +1227,8 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean handled = true;
 		switch (keyCode) {
-		case 23:
-		case 66:
+		case KeyEvent.KEYCODE_DPAD_CENTER:
+		case KeyEvent.KEYCODE_ENTER:
 			// A click fires only if the matching key down was seen here. The pressed look lasts
 			// the system pressed-state duration.
 			if (receivedInvokeKeyDown && itemCount > 0) {

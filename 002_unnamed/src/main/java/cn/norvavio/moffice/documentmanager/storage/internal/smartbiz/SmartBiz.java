@@ -478,7 +478,7 @@ public class SmartBiz extends CloudStorage {
     }
 
     private void showLoginPage() {
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the login form stays visible above the keyboard.
+        // The login form stays visible above the keyboard.
         this.activityController.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // The login view is created once and reused. onLoginRequired relies on this to call it
         // right after.
