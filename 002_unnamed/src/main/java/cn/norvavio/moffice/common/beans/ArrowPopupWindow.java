@@ -61,7 +61,7 @@ public final class ArrowPopupWindow extends BasePopup {
     public ArrowPopupWindow(View anchorView, View contentView) {
         super(anchorView);
         this.context = anchorView.getContext();
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.density = 1.0f * Environment2.getPropertyStore().density;
         StringTable stringTable = Environment2.getStringTable();
         this.contentView = (ViewGroup) this.inflater.inflate(stringTable.lookupName("public_popup"), null);

@@ -1469,13 +1469,13 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
 
     public final void openForum() {
         Uri uri = Uri.parse(documentManager.getString(R.string.forum_server_url));
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         documentManager.startActivity(intent);
     }
 
     public final void openHelp() {
         Uri uri = Uri.parse(documentManager.getString(R.string.help_page_url));
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         documentManager.startActivity(intent);
     }
 
@@ -1488,13 +1488,13 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
      */
     public final void openMarket() {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW",
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(String.format(documentManager
                             .getString(R.string.app_market_play),
                             documentManager.getPackageName())));
             documentManager.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Intent webIntent = new Intent("android.intent.action.VIEW",
+            Intent webIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(String.format(documentManager
                             .getString(R.string.app_market_playurl),
                             documentManager.getPackageName())));

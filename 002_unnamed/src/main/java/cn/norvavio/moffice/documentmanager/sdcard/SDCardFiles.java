@@ -583,7 +583,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
             this.mount = -1;
             List<LauncherItem> launchers = new ArrayList<>();
             PackageManager packageManager = this.mDocumentManager.getPackageManager();
-            Intent intent = new Intent("android.intent.action.MAIN");
+            Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory("android.intent.category.LAUNCHER");
             List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
 
@@ -928,9 +928,9 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
       String packageName = componentName.getPackageName();
       Intent intent;
       if(!packageName.equals("com.speedsoftware.rootexplorer") && !packageName.equals("com.asus.filemanager")) {
-         intent = new Intent("android.intent.action.VIEW");
+         intent = new Intent(Intent.ACTION_VIEW);
       } else {
-         intent = new Intent("android.intent.action.MAIN");
+         intent = new Intent(Intent.ACTION_MAIN);
       }
 
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -87,7 +87,7 @@ public class LiveSpaceLogin extends LinearLayout {
       @Override
       public final void onUploadStart() {
          Uri uri = Uri.parse(LiveSpaceLogin.this.context.getString(R.string.registerURL));
-         Intent intent = new Intent("android.intent.action.VIEW", uri);
+         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
          // Tags the browser intent with this package's id so the browser can reuse one window for
          // this app.
          intent.putExtra("com.android.browser.application_id", LiveSpaceLogin.this.context.getPackageName());
