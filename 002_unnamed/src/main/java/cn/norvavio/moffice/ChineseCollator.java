@@ -12,13 +12,13 @@ public final class ChineseCollator {
   public static final class ComparatorHolder {
     public static Comparator<String> COMPARATOR = new Comparator<String>() {
       @Override
-      public final int compare(String paramString1, String paramString2) {
+      public final int compare(String left, String right) {
         // The strength is reset on the shared collator before every comparison, so it also applies
         // to any other code using COLLATOR.
         ChineseCollator.COLLATOR.setStrength(Collator.PRIMARY);
         // Sort keys from PathUtil are compared, not the raw strings.
         return ChineseCollator.COLLATOR
-            .compare(PathUtil.toSortKey(paramString1), PathUtil.toSortKey(paramString2));
+            .compare(PathUtil.toSortKey(left), PathUtil.toSortKey(right));
       }
     };
   }

@@ -36,11 +36,11 @@ public final class WidgetDatabase extends AppDatabase {
     public final String tableName;
     public final Context mContext;
     
-    public WidgetDatabase(Context paramContext) {
+    public WidgetDatabase(Context context) {
         // Database "widget", version 2. Any upgrade drops the table and loses all stored content.
-        super(paramContext, "widget", 2);
+        super(context, "widget", 2);
         tableName = "widgetcontent";
-        mContext = paramContext;
+        mContext = context;
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.List;
 
 public class LauncherList extends LinearLayout {
 	public static abstract interface OnLauncherItemSelectedListener {
-		public abstract void onLauncherItemSelected(ComponentName paramComponentName);
+		public abstract void onLauncherItemSelected(ComponentName component);
 	}
 
 	public Activity activity;

@@ -40,9 +40,9 @@ public final class LiveSpaceDbHelper extends AppDatabase {
 			uploadTable = "livespaceuploadfiles";
 	public final Context context;
 
-	public LiveSpaceDbHelper(Context paramContext) {
-		super(paramContext, "livespace", 3);
-		this.context = paramContext;
+	public LiveSpaceDbHelper(Context context) {
+		super(context, "livespace", 3);
+		this.context = context;
 	}
 
 	@Override

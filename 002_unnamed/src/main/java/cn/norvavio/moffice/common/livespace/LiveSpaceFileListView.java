@@ -603,7 +603,7 @@ public class LiveSpaceFileListView extends LinearLayout implements AbsListView.O
 	}
 	
 	public interface FolderLoadCallback {
-		public void onFolderLoaded(CustomFileListView.FileItem paramFileItem);
+		public void onFolderLoaded(CustomFileListView.FileItem folder);
 	}
 
 }

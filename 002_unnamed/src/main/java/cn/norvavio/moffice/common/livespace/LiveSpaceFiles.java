@@ -170,7 +170,7 @@ public class LiveSpaceFiles extends LinearLayout {
 				this.loginController
 						.setOnLoginSuccessCallback(new cn.norvavio.moffice.common.beans.login.LoginCallback() {
 							@Override
-							public final void onError(Exception paramException) {
+							public final void onError(Exception e) {
 							}
 
 							@Override

@@ -94,7 +94,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener, Vie
                     @Override
                     public final void onCheckedChanged(
                             CompoundButton buttonView,
-                            boolean paramAnonymousBoolean) {
+                            boolean isChecked) {
                         // 记住我复选框监听
                         if (buttonView.isChecked())
                             Toast.makeText(

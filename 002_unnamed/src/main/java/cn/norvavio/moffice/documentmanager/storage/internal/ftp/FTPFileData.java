@@ -23,8 +23,8 @@ public final class FTPFileData {
         this.path = path;
     }
 
-    public final void setModifiedTime(Date paramDate) {
-        this.modifiedTime = paramDate;
+    public final void setModifiedTime(Date modifiedTime) {
+        this.modifiedTime = modifiedTime;
     }
 
     public final String getName() {

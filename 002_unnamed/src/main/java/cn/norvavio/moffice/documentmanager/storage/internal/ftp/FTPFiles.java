@@ -450,8 +450,8 @@ public class FTPFiles extends CloudStorage {
                     }
 
                     @Override
-                    public void transferred(int paramInt) {
-                        bytesTransferred += paramInt;
+                    public void transferred(int count) {
+                        bytesTransferred += count;
                         sendProgressMessage(1);
                     }
 
