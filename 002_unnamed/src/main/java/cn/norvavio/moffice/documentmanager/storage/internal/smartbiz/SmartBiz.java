@@ -227,10 +227,6 @@ public class SmartBiz extends CloudStorage {
                                             }
 
                                             String folderPath = SmartBiz.this.fileManager.getCurrentEntry().getFullPath();
-                                            String tag = SmartBiz.TAG;
-                                            String localLog = "1localFilePath:" + localPath;
-                                            String remoteTag = SmartBiz.TAG;
-                                            String remoteLog = "1remoteFilePath:" + folderPath;
                                             SyncRecord record;
                                             if(remoteEntry == null) {
                                                 // A new remote file gets modify time 0. An existing
@@ -255,8 +251,6 @@ public class SmartBiz extends CloudStorage {
                                             Storage.setUploadFilePath(nf.getAbsolutePath());
                                             SmartBiz.this.storage.setUploadSuccessInterface(new StorageUploader.UploadSuccessListener() {
                                                 public void onUploadSuccess(String path) {
-                                                    String tag = SmartBiz.TAG;
-                                                    String uploadedLog = " storage uploaded : " + path;
                                                     String pathKey = Md5Util.md5Hex(path);
                                                     int retries;
 
@@ -308,10 +302,6 @@ public class SmartBiz extends CloudStorage {
                             }
 
                             String folderPath = SmartBiz.this.fileManager.getCurrentEntry().getFullPath();
-                            String tag = SmartBiz.TAG;
-                            String localLog = "1localFilePath:" + localPath;
-                            String remoteTag = SmartBiz.TAG;
-                            String remoteLog = "1remoteFilePath:" + folderPath;
                             SyncRecord record;
                             if(remoteEntry == null) {
                                 record = new SyncRecord(key, localPath, remotePath, folderPath, 0, 0L, SmartBiz.this.setting.info1, SmartBiz.this.setting.key);
@@ -331,8 +321,6 @@ public class SmartBiz extends CloudStorage {
                             Storage.setUploadFilePath(nf.getAbsolutePath());
                             SmartBiz.this.storage.setUploadSuccessInterface(new StorageUploader.UploadSuccessListener() {
                                 public void onUploadSuccess(String path) {
-                                    String tag = SmartBiz.TAG;
-                                    String uploadedLog = " storage uploaded : " + path;
                                     String pathKey = Md5Util.md5Hex(path);
                                     int retries;
 
