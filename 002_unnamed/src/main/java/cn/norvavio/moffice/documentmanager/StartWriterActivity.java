@@ -18,7 +18,6 @@ public class StartWriterActivity extends cn.norvavio.moffice.common.beans.Activi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        String msg = "onActivityResult() requestCode:" + requestCode + " resultCode:" + resultCode;
     }
 
     @Override

@@ -165,7 +165,6 @@ public final class FileTreeCache
 			long timer = System.currentTimeMillis();
 			fileList = client.listSharedFiles(includeInLink);
 			
-			String msg = String.valueOf(System.currentTimeMillis() - timer);
 		}
 		catch (ClientException ex)
 		{

@@ -115,7 +115,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         @Override
         public void handleMessage(Message msg) {
             if (!gallery.isAnimating()) {
-                String tag = TAG;
                 updateGallery(false);
             } else {
                 viewChangeHandler.removeMessages(0);
@@ -444,14 +443,11 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
             public void onItemSelected(int position) {
                 updateFileInfo(getPathAt(position));
                 releaseUnused();
-                String tag = TAG;
             }
         });
 
         gallery.setOnItemClickListener(new MyAdapterView.OnItemClickListener() {
             public void onItemClick(final View view, final int position) {
-                String tag = TAG;
-                String extra = "gallery onItemClick " + position;
                 // Clicking the header item opens the star-and-history tab instead of a file.
                 if (position == 0) {
                     OfficeApp.getInstance().trackAppEvent("file_star");
@@ -504,8 +500,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                             DownloadManager.peekInstance().attachCallback(path, loadCallback);
                         } else {
                             if (DownloadManager.peekInstance().isChecking(path)) {
-                                String tag1 = TAG;
-                                String extrab = "file is working :" + path;
                                 return;
                             }
                             if (loadTask != null) {
@@ -843,8 +837,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                 // and with 15 paths positions 11..14 are released.
                 int start = first - 3;
                 last += 3;
-                String tag = TAG;
-                String extra = "release view start and end :" + start + ", " + last;
                 int[] unusedRange = {0};
                 if (start >= 0 && start < first) {
                     int[] positions = new int[start + 1];
@@ -965,7 +957,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
 
         @Override
         public void onGlobalLayoutChanged(int newOrientation) {
-            final String tag = TAG;
             if (orientation != newOrientation) {
                 orientation = newOrientation;
                 viewChangeHandler.sendEmptyMessageDelayed(0, 300);
@@ -1036,7 +1027,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
 
                 @Override
                 public void onRemoveFinished() {
-                    final String tag = TAG;
                     OfficeApp.getInstance().removeRecentFile(path, false);
                     loadRecentPaths();
                     rebuildFileList();
@@ -1354,7 +1344,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
      * in between.
      */
     public final void duplicateSelected() {
-        final String tag = TAG;
         int pos = getSelectedPosition();
         if (pos == -1 || gallery.isAnimating()) {
             return;
@@ -1441,7 +1430,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                 gallery.setAnimating(true);
                 gallery.insertItem(selected, newThumnailPath, new MyGallery.OnInsertListener() {
                     public void onInsertFinished() {
-                        final String tag = TAG;
                         // If the insert pushed the store past 10 entries, the oldest is dropped
                         // after the insert animation. The gallery is then rebuilt and reselects
                         // the copy by its path.
@@ -1823,7 +1811,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
      * reload again.
      */
     public final void reloadGallery() {
-        final String tag = TAG;
         refreshAll();
         if (OfficeApp.getInstance().isHistoryGalleryMoveToFirst()) {
             int pos = 0;
@@ -1939,7 +1926,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                 } else {
                     resetGalleryAlpha();
                 }
-                final String tag = TAG;
                 loadTask = null;
             }
         }
@@ -2003,7 +1989,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                 // code 2.
                 updateHandler.removeMessages(2);
                 updateHandler.sendEmptyMessageDelayed(2, 10000);
-                String logStr = TAG;
 
                 String extra = "Update again " + gallery.getChildCount();
                 break;
@@ -2034,7 +2019,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                     } else {
                         resetGalleryAlpha();
                     }
-                    String tag1 = TAG;
 
                     loadCallback = null;
                 }

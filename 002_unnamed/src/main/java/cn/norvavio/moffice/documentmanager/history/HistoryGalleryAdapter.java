@@ -129,7 +129,6 @@ public final class HistoryGalleryAdapter extends BaseAdapter {
 			portraitViews.remove(path);
 		}
 
-		String result = "release View pos:" + path;
 	}
 
 	public final void setPaths(ArrayList<String> paths) {
@@ -153,7 +152,6 @@ public final class HistoryGalleryAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		String message = "getView: " + position;
 		// Position 0 is always the star item, created once and resized on later calls.
 		if (position == 0) {
 			if (starItem == null) {

@@ -209,7 +209,6 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 			MyGallery.this.removeViewsInLayout(position - firstPosition, 1);
 			MyGallery.this.addViewInLayout(child, position - firstPosition, child.getLayoutParams());
 
-			String count = "disappearHandler gallery count:" + MyGallery.this.getChildCount();
 
 			Animation animation = new AlphaAnimation(1.0F, 0.0F);
 			animation.setDuration(500L);
@@ -274,7 +273,6 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 			MyGallery.this.removeViewsInLayout(position - firstPosition, 1);
 			MyGallery.this.addViewInLayout(child, position - firstPosition, child.getLayoutParams());
 
-			String count = "appearHandler gallery count:" + MyGallery.this.getChildCount();
 
 			Animation animation = new AlphaAnimation(0.0F, 1.0F);
 			animation.setDuration(500L);
@@ -366,7 +364,6 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 	 *            Whether x is the left edge of the view.
 	 */
 	private void setUpChild(View child, int offset, int x, boolean fromLeft) {
-		String count = "setUpChild  " + getChildCount();
 		LayoutParams lp = (LayoutParams) child.getLayoutParams();
 		if (lp == null) {
 			lp = (LayoutParams) generateDefaultLayoutParams();
@@ -539,7 +536,6 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 	}
 
 	private View makeAndAddView(int pos, int offset, int x, boolean fromLeft) {
-		String count = "makeAndAddView  " + getChildCount();
 		View child;
 		// Recycled views are reused only while the data is unchanged, because after a change their
 		// positions may no longer match the adapter.
@@ -715,7 +711,6 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 	 * Fill the gallery from the left.
 	 */
 	private void fillToGalleryLeft() {
-		String count = "fillToGalleryLeft  " + getChildCount();
 		int itemSpacing = spacing;
 		int galleryLeft = getPaddingLeft();
 		View rightChild = getChildAt(0);
@@ -744,7 +739,6 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 	 * Fill the gallery from the right.
 	 */
 	private void fillToGalleryRight() {
-		String count = "fillToGalleryRight  " + getChildCount();
 		int itemSpacing = spacing;
 		int galleryRight = getRight() - getLeft() - getPaddingRight();
 		int childCount = getChildCount();
@@ -1259,7 +1253,6 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		String count = "onLayout  " + getChildCount();
 		blockLayoutRequests = true;
 		layoutChildren();
 		blockLayoutRequests = false;
@@ -1400,7 +1393,6 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 
 	@Override
 	final void layoutChildren() {
-		String count = "layout  " + getChildCount();
 		int childrenLeft = spinnerPadding.left;
 		int childrenWidth = getRight() - getLeft() - spinnerPadding.left - spinnerPadding.right;
 		if (dataChanged) {

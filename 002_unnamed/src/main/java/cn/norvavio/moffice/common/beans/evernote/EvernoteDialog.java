@@ -204,13 +204,10 @@ public final class EvernoteDialog {
             service2 = (CloudService3) dexLoader.loadClass("cn.norvavio.moffice.common.beans.evernote.dex.impl.EvernoteCore").newInstance();
         } catch (ClassNotFoundException e) {
             service2 = null;
-            final String TAG2 = TAG;
         } catch (InstantiationException e) {
             service2 = null;
-            final String TAG2 = TAG;
         } catch (IllegalAccessException e) {
             service2 = null;
-            final String TAG2 = TAG;
         }
         return service2;
     }

@@ -93,7 +93,6 @@ public final class NoteCacheManager {
                 for (CloudFile res : resList) {
                     boolean downloaded = false, exists = new File(NoteResourceUtil.getFilePath(res)).exists();
                     if (!exists) {
-                        String TAG = NoteCacheManager.TAG;
                         String message = "downloadResource():" + res.getName();
                         // Missing resources are skipped, not failed, when offline or when they are
                         // not images.
@@ -244,8 +243,6 @@ public final class NoteCacheManager {
         private List<NoteItem> loadPage() {
             List<NoteItem> itemList = new ArrayList<NoteItem>();
             try {
-                final String tag = TAG;
-                final String message = "note_total_count:" + totalNoteCount;
                 if (totalNoteCount == 0) {
                     totalNoteCount = service.getQuota();
                 }
@@ -277,7 +274,6 @@ public final class NoteCacheManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                final String tag = TAG;
             }
             return itemList;
         }
@@ -334,7 +330,6 @@ public final class NoteCacheManager {
                     return itemList;
                 }
             } catch (Exception e) {
-                final String tag = TAG;
                 return itemList;
             }
             if (commentList != null) {
@@ -440,13 +435,9 @@ public final class NoteCacheManager {
         List<CloudDocument> notes = null;
         try {
             notes = service.listDocuments(offset, pageSize);
-            final String TAG2 = NoteCacheManager.TAG;
-            final String message = "listNotes() offset:" + offset + " size:" + pageSize;
-            final String TAG3 = NoteCacheManager.TAG;
             final String message2 = "listNotes() notes size:" + notes.size();
         } catch (Exception e) {
             e.printStackTrace();
-            final String TAG4 = NoteCacheManager.TAG;
             e.getMessage();
         }
         cachedNotes = notes;
@@ -483,7 +474,6 @@ public final class NoteCacheManager {
                 }
             } catch (ClientException e) {
                 isSuccess = false;
-                final String tag = TAG;
             }
 
             if (!isSuccess) {
@@ -511,7 +501,6 @@ public final class NoteCacheManager {
                     try {
                         imageStream = service.openRangeStream(mainRes, 75);
                     } catch (IOException e) {
-                        final String tag = NoteCacheManager.TAG;
                         e.getMessage();
                     }
 
@@ -605,8 +594,6 @@ public final class NoteCacheManager {
                 note = service.getDocument(guid);
             }
         } catch (Exception e) {
-            final String TAG2 = TAG;
-            final String message = "Exception:" + guid;
         }
         return note;
     }
@@ -669,12 +656,10 @@ public final class NoteCacheManager {
 
         @Override
         public void onTaskFinished(BackgroundTask task) {
-            final String tag = TAG;
             final String message = "onTaskFinish: " + task.getKey();
             if (task instanceof ResourcesTask) {
                 ResourcesTask resourcesTask = (ResourcesTask) task;
                 CloudDocument note = resourcesTask.getNote();
-                final String tag2 = TAG;
                 final String message2 = "NoteResourcesDownTask onTaskFinish: " + note.getTitle();
                 NoteItem item = resourcesTask.getItem();
                 // The resource and thumbnail tasks may have written new files, so the item is
@@ -687,7 +672,6 @@ public final class NoteCacheManager {
             } else if (task instanceof ContentTask) {
                 ContentTask contentTask = (ContentTask) task;
                 CloudDocument note = contentTask.getNote();
-                final String tag2 = TAG;
                 final String message2 = "NoteContentDownTask onTaskFinish: " + note.getTitle();
                 NoteItem item = contentTask.getItem();
                 ItemCallback callback = contentTask.getCallback();
@@ -697,7 +681,6 @@ public final class NoteCacheManager {
             } else if (task instanceof ThumbTask) {
                 ThumbTask thumbTask = (ThumbTask) task;
                 CloudDocument note = thumbTask.getNote();
-                final String tag2 = TAG;
                 final String message2 = "NoteThumbDownTask onTaskFinish: " + note.getTitle();
                 NoteItem item = thumbTask.getItem();
                 updateNoteItem(item, note);
@@ -708,7 +691,6 @@ public final class NoteCacheManager {
             } else if (task instanceof SummaryTask) {
                 SummaryTask summaryTask = (SummaryTask) task;
                 NoteItem item = summaryTask.getItem();
-                final String tag2 = TAG;
                 final String message2 = "NoteItemSummaryLoadTask onTaskFinish: " + item.title + " summary:" + item.subtitle;
                 ItemCallback callback = summaryTask.getCallback();
                 if (callback != null) {

@@ -232,7 +232,6 @@ public final class TemplateUtils {
         try {
             result = NetworkUtil.httpGet(url, paramstr, null);
         } catch (IOException e) {
-            String err = e.getMessage();
         }
 
         if (result != null) {
@@ -325,7 +324,6 @@ public final class TemplateUtils {
         try {
             result = NetworkUtil.httpGet(url, paramstr, null);
         } catch (IOException e) {
-            String err = e.getMessage();
         }
         String redirectUrl = "";
         if (result != null) {
@@ -335,7 +333,6 @@ public final class TemplateUtils {
                     redirectUrl = jsonObject.get("value").toString();
                 }
             } catch (JSONException e) {
-                String err = e.getMessage();
             }
         }
         return redirectUrl;
@@ -357,7 +354,6 @@ public final class TemplateUtils {
                 // 返回内容无效时使用空地址
             }
         } catch (IOException e) {
-            String err = "requestForUrl: " + url + " " + e.getMessage();
         }
         return redirectUrl;
     }

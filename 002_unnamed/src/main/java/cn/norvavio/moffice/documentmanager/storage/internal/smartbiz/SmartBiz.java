@@ -272,8 +272,6 @@ public class SmartBiz extends CloudStorage {
                                                         OfficeApp.getInstance().sendBroadcastAction("ACTION_APP_WIDGET_RELOAD");
                                                     }
 
-                                                    String deletedTag = SmartBiz.TAG;
-                                                    String deletedLog = retries + " storage  deleted : " + path;
                                                 }
                                             });
                                             SmartBiz.this.storage.refreshUploads();
@@ -337,8 +335,6 @@ public class SmartBiz extends CloudStorage {
                                         OfficeApp.getInstance().sendBroadcastAction("ACTION_APP_WIDGET_RELOAD");
                                     }
 
-                                    String deletedTag = SmartBiz.TAG;
-                                    String deletedLog = retries + " storage  deleted : " + path;
                                 }
                             });
                             SmartBiz.this.storage.refreshUploads();

@@ -269,7 +269,6 @@ public class LiveSpaceLogin extends LinearLayout {
       if(hasCredentials && this.autoLogin) {
          this.loginView.setAutoLoginChecked(true);
          this.toString();
-         String credentials = "username=" + this.userName + "password=" + this.password;
          this.loginView.setPassword(this.password);
          if(this.password.length() > 0) {
             this.loginView.focusLoginButton();
