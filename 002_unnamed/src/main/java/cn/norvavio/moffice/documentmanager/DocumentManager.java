@@ -839,16 +839,16 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
         return handled;
     }
   
-    public boolean onKeyUp(int n, KeyEvent keyEvent) {
-        boolean b;
-        // 82 is KeyEvent.KEYCODE_MENU. It is handed to the history view whichever tab is current.
-        if (82 == n) {
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        boolean handled;
+        // The menu key is handed to the history view whichever tab is current.
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             this.historyFiles.onAppIconPressed();
-            b = true;
+            handled = true;
         } else {
-            b = super.onKeyUp(n, keyEvent);
+            handled = super.onKeyUp(keyCode, keyEvent);
         }
-        return b;
+        return handled;
     }
     
     /**

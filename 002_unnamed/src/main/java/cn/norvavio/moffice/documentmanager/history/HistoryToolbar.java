@@ -64,7 +64,6 @@ public final class HistoryToolbar {
                     // only the latest selected background is hidden at the end.
                     disappearAnimation.setAnimationListener(new Animation.AnimationListener() {
                         public final void onAnimationEnd(Animation animation) {
-                            // 8 is View.GONE; 0 below is View.VISIBLE.
                             background.setVisibility(View.GONE);
                         }
 
