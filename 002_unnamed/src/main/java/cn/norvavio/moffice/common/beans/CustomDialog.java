@@ -3,6 +3,7 @@ package cn.norvavio.moffice.common.beans;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -212,11 +213,8 @@ public class CustomDialog extends Dialog {
         return this;
     }
 
-    /**
-     * Gravity 17 is Gravity.CENTER.
-     */
-    public final CustomDialog setMessageRes(int i) {
-        return setMessageView(getContext().getResources().getString(i), 17);
+    public final CustomDialog setMessageRes(int resId) {
+        return setMessageView(getContext().getResources().getString(resId), Gravity.CENTER);
     }
 
     public final CustomDialog setCustomViewRes(int i) {
@@ -251,7 +249,7 @@ public class CustomDialog extends Dialog {
     }
 
     public final CustomDialog setMessage2(String s) {
-        return setMessageView(s, 17);
+        return setMessageView(s, Gravity.CENTER);
     }
 
     /**
@@ -265,15 +263,15 @@ public class CustomDialog extends Dialog {
     }
 
     /**
-     * The TextView is created once. Gravity i takes effect only on that first call and is ignored
+     * The TextView is created once. The gravity takes effect only on that first call and is ignored
      * afterwards.
      */
-    public final CustomDialog setMessageView(String s, int i) {
+    public final CustomDialog setMessageView(String message, int gravity) {
         if (messageView == null) {
             messageView = new TextView(mContext);
-            messageView.setGravity(i);
+            messageView.setGravity(gravity);
         }
-        messageView.setText(s);
+        messageView.setText(message);
         if (messageView.getParent() != null) {
             customView = messageView;
             return this;

@@ -47,13 +47,13 @@ public class CirclePickerView extends View {
         // The gradient is centered at the origin because onDraw translates the canvas to the view
         // center first. The first and last stops are equal, so the ring has no seam.
         Shader shader = new SweepGradient(0.0f, 0.0f, this.gradientColors, null);
-        this.ringPaint = new Paint(1);
+        this.ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.ringPaint.setShader(shader);
         this.ringPaint.setStyle(Paint.Style.STROKE);
         this.ringPaint.setStrokeWidth(32.0f);
 
         // center swatch
-        this.centerPaint = new Paint(1);
+        this.centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.centerPaint.setColor(initColor);
         this.centerPaint.setStrokeWidth(5.0f);
     }
