@@ -94,11 +94,8 @@ public class CustomDialog extends Dialog {
                 Environment2.getStringTable().lookupStyle("Theme_TranslucentDlg"));
     }
 
-    /**
-     * Gravity 3 is Gravity.LEFT.
-     */
-    public final CustomDialog setTitleLeft(String s) {
-        return setTitleText(s, 3);
+    public final CustomDialog setTitleLeft(String title) {
+        return setTitleText(title, Gravity.LEFT);
     }
 
     /**
@@ -114,9 +111,9 @@ public class CustomDialog extends Dialog {
         dialogs.remove(dialog);
     }
 
-    private CustomDialog setTitleText(String s, int i) {
-        titleView.setText(s);
-        titleView.setGravity(i);
+    private CustomDialog setTitleText(String title, int gravity) {
+        titleView.setText(title);
+        titleView.setGravity(gravity);
         return this;
     }
 
@@ -142,15 +139,12 @@ public class CustomDialog extends Dialog {
         }
     }
 
-    /**
-     * j is the title gravity.
-     */
-    public final CustomDialog setTitleRes(int i, int j) {
-        return setTitleText(mContext.getString(i), j);
+    public final CustomDialog setTitleRes(int resId, int gravity) {
+        return setTitleText(mContext.getString(resId), gravity);
     }
 
-    public final CustomDialog setPositiveButton(int i, DialogInterface.OnClickListener onclicklistener) {
-        return setPositiveButton(mContext.getString(i), onclicklistener);
+    public final CustomDialog setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(mContext.getString(resId), listener);
     }
 
     /**
@@ -178,9 +172,9 @@ public class CustomDialog extends Dialog {
     /**
      * A null listener is allowed; the button then only dismisses when dismissOnClick is set.
      */
-    public final CustomDialog setPositiveButton(String s, DialogInterface.OnClickListener onclicklistener) {
-        positiveButton.setText(s);
-        positiveListener = onclicklistener;
+    public final CustomDialog setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+        positiveButton.setText(text);
+        positiveListener = listener;
         positiveButton.setOnClickListener(buttonClickListener);
         bottomLayout.setVisibility(View.VISIBLE);
         positiveButton.setVisibility(View.VISIBLE);
@@ -188,21 +182,21 @@ public class CustomDialog extends Dialog {
         return this;
     }
 
-    public final void setDismissOnClick(boolean flag) {
-        dismissOnClick = flag;
+    public final void setDismissOnClick(boolean dismiss) {
+        dismissOnClick = dismiss;
     }
 
-    public final CustomDialog setNegativeButton(int i, DialogInterface.OnClickListener onclicklistener) {
-        return setNegativeButton(mContext.getString(i), onclicklistener);
+    public final CustomDialog setNegativeButton(int resId, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(mContext.getString(resId), listener);
     }
 
     /**
      * Divider visibility depends on which buttons are already visible, so the result can differ
      * with the order of the button setters.
      */
-    public final CustomDialog setNegativeButton(String s, DialogInterface.OnClickListener onclicklistener) {
-        negativeButton.setText(s);
-        negativeListener = onclicklistener;
+    public final CustomDialog setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+        negativeButton.setText(text);
+        negativeListener = listener;
         negativeButton.setOnClickListener(buttonClickListener);
         bottomLayout.setVisibility(View.VISIBLE);
         negativeButton.setVisibility(View.VISIBLE);
@@ -217,28 +211,28 @@ public class CustomDialog extends Dialog {
         return setMessageView(getContext().getResources().getString(resId), Gravity.CENTER);
     }
 
-    public final CustomDialog setCustomViewRes(int i) {
-        return setCustomView(inflater.inflate(i, null));
+    public final CustomDialog setCustomViewRes(int layoutResId) {
+        return setCustomView(inflater.inflate(layoutResId, null));
     }
 
-    public final CustomDialog setIconRes(int i) {
-        iconView.setImageResource(i);
+    public final CustomDialog setIconRes(int resId) {
+        iconView.setImageResource(resId);
         return this;
     }
 
-    public final CustomDialog setTitleResLeft(int i) {
-        return setTitleText(mContext.getString(i), 3);
+    public final CustomDialog setTitleResLeft(int resId) {
+        return setTitleText(mContext.getString(resId), Gravity.LEFT);
     }
 
-    public final CustomDialog setNeutralButton(int i,
-                                               android.content.DialogInterface.OnClickListener onclicklistener) {
-        return setNeutralButton(mContext.getString(i), onclicklistener);
+    public final CustomDialog setNeutralButton(int resId,
+                                               android.content.DialogInterface.OnClickListener listener) {
+        return setNeutralButton(mContext.getString(resId), listener);
     }
 
-    public final CustomDialog setNeutralButton(String s,
-                                               android.content.DialogInterface.OnClickListener onclicklistener) {
-        neutralButton.setText(s);
-        neutralListener = onclicklistener;
+    public final CustomDialog setNeutralButton(String text,
+                                               android.content.DialogInterface.OnClickListener listener) {
+        neutralButton.setText(text);
+        neutralListener = listener;
         neutralButton.setOnClickListener(buttonClickListener);
         bottomLayout.setVisibility(View.VISIBLE);
         neutralButton.setVisibility(View.VISIBLE);
@@ -248,8 +242,8 @@ public class CustomDialog extends Dialog {
         return this;
     }
 
-    public final CustomDialog setMessage2(String s) {
-        return setMessageView(s, Gravity.CENTER);
+    public final CustomDialog setMessage2(String message) {
+        return setMessageView(message, Gravity.CENTER);
     }
 
     /**
@@ -282,8 +276,8 @@ public class CustomDialog extends Dialog {
     /**
      * Order is left, top, right, bottom, applied to the whole inflated layout.
      */
-    public final void setContentPadding(int i, int j, int k, int l) {
-        rootView.setPadding(i, j, k, l);
+    public final void setContentPadding(int left, int top, int right, int bottom) {
+        rootView.setPadding(left, top, right, bottom);
     }
 
     /**
