@@ -77,11 +77,11 @@ public class PreStartActivity extends cn.norvavio.moffice.common.beans.ActivityC
         }
     }
 
-    private void setDisplayShowCustomEnabled(boolean show_) {
-        if (Build.VERSION.SDK_INT >= 11) {
-            ActionBar localActionBar = getActionBar();
-            if (localActionBar != null) {
-                localActionBar.setDisplayShowCustomEnabled(show_);
+    private void setDisplayShowCustomEnabled(boolean show) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            ActionBar actionBar = getActionBar();
+            if (actionBar != null) {
+                actionBar.setDisplayShowCustomEnabled(show);
             }
         }
     }

@@ -124,13 +124,13 @@ public final class LiveSpaceDbHelper extends AppDatabase {
 	}
 
 	public final boolean insertDownloadRecord(FileRecord fileRecord) {
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("filemd5", fileRecord.fileMd5);
-		localContentValues.put("fileid", fileRecord.fileId);
-		localContentValues.put("filesha1", fileRecord.fileSha1);
-		localContentValues.put("userid", fileRecord.userId);
-		localContentValues.put("filever", fileRecord.fileVersion);
-		return insert("livespacedownloadfiles", localContentValues) > 0L;
+		ContentValues values = new ContentValues();
+		values.put("filemd5", fileRecord.fileMd5);
+		values.put("fileid", fileRecord.fileId);
+		values.put("filesha1", fileRecord.fileSha1);
+		values.put("userid", fileRecord.userId);
+		values.put("filever", fileRecord.fileVersion);
+		return insert("livespacedownloadfiles", values) > 0L;
 	}
 
 	public final boolean saveDownloadRecord(String key, String fileMd5, String filePath,
@@ -139,13 +139,13 @@ public final class LiveSpaceDbHelper extends AppDatabase {
 		if (findDownloadRecord(key) == null) {
 			result = insertDownloadRecord(new FileRecord(fileId, filePath, fileSha1, userid, verid));
 		} else {
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("filemd5", fileMd5);
-			localContentValues.put("fileid", fileId);
-			localContentValues.put("filesha1", fileSha1);
-			localContentValues.put("userid", userid);
-			localContentValues.put("filever", verid);
-			result = update("livespacedownloadfiles", localContentValues, "filemd5="
+			ContentValues values = new ContentValues();
+			values.put("filemd5", fileMd5);
+			values.put("fileid", fileId);
+			values.put("filesha1", fileSha1);
+			values.put("userid", userid);
+			values.put("filever", verid);
+			result = update("livespacedownloadfiles", values, "filemd5="
 					+ DatabaseUtils.sqlEscapeString(String.valueOf(key)));
 		}
 		return result;

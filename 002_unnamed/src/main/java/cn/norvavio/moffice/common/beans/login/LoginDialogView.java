@@ -137,10 +137,10 @@ public class LoginDialogView extends LinearLayout implements
                     // A null result means nothing matched, so any open list is closed. Otherwise a
                     // new adapter replaces the old one on each change.
                     if (suggestions != null) {
-                        ArrayAdapter<String> localArrayAdapter = new ArrayAdapter<String>(
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                                 mContext,
                                 R.layout.documents_autocomplete_item, suggestions);
-                        userNameEdit.setAdapter(localArrayAdapter);
+                        userNameEdit.setAdapter(adapter);
                     } else {
                         userNameEdit.dismissDropDown();
                     }

@@ -523,12 +523,12 @@ public class FTPFiles extends CloudStorage {
             } catch (Exception e) {
                 // Any failure becomes what = -1, with the message under "error". An empty or null
                 // message shows no toast.
-                Message localMessage = Message.obtain();
-                Bundle localBundle = new Bundle();
-                localBundle.putString("error", e.getMessage());
-                localMessage.setData(localBundle);
-                localMessage.what = -1;
-                this.messageHandler.sendMessage(localMessage);
+                Message message = Message.obtain();
+                Bundle data = new Bundle();
+                data.putString("error", e.getMessage());
+                message.setData(data);
+                message.what = -1;
+                this.messageHandler.sendMessage(message);
 
             }
             return null;
