@@ -780,7 +780,7 @@ public class OfficeApp extends Application {
     }
 
     public static void enableStrictMode() {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .detectNetwork()
                     .build();
@@ -2448,7 +2448,7 @@ public class OfficeApp extends Application {
     public final List<String> getStorageVolumePaths(){
         List<String> storageVolumPaths = null;
 
-        if(Build.VERSION.SDK_INT > 8){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO){
 
             StorageManager sm = (StorageManager) getSystemService(Context.STORAGE_SERVICE);
             Class<StorageManager> c = StorageManager.class;

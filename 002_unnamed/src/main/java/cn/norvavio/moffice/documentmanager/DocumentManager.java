@@ -790,7 +790,7 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
                 }
             }
             GoogleAnalytics.flush();
-            if(Build.VERSION.SDK_INT >= 8)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 activityManager.killBackgroundProcesses(getPackageName());
             final int myPid = Process.myPid();
             Process.killProcess(myPid);

@@ -762,7 +762,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         webView.loadUrl(url);
         WebSettings settings = webView.getSettings();
         settings.setBuiltInZoomControls(true);
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         }
         if (Build.VERSION.SDK_INT != 5 && Build.VERSION.SDK_INT != 6 && Build.VERSION.SDK_INT != 7

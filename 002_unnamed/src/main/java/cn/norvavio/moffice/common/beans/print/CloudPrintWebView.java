@@ -40,7 +40,7 @@ public class CloudPrintWebView extends WebView{
 		webSettings.setAllowFileAccess(true);
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-		if(android.os.Build.VERSION.SDK_INT >= 8){
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO){
 			webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		}
 		
