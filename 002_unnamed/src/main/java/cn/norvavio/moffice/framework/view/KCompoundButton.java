@@ -34,8 +34,8 @@ public class KCompoundButton extends KTextView implements Checkable {
                 }
 
                 @Override
-                public final SavedState[] newArray(int i) {
-                    return new SavedState[i];
+                public final SavedState[] newArray(int size) {
+                    return new SavedState[size];
                 }
             };
         }

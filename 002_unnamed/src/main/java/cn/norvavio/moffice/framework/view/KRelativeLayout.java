@@ -26,10 +26,10 @@ public class KRelativeLayout extends RelativeLayout {
         if (LayoutDirection.isRtl) {
             int count = getChildCount();
             for (int i = 0; i < count; i++) {
-                View t1 = getChildAt(i);
-                if (t1.getVisibility() != View.GONE) {
-                    l = (getWidth() - t1.getLeft()) - t1.getWidth();
-                    t1.layout(l, t1.getTop(), t1.getWidth() + l, t1.getBottom());
+                View child = getChildAt(i);
+                if (child.getVisibility() != View.GONE) {
+                    l = (getWidth() - child.getLeft()) - child.getWidth();
+                    child.layout(l, child.getTop(), child.getWidth() + l, child.getBottom());
                 }
             }
         }
