@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.LinearLayout;
 
-import cn.norvavio.moffice.common.beans.CustomProgressDialog;
+import cn.norvavio.moffice.common.beans.ProgressDialog2;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 
 import java.io.File;
@@ -400,11 +400,11 @@ public final class AutoUpdater {
         return remoteVersion;
     }
 
-    public CustomProgressDialog progressDialog;
+    public ProgressDialog2 progressDialog;
     private DownloadTask downloadTask;
 
     public final void showProgressDialog() {
-        progressDialog = new CustomProgressDialog(manager);
+        progressDialog = new ProgressDialog2(manager);
         progressDialog.setTitleLeft(manager
                 .getString(R.string.documentmanager_auto_update_title));
 
@@ -427,7 +427,7 @@ public final class AutoUpdater {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) progressDialog
                 .getNeutralButton().getLayoutParams();
         layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
-        CustomProgressDialog.setButtonLayoutParams(progressDialog
+        ProgressDialog2.setButtonLayoutParams(progressDialog
                 .getNeutralButton(), layoutParams);
 
         if (totalBytes > 0) {

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.PullToRefreshListView;
-import cn.norvavio.moffice.common.beans.CustomProgressDialog;
+import cn.norvavio.moffice.common.beans.ProgressDialog2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class NoteListController {
     Context mContext;
     NoteCacheManager noteManager;
     EvernotePanel host;
-    CustomProgressDialog progressDialog;
+    ProgressDialog2 progressDialog;
     private View rootView;
     private PullToRefreshListView listView;
     private ProgressBar progressBar;
@@ -134,7 +134,7 @@ public final class NoteListController {
                     if(document == null) {
                         return;
                     }
-                    progressDialog = CustomProgressDialog.createProgressDialog(mContext,
+                    progressDialog = ProgressDialog2.createProgressDialog(mContext,
                                         mContext.getString(R.string.public_warnedit_dialog_title_text),
                                         mContext.getString(R.string.documentmanager_file_loading));
                     progressDialog.setCanceledOnTouchOutside(false);

@@ -36,7 +36,7 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.CustomDialog;
-import cn.norvavio.moffice.common.beans.CustomProgressDialog;
+import cn.norvavio.moffice.common.beans.ProgressDialog2;
 import cn.norvavio.moffice.common.beans.color.ColorPickerGrid;
 import cn.norvavio.moffice.common.beans.color.ColorPickerMore;
 import cn.norvavio.moffice.common.beans.contextmenu.ContextMenuPopup;
@@ -2458,7 +2458,7 @@ public interface WriterCommands {
 	 * dialog shows, then shows the totals in a result dialog.
 	 */
 	final class WordCountCommand extends DocumentHandler {
-		private CustomProgressDialog progressDialog;
+		private ProgressDialog2 progressDialog;
 		private CustomDialog countDialog;
 		private boolean cancelled;
 		private WordCountTask countTask;
@@ -2483,7 +2483,7 @@ public interface WriterCommands {
 			// Nothing starts while the result dialog is still on screen.
 			if (countDialog == null || !countDialog.isShowing()) {
 				Context context = getWriter();
-				progressDialog = CustomProgressDialog
+				progressDialog = ProgressDialog2
 						.createProgressDialogOptions(context, context.getString(
 								R.string.writer_count_words),
 								context.getString(R.string.writer_counting),

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.CustomDialog;
-import cn.norvavio.moffice.common.beans.CustomProgressDialog;
+import cn.norvavio.moffice.common.beans.ProgressDialog2;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice.writer.WriterShellController;
 
@@ -53,7 +53,7 @@ public final class FindReplacePanel implements Disposable {
    private FindReplacePanel.FindTask findTask;
    private boolean searchChanged;
    private String lastSearchText;
-   private CustomProgressDialog progressDialog;
+   private ProgressDialog2 progressDialog;
    private Handler handler = new Handler();
    private View.OnClickListener onToolbarClick = new View.OnClickListener() {
       @Override
@@ -408,7 +408,7 @@ public final class FindReplacePanel implements Disposable {
          String searchText = this.searchInput.getText().toString();
          if(searchText != null && searchText.length() != 0) {
             if(this.progressDialog == null || !this.progressDialog.isShowing()) {
-               this.progressDialog = CustomProgressDialog.createProgressDialogOptions(this.writer, this.writer.getString(R.string.public_dialog_title_text), this.writer.getString(R.string.writer_find_replaceallwait), true, true);
+               this.progressDialog = ProgressDialog2.createProgressDialogOptions(this.writer, this.writer.getString(R.string.public_dialog_title_text), this.writer.getString(R.string.writer_find_replaceallwait), true, true);
                this.progressDialog.setCanceledOnTouchOutside(false);
                this.progressDialog.setCancelable(false);
                this.progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -25,9 +25,9 @@ import unnamed.StringTable;
  * and applied once the progress bar exists. Style 0 uses a layout with its own message view.
  * STYLE_SIMULATED (1) shows a percent label and puts the message in the dialog body.
  */
-public final class CustomProgressDialog extends CustomDialog {
+public final class ProgressDialog2 extends CustomDialog {
 
-    public static CustomProgressDialog createProgressDialog(Context context, CharSequence title,
+    public static ProgressDialog2 createProgressDialog(Context context, CharSequence title,
                                                        CharSequence message) {
         return createProgressDialogFull(context, title, message, false, false, null);
     }
@@ -35,7 +35,7 @@ public final class CustomProgressDialog extends CustomDialog {
     /**
      * The title must be non-null because of toString().
      */
-    public static CustomProgressDialog createProgressDialogOptions(Context context,
+    public static ProgressDialog2 createProgressDialogOptions(Context context,
                                                               CharSequence title,
                                                               CharSequence message,
                                                               boolean indeterminate, boolean cancelable) {
@@ -45,12 +45,12 @@ public final class CustomProgressDialog extends CustomDialog {
     /**
      * The title is left-aligned. The cancel listener passed here may be null.
      */
-    private static CustomProgressDialog createProgressDialogFull(Context context,
+    private static ProgressDialog2 createProgressDialogFull(Context context,
                                                             CharSequence title,
                                                             CharSequence message,
                                                             boolean indeterminate, boolean cancelable,
                                                             android.content.DialogInterface.OnCancelListener cancelListener) {
-        CustomProgressDialog dialog = new CustomProgressDialog(context);
+        ProgressDialog2 dialog = new ProgressDialog2(context);
         dialog.setTitleLeft(title.toString());
         dialog.setMessage(message);
         dialog.setIndeterminate(indeterminate);
@@ -95,7 +95,7 @@ public final class CustomProgressDialog extends CustomDialog {
         }
     }
 
-    public CustomProgressDialog(Context context) {
+    public ProgressDialog2(Context context) {
         super(context, CustomDialog.IconType.info);
         style = 0;
     }
