@@ -61,7 +61,7 @@ public final class ArrowPopupWindow extends BasePopup {
     public ArrowPopupWindow(View anchorView, View contentView) {
         super(anchorView);
         this.context = anchorView.getContext();
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.density = 1.0f * Environment2.getPropertyStore().density;
         StringTable stringTable = Environment2.getStringTable();
         this.contentView = (ViewGroup) this.inflater.inflate(stringTable.lookupName("public_popup"), null);
@@ -98,7 +98,7 @@ public final class ArrowPopupWindow extends BasePopup {
         this.anchorView.getWindowVisibleDisplayFrame(windowArea);
         int screenWidth = windowArea.width();
         int screenHeight = windowArea.height();
-        this.contentView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        this.contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.contentView.measure(-2, -2);
         int popupHeight = this.contentView.getMeasuredHeight();
         // The measured width is capped at the visible frame width, so x below never starts left of
@@ -142,9 +142,9 @@ public final class ArrowPopupWindow extends BasePopup {
         View hiddenArrow = arrowResId == stringTable2.lookupTitle("arrow_up") ? this.arrowDown : this.arrowUp;
         // The width of arrowUp is used for whichever arrow is shown.
         int arrowWidth = this.arrowUp.getMeasuredWidth();
-        shownArrow.setVisibility(0);
+        shownArrow.setVisibility(View.VISIBLE);
         ((ViewGroup.MarginLayoutParams) shownArrow.getLayoutParams()).leftMargin = (arrowLeftMargin < arrowWidth / 2 ? arrowWidth / 2 : arrowLeftMargin > this.contentView.getMeasuredWidth() - (arrowWidth / 2) ? this.contentView.getMeasuredWidth() - (arrowWidth / 2) : arrowLeftMargin) - (arrowWidth / 2);
-        hiddenArrow.setVisibility(8);
+        hiddenArrow.setVisibility(View.GONE);
         // Above the anchor: pinned near the top when there is not enough room; below: starts at the anchor's bottom
         int y = showArrowUp ? popupHeight > actTopY ? 15 : anchorAbsLoc.top - popupHeight : anchorAbsLoc.bottom;
         // When the popup does not fit, the tracks container height is reduced to the free space
@@ -227,13 +227,13 @@ public final class ArrowPopupWindow extends BasePopup {
         int[] location = new int[2];
         this.anchorView.getLocationOnScreen(location);
         Rect anchorAbsLoc = new Rect(location[0], location[1], location[0] + this.anchorView.getWidth(), location[1] + this.anchorView.getHeight());
-        this.contentView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        this.contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.contentView.measure(-2, -2);
         int arrowWidth = this.arrowUp.getMeasuredWidth();
         // The up and down arrows are hidden before the second measure, so popupHeight excludes
         // them.
-        this.arrowUp.setVisibility(8);
-        this.arrowDown.setVisibility(8);
+        this.arrowUp.setVisibility(View.GONE);
+        this.arrowDown.setVisibility(View.GONE);
         this.contentView.measure(-2, -2);
         int popupHeight = this.contentView.getMeasuredHeight();
         int screenHeight = this.windowManager.getDefaultDisplay().getHeight();
@@ -252,9 +252,9 @@ public final class ArrowPopupWindow extends BasePopup {
         int arrowLeft = anchorAbsLoc.centerY() - y;
         View shownArrow = this.arrowLeft;
         View hiddenArrow = this.arrowLeftShadow;
-        shownArrow.setVisibility(0);
+        shownArrow.setVisibility(View.VISIBLE);
         // The left arrow and its shadow are both shown and get the same top margin.
-        hiddenArrow.setVisibility(0);
+        hiddenArrow.setVisibility(View.VISIBLE);
         ViewGroup.MarginLayoutParams shownLp = (ViewGroup.MarginLayoutParams) shownArrow.getLayoutParams();
         ViewGroup.MarginLayoutParams hiddenLp = (ViewGroup.MarginLayoutParams) hiddenArrow.getLayoutParams();
         if (arrowLeft < arrowWidth / 2) {

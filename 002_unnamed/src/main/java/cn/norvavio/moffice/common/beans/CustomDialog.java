@@ -3,6 +3,7 @@ package cn.norvavio.moffice.common.beans;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -41,15 +42,13 @@ public class CustomDialog extends Dialog {
             if (dismissOnClick) {
                 dismiss();
             }
-            // -1, -2 and -3 are the values of DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and
-            // BUTTON_NEUTRAL. A button with a null listener still dismisses when dismissOnClick is
-            // set.
+            // A button with a null listener still dismisses when dismissOnClick is set.
             if (view == positiveButton && positiveListener != null) {
-                positiveListener.onClick(CustomDialog.this, -1);
+                positiveListener.onClick(CustomDialog.this, DialogInterface.BUTTON_POSITIVE);
             } else if (view == negativeButton && negativeListener != null) {
-                negativeListener.onClick(CustomDialog.this, -2);
+                negativeListener.onClick(CustomDialog.this, DialogInterface.BUTTON_NEGATIVE);
             } else if (view == neutralButton && neutralListener != null) {
-                neutralListener.onClick(CustomDialog.this, -3);
+                neutralListener.onClick(CustomDialog.this, DialogInterface.BUTTON_NEUTRAL);
             }
         }
 
@@ -95,11 +94,8 @@ public class CustomDialog extends Dialog {
                 Environment2.getStringTable().lookupStyle("Theme_TranslucentDlg"));
     }
 
-    /**
-     * Gravity 3 is Gravity.LEFT.
-     */
-    public final CustomDialog setTitleLeft(String s) {
-        return setTitleText(s, 3);
+    public final CustomDialog setTitleLeft(String title) {
+        return setTitleText(title, Gravity.LEFT);
     }
 
     /**
@@ -115,9 +111,9 @@ public class CustomDialog extends Dialog {
         dialogs.remove(dialog);
     }
 
-    private CustomDialog setTitleText(String s, int i) {
-        titleView.setText(s);
-        titleView.setGravity(i);
+    private CustomDialog setTitleText(String title, int gravity) {
+        titleView.setText(title);
+        titleView.setGravity(gravity);
         return this;
     }
 
@@ -128,30 +124,27 @@ public class CustomDialog extends Dialog {
      */
     public static void dismissAll() {
         if (dialogs != null) {
-            Iterator localIterator = new ArrayList(dialogs).iterator();
-            while (localIterator.hasNext()) {
-                Dialog localDialog = (Dialog) localIterator.next();
-                if ((localDialog != null) && (localDialog.isShowing())) {
-                    View localView = localDialog.getCurrentFocus();
-                    if (localView != null) {
-                        ViewUtils.hideSoftInput(localView);
+            Iterator iterator = new ArrayList(dialogs).iterator();
+            while (iterator.hasNext()) {
+                Dialog dialog = (Dialog) iterator.next();
+                if ((dialog != null) && (dialog.isShowing())) {
+                    View focus = dialog.getCurrentFocus();
+                    if (focus != null) {
+                        ViewUtils.hideSoftInput(focus);
                     }
-                    localDialog.dismiss();
+                    dialog.dismiss();
                 }
             }
             dialogs.clear();
         }
     }
 
-    /**
-     * j is the title gravity.
-     */
-    public final CustomDialog setTitleRes(int i, int j) {
-        return setTitleText(mContext.getString(i), j);
+    public final CustomDialog setTitleRes(int resId, int gravity) {
+        return setTitleText(mContext.getString(resId), gravity);
     }
 
-    public final CustomDialog setPositiveButton(int i, DialogInterface.OnClickListener onclicklistener) {
-        return setPositiveButton(mContext.getString(i), onclicklistener);
+    public final CustomDialog setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(mContext.getString(resId), listener);
     }
 
     /**
@@ -179,9 +172,9 @@ public class CustomDialog extends Dialog {
     /**
      * A null listener is allowed; the button then only dismisses when dismissOnClick is set.
      */
-    public final CustomDialog setPositiveButton(String s, DialogInterface.OnClickListener onclicklistener) {
-        positiveButton.setText(s);
-        positiveListener = onclicklistener;
+    public final CustomDialog setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+        positiveButton.setText(text);
+        positiveListener = listener;
         positiveButton.setOnClickListener(buttonClickListener);
         bottomLayout.setVisibility(View.VISIBLE);
         positiveButton.setVisibility(View.VISIBLE);
@@ -189,21 +182,21 @@ public class CustomDialog extends Dialog {
         return this;
     }
 
-    public final void setDismissOnClick(boolean flag) {
-        dismissOnClick = flag;
+    public final void setDismissOnClick(boolean dismiss) {
+        dismissOnClick = dismiss;
     }
 
-    public final CustomDialog setNegativeButton(int i, DialogInterface.OnClickListener onclicklistener) {
-        return setNegativeButton(mContext.getString(i), onclicklistener);
+    public final CustomDialog setNegativeButton(int resId, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(mContext.getString(resId), listener);
     }
 
     /**
      * Divider visibility depends on which buttons are already visible, so the result can differ
      * with the order of the button setters.
      */
-    public final CustomDialog setNegativeButton(String s, DialogInterface.OnClickListener onclicklistener) {
-        negativeButton.setText(s);
-        negativeListener = onclicklistener;
+    public final CustomDialog setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+        negativeButton.setText(text);
+        negativeListener = listener;
         negativeButton.setOnClickListener(buttonClickListener);
         bottomLayout.setVisibility(View.VISIBLE);
         negativeButton.setVisibility(View.VISIBLE);
@@ -214,35 +207,32 @@ public class CustomDialog extends Dialog {
         return this;
     }
 
-    /**
-     * Gravity 17 is Gravity.CENTER.
-     */
-    public final CustomDialog setMessageRes(int i) {
-        return setMessageView(getContext().getResources().getString(i), 17);
+    public final CustomDialog setMessageRes(int resId) {
+        return setMessageView(getContext().getResources().getString(resId), Gravity.CENTER);
     }
 
-    public final CustomDialog setCustomViewRes(int i) {
-        return setCustomView(inflater.inflate(i, null));
+    public final CustomDialog setCustomViewRes(int layoutResId) {
+        return setCustomView(inflater.inflate(layoutResId, null));
     }
 
-    public final CustomDialog setIconRes(int i) {
-        iconView.setImageResource(i);
+    public final CustomDialog setIconRes(int resId) {
+        iconView.setImageResource(resId);
         return this;
     }
 
-    public final CustomDialog setTitleResLeft(int i) {
-        return setTitleText(mContext.getString(i), 3);
+    public final CustomDialog setTitleResLeft(int resId) {
+        return setTitleText(mContext.getString(resId), Gravity.LEFT);
     }
 
-    public final CustomDialog setNeutralButton(int i,
-                                               android.content.DialogInterface.OnClickListener onclicklistener) {
-        return setNeutralButton(mContext.getString(i), onclicklistener);
+    public final CustomDialog setNeutralButton(int resId,
+                                               android.content.DialogInterface.OnClickListener listener) {
+        return setNeutralButton(mContext.getString(resId), listener);
     }
 
-    public final CustomDialog setNeutralButton(String s,
-                                               android.content.DialogInterface.OnClickListener onclicklistener) {
-        neutralButton.setText(s);
-        neutralListener = onclicklistener;
+    public final CustomDialog setNeutralButton(String text,
+                                               android.content.DialogInterface.OnClickListener listener) {
+        neutralButton.setText(text);
+        neutralListener = listener;
         neutralButton.setOnClickListener(buttonClickListener);
         bottomLayout.setVisibility(View.VISIBLE);
         neutralButton.setVisibility(View.VISIBLE);
@@ -252,8 +242,8 @@ public class CustomDialog extends Dialog {
         return this;
     }
 
-    public final CustomDialog setMessage2(String s) {
-        return setMessageView(s, 17);
+    public final CustomDialog setMessage2(String message) {
+        return setMessageView(message, Gravity.CENTER);
     }
 
     /**
@@ -267,15 +257,15 @@ public class CustomDialog extends Dialog {
     }
 
     /**
-     * The TextView is created once. Gravity i takes effect only on that first call and is ignored
+     * The TextView is created once. The gravity takes effect only on that first call and is ignored
      * afterwards.
      */
-    public final CustomDialog setMessageView(String s, int i) {
+    public final CustomDialog setMessageView(String message, int gravity) {
         if (messageView == null) {
             messageView = new TextView(mContext);
-            messageView.setGravity(i);
+            messageView.setGravity(gravity);
         }
-        messageView.setText(s);
+        messageView.setText(message);
         if (messageView.getParent() != null) {
             customView = messageView;
             return this;
@@ -286,8 +276,8 @@ public class CustomDialog extends Dialog {
     /**
      * Order is left, top, right, bottom, applied to the whole inflated layout.
      */
-    public final void setContentPadding(int i, int j, int k, int l) {
-        rootView.setPadding(i, j, k, l);
+    public final void setContentPadding(int left, int top, int right, int bottom) {
+        rootView.setPadding(left, top, right, bottom);
     }
 
     /**

@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.common.livespace;
 
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -123,8 +124,7 @@ public class LiveSpaceFiles extends LinearLayout {
 		fileOperator = new SyncWorker();
 		fileOperator.start(this, fileCache);
 
-		// -1 is MATCH_PARENT for both width and height.
-		setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// needsRelogin keeps the constructor value unless the status check passes.
 		if (!statusChecker.isUploadQueueEmpty()) {
 			return;
@@ -159,8 +159,7 @@ public class LiveSpaceFiles extends LinearLayout {
 
 	public final void showLoginPage(boolean autoLogin,
 			final boolean bToggleInput) {
-		// 16 is SOFT_INPUT_ADJUST_RESIZE.
-		activityController.getWindow().setSoftInputMode(16);
+		activityController.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// The login controller and its callback are fixed the first time. A callback set later
 		// does not reach an existing controller.
 		if (this.loginController == null) {
@@ -171,7 +170,7 @@ public class LiveSpaceFiles extends LinearLayout {
 				this.loginController
 						.setOnLoginSuccessCallback(new cn.norvavio.moffice.common.beans.login.LoginCallback() {
 							@Override
-							public final void onError(Exception paramException) {
+							public final void onError(Exception e) {
 							}
 
 							@Override

@@ -115,7 +115,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         @Override
         public void handleMessage(Message msg) {
             if (!gallery.isAnimating()) {
-                String tag = TAG;
                 updateGallery(false);
             } else {
                 viewChangeHandler.removeMessages(0);
@@ -147,7 +146,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
      * and info messages are dropped so they cannot fire while paused.
      */
     public final void onPause() {
-        String str = TAG;
         dismissTip();
         messageHandler.removeMessages(tipMessageWhat);
         messageHandler.removeMessages(infoMessageWhat);
@@ -163,7 +161,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
      * restarts the 10 s refresh.
      */
     public final void onResume() {
-        String str = TAG;
         resetGalleryAlpha();
         refreshHandler.cancel();
         updateTryView();
@@ -281,8 +278,8 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         }
     };
 
-    public HistoryFiles(final Context paramContext) {
-        super(paramContext);
+    public HistoryFiles(final Context context) {
+        super(context);
         messageHandler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -357,21 +354,21 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
 
         historyFiles = new ArrayList<File>();
 
-        inflater = LayoutInflater.from(paramContext);
+        inflater = LayoutInflater.from(context);
 
         // The context must be a DocumentManager, otherwise this cast throws ClassCastException.
-        documentManager = (DocumentManager)paramContext;
+        documentManager = (DocumentManager)context;
 
-        infoFetcher = new InfoFeedManager(paramContext, updateInfoRunnable);
+        infoFetcher = new InfoFeedManager(context, updateInfoRunnable);
 
         rootView = inflater.inflate(R.layout.documents_historyfiles, null);
         addView(rootView);
 
         // addView must come before this, since it is what gives rootView layout params to read.
-        ViewGroup.LayoutParams localLayoutParams = rootView.getLayoutParams();
-        localLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        setLayoutParams(localLayoutParams);
+        ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        setLayoutParams(layoutParams);
 
         documentManager.addOrientationListener(new LayoutOrientationListener());
 
@@ -379,10 +376,10 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         readTimeView = (TextView)findViewById(R.id.historyfiles_readtime);
 
         ImageView bgImageView = (ImageView)findViewById(R.id.historyfiles_gallery_bg);
-        Bitmap localDrawable = DocumentManager.loadOemBitmap();
-        if (localDrawable != null) {
+        Bitmap oemBitmap = DocumentManager.loadOemBitmap();
+        if (oemBitmap != null) {
             bgImageView.setVisibility(View.VISIBLE);
-            bgImageView.setImageBitmap(localDrawable);
+            bgImageView.setImageBitmap(oemBitmap);
         }
 
         gallery = (MyGallery)findViewById(R.id.historyfiles_gallery);
@@ -446,14 +443,11 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
             public void onItemSelected(int position) {
                 updateFileInfo(getPathAt(position));
                 releaseUnused();
-                String tag = TAG;
             }
         });
 
         gallery.setOnItemClickListener(new MyAdapterView.OnItemClickListener() {
             public void onItemClick(final View view, final int position) {
-                String tag = TAG;
-                String extra = "gallery onItemClick " + position;
                 // Clicking the header item opens the star-and-history tab instead of a file.
                 if (position == 0) {
                     OfficeApp.getInstance().trackAppEvent("file_star");
@@ -506,8 +500,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                             DownloadManager.peekInstance().attachCallback(path, loadCallback);
                         } else {
                             if (DownloadManager.peekInstance().isChecking(path)) {
-                                String tag1 = TAG;
-                                String extrab = "file is working :" + path;
                                 return;
                             }
                             if (loadTask != null) {
@@ -586,35 +578,35 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
 
         ((ImageButton)findViewById(R.id.historyfiles_sendbtn)).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 showToolbarGroup(shareGroupId);
             }
         });
 
         ((ImageButton)findViewById(R.id.historyfiles_deletebtn)).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 showToolbarGroup(removeGroupId);
             }
         });
 
         ((ImageButton)findViewById(R.id.historyfiles_openbtn)).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 showToolbarGroup(openGroupId);
             }
         });
 
         ((ImageButton)findViewById(R.id.historyfiles_documentbtn)).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 showToolbarGroup(createGroupId);
             }
         });
 
         ((ImageButton)findViewById(R.id.historyfiles_connectbtn)).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 showToolbarGroup(moreGroupId);
             }
         });
@@ -665,7 +657,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                     gallery.getMeasuredHeight());
             galleryAdapter.setOrientation(getResources().getConfiguration().orientation);
         galleryAdapter.notifyDataSetChanged();
-        String str = TAG;
 
         String extra = "updateGalleryImage width " + gallery.getMeasuredWidth() + " height "
                 + gallery.getMeasuredHeight();
@@ -771,7 +762,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         webView.loadUrl(url);
         WebSettings settings = webView.getSettings();
         settings.setBuiltInZoomControls(true);
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         }
         if (Build.VERSION.SDK_INT != 5 && Build.VERSION.SDK_INT != 6 && Build.VERSION.SDK_INT != 7
@@ -804,20 +795,20 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
 
     /**
      * Besides returning existence, a missing path shows a toast. For external-storage paths it
-     * also removes whatever gallery item is currently selected, not the item matching paramString.
+     * also removes whatever gallery item is currently selected, not the item matching path.
      */
-    private boolean checkFileExists(String paramString) {
-        boolean localBoolean2 = false;
-        if (paramString != null && new File(paramString).exists()) {
-            localBoolean2 = true;
+    private boolean checkFileExists(String path) {
+        boolean exists = false;
+        if (path != null && new File(path).exists()) {
+            exists = true;
         } else {
-            Toast.makeText(documentManager, R.string.documentmanager_fileNotExist, 0).show();
+            Toast.makeText(documentManager, R.string.documentmanager_fileNotExist, Toast.LENGTH_SHORT).show();
 
-            if (AutoSaveRecovery.isExternalStoragePath(paramString)) {
+            if (AutoSaveRecovery.isExternalStoragePath(path)) {
                 removeSelectedItem();
             }
         }
-        return localBoolean2;
+        return exists;
     }
 
     /**
@@ -825,10 +816,10 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
      */
     private void deleteFile(String path) {
         FileUtil.deleteFile(path);
-        File localFile = new File(path);
+        File file = new File(path);
         RecentFileStore recentFiles = RecentFileStore.getInstance(documentManager);
-        if (recentFiles.contains(localFile)) {
-            recentFiles.remove(localFile);
+        if (recentFiles.contains(file)) {
+            recentFiles.remove(file);
         }
     }
 
@@ -846,8 +837,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                 // and with 15 paths positions 11..14 are released.
                 int start = first - 3;
                 last += 3;
-                String tag = TAG;
-                String extra = "release view start and end :" + start + ", " + last;
                 int[] unusedRange = {0};
                 if (start >= 0 && start < first) {
                     int[] positions = new int[start + 1];
@@ -889,8 +878,8 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                     if (png.startsWith(OfficeApp.getInstance().assetsPath)) {
                         in = new FileInputStream(new File(png));
                     } else {
-                        AssetManager localAssetManager = documentManager.getAssets();
-                        in = localAssetManager.open(png);
+                        AssetManager assets = documentManager.getAssets();
+                        in = assets.open(png);
                     }
                     findViewById(R.id.history_custom).setVisibility(View.VISIBLE);
                     ImageView view = (ImageView)findViewById(R.id.ivForCustom);
@@ -945,7 +934,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
             // Override value 6 triggers a full gallery rebuild. The value is then reset to -2, so
             // the rebuild happens once per change.
             case 6:
-                String str = TAG;
                 updateGallery(true);
                 OfficeApp.setOrientationOverride(-2);
                 break;
@@ -969,7 +957,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
 
         @Override
         public void onGlobalLayoutChanged(int newOrientation) {
-            final String tag = TAG;
             if (orientation != newOrientation) {
                 orientation = newOrientation;
                 viewChangeHandler.sendEmptyMessageDelayed(0, 300);
@@ -1040,7 +1027,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
 
                 @Override
                 public void onRemoveFinished() {
-                    final String tag = TAG;
                     OfficeApp.getInstance().removeRecentFile(path, false);
                     loadRecentPaths();
                     rebuildFileList();
@@ -1138,8 +1124,8 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         documentManager.switchTab(tabTag);
     }
 
-    public final void showMoreMenu(View paramView) {
-        ShareChooser shareChooser = new ShareChooser(documentManager, paramView);
+    public final void showMoreMenu(View anchorView) {
+        ShareChooser shareChooser = new ShareChooser(documentManager, anchorView);
         shareChooser.show();
     }
 
@@ -1155,29 +1141,29 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         if (collectionListDialog != null && collectionListDialog.isShowing()) {
             return;
         }
-        View localView = inflater.inflate(R.layout.documents_collection_info,
+        View infoView = inflater.inflate(R.layout.documents_collection_info,
                 null);
-        TextView localTextView = (TextView)localView.findViewById(R.id.collection_info_provider);
-        localTextView.setOnClickListener(new View.OnClickListener() {
+        TextView providerText = (TextView)infoView.findViewById(R.id.collection_info_provider);
+        providerText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 collectionInfoDialog.dismiss();
                 if (collectionListDialog != null
                         && collectionListDialog.isShowing()) {
                     return;
                 }
-                LinearLayout localLinearLayout = (LinearLayout)inflater.inflate(
+                LinearLayout listLayout = (LinearLayout)inflater.inflate(
                         R.layout.documents_collection_info_list, null);
-                TextView localTextView = (TextView)localLinearLayout
+                TextView umengText = (TextView)listLayout
                         .findViewById(R.id.collection_list_umeng);
-                localTextView.setOnClickListener(new OnClickListener() {
+                umengText.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
                         showCollectionProvider(documentManager
                                 .getString(R.string.collection_umeng_url));
                     }
                 });
-                TextView localTextView2 = (TextView)localLinearLayout
+                TextView googleText = (TextView)listLayout
                         .findViewById(R.id.collection_list_google);
-                localTextView2.setOnClickListener(new OnClickListener() {
+                googleText.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
                         showCollectionProvider(documentManager
                                 .getString(R.string.collection_google_url));
@@ -1187,7 +1173,7 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                         CustomDialog.IconType.info);
                 collectionListDialog
                         .setTitleResLeft(R.string.documentmanager_collection_info_title);
-                collectionListDialog.setCustomView(localLinearLayout);
+                collectionListDialog.setCustomView(listLayout);
                 collectionListDialog
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             public void onDismiss(DialogInterface dialog) {
@@ -1209,17 +1195,17 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         collectionInfoDialog = new CustomDialog(documentManager, CustomDialog.IconType.info);
         collectionInfoDialog
                 .setTitleResLeft(R.string.documentmanager_collection_info_title);
-        collectionInfoDialog.setCustomView(localView);
+        collectionInfoDialog.setCustomView(infoView);
         collectionInfoDialog
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    public void onDismiss(DialogInterface paramAnonymousDialogInterface) {
+                    public void onDismiss(DialogInterface dialog) {
                     }
                 });
         collectionInfoDialog.setPositiveButton(
                 R.string.documentmanager_collection_agree,
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramAnonymousDialogInterface,
-                            int paramAnonymousInt) {
+                    public void onClick(DialogInterface dialog,
+                            int which) {
                         // Only agreeing flushes the preferences straight away. Declining just sets
                         // the flags.
                         OfficeApp.getInstance().appState.setCollectionAllowed(true);
@@ -1232,8 +1218,8 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                 R.string.documentmanager_collection_notagree,
                 new DialogInterface.OnClickListener() {
                     public void onClick(
-                            DialogInterface paramAnonymousDialogInterface,
-                            int paramAnonymousInt) {
+                            DialogInterface dialog,
+                            int which) {
                         OfficeApp.getInstance().appState.setCollectionAllowed(false);
                         OfficeApp.getInstance().setFirstStart(false);
                     }
@@ -1258,8 +1244,8 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
             String path = getPathAt(pos);
             File file = new File(path);
             if (checkFileExists(path)) {
-                Uri localUri = Uri.fromFile(file);
-                EmailIntents.shareByEmail(documentManager, localUri);
+                Uri uri = Uri.fromFile(file);
+                EmailIntents.shareByEmail(documentManager, uri);
             }
         }
     }
@@ -1310,25 +1296,25 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
         final boolean askToDelete = OfficeApp.getInstance().appState.isDeleteFileDialog();
         String title = documentManager.getString(R.string.documentmanager_deleteDocumentTips);
         if (!askToDelete) {
-            File localFile1 = removeSelectedItem();
-            if (localFile1 != null) {
-                deleteFile(localFile1.getPath());
+            File file = removeSelectedItem();
+            if (file != null) {
+                deleteFile(file.getPath());
             }
         } else {
-            final RememberAlertDialog localRememberAlertDialog = new RememberAlertDialog(documentManager, title, null);
-            localRememberAlertDialog
+            final RememberAlertDialog confirmDialog = new RememberAlertDialog(documentManager, title, null);
+            confirmDialog
                     .setPositiveListener(new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                            if (localRememberAlertDialog.isChecked()) {
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (confirmDialog.isChecked()) {
                                 OfficeApp.getInstance().appState.setDeleteFileDialog(false);
                             }
-                            File localFile2 = removeSelectedItem();
-                            if (localFile2 != null) {
-                                deleteFile(localFile2.getPath());
+                            File file = removeSelectedItem();
+                            if (file != null) {
+                                deleteFile(file.getPath());
                             }
                         }
                     });
-            localRememberAlertDialog.show();
+            confirmDialog.show();
         }
         recordsChanged = true;
     }
@@ -1358,7 +1344,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
      * in between.
      */
     public final void duplicateSelected() {
-        final String tag = TAG;
         int pos = getSelectedPosition();
         if (pos == -1 || gallery.isAnimating()) {
             return;
@@ -1445,7 +1430,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                 gallery.setAnimating(true);
                 gallery.insertItem(selected, newThumnailPath, new MyGallery.OnInsertListener() {
                     public void onInsertFinished() {
-                        final String tag = TAG;
                         // If the insert pushed the store past 10 entries, the oldest is dropped
                         // after the insert animation. The gallery is then rebuilt and reselects
                         // the copy by its path.
@@ -1472,15 +1456,15 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
     }
 
     public final void openForum() {
-        Uri localUri = Uri.parse(documentManager.getString(R.string.forum_server_url));
-        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-        documentManager.startActivity(localIntent);
+        Uri uri = Uri.parse(documentManager.getString(R.string.forum_server_url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        documentManager.startActivity(intent);
     }
 
     public final void openHelp() {
-        Uri localUri = Uri.parse(documentManager.getString(R.string.help_page_url));
-        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-        documentManager.startActivity(localIntent);
+        Uri uri = Uri.parse(documentManager.getString(R.string.help_page_url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        documentManager.startActivity(intent);
     }
 
     public final void openSettings() {
@@ -1492,19 +1476,19 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
      */
     public final void openMarket() {
         try {
-            Intent localIntent = new Intent("android.intent.action.VIEW",
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(String.format(documentManager
                             .getString(R.string.app_market_play),
                             documentManager.getPackageName())));
-            documentManager.startActivity(localIntent);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
-            Intent localIntent2 = new Intent("android.intent.action.VIEW",
+            documentManager.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Intent webIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(String.format(documentManager
                             .getString(R.string.app_market_playurl),
                             documentManager.getPackageName())));
             try {
-                documentManager.startActivity(localIntent2);
-            } catch (ActivityNotFoundException localActivityNotFoundException2) {}
+                documentManager.startActivity(webIntent);
+            } catch (ActivityNotFoundException e2) {}
         }
     }
 
@@ -1827,7 +1811,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
      * reload again.
      */
     public final void reloadGallery() {
-        final String tag = TAG;
         refreshAll();
         if (OfficeApp.getInstance().isHistoryGalleryMoveToFirst()) {
             int pos = 0;
@@ -1943,7 +1926,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                 } else {
                     resetGalleryAlpha();
                 }
-                final String tag = TAG;
                 loadTask = null;
             }
         }
@@ -2007,7 +1989,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                 // code 2.
                 updateHandler.removeMessages(2);
                 updateHandler.sendEmptyMessageDelayed(2, 10000);
-                String logStr = TAG;
 
                 String extra = "Update again " + gallery.getChildCount();
                 break;
@@ -2038,7 +2019,6 @@ public class HistoryFiles extends LinearLayout implements OfficeApp.StorageListe
                     } else {
                         resetGalleryAlpha();
                     }
-                    String tag1 = TAG;
 
                     loadCallback = null;
                 }

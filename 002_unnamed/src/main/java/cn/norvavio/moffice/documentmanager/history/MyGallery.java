@@ -10,8 +10,10 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.ContextMenu;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -207,7 +209,6 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 			MyGallery.this.removeViewsInLayout(position - firstPosition, 1);
 			MyGallery.this.addViewInLayout(child, position - firstPosition, child.getLayoutParams());
 
-			String count = "disappearHandler gallery count:" + MyGallery.this.getChildCount();
 
 			Animation animation = new AlphaAnimation(1.0F, 0.0F);
 			animation.setDuration(500L);
@@ -272,7 +273,6 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 			MyGallery.this.removeViewsInLayout(position - firstPosition, 1);
 			MyGallery.this.addViewInLayout(child, position - firstPosition, child.getLayoutParams());
 
-			String count = "appearHandler gallery count:" + MyGallery.this.getChildCount();
 
 			Animation animation = new AlphaAnimation(0.0F, 1.0F);
 			animation.setDuration(500L);
@@ -341,7 +341,7 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 		gestureDetector = new GestureDetector(context, this);
 		gestureDetector.setIsLongpressEnabled(true);
 
-		setGravity(16);
+		setGravity(Gravity.CENTER_VERTICAL);
 		setAnimationDuration(300);
 		setSpacing(30);
 		setUnselectedAlpha(0.6F);
@@ -364,7 +364,6 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 	 *            Whether x is the left edge of the view.
 	 */
 	private void setUpChild(View child, int offset, int x, boolean fromLeft) {
-		String count = "setUpChild  " + getChildCount();
 		LayoutParams lp = (LayoutParams) child.getLayoutParams();
 		if (lp == null) {
 			lp = (LayoutParams) generateDefaultLayoutParams();
@@ -386,17 +385,17 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 		int myHeight = getMeasuredHeight();
 		int childHeight = child.getMeasuredHeight();
 		int childTop = 0;
-		// 16, 48 and 80 are Gravity.CENTER_VERTICAL, TOP and BOTTOM. Any other value leaves the
+		// Any gravity but CENTER_VERTICAL, TOP and BOTTOM leaves the
 		// child at top 0. For example, height 300, padding 10/10 and child height 100 give 10 +
 		// 180/2 = 100.
 		switch (gravity) {
-		case 16:
+		case Gravity.CENTER_VERTICAL:
 			childTop = spinnerPadding.top + (myHeight - spinnerPadding.bottom - spinnerPadding.top - childHeight) / 2;
 			break;
-		case 48:
+		case Gravity.TOP:
 			childTop = spinnerPadding.top;
 			break;
-		case 80:
+		case Gravity.BOTTOM:
 			childTop = myHeight - spinnerPadding.bottom - childHeight;
 			break;
 		default:
@@ -537,7 +536,6 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 	}
 
 	private View makeAndAddView(int pos, int offset, int x, boolean fromLeft) {
-		String count = "makeAndAddView  " + getChildCount();
 		View child;
 		// Recycled views are reused only while the data is unchanged, because after a change their
 		// positions may no longer match the adapter.
@@ -713,7 +711,6 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 	 * Fill the gallery from the left.
 	 */
 	private void fillToGalleryLeft() {
-		String count = "fillToGalleryLeft  " + getChildCount();
 		int itemSpacing = spacing;
 		int galleryLeft = getPaddingLeft();
 		View rightChild = getChildAt(0);
@@ -742,7 +739,6 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 	 * Fill the gallery from the right.
 	 */
 	private void fillToGalleryRight() {
-		String count = "fillToGalleryRight  " + getChildCount();
 		int itemSpacing = spacing;
 		int galleryRight = getRight() - getLeft() - getPaddingRight();
 		int childCount = getChildCount();
@@ -1102,7 +1098,7 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 
 	@Override
 	protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-		return new LayoutParams(-2, -2);
+		return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	}
 
 	@Override
@@ -1200,20 +1196,18 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
 		switch (keyCode) {
-		// 21 and 22 are DPAD_LEFT and DPAD_RIGHT, and sound effects 1 and 3 are NAVIGATION_LEFT
-		// and NAVIGATION_RIGHT. 23 and 66 are DPAD_CENTER and ENTER.
-		case 21:
+		case KeyEvent.KEYCODE_DPAD_LEFT:
 			if (selectPrevious()) {
-				playSoundEffect(1);
+				playSoundEffect(SoundEffectConstants.NAVIGATION_LEFT);
 			}
 			break;
-		case 22:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if (selectNext()) {
-				playSoundEffect(3);
+				playSoundEffect(SoundEffectConstants.NAVIGATION_RIGHT);
 			}
 			break;
-		case 23:
-		case 66:
+		case KeyEvent.KEYCODE_DPAD_CENTER:
+		case KeyEvent.KEYCODE_ENTER:
 			receivedInvokeKeyDown = true;
 			// fall through
 		default:
@@ -1227,8 +1221,8 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean handled = true;
 		switch (keyCode) {
-		case 23:
-		case 66:
+		case KeyEvent.KEYCODE_DPAD_CENTER:
+		case KeyEvent.KEYCODE_ENTER:
 			// A click fires only if the matching key down was seen here. The pressed look lasts
 			// the system pressed-state duration.
 			if (receivedInvokeKeyDown && itemCount > 0) {
@@ -1259,7 +1253,6 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		String count = "onLayout  " + getChildCount();
 		blockLayoutRequests = true;
 		layoutChildren();
 		blockLayoutRequests = false;
@@ -1400,7 +1393,6 @@ public class MyGallery extends MyAbsSpinner implements GestureDetector.OnGesture
 
 	@Override
 	final void layoutChildren() {
-		String count = "layout  " + getChildCount();
 		int childrenLeft = spinnerPadding.left;
 		int childrenWidth = getRight() - getLeft() - spinnerPadding.left - spinnerPadding.right;
 		if (dataChanged) {

@@ -90,7 +90,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
                if(resolved != null) {
                   File file = new File(resolved);
                   if(!file.exists()) {
-                     Toast.makeText(SDCardFiles.this.mDocumentManager, SDCardFiles.this.mDocumentManager.getText(R.string.documentmanager_fileNotExist), 0).show();
+                     Toast.makeText(SDCardFiles.this.mDocumentManager, SDCardFiles.this.mDocumentManager.getText(R.string.documentmanager_fileNotExist), Toast.LENGTH_SHORT).show();
                   } else if(file.isDirectory()) {
                      SDCardFiles.this.loadDirectory(resolved, true, true);
                   } else {
@@ -117,7 +117,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
    };
    public DocumentManager mDocumentManager;
    private LayoutInflater inflater;
-   private ViewGroup v;
+   private ViewGroup rootView;
    protected String mMyDocuments;
    protected String mSdcard;
    protected String mUsb;
@@ -139,12 +139,12 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
       super(documentManager);
       this.mDocumentManager = documentManager;
       this.inflater = LayoutInflater.from(this.mDocumentManager);
-      this.v = (ViewGroup)this.inflater.inflate(R.layout.documents_sdcardfiles, (ViewGroup)null);
-      this.addView(this.v);
-      ViewGroup.LayoutParams layoutParams = this.v.getLayoutParams();
-      // -1 is MATCH_PARENT, so the inflated layout fills this view in both directions.
-      layoutParams.width = -1;
-      layoutParams.height = -1;
+      this.rootView = (ViewGroup)this.inflater.inflate(R.layout.documents_sdcardfiles, (ViewGroup)null);
+      this.addView(this.rootView);
+      ViewGroup.LayoutParams layoutParams = this.rootView.getLayoutParams();
+      // The inflated layout fills this view in both directions.
+      layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+      layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
       this.setLayoutParams(layoutParams);
       this.reloadStorages();
       OfficeApp.getInstance().addStorageListener(this);
@@ -153,7 +153,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
       this.mUsb = documentManager.getString(R.string.documentmanager_usb);
       this.mPhone = documentManager.getString(R.string.documentmanager_phone);
       this.mFilemanager = documentManager.getString(R.string.documentmanager_filemanager);
-      this.mBackUpBtn = (ImageButton)this.v.findViewById(R.id.up_dir);
+      this.mBackUpBtn = (ImageButton)this.rootView.findViewById(R.id.up_dir);
       this.mBackUpBtn.setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View view) {
@@ -164,7 +164,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
             }
          }
       });
-      this.mBackHomeBtn = (ImageButton)this.v.findViewById(R.id.back_home);
+      this.mBackHomeBtn = (ImageButton)this.rootView.findViewById(R.id.back_home);
       this.mBackHomeBtn.setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View view) {
@@ -177,7 +177,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
 
          }
       });
-      this.backBtnLandCmp = (ImageButton)this.v.findViewById(R.id.back_home_close);
+      this.backBtnLandCmp = (ImageButton)this.rootView.findViewById(R.id.back_home_close);
       this.backBtnLandCmp.setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View view) {
@@ -189,14 +189,14 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
 
          }
       });
-      this.deleteBtn = (ImageButton)this.v.findViewById(R.id.file_delete);
+      this.deleteBtn = (ImageButton)this.rootView.findViewById(R.id.file_delete);
       this.deleteBtn.setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View view) {
             SDCardFiles.this.enterDeleteMode();
          }
       });
-      this.mDeleteBtn = (Button)this.v.findViewById(R.id.btn_delete);
+      this.mDeleteBtn = (Button)this.rootView.findViewById(R.id.btn_delete);
       this.mDeleteBtn.setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View view) {
@@ -219,7 +219,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
          }
       });
       this.dlg = new FileSortSetting(this);
-      this.sortBtn = (ImageButton)this.v.findViewById(R.id.file_sort);
+      this.sortBtn = (ImageButton)this.rootView.findViewById(R.id.file_sort);
       this.sortBtn.setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View view) {
@@ -246,7 +246,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
             SDCardFiles.this.sortPopup.showAuto(true);
          }
       });
-      this.fileListView = (CustomFileListView)this.v.findViewById(R.id.filelist);
+      this.fileListView = (CustomFileListView)this.rootView.findViewById(R.id.filelist);
       this.setupItemButtons();
       this.fileListView.setRefreshDataCallback(new CustomFileListView.FileItemProvider() {
          @Override
@@ -259,7 +259,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
       this.fileListView.setOnItemFlingListener(new CustomFileListView.ItemFlingListener() {
          @Override
          public final void onItemFling(CustomFileListView.FileItem item) {
-            SDCardFiles.this.mDeleteBtn.setVisibility(8);
+            SDCardFiles.this.mDeleteBtn.setVisibility(View.GONE);
             SDCardFiles.this.fileListView.setFileItemCheckBoxEnabled(false);
             SDCardFiles.this.fileListView.setFileItemButtonEnabled(true);
 
@@ -288,12 +288,12 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
       });
       this.mDocumentManager.addOrientationListener(this.fileListView);
       this.fileListView.setOnFileItemClickListener(this.itemClickListener);
-      this.mCurrentDir = (TextView)this.v.findViewById(R.id.cur_dir);
+      this.mCurrentDir = (TextView)this.rootView.findViewById(R.id.cur_dir);
       // The divider and drag view exist only on tablets. On phones both stay null, which
       // isPropertyModeOn relies on.
       if(BuildFlags.isPadVersion() || ScreenUtil.isTablet(this.mDocumentManager)) {
-         this.divider = (DividerView)this.v.findViewById(R.id.divider);
-         this.mDragView = (DragViewGroup)this.v.findViewById(R.id.dragviewgroup);
+         this.divider = (DividerView)this.rootView.findViewById(R.id.divider);
+         this.mDragView = (DragViewGroup)this.rootView.findViewById(R.id.dragviewgroup);
          this.divider.setCanDragView(this.mDragView);
          this.divider.setOnMoveUPListener(new Runnable() {
             @Override
@@ -303,7 +303,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
                float screenPercent = SDCardFiles.this.mDragView.getScreenWidthPercent();
                if(screenPercent > 0.8F) {
                   SDCardFiles.this.mDragView.setScreenWidthPercent(1.0F);
-                  SDCardFiles.this.divider.setVisibility(8);
+                  SDCardFiles.this.divider.setVisibility(View.GONE);
                } else if(screenPercent < 0.2F && SDCardFiles.this.isPropertyModeOn()) {
                   SDCardFiles.this.setPropertyModeOff();
                }
@@ -350,7 +350,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
             this.mDragView.setScreenWidthPercent(0.3F);
          }
 
-         this.mDragView.addView(pad, new LinearLayout.LayoutParams(-1, -1));
+         this.mDragView.addView(pad, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
          // An already visible pane only swaps content. Otherwise it slides in and the divider
          // appears after the 500 ms animation ends.
          if(this.mDragView.getVisibility() == View.VISIBLE) {
@@ -464,10 +464,10 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
          CustomFileListView.FileItem[] children = this.currentFileList.getChildren();
          if(children != null && children.length != 0) {
             // This overrides the VISIBLE set above, so an empty folder offers no delete mode.
-            this.deleteBtn.setVisibility(0);
+            this.deleteBtn.setVisibility(View.VISIBLE);
             this.setItemButtons(this.currentFileList);
          } else {
-            this.deleteBtn.setVisibility(8);
+            this.deleteBtn.setVisibility(View.GONE);
          }
 
          if(animate) {
@@ -522,10 +522,10 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
     */
    private void enterDeleteMode() {
       OfficeApp.getInstance().trackAppEvent("file_deletemode");
-      this.sortBtn.setVisibility(8);
-      this.backBtnLandCmp.setVisibility(8);
-      this.deleteBtn.setVisibility(8);
-      this.mDeleteBtn.setVisibility(0);
+      this.sortBtn.setVisibility(View.GONE);
+      this.backBtnLandCmp.setVisibility(View.GONE);
+      this.deleteBtn.setVisibility(View.GONE);
+      this.mDeleteBtn.setVisibility(View.VISIBLE);
       this.enableCheckBoxes();
       if(this.fileListView != null) {
          this.fileListView.setFileItemButton(new CustomFileListView.ButtonIconProvider() {
@@ -583,7 +583,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
             this.mount = -1;
             List<LauncherItem> launchers = new ArrayList<>();
             PackageManager packageManager = this.mDocumentManager.getPackageManager();
-            Intent intent = new Intent("android.intent.action.MAIN");
+            Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory("android.intent.category.LAUNCHER");
             List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
 
@@ -683,7 +683,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
       this.fileListView.setFileItemDateVisibility(false);
       this.fileListView.setFileItemSizeVisibility(false);
       this.fileListView.setFileItemButtonEnabled(false);
-      this.deleteBtn.setVisibility(8);
+      this.deleteBtn.setVisibility(View.GONE);
       if(animate) {
          if(forward) {
             this.fileListView.pushDirectory(current);
@@ -861,7 +861,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
                if(resolved != null) {
                   File file = new File(resolved);
                   if(!file.exists()) {
-                     Toast.makeText(SDCardFiles.this.mDocumentManager, SDCardFiles.this.mDocumentManager.getText(R.string.documentmanager_fileNotExist), 0).show();
+                     Toast.makeText(SDCardFiles.this.mDocumentManager, SDCardFiles.this.mDocumentManager.getText(R.string.documentmanager_fileNotExist), Toast.LENGTH_SHORT).show();
                      SDCardFiles.this.refreshList();
                   } else if(file.isDirectory()) {
                      // Position 0 is only used if the listener highlights. For a directory outside
@@ -883,7 +883,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
     * Entering checkbox mode always starts from an empty selection.
     */
    private void enableCheckBoxes() {
-      this.mDeleteBtn.setVisibility(0);
+      this.mDeleteBtn.setVisibility(View.VISIBLE);
       this.fileListView.setFileItemCheckBoxEnabled(true);
       this.fileListView.setFileItemButtonEnabled(false);
       this.fileListView.clearSelection();
@@ -891,7 +891,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
    }
 
    final void showCannotDelete() {
-      Toast.makeText(this.mDocumentManager, R.string.documentmanager_cannot_delete_file, 0).show();
+      Toast.makeText(this.mDocumentManager, R.string.documentmanager_cannot_delete_file, Toast.LENGTH_SHORT).show();
    }
 
    /**
@@ -899,7 +899,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
     * Fling and single tap show the button without turning off clickability.
     */
    private boolean isInSelectionMode() {
-      return this.mDeleteBtn.getVisibility() == 0 || !this.fileListView.isFileItemClickable();
+      return this.mDeleteBtn.getVisibility() == View.VISIBLE || !this.fileListView.isFileItemClickable();
    }
 
    /**
@@ -928,18 +928,18 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
       String packageName = componentName.getPackageName();
       Intent intent;
       if(!packageName.equals("com.speedsoftware.rootexplorer") && !packageName.equals("com.asus.filemanager")) {
-         intent = new Intent("android.intent.action.VIEW");
+         intent = new Intent(Intent.ACTION_VIEW);
       } else {
-         intent = new Intent("android.intent.action.MAIN");
+         intent = new Intent(Intent.ACTION_MAIN);
       }
 
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setComponent(componentName);
 
       try {
          this.mDocumentManager.startActivity(intent);
       } catch (ActivityNotFoundException e) {
-         Toast.makeText(this.mDocumentManager, this.mDocumentManager.getString(R.string.documentmanager_nofileBrowser), 0).show();
+         Toast.makeText(this.mDocumentManager, this.mDocumentManager.getString(R.string.documentmanager_nofileBrowser), Toast.LENGTH_SHORT).show();
       }
 
    }
@@ -977,8 +977,8 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
       Animation animation = AnimationUtils.loadAnimation(this.getContext(), R.anim.push_right_out);
       animation.setDuration(500L);
       this.mDragView.setAnimation(animation);
-      this.mDragView.setVisibility(8);
-      this.divider.setVisibility(8);
+      this.mDragView.setVisibility(View.GONE);
+      this.divider.setVisibility(View.GONE);
       this.mDragView.setScreenWidthPercent(0.0F);
    }
 
@@ -992,7 +992,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
          if(!this.deleting) {
             this.exitDeleteMode();
          }
-      } else if(this.mBackUpBtn.getVisibility() == 0) {
+      } else if(this.mBackUpBtn.getVisibility() == View.VISIBLE) {
          this.goUp();
       } else {
          this.saveLastLocation(this.currentDir);
@@ -1015,7 +1015,7 @@ public class SDCardFiles extends LinearLayout implements OfficeApp.StorageListen
     * closed properly.
     */
    public final boolean isPropertyModeOn() {
-      return this.mDragView != null && (this.mDragView.getVisibility() == 0 || this.divider.getVisibility() == 0);
+      return this.mDragView != null && (this.mDragView.getVisibility() == View.VISIBLE || this.divider.getVisibility() == View.VISIBLE);
    }
 
    protected final void refreshCurrent() {

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.Checkable;
@@ -29,12 +30,12 @@ public class KCompoundButton extends KTextView implements Checkable {
             CREATOR = new Creator<SavedState>() {
                 @Override
                 public final SavedState createFromParcel(Parcel parcel) {
-                    return new SavedState(parcel, (byte) 0);
+                    return new SavedState(parcel);
                 }
 
                 @Override
-                public final SavedState[] newArray(int i) {
-                    return new SavedState[i];
+                public final SavedState[] newArray(int size) {
+                    return new SavedState[size];
                 }
             };
         }
@@ -46,13 +47,6 @@ public class KCompoundButton extends KTextView implements Checkable {
         private SavedState(Parcel in) {
             super(in);
             this.checked = ((Boolean) in.readValue(null)).booleanValue();
-        }
-
-        /**
-         * Entry point used by CREATOR; the byte is ignored.
-         */
-        SavedState(Parcel in, byte b) {
-            this(in);
         }
 
         public final void writeToParcel(Parcel out, int flags) {
@@ -211,7 +205,7 @@ public class KCompoundButton extends KTextView implements Checkable {
             // Scale type 1 shrinks an oversized drawable to its slot, keeping the aspect ratio.
             // One with zero intrinsic size is never scaled. Example: 48x48 in a 24-wide, 100-high
             // slot gives scale 0.5, so 24x24.
-            boolean needToFit = (1 == this.scaleType && bh != 0 && bw != 0 && (bw > right - left || bh > bottom - top)) ? true : false;
+            boolean needToFit = 1 == this.scaleType && bh != 0 && bw != 0 && (bw > right - left || bh > bottom - top);
             if (needToFit) {
                 float scale = Math.min(((float) (right - left)) / ((float) bw), ((float) (bottom - top)) / ((float) bh));
                 bw = (int) (((float) bw) * scale);
@@ -219,19 +213,19 @@ public class KCompoundButton extends KTextView implements Checkable {
             }
             // The view's gravity also places the button inside its slot. Unmatched values keep the
             // slot's top or left edge.
-            switch (this.getGravity() & 112) {
-                case 16:
+            switch (this.getGravity() & Gravity.VERTICAL_GRAVITY_MASK) {
+                case Gravity.CENTER_VERTICAL:
                     top = (bottom + top - bh) / 2;
                     break;
-                case 80:
+                case Gravity.BOTTOM:
                     top = bottom - bh;
                     break;
             }
-            switch (this.getGravity() & 7) {
-                case 1:
+            switch (this.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) {
+                case Gravity.CENTER_HORIZONTAL:
                     left = (right + left - bw) / 2;
                     break;
-                case 5:
+                case Gravity.RIGHT:
                     left = right - bw;
                     break;
             }
@@ -291,7 +285,7 @@ public class KCompoundButton extends KTextView implements Checkable {
             }
             d.setCallback(this);
             d.setState(getDrawableState());
-            d.setVisible(getVisibility() == 0, false);
+            d.setVisible(getVisibility() == View.VISIBLE, false);
             this.buttonDrawable = d;
             this.buttonDrawable.setState(null);
             setMinHeight(this.buttonDrawable.getIntrinsicHeight());

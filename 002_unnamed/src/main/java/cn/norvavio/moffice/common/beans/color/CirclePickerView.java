@@ -47,13 +47,13 @@ public class CirclePickerView extends View {
         // The gradient is centered at the origin because onDraw translates the canvas to the view
         // center first. The first and last stops are equal, so the ring has no seam.
         Shader shader = new SweepGradient(0.0f, 0.0f, this.gradientColors, null);
-        this.ringPaint = new Paint(1);
+        this.ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.ringPaint.setShader(shader);
         this.ringPaint.setStyle(Paint.Style.STROKE);
         this.ringPaint.setStrokeWidth(32.0f);
 
         // center swatch
-        this.centerPaint = new Paint(1);
+        this.centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.centerPaint.setColor(initColor);
         this.centerPaint.setStrokeWidth(5.0f);
     }
@@ -98,7 +98,7 @@ public class CirclePickerView extends View {
         // explicitly.
         boolean inCenter = Math.sqrt((double) ((dx * dx) + (dy * dy))) <= 28.0d;
         switch (event.getAction()) {
-            case 0: // ACTION_DOWN
+            case MotionEvent.ACTION_DOWN:
                 // A press inside the center starts center-press mode, and the following moves only
                 // toggle the highlight.
                 this.touchingCenter = inCenter;
@@ -108,7 +108,7 @@ public class CirclePickerView extends View {
                     break;
                 }
                 // a touch outside the center picks a color just like a move
-            case 2: // ACTION_MOVE
+            case MotionEvent.ACTION_MOVE:
                 if (this.touchingCenter) {
                     if (this.highlighted != inCenter) {
                         this.highlighted = inCenter;
@@ -146,7 +146,7 @@ public class CirclePickerView extends View {
                     invalidate();
                 }
                 break;
-            case 1: // ACTION_UP
+            case MotionEvent.ACTION_UP:
                 // Lifting the finger always ends center-press mode, whether or not it is still
                 // inside the center.
                 if (this.touchingCenter) {

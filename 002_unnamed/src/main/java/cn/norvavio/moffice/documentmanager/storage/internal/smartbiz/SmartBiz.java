@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -119,7 +120,7 @@ public class SmartBiz extends CloudStorage {
     }
 
     private class RefreshHandler extends Handler {
-        RefreshHandler(byte ver) {
+        RefreshHandler() {
             super();
         }
 
@@ -226,10 +227,6 @@ public class SmartBiz extends CloudStorage {
                                             }
 
                                             String folderPath = SmartBiz.this.fileManager.getCurrentEntry().getFullPath();
-                                            String tag = SmartBiz.TAG;
-                                            String localLog = "1localFilePath:" + localPath;
-                                            String remoteTag = SmartBiz.TAG;
-                                            String remoteLog = "1remoteFilePath:" + folderPath;
                                             SyncRecord record;
                                             if(remoteEntry == null) {
                                                 // A new remote file gets modify time 0. An existing
@@ -254,8 +251,6 @@ public class SmartBiz extends CloudStorage {
                                             Storage.setUploadFilePath(nf.getAbsolutePath());
                                             SmartBiz.this.storage.setUploadSuccessInterface(new StorageUploader.UploadSuccessListener() {
                                                 public void onUploadSuccess(String path) {
-                                                    String tag = SmartBiz.TAG;
-                                                    String uploadedLog = " storage uploaded : " + path;
                                                     String pathKey = Md5Util.md5Hex(path);
                                                     int retries;
 
@@ -277,8 +272,6 @@ public class SmartBiz extends CloudStorage {
                                                         OfficeApp.getInstance().sendBroadcastAction("ACTION_APP_WIDGET_RELOAD");
                                                     }
 
-                                                    String deletedTag = SmartBiz.TAG;
-                                                    String deletedLog = retries + " storage  deleted : " + path;
                                                 }
                                             });
                                             SmartBiz.this.storage.refreshUploads();
@@ -307,10 +300,6 @@ public class SmartBiz extends CloudStorage {
                             }
 
                             String folderPath = SmartBiz.this.fileManager.getCurrentEntry().getFullPath();
-                            String tag = SmartBiz.TAG;
-                            String localLog = "1localFilePath:" + localPath;
-                            String remoteTag = SmartBiz.TAG;
-                            String remoteLog = "1remoteFilePath:" + folderPath;
                             SyncRecord record;
                             if(remoteEntry == null) {
                                 record = new SyncRecord(key, localPath, remotePath, folderPath, 0, 0L, SmartBiz.this.setting.info1, SmartBiz.this.setting.key);
@@ -330,8 +319,6 @@ public class SmartBiz extends CloudStorage {
                             Storage.setUploadFilePath(nf.getAbsolutePath());
                             SmartBiz.this.storage.setUploadSuccessInterface(new StorageUploader.UploadSuccessListener() {
                                 public void onUploadSuccess(String path) {
-                                    String tag = SmartBiz.TAG;
-                                    String uploadedLog = " storage uploaded : " + path;
                                     String pathKey = Md5Util.md5Hex(path);
                                     int retries;
 
@@ -348,8 +335,6 @@ public class SmartBiz extends CloudStorage {
                                         OfficeApp.getInstance().sendBroadcastAction("ACTION_APP_WIDGET_RELOAD");
                                     }
 
-                                    String deletedTag = SmartBiz.TAG;
-                                    String deletedLog = retries + " storage  deleted : " + path;
                                 }
                             });
                             SmartBiz.this.storage.refreshUploads();
@@ -477,8 +462,8 @@ public class SmartBiz extends CloudStorage {
     }
 
     private void showLoginPage() {
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the login form stays visible above the keyboard.
-        this.activityController.getWindow().setSoftInputMode(16);
+        // The login form stays visible above the keyboard.
+        this.activityController.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // The login view is created once and reused. onLoginRequired relies on this to call it
         // right after.
         if(this.smartBizLogin == null) {
@@ -524,7 +509,7 @@ public class SmartBiz extends CloudStorage {
             }
 
             if(this.refreshHandler == null) {
-                this.refreshHandler = new RefreshHandler((byte)0);
+                this.refreshHandler = new RefreshHandler();
             }
 
             FileEntry rootEntry = FileNavigator2.getRootEntry();

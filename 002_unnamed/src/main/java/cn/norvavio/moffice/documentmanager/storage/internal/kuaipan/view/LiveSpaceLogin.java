@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -73,9 +74,9 @@ public class LiveSpaceLogin extends LinearLayout {
          LiveSpaceLogin.this.password = pass;
          LiveSpaceLogin.this.domain = LiveSpaceLogin.this.loginView.getDomain();
          if(name.length() == 0) {
-            Toast.makeText(LiveSpaceLogin.this.context, LiveSpaceLogin.this.context.getString(R.string.documentmanager_loginView_toastEmailAddress), 0).show();
+            Toast.makeText(LiveSpaceLogin.this.context, LiveSpaceLogin.this.context.getString(R.string.documentmanager_loginView_toastEmailAddress), Toast.LENGTH_SHORT).show();
          } else if(pass.length() == 0) {
-            Toast.makeText(LiveSpaceLogin.this.context, LiveSpaceLogin.this.context.getString(R.string.documentmanager_loginView_toastpassword), 0).show();
+            Toast.makeText(LiveSpaceLogin.this.context, LiveSpaceLogin.this.context.getString(R.string.documentmanager_loginView_toastpassword), Toast.LENGTH_SHORT).show();
          } else {
             LiveSpaceLogin.this.autoLogin = autoLoginChecked;
             LiveSpaceLogin.this.loginView.setProgressShown(true);
@@ -86,7 +87,7 @@ public class LiveSpaceLogin extends LinearLayout {
       @Override
       public final void onUploadStart() {
          Uri uri = Uri.parse(LiveSpaceLogin.this.context.getString(R.string.registerURL));
-         Intent intent = new Intent("android.intent.action.VIEW", uri);
+         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
          // Tags the browser intent with this package's id so the browser can reuse one window for
          // this app.
          intent.putExtra("com.android.browser.application_id", LiveSpaceLogin.this.context.getPackageName());
@@ -120,8 +121,8 @@ public class LiveSpaceLogin extends LinearLayout {
       this.liveSpace = liveSpace;
       this.liveSpaceApi = liveSpace.client;
       this.loginView = new LoginView(this.context, this.loginListener, showRegister);
-      this.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-      ((Activity)this.context).getWindow().setSoftInputMode(16);
+      this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+      ((Activity)this.context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
       this.removeAllViews();
       this.addView(this.loginView);
       // The Handler binds to the looper of the constructing thread, so results posted from
@@ -139,7 +140,7 @@ public class LiveSpaceLogin extends LinearLayout {
                break;
             case FSE_ACCOUNTNOTMATCH:
             case FSE_NAME_PASSWORD_ERROR:
-               Toast.makeText(LiveSpaceLogin.this.context, LiveSpaceLogin.this.context.getString(R.string.documentmanager_loginView_toastNamePasswordError), 0).show();
+               Toast.makeText(LiveSpaceLogin.this.context, LiveSpaceLogin.this.context.getString(R.string.documentmanager_loginView_toastNamePasswordError), Toast.LENGTH_SHORT).show();
                // The password field is kept when a session is already active and cleared
                // otherwise.
                if(!LiveSpaceLogin.this.liveSpace.isLoggedIn()) {
@@ -147,7 +148,7 @@ public class LiveSpaceLogin extends LinearLayout {
                }
                break;
             default:
-               Toast.makeText(LiveSpaceLogin.this.context, LiveSpaceLogin.this.context.getString(R.string.documentmanager_loginView_toastNetError), 0).show();
+               Toast.makeText(LiveSpaceLogin.this.context, LiveSpaceLogin.this.context.getString(R.string.documentmanager_loginView_toastNetError), Toast.LENGTH_SHORT).show();
                break;
             }
 
@@ -268,7 +269,6 @@ public class LiveSpaceLogin extends LinearLayout {
       if(hasCredentials && this.autoLogin) {
          this.loginView.setAutoLoginChecked(true);
          this.toString();
-         String credentials = "username=" + this.userName + "password=" + this.password;
          this.loginView.setPassword(this.password);
          if(this.password.length() > 0) {
             this.loginView.focusLoginButton();
