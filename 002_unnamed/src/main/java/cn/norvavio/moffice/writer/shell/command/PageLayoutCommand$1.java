@@ -34,7 +34,7 @@ final class PageLayoutCommand$1 implements View.OnClickListener {
         // The caret scroll is posted with a 500 ms delay. It runs, along with the refresh and
         // dismiss, even when the mode did not change.
         this.editor.onCancel();
-        this.editor.postDelayed(new PageLayoutCommand$1$1(this), 500L);
+        this.editor.postDelayed(new LayoutModeScrollRunnable(this), 500L);
         this.this$0.getWriter().refreshState();
         this.this$0.getWriter().dismissPopup();
     }

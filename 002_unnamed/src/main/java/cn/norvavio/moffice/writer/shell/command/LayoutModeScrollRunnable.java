@@ -1,9 +1,9 @@
 package cn.norvavio.moffice.writer.shell.command;
 
-final class PageLayoutCommand$1$1 implements Runnable {
+final class LayoutModeScrollRunnable implements Runnable {
     final PageLayoutCommand$1 this$1;
 
-    PageLayoutCommand$1$1(PageLayoutCommand$1 pageLayoutCommand$1) {
+    LayoutModeScrollRunnable(PageLayoutCommand$1 pageLayoutCommand$1) {
         this.this$1 = pageLayoutCommand$1;
     }
 
