@@ -1,9 +1,9 @@
 package cn.norvavio.moffice.writer.shell.command;
 
 final class LayoutModeScrollRunnable implements Runnable {
-    final PageLayoutCommand$1 this$1;
+    final LayoutModeClickListener this$1;
 
-    LayoutModeScrollRunnable(PageLayoutCommand$1 pageLayoutCommand$1) {
+    LayoutModeScrollRunnable(LayoutModeClickListener pageLayoutCommand$1) {
         this.this$1 = pageLayoutCommand$1;
     }
 

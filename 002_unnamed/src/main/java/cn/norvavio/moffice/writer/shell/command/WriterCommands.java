@@ -2874,7 +2874,7 @@ public interface WriterCommands {
 
 					// The tag is the mode the row selects.
 					itemLayout.setTag(i == 0 ? 0 : 1);
-					itemLayout.setOnClickListener(new PageLayoutCommand$1(
+					itemLayout.setOnClickListener(new LayoutModeClickListener(
 							this, layoutConfig, editor));
 				}
 			}

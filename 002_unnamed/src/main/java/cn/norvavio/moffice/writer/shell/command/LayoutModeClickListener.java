@@ -7,12 +7,12 @@ import cn.norvavio.moffice.writer.shell.command.WriterCommands.ViewModeCommand;
 import cn.norvavio.moffice.writer.view.LayoutConfig;
 import cn.norvavio.moffice.writer.view.TextEditor;
 
-final class PageLayoutCommand$1 implements View.OnClickListener {
+final class LayoutModeClickListener implements View.OnClickListener {
     final ViewModeCommand this$0;
     final LayoutConfig layoutConfig;
     final TextEditor editor;
 
-    PageLayoutCommand$1(ViewModeCommand pageLayoutCommand, LayoutConfig layoutConfig, TextEditor textEditor) {
+    LayoutModeClickListener(ViewModeCommand pageLayoutCommand, LayoutConfig layoutConfig, TextEditor textEditor) {
         this.this$0 = pageLayoutCommand;
         this.layoutConfig = layoutConfig;
         this.editor = textEditor;
