@@ -2213,7 +2213,7 @@ public interface WriterCommands {
 
 					bookmarkListView.setBackgroundColor(0);
 
-					BookmarkCommand$2 listener = new BookmarkCommand$2(BookmarkCommand.this,
+					BookmarkJumpListener listener = new BookmarkJumpListener(BookmarkCommand.this,
 							editor);
 					bookmarkListView.setOnItemClickListener(listener);
 

@@ -16,11 +16,11 @@ import unnamed.LayoutItem2;
 import unnamed.SelectionController;
 import unnamed.SelectionMode;
 
-final class BookmarkCommand$2 implements AdapterView.OnItemClickListener {
+final class BookmarkJumpListener implements AdapterView.OnItemClickListener {
     final BookmarkCommand this$0;
     final TextEditor editor;
 
-    BookmarkCommand$2(BookmarkCommand bookmarkCommand, TextEditor textEditor) {
+    BookmarkJumpListener(BookmarkCommand bookmarkCommand, TextEditor textEditor) {
         this.this$0 = bookmarkCommand;
         this.editor = textEditor;
     }
