@@ -2222,7 +2222,7 @@ public interface WriterCommands {
 					insertLayout = (LinearLayout) BookmarkCommand.this.menuView
 							.findViewById(R.id.writer_bookmark_insert);
 
-					BookmarkCommand$3 manageItemClickListener = new BookmarkCommand$3(
+					BookmarkButtonClickListener manageItemClickListener = new BookmarkButtonClickListener(
 							BookmarkCommand.this);
 
 					View manageImage = manageLayout

@@ -6,10 +6,10 @@ import cn.norvavio.moffice.writer.shell.command.WriterCommands.BookmarkCommand;
 
 import unnamed.BookmarkDialog;
 
-final class BookmarkCommand$3 implements View.OnClickListener {
+final class BookmarkButtonClickListener implements View.OnClickListener {
     final BookmarkCommand this$0;
 
-    BookmarkCommand$3(BookmarkCommand bookmarkCommand) {
+    BookmarkButtonClickListener(BookmarkCommand bookmarkCommand) {
         this.this$0 = bookmarkCommand;
     }
 
