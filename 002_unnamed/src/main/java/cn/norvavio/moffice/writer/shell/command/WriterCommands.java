@@ -1960,7 +1960,7 @@ public interface WriterCommands {
 			new AuthorNameDialog(writer.getTextEditor(),
 					R.string.writer_comment_modify_username,
 					R.string.writer_comment_modify_username_tip,
-					new CommentCommand$1(this)).show();
+					new CommentAuthorNameListener(this)).show();
 		}
 
 	}

@@ -6,10 +6,10 @@ import cn.norvavio.moffice.writer.view.AuthorNameDialog;
 
 import unnamed.Environment2;
 
-final class CommentCommand$1 implements AuthorNameDialog.AuthorNameListener {
+final class CommentAuthorNameListener implements AuthorNameDialog.AuthorNameListener {
     final CommentCommand this$0;
 
-    CommentCommand$1(CommentCommand commentCommand) {
+    CommentAuthorNameListener(CommentCommand commentCommand) {
         this.this$0 = commentCommand;
     }
 
