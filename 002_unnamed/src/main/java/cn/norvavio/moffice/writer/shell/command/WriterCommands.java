@@ -1916,7 +1916,7 @@ public interface WriterCommands {
 					// The tag is the position within the state's set. CommentClickListener also
 					// receives the state so it can read the tag.
 					itemLayout.setTag(i);
-					itemLayout.setOnTouchListener(new CommentCommand$2(
+					itemLayout.setOnTouchListener(new CommentItemTouchListener(
 							CommentCommand.this));
 					itemLayout.setOnClickListener(new CommentClickListener(
 							CommentCommand.this, state, writer));

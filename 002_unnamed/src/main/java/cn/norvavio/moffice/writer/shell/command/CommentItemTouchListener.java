@@ -9,10 +9,10 @@ import cn.norvavio.moffice.writer.shell.command.WriterCommands.CommentCommand;
  * Touch listener that never consumes events; returning false leaves every touch to the view's own
  * handling.
  */
-final class CommentCommand$2 implements View.OnTouchListener {
+final class CommentItemTouchListener implements View.OnTouchListener {
     final CommentCommand this$0;
 
-    CommentCommand$2(CommentCommand commentCommand) {
+    CommentItemTouchListener(CommentCommand commentCommand) {
         this.this$0 = commentCommand;
     }
 
