@@ -3751,7 +3751,7 @@ public interface WriterCommands {
 					.findViewById(R.id.writer_list);
 			ScrollView scroll = (ScrollView) styleView;
 
-			scroll.postDelayed(new FieldListCommand$1(this, scroll), 300);
+			scroll.postDelayed(new StyleListFlingRunnable(this, scroll), 300);
 
 			// 内置样式缓存加上文档中的样式
 			styleMap = StyleSheet2.getStyleCache();

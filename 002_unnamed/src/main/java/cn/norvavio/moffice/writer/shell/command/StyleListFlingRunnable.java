@@ -4,11 +4,11 @@ import android.widget.ScrollView;
 
 import cn.norvavio.moffice.writer.shell.command.WriterCommands.StyleListCommand;
 
-final class FieldListCommand$1 implements Runnable {
+final class StyleListFlingRunnable implements Runnable {
     final StyleListCommand this$0;
     final ScrollView scrollView;
 
-    FieldListCommand$1(StyleListCommand fieldListCommand, ScrollView scrollView) {
+    StyleListFlingRunnable(StyleListCommand fieldListCommand, ScrollView scrollView) {
         this.this$0 = fieldListCommand;
         this.scrollView = scrollView;
     }
