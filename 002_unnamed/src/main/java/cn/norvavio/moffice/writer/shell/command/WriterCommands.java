@@ -3771,7 +3771,7 @@ public interface WriterCommands {
 				TextView text = new TextView(getWriter());
 				text.setGravity(Gravity.CENTER);
 				Style2 style = styleMap.get(styleId);
-				// The tag carries the style id for FieldListCommand$2.
+				// The tag carries the style id for StyleItemClickListener.
 				text.setTag(style.getId());
 				text.setText(style.getDisplayName());
 				// Size comes from property key 10, or 10.5 when that is absent.
@@ -3786,7 +3786,7 @@ public interface WriterCommands {
 				text.setMinHeight(getWriter().getResources()
 						.getDimensionPixelSize(
 								R.dimen.public_list_text_item_height));
-				text.setOnClickListener(new FieldListCommand$2(
+				text.setOnClickListener(new StyleItemClickListener(
 						StyleListCommand.this));
 				layout.addView(text);
 				if (i != STYLE_IDS.length - 1) {

@@ -6,10 +6,10 @@ import cn.norvavio.moffice.writer.shell.command.WriterCommands.StyleListCommand;
 
 import unnamed.SelectionController;
 
-final class FieldListCommand$2 implements View.OnClickListener {
+final class StyleItemClickListener implements View.OnClickListener {
     final StyleListCommand this$0;
 
-    FieldListCommand$2(StyleListCommand fieldListCommand) {
+    StyleItemClickListener(StyleListCommand fieldListCommand) {
         this.this$0 = fieldListCommand;
     }
 
