@@ -3,10 +3,10 @@ package cn.norvavio.moffice.writer.shell.command;
 import cn.norvavio.moffice.common.beans.color.ColorSelectListener;
 import cn.norvavio.moffice.writer.shell.command.WriterCommands.FontColorCommand;
 
-final class FontColorCommand$1 implements ColorSelectListener {
+final class FontColorSelectListener implements ColorSelectListener {
     final FontColorCommand this$0;
 
-    FontColorCommand$1(FontColorCommand fontColorCommand) {
+    FontColorSelectListener(FontColorCommand fontColorCommand) {
         this.this$0 = fontColorCommand;
     }
 
