@@ -3,10 +3,10 @@ package cn.norvavio.moffice.writer.shell.command;
 import cn.norvavio.moffice.common.beans.color.ColorSelectListener;
 import cn.norvavio.moffice.writer.shell.command.WriterCommands.HighlightCommand;
 
-final class HighlightCommand$1 implements ColorSelectListener {
+final class HighlightColorSelectListener implements ColorSelectListener {
     final HighlightCommand this$0;
 
-    HighlightCommand$1(HighlightCommand highlightCommand) {
+    HighlightColorSelectListener(HighlightCommand highlightCommand) {
         this.this$0 = highlightCommand;
     }
 
