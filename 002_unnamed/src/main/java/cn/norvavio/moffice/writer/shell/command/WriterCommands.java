@@ -3542,7 +3542,7 @@ public interface WriterCommands {
 				// checked.
 				selectedDate = 0;
 				autoUpdateBox.setChecked(true);
-				InsertCommand$9 listener = new InsertCommand$9(DomainCommand.this, context);
+				DateFieldClickListener listener = new DateFieldClickListener(DomainCommand.this, context);
 				dateLanguageText.setOnClickListener(listener);
 				dateFormatText.setOnClickListener(listener);
 

@@ -12,11 +12,11 @@ import unnamed.DomainAdapter;
  * Handles clicks on the language and format fields. Each one opens a popup list through
  * access$1800 with its own item handler.
  */
-final class InsertCommand$9 implements View.OnClickListener {
+final class DateFieldClickListener implements View.OnClickListener {
     final DomainCommand this$0;
     final Writer writer;
 
-    InsertCommand$9(DomainCommand insertCommand, Writer writer) {
+    DateFieldClickListener(DomainCommand insertCommand, Writer writer) {
         this.this$0 = insertCommand;
         this.writer = writer;
     }
@@ -31,7 +31,7 @@ final class InsertCommand$9 implements View.OnClickListener {
                     public void onClick(View v) {
                         String tag = ((DomainAdapter.ViewHolder) v.getTag()).nameView.getText().toString();
                         DomainAdapter.ViewHolder tmp = (DomainAdapter.ViewHolder) v.getTag();
-                        InsertCommand$9.this.this$0.dateLanguageText.setText(tag);
+                        DateFieldClickListener.this.this$0.dateLanguageText.setText(tag);
                         // The Japanese UI only updates the language label. The Chinese UI maps
                         // index 0 to "Chinese" patterns and 1 to "English". The English UI maps
                         // only index 0 to "English".
@@ -40,26 +40,26 @@ final class InsertCommand$9 implements View.OnClickListener {
                                 if (tmp.index == 0) {
                                     // Labels are rebuilt from the new patterns, and the format
                                     // field shows the first label.
-                                    InsertCommand$9.this.this$0.dateFormats = DomainCommand.access$1600(InsertCommand$9.this.this$0, "Chinese");
-                                    InsertCommand$9.this.this$0.dateSamples = DomainCommand.access$2600(InsertCommand$9.this.this$0, InsertCommand$9.this.this$0.dateFormats);
-                                    InsertCommand$9.this.this$0.dateFormatText.setText(((String) InsertCommand$9.this.this$0.dateSamples.get(0)).toString());
-                                    InsertCommand$9.this.this$0.selectedDate = 0;
+                                    DateFieldClickListener.this.this$0.dateFormats = DomainCommand.access$1600(DateFieldClickListener.this.this$0, "Chinese");
+                                    DateFieldClickListener.this.this$0.dateSamples = DomainCommand.access$2600(DateFieldClickListener.this.this$0, DateFieldClickListener.this.this$0.dateFormats);
+                                    DateFieldClickListener.this.this$0.dateFormatText.setText(((String) DateFieldClickListener.this.this$0.dateSamples.get(0)).toString());
+                                    DateFieldClickListener.this.this$0.selectedDate = 0;
                                 } else if (tmp.index == 1) {
-                                    InsertCommand$9.this.this$0.dateFormats = DomainCommand.access$1600(InsertCommand$9.this.this$0, "English");
-                                    InsertCommand$9.this.this$0.dateSamples = DomainCommand.access$2600(InsertCommand$9.this.this$0, InsertCommand$9.this.this$0.dateFormats);
-                                    InsertCommand$9.this.this$0.dateFormatText.setText(((String) InsertCommand$9.this.this$0.dateSamples.get(0)).toString());
-                                    InsertCommand$9.this.this$0.selectedDate = 0;
+                                    DateFieldClickListener.this.this$0.dateFormats = DomainCommand.access$1600(DateFieldClickListener.this.this$0, "English");
+                                    DateFieldClickListener.this.this$0.dateSamples = DomainCommand.access$2600(DateFieldClickListener.this.this$0, DateFieldClickListener.this.this$0.dateFormats);
+                                    DateFieldClickListener.this.this$0.dateFormatText.setText(((String) DateFieldClickListener.this.this$0.dateSamples.get(0)).toString());
+                                    DateFieldClickListener.this.this$0.selectedDate = 0;
                                 }
                             } else if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_english && tmp.index == 0) {
-                                InsertCommand$9.this.this$0.dateFormats = DomainCommand.access$1600(InsertCommand$9.this.this$0, "English");
-                                InsertCommand$9.this.this$0.dateSamples = DomainCommand.access$2600(InsertCommand$9.this.this$0, InsertCommand$9.this.this$0.dateFormats);
-                                InsertCommand$9.this.this$0.dateFormatText.setText(((String) InsertCommand$9.this.this$0.dateSamples.get(0)).toString());
-                                InsertCommand$9.this.this$0.selectedDate = 0;
+                                DateFieldClickListener.this.this$0.dateFormats = DomainCommand.access$1600(DateFieldClickListener.this.this$0, "English");
+                                DateFieldClickListener.this.this$0.dateSamples = DomainCommand.access$2600(DateFieldClickListener.this.this$0, DateFieldClickListener.this.this$0.dateFormats);
+                                DateFieldClickListener.this.this$0.dateFormatText.setText(((String) DateFieldClickListener.this.this$0.dateSamples.get(0)).toString());
+                                DateFieldClickListener.this.this$0.selectedDate = 0;
                             }
                         }
                         // The popup is dismissed in every case, including when no pattern set
                         // changed.
-                        InsertCommand$9.this.this$0.popup.dismiss();
+                        DateFieldClickListener.this.this$0.popup.dismiss();
                     }
                 });
             }
@@ -68,11 +68,11 @@ final class InsertCommand$9 implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     String format = ((DomainAdapter.ViewHolder) v.getTag()).nameView.getText().toString();
-                    InsertCommand$9.this.this$0.dateFormatText.setText(format);
+                    DateFieldClickListener.this.this$0.dateFormatText.setText(format);
                     // The ViewHolder's index becomes selectedIndex, which later picks the pattern
                     // when the date is inserted.
-                    InsertCommand$9.this.this$0.selectedDate = ((DomainAdapter.ViewHolder) v.getTag()).index;
-                    InsertCommand$9.this.this$0.popup.dismiss();
+                    DateFieldClickListener.this.this$0.selectedDate = ((DomainAdapter.ViewHolder) v.getTag()).index;
+                    DateFieldClickListener.this.this$0.popup.dismiss();
                 }
             });
         }
