@@ -3546,7 +3546,7 @@ public interface WriterCommands {
 				dateLanguageText.setOnClickListener(listener);
 				dateFormatText.setOnClickListener(listener);
 
-				dateDialog.setPositiveButton(R.string.public_ok, new InsertCommand$10(DomainCommand.this));
+				dateDialog.setPositiveButton(R.string.public_ok, new DateInsertClickListener(DomainCommand.this));
 
 				dateDialog.setNegativeButton(R.string.public_cancel, new InsertCommand$11(DomainCommand.this));
 

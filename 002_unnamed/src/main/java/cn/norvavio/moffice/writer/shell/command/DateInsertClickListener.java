@@ -9,10 +9,10 @@ import unnamed.DocumentCursor;
 import unnamed.SelectionController;
 import unnamed.WriterDocument;
 
-final class InsertCommand$10 implements DialogInterface.OnClickListener {
+final class DateInsertClickListener implements DialogInterface.OnClickListener {
     final DomainCommand this$0;
 
-    InsertCommand$10(DomainCommand insertCommand) {
+    DateInsertClickListener(DomainCommand insertCommand) {
         this.this$0 = insertCommand;
     }
 
