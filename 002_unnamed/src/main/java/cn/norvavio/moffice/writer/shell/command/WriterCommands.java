@@ -3548,7 +3548,7 @@ public interface WriterCommands {
 
 				dateDialog.setPositiveButton(R.string.public_ok, new DateInsertClickListener(DomainCommand.this));
 
-				dateDialog.setNegativeButton(R.string.public_cancel, new InsertCommand$11(DomainCommand.this));
+				dateDialog.setNegativeButton(R.string.public_cancel, new DateCancelClickListener(DomainCommand.this));
 
 				dateDialog.setOnDismissListener(new InsertCommand$12(DomainCommand.this));
 				dateDialog.show();

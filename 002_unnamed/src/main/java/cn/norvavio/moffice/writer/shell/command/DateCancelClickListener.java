@@ -6,10 +6,10 @@ import cn.norvavio.moffice.writer.shell.command.WriterCommands.DomainCommand;
 
 import unnamed.ScreenUtil;
 
-final class InsertCommand$11 implements DialogInterface.OnClickListener {
+final class DateCancelClickListener implements DialogInterface.OnClickListener {
     final DomainCommand this$0;
 
-    InsertCommand$11(DomainCommand insertCommand) {
+    DateCancelClickListener(DomainCommand insertCommand) {
         this.this$0 = insertCommand;
     }
 
