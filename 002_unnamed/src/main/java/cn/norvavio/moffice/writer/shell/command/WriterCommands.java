@@ -3550,7 +3550,7 @@ public interface WriterCommands {
 
 				dateDialog.setNegativeButton(R.string.public_cancel, new DateCancelClickListener(DomainCommand.this));
 
-				dateDialog.setOnDismissListener(new InsertCommand$12(DomainCommand.this));
+				dateDialog.setOnDismissListener(new DateDialogDismissListener(DomainCommand.this));
 				dateDialog.show();
 				writer.addOrientationListener(orientationListener);
 				ScreenUtil.hideSoftInput(listLayout);

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import cn.norvavio.moffice.writer.shell.command.WriterCommands.DomainCommand;
 
-final class InsertCommand$12 implements DialogInterface.OnDismissListener {
+final class DateDialogDismissListener implements DialogInterface.OnDismissListener {
     final DomainCommand this$0;
 
-    InsertCommand$12(DomainCommand insertCommand) {
+    DateDialogDismissListener(DomainCommand insertCommand) {
         this.this$0 = insertCommand;
     }
 
