@@ -1233,7 +1233,7 @@ public interface WriterCommands {
 				pictureDialog.setCustomView(menuView);
 
 				pictureDialog.setNegativeButton(R.string.public_cancel,
-						new PictureCommand$1(this));
+						new PictureDialogCancelListener(this));
 			}
 			pictureDialog.show();
 		}

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import cn.norvavio.moffice.writer.shell.command.WriterCommands.PictureInsertHelper;
 
-final class PictureCommand$1 implements DialogInterface.OnClickListener {
+final class PictureDialogCancelListener implements DialogInterface.OnClickListener {
     final PictureInsertHelper this$0;
 
-    PictureCommand$1(PictureInsertHelper pictureCommand) {
+    PictureDialogCancelListener(PictureInsertHelper pictureCommand) {
         this.this$0 = pictureCommand;
     }
 
