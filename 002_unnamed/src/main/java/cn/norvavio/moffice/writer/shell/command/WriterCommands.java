@@ -1278,7 +1278,7 @@ public interface WriterCommands {
 							R.style.Dialog_Fullscreen_StatusBar);
 					if (null == ls) {
 						ls = new LiveSpaceFiles(writer,
-								new PictureCommand$2(this));
+								new LiveSpacePictureCallback(this));
 					}
 					lsDialog.setOnKeyListener(new PictureCommand$3(this));
 					ls.setFilterTypes(IMAGE_EXTENSIONS);

@@ -3,10 +3,10 @@ package cn.norvavio.moffice.writer.shell.command;
 import cn.norvavio.moffice.common.livespace.SyncCallback;
 import cn.norvavio.moffice.writer.shell.command.WriterCommands.PictureInsertHelper;
 
-final class PictureCommand$2 extends SyncCallback.EmptySyncCallback {
+final class LiveSpacePictureCallback extends SyncCallback.EmptySyncCallback {
     final PictureInsertHelper this$0;
 
-    PictureCommand$2(PictureInsertHelper pictureCommand) {
+    LiveSpacePictureCallback(PictureInsertHelper pictureCommand) {
         this.this$0 = pictureCommand;
     }
 
