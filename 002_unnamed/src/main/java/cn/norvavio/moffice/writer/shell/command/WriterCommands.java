@@ -1280,13 +1280,13 @@ public interface WriterCommands {
 						ls = new LiveSpaceFiles(writer,
 								new LiveSpacePictureCallback(this));
 					}
-					lsDialog.setOnKeyListener(new PictureCommand$3(this));
+					lsDialog.setOnKeyListener(new LiveSpaceBackKeyListener(this));
 					ls.setFilterTypes(IMAGE_EXTENSIONS);
 					ls.setLoadFromWriter(true);
 					ls.resume();
 					lsDialog.setContentView(ls);
 					// Not cancelable, so back does not close it by itself. Key events go to
-					// PictureCommand$3.
+					// LiveSpaceBackKeyListener.
 					lsDialog.setCancelable(false);
 					lsDialog.show();
 				}

@@ -9,10 +9,10 @@ import cn.norvavio.moffice.writer.shell.command.WriterCommands.PictureInsertHelp
 
 import unnamed.ViewUtils;
 
-final class PictureCommand$3 implements DialogInterface.OnKeyListener {
+final class LiveSpaceBackKeyListener implements DialogInterface.OnKeyListener {
     final PictureInsertHelper this$0;
 
-    PictureCommand$3(PictureInsertHelper pictureCommand) {
+    LiveSpaceBackKeyListener(PictureInsertHelper pictureCommand) {
         this.this$0 = pictureCommand;
     }
 
