@@ -2360,7 +2360,7 @@ public interface WriterCommands {
 					// The tag is the index into iconIds, not the row position, so skipped rows do
 					// not shift the meaning of later rows.
 					itemLayout.setTag(i);
-					itemLayout.setOnTouchListener(new ShareCommand$1(
+					itemLayout.setOnTouchListener(new ShareItemTouchListener(
 							ShareCommand.this));
 					itemLayout.setOnClickListener(new ShareCommand$2(
 							ShareCommand.this, writer, panel));

@@ -9,10 +9,10 @@ import cn.norvavio.moffice.writer.shell.command.WriterCommands.ShareCommand;
  * Touch listener that never consumes events; returning false leaves every touch to the view's own
  * handling.
  */
-final class ShareCommand$1 implements View.OnTouchListener {
+final class ShareItemTouchListener implements View.OnTouchListener {
     final ShareCommand this$0;
 
-    ShareCommand$1(ShareCommand shareCommand) {
+    ShareItemTouchListener(ShareCommand shareCommand) {
         this.this$0 = shareCommand;
     }
 
