@@ -2279,7 +2279,7 @@ public interface WriterCommands {
 		EvernoteDialog evernoteDialog;
 		ChooseView chooseView;
 		/**
-		 * iconIds and labelIds are parallel. createMenuView and ShareCommand$2 both use the
+		 * iconIds and labelIds are parallel. createMenuView and ShareItemClickListener both use the
 		 * same index i.
 		 */
 		private int[] iconIds = { R.drawable.documents_ribbonicon_sendemail,
@@ -2362,7 +2362,7 @@ public interface WriterCommands {
 					itemLayout.setTag(i);
 					itemLayout.setOnTouchListener(new ShareItemTouchListener(
 							ShareCommand.this));
-					itemLayout.setOnClickListener(new ShareCommand$2(
+					itemLayout.setOnClickListener(new ShareItemClickListener(
 							ShareCommand.this, writer, panel));
 				}
 			}

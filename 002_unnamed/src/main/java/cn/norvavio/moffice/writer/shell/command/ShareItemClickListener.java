@@ -21,12 +21,12 @@ import unnamed.WriterSharePanel;
  * Click handler for the share panel. The view's Integer tag picks the channel, 0 to 5; any other
  * tag only refreshes the shell and dismisses the panel.
  */
-final class ShareCommand$2 implements View.OnClickListener {
+final class ShareItemClickListener implements View.OnClickListener {
     final ShareCommand this$0;
     final Writer writer;
     final WriterSharePanel sharePanel;
 
-    ShareCommand$2(ShareCommand shareCommand, Writer writer, WriterSharePanel writerSharePanel) {
+    ShareItemClickListener(ShareCommand shareCommand, Writer writer, WriterSharePanel writerSharePanel) {
         this.this$0 = shareCommand;
         this.writer = writer;
         this.sharePanel = writerSharePanel;
