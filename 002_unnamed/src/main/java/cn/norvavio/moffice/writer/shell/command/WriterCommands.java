@@ -2376,7 +2376,7 @@ public interface WriterCommands {
 			CustomDialog dialog = new CustomDialog(writer,
 					CustomDialog.IconType.none);
 			dialog.setTitleResLeft(R.string.documentmanager_send_txt_titile_type);
-			dialog.setPositiveButton(R.string.public_close, new ShareCommand$3(this, dialog));
+			dialog.setPositiveButton(R.string.public_close, new ShareDialogCloseListener(this, dialog));
 			if (chooseView == null) {
 				chooseView = new ChooseView(writer);
 			}

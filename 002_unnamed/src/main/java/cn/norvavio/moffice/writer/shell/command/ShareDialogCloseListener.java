@@ -9,11 +9,11 @@ import cn.norvavio.moffice.writer.shell.command.WriterCommands.ShareCommand;
  * Any dialog button dismisses the dialog and then clears the CustomDialog's content. The which
  * argument is ignored.
  */
-final class ShareCommand$3 implements DialogInterface.OnClickListener {
+final class ShareDialogCloseListener implements DialogInterface.OnClickListener {
     final ShareCommand this$0;
     final CustomDialog customDialog;
 
-    ShareCommand$3(ShareCommand shareCommand, CustomDialog customDialog) {
+    ShareDialogCloseListener(ShareCommand shareCommand, CustomDialog customDialog) {
         this.this$0 = shareCommand;
         this.customDialog = customDialog;
     }
