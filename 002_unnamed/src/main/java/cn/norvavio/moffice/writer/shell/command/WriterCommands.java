@@ -2383,7 +2383,7 @@ public interface WriterCommands {
 			chooseView.setItems(leftType, rightType, dialog);
 			CustomDialog chooseDialog = chooseView.getChosenItem();
 			chooseView.setLeftClickListener(new ShareLeftChoiceClickListener(this, chooseDialog, writer, leftType));
-			chooseView.setRightClickListener(new ShareCommand$5(this, chooseDialog, writer, rightType));
+			chooseView.setRightClickListener(new ShareRightChoiceClickListener(this, chooseDialog, writer, rightType));
 			// 关闭按钮加宽一倍
 			Button button = dialog.getPositiveButton();
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) button.getLayoutParams();

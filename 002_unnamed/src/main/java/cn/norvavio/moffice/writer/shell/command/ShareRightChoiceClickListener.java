@@ -13,13 +13,13 @@ import unnamed.ViewClickCommand;
  * Closes and clears the dialog, then sends the clicked view through the command bus as a
  * ViewClickCommand.
  */
-final class ShareCommand$5 implements View.OnClickListener {
+final class ShareRightChoiceClickListener implements View.OnClickListener {
     final ShareCommand this$0;
     final CustomDialog customDialog;
     final Writer writer;
     final int requestCode;
 
-    ShareCommand$5(ShareCommand shareCommand, CustomDialog customDialog, Writer writer, int i) {
+    ShareRightChoiceClickListener(ShareCommand shareCommand, CustomDialog customDialog, Writer writer, int i) {
         this.this$0 = shareCommand;
         this.customDialog = customDialog;
         this.writer = writer;
