@@ -2713,7 +2713,7 @@ public interface WriterCommands {
 									ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 						}
 						itemLayout.setTag(labelIds[i]);
-						itemLayout.setOnClickListener(new SpellCheckCommand$1(
+						itemLayout.setOnClickListener(new SpellCheckItemClickListener(
 								SpellCheckCommand.this));
 					}
 				}

@@ -6,10 +6,10 @@ import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.writer.shell.command.WriterCommands.SpellCheckCommand;
 import cn.norvavio.moffice.writer.view.SpellCheckView;
 
-final class SpellCheckCommand$1 implements View.OnClickListener {
+final class SpellCheckItemClickListener implements View.OnClickListener {
     final SpellCheckCommand this$0;
 
-    SpellCheckCommand$1(SpellCheckCommand spellCheckCommand) {
+    SpellCheckItemClickListener(SpellCheckCommand spellCheckCommand) {
         this.this$0 = spellCheckCommand;
     }
 
