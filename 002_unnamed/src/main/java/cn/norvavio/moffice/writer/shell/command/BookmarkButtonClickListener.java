@@ -7,32 +7,32 @@ import cn.norvavio.moffice.writer.shell.command.WriterCommands.BookmarkCommand;
 import unnamed.BookmarkDialog;
 
 final class BookmarkButtonClickListener implements View.OnClickListener {
-    final BookmarkCommand this$0;
+    final BookmarkCommand bookmarkCommand;
 
     BookmarkButtonClickListener(BookmarkCommand bookmarkCommand) {
-        this.this$0 = bookmarkCommand;
+        this.bookmarkCommand = bookmarkCommand;
     }
 
     @Override
     public final void onClick(View v) {
         // Both id checks always run; a view matching neither button does nothing.
-        if (v.getId() == this.this$0.manageLayout.getId()) {
-            this.this$0.writer.dismissPopup();
+        if (v.getId() == this.bookmarkCommand.manageLayout.getId()) {
+            this.bookmarkCommand.writer.dismissPopup();
             // The dialog is built on first use. Later opens pass it the current bookmarks list
             // again.
-            if (this.this$0.bookmarkDialog == null) {
-                this.this$0.bookmarkDialog = new BookmarkDialog(this.this$0.writer, this.this$0.bookmarks);
+            if (this.bookmarkCommand.bookmarkDialog == null) {
+                this.bookmarkCommand.bookmarkDialog = new BookmarkDialog(this.bookmarkCommand.writer, this.bookmarkCommand.bookmarks);
             } else {
-                this.this$0.bookmarkDialog.setBookmarks(this.this$0.bookmarks);
+                this.bookmarkCommand.bookmarkDialog.setBookmarks(this.bookmarkCommand.bookmarks);
             }
-            this.this$0.bookmarkDialog.show();
+            this.bookmarkCommand.bookmarkDialog.show();
         }
-        if (v.getId() == this.this$0.insertLayout.getId()) {
+        if (v.getId() == this.bookmarkCommand.insertLayout.getId()) {
             // Insert reloads the bookmarks, adds one at the selection and refreshes the shell but
             // leaves the panel open. load fills the lists that insert reads.
-            this.this$0.load(this.this$0.writer);
-            this.this$0.insert(this.this$0.writer);
-            this.this$0.writer.refreshState();
+            this.bookmarkCommand.load(this.bookmarkCommand.writer);
+            this.bookmarkCommand.insert(this.bookmarkCommand.writer);
+            this.bookmarkCommand.writer.refreshState();
         }
     }
 }

@@ -17,19 +17,19 @@ import unnamed.SelectionController;
 import unnamed.SelectionMode;
 
 final class BookmarkJumpListener implements AdapterView.OnItemClickListener {
-    final BookmarkCommand this$0;
+    final BookmarkCommand bookmarkCommand;
     final TextEditor editor;
 
     BookmarkJumpListener(BookmarkCommand bookmarkCommand, TextEditor textEditor) {
-        this.this$0 = bookmarkCommand;
+        this.bookmarkCommand = bookmarkCommand;
         this.editor = textEditor;
     }
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // The panel is dismissed first, for every item, including unsupported ones.
-        this.this$0.writer.dismissPopup();
-        Bookmark item = (Bookmark)this.this$0.bookmarks.get(pos);
+        this.bookmarkCommand.writer.dismissPopup();
+        Bookmark item = (Bookmark)this.bookmarkCommand.bookmarks.get(pos);
         int type = item.getSpan().getBoundRange().getType();
         // Only bound-range types 0 and 2 can be jumped to. Other types get a toast centered with
         // gravity 17 and shifted down by 150.
@@ -70,12 +70,12 @@ final class BookmarkJumpListener implements AdapterView.OnItemClickListener {
             // The overlay marker goes 5 px right of the horizontal scroll offset and 5 above the
             // item's y. It lasts for a duration of 5000.
             int trailingFlag = this.editor.getCaret().isWideMode() ? 1 : 0;
-            LayoutItem2 layoutItem2 = this.editor.getLayoutEngine().getLayoutItemWithFlags(item.getSpan().getRange(), this.this$0.getSelection().getStart(), trailingFlag);
+            LayoutItem2 layoutItem2 = this.editor.getLayoutEngine().getLayoutItemWithFlags(item.getSpan().getRange(), this.bookmarkCommand.getSelection().getStart(), trailingFlag);
             this.editor.getOverlayPainter().setPosition(this.editor.getScrollOffsetX() + 5, layoutItem2.getY() - 5.0f);
             this.editor.getOverlayPainter().setDuration(5000);
             return;
         }
-        Toast toast = Toast.makeText(this.this$0.writer, R.string.writer_bookmark_not_support_tips, 0);
+        Toast toast = Toast.makeText(this.bookmarkCommand.writer, R.string.writer_bookmark_not_support_tips, 0);
         toast.setGravity(17, 0, 150);
         toast.show();
     }

@@ -7,10 +7,10 @@ import cn.norvavio.moffice.writer.view.AuthorNameDialog;
 import unnamed.Environment2;
 
 final class CommentAuthorNameListener implements AuthorNameDialog.AuthorNameListener {
-    final CommentCommand this$0;
+    final CommentCommand commentCommand;
 
     CommentAuthorNameListener(CommentCommand commentCommand) {
-        this.this$0 = commentCommand;
+        this.commentCommand = commentCommand;
     }
 
     @Override
@@ -27,7 +27,7 @@ final class CommentAuthorNameListener implements AuthorNameDialog.AuthorNameList
     public final void setUserName(String name) {
         // The name is saved app-wide and also set as the document's author.
         OfficeApp.getInstance().setUserName(name);
-        this.this$0.getWriter().getDocument().setAuthor(name);
+        this.commentCommand.getWriter().getDocument().setAuthor(name);
     }
 
     /**

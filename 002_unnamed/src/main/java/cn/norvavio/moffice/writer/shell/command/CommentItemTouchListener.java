@@ -10,10 +10,10 @@ import cn.norvavio.moffice.writer.shell.command.WriterCommands.CommentCommand;
  * handling.
  */
 final class CommentItemTouchListener implements View.OnTouchListener {
-    final CommentCommand this$0;
+    final CommentCommand commentCommand;
 
     CommentItemTouchListener(CommentCommand commentCommand) {
-        this.this$0 = commentCommand;
+        this.commentCommand = commentCommand;
     }
 
     @Override

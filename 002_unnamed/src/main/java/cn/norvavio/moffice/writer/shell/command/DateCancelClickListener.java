@@ -7,10 +7,10 @@ import cn.norvavio.moffice.writer.shell.command.WriterCommands.DomainCommand;
 import unnamed.ScreenUtil;
 
 final class DateCancelClickListener implements DialogInterface.OnClickListener {
-    final DomainCommand this$0;
+    final DomainCommand domainCommand;
 
-    DateCancelClickListener(DomainCommand insertCommand) {
-        this.this$0 = insertCommand;
+    DateCancelClickListener(DomainCommand domainCommand) {
+        this.domainCommand = domainCommand;
     }
 
     @Override
@@ -18,7 +18,7 @@ final class DateCancelClickListener implements DialogInterface.OnClickListener {
         // Closes this dialog and shows the command's own dialog again, then hides the keyboard for
         // inputView.
         dialog.dismiss();
-        this.this$0.mainDialog.show();
-        ScreenUtil.hideSoftInput(this.this$0.dateLanguageText);
+        this.domainCommand.mainDialog.show();
+        ScreenUtil.hideSoftInput(this.domainCommand.dateLanguageText);
     }
 }

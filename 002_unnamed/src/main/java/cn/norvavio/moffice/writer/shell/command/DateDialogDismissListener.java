@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 import cn.norvavio.moffice.writer.shell.command.WriterCommands.DomainCommand;
 
 final class DateDialogDismissListener implements DialogInterface.OnDismissListener {
-    final DomainCommand this$0;
+    final DomainCommand domainCommand;
 
-    DateDialogDismissListener(DomainCommand insertCommand) {
-        this.this$0 = insertCommand;
+    DateDialogDismissListener(DomainCommand domainCommand) {
+        this.domainCommand = domainCommand;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Removes changeListener from the writer whenever the dialog closes, whichever way it was
         // dismissed.
-        this.this$0.writer.removeOrientationListener(this.this$0.orientationListener);
+        this.domainCommand.writer.removeOrientationListener(this.domainCommand.orientationListener);
     }
 }

@@ -13,25 +13,25 @@ import unnamed.DomainAdapter;
  * access$1800 with its own item handler.
  */
 final class DateFieldClickListener implements View.OnClickListener {
-    final DomainCommand this$0;
+    final DomainCommand domainCommand;
     final Writer writer;
 
-    DateFieldClickListener(DomainCommand insertCommand, Writer writer) {
-        this.this$0 = insertCommand;
+    DateFieldClickListener(DomainCommand domainCommand, Writer writer) {
+        this.domainCommand = domainCommand;
         this.writer = writer;
     }
 
     @Override
     public final void onClick(View v) {
-        if (v.getId() == this.this$0.dateLanguageText.getId()) {
+        if (v.getId() == this.domainCommand.dateLanguageText.getId()) {
             // The language popup opens only when there is more than one language to choose.
-            if (this.this$0.dateLanguages.size() > 1) {
-                DomainCommand.access$1800(this.this$0, v, this.this$0.dateLanguages, this.this$0.dateLanguageText, this.writer, new View.OnClickListener() {
+            if (this.domainCommand.dateLanguages.size() > 1) {
+                DomainCommand.access$1800(this.domainCommand, v, this.domainCommand.dateLanguages, this.domainCommand.dateLanguageText, this.writer, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String tag = ((DomainAdapter.ViewHolder) v.getTag()).nameView.getText().toString();
                         DomainAdapter.ViewHolder tmp = (DomainAdapter.ViewHolder) v.getTag();
-                        DateFieldClickListener.this.this$0.dateLanguageText.setText(tag);
+                        DateFieldClickListener.this.domainCommand.dateLanguageText.setText(tag);
                         // The Japanese UI only updates the language label. The Chinese UI maps
                         // index 0 to "Chinese" patterns and 1 to "English". The English UI maps
                         // only index 0 to "English".
@@ -40,39 +40,39 @@ final class DateFieldClickListener implements View.OnClickListener {
                                 if (tmp.index == 0) {
                                     // Labels are rebuilt from the new patterns, and the format
                                     // field shows the first label.
-                                    DateFieldClickListener.this.this$0.dateFormats = DomainCommand.access$1600(DateFieldClickListener.this.this$0, "Chinese");
-                                    DateFieldClickListener.this.this$0.dateSamples = DomainCommand.access$2600(DateFieldClickListener.this.this$0, DateFieldClickListener.this.this$0.dateFormats);
-                                    DateFieldClickListener.this.this$0.dateFormatText.setText(((String) DateFieldClickListener.this.this$0.dateSamples.get(0)).toString());
-                                    DateFieldClickListener.this.this$0.selectedDate = 0;
+                                    DateFieldClickListener.this.domainCommand.dateFormats = DomainCommand.access$1600(DateFieldClickListener.this.domainCommand, "Chinese");
+                                    DateFieldClickListener.this.domainCommand.dateSamples = DomainCommand.access$2600(DateFieldClickListener.this.domainCommand, DateFieldClickListener.this.domainCommand.dateFormats);
+                                    DateFieldClickListener.this.domainCommand.dateFormatText.setText(((String) DateFieldClickListener.this.domainCommand.dateSamples.get(0)).toString());
+                                    DateFieldClickListener.this.domainCommand.selectedDate = 0;
                                 } else if (tmp.index == 1) {
-                                    DateFieldClickListener.this.this$0.dateFormats = DomainCommand.access$1600(DateFieldClickListener.this.this$0, "English");
-                                    DateFieldClickListener.this.this$0.dateSamples = DomainCommand.access$2600(DateFieldClickListener.this.this$0, DateFieldClickListener.this.this$0.dateFormats);
-                                    DateFieldClickListener.this.this$0.dateFormatText.setText(((String) DateFieldClickListener.this.this$0.dateSamples.get(0)).toString());
-                                    DateFieldClickListener.this.this$0.selectedDate = 0;
+                                    DateFieldClickListener.this.domainCommand.dateFormats = DomainCommand.access$1600(DateFieldClickListener.this.domainCommand, "English");
+                                    DateFieldClickListener.this.domainCommand.dateSamples = DomainCommand.access$2600(DateFieldClickListener.this.domainCommand, DateFieldClickListener.this.domainCommand.dateFormats);
+                                    DateFieldClickListener.this.domainCommand.dateFormatText.setText(((String) DateFieldClickListener.this.domainCommand.dateSamples.get(0)).toString());
+                                    DateFieldClickListener.this.domainCommand.selectedDate = 0;
                                 }
                             } else if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_english && tmp.index == 0) {
-                                DateFieldClickListener.this.this$0.dateFormats = DomainCommand.access$1600(DateFieldClickListener.this.this$0, "English");
-                                DateFieldClickListener.this.this$0.dateSamples = DomainCommand.access$2600(DateFieldClickListener.this.this$0, DateFieldClickListener.this.this$0.dateFormats);
-                                DateFieldClickListener.this.this$0.dateFormatText.setText(((String) DateFieldClickListener.this.this$0.dateSamples.get(0)).toString());
-                                DateFieldClickListener.this.this$0.selectedDate = 0;
+                                DateFieldClickListener.this.domainCommand.dateFormats = DomainCommand.access$1600(DateFieldClickListener.this.domainCommand, "English");
+                                DateFieldClickListener.this.domainCommand.dateSamples = DomainCommand.access$2600(DateFieldClickListener.this.domainCommand, DateFieldClickListener.this.domainCommand.dateFormats);
+                                DateFieldClickListener.this.domainCommand.dateFormatText.setText(((String) DateFieldClickListener.this.domainCommand.dateSamples.get(0)).toString());
+                                DateFieldClickListener.this.domainCommand.selectedDate = 0;
                             }
                         }
                         // The popup is dismissed in every case, including when no pattern set
                         // changed.
-                        DateFieldClickListener.this.this$0.popup.dismiss();
+                        DateFieldClickListener.this.domainCommand.popup.dismiss();
                     }
                 });
             }
-        } else if (v.getId() == this.this$0.dateFormatText.getId()) {
-            DomainCommand.access$1800(this.this$0, v, this.this$0.dateSamples, this.this$0.dateFormatText, this.writer, new View.OnClickListener() {
+        } else if (v.getId() == this.domainCommand.dateFormatText.getId()) {
+            DomainCommand.access$1800(this.domainCommand, v, this.domainCommand.dateSamples, this.domainCommand.dateFormatText, this.writer, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String format = ((DomainAdapter.ViewHolder) v.getTag()).nameView.getText().toString();
-                    DateFieldClickListener.this.this$0.dateFormatText.setText(format);
+                    DateFieldClickListener.this.domainCommand.dateFormatText.setText(format);
                     // The ViewHolder's index becomes selectedIndex, which later picks the pattern
                     // when the date is inserted.
-                    DateFieldClickListener.this.this$0.selectedDate = ((DomainAdapter.ViewHolder) v.getTag()).index;
-                    DateFieldClickListener.this.this$0.popup.dismiss();
+                    DateFieldClickListener.this.domainCommand.selectedDate = ((DomainAdapter.ViewHolder) v.getTag()).index;
+                    DateFieldClickListener.this.domainCommand.popup.dismiss();
                 }
             });
         }

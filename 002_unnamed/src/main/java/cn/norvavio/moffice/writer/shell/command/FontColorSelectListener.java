@@ -4,16 +4,16 @@ import cn.norvavio.moffice.common.beans.color.ColorSelectListener;
 import cn.norvavio.moffice.writer.shell.command.WriterCommands.FontColorCommand;
 
 final class FontColorSelectListener implements ColorSelectListener {
-    final FontColorCommand this$0;
+    final FontColorCommand fontColorCommand;
 
     FontColorSelectListener(FontColorCommand fontColorCommand) {
-        this.this$0 = fontColorCommand;
+        this.fontColorCommand = fontColorCommand;
     }
 
     @Override
     public final void onColorSelected(int color) {
         // With a null target nothing happens at all, not even dismissing the panel.
-        if (this.this$0.fontFormatter != null) {
+        if (this.fontColorCommand.fontFormatter != null) {
             int index;
             // Color 0 clears the highlight. Any other color is looked up by position: if
             // colors[2] == color, COLOR_IDS[2] is applied. An unmatched color leaves the
@@ -21,18 +21,18 @@ final class FontColorSelectListener implements ColorSelectListener {
             if (color != 0) {
                 index = 0;
                 while (index < FontColorCommand.COLOR_IDS.length) {
-                    if (this.this$0.colors[index] == color) {
-                        this.this$0.fontFormatter.setHighlight(FontColorCommand.COLOR_IDS[index]);
+                    if (this.fontColorCommand.colors[index] == color) {
+                        this.fontColorCommand.fontFormatter.setHighlight(FontColorCommand.COLOR_IDS[index]);
                         break;
                     }
                     index++;
                 }
             } else {
-                this.this$0.fontFormatter.setHighlight(0);
+                this.fontColorCommand.fontFormatter.setHighlight(0);
             }
-            this.this$0.getWriter().refreshState();
-            this.this$0.getWriter().dismissPopup();
-            this.this$0.getWriter().getTextEditor().invalidate();
+            this.fontColorCommand.getWriter().refreshState();
+            this.fontColorCommand.getWriter().dismissPopup();
+            this.fontColorCommand.getWriter().getTextEditor().invalidate();
         }
     }
 }

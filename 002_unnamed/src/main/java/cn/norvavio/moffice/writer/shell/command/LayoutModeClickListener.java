@@ -8,12 +8,12 @@ import cn.norvavio.moffice.writer.view.LayoutConfig;
 import cn.norvavio.moffice.writer.view.TextEditor;
 
 final class LayoutModeClickListener implements View.OnClickListener {
-    final ViewModeCommand this$0;
+    final ViewModeCommand viewModeCommand;
     final LayoutConfig layoutConfig;
     final TextEditor editor;
 
-    LayoutModeClickListener(ViewModeCommand pageLayoutCommand, LayoutConfig layoutConfig, TextEditor textEditor) {
-        this.this$0 = pageLayoutCommand;
+    LayoutModeClickListener(ViewModeCommand viewModeCommand, LayoutConfig layoutConfig, TextEditor textEditor) {
+        this.viewModeCommand = viewModeCommand;
         this.layoutConfig = layoutConfig;
         this.editor = textEditor;
     }
@@ -25,17 +25,17 @@ final class LayoutModeClickListener implements View.OnClickListener {
         if (((Integer) v.getTag()).intValue() == 0) {
             if (this.layoutConfig.getLayoutMode() != 0) {
                 this.layoutConfig.setLayoutModeWithUpdate(0);
-                OfficeApp.getInstance().trackEvent(this.this$0.getWriter(), "writer_pagelayout");
+                OfficeApp.getInstance().trackEvent(this.viewModeCommand.getWriter(), "writer_pagelayout");
             }
         } else if (1 != this.layoutConfig.getLayoutMode()) {
             this.layoutConfig.setLayoutModeWithUpdate(1);
-            OfficeApp.getInstance().trackEvent(this.this$0.getWriter(), "writer_weblayout");
+            OfficeApp.getInstance().trackEvent(this.viewModeCommand.getWriter(), "writer_weblayout");
         }
         // The caret scroll is posted with a 500 ms delay. It runs, along with the refresh and
         // dismiss, even when the mode did not change.
         this.editor.onCancel();
         this.editor.postDelayed(new LayoutModeScrollRunnable(this), 500L);
-        this.this$0.getWriter().refreshState();
-        this.this$0.getWriter().dismissPopup();
+        this.viewModeCommand.getWriter().refreshState();
+        this.viewModeCommand.getWriter().dismissPopup();
     }
 }

@@ -1,17 +1,17 @@
 package cn.norvavio.moffice.writer.shell.command;
 
 final class LayoutModeScrollRunnable implements Runnable {
-    final LayoutModeClickListener this$1;
+    final LayoutModeClickListener clickListener;
 
-    LayoutModeScrollRunnable(LayoutModeClickListener pageLayoutCommand$1) {
-        this.this$1 = pageLayoutCommand$1;
+    LayoutModeScrollRunnable(LayoutModeClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public final void run() {
         // Scrolls the editor back to the selection end once the layout change has had time to
         // apply.
-        int end = this.this$1.editor.getSelection().getEnd();
-        this.this$1.editor.scrollToCp(this.this$1.editor.getSelection().getDocument(), end, false);
+        int end = this.clickListener.editor.getSelection().getEnd();
+        this.clickListener.editor.scrollToCp(this.clickListener.editor.getSelection().getDocument(), end, false);
     }
 }

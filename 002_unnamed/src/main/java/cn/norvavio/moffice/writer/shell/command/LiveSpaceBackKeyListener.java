@@ -10,10 +10,10 @@ import cn.norvavio.moffice.writer.shell.command.WriterCommands.PictureInsertHelp
 import unnamed.ViewUtils;
 
 final class LiveSpaceBackKeyListener implements DialogInterface.OnKeyListener {
-    final PictureInsertHelper this$0;
+    final PictureInsertHelper pictureHelper;
 
-    LiveSpaceBackKeyListener(PictureInsertHelper pictureCommand) {
-        this.this$0 = pictureCommand;
+    LiveSpaceBackKeyListener(PictureInsertHelper pictureHelper) {
+        this.pictureHelper = pictureHelper;
     }
 
     @Override
@@ -25,15 +25,15 @@ final class LiveSpaceBackKeyListener implements DialogInterface.OnKeyListener {
         // The threshold is the screen height minus 180 dp. At density 2.0 on a 1920 px screen that
         // is 1920 - 360 = 1560 px.
         float actionBarHeight = 180.0f * OfficeApp.density;
-        int screenHeighth = ViewUtils.getScreenHeight(this.this$0.writer);
+        int screenHeighth = ViewUtils.getScreenHeight(this.pictureHelper.writer);
         Rect rect = new Rect();
-        this.this$0.ls.getDrawingRect(rect);
+        this.pictureHelper.ls.getDrawingRect(rect);
         // A panel shorter than the threshold lets the key through. A taller one is hidden and the
         // key is consumed.
         if (rect.height() < ((float) screenHeighth) - actionBarHeight) {
             return false;
         }
-        this.this$0.ls.goBack();
+        this.pictureHelper.ls.goBack();
         return true;
     }
 }

@@ -4,16 +4,16 @@ import cn.norvavio.moffice.common.livespace.SyncCallback;
 import cn.norvavio.moffice.writer.shell.command.WriterCommands.PictureInsertHelper;
 
 final class LiveSpacePictureCallback extends SyncCallback.EmptySyncCallback {
-    final PictureInsertHelper this$0;
+    final PictureInsertHelper pictureHelper;
 
-    LiveSpacePictureCallback(PictureInsertHelper pictureCommand) {
-        this.this$0 = pictureCommand;
+    LiveSpacePictureCallback(PictureInsertHelper pictureHelper) {
+        this.pictureHelper = pictureHelper;
     }
 
     @Override
     public final void onNodeUpdated(String filePath) {
-        this.this$0.lsDialog.dismiss();
-        this.this$0.writer.getTextEditor().insertPicture(filePath);
+        this.pictureHelper.lsDialog.dismiss();
+        this.pictureHelper.writer.getTextEditor().insertPicture(filePath);
     }
 
     @Override
@@ -21,7 +21,7 @@ final class LiveSpacePictureCallback extends SyncCallback.EmptySyncCallback {
         // Only removal of ".default" closes the dialog; other removals are ignored. filePath must
         // not be null.
         if (filePath.equals(".default")) {
-            this.this$0.lsDialog.dismiss();
+            this.pictureHelper.lsDialog.dismiss();
         }
     }
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import cn.norvavio.moffice.writer.shell.command.WriterCommands.PictureInsertHelper;
 
 final class PictureDialogCancelListener implements DialogInterface.OnClickListener {
-    final PictureInsertHelper this$0;
+    final PictureInsertHelper pictureHelper;
 
-    PictureDialogCancelListener(PictureInsertHelper pictureCommand) {
-        this.this$0 = pictureCommand;
+    PictureDialogCancelListener(PictureInsertHelper pictureHelper) {
+        this.pictureHelper = pictureHelper;
     }
 
     @Override

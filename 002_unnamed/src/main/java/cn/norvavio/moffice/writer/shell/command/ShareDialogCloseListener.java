@@ -10,11 +10,11 @@ import cn.norvavio.moffice.writer.shell.command.WriterCommands.ShareCommand;
  * argument is ignored.
  */
 final class ShareDialogCloseListener implements DialogInterface.OnClickListener {
-    final ShareCommand this$0;
+    final ShareCommand shareCommand;
     final CustomDialog customDialog;
 
     ShareDialogCloseListener(ShareCommand shareCommand, CustomDialog customDialog) {
-        this.this$0 = shareCommand;
+        this.shareCommand = shareCommand;
         this.customDialog = customDialog;
     }
 

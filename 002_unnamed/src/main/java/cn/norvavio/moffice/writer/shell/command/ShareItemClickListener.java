@@ -22,12 +22,12 @@ import unnamed.WriterSharePanel;
  * tag only refreshes the shell and dismisses the panel.
  */
 final class ShareItemClickListener implements View.OnClickListener {
-    final ShareCommand this$0;
+    final ShareCommand shareCommand;
     final Writer writer;
     final WriterSharePanel sharePanel;
 
     ShareItemClickListener(ShareCommand shareCommand, Writer writer, WriterSharePanel writerSharePanel) {
-        this.this$0 = shareCommand;
+        this.shareCommand = shareCommand;
         this.writer = writer;
         this.sharePanel = writerSharePanel;
     }
@@ -42,9 +42,9 @@ final class ShareItemClickListener implements View.OnClickListener {
             // Without an email app only a toast is shown; the panel is still dismissed at the end.
             if (EmailIntents.hasEmailApp(this.writer)) {
                 if (text == null || text.equals("")) {
-                    ShareCommand.access$1600(this.this$0, this.writer, 904, 902);
+                    ShareCommand.access$1600(this.shareCommand, this.writer, 904, 902);
                 } else {
-                    EmailIntents.composeEmailWithText(this.this$0.getWriter(), "", ShareHelper.stripControlChars(text), null);
+                    EmailIntents.composeEmailWithText(this.shareCommand.getWriter(), "", ShareHelper.stripControlChars(text), null);
                     this.writer.dismissPopup();
                     return;
                 }
@@ -60,16 +60,16 @@ final class ShareItemClickListener implements View.OnClickListener {
                     v.setId(903);
                     this.writer.getHandlerRouter().execute(new ViewClickCommand(v));
                 } else {
-                    ShareCommand.access$1600(this.this$0, this.writer, 903, 901);
+                    ShareCommand.access$1600(this.shareCommand, this.writer, 903, 901);
                 }
             } else {
-                ShareHelper.shareWith(this.this$0.getWriter(), ShareHelper.stripControlChars(text));
+                ShareHelper.shareWith(this.shareCommand.getWriter(), ShareHelper.stripControlChars(text));
                 this.writer.dismissPopup();
                 return;
             }
         } else if (((Integer) v.getTag()).intValue() == 2) {
             if (text == null || text.equals("")) {
-                ShareCommand.access$1600(this.this$0, this.writer, 905, 906);
+                ShareCommand.access$1600(this.shareCommand, this.writer, 905, 906);
             } else {
                 // The panel gets the raw text here, not the stripControlChars version used by the
                 // other channels.
@@ -82,15 +82,15 @@ final class ShareItemClickListener implements View.OnClickListener {
             // When isHoneycomb() is true, only an error dialog is shown, and the method returns
             // without refreshing or dismissing the panel.
             if (OfficeApp.isHoneycomb()) {
-                OfficeApp.getInstance().showErrorDialog(this.this$0.writer, this.this$0.writer.getString(R.string.public_multidex_error, new Object[]{"Evernote"}));
+                OfficeApp.getInstance().showErrorDialog(this.shareCommand.writer, this.shareCommand.writer.getString(R.string.public_multidex_error, new Object[]{"Evernote"}));
                 return;
             } else {
                 // The dialog is built on first use and reused on later clicks.
-                if (this.this$0.evernoteDialog == null) {
-                    this.this$0.evernoteDialog = new EvernoteDialog(this.this$0.writer);
+                if (this.shareCommand.evernoteDialog == null) {
+                    this.shareCommand.evernoteDialog = new EvernoteDialog(this.shareCommand.writer);
                 }
-                this.this$0.evernoteDialog.show();
-                OfficeApp.getInstance().trackEvent(this.this$0.getWriter(), "share_evernote");
+                this.shareCommand.evernoteDialog.show();
+                OfficeApp.getInstance().trackEvent(this.shareCommand.getWriter(), "share_evernote");
             }
         } else if (((Integer) v.getTag()).intValue() == 4) {
             // Only the first entry of the list is preselected. A null entry leaves ShareAppList's
@@ -100,7 +100,7 @@ final class ShareItemClickListener implements View.OnClickListener {
                 ShareAppList.setSelectedResolveInfo(twiterInfo);
             }
             if (text == null || text.equals("")) {
-                ShareCommand.access$1600(this.this$0, this.writer, 892, 890);
+                ShareCommand.access$1600(this.shareCommand, this.writer, 892, 890);
             } else {
                 ShareHelper.shareWithChooser(this.writer, ShareHelper.stripControlChars(text), null);
                 this.writer.dismissPopup();
@@ -113,7 +113,7 @@ final class ShareItemClickListener implements View.OnClickListener {
                 ShareAppList.setSelectedResolveInfo(facebookInfo);
             }
             if (text == null || text.equals("")) {
-                ShareCommand.access$1600(this.this$0, this.writer, 891, 889);
+                ShareCommand.access$1600(this.shareCommand, this.writer, 891, 889);
             } else {
                 ShareHelper.shareWithChooser(this.writer, ShareHelper.stripControlChars(text), null);
                 this.writer.dismissPopup();

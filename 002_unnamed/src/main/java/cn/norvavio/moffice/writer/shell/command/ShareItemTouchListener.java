@@ -10,10 +10,10 @@ import cn.norvavio.moffice.writer.shell.command.WriterCommands.ShareCommand;
  * handling.
  */
 final class ShareItemTouchListener implements View.OnTouchListener {
-    final ShareCommand this$0;
+    final ShareCommand shareCommand;
 
     ShareItemTouchListener(ShareCommand shareCommand) {
-        this.this$0 = shareCommand;
+        this.shareCommand = shareCommand;
     }
 
     @Override

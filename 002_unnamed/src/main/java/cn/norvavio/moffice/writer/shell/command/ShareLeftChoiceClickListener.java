@@ -14,13 +14,13 @@ import unnamed.ViewClickCommand;
  * ViewClickCommand.
  */
 final class ShareLeftChoiceClickListener implements View.OnClickListener {
-    final ShareCommand this$0;
+    final ShareCommand shareCommand;
     final CustomDialog customDialog;
     final Writer writer;
     final int requestCode;
 
     ShareLeftChoiceClickListener(ShareCommand shareCommand, CustomDialog customDialog, Writer writer, int i) {
-        this.this$0 = shareCommand;
+        this.shareCommand = shareCommand;
         this.customDialog = customDialog;
         this.writer = writer;
         this.requestCode = i;
@@ -34,7 +34,7 @@ final class ShareLeftChoiceClickListener implements View.OnClickListener {
         // Only request code 905 is tracked, as a text share. Other codes run the command without a
         // tracking event.
         if (this.requestCode == 905) {
-            OfficeApp.getInstance().trackEvent(this.this$0.getWriter(), "writer_share_weibo_text");
+            OfficeApp.getInstance().trackEvent(this.shareCommand.getWriter(), "writer_share_weibo_text");
         }
     }
 }

@@ -14,13 +14,13 @@ import unnamed.ViewClickCommand;
  * ViewClickCommand.
  */
 final class ShareRightChoiceClickListener implements View.OnClickListener {
-    final ShareCommand this$0;
+    final ShareCommand shareCommand;
     final CustomDialog customDialog;
     final Writer writer;
     final int requestCode;
 
     ShareRightChoiceClickListener(ShareCommand shareCommand, CustomDialog customDialog, Writer writer, int i) {
-        this.this$0 = shareCommand;
+        this.shareCommand = shareCommand;
         this.customDialog = customDialog;
         this.writer = writer;
         this.requestCode = i;
@@ -34,7 +34,7 @@ final class ShareRightChoiceClickListener implements View.OnClickListener {
         // Only request code 906 is tracked, as a picture share. Other codes run the command
         // without a tracking event.
         if (this.requestCode == 906) {
-            OfficeApp.getInstance().trackEvent(this.this$0.getWriter(), "writer_share_weibo_pic");
+            OfficeApp.getInstance().trackEvent(this.shareCommand.getWriter(), "writer_share_weibo_pic");
         }
     }
 }

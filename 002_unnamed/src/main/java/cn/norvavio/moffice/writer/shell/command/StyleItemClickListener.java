@@ -7,21 +7,21 @@ import cn.norvavio.moffice.writer.shell.command.WriterCommands.StyleListCommand;
 import unnamed.SelectionController;
 
 final class StyleItemClickListener implements View.OnClickListener {
-    final StyleListCommand this$0;
+    final StyleListCommand styleListCommand;
 
-    StyleItemClickListener(StyleListCommand fieldListCommand) {
-        this.this$0 = fieldListCommand;
+    StyleItemClickListener(StyleListCommand styleListCommand) {
+        this.styleListCommand = styleListCommand;
     }
 
     @Override
     public final void onClick(View v) {
         // The view's Integer tag is passed as the style. With no model the style is skipped, but
         // the shell is still refreshed and the panel dismissed.
-        SelectionController selection = this.this$0.getSelection();
+        SelectionController selection = this.styleListCommand.getSelection();
         if (selection != null) {
             selection.setStyle(((Integer) v.getTag()).intValue());
         }
-        this.this$0.getWriter().refreshState();
-        this.this$0.getWriter().dismissPopup();
+        this.styleListCommand.getWriter().refreshState();
+        this.styleListCommand.getWriter().dismissPopup();
     }
 }

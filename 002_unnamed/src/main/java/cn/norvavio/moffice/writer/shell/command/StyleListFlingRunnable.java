@@ -5,11 +5,11 @@ import android.widget.ScrollView;
 import cn.norvavio.moffice.writer.shell.command.WriterCommands.StyleListCommand;
 
 final class StyleListFlingRunnable implements Runnable {
-    final StyleListCommand this$0;
+    final StyleListCommand styleListCommand;
     final ScrollView scrollView;
 
-    StyleListFlingRunnable(StyleListCommand fieldListCommand, ScrollView scrollView) {
-        this.this$0 = fieldListCommand;
+    StyleListFlingRunnable(StyleListCommand styleListCommand, ScrollView scrollView) {
+        this.styleListCommand = styleListCommand;
         this.scrollView = scrollView;
     }
 
