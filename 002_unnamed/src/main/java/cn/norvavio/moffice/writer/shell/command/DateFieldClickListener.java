@@ -10,7 +10,7 @@ import unnamed.DomainAdapter;
 
 /**
  * Handles clicks on the language and format fields. Each one opens a popup list through
- * access$1800 with its own item handler.
+ * createAndShowList with its own item handler.
  */
 final class DateFieldClickListener implements View.OnClickListener {
     final DomainCommand domainCommand;
@@ -26,7 +26,7 @@ final class DateFieldClickListener implements View.OnClickListener {
         if (v.getId() == this.domainCommand.dateLanguageText.getId()) {
             // The language popup opens only when there is more than one language to choose.
             if (this.domainCommand.dateLanguages.size() > 1) {
-                DomainCommand.access$1800(this.domainCommand, v, this.domainCommand.dateLanguages, this.domainCommand.dateLanguageText, this.writer, new View.OnClickListener() {
+                this.domainCommand.createAndShowList(v, this.domainCommand.dateLanguages, this.domainCommand.dateLanguageText, this.writer, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String tag = ((DomainAdapter.ViewHolder) v.getTag()).nameView.getText().toString();
@@ -40,19 +40,19 @@ final class DateFieldClickListener implements View.OnClickListener {
                                 if (tmp.index == 0) {
                                     // Labels are rebuilt from the new patterns, and the format
                                     // field shows the first label.
-                                    DateFieldClickListener.this.domainCommand.dateFormats = DomainCommand.access$1600(DateFieldClickListener.this.domainCommand, "Chinese");
-                                    DateFieldClickListener.this.domainCommand.dateSamples = DomainCommand.access$2600(DateFieldClickListener.this.domainCommand, DateFieldClickListener.this.domainCommand.dateFormats);
+                                    DateFieldClickListener.this.domainCommand.dateFormats = DomainCommand.mx("Chinese");
+                                    DateFieldClickListener.this.domainCommand.dateSamples = DateFieldClickListener.this.domainCommand.buildSamples(DateFieldClickListener.this.domainCommand.dateFormats);
                                     DateFieldClickListener.this.domainCommand.dateFormatText.setText(((String) DateFieldClickListener.this.domainCommand.dateSamples.get(0)).toString());
                                     DateFieldClickListener.this.domainCommand.selectedDate = 0;
                                 } else if (tmp.index == 1) {
-                                    DateFieldClickListener.this.domainCommand.dateFormats = DomainCommand.access$1600(DateFieldClickListener.this.domainCommand, "English");
-                                    DateFieldClickListener.this.domainCommand.dateSamples = DomainCommand.access$2600(DateFieldClickListener.this.domainCommand, DateFieldClickListener.this.domainCommand.dateFormats);
+                                    DateFieldClickListener.this.domainCommand.dateFormats = DomainCommand.mx("English");
+                                    DateFieldClickListener.this.domainCommand.dateSamples = DateFieldClickListener.this.domainCommand.buildSamples(DateFieldClickListener.this.domainCommand.dateFormats);
                                     DateFieldClickListener.this.domainCommand.dateFormatText.setText(((String) DateFieldClickListener.this.domainCommand.dateSamples.get(0)).toString());
                                     DateFieldClickListener.this.domainCommand.selectedDate = 0;
                                 }
                             } else if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_english && tmp.index == 0) {
-                                DateFieldClickListener.this.domainCommand.dateFormats = DomainCommand.access$1600(DateFieldClickListener.this.domainCommand, "English");
-                                DateFieldClickListener.this.domainCommand.dateSamples = DomainCommand.access$2600(DateFieldClickListener.this.domainCommand, DateFieldClickListener.this.domainCommand.dateFormats);
+                                DateFieldClickListener.this.domainCommand.dateFormats = DomainCommand.mx("English");
+                                DateFieldClickListener.this.domainCommand.dateSamples = DateFieldClickListener.this.domainCommand.buildSamples(DateFieldClickListener.this.domainCommand.dateFormats);
                                 DateFieldClickListener.this.domainCommand.dateFormatText.setText(((String) DateFieldClickListener.this.domainCommand.dateSamples.get(0)).toString());
                                 DateFieldClickListener.this.domainCommand.selectedDate = 0;
                             }
@@ -64,7 +64,7 @@ final class DateFieldClickListener implements View.OnClickListener {
                 });
             }
         } else if (v.getId() == this.domainCommand.dateFormatText.getId()) {
-            DomainCommand.access$1800(this.domainCommand, v, this.domainCommand.dateSamples, this.domainCommand.dateFormatText, this.writer, new View.OnClickListener() {
+            this.domainCommand.createAndShowList(v, this.domainCommand.dateSamples, this.domainCommand.dateFormatText, this.writer, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String format = ((DomainAdapter.ViewHolder) v.getTag()).nameView.getText().toString();

@@ -34,7 +34,7 @@ final class ShareItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Null or "" text goes through ShareCommand.access$1600 with a pair of request codes.
+        // Null or "" text goes through ShareCommand.showChooseDialog with a pair of request codes.
         // Other text is shared directly, and those branches return early without refreshShell.
         String text = this.writer.getTextEditor().getSelection().getText();
         if (((Integer) v.getTag()).intValue() == 0) {
@@ -42,7 +42,7 @@ final class ShareItemClickListener implements View.OnClickListener {
             // Without an email app only a toast is shown; the panel is still dismissed at the end.
             if (EmailIntents.hasEmailApp(this.writer)) {
                 if (text == null || text.equals("")) {
-                    ShareCommand.access$1600(this.shareCommand, this.writer, 904, 902);
+                    this.shareCommand.showChooseDialog(this.writer, 904, 902);
                 } else {
                     EmailIntents.composeEmailWithText(this.shareCommand.getWriter(), "", ShareHelper.stripControlChars(text), null);
                     this.writer.dismissPopup();
@@ -54,13 +54,13 @@ final class ShareItemClickListener implements View.OnClickListener {
         } else if (((Integer) v.getTag()).intValue() == 1) {
             if (text == null || text.equals("")) {
                 // In the Japanese UI, an empty selection gives the clicked view id 903 and sends
-                // it through the command bus instead of calling access$1600. The id stays changed
+                // it through the command bus instead of calling showChooseDialog. The id stays changed
                 // on that view.
                 if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_japan) {
                     v.setId(903);
                     this.writer.getHandlerRouter().execute(new ViewClickCommand(v));
                 } else {
-                    ShareCommand.access$1600(this.shareCommand, this.writer, 903, 901);
+                    this.shareCommand.showChooseDialog(this.writer, 903, 901);
                 }
             } else {
                 ShareHelper.shareWith(this.shareCommand.getWriter(), ShareHelper.stripControlChars(text));
@@ -69,7 +69,7 @@ final class ShareItemClickListener implements View.OnClickListener {
             }
         } else if (((Integer) v.getTag()).intValue() == 2) {
             if (text == null || text.equals("")) {
-                ShareCommand.access$1600(this.shareCommand, this.writer, 905, 906);
+                this.shareCommand.showChooseDialog(this.writer, 905, 906);
             } else {
                 // The panel gets the raw text here, not the stripControlChars version used by the
                 // other channels.
@@ -100,7 +100,7 @@ final class ShareItemClickListener implements View.OnClickListener {
                 ShareAppList.setSelectedResolveInfo(twiterInfo);
             }
             if (text == null || text.equals("")) {
-                ShareCommand.access$1600(this.shareCommand, this.writer, 892, 890);
+                this.shareCommand.showChooseDialog(this.writer, 892, 890);
             } else {
                 ShareHelper.shareWithChooser(this.writer, ShareHelper.stripControlChars(text), null);
                 this.writer.dismissPopup();
@@ -113,7 +113,7 @@ final class ShareItemClickListener implements View.OnClickListener {
                 ShareAppList.setSelectedResolveInfo(facebookInfo);
             }
             if (text == null || text.equals("")) {
-                ShareCommand.access$1600(this.shareCommand, this.writer, 891, 889);
+                this.shareCommand.showChooseDialog(this.writer, 891, 889);
             } else {
                 ShareHelper.shareWithChooser(this.writer, ShareHelper.stripControlChars(text), null);
                 this.writer.dismissPopup();

@@ -2368,10 +2368,6 @@ public interface WriterCommands {
 			}
 		}
 
-		static void access$1600(ShareCommand command, Writer writer, int leftType, int rightType) {
-			command.showChooseDialog(writer, leftType, rightType);
-		}
-
 		void showChooseDialog(Writer writer, int leftType, int rightType) {
 			CustomDialog dialog = new CustomDialog(writer,
 					CustomDialog.IconType.none);
@@ -3680,19 +3676,6 @@ public interface WriterCommands {
 		 * Returns a new list copied from the locale pattern entry for name, such as "Chinese" or
 		 * "English".
 		 */
-		static ArrayList<String> access$1600(DomainCommand command, String language) {
-			return mx(language);
-		}
-
-		static ArrayList<String> access$2600(DomainCommand command, ArrayList<String> formats) {
-			return command.buildSamples(formats);
-		}
-
-		static void access$1800(DomainCommand command, View anchor, ArrayList<String> data, TextView locate,
-				Writer context, View.OnClickListener listener) {
-			command.createAndShowList(anchor, data, locate, context, listener);
-		}
-
 		static ArrayList<String> mx(String name) {
 			ArrayList<String> target = new ArrayList<String>();
 			String[] formats = (String[]) DatePatterns.getLocalePatterns().get(name);
