@@ -9,11 +9,11 @@ implements Runnable {
     }
 
     /**
-     * Calls access$5900 only while the writer is not destroyed.
+     * Calls scheduleAutoSave only while the writer is not destroyed.
      */
     public final void run() {
         if (!this.this$0.destroyed) {
-            Writer.access$5900(this.this$0);
+            this.this$0.scheduleAutoSave();
         }
     }
 }

@@ -9,9 +9,9 @@ implements Runnable {
     }
 
     /**
-     * Calls access$5700 with no destroyed check, unlike FlagCheckedRunnable.
+     * Calls releaseEditor with no destroyed check, unlike FlagCheckedRunnable.
      */
     public final void run() {
-        Writer.access$5700(this.this$0);
+        this.this$0.releaseEditor();
     }
 }

@@ -9,8 +9,8 @@ implements Runnable {
     }
 
     public final void run() {
-        // Passes access$2500 a task that shows the edit view and then gives it focus.
-        Writer.access$2500(this.this$0, new Runnable(){
+        // Passes frame.runWhenDrawn a task that shows the edit view and then gives it focus.
+        this.this$0.frame.runWhenDrawn(new Runnable(){
 
             public final void run() {
                 // Made visible first, because an invisible view cannot take focus.

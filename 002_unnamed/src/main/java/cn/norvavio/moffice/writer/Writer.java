@@ -216,24 +216,6 @@ public class Writer extends ActivityController {
     private Animation toolbarHideAnimation;
     private Animation groupHideAnimation;
 
-    // ---------------------------------------------------------------- synthetic accessors
-
-    static void access$2500(Writer writer, Runnable task) {
-        writer.frame.runWhenDrawn(task);
-    }
-
-    static void access$5700(Writer writer) {
-        writer.releaseEditor();
-    }
-
-    static void access$5900(Writer writer) {
-        writer.scheduleAutoSave();
-    }
-
-    static void access$6000(Writer writer) {
-        writer.cancelOpen();
-    }
-
     // ---------------------------------------------------------------- lifecycle
 
     @Override
@@ -496,7 +478,7 @@ public class Writer extends ActivityController {
         this.uiHandler.post(new LoadDocumentRunnable(this));
     }
 
-    private void cancelOpen() {
+    void cancelOpen() {
         this.closing = true;
         finish();
     }
@@ -684,7 +666,7 @@ public class Writer extends ActivityController {
         scheduleAutoSave();
     }
 
-    private void scheduleAutoSave() {
+    void scheduleAutoSave() {
         if (this.destroyed || this.editView == null) {
             return;
         }
@@ -693,7 +675,7 @@ public class Writer extends ActivityController {
                 android.os.SystemClock.uptimeMillis() + AUTO_SAVE_INTERVAL);
     }
 
-    private void releaseEditor() {
+    void releaseEditor() {
         if (this.editView != null) {
             this.editView.stopRenderThread();
             this.editView.dispose();
@@ -1249,7 +1231,7 @@ public class Writer extends ActivityController {
         this.galleryTopView.setVisibility(View.VISIBLE);
         this.galleryTopView.layout(rect.left, rect.top, rect.right, rect.bottom);
         setGalleryAnimating(true);
-        access$2500(this, new GalleryLayoutRunnable(this, rect, topSpace, new HideViewRunnable(this)));
+        frame.runWhenDrawn(new GalleryLayoutRunnable(this, rect, topSpace, new HideViewRunnable(this)));
     }
 
     final void setGalleryAnimating(boolean animating) {

@@ -15,11 +15,11 @@ implements AutoSaveRecovery.ResumeCallback {
     }
 
     /**
-     * Cancel goes to access$6000 and skips continueOpen.
+     * Cancel goes to cancelOpen and skips continueOpen.
      */
     @Override
     public void onCancel() {
-        Writer.access$6000(this.this$0);
+        this.this$0.cancelOpen();
     }
 
     @Override
