@@ -1,16 +1,16 @@
 package cn.norvavio.moffice.writer;
 
 final class ApplyDocRunnable implements Runnable {
-    final Writer this$0;
+    final Writer writer;
 
     ApplyDocRunnable(Writer writer) {
-        this.this$0 = writer;
+        this.writer = writer;
     }
 
     /**
      * Shows promptDialog, posted so that it opens after the message that built it.
      */
     public final void run() {
-        this.this$0.promptDialog.show();
+        this.writer.promptDialog.show();
     }
 }

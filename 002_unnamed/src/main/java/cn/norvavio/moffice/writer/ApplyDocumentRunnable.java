@@ -2,16 +2,16 @@ package cn.norvavio.moffice.writer;
 
 final class ApplyDocumentRunnable
 implements Runnable {
-    final Writer this$0;
+    final Writer writer;
 
     ApplyDocumentRunnable(Writer writer) {
-        this.this$0 = writer;
+        this.writer = writer;
     }
 
     /**
      * Same as ApplyDocRunnable: shows promptDialog.
      */
     public final void run() {
-        this.this$0.promptDialog.show();
+        this.writer.promptDialog.show();
     }
 }

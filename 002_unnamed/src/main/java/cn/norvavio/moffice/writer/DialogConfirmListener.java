@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 final class DialogConfirmListener
 implements DialogInterface.OnClickListener {
-    final Writer this$0;
+    final Writer writer;
 
     DialogConfirmListener(Writer writer) {
-        this.this$0 = writer;
+        this.writer = writer;
     }
 
     /**
      * Sets userConfirmed first, so it is already true when continueExit runs.
      */
     public final void onClick(DialogInterface dialogInterface, int n) {
-        this.this$0.userConfirmed = true;
-        this.this$0.continueExit(false);
+        this.writer.userConfirmed = true;
+        this.writer.continueExit(false);
     }
 }

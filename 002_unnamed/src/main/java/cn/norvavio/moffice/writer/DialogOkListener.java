@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 final class DialogOkListener
 implements DialogInterface.OnClickListener {
-    final Writer this$0;
+    final Writer writer;
 
     DialogOkListener(Writer writer) {
-        this.this$0 = writer;
+        this.writer = writer;
     }
 
     /**
      * Ends editing with finishEditing(false, true). The button index is ignored.
      */
     public final void onClick(DialogInterface dialogInterface, int n) {
-        this.this$0.finishEditing(false, true);
+        this.writer.finishEditing(false, true);
     }
 }

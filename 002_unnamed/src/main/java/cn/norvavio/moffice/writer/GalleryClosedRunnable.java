@@ -2,16 +2,16 @@ package cn.norvavio.moffice.writer;
 
 final class GalleryClosedRunnable
 implements Runnable {
-    final Writer this$0;
+    final Writer writer;
 
     GalleryClosedRunnable(Writer writer) {
-        this.this$0 = writer;
+        this.writer = writer;
     }
 
     /**
      * Calls onGalleryClosed directly, with no animation of its own.
      */
     public final void run() {
-        this.this$0.onGalleryClosed();
+        this.writer.onGalleryClosed();
     }
 }

@@ -6,11 +6,11 @@ import cn.norvavio.moffice.documentmanager.history.GalleryTopView;
 
 final class GalleryFinishAnimationListener
 implements GalleryTopView.GalleryTopAnimationListener {
-    final Writer this$0;
+    final Writer writer;
     final Rect val$rect;
 
     GalleryFinishAnimationListener(Writer writer, Rect rect) {
-        this.this$0 = writer;
+        this.writer = writer;
         this.val$rect = rect;
     }
 
@@ -19,20 +19,20 @@ implements GalleryTopView.GalleryTopAnimationListener {
      * onGalleryClosed runs.
      */
     public final void onEnd() {
-        this.this$0.galleryTopView.post(new Runnable(){
+        this.writer.galleryTopView.post(new Runnable(){
 
             public final void run() {
                 // log message is built but not written anywhere
                 String tag = Writer.TAG;
                 StringBuilder stringBuilder = new StringBuilder("finish anim finish layout rect: ").append(GalleryFinishAnimationListener.this.val$rect.toShortString());
                 // Uses the passed rect as the final position, not a rect from the close animator.
-                GalleryFinishAnimationListener.this.this$0.galleryTopView.layout(GalleryFinishAnimationListener.this.val$rect.left, GalleryFinishAnimationListener.this.val$rect.top, GalleryFinishAnimationListener.this.val$rect.right, GalleryFinishAnimationListener.this.val$rect.bottom);
+                GalleryFinishAnimationListener.this.writer.galleryTopView.layout(GalleryFinishAnimationListener.this.val$rect.left, GalleryFinishAnimationListener.this.val$rect.top, GalleryFinishAnimationListener.this.val$rect.right, GalleryFinishAnimationListener.this.val$rect.bottom);
             }
         });
-        this.this$0.galleryTopView.post(new Runnable(){
+        this.writer.galleryTopView.post(new Runnable(){
 
             public final void run() {
-                GalleryFinishAnimationListener.this.this$0.onGalleryClosed();
+                GalleryFinishAnimationListener.this.writer.onGalleryClosed();
             }
         });
     }

@@ -8,11 +8,11 @@ final class GalleryLayoutRunnable
 implements Runnable {
     final Runnable val$callback;
     final Rect val$rect;
-    final Writer this$0;
+    final Writer writer;
     final float val$topSpace;
 
     GalleryLayoutRunnable(Writer writer, Rect rect, float f, Runnable runnable) {
-        this.this$0 = writer;
+        this.writer = writer;
         this.val$rect = rect;
         this.val$topSpace = f;
         this.val$callback = runnable;
@@ -23,25 +23,25 @@ implements Runnable {
      * onEnd cannot be missed.
      */
     public final void run() {
-        if (this.this$0.galleryOpenAnimator != null) {
-            this.this$0.galleryTopView.setOnGalleryTopAnimationListener(new GalleryTopView.GalleryTopAnimationListener(){
+        if (this.writer.galleryOpenAnimator != null) {
+            this.writer.galleryTopView.setOnGalleryTopAnimationListener(new GalleryTopView.GalleryTopAnimationListener(){
 
                 // Each step is posted on its own. The posts run in order: layout, callback, hide
                 // content, opened, then clear the animating flag.
                 public final void onEnd() {
-                    GalleryLayoutRunnable.this.this$0.galleryTopView.clearAnimation();
-                    GalleryLayoutRunnable.this.this$0.galleryTopView.post(new Runnable(){
+                    GalleryLayoutRunnable.this.writer.galleryTopView.clearAnimation();
+                    GalleryLayoutRunnable.this.writer.galleryTopView.post(new Runnable(){
 
                         public final void run() {
                             // Checked again because the animator may be cleared between onEnd and
                             // this posted run.
-                            if (GalleryLayoutRunnable.this.this$0.galleryOpenAnimator != null) {
-                                Rect rect = GalleryLayoutRunnable.this.this$0.galleryOpenAnimator.computeRect(GalleryLayoutRunnable.this.val$rect, (int)GalleryLayoutRunnable.this.val$topSpace);
-                                GalleryLayoutRunnable.this.this$0.galleryTopView.layout(rect.left, rect.top, rect.right, rect.bottom);
+                            if (GalleryLayoutRunnable.this.writer.galleryOpenAnimator != null) {
+                                Rect rect = GalleryLayoutRunnable.this.writer.galleryOpenAnimator.computeRect(GalleryLayoutRunnable.this.val$rect, (int)GalleryLayoutRunnable.this.val$topSpace);
+                                GalleryLayoutRunnable.this.writer.galleryTopView.layout(rect.left, rect.top, rect.right, rect.bottom);
                             }
                         }
                     });
-                    GalleryLayoutRunnable.this.this$0.galleryTopView.post(new Runnable(){
+                    GalleryLayoutRunnable.this.writer.galleryTopView.post(new Runnable(){
 
                         public final void run() {
                             if (GalleryLayoutRunnable.this.val$callback != null) {
@@ -49,24 +49,24 @@ implements Runnable {
                             }
                         }
                     });
-                    GalleryLayoutRunnable.this.this$0.galleryTopView.post(new Runnable(){
+                    GalleryLayoutRunnable.this.writer.galleryTopView.post(new Runnable(){
 
                         public final void run() {
                             // 4 is View.INVISIBLE, so the content keeps its layout space under the
                             // open gallery.
-                            GalleryLayoutRunnable.this.this$0.contentView.setVisibility(4);
+                            GalleryLayoutRunnable.this.writer.contentView.setVisibility(4);
                         }
                     });
-                    GalleryLayoutRunnable.this.this$0.galleryTopView.post(new Runnable(){
+                    GalleryLayoutRunnable.this.writer.galleryTopView.post(new Runnable(){
 
                         public final void run() {
-                            GalleryLayoutRunnable.this.this$0.onGalleryOpened();
+                            GalleryLayoutRunnable.this.writer.onGalleryOpened();
                         }
                     });
-                    GalleryLayoutRunnable.this.this$0.galleryTopView.post(new Runnable(){
+                    GalleryLayoutRunnable.this.writer.galleryTopView.post(new Runnable(){
 
                         public final void run() {
-                            GalleryLayoutRunnable.this.this$0.setGalleryAnimating(false);
+                            GalleryLayoutRunnable.this.writer.setGalleryAnimating(false);
                         }
                     });
                 }
@@ -74,7 +74,7 @@ implements Runnable {
                 public final void onStart() {
                 }
             });
-            this.this$0.galleryTopView.startAnimation(this.this$0.galleryOpenAnimator.createAnimation(this.val$rect, (int)this.val$topSpace));
+            this.writer.galleryTopView.startAnimation(this.writer.galleryOpenAnimator.createAnimation(this.val$rect, (int)this.val$topSpace));
         }
     }
 }

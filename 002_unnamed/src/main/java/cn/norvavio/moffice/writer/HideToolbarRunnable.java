@@ -4,17 +4,17 @@ import cn.norvavio.moffice.R;
 
 final class HideToolbarRunnable
 implements Runnable {
-    final Writer this$0;
+    final Writer writer;
 
     HideToolbarRunnable(Writer writer) {
-        this.this$0 = writer;
+        this.writer = writer;
     }
 
     /**
      * Hides the toolbar and shadow at once, with no animation. 8 is View.GONE.
      */
     public final void run() {
-        this.this$0.toolbar.setVisibility(8);
-        this.this$0.findViewById(R.id.writer_toolbar_shadow).setVisibility(8);
+        this.writer.toolbar.setVisibility(8);
+        this.writer.findViewById(R.id.writer_toolbar_shadow).setVisibility(8);
     }
 }

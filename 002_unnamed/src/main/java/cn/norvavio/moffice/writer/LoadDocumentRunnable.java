@@ -2,16 +2,16 @@ package cn.norvavio.moffice.writer;
 
 final class LoadDocumentRunnable
 implements Runnable {
-    final Writer this$0;
+    final Writer writer;
 
     LoadDocumentRunnable(Writer writer) {
-        this.this$0 = writer;
+        this.writer = writer;
     }
 
     /**
      * Starts loadDocument on the writer. No destroyed check is made here.
      */
     public final void run() {
-        this.this$0.loadDocument();
+        this.writer.loadDocument();
     }
 }

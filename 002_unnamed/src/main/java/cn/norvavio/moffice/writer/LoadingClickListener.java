@@ -5,10 +5,10 @@ import android.view.View;
 final class LoadingClickListener
 implements View.OnClickListener {
     final int val$dstIndex;
-    final Writer this$0;
+    final Writer writer;
 
     LoadingClickListener(Writer writer, int n) {
-        this.this$0 = writer;
+        this.writer = writer;
         this.val$dstIndex = n;
     }
 
@@ -17,8 +17,8 @@ implements View.OnClickListener {
      * when the listener was made.
      */
     public final void onClick(View view) {
-        this.this$0.editView.setIsLoading(true);
-        this.this$0.promptDialog.dismiss();
-        this.this$0.editView.jumpTo(this.val$dstIndex);
+        this.writer.editView.setIsLoading(true);
+        this.writer.promptDialog.dismiss();
+        this.writer.editView.jumpTo(this.val$dstIndex);
     }
 }

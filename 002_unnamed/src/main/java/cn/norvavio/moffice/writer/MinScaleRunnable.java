@@ -1,16 +1,16 @@
 package cn.norvavio.moffice.writer;
 
 final class MinScaleRunnable implements Runnable {
-    final Writer this$0;
+    final Writer writer;
 
     MinScaleRunnable(Writer writer) {
-        this.this$0 = writer;
+        this.writer = writer;
     }
 
     /**
      * Sets the edit view to its minimum TXT scale. No destroyed check is made.
      */
     public final void run() {
-        this.this$0.editView.setMinTXTScale();
+        this.writer.editView.setMinTXTScale();
     }
 }

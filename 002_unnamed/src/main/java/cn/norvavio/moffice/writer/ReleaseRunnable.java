@@ -2,16 +2,16 @@ package cn.norvavio.moffice.writer;
 
 final class ReleaseRunnable
 implements Runnable {
-    final Writer this$0;
+    final Writer writer;
 
     ReleaseRunnable(Writer writer) {
-        this.this$0 = writer;
+        this.writer = writer;
     }
 
     /**
      * Calls releaseEditor with no destroyed check, unlike FlagCheckedRunnable.
      */
     public final void run() {
-        this.this$0.releaseEditor();
+        this.writer.releaseEditor();
     }
 }

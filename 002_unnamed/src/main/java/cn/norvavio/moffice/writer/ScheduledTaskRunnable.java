@@ -1,16 +1,16 @@
 package cn.norvavio.moffice.writer;
 
 final class ScheduledTaskRunnable implements Runnable {
-    final Writer this$0;
+    final Writer writer;
 
     ScheduledTaskRunnable(Writer writer) {
-        this.this$0 = writer;
+        this.writer = writer;
     }
 
     /**
      * Unlike DeferredRunnable, this runs without checking the destroyed flag.
      */
     public final void run() {
-        this.this$0.runScheduledTask();
+        this.writer.runScheduledTask();
     }
 }

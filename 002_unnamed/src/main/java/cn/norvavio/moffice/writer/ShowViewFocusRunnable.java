@@ -2,20 +2,20 @@ package cn.norvavio.moffice.writer;
 
 final class ShowViewFocusRunnable
 implements Runnable {
-    final Writer this$0;
+    final Writer writer;
 
     ShowViewFocusRunnable(Writer writer) {
-        this.this$0 = writer;
+        this.writer = writer;
     }
 
     public final void run() {
         // Passes frame.runWhenDrawn a task that shows the edit view and then gives it focus.
-        this.this$0.frame.runWhenDrawn(new Runnable(){
+        this.writer.frame.runWhenDrawn(new Runnable(){
 
             public final void run() {
                 // Made visible first, because an invisible view cannot take focus.
-                ShowViewFocusRunnable.this.this$0.editView.setVisibility(0);
-                ShowViewFocusRunnable.this.this$0.editView.requestFocus();
+                ShowViewFocusRunnable.this.writer.editView.setVisibility(0);
+                ShowViewFocusRunnable.this.writer.editView.requestFocus();
                 String tag = Writer.TAG;
             }
         });

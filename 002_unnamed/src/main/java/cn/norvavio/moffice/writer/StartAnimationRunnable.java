@@ -5,10 +5,10 @@ import android.view.animation.ScaleAnimation;
 final class StartAnimationRunnable
 implements Runnable {
     final ScaleAnimation val$animation;
-    final Writer this$0;
+    final Writer writer;
 
     StartAnimationRunnable(Writer writer, ScaleAnimation scaleAnimation) {
-        this.this$0 = writer;
+        this.writer = writer;
         this.val$animation = scaleAnimation;
     }
 
@@ -16,6 +16,6 @@ implements Runnable {
      * Starts the scale animation the caller built on the gallery top view.
      */
     public final void run() {
-        this.this$0.galleryTopView.startAnimation(this.val$animation);
+        this.writer.galleryTopView.startAnimation(this.val$animation);
     }
 }

@@ -6,11 +6,11 @@ import cn.norvavio.moffice.R;
 
 final class ToolbarHideAnimationListener
 implements Animation.AnimationListener {
-    final Writer this$0;
+    final Writer writer;
     final Animation val$animation;
 
     ToolbarHideAnimationListener(Writer writer, Animation animation) {
-        this.this$0 = writer;
+        this.writer = writer;
         this.val$animation = animation;
     }
 
@@ -19,8 +19,8 @@ implements Animation.AnimationListener {
      * animation ends.
      */
     public final void onAnimationEnd(Animation animation) {
-        this.this$0.toolbar.setVisibility(8);
-        this.this$0.findViewById(R.id.writer_toolbar_shadow).setVisibility(8);
+        this.writer.toolbar.setVisibility(8);
+        this.writer.findViewById(R.id.writer_toolbar_shadow).setVisibility(8);
     }
 
     public final void onAnimationRepeat(Animation animation) {
@@ -30,6 +30,6 @@ implements Animation.AnimationListener {
      * Starts the edit view group's animation at the same moment, so it moves with the toolbar.
      */
     public final void onAnimationStart(Animation animation) {
-        this.this$0.findViewById(R.id.writer_editview_group).startAnimation(this.val$animation);
+        this.writer.findViewById(R.id.writer_editview_group).startAnimation(this.val$animation);
     }
 }

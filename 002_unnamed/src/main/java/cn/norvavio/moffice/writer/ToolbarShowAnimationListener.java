@@ -7,10 +7,10 @@ import cn.norvavio.moffice.R;
 
 final class ToolbarShowAnimationListener
 implements Animation.AnimationListener {
-    final Writer this$0;
+    final Writer writer;
 
     ToolbarShowAnimationListener(Writer writer) {
-        this.this$0 = writer;
+        this.writer = writer;
     }
 
     public final void onAnimationEnd(Animation a) {
@@ -25,9 +25,9 @@ implements Animation.AnimationListener {
      */
     public final void onAnimationStart(Animation a) {
         // slide the edit view group down by the toolbar height
-        TranslateAnimation slideIn = new TranslateAnimation(0.0f, 0.0f, (float) - this.this$0.toolbar.getHeight(), 0.0f);
+        TranslateAnimation slideIn = new TranslateAnimation(0.0f, 0.0f, (float) - this.writer.toolbar.getHeight(), 0.0f);
         // For a 48 px toolbar, the group moves from y -48 to 0 over 400 ms.
         slideIn.setDuration(400L);
-        this.this$0.findViewById(R.id.writer_editview_group).startAnimation(slideIn);
+        this.writer.findViewById(R.id.writer_editview_group).startAnimation(slideIn);
     }
 }

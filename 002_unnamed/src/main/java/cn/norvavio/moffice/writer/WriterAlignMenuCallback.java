@@ -7,10 +7,10 @@ import cn.norvavio.moffice.common.beans.menu.FoldMenuManager;
 
 final class WriterAlignMenuCallback
 implements FoldMenuManager.FoldCallback {
-    final Writer this$0;
+    final Writer writer;
 
     WriterAlignMenuCallback(Writer writer) {
-        this.this$0 = writer;
+        this.writer = writer;
     }
 
     /**
@@ -18,6 +18,6 @@ implements FoldMenuManager.FoldCallback {
      */
     @Override
     public void onShow() {
-        OfficeApp.getInstance().trackEvent((Context) this.this$0, "writer_align");
+        OfficeApp.getInstance().trackEvent((Context) this.writer, "writer_align");
     }
 }

@@ -8,10 +8,10 @@ import unnamed.AutoSaveRecovery;
 
 final class WriterResumeCallback
 implements AutoSaveRecovery.ResumeCallback {
-    final Writer this$0;
+    final Writer writer;
 
     WriterResumeCallback(Writer writer) {
-        this.this$0 = writer;
+        this.writer = writer;
     }
 
     /**
@@ -19,22 +19,22 @@ implements AutoSaveRecovery.ResumeCallback {
      */
     @Override
     public void onCancel() {
-        this.this$0.cancelOpen();
+        this.writer.cancelOpen();
     }
 
     @Override
     public void onDiscard(File file) {
         // Removes the discarded file from recent files only when shouldUpdateRecent allows it.
-        if (this.this$0.shouldUpdateRecent()) {
+        if (this.writer.shouldUpdateRecent()) {
             OfficeApp.getInstance().removeRecentFile(file.getPath(), true);
         }
-        this.this$0.recoveryState.setRecovered(false);
-        this.this$0.continueOpen();
+        this.writer.recoveryState.setRecovered(false);
+        this.writer.continueOpen();
     }
 
     @Override
     public void onResume(File file, File file2) {
-        this.this$0.recoveryState.setRecovered(true);
-        this.this$0.continueOpen();
+        this.writer.recoveryState.setRecovered(true);
+        this.writer.continueOpen();
     }
 }
