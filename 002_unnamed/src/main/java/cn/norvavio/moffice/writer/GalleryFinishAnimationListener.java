@@ -7,11 +7,11 @@ import cn.norvavio.moffice.documentmanager.history.GalleryTopView;
 final class GalleryFinishAnimationListener
 implements GalleryTopView.GalleryTopAnimationListener {
     final Writer writer;
-    final Rect val$rect;
+    final Rect rect;
 
     GalleryFinishAnimationListener(Writer writer, Rect rect) {
         this.writer = writer;
-        this.val$rect = rect;
+        this.rect = rect;
     }
 
     /**
@@ -24,9 +24,9 @@ implements GalleryTopView.GalleryTopAnimationListener {
             public final void run() {
                 // log message is built but not written anywhere
                 String tag = Writer.TAG;
-                StringBuilder stringBuilder = new StringBuilder("finish anim finish layout rect: ").append(GalleryFinishAnimationListener.this.val$rect.toShortString());
+                StringBuilder stringBuilder = new StringBuilder("finish anim finish layout rect: ").append(GalleryFinishAnimationListener.this.rect.toShortString());
                 // Uses the passed rect as the final position, not a rect from the close animator.
-                GalleryFinishAnimationListener.this.writer.galleryTopView.layout(GalleryFinishAnimationListener.this.val$rect.left, GalleryFinishAnimationListener.this.val$rect.top, GalleryFinishAnimationListener.this.val$rect.right, GalleryFinishAnimationListener.this.val$rect.bottom);
+                GalleryFinishAnimationListener.this.writer.galleryTopView.layout(GalleryFinishAnimationListener.this.rect.left, GalleryFinishAnimationListener.this.rect.top, GalleryFinishAnimationListener.this.rect.right, GalleryFinishAnimationListener.this.rect.bottom);
             }
         });
         this.writer.galleryTopView.post(new Runnable(){

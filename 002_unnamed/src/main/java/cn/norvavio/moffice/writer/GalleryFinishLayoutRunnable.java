@@ -4,14 +4,14 @@ import android.graphics.Rect;
 
 final class GalleryFinishLayoutRunnable
 implements Runnable {
-    final Rect val$rect;
+    final Rect rect;
     final Writer writer;
-    final float val$topSpace;
+    final float topSpace;
 
     GalleryFinishLayoutRunnable(Writer writer, Rect rect, float f) {
         this.writer = writer;
-        this.val$rect = rect;
-        this.val$topSpace = f;
+        this.rect = rect;
+        this.topSpace = f;
     }
 
     /**
@@ -19,12 +19,12 @@ implements Runnable {
      * 12.7 becomes 12.
      */
     public final void run() {
-        Rect rect = this.writer.galleryCloseAnimator.computeRect(this.val$rect, (int)this.val$topSpace);
+        Rect rect = this.writer.galleryCloseAnimator.computeRect(this.rect, (int)this.topSpace);
         // log messages are built but not written anywhere
         String tag = Writer.TAG;
-        StringBuilder stringBuilder = new StringBuilder("galleryRect:").append(this.val$rect.toShortString());
+        StringBuilder stringBuilder = new StringBuilder("galleryRect:").append(this.rect.toShortString());
         tag = Writer.TAG;
-        stringBuilder = new StringBuilder("finish anim start topSpace:").append(this.val$topSpace).append(" layout:").append(rect.toShortString());
+        stringBuilder = new StringBuilder("finish anim start topSpace:").append(this.topSpace).append(" layout:").append(rect.toShortString());
         this.writer.galleryTopView.layout(rect.left, rect.top, rect.right, rect.bottom);
     }
 }

@@ -6,16 +6,16 @@ import cn.norvavio.moffice.documentmanager.history.GalleryTopView;
 
 final class GalleryLayoutRunnable
 implements Runnable {
-    final Runnable val$callback;
-    final Rect val$rect;
+    final Runnable callback;
+    final Rect rect;
     final Writer writer;
-    final float val$topSpace;
+    final float topSpace;
 
     GalleryLayoutRunnable(Writer writer, Rect rect, float f, Runnable runnable) {
         this.writer = writer;
-        this.val$rect = rect;
-        this.val$topSpace = f;
-        this.val$callback = runnable;
+        this.rect = rect;
+        this.topSpace = f;
+        this.callback = runnable;
     }
 
     /**
@@ -36,7 +36,7 @@ implements Runnable {
                             // Checked again because the animator may be cleared between onEnd and
                             // this posted run.
                             if (GalleryLayoutRunnable.this.writer.galleryOpenAnimator != null) {
-                                Rect rect = GalleryLayoutRunnable.this.writer.galleryOpenAnimator.computeRect(GalleryLayoutRunnable.this.val$rect, (int)GalleryLayoutRunnable.this.val$topSpace);
+                                Rect rect = GalleryLayoutRunnable.this.writer.galleryOpenAnimator.computeRect(GalleryLayoutRunnable.this.rect, (int)GalleryLayoutRunnable.this.topSpace);
                                 GalleryLayoutRunnable.this.writer.galleryTopView.layout(rect.left, rect.top, rect.right, rect.bottom);
                             }
                         }
@@ -44,8 +44,8 @@ implements Runnable {
                     GalleryLayoutRunnable.this.writer.galleryTopView.post(new Runnable(){
 
                         public final void run() {
-                            if (GalleryLayoutRunnable.this.val$callback != null) {
-                                GalleryLayoutRunnable.this.val$callback.run();
+                            if (GalleryLayoutRunnable.this.callback != null) {
+                                GalleryLayoutRunnable.this.callback.run();
                             }
                         }
                     });
@@ -74,7 +74,7 @@ implements Runnable {
                 public final void onStart() {
                 }
             });
-            this.writer.galleryTopView.startAnimation(this.writer.galleryOpenAnimator.createAnimation(this.val$rect, (int)this.val$topSpace));
+            this.writer.galleryTopView.startAnimation(this.writer.galleryOpenAnimator.createAnimation(this.rect, (int)this.topSpace));
         }
     }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 final class LoadingClickListener
 implements View.OnClickListener {
-    final int val$dstIndex;
+    final int dstIndex;
     final Writer writer;
 
     LoadingClickListener(Writer writer, int n) {
         this.writer = writer;
-        this.val$dstIndex = n;
+        this.dstIndex = n;
     }
 
     /**
@@ -19,6 +19,6 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         this.writer.editView.setIsLoading(true);
         this.writer.promptDialog.dismiss();
-        this.writer.editView.jumpTo(this.val$dstIndex);
+        this.writer.editView.jumpTo(this.dstIndex);
     }
 }

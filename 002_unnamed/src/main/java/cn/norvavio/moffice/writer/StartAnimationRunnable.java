@@ -4,18 +4,18 @@ import android.view.animation.ScaleAnimation;
 
 final class StartAnimationRunnable
 implements Runnable {
-    final ScaleAnimation val$animation;
+    final ScaleAnimation animation;
     final Writer writer;
 
     StartAnimationRunnable(Writer writer, ScaleAnimation scaleAnimation) {
         this.writer = writer;
-        this.val$animation = scaleAnimation;
+        this.animation = scaleAnimation;
     }
 
     /**
      * Starts the scale animation the caller built on the gallery top view.
      */
     public final void run() {
-        this.writer.galleryTopView.startAnimation(this.val$animation);
+        this.writer.galleryTopView.startAnimation(this.animation);
     }
 }

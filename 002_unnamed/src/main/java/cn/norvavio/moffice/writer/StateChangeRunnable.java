@@ -2,18 +2,18 @@ package cn.norvavio.moffice.writer;
 
 final class StateChangeRunnable
 implements Runnable {
-    final Writer.StateHandler this$1;
-    final int val$state;
+    final Writer.StateHandler handler;
+    final int state;
 
     StateChangeRunnable(Writer.StateHandler handler, int n) {
-        this.this$1 = handler;
-        this.val$state = n;
+        this.handler = handler;
+        this.state = n;
     }
 
     /**
      * Passes the state captured at construction to onStateChanged.
      */
     public final void run() {
-        this.this$1.onStateChanged(this.val$state);
+        this.handler.onStateChanged(this.state);
     }
 }

@@ -7,11 +7,11 @@ import cn.norvavio.moffice.R;
 final class ToolbarHideAnimationListener
 implements Animation.AnimationListener {
     final Writer writer;
-    final Animation val$animation;
+    final Animation animation;
 
     ToolbarHideAnimationListener(Writer writer, Animation animation) {
         this.writer = writer;
-        this.val$animation = animation;
+        this.animation = animation;
     }
 
     /**
@@ -30,6 +30,6 @@ implements Animation.AnimationListener {
      * Starts the edit view group's animation at the same moment, so it moves with the toolbar.
      */
     public final void onAnimationStart(Animation animation) {
-        this.writer.findViewById(R.id.writer_editview_group).startAnimation(this.val$animation);
+        this.writer.findViewById(R.id.writer_editview_group).startAnimation(this.animation);
     }
 }

@@ -128,10 +128,10 @@ public class Writer extends ActivityController {
          * Selection listener of the editor: every selection change reports state 1.
          */
         final class Callback implements SelectionController.ChangeListener {
-            final StateHandler this$1;
+            final StateHandler handler;
 
             Callback(StateHandler handler) {
-                this.this$1 = handler;
+                this.handler = handler;
             }
 
             @Override
