@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.writer;
 
 import android.graphics.Rect;
+import android.view.View;
 
 import cn.norvavio.moffice.documentmanager.history.GalleryTopView;
 
@@ -52,9 +53,9 @@ implements Runnable {
                     GalleryLayoutRunnable.this.writer.galleryTopView.post(new Runnable(){
 
                         public final void run() {
-                            // 4 is View.INVISIBLE, so the content keeps its layout space under the
+                            // INVISIBLE, not GONE, so the content keeps its layout space under the
                             // open gallery.
-                            GalleryLayoutRunnable.this.writer.contentView.setVisibility(4);
+                            GalleryLayoutRunnable.this.writer.contentView.setVisibility(View.INVISIBLE);
                         }
                     });
                     GalleryLayoutRunnable.this.writer.galleryTopView.post(new Runnable(){

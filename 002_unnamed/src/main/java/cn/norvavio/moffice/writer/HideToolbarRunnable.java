@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.writer;
 
+import android.view.View;
+
 import cn.norvavio.moffice.R;
 
 final class HideToolbarRunnable
@@ -11,10 +13,10 @@ implements Runnable {
     }
 
     /**
-     * Hides the toolbar and shadow at once, with no animation. 8 is View.GONE.
+     * Hides the toolbar and shadow at once, with no animation.
      */
     public final void run() {
-        this.writer.toolbar.setVisibility(8);
-        this.writer.findViewById(R.id.writer_toolbar_shadow).setVisibility(8);
+        this.writer.toolbar.setVisibility(View.GONE);
+        this.writer.findViewById(R.id.writer_toolbar_shadow).setVisibility(View.GONE);
     }
 }

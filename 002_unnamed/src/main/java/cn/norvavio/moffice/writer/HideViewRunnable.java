@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.writer;
 
+import android.view.View;
+
 final class HideViewRunnable
 implements Runnable {
     final Writer writer;
@@ -9,9 +11,9 @@ implements Runnable {
     }
 
     /**
-     * 4 is View.INVISIBLE, so the content keeps its space in the layout.
+     * INVISIBLE, not GONE, so the content keeps its space in the layout.
      */
     public final void run() {
-        this.writer.contentView.setVisibility(4);
+        this.writer.contentView.setVisibility(View.INVISIBLE);
     }
 }

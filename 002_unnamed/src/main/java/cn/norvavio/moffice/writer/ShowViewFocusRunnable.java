@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.writer;
 
+import android.view.View;
+
 final class ShowViewFocusRunnable
 implements Runnable {
     final Writer writer;
@@ -14,7 +16,7 @@ implements Runnable {
 
             public final void run() {
                 // Made visible first, because an invisible view cannot take focus.
-                ShowViewFocusRunnable.this.writer.editView.setVisibility(0);
+                ShowViewFocusRunnable.this.writer.editView.setVisibility(View.VISIBLE);
                 ShowViewFocusRunnable.this.writer.editView.requestFocus();
                 String tag = Writer.TAG;
             }

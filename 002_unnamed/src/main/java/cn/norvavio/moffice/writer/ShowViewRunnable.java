@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.writer;
 
+import android.view.View;
+
 final class ShowViewRunnable
 implements Runnable {
     final Writer writer;
@@ -9,9 +11,9 @@ implements Runnable {
     }
 
     /**
-     * 0 is View.VISIBLE. This undoes the INVISIBLE state set while the gallery is open.
+     * This undoes the INVISIBLE state set while the gallery is open.
      */
     public final void run() {
-        this.writer.contentView.setVisibility(0);
+        this.writer.contentView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.writer;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import cn.norvavio.moffice.R;
@@ -15,12 +16,12 @@ implements Animation.AnimationListener {
     }
 
     /**
-     * 8 is View.GONE, so the toolbar and its shadow stop taking layout space once the hide
+     * GONE, so the toolbar and its shadow stop taking layout space once the hide
      * animation ends.
      */
     public final void onAnimationEnd(Animation animation) {
-        this.writer.toolbar.setVisibility(8);
-        this.writer.findViewById(R.id.writer_toolbar_shadow).setVisibility(8);
+        this.writer.toolbar.setVisibility(View.GONE);
+        this.writer.findViewById(R.id.writer_toolbar_shadow).setVisibility(View.GONE);
     }
 
     public final void onAnimationRepeat(Animation animation) {

@@ -138,7 +138,7 @@ public class WriterShellController implements ShellCallback {
       // helper back.
       if(editor.getLayoutController().getLayoutMode() == 0) {
          if(editor.getTouchController().isEnabled()) {
-            this.writer.getBorderRuler().setVisibility(0);
+            this.writer.getBorderRuler().setVisibility(View.VISIBLE);
             editor.getTouchController().loadParagraph(editor.getSelection());
          }
 
@@ -176,7 +176,7 @@ public class WriterShellController implements ShellCallback {
             }
          } else {
             View toolbarView = this.writer.findViewById(R.id.writer_edittoolbar);
-            if(toolbarView != null && toolbarView.getVisibility() == 0) {
+            if(toolbarView != null && toolbarView.getVisibility() == View.VISIBLE) {
                this.toolbarButtonManager.attach(this.writer, this.writer.getHandlerRouter()).setToolbarEnabled(this.writer.isEditable());
             }
          }
@@ -216,7 +216,7 @@ public class WriterShellController implements ShellCallback {
          editor.setFocusableInTouchMode(false);
          if(editor.getTouchController().isEnabled()) {
             editor.getTouchController().setActive(false);
-            this.writer.getBorderRuler().setVisibility(8);
+            this.writer.getBorderRuler().setVisibility(View.GONE);
          }
 
          this.writer.getTextEditor().setShowTitleBar(false);
@@ -226,7 +226,7 @@ public class WriterShellController implements ShellCallback {
          }
 
          if(editor.getTitleBar() != null) {
-            editor.getTitleBar().setVisibility(8);
+            editor.getTitleBar().setVisibility(View.GONE);
          }
 
          if(editor.getSpellCheckView().isSpellCheckEnabled()) {

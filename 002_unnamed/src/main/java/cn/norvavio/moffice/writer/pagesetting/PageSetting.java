@@ -196,10 +196,10 @@ public class PageSetting
           @Override
           public final void run()
           {
-            // After any change, the front header is hidden (8 is GONE) and the back header is
-            // shown (0 is VISIBLE).
-            PageSetting.this.titleFrontHeader.setVisibility(8);
-            PageSetting.this.titleBackHeader.setVisibility(0);
+            // After any change, the front header is hidden and the back header is
+            // shown.
+            PageSetting.this.titleFrontHeader.setVisibility(View.GONE);
+            PageSetting.this.titleBackHeader.setVisibility(View.VISIBLE);
           }
         });
       }

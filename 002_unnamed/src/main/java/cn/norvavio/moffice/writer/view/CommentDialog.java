@@ -173,8 +173,8 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
             contentEdit.requestFocus();
         }
         undoButton.setEnabled(false);
-        titleGroup.setVisibility(0);
-        titleSecondGroup.setVisibility(8);
+        titleGroup.setVisibility(View.VISIBLE);
+        titleSecondGroup.setVisibility(View.GONE);
     }
 
     /** 添加批注者名字和内容的改动监听器，用以启用撤销按钮并切换标题栏。 */
@@ -199,8 +199,8 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
         public final void onTextChanged(CharSequence s, int start, int before, int count)
         {
             undoButton.setEnabled(true);
-            titleGroup.setVisibility(8);
-            titleSecondGroup.setVisibility(0);
+            titleGroup.setVisibility(View.GONE);
+            titleSecondGroup.setVisibility(View.VISIBLE);
         }
     };
 

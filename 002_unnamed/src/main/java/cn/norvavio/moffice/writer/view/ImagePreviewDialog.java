@@ -64,8 +64,8 @@ public final class ImagePreviewDialog implements ZoomContracts.ZoomTarget {
         View root = inflater.inflate(layoutId, null);
         int controlId = stringTable.lookupTitle("writer_showpicture_control");
         zoomControl = (ZoomControlView) root.findViewById(controlId);
-        // 8 is View.GONE. The zoom control stays hidden until the first touch on the image.
-        zoomControl.setVisibility(8);
+        // The zoom control stays hidden until the first touch on the image.
+        zoomControl.setVisibility(View.GONE);
         zoomControl.setBackImageResource(stringTable.lookupLabel("writer_backtrack_gray"));
         int imageId = stringTable.lookupTitle("writer_showpicture_image");
         imageView = (ImageView) root.findViewById(imageId);

@@ -3,6 +3,7 @@ package cn.norvavio.moffice.writer.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -37,7 +38,7 @@ public class MyScrollView extends ScrollView {
 		if(listView != null && listView.getCount() > 4)
 		{
 			// Touches inside the list stay with the list while it is being scrolled
-			boolean insideList = getVisibility() != 8 && listView != null &&  (int)f1 >= listView.getTop() - getScrollY() &&  (int)f1 < listView.getBottom() - getScrollY() &&  (int)f >= listView.getLeft() &&  (int)f < listView.getRight();
+			boolean insideList = getVisibility() != View.GONE && listView != null &&  (int)f1 >= listView.getTop() - getScrollY() &&  (int)f1 < listView.getBottom() - getScrollY() &&  (int)f >= listView.getLeft() &&  (int)f < listView.getRight();
 			if(insideList && touchActive)
 				return false;
 		}

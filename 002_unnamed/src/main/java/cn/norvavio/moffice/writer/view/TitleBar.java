@@ -219,9 +219,9 @@ public class TitleBar extends LinearLayout {
 		float f1;
 		int i;
 
-		// Visibility 0 is VISIBLE. Drags are ignored while the bar is hidden or before an editor
+		// Drags are ignored while the bar is hidden or before an editor
 		// is attached.
-		if (this.textEditor == null || getVisibility() != 0) {
+		if (this.textEditor == null || getVisibility() != View.VISIBLE) {
 			return;
 		}
 		switch (event.getAction()) {

@@ -81,8 +81,8 @@ public final class FontMoreDialog
             for (int j = 0; j < i; j++)
             {
                 View view1 = ((ViewGroup)view).getChildAt(j);
-                // 8 is GONE. Hidden icons get no background.
-                if ((view1 instanceof ImageView) && view1.getVisibility() != 8)
+                // Hidden icons get no background.
+                if ((view1 instanceof ImageView) && view1.getVisibility() != View.GONE)
                 {
                     Drawable drawable;
                     if (flag)
@@ -140,8 +140,8 @@ public final class FontMoreDialog
 
     private void showSecondTitle()
     {
-        titleGroup.setVisibility(8);
-        secondTitleGroup.setVisibility(0);
+        titleGroup.setVisibility(View.GONE);
+        secondTitleGroup.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -163,8 +163,8 @@ public final class FontMoreDialog
         else
             previewView.setPreviewData(writer.getTextEditor(), format);
         // A fresh format starts on the first title group. Any edit switches to the second one.
-        titleGroup.setVisibility(0);
-        secondTitleGroup.setVisibility(8);
+        titleGroup.setVisibility(View.VISIBLE);
+        secondTitleGroup.setVisibility(View.GONE);
         refreshStyleButtons();
     }
 
@@ -179,7 +179,7 @@ public final class FontMoreDialog
         boolean flag;
         // Remember which title group was showing. The newly inflated layout starts with its
         // default visibility.
-        if (secondTitleGroup.getVisibility() == 0)
+        if (secondTitleGroup.getVisibility() == View.VISIBLE)
             flag = true;
         else
             flag = false;

@@ -135,7 +135,7 @@ public final class FindReplacePanel implements Disposable {
       this.searching = false;
       this.writer = writer;
       this.container = container;
-      container.setVisibility(8);
+      container.setVisibility(View.GONE);
       container.removeAllViews();
       this.searchView = new SearchReplaceView(writer);
       container.addView(this.searchView, new ViewGroup.LayoutParams(-1, -2));
@@ -441,7 +441,7 @@ public final class FindReplacePanel implements Disposable {
 
    public final boolean isVisible() {
       boolean visible;
-      if(this.container.getVisibility() == 0) {
+      if(this.container.getVisibility() == View.VISIBLE) {
          visible = true;
       } else {
          visible = false;
@@ -452,7 +452,7 @@ public final class FindReplacePanel implements Disposable {
 
    public final void show(SelectionController editor) {
       this.editor = editor;
-      this.container.setVisibility(0);
+      this.container.setVisibility(View.VISIBLE);
       this.searchView.show();
       this.searchInput.requestFocus();
       if(this.searchInput.getText().toString().length() == 0) {
@@ -471,7 +471,7 @@ public final class FindReplacePanel implements Disposable {
 
    public final void hide() {
       this.writer.getTextEditor().setCanReplace(false);
-      this.container.setVisibility(8);
+      this.container.setVisibility(View.GONE);
       this.searchView.hideSearchButtonPanel();
       this.searchView.hide();
       ScreenUtil.hideSoftInput(this.searchInput);

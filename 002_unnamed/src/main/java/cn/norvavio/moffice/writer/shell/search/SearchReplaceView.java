@@ -60,13 +60,13 @@ public class SearchReplaceView extends LinearLayout implements ActivityControlle
     private OnClickListener hideReplacePanelListener = new OnClickListener() {
         @Override
         public final void onClick(View v) {
-            replacePanel.setVisibility(8);
+            replacePanel.setVisibility(View.GONE);
         }
     };
     private OnClickListener showReplacePanelListener = new OnClickListener() {
         @Override
         public final void onClick(View v) {
-            replacePanel.setVisibility(0);
+            replacePanel.setVisibility(View.VISIBLE);
         }
     };
     private OnClickListener moreSearchToggleListener = new OnClickListener() {
@@ -74,12 +74,12 @@ public class SearchReplaceView extends LinearLayout implements ActivityControlle
         public final void onClick(View v) {
             // Toggles the extra options between GONE (8) and VISIBLE (0). The fold icon shows
             // while they are open, the pull icon while closed.
-            if (moreOptionsPanel.getVisibility() == 8) {
-                moreOptionsPanel.setVisibility(0);
+            if (moreOptionsPanel.getVisibility() == View.GONE) {
+                moreOptionsPanel.setVisibility(View.VISIBLE);
                 moreSearchButton.setImageResource(R.drawable.writer_find_replace_fold_btn);
                 return;
             }
-            moreOptionsPanel.setVisibility(8);
+            moreOptionsPanel.setVisibility(View.GONE);
             moreSearchButton.setImageResource(R.drawable.writer_find_replace_pull_btn);
         }
     };
@@ -186,9 +186,9 @@ public class SearchReplaceView extends LinearLayout implements ActivityControlle
         moreSearchButton.setOnClickListener(moreSearchToggleListener);
         replacePanel = findViewById(R.id.replace_panel);
         // Both panels start GONE. The replace tab and the more button are what show them.
-        replacePanel.setVisibility(8);
+        replacePanel.setVisibility(View.GONE);
         moreOptionsPanel = findViewById(R.id.search_morepanel);
-        moreOptionsPanel.setVisibility(8);
+        moreOptionsPanel.setVisibility(View.GONE);
         matchCheckboxParent = (LinearLayout) findViewById(R.id.find_match_checkbox_parent);
         matchCaseCheckBox = (CheckBox) findViewById(R.id.find_matchcase);
         matchWordCheckBox = (CheckBox) findViewById(R.id.find_matchword);
@@ -235,14 +235,14 @@ public class SearchReplaceView extends LinearLayout implements ActivityControlle
         // An empty search string disables search, replace and both step buttons, and hides the
         // clear button.
         if (this.searchInput.getText().toString().equals("")) {
-            this.clearSearchButton.setVisibility(8);
+            this.clearSearchButton.setVisibility(View.GONE);
             this.searchButton.setEnabled(false);
             this.replaceButton.setEnabled(false);
             this.backwardButton.setEnabled(false);
             this.forwardButton.setEnabled(false);
             return;
         }
-        this.clearSearchButton.setVisibility(0);
+        this.clearSearchButton.setVisibility(View.VISIBLE);
         this.searchButton.setEnabled(true);
         this.replaceButton.setEnabled(true);
         this.backwardButton.setEnabled(true);
@@ -251,9 +251,9 @@ public class SearchReplaceView extends LinearLayout implements ActivityControlle
 
     private void updateReplaceButton() {
         if (this.replaceInput.getText().toString().equals("")) {
-            this.clearReplaceButton.setVisibility(8);
+            this.clearReplaceButton.setVisibility(View.GONE);
         } else {
-            this.clearReplaceButton.setVisibility(0);
+            this.clearReplaceButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -311,11 +311,11 @@ public class SearchReplaceView extends LinearLayout implements ActivityControlle
     }
 
     public final void showSearchButtonPanel() {
-        this.searchButtonPanel.setVisibility(0);
+        this.searchButtonPanel.setVisibility(View.VISIBLE);
     }
 
     public final void hideSearchButtonPanel() {
-        this.searchButtonPanel.setVisibility(8);
+        this.searchButtonPanel.setVisibility(View.GONE);
     }
 
     @Override
@@ -380,7 +380,7 @@ public class SearchReplaceView extends LinearLayout implements ActivityControlle
      */
     public final void show() {
         updateOrientation(2 == this.writer.getResources().getConfiguration().orientation);
-        this.moreSearchPanel.setVisibility(0);
+        this.moreSearchPanel.setVisibility(View.VISIBLE);
         this.writer.addOrientationListener(this);
         this.writer.addListener(this);
         onKeyboardShownChanged(this.writer.isKeyboardShown());
@@ -393,7 +393,7 @@ public class SearchReplaceView extends LinearLayout implements ActivityControlle
         if (this.contextMenu != null && this.contextMenu.isShowing()) {
             this.contextMenu.dismiss();
         }
-        this.moreSearchPanel.setVisibility(8);
+        this.moreSearchPanel.setVisibility(View.GONE);
         this.writer.removeOrientationListener((ActivityController.OrientationListener) this);
         this.writer.removeListener((WriterFrame.ScreenStateListener) this);
     }

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.writer.view.balloon;
 
+import android.view.View;
+
 import cn.norvavio.moffice.writer.view.BalloonView;
 import cn.norvavio.moffice.writer.view.TextEditor;
 
@@ -68,7 +70,7 @@ public final class BalloonPageManager
       float f2 = this.editor.getLayoutController().getZoom();
       int i1 = (int) (UnitConverter4.toPixels(f1) * f2);
       BalloonPageView localBalloonPageView = (BalloonPageView)this.balloonView.getChildAt(l);
-      localBalloonPageView.setVisibility(0);
+      localBalloonPageView.setVisibility(View.VISIBLE);
       localBalloonPageView.measure(j, i1);
       localBalloonPageView.layout(0, k, j, k + i1);
       k += i1;

@@ -168,8 +168,8 @@ public class DocInfoView extends FrameLayout
         fillPropertyViews(basicView, s);
         moreView = layoutinflater.inflate(stringtable.lookupName("writer_file_property_content_more"), null);
         fillPropertyViews(moreView, s);
-        // 8 is View.GONE, so the basic panel starts out visible.
-        moreView.setVisibility(8);
+        // Hidden, so the basic panel starts out visible.
+        moreView.setVisibility(View.GONE);
         addView(basicView);
         addView(moreView);
         
@@ -181,8 +181,8 @@ public class DocInfoView extends FrameLayout
             @Override
             public final void run()
             {
-                moreView.setVisibility(0);
-                basicView.setVisibility(8);
+                moreView.setVisibility(View.VISIBLE);
+                basicView.setVisibility(View.GONE);
                 toggleButton.setOnClickListener(showLessListener);
                 int i = Environment2
                         .getStringTable().lookupLabel("writer_doc_info_showless");
@@ -203,8 +203,8 @@ public class DocInfoView extends FrameLayout
             @Override
             public final void run()
             {
-                basicView.setVisibility(0);
-                moreView.setVisibility(8);
+                basicView.setVisibility(View.VISIBLE);
+                moreView.setVisibility(View.GONE);
                 toggleButton.setOnClickListener(showMoreListener);
                 int i = Environment2
                         .getStringTable().lookupLabel("writer_doc_info_showmore");
@@ -222,7 +222,7 @@ public class DocInfoView extends FrameLayout
         imagebutton.setOnClickListener(showMoreListener);
         // The toggle is hidden for anything other than DOCX, so only the basic panel is reachable.
         if(writerdocument.getFileFormat() != FileFormat.FF_DOCX)
-            imagebutton.setVisibility(8);
+            imagebutton.setVisibility(View.GONE);
     }
 
     public final DocInfoDialog getCallback()
