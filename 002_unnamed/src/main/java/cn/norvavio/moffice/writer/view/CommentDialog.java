@@ -160,7 +160,7 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
                 contentEdit.requestFocus();
             } else {
             	//如果编辑模式下无法获取Comment则提示消息并关闭对话框
-                Toast.makeText(mTextEditor.getContext(), "find no comment", 1).show();
+                Toast.makeText(mTextEditor.getContext(), "find no comment", Toast.LENGTH_LONG).show();
                 closeAndRefresh();
             }
         }

@@ -406,8 +406,7 @@ public class ShapeTouchController implements TextGestureDetector.OnDoubleTapList
                 String noScale = "writer_smartart_no_scale";
                 int scaleID = Environment2.getStringTable().lookupCode(noScale);
                 Context context = (Context) Environment2.getUserData();
-                int duration = 0;
-                Toast.makeText(context, scaleID, duration).show();
+                Toast.makeText(context, scaleID, Toast.LENGTH_SHORT).show();
                 return false;
             }
             listHelper.beginResize(clip, selectedShape.getKind(), x, y);

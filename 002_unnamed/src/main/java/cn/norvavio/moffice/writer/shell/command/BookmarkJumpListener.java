@@ -75,7 +75,7 @@ final class BookmarkJumpListener implements AdapterView.OnItemClickListener {
             this.editor.getOverlayPainter().setDuration(5000);
             return;
         }
-        Toast toast = Toast.makeText(this.bookmarkCommand.writer, R.string.writer_bookmark_not_support_tips, 0);
+        Toast toast = Toast.makeText(this.bookmarkCommand.writer, R.string.writer_bookmark_not_support_tips, Toast.LENGTH_SHORT);
         toast.setGravity(17, 0, 150);
         toast.show();
     }

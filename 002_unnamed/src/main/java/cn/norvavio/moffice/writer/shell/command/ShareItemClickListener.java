@@ -49,7 +49,7 @@ final class ShareItemClickListener implements View.OnClickListener {
                     return;
                 }
             } else {
-                Toast.makeText(this.writer, this.writer.getString(R.string.documentmanager_noEmailApp), 0).show();
+                Toast.makeText(this.writer, this.writer.getString(R.string.documentmanager_noEmailApp), Toast.LENGTH_SHORT).show();
             }
         } else if (((Integer) v.getTag()).intValue() == 1) {
             if (text == null || text.equals("")) {

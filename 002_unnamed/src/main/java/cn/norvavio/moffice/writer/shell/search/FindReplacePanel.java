@@ -112,15 +112,15 @@ public final class FindReplacePanel implements Disposable {
       public final void handleMessage(Message msg) {
          switch(msg.what) {
          case 0:
-            Toast.makeText(FindReplacePanel.this.writer, FindReplacePanel.this.writer.getText(R.string.documentmanager_searchnotfound), 0).show();
+            Toast.makeText(FindReplacePanel.this.writer, FindReplacePanel.this.writer.getText(R.string.documentmanager_searchnotfound), Toast.LENGTH_SHORT).show();
             FindReplacePanel.this.writer.getTextEditor().setIsLoading(false);
             break;
          case 1:
-            Toast.makeText(FindReplacePanel.this.writer, FindReplacePanel.this.writer.getText(R.string.documentmanager_searcheof), 0).show();
+            Toast.makeText(FindReplacePanel.this.writer, FindReplacePanel.this.writer.getText(R.string.documentmanager_searcheof), Toast.LENGTH_SHORT).show();
             FindReplacePanel.this.writer.getTextEditor().setIsLoading(false);
             break;
          case 2:
-            Toast.makeText(FindReplacePanel.this.writer, FindReplacePanel.this.writer.getText(R.string.documentmanager_searchbof), 0).show();
+            Toast.makeText(FindReplacePanel.this.writer, FindReplacePanel.this.writer.getText(R.string.documentmanager_searchbof), Toast.LENGTH_SHORT).show();
             FindReplacePanel.this.writer.getTextEditor().setIsLoading(false);
             break;
          case 3:
@@ -292,7 +292,7 @@ public final class FindReplacePanel implements Disposable {
 
       boolean valid;
       if(wildcard.length() > 0) {
-         Toast.makeText(this.writer, PathUtil.format(this.writer.getString(R.string.writer_find_replace_specialstr), wildcard), 0).show();
+         Toast.makeText(this.writer, PathUtil.format(this.writer.getString(R.string.writer_find_replace_specialstr), wildcard), Toast.LENGTH_SHORT).show();
          valid = false;
       } else {
          valid = true;
@@ -433,7 +433,7 @@ public final class FindReplacePanel implements Disposable {
                }
             }
          } else {
-            Toast.makeText(this.writer, this.writer.getText(R.string.documentmanager_searchnotfound), 0).show();
+            Toast.makeText(this.writer, this.writer.getText(R.string.documentmanager_searchnotfound), Toast.LENGTH_SHORT).show();
          }
       }
 
@@ -606,7 +606,7 @@ public final class FindReplacePanel implements Disposable {
             if(this.replaceAfterFind && FindReplacePanel.this.currentRange != null && FindReplacePanel.this.currentRange.equals(this.startRange)) {
                String replacement = FindReplacePanel.this.replaceInput.getText().toString();
                if(replacement == null || replacement.length() == 0) {
-                  Toast.makeText(FindReplacePanel.this.writer, FindReplacePanel.this.writer.getString(R.string.writer_find_replace_content_null), 0).show();
+                  Toast.makeText(FindReplacePanel.this.writer, FindReplacePanel.this.writer.getString(R.string.writer_find_replace_content_null), Toast.LENGTH_SHORT).show();
                }
 
                FindReplacePanel.this.getSession().start();
@@ -710,7 +710,7 @@ public final class FindReplacePanel implements Disposable {
          String replacement = FindReplacePanel.this.replaceInput.getText().toString();
          this.replaceText = replacement;
          if(replacement == null || this.replaceText.length() == 0) {
-            Toast.makeText(FindReplacePanel.this.writer, FindReplacePanel.this.writer.getString(R.string.writer_find_replace_content_null), 0).show();
+            Toast.makeText(FindReplacePanel.this.writer, FindReplacePanel.this.writer.getString(R.string.writer_find_replace_content_null), Toast.LENGTH_SHORT).show();
          }
 
       }
