@@ -14,6 +14,7 @@ import android.os.ResultReceiver;
 import android.util.AttributeSet;
 import android.util.FloatMath;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1519,7 +1520,7 @@ public class TextEditor extends TextSurfaceView
         StringTable stringTable = Environment2.getStringTable();
         Toast toast = Toast.makeText(getContext(), stringTable.getString("writer_file_loading_unedit_tips"),
                 Toast.LENGTH_SHORT);
-        toast.setGravity(17, 0, -100);
+        toast.setGravity(Gravity.CENTER, 0, -100);
         toast.show();
     }
 
@@ -2115,13 +2116,13 @@ public class TextEditor extends TextSurfaceView
                 if (lines.length >= 2) {
                     Context context = getContext();
                     LinearLayout layout = new LinearLayout(context);
-                    layout.setGravity(17);
+                    layout.setGravity(Gravity.CENTER);
                     layout.setPadding(5, 1, 15, 1);
                     layout.setOrientation(1);
                     TextView nameView = new TextView(context);
                     nameView.setText(lines[0]);
                     nameView.setTextColor(-16777216);
-                    nameView.setGravity(17);
+                    nameView.setGravity(Gravity.CENTER);
                     layout.addView(nameView);
                     if (!AppConfig.uiLanguage.equals(AppConfig.UiLanguage.UILanguage_Arabic)) {
                         // pick the date and time stamp out of the second line

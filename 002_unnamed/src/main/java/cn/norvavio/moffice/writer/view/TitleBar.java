@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,8 +70,8 @@ public class TitleBar extends LinearLayout {
 			}
 		};
 		this.titleImage.setOnClickListener(listener);
-		// 80 is Gravity.BOTTOM, so the content stays at the bottom edge as the bar shrinks.
-		setGravity(80);
+		// BOTTOM, so the content stays at the bottom edge as the bar shrinks.
+		setGravity(Gravity.BOTTOM);
 		this.topShadow = getResources().getDrawable(localStringTable.lookupLabel("writer_titlebar_top_shadow"));
 		this.topShadowHighlight = getResources().getDrawable(localStringTable.lookupLabel("writer_titlebar_top_shadow_hi"));
 	}

@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.writer.shell.command;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -31,8 +32,8 @@ final class BookmarkJumpListener implements AdapterView.OnItemClickListener {
         this.bookmarkCommand.writer.dismissPopup();
         Bookmark item = (Bookmark)this.bookmarkCommand.bookmarks.get(pos);
         int type = item.getSpan().getBoundRange().getType();
-        // Only bound-range types 0 and 2 can be jumped to. Other types get a toast centered with
-        // gravity 17 and shifted down by 150.
+        // Only bound-range types 0 and 2 can be jumped to. Other types get a toast centered and
+        // shifted down by 150.
         if (type == 0 || type == 2) {
             SelectionMode mode;
             boolean trailing;
@@ -76,7 +77,7 @@ final class BookmarkJumpListener implements AdapterView.OnItemClickListener {
             return;
         }
         Toast toast = Toast.makeText(this.bookmarkCommand.writer, R.string.writer_bookmark_not_support_tips, Toast.LENGTH_SHORT);
-        toast.setGravity(17, 0, 150);
+        toast.setGravity(Gravity.CENTER, 0, 150);
         toast.show();
     }
 }

@@ -3,6 +3,7 @@ package cn.norvavio.moffice.writer.shell.font;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -488,7 +489,7 @@ public final class FontMoreDialog
 
     /**
      * A popup content view can have only one parent. Reused picker or menu views are detached from
-     * the previous popup before the new one is shown. Gravity 17 is center.
+     * the previous popup before the new one is shown.
      */
     public final void showPopup(View view, View view1, boolean flag)
     {
@@ -496,7 +497,7 @@ public final class FontMoreDialog
         if (viewgroup != null)
             viewgroup.removeView(view1);
         contextMenu = new ContextMenuPopup(view, view1);
-        contextMenu.setGravity(17);
+        contextMenu.setGravity(Gravity.CENTER);
         contextMenu.showFocusable(flag);
     }
 
