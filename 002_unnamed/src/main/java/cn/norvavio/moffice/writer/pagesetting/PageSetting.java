@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,7 +134,7 @@ public class PageSetting
     });
     LinearLayout layout = new LinearLayout(this);
     // The sizes fill the parent, gravity 3 is LEFT, and orientation 1 is vertical.
-    layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1, 3));
+    layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.LEFT));
     layout.setOrientation(1);
     LayoutInflater.from(this).inflate(R.layout.writer_print_pagesetting_top, layout);
     this.pageSizeText = ((TextView)layout.findViewById(R.id.writer_print_pagesetting_top_pagesize_list));
@@ -208,6 +209,6 @@ public class PageSetting
     // The page view goes into the setting layout before that layout is attached to the anchor at
     // full size.
     this.settingLayout.addView(this.pageSettingView);
-    anchor.addView(layout, -1, -1);
+    anchor.addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
   }
 }

@@ -64,7 +64,7 @@ public final class AuthorNameDialog
         container.setPadding(3, 5, 3, 5);
         messageView = new TextView(context);
         LinearLayout authorLine = new LinearLayout(context);
-        android.widget.LinearLayout.LayoutParams authorLP = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        android.widget.LinearLayout.LayoutParams authorLP = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
         authorLP.topMargin = 10;
         authorLine.setLayoutParams(authorLP);
         StringTable stringTable = Environment2.getStringTable();
@@ -105,7 +105,7 @@ public final class AuthorNameDialog
         });
         authorEdit.requestFocus();
         authorEdit.selectAll();
-        authorEdit.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
+        authorEdit.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
         authorLine.addView(authorLabel);
         authorLine.addView(authorEdit);
         ScrollView scrollView = new ScrollView(context);

@@ -176,7 +176,7 @@ public final class ImagePreviewDialog implements ZoomContracts.ZoomTarget {
         Dialog tempDialog = new CustomDialog.TrackedDialog(context,
                 stringTable.lookupStyle("Theme_NoTitleBar_TransparentDialog"));
         dialog = tempDialog;
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tempDialog.setContentView(root, params);
         Dialog dialog = this.dialog;
         DialogInterface.OnDismissListener listener = new DialogInterface.OnDismissListener() {

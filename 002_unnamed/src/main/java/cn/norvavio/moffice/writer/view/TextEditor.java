@@ -1243,7 +1243,7 @@ public class TextEditor extends TextSurfaceView
             ImageButton button = new ImageButton(getContext());
             button.setBackgroundColor(stringTable.lookupLabel("color_alpha_00"));
             button.setBackgroundResource(stringTable.lookupLabel("writer_icon_screenback_selector"));
-            button.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+            button.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {

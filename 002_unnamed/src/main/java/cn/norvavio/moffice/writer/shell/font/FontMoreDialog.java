@@ -56,7 +56,7 @@ public final class FontMoreDialog
         }
         buildLayout(landscape);
         dialog = new CustomDialog.TrackedDialog(writer, R.style.Dialog_Fullscreen_StatusBar_push_left_in_right_out);
-        dialog.setContentView(container, new android.view.ViewGroup.LayoutParams(-1, -1));
+        dialog.setContentView(container, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
         // The orientation listener is added in show() and removed here, so a dismissed dialog
         // never rebuilds its layout.
         dialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
@@ -227,7 +227,7 @@ public final class FontMoreDialog
             rootView = inflater.inflate(R.layout.writer_fontmore_dialog_land, null);
         else
             rootView = inflater.inflate(R.layout.writer_fontmore_dialog, null);
-        container.addView(rootView, new android.view.ViewGroup.LayoutParams(-1, -1));
+        container.addView(rootView, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
         titleGroup = rootView.findViewById(R.id.fontmore_title_group);
         secondTitleGroup = rootView.findViewById(R.id.fontmore_title_secondgroup);
         cancelButton = rootView.findViewById(R.id.font_cancel);

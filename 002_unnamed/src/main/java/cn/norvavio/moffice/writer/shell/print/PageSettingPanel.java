@@ -147,7 +147,7 @@ public final class PageSettingPanel {
             ((ViewGroup) pageSettingView.getParent()).removeView(pageSettingView);
         }
         settingContainer.addView(pageSettingView);
-        panelRoot.addView(pageSettingLayout, -1, -1);
+        panelRoot.addView(pageSettingLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         if (printContext.activity.getResources().getConfiguration().orientation ==
                 Configuration.ORIENTATION_PORTRAIT && ScreenUtil.isTablet(printContext.activity)) {

@@ -239,9 +239,9 @@ public final class PrintDialog extends CustomDialog.TrackedDialog implements Dia
         pageSettingPanelView = pageSettingPanel.getView();
         // All three panels fill the anchor (-1 is MATCH_PARENT) and overlap. selectTab() hides all
         // but one.
-        contentAnchor.addView(printJobView, -1, -1);
-        contentAnchor.addView(printPreviewView, -1, -1);
-        contentAnchor.addView(pageSettingPanelView, -1, -1);
+        contentAnchor.addView(printJobView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        contentAnchor.addView(printPreviewView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        contentAnchor.addView(pageSettingPanelView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // currentTab starts at -1, so this first call always takes effect.
         selectTab(0);
         setOnDismissListener(this);

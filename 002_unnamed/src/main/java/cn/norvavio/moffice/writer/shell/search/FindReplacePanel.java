@@ -138,7 +138,7 @@ public final class FindReplacePanel implements Disposable {
       container.setVisibility(View.GONE);
       container.removeAllViews();
       this.searchView = new SearchReplaceView(writer);
-      container.addView(this.searchView, new ViewGroup.LayoutParams(-1, -2));
+      container.addView(this.searchView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       this.closeButton = this.searchView.getBackView();
       this.backButton = this.searchView.getCloseView();
       this.findNextButton = this.searchView.getSearchButton();
