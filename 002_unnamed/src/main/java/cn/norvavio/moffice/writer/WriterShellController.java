@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
@@ -113,13 +114,13 @@ public class WriterShellController implements ShellCallback {
          editor.postDelayed(new Runnable() {
             @Override
             public final void run() {
-               WriterShellController.this.writer.getWindow().clearFlags(1024);
-               WriterShellController.this.writer.getWindow().clearFlags(131072);
+               WriterShellController.this.writer.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+               WriterShellController.this.writer.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             }
          }, 100L);
       } else {
-         this.writer.getWindow().clearFlags(1024);
-         this.writer.getWindow().clearFlags(131072);
+         this.writer.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+         this.writer.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
       }
 
       this.hideToolbar();
@@ -203,8 +204,8 @@ public class WriterShellController implements ShellCallback {
          this.exitFullScreen();
          this.writer.getTextEditor().setShowTitleBar(true);
       } else {
-         this.writer.getWindow().addFlags(1024);
-         this.writer.getWindow().addFlags(131072);
+         this.writer.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+         this.writer.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
          assert this.writer.isEditable();
 

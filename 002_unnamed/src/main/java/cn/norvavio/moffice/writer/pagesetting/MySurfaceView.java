@@ -277,12 +277,12 @@ public class MySurfaceView extends View {
         if (this.contentRect == null) {
             return false;
         } else {
-            // Actions 1, 3, 0 and 2 are MotionEvent UP, CANCEL, DOWN and MOVE; UP or CANCEL ends
+            // UP or CANCEL ends
             // the drag and clears the hint.
-            if (event.getAction() == 1 || event.getAction() == 3) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 this.dragPoint = null;
                 this.dragSide = DragSide.none;
-            } else if (event.getAction() == 0) {
+            } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // DOWN picks the first edge within distance of the touch, checking left, right,
                 // top, bottom in that order, and only between the two crossing edges.
                 if (Math.abs(x - this.contentRect.left) < distance && y > this.contentRect.top && y < this.contentRect.bottom) {
@@ -307,7 +307,7 @@ public class MySurfaceView extends View {
                     this.dragPoint = null;
                     this.dragSide = DragSide.none;
                 }
-            } else if (event.getAction() == 2) {
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 if (this.dragSide == DragSide.left) {
                     if (Math.abs(this.dragPoint.x - x) < minLen) {
                         return true;

@@ -61,8 +61,8 @@ public class PageSetting
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Key code 4 is KEYCODE_BACK. The event still goes on to super after finish().
-    if (keyCode == 4) {
+    // The event still goes on to super after finish().
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       finish();
     }
     return super.onKeyDown(keyCode, event);

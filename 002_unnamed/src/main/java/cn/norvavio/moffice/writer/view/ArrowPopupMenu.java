@@ -181,8 +181,7 @@ public final class ArrowPopupMenu
          */
         public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
             boolean i;
-            // 4 == MotionEvent.ACTION_OUTSIDE
-            if (paramMotionEvent.getAction() == 4) {
+            if (paramMotionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
                 dismiss();
                 i = true;
             } else {

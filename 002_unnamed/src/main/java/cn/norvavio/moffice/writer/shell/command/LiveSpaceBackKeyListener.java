@@ -18,8 +18,8 @@ final class LiveSpaceBackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Only key code 4 (back) with action 0 (down) is handled; every other key passes through.
-        if (keyCode != 4 || event.getAction() != 0) {
+        // Only back with action down is handled; every other key passes through.
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         // The threshold is the screen height minus 180 dp. At density 2.0 on a 1920 px screen that

@@ -96,7 +96,7 @@ public final class FindReplacePanel implements Disposable {
       @Override
       public final boolean onKey(View view, int keyCode, KeyEvent event) {
          boolean handled = true;
-         if(event.getKeyCode() == 66 && event.getAction() == 0) {
+         if(event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             if(!FindReplacePanel.this.searchInput.getText().toString().equals("")) {
                FindReplacePanel.this.find(true, false, true);
                return handled;
@@ -415,7 +415,7 @@ public final class FindReplacePanel implements Disposable {
                   @Override
                   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                      boolean consumed;
-                     if(keyCode == 84) {
+                     if(keyCode == KeyEvent.KEYCODE_SEARCH) {
                         consumed = true;
                      } else {
                         consumed = false;

@@ -63,8 +63,7 @@ public final class TextSurfaceTouchListener implements GestureDetector.OnGesture
             surfaceView.flingScroller.abortAnimation();
             surfaceView.finishScroll();
         }
-        // Action 1 is ACTION_UP.
-        if (motionevent.getAction() == 1) {
+        if (motionevent.getAction() == MotionEvent.ACTION_UP) {
             TextSurfaceView view1 = surfaceView;
             motionevent.getX();
             motionevent.getY();
