@@ -133,9 +133,9 @@ public class PageSetting
       }
     });
     LinearLayout layout = new LinearLayout(this);
-    // The sizes fill the parent, gravity 3 is LEFT, and orientation 1 is vertical.
+    // The layout fills the parent, sits at the left and stacks its children vertically.
     layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.LEFT));
-    layout.setOrientation(1);
+    layout.setOrientation(LinearLayout.VERTICAL);
     LayoutInflater.from(this).inflate(R.layout.writer_print_pagesetting_top, layout);
     this.pageSizeText = ((TextView)layout.findViewById(R.id.writer_print_pagesetting_top_pagesize_list));
     this.settingLayout = ((LinearLayout)layout.findViewById(R.id.writer_print_pagesetting_settingview_layout));
@@ -205,7 +205,7 @@ public class PageSetting
         });
       }
     });
-    this.settingLayout.setOrientation(1);
+    this.settingLayout.setOrientation(LinearLayout.VERTICAL);
     // The page view goes into the setting layout before that layout is attached to the anchor at
     // full size.
     this.settingLayout.addView(this.pageSettingView);

@@ -60,7 +60,7 @@ public final class AuthorNameDialog
         final Context context = textEditor.getContext();
         dialog = new CustomDialog(context, CustomDialog.IconType.info);
         LinearLayout container = new LinearLayout(context);
-        container.setOrientation(1);
+        container.setOrientation(LinearLayout.VERTICAL);
         container.setPadding(3, 5, 3, 5);
         messageView = new TextView(context);
         LinearLayout authorLine = new LinearLayout(context);

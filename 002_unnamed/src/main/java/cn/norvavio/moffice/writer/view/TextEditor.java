@@ -3,6 +3,7 @@ package cn.norvavio.moffice.writer.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -2118,10 +2119,10 @@ public class TextEditor extends TextSurfaceView
                     LinearLayout layout = new LinearLayout(context);
                     layout.setGravity(Gravity.CENTER);
                     layout.setPadding(5, 1, 15, 1);
-                    layout.setOrientation(1);
+                    layout.setOrientation(LinearLayout.VERTICAL);
                     TextView nameView = new TextView(context);
                     nameView.setText(lines[0]);
-                    nameView.setTextColor(-16777216);
+                    nameView.setTextColor(Color.BLACK);
                     nameView.setGravity(Gravity.CENTER);
                     layout.addView(nameView);
                     if (!AppConfig.uiLanguage.equals(AppConfig.UiLanguage.UILanguage_Arabic)) {
@@ -2136,7 +2137,7 @@ public class TextEditor extends TextSurfaceView
                             String stamp = lines[1].substring(matcher.start(), matcher.end());
                             TextView stampView = new TextView(context);
                             stampView.setText(stamp);
-                            stampView.setTextColor(-16777216);
+                            stampView.setTextColor(Color.BLACK);
                             layout.addView(stampView);
                         }
                     } else {
@@ -2144,7 +2145,7 @@ public class TextEditor extends TextSurfaceView
                         String stamp = lines[1];
                         TextView stampView = new TextView(context);
                         stampView.setText(stamp);
-                        stampView.setTextColor(-16777216);
+                        stampView.setTextColor(Color.BLACK);
                         layout.addView(stampView);
                     }
                     prepareContextMenu();

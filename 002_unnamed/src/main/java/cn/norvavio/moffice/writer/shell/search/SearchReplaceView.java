@@ -195,7 +195,7 @@ public class SearchReplaceView extends LinearLayout implements ActivityControlle
         // Only the Japanese UI stacks the match checkboxes vertically. The parent can be absent
         // from a layout, hence the null check.
         if (!(matchCheckboxParent == null || AppConfig.UiLanguage.UILanguage_japan != AppConfig.uiLanguage)) {
-            matchCheckboxParent.setOrientation(1);
+            matchCheckboxParent.setOrientation(LinearLayout.VERTICAL);
         }
         // Sets the starting button states from the empty fields. Every button above must already
         // be assigned.
