@@ -23,7 +23,6 @@ implements GalleryTopView.GalleryTopAnimationListener {
 
             public final void run() {
                 // log message is built but not written anywhere
-                String tag = Writer.TAG;
                 StringBuilder stringBuilder = new StringBuilder("finish anim finish layout rect: ").append(GalleryFinishAnimationListener.this.rect.toShortString());
                 // Uses the passed rect as the final position, not a rect from the close animator.
                 GalleryFinishAnimationListener.this.writer.galleryTopView.layout(GalleryFinishAnimationListener.this.rect.left, GalleryFinishAnimationListener.this.rect.top, GalleryFinishAnimationListener.this.rect.right, GalleryFinishAnimationListener.this.rect.bottom);

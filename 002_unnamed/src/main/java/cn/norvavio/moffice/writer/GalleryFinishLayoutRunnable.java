@@ -21,9 +21,7 @@ implements Runnable {
     public final void run() {
         Rect rect = this.writer.galleryCloseAnimator.computeRect(this.rect, (int)this.topSpace);
         // log messages are built but not written anywhere
-        String tag = Writer.TAG;
         StringBuilder stringBuilder = new StringBuilder("galleryRect:").append(this.rect.toShortString());
-        tag = Writer.TAG;
         stringBuilder = new StringBuilder("finish anim start topSpace:").append(this.topSpace).append(" layout:").append(rect.toShortString());
         this.writer.galleryTopView.layout(rect.left, rect.top, rect.right, rect.bottom);
     }

@@ -18,7 +18,6 @@ implements Runnable {
                 // Made visible first, because an invisible view cannot take focus.
                 ShowViewFocusRunnable.this.writer.editView.setVisibility(View.VISIBLE);
                 ShowViewFocusRunnable.this.writer.editView.requestFocus();
-                String tag = Writer.TAG;
             }
         });
     }
