@@ -30,7 +30,7 @@ final class BookmarkJumpListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // The panel is dismissed first, for every item, including unsupported ones.
         this.bookmarkCommand.writer.dismissPopup();
-        Bookmark item = (Bookmark)this.bookmarkCommand.bookmarks.get(pos);
+        Bookmark item = this.bookmarkCommand.bookmarks.get(pos);
         int type = item.getSpan().getBoundRange().getType();
         // Only bound-range types 0 and 2 can be jumped to. Other types get a toast centered and
         // shifted down by 150.

@@ -21,7 +21,7 @@ final class DateInsertClickListener implements DialogInterface.OnClickListener {
         WriterDocument document = this.domainCommand.writer.getDocument();
         SelectionController selectionController = this.domainCommand.writer.getTextEditor().getSelection();
         // selectedIndex must be a valid position in the current formatPatterns list.
-        String formatPattern = (String)this.domainCommand.dateFormats.get(this.domainCommand.selectedDate);
+        String formatPattern = this.domainCommand.dateFormats.get(this.domainCommand.selectedDate);
         DocumentCursor cursor = selectionController.getRangeCopy();
         // start() and commitAction("insertDateTime") bracket the insertion as a single document
         // action.

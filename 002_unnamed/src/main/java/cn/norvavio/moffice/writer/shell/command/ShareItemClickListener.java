@@ -95,7 +95,7 @@ final class ShareItemClickListener implements View.OnClickListener {
         } else if (((Integer) v.getTag()).intValue() == 4) {
             // Only the first entry of the list is preselected. A null entry leaves ShareAppList's
             // selection as it was.
-            ResolveInfo twiterInfo = (ResolveInfo)this.sharePanel.getTwitterApps().get(0);
+            ResolveInfo twiterInfo = this.sharePanel.getTwitterApps().get(0);
             if (twiterInfo != null) {
                 ShareAppList.setSelectedResolveInfo(twiterInfo);
             }
@@ -108,7 +108,7 @@ final class ShareItemClickListener implements View.OnClickListener {
             }
         } else if (((Integer) v.getTag()).intValue() == 5) {
             // Same rule as tag 4: the first entry is preselected only if it is not null.
-            ResolveInfo facebookInfo = (ResolveInfo)this.sharePanel.getFacebookApps().get(0);
+            ResolveInfo facebookInfo = this.sharePanel.getFacebookApps().get(0);
             if (facebookInfo != null) {
                 ShareAppList.setSelectedResolveInfo(facebookInfo);
             }
