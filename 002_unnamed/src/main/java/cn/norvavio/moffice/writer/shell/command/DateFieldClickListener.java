@@ -40,18 +40,18 @@ final class DateFieldClickListener implements View.OnClickListener {
                                 if (tmp.index == 0) {
                                     // Labels are rebuilt from the new patterns, and the format
                                     // field shows the first label.
-                                    DateFieldClickListener.this.domainCommand.dateFormats = DomainCommand.mx("Chinese");
+                                    DateFieldClickListener.this.domainCommand.dateFormats = DomainCommand.copyLocalePatterns("Chinese");
                                     DateFieldClickListener.this.domainCommand.dateSamples = DateFieldClickListener.this.domainCommand.buildSamples(DateFieldClickListener.this.domainCommand.dateFormats);
                                     DateFieldClickListener.this.domainCommand.dateFormatText.setText(DateFieldClickListener.this.domainCommand.dateSamples.get(0).toString());
                                     DateFieldClickListener.this.domainCommand.selectedDate = 0;
                                 } else if (tmp.index == 1) {
-                                    DateFieldClickListener.this.domainCommand.dateFormats = DomainCommand.mx("English");
+                                    DateFieldClickListener.this.domainCommand.dateFormats = DomainCommand.copyLocalePatterns("English");
                                     DateFieldClickListener.this.domainCommand.dateSamples = DateFieldClickListener.this.domainCommand.buildSamples(DateFieldClickListener.this.domainCommand.dateFormats);
                                     DateFieldClickListener.this.domainCommand.dateFormatText.setText(DateFieldClickListener.this.domainCommand.dateSamples.get(0).toString());
                                     DateFieldClickListener.this.domainCommand.selectedDate = 0;
                                 }
                             } else if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_english && tmp.index == 0) {
-                                DateFieldClickListener.this.domainCommand.dateFormats = DomainCommand.mx("English");
+                                DateFieldClickListener.this.domainCommand.dateFormats = DomainCommand.copyLocalePatterns("English");
                                 DateFieldClickListener.this.domainCommand.dateSamples = DateFieldClickListener.this.domainCommand.buildSamples(DateFieldClickListener.this.domainCommand.dateFormats);
                                 DateFieldClickListener.this.domainCommand.dateFormatText.setText(DateFieldClickListener.this.domainCommand.dateSamples.get(0).toString());
                                 DateFieldClickListener.this.domainCommand.selectedDate = 0;

@@ -3518,9 +3518,9 @@ public interface WriterCommands {
 			// Formats and their rendered samples are rebuilt on every show. dateSamples stays
 			// index-aligned with dateFormats.
 			if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_chinese) {
-				dateFormats = mx("Chinese");
+				dateFormats = copyLocalePatterns("Chinese");
 			} else {
-				dateFormats = mx("English");
+				dateFormats = copyLocalePatterns("English");
 			}
 			dateSamples = buildSamples(dateFormats);
 
@@ -3676,7 +3676,7 @@ public interface WriterCommands {
 		 * Returns a new list copied from the locale pattern entry for name, such as "Chinese" or
 		 * "English".
 		 */
-		static ArrayList<String> mx(String name) {
+		static ArrayList<String> copyLocalePatterns(String name) {
 			ArrayList<String> target = new ArrayList<String>();
 			String[] formats = (String[]) DatePatterns.getLocalePatterns().get(name);
 			for (String format : formats) {
