@@ -42,20 +42,20 @@ public final class ArrowPopupMenu
                 + context.getResources()
                 .getDimensionPixelSize(table.lookupValue("writer_text_popmenu_closebtn_width")));
         inflater = LayoutInflater.from(context);
-        LinearLayout localViewGroup =
+        LinearLayout rootView =
                 new LinearLayout(context);
 
         inflater.inflate(
                 table.lookupName("writer_popmenu_with_arrow"),
-                localViewGroup,
+                rootView,
                 true);
 
         itemContainer =
-                (ViewGroup) localViewGroup.findViewById(
+                (ViewGroup) rootView.findViewById(
                         table.lookupTitle("writer_popmenu_items_container"));
 
         arrowView =
-                localViewGroup.findViewById(
+                rootView.findViewById(
                         table.lookupTitle("writer_popmenu_arrow_bottom"));
 
         itemLayoutId =
@@ -64,22 +64,22 @@ public final class ArrowPopupMenu
         dividerLayoutId =
                 table.lookupName("writer_popmenu_divider");
 
-        setContentView(localViewGroup);
+        setContentView(rootView);
         // Outside touches must be enabled for the ACTION_OUTSIDE events that the touch listener
         // below uses to dismiss the popup.
         setOutsideTouchable(true);
-        localViewGroup.findViewById(table.lookupTitle("writer_popmenu_close"))
+        rootView.findViewById(table.lookupTitle("writer_popmenu_close"))
                 .setOnClickListener(new CloseClickListener());
 
-        localViewGroup.setOnTouchListener(new OutsideTouchListener());
+        rootView.setOnTouchListener(new OutsideTouchListener());
     }
 
-    public void addItemView(View paramView) {
+    public void addItemView(View itemView) {
         // A divider goes in front of every item except the first, so n items get n - 1 dividers.
         if (itemContainer.getChildCount() != 0) {
             inflater.inflate(dividerLayoutId, itemContainer);
         }
-        itemContainer.addView(paramView);
+        itemContainer.addView(itemView);
     }
 
     /**
@@ -160,12 +160,12 @@ public final class ArrowPopupMenu
     }
 
     public interface ItemClickListener {
-        void onItemSelected(int paramInt);
+        void onItemSelected(int index);
     }
 
     private final class CloseClickListener
             implements View.OnClickListener {
-        public void onClick(View paramView) {
+        public void onClick(View view) {
             dismiss();
         }
 
@@ -179,15 +179,15 @@ public final class ArrowPopupMenu
          * Consumes only outside touches, which dismiss the popup. Every other event is left to the
          * view.
          */
-        public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-            boolean i;
-            if (paramMotionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
+        public boolean onTouch(View view, MotionEvent event) {
+            boolean consumed;
+            if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                 dismiss();
-                i = true;
+                consumed = true;
             } else {
-                i = false;
+                consumed = false;
             }
-            return i;
+            return consumed;
         }
 
         private OutsideTouchListener() {

@@ -35,31 +35,31 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
 	 */
     public CommentDialog(Context ctx, TextEditor aTextEditor) {
         mContext = ctx;
-        StringTable localStringTable = Environment2.getStringTable();
-        mDialog = new CustomDialog.TrackedDialog(ctx, localStringTable.lookupStyle("Dialog_Fullscreen_StatusBar_push_left_in_right_out"));
+        StringTable stringTable = Environment2.getStringTable();
+        mDialog = new CustomDialog.TrackedDialog(ctx, stringTable.lookupStyle("Dialog_Fullscreen_StatusBar_push_left_in_right_out"));
         mTextEditor = aTextEditor;
-        View contentView = LayoutInflater.from(ctx).inflate(localStringTable.lookupName("writer_alertdialog_insertballoon"), null);
+        View contentView = LayoutInflater.from(ctx).inflate(stringTable.lookupName("writer_alertdialog_insertballoon"), null);
         mDialog.setContentView(contentView);
         mDialog.getWindow().setSoftInputMode(16);
-        titleGroup = contentView.findViewById(localStringTable.lookupTitle("comment_title_group"));
-        titleSecondGroup = contentView.findViewById(localStringTable.lookupTitle("comment_title_secondgroup"));
-        authorView = (TextView)contentView.findViewById(localStringTable.lookupTitle("comment_author"));
-        contentEdit = (EditText)contentView.findViewById(localStringTable.lookupTitle("comment_content"));
+        titleGroup = contentView.findViewById(stringTable.lookupTitle("comment_title_group"));
+        titleSecondGroup = contentView.findViewById(stringTable.lookupTitle("comment_title_secondgroup"));
+        authorView = (TextView)contentView.findViewById(stringTable.lookupTitle("comment_author"));
+        contentEdit = (EditText)contentView.findViewById(stringTable.lookupTitle("comment_content"));
         contentEdit.setVerticalScrollBarEnabled(true);
         contentEdit.setScrollbarFadingEnabled(false);
-        titleView = (TextView)contentView.findViewById(localStringTable.lookupTitle("comment_title"));
-        backButton = (ImageView)contentView.findViewById(localStringTable.lookupTitle("comment_back"));
+        titleView = (TextView)contentView.findViewById(stringTable.lookupTitle("comment_title"));
+        backButton = (ImageView)contentView.findViewById(stringTable.lookupTitle("comment_back"));
         backButton.setOnClickListener(this);
-        closeButton = (ImageView)contentView.findViewById(localStringTable.lookupTitle("comment_close"));
+        closeButton = (ImageView)contentView.findViewById(stringTable.lookupTitle("comment_close"));
         closeButton.setOnClickListener(this);
-        undoButton = contentView.findViewById(localStringTable.lookupTitle("comment_undo"));
+        undoButton = contentView.findViewById(stringTable.lookupTitle("comment_undo"));
         undoButton.setOnClickListener(this);
-        commitButton = contentView.findViewById(localStringTable.lookupTitle("comment_commmit_btn"));
+        commitButton = contentView.findViewById(stringTable.lookupTitle("comment_commmit_btn"));
         commitButton.setOnClickListener(this);
-        cancelButton = contentView.findViewById(localStringTable.lookupTitle("comment_cancel_btn"));
+        cancelButton = contentView.findViewById(stringTable.lookupTitle("comment_cancel_btn"));
         cancelButton.setOnClickListener(this);
-        leftMarginView = contentView.findViewById(localStringTable.lookupTitle("public_left_margin_view"));
-        rightMarginView = contentView.findViewById(localStringTable.lookupTitle("public_right_margin_view"));
+        leftMarginView = contentView.findViewById(stringTable.lookupTitle("public_left_margin_view"));
+        rightMarginView = contentView.findViewById(stringTable.lookupTitle("public_right_margin_view"));
         updateMarginWidths();
         mDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
         {
@@ -87,8 +87,8 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
     public final void addComment() {
         authorName = mTextEditor.getShellController().getUserName();
         if (authorName == null || authorName.length() == 0) {
-            StringTable localStringTable = Environment2.getStringTable();
-            AuthorNameDialog nameDialog = new AuthorNameDialog(mTextEditor, localStringTable.lookupCode("writer_layout_comment_comment"), localStringTable.lookupCode("writer_input_comment_author"), new AuthorNameDialog.AuthorNameListener()
+            StringTable stringTable = Environment2.getStringTable();
+            AuthorNameDialog nameDialog = new AuthorNameDialog(mTextEditor, stringTable.lookupCode("writer_layout_comment_comment"), stringTable.lookupCode("writer_input_comment_author"), new AuthorNameDialog.AuthorNameListener()
             {
 
                 @Override
@@ -132,9 +132,9 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
     /** 显示对话框。 */
     private void show() {
         if (!mDialog.isShowing()) {
-            StringTable localStringTable = Environment2.getStringTable();
+            StringTable stringTable = Environment2.getStringTable();
             mDialog.show();
-            mDialog.getWindow().setBackgroundDrawableResource(localStringTable.lookupLabel("color_white"));
+            mDialog.getWindow().setBackgroundDrawableResource(stringTable.lookupLabel("color_white"));
             ((ActivityController)mContext).addOrientationListener(this);
         }
     }
@@ -143,18 +143,18 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
     private void refreshFields() {
         if (isEditing) {
         	//编辑模式下根据StartPos和EndPos获得相应的Comment并刷新UI
-            Comment localMapComment = mTextEditor.getSelection().getCommentAt(startPos, endPos);
-            if (localMapComment != null) {
-                String localString = localMapComment.getText();
+            Comment mapComment = mTextEditor.getSelection().getCommentAt(startPos, endPos);
+            if (mapComment != null) {
+                String localString = mapComment.getText();
                 if (localString.length() > 0 && localString.charAt(0) == '\u0005') {
                     localString = localString.substring(1);
                     this.hasMarker = true;
                 } else {
                     this.hasMarker = false;
                 }
-                StringTable localStringTable = Environment2.getStringTable();
-                titleView.setText(localStringTable.getString("writer_comment_edit"));
-                authorView.setText(localMapComment.getAuthor());
+                StringTable stringTable = Environment2.getStringTable();
+                titleView.setText(stringTable.getString("writer_comment_edit"));
+                authorView.setText(mapComment.getAuthor());
                 contentEdit.setText(localString);
                 contentEdit.setSelection(contentEdit.getText().length());
                 contentEdit.requestFocus();
@@ -166,8 +166,8 @@ public final class CommentDialog implements View.OnClickListener, ActivityContro
         }
         else {
         	//添加模式下清空内容，作者预设为当前用户名
-            StringTable localStringTable = Environment2.getStringTable();
-            titleView.setText(localStringTable.getString("writer_comment_add"));
+            StringTable stringTable = Environment2.getStringTable();
+            titleView.setText(stringTable.getString("writer_comment_add"));
             contentEdit.setText("");
             authorView.setText(authorName);
             contentEdit.requestFocus();

@@ -90,8 +90,8 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                     // it is 40 dp with the replace-all text; startSpellCheck sets 60 dp with the
                     // replace-checked text.
                     if (AppConfig.UiLanguage.UILanguage_japan == AppConfig.uiLanguage) {
-                        LayoutParams localLayoutParams = (LayoutParams) replaceAllButton.getLayoutParams();
-                        localLayoutParams.height = ((int) (40.0F * ViewUtils
+                        LayoutParams layoutParams = (LayoutParams) replaceAllButton.getLayoutParams();
+                        layoutParams.height = ((int) (40.0F * ViewUtils
                                 .getScreenDensity(replaceAllButton.getContext())));
                     }
                     replaceAllButton.setText(localStringTable
@@ -216,7 +216,7 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
         });
         allErrorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public final void onItemClick(AdapterView<?> paramAnonymousAdapterView,
+            public final void onItemClick(AdapterView<?> adapterView,
                                           View paramAnonymousView,
                                           int paramAnonymousInt, long paramAnonymousLong) {
                 dictionaryInput.setText("");
@@ -226,8 +226,8 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
         });
         errorWordsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public final void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
-                ((WordListAdapter) paramAnonymousAdapterView.getAdapter()).setSelectedPosition(paramAnonymousInt);
+            public final void onItemClick(AdapterView<?> adapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+                ((WordListAdapter) adapterView.getAdapter()).setSelectedPosition(paramAnonymousInt);
                 // With an empty input, clicking an occurrence fills in the first suggestion. With
                 // typed text, it enables Replace, since an occurrence is now selected.
                 if (dictionaryInput.getText().toString().trim().length() <= 0) {
@@ -249,16 +249,16 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
         dictionaryInput.addTextChangedListener(
                 new TextWatcher() {
                     @Override
-                    public final void afterTextChanged(Editable paramAnonymousEditable) {
+                    public final void afterTextChanged(Editable editable) {
                     }
 
                     @Override
-                    public final void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+                    public final void beforeTextChanged(CharSequence charSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
                     }
 
                     @Override
-                    public final void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
-                        if ((paramAnonymousCharSequence == null) || (paramAnonymousCharSequence.toString().trim().length() <= 0)) {
+                    public final void onTextChanged(CharSequence charSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+                        if ((charSequence == null) || (charSequence.toString().trim().length() <= 0)) {
                             replaceButton.setEnabled(false);
                             replaceAllButton.setEnabled(false);
                         } else {
@@ -276,7 +276,7 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
         dictionaryInput.setOnEditorActionListener(
                 new TextView.OnEditorActionListener() {
                     @Override
-                    public final boolean onEditorAction(TextView paramAnonymousTextView, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent) {
+                    public final boolean onEditorAction(TextView textView, int paramAnonymousInt, KeyEvent keyEvent) {
                         // 6 is EditorInfo.IME_ACTION_DONE. Returning false lets the default action
                         // handling run as well.
                         if (6 == paramAnonymousInt) {
@@ -396,17 +396,17 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
     }
 
     private void replaceOccurrence(String paramString,
-                                   WriterDocument paramWriterDocument, WordNode paramWordNode, int paramInt) {
-        int i = paramWordNode.getWord().length();
-        int j = paramWriterDocument
-                .getMainStory().getPageModel().toPosition(paramWordNode.getPosition(paramInt));
+                                   WriterDocument writerDocument, WordNode wordNode, int paramInt) {
+        int i = wordNode.getWord().length();
+        int j = writerDocument
+                .getMainStory().getPageModel().toPosition(wordNode.getPosition(paramInt));
         // A negative offset means the position no longer maps into the page model, and nothing is
         // replaced. Otherwise [j, j + word length) is selected and overwritten by the raw insert.
         if (j >= 0) {
-            SelectionController localSelectionController = editor.getSelection();
-            localSelectionController.selectRange(
-                    localSelectionController.getDocument(), j, i + j);
-            localSelectionController.insertStringRaw(paramString);
+            SelectionController selectionController = editor.getSelection();
+            selectionController.selectRange(
+                    selectionController.getDocument(), j, i + j);
+            selectionController.insertStringRaw(paramString);
         }
     }
 
@@ -426,13 +426,13 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
     }
 
     private ArrayList<SpannableString> buildErrorSnippets(
-            WordNode paramWordNode) {
-        ArrayList<SpannableString> localArrayList = new ArrayList<>();
+            WordNode wordNode) {
+        ArrayList<SpannableString> arrayList = new ArrayList<>();
         int i = 0;
-        while (i < paramWordNode.getSize()) {
-            DocumentView localDocumentView = document.getMainStory();
-            int j = localDocumentView.getPageModel().toPosition(paramWordNode.getPosition(i));
-            Span localSpan = localDocumentView
+        while (i < wordNode.getSize()) {
+            DocumentView documentView = document.getMainStory();
+            int j = documentView.getPageModel().toPosition(wordNode.getPosition(i));
+            Span span = documentView
                     .getLineModel().paragraphAt(j).getRange();
             // Positions that map to a negative offset produce no snippet.
             if (j >= 0) {
@@ -441,38 +441,38 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                 // text 96..111 with "..." on both sides. If the paragraph started at 98, the text
                 // would be 98..111 with no leading "...".
                 int k = j - 4;
-                if (k < localSpan.start) {
-                    k = localSpan.start;
+                if (k < span.start) {
+                    k = span.start;
                 }
-                String str1 = paramWordNode.getWord();
+                String str1 = wordNode.getWord();
                 int m = j + str1.length() + 8;
-                if (m > localSpan.end) {
-                    m = localSpan.end;
+                if (m > span.end) {
+                    m = span.end;
                 }
                 String str2 = document.getMainStory()
                         .getRange(k, m).getText();
                 String str3 = stripControlChars(str2);
-                StringBuffer localStringBuffer = new StringBuffer();
-                if (k > localSpan.start) {
-                    localStringBuffer.append("...").append(str3);
+                StringBuffer stringBuffer = new StringBuffer();
+                if (k > span.start) {
+                    stringBuffer.append("...").append(str3);
                 } else {
-                    localStringBuffer.append(str3);
+                    stringBuffer.append(str3);
                 }
-                if (m < localSpan.end) {
-                    localStringBuffer.append("...");
+                if (m < span.end) {
+                    stringBuffer.append("...");
                 }
                 // The highlight covers the first match of the word in the built snippet, after
                 // control characters were stripped.
-                int n = localStringBuffer.indexOf(str1, 0);
-                SpannableString localSpannableString = new SpannableString(
-                        localStringBuffer.toString());
-                localSpannableString.setSpan(new ForegroundColorSpan(-3926506), n,
+                int n = stringBuffer.indexOf(str1, 0);
+                SpannableString spannableString = new SpannableString(
+                        stringBuffer.toString());
+                spannableString.setSpan(new ForegroundColorSpan(-3926506), n,
                         n + str1.length(), 34);
-                localArrayList.add(localSpannableString);
+                arrayList.add(spannableString);
             }
             i += 1;
         }
-        return localArrayList;
+        return arrayList;
     }
 
     /**
@@ -481,19 +481,19 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
      */
     public static ArrayList<WordNode> toErrorList(
             WordIndex paramWordIndex) {
-        ArrayList<WordNode> localArrayList;
+        ArrayList<WordNode> arrayList;
         if (paramWordIndex != null) {
-            localArrayList = new ArrayList<>();
+            arrayList = new ArrayList<>();
             WordNode localWordNode1 = paramWordIndex.getFirst();
             WordNode localWordNode2 = paramWordIndex.getSentinel();
             for (; localWordNode1 != localWordNode2;
                  localWordNode1 = localWordNode1.getNext()) {
-                localArrayList.add(localWordNode1);
+                arrayList.add(localWordNode1);
             }
         } else {
-            localArrayList = null;
+            arrayList = null;
         }
-        return localArrayList;
+        return arrayList;
     }
 
     // Drops field, paragraph and other control characters from document text
@@ -518,7 +518,7 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
 
     public final void showErrorWords(ArrayList<String> paramArrayList) {
         StringTable localStringTable = Environment2.getStringTable();
-        WordListAdapter<String> localWordListAdapter = new WordListAdapter<>(getContext(),
+        WordListAdapter<String> wordListAdapter = new WordListAdapter<>(getContext(),
                 localStringTable.lookupName("writer_spellcheckview_item1"),
                 localStringTable.lookupTitle("all_error_words"),
                 paramArrayList);
@@ -531,33 +531,33 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                 allErrorList.setTag(Integer.valueOf(1));
             }
         }
-        allErrorList.setAdapter(localWordListAdapter);
+        allErrorList.setAdapter(wordListAdapter);
     }
 
-    public final void showErrorDetail(WordNode paramWordNode) {
+    public final void showErrorDetail(WordNode wordNode) {
         errorTextLayout.setVisibility(View.VISIBLE);
         tipsLayout.setVisibility(View.GONE);
         StringTable localStringTable = Environment2.getStringTable();
-        errorText.setText(paramWordNode.getWord());
-        WordListAdapter<SpannableString> localWordListAdapter = new WordListAdapter<>(getContext(),
+        errorText.setText(wordNode.getWord());
+        WordListAdapter<SpannableString> wordListAdapter = new WordListAdapter<>(getContext(),
                 localStringTable.lookupName("writer_spellcheckview_item2"),
                 localStringTable.lookupTitle("error_words"),
-                buildErrorSnippets(paramWordNode));
-        localWordListAdapter.setSelectedBackground(getResources().getDrawable(localStringTable
+                buildErrorSnippets(wordNode));
+        wordListAdapter.setSelectedBackground(getResources().getDrawable(localStringTable
                 .lookupLabel("public_list_selector_bg_focus")));
-        errorWordsList.setAdapter(localWordListAdapter);
-        ArrayList<String> localArrayList = paramWordNode.getWordList();
-        if ((localArrayList != null) && (localArrayList.size() > 0)) {
+        errorWordsList.setAdapter(wordListAdapter);
+        ArrayList<String> arrayList = wordNode.getWordList();
+        if ((arrayList != null) && (arrayList.size() > 0)) {
             WordListAdapter<String> localWordListAdapter_ = new WordListAdapter<>(getContext(),
                     localStringTable.lookupName("writer_spellcheckview_item2"),
                     localStringTable.lookupTitle("error_words"),
-                    localArrayList);
+                    arrayList);
             dictionaryInput.setAdapter(localWordListAdapter_);
         }
     }
 
     public final void replaceAll(String paramString,
-                                 WordNode paramWordNode) {
+                                 WordNode wordNode) {
         if (document != null) {
             // The lock, start, commitAction and unlock bracket turns every replacement plus the
             // list-update command into one action named "spell check". Undo and redo then restore
@@ -568,9 +568,9 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
             // Occurrences are replaced from the last index down to 0. A replacement of a different
             // length then shifts only the text after it, so occurrences with lower indices, if
             // they lie earlier in the document, still map to correct offsets.
-            int i = paramWordNode.getSize() - 1;
+            int i = wordNode.getSize() - 1;
             while (i >= 0) {
-                replaceOccurrence(paramString, document, paramWordNode, i);
+                replaceOccurrence(paramString, document, wordNode, i);
                 i -= 1;
             }
             document.commitAction("spell check");
@@ -587,9 +587,9 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
     }
 
     public final void replaceAt(String paramString,
-                                WordNode paramWordNode, int paramInt) {
+                                WordNode wordNode, int paramInt) {
         if (document != null) {
-            if (paramInt < paramWordNode.getSize()) {
+            if (paramInt < wordNode.getSize()) {
                 if (paramInt < 0) {
                     return;
                 }
@@ -598,8 +598,8 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                 // The command captures the stored position value, not the list index. Undo re-adds
                 // that value and redo removes it by value, even after other positions have been
                 // dropped.
-                document.addChangeListener(new RemoveIndexCommand(paramWordNode.getPosition(paramInt)));
-                replaceOccurrence(paramString, document, paramWordNode, paramInt);
+                document.addChangeListener(new RemoveIndexCommand(wordNode.getPosition(paramInt)));
+                replaceOccurrence(paramString, document, wordNode, paramInt);
                 document.commitAction("spell check");
                 document.unlock();
             }
@@ -653,25 +653,25 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
     }
 
     public final void startSpellCheck() {
-        SelectionController localSelectionController = editor.getSelection();
-        if ((localSelectionController != null)
+        SelectionController selectionController = editor.getSelection();
+        if ((selectionController != null)
                 && (progressBar.getVisibility() != View.VISIBLE)) {
             progressBar.setVisibility(View.VISIBLE);
             showTipsOnly();
             allErrorList.setTag(null);
             StringTable localStringTable = Environment2.getStringTable();
             if (AppConfig.UiLanguage.UILanguage_japan == AppConfig.uiLanguage) {
-                LayoutParams localLayoutParams = (LayoutParams) replaceAllButton.getLayoutParams();
-                localLayoutParams.height = ((int) (60.0F * ViewUtils.getScreenDensity(replaceAllButton.getContext())));
+                LayoutParams layoutParams = (LayoutParams) replaceAllButton.getLayoutParams();
+                layoutParams.height = ((int) (60.0F * ViewUtils.getScreenDensity(replaceAllButton.getContext())));
             }
             replaceAllButton.setText(localStringTable.getString("writer_spell_check_replace_checked"));
-            document = localSelectionController.getActiveDocument().getDocumentLock();
+            document = selectionController.getActiveDocument().getDocumentLock();
             checkListener = new WordScanTask.IndexCallback() {
                 @Override
-                public final void onIndexFinished(WordIndex paramAnonymousWordIndex) {
+                public final void onIndexFinished(WordIndex wordIndex) {
                     checkDone = true;
-                    if (paramAnonymousWordIndex != null) {
-                        replaceMap = paramAnonymousWordIndex.getNodes();
+                    if (wordIndex != null) {
+                        replaceMap = wordIndex.getNodes();
                     } else {
                         replaceMap = null;
                     }
@@ -679,12 +679,12 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                 }
 
                 @Override
-                public final void onIndexUpdated(WordIndex paramAnonymousWordIndex) {
+                public final void onIndexUpdated(WordIndex wordIndex) {
                     // The index stays locked while its nodes are copied and the words are posted
                     // as message 0. lock() and unlock() on this view take the same lock from
                     // outside.
-                    lockedErrorSet = paramAnonymousWordIndex;
-                    if (paramAnonymousWordIndex != null) {
+                    lockedErrorSet = wordIndex;
+                    if (wordIndex != null) {
                         lockedErrorSet.lock();
                         if (errorList == null) {
                             errorList = new ArrayList<>();
@@ -693,15 +693,15 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                         }
                         // The returned list is not the index: later updates replace errorList with
                         // a fresh copy. A null index never reaches here.
-                        errorList = toErrorList(paramAnonymousWordIndex);
-                        ArrayList<String> localArrayList = new ArrayList<>();
+                        errorList = toErrorList(wordIndex);
+                        ArrayList<String> arrayList = new ArrayList<>();
                         int i = 0;
                         while (i < errorList.size()) {
-                            localArrayList.add(errorList.get(i).getWord());
+                            arrayList.add(errorList.get(i).getWord());
                             i += 1;
                         }
                         Message localMessage = handler.obtainMessage();
-                        localMessage.obj = localArrayList;
+                        localMessage.obj = arrayList;
                         localMessage.what = 0;
                         handler.sendMessage(localMessage);
                         lockedErrorSet.unlock();
@@ -720,11 +720,11 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
             }
             changeListener = new ChangeListener() {
                 @Override
-                public final void onChange(ChangeRecord paramAnonymousChangeRecord) {
+                public final void onChange(ChangeRecord changeRecord) {
                     // While a scan is running (progress bar visible), changes are acted on only if
                     // ignoreChanges is still true. Only record types 1 and 2 trigger a recheck.
                     if ((progressBar.getVisibility() != View.VISIBLE) || ignoreChanges) {
-                        int type = paramAnonymousChangeRecord.getType();
+                        int type = changeRecord.getType();
                         if (type == 1 || type == 2) {
                             scheduleDelayedCheck();
                             // Debounce: each qualifying change cancels the pending message 2 and
@@ -871,8 +871,8 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
         }
 
         @Override
-        public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-            View localView = super.getView(paramInt, paramView, paramViewGroup);
+        public final View getView(int paramInt, View paramView, ViewGroup viewGroup) {
+            View localView = super.getView(paramInt, paramView, viewGroup);
             // Backgrounds are managed only once a selected drawable is set. Recycled rows get the
             // normal drawable back, so an old highlight never persists.
             if (selectedDrawable != null) {

@@ -39,27 +39,27 @@ public class TitleBar extends LinearLayout {
 	private float lastTouchY;
 	private Context mContext;
 	
-	public TitleBar(Context paramContext)
+	public TitleBar(Context context)
 	{
-		this(paramContext, null);
+		this(context, null);
 		this.titleHeight = -1;
 		this.initialHeight = -1;
-		this.mContext = paramContext;
+		this.mContext = context;
 	}
 
-	public TitleBar(Context paramContext, AttributeSet paramAttributeSet)
+	public TitleBar(Context context, AttributeSet attributeSet)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attributeSet);
 		this.titleHeight = -1;
 		this.initialHeight = -1;
-		this.mContext = paramContext;
-		StringTable localStringTable = Environment2.getStringTable();
-		LayoutInflater inflater = (LayoutInflater)paramContext.getSystemService("layout_inflater");
+		this.mContext = context;
+		StringTable stringTable = Environment2.getStringTable();
+		LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
 		// Attaching to this bar makes the inflated views its children, so the findViewById calls
 		// below can find them.
-		inflater.inflate(localStringTable.lookupName("writer_titlebar"), this, true);
-		this.titleText = ((TextView)findViewById(localStringTable.lookupTitle("readmode_title_tv")));
-		this.titleButton = ((Button)findViewById(localStringTable.lookupTitle("readmode_title_btn")));
+		inflater.inflate(stringTable.lookupName("writer_titlebar"), this, true);
+		this.titleText = ((TextView)findViewById(stringTable.lookupTitle("readmode_title_tv")));
+		this.titleButton = ((Button)findViewById(stringTable.lookupTitle("readmode_title_btn")));
 		this.titleImage = ((ImageButton)findViewById(Environment2.getStringTable().lookupTitle("readmode_title_img")));
 		this.titleImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		OnClickListener listener = new OnClickListener(){
@@ -72,8 +72,8 @@ public class TitleBar extends LinearLayout {
 		this.titleImage.setOnClickListener(listener);
 		// BOTTOM, so the content stays at the bottom edge as the bar shrinks.
 		setGravity(Gravity.BOTTOM);
-		this.topShadow = getResources().getDrawable(localStringTable.lookupLabel("writer_titlebar_top_shadow"));
-		this.topShadowHighlight = getResources().getDrawable(localStringTable.lookupLabel("writer_titlebar_top_shadow_hi"));
+		this.topShadow = getResources().getDrawable(stringTable.lookupLabel("writer_titlebar_top_shadow"));
+		this.topShadowHighlight = getResources().getDrawable(stringTable.lookupLabel("writer_titlebar_top_shadow_hi"));
 	}
 
 	public final int getInitialHeight()
@@ -197,9 +197,9 @@ public class TitleBar extends LinearLayout {
 		}
 	}
 
-	protected void dispatchDraw(Canvas paramCanvas)
+	protected void dispatchDraw(Canvas canvas)
 	{
-		super.dispatchDraw(paramCanvas);
+		super.dispatchDraw(canvas);
 		int i = getWidth();
 		boolean bool = this.textEditor.getShellController().getModeManager().getMode() != 0;
 		if (bool)
@@ -207,12 +207,12 @@ public class TitleBar extends LinearLayout {
 			// A 9-pixel shadow strip across the full width, drawn after the children so it sits on
 			// top.
 			this.topShadowHighlight.setBounds(0, 0, i, 9);
-			this.topShadowHighlight.draw(paramCanvas);
+			this.topShadowHighlight.draw(canvas);
 		}
 		else
 		{
 			this.topShadow.setBounds(0, 0, i, 9);
-			this.topShadow.draw(paramCanvas);
+			this.topShadow.draw(canvas);
 		}
 	}
 

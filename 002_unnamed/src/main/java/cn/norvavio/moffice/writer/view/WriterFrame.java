@@ -37,18 +37,18 @@ public class WriterFrame extends FrameLayout
 		return this.keyboardShown;
 	}
 
-	public final void addListener(ScreenStateListener localInputMethodListener)
+	public final void addListener(ScreenStateListener inputMethodListener)
 	{
 		if (this.listeners == null)
 			this.listeners = new ArrayList<ScreenStateListener>();
-		this.listeners.add(localInputMethodListener);
+		this.listeners.add(inputMethodListener);
 	}
 
-	public final void removeListener(ScreenStateListener localInputMethodListener)
+	public final void removeListener(ScreenStateListener inputMethodListener)
 	{
 		if (this.listeners == null)
 			this.listeners = new ArrayList<ScreenStateListener>();
-		this.listeners.remove(localInputMethodListener);
+		this.listeners.remove(inputMethodListener);
 	}
 
 	protected void dispatchDraw(Canvas paramCanvas)
@@ -77,9 +77,9 @@ public class WriterFrame extends FrameLayout
 	protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
 	{
 		super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
-		Activity localActivity = (Activity)getContext();
-		float statusBarHeight = ViewUtils.getStatusBarHeight(localActivity);
-		float screenHeight = ViewUtils.getScreenHeight((Context) localActivity);
+		Activity activity = (Activity)getContext();
+		float statusBarHeight = ViewUtils.getStatusBarHeight(activity);
+		float screenHeight = ViewUtils.getScreenHeight((Context) activity);
 		// The keyboard counts as shown when the frame no longer fills the screen below the status bar
 		boolean bool;
 		// Allows 10 pixels of slack. For example, status bar 50 plus height 1870 against a 1920

@@ -15,33 +15,33 @@ public final class BalloonPageManager
   PageViewController layoutEngine;
   BalloonView balloonView;
 
-  public BalloonPageManager(BalloonView paramBalloonView, TextEditor paramTextEditor)
+  public BalloonPageManager(BalloonView balloonView, TextEditor editor)
   {
-    this.editor = paramTextEditor;
+    this.editor = editor;
     this.layoutEngine = this.editor.getLayoutEngine();
-    this.balloonView = paramBalloonView;
+    this.balloonView = balloonView;
   }
 
   // Adds or removes page views so there is one per page while balloons are shown
   public final void syncChildCount()
   {
     int i = 0;
-    int j;
+    int targetCount;
     // When balloons are hidden the target count is zero, so every page view is removed.
     if (this.balloonView.isBalloonEnabled())
-      j = this.editor.getLayoutEngine().getLayoutManager().getPageCount();
+      targetCount = this.editor.getLayoutEngine().getLayoutManager().getPageCount();
     else
-      j = 0;
-    int k = this.balloonView.getChildCount();
-    if (j > k)
+      targetCount = 0;
+    int childCount = this.balloonView.getChildCount();
+    if (targetCount > childCount)
     {
-      for (; i < j - k; i++)
+      for (; i < targetCount - childCount; i++)
         this.balloonView.addView(new BalloonPageView(this.balloonView.getContext(), this.editor));
     }
-    else if (j < k)
+    else if (targetCount < childCount)
     {
       // Removes from the end, so the remaining children keep their page indexes.
-      for (; i < k - j; i++)
+      for (; i < childCount - targetCount; i++)
         this.balloonView.removeViewAt(-1 + this.balloonView.getChildCount());
     }
   }
@@ -53,27 +53,27 @@ public final class BalloonPageManager
    */
   public final void layoutChildren()
   {
-    int i = this.balloonView.getChildCount();
-    int j = this.balloonView.getMeasuredWidth();
-    int k = 0;
-    for (int l = 0; ; l++)
+    int count = this.balloonView.getChildCount();
+    int width = this.balloonView.getMeasuredWidth();
+    int top = 0;
+    for (int index = 0; ; index++)
     {
-      if (l >= i)
+      if (index >= count)
         return;
-      PageState localPageState = this.editor.getLayoutEngine().getLayoutManager().getPage(l);
-      float f1;
+      PageState page = this.editor.getLayoutEngine().getLayoutManager().getPage(index);
+      float pageHeight;
       // A page with no layout state yet uses the page height set up at the start of the document.
-      if (localPageState == null)
-        f1 = this.editor.getDocument().getPageSetup(0).getHeight();
+      if (page == null)
+        pageHeight = this.editor.getDocument().getPageSetup(0).getHeight();
       else
-        f1 = localPageState.height();
-      float f2 = this.editor.getLayoutController().getZoom();
-      int i1 = (int) (UnitConverter4.toPixels(f1) * f2);
-      BalloonPageView localBalloonPageView = (BalloonPageView)this.balloonView.getChildAt(l);
-      localBalloonPageView.setVisibility(View.VISIBLE);
-      localBalloonPageView.measure(j, i1);
-      localBalloonPageView.layout(0, k, j, k + i1);
-      k += i1;
+        pageHeight = page.height();
+      float zoom = this.editor.getLayoutController().getZoom();
+      int height = (int) (UnitConverter4.toPixels(pageHeight) * zoom);
+      BalloonPageView pageView = (BalloonPageView)this.balloonView.getChildAt(index);
+      pageView.setVisibility(View.VISIBLE);
+      pageView.measure(width, height);
+      pageView.layout(0, top, width, top + height);
+      top += height;
     }
   }
 }

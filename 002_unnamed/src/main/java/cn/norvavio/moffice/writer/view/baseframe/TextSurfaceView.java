@@ -67,15 +67,15 @@ public abstract class TextSurfaceView extends SurfaceView
     init(paramContext);
   }
 
-  public TextSurfaceView(Context paramContext, AttributeSet paramAttributeSet)
+  public TextSurfaceView(Context paramContext, AttributeSet attributeSet)
   {
-    super(paramContext, paramAttributeSet, android.R.attr.scrollViewStyle);
+    super(paramContext, attributeSet, android.R.attr.scrollViewStyle);
     init(paramContext);
   }
 
-  public TextSurfaceView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public TextSurfaceView(Context paramContext, AttributeSet attributeSet, int paramInt)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(paramContext, attributeSet, paramInt);
     init(paramContext);
   }
 
@@ -173,8 +173,8 @@ public abstract class TextSurfaceView extends SurfaceView
 
   public void cancelPendingRedraw()
   {
-    ScrollIndicator localScrollIndicator = this.scrollController;
-    localScrollIndicator.surfaceView.removeCallbacks(localScrollIndicator.scrollRunnable);
+    ScrollIndicator scrollIndicator = this.scrollController;
+    scrollIndicator.surfaceView.removeCallbacks(scrollIndicator.scrollRunnable);
   }
 
   /**
@@ -301,7 +301,7 @@ public abstract class TextSurfaceView extends SurfaceView
     drawRegion(paramInt1, paramInt2, paramInt3, paramInt4, paramBoolean1, paramBoolean2);
   }
 
-  protected void onConfigurationChanged(Configuration paramConfiguration)
+  protected void onConfigurationChanged(Configuration configuration)
   {
     updateDisplayMetrics();
   }
@@ -386,9 +386,9 @@ public abstract class TextSurfaceView extends SurfaceView
         }
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
-      localThrowable.printStackTrace();
+      throwable.printStackTrace();
       if (localCanvas != null)
         this.surfaceHolder.unlockCanvasAndPost(localCanvas);
     }
@@ -456,9 +456,9 @@ public abstract class TextSurfaceView extends SurfaceView
         }
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
-      localThrowable.printStackTrace();
+      throwable.printStackTrace();
       if (localCanvas != null)
         this.surfaceHolder.unlockCanvasAndPost(localCanvas);
     }
@@ -538,9 +538,9 @@ public abstract class TextSurfaceView extends SurfaceView
     if (this.scrolling)
     {
       this.scrolling = false;
-      ScrollIndicator localScrollIndicator = this.scrollController;
-      localScrollIndicator.lastActivityTime = System.currentTimeMillis();
-      localScrollIndicator.surfaceView.postDelayed(localScrollIndicator.scrollRunnable, 300L);
+      ScrollIndicator scrollIndicator = this.scrollController;
+      scrollIndicator.lastActivityTime = System.currentTimeMillis();
+      scrollIndicator.surfaceView.postDelayed(scrollIndicator.scrollRunnable, 300L);
       redrawPartial(false, !this.partialRedraw);
       this.partialRedraw = false;
     }
@@ -614,11 +614,11 @@ public abstract class TextSurfaceView extends SurfaceView
   /**
    * The location is shifted by the insets, so it marks the top-left of the visible area.
    */
-  public final void getScreenLocation(int[] paramArrayOfInt)
+  public final void getScreenLocation(int[] arrayOfInt)
   {
-    super.getLocationOnScreen(paramArrayOfInt);
-    paramArrayOfInt[0] = (paramArrayOfInt[0] + this.insetLeft);
-    paramArrayOfInt[1] = (paramArrayOfInt[1] + this.insetTop);
+    super.getLocationOnScreen(arrayOfInt);
+    arrayOfInt[0] = (arrayOfInt[0] + this.insetLeft);
+    arrayOfInt[1] = (arrayOfInt[1] + this.insetTop);
   }
 
   public final int getScrollOffsetX()
@@ -631,11 +631,11 @@ public abstract class TextSurfaceView extends SurfaceView
     return this.scrollY;
   }
 
-  public final void getWindowLocation(int[] paramArrayOfInt)
+  public final void getWindowLocation(int[] arrayOfInt)
   {
-    super.getLocationInWindow(paramArrayOfInt);
-    paramArrayOfInt[0] = (paramArrayOfInt[0] + this.insetLeft);
-    paramArrayOfInt[1] = (paramArrayOfInt[1] + this.insetTop);
+    super.getLocationInWindow(arrayOfInt);
+    arrayOfInt[0] = (arrayOfInt[0] + this.insetLeft);
+    arrayOfInt[1] = (arrayOfInt[1] + this.insetTop);
   }
 
   public final void flushPendingDraw()
@@ -658,9 +658,9 @@ public abstract class TextSurfaceView extends SurfaceView
     {
       if (j >= i)
         return;
-      AnchoredPopup localAnchorPopListener = this.drawListeners.get(j);
-      if (localAnchorPopListener != null)
-        localAnchorPopListener.updatePosition();
+      AnchoredPopup anchorPopListener = this.drawListeners.get(j);
+      if (anchorPopListener != null)
+        anchorPopListener.updatePosition();
     }
   }
 
@@ -681,9 +681,9 @@ public abstract class TextSurfaceView extends SurfaceView
 
   public final Rect visibleRect()
   {
-    Rect localRect = new Rect();
-    getDrawingRect(localRect);
-    return localRect;
+    Rect rect = new Rect();
+    getDrawingRect(rect);
+    return rect;
   }
 
   /**

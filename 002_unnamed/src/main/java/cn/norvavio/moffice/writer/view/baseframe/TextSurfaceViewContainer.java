@@ -6,15 +6,15 @@ import android.widget.FrameLayout;
 
 public class TextSurfaceViewContainer extends FrameLayout
 {
-  public TextSurfaceViewContainer(Context paramContext, AttributeSet paramAttributeSet)
+  public TextSurfaceViewContainer(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
   /**
    * Left empty, so this container never positions its children.
    */
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
   }
 }

@@ -16,16 +16,16 @@ public class TextSurfaceViewHost extends FrameLayout
   private int[] surfaceLocation = new int[2];
   private TextSurfaceView surfaceView;
 
-  public TextSurfaceViewHost(Context paramContext, AttributeSet paramAttributeSet)
+  public TextSurfaceViewHost(Context context, AttributeSet attributeSet)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attributeSet);
     // Without this, draw() is skipped, and the surface's pending redraw would not be flushed.
     setWillNotDraw(false);
   }
 
-  public void draw(Canvas paramCanvas)
+  public void draw(Canvas canvas)
   {
-    super.draw(paramCanvas);
+    super.draw(canvas);
     if (this.surfaceView != null)
       this.surfaceView.flushPendingDraw();
   }
