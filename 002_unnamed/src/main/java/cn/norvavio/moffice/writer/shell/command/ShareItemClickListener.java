@@ -95,9 +95,9 @@ final class ShareItemClickListener implements View.OnClickListener {
         } else if (((Integer) v.getTag()).intValue() == 4) {
             // Only the first entry of the list is preselected. A null entry leaves ShareAppList's
             // selection as it was.
-            ResolveInfo twiterInfo = this.sharePanel.getTwitterApps().get(0);
-            if (twiterInfo != null) {
-                ShareAppList.setSelectedResolveInfo(twiterInfo);
+            ResolveInfo twitterInfo = this.sharePanel.getTwitterApps().get(0);
+            if (twitterInfo != null) {
+                ShareAppList.setSelectedResolveInfo(twitterInfo);
             }
             if (text == null || text.equals("")) {
                 this.shareCommand.showChooseDialog(this.writer, 892, 890);

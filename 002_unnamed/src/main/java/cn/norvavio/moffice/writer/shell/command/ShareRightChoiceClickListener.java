@@ -19,11 +19,11 @@ final class ShareRightChoiceClickListener implements View.OnClickListener {
     final Writer writer;
     final int requestCode;
 
-    ShareRightChoiceClickListener(ShareCommand shareCommand, CustomDialog customDialog, Writer writer, int i) {
+    ShareRightChoiceClickListener(ShareCommand shareCommand, CustomDialog customDialog, Writer writer, int requestCode) {
         this.shareCommand = shareCommand;
         this.customDialog = customDialog;
         this.writer = writer;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @Override

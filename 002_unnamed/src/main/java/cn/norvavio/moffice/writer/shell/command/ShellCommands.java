@@ -129,12 +129,12 @@ public abstract interface ShellCommands
     @Override
     public final void execute(Command paramCommand)
     {
-      SelectionController localSelectionController = getSelection();
-      TextEditor localTextEditor = getTextEditor();
-      String str = localSelectionController.getText();
+      SelectionController selectionController = getSelection();
+      TextEditor textEditor = getTextEditor();
+      String str = selectionController.getText();
       // Control characters are stripped before the text leaves the document.
       ShareHelper.forward(getWriter(), ShareHelper.stripControlChars(str));
-      localTextEditor.dismissContextMenu();
+      textEditor.dismissContextMenu();
     }
   }
 
@@ -144,7 +144,7 @@ public abstract interface ShellCommands
     {
       boolean valid = true;
       String displayText = paramHyperlinkField.getDisplayText();
-      WriterDocument localWriterDocument = getDocument();
+      WriterDocument writerDocument = getDocument();
       String bottomText = getWriter().getString(R.string.writer_hyperlink_document_bottom);
       // The display text must be non-empty because its first character is skipped before comparing
       // with the bottom-of-document label. On a match, the search below is skipped and the view
@@ -158,13 +158,13 @@ public abstract interface ShellCommands
         // matching name wins.
         for (; storyIndex <= 6; storyIndex++)
         {
-          DocumentView localDocumentView = localWriterDocument.getStory(storyIndex);
+          DocumentView documentView = writerDocument.getStory(storyIndex);
           // When a story has no frame model yet, refreshAll runs and the model is fetched again on
           // the next line before its size is read.
-          if (localDocumentView.getFrameModel() == null)
-            localDocumentView.refreshAll();
-          StyleLayer localStyleLayer = localDocumentView.getFrameModel();
-          int size = localStyleLayer.size();
+          if (documentView.getFrameModel() == null)
+            documentView.refreshAll();
+          StyleLayer styleLayer = documentView.getFrameModel();
+          int size = styleLayer.size();
           int nodeIndex = 0;
           while (true)
           {
@@ -173,17 +173,17 @@ public abstract interface ShellCommands
               localSpan = null;
               break;
             }
-            StyleLayer.StyleNode localStyleNode = (StyleLayer.StyleNode)localStyleLayer.nodeAt(nodeIndex);
-            ParagraphLayer.ParagraphNode localParagraphNode = localStyleNode.getParagraph();
+            StyleLayer.StyleNode styleNode = (StyleLayer.StyleNode)styleLayer.nodeAt(nodeIndex);
+            ParagraphLayer.ParagraphNode paragraphNode = styleNode.getParagraph();
             // The comparison is exact and case-sensitive, and it uses the whole display text,
             // including the first character that the bottom-label check skipped.
-            if (displayText.equals(localStyleNode.getName()))
+            if (displayText.equals(styleNode.getName()))
             {
               localSpan = new Span();
               // The span runs from the named node's offset to the offset of the paragraph it
               // belongs to.
-              localSpan.start = localStyleNode.getOffset();
-              localSpan.end = localParagraphNode.getOffset();
+              localSpan.start = styleNode.getOffset();
+              localSpan.end = paragraphNode.getOffset();
               break;
             }
             nodeIndex++;
@@ -199,7 +199,7 @@ public abstract interface ShellCommands
           storyIndex = 0;
         }
         Boolean.valueOf(localSpan.start >= 0 && localSpan.start <= localSpan.end);
-        DocumentView localDocumentView3 = localWriterDocument.getStory(storyIndex);
+        DocumentView localDocumentView3 = writerDocument.getStory(storyIndex);
         Boolean.valueOf(localSpan.start < 0 || localSpan.start > localSpan.end ? false : valid);
         if (localDocumentView3.getType() >= 0)
           localDocumentView3.getType();
@@ -207,7 +207,7 @@ public abstract interface ShellCommands
         getWriter().getTextEditor().getSelection().selectRange(localDocumentView3, localSpan.start, localSpan.end);
         return;
       }
-      DocumentView localDocumentView1 = localWriterDocument.getMainStory();
+      DocumentView localDocumentView1 = writerDocument.getMainStory();
       // The last position is length - 1. For a story of length 120 the render is requested at 119.
       getWriter().getTextEditor().requestRenderAt(localDocumentView1.getLength() - 1, true);
     }
@@ -215,36 +215,36 @@ public abstract interface ShellCommands
     @Override
     public final void execute(Command paramCommand)
     {
-      HyperlinkList localHyperlinkList = getSelection().getFieldContainer();
+      HyperlinkList hyperlinkList = getSelection().getFieldContainer();
       // A null or empty field list does nothing. Only the first hyperlink (index 0) is acted on,
       // even when several are present.
-      if ((localHyperlinkList == null) || (localHyperlinkList.count() <= 0))
+      if ((hyperlinkList == null) || (hyperlinkList.count() <= 0))
         return;
-      HyperlinkField localHyperlinkField = localHyperlinkList.getHyperlink(0);
-      int j = localHyperlinkField.getType();
+      HyperlinkField hyperlinkField = hyperlinkList.getHyperlink(0);
+      int j = hyperlinkField.getType();
       // Field codes are hidden and layout is committed before the switch, so this also happens for
       // types the switch ignores.
-      localHyperlinkField.hideFieldCodes();
+      hyperlinkField.hideFieldCodes();
       this.writer.getTextEditor().getLayoutEngine().sendRepaintMessage();
       // 1: open address with a viewer, 2: jump inside the document, 3: compose an e-mail
       switch (j)
       {
       case 1:
       {
-        Uri localUri = Uri.parse(localHyperlinkField.getAddress());
-        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+        Uri uri = Uri.parse(hyperlinkField.getAddress());
+        Intent localIntent = new Intent("android.intent.action.VIEW", uri);
         // The link address goes to a chooser, so the user picks the app that opens it.
         getWriter().startActivity(Intent.createChooser(localIntent, getWriter().getText(R.string.writer_hyperlink_linkto)));
         break;
       }
       case 2:
-        navigateHyperlink(localHyperlinkField);
+        navigateHyperlink(hyperlinkField);
         break;
       case 3:
       {
         Writer localWriter = this.writer;
-        String tooltip = localHyperlinkField.getTooltip();
-        String address = localHyperlinkField.getAddress();
+        String tooltip = hyperlinkField.getTooltip();
+        String address = hyperlinkField.getAddress();
         // The prefix is cut off the front of the address, and anything from "?subject=" on is
         // dropped. With a 7-character prefix and "?subject=" at index 14, the address passed is
         // substring(7, 14). The subject text itself is never passed on, and the tooltip goes in
@@ -266,28 +266,28 @@ public abstract interface ShellCommands
     @Override
     public final void execute(Command paramCommand)
     {
-      WriterSharePanel localWriterSharePanel = (WriterSharePanel)getWriter().getPanel(2);
+      WriterSharePanel writerSharePanel = (WriterSharePanel)getWriter().getPanel(2);
       // With no share app selected, the image is shared and the selection text is ignored.
       if (ShareAppList.getSelectedResolveInfo() == null)
       {
-        localWriterSharePanel.shareImage();
+        writerSharePanel.shareImage();
         return;
       }
-      TextEditor localTextEditor = getTextEditor();
-      SelectionController localSelectionController = getSelection();
-      String str = localSelectionController.getText();
+      TextEditor textEditor = getTextEditor();
+      SelectionController selectionController = getSelection();
+      String str = selectionController.getText();
       // An empty or null selection opens the selection popup instead of sharing, so the user can
       // pick text first.
       if ((str == null) || (str.equals("")))
       {
-        localTextEditor.requestSelectionFocus();
-        localTextEditor.getSelectPopup().show();
-        localTextEditor.scheduleFindPopup();
+        textEditor.requestSelectionFocus();
+        textEditor.getSelectPopup().show();
+        textEditor.scheduleFindPopup();
       }
       else
       {
         ShareHelper.share(getWriter(), ShareHelper.stripControlChars(str), null);
-        localTextEditor.dismissContextMenu();
+        textEditor.dismissContextMenu();
       }
     }
   }
@@ -297,16 +297,16 @@ public abstract interface ShellCommands
     @Override
     public final void execute(Command paramCommand)
     {
-      WriterDocument localWriterDocument = getDocument();
+      WriterDocument writerDocument = getDocument();
       // A document without unsaved changes, absent or unchanged since its save, is sent as a
       // file by e-mail. Every other case shows the confirm dialog.
-      if ((!getWriter().isModified()) && ((localWriterDocument == null) || (!localWriterDocument.isEditMode())))
+      if ((!getWriter().isModified()) && ((writerDocument == null) || (!writerDocument.isEditMode())))
       {
         // The editor is re-enabled before leaving for the e-mail app.
         getWriter().getTextEditor().setEnabled(true);
         String str = getWriter().getDocumentPath();
-        Uri localUri = Uri.fromFile(new File(str));
-        EmailIntents.shareByEmailForResult(getWriter(), localUri, -1);
+        Uri uri = Uri.fromFile(new File(str));
+        EmailIntents.shareByEmailForResult(getWriter(), uri, -1);
         return;
       }
       ((WriterSharePanel)getWriter().getPanel(2)).showConfirmDialog();
@@ -348,11 +348,11 @@ public abstract interface ShellCommands
     @Override
     public final void execute(Command paramCommand)
     {
-      WriterSharePanel localWriterSharePanel = (WriterSharePanel)getWriter().getPanel(2);
-      localWriterSharePanel.showShareDialog();
+      WriterSharePanel writerSharePanel = (WriterSharePanel)getWriter().getPanel(2);
+      writerSharePanel.showShareDialog();
       // shareText is assigned after showShareDialog returns, so anything that reads it while the
       // dialog is being shown still sees the earlier value.
-      localWriterSharePanel.shareText = getSelection().getText();
+      writerSharePanel.shareText = getSelection().getText();
     }
   }
 
@@ -361,29 +361,29 @@ public abstract interface ShellCommands
     @Override
     public final void execute(final Command paramCommand)
     {
-      final TextEditor localTextEditor = getTextEditor();
+      final TextEditor textEditor = getTextEditor();
       String str = getSelection().getText();
-      localTextEditor.setEnabled(true);
+      textEditor.setEnabled(true);
       // With nothing selected, the command id is kept on the share panel. After 130 ms on the
       // editor (the command's view is a closed dialog's, whose posts never run), the capture panel
       // is toggled and select mode is turned on.
       if ((str == null) || (str.equals("")))
       {
         ((WriterSharePanel)getWriter().getPanel(2)).shareActionCode = paramCommand.getId();
-        localTextEditor.postDelayed(new Runnable()
+        textEditor.postDelayed(new Runnable()
         {
           @Override
           public void run()
           {
             ((WriterShellController)ShellCommands.SelectAndForwardCommand.this.writer.getShell()).toggleCapturePanel();
-            localTextEditor.setSelectModeOn();
+            textEditor.setSelectModeOn();
           }
         }
         , 130L);
         return;
       }
       ShareHelper.forward(getWriter(), ShareHelper.stripControlChars(str));
-      localTextEditor.dismissContextMenu();
+      textEditor.dismissContextMenu();
     }
   }
 
@@ -392,22 +392,22 @@ public abstract interface ShellCommands
     @Override
     public final void execute(final Command paramCommand)
     {
-      SelectionController localSelectionController = getSelection();
-      final TextEditor localTextEditor = getTextEditor();
-      String str = localSelectionController.getText();
-      localTextEditor.setEnabled(true);
+      SelectionController selectionController = getSelection();
+      final TextEditor textEditor = getTextEditor();
+      String str = selectionController.getText();
+      textEditor.setEnabled(true);
       // Same empty-selection path as the forward command. Only the final step differs: the text is
       // sent instead of forwarded, and the context menu stays open.
       if ((str == null) || (str.equals("")))
       {
         ((WriterSharePanel)getWriter().getPanel(2)).shareActionCode = paramCommand.getId();
-        localTextEditor.postDelayed(new Runnable()
+        textEditor.postDelayed(new Runnable()
         {
           @Override
           public void run()
           {
             ((WriterShellController)ShellCommands.SelectAndInsertCommand.this.writer.getShell()).toggleCapturePanel();
-            localTextEditor.setSelectModeOn();
+            textEditor.setSelectModeOn();
           }
         }
         , 130L);
@@ -422,29 +422,29 @@ public abstract interface ShellCommands
     @Override
     public final void execute(final Command paramCommand)
     {
-      SelectionController localSelectionController = getSelection();
-      final TextEditor localTextEditor = getTextEditor();
-      String str = localSelectionController.getText();
-      localTextEditor.setEnabled(true);
+      SelectionController selectionController = getSelection();
+      final TextEditor textEditor = getTextEditor();
+      String str = selectionController.getText();
+      textEditor.setEnabled(true);
       // Same empty-selection path. A non-empty selection goes into an e-mail body with an empty
       // first argument.
       if ((str == null) || (str.equals("")))
       {
         ((WriterSharePanel)getWriter().getPanel(2)).shareActionCode = paramCommand.getId();
-        localTextEditor.postDelayed(new Runnable()
+        textEditor.postDelayed(new Runnable()
         {
           @Override
           public void run()
           {
             ((WriterShellController)ShellCommands.SelectAndShareCommand.this.writer.getShell()).toggleCapturePanel();
-            localTextEditor.setSelectModeOn();
+            textEditor.setSelectModeOn();
           }
         }
         , 130L);
         return;
       }
       EmailIntents.composeEmailWithText(getWriter(), "", ShareHelper.stripControlChars(str), null);
-      localTextEditor.dismissContextMenu();
+      textEditor.dismissContextMenu();
     }
   }
 
@@ -453,29 +453,29 @@ public abstract interface ShellCommands
     @Override
     public final void execute(final Command paramCommand)
     {
-      final TextEditor localTextEditor = getTextEditor();
+      final TextEditor textEditor = getTextEditor();
       String str = getSelection().getText();
-      localTextEditor.setEnabled(true);
-      WriterSharePanel localWriterSharePanel = (WriterSharePanel)getWriter().getPanel(2);
+      textEditor.setEnabled(true);
+      WriterSharePanel writerSharePanel = (WriterSharePanel)getWriter().getPanel(2);
       // Same empty-selection path. Otherwise the raw text, with control characters kept, is stored
       // on the panel before shareImage runs.
       if ((str == null) || (str.equals("")))
       {
-        localWriterSharePanel.shareActionCode = paramCommand.getId();
-        localTextEditor.postDelayed(new Runnable()
+        writerSharePanel.shareActionCode = paramCommand.getId();
+        textEditor.postDelayed(new Runnable()
         {
           @Override
           public void run()
           {
             ((WriterShellController)ShellCommands.SelectAndSharePanelCommand.this.writer.getShell()).toggleCapturePanel();
-            localTextEditor.setSelectModeOn();
+            textEditor.setSelectModeOn();
           }
         }
         , 130L);
         return;
       }
-      localWriterSharePanel.shareText = str;
-      localWriterSharePanel.shareImage();
+      writerSharePanel.shareText = str;
+      writerSharePanel.shareImage();
     }
   }
 
@@ -511,23 +511,23 @@ public abstract interface ShellCommands
     @Override
     public final void execute(Command paramCommand)
     {
-      SelectionController localSelectionController = getSelection();
-      TextEditor localTextEditor = getTextEditor();
-      if (localSelectionController.isSpecialType())
+      SelectionController selectionController = getSelection();
+      TextEditor textEditor = getTextEditor();
+      if (selectionController.isSpecialType())
       {
-        ParagraphList localParagraphList = localTextEditor.getDocument().createCopier();
-        if ((localParagraphList != null) && (localParagraphList.getParagraphCount() != 0))
+        ParagraphList paragraphList = textEditor.getDocument().createCopier();
+        if ((paragraphList != null) && (paragraphList.getParagraphCount() != 0))
         {
-          localSelectionController.getStart();
-          int i = localTextEditor.getLayoutEngine().computeCurrentLine();
-          ParagraphWrapper2 localParagraphWrapper2 = localTextEditor.getLayoutEngine().getSectionAt(i);
+          selectionController.getStart();
+          int i = textEditor.getLayoutEngine().computeCurrentLine();
+          ParagraphWrapper2 localParagraphWrapper2 = textEditor.getLayoutEngine().getSectionAt(i);
           DocumentCursor foundCursor;
           // Find the header/footer range containing the selection start, walking back over empty ones
           findRange:
           {
             if (localParagraphWrapper2 != null)
             {
-              int k = localSelectionController.getStart();
+              int k = selectionController.getStart();
               if (localParagraphWrapper2 != null)
               {
                 HeaderFooterRange[] arrayOfHeaderFooterRange = getHeaderFooterStyles(localParagraphWrapper2);
@@ -559,23 +559,23 @@ public abstract interface ShellCommands
           }
           // With no containing range, the whole content is selected instead.
           if (foundCursor == null)
-            localSelectionController.selectRangeNotify(localSelectionController.getDocument(), 0, localSelectionController.getContentLength(), false);
+            selectionController.selectRangeNotify(selectionController.getDocument(), 0, selectionController.getContentLength(), false);
           else
-            localSelectionController.selectRangeNotify(localSelectionController.getDocument(), foundCursor.getStart(), foundCursor.getEnd() - 2, false);
+            selectionController.selectRangeNotify(selectionController.getDocument(), foundCursor.getStart(), foundCursor.getEnd() - 2, false);
         }
         else
         {
-          localSelectionController.selectRangeNotify(localSelectionController.getDocument(), 0, localSelectionController.getContentLength(), false);
+          selectionController.selectRangeNotify(selectionController.getDocument(), 0, selectionController.getContentLength(), false);
         }
       }
       else
       {
-        localSelectionController.selectRangeNotify(localSelectionController.getDocument(), 0, localSelectionController.getContentLength(), false);
+        selectionController.selectRangeNotify(selectionController.getDocument(), 0, selectionController.getContentLength(), false);
       }
       // The selection popup is shown whichever range was chosen.
-      localTextEditor.requestSelectionFocus();
-      localTextEditor.getSelectPopup().show();
-      localTextEditor.scheduleFindPopup();
+      textEditor.requestSelectionFocus();
+      textEditor.getSelectPopup().show();
+      textEditor.scheduleFindPopup();
     }
   }
 
@@ -593,11 +593,11 @@ public abstract interface ShellCommands
       }
       else
       {
-        TextEditor localTextEditor = getTextEditor();
-        SelectionController localSelectionController = getSelection();
-        String str = localSelectionController.getText();
+        TextEditor textEditor = getTextEditor();
+        SelectionController selectionController = getSelection();
+        String str = selectionController.getText();
         ShareHelper.sendText(getWriter(), ShareHelper.stripControlChars(str), null);
-        localTextEditor.dismissContextMenu();
+        textEditor.dismissContextMenu();
       }
     }
   }
@@ -616,13 +616,13 @@ public abstract interface ShellCommands
       }
       else
       {
-        TextEditor localTextEditor = getTextEditor();
-        WriterSharePanel localWriterSharePanel = (WriterSharePanel)getWriter().getPanel(2);
+        TextEditor textEditor = getTextEditor();
+        WriterSharePanel writerSharePanel = (WriterSharePanel)getWriter().getPanel(2);
         // The panel text is filled by the save and share-panel commands. Its control characters
         // are stripped only at this point.
-        String str = localWriterSharePanel.shareText;
+        String str = writerSharePanel.shareText;
         ShareHelper.share(getWriter(), ShareHelper.stripControlChars(str), null);
-        localTextEditor.dismissContextMenu();
+        textEditor.dismissContextMenu();
       }
     }
   }
@@ -632,11 +632,11 @@ public abstract interface ShellCommands
     @Override
     public final void execute(Command paramCommand)
     {
-      SelectionController localSelectionController = getSelection();
-      TextEditor localTextEditor = getTextEditor();
-      String str = localSelectionController.getText();
+      SelectionController selectionController = getSelection();
+      TextEditor textEditor = getTextEditor();
+      String str = selectionController.getText();
       EmailIntents.composeEmailWithText(getWriter(), "", ShareHelper.stripControlChars(str), null);
-      localTextEditor.dismissContextMenu();
+      textEditor.dismissContextMenu();
     }
   }
 
@@ -654,10 +654,10 @@ public abstract interface ShellCommands
     @Override
     public final void execute(Command paramCommand)
     {
-      TextEditor localTextEditor = getTextEditor();
-      localTextEditor.requestSelectionFocus();
-      localTextEditor.getSelectPopup().show();
-      localTextEditor.scheduleFindPopup();
+      TextEditor textEditor = getTextEditor();
+      textEditor.requestSelectionFocus();
+      textEditor.getSelectPopup().show();
+      textEditor.scheduleFindPopup();
     }
   }
 
@@ -666,8 +666,8 @@ public abstract interface ShellCommands
     @Override
     public final void execute(Command paramCommand)
     {
-      TextEditor localTextEditor = getTextEditor();
-      localTextEditor.getShapeTool().refreshAnchored(localTextEditor.getSelection());
+      TextEditor textEditor = getTextEditor();
+      textEditor.getShapeTool().refreshAnchored(textEditor.getSelection());
     }
   }
 
@@ -677,15 +677,15 @@ public abstract interface ShellCommands
     public final void execute(Command paramCommand)
     {
       OfficeApp.getInstance().trackEvent((Context)this.writer, "writer_keyboard");
-      TextEditor localTextEditor = getTextEditor();
+      TextEditor textEditor = getTextEditor();
       // When the keyboard is showing, this only hides it. Otherwise it shows the keyboard and
       // leaves full screen, but only when night mode is also on.
-      if (localTextEditor.isSoftInputShown())
+      if (textEditor.isSoftInputShown())
       {
-        localTextEditor.hideSoftInput();
+        textEditor.hideSoftInput();
         return;
       }
-      localTextEditor.showSoftKeyboard();
+      textEditor.showSoftKeyboard();
       if ((((WriterShellController)this.writer.getShell()).isFullScreen()) && (((WriterShellController)this.writer.getShell()).isNightMode()))
         ((WriterShellController)this.writer.getShell()).onExit();
     }
@@ -697,13 +697,13 @@ public abstract interface ShellCommands
     public final void execute(Command paramCommand)
     {
       OfficeApp.getInstance().trackEvent((Context)this.writer, "writer_inputmethod");
-      TextEditor localTextEditor = getTextEditor();
+      TextEditor textEditor = getTextEditor();
       // The soft input is hidden before the picker opens. A missing input manager skips the picker
       // silently.
-      localTextEditor.hideSoftInput();
-      InputMethodManager localInputMethodManager = (InputMethodManager)localTextEditor.getContext().getSystemService("input_method");
-      if (localInputMethodManager != null)
-        localInputMethodManager.showInputMethodPicker();
+      textEditor.hideSoftInput();
+      InputMethodManager inputMethodManager = (InputMethodManager)textEditor.getContext().getSystemService("input_method");
+      if (inputMethodManager != null)
+        inputMethodManager.showInputMethodPicker();
     }
   }
 
@@ -714,56 +714,56 @@ public abstract interface ShellCommands
     @Override
     public final void execute(Command paramCommand)
     {
-      List<Map<String, Object>> localArrayList = new ArrayList<>();
+      List<Map<String, Object>> arrayList = new ArrayList<>();
       Map<String, Object> localHashMap1 = new HashMap<>();
       // Row order sets the positions: 0 inline, 1 top-bottom, 2 square. The preselection and the
       // click handler below must follow the same order.
       localHashMap1.put("img", R.drawable.writer_pic_wraping_inline);
       localHashMap1.put("name", R.string.documentmanager_wrap_inlinetext);
-      localArrayList.add(localHashMap1);
+      arrayList.add(localHashMap1);
       Map<String, Object> localHashMap2 = new HashMap<>();
       localHashMap2.put("img", R.drawable.writer_pic_wraping_topbottom);
       localHashMap2.put("name", R.string.documentmanager_wrap_topbottom);
-      localArrayList.add(localHashMap2);
+      arrayList.add(localHashMap2);
       Map<String, Object> localHashMap3 = new HashMap<>();
       localHashMap3.put("img", R.drawable.writer_pic_wraping_square);
       localHashMap3.put("name", R.string.documentmanager_wrap_square);
-      localArrayList.add(localHashMap3);
-      final PicStyleAdapter localPicStyleAdapter = new PicStyleAdapter(getWriter(), localArrayList);
-      LayoutInflater localLayoutInflater = LayoutInflater.from(getWriter());
-      View localView = localLayoutInflater.inflate(R.layout.writer_alertdialog_picstyle, null);
-      GridView localGridView = (GridView)localView.findViewById(R.id.m_grid);
-      localGridView.setAdapter(localPicStyleAdapter);
+      arrayList.add(localHashMap3);
+      final PicStyleAdapter picStyleAdapter = new PicStyleAdapter(getWriter(), arrayList);
+      LayoutInflater layoutInflater = LayoutInflater.from(getWriter());
+      View localView = layoutInflater.inflate(R.layout.writer_alertdialog_picstyle, null);
+      GridView gridView = (GridView)localView.findViewById(R.id.m_grid);
+      gridView.setAdapter(picStyleAdapter);
       this.wrapStyle = getSelection().getFormFields().getWrapType();
       // None, or a wrap type not listed here, leaves no row preselected.
       if (this.wrapStyle != WrapType.None)
       {
         if (this.wrapStyle == WrapType.Inline)
-          localPicStyleAdapter.setSelectedPosition(0);
+          picStyleAdapter.setSelectedPosition(0);
         else if (this.wrapStyle == WrapType.TopBottom)
-          localPicStyleAdapter.setSelectedPosition(1);
+          picStyleAdapter.setSelectedPosition(1);
         else if (this.wrapStyle == WrapType.Square)
-          localPicStyleAdapter.setSelectedPosition(2);
+          picStyleAdapter.setSelectedPosition(2);
       }
-      final CustomDialog localCustomDialog = new CustomDialog(getWriter(), CustomDialog.IconType.info);
-      localCustomDialog.setTitleResLeft(R.string.documentmanager_wrap_title);
-      localCustomDialog.setCustomView(localView);
-      localCustomDialog.setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener()
+      final CustomDialog customDialog = new CustomDialog(getWriter(), CustomDialog.IconType.info);
+      customDialog.setTitleResLeft(R.string.documentmanager_wrap_title);
+      customDialog.setCustomView(localView);
+      customDialog.setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener()
       {
         @Override
-        public void onClick(DialogInterface paramDialogInterface, int paramInt)
+        public void onClick(DialogInterface dialogInterface, int paramInt)
         {
-          paramDialogInterface.dismiss();
+          dialogInterface.dismiss();
         }
       });
-      localCustomDialog.show();
-      localGridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+      customDialog.show();
+      gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
       {
         @Override
-        public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+        public void onItemClick(AdapterView<?> adapterView, View paramView, int paramInt, long paramLong)
         {
-          localPicStyleAdapter.setSelectedPosition(paramInt);
-          localPicStyleAdapter.notifyDataSetInvalidated();
+          picStyleAdapter.setSelectedPosition(paramInt);
+          picStyleAdapter.notifyDataSetInvalidated();
           // A click outside 0 to 2 keeps the previous wrapStyle and applies it again.
           if (paramInt == 0)
             ShellCommands.WrapStyleDialogCommand.this.wrapStyle = WrapType.Inline;
@@ -774,7 +774,7 @@ public abstract interface ShellCommands
           // The wrap type is applied at once, and the dialog closes without waiting for
           // confirmation.
           ShellCommands.WrapStyleDialogCommand.this.getSelection().getListHelper().applyWrap(ShellCommands.WrapStyleDialogCommand.this.wrapStyle);
-          localCustomDialog.dismiss();
+          customDialog.dismiss();
         }
       });
     }

@@ -19,11 +19,11 @@ public abstract interface ViewCommands
     @Override
     public final void execute(Command paramCommand)
     {
-      TextEditor localTextEditor = getTextEditor();
+      TextEditor textEditor = getTextEditor();
       // A null editor is ignored. The caret moves one character right and extends the selection
       // while selectingText is set.
-      if (localTextEditor != null)
-        ArrowKeyHandler.moveCharRight(localTextEditor, WriterInputConnection.selectingText);
+      if (textEditor != null)
+        ArrowKeyHandler.moveCharRight(textEditor, WriterInputConnection.selectingText);
     }
   }
 
@@ -77,8 +77,8 @@ public abstract interface ViewCommands
       if (((WriterShellController)this.writer.getShell()).isFeatureEnabled(0))
       {
         this.writer.getTextEditor().hideAllPopupMenus();
-        ActionCommand localActionCommand = new ActionCommand(R.id.writer_edittoolbar_printBtn);
-        this.writer.execute(localActionCommand);
+        ActionCommand actionCommand = new ActionCommand(R.id.writer_edittoolbar_printBtn);
+        this.writer.execute(actionCommand);
       }
     }
   }
@@ -88,10 +88,10 @@ public abstract interface ViewCommands
     @Override
     public final void execute(Command paramCommand)
     {
-      TextEditor localTextEditor = getTextEditor();
+      TextEditor textEditor = getTextEditor();
       // Mirrors the right move, one character to the left.
-      if (localTextEditor != null)
-        ArrowKeyHandler.moveCharLeft(localTextEditor, WriterInputConnection.selectingText);
+      if (textEditor != null)
+        ArrowKeyHandler.moveCharLeft(textEditor, WriterInputConnection.selectingText);
     }
   }
 
