@@ -86,14 +86,14 @@ public class TitleBar extends LinearLayout {
 		return this.layoutMode;
 	}
 
-	protected void onMeasure(int paramInt1, int paramInt2)
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		super.onMeasure(paramInt1, paramInt2);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// While titleHeight is -1, meaning never set, the normal measured height is kept.
 		if (this.titleHeight < 0)
 			return;
-		int i = View.MeasureSpec.getMode(paramInt2);
-		int j = View.MeasureSpec.getSize(paramInt2);
+		int i = View.MeasureSpec.getMode(heightMeasureSpec);
+		int j = View.MeasureSpec.getSize(heightMeasureSpec);
 		int k = this.titleHeight;
 		// 1073741824 is EXACTLY and -2147483648 is AT_MOST. An exact spec wins, AT_MOST caps
 		// titleHeight (limit 80 with titleHeight 120 gives 80), and UNSPECIFIED takes titleHeight
@@ -108,28 +108,28 @@ public class TitleBar extends LinearLayout {
 		setMeasuredDimension(getMeasuredWidth(), j);
 	}
 
-	protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	protected void onSizeChanged(int w, int h, int oldw, int oldh)
 	{
-		super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+		super.onSizeChanged(w, h, oldw, oldh);
 		// Only the first laid-out height is kept. Later resizes, including drag shrinking, leave
 		// it alone.
 		if (this.initialHeight < 0)
-			this.initialHeight = paramInt2;
+			this.initialHeight = h;
 	}
 
-	public void setButtonEnable(boolean paramBoolean)
+	public void setButtonEnable(boolean enabled)
 	{
-		this.titleButton.setEnabled(paramBoolean);
+		this.titleButton.setEnabled(enabled);
 	}
 
-	public void setButtonText(int paramInt)
+	public void setButtonText(int resId)
 	{
-		this.titleButton.setText(paramInt);
+		this.titleButton.setText(resId);
 	}
 
-	public void setButtonText(String paramString)
+	public void setButtonText(String text)
 	{
-		this.titleButton.setText(paramString);
+		this.titleButton.setText(text);
 	}
 
 	public void setFilePath(String paramString)

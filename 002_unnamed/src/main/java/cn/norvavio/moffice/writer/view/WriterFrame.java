@@ -51,20 +51,20 @@ public class WriterFrame extends FrameLayout
 		this.listeners.remove(inputMethodListener);
 	}
 
-	protected void dispatchDraw(Canvas paramCanvas)
+	protected void dispatchDraw(Canvas canvas)
 	{
 		if (!this.drawn)
 		{
 			// Runs only on the first draw. The edit view group's layer type is set only when that
 			// canvas is hardware accelerated.
-			if (ViewUtils.isCanvasHardwareAccelerated(paramCanvas))
+			if (ViewUtils.isCanvasHardwareAccelerated(canvas))
 			{
 				View localView = (View)findViewById(Environment2.getStringTable().lookupTitle("writer_editview_group"));
 				ViewUtils.setLayerType(localView, (Paint) null);
 			}
 			this.drawn = true;
 		}
-		super.dispatchDraw(paramCanvas);
+		super.dispatchDraw(canvas);
 		// The pending runnable runs after the children are drawn, then is cleared, so it runs
 		// once.
 		if (this.pendingRunnable != null)
@@ -74,9 +74,9 @@ public class WriterFrame extends FrameLayout
 		}
 	}
 
-	protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	protected void onSizeChanged(int w, int h, int oldw, int oldh)
 	{
-		super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+		super.onSizeChanged(w, h, oldw, oldh);
 		Activity activity = (Activity)getContext();
 		float statusBarHeight = ViewUtils.getStatusBarHeight(activity);
 		float screenHeight = ViewUtils.getScreenHeight((Context) activity);
@@ -84,7 +84,7 @@ public class WriterFrame extends FrameLayout
 		boolean bool;
 		// Allows 10 pixels of slack. For example, status bar 50 plus height 1870 against a 1920
 		// screen gives 0, so the keyboard counts as hidden.
-		if (Math.abs(statusBarHeight + paramInt2 - screenHeight) < 10.0F)
+		if (Math.abs(statusBarHeight + h - screenHeight) < 10.0F)
             bool = false;
 		else
 			bool = true;
@@ -104,21 +104,21 @@ public class WriterFrame extends FrameLayout
 		}
 	}
 
-	public final void runWhenDrawn(final Runnable paramRunnable)
+	public final void runWhenDrawn(final Runnable task)
 	{
 		if (this.drawn)
 		{
-			paramRunnable.run();
+			task.run();
 			return;
 		}
 		// A second call before the first draw runs after the earlier one.
 		final Runnable earlier = this.pendingRunnable;
-		setRunnableWhenDraw(earlier == null ? paramRunnable : new Runnable()
+		setRunnableWhenDraw(earlier == null ? task : new Runnable()
 		{
 			public void run()
 			{
 				earlier.run();
-				paramRunnable.run();
+				task.run();
 			}
 		});
 	}

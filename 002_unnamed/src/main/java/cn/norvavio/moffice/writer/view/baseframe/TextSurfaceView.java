@@ -61,22 +61,22 @@ public abstract class TextSurfaceView extends SurfaceView
   };
   private Runnable pendingPost = null;
 
-  public TextSurfaceView(Context paramContext)
+  public TextSurfaceView(Context context)
   {
-    super(paramContext, null, android.R.attr.scrollViewStyle);
-    init(paramContext);
+    super(context, null, android.R.attr.scrollViewStyle);
+    init(context);
   }
 
-  public TextSurfaceView(Context paramContext, AttributeSet attributeSet)
+  public TextSurfaceView(Context context, AttributeSet attributeSet)
   {
-    super(paramContext, attributeSet, android.R.attr.scrollViewStyle);
-    init(paramContext);
+    super(context, attributeSet, android.R.attr.scrollViewStyle);
+    init(context);
   }
 
-  public TextSurfaceView(Context paramContext, AttributeSet attributeSet, int paramInt)
+  public TextSurfaceView(Context context, AttributeSet attributeSet, int defStyle)
   {
-    super(paramContext, attributeSet, paramInt);
-    init(paramContext);
+    super(context, attributeSet, defStyle);
+    init(context);
   }
 
   /**
@@ -93,7 +93,7 @@ public abstract class TextSurfaceView extends SurfaceView
     }
   }
 
-  private void init(Context paramContext)
+  private void init(Context context)
   {
     this.surfaceCallback = new SurfaceStateCallback(this);
     this.surfaceHolder = getHolder();
@@ -102,9 +102,9 @@ public abstract class TextSurfaceView extends SurfaceView
     setFocusableInTouchMode(true);
     setClickable(true);
     setLongClickable(true);
-    this.touchListener = new TextSurfaceTouchListener(paramContext, this);
+    this.touchListener = new TextSurfaceTouchListener(context, this);
     setOnTouchListener(this.touchListener);
-    this.flingScroller = new FlingScroller(paramContext);
+    this.flingScroller = new FlingScroller(context);
     this.scrollController = new ScrollIndicator(this);
     this.postRunnable = new RedrawRunnable();
     setHorizontalScrollBarEnabled(true);
@@ -115,11 +115,11 @@ public abstract class TextSurfaceView extends SurfaceView
    * Calls that leave the offset unchanged do nothing. Otherwise the offset is clamped and a redraw
    * is scheduled.
    */
-  public void scrollTo(int paramInt1, int paramInt2)
+  public void scrollTo(int x, int y)
   {
-    if ((paramInt1 != this.scrollX) || (paramInt2 != this.scrollY))
+    if ((x != this.scrollX) || (y != this.scrollY))
     {
-      setScrollPosition(paramInt1, paramInt2);
+      setScrollPosition(x, y);
       scheduleRedraw();
     }
   }
@@ -129,12 +129,12 @@ public abstract class TextSurfaceView extends SurfaceView
    * different from the arguments. onScrollChanged gets the clamped values and fires only on a real
    * change. The first change of a scroll cancels the pending delayed redraw.
    */
-  private void setScrollPosition(int paramInt1, int paramInt2)
+  private void setScrollPosition(int x, int y)
   {
     int i = this.scrollX;
     int j = this.scrollY;
-    this.scrollX = paramInt1;
-    this.scrollY = paramInt2;
+    this.scrollX = x;
+    this.scrollY = y;
     this.scrollController.clampScrollPosition();
     if ((i != this.scrollX) || (j != this.scrollY))
     {
@@ -157,18 +157,18 @@ public abstract class TextSurfaceView extends SurfaceView
 
   protected abstract int getBackgroundColor();
 
-  protected abstract void drawContent(Canvas paramCanvas, boolean paramBoolean1, boolean paramBoolean2);
+  protected abstract void drawContent(Canvas canvas, boolean paramBoolean1, boolean paramBoolean2);
 
   protected abstract void refreshLayout();
 
   public abstract void refreshSurface();
 
-  public abstract void onPaddingChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+  public abstract void onPaddingChanged(int left, int top, int right, int bottom);
 
-  protected final void addDrawListener(AnchoredPopup paramAnchorPopListener)
+  protected final void addDrawListener(AnchoredPopup listener)
   {
-    if (!this.drawListeners.contains(paramAnchorPopListener))
-      this.drawListeners.add(paramAnchorPopListener);
+    if (!this.drawListeners.contains(listener))
+      this.drawListeners.add(listener);
   }
 
   public void cancelPendingRedraw()
@@ -224,9 +224,9 @@ public abstract class TextSurfaceView extends SurfaceView
   /**
    * Runs the redraw queued by layoutSurface after the normal draw pass.
    */
-  protected void dispatchDraw(Canvas paramCanvas)
+  protected void dispatchDraw(Canvas canvas)
   {
-    super.dispatchDraw(paramCanvas);
+    super.dispatchDraw(canvas);
     flushPending();
   }
 
@@ -241,24 +241,24 @@ public abstract class TextSurfaceView extends SurfaceView
     this.touchDown = false;
   }
 
-  public void getDrawingRect(Rect paramRect)
+  public void getDrawingRect(Rect outRect)
   {
-    paramRect.left = this.scrollX;
-    paramRect.top = this.scrollY;
-    paramRect.right = (this.scrollX + visibleWidth());
-    paramRect.bottom = (this.scrollY + visibleHeight());
+    outRect.left = this.scrollX;
+    outRect.top = this.scrollY;
+    outRect.right = (this.scrollX + visibleWidth());
+    outRect.bottom = (this.scrollY + visibleHeight());
   }
 
   /**
    * The hit area excludes the insets.
    */
-  public void getHitRect(Rect paramRect)
+  public void getHitRect(Rect outRect)
   {
-    super.getHitRect(paramRect);
-    paramRect.left = (paramRect.left + this.insetLeft);
-    paramRect.top = (paramRect.top + this.insetTop);
-    paramRect.right = (paramRect.right - this.insetRight);
-    paramRect.bottom = (paramRect.bottom - this.insetBottom);
+    super.getHitRect(outRect);
+    outRect.left = (outRect.left + this.insetLeft);
+    outRect.top = (outRect.top + this.insetTop);
+    outRect.right = (outRect.right - this.insetRight);
+    outRect.bottom = (outRect.bottom - this.insetBottom);
   }
 
   /**
@@ -291,14 +291,14 @@ public abstract class TextSurfaceView extends SurfaceView
   {
   }
 
-  public final void invalidateRect(Rect paramRect, boolean paramBoolean1, boolean paramBoolean2)
+  public final void invalidateRect(Rect rect, boolean paramBoolean1, boolean paramBoolean2)
   {
-    drawRegion(paramRect.left, paramRect.top, paramRect.right, paramRect.bottom, paramBoolean1, paramBoolean2);
+    drawRegion(rect.left, rect.top, rect.right, rect.bottom, paramBoolean1, paramBoolean2);
   }
 
-  public final void invalidateRegion(int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean1, boolean paramBoolean2)
+  public final void invalidateRegion(int left, int top, int right, int bottom, boolean paramBoolean1, boolean paramBoolean2)
   {
-    drawRegion(paramInt1, paramInt2, paramInt3, paramInt4, paramBoolean1, paramBoolean2);
+    drawRegion(left, top, right, bottom, paramBoolean1, paramBoolean2);
   }
 
   protected void onConfigurationChanged(Configuration configuration)
@@ -306,23 +306,23 @@ public abstract class TextSurfaceView extends SurfaceView
     updateDisplayMetrics();
   }
 
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
-    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onLayout(changed, left, top, right, bottom);
   }
 
   /**
    * Always measures to the full display size, whatever the specs say. The metrics are fetched only
    * while their width is still zero. The context must be an Activity.
    */
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
     if (this.displayMetrics.widthPixels == 0)
       ((Activity)getContext()).getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
     setMeasuredDimension(this.displayMetrics.widthPixels, this.displayMetrics.heightPixels);
   }
 
-  protected void onScrollChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onScrollChanged(int l, int t, int oldl, int oldt)
   {
   }
 
@@ -341,11 +341,11 @@ public abstract class TextSurfaceView extends SurfaceView
    * The rectangle is in content coordinates. Nothing is drawn when it lies outside the viewport or
    * the surface isn't ready.
    */
-  private void drawRegion(int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean1, boolean paramBoolean2)
+  private void drawRegion(int left, int top, int right, int bottom, boolean paramBoolean1, boolean paramBoolean2)
   {
     // Only draw when the region intersects the visible viewport
-    boolean bool1 = (paramInt1 < this.scrollX + visibleWidth()) && (this.scrollX < paramInt3)
-        && (paramInt2 < this.scrollY + visibleHeight()) && (this.scrollY < paramInt4);
+    boolean bool1 = (left < this.scrollX + visibleWidth()) && (this.scrollX < right)
+        && (top < this.scrollY + visibleHeight()) && (this.scrollY < bottom);
     if ((!bool1) || (!isSurfaceReady()))
       return;
     Canvas localCanvas = null;
@@ -364,7 +364,7 @@ public abstract class TextSurfaceView extends SurfaceView
         // Visible size is recomputed here because the insets may have changed since the last draw.
         this.visibleWidth = (n - i - j);
         this.visibleHeight = (i1 - k - m);
-        this.dirtyRect.set(paramInt1, paramInt2, paramInt3, paramInt4);
+        this.dirtyRect.set(left, top, right, bottom);
         // Converts content coordinates to surface coordinates. For example, content x 500 with
         // scrollX 300 and insetLeft 20 becomes surface x 220.
         this.dirtyRect.offset(i - i2, k - i3);
@@ -404,10 +404,10 @@ public abstract class TextSurfaceView extends SurfaceView
     drawSurface(paramBoolean1, paramBoolean2, false);
   }
 
-  protected final void removeDrawListener(AnchoredPopup paramAnchorPopListener)
+  protected final void removeDrawListener(AnchoredPopup listener)
   {
-    if (this.drawListeners.contains(paramAnchorPopListener))
-      this.drawListeners.remove(paramAnchorPopListener);
+    if (this.drawListeners.contains(listener))
+      this.drawListeners.remove(listener);
   }
 
   /**
@@ -464,21 +464,21 @@ public abstract class TextSurfaceView extends SurfaceView
     }
   }
 
-  public void scrollBy(int paramInt1, int paramInt2)
+  public void scrollBy(int dx, int dy)
   {
-    scrollTo(paramInt1 + this.scrollX, paramInt2 + this.scrollY);
+    scrollTo(dx + this.scrollX, dy + this.scrollY);
   }
 
-  public final void scrollByDelta(int paramInt1, int paramInt2)
+  public final void scrollByDelta(int dx, int dy)
   {
     // Unlike scrollBy, this schedules no redraw. The redraw follows on touch release or when a
     // fling finishes.
-    setScrollPosition(paramInt1 + this.scrollX, paramInt2 + this.scrollY);
+    setScrollPosition(dx + this.scrollX, dy + this.scrollY);
   }
 
-  public final void scrollToX(int paramInt)
+  public final void scrollToX(int x)
   {
-    scrollTo(paramInt, this.scrollY);
+    scrollTo(x, this.scrollY);
   }
 
   /**
@@ -486,15 +486,15 @@ public abstract class TextSurfaceView extends SurfaceView
    * Velocity is negated because the content moves opposite to the finger. The lower bounds are 0;
    * the upper bounds come from the scroll controller.
    */
-  public final void fling(int paramInt1, int paramInt2)
+  public final void fling(int velocityX, int velocityY)
   {
-    if (Math.abs(paramInt1) < 500)
-      paramInt1 = 0;
-    if (Math.abs(paramInt2) < 500)
-      paramInt2 = 0;
-    if ((paramInt1 != 0) || (paramInt2 != 0))
+    if (Math.abs(velocityX) < 500)
+      velocityX = 0;
+    if (Math.abs(velocityY) < 500)
+      velocityY = 0;
+    if ((velocityX != 0) || (velocityY != 0))
     {
-      this.flingScroller.fling(this.scrollX, this.scrollY, -paramInt1, -paramInt2, 0, this.scrollController.getMinScrollX(), 0, this.scrollController.getMinScrollY());
+      this.flingScroller.fling(this.scrollX, this.scrollY, -velocityX, -velocityY, 0, this.scrollController.getMinScrollX(), 0, this.scrollController.getMinScrollY());
       // Starts the per-frame loop in flingRunnable.
       post(this.flingRunnable);
       this.touchDown = false;
@@ -546,14 +546,14 @@ public abstract class TextSurfaceView extends SurfaceView
     }
   }
 
-  public void setFlingMaxOffset(int paramInt)
+  public void setFlingMaxOffset(int maxSpeed)
   {
-    this.flingScroller.setMaxSpeed(paramInt);
+    this.flingScroller.setMaxSpeed(maxSpeed);
   }
 
-  public final void smoothScrollBy(int paramInt1, int paramInt2)
+  public final void smoothScrollBy(int dx, int dy)
   {
-    this.scrollController.smoothScrollBy(paramInt1, paramInt2);
+    this.scrollController.smoothScrollBy(dx, dy);
   }
 
   public final boolean isAtEnd()
@@ -705,24 +705,24 @@ public abstract class TextSurfaceView extends SurfaceView
    * this view's edges. For example, with a measured height of 1920 and a host spanning y 150 to
    * 1800, the top inset is 150 and the bottom inset is 120.
    */
-  protected void layoutSurface(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void layoutSurface(int left, int top, int right, int bottom)
   {
     layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
     if (this.displayMetrics.widthPixels == 0)
       ((Activity)getContext()).getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
     // sizeKnown becomes true once a non-empty host rectangle is seen and is never cleared here.
-    if ((paramInt3 > paramInt1) && (paramInt4 > paramInt2))
+    if ((right > left) && (bottom > top))
       this.sizeKnown = true;
-    int i = getMeasuredWidth() - paramInt3;
-    int j = getMeasuredHeight() - paramInt4;
+    int i = getMeasuredWidth() - right;
+    int j = getMeasuredHeight() - bottom;
     int k = getPaddingLeft();
     int m = getPaddingTop();
     int n = getPaddingRight();
     int i1 = getPaddingBottom();
-    if ((paramInt1 != k) || (paramInt2 != m) || (i != n) || (j != i1))
+    if ((left != k) || (top != m) || (i != n) || (j != i1))
     {
-      this.insetLeft = paramInt1;
-      this.insetTop = paramInt2;
+      this.insetLeft = left;
+      this.insetTop = top;
       this.insetRight = i;
       this.insetBottom = j;
       // The right and bottom insets are cut back so the visible size is never negative.
@@ -751,26 +751,26 @@ public abstract class TextSurfaceView extends SurfaceView
    * Returns whether the size changed. If clamping moved the scroll offset, the surface is
    * refreshed immediately.
    */
-  public final boolean setContentSize(int paramInt1, int paramInt2)
+  public final boolean setContentSize(int width, int height)
   {
     int i = this.contentWidth;
     int j = this.contentHeight;
-    this.contentWidth = paramInt1;
-    this.contentHeight = paramInt2;
+    this.contentWidth = width;
+    this.contentHeight = height;
     if (this.scrollController.clampScrollPosition())
       refreshSurface();
     return (i != this.contentWidth) || (j != this.contentHeight);
   }
 
-  public final void setLayoutSize(int paramInt1, int paramInt2)
+  public final void setLayoutSize(int width, int height)
   {
-    this.layoutWidth = paramInt1;
-    this.layoutHeight = paramInt2;
+    this.layoutWidth = width;
+    this.layoutHeight = height;
   }
 
-  public final void stopFling(boolean paramBoolean)
+  public final void stopFling(boolean finished)
   {
-    this.flingScroller.forceFinished(paramBoolean);
+    this.flingScroller.forceFinished(finished);
   }
 
   private final class RedrawRunnable

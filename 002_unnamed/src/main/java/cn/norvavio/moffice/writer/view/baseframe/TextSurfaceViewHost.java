@@ -30,11 +30,11 @@ public class TextSurfaceViewHost extends FrameLayout
       this.surfaceView.flushPendingDraw();
   }
 
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
-    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onLayout(changed, left, top, right, bottom);
     // Insets are updated only on layouts that changed this frame's bounds.
-    if ((this.surfaceView != null) && (paramBoolean))
+    if ((this.surfaceView != null) && (changed))
     {
       getLocationInWindow(this.hostLocation);
       this.surfaceView.getLocationInWindow(this.surfaceLocation);
@@ -42,22 +42,22 @@ public class TextSurfaceViewHost extends FrameLayout
       // 150 with surface y 0 gives a top inset of 150.
       int i = this.hostLocation[0] - this.surfaceLocation[0];
       int j = this.hostLocation[1] - this.surfaceLocation[1];
-      this.surfaceView.layoutSurface(i, j, i + (paramInt3 - paramInt1), j + (paramInt4 - paramInt2));
+      this.surfaceView.layoutSurface(i, j, i + (right - left), j + (bottom - top));
     }
   }
 
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    super.onMeasure(paramInt1, paramInt2);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     // Uses the spec sizes, not this frame's measured size.
-    int i = View.MeasureSpec.getSize(paramInt1);
-    int j = View.MeasureSpec.getSize(paramInt2);
+    int i = View.MeasureSpec.getSize(widthMeasureSpec);
+    int j = View.MeasureSpec.getSize(heightMeasureSpec);
     if (this.surfaceView != null)
       this.surfaceView.setLayoutSize(i, j);
   }
 
-  public void setSurfaceView(TextSurfaceView paramSurfaceView)
+  public void setSurfaceView(TextSurfaceView surfaceView)
   {
-    this.surfaceView = paramSurfaceView;
+    this.surfaceView = surfaceView;
   }
 }
