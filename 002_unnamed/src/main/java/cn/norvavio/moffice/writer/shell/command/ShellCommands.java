@@ -53,7 +53,7 @@ public abstract interface ShellCommands
   public static final class ClearSelectionCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       ((WriterSharePanel)getWriter().getPanel(2)).startCapture();
     }
@@ -62,7 +62,7 @@ public abstract interface ShellCommands
   public static final class CopyCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       OfficeApp.getInstance().trackEvent((Context)this.writer, "writer_copy_contextmenu");
       getSelection().copy();
@@ -72,7 +72,7 @@ public abstract interface ShellCommands
   public static final class CutCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       getSelection().cut();
       // The selection is cleared after the cut, never before, so the cut still has a range to act
@@ -84,16 +84,16 @@ public abstract interface ShellCommands
   public static final class DefaultCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
-      super.execute(paramCommand);
+      super.execute(command);
     }
   }
 
   public static final class DeleteOrRemoveCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       // Shape-like selections are removed as a whole. Any other selection deletes one step
       // backward.
@@ -107,7 +107,7 @@ public abstract interface ShellCommands
   public static final class NoOpCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
     }
   }
@@ -115,7 +115,7 @@ public abstract interface ShellCommands
   public static final class EnableCaptureFlagCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       // The flag is set before capture starts, so the next SendSavedTextCommand shares the capture
       // label instead of saved text.
@@ -127,7 +127,7 @@ public abstract interface ShellCommands
   public static final class ForwardTextCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       SelectionController selectionController = getSelection();
       TextEditor textEditor = getTextEditor();
@@ -213,7 +213,7 @@ public abstract interface ShellCommands
     }
 
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       HyperlinkList hyperlinkList = getSelection().getFieldContainer();
       // A null or empty field list does nothing. Only the first hyperlink (index 0) is acted on,
@@ -264,7 +264,7 @@ public abstract interface ShellCommands
   public static final class InsertTextCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       WriterSharePanel writerSharePanel = (WriterSharePanel)getWriter().getPanel(2);
       // With no share app selected, the image is shared and the selection text is ignored.
@@ -295,7 +295,7 @@ public abstract interface ShellCommands
   public static final class OpenFileCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       WriterDocument writerDocument = getDocument();
       // A document without unsaved changes, absent or unchanged since its save, is sent as a
@@ -316,7 +316,7 @@ public abstract interface ShellCommands
   public static final class PasteCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       OfficeApp.getInstance().trackEvent((Context)this.writer, "writer_paste_contextmenu");
       getSelection().paste();
@@ -327,7 +327,7 @@ public abstract interface ShellCommands
   public static final class RefreshSelectionCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       ((WriterSharePanel)getWriter().getPanel(2)).startCapture();
     }
@@ -336,7 +336,7 @@ public abstract interface ShellCommands
   public static final class RotatePictureCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       // Each call rotates by a fixed 90 degrees.
       getSelection().getListHelper().setRotation(90.0F);
@@ -346,7 +346,7 @@ public abstract interface ShellCommands
   public static final class SaveTextCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       WriterSharePanel writerSharePanel = (WriterSharePanel)getWriter().getPanel(2);
       writerSharePanel.showShareDialog();
@@ -359,7 +359,7 @@ public abstract interface ShellCommands
   public static final class SelectAndForwardCommand extends DocumentHandler
   {
     @Override
-    public final void execute(final Command paramCommand)
+    public final void execute(final Command command)
     {
       final TextEditor textEditor = getTextEditor();
       String str = getSelection().getText();
@@ -369,7 +369,7 @@ public abstract interface ShellCommands
       // is toggled and select mode is turned on.
       if ((str == null) || (str.equals("")))
       {
-        ((WriterSharePanel)getWriter().getPanel(2)).shareActionCode = paramCommand.getId();
+        ((WriterSharePanel)getWriter().getPanel(2)).shareActionCode = command.getId();
         textEditor.postDelayed(new Runnable()
         {
           @Override
@@ -390,7 +390,7 @@ public abstract interface ShellCommands
   public static final class SelectAndInsertCommand extends DocumentHandler
   {
     @Override
-    public final void execute(final Command paramCommand)
+    public final void execute(final Command command)
     {
       SelectionController selectionController = getSelection();
       final TextEditor textEditor = getTextEditor();
@@ -400,7 +400,7 @@ public abstract interface ShellCommands
       // sent instead of forwarded, and the context menu stays open.
       if ((str == null) || (str.equals("")))
       {
-        ((WriterSharePanel)getWriter().getPanel(2)).shareActionCode = paramCommand.getId();
+        ((WriterSharePanel)getWriter().getPanel(2)).shareActionCode = command.getId();
         textEditor.postDelayed(new Runnable()
         {
           @Override
@@ -420,7 +420,7 @@ public abstract interface ShellCommands
   public static final class SelectAndShareCommand extends DocumentHandler
   {
     @Override
-    public final void execute(final Command paramCommand)
+    public final void execute(final Command command)
     {
       SelectionController selectionController = getSelection();
       final TextEditor textEditor = getTextEditor();
@@ -430,7 +430,7 @@ public abstract interface ShellCommands
       // first argument.
       if ((str == null) || (str.equals("")))
       {
-        ((WriterSharePanel)getWriter().getPanel(2)).shareActionCode = paramCommand.getId();
+        ((WriterSharePanel)getWriter().getPanel(2)).shareActionCode = command.getId();
         textEditor.postDelayed(new Runnable()
         {
           @Override
@@ -451,7 +451,7 @@ public abstract interface ShellCommands
   public static final class SelectAndSharePanelCommand extends DocumentHandler
   {
     @Override
-    public final void execute(final Command paramCommand)
+    public final void execute(final Command command)
     {
       final TextEditor textEditor = getTextEditor();
       String str = getSelection().getText();
@@ -461,7 +461,7 @@ public abstract interface ShellCommands
       // on the panel before shareImage runs.
       if ((str == null) || (str.equals("")))
       {
-        writerSharePanel.shareActionCode = paramCommand.getId();
+        writerSharePanel.shareActionCode = command.getId();
         textEditor.postDelayed(new Runnable()
         {
           @Override
@@ -509,7 +509,7 @@ public abstract interface ShellCommands
     }
 
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       SelectionController selectionController = getSelection();
       TextEditor textEditor = getTextEditor();
@@ -582,7 +582,7 @@ public abstract interface ShellCommands
   public static final class SendCaptureTextCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       // isHidden is a one-shot flag. When set, only the capture label is sent, with empty text,
       // and the flag is cleared so the next call sends the selection again.
@@ -605,7 +605,7 @@ public abstract interface ShellCommands
   public static final class SendSavedTextCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       // isLocked is the one-shot flag set by EnableCaptureFlagCommand. It shares the capture label
       // once and then falls back to the saved panel text.
@@ -630,7 +630,7 @@ public abstract interface ShellCommands
   public static final class ShareTextCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       SelectionController selectionController = getSelection();
       TextEditor textEditor = getTextEditor();
@@ -643,7 +643,7 @@ public abstract interface ShellCommands
   public static final class ShowKeyboardCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       getTextEditor().showShapeMenuDelayed(true);
     }
@@ -652,7 +652,7 @@ public abstract interface ShellCommands
   public static final class ShowMenuCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       TextEditor textEditor = getTextEditor();
       textEditor.requestSelectionFocus();
@@ -664,7 +664,7 @@ public abstract interface ShellCommands
   public static final class ShowPanelCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       TextEditor textEditor = getTextEditor();
       textEditor.getShapeTool().refreshAnchored(textEditor.getSelection());
@@ -674,7 +674,7 @@ public abstract interface ShellCommands
   public static final class ToggleKeyboardCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       OfficeApp.getInstance().trackEvent((Context)this.writer, "writer_keyboard");
       TextEditor textEditor = getTextEditor();
@@ -694,7 +694,7 @@ public abstract interface ShellCommands
   public static final class ShowInputMethodPickerCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       OfficeApp.getInstance().trackEvent((Context)this.writer, "writer_inputmethod");
       TextEditor textEditor = getTextEditor();
@@ -712,7 +712,7 @@ public abstract interface ShellCommands
     WrapType wrapStyle;
 
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       List<Map<String, Object>> arrayList = new ArrayList<>();
       Map<String, Object> localHashMap1 = new HashMap<>();

@@ -17,7 +17,7 @@ public abstract interface ViewCommands
   public static final class ApplyStyleCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       TextEditor textEditor = getTextEditor();
       // A null editor is ignored. The caret moves one character right and extends the selection
@@ -30,7 +30,7 @@ public abstract interface ViewCommands
   public static final class EmptyCommandB extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
     }
   }
@@ -38,7 +38,7 @@ public abstract interface ViewCommands
   public static final class EmptyCommandC extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
     }
   }
@@ -46,7 +46,7 @@ public abstract interface ViewCommands
   public static final class EmptyCommandE2 extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
     }
   }
@@ -54,7 +54,7 @@ public abstract interface ViewCommands
   public static final class EmptyCommandF extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
     }
   }
@@ -62,7 +62,7 @@ public abstract interface ViewCommands
   public static final class EmptyCommandG extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
     }
   }
@@ -70,7 +70,7 @@ public abstract interface ViewCommands
   public static final class PrintCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       // This runs only when feature 0 is enabled. Menus are hidden first, and printing then goes
       // through the same action as the toolbar print button.
@@ -86,7 +86,7 @@ public abstract interface ViewCommands
   public static final class RemoveStyleCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       TextEditor textEditor = getTextEditor();
       // Mirrors the right move, one character to the left.
@@ -98,7 +98,7 @@ public abstract interface ViewCommands
   public static final class SearchNextCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       ((FindReplacePanel)getWriter().getPanel(0)).replaceAll();
     }
@@ -107,7 +107,7 @@ public abstract interface ViewCommands
   public static final class SearchPreviousCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       ((FindReplacePanel)getWriter().getPanel(0)).replaceOne();
     }
@@ -116,7 +116,7 @@ public abstract interface ViewCommands
   public static final class SetFlagOffCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       // false scrolls one page in the opposite direction to true.
       getTextEditor().pageScroll(false);
@@ -126,7 +126,7 @@ public abstract interface ViewCommands
   public static final class SetFlagOnCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       getTextEditor().pageScroll(true);
     }
@@ -135,7 +135,7 @@ public abstract interface ViewCommands
   public static final class ShowDialogCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       ((WriterShellController)this.writer.getShell()).toggleRevisionMode();
     }
@@ -144,7 +144,7 @@ public abstract interface ViewCommands
   public static final class ToggleTrackingCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       // The table hint update is scheduled only when a hint can be shown for this editor.
       if (TableHintHelper.canShowHint(getTextEditor()))
@@ -155,7 +155,7 @@ public abstract interface ViewCommands
   public static final class UndoCommand extends DocumentHandler
   {
     @Override
-    public final void execute(Command paramCommand)
+    public final void execute(Command command)
     {
       // Gated on the same feature 0 as printing. Each call toggles the search panel.
       if (((WriterShellController)this.writer.getShell()).isFeatureEnabled(0))
