@@ -1,12 +1,12 @@
 package cn.norvavio.moffice.writer.shell.command;
 
 import cn.norvavio.moffice.common.beans.color.ColorSelectListener;
-import cn.norvavio.moffice.writer.shell.command.WriterCommands.HighlightCommand;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.TextColorCommand;
 
 final class HighlightColorSelectListener implements ColorSelectListener {
-    final HighlightCommand highlightCommand;
+    final TextColorCommand highlightCommand;
 
-    HighlightColorSelectListener(HighlightCommand highlightCommand) {
+    HighlightColorSelectListener(TextColorCommand highlightCommand) {
         this.highlightCommand = highlightCommand;
     }
 

@@ -674,7 +674,7 @@ public interface WriterCommands {
 		}
 	}
 
-	final class HighlightCommand extends DocumentHandler {
+	final class TextColorCommand extends DocumentHandler {
 		FontFormatter fontFormatter;
 		private ColorPickerMore highlightDialog;
 
