@@ -709,10 +709,10 @@ public class Writer extends ActivityController {
         r.register(R.id.writer_edittoolbar_boldBtn, new WriterCommands.BoldCommand());
         r.register(R.id.writer_edittoolbar_italicBtn, new WriterCommands.ItalicCommand());
         r.register(R.id.writer_edittoolbar_underlineBtn, new WriterCommands.UnderlineCommand());
-        // TextColorCommand offers any colour (ColorPickerMore) and FontColorCommand the palette's
+        // TextColorCommand offers any colour (ColorPickerMore) and HighlightColorCommand the palette's
         // highlight colours (ColorPickerGrid), as the font dialog's text and highlight pickers do
         r.register(R.id.writer_edittoolbar_textColorBtn, new WriterCommands.TextColorCommand());
-        r.register(R.id.writer_edittoolbar_textHighlightColorBtn, new WriterCommands.FontColorCommand());
+        r.register(R.id.writer_edittoolbar_textHighlightColorBtn, new WriterCommands.HighlightColorCommand());
         r.register(R.id.writer_edittoolbar_textMoreBtn, new WriterCommands.FontCommand());
         r.register(R.id.writer_edittoolbar_pageSetBtn, new WriterCommands.PageSetupCommand());
         r.register(R.id.writer_edittoolbar_paragraphsetBtn, new WriterCommands.IndentCommand());

@@ -1,12 +1,12 @@
 package cn.norvavio.moffice.writer.shell.command;
 
 import cn.norvavio.moffice.common.beans.color.ColorSelectListener;
-import cn.norvavio.moffice.writer.shell.command.WriterCommands.FontColorCommand;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.HighlightColorCommand;
 
 final class FontColorSelectListener implements ColorSelectListener {
-    final FontColorCommand fontColorCommand;
+    final HighlightColorCommand fontColorCommand;
 
-    FontColorSelectListener(FontColorCommand fontColorCommand) {
+    FontColorSelectListener(HighlightColorCommand fontColorCommand) {
         this.fontColorCommand = fontColorCommand;
     }
 
@@ -20,9 +20,9 @@ final class FontColorSelectListener implements ColorSelectListener {
             // highlight unchanged.
             if (color != 0) {
                 index = 0;
-                while (index < FontColorCommand.COLOR_IDS.length) {
+                while (index < HighlightColorCommand.COLOR_IDS.length) {
                     if (this.fontColorCommand.colors[index] == color) {
-                        this.fontColorCommand.fontFormatter.setHighlight(FontColorCommand.COLOR_IDS[index]);
+                        this.fontColorCommand.fontFormatter.setHighlight(HighlightColorCommand.COLOR_IDS[index]);
                         break;
                     }
                     index++;

@@ -738,7 +738,7 @@ public interface WriterCommands {
 		}
 	}
 
-	final class FontColorCommand extends DocumentHandler {
+	final class HighlightColorCommand extends DocumentHandler {
 		private ColorPickerGrid colorGrid;
 		int[] colors;
 		/**
@@ -748,7 +748,7 @@ public interface WriterCommands {
 
 		FontFormatter fontFormatter;
 
-		public FontColorCommand() {
+		public HighlightColorCommand() {
 			colors = new int[COLOR_IDS.length];
 		}
 
