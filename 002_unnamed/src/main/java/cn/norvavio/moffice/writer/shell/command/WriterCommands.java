@@ -713,7 +713,7 @@ public interface WriterCommands {
 			} else {
 				highlightDialog = new ColorPickerMore(getWriter());
 				highlightDialog.selectColor(color);
-				highlightDialog.setOnColorSelectListener(new HighlightColorSelectListener(this));
+				highlightDialog.setOnColorSelectListener(new TextColorSelectListener(this));
 			}
 		}
 

@@ -3,10 +3,10 @@ package cn.norvavio.moffice.writer.shell.command;
 import cn.norvavio.moffice.common.beans.color.ColorSelectListener;
 import cn.norvavio.moffice.writer.shell.command.WriterCommands.TextColorCommand;
 
-final class HighlightColorSelectListener implements ColorSelectListener {
+final class TextColorSelectListener implements ColorSelectListener {
     final TextColorCommand highlightCommand;
 
-    HighlightColorSelectListener(TextColorCommand highlightCommand) {
+    TextColorSelectListener(TextColorCommand highlightCommand) {
         this.highlightCommand = highlightCommand;
     }
 
