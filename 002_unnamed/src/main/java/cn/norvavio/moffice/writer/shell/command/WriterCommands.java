@@ -793,7 +793,7 @@ public interface WriterCommands {
 				colorGrid = new ColorPickerGrid(getWriter());
 				colorGrid.setColors(colors);
 				colorGrid.selectColor(color);
-				colorGrid.setOnColorSelectListener(new FontColorSelectListener(this));
+				colorGrid.setOnColorSelectListener(new HighlightColorSelectListener(this));
 			}
 
 		}

@@ -3,10 +3,10 @@ package cn.norvavio.moffice.writer.shell.command;
 import cn.norvavio.moffice.common.beans.color.ColorSelectListener;
 import cn.norvavio.moffice.writer.shell.command.WriterCommands.HighlightColorCommand;
 
-final class FontColorSelectListener implements ColorSelectListener {
+final class HighlightColorSelectListener implements ColorSelectListener {
     final HighlightColorCommand fontColorCommand;
 
-    FontColorSelectListener(HighlightColorCommand fontColorCommand) {
+    HighlightColorSelectListener(HighlightColorCommand fontColorCommand) {
         this.fontColorCommand = fontColorCommand;
     }
 
