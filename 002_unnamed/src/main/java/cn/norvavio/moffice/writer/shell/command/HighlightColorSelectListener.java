@@ -4,16 +4,16 @@ import cn.norvavio.moffice.common.beans.color.ColorSelectListener;
 import cn.norvavio.moffice.writer.shell.command.WriterCommands.HighlightColorCommand;
 
 final class HighlightColorSelectListener implements ColorSelectListener {
-    final HighlightColorCommand fontColorCommand;
+    final HighlightColorCommand highlightColorCommand;
 
-    HighlightColorSelectListener(HighlightColorCommand fontColorCommand) {
-        this.fontColorCommand = fontColorCommand;
+    HighlightColorSelectListener(HighlightColorCommand highlightColorCommand) {
+        this.highlightColorCommand = highlightColorCommand;
     }
 
     @Override
     public final void onColorSelected(int color) {
         // With a null target nothing happens at all, not even dismissing the panel.
-        if (this.fontColorCommand.fontFormatter != null) {
+        if (this.highlightColorCommand.fontFormatter != null) {
             int index;
             // Color 0 clears the highlight. Any other color is looked up by position: if
             // colors[2] == color, COLOR_IDS[2] is applied. An unmatched color leaves the
@@ -21,18 +21,18 @@ final class HighlightColorSelectListener implements ColorSelectListener {
             if (color != 0) {
                 index = 0;
                 while (index < HighlightColorCommand.COLOR_IDS.length) {
-                    if (this.fontColorCommand.colors[index] == color) {
-                        this.fontColorCommand.fontFormatter.setHighlight(HighlightColorCommand.COLOR_IDS[index]);
+                    if (this.highlightColorCommand.colors[index] == color) {
+                        this.highlightColorCommand.fontFormatter.setHighlight(HighlightColorCommand.COLOR_IDS[index]);
                         break;
                     }
                     index++;
                 }
             } else {
-                this.fontColorCommand.fontFormatter.setHighlight(0);
+                this.highlightColorCommand.fontFormatter.setHighlight(0);
             }
-            this.fontColorCommand.getWriter().refreshState();
-            this.fontColorCommand.getWriter().dismissPopup();
-            this.fontColorCommand.getWriter().getTextEditor().invalidate();
+            this.highlightColorCommand.getWriter().refreshState();
+            this.highlightColorCommand.getWriter().dismissPopup();
+            this.highlightColorCommand.getWriter().getTextEditor().invalidate();
         }
     }
 }

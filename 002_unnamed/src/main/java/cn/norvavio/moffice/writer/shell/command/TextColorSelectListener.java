@@ -4,21 +4,21 @@ import cn.norvavio.moffice.common.beans.color.ColorSelectListener;
 import cn.norvavio.moffice.writer.shell.command.WriterCommands.TextColorCommand;
 
 final class TextColorSelectListener implements ColorSelectListener {
-    final TextColorCommand highlightCommand;
+    final TextColorCommand textColorCommand;
 
-    TextColorSelectListener(TextColorCommand highlightCommand) {
-        this.highlightCommand = highlightCommand;
+    TextColorSelectListener(TextColorCommand textColorCommand) {
+        this.textColorCommand = textColorCommand;
     }
 
     @Override
     public final void onColorSelected(int color) {
         // With no target the color is dropped. The refresh, dismissal and editor invalidate still
         // run, and invalidate comes last.
-        if (this.highlightCommand.fontFormatter != null) {
-            this.highlightCommand.fontFormatter.setTextColor(color);
+        if (this.textColorCommand.fontFormatter != null) {
+            this.textColorCommand.fontFormatter.setTextColor(color);
         }
-        this.highlightCommand.getWriter().refreshState();
-        this.highlightCommand.getWriter().dismissPopup();
-        this.highlightCommand.getWriter().getTextEditor().invalidate();
+        this.textColorCommand.getWriter().refreshState();
+        this.textColorCommand.getWriter().dismissPopup();
+        this.textColorCommand.getWriter().getTextEditor().invalidate();
     }
 }
