@@ -78,14 +78,14 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
     // 0: show error words, 1: scan finished, 2: rescan after edits, 3: reset to scanning state
     private Handler handler = new Handler() {
         @Override
-        public final void handleMessage(Message paramAnonymousMessage) {
-            switch (paramAnonymousMessage.what) {
+        public final void handleMessage(Message msg) {
+            switch (msg.what) {
                 case 0:
-                    showErrorWords((ArrayList) paramAnonymousMessage.obj);
+                    showErrorWords((ArrayList) msg.obj);
                     break;
                 case 1:
                     progressBar.setVisibility(View.GONE);
-                    StringTable localStringTable = Environment2.getStringTable();
+                    StringTable stringTable = Environment2.getStringTable();
                     // The Japanese layout sets a fixed button height to go with each label. Here
                     // it is 40 dp with the replace-all text; startSpellCheck sets 60 dp with the
                     // replace-checked text.
@@ -94,7 +94,7 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                         layoutParams.height = ((int) (40.0F * ViewUtils
                                 .getScreenDensity(replaceAllButton.getContext())));
                     }
-                    replaceAllButton.setText(localStringTable
+                    replaceAllButton.setText(stringTable
                             .getString("writer_spell_check_replace_all"));
                     // A non-empty node map from the finished scan keeps the current error list and
                     // only repaints. The "finish" or "nothing" panels below appear only when the
@@ -117,12 +117,12 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                         allErrorList.setVisibility(View.GONE);
                         tipsText.setVisibility(View.GONE);
                         nothingTipsLayout.setVisibility(View.VISIBLE);
-                        nothingTipsText.setText(localStringTable.getString(
+                        nothingTipsText.setText(stringTable.getString(
                                 "writer_spell_check_finish"));
                         errorTextLayout.setVisibility(View.GONE);
                         break;
                     }
-                    nothingTipsText.setText(localStringTable
+                    nothingTipsText.setText(stringTable
                             .getString("writer_spell_check_nothing"));
                     tipsLayout.setVisibility(View.VISIBLE);
                     allErrorList.setVisibility(View.GONE);
@@ -145,12 +145,12 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                                     checkListener);
                             checkTask.start();
                         } else {
-                            Message localMessage = Message.obtain();
-                            localMessage.what = 4;
-                            localMessage.arg1 = 0;
-                            localMessage.arg2 = document
+                            Message message = Message.obtain();
+                            message.what = 4;
+                            message.arg1 = 0;
+                            message.arg2 = document
                                     .getMainStory().getLength();
-                            checkTask.enqueue(localMessage);
+                            checkTask.enqueue(message);
                         }
                         handler.sendEmptyMessage(3);
                     }
@@ -167,8 +167,8 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
     private float cachedHeightRatio = -1.0F;
     private boolean isPhoneLayout;
 
-    public SpellCheckView(Context paramContext) {
-        this(paramContext, null);
+    public SpellCheckView(Context context) {
+        this(context, null);
     }
 
     public SpellCheckView(Context context, AttributeSet attributeSet) {
@@ -276,10 +276,10 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
         dictionaryInput.setOnEditorActionListener(
                 new TextView.OnEditorActionListener() {
                     @Override
-                    public final boolean onEditorAction(TextView textView, int paramAnonymousInt, KeyEvent keyEvent) {
+                    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                         // 6 is EditorInfo.IME_ACTION_DONE. Returning false lets the default action
                         // handling run as well.
-                        if (6 == paramAnonymousInt) {
+                        if (6 == actionId) {
                             hideSoftKeyboard();
                         }
                         return false;
@@ -395,18 +395,18 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
         activityController = ((ActivityController) context);
     }
 
-    private void replaceOccurrence(String paramString,
-                                   WriterDocument writerDocument, WordNode wordNode, int paramInt) {
+    private void replaceOccurrence(String replacement,
+                                   WriterDocument writerDocument, WordNode wordNode, int index) {
         int i = wordNode.getWord().length();
         int j = writerDocument
-                .getMainStory().getPageModel().toPosition(wordNode.getPosition(paramInt));
+                .getMainStory().getPageModel().toPosition(wordNode.getPosition(index));
         // A negative offset means the position no longer maps into the page model, and nothing is
         // replaced. Otherwise [j, j + word length) is selected and overwritten by the raw insert.
         if (j >= 0) {
             SelectionController selectionController = editor.getSelection();
             selectionController.selectRange(
                     selectionController.getDocument(), j, i + j);
-            selectionController.insertStringRaw(paramString);
+            selectionController.insertStringRaw(replacement);
         }
     }
 
@@ -480,15 +480,15 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
      * yields null and an empty index yields an empty list.
      */
     public static ArrayList<WordNode> toErrorList(
-            WordIndex paramWordIndex) {
+            WordIndex wordIndex) {
         ArrayList<WordNode> arrayList;
-        if (paramWordIndex != null) {
+        if (wordIndex != null) {
             arrayList = new ArrayList<>();
-            WordNode localWordNode1 = paramWordIndex.getFirst();
-            WordNode localWordNode2 = paramWordIndex.getSentinel();
-            for (; localWordNode1 != localWordNode2;
-                 localWordNode1 = localWordNode1.getNext()) {
-                arrayList.add(localWordNode1);
+            WordNode node = wordIndex.getFirst();
+            WordNode sentinel = wordIndex.getSentinel();
+            for (; node != sentinel;
+                 node = node.getNext()) {
+                arrayList.add(node);
             }
         } else {
             arrayList = null;
@@ -497,14 +497,14 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
     }
 
     // Drops field, paragraph and other control characters from document text
-    private static String stripControlChars(String paramString) {
+    private static String stripControlChars(String text) {
         // The output is never longer than the input. For example, "a\rb" becomes "ab".
-        int i = paramString.length();
+        int i = text.length();
         char[] arrayOfChar = new char[i];
         int j = 0;
         int k = 0;
         while (j < i) {
-            char c = paramString.charAt(j);
+            char c = text.charAt(j);
             if ((c != '\007') && (c != '\007') && (c != '\b') && (c != '\005')
                     && (c != '\001') && (c != '\r') && (c != '\f') && (c != '\013')
                     && (c != '\f') && (c != '\n') && (c != '\016')) {
@@ -516,17 +516,17 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
         return new String(arrayOfChar, 0, k);
     }
 
-    public final void showErrorWords(ArrayList<String> paramArrayList) {
-        StringTable localStringTable = Environment2.getStringTable();
+    public final void showErrorWords(ArrayList<String> words) {
+        StringTable stringTable = Environment2.getStringTable();
         WordListAdapter<String> wordListAdapter = new WordListAdapter<>(getContext(),
-                localStringTable.lookupName("writer_spellcheckview_item1"),
-                localStringTable.lookupTitle("all_error_words"),
-                paramArrayList);
+                stringTable.lookupName("writer_spellcheckview_item1"),
+                stringTable.lookupTitle("all_error_words"),
+                words);
         // The tag marks that the error list was already brought to front for this scan. Later
         // updates then replace the adapter without pulling the user out of the detail panel. It is
         // reset to null whenever a scan restarts.
-        if ((allErrorList.getTag() == null) && (paramArrayList != null)) {
-            if (paramArrayList.size() > 0) {
+        if ((allErrorList.getTag() == null) && (words != null)) {
+            if (words.size() > 0) {
                 showErrorList();
                 allErrorList.setTag(Integer.valueOf(1));
             }
@@ -537,26 +537,26 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
     public final void showErrorDetail(WordNode wordNode) {
         errorTextLayout.setVisibility(View.VISIBLE);
         tipsLayout.setVisibility(View.GONE);
-        StringTable localStringTable = Environment2.getStringTable();
+        StringTable stringTable = Environment2.getStringTable();
         errorText.setText(wordNode.getWord());
         WordListAdapter<SpannableString> wordListAdapter = new WordListAdapter<>(getContext(),
-                localStringTable.lookupName("writer_spellcheckview_item2"),
-                localStringTable.lookupTitle("error_words"),
+                stringTable.lookupName("writer_spellcheckview_item2"),
+                stringTable.lookupTitle("error_words"),
                 buildErrorSnippets(wordNode));
-        wordListAdapter.setSelectedBackground(getResources().getDrawable(localStringTable
+        wordListAdapter.setSelectedBackground(getResources().getDrawable(stringTable
                 .lookupLabel("public_list_selector_bg_focus")));
         errorWordsList.setAdapter(wordListAdapter);
         ArrayList<String> arrayList = wordNode.getWordList();
         if ((arrayList != null) && (arrayList.size() > 0)) {
             WordListAdapter<String> localWordListAdapter_ = new WordListAdapter<>(getContext(),
-                    localStringTable.lookupName("writer_spellcheckview_item2"),
-                    localStringTable.lookupTitle("error_words"),
+                    stringTable.lookupName("writer_spellcheckview_item2"),
+                    stringTable.lookupTitle("error_words"),
                     arrayList);
             dictionaryInput.setAdapter(localWordListAdapter_);
         }
     }
 
-    public final void replaceAll(String paramString,
+    public final void replaceAll(String replacement,
                                  WordNode wordNode) {
         if (document != null) {
             // The lock, start, commitAction and unlock bracket turns every replacement plus the
@@ -570,27 +570,27 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
             // they lie earlier in the document, still map to correct offsets.
             int i = wordNode.getSize() - 1;
             while (i >= 0) {
-                replaceOccurrence(paramString, document, wordNode, i);
+                replaceOccurrence(replacement, document, wordNode, i);
                 i -= 1;
             }
             document.commitAction("spell check");
             document.unlock();
             if (!checkDone) {
-                Message localMessage = Message.obtain();
-                localMessage.what = 4;
-                localMessage.arg1 = 0;
-                localMessage.arg2 = document.getMainStory().getLength();
-                checkTask.enqueue(localMessage);
+                Message message = Message.obtain();
+                message.what = 4;
+                message.arg1 = 0;
+                message.arg2 = document.getMainStory().getLength();
+                checkTask.enqueue(message);
             }
 
         }
     }
 
-    public final void replaceAt(String paramString,
-                                WordNode wordNode, int paramInt) {
+    public final void replaceAt(String replacement,
+                                WordNode wordNode, int index) {
         if (document != null) {
-            if (paramInt < wordNode.getSize()) {
-                if (paramInt < 0) {
+            if (index < wordNode.getSize()) {
+                if (index < 0) {
                     return;
                 }
                 document.lock();
@@ -598,8 +598,8 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                 // The command captures the stored position value, not the list index. Undo re-adds
                 // that value and redo removes it by value, even after other positions have been
                 // dropped.
-                document.addChangeListener(new RemoveIndexCommand(wordNode.getPosition(paramInt)));
-                replaceOccurrence(paramString, document, wordNode, paramInt);
+                document.addChangeListener(new RemoveIndexCommand(wordNode.getPosition(index)));
+                replaceOccurrence(replacement, document, wordNode, index);
                 document.commitAction("spell check");
                 document.unlock();
             }
@@ -607,16 +607,16 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
     }
 
     protected final void hideSoftKeyboard() {
-        View localView = findFocus();
-        if (localView != null) {
-            editor.hideKeyboardFor(localView);
+        View focused = findFocus();
+        if (focused != null) {
+            editor.hideKeyboardFor(focused);
         }
     }
 
     final void scheduleDelayedCheck() {
-        Message localMessage = Message.obtain();
-        localMessage.what = 2;
-        checkTask.enqueue(localMessage);
+        Message message = Message.obtain();
+        message.what = 2;
+        checkTask.enqueue(message);
     }
 
     public final void stopSpellCheck() {
@@ -632,9 +632,9 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                         .getChangeDispatcher().removeListener(changeListener);
                 changeListener = null;
             }
-            Message localMessage = new Message();
-            localMessage.what = 1;
-            checkTask.enqueue(localMessage);
+            Message message = new Message();
+            message.what = 1;
+            checkTask.enqueue(message);
             checkTask = null;
             if (errorList != null) {
                 errorList.clear();
@@ -659,12 +659,12 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
             progressBar.setVisibility(View.VISIBLE);
             showTipsOnly();
             allErrorList.setTag(null);
-            StringTable localStringTable = Environment2.getStringTable();
+            StringTable stringTable = Environment2.getStringTable();
             if (AppConfig.UiLanguage.UILanguage_japan == AppConfig.uiLanguage) {
                 LayoutParams layoutParams = (LayoutParams) replaceAllButton.getLayoutParams();
                 layoutParams.height = ((int) (60.0F * ViewUtils.getScreenDensity(replaceAllButton.getContext())));
             }
-            replaceAllButton.setText(localStringTable.getString("writer_spell_check_replace_checked"));
+            replaceAllButton.setText(stringTable.getString("writer_spell_check_replace_checked"));
             document = selectionController.getActiveDocument().getDocumentLock();
             checkListener = new WordScanTask.IndexCallback() {
                 @Override
@@ -700,10 +700,10 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                             arrayList.add(errorList.get(i).getWord());
                             i += 1;
                         }
-                        Message localMessage = handler.obtainMessage();
-                        localMessage.obj = arrayList;
-                        localMessage.what = 0;
-                        handler.sendMessage(localMessage);
+                        Message message = handler.obtainMessage();
+                        message.obj = arrayList;
+                        message.what = 0;
+                        handler.sendMessage(message);
                         lockedErrorSet.unlock();
                     }
                 }
@@ -745,7 +745,7 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
     }
 
     @Override
-    public final void onOrientationChanged(int paramInt) {
+    public final void onOrientationChanged(int orientation) {
         cachedHeightRatio = -1.0F;
     }
 
@@ -761,9 +761,9 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
     }
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        int i = MeasureSpec.getMode(paramInt1);
-        int j = MeasureSpec.getSize(paramInt1);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int i = MeasureSpec.getMode(widthMeasureSpec);
+        int j = MeasureSpec.getSize(widthMeasureSpec);
         // Width not fixed by the parent becomes the editor width ratio times the screen width.
         // Example: 0.4 × 1080 = 432, and an AT_MOST limit of 400 gives 400. The child is always
         // measured with EXACTLY.
@@ -784,10 +784,10 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                 j = k;
             }
         }
-        getDefaultSize(getSuggestedMinimumHeight(), paramInt2);
+        getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
         super.onMeasure(
 
-                MeasureSpec.makeMeasureSpec(j, MeasureSpec.EXACTLY), paramInt2);
+                MeasureSpec.makeMeasureSpec(j, MeasureSpec.EXACTLY), heightMeasureSpec);
     }
 
     @Override
@@ -862,8 +862,8 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
             super(context, r, i, objects);
         }
 
-        public final void setSelectedBackground(Drawable paramDrawable) {
-            selectedDrawable = paramDrawable;
+        public final void setSelectedBackground(Drawable drawable) {
+            selectedDrawable = drawable;
         }
 
         public final int getSelectedPosition() {
@@ -871,22 +871,22 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
         }
 
         @Override
-        public final View getView(int paramInt, View paramView, ViewGroup viewGroup) {
-            View localView = super.getView(paramInt, paramView, viewGroup);
+        public final View getView(int position, View convertView, ViewGroup viewGroup) {
+            View view = super.getView(position, convertView, viewGroup);
             // Backgrounds are managed only once a selected drawable is set. Recycled rows get the
             // normal drawable back, so an old highlight never persists.
             if (selectedDrawable != null) {
-                if (paramInt != selectedPosition) {
-                    localView.setBackgroundDrawable(normalDrawable);
+                if (position != selectedPosition) {
+                    view.setBackgroundDrawable(normalDrawable);
                 } else {
-                    localView.setBackgroundDrawable(selectedDrawable);
+                    view.setBackgroundDrawable(selectedDrawable);
                 }
             }
-            return localView;
+            return view;
         }
 
-        public final void setSelectedPosition(int paramInt) {
-            selectedPosition = paramInt;
+        public final void setSelectedPosition(int position) {
+            selectedPosition = position;
             notifyDataSetChanged();
         }
     }
@@ -894,8 +894,8 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
     final class RemoveWordCommand extends UndoableCommand {
         private String text;
 
-        public RemoveWordCommand(String paramString) {
-            text = paramString;
+        public RemoveWordCommand(String word) {
+            text = word;
         }
 
         /**

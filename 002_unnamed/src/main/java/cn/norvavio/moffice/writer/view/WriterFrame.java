@@ -59,8 +59,8 @@ public class WriterFrame extends FrameLayout
 			// canvas is hardware accelerated.
 			if (ViewUtils.isCanvasHardwareAccelerated(canvas))
 			{
-				View localView = (View)findViewById(Environment2.getStringTable().lookupTitle("writer_editview_group"));
-				ViewUtils.setLayerType(localView, (Paint) null);
+				View editViewGroup = findViewById(Environment2.getStringTable().lookupTitle("writer_editview_group"));
+				ViewUtils.setLayerType(editViewGroup, (Paint) null);
 			}
 			this.drawn = true;
 		}

@@ -157,7 +157,7 @@ public abstract class TextSurfaceView extends SurfaceView
 
   protected abstract int getBackgroundColor();
 
-  protected abstract void drawContent(Canvas canvas, boolean paramBoolean1, boolean paramBoolean2);
+  protected abstract void drawContent(Canvas canvas, boolean needsRefresh, boolean transparent);
 
   protected abstract void refreshLayout();
 
@@ -291,14 +291,14 @@ public abstract class TextSurfaceView extends SurfaceView
   {
   }
 
-  public final void invalidateRect(Rect rect, boolean paramBoolean1, boolean paramBoolean2)
+  public final void invalidateRect(Rect rect, boolean needsRefresh, boolean transparent)
   {
-    drawRegion(rect.left, rect.top, rect.right, rect.bottom, paramBoolean1, paramBoolean2);
+    drawRegion(rect.left, rect.top, rect.right, rect.bottom, needsRefresh, transparent);
   }
 
-  public final void invalidateRegion(int left, int top, int right, int bottom, boolean paramBoolean1, boolean paramBoolean2)
+  public final void invalidateRegion(int left, int top, int right, int bottom, boolean needsRefresh, boolean transparent)
   {
-    drawRegion(left, top, right, bottom, paramBoolean1, paramBoolean2);
+    drawRegion(left, top, right, bottom, needsRefresh, transparent);
   }
 
   protected void onConfigurationChanged(Configuration configuration)
@@ -341,14 +341,14 @@ public abstract class TextSurfaceView extends SurfaceView
    * The rectangle is in content coordinates. Nothing is drawn when it lies outside the viewport or
    * the surface isn't ready.
    */
-  private void drawRegion(int left, int top, int right, int bottom, boolean paramBoolean1, boolean paramBoolean2)
+  private void drawRegion(int left, int top, int right, int bottom, boolean needsRefresh, boolean transparent)
   {
     // Only draw when the region intersects the visible viewport
     boolean bool1 = (left < this.scrollX + visibleWidth()) && (this.scrollX < right)
         && (top < this.scrollY + visibleHeight()) && (this.scrollY < bottom);
     if ((!bool1) || (!isSurfaceReady()))
       return;
-    Canvas localCanvas = null;
+    Canvas canvas = null;
     try
     {
       synchronized (this.surfaceHolder)
@@ -372,36 +372,36 @@ public abstract class TextSurfaceView extends SurfaceView
         this.dirtyRect.right = Math.min(this.dirtyRect.right, getMeasuredWidth() - getPaddingRight());
         this.dirtyRect.bottom = Math.min(this.dirtyRect.bottom, getMeasuredHeight() - getPaddingBottom());
         // lockCanvas can return null, for example once the surface is gone; nothing is drawn then.
-        localCanvas = this.surfaceHolder.lockCanvas(this.dirtyRect);
-        if (localCanvas != null)
+        canvas = this.surfaceHolder.lockCanvas(this.dirtyRect);
+        if (canvas != null)
         {
-          localCanvas.save();
-          localCanvas.translate(i - i2, k - i3);
-          drawContent(localCanvas, paramBoolean1, paramBoolean2);
-          localCanvas.restore();
+          canvas.save();
+          canvas.translate(i - i2, k - i3);
+          drawContent(canvas, needsRefresh, transparent);
+          canvas.restore();
           // Drawn after restore, so the edge indicators sit in fixed surface coordinates, not
           // scrolled ones.
-          this.scrollController.drawEdgeIndicators(localCanvas, this.visibleWidth, this.visibleHeight);
-          this.surfaceHolder.unlockCanvasAndPost(localCanvas);
+          this.scrollController.drawEdgeIndicators(canvas, this.visibleWidth, this.visibleHeight);
+          this.surfaceHolder.unlockCanvasAndPost(canvas);
         }
       }
     }
     catch (Throwable throwable)
     {
       throwable.printStackTrace();
-      if (localCanvas != null)
-        this.surfaceHolder.unlockCanvasAndPost(localCanvas);
+      if (canvas != null)
+        this.surfaceHolder.unlockCanvasAndPost(canvas);
     }
   }
 
-  public final void redrawFull(boolean paramBoolean)
+  public final void redrawFull(boolean transparent)
   {
-    drawSurface(false, paramBoolean, false);
+    drawSurface(false, transparent, false);
   }
 
-  public final void redrawPartial(boolean paramBoolean1, boolean paramBoolean2)
+  public final void redrawPartial(boolean needsRefresh, boolean transparent)
   {
-    drawSurface(paramBoolean1, paramBoolean2, false);
+    drawSurface(needsRefresh, transparent, false);
   }
 
   protected final void removeDrawListener(AnchoredPopup listener)
@@ -415,9 +415,9 @@ public abstract class TextSurfaceView extends SurfaceView
    * Otherwise only the visible area inside the insets is locked. The other two flags go straight
    * to drawContent.
    */
-  protected final void drawSurface(boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
+  protected final void drawSurface(boolean needsRefresh, boolean transparent, boolean fillBackground)
   {
-    Canvas localCanvas = null;
+    Canvas canvas = null;
     if (!isSurfaceReady())
       return;
     try
@@ -435,32 +435,32 @@ public abstract class TextSurfaceView extends SurfaceView
         this.visibleWidth = (n - i - j);
         this.visibleHeight = (i1 - k - m);
         this.dirtyRect.set(i, k, i + this.visibleWidth, k + this.visibleHeight);
-        if (paramBoolean3)
-          localCanvas = this.surfaceHolder.lockCanvas();
+        if (fillBackground)
+          canvas = this.surfaceHolder.lockCanvas();
         else
-          localCanvas = this.surfaceHolder.lockCanvas(this.dirtyRect);
-        if (localCanvas != null)
+          canvas = this.surfaceHolder.lockCanvas(this.dirtyRect);
+        if (canvas != null)
         {
-          if (paramBoolean3)
+          if (fillBackground)
           {
             int i4 = getBackgroundColor();
-            localCanvas.drawColor(i4);
+            canvas.drawColor(i4);
           }
-          localCanvas.save();
+          canvas.save();
           // Puts the content point (scrollX, scrollY) at the top-left corner of the inset area.
-          localCanvas.translate(-i2 + this.dirtyRect.left, -i3 + this.dirtyRect.top);
-          drawContent(localCanvas, paramBoolean1, paramBoolean2);
-          localCanvas.restore();
-          this.scrollController.drawEdgeIndicators(localCanvas, this.visibleWidth, this.visibleHeight);
-          this.surfaceHolder.unlockCanvasAndPost(localCanvas);
+          canvas.translate(-i2 + this.dirtyRect.left, -i3 + this.dirtyRect.top);
+          drawContent(canvas, needsRefresh, transparent);
+          canvas.restore();
+          this.scrollController.drawEdgeIndicators(canvas, this.visibleWidth, this.visibleHeight);
+          this.surfaceHolder.unlockCanvasAndPost(canvas);
         }
       }
     }
     catch (Throwable throwable)
     {
       throwable.printStackTrace();
-      if (localCanvas != null)
-        this.surfaceHolder.unlockCanvasAndPost(localCanvas);
+      if (canvas != null)
+        this.surfaceHolder.unlockCanvasAndPost(canvas);
     }
   }
 
