@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -277,9 +278,9 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                 new TextView.OnEditorActionListener() {
                     @Override
                     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                        // 6 is EditorInfo.IME_ACTION_DONE. Returning false lets the default action
+                        // Returning false lets the default action
                         // handling run as well.
-                        if (6 == actionId) {
+                        if (EditorInfo.IME_ACTION_DONE == actionId) {
                             hideSoftKeyboard();
                         }
                         return false;
