@@ -140,10 +140,10 @@ public abstract interface ShellCommands
 
   public static final class HyperlinkCommand extends DocumentHandler
   {
-    private void navigateHyperlink(HyperlinkField paramHyperlinkField)
+    private void navigateHyperlink(HyperlinkField hyperlinkField)
     {
       boolean valid = true;
-      String displayText = paramHyperlinkField.getDisplayText();
+      String displayText = hyperlinkField.getDisplayText();
       WriterDocument writerDocument = getDocument();
       String bottomText = getWriter().getString(R.string.writer_hyperlink_document_bottom);
       // The display text must be non-empty because its first character is skipped before comparing
@@ -153,7 +153,7 @@ public abstract interface ShellCommands
       {
         // Look up the named target in each story of the document
         int storyIndex = 0;
-        Span localSpan = null;
+        Span span = null;
         // Stories 0 to 6 are searched in order, seven in all, and the first story holding a
         // matching name wins.
         for (; storyIndex <= 6; storyIndex++)
@@ -170,7 +170,7 @@ public abstract interface ShellCommands
           {
             if (nodeIndex >= size)
             {
-              localSpan = null;
+              span = null;
               break;
             }
             StyleLayer.StyleNode styleNode = (StyleLayer.StyleNode)styleLayer.nodeAt(nodeIndex);
@@ -179,37 +179,37 @@ public abstract interface ShellCommands
             // including the first character that the bottom-label check skipped.
             if (displayText.equals(styleNode.getName()))
             {
-              localSpan = new Span();
+              span = new Span();
               // The span runs from the named node's offset to the offset of the paragraph it
               // belongs to.
-              localSpan.start = styleNode.getOffset();
-              localSpan.end = paragraphNode.getOffset();
+              span.start = styleNode.getOffset();
+              span.end = paragraphNode.getOffset();
               break;
             }
             nodeIndex++;
           }
-          if (localSpan != null)
+          if (span != null)
             break;
         }
-        if (localSpan == null)
+        if (span == null)
         {
           // When no story has the name, an empty span at 0 in story 0 is selected, so the jump
           // still lands somewhere.
-          localSpan = new Span(0, 0);
+          span = new Span(0, 0);
           storyIndex = 0;
         }
-        Boolean.valueOf(localSpan.start >= 0 && localSpan.start <= localSpan.end);
-        DocumentView localDocumentView3 = writerDocument.getStory(storyIndex);
-        Boolean.valueOf(localSpan.start < 0 || localSpan.start > localSpan.end ? false : valid);
-        if (localDocumentView3.getType() >= 0)
-          localDocumentView3.getType();
+        Boolean.valueOf(span.start >= 0 && span.start <= span.end);
+        DocumentView storyView = writerDocument.getStory(storyIndex);
+        Boolean.valueOf(span.start < 0 || span.start > span.end ? false : valid);
+        if (storyView.getType() >= 0)
+          storyView.getType();
         // The span is selected in the story where the name was found, not always the main story.
-        getWriter().getTextEditor().getSelection().selectRange(localDocumentView3, localSpan.start, localSpan.end);
+        getWriter().getTextEditor().getSelection().selectRange(storyView, span.start, span.end);
         return;
       }
-      DocumentView localDocumentView1 = writerDocument.getMainStory();
+      DocumentView mainStory = writerDocument.getMainStory();
       // The last position is length - 1. For a story of length 120 the render is requested at 119.
-      getWriter().getTextEditor().requestRenderAt(localDocumentView1.getLength() - 1, true);
+      getWriter().getTextEditor().requestRenderAt(mainStory.getLength() - 1, true);
     }
 
     @Override
@@ -486,24 +486,24 @@ public abstract interface ShellCommands
      * first-page and primary from the last-cell group, then the same three from the first-cell
      * group. The loop below relies on this order to read the same slot from earlier paragraphs.
      */
-    private static HeaderFooterRange[] getHeaderFooterStyles(ParagraphWrapper2 paramParagraphWrapper2)
+    private static HeaderFooterRange[] getHeaderFooterStyles(ParagraphWrapper2 paragraph)
     {
       HeaderFooterRange[] ranges;
-      if (paramParagraphWrapper2 == null)
+      if (paragraph == null)
       {
         ranges = null;
       }
       else
       {
-        HeaderFooterGroup localHeaderFooterGroup1 = paramParagraphWrapper2.createLastCellView();
-        HeaderFooterGroup localHeaderFooterGroup2 = paramParagraphWrapper2.createFirstCellView();
+        HeaderFooterGroup lastCellGroup = paragraph.createLastCellView();
+        HeaderFooterGroup firstCellGroup = paragraph.createFirstCellView();
         ranges = new HeaderFooterRange[6];
-        ranges[0] = localHeaderFooterGroup1.getSection(HeaderFooterType.HeaderFooterEvenPages);
-        ranges[1] = localHeaderFooterGroup1.getSection(HeaderFooterType.HeaderFooterFirstPage);
-        ranges[2] = localHeaderFooterGroup1.getSection(HeaderFooterType.HeaderFooterPrimary);
-        ranges[3] = localHeaderFooterGroup2.getSection(HeaderFooterType.HeaderFooterEvenPages);
-        ranges[4] = localHeaderFooterGroup2.getSection(HeaderFooterType.HeaderFooterFirstPage);
-        ranges[5] = localHeaderFooterGroup2.getSection(HeaderFooterType.HeaderFooterPrimary);
+        ranges[0] = lastCellGroup.getSection(HeaderFooterType.HeaderFooterEvenPages);
+        ranges[1] = lastCellGroup.getSection(HeaderFooterType.HeaderFooterFirstPage);
+        ranges[2] = lastCellGroup.getSection(HeaderFooterType.HeaderFooterPrimary);
+        ranges[3] = firstCellGroup.getSection(HeaderFooterType.HeaderFooterEvenPages);
+        ranges[4] = firstCellGroup.getSection(HeaderFooterType.HeaderFooterFirstPage);
+        ranges[5] = firstCellGroup.getSection(HeaderFooterType.HeaderFooterPrimary);
       }
       return ranges;
     }
@@ -520,17 +520,17 @@ public abstract interface ShellCommands
         {
           selectionController.getStart();
           int i = textEditor.getLayoutEngine().computeCurrentLine();
-          ParagraphWrapper2 localParagraphWrapper2 = textEditor.getLayoutEngine().getSectionAt(i);
+          ParagraphWrapper2 section = textEditor.getLayoutEngine().getSectionAt(i);
           DocumentCursor foundCursor;
           // Find the header/footer range containing the selection start, walking back over empty ones
           findRange:
           {
-            if (localParagraphWrapper2 != null)
+            if (section != null)
             {
               int k = selectionController.getStart();
-              if (localParagraphWrapper2 != null)
+              if (section != null)
               {
-                HeaderFooterRange[] arrayOfHeaderFooterRange = getHeaderFooterStyles(localParagraphWrapper2);
+                HeaderFooterRange[] arrayOfHeaderFooterRange = getHeaderFooterStyles(section);
                 int n = arrayOfHeaderFooterRange.length;
                 for (int i1 = 0; i1 < n; i1++)
                 {
@@ -538,9 +538,9 @@ public abstract interface ShellCommands
                   // While a range is empty (start equals end), the same slot is taken from the
                   // previous paragraph, stopping at paragraph 0. Paragraphs that return null keep
                   // the current range.
-                  for (int i2 = localParagraphWrapper2.getIndex(); (foundCursor != null) && (foundCursor.getStart() == foundCursor.getEnd()) && (i2 != 0); i2--)
+                  for (int i2 = section.getIndex(); (foundCursor != null) && (foundCursor.getStart() == foundCursor.getEnd()) && (i2 != 0); i2--)
                   {
-                    HeaderFooterRange[] arrayOfHeaderFooterRange2 = getHeaderFooterStyles(localParagraphWrapper2.getList().getParagraphAt(i2 - 1));
+                    HeaderFooterRange[] arrayOfHeaderFooterRange2 = getHeaderFooterStyles(section.getList().getParagraphAt(i2 - 1));
                     if (arrayOfHeaderFooterRange2 != null)
                       foundCursor = arrayOfHeaderFooterRange2[i1].computeRange();
                   }
@@ -715,24 +715,24 @@ public abstract interface ShellCommands
     public final void execute(Command command)
     {
       List<Map<String, Object>> arrayList = new ArrayList<>();
-      Map<String, Object> localHashMap1 = new HashMap<>();
+      Map<String, Object> inlineItem = new HashMap<>();
       // Row order sets the positions: 0 inline, 1 top-bottom, 2 square. The preselection and the
       // click handler below must follow the same order.
-      localHashMap1.put("img", R.drawable.writer_pic_wraping_inline);
-      localHashMap1.put("name", R.string.documentmanager_wrap_inlinetext);
-      arrayList.add(localHashMap1);
-      Map<String, Object> localHashMap2 = new HashMap<>();
-      localHashMap2.put("img", R.drawable.writer_pic_wraping_topbottom);
-      localHashMap2.put("name", R.string.documentmanager_wrap_topbottom);
-      arrayList.add(localHashMap2);
-      Map<String, Object> localHashMap3 = new HashMap<>();
-      localHashMap3.put("img", R.drawable.writer_pic_wraping_square);
-      localHashMap3.put("name", R.string.documentmanager_wrap_square);
-      arrayList.add(localHashMap3);
+      inlineItem.put("img", R.drawable.writer_pic_wraping_inline);
+      inlineItem.put("name", R.string.documentmanager_wrap_inlinetext);
+      arrayList.add(inlineItem);
+      Map<String, Object> topBottomItem = new HashMap<>();
+      topBottomItem.put("img", R.drawable.writer_pic_wraping_topbottom);
+      topBottomItem.put("name", R.string.documentmanager_wrap_topbottom);
+      arrayList.add(topBottomItem);
+      Map<String, Object> squareItem = new HashMap<>();
+      squareItem.put("img", R.drawable.writer_pic_wraping_square);
+      squareItem.put("name", R.string.documentmanager_wrap_square);
+      arrayList.add(squareItem);
       final PicStyleAdapter picStyleAdapter = new PicStyleAdapter(getWriter(), arrayList);
       LayoutInflater layoutInflater = LayoutInflater.from(getWriter());
-      View localView = layoutInflater.inflate(R.layout.writer_alertdialog_picstyle, null);
-      GridView gridView = (GridView)localView.findViewById(R.id.m_grid);
+      View dialogView = layoutInflater.inflate(R.layout.writer_alertdialog_picstyle, null);
+      GridView gridView = (GridView)dialogView.findViewById(R.id.m_grid);
       gridView.setAdapter(picStyleAdapter);
       this.wrapStyle = getSelection().getFormFields().getWrapType();
       // None, or a wrap type not listed here, leaves no row preselected.
@@ -747,11 +747,11 @@ public abstract interface ShellCommands
       }
       final CustomDialog customDialog = new CustomDialog(getWriter(), CustomDialog.IconType.info);
       customDialog.setTitleResLeft(R.string.documentmanager_wrap_title);
-      customDialog.setCustomView(localView);
+      customDialog.setCustomView(dialogView);
       customDialog.setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener()
       {
         @Override
-        public void onClick(DialogInterface dialogInterface, int paramInt)
+        public void onClick(DialogInterface dialogInterface, int which)
         {
           dialogInterface.dismiss();
         }
@@ -760,16 +760,16 @@ public abstract interface ShellCommands
       gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
       {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View paramView, int paramInt, long paramLong)
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
         {
-          picStyleAdapter.setSelectedPosition(paramInt);
+          picStyleAdapter.setSelectedPosition(position);
           picStyleAdapter.notifyDataSetInvalidated();
           // A click outside 0 to 2 keeps the previous wrapStyle and applies it again.
-          if (paramInt == 0)
+          if (position == 0)
             ShellCommands.WrapStyleDialogCommand.this.wrapStyle = WrapType.Inline;
-          else if (paramInt == 1)
+          else if (position == 1)
             ShellCommands.WrapStyleDialogCommand.this.wrapStyle = WrapType.TopBottom;
-          else if (paramInt == 2)
+          else if (position == 2)
             ShellCommands.WrapStyleDialogCommand.this.wrapStyle = WrapType.Square;
           // The wrap type is applied at once, and the dialog closes without waiting for
           // confirmation.
