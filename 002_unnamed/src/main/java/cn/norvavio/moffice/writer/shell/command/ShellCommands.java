@@ -14,7 +14,6 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.CustomDialog;
 import cn.norvavio.moffice.shell.ShareAppList;
-import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice.writer.WriterShellController;
 import cn.norvavio.moffice.writer.view.CaptureScreenView;
 import cn.norvavio.moffice.writer.view.TextEditor;
@@ -242,7 +241,6 @@ public abstract interface ShellCommands
         break;
       case 3:
       {
-        Writer localWriter = this.writer;
         String tooltip = hyperlinkField.getTooltip();
         String address = hyperlinkField.getAddress();
         // The prefix is cut off the front of the address, and anything from "?subject=" on is
@@ -250,7 +248,7 @@ public abstract interface ShellCommands
         // substring(7, 14). The subject text itself is never passed on, and the tooltip goes in
         // its place.
         int subjectIndex = address.indexOf("?subject=");
-        EmailIntents.composeEmail(localWriter, tooltip,
+        EmailIntents.composeEmail(this.writer, tooltip,
             subjectIndex > 0 ? address.substring(HyperlinkTypes.mailtoPrefix.length(), subjectIndex)
             : address.substring(HyperlinkTypes.mailtoPrefix.length()));
         break;
