@@ -770,7 +770,7 @@ public class Writer extends ActivityController {
         r.register(904, new ShellCommands.SelectAndShareCommand());
         r.register(906, new ShellCommands.ShareTextCommand());
         // keys forwarded by the editor
-        r.register(-1001, new ViewCommands.ApplyStyleCommand());
+        r.register(-1001, new ViewCommands.MoveCharRightCommand());
         r.register(-1002, new ViewCommands.RemoveStyleCommand());
         r.register(-900, new ViewCommands.SetFlagOnCommand());
         r.register(-899, new ViewCommands.SetFlagOffCommand());

@@ -14,7 +14,7 @@ import unnamed.WriterInputConnection;
 
 public abstract interface ViewCommands
 {
-  public static final class ApplyStyleCommand extends DocumentHandler
+  public static final class MoveCharRightCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
