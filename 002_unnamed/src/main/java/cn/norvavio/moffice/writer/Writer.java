@@ -771,7 +771,7 @@ public class Writer extends ActivityController {
         r.register(906, new ShellCommands.ShareTextCommand());
         // keys forwarded by the editor
         r.register(-1001, new ViewCommands.MoveCharRightCommand());
-        r.register(-1002, new ViewCommands.RemoveStyleCommand());
+        r.register(-1002, new ViewCommands.MoveCharLeftCommand());
         r.register(-900, new ViewCommands.SetFlagOnCommand());
         r.register(-899, new ViewCommands.SetFlagOffCommand());
         r.register(-898, new ViewCommands.UndoCommand());

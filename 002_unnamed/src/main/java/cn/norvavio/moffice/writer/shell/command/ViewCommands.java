@@ -83,7 +83,7 @@ public abstract interface ViewCommands
     }
   }
 
-  public static final class RemoveStyleCommand extends DocumentHandler
+  public static final class MoveCharLeftCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
