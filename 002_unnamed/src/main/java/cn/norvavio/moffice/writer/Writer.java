@@ -753,7 +753,7 @@ public class Writer extends ActivityController {
         r.register(-992, new ShellCommands.NoOpCommand());
         r.register(-991, new WriterCommands.TableAttributeCommand());
         r.register(0, new ViewCommands.SearchPreviousCommand());
-        r.register(1, new ViewCommands.SearchNextCommand());
+        r.register(1, new ViewCommands.ReplaceAllCommand());
         // share menu and share panel
         r.register(896, new ShellCommands.SaveTextCommand());
         r.register(897, new ShellCommands.SendSavedTextCommand());

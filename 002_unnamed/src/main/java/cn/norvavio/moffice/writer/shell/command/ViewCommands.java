@@ -95,7 +95,7 @@ public abstract interface ViewCommands
     }
   }
 
-  public static final class SearchNextCommand extends DocumentHandler
+  public static final class ReplaceAllCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
