@@ -752,7 +752,7 @@ public class Writer extends ActivityController {
         r.register(-993, new ShellCommands.WrapStyleDialogCommand());
         r.register(-992, new ShellCommands.NoOpCommand());
         r.register(-991, new WriterCommands.TableAttributeCommand());
-        r.register(0, new ViewCommands.SearchPreviousCommand());
+        r.register(0, new ViewCommands.ReplaceOneCommand());
         r.register(1, new ViewCommands.ReplaceAllCommand());
         // share menu and share panel
         r.register(896, new ShellCommands.SaveTextCommand());

@@ -104,7 +104,7 @@ public abstract interface ViewCommands
     }
   }
 
-  public static final class SearchPreviousCommand extends DocumentHandler
+  public static final class ReplaceOneCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
