@@ -123,7 +123,7 @@ public abstract interface ViewCommands
     }
   }
 
-  public static final class SetFlagOnCommand extends DocumentHandler
+  public static final class PageUpCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
