@@ -113,7 +113,7 @@ public abstract interface ViewCommands
     }
   }
 
-  public static final class SetFlagOffCommand extends DocumentHandler
+  public static final class PageDownCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
