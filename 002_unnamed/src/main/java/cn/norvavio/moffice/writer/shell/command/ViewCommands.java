@@ -132,7 +132,7 @@ public abstract interface ViewCommands
     }
   }
 
-  public static final class ShowDialogCommand extends DocumentHandler
+  public static final class ToggleRevisionModeCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
