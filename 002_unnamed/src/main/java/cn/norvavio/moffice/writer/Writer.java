@@ -777,7 +777,7 @@ public class Writer extends ActivityController {
         r.register(-898, new ViewCommands.UndoCommand());
         r.register(-897, new ViewCommands.PrintCommand());
         r.register(-896, new ViewCommands.ToggleRevisionModeCommand());
-        r.register(-895, new ViewCommands.ToggleTrackingCommand());
+        r.register(-895, new ViewCommands.TableHintUpdateCommand());
         r.register(-894, new ViewCommands.EmptyCommandB());
         r.register(-893, new ViewCommands.EmptyCommandC());
         r.register(-892, new ViewCommands.EmptyCommandE2());

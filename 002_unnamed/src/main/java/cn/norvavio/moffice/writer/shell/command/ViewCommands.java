@@ -141,7 +141,7 @@ public abstract interface ViewCommands
     }
   }
 
-  public static final class ToggleTrackingCommand extends DocumentHandler
+  public static final class TableHintUpdateCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
