@@ -774,7 +774,7 @@ public class Writer extends ActivityController {
         r.register(-1002, new ViewCommands.MoveCharLeftCommand());
         r.register(-900, new ViewCommands.PageUpCommand());
         r.register(-899, new ViewCommands.PageDownCommand());
-        r.register(-898, new ViewCommands.UndoCommand());
+        r.register(-898, new ViewCommands.ToggleSearchPanelCommand());
         r.register(-897, new ViewCommands.PrintCommand());
         r.register(-896, new ViewCommands.ToggleRevisionModeCommand());
         r.register(-895, new ViewCommands.TableHintUpdateCommand());

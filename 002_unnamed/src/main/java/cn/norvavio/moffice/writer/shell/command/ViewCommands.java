@@ -152,7 +152,7 @@ public abstract interface ViewCommands
     }
   }
 
-  public static final class UndoCommand extends DocumentHandler
+  public static final class ToggleSearchPanelCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
