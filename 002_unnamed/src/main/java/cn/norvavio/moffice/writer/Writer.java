@@ -766,7 +766,7 @@ public class Writer extends ActivityController {
         r.register(895, new ShellCommands.ForwardTextCommand());
         r.register(905, new ShellCommands.SelectAndForwardCommand());
         r.register(894, new ShellCommands.InsertTextCommand());
-        r.register(902, new ShellCommands.OpenFileCommand());
+        r.register(902, new ShellCommands.EmailDocumentCommand());
         r.register(904, new ShellCommands.SelectAndShareCommand());
         r.register(906, new ShellCommands.ShareTextCommand());
         // keys forwarded by the editor

@@ -290,7 +290,7 @@ public abstract interface ShellCommands
     }
   }
 
-  public static final class OpenFileCommand extends DocumentHandler
+  public static final class EmailDocumentCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
