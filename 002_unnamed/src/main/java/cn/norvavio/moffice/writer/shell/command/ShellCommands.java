@@ -638,7 +638,7 @@ public abstract interface ShellCommands
     }
   }
 
-  public static final class ShowKeyboardCommand extends DocumentHandler
+  public static final class ShowShapeMenuCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
