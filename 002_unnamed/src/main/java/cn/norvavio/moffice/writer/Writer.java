@@ -746,7 +746,7 @@ public class Writer extends ActivityController {
         r.register(android.R.id.keyboardView, new ShellCommands.ToggleKeyboardCommand());
         r.register(android.R.id.switchInputMethod, new ShellCommands.ShowInputMethodPickerCommand());
         r.register(-999, new ShellCommands.HyperlinkCommand());
-        r.register(-998, new ShellCommands.ShowPanelCommand());
+        r.register(-998, new ShellCommands.RefreshShapeAnchorCommand());
         r.register(-997, new ShellCommands.RotatePictureCommand());
         r.register(-996, new ShellCommands.DeleteOrRemoveCommand());
         r.register(-993, new ShellCommands.WrapStyleDialogCommand());

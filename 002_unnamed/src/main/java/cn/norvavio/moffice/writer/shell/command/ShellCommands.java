@@ -659,7 +659,7 @@ public abstract interface ShellCommands
     }
   }
 
-  public static final class ShowPanelCommand extends DocumentHandler
+  public static final class RefreshShapeAnchorCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
