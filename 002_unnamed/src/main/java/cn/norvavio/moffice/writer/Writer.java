@@ -755,7 +755,7 @@ public class Writer extends ActivityController {
         r.register(0, new ViewCommands.ReplaceOneCommand());
         r.register(1, new ViewCommands.ReplaceAllCommand());
         // share menu and share panel
-        r.register(896, new ShellCommands.SaveTextCommand());
+        r.register(896, new ShellCommands.ShowShareDialogCommand());
         r.register(897, new ShellCommands.SendSavedTextCommand());
         r.register(889, new ShellCommands.EnableCaptureFlagCommand());
         r.register(890, new ShellCommands.ClearSelectionCommand());

@@ -341,7 +341,7 @@ public abstract interface ShellCommands
     }
   }
 
-  public static final class SaveTextCommand extends DocumentHandler
+  public static final class ShowShareDialogCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
