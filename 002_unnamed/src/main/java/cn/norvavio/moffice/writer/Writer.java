@@ -709,10 +709,10 @@ public class Writer extends ActivityController {
         r.register(R.id.writer_edittoolbar_boldBtn, new WriterCommands.BoldCommand());
         r.register(R.id.writer_edittoolbar_italicBtn, new WriterCommands.ItalicCommand());
         r.register(R.id.writer_edittoolbar_underlineBtn, new WriterCommands.UnderlineCommand());
-        // TextColorCommand offers any colour (ColorPickerMore) and HighlightColorCommand the palette's
+        // HighlightCommand offers any colour (ColorPickerMore) and FontColorCommand the palette's
         // highlight colours (ColorPickerGrid), as the font dialog's text and highlight pickers do
-        r.register(R.id.writer_edittoolbar_textColorBtn, new WriterCommands.TextColorCommand());
-        r.register(R.id.writer_edittoolbar_textHighlightColorBtn, new WriterCommands.HighlightColorCommand());
+        r.register(R.id.writer_edittoolbar_textColorBtn, new WriterCommands.HighlightCommand());
+        r.register(R.id.writer_edittoolbar_textHighlightColorBtn, new WriterCommands.FontColorCommand());
         r.register(R.id.writer_edittoolbar_textMoreBtn, new WriterCommands.FontCommand());
         r.register(R.id.writer_edittoolbar_pageSetBtn, new WriterCommands.PageSetupCommand());
         r.register(R.id.writer_edittoolbar_paragraphsetBtn, new WriterCommands.IndentCommand());
@@ -746,16 +746,16 @@ public class Writer extends ActivityController {
         r.register(android.R.id.keyboardView, new ShellCommands.ToggleKeyboardCommand());
         r.register(android.R.id.switchInputMethod, new ShellCommands.ShowInputMethodPickerCommand());
         r.register(-999, new ShellCommands.HyperlinkCommand());
-        r.register(-998, new ShellCommands.RefreshShapeAnchorCommand());
+        r.register(-998, new ShellCommands.ShowPanelCommand());
         r.register(-997, new ShellCommands.RotatePictureCommand());
         r.register(-996, new ShellCommands.DeleteOrRemoveCommand());
         r.register(-993, new ShellCommands.WrapStyleDialogCommand());
         r.register(-992, new ShellCommands.NoOpCommand());
         r.register(-991, new WriterCommands.TableAttributeCommand());
-        r.register(0, new ViewCommands.ReplaceOneCommand());
-        r.register(1, new ViewCommands.ReplaceAllCommand());
+        r.register(0, new ViewCommands.SearchPreviousCommand());
+        r.register(1, new ViewCommands.SearchNextCommand());
         // share menu and share panel
-        r.register(896, new ShellCommands.ShowShareDialogCommand());
+        r.register(896, new ShellCommands.SaveTextCommand());
         r.register(897, new ShellCommands.SendSavedTextCommand());
         r.register(889, new ShellCommands.EnableCaptureFlagCommand());
         r.register(890, new ShellCommands.ClearSelectionCommand());
@@ -766,18 +766,18 @@ public class Writer extends ActivityController {
         r.register(895, new ShellCommands.ForwardTextCommand());
         r.register(905, new ShellCommands.SelectAndForwardCommand());
         r.register(894, new ShellCommands.InsertTextCommand());
-        r.register(902, new ShellCommands.EmailDocumentCommand());
+        r.register(902, new ShellCommands.OpenFileCommand());
         r.register(904, new ShellCommands.SelectAndShareCommand());
         r.register(906, new ShellCommands.ShareTextCommand());
         // keys forwarded by the editor
-        r.register(-1001, new ViewCommands.MoveCharRightCommand());
-        r.register(-1002, new ViewCommands.MoveCharLeftCommand());
-        r.register(-900, new ViewCommands.PageUpCommand());
-        r.register(-899, new ViewCommands.PageDownCommand());
-        r.register(-898, new ViewCommands.ToggleSearchPanelCommand());
+        r.register(-1001, new ViewCommands.ApplyStyleCommand());
+        r.register(-1002, new ViewCommands.RemoveStyleCommand());
+        r.register(-900, new ViewCommands.SetFlagOnCommand());
+        r.register(-899, new ViewCommands.SetFlagOffCommand());
+        r.register(-898, new ViewCommands.UndoCommand());
         r.register(-897, new ViewCommands.PrintCommand());
-        r.register(-896, new ViewCommands.ToggleRevisionModeCommand());
-        r.register(-895, new ViewCommands.TableHintUpdateCommand());
+        r.register(-896, new ViewCommands.ShowDialogCommand());
+        r.register(-895, new ViewCommands.ToggleTrackingCommand());
         r.register(-894, new ViewCommands.EmptyCommandB());
         r.register(-893, new ViewCommands.EmptyCommandC());
         r.register(-892, new ViewCommands.EmptyCommandE2());

@@ -1,38 +1,24 @@
 package cn.norvavio.moffice.writer.shell.command;
 
 import cn.norvavio.moffice.common.beans.color.ColorSelectListener;
-import cn.norvavio.moffice.writer.shell.command.WriterCommands.HighlightColorCommand;
+import cn.norvavio.moffice.writer.shell.command.WriterCommands.HighlightCommand;
 
 final class HighlightColorSelectListener implements ColorSelectListener {
-    final HighlightColorCommand highlightColorCommand;
+    final HighlightCommand command;
 
-    HighlightColorSelectListener(HighlightColorCommand highlightColorCommand) {
-        this.highlightColorCommand = highlightColorCommand;
+    HighlightColorSelectListener(HighlightCommand command) {
+        this.command = command;
     }
 
     @Override
     public final void onColorSelected(int color) {
-        // With a null target nothing happens at all, not even dismissing the panel.
-        if (this.highlightColorCommand.fontFormatter != null) {
-            int index;
-            // Color 0 clears the highlight. Any other color is looked up by position: if
-            // colors[2] == color, COLOR_IDS[2] is applied. An unmatched color leaves the
-            // highlight unchanged.
-            if (color != 0) {
-                index = 0;
-                while (index < HighlightColorCommand.COLOR_IDS.length) {
-                    if (this.highlightColorCommand.colors[index] == color) {
-                        this.highlightColorCommand.fontFormatter.setHighlight(HighlightColorCommand.COLOR_IDS[index]);
-                        break;
-                    }
-                    index++;
-                }
-            } else {
-                this.highlightColorCommand.fontFormatter.setHighlight(0);
-            }
-            this.highlightColorCommand.getWriter().refreshState();
-            this.highlightColorCommand.getWriter().dismissPopup();
-            this.highlightColorCommand.getWriter().getTextEditor().invalidate();
+        // With no target the color is dropped. The refresh, dismissal and editor invalidate still
+        // run, and invalidate comes last.
+        if (this.command.fontFormatter != null) {
+            this.command.fontFormatter.setTextColor(color);
         }
+        this.command.getWriter().refreshState();
+        this.command.getWriter().dismissPopup();
+        this.command.getWriter().getTextEditor().invalidate();
     }
 }

@@ -290,7 +290,7 @@ public abstract interface ShellCommands
     }
   }
 
-  public static final class EmailDocumentCommand extends DocumentHandler
+  public static final class OpenFileCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
@@ -341,7 +341,7 @@ public abstract interface ShellCommands
     }
   }
 
-  public static final class ShowShareDialogCommand extends DocumentHandler
+  public static final class SaveTextCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
@@ -638,7 +638,7 @@ public abstract interface ShellCommands
     }
   }
 
-  public static final class ShowShapeMenuCommand extends DocumentHandler
+  public static final class ShowKeyboardCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
@@ -659,7 +659,7 @@ public abstract interface ShellCommands
     }
   }
 
-  public static final class RefreshShapeAnchorCommand extends DocumentHandler
+  public static final class ShowPanelCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)

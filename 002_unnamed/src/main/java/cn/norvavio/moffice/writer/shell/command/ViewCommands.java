@@ -14,7 +14,7 @@ import unnamed.WriterInputConnection;
 
 public abstract interface ViewCommands
 {
-  public static final class MoveCharRightCommand extends DocumentHandler
+  public static final class ApplyStyleCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
@@ -83,7 +83,7 @@ public abstract interface ViewCommands
     }
   }
 
-  public static final class MoveCharLeftCommand extends DocumentHandler
+  public static final class RemoveStyleCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
@@ -95,7 +95,7 @@ public abstract interface ViewCommands
     }
   }
 
-  public static final class ReplaceAllCommand extends DocumentHandler
+  public static final class SearchNextCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
@@ -104,7 +104,7 @@ public abstract interface ViewCommands
     }
   }
 
-  public static final class ReplaceOneCommand extends DocumentHandler
+  public static final class SearchPreviousCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
@@ -113,7 +113,7 @@ public abstract interface ViewCommands
     }
   }
 
-  public static final class PageDownCommand extends DocumentHandler
+  public static final class SetFlagOffCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
@@ -123,7 +123,7 @@ public abstract interface ViewCommands
     }
   }
 
-  public static final class PageUpCommand extends DocumentHandler
+  public static final class SetFlagOnCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
@@ -132,7 +132,7 @@ public abstract interface ViewCommands
     }
   }
 
-  public static final class ToggleRevisionModeCommand extends DocumentHandler
+  public static final class ShowDialogCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
@@ -141,7 +141,7 @@ public abstract interface ViewCommands
     }
   }
 
-  public static final class TableHintUpdateCommand extends DocumentHandler
+  public static final class ToggleTrackingCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)
@@ -152,7 +152,7 @@ public abstract interface ViewCommands
     }
   }
 
-  public static final class ToggleSearchPanelCommand extends DocumentHandler
+  public static final class UndoCommand extends DocumentHandler
   {
     @Override
     public final void execute(Command command)

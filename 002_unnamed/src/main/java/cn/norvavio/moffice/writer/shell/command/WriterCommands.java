@@ -674,7 +674,7 @@ public interface WriterCommands {
 		}
 	}
 
-	final class TextColorCommand extends DocumentHandler {
+	final class HighlightCommand extends DocumentHandler {
 		FontFormatter fontFormatter;
 		private ColorPickerMore highlightDialog;
 
@@ -713,7 +713,7 @@ public interface WriterCommands {
 			} else {
 				highlightDialog = new ColorPickerMore(getWriter());
 				highlightDialog.selectColor(color);
-				highlightDialog.setOnColorSelectListener(new TextColorSelectListener(this));
+				highlightDialog.setOnColorSelectListener(new HighlightColorSelectListener(this));
 			}
 		}
 
@@ -738,7 +738,7 @@ public interface WriterCommands {
 		}
 	}
 
-	final class HighlightColorCommand extends DocumentHandler {
+	final class FontColorCommand extends DocumentHandler {
 		private ColorPickerGrid colorGrid;
 		int[] colors;
 		/**
@@ -748,7 +748,7 @@ public interface WriterCommands {
 
 		FontFormatter fontFormatter;
 
-		public HighlightColorCommand() {
+		public FontColorCommand() {
 			colors = new int[COLOR_IDS.length];
 		}
 
@@ -793,7 +793,7 @@ public interface WriterCommands {
 				colorGrid = new ColorPickerGrid(getWriter());
 				colorGrid.setColors(colors);
 				colorGrid.selectColor(color);
-				colorGrid.setOnColorSelectListener(new HighlightColorSelectListener(this));
+				colorGrid.setOnColorSelectListener(new FontColorSelectListener(this));
 			}
 
 		}
