@@ -1,21 +1,22 @@
 package cn.norvavio.moffice.writer;
 
 import android.graphics.Rect;
+import android.view.View;
 
 import cn.norvavio.moffice.documentmanager.history.GalleryTopView;
 
 final class GalleryLayoutRunnable
 implements Runnable {
-    final Runnable val$callback;
-    final Rect val$rect;
-    final Writer this$0;
-    final float val$topSpace;
+    final Runnable callback;
+    final Rect rect;
+    final Writer writer;
+    final float topSpace;
 
     GalleryLayoutRunnable(Writer writer, Rect rect, float f, Runnable runnable) {
-        this.this$0 = writer;
-        this.val$rect = rect;
-        this.val$topSpace = f;
-        this.val$callback = runnable;
+        this.writer = writer;
+        this.rect = rect;
+        this.topSpace = f;
+        this.callback = runnable;
     }
 
     /**
@@ -23,50 +24,50 @@ implements Runnable {
      * onEnd cannot be missed.
      */
     public final void run() {
-        if (this.this$0.galleryOpenAnimator != null) {
-            this.this$0.galleryTopView.setOnGalleryTopAnimationListener(new GalleryTopView.GalleryTopAnimationListener(){
+        if (this.writer.galleryOpenAnimator != null) {
+            this.writer.galleryTopView.setOnGalleryTopAnimationListener(new GalleryTopView.GalleryTopAnimationListener(){
 
                 // Each step is posted on its own. The posts run in order: layout, callback, hide
                 // content, opened, then clear the animating flag.
                 public final void onEnd() {
-                    GalleryLayoutRunnable.this.this$0.galleryTopView.clearAnimation();
-                    GalleryLayoutRunnable.this.this$0.galleryTopView.post(new Runnable(){
+                    GalleryLayoutRunnable.this.writer.galleryTopView.clearAnimation();
+                    GalleryLayoutRunnable.this.writer.galleryTopView.post(new Runnable(){
 
                         public final void run() {
                             // Checked again because the animator may be cleared between onEnd and
                             // this posted run.
-                            if (GalleryLayoutRunnable.this.this$0.galleryOpenAnimator != null) {
-                                Rect rect = GalleryLayoutRunnable.this.this$0.galleryOpenAnimator.computeRect(GalleryLayoutRunnable.this.val$rect, (int)GalleryLayoutRunnable.this.val$topSpace);
-                                GalleryLayoutRunnable.this.this$0.galleryTopView.layout(rect.left, rect.top, rect.right, rect.bottom);
+                            if (GalleryLayoutRunnable.this.writer.galleryOpenAnimator != null) {
+                                Rect rect = GalleryLayoutRunnable.this.writer.galleryOpenAnimator.computeRect(GalleryLayoutRunnable.this.rect, (int)GalleryLayoutRunnable.this.topSpace);
+                                GalleryLayoutRunnable.this.writer.galleryTopView.layout(rect.left, rect.top, rect.right, rect.bottom);
                             }
                         }
                     });
-                    GalleryLayoutRunnable.this.this$0.galleryTopView.post(new Runnable(){
+                    GalleryLayoutRunnable.this.writer.galleryTopView.post(new Runnable(){
 
                         public final void run() {
-                            if (GalleryLayoutRunnable.this.val$callback != null) {
-                                GalleryLayoutRunnable.this.val$callback.run();
+                            if (GalleryLayoutRunnable.this.callback != null) {
+                                GalleryLayoutRunnable.this.callback.run();
                             }
                         }
                     });
-                    GalleryLayoutRunnable.this.this$0.galleryTopView.post(new Runnable(){
+                    GalleryLayoutRunnable.this.writer.galleryTopView.post(new Runnable(){
 
                         public final void run() {
-                            // 4 is View.INVISIBLE, so the content keeps its layout space under the
+                            // INVISIBLE, not GONE, so the content keeps its layout space under the
                             // open gallery.
-                            GalleryLayoutRunnable.this.this$0.contentView.setVisibility(4);
+                            GalleryLayoutRunnable.this.writer.contentView.setVisibility(View.INVISIBLE);
                         }
                     });
-                    GalleryLayoutRunnable.this.this$0.galleryTopView.post(new Runnable(){
+                    GalleryLayoutRunnable.this.writer.galleryTopView.post(new Runnable(){
 
                         public final void run() {
-                            GalleryLayoutRunnable.this.this$0.onGalleryOpened();
+                            GalleryLayoutRunnable.this.writer.onGalleryOpened();
                         }
                     });
-                    GalleryLayoutRunnable.this.this$0.galleryTopView.post(new Runnable(){
+                    GalleryLayoutRunnable.this.writer.galleryTopView.post(new Runnable(){
 
                         public final void run() {
-                            GalleryLayoutRunnable.this.this$0.setGalleryAnimating(false);
+                            GalleryLayoutRunnable.this.writer.setGalleryAnimating(false);
                         }
                     });
                 }
@@ -74,7 +75,7 @@ implements Runnable {
                 public final void onStart() {
                 }
             });
-            this.this$0.galleryTopView.startAnimation(this.this$0.galleryOpenAnimator.createAnimation(this.val$rect, (int)this.val$topSpace));
+            this.writer.galleryTopView.startAnimation(this.writer.galleryOpenAnimator.createAnimation(this.rect, (int)this.topSpace));
         }
     }
 }

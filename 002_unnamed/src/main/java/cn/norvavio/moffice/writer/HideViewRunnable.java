@@ -1,17 +1,19 @@
 package cn.norvavio.moffice.writer;
 
+import android.view.View;
+
 final class HideViewRunnable
 implements Runnable {
-    final Writer this$0;
+    final Writer writer;
 
     HideViewRunnable(Writer writer) {
-        this.this$0 = writer;
+        this.writer = writer;
     }
 
     /**
-     * 4 is View.INVISIBLE, so the content keeps its space in the layout.
+     * INVISIBLE, not GONE, so the content keeps its space in the layout.
      */
     public final void run() {
-        this.this$0.contentView.setVisibility(4);
+        this.writer.contentView.setVisibility(View.INVISIBLE);
     }
 }

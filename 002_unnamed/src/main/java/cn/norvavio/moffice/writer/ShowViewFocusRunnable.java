@@ -1,22 +1,23 @@
 package cn.norvavio.moffice.writer;
 
+import android.view.View;
+
 final class ShowViewFocusRunnable
 implements Runnable {
-    final Writer this$0;
+    final Writer writer;
 
     ShowViewFocusRunnable(Writer writer) {
-        this.this$0 = writer;
+        this.writer = writer;
     }
 
     public final void run() {
-        // Passes access$2500 a task that shows the edit view and then gives it focus.
-        Writer.access$2500(this.this$0, new Runnable(){
+        // Passes frame.runWhenDrawn a task that shows the edit view and then gives it focus.
+        this.writer.frame.runWhenDrawn(new Runnable(){
 
             public final void run() {
                 // Made visible first, because an invisible view cannot take focus.
-                ShowViewFocusRunnable.this.this$0.editView.setVisibility(0);
-                ShowViewFocusRunnable.this.this$0.editView.requestFocus();
-                String tag = Writer.TAG;
+                ShowViewFocusRunnable.this.writer.editView.setVisibility(View.VISIBLE);
+                ShowViewFocusRunnable.this.writer.editView.requestFocus();
             }
         });
     }

@@ -8,33 +8,33 @@ import unnamed.AutoSaveRecovery;
 
 final class WriterResumeCallback
 implements AutoSaveRecovery.ResumeCallback {
-    final Writer this$0;
+    final Writer writer;
 
     WriterResumeCallback(Writer writer) {
-        this.this$0 = writer;
+        this.writer = writer;
     }
 
     /**
-     * Cancel goes to access$6000 and skips continueOpen.
+     * Cancel goes to cancelOpen and skips continueOpen.
      */
     @Override
     public void onCancel() {
-        Writer.access$6000(this.this$0);
+        this.writer.cancelOpen();
     }
 
     @Override
     public void onDiscard(File file) {
         // Removes the discarded file from recent files only when shouldUpdateRecent allows it.
-        if (this.this$0.shouldUpdateRecent()) {
+        if (this.writer.shouldUpdateRecent()) {
             OfficeApp.getInstance().removeRecentFile(file.getPath(), true);
         }
-        this.this$0.recoveryState.setRecovered(false);
-        this.this$0.continueOpen();
+        this.writer.recoveryState.setRecovered(false);
+        this.writer.continueOpen();
     }
 
     @Override
     public void onResume(File file, File file2) {
-        this.this$0.recoveryState.setRecovered(true);
-        this.this$0.continueOpen();
+        this.writer.recoveryState.setRecovered(true);
+        this.writer.continueOpen();
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
@@ -113,13 +114,13 @@ public class WriterShellController implements ShellCallback {
          editor.postDelayed(new Runnable() {
             @Override
             public final void run() {
-               WriterShellController.this.writer.getWindow().clearFlags(1024);
-               WriterShellController.this.writer.getWindow().clearFlags(131072);
+               WriterShellController.this.writer.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+               WriterShellController.this.writer.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             }
          }, 100L);
       } else {
-         this.writer.getWindow().clearFlags(1024);
-         this.writer.getWindow().clearFlags(131072);
+         this.writer.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+         this.writer.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
       }
 
       this.hideToolbar();
@@ -138,7 +139,7 @@ public class WriterShellController implements ShellCallback {
       // helper back.
       if(editor.getLayoutController().getLayoutMode() == 0) {
          if(editor.getTouchController().isEnabled()) {
-            this.writer.getBorderRuler().setVisibility(0);
+            this.writer.getBorderRuler().setVisibility(View.VISIBLE);
             editor.getTouchController().loadParagraph(editor.getSelection());
          }
 
@@ -176,7 +177,7 @@ public class WriterShellController implements ShellCallback {
             }
          } else {
             View toolbarView = this.writer.findViewById(R.id.writer_edittoolbar);
-            if(toolbarView != null && toolbarView.getVisibility() == 0) {
+            if(toolbarView != null && toolbarView.getVisibility() == View.VISIBLE) {
                this.toolbarButtonManager.attach(this.writer, this.writer.getHandlerRouter()).setToolbarEnabled(this.writer.isEditable());
             }
          }
@@ -203,8 +204,8 @@ public class WriterShellController implements ShellCallback {
          this.exitFullScreen();
          this.writer.getTextEditor().setShowTitleBar(true);
       } else {
-         this.writer.getWindow().addFlags(1024);
-         this.writer.getWindow().addFlags(131072);
+         this.writer.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+         this.writer.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
          assert this.writer.isEditable();
 
@@ -216,7 +217,7 @@ public class WriterShellController implements ShellCallback {
          editor.setFocusableInTouchMode(false);
          if(editor.getTouchController().isEnabled()) {
             editor.getTouchController().setActive(false);
-            this.writer.getBorderRuler().setVisibility(8);
+            this.writer.getBorderRuler().setVisibility(View.GONE);
          }
 
          this.writer.getTextEditor().setShowTitleBar(false);
@@ -226,7 +227,7 @@ public class WriterShellController implements ShellCallback {
          }
 
          if(editor.getTitleBar() != null) {
-            editor.getTitleBar().setVisibility(8);
+            editor.getTitleBar().setVisibility(View.GONE);
          }
 
          if(editor.getSpellCheckView().isSpellCheckEnabled()) {

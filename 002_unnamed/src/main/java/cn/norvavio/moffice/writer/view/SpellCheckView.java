@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -78,23 +79,23 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
     // 0: show error words, 1: scan finished, 2: rescan after edits, 3: reset to scanning state
     private Handler handler = new Handler() {
         @Override
-        public final void handleMessage(Message paramAnonymousMessage) {
-            switch (paramAnonymousMessage.what) {
+        public final void handleMessage(Message msg) {
+            switch (msg.what) {
                 case 0:
-                    showErrorWords((ArrayList) paramAnonymousMessage.obj);
+                    showErrorWords((ArrayList) msg.obj);
                     break;
                 case 1:
                     progressBar.setVisibility(View.GONE);
-                    StringTable localStringTable = Environment2.getStringTable();
+                    StringTable stringTable = Environment2.getStringTable();
                     // The Japanese layout sets a fixed button height to go with each label. Here
                     // it is 40 dp with the replace-all text; startSpellCheck sets 60 dp with the
                     // replace-checked text.
                     if (AppConfig.UiLanguage.UILanguage_japan == AppConfig.uiLanguage) {
-                        LayoutParams localLayoutParams = (LayoutParams) replaceAllButton.getLayoutParams();
-                        localLayoutParams.height = ((int) (40.0F * ViewUtils
+                        LayoutParams layoutParams = (LayoutParams) replaceAllButton.getLayoutParams();
+                        layoutParams.height = ((int) (40.0F * ViewUtils
                                 .getScreenDensity(replaceAllButton.getContext())));
                     }
-                    replaceAllButton.setText(localStringTable
+                    replaceAllButton.setText(stringTable
                             .getString("writer_spell_check_replace_all"));
                     // A non-empty node map from the finished scan keeps the current error list and
                     // only repaints. The "finish" or "nothing" panels below appear only when the
@@ -117,12 +118,12 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                         allErrorList.setVisibility(View.GONE);
                         tipsText.setVisibility(View.GONE);
                         nothingTipsLayout.setVisibility(View.VISIBLE);
-                        nothingTipsText.setText(localStringTable.getString(
+                        nothingTipsText.setText(stringTable.getString(
                                 "writer_spell_check_finish"));
                         errorTextLayout.setVisibility(View.GONE);
                         break;
                     }
-                    nothingTipsText.setText(localStringTable
+                    nothingTipsText.setText(stringTable
                             .getString("writer_spell_check_nothing"));
                     tipsLayout.setVisibility(View.VISIBLE);
                     allErrorList.setVisibility(View.GONE);
@@ -145,12 +146,12 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                                     checkListener);
                             checkTask.start();
                         } else {
-                            Message localMessage = Message.obtain();
-                            localMessage.what = 4;
-                            localMessage.arg1 = 0;
-                            localMessage.arg2 = document
+                            Message message = Message.obtain();
+                            message.what = 4;
+                            message.arg1 = 0;
+                            message.arg2 = document
                                     .getMainStory().getLength();
-                            checkTask.enqueue(localMessage);
+                            checkTask.enqueue(message);
                         }
                         handler.sendEmptyMessage(3);
                     }
@@ -167,8 +168,8 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
     private float cachedHeightRatio = -1.0F;
     private boolean isPhoneLayout;
 
-    public SpellCheckView(Context paramContext) {
-        this(paramContext, null);
+    public SpellCheckView(Context context) {
+        this(context, null);
     }
 
     public SpellCheckView(Context context, AttributeSet attributeSet) {
@@ -216,7 +217,7 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
         });
         allErrorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public final void onItemClick(AdapterView<?> paramAnonymousAdapterView,
+            public final void onItemClick(AdapterView<?> adapterView,
                                           View paramAnonymousView,
                                           int paramAnonymousInt, long paramAnonymousLong) {
                 dictionaryInput.setText("");
@@ -226,8 +227,8 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
         });
         errorWordsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public final void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
-                ((WordListAdapter) paramAnonymousAdapterView.getAdapter()).setSelectedPosition(paramAnonymousInt);
+            public final void onItemClick(AdapterView<?> adapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+                ((WordListAdapter) adapterView.getAdapter()).setSelectedPosition(paramAnonymousInt);
                 // With an empty input, clicking an occurrence fills in the first suggestion. With
                 // typed text, it enables Replace, since an occurrence is now selected.
                 if (dictionaryInput.getText().toString().trim().length() <= 0) {
@@ -249,16 +250,16 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
         dictionaryInput.addTextChangedListener(
                 new TextWatcher() {
                     @Override
-                    public final void afterTextChanged(Editable paramAnonymousEditable) {
+                    public final void afterTextChanged(Editable editable) {
                     }
 
                     @Override
-                    public final void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+                    public final void beforeTextChanged(CharSequence charSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
                     }
 
                     @Override
-                    public final void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
-                        if ((paramAnonymousCharSequence == null) || (paramAnonymousCharSequence.toString().trim().length() <= 0)) {
+                    public final void onTextChanged(CharSequence charSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+                        if ((charSequence == null) || (charSequence.toString().trim().length() <= 0)) {
                             replaceButton.setEnabled(false);
                             replaceAllButton.setEnabled(false);
                         } else {
@@ -276,10 +277,10 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
         dictionaryInput.setOnEditorActionListener(
                 new TextView.OnEditorActionListener() {
                     @Override
-                    public final boolean onEditorAction(TextView paramAnonymousTextView, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent) {
-                        // 6 is EditorInfo.IME_ACTION_DONE. Returning false lets the default action
+                    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                        // Returning false lets the default action
                         // handling run as well.
-                        if (6 == paramAnonymousInt) {
+                        if (EditorInfo.IME_ACTION_DONE == actionId) {
                             hideSoftKeyboard();
                         }
                         return false;
@@ -395,18 +396,18 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
         activityController = ((ActivityController) context);
     }
 
-    private void replaceOccurrence(String paramString,
-                                   WriterDocument paramWriterDocument, WordNode paramWordNode, int paramInt) {
-        int i = paramWordNode.getWord().length();
-        int j = paramWriterDocument
-                .getMainStory().getPageModel().toPosition(paramWordNode.getPosition(paramInt));
+    private void replaceOccurrence(String replacement,
+                                   WriterDocument writerDocument, WordNode wordNode, int index) {
+        int i = wordNode.getWord().length();
+        int j = writerDocument
+                .getMainStory().getPageModel().toPosition(wordNode.getPosition(index));
         // A negative offset means the position no longer maps into the page model, and nothing is
         // replaced. Otherwise [j, j + word length) is selected and overwritten by the raw insert.
         if (j >= 0) {
-            SelectionController localSelectionController = editor.getSelection();
-            localSelectionController.selectRange(
-                    localSelectionController.getDocument(), j, i + j);
-            localSelectionController.insertStringRaw(paramString);
+            SelectionController selectionController = editor.getSelection();
+            selectionController.selectRange(
+                    selectionController.getDocument(), j, i + j);
+            selectionController.insertStringRaw(replacement);
         }
     }
 
@@ -426,13 +427,13 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
     }
 
     private ArrayList<SpannableString> buildErrorSnippets(
-            WordNode paramWordNode) {
-        ArrayList<SpannableString> localArrayList = new ArrayList<>();
+            WordNode wordNode) {
+        ArrayList<SpannableString> arrayList = new ArrayList<>();
         int i = 0;
-        while (i < paramWordNode.getSize()) {
-            DocumentView localDocumentView = document.getMainStory();
-            int j = localDocumentView.getPageModel().toPosition(paramWordNode.getPosition(i));
-            Span localSpan = localDocumentView
+        while (i < wordNode.getSize()) {
+            DocumentView documentView = document.getMainStory();
+            int j = documentView.getPageModel().toPosition(wordNode.getPosition(i));
+            Span span = documentView
                     .getLineModel().paragraphAt(j).getRange();
             // Positions that map to a negative offset produce no snippet.
             if (j >= 0) {
@@ -441,38 +442,38 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                 // text 96..111 with "..." on both sides. If the paragraph started at 98, the text
                 // would be 98..111 with no leading "...".
                 int k = j - 4;
-                if (k < localSpan.start) {
-                    k = localSpan.start;
+                if (k < span.start) {
+                    k = span.start;
                 }
-                String str1 = paramWordNode.getWord();
+                String str1 = wordNode.getWord();
                 int m = j + str1.length() + 8;
-                if (m > localSpan.end) {
-                    m = localSpan.end;
+                if (m > span.end) {
+                    m = span.end;
                 }
                 String str2 = document.getMainStory()
                         .getRange(k, m).getText();
                 String str3 = stripControlChars(str2);
-                StringBuffer localStringBuffer = new StringBuffer();
-                if (k > localSpan.start) {
-                    localStringBuffer.append("...").append(str3);
+                StringBuffer stringBuffer = new StringBuffer();
+                if (k > span.start) {
+                    stringBuffer.append("...").append(str3);
                 } else {
-                    localStringBuffer.append(str3);
+                    stringBuffer.append(str3);
                 }
-                if (m < localSpan.end) {
-                    localStringBuffer.append("...");
+                if (m < span.end) {
+                    stringBuffer.append("...");
                 }
                 // The highlight covers the first match of the word in the built snippet, after
                 // control characters were stripped.
-                int n = localStringBuffer.indexOf(str1, 0);
-                SpannableString localSpannableString = new SpannableString(
-                        localStringBuffer.toString());
-                localSpannableString.setSpan(new ForegroundColorSpan(-3926506), n,
+                int n = stringBuffer.indexOf(str1, 0);
+                SpannableString spannableString = new SpannableString(
+                        stringBuffer.toString());
+                spannableString.setSpan(new ForegroundColorSpan(-3926506), n,
                         n + str1.length(), 34);
-                localArrayList.add(localSpannableString);
+                arrayList.add(spannableString);
             }
             i += 1;
         }
-        return localArrayList;
+        return arrayList;
     }
 
     /**
@@ -480,31 +481,31 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
      * yields null and an empty index yields an empty list.
      */
     public static ArrayList<WordNode> toErrorList(
-            WordIndex paramWordIndex) {
-        ArrayList<WordNode> localArrayList;
-        if (paramWordIndex != null) {
-            localArrayList = new ArrayList<>();
-            WordNode localWordNode1 = paramWordIndex.getFirst();
-            WordNode localWordNode2 = paramWordIndex.getSentinel();
-            for (; localWordNode1 != localWordNode2;
-                 localWordNode1 = localWordNode1.getNext()) {
-                localArrayList.add(localWordNode1);
+            WordIndex wordIndex) {
+        ArrayList<WordNode> arrayList;
+        if (wordIndex != null) {
+            arrayList = new ArrayList<>();
+            WordNode node = wordIndex.getFirst();
+            WordNode sentinel = wordIndex.getSentinel();
+            for (; node != sentinel;
+                 node = node.getNext()) {
+                arrayList.add(node);
             }
         } else {
-            localArrayList = null;
+            arrayList = null;
         }
-        return localArrayList;
+        return arrayList;
     }
 
     // Drops field, paragraph and other control characters from document text
-    private static String stripControlChars(String paramString) {
+    private static String stripControlChars(String text) {
         // The output is never longer than the input. For example, "a\rb" becomes "ab".
-        int i = paramString.length();
+        int i = text.length();
         char[] arrayOfChar = new char[i];
         int j = 0;
         int k = 0;
         while (j < i) {
-            char c = paramString.charAt(j);
+            char c = text.charAt(j);
             if ((c != '\007') && (c != '\007') && (c != '\b') && (c != '\005')
                     && (c != '\001') && (c != '\r') && (c != '\f') && (c != '\013')
                     && (c != '\f') && (c != '\n') && (c != '\016')) {
@@ -516,48 +517,48 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
         return new String(arrayOfChar, 0, k);
     }
 
-    public final void showErrorWords(ArrayList<String> paramArrayList) {
-        StringTable localStringTable = Environment2.getStringTable();
-        WordListAdapter<String> localWordListAdapter = new WordListAdapter<>(getContext(),
-                localStringTable.lookupName("writer_spellcheckview_item1"),
-                localStringTable.lookupTitle("all_error_words"),
-                paramArrayList);
+    public final void showErrorWords(ArrayList<String> words) {
+        StringTable stringTable = Environment2.getStringTable();
+        WordListAdapter<String> wordListAdapter = new WordListAdapter<>(getContext(),
+                stringTable.lookupName("writer_spellcheckview_item1"),
+                stringTable.lookupTitle("all_error_words"),
+                words);
         // The tag marks that the error list was already brought to front for this scan. Later
         // updates then replace the adapter without pulling the user out of the detail panel. It is
         // reset to null whenever a scan restarts.
-        if ((allErrorList.getTag() == null) && (paramArrayList != null)) {
-            if (paramArrayList.size() > 0) {
+        if ((allErrorList.getTag() == null) && (words != null)) {
+            if (words.size() > 0) {
                 showErrorList();
                 allErrorList.setTag(Integer.valueOf(1));
             }
         }
-        allErrorList.setAdapter(localWordListAdapter);
+        allErrorList.setAdapter(wordListAdapter);
     }
 
-    public final void showErrorDetail(WordNode paramWordNode) {
+    public final void showErrorDetail(WordNode wordNode) {
         errorTextLayout.setVisibility(View.VISIBLE);
         tipsLayout.setVisibility(View.GONE);
-        StringTable localStringTable = Environment2.getStringTable();
-        errorText.setText(paramWordNode.getWord());
-        WordListAdapter<SpannableString> localWordListAdapter = new WordListAdapter<>(getContext(),
-                localStringTable.lookupName("writer_spellcheckview_item2"),
-                localStringTable.lookupTitle("error_words"),
-                buildErrorSnippets(paramWordNode));
-        localWordListAdapter.setSelectedBackground(getResources().getDrawable(localStringTable
+        StringTable stringTable = Environment2.getStringTable();
+        errorText.setText(wordNode.getWord());
+        WordListAdapter<SpannableString> wordListAdapter = new WordListAdapter<>(getContext(),
+                stringTable.lookupName("writer_spellcheckview_item2"),
+                stringTable.lookupTitle("error_words"),
+                buildErrorSnippets(wordNode));
+        wordListAdapter.setSelectedBackground(getResources().getDrawable(stringTable
                 .lookupLabel("public_list_selector_bg_focus")));
-        errorWordsList.setAdapter(localWordListAdapter);
-        ArrayList<String> localArrayList = paramWordNode.getWordList();
-        if ((localArrayList != null) && (localArrayList.size() > 0)) {
+        errorWordsList.setAdapter(wordListAdapter);
+        ArrayList<String> arrayList = wordNode.getWordList();
+        if ((arrayList != null) && (arrayList.size() > 0)) {
             WordListAdapter<String> localWordListAdapter_ = new WordListAdapter<>(getContext(),
-                    localStringTable.lookupName("writer_spellcheckview_item2"),
-                    localStringTable.lookupTitle("error_words"),
-                    localArrayList);
+                    stringTable.lookupName("writer_spellcheckview_item2"),
+                    stringTable.lookupTitle("error_words"),
+                    arrayList);
             dictionaryInput.setAdapter(localWordListAdapter_);
         }
     }
 
-    public final void replaceAll(String paramString,
-                                 WordNode paramWordNode) {
+    public final void replaceAll(String replacement,
+                                 WordNode wordNode) {
         if (document != null) {
             // The lock, start, commitAction and unlock bracket turns every replacement plus the
             // list-update command into one action named "spell check". Undo and redo then restore
@@ -568,29 +569,29 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
             // Occurrences are replaced from the last index down to 0. A replacement of a different
             // length then shifts only the text after it, so occurrences with lower indices, if
             // they lie earlier in the document, still map to correct offsets.
-            int i = paramWordNode.getSize() - 1;
+            int i = wordNode.getSize() - 1;
             while (i >= 0) {
-                replaceOccurrence(paramString, document, paramWordNode, i);
+                replaceOccurrence(replacement, document, wordNode, i);
                 i -= 1;
             }
             document.commitAction("spell check");
             document.unlock();
             if (!checkDone) {
-                Message localMessage = Message.obtain();
-                localMessage.what = 4;
-                localMessage.arg1 = 0;
-                localMessage.arg2 = document.getMainStory().getLength();
-                checkTask.enqueue(localMessage);
+                Message message = Message.obtain();
+                message.what = 4;
+                message.arg1 = 0;
+                message.arg2 = document.getMainStory().getLength();
+                checkTask.enqueue(message);
             }
 
         }
     }
 
-    public final void replaceAt(String paramString,
-                                WordNode paramWordNode, int paramInt) {
+    public final void replaceAt(String replacement,
+                                WordNode wordNode, int index) {
         if (document != null) {
-            if (paramInt < paramWordNode.getSize()) {
-                if (paramInt < 0) {
+            if (index < wordNode.getSize()) {
+                if (index < 0) {
                     return;
                 }
                 document.lock();
@@ -598,8 +599,8 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                 // The command captures the stored position value, not the list index. Undo re-adds
                 // that value and redo removes it by value, even after other positions have been
                 // dropped.
-                document.addChangeListener(new RemoveIndexCommand(paramWordNode.getPosition(paramInt)));
-                replaceOccurrence(paramString, document, paramWordNode, paramInt);
+                document.addChangeListener(new RemoveIndexCommand(wordNode.getPosition(index)));
+                replaceOccurrence(replacement, document, wordNode, index);
                 document.commitAction("spell check");
                 document.unlock();
             }
@@ -607,16 +608,16 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
     }
 
     protected final void hideSoftKeyboard() {
-        View localView = findFocus();
-        if (localView != null) {
-            editor.hideKeyboardFor(localView);
+        View focused = findFocus();
+        if (focused != null) {
+            editor.hideKeyboardFor(focused);
         }
     }
 
     final void scheduleDelayedCheck() {
-        Message localMessage = Message.obtain();
-        localMessage.what = 2;
-        checkTask.enqueue(localMessage);
+        Message message = Message.obtain();
+        message.what = 2;
+        checkTask.enqueue(message);
     }
 
     public final void stopSpellCheck() {
@@ -632,9 +633,9 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                         .getChangeDispatcher().removeListener(changeListener);
                 changeListener = null;
             }
-            Message localMessage = new Message();
-            localMessage.what = 1;
-            checkTask.enqueue(localMessage);
+            Message message = new Message();
+            message.what = 1;
+            checkTask.enqueue(message);
             checkTask = null;
             if (errorList != null) {
                 errorList.clear();
@@ -653,25 +654,25 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
     }
 
     public final void startSpellCheck() {
-        SelectionController localSelectionController = editor.getSelection();
-        if ((localSelectionController != null)
+        SelectionController selectionController = editor.getSelection();
+        if ((selectionController != null)
                 && (progressBar.getVisibility() != View.VISIBLE)) {
             progressBar.setVisibility(View.VISIBLE);
             showTipsOnly();
             allErrorList.setTag(null);
-            StringTable localStringTable = Environment2.getStringTable();
+            StringTable stringTable = Environment2.getStringTable();
             if (AppConfig.UiLanguage.UILanguage_japan == AppConfig.uiLanguage) {
-                LayoutParams localLayoutParams = (LayoutParams) replaceAllButton.getLayoutParams();
-                localLayoutParams.height = ((int) (60.0F * ViewUtils.getScreenDensity(replaceAllButton.getContext())));
+                LayoutParams layoutParams = (LayoutParams) replaceAllButton.getLayoutParams();
+                layoutParams.height = ((int) (60.0F * ViewUtils.getScreenDensity(replaceAllButton.getContext())));
             }
-            replaceAllButton.setText(localStringTable.getString("writer_spell_check_replace_checked"));
-            document = localSelectionController.getActiveDocument().getDocumentLock();
+            replaceAllButton.setText(stringTable.getString("writer_spell_check_replace_checked"));
+            document = selectionController.getActiveDocument().getDocumentLock();
             checkListener = new WordScanTask.IndexCallback() {
                 @Override
-                public final void onIndexFinished(WordIndex paramAnonymousWordIndex) {
+                public final void onIndexFinished(WordIndex wordIndex) {
                     checkDone = true;
-                    if (paramAnonymousWordIndex != null) {
-                        replaceMap = paramAnonymousWordIndex.getNodes();
+                    if (wordIndex != null) {
+                        replaceMap = wordIndex.getNodes();
                     } else {
                         replaceMap = null;
                     }
@@ -679,12 +680,12 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                 }
 
                 @Override
-                public final void onIndexUpdated(WordIndex paramAnonymousWordIndex) {
+                public final void onIndexUpdated(WordIndex wordIndex) {
                     // The index stays locked while its nodes are copied and the words are posted
                     // as message 0. lock() and unlock() on this view take the same lock from
                     // outside.
-                    lockedErrorSet = paramAnonymousWordIndex;
-                    if (paramAnonymousWordIndex != null) {
+                    lockedErrorSet = wordIndex;
+                    if (wordIndex != null) {
                         lockedErrorSet.lock();
                         if (errorList == null) {
                             errorList = new ArrayList<>();
@@ -693,17 +694,17 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                         }
                         // The returned list is not the index: later updates replace errorList with
                         // a fresh copy. A null index never reaches here.
-                        errorList = toErrorList(paramAnonymousWordIndex);
-                        ArrayList<String> localArrayList = new ArrayList<>();
+                        errorList = toErrorList(wordIndex);
+                        ArrayList<String> arrayList = new ArrayList<>();
                         int i = 0;
                         while (i < errorList.size()) {
-                            localArrayList.add(errorList.get(i).getWord());
+                            arrayList.add(errorList.get(i).getWord());
                             i += 1;
                         }
-                        Message localMessage = handler.obtainMessage();
-                        localMessage.obj = localArrayList;
-                        localMessage.what = 0;
-                        handler.sendMessage(localMessage);
+                        Message message = handler.obtainMessage();
+                        message.obj = arrayList;
+                        message.what = 0;
+                        handler.sendMessage(message);
                         lockedErrorSet.unlock();
                     }
                 }
@@ -720,11 +721,11 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
             }
             changeListener = new ChangeListener() {
                 @Override
-                public final void onChange(ChangeRecord paramAnonymousChangeRecord) {
+                public final void onChange(ChangeRecord changeRecord) {
                     // While a scan is running (progress bar visible), changes are acted on only if
                     // ignoreChanges is still true. Only record types 1 and 2 trigger a recheck.
                     if ((progressBar.getVisibility() != View.VISIBLE) || ignoreChanges) {
-                        int type = paramAnonymousChangeRecord.getType();
+                        int type = changeRecord.getType();
                         if (type == 1 || type == 2) {
                             scheduleDelayedCheck();
                             // Debounce: each qualifying change cancels the pending message 2 and
@@ -745,7 +746,7 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
     }
 
     @Override
-    public final void onOrientationChanged(int paramInt) {
+    public final void onOrientationChanged(int orientation) {
         cachedHeightRatio = -1.0F;
     }
 
@@ -761,9 +762,9 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
     }
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        int i = MeasureSpec.getMode(paramInt1);
-        int j = MeasureSpec.getSize(paramInt1);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int i = MeasureSpec.getMode(widthMeasureSpec);
+        int j = MeasureSpec.getSize(widthMeasureSpec);
         // Width not fixed by the parent becomes the editor width ratio times the screen width.
         // Example: 0.4 × 1080 = 432, and an AT_MOST limit of 400 gives 400. The child is always
         // measured with EXACTLY.
@@ -784,10 +785,10 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
                 j = k;
             }
         }
-        getDefaultSize(getSuggestedMinimumHeight(), paramInt2);
+        getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
         super.onMeasure(
 
-                MeasureSpec.makeMeasureSpec(j, MeasureSpec.EXACTLY), paramInt2);
+                MeasureSpec.makeMeasureSpec(j, MeasureSpec.EXACTLY), heightMeasureSpec);
     }
 
     @Override
@@ -862,8 +863,8 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
             super(context, r, i, objects);
         }
 
-        public final void setSelectedBackground(Drawable paramDrawable) {
-            selectedDrawable = paramDrawable;
+        public final void setSelectedBackground(Drawable drawable) {
+            selectedDrawable = drawable;
         }
 
         public final int getSelectedPosition() {
@@ -871,22 +872,22 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
         }
 
         @Override
-        public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-            View localView = super.getView(paramInt, paramView, paramViewGroup);
+        public final View getView(int position, View convertView, ViewGroup viewGroup) {
+            View view = super.getView(position, convertView, viewGroup);
             // Backgrounds are managed only once a selected drawable is set. Recycled rows get the
             // normal drawable back, so an old highlight never persists.
             if (selectedDrawable != null) {
-                if (paramInt != selectedPosition) {
-                    localView.setBackgroundDrawable(normalDrawable);
+                if (position != selectedPosition) {
+                    view.setBackgroundDrawable(normalDrawable);
                 } else {
-                    localView.setBackgroundDrawable(selectedDrawable);
+                    view.setBackgroundDrawable(selectedDrawable);
                 }
             }
-            return localView;
+            return view;
         }
 
-        public final void setSelectedPosition(int paramInt) {
-            selectedPosition = paramInt;
+        public final void setSelectedPosition(int position) {
+            selectedPosition = position;
             notifyDataSetChanged();
         }
     }
@@ -894,8 +895,8 @@ public class SpellCheckView extends LinearLayout implements ActivityController.O
     final class RemoveWordCommand extends UndoableCommand {
         private String text;
 
-        public RemoveWordCommand(String paramString) {
-            text = paramString;
+        public RemoveWordCommand(String word) {
+            text = word;
         }
 
         /**

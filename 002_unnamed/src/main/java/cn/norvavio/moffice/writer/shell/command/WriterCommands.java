@@ -713,7 +713,7 @@ public interface WriterCommands {
 			} else {
 				highlightDialog = new ColorPickerMore(getWriter());
 				highlightDialog.selectColor(color);
-				highlightDialog.setOnColorSelectListener(new HighlightCommand$1(this));
+				highlightDialog.setOnColorSelectListener(new HighlightColorSelectListener(this));
 			}
 		}
 
@@ -793,7 +793,7 @@ public interface WriterCommands {
 				colorGrid = new ColorPickerGrid(getWriter());
 				colorGrid.setColors(colors);
 				colorGrid.selectColor(color);
-				colorGrid.setOnColorSelectListener(new FontColorCommand$1(this));
+				colorGrid.setOnColorSelectListener(new FontColorSelectListener(this));
 			}
 
 		}
@@ -1233,7 +1233,7 @@ public interface WriterCommands {
 				pictureDialog.setCustomView(menuView);
 
 				pictureDialog.setNegativeButton(R.string.public_cancel,
-						new PictureCommand$1(this));
+						new PictureDialogCancelListener(this));
 			}
 			pictureDialog.show();
 		}
@@ -1278,15 +1278,15 @@ public interface WriterCommands {
 							R.style.Dialog_Fullscreen_StatusBar);
 					if (null == ls) {
 						ls = new LiveSpaceFiles(writer,
-								new PictureCommand$2(this));
+								new LiveSpacePictureCallback(this));
 					}
-					lsDialog.setOnKeyListener(new PictureCommand$3(this));
+					lsDialog.setOnKeyListener(new LiveSpaceBackKeyListener(this));
 					ls.setFilterTypes(IMAGE_EXTENSIONS);
 					ls.setLoadFromWriter(true);
 					ls.resume();
 					lsDialog.setContentView(ls);
 					// Not cancelable, so back does not close it by itself. Key events go to
-					// PictureCommand$3.
+					// LiveSpaceBackKeyListener.
 					lsDialog.setCancelable(false);
 					lsDialog.show();
 				}
@@ -1916,7 +1916,7 @@ public interface WriterCommands {
 					// The tag is the position within the state's set. CommentClickListener also
 					// receives the state so it can read the tag.
 					itemLayout.setTag(i);
-					itemLayout.setOnTouchListener(new CommentCommand$2(
+					itemLayout.setOnTouchListener(new CommentItemTouchListener(
 							CommentCommand.this));
 					itemLayout.setOnClickListener(new CommentClickListener(
 							CommentCommand.this, state, writer));
@@ -1960,7 +1960,7 @@ public interface WriterCommands {
 			new AuthorNameDialog(writer.getTextEditor(),
 					R.string.writer_comment_modify_username,
 					R.string.writer_comment_modify_username_tip,
-					new CommentCommand$1(this)).show();
+					new CommentAuthorNameListener(this)).show();
 		}
 
 	}
@@ -2213,7 +2213,7 @@ public interface WriterCommands {
 
 					bookmarkListView.setBackgroundColor(0);
 
-					BookmarkCommand$2 listener = new BookmarkCommand$2(BookmarkCommand.this,
+					BookmarkJumpListener listener = new BookmarkJumpListener(BookmarkCommand.this,
 							editor);
 					bookmarkListView.setOnItemClickListener(listener);
 
@@ -2222,7 +2222,7 @@ public interface WriterCommands {
 					insertLayout = (LinearLayout) BookmarkCommand.this.menuView
 							.findViewById(R.id.writer_bookmark_insert);
 
-					BookmarkCommand$3 manageItemClickListener = new BookmarkCommand$3(
+					BookmarkButtonClickListener manageItemClickListener = new BookmarkButtonClickListener(
 							BookmarkCommand.this);
 
 					View manageImage = manageLayout
@@ -2279,7 +2279,7 @@ public interface WriterCommands {
 		EvernoteDialog evernoteDialog;
 		ChooseView chooseView;
 		/**
-		 * iconIds and labelIds are parallel. createMenuView and ShareCommand$2 both use the
+		 * iconIds and labelIds are parallel. createMenuView and ShareItemClickListener both use the
 		 * same index i.
 		 */
 		private int[] iconIds = { R.drawable.documents_ribbonicon_sendemail,
@@ -2360,30 +2360,26 @@ public interface WriterCommands {
 					// The tag is the index into iconIds, not the row position, so skipped rows do
 					// not shift the meaning of later rows.
 					itemLayout.setTag(i);
-					itemLayout.setOnTouchListener(new ShareCommand$1(
+					itemLayout.setOnTouchListener(new ShareItemTouchListener(
 							ShareCommand.this));
-					itemLayout.setOnClickListener(new ShareCommand$2(
+					itemLayout.setOnClickListener(new ShareItemClickListener(
 							ShareCommand.this, writer, panel));
 				}
 			}
-		}
-
-		static void access$1600(ShareCommand command, Writer writer, int leftType, int rightType) {
-			command.showChooseDialog(writer, leftType, rightType);
 		}
 
 		void showChooseDialog(Writer writer, int leftType, int rightType) {
 			CustomDialog dialog = new CustomDialog(writer,
 					CustomDialog.IconType.none);
 			dialog.setTitleResLeft(R.string.documentmanager_send_txt_titile_type);
-			dialog.setPositiveButton(R.string.public_close, new ShareCommand$3(this, dialog));
+			dialog.setPositiveButton(R.string.public_close, new ShareDialogCloseListener(this, dialog));
 			if (chooseView == null) {
 				chooseView = new ChooseView(writer);
 			}
 			chooseView.setItems(leftType, rightType, dialog);
 			CustomDialog chooseDialog = chooseView.getChosenItem();
-			chooseView.setLeftClickListener(new ShareCommand$4(this, chooseDialog, writer, leftType));
-			chooseView.setRightClickListener(new ShareCommand$5(this, chooseDialog, writer, rightType));
+			chooseView.setLeftClickListener(new ShareLeftChoiceClickListener(this, chooseDialog, writer, leftType));
+			chooseView.setRightClickListener(new ShareRightChoiceClickListener(this, chooseDialog, writer, rightType));
 			// 关闭按钮加宽一倍
 			Button button = dialog.getPositiveButton();
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) button.getLayoutParams();
@@ -2713,7 +2709,7 @@ public interface WriterCommands {
 									ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 						}
 						itemLayout.setTag(labelIds[i]);
-						itemLayout.setOnClickListener(new SpellCheckCommand$1(
+						itemLayout.setOnClickListener(new SpellCheckItemClickListener(
 								SpellCheckCommand.this));
 					}
 				}
@@ -2874,7 +2870,7 @@ public interface WriterCommands {
 
 					// The tag is the mode the row selects.
 					itemLayout.setTag(i == 0 ? 0 : 1);
-					itemLayout.setOnClickListener(new PageLayoutCommand$1(
+					itemLayout.setOnClickListener(new LayoutModeClickListener(
 							this, layoutConfig, editor));
 				}
 			}
@@ -3522,9 +3518,9 @@ public interface WriterCommands {
 			// Formats and their rendered samples are rebuilt on every show. dateSamples stays
 			// index-aligned with dateFormats.
 			if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_chinese) {
-				dateFormats = mx("Chinese");
+				dateFormats = copyLocalePatterns("Chinese");
 			} else {
-				dateFormats = mx("English");
+				dateFormats = copyLocalePatterns("English");
 			}
 			dateSamples = buildSamples(dateFormats);
 
@@ -3542,15 +3538,15 @@ public interface WriterCommands {
 				// checked.
 				selectedDate = 0;
 				autoUpdateBox.setChecked(true);
-				InsertCommand$9 listener = new InsertCommand$9(DomainCommand.this, context);
+				DateFieldClickListener listener = new DateFieldClickListener(DomainCommand.this, context);
 				dateLanguageText.setOnClickListener(listener);
 				dateFormatText.setOnClickListener(listener);
 
-				dateDialog.setPositiveButton(R.string.public_ok, new InsertCommand$10(DomainCommand.this));
+				dateDialog.setPositiveButton(R.string.public_ok, new DateInsertClickListener(DomainCommand.this));
 
-				dateDialog.setNegativeButton(R.string.public_cancel, new InsertCommand$11(DomainCommand.this));
+				dateDialog.setNegativeButton(R.string.public_cancel, new DateCancelClickListener(DomainCommand.this));
 
-				dateDialog.setOnDismissListener(new InsertCommand$12(DomainCommand.this));
+				dateDialog.setOnDismissListener(new DateDialogDismissListener(DomainCommand.this));
 				dateDialog.show();
 				writer.addOrientationListener(orientationListener);
 				ScreenUtil.hideSoftInput(listLayout);
@@ -3680,20 +3676,7 @@ public interface WriterCommands {
 		 * Returns a new list copied from the locale pattern entry for name, such as "Chinese" or
 		 * "English".
 		 */
-		static ArrayList<String> access$1600(DomainCommand command, String language) {
-			return mx(language);
-		}
-
-		static ArrayList<String> access$2600(DomainCommand command, ArrayList<String> formats) {
-			return command.buildSamples(formats);
-		}
-
-		static void access$1800(DomainCommand command, View anchor, ArrayList<String> data, TextView locate,
-				Writer context, View.OnClickListener listener) {
-			command.createAndShowList(anchor, data, locate, context, listener);
-		}
-
-		static ArrayList<String> mx(String name) {
+		static ArrayList<String> copyLocalePatterns(String name) {
 			ArrayList<String> target = new ArrayList<String>();
 			String[] formats = (String[]) DatePatterns.getLocalePatterns().get(name);
 			for (String format : formats) {
@@ -3751,7 +3734,7 @@ public interface WriterCommands {
 					.findViewById(R.id.writer_list);
 			ScrollView scroll = (ScrollView) styleView;
 
-			scroll.postDelayed(new FieldListCommand$1(this, scroll), 300);
+			scroll.postDelayed(new StyleListFlingRunnable(this, scroll), 300);
 
 			// 内置样式缓存加上文档中的样式
 			styleMap = StyleSheet2.getStyleCache();
@@ -3771,7 +3754,7 @@ public interface WriterCommands {
 				TextView text = new TextView(getWriter());
 				text.setGravity(Gravity.CENTER);
 				Style2 style = styleMap.get(styleId);
-				// The tag carries the style id for FieldListCommand$2.
+				// The tag carries the style id for StyleItemClickListener.
 				text.setTag(style.getId());
 				text.setText(style.getDisplayName());
 				// Size comes from property key 10, or 10.5 when that is absent.
@@ -3786,7 +3769,7 @@ public interface WriterCommands {
 				text.setMinHeight(getWriter().getResources()
 						.getDimensionPixelSize(
 								R.dimen.public_list_text_item_height));
-				text.setOnClickListener(new FieldListCommand$2(
+				text.setOnClickListener(new StyleItemClickListener(
 						StyleListCommand.this));
 				layout.addView(text);
 				if (i != STYLE_IDS.length - 1) {

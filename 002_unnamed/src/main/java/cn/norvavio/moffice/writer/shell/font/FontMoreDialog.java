@@ -3,6 +3,7 @@ package cn.norvavio.moffice.writer.shell.font;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public final class FontMoreDialog
         }
         buildLayout(landscape);
         dialog = new CustomDialog.TrackedDialog(writer, R.style.Dialog_Fullscreen_StatusBar_push_left_in_right_out);
-        dialog.setContentView(container, new android.view.ViewGroup.LayoutParams(-1, -1));
+        dialog.setContentView(container, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
         // The orientation listener is added in show() and removed here, so a dismissed dialog
         // never rebuilds its layout.
         dialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
@@ -81,8 +82,8 @@ public final class FontMoreDialog
             for (int j = 0; j < i; j++)
             {
                 View view1 = ((ViewGroup)view).getChildAt(j);
-                // 8 is GONE. Hidden icons get no background.
-                if ((view1 instanceof ImageView) && view1.getVisibility() != 8)
+                // Hidden icons get no background.
+                if ((view1 instanceof ImageView) && view1.getVisibility() != View.GONE)
                 {
                     Drawable drawable;
                     if (flag)
@@ -140,8 +141,8 @@ public final class FontMoreDialog
 
     private void showSecondTitle()
     {
-        titleGroup.setVisibility(8);
-        secondTitleGroup.setVisibility(0);
+        titleGroup.setVisibility(View.GONE);
+        secondTitleGroup.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -163,8 +164,8 @@ public final class FontMoreDialog
         else
             previewView.setPreviewData(writer.getTextEditor(), format);
         // A fresh format starts on the first title group. Any edit switches to the second one.
-        titleGroup.setVisibility(0);
-        secondTitleGroup.setVisibility(8);
+        titleGroup.setVisibility(View.VISIBLE);
+        secondTitleGroup.setVisibility(View.GONE);
         refreshStyleButtons();
     }
 
@@ -179,7 +180,7 @@ public final class FontMoreDialog
         boolean flag;
         // Remember which title group was showing. The newly inflated layout starts with its
         // default visibility.
-        if (secondTitleGroup.getVisibility() == 0)
+        if (secondTitleGroup.getVisibility() == View.VISIBLE)
             flag = true;
         else
             flag = false;
@@ -226,7 +227,7 @@ public final class FontMoreDialog
             rootView = inflater.inflate(R.layout.writer_fontmore_dialog_land, null);
         else
             rootView = inflater.inflate(R.layout.writer_fontmore_dialog, null);
-        container.addView(rootView, new android.view.ViewGroup.LayoutParams(-1, -1));
+        container.addView(rootView, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
         titleGroup = rootView.findViewById(R.id.fontmore_title_group);
         secondTitleGroup = rootView.findViewById(R.id.fontmore_title_secondgroup);
         cancelButton = rootView.findViewById(R.id.font_cancel);
@@ -488,7 +489,7 @@ public final class FontMoreDialog
 
     /**
      * A popup content view can have only one parent. Reused picker or menu views are detached from
-     * the previous popup before the new one is shown. Gravity 17 is center.
+     * the previous popup before the new one is shown.
      */
     public final void showPopup(View view, View view1, boolean flag)
     {
@@ -496,7 +497,7 @@ public final class FontMoreDialog
         if (viewgroup != null)
             viewgroup.removeView(view1);
         contextMenu = new ContextMenuPopup(view, view1);
-        contextMenu.setGravity(17);
+        contextMenu.setGravity(Gravity.CENTER);
         contextMenu.showFocusable(flag);
     }
 

@@ -6,22 +6,22 @@ import cn.norvavio.moffice.writer.shell.command.WriterCommands.StyleListCommand;
 
 import unnamed.SelectionController;
 
-final class FieldListCommand$2 implements View.OnClickListener {
-    final StyleListCommand this$0;
+final class StyleItemClickListener implements View.OnClickListener {
+    final StyleListCommand styleListCommand;
 
-    FieldListCommand$2(StyleListCommand fieldListCommand) {
-        this.this$0 = fieldListCommand;
+    StyleItemClickListener(StyleListCommand styleListCommand) {
+        this.styleListCommand = styleListCommand;
     }
 
     @Override
     public final void onClick(View v) {
         // The view's Integer tag is passed as the style. With no model the style is skipped, but
         // the shell is still refreshed and the panel dismissed.
-        SelectionController selection = this.this$0.getSelection();
+        SelectionController selection = this.styleListCommand.getSelection();
         if (selection != null) {
             selection.setStyle(((Integer) v.getTag()).intValue());
         }
-        this.this$0.getWriter().refreshState();
-        this.this$0.getWriter().dismissPopup();
+        this.styleListCommand.getWriter().refreshState();
+        this.styleListCommand.getWriter().dismissPopup();
     }
 }

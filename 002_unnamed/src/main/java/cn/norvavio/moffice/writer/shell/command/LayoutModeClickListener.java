@@ -7,13 +7,13 @@ import cn.norvavio.moffice.writer.shell.command.WriterCommands.ViewModeCommand;
 import cn.norvavio.moffice.writer.view.LayoutConfig;
 import cn.norvavio.moffice.writer.view.TextEditor;
 
-final class PageLayoutCommand$1 implements View.OnClickListener {
-    final ViewModeCommand this$0;
+final class LayoutModeClickListener implements View.OnClickListener {
+    final ViewModeCommand viewModeCommand;
     final LayoutConfig layoutConfig;
     final TextEditor editor;
 
-    PageLayoutCommand$1(ViewModeCommand pageLayoutCommand, LayoutConfig layoutConfig, TextEditor textEditor) {
-        this.this$0 = pageLayoutCommand;
+    LayoutModeClickListener(ViewModeCommand viewModeCommand, LayoutConfig layoutConfig, TextEditor textEditor) {
+        this.viewModeCommand = viewModeCommand;
         this.layoutConfig = layoutConfig;
         this.editor = textEditor;
     }
@@ -25,17 +25,17 @@ final class PageLayoutCommand$1 implements View.OnClickListener {
         if (((Integer) v.getTag()).intValue() == 0) {
             if (this.layoutConfig.getLayoutMode() != 0) {
                 this.layoutConfig.setLayoutModeWithUpdate(0);
-                OfficeApp.getInstance().trackEvent(this.this$0.getWriter(), "writer_pagelayout");
+                OfficeApp.getInstance().trackEvent(this.viewModeCommand.getWriter(), "writer_pagelayout");
             }
         } else if (1 != this.layoutConfig.getLayoutMode()) {
             this.layoutConfig.setLayoutModeWithUpdate(1);
-            OfficeApp.getInstance().trackEvent(this.this$0.getWriter(), "writer_weblayout");
+            OfficeApp.getInstance().trackEvent(this.viewModeCommand.getWriter(), "writer_weblayout");
         }
         // The caret scroll is posted with a 500 ms delay. It runs, along with the refresh and
         // dismiss, even when the mode did not change.
         this.editor.onCancel();
-        this.editor.postDelayed(new PageLayoutCommand$1$1(this), 500L);
-        this.this$0.getWriter().refreshState();
-        this.this$0.getWriter().dismissPopup();
+        this.editor.postDelayed(new LayoutModeScrollRunnable(this), 500L);
+        this.viewModeCommand.getWriter().refreshState();
+        this.viewModeCommand.getWriter().dismissPopup();
     }
 }
