@@ -7,7 +7,7 @@ package unnamed;
  * enum's constants are reordered. Slots that are never assigned keep Java's default of 0. No entry
  * uses 0, so a constant without an entry falls to the reading switch's default branch.
  */
-final class ElementPropertyHandler$1 {
+final class OoxmlTagCaseNumbers {
     /**
      * Sized from values().length so every ordinal has an in-range slot, including constants with
      * no entry. Indexing with any OoxmlProperty ordinal therefore cannot throw
