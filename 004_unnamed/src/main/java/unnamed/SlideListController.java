@@ -192,14 +192,14 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
                     anchor = presentation.findViewById(2131232003);
                     params.setMargins(item.getBounds().left, 0, 0, 0);
                     anchor.setLayoutParams(params);
-                    anchor.setVisibility(0);
+                    anchor.setVisibility(View.VISIBLE);
                 }
                 else
                 {
                     anchor = presentation.findViewById(2131231738);
                     params.setMargins(item.getBounds().left * 2, item.getBounds().top, 0, 0);
                     anchor.setLayoutParams(params);
-                    anchor.setVisibility(0);
+                    anchor.setVisibility(View.VISIBLE);
                     anchor.setTag(Boolean.valueOf(true));
                 }
                 final View popupAnchor = anchor;
@@ -210,7 +210,7 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
                         action.setAnchor(popupAnchor);
                         action.setMode(2);
                         action.execute();
-                        popupAnchor.setVisibility(8);
+                        popupAnchor.setVisibility(View.GONE);
                     }
                 });
             }

@@ -22,7 +22,7 @@ public final class VisibilityToggleUpdater extends AlignmentStateTracker {
     @Override
     public final void onDetach() {
         super.onDetach();
-        // Visibility 8 is View.GONE and 0 is View.VISIBLE. Vertical text and the disabled state
+        // Vertical text and the disabled state
         // both hide the views.
         boolean enabled = isEnabled();
         Runnable x;
@@ -33,9 +33,9 @@ public final class VisibilityToggleUpdater extends AlignmentStateTracker {
                 x = new Runnable() {
                     @Override
                     public final void run() {
-                        primaryView.setVisibility(8);
+                        primaryView.setVisibility(View.GONE);
                         primaryView.setEnabled(enabled);
-                        secondaryView.setVisibility(8);
+                        secondaryView.setVisibility(View.GONE);
                         secondaryView.setEnabled(enabled);
                         // Only the enabled branches clear the background drawable before setting
                         // the image.
@@ -52,9 +52,9 @@ public final class VisibilityToggleUpdater extends AlignmentStateTracker {
                 x = new Runnable() {
                     @Override
                     public final void run() {
-                        primaryView.setVisibility(0);
+                        primaryView.setVisibility(View.VISIBLE);
                         primaryView.setEnabled(enabled);
-                        secondaryView.setVisibility(0);
+                        secondaryView.setVisibility(View.VISIBLE);
                         secondaryView.setEnabled(enabled);
                         secondaryView.setBackgroundDrawable(null);
                         ImageView im = (ImageView) secondaryView;
@@ -72,8 +72,8 @@ public final class VisibilityToggleUpdater extends AlignmentStateTracker {
                 public final void run() {
                     // The disabled branch updates no menu state; it only hides the views, swaps
                     // the image and disables them.
-                    primaryView.setVisibility(8);
-                    secondaryView.setVisibility(8);
+                    primaryView.setVisibility(View.GONE);
+                    secondaryView.setVisibility(View.GONE);
                     ImageView im = (ImageView) secondaryView;
                     im.setImageResource(2130838137);
                     primaryView.setEnabled(enabled);

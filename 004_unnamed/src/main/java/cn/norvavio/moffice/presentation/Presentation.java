@@ -1500,12 +1500,12 @@ public class Presentation extends ActivityController {
 
 
     /**
-     * 0 is View.VISIBLE. The touch listener returns true, so touches under the shade are swallowed
+     * The touch listener returns true, so touches under the shade are swallowed
      * while loading.
      */
     public final void showLoading() {
         View view = findViewById(R.id.progress_shade_views);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
@@ -1513,21 +1513,21 @@ public class Presentation extends ActivityController {
             }
         });
         ProgressBar localProgressBar = (ProgressBar)findViewById(R.id.loading_progress_bar);
-        if (localProgressBar.getVisibility() != 0) {
-            localProgressBar.setVisibility(0);
+        if (localProgressBar.getVisibility() != View.VISIBLE) {
+            localProgressBar.setVisibility(View.VISIBLE);
         }
     }
 
     /**
-     * 4 is View.INVISIBLE and 8 is View.GONE. Removing the listener lets touches through again.
+     * Removing the listener lets touches through again.
      */
     public final void hideLoading() {
         View localView = findViewById(R.id.progress_shade_views);
-        localView.setVisibility(4);
+        localView.setVisibility(View.INVISIBLE);
         localView.setOnTouchListener(null);
         ProgressBar localProgressBar = (ProgressBar)findViewById(R.id.loading_progress_bar);
-        if (localProgressBar.getVisibility() != 8) {
-            localProgressBar.setVisibility(8);
+        if (localProgressBar.getVisibility() != View.GONE) {
+            localProgressBar.setVisibility(View.GONE);
         }
     }
 

@@ -133,7 +133,7 @@ public class SharedPlayConnect extends Activity {
 														SharedPlayConnect.this,
 														2131100743, 0).show();
 												SharedPlayConnect.this.progressView
-														.setVisibility(8);
+														.setVisibility(View.GONE);
 												if (SharedPlayConnect.this
 														.isFinishing() == false) {
 													SharedPlayConnect.this.connectDialog
@@ -157,7 +157,7 @@ public class SharedPlayConnect extends Activity {
 							SharedPlayConnect.this.remoteIp.append(s);
 							dialog.dismiss();
 							SharedPlayConnect.this.progressView
-									.setVisibility(0);
+									.setVisibility(View.VISIBLE);
 							// Connecting runs off the UI thread. Results arrive through the two
 							// listeners, which post UI work with runOnUiThread.
 							new Thread() {
@@ -194,7 +194,7 @@ public class SharedPlayConnect extends Activity {
 								Toast.makeText(SharedPlayConnect.this,
 										2131100740, 0).show();
 								SharedPlayConnect.this.progressView
-										.setVisibility(8);
+										.setVisibility(View.GONE);
 								if (SharedPlayConnect.this.isFinishing() == false) {
 									SharedPlayConnect.this.connectDialog.show();
 								}
@@ -386,7 +386,7 @@ public class SharedPlayConnect extends Activity {
 							(Context) SharedPlayConnect.this,
 							2131100743, 0).show();
 					SharedPlayConnect.this.progressView
-							.setVisibility(8);
+							.setVisibility(View.GONE);
 					if (!SharedPlayConnect.this.isFinishing()) {
 						SharedPlayConnect.this.connectDialog
 								.show();
@@ -415,7 +415,7 @@ public class SharedPlayConnect extends Activity {
 							(Context) SharedPlayConnect.this,
 							2131100739, 0).show();
 					SharedPlayConnect.this.progressView
-							.setVisibility(8);
+							.setVisibility(View.GONE);
 					if (!SharedPlayConnect.this.isFinishing()) {
 						SharedPlayConnect.this.connectDialog
 								.show();
@@ -446,7 +446,7 @@ public class SharedPlayConnect extends Activity {
 							(Context) SharedPlayConnect.this,
 							2131100739, 0).show();
 					SharedPlayConnect.this.progressView
-							.setVisibility(8);
+							.setVisibility(View.GONE);
 					if (!SharedPlayConnect.this.isFinishing()) {
 						SharedPlayConnect.this.connectDialog
 								.show();

@@ -304,8 +304,8 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
                     PptNoteEditView.this.cursorPositions.add(Integer.valueOf(PptNoteEditView.this.editText.getSelectionStart()));
                 }
                 if (PptNoteEditView.this.position >= 0) {
-                    PptNoteEditView.this.hintLayout.setVisibility(8);
-                    PptNoteEditView.this.contentLayout.setVisibility(0);
+                    PptNoteEditView.this.hintLayout.setVisibility(View.GONE);
+                    PptNoteEditView.this.contentLayout.setVisibility(View.VISIBLE);
                     PptNoteEditView.this.undoButton.setEnabled(true);
                 }
             } else {

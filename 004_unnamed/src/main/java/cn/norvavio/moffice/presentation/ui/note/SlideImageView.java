@@ -116,7 +116,7 @@ public class SlideImageView extends ViewGroup {
                                         presentation2.getNoteView().getPortNoteButton().setWh(SlideImageView.this.imageWidth, SlideImageView.this.imageHeight);
                                     }
                                     // This view hides itself once the panel is shown.
-                                    SlideImageView.this.setVisibility(8);
+                                    SlideImageView.this.setVisibility(View.GONE);
                                 }
                             }, 300L);
                             return;
@@ -138,7 +138,7 @@ public class SlideImageView extends ViewGroup {
                             presentation2.getNoteView().getPortSlideImageB().setTemp(left, top);
                             presentation2.getNoteView().getPortNoteButton().setWh(SlideImageView.this.imageWidth, SlideImageView.this.imageHeight);
                         }
-                        SlideImageView.this.setVisibility(8);
+                        SlideImageView.this.setVisibility(View.GONE);
                         return;
                     }
                     SlideImageView.this.presentation.getNoteView().hideNotePanel();

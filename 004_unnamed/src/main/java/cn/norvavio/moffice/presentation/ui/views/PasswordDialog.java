@@ -221,11 +221,11 @@ public final class PasswordDialog {
         int lastIndexOfSlash = handler.getFilePath().lastIndexOf('/');
         fileNameText.setText(handler.getFilePath().substring(lastIndexOfSlash + 1) + " " + context.getString(R.string.ss_encrypted));
         final CheckBox checkBox = (CheckBox) view.findViewById(R.id.ss_can_edit_checkbox);
-        // Only the read-only handler shows the checkbox (0 = VISIBLE), which lets the user open
+        // Only the read-only handler shows the checkbox, which lets the user open
         // without the modify password.
         if (handler.isReadOnly()) {
             messageText.setText(R.string.ss_open_file_password_content);
-            checkBox.setVisibility(0);
+            checkBox.setVisibility(View.VISIBLE);
         }
         final EditText editText = (EditText) view.findViewById(R.id.ss_open_password_input);
         // Any change of the box, checked or unchecked, takes the read-only route. An empty
@@ -464,33 +464,33 @@ public final class PasswordDialog {
                 modifyConfirmInput.setInputType(129);
             }
         });
-        // Each clear button empties only its own field and hides itself (8 = GONE).
+        // Each clear button empties only its own field and hides itself.
         clearPasswordButton.setOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View v) {
                 passwordInput.setText("");
-                clearPasswordButton.setVisibility(8);
+                clearPasswordButton.setVisibility(View.GONE);
             }
         });
         clearConfirmButton.setOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View v) {
                 passwordConfirmInput.setText("");
-                clearConfirmButton.setVisibility(8);
+                clearConfirmButton.setVisibility(View.GONE);
             }
         });
         clearModifyButton.setOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View v) {
                 modifyPasswordInput.setText("");
-                clearModifyButton.setVisibility(8);
+                clearModifyButton.setVisibility(View.GONE);
             }
         });
         clearModifyConfirmButton.setOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View v) {
                 modifyConfirmInput.setText("");
-                clearModifyConfirmButton.setVisibility(8);
+                clearModifyConfirmButton.setVisibility(View.GONE);
             }
         });
         // Validates both password pairs and applies, clears or rejects them
@@ -506,36 +506,36 @@ public final class PasswordDialog {
                 // the difference. A matched pair has its clear buttons hidden.
                 if (!passwordText.equals(confirmText) || !modifyText.equals(modifyConfirmText)) {
                     if (!passwordText.equals(confirmText)) {
-                        errorText.setVisibility(0);
+                        errorText.setVisibility(View.VISIBLE);
                         errorText.setText(R.string.public_password_not_equal);
                         errorText.postDelayed(new Runnable() {
 
                             public final void run() {
-                                errorText.setVisibility(4);
-                                clearPasswordButton.setVisibility(0);
-                                clearConfirmButton.setVisibility(0);
+                                errorText.setVisibility(View.INVISIBLE);
+                                clearPasswordButton.setVisibility(View.VISIBLE);
+                                clearConfirmButton.setVisibility(View.VISIBLE);
                                 checkBox.setChecked(true);
                             }
                         }, 1000);
                     } else {
-                        clearPasswordButton.setVisibility(4);
-                        clearConfirmButton.setVisibility(4);
+                        clearPasswordButton.setVisibility(View.INVISIBLE);
+                        clearConfirmButton.setVisibility(View.INVISIBLE);
                     }
                     if (!modifyText.equals(modifyConfirmText)) {
-                        errorText.setVisibility(0);
+                        errorText.setVisibility(View.VISIBLE);
                         errorText.setText(R.string.public_password_not_equal);
                         errorText.postDelayed(new Runnable() {
 
                             public final void run() {
-                                errorText.setVisibility(4);
-                                clearModifyButton.setVisibility(0);
-                                clearModifyConfirmButton.setVisibility(0);
+                                errorText.setVisibility(View.INVISIBLE);
+                                clearModifyButton.setVisibility(View.VISIBLE);
+                                clearModifyConfirmButton.setVisibility(View.VISIBLE);
                                 checkBox.setChecked(true);
                             }
                         }, 1000);
                     } else {
-                        clearModifyButton.setVisibility(4);
-                        clearModifyConfirmButton.setVisibility(4);
+                        clearModifyButton.setVisibility(View.INVISIBLE);
+                        clearModifyConfirmButton.setVisibility(View.INVISIBLE);
                     }
                 } else if (passwordText.length() == 0 && modifyText.length() == 0) {
                     // The four cases by (has open, has modify) are: both are cleared; open only is
@@ -550,7 +550,7 @@ public final class PasswordDialog {
                             toast.setGravity(17, 0, 0);
                             toast.show();
                         } else if (passwordConfig.hasPassword() || !passwordConfig.isModifyPasswordEnabled()) {
-                            errorText.setVisibility(0);
+                            errorText.setVisibility(View.VISIBLE);
                             errorText.setText(R.string.ss_can_not_set_null);
                             errorText.postDelayed(new Runnable() {
 
@@ -597,14 +597,14 @@ public final class PasswordDialog {
                             }
                         }
                         if (!ScreenUtil.isValidPassword(passwordText)) {
-                            errorText.setVisibility(0);
+                            errorText.setVisibility(View.VISIBLE);
                             errorText.setText(R.string.ss_password_too_long);
                             errorText.postDelayed(new Runnable() {
 
                                 public final void run() {
-                                    errorText.setVisibility(4);
-                                    clearPasswordButton.setVisibility(0);
-                                    clearConfirmButton.setVisibility(0);
+                                    errorText.setVisibility(View.INVISIBLE);
+                                    clearPasswordButton.setVisibility(View.VISIBLE);
+                                    clearConfirmButton.setVisibility(View.VISIBLE);
                                     checkBox.setChecked(true);
                                     // "password" is the open password captured when the dialog was
                                     // built. An empty value means this was a first set rather than
@@ -654,14 +654,14 @@ public final class PasswordDialog {
                             }
                         }
                         if (!ScreenUtil.isValidPassword(modifyText)) {
-                            errorText.setVisibility(0);
+                            errorText.setVisibility(View.VISIBLE);
                             errorText.setText(R.string.ss_password_too_long);
                             errorText.postDelayed(new Runnable() {
 
                                 public final void run() {
-                                    errorText.setVisibility(4);
-                                    clearModifyButton.setVisibility(0);
-                                    clearModifyConfirmButton.setVisibility(0);
+                                    errorText.setVisibility(View.INVISIBLE);
+                                    clearModifyButton.setVisibility(View.VISIBLE);
+                                    clearModifyConfirmButton.setVisibility(View.VISIBLE);
                                     checkBox.setChecked(true);
                                     if (currentModifyPassword.equals("")) {
                                         Toast toast = Toast.makeText(context, R.string.ss_set_modify_password_failed, 0);
