@@ -41,7 +41,7 @@ public final class KeyInputHandler extends DefaultKeyHandler
    * and 18 are star and pound, and 68–77 run from grave through @.
    */
   private static boolean isTypeableKey(int key) {
-      return (key == 61) || ((key >= 29) && (key <= 56)) || ((key >= 17) && (key <= 18)) || ((key >= 68) && (key <= 77));
+      return (key == KeyEvent.KEYCODE_TAB) || ((key >= KeyEvent.KEYCODE_A) && (key <= KeyEvent.KEYCODE_PERIOD)) || ((key >= KeyEvent.KEYCODE_STAR) && (key <= KeyEvent.KEYCODE_POUND)) || ((key >= KeyEvent.KEYCODE_GRAVE) && (key <= KeyEvent.KEYCODE_AT));
   }
   
   @Override
@@ -55,7 +55,7 @@ public final class KeyInputHandler extends DefaultKeyHandler
     PptInputController pptInputController = (PptInputController)view;
     // Any Ctrl meta flag (0x1000 either side, 0x2000 left, 0x4000 right) latches the modifier and
     // swallows the key. Only releasing Ctrl (113 or 114) in onKeyUp clears the latch.
-    boolean modifier = ((event.getMetaState() & 0x1000) == 4096) || ((event.getMetaState() & 0x2000) == 8192) || ((event.getMetaState() & 0x4000) == 16384);
+    boolean modifier = ((event.getMetaState() & KeyEvent.META_CTRL_ON) == KeyEvent.META_CTRL_ON) || ((event.getMetaState() & KeyEvent.META_CTRL_LEFT_ON) == KeyEvent.META_CTRL_LEFT_ON) || ((event.getMetaState() & KeyEvent.META_CTRL_RIGHT_ON) == KeyEvent.META_CTRL_RIGHT_ON);
     if (modifier)
     {
       this.modifierLatched = true;
@@ -65,12 +65,12 @@ public final class KeyInputHandler extends DefaultKeyHandler
     int unicodeChar;
     // With Shift on, digits 7–16 and typeable keys produce the shifted character. Other shifted
     // keys fall through to the default handler.
-    if ((event.getMetaState() & 0x1) == 1)
+    if ((event.getMetaState() & KeyEvent.META_SHIFT_ON) == KeyEvent.META_SHIFT_ON)
     {
-      if ((keyCode >= 7) && (keyCode <= 16) || isTypeableKey(keyCode)) {
+      if ((keyCode >= KeyEvent.KEYCODE_0) && (keyCode <= KeyEvent.KEYCODE_9) || isTypeableKey(keyCode)) {
         String typed = "typeText" + keyCode;
         
-        unicodeChar = event.getUnicodeChar(1);
+        unicodeChar = event.getUnicodeChar(KeyEvent.META_SHIFT_ON);
         
         pptInputController.replaceText(String.valueOf((char)unicodeChar));
         
@@ -81,16 +81,16 @@ public final class KeyInputHandler extends DefaultKeyHandler
     {            
       // Requires NumLock on (0x200000) and a keypad code from 144 up. Keypad Enter (160) becomes
       // "\r", like the main Enter key.
-      if (((event.getMetaState() & 0x200000) == 2097152) && (keyCode >= 144) && (keyCode <= 163))
+      if (((event.getMetaState() & KeyEvent.META_NUM_LOCK_ON) == KeyEvent.META_NUM_LOCK_ON) && (keyCode >= KeyEvent.KEYCODE_NUMPAD_0) && (keyCode <= KeyEvent.KEYCODE_NUMPAD_RIGHT_PAREN))
       {
-        if ((keyCode == 160)) {
+        if ((keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)) {
         	pptInputController.setComposingText("\r"); 
         	
             return true;
         } else {
             String typed = "typeText" + keyCode;
             
-            unicodeChar = event.getUnicodeChar(2097152);
+            unicodeChar = event.getUnicodeChar(KeyEvent.META_NUM_LOCK_ON);
             
             pptInputController.replaceText(String.valueOf((char)unicodeChar));
             
@@ -98,7 +98,7 @@ public final class KeyInputHandler extends DefaultKeyHandler
         }
         
       }
-      else if (keyCode == 67)
+      else if (keyCode == KeyEvent.KEYCODE_DEL)
       {
         // Delete, and forward delete (112) from API 11, clear the input but return false,
         // reporting the key as unhandled.
@@ -106,19 +106,19 @@ public final class KeyInputHandler extends DefaultKeyHandler
         
         return false;
       }
-      else if ((Build.VERSION.SDK_INT >= 11) && (keyCode == 112))
+      else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && (keyCode == KeyEvent.KEYCODE_FORWARD_DEL))
       {
         pptInputController.clearInput();
         
         return false;
       }
-      else if (keyCode == 66)
+      else if (keyCode == KeyEvent.KEYCODE_ENTER)
       {
         pptInputController.setComposingText("\r"); 
         
         return true;
       }
-      else if (keyCode == 62)
+      else if (keyCode == KeyEvent.KEYCODE_SPACE)
       {
         pptInputController.setComposingText(" "); 
         
@@ -126,10 +126,10 @@ public final class KeyInputHandler extends DefaultKeyHandler
       }
       else
       {
-        if ((keyCode >= 7) && (keyCode <= 16))
+        if ((keyCode >= KeyEvent.KEYCODE_0) && (keyCode <= KeyEvent.KEYCODE_9))
         {
           // Digits map directly: KEYCODE_0 (7) gives "0" and 16 gives "9".
-          int digit = keyCode - 7;
+          int digit = keyCode - KeyEvent.KEYCODE_0;
           
           String digitText = Integer.valueOf(digit).toString();
           
@@ -164,7 +164,7 @@ public final class KeyInputHandler extends DefaultKeyHandler
       boolean key = false;
       // ACTION_MULTIPLE (2) with KEYCODE_UNKNOWN (0) carries a whole string in getCharacters(). It
       // is committed only when non-empty.
-      if ((event.getAction() == 2) && (event.getKeyCode() == 0)) {
+      if ((event.getAction() == KeyEvent.ACTION_MULTIPLE) && (event.getKeyCode() == KeyEvent.KEYCODE_UNKNOWN)) {
           CharSequence text = event.getCharacters();
           
           if ((text != null) && (text.length() != 0)) {
@@ -189,7 +189,7 @@ public final class KeyInputHandler extends DefaultKeyHandler
   public final boolean onKeyUp(View view, int keyCode, KeyEvent event)
   {
      String trace = "onKeyUp " + keyCode;
-    boolean code = (keyCode == 113) || (keyCode == 114);
+    boolean code = (keyCode == KeyEvent.KEYCODE_CTRL_LEFT) || (keyCode == KeyEvent.KEYCODE_CTRL_RIGHT);
     if (code)
     {
       this.modifierLatched = false;

@@ -52,7 +52,7 @@ public final class SaveAction extends ToolAction implements Component.Listener
             OfficeApp.getInstance().trackEvent((Context)Presentation.getInstance(), "ppt_saveas");
             // Save As needs the current file to exist on disk. Otherwise a toast is shown.
             if (!new File(Presentation.getInstance().getFilePath()).exists()) {
-                Toast.makeText(Presentation.getInstance(), Presentation.getInstance().getString(2131100116), 0).show();
+                Toast.makeText(Presentation.getInstance(), Presentation.getInstance().getString(2131100116), Toast.LENGTH_SHORT).show();
             }
             else {
                 PresentationDialogs.showSaveAsDialog(Presentation.getInstance());
@@ -144,7 +144,7 @@ public final class SaveAction extends ToolAction implements Component.Listener
                         Presentation.getInstance().runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                Toast.makeText(Presentation.getInstance(), 2131100224, 1).show();
+                                Toast.makeText(Presentation.getInstance(), 2131100224, Toast.LENGTH_LONG).show();
                             }
                         });
                     }

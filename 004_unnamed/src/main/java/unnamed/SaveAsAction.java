@@ -39,7 +39,7 @@ public final class SaveAsAction extends ToolAction
             OfficeApp.getInstance().trackEvent((Context)Presentation.getInstance(), "ppt_saveas");
             // Save As needs the current file to exist on disk. Otherwise a toast is shown.
             if (!new File(Presentation.getInstance().getFilePath()).exists()) {
-                Toast.makeText(Presentation.getInstance(), Presentation.getInstance().getString(2131100116), 0).show();
+                Toast.makeText(Presentation.getInstance(), Presentation.getInstance().getString(2131100116), Toast.LENGTH_SHORT).show();
             }
             else {
                 PresentationDialogs.showSaveAsDialog(Presentation.getInstance());

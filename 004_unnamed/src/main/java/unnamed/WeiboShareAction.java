@@ -50,7 +50,7 @@ public final class WeiboShareAction extends ToolAction
         presentationContext.setWeiboShare(this.weiboPanel);
         // When neither app list has entries, only a toast is shown and no panel opens.
         if (this.weiboPanel.getWeiboApps().size() == 0 && this.weiboPanel.getWeiboTabApps().size() == 0) {
-            Toast.makeText(presentationContext, presentationContext.getResources().getString(2131100722), 0).show();
+            Toast.makeText(presentationContext, presentationContext.getResources().getString(2131100722), Toast.LENGTH_SHORT).show();
         }
         else {
             if (workerView != null) {

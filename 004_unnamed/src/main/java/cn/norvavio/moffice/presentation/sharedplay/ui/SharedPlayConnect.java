@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -59,7 +60,7 @@ public class SharedPlayConnect extends Activity {
 	protected void onCreate(final Bundle savedInstance) {
 		super.onCreate(savedInstance);
 		final Window window = this.getWindow();
-		window.setFlags(128, 128);
+		window.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		this.setContentView(2130903223);
 		this.sessionTracker = new ToggleFlag();
 	}
@@ -131,7 +132,7 @@ public class SharedPlayConnect extends Activity {
 											public void run() {
 												Toast.makeText(
 														SharedPlayConnect.this,
-														2131100743, 0).show();
+														2131100743, Toast.LENGTH_SHORT).show();
 												SharedPlayConnect.this.progressView
 														.setVisibility(View.GONE);
 												if (SharedPlayConnect.this
@@ -192,7 +193,7 @@ public class SharedPlayConnect extends Activity {
 						SharedPlayConnect.this.runOnUiThread(new Runnable() {
 							public void run() {
 								Toast.makeText(SharedPlayConnect.this,
-										2131100740, 0).show();
+										2131100740, Toast.LENGTH_SHORT).show();
 								SharedPlayConnect.this.progressView
 										.setVisibility(View.GONE);
 								if (SharedPlayConnect.this.isFinishing() == false) {
@@ -280,14 +281,14 @@ public class SharedPlayConnect extends Activity {
 								final int keyCode, final KeyEvent keyEvent) {
 							// On back key down, both the dialog and the activity close. Returning
 							// false still lets the dialog handle the event.
-							if (keyCode == 4 && keyEvent.getAction() == 0) {
+							if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 								dialog.dismiss();
 								SharedPlayConnect.this.finish();
 							}
 							return false;
 						}
 					});
-			this.connectDialog.getWindow().setSoftInputMode(16);
+			this.connectDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			this.connectDialog.show();
 		} else if (!this.connectDialog.isShowing()) {
 			this.connectDialog.show();
@@ -384,7 +385,7 @@ public class SharedPlayConnect extends Activity {
 				public void run() {
 					Toast.makeText(
 							(Context) SharedPlayConnect.this,
-							2131100743, 0).show();
+							2131100743, Toast.LENGTH_SHORT).show();
 					SharedPlayConnect.this.progressView
 							.setVisibility(View.GONE);
 					if (!SharedPlayConnect.this.isFinishing()) {
@@ -413,7 +414,7 @@ public class SharedPlayConnect extends Activity {
 				public void run() {
 					Toast.makeText(
 							(Context) SharedPlayConnect.this,
-							2131100739, 0).show();
+							2131100739, Toast.LENGTH_SHORT).show();
 					SharedPlayConnect.this.progressView
 							.setVisibility(View.GONE);
 					if (!SharedPlayConnect.this.isFinishing()) {
@@ -444,7 +445,7 @@ public class SharedPlayConnect extends Activity {
 				public void run() {
 					Toast.makeText(
 							(Context) SharedPlayConnect.this,
-							2131100739, 0).show();
+							2131100739, Toast.LENGTH_SHORT).show();
 					SharedPlayConnect.this.progressView
 							.setVisibility(View.GONE);
 					if (!SharedPlayConnect.this.isFinishing()) {

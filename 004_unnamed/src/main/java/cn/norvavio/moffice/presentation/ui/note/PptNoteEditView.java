@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -234,7 +235,7 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
         this.noteMode = (NoteMode) NoteStore.get("state");
         this.originalText = (String) NoteStore.get("text");
         NoteStore.clear();
-        getWindow().setSoftInputMode(18);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         this.editText = (EditText) findViewById(2131231833);
         if (this.originalText != null) {
             this.editText.setText(this.originalText);

@@ -125,7 +125,7 @@ public final class ParagraphMenu {
 				e.printStackTrace();
 				Toast.makeText(
 						context,
-						context.getResources().getString(2131100175), 0)
+						context.getResources().getString(2131100175), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -157,7 +157,7 @@ public final class ParagraphMenu {
 				e.printStackTrace();
 				Toast.makeText(
 						context,
-						context.getResources().getString(2131100175), 0)
+						context.getResources().getString(2131100175), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

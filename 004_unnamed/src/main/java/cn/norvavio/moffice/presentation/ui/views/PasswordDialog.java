@@ -8,9 +8,12 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Process;
 import android.text.InputFilter;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -190,10 +193,10 @@ public final class PasswordDialog {
         customDialog.setCustomView(view);
         customDialog.setTitleRes(R.string.public_openFileNeedPassword, 17);
         customDialog.setDismissOnClick(false);
-        // Soft input is switched to 16 (SOFT_INPUT_ADJUST_RESIZE) while the dialog is up. The
+        // Soft input is switched to SOFT_INPUT_ADJUST_RESIZE while the dialog is up. The
         // previous mode is restored on dismiss.
         final int originMode = customDialog.getWindow().getAttributes().softInputMode;
-        customDialog.getWindow().setSoftInputMode(16);
+        customDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         customDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             public final void onDismiss(DialogInterface dialoginterface) {
@@ -204,10 +207,10 @@ public final class PasswordDialog {
 
             @Override
             public final boolean onKey(DialogInterface dialoginterface, int keyCode, KeyEvent event) {
-                // Back key (4) on ACTION_DOWN (0) closes the dialog and kills the process, because
+                // Back key on ACTION_DOWN closes the dialog and kills the process, because
                 // the file cannot be used without the password. Returning false lets the event
                 // continue.
-                if (keyCode == 4 && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     dialoginterface.dismiss();
                     handler.exitApp();
                 }
@@ -251,12 +254,12 @@ public final class PasswordDialog {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    // 144 is the visible-password variation and 129 is text plus hidden password,
+                    // The visible-password variation and text plus hidden password alternate,
                     // so the box toggles between showing and masking the typed text.
-                    editText.setInputType(144);
+                    editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     return;
                 }
-                editText.setInputType(129);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
         });
         customDialog.setPositiveButton(R.string.public_ok, new DialogInterface.OnClickListener() {
@@ -266,13 +269,13 @@ public final class PasswordDialog {
                 // Empty input only prompts. The dialog stays open because it is dismissed
                 // explicitly in the handlers.
                 if (text == null || text.length() == 0) {
-                    Toast.makeText(context, R.string.ss_please_input_password, 0).show();
+                    Toast.makeText(context, R.string.ss_please_input_password, Toast.LENGTH_SHORT).show();
                 } else if (!handler.verifyPassword(text)) {
                     // A wrong password clears the field and leaves the dialog open for another
-                    // try. Gravity 17 centers the toast.
+                    // try. The toast is centered.
                     editText.setText("");
-                    Toast toast = Toast.makeText(context, R.string.ss_password_incorrect, 0);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(context, R.string.ss_password_incorrect, Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else {
                     ScreenUtil.hideSoftInput(editText);
@@ -382,10 +385,10 @@ public final class PasswordDialog {
     public static Dialog showModifyPasswordDialog(final Context context) {
         final CustomDialog customDialog = new CustomDialog(context, CustomDialog.IconType.none) {
 
-            // Every key is consumed because this returns true. Back (4) also dismisses and clears
+            // Every key is consumed because this returns true. Back also dismisses and clears
             // the write-lock flag.
             public final boolean onKeyDown(int keyCode, KeyEvent event) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dismiss();
                     PasswordDialog.passwordConfig.setWriteLockedFlag(false);
                 }
@@ -452,16 +455,16 @@ public final class PasswordDialog {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    passwordInput.setInputType(144);
-                    passwordConfirmInput.setInputType(144);
-                    modifyPasswordInput.setInputType(144);
-                    modifyConfirmInput.setInputType(144);
+                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordConfirmInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    modifyPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    modifyConfirmInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     return;
                 }
-                passwordInput.setInputType(129);
-                passwordConfirmInput.setInputType(129);
-                modifyPasswordInput.setInputType(129);
-                modifyConfirmInput.setInputType(129);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordConfirmInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                modifyPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                modifyConfirmInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
         });
         // Each clear button empties only its own field and hides itself.
@@ -546,8 +549,8 @@ public final class PasswordDialog {
                             ScreenUtil.hideSoftInput(passwordInput);
                             customDialog.dismiss();
                             passwordConfig.setPassword("");
-                            Toast toast = Toast.makeText(context, R.string.ss_disable_open_password_completed, 0);
-                            toast.setGravity(17, 0, 0);
+                            Toast toast = Toast.makeText(context, R.string.ss_disable_open_password_completed, Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         } else if (passwordConfig.hasPassword() || !passwordConfig.isModifyPasswordEnabled()) {
                             errorText.setVisibility(View.VISIBLE);
@@ -555,8 +558,8 @@ public final class PasswordDialog {
                             errorText.postDelayed(new Runnable() {
 
                                 public final void run() {
-                                    Toast toast = Toast.makeText(context, R.string.ss_can_not_set_null, 0);
-                                    toast.setGravity(17, 0, 0);
+                                    Toast toast = Toast.makeText(context, R.string.ss_can_not_set_null, Toast.LENGTH_SHORT);
+                                    toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
                                 }
                             }, 1000);
@@ -564,8 +567,8 @@ public final class PasswordDialog {
                             ScreenUtil.hideSoftInput(modifyPasswordInput);
                             customDialog.dismiss();
                             passwordConfig.applyModifyPassword("");
-                            Toast toast = Toast.makeText(context, R.string.ss_disable_modify_password_completed, 0);
-                            toast.setGravity(17, 0, 0);
+                            Toast toast = Toast.makeText(context, R.string.ss_disable_modify_password_completed, Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         }
                     } else {
@@ -573,8 +576,8 @@ public final class PasswordDialog {
                         customDialog.dismiss();
                         passwordConfig.setPassword("");
                         passwordConfig.applyModifyPassword("");
-                        Toast toast = Toast.makeText(context, R.string.ss_cancel_password_completed, 0);
-                        toast.setGravity(17, 0, 0);
+                        Toast toast = Toast.makeText(context, R.string.ss_cancel_password_completed, Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }
                 } else {
@@ -591,8 +594,8 @@ public final class PasswordDialog {
                             boolean isModifyPasswordEnabled = passwordConfig.isModifyPasswordEnabled();
                             passwordConfig.applyModifyPassword("");
                             if (isModifyPasswordEnabled) {
-                                Toast toast = Toast.makeText(context, R.string.ss_disable_modify_password_completed, 0);
-                                toast.setGravity(17, 0, 0);
+                                Toast toast = Toast.makeText(context, R.string.ss_disable_modify_password_completed, Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
                             }
                         }
@@ -610,13 +613,13 @@ public final class PasswordDialog {
                                     // built. An empty value means this was a first set rather than
                                     // a change, and the message is picked on that basis.
                                     if (password.equals("")) {
-                                        Toast toast = Toast.makeText(context, R.string.ss_set_password_failed, 0);
-                                        toast.setGravity(17, 0, 0);
+                                        Toast toast = Toast.makeText(context, R.string.ss_set_password_failed, Toast.LENGTH_SHORT);
+                                        toast.setGravity(Gravity.CENTER, 0, 0);
                                         toast.show();
                                         return;
                                     }
-                                    Toast toast = Toast.makeText(context, R.string.ss_alter_password_failed, 0);
-                                    toast.setGravity(17, 0, 0);
+                                    Toast toast = Toast.makeText(context, R.string.ss_alter_password_failed, Toast.LENGTH_SHORT);
+                                    toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
                                 }
                             }, 1000);
@@ -627,12 +630,12 @@ public final class PasswordDialog {
                             // interchangeable.
                             passwordConfig.setPassword(confirmText);
                             if (password.equals("")) {
-                                Toast toast = Toast.makeText(context, R.string.ss_set_password_completed, 0);
-                                toast.setGravity(17, 0, 0);
+                                Toast toast = Toast.makeText(context, R.string.ss_set_password_completed, Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
                             } else if (!passwordText.equals(password)) {
-                                Toast toast = Toast.makeText(context, R.string.ss_alter_password_completed, 0);
-                                toast.setGravity(17, 0, 0);
+                                Toast toast = Toast.makeText(context, R.string.ss_alter_password_completed, Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
                             }
                         }
@@ -648,8 +651,8 @@ public final class PasswordDialog {
                             boolean hadPassword = passwordConfig.hasPassword();
                             passwordConfig.setPassword("");
                             if (hadPassword) {
-                                Toast toast = Toast.makeText(context, R.string.ss_disable_open_password_completed, 0);
-                                toast.setGravity(17, 0, 0);
+                                Toast toast = Toast.makeText(context, R.string.ss_disable_open_password_completed, Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
                             }
                         }
@@ -664,13 +667,13 @@ public final class PasswordDialog {
                                     clearModifyConfirmButton.setVisibility(View.VISIBLE);
                                     checkBox.setChecked(true);
                                     if (currentModifyPassword.equals("")) {
-                                        Toast toast = Toast.makeText(context, R.string.ss_set_modify_password_failed, 0);
-                                        toast.setGravity(17, 0, 0);
+                                        Toast toast = Toast.makeText(context, R.string.ss_set_modify_password_failed, Toast.LENGTH_SHORT);
+                                        toast.setGravity(Gravity.CENTER, 0, 0);
                                         toast.show();
                                         return;
                                     }
-                                    Toast toast = Toast.makeText(context, R.string.ss_alter_modify_password_failed, 0);
-                                    toast.setGravity(17, 0, 0);
+                                    Toast toast = Toast.makeText(context, R.string.ss_alter_modify_password_failed, Toast.LENGTH_SHORT);
+                                    toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
                                 }
                             }, 1000);
@@ -679,12 +682,12 @@ public final class PasswordDialog {
                             customDialog.dismiss();
                             passwordConfig.applyModifyPassword(modifyConfirmText);
                             if (currentModifyPassword.equals("")) {
-                                Toast toast = Toast.makeText(context, R.string.ss_set_modify_password_completed, 0);
-                                toast.setGravity(17, 0, 0);
+                                Toast toast = Toast.makeText(context, R.string.ss_set_modify_password_completed, Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
                             } else if (!modifyText.equals(currentModifyPassword)) {
-                                Toast toast = Toast.makeText(context, R.string.ss_alter_modify_password_completed, 0);
-                                toast.setGravity(17, 0, 0);
+                                Toast toast = Toast.makeText(context, R.string.ss_alter_modify_password_completed, Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
                             }
                         }

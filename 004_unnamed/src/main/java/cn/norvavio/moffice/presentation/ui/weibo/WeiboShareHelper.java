@@ -135,7 +135,7 @@ public final class WeiboShareHelper {
                 if (WeiboShareHelper.this.shareSelection.getSelectedCount() >= WeiboShareHelper.this.getMaxShareCount()) {
                     String str = WeiboShareHelper.this.presentation.getResources().getString(R.string.ppt_share_number_restricted);
                     str = String.format(str, new Object[] { Integer.valueOf(WeiboShareHelper.this.getMaxShareCount()) });
-                    Toast.makeText(WeiboShareHelper.this.presentation, str, 0).show();
+                    Toast.makeText(WeiboShareHelper.this.presentation, str, Toast.LENGTH_SHORT).show();
                     st = true;
                 } else {
                     st = false;
