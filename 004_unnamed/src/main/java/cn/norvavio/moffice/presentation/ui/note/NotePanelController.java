@@ -448,31 +448,31 @@ public final class NotePanelController {
             Rect sidePanelViewVisibleRect = new Rect();
             PresentationViewHelper.getSidePanelView().getGlobalVisibleRect(sidePanelViewVisibleRect);
 
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.width = screenWidth;
             // Example: slide top 700, side panel top 100 and status bar 50 give 700 - 100 - 50 =
             // 550.
             params.height = slideViewVisibleRect.top - sidePanelViewVisibleRect.top - statusBarHeight;
             landNotePanel.setLayoutParams(params);
 
-            RelativeLayout.LayoutParams slideImageLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams slideImageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Example: screen height 1600 gives a top margin of 1600 / 8 - 8 = 192 px.
             slideImageLayoutParams.setMargins(0, screenHeight / 8 - 8, 0, 0);
             slideImageLayoutParams.width = screenWidth;
             slideImageLayoutParams.height = lineHeight + 3;
             landSlideImageB.setLayoutParams(slideImageLayoutParams);
 
-            RelativeLayout.LayoutParams noteIconLeftLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams noteIconLeftLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Example with the numbers above: 700 - (100 + 50) - 200 - 50 - 60 = 240. The status
             // bar height is subtracted twice.
             noteIconLeftLayoutParams.setMargins(10, slideViewVisibleRect.top - (sidePanelViewVisibleRect.top + statusBarHeight) - screenHeight / 8 - statusBarHeight - 60, 0, 0);
             landNoteIconLeft.setLayoutParams(noteIconLeftLayoutParams);
 
-            RelativeLayout.LayoutParams noteIconRightLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams noteIconRightLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             noteIconRightLayoutParams.setMargins(screenWidth - 60, slideViewVisibleRect.top - (sidePanelViewVisibleRect.top + statusBarHeight) - screenHeight / 8 - statusBarHeight - 60, 0, 0);
             landNoteIconRight.setLayoutParams(noteIconRightLayoutParams);
 
-            RelativeLayout.LayoutParams editorLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams editorLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             editorLayoutParams.topMargin = 50;
             editorLayoutParams.width = screenWidth;
             // Example: 700 - 150 - 200 - 250 = 100. A result of -1 or -2 would be read as
@@ -480,28 +480,28 @@ public final class NotePanelController {
             editorLayoutParams.height = slideViewVisibleRect.top - (statusBarHeight + sidePanelViewVisibleRect.top) - screenHeight / 8 - 250;
             landNoteEditor.setLayoutParams(editorLayoutParams);
         } else {
-            // -2 and -1 are WRAP_CONTENT and MATCH_PARENT. The left margin equal to the panel
+            // The left margin equal to the panel
             // width places this panel beside the side panel.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1);
-            params.width = -2;
-            params.height = -1;
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+            params.height = LinearLayout.LayoutParams.MATCH_PARENT;
             params.setMargins(PresentationViewHelper.getPanelWidth(), 0, 0, 0);
             portNotePanel.setLayoutParams(params);
 
-            RelativeLayout.LayoutParams editorLayoutParams = new RelativeLayout.LayoutParams(-2, -1);
+            RelativeLayout.LayoutParams editorLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             // Example: a width of 1080 gives a 360 px wide editor. A height of 1600 gives 840.
             editorLayoutParams.width = screenWidth / 3;
             editorLayoutParams.height = screenHeight / 2 + 40;
             editorLayoutParams.setMargins(10, 40, 0, 0);
             portNoteEditor.setLayoutParams(editorLayoutParams);
 
-            RelativeLayout.LayoutParams noteIconLeftLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams noteIconLeftLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Places the icon 60 px above the list view's height. That height is 0 until the list
             // has been laid out.
             noteIconLeftLayoutParams.setMargins(20, ((CustomListView) presentation.findViewById(2131231737)).getHeight() - 60, 0, 0);
             portNoteIconLeft.setLayoutParams(noteIconLeftLayoutParams);
 
-            RelativeLayout.LayoutParams noteIconRightLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams noteIconRightLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // screenWidth / 3 is integer division done before the float part. Example: 1080 and
             // density 2 give 360 + 10 - 76 = 294.
             noteIconRightLayoutParams.setMargins((int) (screenWidth / 3 + 10 - 38.0F * ScreenUtil.getDensity(presentation)), ((CustomListView) presentation.findViewById(2131231737)).getHeight() - 60, 0, 0);

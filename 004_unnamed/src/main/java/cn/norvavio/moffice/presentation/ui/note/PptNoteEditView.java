@@ -95,18 +95,18 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
     private void updateToolbarLayout() {
         boolean isPad = ScreenUtil.isTablet(this);
         // Orientation 1 is Configuration.ORIENTATION_PORTRAIT.
-        boolean isPortrait = getResources().getConfiguration().orientation == 1;
+        boolean isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         // Portrait phones centre the toolbar. Pads and landscape pin it right, left of the reset
         // button, with an extra margin.
         if (!isPad && isPortrait) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-            params.addRule(13);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.toolbarLayout.setLayoutParams(params);
             return;
         }
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
-        params2.addRule(11);
-        params2.addRule(0, this.resetButton.getId());
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        params2.addRule(RelativeLayout.LEFT_OF, this.resetButton.getId());
         params2.setMargins(0, 0, (int) getResources().getDimension(2131362255) + 60, 0);
         this.toolbarLayout.setLayoutParams(params2);
     }

@@ -622,8 +622,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
             default:
                 break;
 
-            // MotionEvent actions 0, 1 and 2 are DOWN, UP and MOVE.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 setDownPosition(motionevent.getX(), motionevent.getY());
                 if (pointerListener != null) {
                     if (Presentation.getInstance().getPresentationController().isEditMode()) {
@@ -633,13 +632,13 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
                 }
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (pointerListener != null) {
                     pointerListener.onPointerDown(motionevent);
                 }
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (pointerListener != null) {
                     float f2 = x - downX;
                     float f3 = y - downY;
