@@ -11,8 +11,8 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
  */
 public final class AlignCenterCommand extends FontFaceStateTracker
 {
-   private View primaryButton = PresentationViewHelper.getToolView1633();
-   private View toggleButton = PresentationViewHelper.getToolView1634();
+   private View primaryButton = PresentationViewHelper.getAlignCenterButton();
+   private View toggleButton = PresentationViewHelper.getAlignCenterImage();
    
    private SlideCanvasController controller;
 

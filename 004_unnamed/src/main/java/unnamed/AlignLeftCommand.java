@@ -11,8 +11,8 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
  */
 public final class AlignLeftCommand extends FontFaceStateTracker
 {
-   private View primaryButton = PresentationViewHelper.getToolView1631();
-   private View toggleButton = PresentationViewHelper.getToolView1632();
+   private View primaryButton = PresentationViewHelper.getAlignLeftButton();
+   private View toggleButton = PresentationViewHelper.getAlignLeftImage();
    
    private SlideCanvasController controller;
 

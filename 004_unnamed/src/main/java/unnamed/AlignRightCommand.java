@@ -11,8 +11,8 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
  */
 public final class AlignRightCommand extends FontFaceStateTracker
 {
-   private View primaryButton = PresentationViewHelper.getToolView1635();
-   private View toggleButton = PresentationViewHelper.getToolView1636();
+   private View primaryButton = PresentationViewHelper.getAlignRightButton();
+   private View toggleButton = PresentationViewHelper.getAlignRightImage();
    
    private SlideCanvasController controller;
 

@@ -16,7 +16,7 @@ public final class AutoNumberBulletCommand extends AbstractSpacingUpdater
 
    public AutoNumberBulletCommand(SlideCanvasController host)
    {
-      super(host,PresentationViewHelper.getToolView1618(),PresentationViewHelper.getToolView1619());
+      super(host,PresentationViewHelper.getAutoNumberButton(),PresentationViewHelper.getAutoNumberImage());
    }
    
    @Override

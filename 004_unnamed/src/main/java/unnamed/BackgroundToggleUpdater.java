@@ -15,8 +15,8 @@ public final class BackgroundToggleUpdater extends ShapeStateTracker {
     public BackgroundToggleUpdater(SlideCanvasController host) {
         super();
         this.host = host;
-        primaryView = PresentationViewHelper.getToolView1639();
-        secondaryView = PresentationViewHelper.getToolView1640();
+        primaryView = PresentationViewHelper.getTextFlowButton();
+        secondaryView = PresentationViewHelper.getTextFlowImage();
     }
 
     @Override

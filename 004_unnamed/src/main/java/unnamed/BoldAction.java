@@ -11,8 +11,8 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
  */
 public final class BoldAction extends SelectionStateTracker
 {
-   private View primaryButton = PresentationViewHelper.getToolView1666();
-   private View toggleButton = PresentationViewHelper.getToolView1667();
+   private View primaryButton = PresentationViewHelper.getBoldButton();
+   private View toggleButton = PresentationViewHelper.getBoldImage();
 
    private SlideCanvasController controller;
 

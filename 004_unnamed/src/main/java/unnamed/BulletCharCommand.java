@@ -16,7 +16,7 @@ public final class BulletCharCommand extends AbstractSpacingUpdater
 
    public BulletCharCommand(SlideCanvasController host)
    {
-      super(host,PresentationViewHelper.getToolView1616(),PresentationViewHelper.getToolView1617());
+      super(host,PresentationViewHelper.getBulletCharButton(),PresentationViewHelper.getBulletCharImage());
    }
 
    @Override

@@ -7,7 +7,7 @@ public final class DecreaseListLevelCommand extends AbstractSpacingUpdater
 
    public DecreaseListLevelCommand(SlideCanvasController host)
    {
-      super(host,PresentationViewHelper.getToolView1622(),PresentationViewHelper.getToolView1623());
+      super(host,PresentationViewHelper.getDecreaseIndentButton(),PresentationViewHelper.getDecreaseIndentImage());
    }
 
    @Override

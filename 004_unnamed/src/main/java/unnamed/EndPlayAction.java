@@ -17,8 +17,8 @@ public final class EndPlayAction extends PasswordStateHandler
     
     public EndPlayAction(SlideCanvasController controller) {
         this.presenter = controller;
-        this.thumbTop = PresentationViewHelper.getToolView1659();
-        this.thumbBottom = PresentationViewHelper.getToolView1660();
+        this.thumbTop = PresentationViewHelper.getRedoButton();
+        this.thumbBottom = PresentationViewHelper.getRedoImage();
     }
     
     @Override
@@ -65,8 +65,8 @@ public final class EndPlayAction extends PasswordStateHandler
         final SlideListController slideController = Presentation.getInstance().getSlideController();
         if (slideController.isSelectable()) {
             slideController.setSelectable(false);
-            PresentationViewHelper.setPairEnabled1659(false);
-            PresentationViewHelper.setPairEnabled1657(false);
+            PresentationViewHelper.setRedoButtonEnabled(false);
+            PresentationViewHelper.setUndoButtonEnabled(false);
             slideController.setScrolling(true);
             this.presenter.onAction(new ActivatedMessage());
             Presentation.getInstance().markNotePending();

@@ -11,8 +11,8 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
  */
 public final class FontColorAction extends ParagraphStateTracker
 {
-   private View primaryButton = PresentationViewHelper.getToolView1672();
-   private View toggleButton = PresentationViewHelper.getToolView1673();
+   private View primaryButton = PresentationViewHelper.getFontColorButton();
+   private View toggleButton = PresentationViewHelper.getFontColorImage();
 
    private SlideCanvasController controller;
 

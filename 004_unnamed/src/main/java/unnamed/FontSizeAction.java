@@ -16,8 +16,8 @@ import java.text.DecimalFormat;
  */
 public final class FontSizeAction extends FontSizeStateTracker
 {
-   private View primaryButton = PresentationViewHelper.getToolView1664();
-   private View toggleButton = PresentationViewHelper.getToolView1665();
+   private View primaryButton = PresentationViewHelper.getFontSizeButton();
+   private View toggleButton = PresentationViewHelper.getFontSizeImage();
 
    private SlideCanvasController controller;
 

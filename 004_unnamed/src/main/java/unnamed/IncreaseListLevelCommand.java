@@ -7,7 +7,7 @@ public final class IncreaseListLevelCommand extends AbstractSpacingUpdater
 
    public IncreaseListLevelCommand(SlideCanvasController host)
    {
-      super(host,PresentationViewHelper.getToolView1620(),PresentationViewHelper.getToolView1621());
+      super(host,PresentationViewHelper.getIncreaseIndentButton(),PresentationViewHelper.getIncreaseIndentImage());
    }
    
    @Override

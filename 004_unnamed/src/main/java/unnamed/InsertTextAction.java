@@ -14,8 +14,8 @@ public final class InsertTextAction extends NoOpListenerB
     
     public InsertTextAction(SlideCanvasController controller) {
         this.presenter = controller;
-        this.primaryView = PresentationViewHelper.getToolView1652();
-        this.secondaryView = PresentationViewHelper.getToolView1653();
+        this.primaryView = PresentationViewHelper.getPasteButton();
+        this.secondaryView = PresentationViewHelper.getPasteImage();
         this.isActive = false;
     }
     
@@ -26,10 +26,10 @@ public final class InsertTextAction extends NoOpListenerB
     @Override
     public final void onDetach() {
         if (this.presenter.getPresentation().hasClipboard() && !Presentation.getInstance().isReadOnly()) {
-            PresentationViewHelper.setPairEnabled1652(true);
+            PresentationViewHelper.setPasteButtonEnabled(true);
         }
         else {
-            PresentationViewHelper.setPairEnabled1652(false);
+            PresentationViewHelper.setPasteButtonEnabled(false);
         }
     }
     

@@ -11,8 +11,8 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
  */
 public final class ItalicAction extends FontStateTracker
 {
-   private View primaryButton = PresentationViewHelper.getToolView1668();
-   private View toggleButton = PresentationViewHelper.getToolView1669();
+   private View primaryButton = PresentationViewHelper.getItalicButton();
+   private View toggleButton = PresentationViewHelper.getItalicImage();
 
    private SlideCanvasController controller;
 

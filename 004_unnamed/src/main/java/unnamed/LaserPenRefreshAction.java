@@ -20,11 +20,11 @@ public final class LaserPenRefreshAction extends EnabledStateHandler
     private View thumbBottom;
     
     public LaserPenRefreshAction(SlideCanvasController presenter) {
-        this.panelTop = PresentationViewHelper.getToolView1657();
-        this.panelBottom = PresentationViewHelper.getToolView1658();
+        this.panelTop = PresentationViewHelper.getUndoButton();
+        this.panelBottom = PresentationViewHelper.getUndoImage();
         this.presenter = presenter;
-        this.thumbTop = PresentationViewHelper.getToolView1659();
-        this.thumbBottom = PresentationViewHelper.getToolView1660();
+        this.thumbTop = PresentationViewHelper.getRedoButton();
+        this.thumbBottom = PresentationViewHelper.getRedoImage();
         // Calls the base method directly, not this override, so construction does no list sync and
         // posts no runnables.
         super.onStateChanged(false, null);
@@ -88,7 +88,7 @@ public final class LaserPenRefreshAction extends EnabledStateHandler
                         // When disabling, the save button is turned off only if the thumbnail view
                         // is enabled.
                         if (thumbTop.isEnabled()) {
-                            PresentationViewHelper.getToolView1646().setEnabled(false);
+                            PresentationViewHelper.getSaveButton().setEnabled(false);
                         }
                     }
                 };
@@ -108,8 +108,8 @@ public final class LaserPenRefreshAction extends EnabledStateHandler
             if (Presentation.getInstance().getNoteView().isNotePanelVisible()) {
                 Presentation.getInstance().getNoteView().resetNotePanels();
             }
-            PresentationViewHelper.setPairEnabled1659(false);
-            PresentationViewHelper.setPairEnabled1657(false);
+            PresentationViewHelper.setRedoButtonEnabled(false);
+            PresentationViewHelper.setUndoButtonEnabled(false);
             slideController.setMoving(true);
             this.presenter.onAction(new Defaults2());
             Presentation.getInstance().markNotePending();

@@ -14,8 +14,8 @@ public final class LineSpacingUpdater extends FontSpacingStateTracker {
     public LineSpacingUpdater(SlideCanvasController host) {
         super();
         this.host = host;
-        primaryView = PresentationViewHelper.getToolView1637();
-        secondaryView = PresentationViewHelper.getToolView1638();
+        primaryView = PresentationViewHelper.getRowSpacingButton();
+        secondaryView = PresentationViewHelper.getRowSpacingImage();
     }
 
     @Override

@@ -6,9 +6,9 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
 import cn.norvavio.moffice.presentation.ui.views.ShapeFormatState;
 
 public final class LineStyleViewUpdater extends ShapeFillTracker {
-    private View firstView = PresentationViewHelper.getToolView1682();
+    private View firstView = PresentationViewHelper.getQuickStyleButton();
     private ShapeFormatState panel;
-    private View secondView = PresentationViewHelper.getToolView1683();
+    private View secondView = PresentationViewHelper.getQuickStyleImage();
     private SlideCanvasController slideContext;
 
     public LineStyleViewUpdater(SlideCanvasController slideCanvasController, ShapeFormatState shapePanelCharacterFragment) {

@@ -13,6 +13,6 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
             // 1652.
             AlwaysActiveMessage m = new AlwaysActiveMessage();
             Presentation.getInstance().getPresentationController().onAction(m);
-         	PresentationViewHelper.setPairEnabled1652(true);
+         	PresentationViewHelper.setPasteButtonEnabled(true);
         }
     }

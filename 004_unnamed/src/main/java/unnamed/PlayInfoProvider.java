@@ -34,7 +34,7 @@ final class PlayInfoProvider implements Positioned, SharedFile, ReadyState, Slid
                 Color2.gray().getArgb(),
         };
         colorQueue = new ConcurrentLinkedQueue<>(Arrays.asList(colors));
-        if (PresentationViewHelper.getToolView1646().isEnabled()) {
+        if (PresentationViewHelper.getSaveButton().isEnabled()) {
             path = cacheDir + File.separator + baseName;
             OfficeDocumentManager docContext = Presentation.getInstance().getPresentationModel();
             docContext.setSourceName(PasswordDialog.getOpenPassword());

@@ -50,7 +50,7 @@ public final class PopupAction extends ToolAction {
                     ThumbnailLayout.thumbHeight, Bitmap.Config.RGB_565), 0, i, ThumbnailLayout.thumbWidth, ThumbnailLayout.thumbHeight));
         }
         final int pickedMode = mode;
-        View at = anchor != null ? anchor : PresentationViewHelper.getToolView1680();
+        View at = anchor != null ? anchor : PresentationViewHelper.getSlideLayoutButton();
         SldLayoutsGridView grid = new SldLayoutsGridView(presentation);
         grid.setNumColumns(3);
         final PopupWindow popup = new PopupWindow(grid, ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -30,8 +30,8 @@ public final class SaveAction extends ToolAction implements Component.Listener
     
     public SaveAction(final SlideCanvasController controller) {
         this.saveSucceeded = false;
-        this.saveButton = PresentationViewHelper.getToolView1646();
-        this.cancelButton = PresentationViewHelper.getToolView1647();
+        this.saveButton = PresentationViewHelper.getSaveButton();
+        this.cancelButton = PresentationViewHelper.getSaveImage();
     }
     
     /**

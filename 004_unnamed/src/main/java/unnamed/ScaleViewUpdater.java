@@ -15,8 +15,8 @@ public final class ScaleViewUpdater extends ShapeWidthTracker {
 
     public ScaleViewUpdater(SlideCanvasController slideCanvasController, ShapeFormatState shapePanelCharacterFragment) {
         this.slideContext = slideCanvasController;
-        this.firstView = PresentationViewHelper.getToolView1682();
-        this.secondView = PresentationViewHelper.getToolView1683();
+        this.firstView = PresentationViewHelper.getQuickStyleButton();
+        this.secondView = PresentationViewHelper.getQuickStyleImage();
         this.panel = shapePanelCharacterFragment;
     }
 

@@ -16,7 +16,7 @@ public final class ShowPanelAction extends ToolAction
      */
     public ShowPanelAction(int index, final SlideCanvasController controller) {
         this.index = index;
-        this.rootView = PresentationViewHelper.getToolView1661();
+        this.rootView = PresentationViewHelper.getInsertButton();
     }
     
     /**

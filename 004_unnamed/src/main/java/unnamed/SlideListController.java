@@ -438,22 +438,22 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
         scrolling = false;
         if (presentation.getPresentationController().getEditorHelper().hasUndo())
         {
-            PresentationViewHelper.setPairEnabled1657(true);
+            PresentationViewHelper.setUndoButtonEnabled(true);
             selectable = true;
         }
         else
         {
-            PresentationViewHelper.setPairEnabled1657(false);
+            PresentationViewHelper.setUndoButtonEnabled(false);
         }
 
         if (presentation.getPresentationController().getEditorHelper().hasRedo())
         {
-            PresentationViewHelper.setPairEnabled1659(true);
+            PresentationViewHelper.setRedoButtonEnabled(true);
             selectable = true;
         }
         else
         {
-            PresentationViewHelper.setPairEnabled1659(false);
+            PresentationViewHelper.setRedoButtonEnabled(false);
         }
     }
 

@@ -10,8 +10,8 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
  */
 public final class ToggleFlagOffCommand extends BoldStateTracker  
 {
-   private View primaryButton = PresentationViewHelper.getToolView1626();
-   private View toggleButton = PresentationViewHelper.getToolView1627();
+   private View primaryButton = PresentationViewHelper.getRtlDirButton();
+   private View toggleButton = PresentationViewHelper.getRtlDirImage();
    
    private SlideCanvasController controller;
 

@@ -10,8 +10,8 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
  */
 public final class ToggleFlagOnCommand extends BoldStateTracker  
 {
-   private View primaryButton = PresentationViewHelper.getToolView1624();
-   private View toggleButton = PresentationViewHelper.getToolView1625();
+   private View primaryButton = PresentationViewHelper.getLtrDirButton();
+   private View toggleButton = PresentationViewHelper.getLtrDirImage();
    
    private SlideCanvasController controller;
 

@@ -13,8 +13,8 @@ public final class ToolbarRefreshAction extends NoOpListenerA
     
     public ToolbarRefreshAction(SlideCanvasController presenter) {
         this.presenter = presenter;
-        this.toolbar = PresentationViewHelper.getToolView1650();
-        this.panel = PresentationViewHelper.getToolView1651();
+        this.toolbar = PresentationViewHelper.getCopyButton();
+        this.panel = PresentationViewHelper.getCopyImage();
     }
     
     /**
@@ -39,10 +39,10 @@ public final class ToolbarRefreshAction extends NoOpListenerA
         }
         
         if (b) {
-            PresentationViewHelper.setPairEnabled1650(true);
+            PresentationViewHelper.setCopyButtonEnabled(true);
         }
         else {
-            PresentationViewHelper.setPairEnabled1650(false);
+            PresentationViewHelper.setCopyButtonEnabled(false);
         }
     }
     
@@ -61,7 +61,7 @@ public final class ToolbarRefreshAction extends NoOpListenerA
             flagMessage = new FlagMessage();
         }
         Presentation.getInstance().getPresentationController().onAction(flagMessage);
-        PresentationViewHelper.setPairEnabled1652(true);
+        PresentationViewHelper.setPasteButtonEnabled(true);
         if (Presentation.getInstance().getNoteView().isNotePanelVisible()) {
             Presentation.getInstance().getNoteView().resetNotePanels();
         }

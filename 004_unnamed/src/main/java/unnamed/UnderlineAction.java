@@ -11,8 +11,8 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
  */
 public final class UnderlineAction extends UnderlineStateTracker
 {
-   private View primaryButton = PresentationViewHelper.getToolView1670();
-   private View toggleButton = PresentationViewHelper.getToolView1671();
+   private View primaryButton = PresentationViewHelper.getUnderlineButton();
+   private View toggleButton = PresentationViewHelper.getUnderlineImage();
 
    private SlideCanvasController controller;
 

@@ -26,8 +26,8 @@ public final class UndoRedoStateUpdater extends NoOpActionAj implements Componen
    @Override
    public void onDetach()
    {
-      View undoButton = PresentationViewHelper.getToolView1646();
-      View redoButton = PresentationViewHelper.getToolView1647();
+      View undoButton = PresentationViewHelper.getSaveButton();
+      View redoButton = PresentationViewHelper.getSaveImage();
       // Both views are enabled when notes are pending or the document is a template, and disabled
       // otherwise.
       boolean isNormal = Presentation.getInstance().isNotePending() || Presentation.getInstance().isTemplate();
@@ -45,19 +45,19 @@ public final class UndoRedoStateUpdater extends NoOpActionAj implements Componen
       // decided.
       if(controller.getEditorHelper().hasUndo())
       {
-         PresentationViewHelper.setPairEnabled1657(true);
+         PresentationViewHelper.setUndoButtonEnabled(true);
       }
       else
       {
-         PresentationViewHelper.setPairEnabled1657(false);
+         PresentationViewHelper.setUndoButtonEnabled(false);
       }
       if(controller.getEditorHelper().hasRedo())
       {
-         PresentationViewHelper.setPairEnabled1659(true);
+         PresentationViewHelper.setRedoButtonEnabled(true);
       }
       else
       {
-         PresentationViewHelper.setPairEnabled1659(false);
+         PresentationViewHelper.setRedoButtonEnabled(false);
       }
    }
 

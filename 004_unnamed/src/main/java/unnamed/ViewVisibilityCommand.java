@@ -12,8 +12,8 @@ import cn.norvavio.moffice.presentation.ui.views.PresentationViewHelper;
  */
 public final class ViewVisibilityCommand extends AlignmentStateTracker
 {
-   private View primaryView = PresentationViewHelper.getToolView1643();
-   private View secondaryView = PresentationViewHelper.getToolView1644();
+   private View primaryView = PresentationViewHelper.getAnchorVertButton();
+   private View secondaryView = PresentationViewHelper.getAnchorVertImage();
    
    private SlideCanvasController controller;
 

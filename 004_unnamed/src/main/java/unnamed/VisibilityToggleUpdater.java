@@ -15,8 +15,8 @@ public final class VisibilityToggleUpdater extends AlignmentStateTracker {
     public VisibilityToggleUpdater(SlideCanvasController host) {
         super(host);
         this.host = host;
-        primaryView = PresentationViewHelper.getToolView1641();
-        secondaryView = PresentationViewHelper.getToolView1642();
+        primaryView = PresentationViewHelper.getAnchorButton();
+        secondaryView = PresentationViewHelper.getAnchorImage();
     }
 
     @Override

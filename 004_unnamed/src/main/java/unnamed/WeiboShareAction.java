@@ -25,7 +25,7 @@ public final class WeiboShareAction extends ToolAction
     
     public WeiboShareAction(SlideCanvasController controller) {
         this.presenter = controller;
-        this.bottomBar = PresentationViewHelper.getToolView1678();
+        this.bottomBar = PresentationViewHelper.getWeiboButton();
     }
     
     @Override

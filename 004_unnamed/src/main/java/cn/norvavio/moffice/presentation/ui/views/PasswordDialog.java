@@ -136,8 +136,8 @@ public final class PasswordDialog {
                     PasswordDialog.hasModifyPassword = true;
                 }
                 Presentation.getInstance().markNotePending();
-                PresentationViewHelper.getToolView1646().setEnabled(true);
-                PresentationViewHelper.getToolView1647().setEnabled(true);
+                PresentationViewHelper.getSaveButton().setEnabled(true);
+                PresentationViewHelper.getSaveImage().setEnabled(true);
                 PasswordDialog.setModifyPassword(password);
             }
 
@@ -175,8 +175,8 @@ public final class PasswordDialog {
                     PasswordDialog.hasOpenPassword = true;
                 }
                 Presentation.getInstance().markNotePending();
-                PresentationViewHelper.getToolView1646().setEnabled(true);
-                PresentationViewHelper.getToolView1647().setEnabled(true);
+                PresentationViewHelper.getSaveButton().setEnabled(true);
+                PresentationViewHelper.getSaveImage().setEnabled(true);
                 PasswordDialog.setOpenPassword(password);
             }
         };

@@ -292,8 +292,8 @@ public final class PresentationDialogs {
                                 @Override
                                 public final void run() {
                                     presentation.hideLoading();
-                                    PresentationViewHelper.getToolView1646().setEnabled(false);
-                                    PresentationViewHelper.getToolView1647().setEnabled(false);
+                                    PresentationViewHelper.getSaveButton().setEnabled(false);
+                                    PresentationViewHelper.getSaveImage().setEnabled(false);
                                     presentation.setFilePath(savePath);
                                     presentation.setSubMode(true);
 

@@ -404,27 +404,27 @@ public final class PresentationViewHelper {
         }
     }
 
-    public static View getToolView1646() {
+    public static View getSaveButton() {
         return Presentation.getInstance().findViewById(2131231646);
     }
 
-    public static View getToolView1647() {
+    public static View getSaveImage() {
         return Presentation.getInstance().findViewById(2131231647);
     }
 
-    public static View getToolView1650() {
+    public static View getCopyButton() {
         return Presentation.getInstance().findViewById(2131231650);
     }
 
-    public static View getToolView1651() {
+    public static View getCopyImage() {
         return Presentation.getInstance().findViewById(2131231651);
     }
 
-    public static View getToolView1652() {
+    public static View getPasteButton() {
         return Presentation.getInstance().findViewById(2131231652);
     }
 
-    public static View getToolView1653() {
+    public static View getPasteImage() {
         return Presentation.getInstance().findViewById(2131231653);
     }
 
@@ -578,79 +578,79 @@ public final class PresentationViewHelper {
         Presentation.getInstance().findViewById(2131232011).setVisibility(View.GONE);
     }
 
-    public static View getToolView1621() {
+    public static View getIncreaseIndentImage() {
         return Presentation.getInstance().findViewById(2131231621);
     }
 
-    public static View getToolView1622() {
+    public static View getDecreaseIndentButton() {
         return Presentation.getInstance().findViewById(2131231622);
     }
 
-    public static View getToolView1623() {
+    public static View getDecreaseIndentImage() {
         return Presentation.getInstance().findViewById(2131231623);
     }
 
-    public static View getToolView1616() {
+    public static View getBulletCharButton() {
         return Presentation.getInstance().findViewById(2131231616);
     }
 
-    public static View getToolView1617() {
+    public static View getBulletCharImage() {
         return Presentation.getInstance().findViewById(2131231617);
     }
 
-    public static View getToolView1618() {
+    public static View getAutoNumberButton() {
         return Presentation.getInstance().findViewById(2131231618);
     }
 
-    public static View getToolView1619() {
+    public static View getAutoNumberImage() {
         return Presentation.getInstance().findViewById(2131231619);
     }
 
-    public static View getToolView1637() {
+    public static View getRowSpacingButton() {
         return Presentation.getInstance().findViewById(2131231637);
     }
 
-    public static View getToolView1638() {
+    public static View getRowSpacingImage() {
         return Presentation.getInstance().findViewById(2131231638);
     }
 
-    public static View getToolView1641() {
+    public static View getAnchorButton() {
         return Presentation.getInstance().findViewById(2131231641);
     }
 
-    public static View getToolView1642() {
+    public static View getAnchorImage() {
         return Presentation.getInstance().findViewById(2131231642);
     }
 
-    public static View getToolView1643() {
+    public static View getAnchorVertButton() {
         return Presentation.getInstance().findViewById(2131231643);
     }
 
-    public static View getToolView1644() {
+    public static View getAnchorVertImage() {
         return Presentation.getInstance().findViewById(2131231644);
     }
 
-    public static View getToolView1639() {
+    public static View getTextFlowButton() {
         return Presentation.getInstance().findViewById(2131231639);
     }
 
-    public static View getToolView1640() {
+    public static View getTextFlowImage() {
         return Presentation.getInstance().findViewById(2131231640);
     }
 
-    public static View getToolView1678() {
+    public static View getWeiboButton() {
         return Presentation.getInstance().findViewById(2131231678);
     }
 
-    public static View getToolView1680() {
+    public static View getSlideLayoutButton() {
         return Presentation.getInstance().findViewById(2131231680);
     }
 
-    public static View getToolView1682() {
+    public static View getQuickStyleButton() {
         return Presentation.getInstance().findViewById(2131231682);
     }
 
-    public static View getToolView1683() {
+    public static View getQuickStyleImage() {
         return Presentation.getInstance().findViewById(2131231683);
     }
 
@@ -710,107 +710,107 @@ public final class PresentationViewHelper {
         }
     }
 
-    public static View getToolView1657() {
+    public static View getUndoButton() {
         return Presentation.getInstance().findViewById(2131231657);
     }
 
-    public static View getToolView1658() {
+    public static View getUndoImage() {
         return Presentation.getInstance().findViewById(2131231658);
     }
 
-    public static View getToolView1659() {
+    public static View getRedoButton() {
         return Presentation.getInstance().findViewById(2131231659);
     }
 
-    public static View getToolView1660() {
+    public static View getRedoImage() {
         return Presentation.getInstance().findViewById(2131231660);
     }
 
-    public static View getToolView1661() {
+    public static View getInsertButton() {
         return Presentation.getInstance().findViewById(2131231661);
     }
 
-    public static View getToolView1664() {
+    public static View getFontSizeButton() {
         return Presentation.getInstance().findViewById(2131231664);
     }
 
-    public static View getToolView1665() {
+    public static View getFontSizeImage() {
         return Presentation.getInstance().findViewById(2131231665);
     }
 
-    public static View getToolView1670() {
+    public static View getUnderlineButton() {
         return Presentation.getInstance().findViewById(2131231670);
     }
 
-    public static View getToolView1671() {
+    public static View getUnderlineImage() {
         return Presentation.getInstance().findViewById(2131231671);
     }
 
-    public static View getToolView1668() {
+    public static View getItalicButton() {
         return Presentation.getInstance().findViewById(2131231668);
     }
 
-    public static View getToolView1669() {
+    public static View getItalicImage() {
         return Presentation.getInstance().findViewById(2131231669);
     }
 
-    public static View getToolView1672() {
+    public static View getFontColorButton() {
         return Presentation.getInstance().findViewById(2131231672);
     }
 
-    public static View getToolView1673() {
+    public static View getFontColorImage() {
         return Presentation.getInstance().findViewById(2131231673);
     }
 
-    public static View getToolView1666() {
+    public static View getBoldButton() {
         return Presentation.getInstance().findViewById(2131231666);
     }
 
-    public static View getToolView1667() {
+    public static View getBoldImage() {
         return Presentation.getInstance().findViewById(2131231667);
     }
 
-    public static View getToolView1631() {
+    public static View getAlignLeftButton() {
         return Presentation.getInstance().findViewById(2131231631);
     }
 
-    public static View getToolView1632() {
+    public static View getAlignLeftImage() {
         return Presentation.getInstance().findViewById(2131231632);
     }
 
-    public static View getToolView1635() {
+    public static View getAlignRightButton() {
         return Presentation.getInstance().findViewById(2131231635);
     }
 
-    public static View getToolView1636() {
+    public static View getAlignRightImage() {
         return Presentation.getInstance().findViewById(2131231636);
     }
 
-    public static View getToolView1633() {
+    public static View getAlignCenterButton() {
         return Presentation.getInstance().findViewById(2131231633);
     }
 
-    public static View getToolView1634() {
+    public static View getAlignCenterImage() {
         return Presentation.getInstance().findViewById(2131231634);
     }
 
-    public static View getToolView1624() {
+    public static View getLtrDirButton() {
         return Presentation.getInstance().findViewById(2131231624);
     }
 
-    public static View getToolView1625() {
+    public static View getLtrDirImage() {
         return Presentation.getInstance().findViewById(2131231625);
     }
 
-    public static View getToolView1626() {
+    public static View getRtlDirButton() {
         return Presentation.getInstance().findViewById(2131231626);
     }
 
-    public static View getToolView1627() {
+    public static View getRtlDirImage() {
         return Presentation.getInstance().findViewById(2131231627);
     }
 
-    public static View getToolView1620() {
+    public static View getIncreaseIndentButton() {
         return Presentation.getInstance().findViewById(2131231620);
     }
 
@@ -1108,12 +1108,12 @@ public final class PresentationViewHelper {
         }
     }
 
-    public static void setPairEnabled1657(boolean enabled) {
+    public static void setUndoButtonEnabled(boolean enabled) {
         Presentation.getInstance().findViewById(2131231657).setEnabled(enabled);
         Presentation.getInstance().findViewById(2131231658).setEnabled(enabled);
     }
 
-    public static void setPairEnabled1659(boolean enabled) {
+    public static void setRedoButtonEnabled(boolean enabled) {
         Presentation.getInstance().findViewById(2131231659).setEnabled(enabled);
         Presentation.getInstance().findViewById(2131231660).setEnabled(enabled);
     }
@@ -1145,12 +1145,12 @@ public final class PresentationViewHelper {
         });
     }
 
-    public static void setPairEnabled1652(boolean enabled) {
+    public static void setPasteButtonEnabled(boolean enabled) {
         Presentation.getInstance().findViewById(2131231652).setEnabled(enabled);
         Presentation.getInstance().findViewById(2131231653).setEnabled(enabled);
     }
 
-    public static void setPairEnabled1650(boolean enabled) {
+    public static void setCopyButtonEnabled(boolean enabled) {
         Presentation.getInstance().findViewById(2131231650).setEnabled(enabled);
         Presentation.getInstance().findViewById(2131231651).setEnabled(enabled);
     }
