@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -220,7 +221,7 @@ public final class EditorInputController
       }
     } else if (actionCode == 6) {
       InputMethodManager vInputMethodManager = 
-        (InputMethodManager)((View) view).getContext().getSystemService("input_method");
+        (InputMethodManager)((View) view).getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
       
       if (vInputMethodManager != null) {
         vInputMethodManager.hideSoftInputFromWindow(((View) view).getWindowToken(), 0);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -286,7 +287,7 @@ public final class OfficeDocumentManager {
         targetName = null;
         // The system clipboard is wired in only on Android.
         if (HostEnvironment.getInstance().getPlatformType().equals(PlatformType.ANDROID)) {
-            document.getEmbeddedInfo().getOptions().setClipboard((ClipboardManager) OfficeApp.getInstance().getSystemService("clipboard"));
+            document.getEmbeddedInfo().getOptions().setClipboard((ClipboardManager) OfficeApp.getInstance().getSystemService(Context.CLIPBOARD_SERVICE));
         }
     }
 

@@ -12,7 +12,7 @@ public final class TransitionRandomStore {
 	 * 1.
 	 */
 	public static int getTransitionRandomState(Context view, String filePath) {
-		SharedPreferences p = view.getSharedPreferences("tranRandomState", 0);
+		SharedPreferences p = view.getSharedPreferences("tranRandomState", Context.MODE_PRIVATE);
 		File file = new File(filePath);
 		long lastModifyTime = file.lastModified();
 		return p.getInt(filePath + lastModifyTime, 1);

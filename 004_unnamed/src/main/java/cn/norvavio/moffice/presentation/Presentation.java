@@ -295,7 +295,7 @@ public class Presentation extends ActivityController {
                     if (path != null) {
                         //记住当前幻灯片号
                         long modifyTime = ((new File(path)).lastModified());
-                        SharedPreferences.Editor edit = getSharedPreferences("saveLastRecordSlide", 0).edit();
+                        SharedPreferences.Editor edit = getSharedPreferences("saveLastRecordSlide", Context.MODE_PRIVATE).edit();
                         edit.putInt(path + modifyTime, currentSlide);
                         edit.commit();
                     }
@@ -303,7 +303,7 @@ public class Presentation extends ActivityController {
                     int transitionTime = TransitionRandomizer.defaultDuration;
                     String path1 = documentHolder.getText();
                     //是随机动画和时间
-                    SharedPreferences.Editor edit2 = getSharedPreferences("tranRandomState", 0).edit();
+                    SharedPreferences.Editor edit2 = getSharedPreferences("tranRandomState", Context.MODE_PRIVATE).edit();
                     edit2.putInt(path1 + (new File(path1)).lastModified(), transitionTime);
                     edit2.commit();
                 }
@@ -348,8 +348,8 @@ public class Presentation extends ActivityController {
     }
 
     private void applyOrientation(Configuration paramConfiguration) {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE; every other value maps to portrait.
-        if (2 == paramConfiguration.orientation)
+        // Every orientation other than landscape maps to portrait.
+        if (Configuration.ORIENTATION_LANDSCAPE == paramConfiguration.orientation)
             presentationController.setOrientation(ScreenOrientation.LANDSCAPE);
         else
             presentationController.setOrientation(ScreenOrientation.PORTRAIT);
@@ -506,7 +506,7 @@ public class Presentation extends ActivityController {
     public final void updateScaleOnResize() {
         if (bottomInset > 100) {
             Window localWindow = getWindow();
-            bottomInset = (getResources().getDisplayMetrics().heightPixels - localWindow.findViewById(16908290).getBottom());
+            bottomInset = (getResources().getDisplayMetrics().heightPixels - localWindow.findViewById(android.R.id.content).getBottom());
             presentationController.setViewRect(getViewBounds());
             Frame localFrame = (presentationController.getActiveShape()).getChildren().getFirst();
             presentationController.setScale(this.presentationController.computeFitScale(localFrame));

@@ -146,7 +146,7 @@ public class SharedPlayConnect extends Activity {
 								break;
 							}
 							((InputMethodManager) ((Activity) SharedPlayConnect.this)
-									.getSystemService("input_method"))
+									.getSystemService(Context.INPUT_METHOD_SERVICE))
 									.hideSoftInputFromWindow(
 											SharedPlayConnect.this.ipInput
 													.getWindowToken(), 2);
@@ -206,7 +206,7 @@ public class SharedPlayConnect extends Activity {
 					// leaves the activity.
 					case -2:
 						((InputMethodManager) ((Activity) SharedPlayConnect.this)
-								.getSystemService("input_method"))
+								.getSystemService(Context.INPUT_METHOD_SERVICE))
 								.hideSoftInputFromWindow(
 										SharedPlayConnect.this.ipInput
 												.getWindowToken(), 2);
@@ -242,12 +242,12 @@ public class SharedPlayConnect extends Activity {
 										.setText((CharSequence) SharedPlayConnect.this.remoteIp);
 							} else {
 								String savedIp = SharedPlayConnect.this
-										.getSharedPreferences("sharedplay", 0)
+										.getSharedPreferences("sharedplay", Context.MODE_PRIVATE)
 										.getString("remoteIP", (String) null);
 								if (savedIp != null) {
 									long saveTime = SharedPlayConnect.this
 											.getSharedPreferences("sharedplay",
-													0).getLong("save_time", 0L);
+													Context.MODE_PRIVATE).getLong("save_time", 0L);
 									if (saveTime != 0L) {
 										// A saved address older than three minutes is discarded
 										if (System.currentTimeMillis() - saveTime > 180000L) {
@@ -312,7 +312,7 @@ public class SharedPlayConnect extends Activity {
 			this.active = true;
 			final Context context = SharedPlayConnect.this;
 			final SharedPreferences.Editor editor = context
-					.getSharedPreferences("sharedplay", 0).edit();
+					.getSharedPreferences("sharedplay", Context.MODE_PRIVATE).edit();
 			editor.putString("remoteIP",
 					SharedPlayConnect.this.remoteIp.toString());
 			editor.commit();

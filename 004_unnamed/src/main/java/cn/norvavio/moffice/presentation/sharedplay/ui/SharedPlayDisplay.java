@@ -138,7 +138,7 @@ public final class SharedPlayDisplay implements DisplayCallback {
 
 	public final void showConnectingDialog() {
 		final NetworkInfo networkInfo = ((ConnectivityManager) ((Context) this.presentation)
-				.getSystemService("connectivity")).getNetworkInfo(1);
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1);
 		NetworkInfo.State state = null;
 		if (networkInfo != null) {
 			state = networkInfo.getState();

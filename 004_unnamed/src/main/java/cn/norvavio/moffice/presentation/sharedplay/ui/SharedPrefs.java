@@ -9,7 +9,7 @@ public final class SharedPrefs {
 	 * calling thread.
 	 */
 	public static void removeSharedPref(final String s, final Context context) {
-		final SharedPreferences.Editor edit = context.getSharedPreferences("sharedplay", 0).edit();
+		final SharedPreferences.Editor edit = context.getSharedPreferences("sharedplay", Context.MODE_PRIVATE).edit();
 		edit.remove(s);
 		edit.commit();
 	}

@@ -24,7 +24,7 @@ public class WIFIStateReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
 		final ConnectivityManager connectivityManager = (ConnectivityManager) context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		final String action = intent.getAction();
 		final NetworkInfo networkInfo = connectivityManager
 				.getNetworkInfo(1);
@@ -38,7 +38,7 @@ public class WIFIStateReceiver extends BroadcastReceiver {
 			case CONNECTED:
 				final String intToIpv4Address = NetUtils
 						.intToIpv4Address(((WifiManager) context
-								.getSystemService("wifi")).getConnectionInfo()
+								.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo()
 								.getIpAddress());
 				// An empty address is not reported.
 				if (!"".equals(intToIpv4Address)) {

@@ -112,7 +112,7 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
     }
 
     private void hideKeyboard() {
-        ((InputMethodManager) this.mContext.getSystemService("input_method")).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
+        ((InputMethodManager) this.mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
     }
 
     @Override // android.view.View.OnClickListener
@@ -275,7 +275,7 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
         this.handler.postDelayed(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                InputMethodManager imm = (InputMethodManager) PptNoteEditView.this.mContext.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) PptNoteEditView.this.mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(PptNoteEditView.this.editText, 0);
             }
         }, 200L);

@@ -3,6 +3,7 @@ package cn.norvavio.moffice.presentation.ui.print;
 import cn.norvavio.moffice.R;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -85,7 +86,7 @@ public final class PrintDialog implements TabHost.OnTabChangeListener {
       public final boolean onKey(final DialogInterface dialog, int keyCode, final KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
           float dp = OfficeApp.density;
-          int screenHeight = ((WindowManager)PrintDialog.this.presentation.getSystemService("window")).getDefaultDisplay().getHeight();
+          int screenHeight = ((WindowManager)PrintDialog.this.presentation.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
           Rect rect = new Rect();
           contentView.getDrawingRect(rect);
           if (rect.height() < screenHeight - dp * 180) {

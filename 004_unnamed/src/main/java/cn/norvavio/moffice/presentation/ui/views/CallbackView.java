@@ -279,7 +279,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
         if (editable) {
             ResultReceiver resultreceiver = new ResultReceiver(getHandler());
             InputMethodManager inputMethodManager = (InputMethodManager)
-                    getContext().getSystemService("input_method");
+                    getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null)  {
                 softInputShown = true;
                 // The input method serves only the focused view; touches never focus this view.
@@ -297,7 +297,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
         // case.
         if (editable) {
             InputMethodManager inputmethodmanager =
-                    (InputMethodManager)getContext().getSystemService("input_method");
+                    (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputmethodmanager != null) {
                 //从窗口隐藏输入法
                 inputmethodmanager.hideSoftInputFromWindow(getWindowToken(), 0);
@@ -521,7 +521,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
                 case 23:
                     if (editable) {
                         InputMethodManager inputmethodmanager =
-                                (InputMethodManager)getContext().getSystemService("input_method");
+                                (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                         if (inputmethodmanager != null) {
                             softInputShown = true;
@@ -707,7 +707,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
     @Override
     public final void showInputMethodPicker() {
         InputMethodManager inputMethodManager = (InputMethodManager) getContext().
-                getSystemService("input_method");
+                getSystemService(Context.INPUT_METHOD_SERVICE);
 
         if (inputMethodManager != null) {
             inputMethodManager.showInputMethodPicker();
