@@ -26,20 +26,20 @@ public final class UndoRedoStateUpdater extends NoOpActionAj implements Componen
    @Override
    public void onDetach()
    {
-      View undoButton = PresentationViewHelper.getSaveButton();
-      View redoButton = PresentationViewHelper.getSaveImage();
+      View saveButton = PresentationViewHelper.getSaveButton();
+      View saveImage = PresentationViewHelper.getSaveImage();
       // Both views are enabled when notes are pending or the document is a template, and disabled
       // otherwise.
       boolean isNormal = Presentation.getInstance().isNotePending() || Presentation.getInstance().isTemplate();
       if (isNormal)
       {
-         undoButton.setEnabled(true);
-         redoButton.setEnabled(true);
+         saveButton.setEnabled(true);
+         saveImage.setEnabled(true);
       }
       else
       {
-         undoButton.setEnabled(false);
-         redoButton.setEnabled(false);         
+         saveButton.setEnabled(false);
+         saveImage.setEnabled(false);         
       }
       // The undo and redo pairs follow canUndo and canRedo separately, whatever the check above
       // decided.

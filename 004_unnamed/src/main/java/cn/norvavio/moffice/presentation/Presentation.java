@@ -250,9 +250,9 @@ public class Presentation extends ActivityController {
         }
 
         largeScreen = ScreenUtil.isLargeScreen(this);
-        Intent localIntent = getIntent();
-        if (localIntent != null) {
-            widgetIndex = localIntent.getIntExtra("widgetIndex", 0);
+        Intent intent = getIntent();
+        if (intent != null) {
+            widgetIndex = intent.getIntExtra("widgetIndex", 0);
         }
     }
 
@@ -328,8 +328,8 @@ public class Presentation extends ActivityController {
 
             OfficeApp.getInstance().trackPageView(this, "ppt_app state:exit");
             OfficeApp.getInstance().trackEvent(this, "ppt_exit");
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
@@ -347,9 +347,9 @@ public class Presentation extends ActivityController {
         return activeInstance;
     }
 
-    private void applyOrientation(Configuration paramConfiguration) {
+    private void applyOrientation(Configuration config) {
         // Every orientation other than landscape maps to portrait.
-        if (Configuration.ORIENTATION_LANDSCAPE == paramConfiguration.orientation)
+        if (Configuration.ORIENTATION_LANDSCAPE == config.orientation)
             presentationController.setOrientation(ScreenOrientation.LANDSCAPE);
         else
             presentationController.setOrientation(ScreenOrientation.PORTRAIT);
@@ -461,12 +461,12 @@ public class Presentation extends ActivityController {
                         // Measured only once, while still -1. It is the screen height minus the
                         // content view bottom, for example 1920 - 1800 = 120 px.
                         if (bottomInset < 0) {
-                            Window localWindow = getWindow();
+                            Window window = getWindow();
                             bottomInset = (getResources().getDisplayMetrics().heightPixels
-                                    - localWindow.findViewById(android.R.id.content).getBottom());
-                            Rect localRect = new Rect();
-                            findViewById(R.id.panel_content).getGlobalVisibleRect(localRect);
-                            LogFacade.error("LAYOVIEW", "initViewShow: " + bottomInset + " rect: " + localRect
+                                    - window.findViewById(android.R.id.content).getBottom());
+                            Rect panelRect = new Rect();
+                            findViewById(R.id.panel_content).getGlobalVisibleRect(panelRect);
+                            LogFacade.error("LAYOVIEW", "initViewShow: " + bottomInset + " rect: " + panelRect
                                     + " screenHeight: " + getResources().getDisplayMetrics().heightPixels);
                         }
 
@@ -490,13 +490,13 @@ public class Presentation extends ActivityController {
                             initPresentationView();
                         }
                         Presentation.this.initialized = true;
-                    } catch (Throwable localThrowable) {
-                        localThrowable.printStackTrace();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
                 }
             });
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
     /**
@@ -505,12 +505,12 @@ public class Presentation extends ActivityController {
      */
     public final void updateScaleOnResize() {
         if (bottomInset > 100) {
-            Window localWindow = getWindow();
-            bottomInset = (getResources().getDisplayMetrics().heightPixels - localWindow.findViewById(android.R.id.content).getBottom());
+            Window window = getWindow();
+            bottomInset = (getResources().getDisplayMetrics().heightPixels - window.findViewById(android.R.id.content).getBottom());
             presentationController.setViewRect(getViewBounds());
-            Frame localFrame = (presentationController.getActiveShape()).getChildren().getFirst();
-            presentationController.setScale(this.presentationController.computeFitScale(localFrame));
-            presentationController.centerOnShape(localFrame);
+            Frame firstFrame = (presentationController.getActiveShape()).getChildren().getFirst();
+            presentationController.setScale(this.presentationController.computeFitScale(firstFrame));
+            presentationController.centerOnShape(firstFrame);
         }
     }
 
@@ -528,8 +528,8 @@ public class Presentation extends ActivityController {
                     PresentationViewHelper.applyViewMode(presentationController.getModeManager().getMode());
                     slideController.setListSelection(((EditorView)presentationController).getCurrentIndex());
 
-                } catch (Throwable localThrowable) {
-                    localThrowable.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -691,8 +691,8 @@ public class Presentation extends ActivityController {
                         SlideManager.loadSlides();
                         sharedPlayManager.sendOperation(SharedPlayCommandType.channelConnect);
                         sharedPlayManager.getPanel().onReset();
-                    } catch (Throwable localThrowable) {
-                        localThrowable.printStackTrace();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                         exitPresentation();
                     }
                 }
@@ -706,9 +706,9 @@ public class Presentation extends ActivityController {
         // thread before the loader starts. When loadDocument runs straight from onCreate, onStart
         // reads this flag right after.
         if (path != null) {
-            Bundle localBundle = getIntent().getExtras();
-            final String fileType = localBundle != null ? localBundle.getString("TEMPLATETYPE") : null;
-            final String filepath = localBundle != null ? localBundle.getString("FILEPATH") : null;
+            Bundle extras = getIntent().getExtras();
+            final String fileType = extras != null ? extras.getString("TEMPLATETYPE") : null;
+            final String filepath = extras != null ? extras.getString("FILEPATH") : null;
             if (fileType != null && fileType.equals("TEMPLATE_TYPE_ONLINE")) {
                 isTemplate = true;
             }
@@ -757,14 +757,14 @@ public class Presentation extends ActivityController {
                                 public void run() {
                                     try {
                                         PasswordDialog.openWithPasswordCheck();
-                                    } catch (Throwable localThrowable) {
-                                        localThrowable.printStackTrace();
+                                    } catch (Throwable e) {
+                                        e.printStackTrace();
                                     }
                                 }
                             });
                         }
-                    } catch (Throwable localThrowable) {
-                        localThrowable.printStackTrace();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                         // Any failure while loading ends in the leave dialog on the UI thread.
                         Presentation.this.runOnUiThread(new Thread() {
                             @Override
@@ -837,7 +837,7 @@ public class Presentation extends ActivityController {
      * Laser points go to the shared-play manager only in laser-pen mode with shared play enabled,
      * or in the shared-play client or service modes. In any other mode they are dropped.
      */
-    public final void drawLaserPath(ArrayList<PointF> paramArrayList, int paramInt) {
+    public final void drawLaserPath(ArrayList<PointF> points, int color) {
         switch (presentationController.getModeManager().getMode()) {
             case LASERPEN:
                 if (slideController.getMode().isSharedPlay()) {
@@ -850,70 +850,70 @@ public class Presentation extends ActivityController {
             default:
                 return;
         }
-        sharedPlayManager.sendLaserPen(paramArrayList, paramInt);
+        sharedPlayManager.sendLaserPen(points, color);
     }
 
     /**
      * A View can have only one parent, so the content is detached before it goes into the popup.
      * Only the newest popup is kept in floatingPanel for dismissFloatingPanel.
      */
-    public final void showPanel(View paramView1, View paramView2, boolean paramBoolean) {
-        ViewGroup localViewParent = (ViewGroup) paramView2.getParent();
-        if (localViewParent != null) {
-            localViewParent.removeView(paramView2);
+    public final void showPanel(View anchorView, View contentView, boolean focusable) {
+        ViewGroup parent = (ViewGroup) contentView.getParent();
+        if (parent != null) {
+            parent.removeView(contentView);
         }
-        floatingPanel = new ArrowPopupWindow(paramView1, paramView2);
-        floatingPanel.showAuto(paramBoolean);
+        floatingPanel = new ArrowPopupWindow(anchorView, contentView);
+        floatingPanel.showAuto(focusable);
     }
 
     public final void setSharedPlayController(SharedPlayBase controller) {
         sharedPlayManager = controller;
     }
 
-    public final void setWeiboShare(WeiboShareHelper paramWeiboShareHelper) {
-        weiboShare = paramWeiboShareHelper;
+    public final void setWeiboShare(WeiboShareHelper weiboShareHelper) {
+        weiboShare = weiboShareHelper;
     }
 
     /**
      * If input is pending, it is flushed and the panel appears 300 ms later; otherwise it shows
      * right away.
      */
-    public final void showPanelAfterDelay(final View paramView1, final View paramView2) {
+    public final void showPanelAfterDelay(final View anchorView, final View contentView) {
         if (presentationController.getMapView().isAttached()) {
             presentationController.getMapView().onDetach();
-            paramView1.postDelayed(new Runnable() {
+            anchorView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showPanel(paramView1, paramView2, true);
+                    showPanel(anchorView, contentView, true);
                 }
             }, 300);
             return;
         }
-        showPanel(paramView1, paramView2, true);
+        showPanel(anchorView, contentView, true);
     }
 
-    public final void showPopupPanel(View paramView1, View paramView2, boolean paramBoolean) {
-        ViewGroup localViewParent = (ViewGroup) paramView2.getParent();
-        if (localViewParent != null) {
-            localViewParent.removeView(paramView2);
+    public final void showPopupPanel(View anchorView, View contentView, boolean focusable) {
+        ViewGroup parent = (ViewGroup) contentView.getParent();
+        if (parent != null) {
+            parent.removeView(contentView);
         }
-        floatingPanel = new ArrowPopupWindow(paramView1, paramView2);
-        floatingPanel.showBeside(paramBoolean);
+        floatingPanel = new ArrowPopupWindow(anchorView, contentView);
+        floatingPanel.showBeside(focusable);
     }
 
     /**
      * The flag goes straight to setReadOnly; true marks the document read-only.
      */
-    public final void setSaveEnabled(boolean paramBoolean) {
-        this.documentHolder.setReadOnly(paramBoolean);
+    public final void setSaveEnabled(boolean readOnly) {
+        this.documentHolder.setReadOnly(readOnly);
     }
 
-    public final void setTemplate(boolean paramBoolean) {
-        this.isTemplate = paramBoolean;
+    public final void setTemplate(boolean template) {
+        this.isTemplate = template;
     }
 
-    public final void setSubMode(boolean paramBoolean) {
-        this.subModeActive = paramBoolean;
+    public final void setSubMode(boolean active) {
+        this.subModeActive = active;
     }
 
     /**
@@ -927,7 +927,7 @@ public class Presentation extends ActivityController {
      * Releases the backend and blocks key and toolbar input through isExiting. It then either
      * plays the closing transition or exits at once.
      */
-    public final void exitSlideShow(boolean paramBoolean) {
+    public final void exitSlideShow(boolean animated) {
         if (EditorBackend.getInstance().isReady()) {
             EditorBackend.getInstance().release();
         }
@@ -935,7 +935,7 @@ public class Presentation extends ActivityController {
         scrollView.reset();
 
         PresentationViewHelper.setDrawToolsEnabled(false);
-        if (paramBoolean) {
+        if (animated) {
             animationController.endTransition();
             return;
         }
@@ -976,27 +976,27 @@ public class Presentation extends ActivityController {
                         Presentation.this.presentationController.createBackBuffer();
                         Presentation.this.initPresentationView();
                         Presentation.this.presentationController.updateShape(null);
-                    } catch (Throwable localThrowable) {
-                        localThrowable.printStackTrace();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
                 }
             });
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
     /**
      * Before action 10011 runs, its range is reset to -1 at both ends.
      */
-    public final void dispatchCommand(int paramInt) {
+    public final void dispatchCommand(int commandId) {
         if (toolbarHandler != null) {
-            if (paramInt == 10011) {
+            if (commandId == 10011) {
                 NextSlideCommand action = (NextSlideCommand) ActionRegistry.getAction(10011);
                 action.setRangeStart(-1);
                 action.setRangeEnd(-1);
             }
-            this.toolbarHandler.runAction(paramInt);
+            this.toolbarHandler.runAction(commandId);
         }
     }
 
@@ -1034,10 +1034,10 @@ public class Presentation extends ActivityController {
     /**
      * Returns false when there are no extras or the key is absent.
      */
-    public final boolean getBooleanExtra(String paramString) {
-        Bundle localBundle = getIntent().getExtras();
-        if (localBundle != null) {
-            return localBundle.getBoolean(paramString);
+    public final boolean getBooleanExtra(String key) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            return extras.getBoolean(key);
         }
         return false;
     }
@@ -1162,8 +1162,8 @@ public class Presentation extends ActivityController {
                 } else {
                     exitPresentation();
                 }
-            } catch (Throwable localThrowable1) {
-                localThrowable1.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
 
         }
@@ -1226,13 +1226,13 @@ public class Presentation extends ActivityController {
                         }
                     }
                     else {
-                        QuickStylePanel localPopupQuickStylePanel = QuickStylePanel.getInstance2();
-                        if (localPopupQuickStylePanel.getPopup().isShowing()) {
+                        QuickStylePanel quickStylePanel = QuickStylePanel.getInstance2();
+                        if (quickStylePanel.getPopup().isShowing()) {
                             QuickStylePanel.getInstance2().getPopup().dismiss();
                         }
                     }
-                } catch (Throwable localThrowable2) {
-                    localThrowable2.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -1247,14 +1247,14 @@ public class Presentation extends ActivityController {
         super.onDestroy();
         if (isSharedPlayConnect) {
             String path = documentHolder.getText();
-            File localFile = new File(path);
-            if (localFile.exists()) {
-                localFile.delete();
+            File file = new File(path);
+            if (file.exists()) {
+                file.delete();
             }
             long time = System.currentTimeMillis();
-            SharedPreferences.Editor localEditor = getSharedPreferences("sharedplay", Context.MODE_PRIVATE).edit();
-            localEditor.putLong("save_time", time);
-            localEditor.commit();
+            SharedPreferences.Editor editor = getSharedPreferences("sharedplay", Context.MODE_PRIVATE).edit();
+            editor.putLong("save_time", time);
+            editor.commit();
         }
         OfficeApp.getInstance().onActivityDestroy(this);
         // The process is killed when the finishing instance is the original one or the kill flag
@@ -1283,8 +1283,8 @@ public class Presentation extends ActivityController {
      * Every key press is consumed; only its code is kept so onKeyUp can match it.
      */
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        lastKeyDown = paramInt;
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        lastKeyDown = keyCode;
         return true;
     }
 
@@ -1294,46 +1294,46 @@ public class Presentation extends ActivityController {
      * means handled.
      */
     @Override
-    public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         // 先用作面板偏移量，最后作为返回结果
         int result = 0;
-        String str = "onKeyUp:" + paramInt;
+        String str = "onKeyUp:" + keyCode;
         if (isExiting) {
             result = 1;
-        } else if (paramInt == KeyEvent.KEYCODE_BACK) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (lastKeyDown != KeyEvent.KEYCODE_BACK) {
                 result = 1;
             } else {
                 tipsController.dismiss();
-                Rect localRect1 = new Rect();
-                activeInstance.scrollView.getDrawingRect(localRect1);
-                Rect localRect2 = new Rect();
-                PresentationViewHelper.getSidePanelView().getGlobalVisibleRect(localRect2);
+                Rect drawingRect = new Rect();
+                activeInstance.scrollView.getDrawingRect(drawingRect);
+                Rect sidePanelRect = new Rect();
+                PresentationViewHelper.getSidePanelView().getGlobalVisibleRect(sidePanelRect);
                 if (isPortrait()) {
                     if (presentationController.isEditMode() || presentationController.isReadOnlyMode()) {
                         int reset_height = PresentationViewHelper.getSidePanelView().getHeight();
                         int nav_content_height = PresentationViewHelper.getPanelHeight();
-                        result = localRect2.bottom - reset_height - nav_content_height;
+                        result = sidePanelRect.bottom - reset_height - nav_content_height;
                     } else if (presentationController.isWeiboMode()) {
                         int reset_height = PresentationViewHelper.getToolbarHeight();
                         int nav_content_height = PresentationViewHelper.getPanelHeight();
-                        result = localRect2.bottom - reset_height - nav_content_height;
+                        result = sidePanelRect.bottom - reset_height - nav_content_height;
                     }
                     // If the scroll view bottom plus the panel offset falls short of the view
                     // bounds bottom, back only flushes pending input and is consumed.
-                    if (localRect1.bottom + result < getViewBounds().getBottom()) {
+                    if (drawingRect.bottom + result < getViewBounds().getBottom()) {
                         presentationController.getMapView().onDetach();
                         return true;
                     }
                 } else {
                     if ((presentationController.isEditMode()) || (presentationController.isReadOnlyMode())) {
                         int reset_height = PresentationViewHelper.getSidePanelView().getHeight();
-                        result = localRect2.bottom - reset_height;
+                        result = sidePanelRect.bottom - reset_height;
                     } else if (presentationController.isWeiboMode()) {
                         int reset_height = PresentationViewHelper.getToolbarHeight();
-                        result = localRect2.bottom - reset_height;
+                        result = sidePanelRect.bottom - reset_height;
                     }
-                    if (localRect1.bottom + result < getViewBounds().getBottom()) {
+                    if (drawingRect.bottom + result < getViewBounds().getBottom()) {
                         presentationController.getMapView().onDetach();
                         return true;
                     }
@@ -1407,7 +1407,7 @@ public class Presentation extends ActivityController {
                 }
                 result = 1;
             }
-        } else if (paramInt == KeyEvent.KEYCODE_MENU) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             if (PresentationViewHelper.handleModeAction(presentationController.getModeManager().getMode())) {
                 result = 1;
             } else {
@@ -1508,13 +1508,13 @@ public class Presentation extends ActivityController {
         view.setVisibility(View.VISIBLE);
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return true;
             }
         });
-        ProgressBar localProgressBar = (ProgressBar)findViewById(R.id.loading_progress_bar);
-        if (localProgressBar.getVisibility() != View.VISIBLE) {
-            localProgressBar.setVisibility(View.VISIBLE);
+        ProgressBar progressBar = (ProgressBar)findViewById(R.id.loading_progress_bar);
+        if (progressBar.getVisibility() != View.VISIBLE) {
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1522,12 +1522,12 @@ public class Presentation extends ActivityController {
      * Removing the listener lets touches through again.
      */
     public final void hideLoading() {
-        View localView = findViewById(R.id.progress_shade_views);
-        localView.setVisibility(View.INVISIBLE);
-        localView.setOnTouchListener(null);
-        ProgressBar localProgressBar = (ProgressBar)findViewById(R.id.loading_progress_bar);
-        if (localProgressBar.getVisibility() != View.GONE) {
-            localProgressBar.setVisibility(View.GONE);
+        View shadeView = findViewById(R.id.progress_shade_views);
+        shadeView.setVisibility(View.INVISIBLE);
+        shadeView.setOnTouchListener(null);
+        ProgressBar progressBar = (ProgressBar)findViewById(R.id.loading_progress_bar);
+        if (progressBar.getVisibility() != View.GONE) {
+            progressBar.setVisibility(View.GONE);
         }
     }
 

@@ -640,13 +640,13 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
 
             case MotionEvent.ACTION_MOVE:
                 if (pointerListener != null) {
-                    float f2 = x - downX;
-                    float f3 = y - downY;
+                    float dx = x - downX;
+                    float dy = y - downY;
 
                     // Moves are reported only after leaving a 10 px square around the last
                     // reported point, which is then reset. Example: from a down at (100,100), a
                     // move to (105,112) is reported and (112,115) is not.
-                    if (f2 > 10F || f2 < -10F || f3 > 10F || f3 < -10F) {
+                    if (dx > 10F || dx < -10F || dy > 10F || dy < -10F) {
                         if (Presentation.getInstance().getPresentationController().isEditMode()) {
                             motionevent.setLocation(motionevent.getX(), motionevent.getY() + 0.0F);
                         }
