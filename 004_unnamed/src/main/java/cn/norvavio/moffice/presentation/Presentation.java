@@ -904,7 +904,7 @@ public class Presentation extends ActivityController {
     /**
      * The flag goes straight to setReadOnly; true marks the document read-only.
      */
-    public final void setSaveEnabled(boolean readOnly) {
+    public final void setReadOnly(boolean readOnly) {
         this.documentHolder.setReadOnly(readOnly);
     }
 

@@ -91,9 +91,9 @@ public final class PasswordDialog {
 
             @Override
             public final void applyReadOnly() {
-                // Switches the view to READONLY and enables saving.
+                // Switches the view to READONLY and marks the document read-only.
                 Presentation.getInstance().getPresentationController().getModeManager().setMode(ViewMode.READONLY);
-                Presentation.getInstance().setSaveEnabled(true);
+                Presentation.getInstance().setReadOnly(true);
             }
 
             @Override
