@@ -621,7 +621,7 @@ public class RunCursor extends RangeBuilder {
   public final TextPosition positionAt(int index) {
     TextNode text = RunCursor.findTextElement(node);
 
-    if ((Object) text != null && index >= 0) {
+    if (text != null && index >= 0) {
       // Index 0 is accepted even on empty text; any other index must be below the length.
       if (index < text.getText().length() || index == 0) {
         return new TextPosition(text, index);

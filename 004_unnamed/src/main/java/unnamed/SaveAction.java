@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -49,7 +48,7 @@ public final class SaveAction extends ToolAction implements Component.Listener
             });
         }
         else {
-            OfficeApp.getInstance().trackEvent((Context)Presentation.getInstance(), "ppt_saveas");
+            OfficeApp.getInstance().trackEvent(Presentation.getInstance(), "ppt_saveas");
             // Save As needs the current file to exist on disk. Otherwise a toast is shown.
             if (!new File(Presentation.getInstance().getFilePath()).exists()) {
                 Toast.makeText(Presentation.getInstance(), Presentation.getInstance().getString(2131100116), Toast.LENGTH_SHORT).show();
@@ -152,7 +151,7 @@ public final class SaveAction extends ToolAction implements Component.Listener
             }).start();
             // Runs right after the thread starts, before the save completes, so it records the
             // attempt and not the outcome.
-            OfficeApp.getInstance().trackEvent((Context)Presentation.getInstance(), "ppt_save");
+            OfficeApp.getInstance().trackEvent(Presentation.getInstance(), "ppt_save");
         }
     }
     

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -36,7 +35,7 @@ public final class SaveAsAction extends ToolAction
             });
         }
         else {
-            OfficeApp.getInstance().trackEvent((Context)Presentation.getInstance(), "ppt_saveas");
+            OfficeApp.getInstance().trackEvent(Presentation.getInstance(), "ppt_saveas");
             // Save As needs the current file to exist on disk. Otherwise a toast is shown.
             if (!new File(Presentation.getInstance().getFilePath()).exists()) {
                 Toast.makeText(Presentation.getInstance(), Presentation.getInstance().getString(2131100116), Toast.LENGTH_SHORT).show();

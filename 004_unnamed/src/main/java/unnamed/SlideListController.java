@@ -2,7 +2,6 @@ package unnamed;
 
 import cn.norvavio.moffice.R;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -183,7 +182,7 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
             }
             else if (item.getImageMode() == SlideType.NEWPPT)
             {
-                OfficeApp.getInstance().trackEvent((Context) presentation, "ppt_new_slide_longPress");
+                OfficeApp.getInstance().trackEvent(presentation, "ppt_new_slide_longPress");
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(item.getListener().getWidth(),
                         item.getListener().getHeight());
                 View anchor;
@@ -228,7 +227,7 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
                     @Override
                     public final void run() {
                         ((IconItem) item).setPressed(true);
-                        OfficeApp.getInstance().trackEvent((Context) presentation, "ppt_new_slide_click");
+                        OfficeApp.getInstance().trackEvent(presentation, "ppt_new_slide_click");
                         NextSlideCommand command = (NextSlideCommand) ActionRegistry.getAction(10011);
                         command.setWrapAround(false);
                         command.setRangeEnd(-1);

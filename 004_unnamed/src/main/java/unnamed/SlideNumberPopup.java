@@ -37,7 +37,7 @@ public final class SlideNumberPopup {
     	String fileName = this.presentation.getFilePath();
     	File file = new File (fileName);
     	long time = file.lastModified();
-    	this.slideNumber = ((Context) this.presentation).getSharedPreferences("saveLastRecordSlide", Context.MODE_PRIVATE).getInt(fileName + time, -1);
+    	this.slideNumber = this.presentation.getSharedPreferences("saveLastRecordSlide", Context.MODE_PRIVATE).getInt(fileName + time, -1);
     }
     
     //显示上次播放到第几页的提示，点击后跳转到该页

@@ -70,7 +70,7 @@ public final class WeiboShareAction extends ToolAction
                         list.addView(layout);
                         // The row index is stored as the tag, and the click handler reads it back
                         // to pick a branch.
-                        viewById.setTag((Object)i);
+                        viewById.setTag(i);
                         // Returning false leaves the touch unconsumed, so the click listener still
                         // fires.
                         viewById.setOnTouchListener(new View.OnTouchListener() {

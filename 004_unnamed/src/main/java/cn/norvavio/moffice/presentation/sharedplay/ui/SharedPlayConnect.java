@@ -103,7 +103,7 @@ public class SharedPlayConnect extends Activity {
 		if (this.connectDialog == null) {
 			this.connectDialog = new CustomDialog(this,
 					CustomDialog.IconType.alert);
-			final View view = LayoutInflater.from((Context) this).inflate(
+			final View view = LayoutInflater.from(this).inflate(
 					2130903224, (ViewGroup) null);
 			this.connectDialog.setCustomView(view);
 			this.connectDialog.setTitleRes(2131100734, 3);
@@ -213,7 +213,7 @@ public class SharedPlayConnect extends Activity {
 						dialog.dismiss();
 						SharedPlayConnect.this.remoteIp.setLength(0);
 						SharedPrefs.removeSharedPref("remoteIP",
-								(Context) SharedPlayConnect.this);
+								SharedPlayConnect.this);
 						SharedPlayConnect.this.finish();
 						break;
 					}
@@ -254,7 +254,7 @@ public class SharedPlayConnect extends Activity {
 											SharedPrefs
 													.removeSharedPref(
 															"remoteIP",
-															(Context) SharedPlayConnect.this);
+															SharedPlayConnect.this);
 										} else {
 											SharedPlayConnect.this.ipInput
 													.setText((CharSequence) savedIp);
@@ -343,8 +343,8 @@ public class SharedPlayConnect extends Activity {
 			final String fileName = fileTransferInfo.getFileName();
 			final int totalBytes = fileTransferInfo.getTotalBytes();
 			final String filePath = fileTransferInfo.getFilePath();
-			final Intent intent = new Intent((Context) SharedPlayConnect.this,
-					(Class) Presentation.class);
+			final Intent intent = new Intent(SharedPlayConnect.this,
+					Presentation.class);
 			// The password extra is skipped only when fileName is empty.
 			if (!"".endsWith(fileName)) {
 				intent.putExtra("ppt_sharedplay_file_passwd", fileName);
@@ -384,7 +384,7 @@ public class SharedPlayConnect extends Activity {
 			SharedPlayConnect.this.runOnUiThread(new Runnable() {
 				public void run() {
 					Toast.makeText(
-							(Context) SharedPlayConnect.this,
+							SharedPlayConnect.this,
 							2131100743, Toast.LENGTH_SHORT).show();
 					SharedPlayConnect.this.progressView
 							.setVisibility(View.GONE);
@@ -413,7 +413,7 @@ public class SharedPlayConnect extends Activity {
 			SharedPlayConnect.this.runOnUiThread(new Runnable() {
 				public void run() {
 					Toast.makeText(
-							(Context) SharedPlayConnect.this,
+							SharedPlayConnect.this,
 							2131100739, Toast.LENGTH_SHORT).show();
 					SharedPlayConnect.this.progressView
 							.setVisibility(View.GONE);
@@ -444,7 +444,7 @@ public class SharedPlayConnect extends Activity {
 			SharedPlayConnect.this.runOnUiThread(new Runnable() {
 				public void run() {
 					Toast.makeText(
-							(Context) SharedPlayConnect.this,
+							SharedPlayConnect.this,
 							2131100739, Toast.LENGTH_SHORT).show();
 					SharedPlayConnect.this.progressView
 							.setVisibility(View.GONE);

@@ -137,7 +137,7 @@ public final class SharedPlayDisplay implements DisplayCallback {
 	}
 
 	public final void showConnectingDialog() {
-		final NetworkInfo networkInfo = ((ConnectivityManager) ((Context) this.presentation)
+		final NetworkInfo networkInfo = ((ConnectivityManager) this.presentation
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1);
 		NetworkInfo.State state = null;
 		if (networkInfo != null) {
