@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 /**
  * Defines a toolkit to evaluate formulas when trying to parse points.
  */
-public final class FormulaEvaluator2 {
+public final class AnimFormulaEvaluator {
 
   /**
    * Evaluates the formula. This method makes several string replacements and substitutions before parsing.
