@@ -75,9 +75,9 @@ public class SharedPlayConnect extends Activity {
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		// Case 4 falls through to default, so every key returns true and is consumed here.
+		// KEYCODE_BACK falls through to default, so every key returns true and is consumed here.
 		switch (keyCode) {
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			if (this.connection != null) {
 				this.connection.dispatchView(this.connectionListener);
 				this.connection.dispatchPlayback(this.controlListener);

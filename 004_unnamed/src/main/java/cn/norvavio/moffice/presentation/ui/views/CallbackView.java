@@ -99,7 +99,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
                 break;
 
             // KEYCODE_DPAD_CENTER is left to super only for multi-line editors.
-            case 23:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
                 if (editorHelper.isMultiLine()) {
                     return 0;
                 }
@@ -107,8 +107,8 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
 
             // KEYCODE_ENTER. Holding Alt (META_ALT_ON) skips the editor-action handling and passes
             // the key straight to the key handler.
-            case 66:
-                if ((keyevent.getMetaState() & 2) != 0) {
+            case KeyEvent.KEYCODE_ENTER:
+                if ((keyevent.getMetaState() & KeyEvent.META_ALT_ON) != 0) {
                     break;
                 }
 
@@ -125,7 +125,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
 
                 // FLAG_EDITOR_ACTION, or a multi-line editor, consumes ENTER here without passing
                 // it to the key handler.
-                if ((keyevent.getFlags() & 0x10) != 0 || editorHelper.isMultiLine()) {
+                if ((keyevent.getFlags() & KeyEvent.FLAG_EDITOR_ACTION) != 0 || editorHelper.isMultiLine()) {
                     return byte0;
                 }
                 break;
@@ -518,7 +518,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
                 default:
                     break;
 
-                case 23:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
                     if (editable) {
                         InputMethodManager inputmethodmanager =
                                 (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -531,7 +531,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
                     }
                     return super.onKeyUp(keyCode, keyEvent);
 
-                case 66:
+                case KeyEvent.KEYCODE_ENTER:
                     // Undoes the fullscreen disable set by handleKeyEvent on ENTER key-down.
                     editorHelper.setFullscreenDisabled(false);
 
@@ -544,7 +544,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
                         return true;
                     }
 
-                    if ((keyEvent.getFlags() & 0x10) != 0) {
+                    if ((keyEvent.getFlags() & KeyEvent.FLAG_EDITOR_ACTION) != 0) {
                         // An editor-action ENTER moves focus to the next view below. If there is
                         // none, the soft keyboard is hidden instead.
                         View view = focusSearch(View.FOCUS_DOWN);
