@@ -76,9 +76,9 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
         editorHelper.setKeyHandlerClass(null, onCheckIsTextEditor());
     }
 
-    private void setDownPosition(float f, float f1) {
-        downX = f;
-        downY = f1;
+    private void setDownPosition(float x, float y) {
+        downX = x;
+        downY = y;
     }
 
     /**
@@ -86,7 +86,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
      * onKeyDown handled it and -1 when the editor action, the multi-line check or onKeyOther
      * consumed it. Every beginBatchEdit is paired with an endBatchEdit on each exit path.
      */
-    private int handleKeyEvent(int i, KeyEvent keyevent, KeyEvent keyevent1) {
+    private int handleKeyEvent(int keyCode, KeyEvent event, KeyEvent shortcutEvent) {
         byte byte0 = -1;
         boolean isSucceed = true;
 
@@ -94,7 +94,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
             return 0;
         }
 
-        switch (i) {
+        switch (keyCode) {
             default:
                 break;
 
@@ -108,7 +108,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
             // KEYCODE_ENTER. Holding Alt (META_ALT_ON) skips the editor-action handling and passes
             // the key straight to the key handler.
             case KeyEvent.KEYCODE_ENTER:
-                if ((keyevent.getMetaState() & KeyEvent.META_ALT_ON) != 0) {
+                if ((event.getMetaState() & KeyEvent.META_ALT_ON) != 0) {
                     break;
                 }
 
@@ -125,7 +125,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
 
                 // FLAG_EDITOR_ACTION, or a multi-line editor, consumes ENTER here without passing
                 // it to the key handler.
-                if ((keyevent.getFlags() & KeyEvent.FLAG_EDITOR_ACTION) != 0 || editorHelper.isMultiLine()) {
+                if ((event.getFlags() & KeyEvent.FLAG_EDITOR_ACTION) != 0 || editorHelper.isMultiLine()) {
                     return byte0;
                 }
                 break;
@@ -134,7 +134,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
         if (editorHelper != null) {
             // onKeyDown always passes null here, so from that caller only the onKeyDown path below
             // runs.
-            if (keyevent1 != null) {
+            if (shortcutEvent != null) {
                 boolean result = false;
                 //按键处理器不支持该方法时，改用按下事件处理
                 boolean unsupported = false;
@@ -143,7 +143,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
                     editorHelper.beginBatchEdit();
                     View view = (surfaceView != null) ? surfaceView : this;
 
-                    result = editorHelper.getKeyHandler().onKeyShortcut(view, keyevent1);
+                    result = editorHelper.getKeyHandler().onKeyShortcut(view, shortcutEvent);
                 } catch (AbstractMethodError abstractmethoderror) {
                     editorHelper.endBatchEdit();
                     unsupported = true;
@@ -168,7 +168,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
                 editorHelper.beginBatchEdit();
                 View view = (surfaceView != null) ? surfaceView : this;
 
-                if (editorHelper.getKeyHandler().onKeyDown(view, i, keyevent)) {
+                if (editorHelper.getKeyHandler().onKeyDown(view, keyCode, event)) {
                     editorHelper.endBatchEdit();
                     return 1;
                 }
@@ -296,11 +296,11 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
         // Does nothing unless the view is editable, and softInputShown stays unchanged in that
         // case.
         if (editable) {
-            InputMethodManager inputmethodmanager =
+            InputMethodManager imm =
                     (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (inputmethodmanager != null) {
+            if (imm != null) {
                 //从窗口隐藏输入法
-                inputmethodmanager.hideSoftInputFromWindow(getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(getWindowToken(), 0);
                 softInputShown = false;
             }
         }
@@ -361,8 +361,8 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
     }
 
     @Override
-    public final boolean handleTouch(MotionEvent motionevent) {
-        return onTouchEvent(motionevent);
+    public final boolean handleTouch(MotionEvent event) {
+        return onTouchEvent(event);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent motionevent) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         // Normal touch dispatch never reaches this view. Touches arrive through handleTouch, which
         // calls onTouchEvent directly.
         return false;
@@ -443,29 +443,29 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
     }
 
     @Override
-    public boolean onDoubleTap(MotionEvent motionevent) {
+    public boolean onDoubleTap(MotionEvent event) {
         if (gestureListener != null) {
             // On non-phone devices in edit mode, y is shifted by the window's visible top before
             // the listener sees it.
             if (Presentation.getInstance().getPresentationController().isEditMode() &&
                     !ScreenUtil.isPhone(Presentation.getInstance())) {
-                motionevent.setLocation(motionevent.getX(), motionevent.getY() +
+                event.setLocation(event.getX(), event.getY() +
                         PresentationViewHelper.getWindowVisibleTop());
             }
-            gestureListener.onDoubleTap(motionevent);
+            gestureListener.onDoubleTap(event);
         }
         return true;
     }
 
     @Override
-    public boolean onDoubleTapEvent(MotionEvent motionevent) {
+    public boolean onDoubleTapEvent(MotionEvent event) {
         return true;
     }
 
     @Override
-    public boolean onDown(MotionEvent motionevent) {
+    public boolean onDown(MotionEvent event) {
         if (gestureListener != null) {
-            gestureListener.onDown(motionevent);
+            gestureListener.onDown(event);
         }
         return true;
     }
@@ -479,17 +479,17 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
     }
 
     @Override
-    public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (gestureListener != null) {
-            gestureListener.onFling(motionevent, motionevent1, f, f1);
+            gestureListener.onFling(e1, e2, velocityX, velocityY);
         }
         return true;
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent keyevent) {
-        if (handleKeyEvent(keyCode, keyevent, null) == 0) {
-            return super.onKeyDown(keyCode, keyevent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (handleKeyEvent(keyCode, event, null) == 0) {
+            return super.onKeyDown(keyCode, event);
         } else {
             return true;
         }
@@ -520,13 +520,13 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
 
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                     if (editable) {
-                        InputMethodManager inputmethodmanager =
+                        InputMethodManager imm =
                                 (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                        if (inputmethodmanager != null) {
+                        if (imm != null) {
                             softInputShown = true;
                             //显示输入法
-                            inputmethodmanager.showSoftInput(this, 0);
+                            imm.showSoftInput(this, 0);
                         }
                     }
                     return super.onKeyUp(keyCode, keyEvent);
@@ -568,9 +568,9 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
     }
 
     @Override
-    public void onLongPress(MotionEvent motionevent) {
+    public void onLongPress(MotionEvent event) {
         if (gestureListener != null) {
-            gestureListener.onLongPress(motionevent);
+            gestureListener.onLongPress(event);
         }
     }
 
@@ -582,31 +582,31 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (gestureListener != null) {
-            gestureListener.onScroll(motionevent, motionevent1, f, f1);
+            gestureListener.onScroll(e1, e2, distanceX, distanceY);
         }
         return true;
     }
 
     @Override
-    public void onShowPress(MotionEvent motionevent) {
+    public void onShowPress(MotionEvent event) {
     }
 
     @Override
-    public boolean onSingleTapConfirmed(MotionEvent motionevent) {
+    public boolean onSingleTapConfirmed(MotionEvent event) {
         if (gestureListener != null) {
             if (Presentation.getInstance().getPresentationController().isEditMode() &&
                     !ScreenUtil.isPhone(Presentation.getInstance())) {
-                motionevent.setLocation(motionevent.getX(), motionevent.getY() + 0.0F);
+                event.setLocation(event.getX(), event.getY() + 0.0F);
             }
-            gestureListener.onSingleTapConfirmed(motionevent);
+            gestureListener.onSingleTapConfirmed(event);
         }
         return true;
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent motionevent) {
+    public boolean onSingleTapUp(MotionEvent event) {
         if (gestureListener != null) {
             PptInputController.GestureListener listener = gestureListener;
         }
@@ -614,27 +614,27 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent) {
-        gestureDetector.onTouchEvent(motionevent);
-        float x = motionevent.getX();
-        float y = motionevent.getY();
-        switch (motionevent.getAction()) {
+    public boolean onTouchEvent(MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
+        float x = event.getX();
+        float y = event.getY();
+        switch (event.getAction()) {
             default:
                 break;
 
             case MotionEvent.ACTION_DOWN:
-                setDownPosition(motionevent.getX(), motionevent.getY());
+                setDownPosition(event.getX(), event.getY());
                 if (pointerListener != null) {
                     if (Presentation.getInstance().getPresentationController().isEditMode()) {
-                        motionevent.setLocation(motionevent.getX(), motionevent.getY() + 0.0F);
+                        event.setLocation(event.getX(), event.getY() + 0.0F);
                     }
-                    pointerListener.onPointerUp(motionevent);
+                    pointerListener.onPointerUp(event);
                 }
                 break;
 
             case MotionEvent.ACTION_UP:
                 if (pointerListener != null) {
-                    pointerListener.onPointerDown(motionevent);
+                    pointerListener.onPointerDown(event);
                 }
                 break;
 
@@ -648,10 +648,10 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
                     // move to (105,112) is reported and (112,115) is not.
                     if (dx > 10F || dx < -10F || dy > 10F || dy < -10F) {
                         if (Presentation.getInstance().getPresentationController().isEditMode()) {
-                            motionevent.setLocation(motionevent.getX(), motionevent.getY() + 0.0F);
+                            event.setLocation(event.getX(), event.getY() + 0.0F);
                         }
-                        setDownPosition(motionevent.getX(), motionevent.getY());
-                        pointerListener.onPointerMove(motionevent);
+                        setDownPosition(event.getX(), event.getY());
+                        pointerListener.onPointerMove(event);
                     }
                 }
                 break;
