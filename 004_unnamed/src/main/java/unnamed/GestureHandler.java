@@ -19,81 +19,81 @@ public class GestureHandler implements TouchHandler
     }
 
     @Override
-    public void onDelete(InputEvent paramInputEvent) {
-        forwardWithEnd(paramInputEvent, false, true);
+    public void onDelete(InputEvent event) {
+        forwardWithEnd(event, false, true);
     }
 
     @Override
-    public void onInsert(InputEvent paramInputEvent, CharSequence paramCharSequence) {
-        forwardWithEnd(paramInputEvent, false, true);
+    public void onInsert(InputEvent event, CharSequence text) {
+        forwardWithEnd(event, false, true);
     }
 
     @Override
-    public void onTypeText(InputEvent paramInputEvent, CharSequence paramCharSequence) {
-        forwardWithEnd(paramInputEvent, false, true);
+    public void onTypeText(InputEvent event, CharSequence text) {
+        forwardWithEnd(event, false, true);
     }
 
     @Override
-    public void onReplace(InputEvent paramInputEvent, CharSequence paramCharSequence, boolean paramBoolean) {
-        forwardWithEnd(paramInputEvent, false, true);
+    public void onReplace(InputEvent event, CharSequence text, boolean paramBoolean) {
+        forwardWithEnd(event, false, true);
     }
 
     @Override
-    public boolean onPointerDown(InputEvent paramInputEvent) {
-        forwardWithEnd(paramInputEvent, false, true);
+    public boolean onPointerDown(InputEvent event) {
+        forwardWithEnd(event, false, true);
         return false;
     }
 
     @Override
-    public boolean onPointerUp(InputEvent paramInputEvent) {
-        forwardWithEnd(paramInputEvent, false, true);
+    public boolean onPointerUp(InputEvent event) {
+        forwardWithEnd(event, false, true);
         return false;
     }
 
     @Override
-    public boolean onPointerMove(InputEvent paramInputEvent) {
-        forwardWithEnd(paramInputEvent, false, true);
+    public boolean onPointerMove(InputEvent event) {
+        forwardWithEnd(event, false, true);
         return false;
     }
 
     @Override
-    public boolean onPointerClick(InputEvent paramInputEvent) {
-        forwardWithEnd(paramInputEvent, false, true);
+    public boolean onPointerClick(InputEvent event) {
+        forwardWithEnd(event, false, true);
         return false;
     }
 
     @Override
-    public boolean onPointerDoubleClick(InputEvent paramInputEvent) {
-        forwardWithEnd(paramInputEvent, false, true);
+    public boolean onPointerDoubleClick(InputEvent event) {
+        forwardWithEnd(event, false, true);
         return false;
     }
 
     @Override
-    public boolean onPointerScroll(InputEvent paramInputEvent) {
-        forwardWithEnd(paramInputEvent, false, true);
+    public boolean onPointerScroll(InputEvent event) {
+        forwardWithEnd(event, false, true);
         return false;
     }
 
     @Override
-    public boolean onPointerLongPressed(InputEvent paramInputEvent) {
-        forwardWithEnd(paramInputEvent, false, true);
+    public boolean onPointerLongPressed(InputEvent event) {
+        forwardWithEnd(event, false, true);
         return false;
     }
 
     @Override
-    public boolean onPointerFling(InputEvent paramInputEvent) {
-        forwardWithEnd(paramInputEvent, false, true);
+    public boolean onPointerFling(InputEvent event) {
+        forwardWithEnd(event, false, true);
         return false;
     }
 
     /**
      * Defaults to true; handlers that take only certain events override this.
      */
-    public boolean accepts(InputEvent paramInputEvent) {
+    public boolean accepts(InputEvent event) {
         return true;
     }
 
-    public void onFinish(InputEvent paramInputEvent) {
+    public void onFinish(InputEvent event) {
     }
 
     public void reset() {
@@ -103,19 +103,19 @@ public class GestureHandler implements TouchHandler
      * With true, the next handler finishes at once. With false, only a pending transition is
      * recorded.
      */
-    public final void forwardNext(InputEvent paramInputEvent, boolean paramBoolean) {
-        chain.dispatchNext(paramInputEvent, paramBoolean);
+    public final void forwardNext(InputEvent event, boolean immediate) {
+        chain.dispatchNext(event, immediate);
     }
 
     /**
      * The first flag asks the terminal handler to reset the container; the second makes the jump
      * immediate.
      */
-    public final void forwardWithEnd(InputEvent paramInputEvent, boolean paramBoolean1, boolean paramBoolean2) {
-        chain.dispatchWithEnd(paramInputEvent, paramBoolean1, paramBoolean2);
+    public final void forwardWithEnd(InputEvent event, boolean reset, boolean immediate) {
+        chain.dispatchWithEnd(event, reset, immediate);
     }
 
-    public final void setChain(HandlerChain paramHandlerChain) {
-        chain = paramHandlerChain;
+    public final void setChain(HandlerChain handlerChain) {
+        chain = handlerChain;
     }
 }

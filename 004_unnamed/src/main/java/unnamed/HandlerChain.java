@@ -12,13 +12,13 @@ public final class HandlerChain implements TouchHandler {
     private InputDelegate host;
     private TransitionState transitionState;
 
-    public HandlerChain(InputDelegate paramInputDelegate) {
-        host = paramInputDelegate;
+    public HandlerChain(InputDelegate delegate) {
+        host = delegate;
         handlers = new ArrayList();
         // the terminal handler always stays at the end of the chain
-        TerminalHandler localTerminalHandler = new TerminalHandler();
-        handlers.add(localTerminalHandler);
-        localTerminalHandler.setChain(this);
+        TerminalHandler terminal = new TerminalHandler();
+        handlers.add(terminal);
+        terminal.setChain(this);
         transitionState = TransitionState.noNeedtoChange;
     }
 
@@ -26,9 +26,9 @@ public final class HandlerChain implements TouchHandler {
      * Keeps only the terminal handler, which is always last, and points the index at it.
      */
     public final void collapseToLast() {
-        TerminalHandler localTerminalHandler = (TerminalHandler)handlers.get(handlers.size() - 1);
+        TerminalHandler terminal = (TerminalHandler)handlers.get(handlers.size() - 1);
         handlers.clear();
-        handlers.add(localTerminalHandler);
+        handlers.add(terminal);
         currentIndex = 0;
     }
 
@@ -59,70 +59,70 @@ public final class HandlerChain implements TouchHandler {
     }
 
     @Override
-    public final void onDelete(InputEvent paramInputEvent) {
-        getCurrentHandler().onDelete(paramInputEvent);
+    public final void onDelete(InputEvent event) {
+        getCurrentHandler().onDelete(event);
     }
 
     @Override
-    public final void onInsert(InputEvent paramInputEvent, CharSequence paramCharSequence) {
-        getCurrentHandler().onInsert(paramInputEvent, paramCharSequence);
+    public final void onInsert(InputEvent event, CharSequence text) {
+        getCurrentHandler().onInsert(event, text);
     }
 
     @Override
-    public final void onTypeText(InputEvent paramInputEvent, CharSequence paramCharSequence) {
-        getCurrentHandler().onTypeText(paramInputEvent, paramCharSequence);
+    public final void onTypeText(InputEvent event, CharSequence text) {
+        getCurrentHandler().onTypeText(event, text);
     }
 
     @Override
-    public final void onReplace(InputEvent paramInputEvent, CharSequence paramCharSequence, boolean paramBoolean) {
-        getCurrentHandler().onReplace(paramInputEvent, paramCharSequence, paramBoolean);
+    public final void onReplace(InputEvent event, CharSequence text, boolean paramBoolean) {
+        getCurrentHandler().onReplace(event, text, paramBoolean);
     }
 
     @Override
-    public final boolean onPointerDown(InputEvent paramInputEvent) {
-        getCurrentHandler().onPointerDown(paramInputEvent);
+    public final boolean onPointerDown(InputEvent event) {
+        getCurrentHandler().onPointerDown(event);
         return false;
     }
 
     @Override
-    public final boolean onPointerUp(InputEvent paramInputEvent) {
-        getCurrentHandler().onPointerUp(paramInputEvent);
+    public final boolean onPointerUp(InputEvent event) {
+        getCurrentHandler().onPointerUp(event);
         return false;
     }
 
     @Override
-    public final boolean onPointerMove(InputEvent paramInputEvent) {
-        getCurrentHandler().onPointerMove(paramInputEvent);
+    public final boolean onPointerMove(InputEvent event) {
+        getCurrentHandler().onPointerMove(event);
         return false;
     }
 
     @Override
-    public final boolean onPointerClick(InputEvent paramInputEvent) {
-        getCurrentHandler().onPointerClick(paramInputEvent);
+    public final boolean onPointerClick(InputEvent event) {
+        getCurrentHandler().onPointerClick(event);
         return false;
     }
 
     @Override
-    public final boolean onPointerDoubleClick(InputEvent paramInputEvent) {
-        getCurrentHandler().onPointerDoubleClick(paramInputEvent);
+    public final boolean onPointerDoubleClick(InputEvent event) {
+        getCurrentHandler().onPointerDoubleClick(event);
         return false;
     }
 
     @Override
-    public final boolean onPointerScroll(InputEvent paramInputEvent) {
-        getCurrentHandler().onPointerScroll(paramInputEvent);
+    public final boolean onPointerScroll(InputEvent event) {
+        getCurrentHandler().onPointerScroll(event);
         return false;
     }
 
     @Override
-    public final boolean onPointerLongPressed(InputEvent paramInputEvent) {
-        getCurrentHandler().onPointerLongPressed(paramInputEvent);
+    public final boolean onPointerLongPressed(InputEvent event) {
+        getCurrentHandler().onPointerLongPressed(event);
         return false;
     }
 
     @Override
-    public final boolean onPointerFling(InputEvent paramInputEvent) {
-        getCurrentHandler().onPointerFling(paramInputEvent);
+    public final boolean onPointerFling(InputEvent event) {
+        getCurrentHandler().onPointerFling(event);
         return false;
     }
 
@@ -130,11 +130,11 @@ public final class HandlerChain implements TouchHandler {
      * At the last handler this does nothing. With true, the next handler becomes current and
      * finishes at once. With false, only transitToNext is recorded and the index stays.
      */
-    public final void dispatchNext(InputEvent paramInputEvent, boolean paramBoolean) {
+    public final void dispatchNext(InputEvent event, boolean immediate) {
         if (currentIndex < handlers.size() - 1) {
-            if (paramBoolean) {
+            if (immediate) {
                 currentIndex += 1;
-                getCurrentHandler().onFinish(paramInputEvent);
+                getCurrentHandler().onFinish(event);
             } else {
                 transitionState = TransitionState.transitToNext;
             }
@@ -145,13 +145,13 @@ public final class HandlerChain implements TouchHandler {
      * Same rule as dispatchNext, but the target is the terminal handler. The reset flag is stored
      * on it in both paths, so it applies whenever that handler finishes.
      */
-    public final void dispatchWithEnd(InputEvent paramInputEvent, boolean reset, boolean paramBoolean2) {
+    public final void dispatchWithEnd(InputEvent event, boolean reset, boolean immediate) {
         if (currentIndex < handlers.size() - 1) {
-            if (paramBoolean2) {
+            if (immediate) {
                 currentIndex = (handlers.size() - 1);
                 TerminalHandler handler = (TerminalHandler)getCurrentHandler();
                 handler.setResetOnExit(reset);
-                handler.onFinish(paramInputEvent);
+                handler.onFinish(event);
             } else {
                 transitionState = TransitionState.transitToEnd;
                 ((TerminalHandler)handlers.get(handlers.size() - 1)).setResetOnExit(reset);
@@ -159,11 +159,11 @@ public final class HandlerChain implements TouchHandler {
         }
     }
 
-    public final void addHandler(GestureHandler paramGestureHandler) {
+    public final void addHandler(GestureHandler handler) {
         // Inserting before the last slot keeps the terminal handler at the end. Handlers run in
         // the order they were added.
-        handlers.add(handlers.size() - 1, paramGestureHandler);
-        paramGestureHandler.setChain(this);
+        handlers.add(handlers.size() - 1, handler);
+        handler.setChain(this);
         if (handlers.size() == 1) {
             currentIndex = 0;
         }
@@ -174,8 +174,8 @@ public final class HandlerChain implements TouchHandler {
      */
     public final void reset() {
         currentIndex = 0;
-        for (GestureHandler localGestureHandler : handlers) {
-            localGestureHandler.reset();
+        for (GestureHandler handler : handlers) {
+            handler.reset();
         }
     }
 
