@@ -108,7 +108,7 @@ public final class PresentationCanvas extends BaseCanvas {
 		// listen for pointer events
 		this.view.setPointerListener(new PptInputController.PointerListener() {
 			@Override
-			public boolean onPointerDown(MotionEvent event) {
+			public boolean onPointerUp(MotionEvent event) {
 				final InputEvent ev = new InputEvent();
 				ev.setInputType(InputType.POINTER);
 				ev.setEventType(InputEventType.POINTER_UP);
@@ -139,7 +139,7 @@ public final class PresentationCanvas extends BaseCanvas {
 			}
 
 			@Override
-			public boolean onPointerUp(MotionEvent event) {
+			public boolean onPointerDown(MotionEvent event) {
 				final InputEvent ev = new InputEvent();
 				ev.setInputType(InputType.POINTER);
 				ev.setEventType(InputEventType.POINTER_DOWN);

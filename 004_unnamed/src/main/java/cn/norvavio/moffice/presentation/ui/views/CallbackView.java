@@ -628,13 +628,13 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
                     if (Presentation.getInstance().getPresentationController().isEditMode()) {
                         event.setLocation(event.getX(), event.getY() + 0.0F);
                     }
-                    pointerListener.onPointerUp(event);
+                    pointerListener.onPointerDown(event);
                 }
                 break;
 
             case MotionEvent.ACTION_UP:
                 if (pointerListener != null) {
-                    pointerListener.onPointerDown(event);
+                    pointerListener.onPointerUp(event);
                 }
                 break;
 

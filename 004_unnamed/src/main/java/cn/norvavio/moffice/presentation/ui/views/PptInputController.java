@@ -28,11 +28,11 @@ public interface PptInputController extends PptEditScrollView.TouchListener, Ppt
     }
 
     public interface PointerListener {
-        public boolean onPointerDown(MotionEvent event);
+        public boolean onPointerUp(MotionEvent event);
 
         public boolean onPointerMove(MotionEvent event);
 
-        public boolean onPointerUp(MotionEvent event);
+        public boolean onPointerDown(MotionEvent event);
     }
 
     /**
