@@ -96,8 +96,8 @@ public final class WeiboShareHelper {
                 }
             }
         };
-        IntentFilter localIntentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
-        localIntentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+        IntentFilter localIntentFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        localIntentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         localIntentFilter.addDataScheme("package");
         // The receiver listens for package add/remove broadcasts, which carry a "package:" data
         // URI. Without addDataScheme they would not match.
@@ -159,13 +159,13 @@ public final class WeiboShareHelper {
 
     public final List<ResolveInfo> getWeiboApps() {
         if ((weiboApps == null) || ( this.appsChanged == true)){
-            Intent localIntent = new Intent("android.intent.action.SEND");
+            Intent localIntent = new Intent(Intent.ACTION_SEND);
             localIntent.setType("image/*");
             PackageManager localPackageManager = this.presentation.getPackageManager();
             // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities that accept the
             // default category are returned. The list is cached in a static field and queried
             // again only when it is null or appsChanged is set.
-            weiboApps = localPackageManager.queryIntentActivities(localIntent, 65536);
+            weiboApps = localPackageManager.queryIntentActivities(localIntent, PackageManager.MATCH_DEFAULT_ONLY);
             // Walk backwards so that removing entry i never shifts an entry that has not been
             // checked yet.
             for (int i = -1 + weiboApps.size(); i >= 0; i--) {
@@ -187,10 +187,10 @@ public final class WeiboShareHelper {
     public final List<ResolveInfo> getWeiboTabApps() {
         String[] localList = null;
         if ((weiboTabApps == null) || (appsChanged) == true) {
-            Intent localIntent = new Intent("android.intent.action.SEND");
+            Intent localIntent = new Intent(Intent.ACTION_SEND);
             localIntent.setType("image/*");
             PackageManager localPackageManager = this.presentation.getPackageManager();
-            weiboTabApps = localPackageManager.queryIntentActivities(localIntent, 65536);
+            weiboTabApps = localPackageManager.queryIntentActivities(localIntent, PackageManager.MATCH_DEFAULT_ONLY);
             // Same backward walk as getWeiboApps. Only the "com.sina.weibotab" package survives
             // the filter.
             for (int i = -1 + weiboTabApps.size(); i >= 0; i--) {
