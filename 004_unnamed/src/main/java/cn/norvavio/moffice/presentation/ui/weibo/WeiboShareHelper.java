@@ -77,9 +77,9 @@ public final class WeiboShareHelper {
         return this.useWeiboTab ? extendedMaxCount : defaultMaxCount;
     }
 
-    public WeiboShareHelper(ViewGroup paramViewGroup, Presentation paramPresentation) {
-        this.presentation = paramPresentation;
-        this.rootView = paramViewGroup;
+    public WeiboShareHelper(ViewGroup rootView, Presentation presentation) {
+        this.presentation = presentation;
+        this.rootView = rootView;
         this.weiboButton = ((Button) this.rootView.findViewById(R.id.ppt_sinaweibo));
         // Wide-text UIs get a 90 dp share button, scaled by screen density.
         if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_english) {
@@ -88,20 +88,20 @@ public final class WeiboShareHelper {
         this.shareButton = ((Button) this.rootView.findViewById(R.id.ppt_sharebtn));
         this.countText = ((TextView) this.rootView.findViewById(R.id.ppt_share_selected_count));
         this.packageReceiver = new BroadcastReceiver() {
-            public final void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
+            public final void onReceive(Context context, Intent intent) {
                 // Only packages matching ShareAppList.weiboPatterns mark the cached app lists as
                 // stale. Installs or removals of other packages leave them untouched.
-                if (PathUtil.contains(ShareAppList.weiboPatterns, paramAnonymousIntent.getData().getSchemeSpecificPart())) {
+                if (PathUtil.contains(ShareAppList.weiboPatterns, intent.getData().getSchemeSpecificPart())) {
                     WeiboShareHelper.this.appsChanged = true;
                 }
             }
         };
-        IntentFilter localIntentFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
-        localIntentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        localIntentFilter.addDataScheme("package");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
         // The receiver listens for package add/remove broadcasts, which carry a "package:" data
         // URI. Without addDataScheme they would not match.
-        this.presentation.registerReceiver(this.packageReceiver, localIntentFilter);
+        this.presentation.registerReceiver(this.packageReceiver, filter);
         this.shareSelection = this.presentation.getSlideController().getSlideList();
         this.selectionListener = new SlideListController.SlideCallback() {
             public final boolean execute() {
@@ -159,18 +159,18 @@ public final class WeiboShareHelper {
 
     public final List<ResolveInfo> getWeiboApps() {
         if ((weiboApps == null) || ( this.appsChanged == true)){
-            Intent localIntent = new Intent(Intent.ACTION_SEND);
-            localIntent.setType("image/*");
-            PackageManager localPackageManager = this.presentation.getPackageManager();
-            // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities that accept the
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("image/*");
+            PackageManager packageManager = this.presentation.getPackageManager();
+            // Only activities that accept the
             // default category are returned. The list is cached in a static field and queried
             // again only when it is null or appsChanged is set.
-            weiboApps = localPackageManager.queryIntentActivities(localIntent, PackageManager.MATCH_DEFAULT_ONLY);
+            weiboApps = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             // Walk backwards so that removing entry i never shifts an entry that has not been
             // checked yet.
             for (int i = -1 + weiboApps.size(); i >= 0; i--) {
-                ResolveInfo localResolveInfo = weiboApps.get(i);
-                String pkgName = localResolveInfo.activityInfo.applicationInfo.packageName;
+                ResolveInfo resolveInfo = weiboApps.get(i);
+                String pkgName = resolveInfo.activityInfo.applicationInfo.packageName;
                 // Keep only the two exact package names and anything starting with
                 // "com.sina.weibo". Every other image-send target is dropped.
                 boolean weiBoApps= ("com.sina.weibo".equals(pkgName)) || "com.sina.mfweibo".equals(pkgName)
@@ -185,21 +185,21 @@ public final class WeiboShareHelper {
     }
 
     public final List<ResolveInfo> getWeiboTabApps() {
-        String[] localList = null;
+        String[] weiboTabPackages = null;
         if ((weiboTabApps == null) || (appsChanged) == true) {
-            Intent localIntent = new Intent(Intent.ACTION_SEND);
-            localIntent.setType("image/*");
-            PackageManager localPackageManager = this.presentation.getPackageManager();
-            weiboTabApps = localPackageManager.queryIntentActivities(localIntent, PackageManager.MATCH_DEFAULT_ONLY);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("image/*");
+            PackageManager packageManager = this.presentation.getPackageManager();
+            weiboTabApps = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             // Same backward walk as getWeiboApps. Only the "com.sina.weibotab" package survives
             // the filter.
             for (int i = -1 + weiboTabApps.size(); i >= 0; i--) {
-                ResolveInfo localResolveInfo = (ResolveInfo) weiboTabApps.get(i);
-                localList = new String[] { "com.sina.weibotab" };
-                ActivityInfo localActivityInfo = localResolveInfo.activityInfo;
-                String packagename = localActivityInfo.applicationInfo.packageName;
-                boolean localObject = PathUtil.contains(localList, packagename);
-                if (localObject == false)
+                ResolveInfo resolveInfo = (ResolveInfo) weiboTabApps.get(i);
+                weiboTabPackages = new String[] { "com.sina.weibotab" };
+                ActivityInfo activityInfo = resolveInfo.activityInfo;
+                String packagename = activityInfo.applicationInfo.packageName;
+                boolean found = PathUtil.contains(weiboTabPackages, packagename);
+                if (found == false)
                     weiboTabApps.remove(i);
             }
         }
@@ -225,21 +225,21 @@ public final class WeiboShareHelper {
 
 
 
-    public final void setUseWeiboTab(boolean paramBoolean) {
-        this.useWeiboTab = paramBoolean;
+    public final void setUseWeiboTab(boolean useWeiboTab) {
+        this.useWeiboTab = useWeiboTab;
     }
 
 
 
-    public final void updateCountText(int paramInt) {
-        String str1 = this.presentation.getResources().getString(R.string.ppt_share_already_selected);
-        String str2 = this.presentation.getResources().getString(R.string.ppt_share_selected_count);
-        str1 = String.format(str1, new Object[] { Integer.valueOf(paramInt) });
-        str2 = String.format(str2, new Object[] { Integer.valueOf(getMaxShareCount()) });
+    public final void updateCountText(int count) {
+        String selectedText = this.presentation.getResources().getString(R.string.ppt_share_already_selected);
+        String maxText = this.presentation.getResources().getString(R.string.ppt_share_selected_count);
+        selectedText = String.format(selectedText, new Object[] { Integer.valueOf(count) });
+        maxText = String.format(maxText, new Object[] { Integer.valueOf(getMaxShareCount()) });
         // The text is the "already selected" string followed by the "max" string, each formatted
         // with its own number.
-        str1 = str1 + str2;
-        this.countText.setText(str1);
+        selectedText = selectedText + maxText;
+        this.countText.setText(selectedText);
     }
 
     // 显示
@@ -276,15 +276,15 @@ public final class WeiboShareHelper {
         // With exactly one matching app, it is preselected and the image is shared without a
         // dialog. With zero or several apps, the chooser list is shown.
         if (appInfos.size() == 1) {
-            ResolveInfo localResolveInfo = (ResolveInfo) appInfos.get(0);
-            ShareAppList.setSelectedResolveInfo(localResolveInfo);
+            ResolveInfo resolveInfo = (ResolveInfo) appInfos.get(0);
+            ShareAppList.setSelectedResolveInfo(resolveInfo);
             ShareHelper.shareImage(this.presentation, "", imagePath);
         } else {
             ShareAppList shareAppList = new ShareAppList(this.presentation,appInfos);
             CustomDialog shareDialog = new CustomDialog(this.presentation, CustomDialog.IconType.info).setTitleResLeft(R.string.ppt_share_to).setCustomView(shareAppList);
             shareAppList.setAppListItemClickListener(new ShareAppList.ItemClickListener() {
-                public final void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView,
-                                              int paramAnonymousInt, long paramAnonymousLong) {
+                public final void onItemClick(AdapterView<?> parent, View view,
+                                              int position, long id) {
                     // The chooser item is assumed to have stored its selection in ShareAppList
                     // before this callback. Only the image path is passed here.
                     ShareHelper.shareImage(WeiboShareHelper.this.presentation, "", imagePath);
@@ -292,13 +292,13 @@ public final class WeiboShareHelper {
                 }
             });
             shareDialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-                public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                    paramAnonymousDialogInterface.dismiss();
+                public final void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
             });
             shareDialog.show();
             shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                public final void onDismiss(DialogInterface paramAnonymousDialogInterface) {
+                public final void onDismiss(DialogInterface dialog) {
                 }
             });
         }
@@ -316,30 +316,30 @@ public final class WeiboShareHelper {
                 if (WeiboShareHelper.logoBitmap == null)
                     WeiboShareHelper.logoBitmap = BitmapFactory.decodeResource(WeiboShareHelper.this.presentation
                             .getResources(), R.drawable.ppt_watermark);
-                ArrayList<Integer> localArrayList = WeiboShareHelper.this.shareSelection.getSelectedIndices();
+                ArrayList<Integer> selectedIndices = WeiboShareHelper.this.shareSelection.getSelectedIndices();
                 Bitmap tempBitmap = logoBitmap;
-                if (localArrayList.size() > 0) {
-                    Rect localRect1 = new Rect();
-                    Rect localObject2 = new Rect();
-                    Paint localPaint = null;
+                if (selectedIndices.size() > 0) {
+                    Rect srcRect = new Rect();
+                    Rect dstRect = new Rect();
+                    Paint paint = null;
                     int j = (int)(400.0F * OfficeApp.density);
                     // Each slide gets a 4:3 band as wide as the bitmap. For example, at density
                     // 1.5: j = 600 and k = 450, so three slides give a 600 x 1350 bitmap.
                     int k = j * 3 / 4;
-                    mergeBitmap = Bitmap.createBitmap(j, localArrayList.size() * k, Bitmap.Config.ARGB_8888);
-                    Canvas localCanvas = new Canvas(mergeBitmap);
+                    mergeBitmap = Bitmap.createBitmap(j, selectedIndices.size() * k, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(mergeBitmap);
                     // Sort so that slides are stacked top to bottom in slide order, not in the
                     // order they were picked.
-                    Collections.sort(localArrayList);
-                    for (int i = 0; i < localArrayList.size(); i++) {
-                        Object localObject1 = localArrayList.get(i);
-                        SharedBitmap bitmap = Presentation.getInstance().getSlideImage(Integer.valueOf((Integer) localObject1), false);
-                        Bitmap localBitmap = null;
+                    Collections.sort(selectedIndices);
+                    for (int i = 0; i < selectedIndices.size(); i++) {
+                        Object slideIndex = selectedIndices.get(i);
+                        SharedBitmap bitmap = Presentation.getInstance().getSlideImage(Integer.valueOf((Integer) slideIndex), false);
+                        Bitmap slideBitmap = null;
                         if (bitmap != null) {
-                            localBitmap = (Bitmap) bitmap.getBitmap().toNative();
-                            localRect1.set(0, 0, localBitmap.getWidth(), localBitmap.getHeight());
-                            ((Rect) localObject2).set(0, i * k, j, i * k + k);
-                            localCanvas.drawBitmap(localBitmap, localRect1, (Rect) localObject2, localPaint);
+                            slideBitmap = (Bitmap) bitmap.getBitmap().toNative();
+                            srcRect.set(0, 0, slideBitmap.getWidth(), slideBitmap.getHeight());
+                            dstRect.set(0, i * k, j, i * k + k);
+                            canvas.drawBitmap(slideBitmap, srcRect, dstRect, paint);
                             // Each slide image is recycled as soon as it has been drawn, so only
                             // one is held at a time.
                             bitmap.recycle();
@@ -347,8 +347,8 @@ public final class WeiboShareHelper {
                     }
                     // The watermark sits at the bottom-left corner. For example, with a total
                     // height of 1350 and a logo 60 high, top = 1290.
-                    float top = (float) ((float) localArrayList.size() * k - tempBitmap.getHeight());
-                    localCanvas.drawBitmap(tempBitmap, 0, top, localPaint);
+                    float top = (float) ((float) selectedIndices.size() * k - tempBitmap.getHeight());
+                    canvas.drawBitmap(tempBitmap, 0, top, paint);
                 } else {
                     mergeBitmap = null;
                 }
