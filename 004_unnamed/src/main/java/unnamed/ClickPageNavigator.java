@@ -19,12 +19,12 @@ public final class ClickPageNavigator extends InputDelegate
         }
 
         @Override
-        public final void onFinish(InputEvent paramInputEvent) {
+        public final void onFinish(InputEvent event) {
             // A scroll ends a running shape animation (resets its shapes).
             if(getView().getMainToolbarItem().isShowingOverlay()) {
                 getView().getMainToolbarItem().release();
             }
-            forwardWithEnd(paramInputEvent, true, true);
+            forwardWithEnd(event, true, true);
         }
     }
 
@@ -33,15 +33,15 @@ public final class ClickPageNavigator extends InputDelegate
         }
 
         @Override
-        public final boolean onPointerClick(InputEvent paramInputEvent) {
-            forwardNext(paramInputEvent, true);
+        public final boolean onPointerClick(InputEvent event) {
+            forwardNext(event, true);
             return true;
         }
 
         @Override
-        public final boolean accepts(InputEvent paramInputEvent) {
+        public final boolean accepts(InputEvent event) {
             boolean result = false;
-            switch (paramInputEvent.getEventType()) {
+            switch (event.getEventType()) {
                 case POINTER_CLICK:
                     // A click is taken only while animation is enabled and the slide has an
                     // animation to play.

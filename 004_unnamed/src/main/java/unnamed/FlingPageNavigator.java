@@ -61,8 +61,8 @@ public class FlingPageNavigator extends PageTapHandler
     }
 
     @Override
-    protected final Frame getParentPage(Frame paramSlideFrame)
+    protected final Frame getParentPage(Frame frame)
     {
-        return paramSlideFrame.getPrevious();
+        return frame.getPrevious();
     }
 }

@@ -19,7 +19,7 @@ public final class PopupPageController extends InputDelegate
         }
 
         @Override
-        public final void onFinish(InputEvent paramInputEvent) {
+        public final void onFinish(InputEvent event) {
             getSession().selectTargetShape();
             BaseController tool = getView().getActiveTool();
             FloatRectangle rectangle = new FloatRectangle();
@@ -41,7 +41,7 @@ public final class PopupPageController extends InputDelegate
                 }
             }
             // The chain ends with a reset even when the tool is not a TextSelectionTool.
-            forwardWithEnd(paramInputEvent, true, true);
+            forwardWithEnd(event, true, true);
         }
     }
 
@@ -51,25 +51,25 @@ public final class PopupPageController extends InputDelegate
         }
 
         @Override
-        public final boolean onPointerClick(InputEvent paramInputEvent) {
+        public final boolean onPointerClick(InputEvent event) {
             // Records only a pending move to PopupShowHandler; the index does not advance here.
-            forwardNext(paramInputEvent, false);
+            forwardNext(event, false);
             return true;
         }
 
         @Override
-        public final boolean accepts(InputEvent paramInputEvent) {
-            boolean result = super.accepts(paramInputEvent);
+        public final boolean accepts(InputEvent event) {
+            boolean result = super.accepts(event);
             // Non-click events are refused. A click is taken when the tool is not a
             // TextSelectionTool, or when the click falls outside both the shape bounds and
             // isInView.
-            switch (paramInputEvent.getEventType()) {
+            switch (event.getEventType()) {
                 case POINTER_CLICK:
                     if ((getView().getActiveTool() instanceof TextSelectionTool)) {
                         FloatRectangle bounds = getView().getActiveTool().getState().measureInto(new FloatRectangle());
 
                         CoordinateMapper coordinateMapper = getView().getMetrics();
-                        FloatPoint point = coordinateMapper.newPoint(coordinateMapper.toMapPoint(paramInputEvent.getPointerX(0), paramInputEvent.getPointerY(0)).getX(), coordinateMapper.toMapPoint(paramInputEvent.getPointerX(0), paramInputEvent.getPointerY(0)).getY());
+                        FloatPoint point = coordinateMapper.newPoint(coordinateMapper.toMapPoint(event.getPointerX(0), event.getPointerY(0)).getX(), coordinateMapper.toMapPoint(event.getPointerX(0), event.getPointerY(0)).getY());
                         if (!(bounds.contains(point.getX(), point.getY()))) {
                             if (!(getView().getScrollController().hitTest(bounds, point.getX(), point.getY()))) break;
                         }

@@ -34,10 +34,10 @@ public final class ScrollPanelController extends InputDelegate
         }
 
         @Override
-        public final void onFinish(InputEvent paramInputEvent) {
+        public final void onFinish(InputEvent event) {
             // The commit happens before the chain ends, so the reset requested here runs after it.
             getSession().moveToBounds();
-            forwardWithEnd(paramInputEvent, true, true);
+            forwardWithEnd(event, true, true);
         }
     }
 
@@ -46,39 +46,39 @@ public final class ScrollPanelController extends InputDelegate
         }
 
         @Override
-        public final boolean onPointerUp(InputEvent paramInputEvent) {
+        public final boolean onPointerUp(InputEvent event) {
             // After a scroll, release is queued so the selection gets committed. Otherwise the
             // chain is queued to end with no reset and no commit.
             if (scrolled)
-                forwardNext(paramInputEvent, false);
+                forwardNext(event, false);
             else {
-                forwardWithEnd(paramInputEvent, false, false);
+                forwardWithEnd(event, false, false);
             }
             return false;
         }
 
         @Override
-        public final boolean onPointerScroll(InputEvent paramInputEvent) {
+        public final boolean onPointerScroll(InputEvent event) {
             // One pointer pans the selection. More pointers hide the anchors and queue the end of
             // the chain.
-            if (paramInputEvent.getPointerCount() == 1) {
+            if (event.getPointerCount() == 1) {
                 getSession().dragBottomRightCorner();
             }
             else {
                 ((ResizeHandleOverlay)getView().getToolbarItem(10001)).setShowAnchors(false);
                 ((ResizeHandleOverlay)getView().getToolbarItem(10001)).onPointEvent(null);
-                forwardWithEnd(paramInputEvent, false, false);
+                forwardWithEnd(event, false, false);
             }
             return true;
         }
 
         @Override
-        public  final boolean accepts(InputEvent paramInputEvent) {
+        public  final boolean accepts(InputEvent event) {
             boolean result = true;
-            super.accepts(paramInputEvent);
+            super.accepts(event);
             // Setting scrolled is a side effect of accepting a scroll. POINTER_UP is accepted
             // whatever that state is.
-            switch (paramInputEvent.getEventType()) {
+            switch (event.getEventType()) {
                 case POINTER_SCROLL:
                     if (panel.getHandleIndex() == -1) {
                         scrolled = true;
@@ -101,7 +101,7 @@ public final class ScrollPanelController extends InputDelegate
         }
 
         @Override
-        public final boolean onPointerDown(InputEvent paramInputEvent) {
+        public final boolean onPointerDown(InputEvent event) {
             FloatRectangle bounds = new FloatRectangle();
             getView().getActiveTool().getState().measureInto(bounds);
             // The selection bounds are replaced only when they differ from the tool's state
@@ -109,14 +109,14 @@ public final class ScrollPanelController extends InputDelegate
             if (!(getView().getSidebar().getBounds().equals(bounds))) {
                 getView().getSidebar().setBounds(bounds);
             }
-            forwardNext(paramInputEvent, false);
+            forwardNext(event, false);
             return false;
         }
 
         @Override
-        public final boolean accepts(InputEvent paramInputEvent) {
+        public final boolean accepts(InputEvent event) {
             boolean result = false;
-            switch (paramInputEvent.getEventType()) {
+            switch (event.getEventType()) {
                 // Taken only for a TextSelectionTool with no text selection and anchors hidden.
                 // Pointer 0 must also fall inside the shape bounds on a selectable session.
                 case POINTER_DOWN:
@@ -134,7 +134,7 @@ public final class ScrollPanelController extends InputDelegate
                     FloatRectangle bounds = controller.getState().measureInto(new FloatRectangle());
                     CoordinateMapper coordinateMapper = getView().getMetrics();
 
-                    FloatPoint point = coordinateMapper.newPoint(coordinateMapper.toMapPoint(paramInputEvent.getPointerX(0), paramInputEvent.getPointerY(0)).getX(), coordinateMapper.toMapPoint(paramInputEvent.getPointerX(0), paramInputEvent.getPointerY(0)).getY());
+                    FloatPoint point = coordinateMapper.newPoint(coordinateMapper.toMapPoint(event.getPointerX(0), event.getPointerY(0)).getX(), coordinateMapper.toMapPoint(event.getPointerX(0), event.getPointerY(0)).getY());
 
                     if ((bounds.contains(point.getX(), point.getY())) && (getSession().isHitShapeStrict()))
                         result = true;

@@ -14,12 +14,12 @@ public final class TerminalHandler extends GestureHandler
     }
 
     @Override
-    public final boolean accepts(InputEvent paramInputEvent) {
+    public final boolean accepts(InputEvent event) {
         return false;
     }
 
     @Override
-    public final void onFinish(InputEvent paramInputEvent) {
+    public final void onFinish(InputEvent event) {
         getChain().getHost().refreshView();
         if (resetOnExit) {
             getChain().getHost().getContainer().reset();
@@ -32,7 +32,7 @@ public final class TerminalHandler extends GestureHandler
         resetOnExit = false;
     }
 
-    protected final void setResetOnExit(boolean paramBoolean) {
-        resetOnExit = paramBoolean;
+    protected final void setResetOnExit(boolean reset) {
+        resetOnExit = reset;
     }
 }

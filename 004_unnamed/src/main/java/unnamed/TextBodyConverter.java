@@ -421,20 +421,20 @@ public final class TextBodyConverter extends PresetShapeBase {
                     }
 
                     String szValue = null;
-                    PlaceholderType localPlaceholderType = null;
+                    PlaceholderType placeholderType = null;
 
                     if (lvl == 7) {
                         szValue = "half";
-                        localPlaceholderType = PlaceholderType.body;
+                        placeholderType = PlaceholderType.body;
                     } else if (lvl == 8) {
                         szValue = "quarter";
-                        localPlaceholderType = PlaceholderType.body;
+                        placeholderType = PlaceholderType.body;
                     } else if (lvl == 6) {
-                        localPlaceholderType = PlaceholderType.ctrTitle;
+                        placeholderType = PlaceholderType.ctrTitle;
                     }
 
                     if (ph != null) {
-                        ph.setProperty(OoxmlPropertyTag.PR_P2006_PH_TYPE, localPlaceholderType);
+                        ph.setProperty(OoxmlPropertyTag.PR_P2006_PH_TYPE, placeholderType);
                         if (szValue != null) {
                             ph.setProperty(OoxmlPropertyTag.PR_P2006_PH_SZ, szValue);
                         }
