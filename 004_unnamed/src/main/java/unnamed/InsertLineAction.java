@@ -59,7 +59,7 @@ public final class InsertLineAction extends ShapeTextEditor {
                             int length = run.getTextLength();
                             // A run with text puts the caret on its last character, so length 5
                             // gives offset 4.
-                            if (run.getText5() != null && length != 0) {
+                            if (run.getTextElement() != null && length != 0) {
                                 offset = run.getTextLength();
                                 if (offset == 0) {
                                     offset = 0;

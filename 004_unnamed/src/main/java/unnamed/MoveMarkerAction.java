@@ -144,7 +144,7 @@ public final class MoveMarkerAction extends ShapeTextEditor {
 											.getFirstRun();
 									if (firstRun == null) {
 										position.setPosition(paragraph
-												.getRun(true).getText5(),
+												.getRun(true).getTextElement(),
 												0);
 									} else {
 										RunCursor next = null;
@@ -161,7 +161,7 @@ public final class MoveMarkerAction extends ShapeTextEditor {
 										int length = lastRun
 												.getTextLength();
 										position.setPosition(
-												lastRun.getText5(),
+												lastRun.getTextElement(),
 												(length > 0) ? length - 1
 														: 0);
 										if (length > 0) {

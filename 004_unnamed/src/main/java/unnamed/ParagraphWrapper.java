@@ -1128,7 +1128,7 @@ public class ParagraphWrapper extends RangeBuilder
 						 // The scan stops at the first run that has text. Runs without text before
 						 // it are reduced to style and dropped from the tree cache.
 						 run = new RunCursor((ElementNode)nd);
-						 tTR = run.getText5();
+						 tTR = run.getTextElement();
 						 if(tTR!=null) break;
 						 cursor.setNode(nd.getEndNode());
 						 cursor.moveNextNode();
@@ -1273,7 +1273,7 @@ public class ParagraphWrapper extends RangeBuilder
 				int len = run2.getTextLength();
 				// The position goes to the last character of that run, so length 5 gives offset 4.
 				// An empty run gives 0.
-				pos.setPosition(run2.getText5(), len==0 ? 0 : len-1);
+				pos.setPosition(run2.getTextElement(), len==0 ? 0 : len-1);
 				break;
 			}
 		}
@@ -1327,7 +1327,7 @@ public class ParagraphWrapper extends RangeBuilder
 			RunCursor run2 = tParaNd.getFirstRun();
 			if(run2!=null){
 				// The position goes to offset 0 of the first following paragraph that has a run.
-				pos.setPosition(run2.getText5(), 0);
+				pos.setPosition(run2.getTextElement(), 0);
 				break;
 			}
 		}

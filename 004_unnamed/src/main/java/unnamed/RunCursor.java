@@ -221,7 +221,7 @@ public class RunCursor extends RangeBuilder {
         tmp = tmp.previousParagraph();
 
       if (tmp != null)
-        pos.setPosition(tmp.getText5(), tmp.getTextLength() - 1);
+        pos.setPosition(tmp.getTextElement(), tmp.getTextLength() - 1);
       else
         pos.setPosition(pos.getNode(), -1);
     } else {
@@ -242,7 +242,7 @@ public class RunCursor extends RangeBuilder {
         tmp = tmp.nextParagraph();
 
       if (tmp != null)
-        pos.setPosition(tmp.getText5(), 0);
+        pos.setPosition(tmp.getTextElement(), 0);
       else
         pos.setPosition(pos.getNode(), pos.getNode().getCount() + 1);
     } else {
@@ -278,7 +278,7 @@ public class RunCursor extends RangeBuilder {
     return new RunCursor(paragraph);
   }
 
-  public final TimeNodeBase getText5() {
+  public final TimeNodeBase getTextElement() {
     TextNode tNode = RunCursor.findTextElement(node);
     TimeNodeBase result = null;
 

@@ -38,7 +38,7 @@ public final class SelectBlockAction extends ShapeTextEditor {
 					if (head != null) {
 						RunCursor first = head.getFirstRun();
 						if (first != null) {
-							TimeNodeBase text = first.getText5();
+							TimeNodeBase text = first.getTextElement();
 							if (text != null) {
 								posStart = new TextPosition(text, 0);
 							}
@@ -62,9 +62,9 @@ public final class SelectBlockAction extends ShapeTextEditor {
 						if (last != null) {
 							// Steps back over runs without text; at least one earlier run must
 							// have text.
-							while (last.getText5() == null)
+							while (last.getTextElement() == null)
 								last = last.previousParagraph();
-							TimeNodeBase text = last.getText5();
+							TimeNodeBase text = last.getTextElement();
 							// An empty piece yields offset 0 instead of -1, here and in the
 							// collapsed case below.
 							if (text.getCount() > 0) {

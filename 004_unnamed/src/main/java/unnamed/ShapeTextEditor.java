@@ -238,12 +238,12 @@ public class ShapeTextEditor extends EditCommand {
 						int offSet = cursor.getTextLength();
 						// The end moves to the last character of the split text: 7 characters give
 						// offset 6, and none gives 0.
-						end.setPosition(cursor.getText5(), (offSet != 0) ? offSet - 1 : 0);
+						end.setPosition(cursor.getTextElement(), (offSet != 0) ? offSet - 1 : 0);
 					}
 				} else {
 					if (isSame && cursor != null) {
 						shapeEnd = cursor.getNode();
-						end.setPosition(cursor.getText5(), (offset - safeOffset));
+						end.setPosition(cursor.getTextElement(), (offset - safeOffset));
 					}
 
 					new RunCursor(shapeEnd).fromOffset(offset + 1 - safeOffset);
@@ -254,7 +254,7 @@ public class ShapeTextEditor extends EditCommand {
 					ElementNode node = (cursor != null) ? cursor.getNode() : shapeEnd;
 					new RunCursor(node).fromOffset(1);
 					if (cursor != null) {
-						end.setPosition(cursor.getText5(), 0);
+						end.setPosition(cursor.getTextElement(), 0);
 					}
 				}
 				range = new TextRange(start);

@@ -769,7 +769,7 @@ public class SlideShapeModel extends RangeBuilder {
             endOffset = offset - (tt - runCursor.getTextLength());
         }
         // A negative in-run offset is clamped to 0.
-        return new TextPosition(runCursor.getText5() ,endOffset >= 0 ? endOffset : 0 );
+        return new TextPosition(runCursor.getTextElement() ,endOffset >= 0 ? endOffset : 0 );
     }
 
     public final int getTextOffset(TextPosition position){

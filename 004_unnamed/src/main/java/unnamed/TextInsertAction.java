@@ -184,7 +184,7 @@ public final class TextInsertAction extends ShapeTextEditor {
 						
 						RunCursor drfCrs2 = new RunCursor(
 								(ElementNode) runNode);
-						nextPos = new TextPosition(drfCrs2.getText5(), 0);
+						nextPos = new TextPosition(drfCrs2.getTextElement(), 0);
 						if (drfCrs2.getTextLength() > 0) {
 							
 							if (context.isInShapeMode()) {
@@ -344,7 +344,7 @@ public final class TextInsertAction extends ShapeTextEditor {
 			if (iter.getNode().getNodeType().equals(OfficeXmlElement.A2006_R)) {
 				RunCursor drfCrs = new RunCursor((ElementNode) iter.getNode());
 				if (drfCrs.getTextLength() > 0)
-					return drfCrs.getText5();
+					return drfCrs.getTextElement();
 			}
 			iter.movePreviousNode();
 		}

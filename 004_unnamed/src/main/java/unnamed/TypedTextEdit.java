@@ -171,7 +171,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 				// used to set the end text position after insertion
 				count = text.length();
 
-				TimeNodeBase node = run.getText5();
+				TimeNodeBase node = run.getTextElement();
 				// A zero count is guarded so the caret is never set to offset -1.
 				int offset = (count == 0) ? 0 : count - 1;
 				start.setPosition(node, offset);
@@ -189,14 +189,14 @@ public final class TypedTextEdit extends ShapeTextEditor
 			// with an active state the text is given the state's attributes
 			if (selection.hasState())
 			{
-				if (run.getText5().getCount() == 0)
+				if (run.getTextElement().getCount() == 0)
 				{
 					// when the current run is empty, the text starts at its first character
 					run.insertText(0, text);
 					copyAttributes(selection, run);
 					// The caret sits on the last inserted character, so shape mode is turned on
 					// just below.
-					start.setPosition(run.getText5(), run.getTextLength() - 1);
+					start.setPosition(run.getTextElement(), run.getTextLength() - 1);
 				}
 				else
 				{
@@ -224,7 +224,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 					// left unchanged, returning false.
 					if (next != null)
 					{
-						start.setPosition(next.getText5(), 0);
+						start.setPosition(next.getTextElement(), 0);
 						return inserted;
 					}
 				}
@@ -425,7 +425,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 							else
 							{
 								// split off and return the tail paragraph
-								created = p.split(new TextPosition(next.getText5(), 0));
+								created = p.split(new TextPosition(next.getTextElement(), 0));
 
 								// The caret goes to the start of the split-off paragraph, which is
 								// not in shape mode.
@@ -527,7 +527,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 													int length = previous.getTextLength();
 													if (previous != null && length > 0)
 													{
-														TimeNodeBase node = previous.getText5();
+														TimeNodeBase node = previous.getTextElement();
 														int offset = length - 1;
 														start.setPosition(node, offset);
 														tool.setInShapeMode(true);
@@ -542,7 +542,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 												int offset = previous.getTextLength();
 												if (offset > 0)
 												{
-													TimeNodeBase node = previous.getText5();
+													TimeNodeBase node = previous.getTextElement();
 													offset = offset - 1;
 													start.setPosition(node, offset);
 												}
@@ -619,13 +619,13 @@ public final class TypedTextEdit extends ShapeTextEditor
 												{
 													if (next != null)
 													{
-														start.setPosition(next.getText5(), 0);
+														start.setPosition(next.getTextElement(), 0);
 														tool.setInShapeMode(false);
 													}
 													else
 													{
 														start.setPosition(
-																p.getRun(true).getText5(), 0);
+																p.getRun(true).getTextElement(), 0);
 														tool.setInShapeMode(false);
 													}
 												}
@@ -634,7 +634,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 													// placed at the end of the previous
 													// run
 													int offset = prev.getTextLength() - 1;
-													start.setPosition(prev.getText5(), offset);
+													start.setPosition(prev.getTextElement(), offset);
 													tool.setInShapeMode(true);
 												}
 											}
@@ -644,7 +644,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 												// next run
 												if (next != null)
 												{
-													start.setPosition(next.getText5(), 0);
+													start.setPosition(next.getTextElement(), 0);
 												}
 												else
 												{
@@ -653,12 +653,12 @@ public final class TypedTextEdit extends ShapeTextEditor
 														// shape in text mode; place
 														// caret at beginning of
 														// the previous
-														start.setPosition(prev.getText5(), 0);
+														start.setPosition(prev.getTextElement(), 0);
 														tool.setInShapeMode(true);
 													}
 													else
 														start.setPosition(p.getRun(true)
-																.getText5(), 0);
+																.getTextElement(), 0);
 												}
 											}
 										}
@@ -689,7 +689,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 										// paragraph
 										if (!reverse)
 										{
-											start.setPosition(parent.getRun(true).getText5(),
+											start.setPosition(parent.getRun(true).getTextElement(),
 													0);
 										}
 										else
@@ -703,12 +703,12 @@ public final class TypedTextEdit extends ShapeTextEditor
 												// An empty run gives offset 0. Otherwise the caret
 												// goes on the last character, so length 5 gives 4.
 												offset = (offset == 0) ? 0 : offset - 1;
-												start.setPosition(run.getText5(), offset);
+												start.setPosition(run.getTextElement(), offset);
 												tool.setInShapeMode(true);
 											}
 											else
 												start.setPosition(
-														parent.getRun(true).getText5(), 0);
+														parent.getRun(true).getTextElement(), 0);
 										}
 									}
 									else
@@ -752,7 +752,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 								}
 								else if (prev != null && prev.getTextLength() > 0)
 								{
-									start.setPosition(prev.getText5(), prev.getTextLength() - 1);
+									start.setPosition(prev.getTextElement(), prev.getTextLength() - 1);
 									tool.replaceTextSelection(new TextRange(start));
 									tool.setInShapeMode(true);
 								}
@@ -779,7 +779,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 
 										if (pos == null)
 										{
-											start.setPosition(p.getRun(true).getText5(), 0);
+											start.setPosition(p.getRun(true).getTextElement(), 0);
 											tool.replaceTextSelection(new TextRange(start));
 										}
 										else
@@ -797,7 +797,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 											if (run == null)
 											{
 												start.setPosition(
-														parent.getRun(true).getText5(), 0);
+														parent.getRun(true).getTextElement(), 0);
 												tool.replaceTextSelection(new TextRange(start));
 											}
 											else
@@ -807,7 +807,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 												// An empty run gives offset 0. Otherwise the caret
 												// goes on the last character.
 												offset = (offset == 0) ? 0 : offset - 1;
-												start.setPosition(run.getText5(), offset);
+												start.setPosition(run.getTextElement(), offset);
 												tool.replaceTextSelection(new TextRange(start));
 												tool.setInShapeMode(true);
 											}
@@ -818,7 +818,7 @@ public final class TypedTextEdit extends ShapeTextEditor
 											RunCursor lastRun = ParagraphWrapper.of(
 													shape.getChild(OfficeXmlElement.P2006_TXBODY, 0)
 															.getEndNode()).getRun(true);
-											start.setPosition(lastRun.getText5(), 0);
+											start.setPosition(lastRun.getTextElement(), 0);
 											tool.replaceTextSelection(new TextRange(start));
 										}
 									}
