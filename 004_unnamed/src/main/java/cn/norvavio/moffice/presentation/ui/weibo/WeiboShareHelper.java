@@ -83,7 +83,7 @@ public final class WeiboShareHelper {
         this.weiboButton = ((Button) this.rootView.findViewById(R.id.ppt_sinaweibo));
         // Wide-text UIs get a 90 dp share button, scaled by screen density.
         if (AppConfig.uiLanguage == AppConfig.UiLanguage.UILanguage_english) {
-            ((Button) this.weiboButton).getLayoutParams().width = (int)(90.0F * OfficeApp.density);
+            this.weiboButton.getLayoutParams().width = (int)(90.0F * OfficeApp.density);
         }
         this.shareButton = ((Button) this.rootView.findViewById(R.id.ppt_sharebtn));
         this.countText = ((TextView) this.rootView.findViewById(R.id.ppt_share_selected_count));
@@ -347,7 +347,7 @@ public final class WeiboShareHelper {
                     }
                     // The watermark sits at the bottom-left corner. For example, with a total
                     // height of 1350 and a logo 60 high, top = 1290.
-                    float top = (float) ((float) selectedIndices.size() * k - tempBitmap.getHeight());
+                    float top = (float) selectedIndices.size() * k - tempBitmap.getHeight();
                     canvas.drawBitmap(tempBitmap, 0, top, paint);
                 } else {
                     mergeBitmap = null;
