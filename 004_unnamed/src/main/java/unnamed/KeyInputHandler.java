@@ -51,7 +51,6 @@ public final class KeyInputHandler extends DefaultKeyHandler
       return super.onKeyDown(view, keyCode, event);
     
    
-    String trace = "onKeyDown" + keyCode;
     PptInputController pptInputController = (PptInputController)view;
     // Any Ctrl meta flag (0x1000 either side, 0x2000 left, 0x4000 right) latches the modifier and
     // swallows the key. Only releasing Ctrl (113 or 114) in onKeyUp clears the latch.
@@ -68,7 +67,6 @@ public final class KeyInputHandler extends DefaultKeyHandler
     if ((event.getMetaState() & KeyEvent.META_SHIFT_ON) == KeyEvent.META_SHIFT_ON)
     {
       if ((keyCode >= KeyEvent.KEYCODE_0) && (keyCode <= KeyEvent.KEYCODE_9) || isTypeableKey(keyCode)) {
-        String typed = "typeText" + keyCode;
         
         unicodeChar = event.getUnicodeChar(KeyEvent.META_SHIFT_ON);
         
@@ -88,7 +86,6 @@ public final class KeyInputHandler extends DefaultKeyHandler
         	
             return true;
         } else {
-            String typed = "typeText" + keyCode;
             
             unicodeChar = event.getUnicodeChar(KeyEvent.META_NUM_LOCK_ON);
             
@@ -140,7 +137,6 @@ public final class KeyInputHandler extends DefaultKeyHandler
         
         
         if (isTypeableKey(keyCode)) {
-          String typed = "typeText" + keyCode;
           
           unicodeChar = event.getUnicodeChar();
           
@@ -188,7 +184,6 @@ public final class KeyInputHandler extends DefaultKeyHandler
   @Override
   public final boolean onKeyUp(View view, int keyCode, KeyEvent event)
   {
-     String trace = "onKeyUp " + keyCode;
     boolean code = (keyCode == KeyEvent.KEYCODE_CTRL_LEFT) || (keyCode == KeyEvent.KEYCODE_CTRL_RIGHT);
     if (code)
     {

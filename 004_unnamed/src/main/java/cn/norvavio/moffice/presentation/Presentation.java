@@ -1297,7 +1297,6 @@ public class Presentation extends ActivityController {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // 先用作面板偏移量，最后作为返回结果
         int result = 0;
-        String str = "onKeyUp:" + keyCode;
         if (isExiting) {
             result = 1;
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {

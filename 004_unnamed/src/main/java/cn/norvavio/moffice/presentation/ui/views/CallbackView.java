@@ -112,10 +112,6 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
                     break;
                 }
 
-                if (surfaceView != null) {
-                    CallbackSurfaceView callbackSurfaceView = surfaceView;
-                }
-
                 if (editorHelper.getActionListener() != null &&
                         editorHelper.getActionListener().consumeAction()) {
                     // This stays disabled until onKeyUp for ENTER sets it back to false.
@@ -534,10 +530,6 @@ public class CallbackView extends View implements GestureDetector.OnDoubleTapLis
                 case KeyEvent.KEYCODE_ENTER:
                     // Undoes the fullscreen disable set by handleKeyEvent on ENTER key-down.
                     editorHelper.setFullscreenDisabled(false);
-
-                    if (surfaceView != null) {
-                        CallbackSurfaceView callbackSurfaceView = surfaceView;
-                    }
 
                     if (editorHelper.getActionListener() != null &&
                             editorHelper.getActionListener().consumeAction()) {
