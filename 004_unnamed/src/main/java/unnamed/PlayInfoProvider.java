@@ -41,12 +41,9 @@ final class PlayInfoProvider implements Positioned, SharedFile, ReadyState, Slid
             docContext.setTargetName(PasswordDialog.getModifyPassword());
             boolean success = docContext.saveTo(path);
             file = success ? new File(path) : originalFile;
-            String saveMessage = "SaveAction is successful ? : " + success;
-            String pathMessage = "File Path : " + file.getAbsolutePath();
         } else {
             path = presentation.getFilePath();
             file = originalFile;
-            String pathMessage = "File Path : " + file.getAbsolutePath();
         }
     }
 

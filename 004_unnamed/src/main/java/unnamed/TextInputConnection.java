@@ -165,7 +165,6 @@ public abstract class TextInputConnection extends BaseInputConnection
   
   public boolean performEditorAction(int actionCode)
   {
-    String trace = "performEditorAction:" + actionCode;
     
     long uptimeMillis = SystemClock.uptimeMillis();
     // An editor action is sent as an Enter key down/up pair. The flags value 22 is soft keyboard,
@@ -183,7 +182,6 @@ public abstract class TextInputConnection extends BaseInputConnection
   
   public boolean setComposingRegion(int start, int end)
   {
-    String trace = "setComposingRegion " + start + ", " + end;
   
     return true;
   }

@@ -168,7 +168,6 @@ public final class TextInputConnection2 extends TextInputConnection {
 
     @Override
     public final boolean commitCompletion(CompletionInfo info) {
-        String text = "commitCompletion " + info;
 
         if (isInputActive()) {
             this.controller.beginBatchEdit();
@@ -212,7 +211,6 @@ public final class TextInputConnection2 extends TextInputConnection {
     public final boolean finishComposingText() {
         if (isInputActive()) {
             if (this.composingText.length() > 0) {
-                String text = "finishComposingText --->replaceString():" + this.composingText;
 
                 int tCursorPosition = this.view.getCursorPosition();
                 if (tCursorPosition > 0) {
@@ -232,7 +230,6 @@ public final class TextInputConnection2 extends TextInputConnection {
 
     @Override
     public final boolean performContextMenuAction(int id) {
-        String text = "performContextMenuAction " + id;
         beginBatchEdit();
         endBatchEdit();
         return true;
@@ -240,7 +237,6 @@ public final class TextInputConnection2 extends TextInputConnection {
 
     @Override
     public final boolean performEditorAction(int actionCode) {
-        String text = "performEditorAction " + actionCode;
         if (isInputActive()) {
             this.controller.onEditorAction(actionCode);
         }

@@ -189,8 +189,6 @@ public class Presentation extends ActivityController {
         // onDestroy compares sPreviousInstance against this value to decide whether to end the
         // whole process.
         sOriginalInstance = this;
-        String str;
-        str = "enter oNCreate:" + System.currentTimeMillis();
         super.onCreate(savedInstanceState);
         OfficeApp.getInstance();
         OfficeApp.enableStrictMode();
@@ -207,7 +205,6 @@ public class Presentation extends ActivityController {
         // onCreate runs on the main thread, so this records the UI thread id.
         SlideCanvasController.renderConfig = Thread.currentThread().getId();
         MemoryCacheSizes.context = OfficeApp.getInstance().getApplicationContext();
-        str = "on create time 2:" + System.currentTimeMillis();
         // Three cases decide how this instance starts. If there is no earlier instance, or it is
         // this one, the document loads at once. If the earlier instance still has a pending note,
         // that instance shows its save dialog and this new one finishes without killing the
@@ -447,7 +444,6 @@ public class Presentation extends ActivityController {
     public final void onLayoutReady() {
         try {
             ThumbnailLayout.applyScale(1.3333334F, this);
-            String str = "dismissProgressBar:" + System.currentTimeMillis();
             // Posted to the window's view, so it runs after the window's first layout: the bottom
             // inset is measured against a laid-out content view even when the load ends first.
             getWindow().getDecorView().post(new Runnable() {
@@ -722,7 +718,6 @@ public class Presentation extends ActivityController {
                 @Override
                 public void run() {
                     try {
-                        String str2 = "enter startAThreadToLoadDocument:" + System.currentTimeMillis();
                         // Both template kinds create a new file and replace the document path
                         // before openFile. The "ppt" kind always opens the blank template under
                         // the temp directory.
@@ -950,7 +945,6 @@ public class Presentation extends ActivityController {
     public final void showSlideAt(final int slideIndex) {
         try {
             ThumbnailLayout.applyScale(1.3333334F, this);
-            String str = "dismissProgressBar:" + System.currentTimeMillis();
             // After the window's first layout, as in onLayoutReady.
             getWindow().getDecorView().post(new Runnable() {
                 @Override

@@ -291,7 +291,6 @@ public final class PrintPreviewPanel implements AdapterView.OnItemClickListener 
       // The Integer cast makes remove() delete by value. Passing an int would delete by list
       // position.
       Boolean flag =  config.getSelectedPages().remove((Integer)position);
-      String tip = "del success!" + flag;
     } else {
       ivSelect.setImageResource(R.drawable.phone_ppt_print_checkbox_checked);
       // The contains check above keeps indices unique.

@@ -269,7 +269,6 @@ public final class PrintSettingsPanel implements CompoundButton.OnCheckedChangeL
                                             for (int i = startPage; i <= endPage; i++) {
                                                 if (selectedRadio == pageRangeRadio &&
                                                         printSettings.getSelectedPages().contains(i - 1)) {
-                                                    String message = "指定页打印：" + i;
 
                                                     continue;
                                                 }

@@ -270,8 +270,6 @@ public final class WeiboShareHelper {
         else
             appInfos = getWeiboTabApps();
 
-        String s1 = TAG;
-        String s2 = "apps counts:" + appInfos;
 
         // With exactly one matching app, it is preselected and the image is shared without a
         // dialog. With zero or several apps, the chooser list is shown.
