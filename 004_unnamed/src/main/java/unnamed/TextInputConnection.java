@@ -167,13 +167,13 @@ public abstract class TextInputConnection extends BaseInputConnection
   {
     
     long uptimeMillis = SystemClock.uptimeMillis();
-    // An editor action is sent as an Enter key down/up pair. The flags value 22 is soft keyboard,
-    // keep touch mode and editor action (2 | 4 | 16). The up event reuses the down time so the two
+    // An editor action is sent as an Enter key down/up pair, flagged soft keyboard,
+    // keep touch mode and editor action. The up event reuses the down time so the two
     // events pair.
-    KeyEvent downKeyEvent = new KeyEvent(uptimeMillis, uptimeMillis, 0, 66, 0, 0, 0, 0, 22);
+    KeyEvent downKeyEvent = new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE | KeyEvent.FLAG_EDITOR_ACTION);
     
     sendKeyEvent(downKeyEvent);
-    KeyEvent upKeyEvent = new KeyEvent(uptimeMillis, SystemClock.uptimeMillis(), 1, 66, 0, 0, 0, 0, 22);
+    KeyEvent upKeyEvent = new KeyEvent(uptimeMillis, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE | KeyEvent.FLAG_EDITOR_ACTION);
    
     sendKeyEvent(upKeyEvent);
     
