@@ -24,26 +24,26 @@ public final class ParagraphFormatter
   }
 
   @Override
-  public final LayoutContext createChildElement(PackageContext paramPresentation, Node2 paramNode2)
+  public final LayoutContext createChildElement(PackageContext packageContext, Node2 node)
   {
-    Frame localObject = paramNode2.getTreeCache();
-    int i = 1;
+    Frame frame = node.getTreeCache();
+    int rebuild = 1;
     // A cached frame is reused unless its container is dirty
-    if (localObject != null){
+    if (frame != null){
         // Dirtiness is checked three levels up. A dirty cache is detached from its parent and
         // cleared so a new frame is built.
-        if (localObject.getParent().getParent().getParent().isDirty()){
-            localObject.getParent().getChildren().remove(localObject);
-            paramNode2.setTreeCache((Frame) null);
+        if (frame.getParent().getParent().getParent().isDirty()){
+            frame.getParent().getChildren().remove(frame);
+            node.setTreeCache((Frame) null);
         }else{
-            i = 0;
+            rebuild = 0;
         }
     }
-    if (i != 0){
-      localObject = new TableShape();
-      paramNode2.setTreeCache(localObject);
-      localObject.setPartRef(paramNode2);
-      ElementNode parentNode = paramNode2.findParentStart();
+    if (rebuild != 0){
+      frame = new TableShape();
+      node.setTreeCache(frame);
+      frame.setPartRef(node);
+      ElementNode parentNode = node.findParentStart();
       Frame container;
       if(parentNode!=null){
     	  container=parentNode.getTreeCache();
@@ -64,37 +64,37 @@ public final class ParagraphFormatter
           if (PictureShape.class.isInstance(nf)){
         	  
         	  Frame bService = nf;
-        	  container.getChildren().insertBefore(bService, localObject);
+        	  container.getChildren().insertBefore(bService, frame);
           }else if (container != null){
-        	  container.getChildren().addLast(localObject);
+        	  container.getChildren().addLast(frame);
           }
       }
     }
     // Returns the cached frame in both the reuse and the rebuild path.
-    return LayoutContext.create(paramPresentation, paramNode2.getTreeCache(), null);
+    return LayoutContext.create(packageContext, node.getTreeCache(), null);
     
   }
 
   @Override
-  public final void alignInParent(LayoutContext paramLayoutContext){
-    Frame localObject = paramLayoutContext.frame;
-    localObject.setBoundsFrom(paramLayoutContext.inBounds);
-    Orientation tdtType = localObject.getParent().getTextDirection();
+  public final void alignInParent(LayoutContext layoutContext){
+    Frame frame = layoutContext.frame;
+    frame.setBoundsFrom(layoutContext.inBounds);
+    Orientation tdtType = frame.getParent().getTextDirection();
     // A paragraph frame copies its cross-axis size from the previous sibling, or 0 for the first;
     // other directions keep only the bounds.
     if(tdtType == Orientation.HORZ_LTR){
-	      if (localObject.getPrevious() != null){
-	          localObject.setHeight(localObject.getPrevious().getHeight());
+	      if (frame.getPrevious() != null){
+	          frame.setHeight(frame.getPrevious().getHeight());
 	      }
 	      else{
-	          localObject.setHeight(0.0F);
+	          frame.setHeight(0.0F);
 	      }
     }else if(tdtType == Orientation.VERT_UTD){
-  	  if (localObject.getPrevious() != null){
-          localObject.setWidth(localObject.getPrevious().getWidth());
+  	  if (frame.getPrevious() != null){
+          frame.setWidth(frame.getPrevious().getWidth());
       }
       else{
-          localObject.setWidth(0.0F);
+          frame.setWidth(0.0F);
       }    
     }
   }
