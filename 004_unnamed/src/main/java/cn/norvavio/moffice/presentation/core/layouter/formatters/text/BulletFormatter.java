@@ -28,14 +28,14 @@ public final class BulletFormatter
    * Obtains a renderer from the context's pool and sets Arial. The size depends on what follows
    * the bullet: a text run, a picture, or anything else, which gets a fixed 1800.
    */
-  private TextRenderer2 resolveFontSize(LayoutContext paramLayoutContext, Frame paramFrame)
+  private TextRenderer2 resolveFontSize(LayoutContext layoutContext, Frame frame)
   {
     SubContainerShape subShapeFrame;
     int i;
-    subShapeFrame = (SubContainerShape)paramLayoutContext.frame;
-    TextRenderer2 localTextRenderer = paramLayoutContext.presentation.getCanvas();
-    TextStyle2 localTextStyle = localTextRenderer.getTextStyle();
-    localTextStyle.setFontFamily("Arial");
+    subShapeFrame = (SubContainerShape)layoutContext.frame;
+    TextRenderer2 textRenderer = layoutContext.presentation.getCanvas();
+    TextStyle2 textStyle = textRenderer.getTextStyle();
+    textStyle.setFontFamily("Arial");
     if ((subShapeFrame.getNext() instanceof TextRun))
     {
         TextRun tr = (TextRun)subShapeFrame.getNext();
@@ -49,7 +49,7 @@ public final class BulletFormatter
     	
     	
       // Walk up to the enclosing shape element
-      Object localObject1 = paramFrame;
+      Object localObject1 = frame;
       // Stops at the nearest ancestor whose part is a P2006_SP element. It is null when there is
       // none, which skips the reduction.
       while ((localObject1 != null) && ((((Frame)localObject1).getPartRef() == null) || (((Frame)localObject1).getPartRef().getNodeType() != OfficeXmlElement.P2006_SP))){
@@ -61,11 +61,11 @@ public final class BulletFormatter
         // Inside a shape with nonzero attempts the size drops by 200, so 1800 becomes 1600.
         // Nothing keeps it above zero.
         i -= 200;
-        localTextStyle.setSize(i);  
+        textStyle.setSize(i);  
       }
       else
       {
-         localTextStyle.setSize(i);  
+         textStyle.setSize(i);  
       }
       
 
@@ -74,22 +74,22 @@ public final class BulletFormatter
         i = 1800;
         
         // Use the font size of the last run of the previous paragraph, if any
-        TextBodyNode localObject1 = (TextBodyNode)((SubContainerShape)paramLayoutContext.frame).getParent().getParent().getParent();
-        // From here on, paramFrame is reused as a cursor.
-        paramFrame = localObject1.getPrevious();
-        if (paramFrame != null){
-            paramFrame = paramFrame.getChildren().getLast();
-            if (paramFrame != null){
-               paramFrame = paramFrame.getChildren().getLast();
-               if (paramFrame != null){
+        TextBodyNode localObject1 = (TextBodyNode)((SubContainerShape)layoutContext.frame).getParent().getParent().getParent();
+        // From here on, frame is reused as a cursor.
+        frame = localObject1.getPrevious();
+        if (frame != null){
+            frame = frame.getChildren().getLast();
+            if (frame != null){
+               frame = frame.getChildren().getLast();
+               if (frame != null){
                   // Three last-child steps reach the final leaf of the previous paragraph. Its
                   // previous sibling supplies the size only if it is a TextRun; otherwise 1800
                   // stays.
-                  paramFrame = paramFrame.getChildren().getLast();
-                  if (paramFrame != null) {
-                    paramFrame = paramFrame.getPrevious();
-                    if ((paramFrame != null) && ((paramFrame instanceof TextRun)))
-                      i = ((TextRun)paramFrame).getFontSize();
+                  frame = frame.getChildren().getLast();
+                  if (frame != null) {
+                    frame = frame.getPrevious();
+                    if ((frame != null) && ((frame instanceof TextRun)))
+                      i = ((TextRun)frame).getFontSize();
                   }
                }
             }
@@ -99,67 +99,67 @@ public final class BulletFormatter
         }
 
     	
-        localTextStyle.setSize(i);        
+        textStyle.setSize(i);        
         
     }
     else
     {
-      localTextStyle.setSize(1800.0F);
+      textStyle.setSize(1800.0F);
     }
-    return localTextRenderer;
+    return textRenderer;
   }
   
 
   @Override
-  public final LayoutContext createChildElement(PackageContext paramPresentation, Node2 paramNode)
+  public final LayoutContext createChildElement(PackageContext packageContext, Node2 node)
   {
     // A fresh frame is made on every call; bullet frames are not cached.
-    return LayoutContext.create(paramPresentation, new SubContainerShape(), null);
+    return LayoutContext.create(packageContext, new SubContainerShape(), null);
   }
 
   @Override
-  public final void readContent(LayoutContext paramLayoutContext)   {}
+  public final void readContent(LayoutContext layoutContext)   {}
 
   @Override
-  public final void alignInParent(LayoutContext paramLayoutContext)
+  public final void alignInParent(LayoutContext layoutContext)
   {
 	  // Only vertical and left-to-right text are sized; other directions leave the frame
 	  // untouched.
-	  Orientation tdtType = ((SubContainerShape)paramLayoutContext.frame).getParent().getTextDirection();
+	  Orientation tdtType = ((SubContainerShape)layoutContext.frame).getParent().getTextDirection();
 
 	  if(tdtType==Orientation.VERT_UTD){
-		  	 SubContainerShape localSubContainerShape = (SubContainerShape)paramLayoutContext.frame;
-			 TextBodyNode localTextBodyNode =(TextBodyNode)localSubContainerShape.getParent().getParent().getParent();
-			 BulletType localBulletType = localTextBodyNode.getTextBody().getBulletFormat().getBulletType();
+		  	 SubContainerShape subContainer = (SubContainerShape)layoutContext.frame;
+			 TextBodyNode textBodyNode =(TextBodyNode)subContainer.getParent().getParent().getParent();
+			 BulletType bulletType = textBodyNode.getTextBody().getBulletFormat().getBulletType();
 			 TextRenderer2 localObject;
 			 int index;
 			 float f2 = 0.0F;
 			 float f4 = 0.0F;
-			 StringBuffer localStringBuffer = null;
+			 StringBuffer numberText = null;
 			 
-			 if (localBulletType != BulletType.TextBulletType_buNone)
+			 if (bulletType != BulletType.TextBulletType_buNone)
 			 {
-		          localObject = resolveFontSize(paramLayoutContext, localTextBodyNode);
+		          localObject = resolveFontSize(layoutContext, textBodyNode);
 		          // Both tests compare references, not values, so a visible flag equal to true but
 		          // not the TRUE_VALUE instance still triggers recoloring.
-		          boolean bool = (localTextBodyNode.getTextBody().getBulletVisible().booleanValue()
-		                    && localTextBodyNode.getTextBody().getBulletVisible() != ParagraphStyle.TRUE_VALUE)
-		                    || localTextBodyNode.getTextBody().getBulletColor() == ParagraphStyle.DEFAULT_FONT_FACE_HOLDER;
+		          boolean bool = (textBodyNode.getTextBody().getBulletVisible().booleanValue()
+		                    && textBodyNode.getTextBody().getBulletVisible() != ParagraphStyle.TRUE_VALUE)
+		                    || textBodyNode.getTextBody().getBulletColor() == ParagraphStyle.DEFAULT_FONT_FACE_HOLDER;
 		          if (bool){
 		            // Take the bullet color from the fill of the following run
-		            Frame nextFrame = localSubContainerShape.getNext();
+		            Frame nextFrame = subContainer.getNext();
 		            if ((nextFrame instanceof TextRun))
 		            {
-		              Fill localFill = ((TextRun)nextFrame).getRunProps().getFill();
-		              if ((localFill instanceof FillShape)){
-		            	  localTextBodyNode.getTextBody().setBulletColor(((FillShape)localFill).getColor());}
+		              Fill fill = ((TextRun)nextFrame).getRunProps().getFill();
+		              if ((fill instanceof FillShape)){
+		            	  textBodyNode.getTextBody().setBulletColor(((FillShape)fill).getColor());}
 		            	  
 		            }
 		          }
-				  switch (localBulletType) {
+				  switch (bulletType) {
 			          case TextBulletType_buChar:
 			          {
-			            String localObject1 = localTextBodyNode.getTextBody().getBulletFormat().getBulletChar();
+			            String localObject1 = textBodyNode.getTextBody().getBulletFormat().getBulletChar();
 			            // Every character bullet is measured with the same square glyph, so the
 			            // actual bullet character does not affect the height.
 			            f2 = ((TextRenderer2)localObject).measureFontHeight("■");
@@ -168,24 +168,24 @@ public final class BulletFormatter
 			          	}
 		  		
 								case TextBulletType_buAutoNum:{
-									NumberingType localObject1 = (NumberingType)localTextBodyNode.getTextBody().getBulletFormat().getNumberingScheme();
+									NumberingType localObject1 = (NumberingType)textBodyNode.getTextBody().getBulletFormat().getNumberingScheme();
 				
-									localStringBuffer = new StringBuffer();
+									numberText = new StringBuffer();
 									// The label is formatted from a constant argument, so it
 									// depends only on the numbering type, not on this paragraph's
 									// number.
-									NumberFormatter.format(3, (NumberingType)localObject1, localStringBuffer);
-									index = localTextBodyNode.getTextBody().getLevel();
+									NumberFormatter.format(3, (NumberingType)localObject1, numberText);
+									index = textBodyNode.getTextBody().getLevel();
 									// The parent's tab-stop array serves as per-level counters
 									// shared by sibling paragraphs. The level must be a valid
 									// index into it.
-									int[] localIntrange = (int[])((BodyProperties)localTextBodyNode
+									int[] levelCounters = (int[])((BodyProperties)textBodyNode
 											.getParent()).getTabStops();
 									// Restart numbering after a lower level, or after a different numbering scheme at the same level
-									if (localTextBodyNode.getPrevious() != null) {
-										TextBodyNode localTextBodyNode1 = (TextBodyNode) localTextBodyNode.getPrevious();
-										int j = localTextBodyNode1.getTextBody().getLevel();
-										NumberingType previousNumberingType = (NumberingType)localTextBodyNode1
+									if (textBodyNode.getPrevious() != null) {
+										TextBodyNode previousParagraph = (TextBodyNode) textBodyNode.getPrevious();
+										int j = previousParagraph.getTextBody().getLevel();
+										NumberingType previousNumberingType = (NumberingType)previousParagraph
 												.getTextBody().getBulletFormat().getNumberingScheme();
 										
 										// A previous level of Integer.MAX_VALUE counts as 0. For
@@ -193,25 +193,25 @@ public final class BulletFormatter
 										// 1, and the increment below then numbers this paragraph
 										// 1.
 										if ((index > (j == Integer.MAX_VALUE ? 0 : j))||(index == (j == Integer.MAX_VALUE ? 0 : j) && (NumberingType) localObject1 != previousNumberingType)){
-											localIntrange[index] = 0;
+											levelCounters[index] = 0;
 			
 										}
 									}
-									if (((Frame)localSubContainerShape.getNext() instanceof TextRun)){
-										TextRun tr = (TextRun) localSubContainerShape.getNext();
+									if (((Frame)subContainer.getNext() instanceof TextRun)){
+										TextRun tr = (TextRun) subContainer.getNext();
 										// The counter advances only when the next frame is a run
 										// with a piece node, so other paragraphs do not consume a
 										// number.
 										if(TextRun.findPieceNode(tr.getPartRef())!=null){
-											int[] j = localIntrange;
-											localTextBodyNode.setIndex(++j[index]);
+											int[] j = levelCounters;
+											textBodyNode.setIndex(++j[index]);
 										}
 				
 									}
 				
-									f2 = (((TextRenderer2)localObject).measureFontHeight(localStringBuffer.toString()));
+									f2 = (((TextRenderer2)localObject).measureFontHeight(numberText.toString()));
 				
-									f4 = ((TextRenderer2)localObject).measureRangeHeight(localStringBuffer.toString(), 0, localStringBuffer.length(),0.0F);
+									f4 = ((TextRenderer2)localObject).measureRangeHeight(numberText.toString(), 0, numberText.length(),0.0F);
 									break;
 								}				
 							
@@ -232,7 +232,7 @@ public final class BulletFormatter
 							float localObject1 = 80000.0F;
 			
 			        
-							if(localBulletType != BulletType.TextBulletType_buNone){
+							if(bulletType != BulletType.TextBulletType_buNone){
 								// The padding applies only to a measured extent, so 120000 becomes
 								// 200000. Zero stays zero and triggers the remeasure below.
 								if(f4 > 0.0F)
@@ -241,8 +241,8 @@ public final class BulletFormatter
 							}
 				}
 			 
-			     float f5 = localTextBodyNode.getTextBody().getIndent();
-			     float f6 = localTextBodyNode.getTextBody().getLeftMargin();
+			     float f5 = textBodyNode.getTextBody().getIndent();
+			     float f6 = textBodyNode.getTextBody().getLeftMargin();
 
 			     
 			     // An indent of -342900 is treated as no indent
@@ -266,15 +266,15 @@ public final class BulletFormatter
 			     
 			     // In vertical text the axes swap: height holds the advance along the line and
 			     // width holds the font height.
-			     localSubContainerShape.setHeight(f5);
+			     subContainer.setHeight(f5);
 
 			     
-			     if((localSubContainerShape.getNext() instanceof PictureShape)||(f4 == 0.0F)){
+			     if((subContainer.getNext() instanceof PictureShape)||(f4 == 0.0F)){
 								
 					 // A new renderer is obtained so f2 is remeasured for the picture or
 					 // zero-extent case.
-					 TextRenderer2 param = resolveFontSize(paramLayoutContext, localTextBodyNode);					  																					
-					switch (localBulletType) {
+					 TextRenderer2 param = resolveFontSize(layoutContext, textBodyNode);					  																					
+					switch (bulletType) {
 					case TextBulletType_buChar:
 					{
 						String localObject10 = "■";
@@ -283,9 +283,9 @@ public final class BulletFormatter
 					}
 			
 					case TextBulletType_buAutoNum:{					
-						// localStringBuffer is set only by the auto-number case above, which
+						// numberText is set only by the auto-number case above, which
 						// always runs for this bullet type.
-						f2 = param.measureFontHeight(localStringBuffer.toString());
+						f2 = param.measureFontHeight(numberText.toString());
 						break;
 					}				
 			
@@ -300,43 +300,43 @@ public final class BulletFormatter
 					}
 			     	}
 				
-			     localSubContainerShape.setWidth(f2);
+			     subContainer.setWidth(f2);
 	  }
 	  else if(tdtType==Orientation.HORZ_LTR){
 		  
-		   	 SubContainerShape localSubContainerShape = (SubContainerShape)paramLayoutContext.frame;
-		   	 TextBodyNode localTextBodyNode =(TextBodyNode)localSubContainerShape.getParent().getParent().getParent();
-		     BulletType localBulletType = localTextBodyNode.getTextBody().getBulletFormat().getBulletType();
+		   	 SubContainerShape subContainer = (SubContainerShape)layoutContext.frame;
+		   	 TextBodyNode textBodyNode =(TextBodyNode)subContainer.getParent().getParent().getParent();
+		     BulletType bulletType = textBodyNode.getTextBody().getBulletFormat().getBulletType();
 		     
-		     TextRenderer2 localObject = resolveFontSize(paramLayoutContext, localTextBodyNode);
+		     TextRenderer2 localObject = resolveFontSize(layoutContext, textBodyNode);
 	          
 		     // Here indent and margin are ints, and -342900 gets no special case in this
 		     // direction.
-		     int f3 = (localTextBodyNode.getTextBody().getIndent());
-		     int f4 = (localTextBodyNode.getTextBody().getLeftMargin());			     
+		     int f3 = (textBodyNode.getTextBody().getIndent());
+		     int f4 = (textBodyNode.getTextBody().getLeftMargin());			     
 		     
-	          boolean bool = (localTextBodyNode.getTextBody().getBulletVisible().booleanValue()
-	                    && localTextBodyNode.getTextBody().getBulletVisible() != ParagraphStyle.TRUE_VALUE)
-	                    || localTextBodyNode.getTextBody().getBulletColor() == ParagraphStyle.DEFAULT_FONT_FACE_HOLDER;
+	          boolean bool = (textBodyNode.getTextBody().getBulletVisible().booleanValue()
+	                    && textBodyNode.getTextBody().getBulletVisible() != ParagraphStyle.TRUE_VALUE)
+	                    || textBodyNode.getTextBody().getBulletColor() == ParagraphStyle.DEFAULT_FONT_FACE_HOLDER;
 	          if (bool){
 	            // Take the bullet color from the fill of the following run
-	            Frame nextFrame = localSubContainerShape.getNext();
+	            Frame nextFrame = subContainer.getNext();
 	            if ((nextFrame instanceof TextRun))
 	            {
-	              Fill localFill = ((TextRun)nextFrame).getRunProps().getFill();
-	              if ((localFill instanceof FillShape)){
-	            	  localTextBodyNode.getTextBody().setBulletColor(((FillShape)localFill).getColor());}
+	              Fill fill = ((TextRun)nextFrame).getRunProps().getFill();
+	              if ((fill instanceof FillShape)){
+	            	  textBodyNode.getTextBody().setBulletColor(((FillShape)fill).getColor());}
 	            }
 	          }
 			
 	    	float f1 = 0.0F;
 	    	float f2 = 0.0F;
 	    	
-		     switch (localBulletType) {
+		     switch (bulletType) {
 	          case TextBulletType_buChar:
 	          {
 	        	
-				localTextBodyNode.getTextBody().getBulletFormat().getBulletChar();
+				textBodyNode.getTextBody().getBulletFormat().getBulletChar();
 	            f1 =  (((TextRenderer2)localObject).measureRangeWidth("■", 0, 1,0.0F));
 	            f2 = ((TextRenderer2)localObject).measureFontWidth("■");
 	            
@@ -344,37 +344,37 @@ public final class BulletFormatter
 			}
 	  		
 					case TextBulletType_buAutoNum:{
-						NumberingType localObject1 = (NumberingType)localTextBodyNode.getTextBody().getBulletFormat().getNumberingScheme();
+						NumberingType localObject1 = (NumberingType)textBodyNode.getTextBody().getBulletFormat().getNumberingScheme();
 						
-						StringBuffer localStringBuffer = new StringBuffer();
-						NumberFormatter.format(3, (NumberingType)localObject1, localStringBuffer);
-						int index = localTextBodyNode.getTextBody().getLevel();
+						StringBuffer numberText = new StringBuffer();
+						NumberFormatter.format(3, (NumberingType)localObject1, numberText);
+						int index = textBodyNode.getTextBody().getLevel();
 		
-						int[] localIntrange = (int[])((BodyProperties)localTextBodyNode
+						int[] levelCounters = (int[])((BodyProperties)textBodyNode
 								.getParent()).getTabStops();
 						// Restart numbering after a lower level, or after a different numbering scheme at the same level
-						if (localTextBodyNode.getPrevious() != null) {
-							TextBodyNode localTextBodyNode1 = (TextBodyNode) localTextBodyNode.getPrevious();
-							int j = localTextBodyNode1.getTextBody().getLevel();
-							NumberingType previousNumberingType = (NumberingType)localTextBodyNode1
+						if (textBodyNode.getPrevious() != null) {
+							TextBodyNode previousParagraph = (TextBodyNode) textBodyNode.getPrevious();
+							int j = previousParagraph.getTextBody().getLevel();
+							NumberingType previousNumberingType = (NumberingType)previousParagraph
 									.getTextBody().getBulletFormat().getNumberingScheme();
 			
 							if ((index > (j == Integer.MAX_VALUE ? 0 : j))||(index == (j == Integer.MAX_VALUE ? 0 : j) && (NumberingType) localObject1 != previousNumberingType)){
-								localIntrange[index] = 0;
+								levelCounters[index] = 0;
 							}			
 							
 						}
-						if (((Frame)localSubContainerShape.getNext() instanceof TextRun)){
-							TextRun tr = (TextRun) localSubContainerShape.getNext();
+						if (((Frame)subContainer.getNext() instanceof TextRun)){
+							TextRun tr = (TextRun) subContainer.getNext();
 							// Unlike vertical text, an empty run also leaves the counter
 							// unchanged.
 							if((TextRun.findPieceNode(tr.getPartRef())!=null) && (tr.getText2().length()>0)){
-								int[] j = localIntrange;
-								localTextBodyNode.setIndex(++j[index]);
+								int[] j = levelCounters;
+								textBodyNode.setIndex(++j[index]);
 							}
 						}
-						f1 =(((TextRenderer2)localObject).measureRangeWidth(localStringBuffer.toString(), 0, localStringBuffer.length(),0.0F));
-						f2 = ((TextRenderer2)localObject).measureFontWidth((localStringBuffer.toString()));
+						f1 =(((TextRenderer2)localObject).measureRangeWidth(numberText.toString(), 0, numberText.length(),0.0F));
+						f2 = ((TextRenderer2)localObject).measureFontWidth((numberText.toString()));
 						break;
 			}
 			
@@ -394,7 +394,7 @@ public final class BulletFormatter
 					}								
 		     
 				float width;
-				if(localBulletType != BulletType.TextBulletType_buNone){
+				if(bulletType != BulletType.TextBulletType_buNone){
 				     // Indent -400000, margin 100000 and label 50000 give 400000. Indent -342900
 				     // with margin 342900 gives 342900. A nonnegative indent takes the larger of
 				     // label and indent.
@@ -419,18 +419,18 @@ public final class BulletFormatter
 					width=0.0F;
 				}
 				
-			     localSubContainerShape.setWidth(width);
+			     subContainer.setWidth(width);
 				 
 			     // Height falls back to the square's font width when a picture follows or the
 			     // measured width is zero.
-			     if((localSubContainerShape.getNext() instanceof PictureShape)||(f2 == 0.0F)){
+			     if((subContainer.getNext() instanceof PictureShape)||(f2 == 0.0F)){
 			    	 f1 = ((TextRenderer2)localObject).measureFontWidth("■");
 			     }
 				 else{
 					 f1 = f2;
 				 }
 				 
-			     localSubContainerShape.setHeight(f1);			     
+			     subContainer.setHeight(f1);			     
 	  }
 	}
 }
