@@ -12,7 +12,7 @@ public final class BitmapCache3
 	 * ensureCapacity frees recycled bitmaps while totalSize plus the requested bytes is above this
 	 * bound.
 	 */
-	public static final int maxSize = (int) (Platform2.getTimeNanos() / 7.0);
+	public static final int maxSize = (int) (Platform2.getMaxMemory() / 7.0);
 	
 	/**
 	 * Bitmaps not handed out, keyed by getPath(). Their bytes still count in totalSize until their

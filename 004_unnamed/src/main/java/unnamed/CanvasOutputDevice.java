@@ -448,7 +448,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 
 			// Stroke attribute
 			float width = UnitConverter3.convert(MapMode.MAP_PIXELY, mapping.getMapMode(), strokeEffect.getWidth(),
-					ScreenMetrics.getInstance5());
+					ScreenMetrics.getInstance());
 			float strokeWidth = width * mapping.getScaleY();
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setStrokeWidth(strokeWidth);
@@ -488,9 +488,9 @@ public final class CanvasOutputDevice extends TextPainter2 {
 			String textString = textGlyphs.getLabel();
 
 			float distance = UnitConverter3.convert(MapMode.MAP_PIXELY, MapMode.MAP_EMU, reflection.getDistance(),
-					ScreenMetrics.getInstance5());
+					ScreenMetrics.getInstance());
 			float fontScaleFactor = UnitConverter3.convert(MapMode.MAP_100TH_POINT, MapMode.MAP_EMU, getTextStyle().getSize(),
-					ScreenMetrics.getInstance5()) / (2260 / 200.0f);
+					ScreenMetrics.getInstance()) / (2260 / 200.0f);
 			float distPixels = distance * fontScaleFactor * mapping.getScaleY();
 
 			int textLength = textString.length();
@@ -565,7 +565,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 			float oldStrokeWidth = paint.getStrokeWidth();
 			paint.setStyle(Paint.Style.STROKE);
 			float size = UnitConverter3.convert(MapMode.MAP_PIXELX, mapping.getMapMode(), glowPr.getRadius(),
-					ScreenMetrics.getInstance5());
+					ScreenMetrics.getInstance());
 			float width = size * mapping.getScaleX();
 			paint.setStrokeWidth(2 * width);
 
@@ -1022,7 +1022,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 				// Get the device's width
 				if (-1 == deviceWidth) {
 					if (canvas == null || canvas.getWidth() == 0) {
-						deviceWidth = Platform2.getMemoryLimit();
+						deviceWidth = Platform2.getScreenWidth();
 					} else {
 						deviceWidth = canvas.getWidth();
 					}
@@ -1032,7 +1032,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 
 				if (-1 == deviceHeight) {
 					if (canvas == null || canvas.getHeight() == 0) {
-						deviceHeight = Platform2.getFrameRate();
+						deviceHeight = Platform2.getScreenHeight();
 					} else {
 						deviceHeight = canvas.getHeight();
 					}
@@ -1746,7 +1746,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 				textGlyphs.setPositions(charPositions);
 
 				float emuHeight = UnitConverter3.convert(MapMode.MAP_PIXELY, mapping.getMapMode(), getLineHeight(),
-						ScreenMetrics.getInstance5());
+						ScreenMetrics.getInstance());
 				float scaledHeight = emuHeight * mapping.getScaleY();
 				textGlyphs.setHeight(scaledHeight);
 
@@ -1773,16 +1773,16 @@ public final class CanvasOutputDevice extends TextPainter2 {
 					// warp works on pixel positions.
 					FloatRectangle bounds = runObject.getBounds();
 					float emuWidth = UnitConverter3.convert(MapMode.MAP_PIXELY, mapping.getMapMode(), bounds.getWidth(),
-							ScreenMetrics.getInstance5());
+							ScreenMetrics.getInstance());
 					float width = emuWidth * mapping.getScaleX();
 					emuHeight = UnitConverter3.convert(MapMode.MAP_PIXELY, mapping.getMapMode(), bounds.getHeight(),
-							ScreenMetrics.getInstance5());
+							ScreenMetrics.getInstance());
 					scaledHeight = emuHeight * mapping.getScaleY();
 					float emuLeft = UnitConverter3.convert(MapMode.MAP_PIXELY, mapping.getMapMode(), bounds.getLeft(),
-							ScreenMetrics.getInstance5());
+							ScreenMetrics.getInstance());
 					float scaledLeft = emuLeft * mapping.getScaleX();
 					float emuTop = UnitConverter3.convert(MapMode.MAP_PIXELY, mapping.getMapMode(), bounds.getTop(),
-							ScreenMetrics.getInstance5());
+							ScreenMetrics.getInstance());
 					float scaledTop = emuTop * mapping.getScaleY();
 					bounds.setWidth(width);
 					bounds.setHeight(scaledHeight);
@@ -2161,7 +2161,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	public float getHeight() {
 		if (-1 == deviceHeight) {
 			if (canvas == null || canvas.getHeight() == 0) {
-				deviceHeight = Platform2.getFrameRate();
+				deviceHeight = Platform2.getScreenHeight();
 			} else {
 				deviceHeight = canvas.getHeight();
 			}
@@ -2177,7 +2177,7 @@ public final class CanvasOutputDevice extends TextPainter2 {
 	public float getWidth() {
 		if (-1 == deviceWidth) {
 			if (canvas == null || canvas.getWidth() == 0) {
-				deviceWidth = Platform2.getMemoryLimit();
+				deviceWidth = Platform2.getScreenWidth();
 			} else {
 				deviceWidth = canvas.getWidth();
 			}

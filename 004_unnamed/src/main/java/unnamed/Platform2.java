@@ -6,28 +6,28 @@ public abstract class Platform2 {
    */
   private static ViewMetrics impl = ViewMetricsHolder.getMetrics();
 
-  public static float getDensity() {
-    return impl.getScaleX();
+  public static float getDpiX() {
+    return impl.getDpiX();
   }
 
-  public static float getScale() {
-    return impl.getScaleY();
+  public static float getDpiY() {
+    return impl.getDpiY();
   }
 
-  public static long getTimeNanos() {
-    return impl.getTimestamp();
+  public static long getMaxMemory() {
+    return impl.getMaxMemory();
   }
 
-  public static float getMemoryLimit() {
-    return impl.getOffsetX();
+  public static float getScreenWidth() {
+    return impl.getScreenWidth();
   }
 
-  public static float getFrameRate() {
-    return impl.getOffsetY();
+  public static float getScreenHeight() {
+    return impl.getScreenHeight();
   }
 
   public static Platform2 getInstance() {
-    return impl.getTransform();
+    return impl.getPlatform();
   }
 
 }

@@ -34,32 +34,32 @@ public final class ScreenMetrics extends Platform2
             dpiY = dpiX;
     }
 
-    public static float getDensity()
+    public static float getDpiX()
     {
         return dpiX;
     }
 
-    public static float getScale()
+    public static float getDpiY()
     {
         return dpiY;
     }
 
-    public static ScreenMetrics getInstance5()
+    public static ScreenMetrics getInstance()
     {
         return INSTANCE;
     }
 
-    public static long getTimeNanos()
+    public static long getMaxMemory()
     {
         return Runtime.getRuntime().maxMemory();
     }
 
-    public static float getMemoryLimit()
+    public static float getScreenWidth()
     {
         return displayMetrics.widthPixels;
     }
 
-    public static float getFrameRate()
+    public static float getScreenHeight()
     {
         return displayMetrics.heightPixels;
     }

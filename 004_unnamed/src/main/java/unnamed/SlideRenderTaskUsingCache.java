@@ -71,8 +71,8 @@ public final class SlideRenderTaskUsingCache extends Task
         // Only the height is also multiplied by platform scale over density.
         h = (int) (0.5 + scale
                        * UnitConverter3.convert(MapMode.MAP_INCH, MapMode.MAP_EMU, r.getHeight(), null)
-                       * Platform2.getScale()
-                       / Platform2.getDensity());
+                       * Platform2.getDpiY()
+                       / Platform2.getDpiX());
         
         // The width is capped at 720 px and the height scaled by the same ratio: 1440x810 becomes
         // 720x405.

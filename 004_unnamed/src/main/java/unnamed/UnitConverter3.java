@@ -35,12 +35,12 @@ public final class UnitConverter3 {
                 // Platform2 values.
                 if (platform == null)
                     throw new StateException();
-                mapping = 12700 * (72.0 / Platform2.getDensity());
+                mapping = 12700 * (72.0 / Platform2.getDpiX());
                 break;
             case MAP_PIXELY:
                 if (platform == null)
                     throw new StateException();
-                mapping = 12700 * (72.0 / Platform2.getScale());
+                mapping = 12700 * (72.0 / Platform2.getDpiY());
                 break;
             case MAP_SP:
                 mapping  = 5715;
@@ -95,12 +95,12 @@ public final class UnitConverter3 {
                 case MAP_PIXELX:
                     if (platform == null)
                         throw new StateException();
-                    mapping = (Platform2.getDensity() / 72.0) / 12700d;
+                    mapping = (Platform2.getDpiX() / 72.0) / 12700d;
                     break;
                 case MAP_PIXELY:
                     if (platform == null)
                         throw new StateException();
-                    mapping = (Platform2.getScale() / 72.0) / 12700d;
+                    mapping = (Platform2.getDpiY() / 72.0) / 12700d;
                     break;
                 case MAP_SP:
                     mapping  = 1 / 5715d;

@@ -4,10 +4,10 @@ package unnamed;
  * View scale, offsets, transform and time stamp, read through ViewMetricsHolder.
  */
 public interface ViewMetrics {
-	public Platform2 getTransform();
-	public float getScaleY();
-	public float getScaleX();
-	public float getOffsetY();
-	public float getOffsetX();
-	public long getTimestamp();
+	public Platform2 getPlatform();
+	public float getDpiY();
+	public float getDpiX();
+	public float getScreenHeight();
+	public float getScreenWidth();
+	public long getMaxMemory();
 }

@@ -5,33 +5,33 @@ package unnamed;
  */
 public final class ViewMetricsImpl implements ViewMetrics {
 	@Override
-	public final float getScaleX() {
-		return ScreenMetrics.getDensity();
+	public final float getDpiX() {
+		return ScreenMetrics.getDpiX();
 	}
 
 	@Override
-	public final float getScaleY() {
-		return ScreenMetrics.getScale();
+	public final float getDpiY() {
+		return ScreenMetrics.getDpiY();
 	}
 
 	@Override
-	public final long getTimestamp(
+	public final long getMaxMemory(
 	) {
-		return ScreenMetrics.getTimeNanos();
+		return ScreenMetrics.getMaxMemory();
 	}
 
 	@Override
-	public final float getOffsetX() {
-		return ScreenMetrics.getMemoryLimit();
+	public final float getScreenWidth() {
+		return ScreenMetrics.getScreenWidth();
 	}
 
 	@Override
-	public final float getOffsetY() {
-		return ScreenMetrics.getFrameRate();
+	public final float getScreenHeight() {
+		return ScreenMetrics.getScreenHeight();
 	}
 
 	@Override
-	public final Platform2 getTransform() {
-		return ScreenMetrics.getInstance5();
+	public final Platform2 getPlatform() {
+		return ScreenMetrics.getInstance();
 	}
 }

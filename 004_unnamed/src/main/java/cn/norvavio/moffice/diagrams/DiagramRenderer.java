@@ -195,8 +195,8 @@ public final class DiagramRenderer
 	//определяем масштаб
 	if ((width > 0) && (height > 0))
 	{
-	  float contentWidth = UnitConverter3.convert(MapMode.MAP_EMU, MapMode.MAP_PIXELY, this.targetWidth, ScreenMetrics.getInstance5());
-	  float contentHeight = UnitConverter3.convert(MapMode.MAP_EMU, MapMode.MAP_PIXELY, this.targetHeight, ScreenMetrics.getInstance5());
+	  float contentWidth = UnitConverter3.convert(MapMode.MAP_EMU, MapMode.MAP_PIXELY, this.targetWidth, ScreenMetrics.getInstance());
+	  float contentHeight = UnitConverter3.convert(MapMode.MAP_EMU, MapMode.MAP_PIXELY, this.targetHeight, ScreenMetrics.getInstance());
       scaleX = contentWidth / width;
       scaleY =  contentHeight / height;
 
