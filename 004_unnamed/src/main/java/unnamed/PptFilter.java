@@ -53,26 +53,26 @@ public final class PptFilter implements PresentationPackage {
     // Checks for the OLE compound file signature at the start of the file.
     private boolean isOleFile(String path) {
         // Stays false on any I/O error, so missing or unreadable files count as not matching.
-        boolean z = false;
+        boolean isOle = false;
         try {
             FileInputStream fileInputStream = new FileInputStream(path);
             // Up to 50 bytes are read. The prefix check needs only the first 8, and bytes not read
             // stay zero.
-            byte[] bArr = new byte[50];
+            byte[] header = new byte[50];
             try {
-                fileInputStream.read(bArr);
+                fileInputStream.read(header);
             } finally {
                 fileInputStream.close();
             }
-            if (toHex(bArr).toLowerCase().startsWith("d0cf11e0a1b11ae1")) {
-                z = true;
+            if (toHex(header).toLowerCase().startsWith("d0cf11e0a1b11ae1")) {
+                isOle = true;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return z;
+        return isOle;
     }
 
     @Override
@@ -123,15 +123,15 @@ public final class PptFilter implements PresentationPackage {
     }
 
     @Override
-    public final boolean hasPart(String str) {
-        boolean z = false;
+    public final boolean hasPart(String password) {
+        boolean verified = false;
         // The password is stored only when verification succeeds, so a failed attempt keeps the
         // previous one.
-        if (document.getDocContext().getReader().verifyPassword(str)) {
-            z = true;
-            this.password = str;
+        if (document.getDocContext().getReader().verifyPassword(password)) {
+            verified = true;
+            this.password = password;
         }
-        return z;
+        return verified;
     }
 
     @Override

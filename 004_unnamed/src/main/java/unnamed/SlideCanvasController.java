@@ -190,13 +190,13 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
     private void updateShapeVisibility(Frame shape, boolean loadFlag) {
         PackagePart part = null;
         if (shape instanceof SlideShapeNode) {
-            SlideShapeNode f5 = (SlideShapeNode) shape;
-            part = f5.getShapeRef();
+            SlideShapeNode shapeNode = (SlideShapeNode) shape;
+            part = shapeNode.getShapeRef();
             TaskExecutor executor = presentation.getTaskQueue();
             PresentationContextImpl finder = viewContext;
-            new SlideCallbackTask(this, f5);
+            new SlideCallbackTask(this, shapeNode);
             if (loadFlag) {
-                f5.attachShapeAsync(executor, finder);
+                shapeNode.attachShapeAsync(executor, finder);
             }
         } else {
             while (shape != null && !(shape instanceof SlideBase)) {
@@ -541,15 +541,15 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
             getToolbarItem(10001).onPointEvent(null);
             if(message.isActive()) {
                 if(getFocusShape() instanceof SlideShapeNode){
-                    SlideShapeNode f5 = (SlideShapeNode) getFocusShape();
-                    presentation.getSession().getRenderer().markModified(f5.getShapeRef());
+                    SlideShapeNode shapeNode = (SlideShapeNode) getFocusShape();
+                    presentation.getSession().getRenderer().markModified(shapeNode.getShapeRef());
                 }
             }
             // The tool's active flag is treated as one-shot: after a repaint it is cleared. This
             // path and the invalidations below cast the focus shape to SlideShapeNode.
             if (activeTool.isActive()) {
-                SlideShapeNode f5 = (SlideShapeNode) getFocusShape();
-                presentation.getSession().getRenderer().markModified(f5.getShapeRef());
+                SlideShapeNode shapeNode = (SlideShapeNode) getFocusShape();
+                presentation.getSession().getRenderer().markModified(shapeNode.getShapeRef());
                 updateShape(null);
                 activeTool.setActive(false);
             } else {
@@ -558,8 +558,8 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                 if ((message instanceof OffsetMessage)
                         || (message instanceof ScrollOffsetMessage)
                         || (message instanceof ActiveFlagMessage)) {
-                    SlideShapeNode f5 = (SlideShapeNode) getFocusShape();
-                    presentation.getSession().getRenderer().markModified(f5.getShapeRef());
+                    SlideShapeNode shapeNode = (SlideShapeNode) getFocusShape();
+                    presentation.getSession().getRenderer().markModified(shapeNode.getShapeRef());
                 }
                 if ((message instanceof OffsetMessage)
                         || (message instanceof ScrollOffsetMessage)
@@ -723,12 +723,12 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                                 clone = (Region2) rend.getPaintCache().clone();
                             }
 
-                            SlideShapeNode f5 = (SlideShapeNode) this.getFocusShape();
-                            rend.setClipRegion(new Region2(f5.measureInto(new FloatRectangle())));
+                            SlideShapeNode shapeNode = (SlideShapeNode) this.getFocusShape();
+                            rend.setClipRegion(new Region2(shapeNode.measureInto(new FloatRectangle())));
                             try {
-                                final SlideBase sldFrm = f5.getSlide();
+                                final SlideBase sldFrm = shapeNode.getSlide();
 
-                                final SlideFormatTask t = new SlideFormatTask(f5.getShapeRef(),
+                                final SlideFormatTask t = new SlideFormatTask(shapeNode.getShapeRef(),
                                         this.viewContext);
                                 t.setPriority(Priority.HIGH);
                                 // takeResult blocks until the high-priority format task has finished,
@@ -740,7 +740,7 @@ public class SlideCanvasController extends AttachableComponent implements SlideC
                                 // switched on while this thread was waiting for the task.
                                 if (!this.fastRender.get() && sldFrm != null) {
                                     this.presentation.getSession()
-                                            .renderSlide(f5.getShapeRef(),
+                                            .renderSlide(shapeNode.getShapeRef(),
                                                     this.isEditMode(), this.getActiveToolShape(),
                                                     rend, null);
                                 }

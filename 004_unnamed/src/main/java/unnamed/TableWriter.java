@@ -59,9 +59,9 @@ public final class TableWriter
     int m = tableShapeInsets.getTopIndex();
     int n = tableShapeInsets.getBottomIndex();
     
-    int i2 = this.horizontalMerges.size();
-    for (int i3 = 0; i3 < i2; i3++) {
-      ShapeContainer cellBlipRecord = (ShapeContainer)this.horizontalMerges.get(i3);  
+    int count = this.horizontalMerges.size();
+    for (int i = 0; i < count; i++) {
+      ShapeContainer cellBlipRecord = (ShapeContainer)this.horizontalMerges.get(i);  
       ShapeInsets cellShapeInsets = (ShapeInsets)cellBlipRecord.getOption((short)-4081);
       if (cellShapeInsets.getLeftIndex() == cellShapeInsets.getRightIndex()) {
         // The record must span the cell's full height. A record matching the left edge is not
@@ -77,9 +77,9 @@ public final class TableWriter
 
     }
 
-    i2 = this.verticalMerges.size();
-    for (int i3 = 0; i3 < i2; i3++) {
-      ShapeContainer rowBlipRecord = (ShapeContainer)this.verticalMerges.get(i3);  
+    count = this.verticalMerges.size();
+    for (int i = 0; i < count; i++) {
+      ShapeContainer rowBlipRecord = (ShapeContainer)this.verticalMerges.get(i);  
       ShapeInsets rowInsets = (ShapeInsets)rowBlipRecord.getOption((short)-4081);
       if (rowInsets.getTopIndex() == rowInsets.getBottomIndex()) {
         // The record must span the cell's full width. A record matching the top edge is not tested
@@ -95,9 +95,9 @@ public final class TableWriter
       }
     }
 
-    i2 = this.singleCellMerges.size();
-    for (int i3 = 0; i3 < i2; i3++) {
-      ShapeContainer cellBlipRecord = (ShapeContainer)this.singleCellMerges.get(i3);  
+    count = this.singleCellMerges.size();
+    for (int i = 0; i < count; i++) {
+      ShapeContainer cellBlipRecord = (ShapeContainer)this.singleCellMerges.get(i);  
       ShapeInsets cellShapeInsets = (ShapeInsets)cellBlipRecord.getOption((short)-4081);
       if ((j == cellShapeInsets.getLeftIndex()) && (k == cellShapeInsets.getRightIndex()) && 
         (m == cellShapeInsets.getTopIndex()) && (n == cellShapeInsets.getBottomIndex()))
@@ -106,9 +106,9 @@ public final class TableWriter
       }
     }
 
-    i2 = this.hiddenMerges.size();
-    for (int i3 = 0; i3 < i2; i3++) {
-      ShapeContainer cellBlipRecord = (ShapeContainer)this.hiddenMerges.get(i3);  
+    count = this.hiddenMerges.size();
+    for (int i = 0; i < count; i++) {
+      ShapeContainer cellBlipRecord = (ShapeContainer)this.hiddenMerges.get(i);  
       ShapeInsets cellShapeInsets = (ShapeInsets)cellBlipRecord.getOption((short)-4081);
       if ((j == cellShapeInsets.getLeftIndex()) && (k == cellShapeInsets.getRightIndex()) && 
         (m == cellShapeInsets.getTopIndex()) && (n == cellShapeInsets.getBottomIndex()))
@@ -182,12 +182,12 @@ public final class TableWriter
     
     // TreeSet iterates ascending, so indexes follow coordinate order and each span is the gap to
     // the previous coordinate. For example, Ys 0, 40, 100 give rows 0 to 2 and heights 40 and 60.
-    for (Integer i5 : this.gridYs) {
-      rowIndexByY.put(i5, counter);
+    for (Integer y : this.gridYs) {
+      rowIndexByY.put(y, counter);
       if (counter > 0) {
-        rowSpans.add(Integer.valueOf(i5 - tmpYIndex));
+        rowSpans.add(Integer.valueOf(y - tmpYIndex));
       }
-      tmpYIndex = i5;
+      tmpYIndex = y;
       counter++;
     }
     

@@ -193,8 +193,8 @@ public class Presentation extends ActivityController {
         OfficeApp.getInstance();
         OfficeApp.enableStrictMode();
         documentHolder = new TextFieldModel();
-        String str1 = OfficeApp.getInstance().getOpenedFilePath(this);
-        documentHolder.setText(str1);
+        String filePath = OfficeApp.getInstance().getOpenedFilePath(this);
+        documentHolder.setText(filePath);
         // False when the intent has no extras.
         isSharedPlayConnect = getBooleanExtra("ppt_sharedplayConnect");
 
