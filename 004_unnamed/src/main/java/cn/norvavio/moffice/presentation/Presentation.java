@@ -547,17 +547,17 @@ public class Presentation extends ActivityController {
     /**
      * Height is the controller height minus bottomInset; an unmeasured -1 adds one pixel.
      * Play-like modes use the full width. Portrait example: controller 1080x1800, inset 0, side
-     * panel rect from 100 to 250, panel height 200. That gives f1 0, f2 150, width 1080 and height
-     * 1800 - 250 - 200 = 1350. Landscape moves f1 right by the panel width and takes it off the
+     * panel rect from 100 to 250, panel height 200. That gives left 0, top 150, width 1080 and height
+     * 1800 - 250 - 200 = 1350. Landscape moves the left edge right by the panel width and takes it off the
      * width.
      */
     public final FloatRectangle getViewBounds() {
         FloatSize2 viewSize = new FloatSize2();
-        float f1 = 0.0F;
-        int i = presentationController.getHeight() - bottomInset;
+        float left = 0.0F;
+        int availableHeight = presentationController.getHeight() - bottomInset;
         Rect rect = new Rect();
         PresentationViewHelper.getSidePanelView().getGlobalVisibleRect(rect);
-        float f2 = 0.0F;
+        float top = 0.0F;
         switch (presentationController.getModeManager().getMode()) {
             case PLAY:
             case AUTOPLAY:
@@ -566,24 +566,24 @@ public class Presentation extends ActivityController {
             case SHAREDPLAY_SERVICE:
             case FULLSCREEN:
                 viewSize.setWidth(presentationController.getWidth());
-                viewSize.setHeight(i);
+                viewSize.setHeight(availableHeight);
                 break;
             default:
                 ScreenOrientation lastScreenOrientation = presentationController.getToolModeState().getOrientation();
                 if (lastScreenOrientation == ScreenOrientation.PORTRAIT) {
-                    f2 = rect.bottom - rect.top;
+                    top = rect.bottom - rect.top;
                     viewSize.setWidth(presentationController.getWidth());
-                    viewSize.setHeight(i - rect.bottom - PresentationViewHelper.getPanelHeight());
+                    viewSize.setHeight(availableHeight - rect.bottom - PresentationViewHelper.getPanelHeight());
                 }
                 else {
-                    f1 = PresentationViewHelper.getPanelWidth();
-                    f2 = rect.bottom - rect.top;
+                    left = PresentationViewHelper.getPanelWidth();
+                    top = rect.bottom - rect.top;
                     viewSize.setWidth(presentationController.getWidth() - PresentationViewHelper.getPanelWidth());
-                    viewSize.setHeight(i - rect.bottom);
+                    viewSize.setHeight(availableHeight - rect.bottom);
                 }
                 break;
         }
-        return new FloatRectangle(f1, f2, viewSize.getWidth(), viewSize.getHeight());
+        return new FloatRectangle(left, top, viewSize.getWidth(), viewSize.getHeight());
     }
 
     /**
