@@ -224,10 +224,10 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
         }
     }
 
-    private void applyDefaultTabSize(int level, Object obj, ElementNode ppr) {
-        if (obj != null) {
-            this.defaultTabSize = obj;
-            int tabSz = (Integer) obj;
+    private void applyDefaultTabSize(int level, Object propertyValue, ElementNode ppr) {
+        if (propertyValue != null) {
+            this.defaultTabSize = propertyValue;
+            int tabSz = (Integer) propertyValue;
             // Dividing before multiplying drops any remainder of 8: 100 gives 12 * 12700 = 152400,
             // not 158750.
             tabSz = tabSz / 8 * 12700;
@@ -279,12 +279,12 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
         }
     }
 
-    private void applyMarginLeft(int level, Object obj, ElementNode ppr) {
-        if (obj != null) {
-            this.textOffset = obj;
+    private void applyMarginLeft(int level, Object propertyValue, ElementNode ppr) {
+        if (propertyValue != null) {
+            this.textOffset = propertyValue;
             // Multiplying before dividing: 288 gives 457200. Inputs above about 169093 overflow
             // int.
-            int offset = (Integer) obj * 12700 / 8;
+            int offset = (Integer) propertyValue * 12700 / 8;
             if (1 == level) {
                 ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_MARL, Integer.valueOf(offset));
             } else if (2 == level) {
@@ -307,10 +307,10 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
         }
     }
 
-    private void applyItalic(Object obj, ElementNode ppr) {
-        if (obj != null) {
-            italic = obj;
-            ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXCPR_I, obj);
+    private void applyItalic(Object propertyValue, ElementNode ppr) {
+        if (propertyValue != null) {
+            italic = propertyValue;
+            ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXCPR_I, propertyValue);
         }
     }
 
@@ -318,11 +318,11 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
      * Integer 0, 2, 3 and 4 map to base, t, ctr and b. Every other value, including 1, maps to
      * base. The resulting string is what gets cached.
      */
-    private void applyFontAlign(int level, Object obj, ElementNode ppr) {
-        if (obj != null) {
-            String align = obj instanceof String ? (String) obj : "base";
-            if (obj instanceof Integer) {
-                int value = ((Integer) obj).intValue();
+    private void applyFontAlign(int level, Object propertyValue, ElementNode ppr) {
+        if (propertyValue != null) {
+            String align = propertyValue instanceof String ? (String) propertyValue : "base";
+            if (propertyValue instanceof Integer) {
+                int value = ((Integer) propertyValue).intValue();
                 if (value == 0) {
                     align = "base";
                 } else if (value == 2) {
@@ -365,11 +365,11 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
         }
     }
 
-    private void applyEaLineBreak(int level, Object obj, ElementNode ppr) {
-        if (obj != null) {
+    private void applyEaLineBreak(int level, Object propertyValue, ElementNode ppr) {
+        if (propertyValue != null) {
             // Only bit 0 is kept, so the cached value is 0 or 1 and masking it again on reuse has
             // no effect.
-            eaLineBreak = ((Integer) obj & 0x00000001);
+            eaLineBreak = ((Integer) propertyValue & 0x00000001);
             if (1 == level) {
                 ppr.setProperty(OoxmlPropertyTag.PR_A2006_TXPPR_EALNBRK, eaLineBreak);
             } else if (2 == level) {
@@ -399,12 +399,12 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
         }
     }
 
-    private void applyHangingPunct(int level, Object obj, ElementNode ppr) {
-        if (obj != null) {
+    private void applyHangingPunct(int level, Object propertyValue, ElementNode ppr) {
+        if (propertyValue != null) {
             // The raw flags are cached, and bit 2 (value 4) alone decides hangingPunct.
-            wrapFlags = (Integer) obj;
+            wrapFlags = (Integer) propertyValue;
             boolean hangingPunct = false;
-            if ((((Integer) obj).intValue() & 4) == 4) {
+            if ((((Integer) propertyValue).intValue() & 4) == 4) {
                 hangingPunct = true;
             }
             if (1 == level) {
@@ -482,9 +482,9 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
     /**
      * Any non-zero direction value means right-to-left.
      */
-    private void applyRtl(int level, Object obj, ElementNode ppr) {
-        if (obj != null) {
-            textDirection = obj;
+    private void applyRtl(int level, Object propertyValue, ElementNode ppr) {
+        if (propertyValue != null) {
+            textDirection = propertyValue;
             boolean rtl = false;
             if (((Integer) textDirection).intValue() != 0) {
                 rtl = true;
@@ -639,11 +639,11 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
                TextAlign.CTR;
     }
 
-    private void applyBulletSize(Object obj, ElementNode ppr) {
-        if (obj != null) {
-            bulletSize = obj;
+    private void applyBulletSize(Object propertyValue, ElementNode ppr) {
+        if (propertyValue != null) {
+            bulletSize = propertyValue;
             NodeIndex ndx = new NodeIndex(ppr.getEndNode());
-            int size = (Integer) obj;
+            int size = (Integer) propertyValue;
             // 25 to 400 is a percentage scaled by 1000, so 100 gives 100000. -4000 to -1 is a
             // point size scaled by 100, so -12 gives 1200. Other values are cached but emit
             // nothing.
@@ -657,11 +657,11 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
         }
     }
 
-    private void applyBulletChar(Object obj, ElementNode ppr) {
-        if (obj != null) {
-            this.bulletChar = obj;
+    private void applyBulletChar(Object propertyValue, ElementNode ppr) {
+        if (propertyValue != null) {
+            this.bulletChar = propertyValue;
             // The cast keeps only the low 16 bits, so a code above 0xFFFF wraps around.
-            char value = (char) ((Integer) obj).intValue();
+            char value = (char) ((Integer) propertyValue).intValue();
             NodeIndex ndx = new NodeIndex(ppr.getEndNode());
             ElementNode elCopy = shape.appendElement(ndx, OfficeXmlElement.A2006_BUCHAR);
             elCopy.setProperty(OoxmlPropertyTag.PR_A2006_BUCHAR_CHAR, String.valueOf(value));
@@ -671,24 +671,24 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
     /**
      * Builds lnSpc and then puts the percent-or-points child inside it through applySpacing.
      */
-    private void applyLineSpacing(Object obj, ElementNode ppr) {
-        if (obj != null) {
-            lineSpacing = obj;
+    private void applyLineSpacing(Object propertyValue, ElementNode ppr) {
+        if (propertyValue != null) {
+            lineSpacing = propertyValue;
             NodeIndex ndx = new NodeIndex(ppr.getEndNode());
 
             ElementNode elCopy = shape.appendElement(ndx, OfficeXmlElement.A2006_LNSPC);
             NodeIndex ndxLnSpc = new NodeIndex(elCopy.getEndNode());
 
-            applySpacing(((Integer) obj).intValue(), ndxLnSpc);
+            applySpacing(((Integer) propertyValue).intValue(), ndxLnSpc);
         }
     }
 
     /**
      * Same shape as applyLineSpacing, wrapped in spcBef.
      */
-    private void applySpaceBefore(Object obj, ElementNode ppr) {
-        if (obj != null) {
-            spaceBefore = obj;
+    private void applySpaceBefore(Object propertyValue, ElementNode ppr) {
+        if (propertyValue != null) {
+            spaceBefore = propertyValue;
             NodeIndex ndx = new NodeIndex(ppr.getEndNode());
 
             ElementNode elCopy = shape.appendElement(ndx, OfficeXmlElement.A2006_SPCBEF);
@@ -701,9 +701,9 @@ public final class ParagraphPropsWriter extends PresetShapeBase {
     /**
      * Same shape as applyLineSpacing, wrapped in spcAft.
      */
-    private void applySpaceAfter(Object obj, ElementNode ppr) {
-        if (obj != null) {
-            spaceAfter = obj;
+    private void applySpaceAfter(Object propertyValue, ElementNode ppr) {
+        if (propertyValue != null) {
+            spaceAfter = propertyValue;
             NodeIndex ndx = new NodeIndex(ppr.getEndNode());
 
             ElementNode elCopy = shape.appendElement(ndx, OfficeXmlElement.A2006_SPCAFT);
