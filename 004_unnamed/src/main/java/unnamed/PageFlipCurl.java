@@ -117,12 +117,12 @@ public final class PageFlipCurl extends PageFlipAnimation {
             if (params.direction == Direction2.forward) {
                 fillColor(Color.BLACK);
                 // Progress is quantised to 21 steps, 0 to 20; factor 0.5 gives step 10.
-                final int f20 = (int) (20 * factor);
+                final int step = (int) (20 * factor);
                 for (int i = 0; i < 11; i++) {
                     // Row 5 turns first and each row further out lags 8 degrees. At step 20, row 5
                     // computes 160 and rows 0 and 10 exactly 120, so after clamping every row ends
                     // at 120.
-                    angle = 8.0f * f20 - (Math.abs(i - 5) * 120.0f / 15.0f);
+                    angle = 8.0f * step - (Math.abs(i - 5) * 120.0f / 15.0f);
                     if (angle < 0.0f) {
                         angle = 0.0f;
                     }
@@ -134,7 +134,7 @@ public final class PageFlipCurl extends PageFlipAnimation {
                     frontMatrix = tileMatrices.get(i);
                     frontCamera.save();
                     // Integer arithmetic: a 41 px tile at step 10 shifts 41/2*10/20 = 10 px.
-                    frontCamera.translate(0, frontTiles.get(i).getHeight() / 2 * f20 / 20, 0);
+                    frontCamera.translate(0, frontTiles.get(i).getHeight() / 2 * step / 20, 0);
                     frontCamera.rotateX(angle);
                     frontCamera.getMatrix(frontMatrix);
                     frontCamera.restore();
@@ -155,7 +155,7 @@ public final class PageFlipCurl extends PageFlipAnimation {
                     backMatrix = tileMatrices.get(i);
                     backCamera.save();
                     backCamera.translate(0, -frontTiles.get(i).getHeight() / 2, 0);
-                    backCamera.translate(0, frontTiles.get(i).getHeight() / 2 * f20 / 20, 0);
+                    backCamera.translate(0, frontTiles.get(i).getHeight() / 2 * step / 20, 0);
                     // The back face trails the front by 120 degrees and lies flat once angle
                     // reaches 120.
                     backCamera.rotateX(-120 + angle);
@@ -170,7 +170,7 @@ public final class PageFlipCurl extends PageFlipAnimation {
                 }
                 // On the last step the whole back bitmap is drawn over the tiles, so the final
                 // frame is the back image itself.
-                if (f20 == 20) {
+                if (step == 20) {
                     drawBitmap(
                             this.backBitmap,
                             new Rect(0, 0, this.backBitmap.getWidth(), this.backBitmap.getHeight()),
@@ -205,11 +205,11 @@ public final class PageFlipCurl extends PageFlipAnimation {
      */
     private void drawVerticalForward(final float factor) {
         fillColor(Color.BLACK);
-        final int f20 = (int) (20 * factor);
+        final int step = (int) (20 * factor);
         for (int i = 0; i < 13; i++) {
             // 8.571428 is about 120/14. Column 6 leads and each column out lags 120/14 degrees, so
             // at step 20 columns 0 and 12 reach exactly 120.
-            angle = (8.571428f * f20) - (Math.abs(i - 6) * 120.0f / 14.0f);
+            angle = (8.571428f * step) - (Math.abs(i - 6) * 120.0f / 14.0f);
             if (angle < 0.0f) {
                 angle = 0.0f;
             }
@@ -218,7 +218,7 @@ public final class PageFlipCurl extends PageFlipAnimation {
             }
             frontMatrix = tileMatrices.get(i);
             frontCamera.save();
-            frontCamera.translate(-frontTiles.get(i).getWidth() / 2 * f20 / 20, 0, 0);
+            frontCamera.translate(-frontTiles.get(i).getWidth() / 2 * step / 20, 0, 0);
             // Turns opposite to drawVerticalBackward; the back face below turns the mirrored way.
             frontCamera.rotateY(-angle);
             frontCamera.getMatrix(frontMatrix);
@@ -234,7 +234,7 @@ public final class PageFlipCurl extends PageFlipAnimation {
             backMatrix = tileMatrices.get(i);
             backCamera.save();
             backCamera.translate(frontTiles.get(i).getWidth() / 2, 0, 0);
-            backCamera.translate(-frontTiles.get(i).getWidth() / 2 * f20 / 20, 0, 0);
+            backCamera.translate(-frontTiles.get(i).getWidth() / 2 * step / 20, 0, 0);
             backCamera.rotateY(120 - angle);
             backCamera.getMatrix(backMatrix);
             backCamera.restore();
@@ -245,7 +245,7 @@ public final class PageFlipCurl extends PageFlipAnimation {
                 drawBitmap(backTiles.get(i), backMatrix, paint);
             }
         }
-        if (f20 == 20) {
+        if (step == 20) {
             drawBitmap(
                     this.backBitmap,
                     new Rect(0, 0, this.backBitmap.getWidth(), this.backBitmap.getHeight()),
@@ -263,9 +263,9 @@ public final class PageFlipCurl extends PageFlipAnimation {
      */
     private void drawVerticalBackward(final float factor) {
         fillColor(Color.BLACK);
-        final int f20 = (int) (20.0f * factor);
+        final int step = (int) (20.0f * factor);
         for (int i = 0; i < 13; i++) {
-            angle = (8.571428f * f20) - (Math.abs(i - 6) * 120.0f / 14.0f);
+            angle = (8.571428f * step) - (Math.abs(i - 6) * 120.0f / 14.0f);
             if (angle < 0.0f) {
                 angle = 0.0f;
             }
@@ -275,7 +275,7 @@ public final class PageFlipCurl extends PageFlipAnimation {
             frontMatrix = tileMatrices.get(i);
 
             frontCamera.save();
-            frontCamera.translate((backTiles.get(i).getWidth() / 2) * f20 / 20, 0, 0);
+            frontCamera.translate((backTiles.get(i).getWidth() / 2) * step / 20, 0, 0);
             // Rotation and shift signs are mirrored against drawVerticalForward, so the columns
             // turn the other way.
             frontCamera.rotateY(angle);
@@ -293,7 +293,7 @@ public final class PageFlipCurl extends PageFlipAnimation {
             backMatrix = tileMatrices.get(i);
             backCamera.save();
             backCamera.translate(-backTiles.get(i).getWidth() / 2, 0, 0);
-            backCamera.translate((backTiles.get(i).getWidth() / 2) * f20 / 20, 0, 0);
+            backCamera.translate((backTiles.get(i).getWidth() / 2) * step / 20, 0, 0);
             backCamera.rotateY(-120 + angle);
             backCamera.getMatrix(backMatrix);
             backCamera.restore();
@@ -304,7 +304,7 @@ public final class PageFlipCurl extends PageFlipAnimation {
                 drawBitmap(backTiles.get(i), backMatrix, paint);
             }
         }
-        if (f20 == 20) {
+        if (step == 20) {
             drawBitmap(
                     this.backBitmap,
                     new Rect(0, 0, this.backBitmap.getWidth(), this.backBitmap.getHeight()),
@@ -322,9 +322,9 @@ public final class PageFlipCurl extends PageFlipAnimation {
      */
     private void drawHorizontalBackward(final float factor) {
         fillColor(Color.BLACK);
-        final int f20 = (int) (20.0f * factor);
+        final int step = (int) (20.0f * factor);
         for (int i = 0; i < 11; i++) {
-            angle = (8.0f * f20) - (Math.abs(i - 5) * 120.0f / 15.0f);
+            angle = (8.0f * step) - (Math.abs(i - 5) * 120.0f / 15.0f);
             if (angle < 0.0f) {
                 angle = 0.0f;
             }
@@ -334,7 +334,7 @@ public final class PageFlipCurl extends PageFlipAnimation {
 
             frontMatrix = tileMatrices.get(i);
             frontCamera.save();
-            frontCamera.translate(0, -backTiles.get(i).getHeight() / 2 * f20 / 20, 0);
+            frontCamera.translate(0, -backTiles.get(i).getHeight() / 2 * step / 20, 0);
             // Rotation and shift signs are mirrored against the forward horizontal pass, so the
             // rows turn the other way.
             frontCamera.rotateX(-angle);
@@ -350,7 +350,7 @@ public final class PageFlipCurl extends PageFlipAnimation {
             backMatrix = tileMatrices.get(i);
             backCamera.save();
             backCamera.translate(0, backTiles.get(i).getHeight() / 2, 0);
-            backCamera.translate(0, -backTiles.get(i).getHeight() / 2 * f20 / 20, 0);
+            backCamera.translate(0, -backTiles.get(i).getHeight() / 2 * step / 20, 0);
             backCamera.rotateX(120 - angle);
             backCamera.getMatrix(backMatrix);
             backCamera.restore();
@@ -361,7 +361,7 @@ public final class PageFlipCurl extends PageFlipAnimation {
                 drawBitmap(backTiles.get(i), backMatrix, paint);
             }
         }
-        if (f20 == 20) {
+        if (step == 20) {
             drawBitmap(
                     this.backBitmap,
                     new Rect(0, 0, this.backBitmap.getWidth(), this.backBitmap.getHeight()),
