@@ -54,10 +54,10 @@ public final class TableWriter
    */
   private void findBorderCells(ShapeInsets tableShapeInsets, BlipRecord[] containerBlipRecords)
   {
-    int j = tableShapeInsets.getLeftIndex();
-    int k = tableShapeInsets.getRightIndex();
-    int m = tableShapeInsets.getTopIndex();
-    int n = tableShapeInsets.getBottomIndex();
+    int leftIndex = tableShapeInsets.getLeftIndex();
+    int rightIndex = tableShapeInsets.getRightIndex();
+    int topIndex = tableShapeInsets.getTopIndex();
+    int bottomIndex = tableShapeInsets.getBottomIndex();
     
     int count = this.horizontalMerges.size();
     for (int i = 0; i < count; i++) {
@@ -66,11 +66,11 @@ public final class TableWriter
       if (cellShapeInsets.getLeftIndex() == cellShapeInsets.getRightIndex()) {
         // The record must span the cell's full height. A record matching the left edge is not
         // tested against the right edge.
-        if ((j == cellShapeInsets.getLeftIndex()) && (m >= cellShapeInsets.getTopIndex()) && (n <= cellShapeInsets.getBottomIndex())) {
+        if ((leftIndex == cellShapeInsets.getLeftIndex()) && (topIndex >= cellShapeInsets.getTopIndex()) && (bottomIndex <= cellShapeInsets.getBottomIndex())) {
           containerBlipRecords[0] = cellBlipRecord;
         }
-        else if ((k == cellShapeInsets.getRightIndex()) && 
-          (m >= cellShapeInsets.getTopIndex()) && (n <= cellShapeInsets.getBottomIndex())) {
+        else if ((rightIndex == cellShapeInsets.getRightIndex()) && 
+          (topIndex >= cellShapeInsets.getTopIndex()) && (bottomIndex <= cellShapeInsets.getBottomIndex())) {
           containerBlipRecords[1] = cellBlipRecord;
         }
       }
@@ -84,11 +84,11 @@ public final class TableWriter
       if (rowInsets.getTopIndex() == rowInsets.getBottomIndex()) {
         // The record must span the cell's full width. A record matching the top edge is not tested
         // against the bottom edge.
-        if ((m == rowInsets.getTopIndex()) && (j >= rowInsets.getLeftIndex()) && (k <= rowInsets.getRightIndex()))
+        if ((topIndex == rowInsets.getTopIndex()) && (leftIndex >= rowInsets.getLeftIndex()) && (rightIndex <= rowInsets.getRightIndex()))
         {
           containerBlipRecords[2] = rowBlipRecord;
         }
-        else if ((n == rowInsets.getBottomIndex()) && (j >= rowInsets.getLeftIndex()) && (k <= rowInsets.getRightIndex()))
+        else if ((bottomIndex == rowInsets.getBottomIndex()) && (leftIndex >= rowInsets.getLeftIndex()) && (rightIndex <= rowInsets.getRightIndex()))
         {
           containerBlipRecords[3] = rowBlipRecord;
         }
@@ -99,8 +99,8 @@ public final class TableWriter
     for (int i = 0; i < count; i++) {
       ShapeContainer cellBlipRecord = (ShapeContainer)this.singleCellMerges.get(i);  
       ShapeInsets cellShapeInsets = (ShapeInsets)cellBlipRecord.getOption((short)-4081);
-      if ((j == cellShapeInsets.getLeftIndex()) && (k == cellShapeInsets.getRightIndex()) && 
-        (m == cellShapeInsets.getTopIndex()) && (n == cellShapeInsets.getBottomIndex()))
+      if ((leftIndex == cellShapeInsets.getLeftIndex()) && (rightIndex == cellShapeInsets.getRightIndex()) && 
+        (topIndex == cellShapeInsets.getTopIndex()) && (bottomIndex == cellShapeInsets.getBottomIndex()))
       {
         containerBlipRecords[4] = cellBlipRecord;
       }
@@ -110,8 +110,8 @@ public final class TableWriter
     for (int i = 0; i < count; i++) {
       ShapeContainer cellBlipRecord = (ShapeContainer)this.hiddenMerges.get(i);  
       ShapeInsets cellShapeInsets = (ShapeInsets)cellBlipRecord.getOption((short)-4081);
-      if ((j == cellShapeInsets.getLeftIndex()) && (k == cellShapeInsets.getRightIndex()) && 
-        (m == cellShapeInsets.getTopIndex()) && (n == cellShapeInsets.getBottomIndex()))
+      if ((leftIndex == cellShapeInsets.getLeftIndex()) && (rightIndex == cellShapeInsets.getRightIndex()) && 
+        (topIndex == cellShapeInsets.getTopIndex()) && (bottomIndex == cellShapeInsets.getBottomIndex()))
       {
         containerBlipRecords[5] = cellBlipRecord;
       }
