@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Evaluates the arithmetic formula of an animation value (p:tav fmla, p:anim by/from/to) after
- * AnimFormulaEvaluator has put numbers in place of its variables: numbers (with an E exponent),
+ * FormulaEvaluator2 has put numbers in place of its variables: numbers (with an E exponent),
  * the constants PI and E, + - * / ^, parentheses and the functions of the formula syntax
  * (abs, acos, asin, atan, ceil, cos, cosh, deg, exp, floor, ln, max, min, rad, rand, sin, sinh,
  * sqrt, tan, tanh). Names are read without regard to case.

@@ -32,7 +32,7 @@ public final class CurveMath {
       if (top == 0f) {
         top = 1.0f;
       }
-      val = (double) AnimFormulaEvaluator.evaluate((String) value, sourceShape, targetShape, top, angle) * top;
+      val = (double) FormulaEvaluator2.evaluate((String) value, sourceShape, targetShape, top, angle) * top;
     } else if (value instanceof Float) {
       // Plain numbers are scaled directly. For example, 0.5 with top 720 gives 360, and top 0
       // gives 0. Other value types give 0.

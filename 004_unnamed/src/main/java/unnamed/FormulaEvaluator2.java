@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 /**
  * Defines a toolkit to evaluate formulas when trying to parse points.
  */
-public final class AnimFormulaEvaluator {
+public final class FormulaEvaluator2 {
 
   /**
    * Evaluates the formula. This method makes several string replacements and substitutions before parsing.
