@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -30,8 +29,8 @@ public final class SaveAction extends ToolAction implements Component.Listener
     
     public SaveAction(final SlideCanvasController controller) {
         this.saveSucceeded = false;
-        this.saveButton = PresentationViewHelper.getToolView1646();
-        this.cancelButton = PresentationViewHelper.getToolView1647();
+        this.saveButton = PresentationViewHelper.getSaveButton();
+        this.cancelButton = PresentationViewHelper.getSaveImage();
     }
     
     /**
@@ -49,10 +48,10 @@ public final class SaveAction extends ToolAction implements Component.Listener
             });
         }
         else {
-            OfficeApp.getInstance().trackEvent((Context)Presentation.getInstance(), "ppt_saveas");
+            OfficeApp.getInstance().trackEvent(Presentation.getInstance(), "ppt_saveas");
             // Save As needs the current file to exist on disk. Otherwise a toast is shown.
             if (!new File(Presentation.getInstance().getFilePath()).exists()) {
-                Toast.makeText(Presentation.getInstance(), Presentation.getInstance().getString(2131100116), 0).show();
+                Toast.makeText(Presentation.getInstance(), Presentation.getInstance().getString(2131100116), Toast.LENGTH_SHORT).show();
             }
             else {
                 PresentationDialogs.showSaveAsDialog(Presentation.getInstance());
@@ -144,7 +143,7 @@ public final class SaveAction extends ToolAction implements Component.Listener
                         Presentation.getInstance().runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                Toast.makeText(Presentation.getInstance(), 2131100224, 1).show();
+                                Toast.makeText(Presentation.getInstance(), 2131100224, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -152,7 +151,7 @@ public final class SaveAction extends ToolAction implements Component.Listener
             }).start();
             // Runs right after the thread starts, before the save completes, so it records the
             // attempt and not the outcome.
-            OfficeApp.getInstance().trackEvent((Context)Presentation.getInstance(), "ppt_save");
+            OfficeApp.getInstance().trackEvent(Presentation.getInstance(), "ppt_save");
         }
     }
     

@@ -2,7 +2,6 @@ package unnamed;
 
 import cn.norvavio.moffice.R;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -183,7 +182,7 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
             }
             else if (item.getImageMode() == SlideType.NEWPPT)
             {
-                OfficeApp.getInstance().trackEvent((Context) presentation, "ppt_new_slide_longPress");
+                OfficeApp.getInstance().trackEvent(presentation, "ppt_new_slide_longPress");
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(item.getListener().getWidth(),
                         item.getListener().getHeight());
                 View anchor;
@@ -192,14 +191,14 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
                     anchor = presentation.findViewById(2131232003);
                     params.setMargins(item.getBounds().left, 0, 0, 0);
                     anchor.setLayoutParams(params);
-                    anchor.setVisibility(0);
+                    anchor.setVisibility(View.VISIBLE);
                 }
                 else
                 {
                     anchor = presentation.findViewById(2131231738);
                     params.setMargins(item.getBounds().left * 2, item.getBounds().top, 0, 0);
                     anchor.setLayoutParams(params);
-                    anchor.setVisibility(0);
+                    anchor.setVisibility(View.VISIBLE);
                     anchor.setTag(Boolean.valueOf(true));
                 }
                 final View popupAnchor = anchor;
@@ -210,7 +209,7 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
                         action.setAnchor(popupAnchor);
                         action.setMode(2);
                         action.execute();
-                        popupAnchor.setVisibility(8);
+                        popupAnchor.setVisibility(View.GONE);
                     }
                 });
             }
@@ -228,7 +227,7 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
                     @Override
                     public final void run() {
                         ((IconItem) item).setPressed(true);
-                        OfficeApp.getInstance().trackEvent((Context) presentation, "ppt_new_slide_click");
+                        OfficeApp.getInstance().trackEvent(presentation, "ppt_new_slide_click");
                         NextSlideCommand command = (NextSlideCommand) ActionRegistry.getAction(10011);
                         command.setWrapAround(false);
                         command.setRangeEnd(-1);
@@ -438,22 +437,22 @@ public final class SlideListController implements MediaHost.MediaListener, Slide
         scrolling = false;
         if (presentation.getPresentationController().getEditorHelper().hasUndo())
         {
-            PresentationViewHelper.setPairEnabled1657(true);
+            PresentationViewHelper.setUndoButtonEnabled(true);
             selectable = true;
         }
         else
         {
-            PresentationViewHelper.setPairEnabled1657(false);
+            PresentationViewHelper.setUndoButtonEnabled(false);
         }
 
         if (presentation.getPresentationController().getEditorHelper().hasRedo())
         {
-            PresentationViewHelper.setPairEnabled1659(true);
+            PresentationViewHelper.setRedoButtonEnabled(true);
             selectable = true;
         }
         else
         {
-            PresentationViewHelper.setPairEnabled1659(false);
+            PresentationViewHelper.setRedoButtonEnabled(false);
         }
     }
 

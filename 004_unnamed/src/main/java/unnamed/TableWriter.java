@@ -54,64 +54,64 @@ public final class TableWriter
    */
   private void findBorderCells(ShapeInsets tableShapeInsets, BlipRecord[] containerBlipRecords)
   {
-    int j = tableShapeInsets.getLeftIndex();
-    int k = tableShapeInsets.getRightIndex();
-    int m = tableShapeInsets.getTopIndex();
-    int n = tableShapeInsets.getBottomIndex();
+    int leftIndex = tableShapeInsets.getLeftIndex();
+    int rightIndex = tableShapeInsets.getRightIndex();
+    int topIndex = tableShapeInsets.getTopIndex();
+    int bottomIndex = tableShapeInsets.getBottomIndex();
     
-    int i2 = this.horizontalMerges.size();
-    for (int i3 = 0; i3 < i2; i3++) {
-      ShapeContainer cellBlipRecord = (ShapeContainer)this.horizontalMerges.get(i3);  
+    int count = this.horizontalMerges.size();
+    for (int i = 0; i < count; i++) {
+      ShapeContainer cellBlipRecord = (ShapeContainer)this.horizontalMerges.get(i);  
       ShapeInsets cellShapeInsets = (ShapeInsets)cellBlipRecord.getOption((short)-4081);
       if (cellShapeInsets.getLeftIndex() == cellShapeInsets.getRightIndex()) {
         // The record must span the cell's full height. A record matching the left edge is not
         // tested against the right edge.
-        if ((j == cellShapeInsets.getLeftIndex()) && (m >= cellShapeInsets.getTopIndex()) && (n <= cellShapeInsets.getBottomIndex())) {
+        if ((leftIndex == cellShapeInsets.getLeftIndex()) && (topIndex >= cellShapeInsets.getTopIndex()) && (bottomIndex <= cellShapeInsets.getBottomIndex())) {
           containerBlipRecords[0] = cellBlipRecord;
         }
-        else if ((k == cellShapeInsets.getRightIndex()) && 
-          (m >= cellShapeInsets.getTopIndex()) && (n <= cellShapeInsets.getBottomIndex())) {
+        else if ((rightIndex == cellShapeInsets.getRightIndex()) && 
+          (topIndex >= cellShapeInsets.getTopIndex()) && (bottomIndex <= cellShapeInsets.getBottomIndex())) {
           containerBlipRecords[1] = cellBlipRecord;
         }
       }
 
     }
 
-    i2 = this.verticalMerges.size();
-    for (int i3 = 0; i3 < i2; i3++) {
-      ShapeContainer rowBlipRecord = (ShapeContainer)this.verticalMerges.get(i3);  
+    count = this.verticalMerges.size();
+    for (int i = 0; i < count; i++) {
+      ShapeContainer rowBlipRecord = (ShapeContainer)this.verticalMerges.get(i);  
       ShapeInsets rowInsets = (ShapeInsets)rowBlipRecord.getOption((short)-4081);
       if (rowInsets.getTopIndex() == rowInsets.getBottomIndex()) {
         // The record must span the cell's full width. A record matching the top edge is not tested
         // against the bottom edge.
-        if ((m == rowInsets.getTopIndex()) && (j >= rowInsets.getLeftIndex()) && (k <= rowInsets.getRightIndex()))
+        if ((topIndex == rowInsets.getTopIndex()) && (leftIndex >= rowInsets.getLeftIndex()) && (rightIndex <= rowInsets.getRightIndex()))
         {
           containerBlipRecords[2] = rowBlipRecord;
         }
-        else if ((n == rowInsets.getBottomIndex()) && (j >= rowInsets.getLeftIndex()) && (k <= rowInsets.getRightIndex()))
+        else if ((bottomIndex == rowInsets.getBottomIndex()) && (leftIndex >= rowInsets.getLeftIndex()) && (rightIndex <= rowInsets.getRightIndex()))
         {
           containerBlipRecords[3] = rowBlipRecord;
         }
       }
     }
 
-    i2 = this.singleCellMerges.size();
-    for (int i3 = 0; i3 < i2; i3++) {
-      ShapeContainer cellBlipRecord = (ShapeContainer)this.singleCellMerges.get(i3);  
+    count = this.singleCellMerges.size();
+    for (int i = 0; i < count; i++) {
+      ShapeContainer cellBlipRecord = (ShapeContainer)this.singleCellMerges.get(i);  
       ShapeInsets cellShapeInsets = (ShapeInsets)cellBlipRecord.getOption((short)-4081);
-      if ((j == cellShapeInsets.getLeftIndex()) && (k == cellShapeInsets.getRightIndex()) && 
-        (m == cellShapeInsets.getTopIndex()) && (n == cellShapeInsets.getBottomIndex()))
+      if ((leftIndex == cellShapeInsets.getLeftIndex()) && (rightIndex == cellShapeInsets.getRightIndex()) && 
+        (topIndex == cellShapeInsets.getTopIndex()) && (bottomIndex == cellShapeInsets.getBottomIndex()))
       {
         containerBlipRecords[4] = cellBlipRecord;
       }
     }
 
-    i2 = this.hiddenMerges.size();
-    for (int i3 = 0; i3 < i2; i3++) {
-      ShapeContainer cellBlipRecord = (ShapeContainer)this.hiddenMerges.get(i3);  
+    count = this.hiddenMerges.size();
+    for (int i = 0; i < count; i++) {
+      ShapeContainer cellBlipRecord = (ShapeContainer)this.hiddenMerges.get(i);  
       ShapeInsets cellShapeInsets = (ShapeInsets)cellBlipRecord.getOption((short)-4081);
-      if ((j == cellShapeInsets.getLeftIndex()) && (k == cellShapeInsets.getRightIndex()) && 
-        (m == cellShapeInsets.getTopIndex()) && (n == cellShapeInsets.getBottomIndex()))
+      if ((leftIndex == cellShapeInsets.getLeftIndex()) && (rightIndex == cellShapeInsets.getRightIndex()) && 
+        (topIndex == cellShapeInsets.getTopIndex()) && (bottomIndex == cellShapeInsets.getBottomIndex()))
       {
         containerBlipRecords[5] = cellBlipRecord;
       }
@@ -182,12 +182,12 @@ public final class TableWriter
     
     // TreeSet iterates ascending, so indexes follow coordinate order and each span is the gap to
     // the previous coordinate. For example, Ys 0, 40, 100 give rows 0 to 2 and heights 40 and 60.
-    for (Integer i5 : this.gridYs) {
-      rowIndexByY.put(i5, counter);
+    for (Integer y : this.gridYs) {
+      rowIndexByY.put(y, counter);
       if (counter > 0) {
-        rowSpans.add(Integer.valueOf(i5 - tmpYIndex));
+        rowSpans.add(Integer.valueOf(y - tmpYIndex));
       }
-      tmpYIndex = i5;
+      tmpYIndex = y;
       counter++;
     }
     

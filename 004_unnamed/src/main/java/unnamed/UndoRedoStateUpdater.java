@@ -26,38 +26,38 @@ public final class UndoRedoStateUpdater extends NoOpActionAj implements Componen
    @Override
    public void onDetach()
    {
-      View undoButton = PresentationViewHelper.getToolView1646();
-      View redoButton = PresentationViewHelper.getToolView1647();
+      View saveButton = PresentationViewHelper.getSaveButton();
+      View saveImage = PresentationViewHelper.getSaveImage();
       // Both views are enabled when notes are pending or the document is a template, and disabled
       // otherwise.
       boolean isNormal = Presentation.getInstance().isNotePending() || Presentation.getInstance().isTemplate();
       if (isNormal)
       {
-         undoButton.setEnabled(true);
-         redoButton.setEnabled(true);
+         saveButton.setEnabled(true);
+         saveImage.setEnabled(true);
       }
       else
       {
-         undoButton.setEnabled(false);
-         redoButton.setEnabled(false);         
+         saveButton.setEnabled(false);
+         saveImage.setEnabled(false);         
       }
       // The undo and redo pairs follow canUndo and canRedo separately, whatever the check above
       // decided.
       if(controller.getEditorHelper().hasUndo())
       {
-         PresentationViewHelper.setPairEnabled1657(true);
+         PresentationViewHelper.setUndoButtonEnabled(true);
       }
       else
       {
-         PresentationViewHelper.setPairEnabled1657(false);
+         PresentationViewHelper.setUndoButtonEnabled(false);
       }
       if(controller.getEditorHelper().hasRedo())
       {
-         PresentationViewHelper.setPairEnabled1659(true);
+         PresentationViewHelper.setRedoButtonEnabled(true);
       }
       else
       {
-         PresentationViewHelper.setPairEnabled1659(false);
+         PresentationViewHelper.setRedoButtonEnabled(false);
       }
    }
 

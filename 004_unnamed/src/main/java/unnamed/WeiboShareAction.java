@@ -25,7 +25,7 @@ public final class WeiboShareAction extends ToolAction
     
     public WeiboShareAction(SlideCanvasController controller) {
         this.presenter = controller;
-        this.bottomBar = PresentationViewHelper.getToolView1678();
+        this.bottomBar = PresentationViewHelper.getWeiboButton();
     }
     
     @Override
@@ -50,7 +50,7 @@ public final class WeiboShareAction extends ToolAction
         presentationContext.setWeiboShare(this.weiboPanel);
         // When neither app list has entries, only a toast is shown and no panel opens.
         if (this.weiboPanel.getWeiboApps().size() == 0 && this.weiboPanel.getWeiboTabApps().size() == 0) {
-            Toast.makeText(presentationContext, presentationContext.getResources().getString(2131100722), 0).show();
+            Toast.makeText(presentationContext, presentationContext.getResources().getString(2131100722), Toast.LENGTH_SHORT).show();
         }
         else {
             if (workerView != null) {
@@ -70,7 +70,7 @@ public final class WeiboShareAction extends ToolAction
                         list.addView(layout);
                         // The row index is stored as the tag, and the click handler reads it back
                         // to pick a branch.
-                        viewById.setTag((Object)i);
+                        viewById.setTag(i);
                         // Returning false leaves the touch unconsumed, so the click listener still
                         // fires.
                         viewById.setOnTouchListener(new View.OnTouchListener() {
