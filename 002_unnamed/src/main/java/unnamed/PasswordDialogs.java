@@ -7,9 +7,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -63,10 +66,10 @@ public final class PasswordDialogs {
         dlg.setTitleResLeft(R.string.public_decryptDocument);
         dlg.setDismissOnClick(false);
 
-        // Saves the window's soft input mode so the dismiss listener can restore it. 16 is
-        // SOFT_INPUT_ADJUST_RESIZE, which resizes the dialog to stay above the keyboard.
+        // Saves the window's soft input mode so the dismiss listener can restore it.
+        // SOFT_INPUT_ADJUST_RESIZE resizes the dialog to stay above the keyboard.
         final int softKeyStates = dlg.getWindow().getAttributes().softInputMode;
-        dlg.getWindow().setSoftInputMode(16);
+        dlg.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // Cleared when the dialog is closed because a password was entered
         final Bundle finishArgs = new Bundle();
@@ -88,9 +91,9 @@ public final class PasswordDialogs {
 
             @Override
             public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Back key (4) on ACTION_DOWN (0) dismisses. Returning false still lets the
+                // Back key on ACTION_DOWN dismisses. Returning false still lets the
                 // dialog's own key handling run.
-                if (keyCode == 4 && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     dialog.dismiss();
                 }
                 return false;
@@ -108,11 +111,11 @@ public final class PasswordDialogs {
             @Override
             public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
                 if (flag) {
-                    // 144 is text with visible-password variation, so typed characters show. 129
-                    // is text with password variation, so they are masked.
-                    passwordInput.setInputType(144);
+                    // The visible-password variation shows typed characters. The text class with
+                    // the password variation masks them.
+                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    passwordInput.setInputType(129);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
         });
@@ -128,7 +131,7 @@ public final class PasswordDialogs {
                 // An empty entry only shows a toast and returns. The handler calls dismiss()
                 // itself only on the accepted path, so here the dialog stays open.
                 if (password == null || password.length() == 0) {
-                    Toast.makeText(context, R.string.documentmanager_loginView_toastpassword, 0).show();
+                    Toast.makeText(context, R.string.documentmanager_loginView_toastpassword, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -208,7 +211,7 @@ public final class PasswordDialogs {
             public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Returns true for every key, so all key events stop here. Only back's ACTION_DOWN
                 // closes the dialog.
-                if (keyCode == 4 && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     dialog.dismiss();
                 }
                 return true;
@@ -243,7 +246,7 @@ public final class PasswordDialogs {
         dialog.setDismissOnClick(false);
 
         final int softKey = dialog.getWindow().getAttributes().softInputMode;
-        dialog.getWindow().setSoftInputMode(16);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // The title switches from add to modify when a password already exists.
         if (listener.hasPassword()) {
@@ -271,11 +274,11 @@ public final class PasswordDialogs {
             @Override
             public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
                 if (flag) {
-                    passwordInput.setInputType(144);
-                    confirmInput.setInputType(144);
+                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    confirmInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    passwordInput.setInputType(129);
-                    confirmInput.setInputType(129);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    confirmInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
         });
@@ -285,9 +288,9 @@ public final class PasswordDialogs {
             @Override
             public final void onClick(View cliButton) {
                 passwordInput.setText("");
-                // 8 is GONE. Each clear button hides itself after emptying its field, and
+                // Each clear button hides itself after emptying its field, and
                 // reappears only after a rejected entry.
-                cliButton.setVisibility(8);
+                cliButton.setVisibility(View.GONE);
             }
         });
 
@@ -296,12 +299,12 @@ public final class PasswordDialogs {
             @Override
             public final void onClick(View cfmButton) {
                 confirmInput.setText("");
-                cfmButton.setVisibility(8);
+                cfmButton.setVisibility(View.GONE);
             }
         });
 
         // Shared by the OK button and the keyboard's Done action, so both paths validate the same
-        // way. Error texts show for 1000 ms and then go INVISIBLE (4), keeping the layout steady.
+        // way. Error texts show for 1000 ms and then go INVISIBLE, keeping the layout steady.
         final Runnable action = new Runnable() {
 
             @Override
@@ -311,15 +314,15 @@ public final class PasswordDialogs {
                 // On a mismatch, after the message the clear buttons appear and display is
                 // checked, so both entries become readable.
                 if (!userInput.equals(confirm)) {
-                    diffText.setVisibility(0);
+                    diffText.setVisibility(View.VISIBLE);
                     diffText.setText(R.string.public_inputDiff);
                     diffText.postDelayed(new Runnable() {
 
                         @Override
                         public final void run() {
-                            diffText.setVisibility(4);
-                            cleanInputButton.setVisibility(0);
-                            cleanConfirmButton.setVisibility(0);
+                            diffText.setVisibility(View.INVISIBLE);
+                            cleanInputButton.setVisibility(View.VISIBLE);
+                            cleanConfirmButton.setVisibility(View.VISIBLE);
                             displayCheck.setChecked(true);
                         }
                     }, 1000L);
@@ -328,16 +331,16 @@ public final class PasswordDialogs {
                         // Passwords that fail ScreenUtil.isValidPassword get the same recovery as
                         // a mismatch, and the dialog stays open.
                         if (!ScreenUtil.isValidPassword(userInput)) {
-                            diffText.setVisibility(0);
+                            diffText.setVisibility(View.VISIBLE);
                             diffText.setText(R.string.public_inputPasswdInvalid);
                             diffText.postDelayed(new Runnable() {
 
                                 @Override
                                 public final void run() {
 
-                                    diffText.setVisibility(4);
-                                    cleanInputButton.setVisibility(0);
-                                    cleanConfirmButton.setVisibility(0);
+                                    diffText.setVisibility(View.INVISIBLE);
+                                    cleanInputButton.setVisibility(View.VISIBLE);
+                                    cleanConfirmButton.setVisibility(View.VISIBLE);
                                     displayCheck.setChecked(true);
                                 }
                             }, 1000L);
@@ -353,7 +356,7 @@ public final class PasswordDialogs {
                         dialog.dismiss();
                         // confirm equals userInput here, since both strings were checked equal.
                         listener.setPassword(confirm);
-                        Toast.makeText(context, R.string.public_setPasswdSucc, 0).show();
+                        Toast.makeText(context, R.string.public_setPasswdSucc, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // An empty password removes an existing one
@@ -364,15 +367,15 @@ public final class PasswordDialogs {
                         }
                         dialog.dismiss();
                         listener.setPassword("");
-                        Toast.makeText(context, R.string.public_delPasswdSucc, 0).show();
+                        Toast.makeText(context, R.string.public_delPasswdSucc, Toast.LENGTH_SHORT).show();
                     } else {
-                        diffText.setVisibility(0);
+                        diffText.setVisibility(View.VISIBLE);
                         diffText.setText(R.string.public_inputEmpty);
                         diffText.postDelayed(new Runnable() {
 
                             @Override
                             public final void run() {
-                                diffText.setVisibility(4);
+                                diffText.setVisibility(View.INVISIBLE);
                             }
                         }, 1000L);
                     }
@@ -385,9 +388,9 @@ public final class PasswordDialogs {
 
             @Override
             public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
-                // 6 is IME_ACTION_DONE on the confirm field. Returning false keeps the editor's
+                // IME_ACTION_DONE on the confirm field runs the action. Returning false keeps the editor's
                 // default handling.
-                if (6 == actionId) {
+                if (EditorInfo.IME_ACTION_DONE == actionId) {
                     action.run();
                 }
                 return false;
