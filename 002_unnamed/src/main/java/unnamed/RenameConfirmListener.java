@@ -65,21 +65,20 @@ final class RenameConfirmListener implements DialogInterface.OnClickListener {
                     dialogInterface.dismiss();
                     this.menuListener.itemListener.bookmarkDialog.popupMenu.dismiss();
                 } else {
-                    // Duration 0 is Toast.LENGTH_SHORT.
                     Toast toast = Toast.makeText(this.menuListener.itemListener.bookmarkDialog.writer,
-                            R.string.writer_bookmark_format_error_tips, 0);
+                            R.string.writer_bookmark_format_error_tips, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 150);
                     toast.show();
                 }
             } else {
                 Toast toast = Toast.makeText(this.menuListener.itemListener.bookmarkDialog.writer,
-                        R.string.writer_bookmark_exist_tips, 0);
+                        R.string.writer_bookmark_exist_tips, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 150);
                 toast.show();
             }
         } else {
             Toast toast = Toast.makeText(this.menuListener.itemListener.bookmarkDialog.writer,
-                    R.string.writer_bookmark_format_error_tips, 0);
+                    R.string.writer_bookmark_format_error_tips, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 150);
             toast.show();
         }

@@ -106,9 +106,8 @@ public final class TableInsertDialog implements DialogInterface.OnClickListener,
             this.selectedPreview.setSelected(true);
         }
 
-        // -1 is MATCH_PARENT for both width and height.
-        previewContainer.addView(this.stylePreview, new ViewGroup.LayoutParams(-1, -1));
-        scrollView.addView(this.previewGroup, new ViewGroup.LayoutParams(-1, -1));
+        previewContainer.addView(this.stylePreview, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        scrollView.addView(this.previewGroup, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         ArrayList<WheelItem> rowItems = new ArrayList();
         for (int i = 1; i <= 9; i++) {
@@ -180,11 +179,10 @@ public final class TableInsertDialog implements DialogInterface.OnClickListener,
 
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (which) {
-            // -2 is DialogInterface.BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE.
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 this.dialog.hide();
                 return;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 // Indices are zero-based: indices 3 and 4 insert 4 rows by 5 columns.
                 int rows = this.rowWheel.getCurrIndex() + 1;
                 int cols = this.columnWheel.getCurrIndex() + 1;

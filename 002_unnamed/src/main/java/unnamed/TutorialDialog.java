@@ -94,8 +94,8 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
 
             this.flipper = (ViewFlipper) this.findViewById(R.id.tutorial_flipper);
             this.loadPage(0);
-            // -1 is MATCH_PARENT, so the page fills the flipper.
-            this.flipper.addView((((TutorialPage) pages.get(0)).pageView), new FrameLayout.LayoutParams(-1, -1));
+            // The page fills the flipper.
+            this.flipper.addView((((TutorialPage) pages.get(0)).pageView), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ((TutorialPage) this.pages.get(0)).indicatorView.setImageDrawable(this.checkHighlightDrawable);
             LinearLayout anchor = (LinearLayout) this.findViewById(R.id.tutorial_check_anchor);
 
@@ -135,14 +135,14 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is Back. It is consumed on both down and up, so Back cannot close the
+        // Back is consumed on both down and up, so Back cannot close the
         // tutorial.
-        return keyCode == 4 ? true : super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK ? true : super.onKeyDown(keyCode, event);
     }
 
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
-        return keyCode == 4 ? true : super.onKeyUp(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK ? true : super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -218,8 +218,8 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
 
                             TutorialPage currentPage = (TutorialPage) this.pages.get(current);
                             TutorialPage nextPage = (TutorialPage) this.pages.get(next);
-                            this.flipper.addView(currentPage.pageView, new FrameLayout.LayoutParams(-1, -1));
-                            this.flipper.addView(nextPage.pageView, new FrameLayout.LayoutParams(-1, -1));
+                            this.flipper.addView(currentPage.pageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                            this.flipper.addView(nextPage.pageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                             currentPage.indicatorView.setImageDrawable(this.checkDrawable);
                             nextPage.indicatorView.setImageDrawable(this.checkHighlightDrawable);
                             this.previousIndex = current;

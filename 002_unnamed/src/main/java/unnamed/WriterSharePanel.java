@@ -676,11 +676,10 @@ public final class WriterSharePanel implements Disposable{
 	// 微博分享
 	public final List<ResolveInfo> getImageApps() {
 		if (imageApps == null || appsChanged) {
-			Intent intent = new Intent("android.intent.action.SEND");
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("image/*");
 			PackageManager packageManager = writer.getPackageManager();
-			// 65536 is PackageManager.MATCH_DEFAULT_ONLY.
-			imageApps = packageManager.queryIntentActivities(intent, 65536);
+			imageApps = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 			for (int i = -1 + imageApps.size(); i >= 0; i--)
 				if (!ShareAppList
 						.isSinaWeiboPackage(((ResolveInfo) imageApps.get(i)).activityInfo.applicationInfo.packageName))
