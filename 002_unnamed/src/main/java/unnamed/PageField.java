@@ -10,8 +10,8 @@ public final class PageField extends FieldBase
         // argument is an Integer array holding the current page and then the total. A null total
         // counts as 0.
         Integer args[] = (Integer[])argument;
-        int current = ((Integer)args[0]).intValue();
-        int total = args[1] != null? ((Integer)args[1]).intValue() : 0;
+        int current = args[0].intValue();
+        int total = args[1] != null? args[1].intValue() : 0;
 
         FieldCodeParser parser = createParser();
         if (parser.getState() == 0)

@@ -52,9 +52,9 @@ public final class PageLayoutStep extends SectionUpdateStep {
     // The index range is copied from the first and last children. An empty section keeps its
     // previous range.
     if (status.section.hasChildren()) {
-      ChildNode node = (ChildNode)status.section.getChildren().first();
+      ChildNode node = status.section.getChildren().first();
       status.section.setPrimaryIndex(node.getPrimaryIndex());
-      node = (ChildNode)status.section.getChildren().last();
+      node = status.section.getChildren().last();
       status.section.setEndIndex(node.getEndIndex());
     }
     ((WriterPageLayout)layouter).updateCaretBox();

@@ -447,7 +447,7 @@ public final class PageViewController
       switch (changeRecord.getType()) {
       case 1: {
          int i = 0; for (int j = this.pendingChanges.size(); i < j; i++) {
-            ChangeRecord mergedChange = (ChangeRecord)this.pendingChanges.get(i);
+            ChangeRecord mergedChange = this.pendingChanges.get(i);
             if ((changeRecord.getType() == 1) &&
                (mergedChange.getOffset() + mergedChange.getLength() == changeRecord
                .getOffset())) {
@@ -464,7 +464,7 @@ public final class PageViewController
       // itself.
       case 2:
          while (!this.pendingChanges.isEmpty()) {
-            ChangeRecord mergedChange = (ChangeRecord)this.pendingChanges.remove(0);
+            ChangeRecord mergedChange = this.pendingChanges.remove(0);
             this.renderThread.handleChange(mergedChange);
          }
 
@@ -505,7 +505,7 @@ public final class PageViewController
    @Override
    public final void onTransactionEnd() {
       while (!this.pendingChanges.isEmpty()) {
-         ChangeRecord mergedChange = (ChangeRecord)this.pendingChanges.remove(0);
+         ChangeRecord mergedChange = this.pendingChanges.remove(0);
          this.renderThread.handleChange(mergedChange);
       }
       this.pendingChanges.clear();
@@ -519,7 +519,7 @@ public final class PageViewController
    @Override
    public final void onUndoEnd() {
       while (!this.pendingChanges.isEmpty()) {
-         ChangeRecord mergedChange = (ChangeRecord)this.pendingChanges.remove(0);
+         ChangeRecord mergedChange = this.pendingChanges.remove(0);
          this.renderThread.handleChange(mergedChange);
       }
       this.pendingChanges.clear();
@@ -533,7 +533,7 @@ public final class PageViewController
    @Override
    public final void onRedoEnd() {
       while (!this.pendingChanges.isEmpty()) {
-         ChangeRecord mergedChange = (ChangeRecord)this.pendingChanges.remove(0);
+         ChangeRecord mergedChange = this.pendingChanges.remove(0);
          this.renderThread.handleChange(mergedChange);
       }
       this.pendingChanges.clear();
@@ -565,7 +565,7 @@ public final class PageViewController
          this.setScrollOffset(this.layout.indexOfPage(localPageState));
 
          if ((localPageState.leftShape != null) && (localPageState.leftShape.hasChildren())) {
-            ChildNode localLineLayout = (ChildNode)localPageState.leftShape.getChildren().first();
+            ChildNode localLineLayout = localPageState.leftShape.getChildren().first();
             if (localLineLayout != null) {
                i = localLineLayout.getStartOffset();
                // Skip forward past visible table columns

@@ -25,7 +25,7 @@ public final class ParagraphRenderer extends RenderBase {
                     CircularList.Cursor2<ChildNode2> columnsCursor = blocksNode.getColumns().iterator();
 
                     while (!columnsCursor.isEnd()) {
-                        ChildNode2 columnNode = (ChildNode2) columnsCursor.next();
+                        ChildNode2 columnNode = columnsCursor.next();
                         this.drawItemBorders(borders, columnNode, container);
                     }
 

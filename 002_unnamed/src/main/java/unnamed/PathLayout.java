@@ -224,7 +224,7 @@ public final class PathLayout implements Cloneable {
      */
     public final PathLayout copy() throws CloneNotSupportedException {
         PathLayout newLayout = (PathLayout) super.clone();
-        newLayout.subpaths = this.subpaths != null ? (PathData[]) this.subpaths.clone() : null;
+        newLayout.subpaths = this.subpaths != null ? this.subpaths.clone() : null;
         return newLayout;
     }
 

@@ -26,7 +26,7 @@ public final class PictureCache2 {
 	public final FileData2 getOrCreate(String paramString) {
 		// Looks up the exact string given, so a relative path misses a registered entry. A new
 		// instance is not registered, so every miss returns a fresh object.
-		FileData2 localFileData2 = (FileData2) this.cache.get(paramString);
+		FileData2 localFileData2 = this.cache.get(paramString);
 		if (localFileData2 == null) {
 			localFileData2 = new FileData2(new File(paramString));
 		}

@@ -76,7 +76,7 @@ public final class PictureUtils {
 				byte[] localObject2 = (byte[]) localFileData2
 						.getUserData("cn.norvavio.poi.drawing.KPictureRegistry.KEY_RAW_DATA_MD4");
 				if (localObject2 != null)
-					return (byte[]) localObject2;
+					return localObject2;
 			}
 			String str = paramFileData2.getName();
 			byte b = FormatCodes.fromExtension(str.substring(str.lastIndexOf(".") + 1));

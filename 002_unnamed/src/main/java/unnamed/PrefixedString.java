@@ -40,7 +40,7 @@ public final class PrefixedString {
     /** Creates a new PrefixedString with the string contained in the given array at the specified offset. */
     public PrefixedString(final byte[] contents, final int offset) {
         // The count prefix sits at offset, and the UTF-16LE characters start two bytes after it.
-        this.charCount = (short)ByteUtil.getShort(contents, offset);
+        this.charCount = ByteUtil.getShort(contents, offset);
         // The count is capped at 9 characters: a count of 5 reads 10 bytes (5 chars), and a count
         // of 20 reads 18 bytes (9 chars).
         this.string = StringUtil.readUtf16LE(

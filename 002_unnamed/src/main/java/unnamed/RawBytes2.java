@@ -51,7 +51,7 @@ public final class RawBytes2
     
     for (int i=0; i<size; i++)
     {
-      data[offset++] = (byte)this.bytes[i];
+      data[offset++] = this.bytes[i];
     }
   }
   

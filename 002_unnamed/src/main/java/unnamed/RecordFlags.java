@@ -17,7 +17,7 @@ public final class RecordFlags {
     }
     
     public static byte signedShortHighByte(short v) {
-        return (byte) (((short)(v)-32768)>>8);
+        return (byte) ((v-32768)>>8);
     }
 
 	public final int getIndex() {

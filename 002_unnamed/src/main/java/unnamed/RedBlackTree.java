@@ -37,7 +37,7 @@ public class RedBlackTree {
 		int i = 0;
 
 		for (int size = listeners.size(); i < size; i++) {
-			if ((((Integer) flagsList.get(i)).intValue() & 2) != 0)
+			if ((flagsList.get(i).intValue() & 2) != 0)
 				listeners.get(i);
 		}
 
@@ -105,8 +105,8 @@ public class RedBlackTree {
 		int i = 0;
 
 		for (int size = listeners.size(); i < size; i++) {
-			if ((((Integer) flagsList.get(i)).intValue() & 0x11) != 0)
-				((NodeListener) listeners.get(i)).onSplit(parent, temp);
+			if ((flagsList.get(i).intValue() & 0x11) != 0)
+				listeners.get(i).onSplit(parent, temp);
 		}
 
 		parent.left = temp.right;
@@ -135,8 +135,8 @@ public class RedBlackTree {
 		int i = 0;
 
 		for (int size = listeners.size(); i < size; i++) {
-			if ((((Integer) flagsList.get(i)).intValue() & 0x11) != 0)
-				((NodeListener) listeners.get(i)).onMerge(parent, tpm);
+			if ((flagsList.get(i).intValue() & 0x11) != 0)
+				listeners.get(i).onMerge(parent, tpm);
 		}
 
 		parent.right = tpm.left;
@@ -173,8 +173,8 @@ public class RedBlackTree {
 			int i = 0;
 
 			for (int size = listeners.size(); i < size; i++) {
-				if ((((Integer) flagsList.get(i)).intValue() & 8) != 0)
-					((NodeListener) listeners.get(i)).onInsert(node, replacement);
+				if ((flagsList.get(i).intValue() & 8) != 0)
+					listeners.get(i).onInsert(node, replacement);
 			}
 			// Nodes are relinked rather than having contents copied, so outside references stay
 			// valid.
@@ -217,8 +217,8 @@ public class RedBlackTree {
 
 		// Listeners see replacement == node only when no swap happened.
 		for (int size = listeners.size(); j < size; j++) {
-			if ((((Integer) flagsList.get(j)).intValue() & 0x10) != 0)
-				((NodeListener) listeners.get(j)).onRemove(node, replacement);
+			if ((flagsList.get(j).intValue() & 0x10) != 0)
+				listeners.get(j).onRemove(node, replacement);
 		}
 
 		TreeNode child;
@@ -266,7 +266,7 @@ public class RedBlackTree {
 		int k = 0;
 		int size;
 		for (size = listeners.size(); k < size; k++) {
-			if ((((Integer) flagsList.get(k)).intValue() & 4) != 0)
+			if ((flagsList.get(k).intValue() & 4) != 0)
 				listeners.get(k);
 		}
 

@@ -53,7 +53,7 @@ public final class RowAddTool extends TableAddTool
             ArrayList<TableLayoutMetrics.RowBand> rowBands = this.host.getRowBands();
             // The cell height is the last row band's width field. At least one band is expected
             // while active.
-            int width = (int)((TableLayoutMetrics.RowBand)rowBands.get(rowBands.size() - 1)).width;
+            int width = (int) rowBands.get(rowBands.size() - 1).width;
             setupGrid(this.host.getLeft(), this.host.getBottom(), width);
         }
         else
@@ -81,11 +81,11 @@ public final class RowAddTool extends TableAddTool
         // offset.
         for (int i = 0; i < n; i++)
         {
-            endX = this.startX + ((Float)widths.get(i)).floatValue();
+            endX = this.startX + widths.get(i).floatValue();
             canvas.drawLine(endX, this.startY, endX, endY, this.paint);
         }
         
-        endX = this.startX + ((Float)widths.get(n - 1)).floatValue();
+        endX = this.startX + widths.get(n - 1).floatValue();
         for (int j = 0; j < this.dragDistance; j += this.cellSize)
         {
             float iy = this.startY + j;

@@ -64,37 +64,37 @@ final class SectionPropertiesApplier
         longValue = layout.getHeaderOffset();
         // Twips to points: 1440 becomes 72.
         if (longValue != null)
-            target.setFloat(353, ((float)((float)longValue.longValue() / 20f)));
+            target.setFloat(353, ((float)longValue.longValue() / 20f));
 
         longValue = layout.getPaperSource();
         // Uses intValue, so a source beyond int range wraps. For example, 8192 with spacing 10.5
         // gives 8192 / 4096 + 10.5 = 12.5.
         if (longValue != null)
-            target.setFloat(354, ((float)longValue.intValue() / 4096f + (float)defaultSpacing));
+            target.setFloat(354, ((float)longValue.intValue() / 4096f + defaultSpacing));
 
         longValue = layout.getPageWidth();
         if (longValue != null)
-            target.setFloat(368, ((float)((float)longValue.longValue() / 20f)));
+            target.setFloat(368, ((float)longValue.longValue() / 20f));
 
         longValue = layout.getPageHeight();
         if (longValue != null)
-            target.setFloat(369, ((float)((float)longValue.longValue() / 20f)));
+            target.setFloat(369, ((float)longValue.longValue() / 20f));
 
         longValue = layout.getLeftMargin();
         if (longValue != null)
-            target.setFloat(370, ((float)((float)longValue.longValue() / 20f)));
+            target.setFloat(370, ((float)longValue.longValue() / 20f));
 
         longValue = layout.getRightMargin();
         if (longValue != null)
-            target.setFloat(371, ((float)((float)longValue.longValue() / 20f)));
+            target.setFloat(371, ((float)longValue.longValue() / 20f));
 
         longValue = layout.getTopMargin();
         if (longValue != null)
-            target.setFloat(372, ((float)((float)longValue.longValue() / 20f)));
+            target.setFloat(372, ((float)longValue.longValue() / 20f));
 
         longValue = layout.getBottomMargin();
         if (longValue != null)
-            target.setFloat(373, ((float)((float)longValue.longValue() / 20f)));
+            target.setFloat(373, ((float)longValue.longValue() / 20f));
 
         float defWidth = 0f;
         float defHeight = 0f;
@@ -289,7 +289,7 @@ final class SectionPropertiesApplier
             longValue = pageNumbering.getLastColumn();
             // Divided by 20 as a float, so 100 becomes 5.0.
             if (longValue != null)
-                target.setFloat(367, (((float)(longValue.longValue() / 20f))));
+                target.setFloat(367, (longValue.longValue() / 20f));
 
             Boolean isApplied = pageNumbering.isApplied();
             if (isApplied != null)

@@ -749,7 +749,7 @@ public final class ShapeDecoder {
      */
     private static boolean resolveFlag(int code, Boolean state) {
         
-        boolean inheritedValue = state == null ? false : (Boolean) state;
+        boolean inheritedValue = state == null ? false : state;
         boolean bold = false;
         
         if (code == 0) {

@@ -210,7 +210,7 @@ public final class ShapeDefaults extends ShapeBuilder {
                }
                // This lookup also sets shapeTypeDefaults, which every later fallback in this class
                // depends on.
-               this.shapeTypeDefaults =(ParagraphOptions) ElementDispatcher.getCache().get(id);
+               this.shapeTypeDefaults =ElementDispatcher.getCache().get(id);
                String msg="Cannot find the shapeType whose id is: "+id;
                ParagraphOptions cachedDefaults= this.shapeTypeDefaults;
                if(this.shapeTypeDefaults !=null){
@@ -298,17 +298,17 @@ public final class ShapeDefaults extends ShapeBuilder {
     @Override
     protected final void applyCustomData(VectorNode node){
         ShapeProperties4.Position pos4 =shapeProps.getPosition();
-        ShapeProperties4.Position copiedPos=(ShapeProperties4.Position)pos4;
+        ShapeProperties4.Position copiedPos=pos4;
         // With no position of its own: a non-empty source path uses a copy of emptyPosition.
         // Otherwise the template's horizontalAlign is used as is. Without either, a copy of
         // emptyPosition is used.
         if(pos4==null){
             if (this.sourcePath!=null&&this.sourcePath.length()!=0){
-                copiedPos=(ShapeProperties4.Position) ShapeProperties4.emptyPosition.copy();
+                copiedPos=ShapeProperties4.emptyPosition.copy();
             }else if(this.shapeTypeDefaults !=null&&shapeTypeDefaults.horizontalAlign!=null){
-                copiedPos=(ShapeProperties4.Position) this.shapeTypeDefaults.horizontalAlign;
+                copiedPos=this.shapeTypeDefaults.horizontalAlign;
             }else{
-                copiedPos=(ShapeProperties4.Position) ShapeProperties4.emptyPosition.copy();
+                copiedPos=ShapeProperties4.emptyPosition.copy();
             }
         }else{
             // A missing coordinate is filled from emptyPosition directly on the shape's own
@@ -321,7 +321,7 @@ public final class ShapeDefaults extends ShapeBuilder {
             }
         }
         ShapeProperties4.Dimension shDim =shapeProps.getExtent();
-        ShapeProperties4.Dimension copiedDim=(ShapeProperties4.Dimension)shDim;
+        ShapeProperties4.Dimension copiedDim=shDim;
 
         // With no extent, checks are tried in this order. A shape with its own position gets
         // defaultDimension. A source path gets defaultExtent. Next comes the template's
@@ -329,15 +329,15 @@ public final class ShapeDefaults extends ShapeBuilder {
         // defaultExtent as the last fallback.
         if(shDim==null){
             if (pos4!=null){
-                copiedDim= (ShapeProperties4.Dimension) ShapeProperties4.defaultDimension.copy();
+                copiedDim= ShapeProperties4.defaultDimension.copy();
             }else if(this.sourcePath!=null&&this.sourcePath.length()!=0){
-                copiedDim=(ShapeProperties4.Dimension) ShapeProperties4.defaultExtent.copy();
+                copiedDim=ShapeProperties4.defaultExtent.copy();
             }else if(this.shapeTypeDefaults !=null&&shapeTypeDefaults.verticalAlign!=null){
-                copiedDim = (ShapeProperties4.Dimension) this.shapeTypeDefaults.verticalAlign;
+                copiedDim = this.shapeTypeDefaults.verticalAlign;
             }else if(this.shapeTypeDefaults !=null&&shapeTypeDefaults.horizontalAlign!=null){
-                copiedDim=(ShapeProperties4.Dimension) ShapeProperties4.defaultDimension.copy();
+                copiedDim=ShapeProperties4.defaultDimension.copy();
             }else{
-                copiedDim=(ShapeProperties4.Dimension) ShapeProperties4.defaultExtent.copy();
+                copiedDim=ShapeProperties4.defaultExtent.copy();
             }
         }else{
 

@@ -41,7 +41,7 @@ public final class ShapeLayoutHelper extends FloatingLayout {
                 (isFixOrigin && invalid && !isFixGravity);
         }
     if (invalid) {
-      PageState page = (PageState)this.page.section.getPage();
+      PageState page = this.page.section.getPage();
       float cMargin = page.getContentWidth();
       float leftMargin = page.getMarginLeft();
       float rhMargin = page.getMarginRight();

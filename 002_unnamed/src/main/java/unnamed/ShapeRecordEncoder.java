@@ -670,7 +670,7 @@ public final class ShapeRecordEncoder {
                      Integer nList = (Integer)val;
                      // The list id must be a key in drawings. A missing key gives null, and
                      // unboxing it throws a NullPointerException.
-                     int nID = ((Integer)drawings.get(nList)).intValue();
+                     int nID = drawings.get(nList).intValue();
                      size += SprmBuilder.buildSprm((short)17920, nID, null, sprms);
                   }
                   

@@ -49,7 +49,7 @@ public final class ShortPair2
   {
     byte[] data = new byte[4];
     
-    ByteUtil.writeShort(data, 0, (short)this.first);
+    ByteUtil.writeShort(data, 0, this.first);
     ByteUtil.writeShort(data, 1, this.second);
     
     return ByteUtil.readInt(data, 0);

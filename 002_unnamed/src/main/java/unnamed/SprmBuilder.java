@@ -12,7 +12,7 @@ final public class SprmBuilder {
         byte[] data = null;
 
         // The size code is held in the top 3 bits of the opcode
-        int sizeCode = (int)((opcode & 0b1110000000000000) >> 13);
+        int sizeCode = (opcode & 0b1110000000000000) >> 13;
         // Allocate the SPRM and write the operand after the 2 opcode bytes
         switch (sizeCode) {
             case 0:

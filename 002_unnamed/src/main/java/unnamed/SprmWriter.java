@@ -776,11 +776,11 @@ public final class SprmWriter
 			Iterator<DocFontEntry> iter = fontTable.iterator( );
 			while( iter.hasNext( ) )
 			{
-				DocFontEntry fe = (DocFontEntry) iter.next( );
+				DocFontEntry fe = iter.next( );
 				if( fe.getName( ).equals( font ) )
 					return fontTable.indexOf( fe );
 			}
-			DocFontEntry styleFont = (DocFontEntry) fontMap.get( font );
+			DocFontEntry styleFont = fontMap.get( font );
 			fontTable.add( styleFont );
 			index = fontTable.indexOf( styleFont );
 		}

@@ -49,7 +49,7 @@ public class StringIntTable {
     assert bucketCount > 0;
     assert ref != null;
     // Masking keeps the index non-negative: hashCode -1 becomes 4294967295, which is 0 mod 17.
-    ref.value = (int) (((long) key.hashCode() & (long) 4294967295L) % (long) bucketCount);
+    ref.value = (int) (((long) key.hashCode() & 4294967295L) % (long) bucketCount);
     entry = hashBuckets[ref.value];
     if (entry == null) {
       result = StringIntTable.notFound;

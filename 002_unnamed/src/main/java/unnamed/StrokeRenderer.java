@@ -267,7 +267,7 @@ public final class StrokeRenderer
 	
 						if (startArrow != null)
 						{
-							this.startArrow = new Marker(x, y, (float) (180 + 90 * dir + startAngle));
+							this.startArrow = new Marker(x, y, 180 + 90 * dir + startAngle);
 							// Each arrow trims 5 degrees off its end of the arc; with a start
 							// arrow the arc also begins a new contour instead of a line from the
 							// current point.
@@ -277,7 +277,7 @@ public final class StrokeRenderer
 	
 						if (endArrow != null)
 						{
-							this.endArrow = new Marker(penX, penY, (float) (180 - 90 * dir + sweepAngle));
+							this.endArrow = new Marker(penX, penY, 180 - 90 * dir + sweepAngle);
 							sweepAngle -= 5 * dir;
 						}
 	

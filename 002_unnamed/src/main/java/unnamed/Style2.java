@@ -206,7 +206,7 @@ public final class Style2 extends MapBase
      */
     public final String getDisplayName()
     {
-        Style2 nameStyle = (Style2) StyleSheet2.getStyleCache().get(this.id);
+        Style2 nameStyle = StyleSheet2.getStyleCache().get(this.id);
         if (nameStyle == null || nameStyle.displayName == null)
             return this.name;
         return nameStyle.displayName;

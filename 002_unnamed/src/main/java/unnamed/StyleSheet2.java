@@ -32,7 +32,7 @@ public final class StyleSheet2 extends MapBase
         HashMap<Integer, Style2> styleTableStyles = loadStyles(idSource, converter);
         if (styleTableStyles == null)
             return null;
-        return (Style2) styleTableStyles.get(Integer.valueOf(id));
+        return styleTableStyles.get(Integer.valueOf(id));
     }
 
     /**
@@ -106,7 +106,7 @@ public final class StyleSheet2 extends MapBase
         style.styleSheet = this;
         for (int i = 0; i < this.styles.size(); i++)
         {
-            if (((Style2) this.styles.get(i)).id == style.id)
+            if (this.styles.get(i).id == style.id)
             {
                 this.styles.set(i, style);
                 return;
@@ -155,7 +155,7 @@ public final class StyleSheet2 extends MapBase
             int count = this.styles.size();
             for (int i = 0; i < count; i++)
             {
-                Style2 style = (Style2) this.styles.get(i);
+                Style2 style = this.styles.get(i);
                 if (style != null)
                     style.dispose();
             }
@@ -171,7 +171,7 @@ public final class StyleSheet2 extends MapBase
 
     public final Style2 getStyleAt(int i)
     {
-        return (Style2) this.styles.get(i);
+        return this.styles.get(i);
     }
 
     public final void setDefaultFontProps(PropertySet2 props)
@@ -200,8 +200,8 @@ public final class StyleSheet2 extends MapBase
         int count = this.styles.size();
         for (int i = 0; i < count; i++)
         {
-            if (((Style2) this.styles.get(i)).id == id)
-                return (Style2) this.styles.get(i);
+            if (this.styles.get(i).id == id)
+                return this.styles.get(i);
         }
         if (!useDefaultStyle || id == 0)
             return null;

@@ -93,7 +93,7 @@ public final class TableHintHelper
                     // replaces it with the bottom of the page holding the caret.
                     if (root.hasPages())
                     {
-                        sectionBottom = ((PageState)root.getPages().last()).getBottom();
+                        sectionBottom = root.getPages().last().getBottom();
                     } else {
                         sectionBottom = 0;
                     }
@@ -105,7 +105,7 @@ public final class TableHintHelper
                     CircularList.Cursor2<PageState> iter = root.getPages().iterator();
                     while (!iter.isEnd())
                     {
-                        PageState page = (PageState)iter.next();
+                        PageState page = iter.next();
                         if (page.containsIndex(start))
                         {
                             sectionBottom = page.getBottom();

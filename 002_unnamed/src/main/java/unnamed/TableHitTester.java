@@ -74,7 +74,7 @@ public final class TableHitTester {
                     // row's first cell instead of this one.
                     if ((leftNode != null) && (leftNode.getType() == 3)) {
                         selectionInfo.setHandle(TextLayoutUtils.
-                            createTrailingHandleOnLine(owner, selectionInfo, (CellNode)
+                            createTrailingHandleOnLine(owner, selectionInfo,
                             ((RowNode) leftNode).getCells().first()));
                         result.setLineStyle(SelectionMode.TABLEFRAME);
                     } else {
@@ -171,7 +171,7 @@ public final class TableHitTester {
             }
 
             /* No cell matched: fall back to the last cell */
-            result = hitTestCell(parentRow, (CellNode) parentRow.getCells().last(), x, y);
+            result = hitTestCell(parentRow, parentRow.getCells().last(), x, y);
 
             if (result != null) {
                 result.setSelected(true);

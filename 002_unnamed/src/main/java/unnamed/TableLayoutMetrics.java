@@ -180,7 +180,7 @@ public final class TableLayoutMetrics {
 		}
 
 		rtl = tableInfo.isMerged();
-		float firstColumnLeft = (Float) columnLefts.get(0);
+		float firstColumnLeft = columnLefts.get(0);
 		// left and top come from the absolute first column and first line, unlike the relative
 		// offsets.
 		left = scale * UnitConverter4.toPixelsX(firstColumnLeft);

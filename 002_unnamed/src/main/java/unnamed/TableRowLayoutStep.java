@@ -16,9 +16,9 @@ public final class TableRowLayoutStep extends SectionUpdateStep
     super.onEnd();
     if (env.section.hasChildren()) {
       ChildNode node =
-          (ChildNode)env.section.getChildren().first();
+          env.section.getChildren().first();
       env.section.setPrimaryIndex(node.getPrimaryIndex());
-      node = (ChildNode)env.section.getChildren().last();
+      node = env.section.getChildren().last();
       env.section.setEndIndex(node.getEndIndex());
       env.section.setHeight(
           Math.min(node.getBottom() + env.section.getMarginTop() +

@@ -565,7 +565,7 @@ public class TextFlowLayout extends AbstractLayoutStep
     {
         // True only if option 183 is set (default false) and the column count is at most option
         // 184 (default 1).
-        return ((boolean) (env.tabStops.getBoolean(183, false)) && env.columnCount <= ((int) (env.tabStops.getInt(184, 1))));
+        return ((env.tabStops.getBoolean(183, false)) && env.columnCount <= (env.tabStops.getInt(184, 1)));
     }
 
     protected final void layoutWithState()

@@ -38,7 +38,7 @@ public final class TextLayoutUtils {
 				CircularList.Cursor2<PageState> pgIter = ldoc.getPages().iterator();
 				pgIter.moveTo((PageState) container);
 				pgIter.previous();
-				node = (ChildNode) pgIter.value().getChildren().last();
+				node = pgIter.value().getChildren().last();
 			}
 			else {
 				node = null;
@@ -73,11 +73,11 @@ public final class TextLayoutUtils {
 								candidate.getRight() == cell.getRight()) {
 								if (candidate.isFlagEight() && !candidate.isFlagNine()) {
 									// merged cell: the content lives in the leftmost cell
-									node = (ChildNode) candidate.getLeftmost().getChildren().last();
+									node = candidate.getLeftmost().getChildren().last();
 									break;
 								}
 								else {
-									node = (ChildNode) candidate.getChildren().last();
+									node = candidate.getChildren().last();
 									break;
 								}
 							}
@@ -111,7 +111,7 @@ public final class TextLayoutUtils {
 					.findActiveStartItem(((RowNode) node).getPrimaryIndex());
 			}
 			if (drawing != null) border = drawing.getBorder();
-			if (border != null) node = (ChildNode) border.getChildren().last();
+			if (border != null) node = border.getChildren().last();
 		}
 
 		return node;
@@ -152,9 +152,9 @@ public final class TextLayoutUtils {
 					// page or a first page ends the walk with null.
 					if (page.isFlagged() || page.isFirstPage()) { // hidden pages may be skipped
 						if (skipFirst) node = null;
-						else node = (ChildNode) page.getChildren().first();
+						else node = page.getChildren().first();
 					}
-					else node = (ChildNode) page.getChildren().first();
+					else node = page.getChildren().first();
 				}
 				else {
 					node = null;
@@ -188,11 +188,11 @@ public final class TextLayoutUtils {
 									candidate.getRight() == cell.getRight()) {
 									if (candidate.isFlagEight() && !candidate.isFlagNine()) {
 										// merged cell: the content lives in the leftmost cell
-										node = (ChildNode) candidate.getLeftmost().getChildren().first();
+										node = candidate.getLeftmost().getChildren().first();
 										break;
 									}
 									else {
-										node = (ChildNode) candidate.getChildren().first();
+										node = candidate.getChildren().first();
 										break;
 									}
 								}
@@ -222,7 +222,7 @@ public final class TextLayoutUtils {
 						.findActiveStartItem(((RowNode) node).getPrimaryIndex());
 				}
 				if (drawing != null) border = drawing.getBorder();
-				if (border != null) node = (ChildNode) border.getChildren().first();
+				if (border != null) node = border.getChildren().first();
 			}
 		}
 
@@ -1006,7 +1006,7 @@ public final class TextLayoutUtils {
 			// The offset lies outside this container's range. A merged cell in the first row can
 			// still hold it, because merged content lives in the leftmost cell, which may sit in
 			// an earlier row.
-			ChildNode child = (ChildNode) container.getChildren().first();
+			ChildNode child = container.getChildren().first();
 			if (3 == child.getType()) {
 				RowNode row = (RowNode) child;
 				if (row.isFlagOne()) {

@@ -37,9 +37,9 @@ public final class TextLineLayoutAction extends SectionUpdateStep {
         // The section's index span runs from its first child's primary index to its last child's
         // end index. It is left as is when there are no children.
         if (env1.section.hasChildren()) {
-            ChildNode child1 = (ChildNode) env1.section.getChildren().first();
+            ChildNode child1 = env1.section.getChildren().first();
             env1.section.setPrimaryIndex(child1.getPrimaryIndex());
-            ChildNode child2 = (ChildNode) env1.section.getChildren().last();
+            ChildNode child2 = env1.section.getChildren().last();
             env1.section.setEndIndex(child2.getEndIndex());
         }
         PageLayoutState env2 = (PageLayoutState) this.env;
@@ -49,7 +49,7 @@ public final class TextLineLayoutAction extends SectionUpdateStep {
         float shapesBottom = 0.0f;
 
         if (env3.section.hasChildren()) {
-            shapesBottom = ((ChildNode) env3.section.getChildren().last()).getBottom();
+            shapesBottom = env3.section.getChildren().last().getBottom();
         }
 
         if (env3.section.hasStartItems()) {

@@ -213,7 +213,7 @@ public final class TextRangeLayout extends LineLayout4 {
         this.paragraph = paragraph;
         this.startOffset = start;
         this.mLength = length;
-        run = (BlockNode) ItemLocator.locate(context, paragraph, start + length);
+        run = ItemLocator.locate(context, paragraph, start + length);
 
         if (run == null || run.hasOnlyStyledColumns() || run.isFlagFive()) {
             return true;
@@ -234,7 +234,7 @@ public final class TextRangeLayout extends LineLayout4 {
             } else {
                 BlockNode prevLine;
                 if (line.getChildren().first() == run) {
-                    prevLine = (BlockNode) ItemLocator.locate(context, this.paragraph, this.startOffset - 1);
+                    prevLine = ItemLocator.locate(context, this.paragraph, this.startOffset - 1);
                 } else {
                     CircularList.Cursor2<ChildNode> it0 = line.getChildren().iterator();
                     it0.moveTo(run);

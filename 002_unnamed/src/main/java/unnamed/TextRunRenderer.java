@@ -168,9 +168,9 @@ public class TextRunRenderer extends RenderBase {
                         float selRight = (startX < endX) ? endX : startX;
                         BoundsRect runSelectionBounds = new BoundsRect(
                                 selLeft,
-                                (float) (effectiveSelection.top),
+                                effectiveSelection.top,
                                 selRight,
-                                (float) (effectiveSelection.bottom));
+                                effectiveSelection.bottom);
 
                         getTextCache().addRect(
                                 runSelectionBounds);

@@ -27,7 +27,7 @@ public final class TiffEntry {
                 value = ((byte[]) this.data)[index] & 255;
                 break;
             case 3:
-                value = ((char[]) ((char[]) this.data))[index] & '\uffff';
+                value = ((char[]) this.data)[index] & '\uffff';
                 break;
             case 6:
                 value = ((byte[]) this.data)[index];
@@ -53,7 +53,7 @@ public final class TiffEntry {
                 value = (long) (((byte[]) this.data)[index] & 255);
                 break;
             case 3:
-                value = (long) (((char[]) ((char[]) this.data))[index] & '\uffff');
+                value = (long) (((char[]) this.data)[index] & '\uffff');
                 break;
             case 4:
                 value = ((long[]) this.data)[index];
@@ -62,10 +62,10 @@ public final class TiffEntry {
                 value = (long) ((byte[]) this.data)[index];
                 break;
             case 8:
-                value = (long) ((short[]) (short[]) this.data)[index];
+                value = (long) ((short[]) this.data)[index];
                 break;
             case 9:
-                value = (long) ((int[]) (int[]) this.data)[index];
+                value = (long) ((int[]) this.data)[index];
                 break;
             default:
                 throw new ClassCastException();
@@ -75,10 +75,10 @@ public final class TiffEntry {
     }
 
     public final char[] getCharArray() {
-        return (char[]) ((char[]) this.data);
+        return (char[]) this.data;
     }
 
     public final long[] getLongArray() {
-        return (long[]) ((long[]) this.data);
+        return (long[]) this.data;
     }
 }

@@ -95,15 +95,15 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
             this.flipper = (ViewFlipper) this.findViewById(R.id.tutorial_flipper);
             this.loadPage(0);
             // The page fills the flipper.
-            this.flipper.addView((((TutorialPage) pages.get(0)).pageView), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            ((TutorialPage) this.pages.get(0)).indicatorView.setImageDrawable(this.checkHighlightDrawable);
+            this.flipper.addView((pages.get(0).pageView), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            this.pages.get(0).indicatorView.setImageDrawable(this.checkHighlightDrawable);
             LinearLayout anchor = (LinearLayout) this.findViewById(R.id.tutorial_check_anchor);
 
             for (int i = 0; i < numPages; ++i) {
                 // Indicator dots are 20 by 20 pixels with 10 pixels on each side.
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(20, 20);
                 param.setMargins(10, 0, 10, 0);
-                anchor.addView((((TutorialPage) pages.get(i)).indicatorView), param);
+                anchor.addView((pages.get(i).indicatorView), param);
             }
         }
     }
@@ -112,7 +112,7 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
      * Decodes a page bitmap lazily and only once, until it is recycled.
      */
     private void loadPage(int pageIndex) {
-        TutorialPage page = (TutorialPage) this.pages.get(pageIndex);
+        TutorialPage page = this.pages.get(pageIndex);
         if (page.bitmap == null) {
             page.bitmap = BitmapFactory.decodeResource(this.getContext().getResources(), page.resId);
             page.pageView.setImageBitmap(page.bitmap);
@@ -200,7 +200,7 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
                             this.flipper.removeAllViews();
                             // Free the bitmap of the page that is no longer adjacent
                             if (previous != next && previous != current) {
-                                TutorialPage segment = (TutorialPage) this.pages.get(previous);
+                                TutorialPage segment = this.pages.get(previous);
                                 if (segment.bitmap != null) {
                                     segment.pageView.setImageBitmap(null);
                                     segment.bitmap.recycle();
@@ -216,8 +216,8 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
                                 this.loadPage(next);
                             }
 
-                            TutorialPage currentPage = (TutorialPage) this.pages.get(current);
-                            TutorialPage nextPage = (TutorialPage) this.pages.get(next);
+                            TutorialPage currentPage = this.pages.get(current);
+                            TutorialPage nextPage = this.pages.get(next);
                             this.flipper.addView(currentPage.pageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                             this.flipper.addView(nextPage.pageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                             currentPage.indicatorView.setImageDrawable(this.checkDrawable);

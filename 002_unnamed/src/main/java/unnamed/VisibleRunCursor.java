@@ -128,7 +128,7 @@ public final class VisibleRunCursor
 
     @Override
     public final Object remove() {
-        return (TextRun4) cursor.remove();
+        return cursor.remove();
     }
 
     @Override

@@ -649,7 +649,7 @@ public class WriterDocument extends MapBase {
         // built-in. Each copy is added before its base is resolved, so a chain that loops back
         // stops at the copy.
         for (; styleId != 4095 && this.styleSheet.findStyle(styleId, false) == null; styleId = copy.getNextId()) {
-            Style2 builtin = (Style2) StyleSheet2.getStyleCache().get(styleId);
+            Style2 builtin = StyleSheet2.getStyleCache().get(styleId);
             if (builtin == null) {
                 break;
             }

@@ -340,7 +340,7 @@ public class WriterDocumentRenderer extends RenderBase {
 				// A selection ending before this container may still touch it through merged cells
 				// that start earlier.
 				if (!inRange && selectionEnd < startIndex && container.getType() == 0) {
-					ChildNode child = (ChildNode) ((LayoutContainer) container).getChildren().first();
+					ChildNode child = container.getChildren().first();
 					if (child.getType() == 3) {
 						// Merged cells may start before this container
 						int lineIndex = startIndex;

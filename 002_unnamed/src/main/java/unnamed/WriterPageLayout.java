@@ -121,7 +121,7 @@ public class WriterPageLayout extends LayoutCoordinator
                         }
                     }
                     if (cell.hasChildren()) {
-                        final ChildNode childNode = (ChildNode)cell.getChildren().last();
+                        final ChildNode childNode = cell.getChildren().last();
                         if (1 == childNode.getType()) {
                             final BlockNode run = (BlockNode)childNode;
                             // A trailing block that starts before the range and is not flagOne is
@@ -366,7 +366,7 @@ public class WriterPageLayout extends LayoutCoordinator
                 PageState section = (PageState)iterator.value();
                 boolean b = false;
                 if (((PageState)iterator.value()).hasChildren()) {
-                    final ChildNode node = (ChildNode)((PageState)iterator.value()).getChildren().first();
+                    final ChildNode node = ((PageState)iterator.value()).getChildren().first();
                     // b is set when the edit lands in the page's first child (or that child has -1
                     // offsets) and the page is not the first one. The previous page's tail may
                     // then change.
@@ -396,14 +396,14 @@ public class WriterPageLayout extends LayoutCoordinator
                             // Only a trailing block (type 1) is dropped. If children remain, the
                             // page's index range is narrowed to them. Otherwise the page itself is
                             // removed.
-                            final ChildNode component = (ChildNode)section.getChildren().last();
+                            final ChildNode component = section.getChildren().last();
                             if (component.getType() == 1) {
                                 section.getChildren().removeNode(component);
                                 ElementPools.recycleElement(component);
                                 if (section.hasChildren()) {
                                     section.setFlagged(true);
-                                    section.setPrimaryIndex(((ChildNode)section.getChildren().first()).getPrimaryIndex());
-                                    section.setEndIndex(((ChildNode)section.getChildren().last()).getEndIndex());
+                                    section.setPrimaryIndex(section.getChildren().first().getPrimaryIndex());
+                                    section.setEndIndex(section.getChildren().last().getEndIndex());
                                     clearEmptyBorders(section);
                                 }
                                 else {
@@ -426,7 +426,7 @@ public class WriterPageLayout extends LayoutCoordinator
                     if (b2) {
                         final int startOffset = section2.getStartOffset();
                         final int endOffset = section2.getEndOffset();
-                        final PageState page2 = (PageState)section2;
+                        final PageState page2 = section2;
                         // A first page is only flagged, never trimmed.
                         if (page2.isFirstPage()) {
                             if (-1 != startOffset && -1 != endOffset && (endOffset <= n || startOffset >= n3)) {
@@ -475,8 +475,8 @@ public class WriterPageLayout extends LayoutCoordinator
                                         }
                                     }
                                     if (section2.hasChildren()) {
-                                        final ChildNode component2 = (ChildNode)section2.getChildren().first();
-                                        final ChildNode component3 = (ChildNode)section2.getChildren().last();
+                                        final ChildNode component2 = section2.getChildren().first();
+                                        final ChildNode component3 = section2.getChildren().last();
                                         section2.setPrimaryIndex(component2.getPrimaryIndex());
                                         section2.setEndIndex(component3.getEndIndex());
                                         clearEmptyBorders(section2);
@@ -485,7 +485,7 @@ public class WriterPageLayout extends LayoutCoordinator
                                         if (((TableLayoutState)this.context).layoutItems.value() == section2) {
                                             ((TableLayoutState)this.context).layoutItems.next();
                                         }
-                                        this.context.document.getPages().removeNode((PageState)section2);
+                                        this.context.document.getPages().removeNode(section2);
                                         ElementPools.recycleElement(section2);
                                         this.context.document.editor.layoutLines();
                                     }
@@ -683,11 +683,11 @@ public class WriterPageLayout extends LayoutCoordinator
             while (!this.isComplete() && (top < n || !this.context.document.hasPages())) {
                 this.stepLayout();
                 if (textFlowState.layoutItems.isEnd()) {
-                    lastPage = (PageState)textFlowState.document.getPages().last();
+                    lastPage = textFlowState.document.getPages().last();
                 }
                 else {
                     textFlowState.layoutItems.previous();
-                    lastPage = (PageState)textFlowState.layoutItems.next();
+                    lastPage = textFlowState.layoutItems.next();
                 }
                 top = lastPage.getTop();
                 b = true;
@@ -755,12 +755,12 @@ public class WriterPageLayout extends LayoutCoordinator
      */
     public final boolean finishIfComplete() {
         boolean b;
-        if (this.context.document.hasPages() && !((PageState)this.context.document.getPages().first()).isFlagged()) {
+        if (this.context.document.hasPages() && !this.context.document.getPages().first().isFlagged()) {
             b = false;
         }
         else {
             this.ensureLineBuffered();
-            if (this.context.document.hasPages() && !((PageState)this.context.document.getPages().first()).isFlagged()) {
+            if (this.context.document.hasPages() && !this.context.document.getPages().first().isFlagged()) {
                 b = true;
             }
             else {
@@ -828,7 +828,7 @@ public class WriterPageLayout extends LayoutCoordinator
         this.context.isFirstRow = false;
         this.context.isLastRow = true;
         this.moveToPosition(((TableLayoutState)this.context).layoutItems.value(), false);
-        final ChildNode component = (ChildNode)this.context.section.getChildren().first();
+        final ChildNode component = this.context.section.getChildren().first();
         final CircularList.Cursor2 iterator = this.context.section.getChildren().iterator();
         iterator.resetToLast();
         ChildNode component2;
@@ -890,7 +890,7 @@ public class WriterPageLayout extends LayoutCoordinator
             else {
                 final PageState pageState = (PageState)this.context.section;
                 if (!(pageState.isFirstPage() || pageState.pageData.getLineIndex() != this.context.endCacheIndex || !TextFlowLayout.sameChildren(this.context.frames, pageState.pageData))) {
-                    if (3 == ((ChildNode)this.context.section.getChildren().first()).getType()) {
+                    if (3 == this.context.section.getChildren().first().getType()) {
                         b = false;
                     }
                     else {
@@ -898,7 +898,7 @@ public class WriterPageLayout extends LayoutCoordinator
                         this.context.cursorRange.clear();
                         // Skipping the page still has to move lastLineEnd to its end: directly for
                         // block (1) or type 10 children, through addLayoutNodes for rows.
-                        final ChildNode component = (ChildNode)this.context.section.getChildren().last();
+                        final ChildNode component = this.context.section.getChildren().last();
                         if (1 == component.getType() || 10 == component.getType()) {
                             textFlowState.lastLineEnd = component.getEndOffset();
                             textFlowState.endCacheIndex = LayoutDocument.convertPosition(textFlowState.lastLineEnd, textFlowState.text);
@@ -1038,7 +1038,7 @@ public class WriterPageLayout extends LayoutCoordinator
                 // until n is reached.
                 while (n >= this.context.lastLineEnd && !this.isComplete()) {
                     if (textFlowState.layoutItems.isEnd() && this.context.document.hasPages()) {
-                        this.context.document.editor.setScrollY(((PageState)this.context.document.getPages().last()).getTop());
+                        this.context.document.editor.setScrollY(this.context.document.getPages().last().getTop());
                     }
                     else if (!textFlowState.layoutItems.isEnd()) {
                         final PageState pageState = textFlowState.layoutItems.value();
@@ -1066,10 +1066,10 @@ public class WriterPageLayout extends LayoutCoordinator
                 }
                 PageState target;
                 if (iterator.isEnd()) {
-                    target = (PageState)this.context.document.getPages().last();
+                    target = this.context.document.getPages().last();
                 }
                 else {
-                    target = (PageState)iterator.value();
+                    target = iterator.value();
                 }
                 this.context.document.editor.setScrollY(target.getBottom());
                 this.moveToPosition(target, false);
@@ -1204,7 +1204,7 @@ public class WriterPageLayout extends LayoutCoordinator
                 break;
             }
             this.stepLayout();
-            final PageState previous = (PageState)this.context.document.getPage(textFlowState.rowIndex - 1);
+            final PageState previous = this.context.document.getPage(textFlowState.rowIndex - 1);
             if (previous != null) {
                 ElementPools.recycleContainer(previous);
             }
@@ -1246,7 +1246,7 @@ public class WriterPageLayout extends LayoutCoordinator
             if (-1 == n) {
                 return;
             }
-            final PageState pageState2 = (PageState)textFlowState.document.getPage(n);
+            final PageState pageState2 = textFlowState.document.getPage(n);
             this.moveToPosition(pageState2, false);
             if (n > rowIndex) {
                 return;

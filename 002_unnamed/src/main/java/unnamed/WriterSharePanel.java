@@ -144,7 +144,7 @@ public final class WriterSharePanel implements Disposable{
 	private View.OnClickListener cancelListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			((WriterShellController) writer.getShell()).toggleCapturePanel();
+			writer.getShell().toggleCapturePanel();
 		}
 	};
 
@@ -222,11 +222,11 @@ public final class WriterSharePanel implements Disposable{
 				} else {
 					ShareHelper.shareImageFile(WriterSharePanel.this.writer, path);
 				}
-				((WriterShellController) writer.getShell()).toggleCapturePanel();
+				writer.getShell().toggleCapturePanel();
 			} else {
 				// Without a capture view, the preset shareActionCode command runs instead.
 				writer.getHandlerRouter().execute(new ActionCommand(shareActionCode));
-				((WriterShellController) writer.getShell()).toggleCapturePanel();
+				writer.getShell().toggleCapturePanel();
 			}
 		}
 	};
@@ -298,7 +298,7 @@ public final class WriterSharePanel implements Disposable{
 	public final void startCapture() {
 		capturing = true;
 
-		final WriterShellController wsc = (WriterShellController) (writer.getShell());
+		final WriterShellController wsc = writer.getShell();
 		wsc.toggleCapturePanel();
 		final TextEditor editor = writer.getTextEditor();
 		if (editor.isSoftInputShown()) {
@@ -371,7 +371,7 @@ public final class WriterSharePanel implements Disposable{
 					if (writer != null) {
 						CaptureScreenView.isLocked = false;
 						if (isVisible()) {
-							WriterShellController wsc = (WriterShellController) writer.getShell();
+							WriterShellController wsc = writer.getShell();
 							wsc.toggleCapturePanel();
 						}
 					}
@@ -682,7 +682,7 @@ public final class WriterSharePanel implements Disposable{
 			imageApps = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 			for (int i = -1 + imageApps.size(); i >= 0; i--)
 				if (!ShareAppList
-						.isSinaWeiboPackage(((ResolveInfo) imageApps.get(i)).activityInfo.applicationInfo.packageName))
+						.isSinaWeiboPackage(imageApps.get(i).activityInfo.applicationInfo.packageName))
 					imageApps.remove(i);
 		}
 		return imageApps;

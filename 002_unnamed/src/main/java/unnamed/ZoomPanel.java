@@ -56,7 +56,7 @@ public final class ZoomPanel implements Disposable
 	@Override
 	public final void onClick(View v)
 	{
-	    ((WriterShellController) writer.getShell()).toggleEditPanel();
+	    writer.getShell().toggleEditPanel();
 	}
     };
 
@@ -242,7 +242,7 @@ public final class ZoomPanel implements Disposable
         // 100 must match the /100F in onProgressChanged and the *100 in syncZoomProgress.
         zoomSeekBar.setMax(100);
         
-        View pnlBottomDivider = (View) rootView.findViewById(
+        View pnlBottomDivider = rootView.findViewById(
                 R.id.zoom_panel_bottom_divider);
         pnlBottomDivider.setVisibility(View.GONE);
     }
