@@ -229,8 +229,7 @@ public final class PageViewController
 
       LayoutItem2 layoutItem = this.renderer.positionFinder.locate(cellModel, offset, atEnd, precise, noCache);
 
-      LayoutItem2 result = layoutItem != null ? new ScaledLayout(this.viewport.getZoom(), layoutItem) : EmptyPosition.getInstance();
-      return result;
+      return layoutItem != null ? new ScaledLayout(this.viewport.getZoom(), layoutItem) : EmptyPosition.getInstance();
    }
 
    public final FloatPoint2 getLineRect(int lineIndex) {

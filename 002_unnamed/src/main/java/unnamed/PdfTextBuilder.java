@@ -29,7 +29,6 @@ public final class PdfTextBuilder {
     }
 
     public final String toString() {
-        String data = buffer.toString();
-        return data;
+        return buffer.toString();
     }
 }

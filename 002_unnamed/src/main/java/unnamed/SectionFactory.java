@@ -147,9 +147,7 @@ final class SectionFactory extends TextBody
 		HexValue2 tempEntry = tempStyle.getRsidRPr();
 		Integer tempBytes = tempEntry != null ? tempEntry.getInteger() : null;
 
-		TableGridSpacing outerObj = new NumberingValues(tempAttr, tempLen, tempBytes);
-
-		return outerObj;
+		return new NumberingValues(tempAttr, tempLen, tempBytes);
 	}
 
 }

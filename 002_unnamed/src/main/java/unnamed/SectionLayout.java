@@ -182,9 +182,7 @@ public final class SectionLayout extends SectionBreakWithRef
     // otherwise a new PropertyAdapter on each call.
     SectionPropertiesChange sectPrChange = document.getSectPrChange();
 
-    NumberingRef value = sectPrChange == null ? null : new PropertyAdapter(sectPrChange);
-
-    return value;
+    return sectPrChange == null ? null : new PropertyAdapter(sectPrChange);
   }
 
   /**

@@ -103,9 +103,7 @@ public final class SectionProperties3 extends SectionSettings
     }
 
     // The measure passes through unconverted: a width of 12240 comes back as 12240L.
-    Long value = pageWidth == null ? null : pageWidth.getLongValue();
-
-    return value;
+    return pageWidth == null ? null : pageWidth.getLongValue();
   }
 
   @Override
@@ -117,9 +115,7 @@ public final class SectionProperties3 extends SectionSettings
       pageHeight = (pageSize == null) ? null : pageSize.getH();
     }
 
-    Long value = pageHeight == null ? null : pageHeight.getLongValue();
-
-    return value;
+    return pageHeight == null ? null : pageHeight.getLongValue();
   }
 
   @Override
@@ -132,9 +128,7 @@ public final class SectionProperties3 extends SectionSettings
     }
 
     // The section's text direction code is converted with TextDirection.fromCode.
-    FormatRegistries.TextDirection value = textDirectionValue == null ? null : FormatRegistries.TextDirection.fromCode(textDirectionValue.code);
-
-    return value;
+    return textDirectionValue == null ? null : FormatRegistries.TextDirection.fromCode(textDirectionValue.code);
   }
 
   @Override
@@ -147,9 +141,7 @@ public final class SectionProperties3 extends SectionSettings
 
     // Reads the section's bidi flag. The result is null when the element is absent, otherwise its
     // val.
-    Boolean value = bidi == null ? null : bidi.isVal();
-
-    return value;
+    return bidi == null ? null : bidi.isVal();
   }
 
   @Override
@@ -161,9 +153,7 @@ public final class SectionProperties3 extends SectionSettings
       header = (pageMargins == null) ? null : pageMargins.getHeader();
     }
 
-    Long value = header == null ? null : header.getLongValue();
-
-    return value;
+    return header == null ? null : header.getLongValue();
   }
 
   @Override
@@ -175,9 +165,7 @@ public final class SectionProperties3 extends SectionSettings
       footer = (pageMargins == null) ? null : pageMargins.getFooter();
     }
 
-    Long value = footer == null ? null : footer.getLongValue();
-
-    return value;
+    return footer == null ? null : footer.getLongValue();
   }
 
   @Override
@@ -189,9 +177,7 @@ public final class SectionProperties3 extends SectionSettings
       top = (pageMargins == null) ? null : pageMargins.getTop();
     }
 
-    Long value = top == null ? null : top.getLongValue();
-
-    return value;
+    return top == null ? null : top.getLongValue();
   }
 
   @Override
@@ -203,9 +189,7 @@ public final class SectionProperties3 extends SectionSettings
       bottom = (pageMargins == null) ? null : pageMargins.getBottom();
     }
 
-    Long value = bottom == null ? null : bottom.getLongValue();
-
-    return value;
+    return bottom == null ? null : bottom.getLongValue();
   }
 
   @Override
@@ -217,9 +201,7 @@ public final class SectionProperties3 extends SectionSettings
       left = (pageMargins == null) ? null : pageMargins.getLeft();
     }
 
-    Long value = left == null ? null : left.getLongValue();
-
-    return value;
+    return left == null ? null : left.getLongValue();
   }
 
   @Override
@@ -231,9 +213,7 @@ public final class SectionProperties3 extends SectionSettings
       right = (pageMargins == null) ? null : pageMargins.getRight();
     }
 
-    Long value = right == null ? null : right.getLongValue();
-
-    return value;
+    return right == null ? null : right.getLongValue();
   }
 
   @Override
@@ -242,9 +222,7 @@ public final class SectionProperties3 extends SectionSettings
     Columns2 columns = section.getColumns();
 
     // Wraps the section's columns element in a new RangeGroup on each call.
-    FilterDefinition value = columns == null ? null : new RangeGroup(columns);
-
-    return value;
+    return columns == null ? null : new RangeGroup(columns);
   }
 
   @Override
@@ -255,9 +233,7 @@ public final class SectionProperties3 extends SectionSettings
       titlePage = section.getTitlePage();
     }
 
-    Boolean value = titlePage == null ? null : titlePage.isVal();
-
-    return value;
+    return titlePage == null ? null : titlePage.isVal();
   }
 
   @Override
@@ -269,9 +245,7 @@ public final class SectionProperties3 extends SectionSettings
       verticalAlign = (verticalAlignment == null) ? null : verticalAlignment.getValue();
     }
 
-    SectionVerticalAlign value = verticalAlign == null ? null : SectionVerticalAlign.fromValue(verticalAlign.code);
-
-    return value;
+    return verticalAlign == null ? null : SectionVerticalAlign.fromValue(verticalAlign.code);
   }
 
   @Override
@@ -284,9 +258,7 @@ public final class SectionProperties3 extends SectionSettings
       gutter = (pageMargins == null) ? null : pageMargins.getGutter();
     }
 
-    Long value = gutter == null ? null : gutter.getLongValue();
-
-    return value;
+    return gutter == null ? null : gutter.getLongValue();
   }
 
   @Override
@@ -300,9 +272,7 @@ public final class SectionProperties3 extends SectionSettings
       first = (paperSource == null) ? null : paperSource.getFirst();
     }
 
-    Long value = first == null ? null : first.getLongValue();
-
-    return value;
+    return first == null ? null : first.getLongValue();
   }
 
   @Override
@@ -314,9 +284,7 @@ public final class SectionProperties3 extends SectionSettings
       other = (paperSource == null) ? null : paperSource.getOther();
     }
 
-    Long value = other == null ? null : other.getLongValue();
-
-    return value;
+    return other == null ? null : other.getLongValue();
   }
 
   @Override
@@ -325,9 +293,7 @@ public final class SectionProperties3 extends SectionSettings
     PageBorders pageBorders = section.getPageBorders();
 
     // Wraps the page borders in a new PageSetting2 on each call.
-    FloatingObject value = pageBorders == null ? null : new PageSetting2(pageBorders);
-
-    return value;
+    return pageBorders == null ? null : new PageSetting2(pageBorders);
   }
 
   @Override
@@ -341,9 +307,7 @@ public final class SectionProperties3 extends SectionSettings
       distance = (lineNumbering == null) ? null : lineNumbering.getDistance();
     }
 
-    Long value = distance == null ? null : distance.getLongValue();
-
-    return value;
+    return distance == null ? null : distance.getLongValue();
   }
 
   @Override
@@ -355,9 +319,7 @@ public final class SectionProperties3 extends SectionSettings
       count = (lineNumbering == null) ? null : lineNumbering.getCountBy();
     }
 
-    Long value = count == null ? null : count.getLongValue();
-
-    return value;
+    return count == null ? null : count.getLongValue();
   }
 
   @Override
@@ -371,9 +333,7 @@ public final class SectionProperties3 extends SectionSettings
 
     // The line numbering restart code is mapped through SectionBreakType, so code 1 is the one
     // registered to NEWPAGE.
-    SectionBreakType value = restart == null ? null : SectionBreakType.fromValue(restart.code);
-
-    return value;
+    return restart == null ? null : SectionBreakType.fromValue(restart.code);
   }
 
   @Override
@@ -385,9 +345,7 @@ public final class SectionProperties3 extends SectionSettings
       spacing = (lineNumbering == null) ? null : lineNumbering.getStart();
     }
 
-    Long value = spacing == null ? null : spacing.getLongValue();
-
-    return value;
+    return spacing == null ? null : spacing.getLongValue();
   }
 
   @Override
@@ -401,9 +359,7 @@ public final class SectionProperties3 extends SectionSettings
 
     // The chapter separator code is mapped through NoteSeparator, so code 3 is the one registered
     // to COLON above.
-    NoteSeparator value = chapSep == null ? null : NoteSeparator.fromValue(chapSep.code);
-
-    return value;
+    return chapSep == null ? null : NoteSeparator.fromValue(chapSep.code);
   }
 
   @Override
@@ -415,9 +371,7 @@ public final class SectionProperties3 extends SectionSettings
       chapStyle = (pageNumberType == null) ? null : pageNumberType.getChapStyle();
     }
 
-    Long value = chapStyle == null ? null : chapStyle.getLongValue();
-
-    return value;
+    return chapStyle == null ? null : chapStyle.getLongValue();
   }
 
   @Override
@@ -428,9 +382,7 @@ public final class SectionProperties3 extends SectionSettings
       rtlGutter = section.getRtlGutter();
     }
 
-    Boolean value = rtlGutter == null ? null : rtlGutter.isVal();
-
-    return value;
+    return rtlGutter == null ? null : rtlGutter.isVal();
   }
 
   @Override
@@ -444,9 +396,7 @@ public final class SectionProperties3 extends SectionSettings
 
     // The page number format code is converted with NumberStyle.fromInt, not with a table
     // registered here.
-    NumberingFormat.NumberStyle value = fmt == null ? null : NumberingFormat.NumberStyle.fromInt(fmt.code);
-
-    return value;
+    return fmt == null ? null : NumberingFormat.NumberStyle.fromInt(fmt.code);
   }
 
   @Override
@@ -458,9 +408,7 @@ public final class SectionProperties3 extends SectionSettings
       start = (pageNumberType == null) ? null : pageNumberType.getStart();
     }
 
-    Long value = start == null ? null : start.getLongValue();
-
-    return value;
+    return start == null ? null : start.getLongValue();
   }
 
   @Override
@@ -474,9 +422,7 @@ public final class SectionProperties3 extends SectionSettings
 
     // The section type's break code is mapped through PageNumberFormat, so code 2 is the one
     // registered to CONTINUOUS.
-    PageNumberFormat value = sectionBreakValue == null ? null : PageNumberFormat.fromValue(sectionBreakValue.code);
-
-    return value;
+    return sectionBreakValue == null ? null : PageNumberFormat.fromValue(sectionBreakValue.code);
   }
 
   @Override
@@ -489,9 +435,7 @@ public final class SectionProperties3 extends SectionSettings
     }
 
     // The doc grid type is mapped through LineNumberMode, where code 0 has no registered value.
-    LineNumberMode value = type == null ? null : LineNumberMode.fromValue(type.code);
-
-    return value;
+    return type == null ? null : LineNumberMode.fromValue(type.code);
   }
 
   @Override
@@ -503,9 +447,7 @@ public final class SectionProperties3 extends SectionSettings
       linePitch = (docGrid == null) ? null : docGrid.getLinePitch();
     }
 
-    Long value = linePitch == null ? null : linePitch.getLongValue();
-
-    return value;
+    return linePitch == null ? null : linePitch.getLongValue();
   }
 
   @Override
@@ -517,9 +459,7 @@ public final class SectionProperties3 extends SectionSettings
       charSpace = (docGrid == null) ? null : docGrid.getCharSpace();
     }
 
-    Long value = charSpace == null ? null : charSpace.getLongValue();
-
-    return value;
+    return charSpace == null ? null : charSpace.getLongValue();
   }
 
   @Override
@@ -533,9 +473,7 @@ public final class SectionProperties3 extends SectionSettings
 
     // Orientation is mapped through PageOrientation: 0 is PORTRAIT and 1 is LANDSCAPE as
     // registered above.
-    PageOrientation value = orient == null ? null : PageOrientation.fromValue(orient.code);
-
-    return value;
+    return orient == null ? null : PageOrientation.fromValue(orient.code);
   }
 
   @Override
@@ -547,9 +485,7 @@ public final class SectionProperties3 extends SectionSettings
       code = (pageSize == null) ? null : pageSize.getCode();
     }
 
-    Long value = code == null ? null : code.getLongValue();
-
-    return value;
+    return code == null ? null : code.getLongValue();
   }
 
 }

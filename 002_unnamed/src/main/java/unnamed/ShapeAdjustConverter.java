@@ -535,8 +535,7 @@ public class ShapeAdjustConverter {
     }
 
     public static CommandArgs convert2GSpace_leftUpArrow(CommandArgs adj, float scale) {
-        CommandArgs newAdj = adj;
-        return newAdj;
+        return adj;
     }
 
     public static CommandArgs convert2GSpace_normal(CommandArgs adj, float scale) {

@@ -62,8 +62,7 @@ public final class StarDb {
     public final boolean delete(DocumentItem doc) {
         // The key is hashed the same way as in insert, so it matches. Returns true only if a row
         // was removed.
-        boolean ret = database.delete(tableName, "fileid='" + Md5Util.md5Hex(doc.filePath) + "'", null) > 0;
-        return ret;
+        return database.delete(tableName, "fileid='" + Md5Util.md5Hex(doc.filePath) + "'", null) > 0;
     }
 
     /**
@@ -196,8 +195,7 @@ public final class StarDb {
          */
         private String getString(String columnName) {
             int index = cursor.getColumnIndexOrThrow(columnName);
-            String result = cursor.getString(index);
-            return result;
+            return cursor.getString(index);
         }
 
         public final void close() {

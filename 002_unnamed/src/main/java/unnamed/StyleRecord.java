@@ -24,7 +24,6 @@ public final class StyleRecord implements Cloneable {
     public byte[] data = null;
 
     public final StyleRecord copy() throws CloneNotSupportedException {
-	StyleRecord out = (StyleRecord) super.clone();
-	return out;
+	return (StyleRecord) super.clone();
     }
 }

@@ -8,8 +8,7 @@ public final class TabText extends TextRun7
     @Override
     public final String getText()
     {
-        String outerObj = "\t";
-        return outerObj;
+        return "\t";
     }
 
 }

@@ -32,22 +32,20 @@ public final class TableRow3 extends TableRowProperties {
     public final Integer getColumnSpan() {
         // Not cached. The source value is read and unboxed on every call.
         HexValue2 rsid = source.getRsidR();
-        Integer r = (null
+        return (null
                      == rsid)
                     ? null
                     : rsid.getInteger();
-        return r;
     }
 
     @Override
     public final Integer getRowSpan() {
         // Same as getColumnSpan: read from the source each time, and null when absent.
         HexValue2 rsid = source.getRsidDel();
-        Integer r = (null
+        return (null
                      == rsid)
                     ? null
                     : rsid.getInteger();
-        return r;
     }
 
     @Override

@@ -312,8 +312,7 @@ public final class TextDocument extends MapBase implements DocumentView {
         if (start > end) {
             start = end;
         }
-        DocumentCursor originRange = new DocumentCursor (this, start, end);
-        return originRange;
+        return new DocumentCursor (this, start, end);
     }
     @Override
     public final TableEditor getRangeView (int start, int end) {

@@ -14,8 +14,7 @@ public final class TiffImageDecoder {
 
     public final TiffImage getPage(int pageIndex) throws IOException {
         if (pageIndex >= 0 && pageIndex < TagReader.getIfdCount(this.reader)) {
-            TiffImage image = new TiffImage(this.reader, this.options, pageIndex);
-            return image;
+            return new TiffImage(this.reader, this.options, pageIndex);
         } else {
             throw new IOException("TIFFImageDecoder0");
         }

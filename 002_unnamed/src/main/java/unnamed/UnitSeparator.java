@@ -8,8 +8,7 @@ public final class UnitSeparator extends TextRun7
     @Override
     public final String getText()
     {
-        String outerObj = "\u001f";
-        return outerObj;
+        return "\u001f";
     }
 
 }

@@ -198,8 +198,7 @@ public final class WebDavNavigator {
 			// compare equal.
 			Collator myCollator = Collator.getInstance(Locale.CHINA);
 			myCollator.setStrength(Collator.PRIMARY);
-			int result = myCollator.compare(item1.getName(), item2.getName());
-			return result;
+			return myCollator.compare(item1.getName(), item2.getName());
 		}
 	}
 }

@@ -51,8 +51,7 @@ public final class WebDavStorage implements FileSource {
             if (appendSpace) {
                 SystemClock.sleep(3000);
             }
-            SyncRecord entry = getFileByName(destDir + file.getName());
-            return entry;
+            return getFileByName(destDir + file.getName());
         } finally {
             FileUtil.deleteFile(temp);
         }
@@ -99,10 +98,8 @@ public final class WebDavStorage implements FileSource {
         }
         File file = new File(destPath);
 
-        SyncRecord ret = new SyncRecord(client.getPath(), file.getParent(), 0,
+        return new SyncRecord(client.getPath(), file.getParent(), 0,
                 client.getLastModified());
-
-        return ret;
     }
 
     @Override

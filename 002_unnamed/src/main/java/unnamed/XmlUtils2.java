@@ -32,8 +32,7 @@ public final class XmlUtils2 {
         } catch (ParserConfigurationException ignored) {
             // feature not supported by this parser
         }
-        DocumentBuilder db = docBuilderFactory.newDocumentBuilder();
-        return db;
+        return docBuilderFactory.newDocumentBuilder();
     }
 
     /**

@@ -255,8 +255,7 @@ public final class ZoomPanel implements Disposable
 	float x = progress / 20F;
 	BigDecimal decimal = new BigDecimal(x);
 	decimal = decimal.setScale(0, BigDecimal.ROUND_HALF_UP);
-	int level = decimal.toBigInteger().intValue();
-	return level;
+	return decimal.toBigInteger().intValue();
     }
 
     public final void syncZoomProgress()
