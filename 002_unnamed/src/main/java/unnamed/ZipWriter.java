@@ -35,9 +35,9 @@ public final class ZipWriter extends DeflaterOutputStream {
 	private String zipComment;
 	public static final Charset UTF_8 = Charset.forName("UTF-8");
 
-	public ZipWriter(OutputStream paramOutputStream) {
+	public ZipWriter(OutputStream stream) {
 		// nowrap=true gives raw deflate with no zlib header, which is what ZIP entries hold.
-		super(paramOutputStream, new Deflater(-1, true));
+		super(stream, new Deflater(-1, true));
 		this.entryNames = new ArrayList<>();
 	}
 
@@ -46,38 +46,38 @@ public final class ZipWriter extends DeflaterOutputStream {
 	 * 1980, with time 0. Seconds are halved, so the resolution is two seconds. For example,
 	 * 13:45:30 gives 15 | 45<<5 | 13<<11 = 28079.
 	 */
-	private static Pair3<Integer, Integer> toDosTime(long paramLong) {
-		GregorianCalendar localGregorianCalendar = new GregorianCalendar();
-		localGregorianCalendar.setTime(new Date(paramLong));
-		int i;
-		int j;
-		if (localGregorianCalendar.get(1) < 1980) {
-			i = 33;
-			j = 0;
+	private static Pair3<Integer, Integer> toDosTime(long time) {
+		GregorianCalendar calendar = new GregorianCalendar();
+		calendar.setTime(new Date(time));
+		int dosDate;
+		int dosTime;
+		if (calendar.get(1) < 1980) {
+			dosDate = 33;
+			dosTime = 0;
 		} else {
-			i = localGregorianCalendar.get(5) | localGregorianCalendar.get(2) + 1 << 5 | localGregorianCalendar.get(1)
+			dosDate = calendar.get(5) | calendar.get(2) + 1 << 5 | calendar.get(1)
 					- 1980 << 9;
-			j = localGregorianCalendar.get(13) >> 1 | localGregorianCalendar.get(12) << 5
-					| localGregorianCalendar.get(11) << 11;
+			dosTime = calendar.get(13) >> 1 | calendar.get(12) << 5
+					| calendar.get(11) << 11;
 		}
-		return new Pair3<>(Integer.valueOf(i), Integer.valueOf(j));
+		return new Pair3<>(Integer.valueOf(dosDate), Integer.valueOf(dosTime));
 	}
 
 	/**
 	 * Little-endian. Returns the value so callers can add it into header sizes.
 	 */
-	private static int writeShort(OutputStream paramOutputStream, int paramInt) throws IOException {
-		paramOutputStream.write(paramInt & 0xFF);
-		paramOutputStream.write(0xFF & paramInt >> 8);
-		return paramInt;
+	private static int writeShort(OutputStream stream, int value) throws IOException {
+		stream.write(value & 0xFF);
+		stream.write(0xFF & value >> 8);
+		return value;
 	}
 
-	private static long writeInt(OutputStream paramOutputStream, long paramLong) throws IOException {
-		paramOutputStream.write((int) (0xFF & paramLong));
-		paramOutputStream.write(0xFF & (int) (paramLong >> 8));
-		paramOutputStream.write(0xFF & (int) (paramLong >> 16));
-		paramOutputStream.write(0xFF & (int) (paramLong >> 24));
-		return paramLong;
+	private static long writeInt(OutputStream stream, long value) throws IOException {
+		stream.write((int) (0xFF & value));
+		stream.write(0xFF & (int) (value >> 8));
+		stream.write(0xFF & (int) (value >> 16));
+		stream.write(0xFF & (int) (value >> 24));
+		return value;
 	}
 
 	/**
@@ -85,45 +85,45 @@ public final class ZipWriter extends DeflaterOutputStream {
 	 * backwards to index 0. Each UTF-16 char is encoded on its own, so a surrogate pair becomes
 	 * two 3-byte sequences. Example: 'é' (233) becomes 0xC3 0xA9.
 	 */
-	private static byte[] toModifiedUtf8(String paramString, int paramInt) {
-		byte[] arrayOfByte = new byte[paramInt];
+	private static byte[] toModifiedUtf8(String text, int length) {
+		byte[] bytes = new byte[length];
 		// filled from the end of the string backwards
-		int j = arrayOfByte.length;
-		int k = paramString.length();
+		int j = bytes.length;
+		int k = text.length();
 		while (true) {
 			k--;
 			if (k < 0)
 				break;
-			int m = paramString.charAt(k);
+			int m = text.charAt(k);
 			if (m < 128) {
 				j--;
-				arrayOfByte[j] = ((byte) m);
+				bytes[j] = ((byte) m);
 			} else if (m < 2048) {
 				j--;
-				arrayOfByte[j] = ((byte) (m & 0x3F | 0x80));
+				bytes[j] = ((byte) (m & 0x3F | 0x80));
 				j--;
-				arrayOfByte[j] = ((byte) (0xC0 | m >> 6));
+				bytes[j] = ((byte) (0xC0 | m >> 6));
 			} else {
 				j--;
-				arrayOfByte[j] = ((byte) (m & 0x3F | 0x80));
+				bytes[j] = ((byte) (m & 0x3F | 0x80));
 				j--;
-				arrayOfByte[j] = ((byte) (0x80 | 0x3F & m >> 6));
+				bytes[j] = ((byte) (0x80 | 0x3F & m >> 6));
 				j--;
-				arrayOfByte[j] = ((byte) (m >> 12 | 0xE0));
+				bytes[j] = ((byte) (m >> 12 | 0xE0));
 			}
 		}
-		return arrayOfByte;
+		return bytes;
 	}
 
-	private static Field findField(Class<?> paramClass, String paramString) {
-		Field[] arrayOfField = paramClass.getDeclaredFields();
-		for (int i = 0; i < arrayOfField.length; i++) {
-			Field localField = arrayOfField[i];
+	private static Field findField(Class<?> type, String name) {
+		Field[] fields = type.getDeclaredFields();
+		for (int i = 0; i < fields.length; i++) {
+			Field field = fields[i];
 			// Every field scanned is made accessible, not only the one that matches.
-			if (!localField.isAccessible())
-				localField.setAccessible(true);
-			if (localField.getName().equals(paramString))
-				return localField;
+			if (!field.isAccessible())
+				field.setAccessible(true);
+			if (field.getName().equals(name))
+				return field;
 		}
 		return null;
 	}
@@ -137,14 +137,14 @@ public final class ZipWriter extends DeflaterOutputStream {
 	/**
 	 * Counts 1, 2 or 3 bytes per char, matching toModifiedUtf8 exactly.
 	 */
-	private static int utf8Length(String paramString) {
+	private static int utf8Length(String text) {
 		int i = 0;
-		int j = paramString.length();
+		int j = text.length();
 		while (true) {
 			j--;
 			if (j < 0)
 				break;
-			int k = paramString.charAt(j);
+			int k = text.charAt(j);
 			if (k < 128) {
 				i++;
 			} else if (k < 2048) {
@@ -157,22 +157,22 @@ public final class ZipWriter extends DeflaterOutputStream {
 	}
 
 	@Override
-	public final void write(byte[] paramArrayOfByte, int paramInt1, int paramInt2) throws IOException {
-		int i = paramArrayOfByte.length;
+	public final void write(byte[] buffer, int start, int length) throws IOException {
+		int i = buffer.length;
 		// (start | length) < 0 catches either value being negative in a single test.
-		if ((paramInt1 | paramInt2) < 0 || paramInt1 > i || i - paramInt1 < paramInt2)
-			throw new ArrayIndexOutOfBoundsException("length=" + i + "; regionStart=" + paramInt1 + "; regionLength="
-					+ paramInt2);
+		if ((start | length) < 0 || start > i || i - start < length)
+			throw new ArrayIndexOutOfBoundsException("length=" + i + "; regionStart=" + start + "; regionLength="
+					+ length);
 		if (this.currentEntry == null)
 			throw new ZipException("No active entry");
 		// Stored entries bypass the deflater. The CRC and byte count always cover the uncompressed
 		// bytes.
 		if (this.currentEntry.getMethod() == 0)
-			this.out.write(paramArrayOfByte, paramInt1, paramInt2);
+			this.out.write(buffer, start, length);
 		else
-			super.write(paramArrayOfByte, paramInt1, paramInt2);
-		this.crc.update(paramArrayOfByte, paramInt1, paramInt2);
-		this.entryBytesWritten += paramInt2;
+			super.write(buffer, start, length);
+		this.crc.update(buffer, start, length);
+		this.entryBytesWritten += length;
 	}
 
 	@Override
@@ -227,9 +227,9 @@ public final class ZipWriter extends DeflaterOutputStream {
 			writeShort(this.centralDirectory, 20);
 			writeShort(this.centralDirectory, i);
 			writeShort(this.centralDirectory, this.currentEntry.getMethod());
-			Pair3 localPair3 = toDosTime(this.currentEntry.getTime());
-			writeShort(this.centralDirectory, ((Integer) localPair3.second).intValue());
-			writeShort(this.centralDirectory, ((Integer) localPair3.first).intValue());
+			Pair3<Integer, Integer> dosDateTime = toDosTime(this.currentEntry.getTime());
+			writeShort(this.centralDirectory, dosDateTime.second.intValue());
+			writeShort(this.centralDirectory, dosDateTime.first.intValue());
 			writeInt(this.centralDirectory, this.crc.getValue());
 			if (this.currentEntry.getMethod() == 8) {
 				this.entryHeaderSize = ((int) (this.entryHeaderSize + writeInt(this.centralDirectory, this.def
@@ -326,38 +326,38 @@ public final class ZipWriter extends DeflaterOutputStream {
 		}
 	}
 
-	public final void putNextEntry(ZipEntry paramZipEntry) throws IOException {
+	public final void putNextEntry(ZipEntry entry) throws IOException {
 		// The previous entry is closed first, so its central record and descriptor come before
 		// this local header.
 		if (this.currentEntry != null)
 			closeEntry();
-		if ((paramZipEntry.getMethod() == 0)
-				|| ((this.defaultMethod == 0) && (paramZipEntry.getMethod() == -1))) {
+		if ((entry.getMethod() == 0)
+				|| ((this.defaultMethod == 0) && (entry.getMethod() == -1))) {
             // A stored entry needs its CRC and at least one size beforehand. If both sizes are
             // given, they must match.
-            if (paramZipEntry.getCrc() == -1L)
+            if (entry.getCrc() == -1L)
                 throw new ZipException("CRC mismatch");
-            if ((paramZipEntry.getSize() == -1L)
-                    && (paramZipEntry.getCompressedSize() == -1L))
+            if ((entry.getSize() == -1L)
+                    && (entry.getCompressedSize() == -1L))
                 throw new ZipException("Size mismatch");
-            if ((paramZipEntry.getSize() != paramZipEntry.getCompressedSize())
-                    && (paramZipEntry.getCompressedSize() != -1L)
-                    && (paramZipEntry.getSize() != -1L))
+            if ((entry.getSize() != entry.getCompressedSize())
+                    && (entry.getCompressedSize() != -1L)
+                    && (entry.getSize() != -1L))
                 throw new ZipException("Size mismatch");
         }
 		ensureOpen();
         // Duplicate names are rejected by a linear scan over all earlier names.
-        if (this.entryNames.contains(paramZipEntry.getName()))
+        if (this.entryNames.contains(entry.getName()))
             throw new ZipException(
-                    "Entry already exists: " + paramZipEntry.getName());
+                    "Entry already exists: " + entry.getName());
         int apiLevel = BuildFlags.getSdkInt();
         // Below API 9 the name is encoded by hand instead of with getBytes(UTF_8).
         if ((apiLevel < 9) && (apiLevel != -2)) {
-            String str = paramZipEntry.getName();
+            String str = entry.getName();
             this.nameLength = utf8Length(str);
             this.nameBytes = toModifiedUtf8(str, this.nameLength);
         } else {
-            this.nameBytes = paramZipEntry.getName().getBytes(UTF_8);
+            this.nameBytes = entry.getName().getBytes(UTF_8);
             this.nameLength = this.nameBytes.length;
         }
         // The name length must fit the 16-bit length field.
@@ -365,7 +365,7 @@ public final class ZipWriter extends DeflaterOutputStream {
             throw new IllegalArgumentException("Name too long: "
                     + this.nameLength + " UTF-8 bytes");
         this.def.setLevel(this.compressionLevel);
-        this.currentEntry = paramZipEntry;
+        this.currentEntry = entry;
         // Recorded before the header is written, so a failed write still blocks reuse of this
         // name.
         this.entryNames.add(this.currentEntry.getName());
@@ -379,9 +379,9 @@ public final class ZipWriter extends DeflaterOutputStream {
         writeShort(this.out, this.currentEntry.getMethod());
         if (this.currentEntry.getTime() == -1L)
             this.currentEntry.setTime(System.currentTimeMillis());
-        Pair3 localPair3 = toDosTime(this.currentEntry.getTime());
-        writeShort(this.out, ((Integer) localPair3.second).intValue());
-        writeShort(this.out, ((Integer) localPair3.first).intValue());
+        Pair3<Integer, Integer> dosDateTime = toDosTime(this.currentEntry.getTime());
+        writeShort(this.out, dosDateTime.second.intValue());
+        writeShort(this.out, dosDateTime.first.intValue());
         // A stored entry fills whichever size is missing from the other; compressed and
         // uncompressed sizes are equal. A deflated entry writes zeros here and the real values in
         // the descriptor.
