@@ -6,6 +6,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.zip.CRC32;
@@ -21,8 +22,8 @@ import java.util.zip.ZipException;
  */
 public final class ZipWriter extends DeflaterOutputStream {
 	private final ArrayList<String> entryNames;
-	private int defaultMethod = 8;
-	private int compressionLevel = -1;
+	private int defaultMethod = ZipEntry.DEFLATED;
+	private int compressionLevel = Deflater.DEFAULT_COMPRESSION;
 	private ByteArrayOutputStream centralDirectory = new ByteArrayOutputStream();
 	private final CRC32 crc = new CRC32();
 	private int offset = 0;
@@ -37,7 +38,7 @@ public final class ZipWriter extends DeflaterOutputStream {
 
 	public ZipWriter(OutputStream stream) {
 		// nowrap=true gives raw deflate with no zlib header, which is what ZIP entries hold.
-		super(stream, new Deflater(-1, true));
+		super(stream, new Deflater(Deflater.DEFAULT_COMPRESSION, true));
 		this.entryNames = new ArrayList<>();
 	}
 
@@ -51,14 +52,14 @@ public final class ZipWriter extends DeflaterOutputStream {
 		calendar.setTime(new Date(time));
 		int dosDate;
 		int dosTime;
-		if (calendar.get(1) < 1980) {
+		if (calendar.get(Calendar.YEAR) < 1980) {
 			dosDate = 33;
 			dosTime = 0;
 		} else {
-			dosDate = calendar.get(5) | calendar.get(2) + 1 << 5 | calendar.get(1)
+			dosDate = calendar.get(Calendar.DAY_OF_MONTH) | calendar.get(Calendar.MONTH) + 1 << 5 | calendar.get(Calendar.YEAR)
 					- 1980 << 9;
-			dosTime = calendar.get(13) >> 1 | calendar.get(12) << 5
-					| calendar.get(11) << 11;
+			dosTime = calendar.get(Calendar.SECOND) >> 1 | calendar.get(Calendar.MINUTE) << 5
+					| calendar.get(Calendar.HOUR_OF_DAY) << 11;
 		}
 		return new Pair3<>(Integer.valueOf(dosDate), Integer.valueOf(dosTime));
 	}
@@ -167,7 +168,7 @@ public final class ZipWriter extends DeflaterOutputStream {
 			throw new ZipException("No active entry");
 		// Stored entries bypass the deflater. The CRC and byte count always cover the uncompressed
 		// bytes.
-		if (this.currentEntry.getMethod() == 0)
+		if (this.currentEntry.getMethod() == ZipEntry.STORED)
 			this.out.write(buffer, start, length);
 		else
 			super.write(buffer, start, length);
@@ -195,9 +196,9 @@ public final class ZipWriter extends DeflaterOutputStream {
 		if (this.currentEntry != null) {
 			// Flushes the remaining compressed bytes so getTotalOut is final before it is read
 			// below.
-			if (this.currentEntry.getMethod() == 8)
+			if (this.currentEntry.getMethod() == ZipEntry.DEFLATED)
 				super.finish();
-			if (this.currentEntry.getMethod() == 0) {
+			if (this.currentEntry.getMethod() == ZipEntry.STORED) {
 				if (this.crc.getValue() != this.currentEntry.getCrc())
 					throw new ZipException("CRC mismatch");
 				if (this.currentEntry.getSize() != this.entryBytesWritten)
@@ -207,7 +208,7 @@ public final class ZipWriter extends DeflaterOutputStream {
 			// local header, 16 for a descriptor, then the data, name and extra lengths. Adding it
 			// to offset gives the start of the next local header.
 			this.entryHeaderSize = 30;
-			if (this.currentEntry.getMethod() != 0) {
+			if (this.currentEntry.getMethod() != ZipEntry.STORED) {
 				this.entryHeaderSize = (16 + this.entryHeaderSize);
 				// 0x08074b50 is the data descriptor signature. Here it carries the CRC and sizes
 				// that were written as zero in the local header.
@@ -220,7 +221,7 @@ public final class ZipWriter extends DeflaterOutputStream {
 				writeInt(this.out, this.currentEntry.getSize());
 			}
 			// Bit 11 marks UTF-8 names; bit 3 marks a trailing data descriptor.
-			int i = (this.currentEntry.getMethod() == 0 ? 0 : 8) | 0x800;
+			int i = (this.currentEntry.getMethod() == ZipEntry.STORED ? 0 : 8) | 0x800;
 			// 0x02014b50 starts a central directory record, buffered in memory until finish.
 			writeInt(this.centralDirectory, 33639248L);
 			writeShort(this.centralDirectory, 20);
@@ -231,7 +232,7 @@ public final class ZipWriter extends DeflaterOutputStream {
 			writeShort(this.centralDirectory, dosDateTime.second.intValue());
 			writeShort(this.centralDirectory, dosDateTime.first.intValue());
 			writeInt(this.centralDirectory, this.crc.getValue());
-			if (this.currentEntry.getMethod() == 8) {
+			if (this.currentEntry.getMethod() == ZipEntry.DEFLATED) {
 				this.entryHeaderSize = ((int) (this.entryHeaderSize + writeInt(this.centralDirectory, this.def
 						.getTotalOut())));
 				writeInt(this.centralDirectory, this.def.getTotalIn());
@@ -331,8 +332,8 @@ public final class ZipWriter extends DeflaterOutputStream {
 		// this local header.
 		if (this.currentEntry != null)
 			closeEntry();
-		if ((entry.getMethod() == 0)
-				|| ((this.defaultMethod == 0) && (entry.getMethod() == -1))) {
+		if ((entry.getMethod() == ZipEntry.STORED)
+				|| ((this.defaultMethod == ZipEntry.STORED) && (entry.getMethod() == -1))) {
             // A stored entry needs its CRC and at least one size beforehand. If both sizes are
             // given, they must match.
             if (entry.getCrc() == -1L)
@@ -371,7 +372,7 @@ public final class ZipWriter extends DeflaterOutputStream {
         this.entryNames.add(this.currentEntry.getName());
         if (this.currentEntry.getMethod() == -1)
             this.currentEntry.setMethod(this.defaultMethod);
-        int i = (this.currentEntry.getMethod() == 0 ? 0 : 8) | 0x800;
+        int i = (this.currentEntry.getMethod() == ZipEntry.STORED ? 0 : 8) | 0x800;
         // 0x04034b50 starts the local file header. Version 20 means 2.0.
         writeInt(this.out, 67324752L);
         writeShort(this.out, 20);
@@ -385,7 +386,7 @@ public final class ZipWriter extends DeflaterOutputStream {
         // A stored entry fills whichever size is missing from the other; compressed and
         // uncompressed sizes are equal. A deflated entry writes zeros here and the real values in
         // the descriptor.
-        if (this.currentEntry.getMethod() == 0) {
+        if (this.currentEntry.getMethod() == ZipEntry.STORED) {
             if (this.currentEntry.getSize() == -1L)
                 this.currentEntry.setSize(this.currentEntry
                         .getCompressedSize());
