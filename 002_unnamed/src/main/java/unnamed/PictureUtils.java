@@ -13,132 +13,130 @@ public final class PictureUtils {
 	 * For example, {1, 2} gives 1*131+2 = 133, printed as 0x00000085; an empty array gives
 	 * 0x00000000.
 	 */
-	public static String computeHexHash(byte[] paramArrayOfByte) {
-		int i = paramArrayOfByte.length;
-		int m = 0;
+	public static String computeHexHash(byte[] data) {
+		int i = data.length;
+		int hash = 0;
 		for (int j = 0; j < i; j++)
-			m = m * 131 + paramArrayOfByte[j];
-		return String.format("0x%08X", new Object[] { Integer.valueOf(0x7FFFFFFF & m) });
+			hash = hash * 131 + data[j];
+		return String.format("0x%08X", new Object[] { Integer.valueOf(0x7FFFFFFF & hash) });
 	}
 
-	public static void writeTo(FileData2 paramFileData2, OutputStream paramOutputStream, boolean paramBoolean)
+	public static void writeTo(FileData2 picture, OutputStream out, boolean closeOutput)
 			throws IOException {
-		String str = paramFileData2.getName();
+		String name = picture.getName();
 		// The format code comes from the text after the last dot. A name with no dot uses the
 		// whole name.
-		byte b = FormatCodes.fromExtension(str.substring(str.lastIndexOf(".") + 1));
-		InputStream localInputStream = paramFileData2.openStream();
+		byte format = FormatCodes.fromExtension(name.substring(name.lastIndexOf(".") + 1));
+		InputStream in = picture.openStream();
 		int i;
-		switch (b) {
+		switch (format) {
 			case 2:
 				// Reassigned so that close below closes the wrapper around the caller's stream.
-				paramOutputStream = new CompressedOutputStream(paramOutputStream, 1);
-				StreamUtils.copyAll(localInputStream, paramOutputStream);
+				out = new CompressedOutputStream(out, 1);
+				StreamUtils.copyAll(in, out);
 				break;
 			case 3:
 				// Code 3 drops a 22-byte header and copies exactly size minus 22 bytes.
-				localInputStream.skip(22L);
-				i = paramFileData2.getSize() - 22 + 0;
-				CompressedOutputStream compressedStream = new CompressedOutputStream(paramOutputStream, 1);
-				StreamUtils.copyBytes(localInputStream, i, compressedStream);
-				paramOutputStream = compressedStream;
+				in.skip(22L);
+				i = picture.getSize() - 22 + 0;
+				CompressedOutputStream compressedStream = new CompressedOutputStream(out, 1);
+				StreamUtils.copyBytes(in, i, compressedStream);
+				out = compressedStream;
 				break;
 			case 5:
 			case 6:
-				StreamUtils.copyAll(localInputStream, paramOutputStream);
+				StreamUtils.copyAll(in, out);
 				break;
 			case 7:
-				localInputStream.skip(14L);
-				StreamUtils.copyAll(localInputStream, paramOutputStream);
+				in.skip(14L);
+				StreamUtils.copyAll(in, out);
 				break;
 			default:
-				StreamUtils.copyAll(localInputStream, paramOutputStream);
+				StreamUtils.copyAll(in, out);
 				break;
 		}
-		localInputStream.close();
+		in.close();
 		// The output is closed only when asked. The input is closed on every normal return.
-		if (paramBoolean)
-			paramOutputStream.close();
+		if (closeOutput)
+			out.close();
 	}
 
-	public static byte[] getDigest(FileData2 paramFileData2) throws IOException {
+	public static byte[] getDigest(FileData2 picture) throws IOException {
 		byte[] result = null;
 		// A digest cached on this file data is returned without reading anything.
-		Object localObject1 = paramFileData2.getUserData("cn.norvavio.poi.drawing.KPictureRegistry.KEY_RAW_DATA_MD4");
-		if (localObject1 != null) {
-			result = (byte[]) localObject1;
+		Object userData = picture.getUserData("cn.norvavio.poi.drawing.KPictureRegistry.KEY_RAW_DATA_MD4");
+		if (userData != null) {
+			result = (byte[]) userData;
 		} else {
-			localObject1 = paramFileData2.getUserData("cn.norvavio.poi.drawing.KPictureRegistry.KEY_RAW_DATA");
-			if (localObject1 != null) {
-				FileData2 localFileData2 = (FileData2) localObject1;
+			userData = picture.getUserData("cn.norvavio.poi.drawing.KPictureRegistry.KEY_RAW_DATA");
+			if (userData != null) {
+				FileData2 rawData = (FileData2) userData;
 				// If raw data is linked, its cached digest is returned and is not copied onto this
 				// file data.
-				byte[] localObject2 = (byte[]) localFileData2
+				byte[] rawDigest = (byte[]) rawData
 						.getUserData("cn.norvavio.poi.drawing.KPictureRegistry.KEY_RAW_DATA_MD4");
-				if (localObject2 != null)
-					return localObject2;
+				if (rawDigest != null)
+					return rawDigest;
 			}
-			String str = paramFileData2.getName();
-			byte b = FormatCodes.fromExtension(str.substring(str.lastIndexOf(".") + 1));
-			InputStream localInputStream = paramFileData2.openStream();
-			int j;
-			switch (b) {
+			String name = picture.getName();
+			byte format = FormatCodes.fromExtension(name.substring(name.lastIndexOf(".") + 1));
+			InputStream in = picture.openStream();
+			int remaining;
+			switch (format) {
 				case 2:
-					result = FileDigest.digestStream(localInputStream);
+					result = FileDigest.digestStream(in);
 					break;
 				case 3:
-					localInputStream.skip(22);
-					j = paramFileData2.getSize() - 22 + 0;
-					Md4Digest localMd4Digest = new Md4Digest();
-					byte[] arrayOfByte = new byte[4096];
+					in.skip(22);
+					remaining = picture.getSize() - 22 + 0;
+					Md4Digest md4 = new Md4Digest();
+					byte[] buffer = new byte[4096];
 					// Reads exactly size minus 22 bytes; a stream that ends early throws
 					// EOFException rather than producing a short digest.
-					while (j > 0) {
-						int k = localInputStream.read(arrayOfByte, 0, Math.min(arrayOfByte.length, j));
-						if (k <= 0)
+					while (remaining > 0) {
+						int count = in.read(buffer, 0, Math.min(buffer.length, remaining));
+						if (count <= 0)
 							throw new EOFException("");
-						localMd4Digest.update(arrayOfByte, 0, k);
-						j -= k;
+						md4.update(buffer, 0, count);
+						remaining -= count;
 					}
-					result = localMd4Digest.digest();
+					result = md4.digest();
 					break;
 				case 5:
 				case 6:
-					result = FileDigest.digestStream(localInputStream);
+					result = FileDigest.digestStream(in);
 					break;
 				case 7:
-					localInputStream.skip(14);
+					in.skip(14);
 					// falls through
 				default:
-					result = FileDigest.digestStream(localInputStream);
+					result = FileDigest.digestStream(in);
 					break;
 			}
 
-			localInputStream.close();
+			in.close();
 			// Cached so later calls skip the read.
-			paramFileData2.putUserData("cn.norvavio.poi.drawing.KPictureRegistry.KEY_RAW_DATA_MD4", result);
+			picture.putUserData("cn.norvavio.poi.drawing.KPictureRegistry.KEY_RAW_DATA_MD4", result);
 		}
 		return result;
 	}
 
-	public static DataEntry getCompressedPicture(FileData2 paramFileData2) throws IOException {
-		DataEntry localObject = null;
+	public static DataEntry getCompressedPicture(FileData2 picture) throws IOException {
 		// One compressed copy per source; a later call returns the cached copy.
-		Object localObject1 = paramFileData2.getUserData("cn.norvavio.poi.drawing.KPictureRegistry.KEY_RAW_COMPRESSED");
-		if (localObject1 != null) {
-			localObject = (FileData2) localObject1;
-			return localObject;
+		Object compressed = picture.getUserData("cn.norvavio.poi.drawing.KPictureRegistry.KEY_RAW_COMPRESSED");
+		if (compressed != null) {
+			return (FileData2) compressed;
 		}
-		File localFile = File.createTempFile("pict-", null, new File(Environment2.getPrimaryDir()));
-		localFile.deleteOnExit();
+		File tempFile = File.createTempFile("pict-", null, new File(Environment2.getPrimaryDir()));
+		tempFile.deleteOnExit();
 		// Passing true closes the temp file stream, so the data is complete before the file is
 		// wrapped.
-		writeTo(paramFileData2, new FileOutputStream(localFile), true);
-		localObject1 = new FileData2(localFile);
-		((FileData2) localObject1).putUserData("cn.norvavio.poi.drawing.KPictureRegistry.KEY_COMPRESSION_METHOD", Integer
+		writeTo(picture, new FileOutputStream(tempFile), true);
+		compressed = new FileData2(tempFile);
+		((FileData2) compressed).putUserData("cn.norvavio.poi.drawing.KPictureRegistry.KEY_COMPRESSION_METHOD", Integer
 				.valueOf(0));
-		((FileData2) localObject1).putUserData("cn.norvavio.poi.drawing.KPictureRegistry.KEY_CORE_PICTURE", paramFileData2);
-		paramFileData2.putUserData("cn.norvavio.poi.drawing.KPictureRegistry.KEY_RAW_COMPRESSED", localObject1);
-		return (DataEntry) localObject1;
+		((FileData2) compressed).putUserData("cn.norvavio.poi.drawing.KPictureRegistry.KEY_CORE_PICTURE", picture);
+		picture.putUserData("cn.norvavio.poi.drawing.KPictureRegistry.KEY_RAW_COMPRESSED", compressed);
+		return (DataEntry) compressed;
 	}
 }
