@@ -256,12 +256,12 @@ public final class PageViewController
       CircularList.Cursor2<PageState> cursor = this.layout.getPages().iterator();
       int pageIndex = 0;
       while (!cursor.isEnd()) {
-         PageState localPageState = cursor.next();
-         if (!localPageState.containsIndex(charOffset)) {
+         PageState page = cursor.next();
+         if (!page.containsIndex(charOffset)) {
             pageIndex++;
             continue;
          }
-         if (localPageState.hasChildren())
+         if (page.hasChildren())
             return pageIndex;
          break;
       }
@@ -399,18 +399,18 @@ public final class PageViewController
 
       this.shapeEditor = null;
       if (this.renderer != null) {
-         HitTester2 localLayoutRenderer = this.renderer;
-         if (localLayoutRenderer.primaryTester != null) {
-            localLayoutRenderer.primaryTester.dispose();
-            localLayoutRenderer.primaryTester = null;
+         HitTester2 hitTester = this.renderer;
+         if (hitTester.primaryTester != null) {
+            hitTester.primaryTester.dispose();
+            hitTester.primaryTester = null;
          }
-         if (localLayoutRenderer.secondaryTester != null) {
-            localLayoutRenderer.secondaryTester.dispose();
-            localLayoutRenderer.secondaryTester = null;
+         if (hitTester.secondaryTester != null) {
+            hitTester.secondaryTester.dispose();
+            hitTester.secondaryTester = null;
          }
-         if (localLayoutRenderer.positionFinder != null) {
-            localLayoutRenderer.positionFinder.dispose();
-            localLayoutRenderer.positionFinder = null;
+         if (hitTester.positionFinder != null) {
+            hitTester.positionFinder.dispose();
+            hitTester.positionFinder = null;
          }
          this.renderer = null;
       }
@@ -545,9 +545,9 @@ public final class PageViewController
    public final int getLineIndex(int pageIndex) {
       this.document.lock();
 
-      LayoutContainer localPageState = this.layout.getPage(pageIndex);
+      LayoutContainer page = this.layout.getPage(pageIndex);
 
-      int contentStartOffset = localPageState != null ? localPageState.getStartOffset() : 0;
+      int contentStartOffset = page != null ? page.getStartOffset() : 0;
 
       this.document.unlock();
       return contentStartOffset;
@@ -559,18 +559,18 @@ public final class PageViewController
     */
    public final int computeCurrentLine() {
       int i = -1;
-      PageState localPageState = this.layout.findPageAt(this.editor.getSelection().getStart());
-      if (localPageState != null) {
-         this.setScrollOffset(this.layout.indexOfPage(localPageState));
+      PageState page = this.layout.findPageAt(this.editor.getSelection().getStart());
+      if (page != null) {
+         this.setScrollOffset(this.layout.indexOfPage(page));
 
-         if ((localPageState.leftShape != null) && (localPageState.leftShape.hasChildren())) {
-            ChildNode localLineLayout = localPageState.leftShape.getChildren().first();
-            if (localLineLayout != null) {
-               i = localLineLayout.getStartOffset();
+         if ((page.leftShape != null) && (page.leftShape.hasChildren())) {
+            ChildNode firstLine = page.leftShape.getChildren().first();
+            if (firstLine != null) {
+               i = firstLine.getStartOffset();
                // Skip forward past visible table columns
                while (true) {
-                  Item localTableColumn = TableUtils.getCellAt(localLineLayout.getContainer().getOwner(), i);
-                  if ((localTableColumn == null) || (localTableColumn.isHidden()))
+                  Item cell = TableUtils.getCellAt(firstLine.getContainer().getOwner(), i);
+                  if ((cell == null) || (cell.isHidden()))
                      return i;
                   i++;
                }
@@ -578,12 +578,12 @@ public final class PageViewController
          }
          // Reached only when the page has no left-shape line. The header/footer start is used only
          // if story 2 exists.
-         ParagraphWrapper2 localParagraphWrapper = this.getSectionAt(this.editor.getSelection().getStart());
+         ParagraphWrapper2 section = this.getSectionAt(this.editor.getSelection().getStart());
 
-         if (localParagraphWrapper != null) {
-            HeaderFooterRange localHeaderFooterInfo = localParagraphWrapper.createLastCellView().getSection(HeaderFooterType.HeaderFooterPrimary);
-            if ((localHeaderFooterInfo != null) && (this.document.getStory(2) != null)) {
-               i = localHeaderFooterInfo.computeRange().getStart();
+         if (section != null) {
+            HeaderFooterRange header = section.createLastCellView().getSection(HeaderFooterType.HeaderFooterPrimary);
+            if ((header != null) && (this.document.getStory(2) != null)) {
+               i = header.computeRange().getStart();
             }
          }
       }
@@ -647,9 +647,9 @@ public final class PageViewController
     */
    public final PageState getLineAtY(float y)
    {
-      float f1 = this.viewport.getZoom();
-      float f2 = UnitConverter4.fromPixelsY(y) / f1;
-      return this.renderer.primaryTester.findFrameAt(f2);
+      float zoom = this.viewport.getZoom();
+      float pageY = UnitConverter4.fromPixelsY(y) / zoom;
+      return this.renderer.primaryTester.findFrameAt(pageY);
    }
 
    /**
@@ -698,13 +698,13 @@ public final class PageViewController
 
    public final HighlightPath getHighlightPath(DocumentView cellHolder, int offset)
    {
-      HitTester2 localLayoutRenderer = this.renderer;
-      LayoutItem2 localLayoutItem = localLayoutRenderer.positionFinder.locateWithFlags(cellHolder, offset, 2);
+      HitTester2 hitTester = this.renderer;
+      LayoutItem2 item = hitTester.positionFinder.locateWithFlags(cellHolder, offset, 2);
 
       // The item is assumed to be a TextLayoutItem. Null is returned when it is invalid or has no
       // paragraph.
-      if ((localLayoutItem != null) && (localLayoutItem.isValid()) && (((TextLayoutItem)localLayoutItem).paragraph != null)) {
-         return TextLayoutUtils.buildHighlightPath(localLayoutRenderer.sheetModel, ((TextLayoutItem)localLayoutItem).paragraph);
+      if ((item != null) && (item.isValid()) && (((TextLayoutItem)item).paragraph != null)) {
+         return TextLayoutUtils.buildHighlightPath(hitTester.sheetModel, ((TextLayoutItem)item).paragraph);
       }
 
       return null;
@@ -731,20 +731,20 @@ public final class PageViewController
     */
    public final BoundsRect getZoomedRectFallback(DocumentView cellHolder, int startOffset)
    {
-      BoundsRect localBoundsRect = TextLayoutUtils.findContentBounds(this.layout, cellHolder, startOffset);
-      if (localBoundsRect != null) {
-         return RectUtils.scaleBounds(localBoundsRect, this.viewport.getZoom());
+      BoundsRect bounds = TextLayoutUtils.findContentBounds(this.layout, cellHolder, startOffset);
+      if (bounds != null) {
+         return RectUtils.scaleBounds(bounds, this.viewport.getZoom());
       }
-      return localBoundsRect;
+      return bounds;
    }
 
    public final BoundsRect getZoomedRect(DocumentView cellHolder, int startOffset)
    {
-      BoundsRect localBoundsRect = TextLayoutUtils.findLineBounds(this.layout, cellHolder, startOffset);
-      if (localBoundsRect != null) {
-         return RectUtils.scaleBounds(localBoundsRect, this.viewport.getZoom());
+      BoundsRect bounds = TextLayoutUtils.findLineBounds(this.layout, cellHolder, startOffset);
+      if (bounds != null) {
+         return RectUtils.scaleBounds(bounds, this.viewport.getZoom());
       }
-      return localBoundsRect;
+      return bounds;
    }
 
    /**
@@ -753,34 +753,34 @@ public final class PageViewController
     */
    public final HitResult getPositionAtCell(int viewportLeft, int viewportTop, LayoutContainer pageState)
    {
-      float f1 = this.viewport.getScale();
-      float x = UnitConverter4.fromPixelsX(viewportLeft) / f1;
-      float y = UnitConverter4.fromPixelsY(viewportTop) / f1;
-      HitTester3 localHitTester = this.renderer.primaryTester;
-      return localHitTester.hitTest(pageState, x, y, false);
+      float scale = this.viewport.getScale();
+      float x = UnitConverter4.fromPixelsX(viewportLeft) / scale;
+      float y = UnitConverter4.fromPixelsY(viewportTop) / scale;
+      HitTester3 hitTester = this.renderer.primaryTester;
+      return hitTester.hitTest(pageState, x, y, false);
    }
 
    public final HitResult getPositionAtPoint(int viewportLeft, int viewportTop, boolean documentWasChanged, boolean isLeftAligned) {
-      float f1 = this.viewport.getZoom();
-      float x = UnitConverter4.fromPixelsX(viewportLeft) / f1;
-      float y = UnitConverter4.fromPixelsY(viewportTop) / f1;
+      float zoom = this.viewport.getZoom();
+      float x = UnitConverter4.fromPixelsX(viewportLeft) / zoom;
+      float y = UnitConverter4.fromPixelsY(viewportTop) / zoom;
       return this.renderer.hitTestAtPoint(x, y, documentWasChanged, isLeftAligned);
    }
 
    public final HitResult getPositionAt(int viewportLeft, int viewportTop) {
-      float f1 = this.viewport.getScale();
-      float x = UnitConverter4.fromPixelsX(viewportLeft) / f1;
-      float y = UnitConverter4.fromPixelsY(viewportTop) / f1;
+      float scale = this.viewport.getScale();
+      float x = UnitConverter4.fromPixelsX(viewportLeft) / scale;
+      float y = UnitConverter4.fromPixelsY(viewportTop) / scale;
       return this.positionMapper.hitTest(x, y, false);
    }
 
    public final boolean isPointOnLine(int viewportLeft, int viewportTop)
    {
-      float f1 = this.viewport.getZoom();
-      float x = UnitConverter4.fromPixelsX(viewportLeft) / f1;
+      float zoom = this.viewport.getZoom();
+      float x = UnitConverter4.fromPixelsX(viewportLeft) / zoom;
 
-      f1 = this.viewport.getZoom();
-      float y = UnitConverter4.fromPixelsY(viewportTop) / f1;
+      zoom = this.viewport.getZoom();
+      float y = UnitConverter4.fromPixelsY(viewportTop) / zoom;
 
       // Only the y coordinate decides the result.
       return this.renderer.primaryTester.isOverFrameText(y);
@@ -810,19 +810,19 @@ public final class PageViewController
     * int. Returns null for an empty rectangle.
     */
    public final Rect getCharRect(DocumentView view, int start, int end, int margin) {
-      Rect localRect2 = new Rect();
-      HitTester2 localLayoutRenderer = this.renderer;
+      Rect bounds = new Rect();
+      HitTester2 hitTester = this.renderer;
 
-      localLayoutRenderer.computeRangeBounds(view, start, end, margin, localRect2);
+      hitTester.computeRangeBounds(view, start, end, margin, bounds);
 
-      if (!localRect2.isEmpty()) {
-         float f1 = this.viewport.getZoom();
-         int i = (int)(UnitConverter4.toPixelsX(localRect2.left) * f1);
-         int j = (int)(UnitConverter4.toPixelsY(localRect2.top) * f1);
-         int k = (int)(UnitConverter4.toPixelsX(localRect2.right) * f1);
-         int m = (int)(UnitConverter4.toPixelsY(localRect2.bottom) * f1);
-         localRect2.set(i, j, k, m);
-         return localRect2;
+      if (!bounds.isEmpty()) {
+         float zoom = this.viewport.getZoom();
+         int i = (int)(UnitConverter4.toPixelsX(bounds.left) * zoom);
+         int j = (int)(UnitConverter4.toPixelsY(bounds.top) * zoom);
+         int k = (int)(UnitConverter4.toPixelsX(bounds.right) * zoom);
+         int m = (int)(UnitConverter4.toPixelsY(bounds.bottom) * zoom);
+         bounds.set(i, j, k, m);
+         return bounds;
       }
 
       return null;
