@@ -7,26 +7,26 @@ public final class Pair3<F, S> {
 	public final F first;
 	public final S second;
 
-	public Pair3(F paramF, S paramS) {
-		this.first = paramF;
-		this.second = paramS;
+	public Pair3(F first, S second) {
+		this.first = first;
+		this.second = second;
 	}
 
 	@Override
-	public final boolean equals(Object paramObject) {
+	public final boolean equals(Object other) {
 		boolean bool = true;
-		if (paramObject != this) {
-			if (!(paramObject instanceof Pair3)) {
+		if (other != this) {
+			if (!(other instanceof Pair3)) {
 				bool = false;
 			} else {
-				Pair3<?, ?> localObject1;
+				Pair3<?, ?> pair;
 				try {
-					localObject1 = (Pair3<?, ?>) paramObject;
+					pair = (Pair3<?, ?>) other;
 				} catch (ClassCastException localClassCastException) {
 					return false;
 				}
 				// Both components must be non-null; equals and hashCode call them directly.
-				if (!this.first.equals(localObject1.first) || !this.second.equals(localObject1.second))
+				if (!this.first.equals(pair.first) || !this.second.equals(pair.second))
 					bool = false;
 			}
 		}

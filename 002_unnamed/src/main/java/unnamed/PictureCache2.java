@@ -15,21 +15,21 @@ public final class PictureCache2 {
 		return instance;
 	}
 
-	public final void register(FileData2 paramFileData2) {
-		this.cache.put(paramFileData2.getFile().getAbsolutePath(), paramFileData2);
+	public final void register(FileData2 picture) {
+		this.cache.put(picture.getFile().getAbsolutePath(), picture);
 	}
 
 	public final void clear() {
 		this.cache.clear();
 	}
 
-	public final FileData2 getOrCreate(String paramString) {
+	public final FileData2 getOrCreate(String path) {
 		// Looks up the exact string given, so a relative path misses a registered entry. A new
 		// instance is not registered, so every miss returns a fresh object.
-		FileData2 localFileData2 = this.cache.get(paramString);
-		if (localFileData2 == null) {
-			localFileData2 = new FileData2(new File(paramString));
+		FileData2 picture = this.cache.get(path);
+		if (picture == null) {
+			picture = new FileData2(new File(path));
 		}
-		return localFileData2;
+		return picture;
 	}
 }

@@ -25,15 +25,15 @@ public final class PositionLocator
             // No paragraph: look the offset up among the drawing objects of the pages
             CircularList.Cursor2<PageState> cIterator = layoutManager.getPages().iterator();
             while (!cIterator.isEnd()) {
-               PageState localPageState = cIterator.next();
-               if (localPageState.containsIndex(offset)) {
+               PageState page = cIterator.next();
+               if (page.containsIndex(offset)) {
                   int objectIndex = document.getMainStory().getHeaderModel().toStoreOffset(offset);
-                  ElementSorter localPageCache = new ElementSorter();
-                  localPageCache.collectDrawing(localPageState);
-                  DrawingObject localFloatingShape = localPageCache.findByIndex(objectIndex);
+                  ElementSorter sorter = new ElementSorter();
+                  sorter.collectDrawing(page);
+                  DrawingObject drawing = sorter.findByIndex(objectIndex);
 
-                  if (localFloatingShape != null)
-                     pageContainer = (ChildNode)localFloatingShape.getAnchor();
+                  if (drawing != null)
+                     pageContainer = (ChildNode)drawing.getAnchor();
                }
                li = pageContainer;
             }
@@ -52,10 +52,10 @@ public final class PositionLocator
 
             LayoutElement element = li;
             if (element instanceof DrawingObject) {
-               DrawingObject localFloatingShape = (DrawingObject)element;
+               DrawingObject drawing = (DrawingObject)element;
                // A bordered drawing is counted by the box it is wrapped in.
-               if (localFloatingShape.getBorder() != null) {
-            	   element = TextLayoutUtils.findWrappedBox(localFloatingShape.getBorder());
+               if (drawing.getBorder() != null) {
+            	   element = TextLayoutUtils.findWrappedBox(drawing.getBorder());
                }
             }
 

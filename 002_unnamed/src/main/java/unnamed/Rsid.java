@@ -19,10 +19,9 @@ public class Rsid
   
   public final HexValue2 getVal()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("val");
-    if (localA != null) {
-      return new HexValue2(localA);
+    Attribute attribute = node.attribute("val");
+    if (attribute != null) {
+      return new HexValue2(attribute);
     }
     return null;
   }

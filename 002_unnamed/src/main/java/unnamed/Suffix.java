@@ -19,10 +19,9 @@ public class Suffix
    */
   public final SuffixType.SuffixTypeValue getVal()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("val");
-    if (localA != null) {
-      return (SuffixType.SuffixTypeValue)new SuffixType(localA).getEnumValue();
+    Attribute attribute = node.attribute("val");
+    if (attribute != null) {
+      return (SuffixType.SuffixTypeValue)new SuffixType(attribute).getEnumValue();
     }
     return null;
   }

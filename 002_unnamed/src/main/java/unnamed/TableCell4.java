@@ -177,27 +177,27 @@ public final class TableCell4 {
 
 	@Override
 	public final String toString() {
-		StringBuilder paramString;
+		StringBuilder text;
 		int i;
 
 		// Label and preferred width are left out. Each border after the first is preceded by a tab
 		// and a newline, and a null border prints as "null".
-		paramString = new StringBuilder();
-		paramString.append("TableCell:");
-		paramString.append("\nhoriMerge = " + horizontalMerge);
-		paramString.append("\nvertMerge = " + verticalMerge);
-		paramString.append("\ntextFlow = " + textFlow);
-		paramString.append("\nfFitText = " + fitText);
-		paramString.append("\nfNoWrap = " + noWrap);
+		text = new StringBuilder();
+		text.append("TableCell:");
+		text.append("\nhoriMerge = " + horizontalMerge);
+		text.append("\nvertMerge = " + verticalMerge);
+		text.append("\ntextFlow = " + textFlow);
+		text.append("\nfFitText = " + fitText);
+		text.append("\nfNoWrap = " + noWrap);
 
-		paramString.append("\nbrc = {");
-		paramString.append(borders[0]);
+		text.append("\nbrc = {");
+		text.append(borders[0]);
 		for (i = 1; i < borders.length; i++) {
-			paramString.append("\t\n" + borders[i]);
+			text.append("\t\n" + borders[i]);
 		}
-		paramString.append("\n}");
+		text.append("\n}");
 
-		return paramString.toString();
+		return text.toString();
 	}
 
 }

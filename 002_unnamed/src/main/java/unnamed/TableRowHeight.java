@@ -20,19 +20,18 @@ public class TableRowHeight
   
   public final LineSpacingRule.LineSpacingRuleValue getHRule()
   {
-    Attribute localA = node.attribute("hRule");
-    if (localA != null) {
-      return (LineSpacingRule.LineSpacingRuleValue)new LineSpacingRule(localA).getEnum();
+    Attribute attribute = node.attribute("hRule");
+    if (attribute != null) {
+      return (LineSpacingRule.LineSpacingRuleValue)new LineSpacingRule(attribute).getEnum();
     }
     return null;
   }
   
   public final LongMeasure getVal()
   {
-    Element localJ = node;
-    Attribute localA = node.attribute("val");
-    if (localA != null) {
-      return new LongMeasure(localA);
+    Attribute attribute = node.attribute("val");
+    if (attribute != null) {
+      return new LongMeasure(attribute);
     }
     return null;
   }
