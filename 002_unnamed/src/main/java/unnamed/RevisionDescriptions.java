@@ -76,89 +76,89 @@ public final class RevisionDescriptions
         public final boolean appendIndents()
         {
             StringTable string_table;
-            Object obj;
-            Object obj1;
-            Object obj2;
-            Object obj3;
-            Object obj4;
-            Object obj5;
-            obj = props.get(170);
-            obj1 = props.get(171);
-            obj2 = props.get(168);
-            obj3 = props.get(169);
-            obj4 = props.get(172);
-            obj5 = props.get(173);
+            Object leftIndent;
+            Object leftIndentChars;
+            Object firstLineIndent;
+            Object firstLineIndentChars;
+            Object rightIndent;
+            Object rightIndentChars;
+            leftIndent = props.get(170);
+            leftIndentChars = props.get(171);
+            firstLineIndent = props.get(168);
+            firstLineIndentChars = props.get(169);
+            rightIndent = props.get(172);
+            rightIndentChars = props.get(173);
             // Returns early only when all six indent properties are absent. Otherwise at least one
             // block below writes text.
-            if (isNull(obj) && isNull(obj1) && isNull(obj2) & isNull(obj3) && isNull(obj4) && isNull(obj5))
+            if (isNull(leftIndent) && isNull(leftIndentChars) && isNull(firstLineIndent) & isNull(firstLineIndentChars) && isNull(rightIndent) && isNull(rightIndentChars))
                 return false;
             string_table = Environment2.getStringTable();
             // The indent heading is written only for a left or first-line value. A right indent on
             // its own goes straight to its own label.
-            if (isNotNull(obj) || isNotNull(obj1) || isNotNull(obj2) || isNotNull(obj3))
+            if (isNotNull(leftIndent) || isNotNull(leftIndentChars) || isNotNull(firstLineIndent) || isNotNull(firstLineIndentChars))
                 writer.appendText(string_table.getString("writer_layout_revision_para_indent"), true);
-            if (isNotNull(obj1) || isNotNull(obj))
+            if (isNotNull(leftIndentChars) || isNotNull(leftIndent))
             {
                 // When both forms are present, the character-based value wins over the point
                 // value.
-                boolean flag = isNotNull(obj1);
-                if (flag)
+                boolean useChars = isNotNull(leftIndentChars);
+                if (useChars)
                 {
                     // character based values are stored in hundredths of a character
-                    float f = (float)((Integer)obj1).intValue() * 0.01F;
+                    float chars = (float)((Integer)leftIndentChars).intValue() * 0.01F;
                     writer.appendText(string_table.getString("writer_layout_revision_para_indent_left_chars"), true);
-                    writer.appendText(formatNumber(f, 2), false);
+                    writer.appendText(formatNumber(chars, 2), false);
                     writer.appendText(string_table.getString("writer_layout_unit_char"), true);
                 } else
                 {
-                    float f5 = ((Float)obj).floatValue();
+                    float points = ((Float)leftIndent).floatValue();
                     writer.appendText(string_table.getString("writer_layout_revision_para_indent_left"), true);
-                    writer.appendText(formatNumber(f5, 2), false);
+                    writer.appendText(formatNumber(points, 2), false);
                     writer.appendText(string_table.getString("writer_layout_unit_point"), true);
                 }
                 writer.appendText(",", true);
             }
-            if (isNotNull(obj5) || isNotNull(obj4))
+            if (isNotNull(rightIndentChars) || isNotNull(rightIndent))
             {
-                boolean flag1 = isNotNull(obj5);
-                if (flag1)
+                boolean useChars = isNotNull(rightIndentChars);
+                if (useChars)
                 {
-                    float f1 = (float)((Integer)obj5).intValue() * 0.01F;
+                    float chars = (float)((Integer)rightIndentChars).intValue() * 0.01F;
                     writer.appendText(string_table.getString("writer_layout_revision_para_indent_right_chars"), true);
-                    writer.appendText(formatNumber(f1, 2), false);
+                    writer.appendText(formatNumber(chars, 2), false);
                     writer.appendText(string_table.getString("writer_layout_unit_char"), true);
                 } else
                 {
-                    float f2 = ((Float)obj4).floatValue();
+                    float points = ((Float)rightIndent).floatValue();
                     writer.appendText(string_table.getString("writer_layout_revision_para_indent_right"), true);
-                    writer.appendText(formatNumber(f2, 2), false);
+                    writer.appendText(formatNumber(points, 2), false);
                     writer.appendText(string_table.getString("writer_layout_unit_point"), true);
                 }
                 writer.appendText(",", true);
             }
-            if (isNotNull(obj3) || isNotNull(obj2))
+            if (isNotNull(firstLineIndentChars) || isNotNull(firstLineIndent))
             {
-                boolean flag2 = isNotNull(obj3);
-                if (flag2)
+                boolean useChars = isNotNull(firstLineIndentChars);
+                if (useChars)
                 {
-                    float f3 = (float)((Integer)obj3).intValue() * 0.01F;
+                    float chars = (float)((Integer)firstLineIndentChars).intValue() * 0.01F;
                     // The sign picks the label: zero or more is a first-line indent, below zero is
                     // a hanging indent. The number keeps its sign, so -200 prints as "-2".
-                    if (f3 >= 0.0F)
+                    if (chars >= 0.0F)
                         writer.appendText(string_table.getString("writer_layout_revision_para_indent_firstline"), true);
                     else
                         writer.appendText(string_table.getString("writer_layout_revision_para_indent_hang"), true);
-                    writer.appendText(formatNumber(f3, 2), false);
+                    writer.appendText(formatNumber(chars, 2), false);
                     writer.appendText(string_table.getString("writer_layout_unit_char"), true);
                 } else
-                if (isNotNull(obj2))
+                if (isNotNull(firstLineIndent))
                 {
-                    float f4 = ((Float)obj2).floatValue();
-                    if (f4 >= 0.0F)
+                    float points = ((Float)firstLineIndent).floatValue();
+                    if (points >= 0.0F)
                         writer.appendText(string_table.getString("writer_layout_revision_para_indent_firstline"), true);
                     else
                         writer.appendText(string_table.getString("writer_layout_revision_para_indent_hang"), true);
-                    writer.appendText(formatNumber(f4, 2), false);
+                    writer.appendText(formatNumber(points, 2), false);
                     writer.appendText(string_table.getString("writer_layout_unit_point"), true);
                 }
                 writer.appendText(",", true);
@@ -184,60 +184,60 @@ public final class RevisionDescriptions
 
         public final boolean appendSpacing()
         {
-            boolean flag = props.getBoolean(179, false);
-            Object obj = props.get(177);
-            Object obj1 = props.get(178);
-            boolean flag1 = props.getBoolean(176, false);
-            Object obj2 = props.get(174);
-            Object obj3 = props.get(175);
+            boolean autoBefore = props.getBoolean(179, false);
+            Object spaceBefore = props.get(177);
+            Object spaceBeforeRows = props.get(178);
+            boolean autoAfter = props.getBoolean(176, false);
+            Object spaceAfter = props.get(174);
+            Object spaceAfterRows = props.get(175);
             // Both auto flags default to false, so an absent flag counts as "not set" rather than
             // failing.
-            if (!flag && !flag1 && isNull(obj) && isNull(obj1) && isNull(obj2) && isNull(obj3))
+            if (!autoBefore && !autoAfter && isNull(spaceBefore) && isNull(spaceBeforeRows) && isNull(spaceAfter) && isNull(spaceAfterRows))
                 return false;
             StringTable string_table = Environment2.getStringTable();
             writer.appendText(string_table.getString("writer_layout_revision_para_space"), true);
             // For "before" the order of preference is: the auto flag, then the row-based value
             // (178), then the point value (177).
-            if (flag || isNotNull(obj) || isNotNull(obj1))
+            if (autoBefore || isNotNull(spaceBefore) || isNotNull(spaceBeforeRows))
             {
                 writer.appendText(string_table.getString("writer_layout_revision_para_space_before"), true);
-                if (flag)
+                if (autoBefore)
                 {
                     writer.appendText(string_table.getString("writer_layout_revision_para_space_auto"), true);
                 } else
-                if (isNotNull(obj1))
+                if (isNotNull(spaceBeforeRows))
                 {
                     // Row-based spacing is stored in hundredths, so 150 prints as "1.5" followed
                     // by the row unit.
-                    float f = (float)((Integer)obj1).intValue() * 0.01F;
-                    writer.appendText(formatNumber(f, 2), false);
+                    float rows = (float)((Integer)spaceBeforeRows).intValue() * 0.01F;
+                    writer.appendText(formatNumber(rows, 2), false);
                     writer.appendText(string_table.getString("writer_layout_unit_row"), true);
                 } else
                 {
-                    float f1 = ((Float)obj).floatValue();
-                    writer.appendText(formatNumber(f1, 2), false);
+                    float points = ((Float)spaceBefore).floatValue();
+                    writer.appendText(formatNumber(points, 2), false);
                     writer.appendText(string_table.getString("writer_layout_unit_point"), true);
                 }
                 writer.appendText(",", true);
             }
             // For "after" the order of preference is: the auto flag, then the row-based value
             // (175), then the point value (174).
-            if (flag1 || isNotNull(obj2) || isNotNull(obj3))
+            if (autoAfter || isNotNull(spaceAfter) || isNotNull(spaceAfterRows))
             {
                 writer.appendText(string_table.getString("writer_layout_revision_para_space_after"), true);
-                if (flag1)
+                if (autoAfter)
                 {
                     writer.appendText(string_table.getString("writer_layout_revision_para_space_auto"), true);
                 } else
-                if (isNotNull(obj3))
+                if (isNotNull(spaceAfterRows))
                 {
-                    float f3 = (float)((Integer)obj3).intValue() * 0.01F;
-                    writer.appendText(formatNumber(f3, 2), false);
+                    float rows = (float)((Integer)spaceAfterRows).intValue() * 0.01F;
+                    writer.appendText(formatNumber(rows, 2), false);
                     writer.appendText(string_table.getString("writer_layout_unit_row"), true);
                 } else
                 {
-                    float f2 = ((Float)obj2).floatValue();
-                    writer.appendText(formatNumber(f2, 2), false);
+                    float points = ((Float)spaceAfter).floatValue();
+                    writer.appendText(formatNumber(points, 2), false);
                     writer.appendText(string_table.getString("writer_layout_unit_point"), true);
                 }
                 writer.appendText(",", true);
