@@ -18,49 +18,29 @@ public final class RangeGroup extends FilterDefinition
     @Override
     public final Boolean isApplied()
     {
-        Boolean outerObj;
-        Columns2 tempSource = this.source;
-
-        OnOffFlag tempValue = this.source.getEqualWidth();
-        outerObj = tempValue != null ? tempValue.getBooleanValue() : null;
-
-        return outerObj;
+        OnOffFlag value = this.source.getEqualWidth();
+        return value != null ? value.getBooleanValue() : null;
     }
 
     @Override
     public final Boolean isInverted()
     {
-        Boolean outerObj;
-        Columns2 tempSource = this.source;
-
-        OnOffFlag tempValue = this.source.getSep();
-        outerObj = tempValue != null ? tempValue.getBooleanValue() : null;
-
-        return outerObj;
+        OnOffFlag value = this.source.getSep();
+        return value != null ? value.getBooleanValue() : null;
     }
 
     @Override
     public final Long getFirstColumn()
     {
-        Long outerObj;
-        Columns2 tempSource = this.source;
-
-        RawElement tempValue = this.source.getNum();
-        outerObj = tempValue != null ? tempValue.getLongValue() : null;
-
-        return outerObj;
+        RawElement value = this.source.getNum();
+        return value != null ? value.getLongValue() : null;
     }
 
     @Override
     public final Long getLastColumn()
     {
-        Long outerObj;
-        Columns2 tempSource = this.source;
-
-        LongMeasure tempValue = this.source.getSpace();
-        outerObj = tempValue != null ? tempValue.getLongValue() : null;
-
-        return outerObj;
+        LongMeasure value = this.source.getSpace();
+        return value != null ? value.getLongValue() : null;
     }
 
     @Override

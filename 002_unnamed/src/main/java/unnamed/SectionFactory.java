@@ -34,43 +34,37 @@ final class SectionFactory extends TextBody
 	@Override
 	public final ExtendedRunStyle getProperties()
 	{
-		ExtendedRunStyle outerObj;
+		ExtendedRunStyle result;
 		if (this.cachedPageSetup != null)
-			outerObj = this.cachedPageSetup;
+			result = this.cachedPageSetup;
 		else
 		{
-			Run2 tempSource = this.source;
-
-			RPrBase tempValue = this.source.getRPr();
+			RPrBase rPr = this.source.getRPr();
 			// A missing rPr leaves the cache null, so later calls read the source again.
-			if(tempValue == null)
+			if(rPr == null)
 			{
 				this.cachedPageSetup = null;
 			}
 			else
 			{
-				this.cachedPageSetup = new DelegatingInfoView(tempValue);
+				this.cachedPageSetup = new DelegatingInfoView(rPr);
 			}
 
-			outerObj = this.cachedPageSetup;
+			result = this.cachedPageSetup;
 		}
-		return outerObj;
+		return result;
 	}
 	  
 	@Override
 	public final Tagged[] getRuns()
 	{
-		Tagged[] outerObj;
+		Tagged[] result;
 		// Once built, the array is returned as is, even when empty, and all callers share that
 		// same array.
 		if (this.cachedInlines != null)
-			outerObj = this.cachedInlines;
+			result = this.cachedInlines;
 		else
 		{
-			Part tempContext = this.context;
-
-			Run2 tempSource = this.source;
-
 			XmlBinding[] tempArray = this.source.getChildElements();
 			int tempArrayLength = tempArray.length;
 			ArrayList tempList = new ArrayList(tempArrayLength);
@@ -123,9 +117,9 @@ final class SectionFactory extends TextBody
 
 			this.cachedInlines = new Tagged[tempList.size()];
 			tempList.toArray(this.cachedInlines);
-			outerObj = this.cachedInlines;
+			result = this.cachedInlines;
 		}
-		return outerObj;
+		return result;
 	}
 	  
 	/**
@@ -134,20 +128,18 @@ final class SectionFactory extends TextBody
 	@Override
 	public final TableGridSpacing getEndProperties()
 	{
-		Run2 tempSource = this.source;
+		Run2 run = this.source;
 
-		Run2 tempStyle = this.source;
+		HexValue2 rsidR = run.getRsidR();
+		Integer rsidRValue = rsidR != null ? rsidR.getInteger() : null;
 
-		HexValue2 tempIid = tempStyle.getRsidR();
-		Integer tempAttr = tempIid != null ? tempIid.getInteger() : null;
+		HexValue2 rsidDel = run.getRsidDel();
+		Integer rsidDelValue = rsidDel != null ? rsidDel.getInteger() : null;
 
-		HexValue2 tempFlags = tempStyle.getRsidDel();
-		Integer tempLen = tempFlags != null ? tempFlags.getInteger() : null;
+		HexValue2 rsidRPr = run.getRsidRPr();
+		Integer rsidRPrValue = rsidRPr != null ? rsidRPr.getInteger() : null;
 
-		HexValue2 tempEntry = tempStyle.getRsidRPr();
-		Integer tempBytes = tempEntry != null ? tempEntry.getInteger() : null;
-
-		return new NumberingValues(tempAttr, tempLen, tempBytes);
+		return new NumberingValues(rsidRValue, rsidDelValue, rsidRPrValue);
 	}
 
 }

@@ -12,12 +12,7 @@ public final class TextRun8 extends TextRun7
     @Override
     public final boolean isLineBreak()
     {
-        boolean outerObj;
-        TextNode2 tempSource = this.source;
-
-        outerObj = this.source.isDeletedText();
-
-        return outerObj;
+        return this.source.isDeletedText();
     }
 
     /**
@@ -27,12 +22,7 @@ public final class TextRun8 extends TextRun7
     @Override
     public final String getText()
     {
-        String outerObj;
-        TextNode2 tempSource = this.source;
-
-        outerObj = this.source.getText();
-
-        return outerObj;
+        return this.source.getText();
     }
 
 }
