@@ -7,7 +7,7 @@ import java.util.List;
  * Adapts a Run2 into run content, run properties and revision ids. Properties and the run list are
  * built once and reused.
  */
-final class SectionFactory extends TextBody
+final class RunAdapter extends TextBody
 {
 	private Run2 source;
 
@@ -19,7 +19,7 @@ final class SectionFactory extends TextBody
 	@Deprecated
 	private Part context;
 
-	SectionFactory(Run2 source, Part context)
+	RunAdapter(Run2 source, Part context)
 	{
 		this.source = source;
 		  
