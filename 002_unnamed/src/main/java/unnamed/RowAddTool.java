@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.os.RemoteException;
@@ -70,7 +71,7 @@ public final class RowAddTool extends TableAddTool
         }
         List<Float> widths = this.host.getColumnOffsets();
         
-        this.paint.setColor(-16777216);
+        this.paint.setColor(Color.BLACK);
         
         int n = widths.size();
         

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -68,8 +69,7 @@ public final class ThumbnailRenderer {
 		}
 
 		Paint paint = new Paint();
-		// -1 is opaque white.
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 		float left = 0.0f;
 		float top = 0.0f;
 		float right = node.width();

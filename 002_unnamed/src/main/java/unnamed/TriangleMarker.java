@@ -17,7 +17,7 @@ public final class TriangleMarker
     
     int color;
     
-    Paint paint = new Paint(1);
+    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     
     Path path = new Path();
     
