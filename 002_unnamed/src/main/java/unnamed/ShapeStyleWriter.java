@@ -330,10 +330,10 @@ public final class ShapeStyleWriter extends OoxmlValues {
       int value = drep.getIntegerPart() * 0x10000;
       value += drep.getFraction();
 
-      String str2;
+      String rotation;
       if (  value!=  0 ) {
-        str2 = String.valueOf(value);
-          css1.put( "rotation", str2 + "fd");
+        rotation = String.valueOf(value);
+          css1.put( "rotation", rotation + "fd");
       }
     }
 
@@ -401,11 +401,11 @@ public final class ShapeStyleWriter extends OoxmlValues {
           "mso-wrap-edited", toTrueFalseFlag( b1));
     }
         
-    String str2 = joinWithColon( css1);
+    String style = joinWithColon( css1);
      
-    if (null != str2 && str2.length() != 0) {
+    if (null != style && style.length() != 0) {
       attrlist.add("style");
-      attrlist.add(str2 );
+      attrlist.add(style );
     }
   }
 

@@ -191,9 +191,9 @@ public final class Style2 extends MapBase
         if (o == this)
             return true;
         Style2 style = (Style2) o;
-        String str0 = this.name;
-        String str1 = style.name;
-        if (this.id == style.id && (str0 == str1 ? true : (str0 == null ? "" : str0).equals(str1 == null ? "" : str1)) && this.basedOnId == style.basedOnId && this.nextId == style.nextId && this.type == style.type)
+        String name = this.name;
+        String otherName = style.name;
+        if (this.id == style.id && (name == otherName ? true : (name == null ? "" : name).equals(otherName == null ? "" : otherName)) && this.basedOnId == style.basedOnId && this.nextId == style.nextId && this.type == style.type)
         {
             return PropertySet2.sameProperties(this.properties, style.properties);
         }
