@@ -78,7 +78,7 @@ final class DocumentTreeWalker
                     writer.writeText(text, textStyle);
                     continue;
                 }
-                if (child.isLineBreak()) {
+                if (child.isDeletedText()) {
                     writer.writeTextBoxLater(text, textStyle, listItem, DocumentPartType.TEXTBOX_DOCUMENT,
                         (TextDocument) context.getSubDocument());
                     continue;

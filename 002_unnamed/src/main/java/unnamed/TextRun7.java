@@ -8,9 +8,9 @@ public abstract class TextRun7 implements Tagged
   public abstract String getText();
   
   /**
-   * Returns false by default; subclasses override it for line-break runs.
+   * Returns false by default; subclasses override it for deleted-text (delText) runs.
    */
-  public boolean isLineBreak()
+  public boolean isDeletedText()
   {
     return false;
   }

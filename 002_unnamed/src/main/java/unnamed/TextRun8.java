@@ -10,7 +10,7 @@ public final class TextRun8 extends TextRun7
     }
 
     @Override
-    public final boolean isLineBreak()
+    public final boolean isDeletedText()
     {
         return this.source.isDeletedText();
     }
