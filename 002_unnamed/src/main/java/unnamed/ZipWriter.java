@@ -242,15 +242,15 @@ public final class ZipWriter extends DeflaterOutputStream {
 				writeInt(this.centralDirectory, this.entryBytesWritten);
 			}
 			this.entryHeaderSize = (writeShort(this.centralDirectory, this.nameLength) + this.entryHeaderSize);
-			byte[] arrayOfByte = this.currentEntry.getExtra();
-			if (arrayOfByte != null) {
-				this.entryHeaderSize = (writeShort(this.centralDirectory, arrayOfByte.length) + this.entryHeaderSize);
+			byte[] extra = this.currentEntry.getExtra();
+			if (extra != null) {
+				this.entryHeaderSize = (writeShort(this.centralDirectory, extra.length) + this.entryHeaderSize);
 			} else {
 				writeShort(this.centralDirectory, 0);
 			}
-			String str = this.currentEntry.getComment();
-			byte[] commentBytes = str != null ? str.getBytes(UTF_8) : null;
-			if (str != null) {
+			String comment = this.currentEntry.getComment();
+			byte[] commentBytes = comment != null ? comment.getBytes(UTF_8) : null;
+			if (comment != null) {
 				writeShort(this.centralDirectory, commentBytes.length);
 			} else {
 				writeShort(this.centralDirectory, 0);
@@ -263,11 +263,11 @@ public final class ZipWriter extends DeflaterOutputStream {
 			writeInt(this.centralDirectory, this.offset);
 			this.centralDirectory.write(this.nameBytes);
 			this.nameBytes = null;
-			if (arrayOfByte != null)
-				this.centralDirectory.write(arrayOfByte);
+			if (extra != null)
+				this.centralDirectory.write(extra);
 			this.offset += this.entryHeaderSize;
 			// Comment bytes are only in the central record, so they are not added to offset.
-			if (str != null)
+			if (comment != null)
 				this.centralDirectory.write(commentBytes);
 			this.currentEntry = null;
 			this.crc.reset();
@@ -354,9 +354,9 @@ public final class ZipWriter extends DeflaterOutputStream {
         int apiLevel = BuildFlags.getSdkInt();
         // Below API 9 the name is encoded by hand instead of with getBytes(UTF_8).
         if ((apiLevel < 9) && (apiLevel != -2)) {
-            String str = entry.getName();
-            this.nameLength = utf8Length(str);
-            this.nameBytes = toModifiedUtf8(str, this.nameLength);
+            String name = entry.getName();
+            this.nameLength = utf8Length(name);
+            this.nameBytes = toModifiedUtf8(name, this.nameLength);
         } else {
             this.nameBytes = entry.getName().getBytes(UTF_8);
             this.nameLength = this.nameBytes.length;
@@ -401,14 +401,14 @@ public final class ZipWriter extends DeflaterOutputStream {
             writeInt(this.out, 0L);
         }
         writeShort(this.out, this.nameLength);
-        byte[] arrayOfByte = this.currentEntry.getExtra();
-        if (arrayOfByte != null)
-            writeShort(this.out, arrayOfByte.length);
+        byte[] extra = this.currentEntry.getExtra();
+        if (extra != null)
+            writeShort(this.out, extra.length);
         else {
             writeShort(this.out, 0);
         }
         this.out.write(this.nameBytes);
-        if (arrayOfByte != null)
-            this.out.write(arrayOfByte);
+        if (extra != null)
+            this.out.write(extra);
     }
 }
