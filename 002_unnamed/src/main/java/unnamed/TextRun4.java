@@ -359,7 +359,7 @@ public class TextRun4 extends ChildNode {
 
 
   public final boolean isNormalRun() {
-    return 1 == getRunType();
+    return RUN_NORMAL == getRunType();
   }
 
 
@@ -369,12 +369,12 @@ public class TextRun4 extends ChildNode {
 
 
   public final boolean isPlainRun() {
-    return !isLocalAsia() && getRunType() == 1;
+    return !isLocalAsia() && getRunType() == RUN_NORMAL;
   }
 
 
   public final boolean isDrawingOrEmbed() {
-    return getRunType() == 9 || getRunType() == 8;
+    return getRunType() == RUN_DRAWING || getRunType() == RUN_EMBED;
   }
 
 
