@@ -106,7 +106,6 @@ public final class PageFieldWriter extends AbstractElementWriter {
 		final ShapeLayer layer = factory;
 		firstSlot = factory.addSpanAt(currentValue);
 		final CharPosition m2 = secondSlot;
-		final ShapeLayer layer2 = factory;
 		secondSlot = factory.addSpanAt(firstSlot.getOffset());
 	}
 

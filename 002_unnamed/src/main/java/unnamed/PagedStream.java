@@ -156,7 +156,6 @@ final class PagedStream extends CompoundBase implements CfStream, Cloneable
                 final IndexEntry chainEntry = blockMap.getEntry( index );
                 final BlockStore2 sectorCache = this.sectorCache;
                 final int itemIndex = chainEntry.value;
-                final int sectorBase = position;
                 canExtendTo( position + count );
                 final Block2 block = sectorCache.getSector( itemIndex );
                 index = chainEntry.offset + sectorPos;

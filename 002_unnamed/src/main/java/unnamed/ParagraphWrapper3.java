@@ -63,8 +63,6 @@ public final class ParagraphWrapper3 extends RunBase {
     public final Styled[] getChildren() {
         if (this.childWrappers != null) { return this.childWrappers; }
 
-        Part thisPart = this.context;
-        Paragraph2 paragraph = source;
         XmlBinding[] children = source.getChildElements();
         int length = children.length;
         ArrayList<Styled> HaR = new ArrayList<>(length);

@@ -33,7 +33,6 @@ public final class PdfFormatDetector {
 		// Only ".pdf" files are probed here. A false result makes the PDF step of detectFormat()'s
 		// fallback skip this probe.
 		if (ext != null && ext.equals(DocumentType.PDF.getExtension())) {
-			DocumentType type = DocumentType.PDF;
 			DocumentFiles.attachMagicFile(format);
 			MagicNumberProbe pdfProbe = format.getPdfProbe();
 			if (format.getPdfResult() == null && pdfProbe != null

@@ -84,7 +84,6 @@ public final class PictHandler extends ElementHandler2 implements PictAware{
 
     @Override
     public final void onEnd(ElementPath element) {
-        final Part partRelations = relations;
         final Element node = element.getCurrent();
 
         // Parsing happens at end, once the element holds its children.

@@ -15,7 +15,6 @@ public final class PropertyWriter {
 	}
 
 	public final void addAttributeProperties() {
-		ParseResult.Attributes2 data = attributes;
 		PriorityList list = properties;
 		
 		List<CustomPropertySource.CustomProperty> attrs = attributes.getCustomAttributes();

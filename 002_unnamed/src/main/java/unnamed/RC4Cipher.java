@@ -10,7 +10,6 @@ public final class RC4Cipher extends StreamCipher2
    public RC4Cipher(int keyLength)
    {
       this.sbox = new int[STATE_SIZE];
-      int algorithm = Algorithm.ALG_RC4;
       this.keyLength = keyLength;
       this.mode = CipherMode.MODE_INVALID;
       this.state = CipherState.STATE_READY;

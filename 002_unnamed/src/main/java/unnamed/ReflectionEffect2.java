@@ -19,8 +19,6 @@ public class ReflectionEffect2 extends XmlBinding {
 	@Deprecated
 	public final String asXml()
 	{
-		Element doc = this.node;
-		
 		return this.node.asXML();
 	}
 }

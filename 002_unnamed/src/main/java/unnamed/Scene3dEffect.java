@@ -19,8 +19,6 @@ public class Scene3dEffect extends XmlBinding {
 	@Deprecated
 	public final String asXml()
 	{
-		Element doc = this.node;
-		
 		return this.node.asXML();
 	}
 }

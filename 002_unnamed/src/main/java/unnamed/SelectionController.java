@@ -412,7 +412,6 @@ public final class SelectionController {
     }
 
     public final void removeHyperlink() {
-        DocumentCursor hyperlinkRange = this.activeRange;
         HyperlinkList hyperlinks = this.activeRange.getHyperlinks();
         if (1 == hyperlinks.count()) {
             HyperlinkField hyperlink = hyperlinks.getHyperlink(0);

@@ -14,6 +14,5 @@ public final class SetClipRecord extends TypedChunk {
     @Override
      public  final void apply(final CanvasDrawer2 canvas) {
         canvas.getViewport();
-        SizeF2 current=clip;
     }
 }

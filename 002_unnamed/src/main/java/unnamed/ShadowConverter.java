@@ -99,8 +99,6 @@ public final class ShadowConverter {
      * value or useDefaults is set, so a caller's existing values survive where both are missing.
      */
     public final void applyShadow(FillFormat fillFormat){
-        EffectList effectList = this.source;
-
         {
             Float blurX = null;
 

@@ -19,8 +19,6 @@ public class ShadowEffect extends XmlBinding {
 	@Deprecated
 	public final String asXml()
 	{
-		Element doc = this.node;
-		
 		return this.node.asXML();
 	}
 }

@@ -97,7 +97,6 @@ public final class Shape3DConverter {
 	}
 
 	public final void fillSettings(final ThreeDFormat s3d) {
-		final ShapeStyle6 props = properties;
 		final PercentValue sp = properties.getHighlightColor();
 		if (sp != null) {
 			final Float xf = OoxmlAttributeConverter.toFloatValue(sp);
@@ -109,7 +108,6 @@ public final class Shape3DConverter {
 		} else if (useDefaults) {
 			s3d.setDepth(0.0f);
 		}
-		final ShapeStyle6 props2 = properties;
 		final PercentValue strokeColor = properties.getStrokeColor();
 		if (strokeColor != null) {
 			final Float xf2 = OoxmlAttributeConverter.toFloatValue(strokeColor);
@@ -123,14 +121,12 @@ public final class Shape3DConverter {
 		} else if (useDefaults) {
 			s3d.setPerspective(1.0f);
 		}
-		final ShapeStyle6 props3 = properties;
 		final Float depth = properties.getDepth();
 		if (depth != null) {
 			s3d.setBevelDepth(depth);
 		} else if (useDefaults) {
 			s3d.setBevelDepth(5.0f);
 		}
-		final ShapeStyle6 props4 = properties;
 		final ShapeStyle6.VmlLength strokeWS = properties.getStrokeWeight();
 		if (strokeWS != null) {
 			// Lengths are stored in twentieths of a point, so 1.5 pt gives 30. The defaults are
@@ -143,7 +139,6 @@ public final class Shape3DConverter {
 			points2 *= 20.0f;
 			s3d.setBevelWidth(points2);
 		}
-		final ShapeStyle6 props5 = properties;
 		final ShapeStyle6.VmlLength strokeWidth = properties.getOutlineWeight();
 		if (strokeWidth != null) {
 			final float points3 = convertLength(strokeWidth);
@@ -154,7 +149,6 @@ public final class Shape3DConverter {
 			points4 *= 20.0f;
 			s3d.setExtrusion(points4);
 		}
-		final ShapeStyle6 props6 = properties;
 		final ShapeStyle6.VmlLength fillUnit = properties.getFillUnit();
 		if (fillUnit != null) {
 			final float points5 = convertLength(fillUnit);
@@ -165,7 +159,6 @@ public final class Shape3DConverter {
 			points6 *= 20.0f;
 			s3d.setDistance(points6);
 		}
-		final ShapeStyle6 props7 = properties;
 		final ShapeStyle6.PlaneOrientation ptype = properties.getPlane();
 		if (ptype != null) {
 			final Plane el = toAxisPlane(ptype);
@@ -174,7 +167,6 @@ public final class Shape3DConverter {
 			final Plane el2 = toAxisPlane(ShapeStyle6.PlaneOrientation.XY);
 			s3d.setPlane(el2);
 		}
-		final ShapeStyle6 props8 = properties;
 		final String cs = properties.getFillImage();
 		// Segments are set only when the string parses as a color. An unparseable string leaves
 		// them untouched, even with useDefaults.
@@ -187,14 +179,12 @@ public final class Shape3DConverter {
 				s3d.setSegments(color);
 			}
 		}
-		final ShapeStyle6 props9 = properties;
 		final Boolean wireFrame = properties.isRotatable();
 		if (wireFrame != null) {
 			s3d.setOutlined(wireFrame);
 		} else if (useDefaults) {
 			s3d.setOutlined(false);
 		}
-		final ShapeStyle6 props10 = properties;
 		final ShapeStyle6.SizingMode fillMode2 = properties.getFillMode();
 		if (fillMode2 != null) {
 			s3d.setCentered(isCustomType(fillMode2));
@@ -202,14 +192,12 @@ public final class Shape3DConverter {
 			// AUTO is not CUSTOM, so the default for centered is false.
 			s3d.setCentered(isCustomType(ShapeStyle6.SizingMode.AUTO));
 		}
-		final ShapeStyle6 props11 = properties;
 		final Boolean zValue = properties.isStrokeEnabled();
 		if (zValue != null) {
 			s3d.setSmooth(zValue);
 		} else if (useDefaults) {
 			s3d.setSmooth(true);
 		}
-		final ShapeStyle6 props12 = properties;
 		final Boolean lightFace = properties.isFlipped();
 		if (lightFace != null) {
 			s3d.setInverted(lightFace);

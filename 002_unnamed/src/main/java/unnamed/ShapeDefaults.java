@@ -212,7 +212,6 @@ public final class ShapeDefaults extends ShapeBuilder {
                // depends on.
                this.shapeTypeDefaults =ElementDispatcher.getCache().get(id);
                String msg="Cannot find the shapeType whose id is: "+id;
-               ParagraphOptions cachedDefaults= this.shapeTypeDefaults;
                if(this.shapeTypeDefaults !=null){
                    Item layout= this.shapeTypeDefaults.layout;
                    this.paragraphProperties = this.shapeTypeDefaults.layout;
@@ -448,7 +447,6 @@ public final class ShapeDefaults extends ShapeBuilder {
 @Override
 protected final void applyPatternFill(LineFormat lineFormat) {
     
-    Item shape = paragraphProperties;
     LineFormat shapeLineFormat = paragraphProperties.getBorder();
     boolean isTypeSetted = shapeLineFormat != null && shapeLineFormat.properties != null;
     if (lineFormat != null && lineFormat.properties != null && isTypeSetted) {

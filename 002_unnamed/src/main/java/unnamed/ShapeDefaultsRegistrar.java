@@ -26,7 +26,6 @@ public final class ShapeDefaultsRegistrar extends ShapeBuilder {
      */
     private void registerDefaults(){
         HashMap<String, ParagraphOptions> cache= ElementDispatcher.getCache();
-        Item gid=paragraphProperties;
         String keyVal=paragraphProperties.getTag();
         if(keyVal!=null&&keyVal.length()!=0){
 
@@ -154,7 +153,6 @@ public final class ShapeDefaultsRegistrar extends ShapeBuilder {
     @Override
    protected final void configureShape(){
 
-        Item grp =paragraphProperties;
         String path=shapeSource.getId();
         // A null id throws NullPointerException here instead of producing an untagged template.
         path.length();

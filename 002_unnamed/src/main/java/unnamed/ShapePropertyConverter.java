@@ -194,7 +194,6 @@ public final class ShapePropertyConverter
                     }
                     catch (IOException e)
                     {
-                        String tag = TAG;
                     }
                 }
                 // For blip types 2, 3 and 4 the picture must be a ShapeGroup2, or the cast fails.

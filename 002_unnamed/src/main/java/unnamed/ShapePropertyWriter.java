@@ -340,7 +340,6 @@ public final class ShapePropertyWriter
             }
             catch(Exception exception)
             {
-                String tag = TAG;
             }
         }
         return bytes;

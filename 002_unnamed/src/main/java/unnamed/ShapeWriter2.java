@@ -30,7 +30,6 @@ public final class ShapeWriter2 {
             try {
                 result = new String(bytes, 0, Math.max(0, bytes.length - 2), charsetName);
             } catch (UnsupportedEncodingException e) {
-                String str = TAG;
             }
         }
         return result;

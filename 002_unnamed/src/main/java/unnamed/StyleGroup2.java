@@ -33,7 +33,6 @@ public final class StyleGroup2 extends GeometryList {
         if (this.cachedChildren != null)
             res = this.cachedChildren;
         else {
-            Part hostDoc = this.context;
             TextboxContent container = 
                     this.source;
             XmlBinding[] elements = this.source.getChildElements();

@@ -55,7 +55,6 @@ public final class StyleIdRegistry
      */
     public final Integer get( String name )
     {
-        Map<String, Integer> result = this.idsByName;
         return this.idsByName.get( name );
     }
 

@@ -39,7 +39,6 @@ public final class StyleInfo extends BorderFormat {
             res = this.cachedName;
         else
          {
-            VmlTextBox eval = this.source;
             String value = this.source.getStyle();
             if (value != null) {
                 res = new CssStyle( value );
@@ -56,8 +55,6 @@ public final class StyleInfo extends BorderFormat {
      */
     @Override
     public final GeometryList[] getFragments() {
-        Part hostDoc = this.context;
-        VmlTextBox container = this.source;
         TextboxContent[] elements = this.source.getTxbxContents();
         int n = elements.length;
         GeometryList[] geos = new GeometryList[n];

@@ -53,7 +53,6 @@ public final class StyleSheet2 extends MapBase
                 stream = fs.open("styles.xml");
             } catch (IOException localIOException)
             {
-                String str = TAG;
             }
             if (stream == null)
             {

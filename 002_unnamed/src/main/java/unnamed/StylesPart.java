@@ -44,7 +44,6 @@ public class StylesPart extends Part {
 			try {
 				DocumentReader3.parseDocument(this.getPackagePart(), handlers, false, NAMESPACES);
 			} catch (IOException e) {
-				String s = TAG;
 			}
 		}
 

@@ -276,7 +276,6 @@ public final class TableWriter4
                     minHeightInLO = 0f;
                     break;
                 case EXACT:
-                    long positiveValue = value;
                     minHeightInLO = -value;
                     break;
                 case AT_LEAST:

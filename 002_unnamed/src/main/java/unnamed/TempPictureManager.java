@@ -44,7 +44,6 @@ public final class TempPictureManager {
             inputStream = writer.getContentResolver().openInputStream(uri);
             FileUtil.copyStream(inputStream, tempPictureFile.getPath());
         } catch (FileNotFoundException e) {
-            String tag = TAG;
             return null;
         }
         return tempPictureFile.getPath();

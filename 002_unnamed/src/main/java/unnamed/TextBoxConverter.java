@@ -26,7 +26,6 @@ public final class TextBoxConverter
             }
             catch (UnsupportedEncodingException e)
             {
-                String tag = TAG;
                 result = null;
             }
         }

@@ -31,7 +31,6 @@ public final class TextBufferSink implements DocumentListener
         if (true == pendingSpace)
             reset();
 
-        StringBuffer sb = buffer;
         buffer.append(sRaw);
         if (buffer.length() >= limit) throw new XmlException();
 

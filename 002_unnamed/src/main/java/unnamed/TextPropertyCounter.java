@@ -84,7 +84,6 @@ public final class TextPropertyCounter {
 				array = new byte[length + 2];
 				System.arraycopy(bytes, 0, array, 0, length);
 			} catch (UnsupportedEncodingException ex) {
-				final String tag = TextPropertyCounter.TAG;
 			}
 		}
 		return array;

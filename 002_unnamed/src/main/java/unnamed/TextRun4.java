@@ -272,7 +272,6 @@ public class TextRun4 extends ChildNode {
       this.props = null;
     }
     if (null != shading) {
-      Spacing2 tmp = shading;
       shading = null;
     }
     super.dispose();

@@ -17,7 +17,6 @@ public abstract class TypedNode {
      */
     public final IntEnum resolve() {
         IntEnum enumValue = null;
-        IntEnum.EnumLookup theLookup = enumLookup;
             if (enumLookup != null) {
             String value = toString();
             if (value != null && value.length() > 0) {

@@ -528,7 +528,6 @@ public class WriterDocument extends MapBase {
         try {
             writer.save();
         } catch (ReadIoException e) {
-            String s = TAG;
         }
         // path and mName are updated after writer.save even when it threw ReadIoException. mName
         // is cleared so getName derives it again.
@@ -1180,10 +1179,8 @@ public class WriterDocument extends MapBase {
             try {
                 result = toResult(reader.read());
             } catch (IOException e) {
-                String str2 = TAG;
                 result = 2;
             } catch (DocumentStream e2) {
-                String str3 = TAG;
                 result = 2;
             }
         } else if (DocumentType.DOCX == documentType || DocumentType.DOTX == documentType ||

@@ -215,7 +215,6 @@ public final class WriterInputConnection extends EditorInputConnection {
 		SelectionController editor = getEditor();
 		if (editor != null) {
 			if (this.editor.getInputHandler().getHandler() != null) {
-				TextEditor textEditor = this.editor;
 			}
 			bSuccess = true;
 		}

@@ -107,7 +107,6 @@ public final class XmlObjectFactory {
             clazz = ShapeTypeElement.class;
             
             String defClassename = clazz.getName();
-            String defFullName = defClassename;
         } else {
             String info = clazz.getName();
             String fullName = info;
