@@ -5,9 +5,9 @@ package unnamed;
  */
 public class SStrikeStyle extends StrikeStyle{
 
-    public SStrikeStyle(DocumentListener elementContext, InstanceCache paramCharAttrCacheable)
+    public SStrikeStyle(DocumentListener elementContext, InstanceCache cache)
     {
-        super(elementContext, paramCharAttrCacheable);
+        super(elementContext, cache);
     }
 
     @Override

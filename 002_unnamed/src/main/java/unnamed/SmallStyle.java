@@ -6,9 +6,9 @@ package unnamed;
 public final class SmallStyle extends ElementHandlerBase
 {
 
-    public SmallStyle(DocumentListener elementContext, InstanceCache paramCharAttrCacheable)
+    public SmallStyle(DocumentListener elementContext, InstanceCache cache)
     {
-        super(elementContext, paramCharAttrCacheable);
+        super(elementContext, cache);
     }
 
     public static String getTagName()

@@ -3,9 +3,9 @@ package unnamed;
 public class StrikeStyle extends ElementHandlerBase
 {
 
-    public StrikeStyle(DocumentListener elementContext, InstanceCache paramCharAttrCacheable)
+    public StrikeStyle(DocumentListener elementContext, InstanceCache cache)
     {
-        super(elementContext, paramCharAttrCacheable);
+        super(elementContext, cache);
     }
 
     /**

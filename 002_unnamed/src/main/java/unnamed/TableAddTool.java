@@ -117,7 +117,7 @@ public abstract class TableAddTool extends HandleBaseView
         return true;
     }
     
-    protected abstract void insertCells(TableBase paramTableBase, int paramInt);
+    protected abstract void insertCells(TableBase table, int count);
     
     @Override
     public void onLayoutChanged() {}
@@ -157,5 +157,5 @@ public abstract class TableAddTool extends HandleBaseView
         }
     }
     
-    protected abstract void drawGridLines(Canvas paramCanvas);
+    protected abstract void drawGridLines(Canvas canvas);
 }

@@ -6,9 +6,9 @@ package unnamed;
 public class TeletypeStyle extends ElementHandlerBase
 {
 
-    public TeletypeStyle(DocumentListener elementContext, InstanceCache paramCharAttrCacheable)
+    public TeletypeStyle(DocumentListener elementContext, InstanceCache cache)
     {
-        super(elementContext, paramCharAttrCacheable);
+        super(elementContext, cache);
     }
 
     public static String getTagName()

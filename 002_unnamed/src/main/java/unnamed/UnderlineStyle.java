@@ -6,9 +6,9 @@ package unnamed;
 public final class UnderlineStyle extends ElementHandlerBase
 {
 
-    public UnderlineStyle(DocumentListener elementContext, InstanceCache paramCharAttrCacheable)
+    public UnderlineStyle(DocumentListener elementContext, InstanceCache cache)
     {
-        super(elementContext, paramCharAttrCacheable);
+        super(elementContext, cache);
     }
 
     public static String getTagName()
