@@ -445,11 +445,11 @@ public class TableEditOverlay
         MotionEvent event2 = MotionEvent.obtain(event);
         event2.setLocation(txView, vTY);
 
-        // Action 0 is ACTION_DOWN. It clears the capture bit and hit-tests again. Bit 1 then stays
+        // ACTION_DOWN clears the capture bit and hit-tests again. Bit 1 then stays
         // set until the next down, so every later action goes to that handle.
-        int event2act = event.getAction() & 0x0ff;
+        int event2act = event.getAction() & MotionEvent.ACTION_MASK;
         switch(event2act){
-        case 0: {
+        case MotionEvent.ACTION_DOWN: {
             this.stateFlags &= 0xfffffffe;
             
             HandleBaseView firstDispatchTouchEventResultFV = null;

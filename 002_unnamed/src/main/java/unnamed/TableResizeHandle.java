@@ -134,7 +134,7 @@ public final class TableResizeHandle extends TouchMenuHandler {
 	protected final boolean onTouchEvent(MotionEvent event) {
 		if (moving) {
 			// Masking with 0xff drops the pointer-index bits and leaves only the action.
-			switch (event.getAction() & 0xff) {
+			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 				break;
 			case MotionEvent.ACTION_MOVE:

@@ -147,14 +147,14 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        // The mask drops the pointer-index bits. Cases 0, 1 and 3 are down, up and cancel.
-        switch (event.getAction() & 255) {
-            case 0:
+        // The mask drops the pointer-index bits.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.touchCancelled = false;
                 this.touchDownPoint.set(event.getX(), event.getY());
                 this.startTime = System.currentTimeMillis();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Swipes are ignored while a flip animation is still running.
                 if (!this.touchCancelled && this.animationsRunning <= 0) {
                     float x = event.getX();
@@ -237,7 +237,7 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
                     }
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.touchCancelled = true;
         }
 
