@@ -27,7 +27,7 @@ public final class TableRowVisitor extends DomNodeBase {
     public final void onStart(final org.dom4j.ElementPath row) {
         // Only the first visitStart acts; later calls on the same visitor do nothing.
         if (!rowWritten) {
-            row.addHandler("tr", new TableCellHandler2(styleSource,
+            row.addHandler("tr", new HtmlRowHandler(styleSource,
                     listener, columnCount));
             rowWritten = true;
         }
