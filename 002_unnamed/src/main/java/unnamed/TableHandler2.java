@@ -27,7 +27,7 @@ public class TableHandler2 extends DomNodeBase {
 	@Override
 	public final void onStart(org.dom4j.ElementPath m) {
 		if (!tablesStarted) {
-			m.addHandler("tbody", new TableRowVisitor(elementFactory, tagHandler, tableIndex));
+			m.addHandler("tbody", new HtmlTableBodyHandler(elementFactory, tagHandler, tableIndex));
 			m.addHandler("tr", new HtmlRowHandler(elementFactory, tagHandler, tableIndex));
 			tablesStarted = true;
 		}

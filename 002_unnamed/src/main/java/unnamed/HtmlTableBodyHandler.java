@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Row visitor that builds a cell handler at most once per instance. Text and end events are
- * ignored.
+ * Handler for an HTML "tbody": it registers the "tr" handler at most once per instance. Text
+ * and end events are ignored.
  */
-public final class TableRowVisitor extends DomNodeBase {
+public final class HtmlTableBodyHandler extends DomNodeBase {
 
     private boolean rowWritten;
 
@@ -14,7 +14,7 @@ public final class TableRowVisitor extends DomNodeBase {
 
     private InstanceCache listener;
 
-    public TableRowVisitor(final DocumentListener listener,
+    public HtmlTableBodyHandler(final DocumentListener listener,
             final InstanceCache recorder,
             final int columnCount) {
         Boolean.valueOf(columnCount > 0);
