@@ -8,27 +8,26 @@ public final class HtmlTableBodyHandler extends DomNodeBase {
 
     private boolean rowWritten;
 
-    private int columnCount = 0;
+    private int tableIndex = 0;
 
-    private DocumentListener styleSource;
+    private DocumentListener listener;
 
-    private InstanceCache listener;
+    private InstanceCache cache;
 
     public HtmlTableBodyHandler(final DocumentListener listener,
-            final InstanceCache recorder,
-            final int columnCount) {
-        Boolean.valueOf(columnCount > 0);
-        styleSource = listener;
-        this.listener = recorder;
-        this.columnCount = columnCount;
+            final InstanceCache cache,
+            final int tableIndex) {
+        this.listener = listener;
+        this.cache = cache;
+        this.tableIndex = tableIndex;
     }
 
     @Override
     public final void onStart(final org.dom4j.ElementPath row) {
         // Only the first visitStart acts; later calls on the same visitor do nothing.
         if (!rowWritten) {
-            row.addHandler("tr", new HtmlRowHandler(styleSource,
-                    listener, columnCount));
+            row.addHandler("tr", new HtmlRowHandler(listener,
+                    cache, tableIndex));
             rowWritten = true;
         }
     }
