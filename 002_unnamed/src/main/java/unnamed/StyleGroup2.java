@@ -33,8 +33,6 @@ public final class StyleGroup2 extends GeometryList {
         if (this.cachedChildren != null)
             res = this.cachedChildren;
         else {
-            TextboxContent container = 
-                    this.source;
             XmlBinding[] elements = this.source.getChildElements();
             int n = elements.length;
             ArrayList tmp = new ArrayList(n);

@@ -16,7 +16,6 @@ public class TableHandler2 extends DomNodeBase {
 	}
 
 	public final void setTableIndex(int tableIndex) {
-		Boolean.valueOf(tableIndex >= 0);
 		this.tableIndex = tableIndex;
 	}
 
