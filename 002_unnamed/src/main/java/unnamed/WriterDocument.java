@@ -79,19 +79,19 @@ public class WriterDocument extends MapBase {
      * streamSource must be set before openInternal, which uses it twice. fromStream gets its
      * negation, so this entry loads from the path, and edit mode gets its value, so editing is on.
      */
-    public final void openFromStream(String str, InputStream input, String name) {
+    public final void openFromStream(String path, InputStream input, String name) {
         this.streamSource = true;
-        openInternal(str, input, name, streamSource);
-        this.path = str;
+        openInternal(path, input, name, streamSource);
+        this.path = path;
     }
 
     /**
      * Here fromStream becomes true, so loading reads inputStream. Edit mode starts off, and path
      * is cleared once the source is set.
      */
-    public final void openStream(String str, InputStream input, String name) {
+    public final void openStream(String path, InputStream input, String name) {
         this.streamSource = false;
-        openInternal(str, input, name, streamSource);
+        openInternal(path, input, name, streamSource);
         this.path = null;
     }
 
@@ -99,10 +99,10 @@ public class WriterDocument extends MapBase {
      * Always returns 0. A null passwd clears any encryption info. Otherwise a new XOR-based
      * standard info carries the password.
      */
-    private int configureSource(String str, InputStream input, boolean z, String passwd) {
-        this.path = str;
+    private int configureSource(String path, InputStream input, boolean fromStream, String passwd) {
+        this.path = path;
         this.inputStream = input;
-        this.fromStream = z;
+        this.fromStream = fromStream;
         if (passwd == null) {
             this.openOptions = null;
         } else {
@@ -120,9 +120,9 @@ public class WriterDocument extends MapBase {
      * The open code comes back unchanged. mName and the edit flag are set even when that code is
      * nonzero.
      */
-    public final int openWithOptions(String str, String filename, String passwd, boolean editMode) {
+    public final int openWithOptions(String name, String filename, String passwd, boolean editMode) {
         int openCode = openFile(filename, passwd);
-        this.mName = str;
+        this.mName = name;
         this.access = editMode ? BooleanFlag.ON : BooleanFlag.OFF;
         return openCode;
     }
@@ -353,12 +353,12 @@ public class WriterDocument extends MapBase {
         return this.path;
     }
 
-    public final void setReadOnly(boolean z) {
-        this.readOnly = z;
+    public final void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
     }
 
-    public final void setModified(boolean z) {
-        this.modified = z;
+    public final void setModified(boolean modified) {
+        this.modified = modified;
     }
 
     public final void switchEditMode(boolean z) {
@@ -392,8 +392,8 @@ public class WriterDocument extends MapBase {
         this.documentLock.unlock();
     }
 
-    public final void setCompatMode(boolean z) {
-        this.compatMode = z;
+    public final void setCompatMode(boolean compatMode) {
+        this.compatMode = compatMode;
     }
 
     public final boolean isLocked() {
@@ -404,8 +404,8 @@ public class WriterDocument extends MapBase {
      * Clearing a password that was never set leaves edit mode alone. A new password on existing
      * info only replaces the password and keeps the rest of the info.
      */
-    public final void setOpenPassword(String str) {
-        if (str == null) {
+    public final void setOpenPassword(String password) {
+        if (password == null) {
             if (this.openOptions != null) {
                 setEditMode(true, false);
                 this.openOptions = null;
@@ -414,9 +414,9 @@ public class WriterDocument extends MapBase {
             setEditMode(true, false);
             if (this.openOptions == null) {
                 this.openOptions = new OfficeEncryptionInfo();
-                this.openOptions.initStandard(OfficeEncryptionInfo.ALG_XOR, str, null);
+                this.openOptions.initStandard(OfficeEncryptionInfo.ALG_XOR, password, null);
             } else {
-                this.openOptions.password = str;
+                this.openOptions.password = password;
             }
         }
     }
@@ -447,8 +447,8 @@ public class WriterDocument extends MapBase {
         notifyBefore(redone, "after");
     }
 
-    public final void commitAction(String str) {
-        finishEdit(str, true);
+    public final void commitAction(String label) {
+        finishEdit(label, true);
     }
 
     /**
@@ -518,12 +518,12 @@ public class WriterDocument extends MapBase {
      * The format comes from the text after the last '.', e.g. "x/report.docx" gives "docx". With
      * no '.', the whole string is used. Only DOC and DOCX receive the encryption info.
      */
-    public final void saveAs(String str) throws DocumentException {
+    public final void saveAs(String path) throws DocumentException {
         this.access = BooleanFlag.OFF;
-        FileFormat forExtension = FileFormat.fromExtension(str.substring(str.lastIndexOf(46) + 1));
+        FileFormat forExtension = FileFormat.fromExtension(path.substring(path.lastIndexOf('.') + 1));
         WriterFiles writer = FileFormat.FF_DOC == forExtension || FileFormat.FF_DOCX == forExtension
-                ? new WriterFiles(this, str, forExtension, openOptions)
-                : new WriterFiles(this, str, forExtension);
+                ? new WriterFiles(this, path, forExtension, openOptions)
+                : new WriterFiles(this, path, forExtension);
         this.whence = forExtension;
         try {
             writer.save();
@@ -531,7 +531,7 @@ public class WriterDocument extends MapBase {
         }
         // path and mName are updated after writer.save even when it threw ReadIoException. mName
         // is cleared so getName derives it again.
-        this.path = str;
+        this.path = path;
         this.mName = null;
         trimBoundaryParagraphs();
     }
@@ -539,23 +539,23 @@ public class WriterDocument extends MapBase {
     /**
      * Unlike saveAs, this leaves path, mName and whence unchanged.
      */
-    public final void exportAs(String str, FileFormat format) throws DocumentException, ReadIoException {
+    public final void exportAs(String path, FileFormat format) throws DocumentException, ReadIoException {
         (FileFormat.FF_DOC == format || FileFormat.FF_DOCX == format ?
-            new WriterFiles(this, str, format, openOptions) :
-            new WriterFiles(this, str, format))
+            new WriterFiles(this, path, format, openOptions) :
+            new WriterFiles(this, path, format))
                 .saveWithBackup();
         this.access.setDirty(true);
     }
 
-    public final void setPathNoSave(String str) {
+    public final void setPathNoSave(String path) {
         this.access = BooleanFlag.OFF;
-        this.path = str;
+        this.path = path;
         this.mName = null;
         trimBoundaryParagraphs();
     }
 
-    public final void setAuthor(String str) {
-        this.author = str;
+    public final void setAuthor(String author) {
+        this.author = author;
     }
 
     public interface ModeListener {
@@ -794,8 +794,8 @@ public class WriterDocument extends MapBase {
         return this.userData;
     }
 
-    public final void setUserData(Object obj) {
-        this.userData = obj;
+    public final void setUserData(Object userData) {
+        this.userData = userData;
     }
 
     public final PropertyMap getLayoutCache() {
@@ -844,12 +844,12 @@ public class WriterDocument extends MapBase {
         return this.legacyState;
     }
 
-    public final void setUndoTag(Object obj) {
-        getUndoManager().dispatch(obj);
+    public final void setUndoTag(Object tag) {
+        getUndoManager().dispatch(tag);
     }
 
-    public final void setPassword(String str) {
-        this.password = str;
+    public final void setPassword(String password) {
+        this.password = password;
     }
 
     public final String getPassword() {
