@@ -6,13 +6,13 @@ public final class ParagraphLayoutParams extends TextRunRenderer {
     }
 
     @Override
-    protected final void computePositions(int runLength) {
+    protected final void computePositions(int glyphOffset) {
         // Run type 10 counts as text alongside normal runs.
         this.hasText = this.layoutRun.isNormalRun() || 10 == this.layoutRun.getRunType();
         this.isEmptyRun = this.layoutRun.isSpaceLike();
         // isRtl is always true for this renderer.
         this.isRtl = true;
-        this.glyphOffset = runLength;
+        this.glyphOffset = glyphOffset;
         this.runLength = layoutRun.getLength();
     }
 }
