@@ -57,7 +57,7 @@ public class DocSaveTest {
             end.setOffset(10);
             ((TextDocument) main).getNoteModel().insertSorted(end);
             start.setName(bookmark);
-            start.setHyperlink(end);
+            start.setParagraph(end);
         }
         if (textbox != null) {
             // a textbox story with the box's text and the closing one, as TableEntryCopier leaves it

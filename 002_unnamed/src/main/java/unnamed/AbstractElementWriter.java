@@ -297,8 +297,8 @@ abstract class AbstractElementWriter
         ParagraphLayer.ParagraphNode reference = new ParagraphLayer.ParagraphNode();
         reference.setOffset(index);
         notes.insertAt(index, reference);
-        content.setHyperlink(reference);
-        reference.setHyperlink(content);
+        content.setParagraph(reference);
+        reference.setStyle(content);
     }
 
     /**

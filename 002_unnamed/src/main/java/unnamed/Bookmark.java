@@ -18,8 +18,8 @@ public final class Bookmark{
 		}
 		range = document.getFrameModel().addStyleAt(span.getStart());
 		ParagraphLayer.ParagraphNode paragraph = document.getNoteModel().addNodeAt(span.getEnd());
-		range.setHyperlink(paragraph);
-		paragraph.setHyperlink(range);
+		range.setParagraph(paragraph);
+		paragraph.setStyle(range);
 		range.setName(name);
 		recordAction("add Bookmark");
 	}

@@ -80,8 +80,8 @@ public final class Comment
         startMarker = document.getShapeModel().addStyleAt(span.start);
         endMarker = document.getRangeModel().addNodeAt(span.end);
         
-        startMarker.setHyperlink(endMarker);
-        endMarker.setHyperlink(startMarker);
+        startMarker.setParagraph(endMarker);
+        endMarker.setStyle(startMarker);
         positionMarker.setHyperlink(commentMarker);
         commentMarker.setBookmark(positionMarker);
 

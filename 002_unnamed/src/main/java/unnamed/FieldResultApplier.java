@@ -99,8 +99,8 @@ public final class FieldResultApplier
             // Attach both nodes
             fieldSep.setHyperlink(fieldRefNode);
             fieldEnd.setHyperlink(fieldRefNode);
-            fieldSep.setHyperlink(fieldEnd);
-            fieldEnd.setHyperlink(fieldSep);
+            fieldSep.setParagraph(fieldEnd);
+            fieldEnd.setStyle(fieldSep);
             fieldRefNode.setParagraph(fieldSep);
             fieldRefNode.setParagraph(fieldEnd);
 

@@ -99,9 +99,9 @@ public final class FrameSync {
                 startIdx = startEntry != null ? startEntry.position : placementIndex;
                 paragraphNode = paragraphLayer.addNodeAt(endIdx);
                 styleNode = styleLayer.addStyleAt(startIdx);
-                paragraphNode.setHyperlink(styleNode);
+                paragraphNode.setStyle(styleNode);
                 paragraphNode.setHyperlink(hyperlink);
-                styleNode.setHyperlink(paragraphNode);
+                styleNode.setParagraph(paragraphNode);
                 styleNode.setHyperlink(hyperlink);
                 entryIdx = entry.getSlot();
                 bookmarkModel = layoutSource.getImageModel();

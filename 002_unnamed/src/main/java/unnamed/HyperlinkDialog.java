@@ -568,8 +568,8 @@ implements View.OnClickListener, TextView.OnEditorActionListener, ActivityContro
 									StyleLayer.StyleNode styleNode = styles.addStyleAt(0);
 									ParagraphLayer.ParagraphNode paraNode = paragraphs.addNodeAt(0);
 									styleNode.setName(internalTopBookmark);
-									styleNode.setHyperlink(paraNode);
-									paraNode.setHyperlink(styleNode);
+									styleNode.setParagraph(paraNode);
+									paraNode.setStyle(styleNode);
 								}
 							} else {
 								if ((this.selectedItem.label != null)

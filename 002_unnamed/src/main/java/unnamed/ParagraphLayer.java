@@ -47,7 +47,7 @@ public class ParagraphLayer extends SpanLayer {
             return this.style;
         }
 
-        public final void setHyperlink(StyleLayer.StyleNode start) {
+        public final void setStyle(StyleLayer.StyleNode start) {
             beforeChange();
             this.style = start;
         }

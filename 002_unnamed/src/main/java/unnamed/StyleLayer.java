@@ -42,7 +42,7 @@ public class StyleLayer extends SpanLayer {
             return this.paragraph;
         }
 
-        public final void setHyperlink(ParagraphLayer.ParagraphNode end) {
+        public final void setParagraph(ParagraphLayer.ParagraphNode end) {
             beforeChange();
             this.paragraph = end;
         }

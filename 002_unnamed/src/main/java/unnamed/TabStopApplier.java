@@ -61,8 +61,8 @@ public final class TabStopApplier
             // Link both nodes
             style.setName(fields.getEntry(tabStopIndex).name);
             // Style and paragraph nodes point at each other.
-            style.setHyperlink(paragraph);
-            paragraph.setHyperlink(style);
+            style.setParagraph(paragraph);
+            paragraph.setStyle(style);
             tabStopIndex++;
         }
 
