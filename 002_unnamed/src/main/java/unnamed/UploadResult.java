@@ -59,17 +59,17 @@ public final class UploadResult {
         this.error = error;
     }
 
-    public UploadResult(UploadStatus status2, int createNetFile, Exception object, File newFileCursor) {
-        this.state = status2;
-        this.code = createNetFile;
-        this.error = object;
-        this.file = newFileCursor;
+    public UploadResult(UploadStatus state, int code, Exception error, File file) {
+        this.state = state;
+        this.code = code;
+        this.error = error;
+        this.file = file;
     }
 
-    public UploadResult(UploadStatus status2, int result, Exception exception, File file, CloudService2 storage, String message) {
-        this.state = status2;
-        this.code = result;
-        this.error = exception;
+    public UploadResult(UploadStatus state, int code, Exception error, File file, CloudService2 storage, String message) {
+        this.state = state;
+        this.code = code;
+        this.error = error;
         this.file = file;
         this.storage = storage;
         this.message = message;
