@@ -82,7 +82,7 @@ public final class FieldLayouter
 		} else {
 			// fallbackResult is a single shared object, so each call overwrites what earlier calls
 			// returned.
-			fallbackResult.listener = text;
+			fallbackResult.field = text;
 						
 			if (type == null) {
 				if (text.separate != null) {

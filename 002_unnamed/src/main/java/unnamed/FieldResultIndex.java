@@ -24,7 +24,7 @@ public final class FieldResultIndex implements ChangeListener {
 		int j;
 		for (j = i - 1; l <= j;) {
 			i = l + j >>> 1;
-			k = offset - fields.get(i).listener.begin.getOffset();
+			k = offset - fields.get(i).field.begin.getOffset();
 			if (k > 0) {
 				l = i + 1;
 			} else if (k == 0) {
@@ -59,7 +59,7 @@ public final class FieldResultIndex implements ChangeListener {
 			int j = i + changerecord.getLength();
 			for (int k = fields.size() - 1; k >= 0; k--) {
 				RangeState fieldstate = fields.get(k);
-				if (fieldstate.listener.begin.getOffset() >= i && fieldstate.listener.begin.getOffset() < j) {
+				if (fieldstate.field.begin.getOffset() >= i && fieldstate.field.begin.getOffset() < j) {
 					fields.remove(k);
 				}
 			}
@@ -71,7 +71,7 @@ public final class FieldResultIndex implements ChangeListener {
 		if (fields == null) {
 			fields = new ArrayList<>();
 		}
-		int i = findIndex(fieldstate.listener.begin.getOffset());
+		int i = findIndex(fieldstate.field.begin.getOffset());
 		// Decodes the insertion point. A duplicate begin is inserted before the existing match.
 		i = i >= 0 ? i : -i - 1;
 		fields.add(i, fieldstate);

@@ -54,7 +54,7 @@ public final class LayoutDocument extends LayoutElement
             // + 1.
             if (position == field.getRange().end)
             {
-                next = view.getPageModel().toIndex(field.listener.end.getOffset() + 1);
+                next = view.getPageModel().toIndex(field.field.end.getOffset() + 1);
                 return next;
             }
             else
@@ -92,7 +92,7 @@ public final class LayoutDocument extends LayoutElement
             if (fields != null)
             {
                 RangeState field = fields.fieldAt(position);
-                return field != null && field.listener != null ? field.listener.begin.getOffset() : -1;
+                return field != null && field.field != null ? field.field.begin.getOffset() : -1;
             }
             else
             {
@@ -113,7 +113,7 @@ public final class LayoutDocument extends LayoutElement
             if (fields != null)
             {
                 RangeState field = fields.fieldAt(position);
-                return field != null && field.listener != null ? field.listener.end.getOffset() + 1 : -1;
+                return field != null && field.field != null ? field.field.end.getOffset() + 1 : -1;
             }
             else
             {

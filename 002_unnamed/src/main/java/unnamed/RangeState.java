@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * The laid-out result of one field: the field (listener) and the range its result takes, both ends
+ * The laid-out result of one field: the field and the range its result takes, both ends
  * inclusive. An evaluated field (second flag) has its result string in the layout's own text
  * buffer, at offsets from 1073741824 on; otherwise the range lies in the document text, or is
  * absent when the field shows nothing.
  */
 public final class RangeState
 {
-  public FieldLayer.FieldRange listener;
+  public FieldLayer.FieldRange field;
   private Span range;
   private int flags;
   
   public RangeState()
   {
-    this.listener = null;
+    this.field = null;
     this.range = null;
     this.flags = 0;
   }
@@ -22,7 +22,7 @@ public final class RangeState
   public RangeState(final FieldLayer.FieldRange field)
   {
     this();
-    this.listener = field;
+    this.field = field;
   }
   
   /** Bit 0: the field is laid out as its begin mark only. */

@@ -232,7 +232,7 @@ public final class TextSegmenter
                     if(context.endCacheIndex > runCache.queryRange[1])
                     {
                         textrun.setEndIndex(runCache.queryRange[1]);
-                        context.lastLineEnd = runCache.runSpan.listener.getEnd();
+                        context.lastLineEnd = runCache.runSpan.field.getEnd();
                         context.endCacheIndex = LayoutDocument.convertPosition(context.lastLineEnd, context.text);
                     } else
                     {
@@ -689,7 +689,7 @@ public final class TextSegmenter
         {
             boolean flag = true;
             // The cached range is reused only if it begins at i and j lies within queryRange.
-            if(runSpan !=null && runSpan.listener.begin.getOffset() ==i && line !=null && queryRange[0] <= j && queryRange[1] >= j)
+            if(runSpan !=null && runSpan.field.begin.getOffset() ==i && line !=null && queryRange[0] <= j && queryRange[1] >= j)
                 flag = false;
             if(flag)
             {
