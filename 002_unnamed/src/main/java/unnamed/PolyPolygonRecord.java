@@ -14,11 +14,11 @@ public final class PolyPolygonRecord extends WmfRecord
 	{
 	}
 	
-	public PolyPolygonRecord(int[] counts, int[][] duplicatePolygon)
+	public PolyPolygonRecord(int[] counts, int[][] pointSets)
 	{
 		this();
 		this.counts = counts;
-		this.pointSets = duplicatePolygon;
+		this.pointSets = pointSets;
 	}
 	
 	@Override

@@ -11,19 +11,19 @@ public final class PolygonRecord extends WmfRecord
 	{
 	}
 	
-	public PolygonRecord(int poly, int[] pointsArr)
+	public PolygonRecord(int pointCount, int[] points)
 	{
 		this();
-		this.num = poly;
-		this.points = pointsArr;
+		this.num = pointCount;
+		this.points = points;
 	}
 	
 	@Override
 	public final WmfRecord readRecord(WmfReader s, int size) throws IOException
 	{
-		int polynum = s.readShort() & 0xFFFF;
-		int[] curPoly= s.readShortArray(polynum * 2);
-		return new PolygonRecord(polynum, curPoly);
+		int pointCount = s.readShort() & 0xFFFF;
+		int[] points= s.readShortArray(pointCount * 2);
+		return new PolygonRecord(pointCount, points);
 	}
 	
 	@Override
