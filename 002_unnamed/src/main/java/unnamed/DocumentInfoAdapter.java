@@ -16,7 +16,7 @@ public final class DocumentInfoAdapter extends NumberingDefinition {
    }
 
    /**
-    * The context is handed to every RunAdapter built in getLevels. With the one-argument
+    * The context is handed to every SectionFactory built in getLevels. With the one-argument
     * constructor it stays null.
     */
    public DocumentInfoAdapter(TrackedChange source, Part context) {
@@ -37,19 +37,19 @@ public final class DocumentInfoAdapter extends NumberingDefinition {
 
    @Override
    public final TextBody[] getLevels() {
-      // Null runs give null. Otherwise one new RunAdapter per run is built in the same order,
+      // Null runs give null. Otherwise one new SectionFactory per run is built in the same order,
       // and an empty array gives an empty result.
       Run2[] runs = this.source.getRuns();
-      RunAdapter[] levels;
+      SectionFactory[] levels;
       if (runs == null) {
          levels = null;
       } else {
          int length = runs.length;
-         levels = new RunAdapter[length];
+         levels = new SectionFactory[length];
 
          for (int i = 0; i < length; ++i) {
             Run2 run = runs[i];
-            levels[i] = new RunAdapter(run, this.context);
+            levels[i] = new SectionFactory(run, this.context);
          }
       }
 

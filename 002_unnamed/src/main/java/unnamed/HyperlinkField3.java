@@ -91,7 +91,7 @@ public final class HyperlinkField3 extends ContainerList {
       List<Styled> result2 = new ArrayList<>(runs.length);
       for (XmlBinding child : runs) {
         if (child instanceof Run2) {
-          result2.add(new RunAdapter((Run2) child, context));
+          result2.add(new SectionFactory((Run2) child, context));
         } else if (child instanceof Hyperlink2) {
           result2.add(new HyperlinkField3((Hyperlink2) child, context));
         } else if (child instanceof SimpleField) {

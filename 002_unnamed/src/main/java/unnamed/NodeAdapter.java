@@ -38,7 +38,7 @@ public final class NodeAdapter extends Container2 {
             // context.
             for (XmlBinding el : els) {
                 if (el instanceof Run2) {
-                    result2.add(new RunAdapter(
+                    result2.add(new SectionFactory(
                             (Run2) el, context));
                 } else if (el instanceof Hyperlink2) {
                     result2.add(new HyperlinkField3(

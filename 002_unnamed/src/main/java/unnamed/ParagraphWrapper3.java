@@ -73,7 +73,7 @@ public final class ParagraphWrapper3 extends RunBase {
             // the source order.
             node = children[i];
             if (node instanceof Run2) {
-                HaR.add(new RunAdapter((Run2) node, context));
+                HaR.add(new SectionFactory((Run2) node, context));
             }
             else if (node instanceof Hyperlink2) {
                 HaR.add(new HyperlinkField3((Hyperlink2) node, context));

@@ -26,8 +26,8 @@ public class TableHandler2 extends DomNodeBase {
 	@Override
 	public final void onStart(org.dom4j.ElementPath m) {
 		if (!tablesStarted) {
-			m.addHandler("tbody", new HtmlTableBodyHandler(elementFactory, tagHandler, tableIndex));
-			m.addHandler("tr", new HtmlRowHandler(elementFactory, tagHandler, tableIndex));
+			m.addHandler("tbody", new TableRowVisitor(elementFactory, tagHandler, tableIndex));
+			m.addHandler("tr", new TableCellHandler2(elementFactory, tagHandler, tableIndex));
 			tablesStarted = true;
 		}
 	}

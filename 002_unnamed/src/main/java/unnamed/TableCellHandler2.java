@@ -4,7 +4,7 @@ package unnamed;
  * Row handler of an ENML table: on its first row it registers the cell handlers (td, th), each an
  * ElementHandler at the table's level. Text and end events are ignored.
  */
-public final class HtmlRowHandler extends DomNodeBase {
+public final class TableCellHandler2 extends DomNodeBase {
 
 	private boolean cellsBound;
 
@@ -14,7 +14,7 @@ public final class HtmlRowHandler extends DomNodeBase {
 
 	private final InstanceCache cache;
 
-	public HtmlRowHandler(DocumentListener listener, InstanceCache cache, int tableIndex) {
+	public TableCellHandler2(DocumentListener listener, InstanceCache cache, int tableIndex) {
 		this.listener = listener;
 		this.cache = cache;
 		this.tableIndex = tableIndex;

@@ -4,7 +4,7 @@ package unnamed;
  * Handler for an HTML "tbody": it registers the "tr" handler at most once per instance. Text
  * and end events are ignored.
  */
-public final class HtmlTableBodyHandler extends DomNodeBase {
+public final class TableRowVisitor extends DomNodeBase {
 
     private boolean rowWritten;
 
@@ -14,7 +14,7 @@ public final class HtmlTableBodyHandler extends DomNodeBase {
 
     private InstanceCache cache;
 
-    public HtmlTableBodyHandler(final DocumentListener listener,
+    public TableRowVisitor(final DocumentListener listener,
             final InstanceCache cache,
             final int tableIndex) {
         this.listener = listener;
@@ -26,7 +26,7 @@ public final class HtmlTableBodyHandler extends DomNodeBase {
     public final void onStart(final org.dom4j.ElementPath row) {
         // Only the first visitStart acts; later calls on the same visitor do nothing.
         if (!rowWritten) {
-            row.addHandler("tr", new HtmlRowHandler(listener,
+            row.addHandler("tr", new TableCellHandler2(listener,
                     cache, tableIndex));
             rowWritten = true;
         }

@@ -7,7 +7,7 @@ import java.util.List;
  * Adapts a Run2 into run content, run properties and revision ids. Properties and the run list are
  * built once and reused.
  */
-final class RunAdapter extends TextBody
+final class SectionFactory extends TextBody
 {
 	private Run2 source;
 
@@ -19,7 +19,7 @@ final class RunAdapter extends TextBody
 	@Deprecated
 	private Part context;
 
-	RunAdapter(Run2 source, Part context)
+	SectionFactory(Run2 source, Part context)
 	{
 		this.source = source;
 		  
