@@ -1,34 +1,33 @@
 package unnamed;
 
 /**
- * Row visitor that builds a cell handler at most once per instance. Text and end events are
- * ignored.
+ * Handler for an HTML "tbody": it registers the "tr" handler at most once per instance. Text
+ * and end events are ignored.
  */
 public final class TableRowVisitor extends DomNodeBase {
 
     private boolean rowWritten;
 
-    private int columnCount = 0;
+    private int tableIndex = 0;
 
-    private DocumentListener styleSource;
+    private DocumentListener listener;
 
-    private InstanceCache listener;
+    private InstanceCache cache;
 
     public TableRowVisitor(final DocumentListener listener,
-            final InstanceCache recorder,
-            final int columnCount) {
-        Boolean.valueOf(columnCount > 0);
-        styleSource = listener;
-        this.listener = recorder;
-        this.columnCount = columnCount;
+            final InstanceCache cache,
+            final int tableIndex) {
+        this.listener = listener;
+        this.cache = cache;
+        this.tableIndex = tableIndex;
     }
 
     @Override
     public final void onStart(final org.dom4j.ElementPath row) {
         // Only the first visitStart acts; later calls on the same visitor do nothing.
         if (!rowWritten) {
-            row.addHandler("tr", new TableCellHandler2(styleSource,
-                    listener, columnCount));
+            row.addHandler("tr", new TableCellHandler2(listener,
+                    cache, tableIndex));
             rowWritten = true;
         }
     }
