@@ -162,4 +162,41 @@ final class StringCache {
 	public final boolean hasRichString(final int id) {
 		return (this.richStrings == null) ? false : this.richStrings.containsKey(id);
 	}
+
+	/**
+	 * Walks every id from 0 to the total count. It returns the stored rich string, or wraps a plain
+	 * string in a new Event2.
+	 */
+	static final class StringIterator implements Iterator {
+		final StringCache owner;
+		private int position;
+
+		StringIterator(final StringCache owner) {
+			super();
+			this.owner = owner;
+			this.position = 0;
+		}
+
+		@Override
+		public final boolean hasNext() {
+			return this.position < this.owner.strings.size()
+					+ this.owner.flushedCount;
+		}
+
+		@Override
+		public final Object next() {
+			Event2 result = this.owner.getRichString(this.position);
+			if (result != null) {
+				++this.position;
+			} else {
+				result = new Event2(
+						this.owner.getString(this.position++));
+			}
+			return result;
+		}
+
+		@Override
+		public final void remove() {
+		}
+	}
 }
