@@ -142,11 +142,11 @@ public abstract class PrintPanel extends PrintComponent {
         this.firstWheel.setOrientation(1);
         this.firstWheel.setTag(1);
         this.firstWheel.setTag(2);
-        this.firstWheel.setSelected((int) R.drawable.phone_public_division_selector);
+        this.firstWheel.setSelected(R.drawable.phone_public_division_selector);
         this.secondWheel.setOrientation(1);
         this.secondWheel.setTag(1);
         this.secondWheel.setTag(2);
-        this.secondWheel.setSelected((int) R.drawable.phone_public_division_selector);
+        this.secondWheel.setSelected(R.drawable.phone_public_division_selector);
         // A clickable view consumes touches, so taps on the container's empty area do not reach
         // views behind the popup.
         this.optionsContainer.setClickable(true);

@@ -125,9 +125,9 @@ public final class PadPageSetupPanel extends PrintPanel {
             PrintOption option = (PrintOption) it.next();
             this.headerFooterNames.add(option.displayName);
         }
-        this.paperSizeSpinner.setAdapter(new ArrayAdapter(this.mContext, (int) R.layout.drop_down_item, this.paperSizeNames));
-        this.headerSpinner.setAdapter(new ArrayAdapter(this.mContext, (int) R.layout.drop_down_item, this.headerFooterNames));
-        this.footerSpinner.setAdapter(new ArrayAdapter(this.mContext, (int) R.layout.drop_down_item, this.headerFooterNames));
+        this.paperSizeSpinner.setAdapter(new ArrayAdapter(this.mContext, R.layout.drop_down_item, this.paperSizeNames));
+        this.headerSpinner.setAdapter(new ArrayAdapter(this.mContext, R.layout.drop_down_item, this.headerFooterNames));
+        this.footerSpinner.setAdapter(new ArrayAdapter(this.mContext, R.layout.drop_down_item, this.headerFooterNames));
     }
 
     /**
@@ -370,9 +370,9 @@ public final class PadPageSetupPanel extends PrintPanel {
      * Recreates the adapters, then shows the current settings. An unknown paper id shows "A4".
      */
     private void loadSettingsToView() {
-        this.paperSizeSpinner.setAdapter(new ArrayAdapter(this.mContext, (int) R.layout.drop_down_item, this.paperSizeNames));
-        this.headerSpinner.setAdapter(new ArrayAdapter(this.mContext, (int) R.layout.drop_down_item, this.headerFooterNames));
-        this.footerSpinner.setAdapter(new ArrayAdapter(this.mContext, (int) R.layout.drop_down_item, this.headerFooterNames));
+        this.paperSizeSpinner.setAdapter(new ArrayAdapter(this.mContext, R.layout.drop_down_item, this.paperSizeNames));
+        this.headerSpinner.setAdapter(new ArrayAdapter(this.mContext, R.layout.drop_down_item, this.headerFooterNames));
+        this.footerSpinner.setAdapter(new ArrayAdapter(this.mContext, R.layout.drop_down_item, this.headerFooterNames));
         PaperSize paperSize = PaperSizes.find(this.printSettings.paperSize);
         this.paperSizeButton.setText(paperSize != null ? paperSize.name : "A4");
         this.paperSizeSpinner.setSelection(this.paperSizeNames.indexOf(this.paperSizeButton.getText()));
@@ -409,7 +409,7 @@ public final class PadPageSetupPanel extends PrintPanel {
         ScreenUtil.refreshLayout(this.marginGroup);
         this.firstWheel.setOnChangeListener(this.wheelChangeListener);
         // 8 is View.GONE; this tab uses only the first wheel.
-        this.secondWheel.setVisibility(8);
+        this.secondWheel.setVisibility(View.GONE);
     }
 
     @Override
