@@ -66,16 +66,16 @@ public final class CellOperationManager implements View.OnClickListener {
       // Paste (itemThree) needs clipboard content and any mode other than 8, the mode itemFour
       // switches to. itemFour also needs copy mode and a source range.
       if (this.workbook.getRecalcQueue().hasContent() && SpreadsheetToolbarManager.getInstance().getMode() != 8) {
-        this.operationBar.itemThree.setVisibility(0);
+        this.operationBar.itemThree.setVisibility(View.VISIBLE);
         if (this.workbook.getRecalcQueue().isCopy() && this.workbook.getRecalcQueue()
             .getRange() != null) {
-          this.operationBar.itemFour.setVisibility(0);
+          this.operationBar.itemFour.setVisibility(View.VISIBLE);
         } else {
-          this.operationBar.itemFour.setVisibility(8);
+          this.operationBar.itemFour.setVisibility(View.GONE);
         }
       } else {
-        this.operationBar.itemThree.setVisibility(8);
-        this.operationBar.itemFour.setVisibility(8);
+        this.operationBar.itemThree.setVisibility(View.GONE);
+        this.operationBar.itemFour.setVisibility(View.GONE);
       }
 
       if (this.popupWindow == null) {
@@ -124,16 +124,16 @@ public final class CellOperationManager implements View.OnClickListener {
       UiDispatcher.postPair(2131100468, 1);
     } else {
       if (this.workbook.getRecalcQueue().hasContent() && SpreadsheetToolbarManager.getInstance().getMode() != 8) {
-        this.operationBar.itemThree.setVisibility(0);
+        this.operationBar.itemThree.setVisibility(View.VISIBLE);
         if (this.workbook.getRecalcQueue().isCopy() && this.workbook.getRecalcQueue()
             .getRange() != null) {
-          this.operationBar.itemFour.setVisibility(0);
+          this.operationBar.itemFour.setVisibility(View.VISIBLE);
         } else {
-          this.operationBar.itemFour.setVisibility(8);
+          this.operationBar.itemFour.setVisibility(View.GONE);
         }
       } else {
-        this.operationBar.itemThree.setVisibility(8);
-        this.operationBar.itemFour.setVisibility(8);
+        this.operationBar.itemThree.setVisibility(View.GONE);
+        this.operationBar.itemFour.setVisibility(View.GONE);
       }
 
       if (this.popupWindow == null) {

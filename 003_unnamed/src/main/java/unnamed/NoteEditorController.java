@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -144,9 +145,9 @@ public final class NoteEditorController implements NoteEditText.KeyPreImeListene
 	@Override
 	public final boolean handleKeyPreIme(int keyCode) {
 		boolean handled = false;
-		// Key code 4 is the back key: the note is committed as on focus loss, the keyboard hidden
+		// The back key: the note is committed as on focus loss, the keyboard hidden
 		// and the saved mode restored. Returning true consumes the key.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			View view = SpreadsheetToolbarManager.noteEditText;
 			view.setId(-983);
 			SpreadsheetToolbarManager.gridSurfaceView.addViewListener(new ViewClickCommand(view));

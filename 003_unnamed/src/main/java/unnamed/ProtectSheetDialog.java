@@ -151,7 +151,7 @@ public final class ProtectSheetDialog extends CustomDialog.TrackedDialog
         // The tab host stays GONE (8). The two tab buttons switch tabs, and onClick sets each
         // tab's visibility itself.
         this.tabHost = (CustomTabHost) (Object) this.findViewById(2131231500);
-        this.tabHost.setVisibility(8);
+        this.tabHost.setVisibility(View.GONE);
         this.tipsTab = (LinearLayout) this.findViewById(2131231484);
         this.disabledPanel = (LinearLayout) this.findViewById(2131231503);
         this.toggleButton = (Button) this.findViewById(2131231504);
@@ -364,8 +364,8 @@ public final class ProtectSheetDialog extends CustomDialog.TrackedDialog
                                 .setTextColor(Color.parseColor("#4c5c6b"));
                     }
 
-                    this.tipsTab.setVisibility(0);
-                    this.passwordTab.setVisibility(8);
+                    this.tipsTab.setVisibility(View.VISIBLE);
+                    this.passwordTab.setVisibility(View.GONE);
                     // The password fields are on the other tab, so the keyboard is hidden when
                     // leaving it.
                     ScreenUtil.hideSoftInput(this.passwordInput.confirmEdit);
@@ -382,8 +382,8 @@ public final class ProtectSheetDialog extends CustomDialog.TrackedDialog
                         this.tipsTabButton.setTextColor(Color.parseColor("#4c5c6b"));
                     }
 
-                    this.passwordTab.setVisibility(0);
-                    this.tipsTab.setVisibility(8);
+                    this.passwordTab.setVisibility(View.VISIBLE);
+                    this.tipsTab.setVisibility(View.GONE);
                     return;
                 case 2131231485:
                     this.protectCheckBox.toggle();

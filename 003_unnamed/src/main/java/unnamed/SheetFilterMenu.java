@@ -215,14 +215,14 @@ public final class SheetFilterMenu implements FilterDialog.FilterCallback {
                     // Non-numeric or empty text shows a toast and keeps the dialog open.
                     count = Integer.valueOf(countEdit.getText().toString());
                 } catch (NumberFormatException e) {
-                    Toast.makeText(SheetFilterMenu.this.mContext, R.string.et_top_autofilter_value_toast, 0).show();
+                    Toast.makeText(SheetFilterMenu.this.mContext, R.string.et_top_autofilter_value_toast, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // Only 1 to 500 is accepted. For example, 0 or 501 shows the range toast and the
                 // dialog stays open.
                 if (count <= 0 || count > 500) {
-                    Toast.makeText(SheetFilterMenu.this.mContext, R.string.et_top_autofilter_range_toast, 0).show();
+                    Toast.makeText(SheetFilterMenu.this.mContext, R.string.et_top_autofilter_range_toast, Toast.LENGTH_SHORT).show();
                 } else {
                     // Each flag is true when its spinner is at position 0. The second one is
                     // passed negated, so both at position 0 gives addTopNFilter(index, true,

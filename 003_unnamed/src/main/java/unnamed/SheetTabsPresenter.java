@@ -120,9 +120,9 @@ public final class SheetTabsPresenter {
                             // The delete button is shown only if another visible sheet exists, so
                             // the last visible sheet cannot be deleted from here.
                             if (SheetTabsPresenter.this.hasOtherVisibleSheet(index)) {
-                                tabButton.getFirstOperationButton().setVisibility(0);
+                                tabButton.getFirstOperationButton().setVisibility(View.VISIBLE);
                             } else {
-                                tabButton.getFirstOperationButton().setVisibility(8);
+                                tabButton.getFirstOperationButton().setVisibility(View.GONE);
                             }
                             // Posted so the bar opens after the current tap has been handled.
                             UiDispatcher.post(new Runnable() {

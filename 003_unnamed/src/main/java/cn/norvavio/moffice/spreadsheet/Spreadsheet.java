@@ -1012,9 +1012,9 @@ public final class Spreadsheet extends EvBaseEditorActivity implements EventCall
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = true;
-        // 4 is KEYCODE_BACK. Back closes the innermost UI of the current mode and returns true.
+        // Back closes the innermost UI of the current mode and returns true.
         // Only modes not listed reach super.
-        if (4 == keyCode) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             String debugMessage = "isLoading =" + loading;
             // While loading, finish is requested, but the key is still handled below.
             if (loading) {

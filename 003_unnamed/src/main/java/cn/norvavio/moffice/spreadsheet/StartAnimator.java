@@ -152,9 +152,9 @@ public final class StartAnimator implements EvBaseViewerActivity.StartCallback
                                 Rect localRect = StartAnimator.this.scaleInTransition.computeRect(StartAnimator.this.targetRect, (int) f);
                                 SpreadsheetToolbarManager.galleryTopView.layout(localRect.left, localRect.top, localRect.right, localRect.bottom);
                                 // 0 is VISIBLE and 4 is INVISIBLE.
-                                SpreadsheetToolbarManager.contentLayout.setVisibility(0);
-                                SpreadsheetToolbarManager.gridSurfaceView.setVisibility(0);
-                                SpreadsheetToolbarManager.galleryTopView.setVisibility(4);
+                                SpreadsheetToolbarManager.contentLayout.setVisibility(View.VISIBLE);
+                                SpreadsheetToolbarManager.gridSurfaceView.setVisibility(View.VISIBLE);
+                                SpreadsheetToolbarManager.galleryTopView.setVisibility(View.INVISIBLE);
                                 BitmapUtils3.recycle(StartAnimator.this.snapshot);
                                 UiDispatcher.post(new Runnable()
                                 {

@@ -20,7 +20,7 @@ public final class UiDispatcher
     handler = paramHandler;
     view = paramView;
     // Shares one reusable toast. Duration 0 is Toast.LENGTH_SHORT.
-    ToastUtil.toast = Toast.makeText(paramView.getContext(), "", 0);
+    ToastUtil.toast = Toast.makeText(paramView.getContext(), "", Toast.LENGTH_SHORT);
   }
 
   public static void onDestroy()

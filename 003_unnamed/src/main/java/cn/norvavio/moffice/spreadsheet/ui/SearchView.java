@@ -83,15 +83,15 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
         @Override
         public final boolean onKey(View view, int keyCode, KeyEvent keyevent) {
             boolean flag = true;
-            // 66 is KEYCODE_ENTER and 0 is ACTION_DOWN. Enter starts a search only when the search
+            // Enter starts a search only when the search
             // text is non-empty and no search is flagged as running, by routing through
             // onClick(searchButton).
-            if (keyevent.getKeyCode() == 66 && keyevent.getAction() == 0) {
+            if (keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyevent.getAction() == KeyEvent.ACTION_DOWN) {
                 if (!searchInput.getText().toString().equals("") && !searching) {
                     onClick(searchButton);
                 }
-            } else if (keyevent.getKeyCode() != 66 || keyevent.getAction() != 1) {
-                if (keyevent.getKeyCode() == 4) {
+            } else if (keyevent.getKeyCode() != KeyEvent.KEYCODE_ENTER || keyevent.getAction() != KeyEvent.ACTION_UP) {
+                if (keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     if (scopeSpinner.isShown()) {
                         scopeSpinner.dismissDropDown();
                     }
@@ -150,10 +150,10 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
         replaceButton = (Button)rootView.findViewById(R.id.replace_start);
         replaceButton.setOnClickListener(this);
         // 8 is GONE. Replace controls start hidden to match the first (search) tab.
-        replaceButton.setVisibility(8);
+        replaceButton.setVisibility(View.GONE);
         replaceAllButton = (Button)rootView.findViewById(R.id.replace_all);
         replaceAllButton.setOnClickListener(this);
-        replaceAllButton.setVisibility(8);
+        replaceAllButton.setVisibility(View.GONE);
         previousButton = (Button)rootView.findViewById(R.id.search_previous);
         previousButton.setOnClickListener(this);
         nextButton = (Button)rootView.findViewById(R.id.search_next);
@@ -164,7 +164,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
         replaceInput = (EditText)rootView.findViewById(R.id.replace_input);
         replaceInput.addTextChangedListener(textWatcher);
         replaceInput.setOnKeyListener(keyListener);
-        replaceInput.setVisibility(8);
+        replaceInput.setVisibility(View.GONE);
         scopeSpinner = (NewSpinner)rootView.findViewById(R.id.scope_spinner);
         scopeSpinner.setFocusable(false);
         orderSpinner = (NewSpinner)rootView.findViewById(R.id.order_spinner);
@@ -173,7 +173,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
         lookInSpinner.setFocusable(false);
         replaceLookSpinner = (NewSpinner)rootView.findViewById(R.id.replacelookin_spinner);
         replaceLookSpinner.setFocusable(false);
-        replaceLookSpinner.setVisibility(8);
+        replaceLookSpinner.setVisibility(View.GONE);
         caseBox = (CheckBox)rootView.findViewById(R.id.search_case_checkbox);
         wholeCellBox = (CheckBox)rootView.findViewById(R.id.search_whole_cell_checkbox);
         wrapBox = (CheckBox)rootView.findViewById(R.id.search_wrap_checkbox);
@@ -219,11 +219,11 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
         tabs.addTab(getContext().getString(R.string.public_search_tab), new Runnable() {
             @Override
             public final void run() {
-                replaceInput.setVisibility(8);
-                replaceButton.setVisibility(8);
-                replaceAllButton.setVisibility(8);
-                replaceLookSpinner.setVisibility(8);
-                lookInSpinner.setVisibility(0);
+                replaceInput.setVisibility(View.GONE);
+                replaceButton.setVisibility(View.GONE);
+                replaceAllButton.setVisibility(View.GONE);
+                replaceLookSpinner.setVisibility(View.GONE);
+                lookInSpinner.setVisibility(View.VISIBLE);
             }
         });
         // The replace tab swaps the look-in spinner for the replace look-in spinner. syncOptions
@@ -231,11 +231,11 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
         tabs.addTab(getContext().getString(R.string.ss_search_replace), new Runnable() {
             @Override
             public final void run() {
-                replaceInput.setVisibility(0);
-                replaceButton.setVisibility(0);
-                replaceAllButton.setVisibility(0);
-                replaceLookSpinner.setVisibility(0);
-                lookInSpinner.setVisibility(8);
+                replaceInput.setVisibility(View.VISIBLE);
+                replaceButton.setVisibility(View.VISIBLE);
+                replaceAllButton.setVisibility(View.VISIBLE);
+                replaceLookSpinner.setVisibility(View.VISIBLE);
+                lookInSpinner.setVisibility(View.GONE);
             }
         });
         // This runs once here so options match the spinners' initial texts before any click.
@@ -265,7 +265,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
         View view = (View)searchviewresultitem.getParent();
         // 8 is GONE. A hidden parent is shown first, or its item could not be brought into view.
         if(view.getVisibility() == 8)
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         int i = searchviewresultitem.getTop();
         int j = searchviewresultitem.getBottom();
         SearchViewResultGroup searchviewresultgroup = searchviewresultitem.getGroup();
@@ -348,7 +348,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
     }
 
     public final void hide() {
-        setVisibility(8);
+        setVisibility(View.GONE);
         hideKeyboard();
     }
 
@@ -664,7 +664,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
     }
 
     public final void show() {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         searchInput.requestFocus();
         detailToggle.setBackgroundResource(detailPanel.getVisibility() == 8 ? R.drawable.up_selector : R.drawable.down_selector);
 

@@ -129,11 +129,11 @@ public class BackBoardView extends FrameLayout
     this.mTopShadowImage.setScaleType(ImageView.ScaleType.FIT_XY);
     // MATCH_PARENT width, WRAP_CONTENT height, gravity BOTTOM; the next line is the same with
     // gravity TOP.
-    FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(-1, -2, 80);
-    FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(-1, -2, 48);
+    FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+    FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP);
     this.mShadowImage.setLayoutParams(localLayoutParams1);
     this.mTopShadowImage.setLayoutParams(localLayoutParams2);
-    this.mTopShadowImage.setVisibility(8);
+    this.mTopShadowImage.setVisibility(View.GONE);
     // Runs before initViews, so mExpandToolBar is still null here; onOrientationChanged checks for
     // that and calls initViews itself.
     onOrientationChanged(getResources().getConfiguration().orientation);

@@ -84,7 +84,7 @@ public class BackBoradExpandToolBarView extends LinearLayout
     }
     catch (ActivityNotFoundException localActivityNotFoundException)
     {
-      Toast.makeText(paramActivity, paramActivity.getString(R.string.et_dial_no_sys_match_activity), 0).show();
+      Toast.makeText(paramActivity, paramActivity.getString(R.string.et_dial_no_sys_match_activity), Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -113,7 +113,7 @@ public class BackBoradExpandToolBarView extends LinearLayout
       }
     }
     if (localArrayList.isEmpty())
-      Toast.makeText(paramActivity, paramActivity.getString(R.string.et_dial_no_sys_match_activity), 0).show();
+      Toast.makeText(paramActivity, paramActivity.getString(R.string.et_dial_no_sys_match_activity), Toast.LENGTH_SHORT).show();
     else if (localArrayList.size() == 1)
     {
       ComponentName localComponentName1 = ((LauncherItem)localArrayList.get(0)).componentName;
@@ -155,9 +155,9 @@ public class BackBoradExpandToolBarView extends LinearLayout
       i = 0;
     localImageView.setVisibility(i);
     if (paramBoolean)
-      this.mOtherIcons.setVisibility(0);
+      this.mOtherIcons.setVisibility(View.VISIBLE);
     else
-      this.mOtherIcons.setVisibility(8);
+      this.mOtherIcons.setVisibility(View.GONE);
   }
 
   public final void updateSimState()

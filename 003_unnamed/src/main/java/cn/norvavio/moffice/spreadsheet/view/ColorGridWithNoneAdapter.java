@@ -59,12 +59,12 @@ public final class ColorGridWithNoneAdapter extends BaseAdapter {
             relativeLayout = new RelativeLayout(this.mContext);
             relativeLayout.setLayoutParams(new AbsListView.LayoutParams(this.cellSize, this.cellSize));
             relativeLayout2 = new RelativeLayout(this.mContext);
-            relativeLayout2.setLayoutParams(new AbsListView.LayoutParams(-2, -2));
+            relativeLayout2.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT));
             imageView = new ImageView(this.mContext);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             ImageView imageView2 = new ImageView(this.mContext);
             imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
             relativeLayout2.addView(imageView);
             relativeLayout.addView(relativeLayout2);
             relativeLayout.addView(imageView2);

@@ -579,8 +579,8 @@ public final class GridSurfaceView extends EvBaseView {
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 	    getContext();
 	    boolean handled;
-        // Keycode 4 is KEYCODE_BACK. While the panel is shown, every other key is consumed here.
-        if (Spreadsheet.isPanelHidden() || keyCode == 4) {
+        // While the panel is shown, every other key is consumed here.
+        if (Spreadsheet.isPanelHidden() || keyCode == KeyEvent.KEYCODE_BACK) {
             handled = keyHandler != null && keyHandler.onKeyDown(keyCode, event, this) || super.onKeyDown(keyCode, event);
         } else {
             handled = true;

@@ -122,11 +122,11 @@ public final class HyperlinkDialog extends TrackedDialog implements View.OnClick
         if (ScreenUtil.isCompactLayout(this.spreadsheet)) {
             if (this.leftLandscapePanel != null && this.rightLandscapePanel != null) {
                 if (orientation == 1) {
-                    this.leftLandscapePanel.setVisibility(8);
-                    this.rightLandscapePanel.setVisibility(8);
+                    this.leftLandscapePanel.setVisibility(View.GONE);
+                    this.rightLandscapePanel.setVisibility(View.GONE);
                 } else if (orientation == 2) {
-                    this.leftLandscapePanel.setVisibility(0);
-                    this.rightLandscapePanel.setVisibility(0);
+                    this.leftLandscapePanel.setVisibility(View.VISIBLE);
+                    this.rightLandscapePanel.setVisibility(View.VISIBLE);
                     // Any open drop-down is closed when the side panels appear.
                     if (this.linkTypeSpinner.isShown()) {
                         this.linkTypeSpinner.dismissDropDown();
@@ -364,9 +364,9 @@ public final class HyperlinkDialog extends TrackedDialog implements View.OnClick
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. Back is routed through that button's click so it hides the
+        // Back is routed through that button's click so it hides the
         // keyboard and dismisses exactly like the button. The event is consumed.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, keyEvent);
         }
         findViewById(2131231561).performClick();

@@ -32,7 +32,7 @@ public class BubblePopup extends ArrowAnchoredPopup {
 		} else {
 			arrowToHide = this.arrowUp;
 		}
-		arrowToPosition.setVisibility(0);
+		arrowToPosition.setVisibility(View.VISIBLE);
 		ViewGroup.MarginLayoutParams arrowParams = (ViewGroup.MarginLayoutParams)arrowToPosition.getLayoutParams();
 		// Clamps the arrow centre into [w/2, containerWidth - w/2] so the arrow stays on the
 		// bubble. For example, with w 20 and container 300, bubbleX 5 becomes 10 and leftMargin
@@ -46,7 +46,7 @@ public class BubblePopup extends ArrowAnchoredPopup {
 			bubbleX = this.contentContainer.getMeasuredWidth() - width / 2;
 		}
 		arrowParams.leftMargin = (bubbleX - width / 2);
-		arrowToHide.setVisibility(8);
+		arrowToHide.setVisibility(View.GONE);
 	}
 	
 	public final void showAt(int offsetXPx, int offsetYPx)
@@ -62,10 +62,10 @@ public class BubblePopup extends ArrowAnchoredPopup {
 		this.anchorView.getLocationOnScreen(anchorOffset);
 		int anchorX = anchorOffset[0] + offsetXPx;
 		int anchorY = anchorOffset[1] + offsetYPx;
-		this.contentContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		this.contentContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		// Measured unconstrained to get the natural size before placement.
 		this.contentContainer.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-		this.contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		this.contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		this.contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		int height = this.contentView.getMeasuredHeight();
 		int width = this.contentContainer.getMeasuredWidth();

@@ -38,7 +38,7 @@ public class CellSelectView extends FrameLayout implements View.OnClickListener
     public final void hide()
     {
         cellModeListener.onExitMode();
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     public void onClick(View view)
@@ -66,7 +66,7 @@ public class CellSelectView extends FrameLayout implements View.OnClickListener
     public final void show()
     {
         cellModeListener.onEnterMode();
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     public static interface CellSelectListener

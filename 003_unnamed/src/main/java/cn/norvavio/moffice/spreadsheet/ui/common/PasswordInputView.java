@@ -89,8 +89,8 @@ public class PasswordInputView extends FrameLayout implements
 	public final boolean resetInputs() {
 		this.passwordEdit.setText("");
 		this.confirmEdit.setText("");
-		this.clearPasswordIcon.setVisibility(8);
-		this.clearConfirmIcon.setVisibility(8);
+		this.clearPasswordIcon.setVisibility(View.GONE);
+		this.clearConfirmIcon.setVisibility(View.GONE);
 		return true;
 	}
 
@@ -108,12 +108,12 @@ public class PasswordInputView extends FrameLayout implements
 			match = false;
 		}
 		if (match) {
-			this.clearPasswordIcon.setVisibility(8);
-			this.clearConfirmIcon.setVisibility(8);
+			this.clearPasswordIcon.setVisibility(View.GONE);
+			this.clearConfirmIcon.setVisibility(View.GONE);
 			this.showPasswordCheck.setChecked(false);
 		} else {
-			this.clearPasswordIcon.setVisibility(0);
-			this.clearConfirmIcon.setVisibility(0);
+			this.clearPasswordIcon.setVisibility(View.VISIBLE);
+			this.clearConfirmIcon.setVisibility(View.VISIBLE);
 			this.showPasswordCheck.setChecked(true);
 			UiDispatcher.postThreeInts(2131100607, 0, 0);
 		}
@@ -135,12 +135,12 @@ public class PasswordInputView extends FrameLayout implements
 		switch (view.getId()) {
 		case 2131231509: {
 			this.passwordEdit.setText("");
-			view.setVisibility(8);
+			view.setVisibility(View.GONE);
 			return;
 		}
 		case 2131231512: {
 			this.confirmEdit.setText("");
-			view.setVisibility(8);
+			view.setVisibility(View.GONE);
 			return;
 		}
 		}

@@ -37,7 +37,7 @@ public class Tablist_horizontal extends LinearLayout {
 	{
 		final TabItem tabItem = new TabItem(getContext());
 		// Weight 1 shares the row width evenly among the tabs.
-		tabItem.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, 1.0F));
+		tabItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
 		tabItem.setStyleRes(this.style.backgroundResId, this.style.tabResId);
 		tabItem.setText(text);
 		tabItem.setOnClickListener(new View.OnClickListener() {
@@ -55,7 +55,7 @@ public class Tablist_horizontal extends LinearLayout {
 		} else {
 			tabItem.setSelected(false);
 			ImageView imageView = new ImageView(getContext());
-			LayoutParams localLayoutParams = new LayoutParams(1, -1);
+			LayoutParams localLayoutParams = new LayoutParams(1, LayoutParams.MATCH_PARENT);
 			localLayoutParams.topMargin = 8;
 			localLayoutParams.bottomMargin = 8;
 			imageView.setLayoutParams(localLayoutParams);

@@ -45,7 +45,7 @@ public class ToggleButton extends LinearLayout implements
 		this.spreadsheet = (Spreadsheet) context;
 		this.contentView = (LinearLayout) LayoutInflater.from(context).inflate(
 				2130903120, null);
-		this.contentView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+		this.contentView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		addView(this.contentView);
 		this.arrowButton = ((ImageView) this.contentView
 				.findViewById(2131231069));

@@ -255,7 +255,7 @@ public final class FilterDialog extends Dialog implements View.OnClickListener, 
             switch (typeSelector.getSelectedType()) {
                 case 1:
                     if (firstOperatorSpinner.getSelectedItemPosition() == 0) {
-                        Toast.makeText(getContext(), (int) R.string.et_filter_applay_error, 0).show();
+                        Toast.makeText(getContext(), R.string.et_filter_applay_error, Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         if (changed) {

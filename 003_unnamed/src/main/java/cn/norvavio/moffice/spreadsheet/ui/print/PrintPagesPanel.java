@@ -362,12 +362,12 @@ public final class PrintPagesPanel extends PrintPanel {
                         if (n2 < 0 || n2 >= sheetItems.size()) {
                             n = 0;
                             wheelView.setCurrIndex(n);
-                            secondWheel.setVisibility(8);
+                            secondWheel.setVisibility(View.GONE);
                             return;
                         }
                         n = n2;
                         wheelView.setCurrIndex(n);
-                        secondWheel.setVisibility(8);
+                        secondWheel.setVisibility(View.GONE);
                         return;
                     }
                     case 2131231432: {
@@ -410,7 +410,7 @@ public final class PrintPagesPanel extends PrintPanel {
                         secondWheel.setList(pageItems);
                         firstWheel.setCurrIndex(0);
                         secondWheel.setCurrIndex(pageItems.size() - 1);
-                        secondWheel.setVisibility(0);
+                        secondWheel.setVisibility(View.VISIBLE);
                         break;
                     }
                 }
