@@ -252,15 +252,15 @@ public final class SpreadsheetToolbarManager {
             Window window = ((Activity) context).getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
             if (z) {
-                // -16 is ~0x0F, so this clears only the state nibble (SOFT_INPUT_MASK_STATE) and
-                // keeps the adjust bits. 2 is SOFT_INPUT_STATE_HIDDEN. For example, a mode of 0x15
+                // This clears only the state nibble and keeps the adjust bits, then sets the hidden
+                // state. For example, a mode of 0x15
                 // (adjust 0x10 plus state 5) becomes 0x10 and then 0x12.
-                attributes.softInputMode &= -16;
-                attributes.softInputMode |= 2;
+                attributes.softInputMode &= ~WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE;
+                attributes.softInputMode |= WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
             } else {
                 // This is the same clear with no new state, so the state becomes 0 (unspecified)
                 // and the adjust bits stay as they were. For example, 0x15 becomes 0x10.
-                attributes.softInputMode &= -16;
+                attributes.softInputMode &= ~WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE;
             }
             // Writing the attributes back is what makes the window apply the changed soft input
             // mode.
@@ -674,9 +674,9 @@ public final class SpreadsheetToolbarManager {
                             // setting; the collapse mode then follows that result.
                             mainToolbar.setVisibility(OfficeApp.getInstance().isPopEditToolbar()?View.VISIBLE:View.GONE);
                             backBoardView.setCollapseMode(mainToolbar.getVisibility() == View.GONE);
-                            // setFlags(0, 1024) clears FLAG_FULLSCREEN (0x400) that the fullscreen
+                            // This clears FLAG_FULLSCREEN that the fullscreen
                             // modes set, and leaves every other window flag alone.
-                            activity.getWindow().setFlags(0, 1024);
+                            activity.getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                             searchView2.setVisibility( View.GONE);
                             findToolView.setVisibility( View.GONE);
                             searchFrame.setVisibility( View.GONE);
@@ -725,9 +725,9 @@ public final class SpreadsheetToolbarManager {
                             }
                             fullScreenExitButton.setVisibility(View.GONE);
                             OfficeApp.unlockOrientation(activity);
-                            // 16 is SOFT_INPUT_ADJUST_RESIZE. Setting the whole mode replaces any
+                            // Setting the whole mode replaces any
                             // state bits that setSoftInputAdjust put in.
-                            activity.getWindow().setSoftInputMode(16);
+                            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                             break;
                         case MODE_EDIT:
                             // Suppose the market is disabled and "pay_s" cannot be opened
@@ -785,7 +785,7 @@ public final class SpreadsheetToolbarManager {
                                 CellOperationManager.getInstance().clear();
                             }
                             OfficeApp.unlockOrientation(activity);
-                            activity.getWindow().setSoftInputMode(16);
+                            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                             break;
                         case MODE_FULLSCREEN:
                             SpreadsheetTracker.trackPageView(".fullScreen");
@@ -801,9 +801,9 @@ public final class SpreadsheetToolbarManager {
                             setPrintViewAttached(false);
                             hidePrintView();
                             cellSelectView.hide();
-                            // 1024 is FLAG_FULLSCREEN. The mask limits the change to that single
+                            // The mask limits the change to that single
                             // flag.
-                            activity.getWindow().setFlags(1024, 1024);
+                            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                             fullScreenExitButton.setVisibility(View.VISIBLE);
                             // The hide runs 5000 ms later whatever the mode is by then. Nothing
                             // here cancels it, and each entry into a fullscreen mode queues
@@ -823,7 +823,7 @@ public final class SpreadsheetToolbarManager {
                             // except cell focus unlocks it, so going from fullscreen straight to
                             // cell focus keeps the lock.
                             OfficeApp.lockCurrentOrientation(activity);
-                            activity.getWindow().setSoftInputMode(16);
+                            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                             break;
                         case MODE_CHART_FULLSCREEN:
                             toolbarFrame.setVisibility( View.GONE);
@@ -838,7 +838,7 @@ public final class SpreadsheetToolbarManager {
                             hidePrintView();
                             cellSelectView.hide();
                             pasteSpecialView.hide();
-                            activity.getWindow().setFlags(1024, 1024);
+                            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                             // Chart fullscreen swaps the grid for the chart. Normal and search
                             // modes set the grid visible and hide the chart again. Unlike plain
                             // fullscreen, the back board is not put in collapse mode here.
@@ -857,7 +857,7 @@ public final class SpreadsheetToolbarManager {
                             }
                             mode = newMode;
                             OfficeApp.unlockOrientation(activity);
-                            activity.getWindow().setSoftInputMode(16);
+                            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                             break;
                         case MODE_SEARCH:
                             mode = newMode;
@@ -865,7 +865,7 @@ public final class SpreadsheetToolbarManager {
                                 modeHistory[0] = modeHistory[1];
                                 modeHistory[1] = newMode;
                             }
-                            activity.getWindow().setFlags(0, 1024);
+                            activity.getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                             fullScreenExitButton.setVisibility( View.GONE);
                             backBoardView.setCollapseMode(false);
                             cellPopup.hide();
@@ -907,14 +907,13 @@ public final class SpreadsheetToolbarManager {
                             }
                             SheetTabsPresenter.getInstance().setAddBtnEnabled(true);
                             OfficeApp.unlockOrientation(activity);
-                            // 48 is SOFT_INPUT_ADJUST_NOTHING on pads and 32 is
-                            // SOFT_INPUT_ADJUST_PAN on phones. Setting the whole mode also resets
+                            // Pads adjust nothing and phones pan. Setting the whole mode also resets
                             // the state bits to 0.
-                            activity.getWindow().setSoftInputMode(ScreenUtil.isTablet(activity) ? 48:32);
+                            activity.getWindow().setSoftInputMode(ScreenUtil.isTablet(activity) ? WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING:WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                             SpreadsheetTracker.trackPageView(".find");
                             break;
                         case MODE_PRINT:
-                            activity.getWindow().setFlags(0, 1024);
+                            activity.getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                             fullScreenExitButton.setVisibility( View.GONE);
                             toolbarFrame.setVisibility( View.GONE);
                             mainToolbar.setVisibility( View.GONE);
@@ -939,14 +938,14 @@ public final class SpreadsheetToolbarManager {
                             }
                             mode = newMode;
                             OfficeApp.unlockOrientation(activity);
-                            activity.getWindow().setSoftInputMode(16);
+                            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                             SpreadsheetTracker.trackPageView(".print");
                             break;
                         case MODE_CELL_SELECT:
                             // searchFrame and searchPanel keep their previous visibility in this
                             // case. The tabs listener still toggles the expand buttons here while
                             // searchPanel is visible.
-                            activity.getWindow().setFlags(0, 1024);
+                            activity.getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                             cellSelectView.show();
                             fullScreenExitButton.setVisibility( View.GONE);
                             toolbarFrame.setVisibility( View.VISIBLE);
@@ -967,7 +966,7 @@ public final class SpreadsheetToolbarManager {
                             }
                             mode = newMode;
                             OfficeApp.unlockOrientation(activity);
-                            activity.getWindow().setSoftInputMode(16);
+                            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                             break;
                         // Cell focus touches no views, window flags or orientation. Whatever the
                         // previous mode put on screen stays there; only the sheet-tab add button,
@@ -983,7 +982,7 @@ public final class SpreadsheetToolbarManager {
                             if(CellOperationManager.getInstance() != null){
                                 CellOperationManager.getInstance().clear();
                             }
-                            activity.getWindow().setSoftInputMode(16);
+                            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                             break;
                         // This case sets no soft input mode, so the one from the previous mode
                         // stays in force.
@@ -993,7 +992,7 @@ public final class SpreadsheetToolbarManager {
                                 modeHistory[0] = modeHistory[1];
                                 modeHistory[1] = newMode;
                             }
-                            activity.getWindow().setFlags(0, 1024);
+                            activity.getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                             fullScreenExitButton.setVisibility( View.GONE);
                             toolbarFrame.setVisibility( View.GONE);
                             expandButton.setVisibility( View.GONE);

@@ -33,6 +33,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.EditorInfo;
@@ -814,7 +815,7 @@ public final class FormulaInputView implements ActivityController.OrientationLis
             // The dialog's soft input mode is changed while it shows and restored on dismiss. Each
             // show installs a new dismiss listener that holds the mode read at that show.
             final int softInputMode = warningDialog.getWindow().getAttributes().softInputMode;
-            warningDialog.getWindow().setSoftInputMode(16);
+            warningDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             warningDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -244,8 +245,8 @@ public final class HyperlinkDialog extends TrackedDialog implements View.OnClick
             this.rootView = (LinearLayout) layoutInflater.inflate(2130903138, null);
         }
         setContentView(this.rootView);
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes when the soft keyboard appears.
-        getWindow().setSoftInputMode(16);
+        // The window resizes when the soft keyboard appears.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         getWindow().getAttributes().windowAnimations = 2131427427;
         this.titleBar = (EtTitleBar) this.rootView.findViewById(2131231134);
         this.titleBar.titleText.setText(2131100588);

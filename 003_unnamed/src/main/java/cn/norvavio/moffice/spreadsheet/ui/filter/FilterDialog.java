@@ -373,7 +373,7 @@ public final class FilterDialog extends Dialog implements View.OnClickListener, 
             contentView = inflater.inflate(R.layout.et_filter_dialog_content, null);
         }
         setContentView(contentView);
-        getWindow().setSoftInputMode(16);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         getWindow().getAttributes().windowAnimations = R.style.Custom_DialogAnimation;
         firstOperatorSpinner = (NewSpinner) findViewById(R.id.first_operator);
         firstValueInput = (EditTextDropDown) findViewById(R.id.first_value);
