@@ -641,7 +641,7 @@ public final class SpreadsheetToolbarManager {
     public void toggleCellEditing() {
         // This acts only in normal mode and ends at most one thing per call: an active edit first,
         // otherwise an active selection.
-        if (mode == 0) {
+        if (mode == MODE_NORMAL) {
             if (gridSurfaceView.engine.layerManager.isEditorShown()) {
                 gridSurfaceView.engine.layerManager.dismissEditor();
             } else if (gridSurfaceView.engine.layerManager.isOverlayShown()) {
