@@ -64,7 +64,7 @@ public final class DiagramPartReader {
             }
             byte format = FormatCodes.fromExtension(extension);
             PackagePart2 entryPart = entry.getValue();
-            int sz = (int) ((PartSize) ((Object) entryPart)).getZipEntry().getSize();
+            int sz = (int) ((PartSize) entryPart).getZipEntry().getSize();
             InputStream inputStream = entryPart.getInputStream();
             // Content length could be unspecified (marked as -1)
             if (sz == -1) {

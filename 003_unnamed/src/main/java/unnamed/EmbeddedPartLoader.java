@@ -48,7 +48,7 @@ public final class EmbeddedPartLoader {
                     InputStream inputStream = part.getInputStream();
                     // The part must implement PartSize; otherwise this cast throws
                     // ClassCastException.
-                    int sz = (int) ((PartSize) ((Object) part)).getZipEntry().getSize();
+                    int sz = (int) ((PartSize) part).getZipEntry().getSize();
                     byte[] image_bytes = readUpTo(inputStream, sz);
                     resources.putPartBytes(id, image_bytes);
                 }

@@ -104,7 +104,7 @@ public final class ObjectPropertyUtil
 			BlipRecord record = (BlipRecord) children.get(i);
 			// Shape records are collected, nested containers are searched, and any other child is
 			// skipped.
-			if ((Object) record instanceof ShapeRecord2)
+			if (record instanceof ShapeRecord2)
 				list.add(record);
 			else if (record instanceof ShapeContainer)
 			{
@@ -129,8 +129,8 @@ public final class ObjectPropertyUtil
 		// With several matches, the last ShapeProperties2 in depth-first order is used.
 		for (BlipRecord anchor : anchors)
 		{
-			if ((Object) anchor instanceof ClientAnchorRecord)
-				props = (ClientAnchorRecord) (Object) anchor;
+			if (anchor instanceof ClientAnchorRecord)
+				props = (ClientAnchorRecord) anchor;
 		}
 
 		if (props != null)
@@ -160,11 +160,11 @@ public final class ObjectPropertyUtil
 			// a container of type -4092 holds the record itself, otherwise its first child does
 			if (shape.getRecordType() == -4092)
 			{
-				insets = (ShapeInsets) (Object) shape.findChild((short) -4081);
+				insets = (ShapeInsets) shape.findChild((short) -4081);
 			}
 			else
 			{
-				insets = (ShapeInsets) (Object) ((ShapeContainer) shape.getChildren().get(0)).findChild((short) -4081);
+				insets = (ShapeInsets) ((ShapeContainer) shape.getChildren().get(0)).findChild((short) -4081);
 			}
 
 			// Bounds are cast to int, dropping any fraction.
@@ -179,11 +179,11 @@ public final class ObjectPropertyUtil
 			ShapeContainer shape = ((ShapeNode4) item).getNode();
 			if (shape.getRecordType() == -4092)
 			{
-				props = (ClientAnchorRecord) (Object) shape.findChild((short) -4080);
+				props = (ClientAnchorRecord) shape.findChild((short) -4080);
 			}
 			else
 			{
-				props = (ClientAnchorRecord) (Object) ((ShapeContainer) shape.getChildren().get(0)).findChild((short) -4080);
+				props = (ClientAnchorRecord) ((ShapeContainer) shape.getChildren().get(0)).findChild((short) -4080);
 			}
 
 			props.setDx1((short) anchor.getDx1());

@@ -111,7 +111,7 @@ public final class ObjectQuery {
     public static GradientStops decodeFrame(short propertyTypeCode, ChangeListener3 attributeStore) {
         BinaryProperty attr = null;
         if (attributeStore != null) {
-            attr = (BinaryProperty) (Object) attributeStore.getAttribute(propertyTypeCode);
+            attr = (BinaryProperty) attributeStore.getAttribute(propertyTypeCode);
         }
 
         if (attr != null) {

@@ -150,7 +150,7 @@ public final class ProtectSheetDialog extends CustomDialog.TrackedDialog
         this.passwordTabButton = (Button) this.findViewById(2131231482);
         // The tab host stays GONE (8). The two tab buttons switch tabs, and onClick sets each
         // tab's visibility itself.
-        this.tabHost = (CustomTabHost) (Object) this.findViewById(2131231500);
+        this.tabHost = (CustomTabHost) this.findViewById(2131231500);
         this.tabHost.setVisibility(View.GONE);
         this.tipsTab = (LinearLayout) this.findViewById(2131231484);
         this.disabledPanel = (LinearLayout) this.findViewById(2131231503);

@@ -658,10 +658,10 @@ public class SheetDrawLayer extends SheetLayer {
                                     int color = -3119938;
                                     ShapeStyle2 fill = handle.getFill();
                                     if (fill != null) {
-                                        if (!((Object) fill instanceof GradientFill)) {
+                                        if (!(fill instanceof GradientFill)) {
                                             color = fill.getColor();
                                         } else {
-                                            ColorStops stops = ((GradientFill) (Object) fill).getStops();
+                                            ColorStops stops = ((GradientFill) fill).getStops();
                                             if (stops != null && stops.size() > 0) {
                                                 ColorStop stop = stops.getStop(0);
                                                 if (stop != null) {

@@ -360,7 +360,7 @@ public final class SpreadsheetToolbarManager {
         cellSelectView = (CellSelectView) host.findViewById(2131231169);
         fullScreenExitButton = (ImageButton) host.findViewById(2131231194);
         contentLayout = (LinearLayout) host.findViewById(2131231165);
-        galleryTopView = (GalleryTopView) (Object) host.findViewById(2131231167);
+        galleryTopView = (GalleryTopView) host.findViewById(2131231167);
         touchBlocker = (LinearLayout) host.findViewById(2131231195);
         // Swallows all touches that reach it
         touchBlocker.setOnTouchListener(new View.OnTouchListener() {
