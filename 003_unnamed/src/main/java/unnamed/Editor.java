@@ -51,7 +51,7 @@ public final class Editor extends RecordGroup {
             // Empty text is stored as a single space.
             cell.setText(text.length() == 0 ? " " : text);
             cell.setFlags((short) (visible ? 2 : 0));
-            Event2 createTextBody = new Event2(label);
+            RichString createTextBody = new RichString(label);
             // For a merged range, the anchor starts after its right edge and one row above its
             // top. For example, cell (row 5, column 2) with no merge gives an anchor over columns
             // 3–5 and rows 5–9.

@@ -8,8 +8,8 @@ import java.util.Iterator;
  */
 public final class SharedStringsWriter {
 
-    private Iterator<Event2> stringIterator;
-    private Event2 currentString;
+    private Iterator<RichString> stringIterator;
+    private RichString currentString;
     private SharedStringTable context;
     private int count;
 
@@ -23,7 +23,7 @@ public final class SharedStringsWriter {
      * position to the next run's start, or to the end of the string for the last run. A next start
      * beyond the string length stops output there.
      */
-    private void writeRichString(XmlVisitor writer, Event2 s) {
+    private void writeRichString(XmlVisitor writer, RichString s) {
         writer.startElement("si");
         String str = s.getString();
         int numRuns = s.getRunCount();
@@ -46,20 +46,20 @@ public final class SharedStringsWriter {
                 if (i == numRuns - 1) {
                     nextRunStart = str.length();
                 } else {
-                    Event2.FormatRun nextInfo = s.getRun(i + 1);
+                    RichString.FormatRun nextInfo = s.getRun(i + 1);
                     nextRunStart = nextInfo.getStartIndex();
                     if (nextRunStart > str.length()) {
                         break;
                     }
                 }
-                Event2.FormatRun fontInfo = null;
+                RichString.FormatRun fontInfo = null;
                 WorkbookStyles styleState = context.book.getFormatStore();
                 int totalFonts = s.getRunCount();
                 // The font comes from the last run whose start is at or before the current run's
                 // start, which is the run itself when starts ascend. Font index 0 is used when no
                 // run matches.
                 for (int j = 0; j < totalFonts; j++) {
-                    Event2.FormatRun runInfo = s.getRun(j);
+                    RichString.FormatRun runInfo = s.getRun(j);
                     if (runInfo.getStartIndex() <= currentRunStart) {
                         fontInfo = runInfo;
                     } else {
@@ -124,7 +124,7 @@ public final class SharedStringsWriter {
     public final void writeSharedStrings(XmlVisitor writer) {
         stringIterator = context.book.getEventQueue().tokenIterator();
         StringSink cacheWriter = new StringSink();
-        Event2 firstSharedString = null;
+        RichString firstSharedString = null;
         while (stringIterator.hasNext()) {
             currentString = stringIterator.next();
             count++;

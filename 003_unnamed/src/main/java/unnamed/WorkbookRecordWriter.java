@@ -217,7 +217,7 @@ public final class WorkbookRecordWriter {
         final Iterator iterator = eventQueue.tokenIterator();
 
         while (iterator.hasNext()) {
-            Event2 cellFormat = (Event2) iterator.next();
+            RichString cellFormat = (RichString) iterator.next();
             stringRecord.addString(cellFormat, false);
         }
 

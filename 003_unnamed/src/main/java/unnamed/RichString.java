@@ -9,7 +9,7 @@ import java.util.List;
  * text is drawn with a font index). A string read from a file stays encoded (an option byte, 0
  * for one byte per character or 1 for two, then the characters) until it is first read.
  */
-public final class Event2 implements Cloneable {
+public final class RichString implements Cloneable {
 
     /**
      * A formatting run: the characters from the start index on use the font index.
@@ -41,14 +41,14 @@ public final class Event2 implements Cloneable {
     private byte[] encoded;
     private List<FormatRun> runs;
 
-    public Event2(String string) {
+    public RichString(String string) {
         this.string = string;
     }
 
     /**
      * A string as read from a file, decoded on first use.
      */
-    Event2(byte[] encoded, List<FormatRun> runs) {
+    RichString(byte[] encoded, List<FormatRun> runs) {
         this.encoded = encoded;
         this.runs = runs;
     }
@@ -156,7 +156,7 @@ public final class Event2 implements Cloneable {
 
     @Override
     public final Object clone() {
-        Event2 copy = new Event2(getString());
+        RichString copy = new RichString(getString());
         if (this.runs != null) {
             copy.runs = new ArrayList<FormatRun>(this.runs);
         }
