@@ -46,7 +46,7 @@ public final class RecordFactory {
 	        RecordType15.class,
 	        LegendRecord.class,
 	        TrendRecord.class,
-	        LabelRecord.class,
+	        LineFormatRecord.class,
 	        BorderRecord.class,
 	        AxisRecord.class,
 	        ErrorCellRecord.class,

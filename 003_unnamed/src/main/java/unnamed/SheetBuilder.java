@@ -142,7 +142,7 @@ public final class SheetBuilder {
 
                     // The link is set only on a cell reference, cell style or binding, and is
                     // dropped otherwise.
-                    ValueRecord value = convertLabel((LabelRecord) base);
+                    ValueRecord value = convertLabel((LineFormatRecord) base);
                     if (element instanceof CellRef2)
                         ((CellRef2) element).setLink(value);
                     else if (element instanceof CellStyle)
@@ -466,8 +466,8 @@ public final class SheetBuilder {
 
                     // The label is only looked at, not passed over, so the main loop still visits
                     // it next with the chart group as element.
-                    if (recordAt(allRecords, i + 1) instanceof LabelRecord)
-                        group.link = convertLabel((LabelRecord) allRecords.get(i + 1));
+                    if (recordAt(allRecords, i + 1) instanceof LineFormatRecord)
+                        group.link = convertLabel((LineFormatRecord) allRecords.get(i + 1));
 
                     if (element instanceof SeriesEntry)
                         ((SeriesEntry) element).fillStyle = group;
@@ -584,11 +584,11 @@ public final class SheetBuilder {
                     SpacingRecord rc = (SpacingRecord) base;
 
                     AxisLabel label = new AxisLabel();
-                    // When the next record is a LabelRecord, it becomes this line's format. It is
+                    // When the next record is a LineFormatRecord, it becomes this line's format. It is
                     // passed over so it is not also applied to the element.
                     record = (BaseRecord) recordAt(allRecords, i + 1);
-                    if (record instanceof LabelRecord) {
-                        label.setContent(convertLabel((LabelRecord) record));
+                    if (record instanceof LineFormatRecord) {
+                        label.setContent(convertLabel((LineFormatRecord) record));
                         i++;
                     }
 
@@ -1250,7 +1250,7 @@ public final class SheetBuilder {
         return index >= 0 && index < records.size() ? records.get(index) : null;
     }
 
-    private static ValueRecord convertLabel(LabelRecord rc) {
+    private static ValueRecord convertLabel(LineFormatRecord rc) {
 
         ValueRecord label = new ValueRecord();
         label.setWidth(rc.getLineColor());

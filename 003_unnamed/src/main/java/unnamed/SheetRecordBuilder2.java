@@ -56,7 +56,7 @@ public final class SheetRecordBuilder2 {
      * style. A Series always yields a record, using a new ValueRecord when it has no format. A
      * SeriesListModel or SeriesEntry without a format uses newDefaultFormat instead.
      */
-    private static LabelRecord buildCellFormat(ChartElement element, Short crossVar, Short parVar, ChartElement parent) {
+    private static LineFormatRecord buildCellFormat(ChartElement element, Short crossVar, Short parVar, ChartElement parent) {
 
         ValueRecord v = null;
 
@@ -139,9 +139,9 @@ public final class SheetRecordBuilder2 {
         }
 
         // Callers skip the slot and format pair when this stays null.
-        LabelRecord cellFormatSpec = null;
+        LineFormatRecord cellFormatSpec = null;
         if (v != null) {
-            cellFormatSpec = new LabelRecord();
+            cellFormatSpec = new LineFormatRecord();
             cellFormatSpec.setAuto(v.isVisible());
 
             cellFormatSpec.setColorIndex(v.getStyle());
@@ -504,9 +504,9 @@ public final class SheetRecordBuilder2 {
         // Slot 0 is always written, with an automatic default format when the axis has none. Slots
         // 1 to 3 are written only when the gridline or wall element has a line format.
         SpacingRecord slot = buildSlotRecord((short) 0);
-        LabelRecord format = buildCellFormat(axis, null, null, null);
+        LineFormatRecord format = buildCellFormat(axis, null, null, null);
         if (format == null) {
-            format = new LabelRecord();
+            format = new LineFormatRecord();
             format.setAuto(true);
 
             format.setColorIndex((short) 77);
@@ -766,7 +766,7 @@ public final class SheetRecordBuilder2 {
                                 tempResult.add(record2);
                                 tempResult.add(separator);
 
-                                LabelRecord format = buildCellFormat(entry, null, null, null);
+                                LineFormatRecord format = buildCellFormat(entry, null, null, null);
                                 if (format != null)
                                     tempResult.add(format);
 
@@ -803,7 +803,7 @@ public final class SheetRecordBuilder2 {
                     if (id != null) {
                         tempResult.add(id);
 
-                        LabelRecord format = buildCellFormat(temp.fillStyle, null, null, null);
+                        LineFormatRecord format = buildCellFormat(temp.fillStyle, null, null, null);
                         if (format != null)
                             tempResult.add(format);
                     }
@@ -982,7 +982,7 @@ public final class SheetRecordBuilder2 {
             tempRecord.add(separator);
             tempRecord.add(blank);
 
-            LabelRecord cellRecord = buildCellFormat(origin, flag, index, parent);
+            LineFormatRecord cellRecord = buildCellFormat(origin, flag, index, parent);
             if (cellRecord != null) {
                 tempRecord.add(cellRecord);
             }
@@ -1259,9 +1259,9 @@ public final class SheetRecordBuilder2 {
             result.add(axisIndex);
 
         SpacingRecord slot = buildSlotRecord((short) 0);
-        LabelRecord format = buildCellFormat(sheet, null, null, null);
+        LineFormatRecord format = buildCellFormat(sheet, null, null, null);
         if (format == null) {
-            format = new LabelRecord();
+            format = new LineFormatRecord();
 
             format.setAuto(true);
 
@@ -1550,7 +1550,7 @@ public final class SheetRecordBuilder2 {
             tempList.add(dataRecord);
             tempList.add(separator);
 
-            LabelRecord cellRecord = buildCellFormat(origin, null, null, null);
+            LineFormatRecord cellRecord = buildCellFormat(origin, null, null, null);
             if (cellRecord != null)
                 tempList.add(cellRecord);
 

@@ -4,7 +4,7 @@ package unnamed;
  * The chart record LINEFORMAT (sid 0x1007): colour, pattern, weight and flags (auto 0x1,
  * axis line shown 0x4, auto colour 0x8) of a line, and its palette colour index.
  */
-public final class LabelRecord extends BiffRecord {
+public final class LineFormatRecord extends BiffRecord {
     public static final short sid = 0x1007;
 
     private int color;
@@ -13,10 +13,10 @@ public final class LabelRecord extends BiffRecord {
     private short flags;
     private short colorIndex;
 
-    public LabelRecord() {
+    public LineFormatRecord() {
     }
 
-    public LabelRecord(LittleEndianInput in) {
+    public LineFormatRecord(LittleEndianInput in) {
         this.color = in.readInt();
         this.pattern = in.readShort();
         this.weight = in.readShort();
