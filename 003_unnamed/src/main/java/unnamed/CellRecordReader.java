@@ -90,7 +90,7 @@ public final class CellRecordReader {
 				break;
 			case 516:
 				in.nextRecord();
-				RecordType15 srrs = RecordCache2.windowRecordOf(in);
+				LabelRecord srrs = RecordCache2.windowRecordOf(in);
 				cellWriter.writeString(srrs.getRow(), srrs.getColumn(), srrs.getXfIndex(), srrs.getValue(), false);
 				break;
 			case 638:

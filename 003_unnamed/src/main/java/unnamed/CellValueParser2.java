@@ -173,7 +173,7 @@ public final class CellValueParser2 implements ElementListener {
                 ErrorCellRecord cellRecord = new ErrorCellRecord(row, column, 0, number);
                 sink.addLayoutRelation(cellRecord);
             } else {
-                RecordType15 record = new RecordType15();
+                LabelRecord record = new LabelRecord();
                 record.setColumn((short)column);
                 record.setRow(row);
                 record.setXfIndex((short)0);

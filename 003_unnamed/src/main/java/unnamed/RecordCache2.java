@@ -24,7 +24,7 @@ public final class RecordCache2 {
     private static MulRkRecord dimensionRecord = null;
     private static MulBlankRecord sstRecord = null;
     private static ColumnInfoRecord rowRecord = null;
-    private static RecordType15 windowRecord = null;
+    private static LabelRecord windowRecord = null;
     private static BoolErrRecord blankRecord = null;
     private static ErrorCellRecord hyperlinkRecord = null;
 
@@ -80,9 +80,9 @@ public final class RecordCache2 {
         return rowRecord;
     }
 
-    public static RecordType15 windowRecordOf(final LittleEndianInput in) {
+    public static LabelRecord windowRecordOf(final LittleEndianInput in) {
         if (windowRecord == null) {
-            windowRecord = new RecordType15(in);
+            windowRecord = new LabelRecord(in);
         } else {
             windowRecord.readFrom(in);
         }

@@ -43,7 +43,7 @@ public final class RecordFactory {
 	        EndRecord.class,
 	        FontIndexRecord.class,
 	        DataBlockRecord.class,
-	        RecordType15.class,
+	        LabelRecord.class,
 	        LegendRecord.class,
 	        TrendRecord.class,
 	        LineFormatRecord.class,

@@ -173,8 +173,8 @@ public final class ValueReader implements Visitor {
         }
         if (s.getDataType() == 2) {
             for (CellValueRecord cvr2 : this.stringValues) {
-                if (cvr2 instanceof RecordType15) {
-                    RecordType15 r2 = (RecordType15) cvr2;
+                if (cvr2 instanceof LabelRecord) {
+                    LabelRecord r2 = (LabelRecord) cvr2;
                     if (r2.getColumn() == column) {
                         cols.put(Integer.valueOf(r2.getRow()), r2.getValue());
                     }

@@ -3,15 +3,15 @@ package unnamed;
 /**
  * The LABEL record (sid 0x204): a cell holding its string itself, as older writers store text.
  */
-public final class RecordType15 extends CellValueRecord {
+public final class LabelRecord extends CellValueRecord {
     public static final short sid = 0x204;
 
     private String value = "";
 
-    public RecordType15() {
+    public LabelRecord() {
     }
 
-    public RecordType15(LittleEndianInput in) {
+    public LabelRecord(LittleEndianInput in) {
         readFrom(in);
     }
 
