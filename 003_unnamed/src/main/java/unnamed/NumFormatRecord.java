@@ -12,7 +12,7 @@ public final class NumFormatRecord {
         this.formatString = formatString;
     }
 
-    public NumFormatRecord(FormatInput record) {
+    public NumFormatRecord(FormatRecord record) {
         this(record.getIndex(), record.getFormatString());
     }
 
@@ -24,7 +24,7 @@ public final class NumFormatRecord {
         return this.formatString;
     }
 
-    public final void writeTo(FormatInput record) {
+    public final void writeTo(FormatRecord record) {
         record.setIndex(this.index);
         record.setFormatString(this.formatString);
     }

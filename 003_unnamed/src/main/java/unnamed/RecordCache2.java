@@ -17,7 +17,7 @@ public final class RecordCache2 {
     private static StringRecord extSstRecord = null;
     private static RecordStream boundSheetRecord = null;
     private static ChartNode externSheetRecord = null;
-    private static FormatInput nameRecord = null;
+    private static FormatRecord nameRecord = null;
     private static BuiltinStyleNames styleRecord = null;
     private static SheetNameRecord bookRecord = null;
     private static MulNumberRecord xfRecord = null;
@@ -174,9 +174,9 @@ public final class RecordCache2 {
         return externSheetRecord;
     }
 
-    public static FormatInput nameRecordOf(final LittleEndianInput in) {
+    public static FormatRecord nameRecordOf(final LittleEndianInput in) {
         if (nameRecord == null) {
-            nameRecord = new FormatInput(in);
+            nameRecord = new FormatRecord(in);
         } else {
             nameRecord.readFrom(in);
         }

@@ -259,7 +259,7 @@ public final class RecordReader2 {
                         this.book.getFormatStore();
                 while (input.hasNextRecord() && input.peekSid() == 0x041e) {
                     input.nextRecord();
-                    FormatInput model = RecordCache2.nameRecordOf(input);
+                    FormatRecord model = RecordCache2.nameRecordOf(input);
                     styles.addFormat(model);
                 }
                 addElapsed(input);

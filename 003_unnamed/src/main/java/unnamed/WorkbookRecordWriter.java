@@ -266,10 +266,10 @@ public final class WorkbookRecordWriter {
     }
 
     /**
-     * One FormatInput is refilled for each format. getFormats must not return null.
+     * One FormatRecord is refilled for each format. getFormats must not return null.
      */
     private static void writeNameRecords(WorkbookStyles controlInfoTable, DataRecord wr) {
-        FormatInput record = new FormatInput(-1, "");
+        FormatRecord record = new FormatRecord(-1, "");
         List<NumFormatRecord> list = controlInfoTable.getFormats();
         Iterator iterator = list.iterator();
 

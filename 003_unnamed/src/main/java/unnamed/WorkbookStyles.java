@@ -234,7 +234,7 @@ public final class WorkbookStyles {
      * Keeps generated ids above every added index: adding 170 makes the next generated id 171,
      * while lower indexes leave it unchanged.
      */
-    public final void addFormat(FormatInput formatInput) {
+    public final void addFormat(FormatRecord formatInput) {
         this.formats.add(new NumFormatRecord(formatInput));
         if (formatInput.getIndex() >= this.nextFormatId) {
             this.nextFormatId = formatInput.getIndex() + 1;

@@ -4,18 +4,18 @@ package unnamed;
  * The FORMAT record (sid 0x41E): a number format code of the workbook and the index that cell
  * formats use for it.
  */
-public final class FormatInput extends BiffRecord {
+public final class FormatRecord extends BiffRecord {
     public static final short sid = 0x41E;
 
     private int index;
     private String formatString;
 
-    public FormatInput(int index, String formatString) {
+    public FormatRecord(int index, String formatString) {
         this.index = index;
         this.formatString = formatString;
     }
 
-    public FormatInput(LittleEndianInput in) {
+    public FormatRecord(LittleEndianInput in) {
         readFrom(in);
     }
 
