@@ -12,7 +12,7 @@ public final class AlignmentParser2 extends NoOpElementHandler {
      */
     private static volatile HashMap<String, Short> horizontalAlignments;
     private static volatile HashMap<String, Short> verticalAlignments;
-    private RecordStream styleXF;
+    private ExtendedFormatRecord styleXF;
 
     /**
      * Reads each optional child and changes only the matching setting, so absent children leave
@@ -129,7 +129,7 @@ public final class AlignmentParser2 extends NoOpElementHandler {
         }
     }
 
-    public final void setStyle(RecordStream style) {
+    public final void setStyle(ExtendedFormatRecord style) {
         this.styleXF = style;
     }
 }

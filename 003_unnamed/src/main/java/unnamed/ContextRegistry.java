@@ -13,7 +13,7 @@ public class ContextRegistry {
     private Vector<Integer> indexList = new Vector<>();
     private Vector<Color3> fillStyles = new Vector<>();
     private Vector<BorderData> paragraphStyles = new Vector<>();
-    private Vector<RecordStream> shapeNodes = new Vector<>();
+    private Vector<ExtendedFormatRecord> shapeNodes = new Vector<>();
     private Vector<Integer> valueList = new Vector<>();
     private Vector<ChartNode> chartNodes = new Vector<>();
     private Vector<PositionInfo2> positions = new Vector<>();
@@ -65,7 +65,7 @@ public class ContextRegistry {
         shortMap.put(value, value2);
     }
 
-    public final void addShapeNode(RecordStream node) {
+    public final void addShapeNode(ExtendedFormatRecord node) {
         shapeNodes.add(node);
     }
 
@@ -112,7 +112,7 @@ public class ContextRegistry {
         return valueList.get(index);
     }
 
-    public final RecordStream getShapeNode(int index) {
+    public final ExtendedFormatRecord getShapeNode(int index) {
         assert (index >= 0 && index < shapeNodes.size());
         return shapeNodes.get(index);
     }

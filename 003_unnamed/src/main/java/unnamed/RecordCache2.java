@@ -15,7 +15,7 @@ public final class RecordCache2 {
     private static NumberRecord dateWindowRecord = null;
     private static ChainNode fontRecord = null;
     private static StringRecord extSstRecord = null;
-    private static RecordStream boundSheetRecord = null;
+    private static ExtendedFormatRecord boundSheetRecord = null;
     private static ChartNode externSheetRecord = null;
     private static FormatRecord nameRecord = null;
     private static BuiltinStyleNames styleRecord = null;
@@ -156,9 +156,9 @@ public final class RecordCache2 {
         return extSstRecord;
     }
 
-    public static RecordStream boundSheetRecordOf(final LittleEndianInput in) {
+    public static ExtendedFormatRecord boundSheetRecordOf(final LittleEndianInput in) {
         if (boundSheetRecord == null) {
-            boundSheetRecord = new RecordStream(in);
+            boundSheetRecord = new ExtendedFormatRecord(in);
         } else {
             boundSheetRecord.readFrom(in);
         }

@@ -271,7 +271,7 @@ public final class RecordReader2 {
                         this.book.getFormatStore();
                 while (input.hasNextRecord() && input.peekSid() == 0x00e0) {
                     input.nextRecord();
-                    RecordStream bnd = RecordCache2.boundSheetRecordOf(input);
+                    ExtendedFormatRecord bnd = RecordCache2.boundSheetRecordOf(input);
                     styles.addXf(bnd);
                 }
                 addElapsed(input);

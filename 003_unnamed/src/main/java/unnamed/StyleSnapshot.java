@@ -5,7 +5,7 @@ public final class StyleSnapshot extends Cell3 {
     StyleSnapshot() {
     }
 
-    StyleSnapshot(RecordStream in) {
+    StyleSnapshot(ExtendedFormatRecord in) {
         super(in);
     }
 

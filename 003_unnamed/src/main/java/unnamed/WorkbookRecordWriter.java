@@ -298,10 +298,10 @@ public final class WorkbookRecordWriter {
     }
 
     /**
-     * One RecordStream is refilled per XF, written in index order.
+     * One ExtendedFormatRecord is refilled per XF, written in index order.
      */
     private static void writeFormatRecords(WorkbookStyles styles, DataRecord writer) {
-        RecordStream stream = new RecordStream();
+        ExtendedFormatRecord stream = new ExtendedFormatRecord();
         int xfSize = styles.getXfCount();
 
         for (int index = 0; index < xfSize; ++index) {

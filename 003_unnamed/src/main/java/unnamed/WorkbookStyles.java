@@ -244,7 +244,7 @@ public final class WorkbookStyles {
     /**
      * Type 0 records become StyleSnapshot and all others ExtendedXfRecord.
      */
-    public final int addXf(RecordStream recordStream) {
+    public final int addXf(ExtendedFormatRecord recordStream) {
         if (recordStream.getXfType() == 0) {
             this.xfs.add(new StyleSnapshot(recordStream));
         } else {
@@ -392,7 +392,7 @@ public final class WorkbookStyles {
                 } else {
                     // Built-in style record numbers for levels 0 to 7. Levels 0 to 2 all map to 0.
                     int[] n = new int[]{0, 0, 0, 16, 18, 20, 17, 19};
-                    RecordStream styleRecord = Cell3.builtinStyleRecord(n[styleLevel]);
+                    ExtendedFormatRecord styleRecord = Cell3.builtinStyleRecord(n[styleLevel]);
                     xfId = this.addXf(styleRecord);
                     // Recording the style lets the next call find it in the loop instead of adding
                     // another XF.

@@ -11,7 +11,7 @@ package unnamed;
  * groups the format applies (see the APPLIES_* bits), flagsPrimary and flagsSecondary the two
  * border words and fillId the fill colour word of the record.
  */
-public final class RecordStream extends BiffRecord {
+public final class ExtendedFormatRecord extends BiffRecord {
     public static final short sid = 0xE0;
 
     /** Bits of hiddenByte: the groups of properties that the format applies. */
@@ -57,10 +57,10 @@ public final class RecordStream extends BiffRecord {
     private int protectionCode;
     private int verticalAlign;
 
-    public RecordStream() {
+    public ExtendedFormatRecord() {
     }
 
-    public RecordStream(LittleEndianInput in) {
+    public ExtendedFormatRecord(LittleEndianInput in) {
         readFrom(in);
     }
 
@@ -90,7 +90,7 @@ public final class RecordStream extends BiffRecord {
         this.fillId = (short) in.readUShort();
     }
 
-    public final void copyFrom(RecordStream other) {
+    public final void copyFrom(ExtendedFormatRecord other) {
         this.parentXfId = other.parentXfId;
         this.fontId = other.fontId;
         this.fillId = other.fillId;
