@@ -13,7 +13,7 @@ public final class RecordCache2 {
     private static BlankRecord indexRecord = null;
     private static BoolCellRecord codepageRecord = null;
     private static NumberRecord dateWindowRecord = null;
-    private static ChainNode fontRecord = null;
+    private static FormulaRecord fontRecord = null;
     private static StringRecord extSstRecord = null;
     private static ExtendedFormatRecord boundSheetRecord = null;
     private static ChartNode externSheetRecord = null;

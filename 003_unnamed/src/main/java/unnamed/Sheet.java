@@ -38,7 +38,7 @@ public class Sheet {
     private Editor fontTable = null;
     private SheetEditor autoFilter = new SheetEditor(this, cellStore);
     private BatchNotifier eventBus = new BatchNotifier();
-    public List<ChainNode> pendingValues = new ArrayList<>();
+    public List<FormulaRecord> pendingValues = new ArrayList<>();
     private SheetSnapshot renderCache = new SheetSnapshot();
     private SheetProtection pageSetup = new SheetProtection();
     private CellSelection mergedCells = new CellSelection(this);
@@ -1174,7 +1174,7 @@ public class Sheet {
         if (this.pendingValues != null) {
             CellValue2 store = new CellValue2();
             CellRecord cell = new CellRecord();
-            for (ChainNode node : this.pendingValues) {
+            for (FormulaRecord node : this.pendingValues) {
                 byte[] bytes = node.getFormula().getBytes();
                 if (bytes[0] != 2) {
                     this.storeCell(node.getRow(), node.getColumn(), cell);

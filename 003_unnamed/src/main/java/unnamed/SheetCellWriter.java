@@ -14,7 +14,7 @@ public class SheetCellWriter {
     static BoolErrRecord boolErrRecord = new BoolErrRecord();
     static ErrorCellRecord floatCellRecord = new ErrorCellRecord();
     static BoolCellRecord boolCellRecord = new BoolCellRecord();
-    static ChainNode formulaCellRecord = new ChainNode();
+    static FormulaRecord formulaCellRecord = new FormulaRecord();
     static InstructionBytes valueBuffer = new InstructionBytes(null, 0);
     static StringRecord stringCellRecord = new StringRecord();
 
@@ -32,7 +32,7 @@ public class SheetCellWriter {
         BlankRecord blank = blankRecord;
         CellRecord record = rkDecoder;
         CellValue2 value = formulaResult;
-        ChainNode r = formulaCellRecord;
+        FormulaRecord r = formulaCellRecord;
         StringRecord r2 = stringCellRecord;
         BaseRecord rk = null;
         int minrow = Math.max(0, Math.min(map.getFirstRow(), copy.topLeft.row));

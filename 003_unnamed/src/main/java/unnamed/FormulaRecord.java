@@ -7,7 +7,7 @@ package unnamed;
  * STRING record follows), a boolean, an error or an empty string. getResultType gives 0 for a
  * number, 1 for a string, 4 for a boolean and 5 for an error.
  */
-public final class ChainNode extends BiffRecord {
+public final class FormulaRecord extends BiffRecord {
     public static final short sid = 0x06;
 
     private static final int SHARED = 0x08;
@@ -21,10 +21,10 @@ public final class ChainNode extends BiffRecord {
     private short options;
     private InstructionBytes formula;
 
-    public ChainNode() {
+    public FormulaRecord() {
     }
 
-    public ChainNode(LittleEndianInput in) {
+    public FormulaRecord(LittleEndianInput in) {
         this.row = in.readUShort();
         this.column = in.readUShort();
         this.style = in.readShort();
