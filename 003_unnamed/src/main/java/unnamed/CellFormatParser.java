@@ -58,7 +58,7 @@ public final class CellFormatParser extends NoOpElementHandler {
 
     public final ElementListener onChild(int i) {
         ElementListener el = null;
-        ChartNode style;
+        WorkbookFontRecord style;
 
         switch (i) {
             case 5147:
@@ -75,7 +75,7 @@ public final class CellFormatParser extends NoOpElementHandler {
                 hasThirdRange = true;
                 // A new font node is created per format and handed to the shared fontParser before
                 // its children are parsed.
-                style = new ChartNode();
+                style = new WorkbookFontRecord();
                 flagBuilder.addChartNode(style);
                 fontParser.setFont(style);
                 el = TreeBuilder.create(fontParser);

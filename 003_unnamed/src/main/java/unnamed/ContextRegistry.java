@@ -15,7 +15,7 @@ public class ContextRegistry {
     private Vector<BorderData> paragraphStyles = new Vector<>();
     private Vector<ExtendedFormatRecord> shapeNodes = new Vector<>();
     private Vector<Integer> valueList = new Vector<>();
-    private Vector<ChartNode> chartNodes = new Vector<>();
+    private Vector<WorkbookFontRecord> chartNodes = new Vector<>();
     private Vector<PositionInfo2> positions = new Vector<>();
     private Vector<Integer> countList = new Vector<>();
 
@@ -43,7 +43,7 @@ public class ContextRegistry {
         fillStyles.add(style);
     }
 
-    public final void addChartNode(ChartNode node) {
+    public final void addChartNode(WorkbookFontRecord node) {
         chartNodes.add(node);
     }
 
@@ -117,7 +117,7 @@ public class ContextRegistry {
         return shapeNodes.get(index);
     }
 
-    public final ChartNode getChartNode(int index) {
+    public final WorkbookFontRecord getChartNode(int index) {
         assert (index >= 0 && index < chartNodes.size());
         return chartNodes.get(index);
     }

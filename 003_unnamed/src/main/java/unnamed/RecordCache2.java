@@ -16,7 +16,7 @@ public final class RecordCache2 {
     private static FormulaRecord fontRecord = null;
     private static StringRecord extSstRecord = null;
     private static ExtendedFormatRecord boundSheetRecord = null;
-    private static ChartNode externSheetRecord = null;
+    private static WorkbookFontRecord externSheetRecord = null;
     private static FormatRecord nameRecord = null;
     private static BuiltinStyleNames styleRecord = null;
     private static SheetNameRecord bookRecord = null;
@@ -165,9 +165,9 @@ public final class RecordCache2 {
         return boundSheetRecord;
     }
 
-    public static ChartNode externSheetRecordOf(final LittleEndianInput in) {
+    public static WorkbookFontRecord externSheetRecordOf(final LittleEndianInput in) {
         if (externSheetRecord == null) {
-            externSheetRecord = new ChartNode(in);
+            externSheetRecord = new WorkbookFontRecord(in);
         } else {
             externSheetRecord.readFrom(in);
         }

@@ -247,7 +247,7 @@ public final class RecordReader2 {
                 // run.
                 while (input.hasNextRecord() && input.peekSid() == 0x0031) {
                     input.nextRecord();
-                    ChartNode futureSheet = RecordCache2.externSheetRecordOf(input);
+                    WorkbookFontRecord futureSheet = RecordCache2.externSheetRecordOf(input);
                     styles.addFont(futureSheet);
                 }
                 addElapsed(input);

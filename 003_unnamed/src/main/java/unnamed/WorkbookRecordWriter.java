@@ -236,10 +236,10 @@ public final class WorkbookRecordWriter {
     }
 
     /**
-     * One ChartNode is refilled and written per font.
+     * One WorkbookFontRecord is refilled and written per font.
      */
     private static void writeFontRecords(WorkbookStyles tables, DataRecord outputStream) {
-        final ChartNode record = new ChartNode();
+        final WorkbookFontRecord record = new WorkbookFontRecord();
         int fontSize = tables.getFontCount();
 
         // font index 4 is skipped

@@ -224,7 +224,7 @@ public final class WorkbookStyles {
      * Returns the index for the appended font, skipping 4, e.g. the second font gets 1 and the
      * sixth gets 6.
      */
-    public final int addFont(ChartNode chartNode) {
+    public final int addFont(WorkbookFontRecord chartNode) {
         this.fonts.add(new CharStyle(chartNode));
         int count = this.fonts.size();
         return count <= 4 ? count - 1 : count;

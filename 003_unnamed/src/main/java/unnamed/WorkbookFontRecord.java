@@ -6,7 +6,7 @@ package unnamed;
  * underline, family, character set and name. A colour given as opaque ARGB is written as the
  * nearest palette index.
  */
-public final class ChartNode extends BiffRecord {
+public final class WorkbookFontRecord extends BiffRecord {
     public static final short sid = 0x31;
 
     private short fontHeight;
@@ -19,10 +19,10 @@ public final class ChartNode extends BiffRecord {
     private byte charSet;
     private String fontName = "";
 
-    public ChartNode() {
+    public WorkbookFontRecord() {
     }
 
-    public ChartNode(LittleEndianInput in) {
+    public WorkbookFontRecord(LittleEndianInput in) {
         readFrom(in);
     }
 
