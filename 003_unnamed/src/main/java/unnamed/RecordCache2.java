@@ -18,7 +18,7 @@ public final class RecordCache2 {
     private static ExtendedFormatRecord boundSheetRecord = null;
     private static WorkbookFontRecord externSheetRecord = null;
     private static FormatRecord nameRecord = null;
-    private static BuiltinStyleNames styleRecord = null;
+    private static WorkbookStyleRecord styleRecord = null;
     private static SheetNameRecord bookRecord = null;
     private static MulNumberRecord xfRecord = null;
     private static MulRkRecord dimensionRecord = null;
@@ -32,9 +32,9 @@ public final class RecordCache2 {
      * The first call parses through the constructor, later calls through readFrom. Either way the
      * record is consumed from in.
      */
-    public static BuiltinStyleNames styleRecordOf(final LittleEndianInput in) {
+    public static WorkbookStyleRecord styleRecordOf(final LittleEndianInput in) {
         if (styleRecord == null) {
-            styleRecord = new BuiltinStyleNames(in);
+            styleRecord = new WorkbookStyleRecord(in);
         } else {
             styleRecord.readFrom(in);
         }

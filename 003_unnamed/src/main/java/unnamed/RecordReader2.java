@@ -283,7 +283,7 @@ public final class RecordReader2 {
                         this.book.getFormatStore();
                 while (input.hasNextRecord() && input.peekSid() == 0x0293) {
                     input.nextRecord();
-                    BuiltinStyleNames styleRecord =
+                    WorkbookStyleRecord styleRecord =
                             RecordCache2.styleRecordOf(input);
                     styles.addStyle(new StyleRef(styleRecord));
                 }

@@ -316,7 +316,7 @@ public final class WorkbookRecordWriter {
         if (list == null || list.size() == 0) {
             // no styles stored: write the six built-in defaults
             for (int index = 0; index < 6; ++index) {
-                BuiltinStyleNames record = new BuiltinStyleNames();
+                WorkbookStyleRecord record = new WorkbookStyleRecord();
                 switch (index) {
                     case 0:
                         record.setStyleIndex(16);
@@ -353,7 +353,7 @@ public final class WorkbookRecordWriter {
             }
         } else {
             // One record is refilled from each StyleRef in list order.
-            BuiltinStyleNames record = new BuiltinStyleNames();
+            WorkbookStyleRecord record = new WorkbookStyleRecord();
             Iterator iterator = list.iterator();
 
             while (iterator.hasNext()) {

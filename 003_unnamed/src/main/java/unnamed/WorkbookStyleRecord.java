@@ -6,7 +6,7 @@ package unnamed;
  * one carries its name. getStyleIndex gives the format index with bit 0x8000 set for a built-in
  * style.
  */
-public final class BuiltinStyleNames extends BiffRecord {
+public final class WorkbookStyleRecord extends BiffRecord {
     public static final short sid = 0x293;
 
     private static final String[] NAMES = {"Normal", "RowLevel_", "ColLevel_", "Comma", "Currency",
@@ -18,10 +18,10 @@ public final class BuiltinStyleNames extends BiffRecord {
     private int offset = -1;
     private String name;
 
-    public BuiltinStyleNames() {
+    public WorkbookStyleRecord() {
     }
 
-    public BuiltinStyleNames(LittleEndianInput in) {
+    public WorkbookStyleRecord(LittleEndianInput in) {
         readFrom(in);
     }
 
