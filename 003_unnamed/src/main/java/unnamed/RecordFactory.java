@@ -25,7 +25,7 @@ public final class RecordFactory {
 	        DataRecord2.class,
 	        AttachedLabelRecord.class,
 	        SpacingRecord.class,
-	        CellStyleRecord.class,
+	        AxcExtRecord.class,
 	        ColumnInfoRecord.class,
 	        ColumnRecord.class,
 	        MulRkRecord.class,

@@ -1005,7 +1005,7 @@ public final class SheetBuilder {
                     if (current instanceof CategoryAxis) {
 
                         CategoryAxis line = (CategoryAxis) current;
-                        CellStyleRecord rc = (CellStyleRecord) base;
+                        AxcExtRecord rc = (AxcExtRecord) base;
                         line.setMinValue(rc.getMinimum());
                         line.setMaxValue(rc.getMaximum());
                         line.setMajorUnit(rc.getMajorUnit());

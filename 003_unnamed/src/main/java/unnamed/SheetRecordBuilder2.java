@@ -462,9 +462,9 @@ public final class SheetRecordBuilder2 {
 
         // Only the axis with index 0 gets the scale data record and the raw record 2134.
         if (axis.getIndex() == 0) {
-            CellStyleRecord info = null;
+            AxcExtRecord info = null;
             if (axis != null) {
-                info = new CellStyleRecord();
+                info = new AxcExtRecord();
                 info.setMinimum((short) axis.getMinValue());
                 info.setMaximum((short) axis.getMaxValue());
                 info.setMajorUnit((short) axis.getMajorUnit());

@@ -5,7 +5,7 @@ package unnamed;
  * minimum 0x1, maximum 0x2, major 0x4, minor 0x8, date axis 0x10, auto base 0x20, auto cross
  * 0x40, auto date 0x80).
  */
-public final class CellStyleRecord extends BiffRecord {
+public final class AxcExtRecord extends BiffRecord {
     public static final short sid = 0x1062;
 
     private short minimum;
@@ -18,10 +18,10 @@ public final class CellStyleRecord extends BiffRecord {
     private short crossDate;
     private short flags;
 
-    public CellStyleRecord() {
+    public AxcExtRecord() {
     }
 
-    public CellStyleRecord(LittleEndianInput in) {
+    public AxcExtRecord(LittleEndianInput in) {
         this.minimum = in.readShort();
         this.maximum = in.readShort();
         this.majorUnit = in.readShort();
