@@ -85,7 +85,7 @@ public final class CellRecordReader {
 				break;
 			case 253:
 				in.nextRecord();
-				BoolCellRecord bc = RecordCache2.codepageRecordOf(in);
+				LabelSSTRecord bc = RecordCache2.codepageRecordOf(in);
 				cellWriter.writeInt(bc.getRow(), bc.getColumn(), bc.getXfIndex(), bc.getIntValue());
 				break;
 			case 516:

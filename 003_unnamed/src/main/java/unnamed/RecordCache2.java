@@ -11,7 +11,7 @@ public final class RecordCache2 {
     private static BofRecord bofRecord = null;
     private static EndOfStreamRecord formatRecord = null;
     private static BlankRecord indexRecord = null;
-    private static BoolCellRecord codepageRecord = null;
+    private static LabelSSTRecord codepageRecord = null;
     private static NumberRecord dateWindowRecord = null;
     private static FormulaRecord fontRecord = null;
     private static StringRecord extSstRecord = null;
@@ -129,9 +129,9 @@ public final class RecordCache2 {
         return indexRecord;
     }
 
-    public static BoolCellRecord codepageRecordOf(final LittleEndianInput in) {
+    public static LabelSSTRecord codepageRecordOf(final LittleEndianInput in) {
         if (codepageRecord == null) {
-            codepageRecord = new BoolCellRecord(in);
+            codepageRecord = new LabelSSTRecord(in);
         } else {
             codepageRecord.readFrom(in);
         }

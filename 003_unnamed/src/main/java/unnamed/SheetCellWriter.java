@@ -13,7 +13,7 @@ public class SheetCellWriter {
     static MulNumberRecord multiNumberRecord = new MulNumberRecord();
     static BoolErrRecord boolErrRecord = new BoolErrRecord();
     static ErrorCellRecord floatCellRecord = new ErrorCellRecord();
-    static BoolCellRecord boolCellRecord = new BoolCellRecord();
+    static LabelSSTRecord boolCellRecord = new LabelSSTRecord();
     static FormulaRecord formulaCellRecord = new FormulaRecord();
     static InstructionBytes valueBuffer = new InstructionBytes(null, 0);
     static StringRecord stringCellRecord = new StringRecord();

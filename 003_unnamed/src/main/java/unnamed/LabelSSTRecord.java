@@ -4,15 +4,15 @@ package unnamed;
  * The LABELSST record (sid 0xFD): a cell holding a string of the shared string table, given by
  * its index.
  */
-public final class BoolCellRecord extends CellValueRecord {
+public final class LabelSSTRecord extends CellValueRecord {
     public static final short sid = 0xFD;
 
     private int stringIndex;
 
-    public BoolCellRecord() {
+    public LabelSSTRecord() {
     }
 
-    public BoolCellRecord(LittleEndianInput in) {
+    public LabelSSTRecord(LittleEndianInput in) {
         readFrom(in);
     }
 
