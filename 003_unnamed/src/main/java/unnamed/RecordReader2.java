@@ -9,7 +9,7 @@ import java.util.List;
 public final class RecordReader2 {
 
     private long lastPosition;
-    protected RecordReader sharedFormula = null;
+    protected WindowOneRecord sharedFormula = null;
     private WorkbookBuilder builder;
     private EditableSource context;
     private Workbook2 book;
@@ -104,7 +104,7 @@ public final class RecordReader2 {
                 input.nextRecord();
                 // The 0x0085 case calls getCount on this field, so a 0x003d record has to come
                 // before the first 0x0085 record.
-                sharedFormula = new RecordReader(input);
+                sharedFormula = new WindowOneRecord(input);
                 this.book.setSelection(new WindowSettings(sharedFormula));
                 break;
             case 0x005b:

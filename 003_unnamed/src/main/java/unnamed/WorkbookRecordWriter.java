@@ -142,7 +142,7 @@ public final class WorkbookRecordWriter {
         lockedFlagRecord.writeTo(dataWriter);
         final ZoomRecord zoomRecord = new ZoomRecord(viewFlags.zoom);
         zoomRecord.writeTo(dataWriter);
-        final RecordReader selectionRecord = new RecordReader();
+        final WindowOneRecord selectionRecord = new WindowOneRecord();
         workbook.getSelection().writeTo(selectionRecord);
         // The count is set after the selection fills the record, so writeTo would replace an
         // earlier value.

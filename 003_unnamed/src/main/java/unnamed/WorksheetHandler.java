@@ -100,7 +100,7 @@ public final class WorksheetHandler implements ElementListener
 				// Each print setup that carries an id overwrites activeId, so the last one wins.
 				activeId = idNode.toInt();
 			}
-			RecordReader record = new RecordReader();
+			WindowOneRecord record = new WindowOneRecord();
 			XmlNode idValueNode = node.getChild(5284);
 			if(idValueNode != null)
 				record.setFirstVisibleTab(idValueNode.toInt());

@@ -5,7 +5,7 @@ package unnamed;
  * (0x20 shows the sheet tabs), the selected and first visible tab, the number of selected tabs
  * and the width ratio of the tab bar to the horizontal scroll bar.
  */
-public final class RecordReader extends BiffRecord {
+public final class WindowOneRecord extends BiffRecord {
     public static final short sid = 0x3D;
 
     private static final int SHOW_SHEET_TABS = 0x20;
@@ -20,10 +20,10 @@ public final class RecordReader extends BiffRecord {
     private short count;
     private short tabRatio;
 
-    public RecordReader() {
+    public WindowOneRecord() {
     }
 
-    public RecordReader(LittleEndianInput in) {
+    public WindowOneRecord(LittleEndianInput in) {
         this.windowX = in.readShort();
         this.windowY = in.readShort();
         this.windowWidth = in.readShort();
