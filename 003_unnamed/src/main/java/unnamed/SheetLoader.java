@@ -367,7 +367,7 @@ public final class SheetLoader {
 
 			in.nextRecord();
 			in.skipRest();
-			TextStyleRecord textStyle = null;
+			WindowTwoRecord textStyle = null;
 			// The first 0x001D selection is always used. Later ones are used only if they belong
 			// to activePane, which the last 0x0041 record set (0 before any).
 			boolean shouldChangeSelection = true;
@@ -624,7 +624,7 @@ public final class SheetLoader {
 
 					case 0x23E: // TextStyle
 						in.nextRecord();
-						textStyle = new TextStyleRecord(in);
+						textStyle = new WindowTwoRecord(in);
 						_sheet.setWindowSettings(new TextStyleProps(textStyle));
 						// Becomes the point before which the offset cache is discarded after a
 						// skipping load; a later 0x0041 may raise it.

@@ -6,7 +6,7 @@ package unnamed;
  * visible row (offset X) and column (offset Y), the gridline colour (line spacing), and the zoom
  * of the page break preview (space before) and of the normal view (space after).
  */
-public final class TextStyleRecord extends BiffRecord {
+public final class WindowTwoRecord extends BiffRecord {
     public static final short sid = 0x23E;
 
     private short flags;
@@ -16,10 +16,10 @@ public final class TextStyleRecord extends BiffRecord {
     private short spaceBefore;
     private short spaceAfter;
 
-    public TextStyleRecord() {
+    public WindowTwoRecord() {
     }
 
-    public TextStyleRecord(LittleEndianInput in) {
+    public WindowTwoRecord(LittleEndianInput in) {
         this.flags = in.readShort();
         this.offsetX = in.readUShort();
         this.offsetY = in.readUShort();
