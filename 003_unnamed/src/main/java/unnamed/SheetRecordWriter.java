@@ -228,7 +228,7 @@ public final class SheetRecordWriter {
         if (sheet.getEditor().hasFilter()) {
             SheetFilter autoFilter = sheet.getEditor().getFilter();
 
-            AutoFilterInfoRecord autoFilterInfoRecord = new AutoFilterInfoRecord();
+            FilterModeRecord autoFilterInfoRecord = new FilterModeRecord();
             autoFilterInfoRecord.write(output);
 
             CellRange3 range = autoFilter.getRange();
