@@ -851,7 +851,7 @@ public class Sheet {
         this.sheetProps.setBold(options.isDefaultColumnHidden(), true);
     }
 
-    public final void setAutoFilterState(AutoFilterState header) {
+    public final void setAutoFilterState(GutsRecord header) {
         this.sheetProps.setShadow(header, true);
     }
 
@@ -1220,7 +1220,7 @@ public class Sheet {
         return this.sheetProps.margins.getOffsetY();
     }
 
-    public final AutoFilterState getAutoFilterState() {
+    public final GutsRecord getAutoFilterState() {
         return this.sheetProps.getShadow();
     }
 

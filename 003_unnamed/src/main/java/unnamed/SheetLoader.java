@@ -526,7 +526,7 @@ public final class SheetLoader {
 						break;
 					case 0x080:
 						in.nextRecord();
-						_sheet.setAutoFilterState(new AutoFilterState(in));
+						_sheet.setAutoFilterState(new GutsRecord(in));
 						break;
 					case 0x081:
 						in.nextRecord();

@@ -60,7 +60,7 @@ final class SheetProperties extends UndoAction<StyleAttributesData> {
         ((StyleAttributesData) getAtom()).fontData = newFont;
     }
 
-    public final void setShadow(AutoFilterState newShadow, boolean inTransaction) {
+    public final void setShadow(GutsRecord newShadow, boolean inTransaction) {
         if (!inTransaction) {
             record();
         }
@@ -101,7 +101,7 @@ final class SheetProperties extends UndoAction<StyleAttributesData> {
         return ((StyleAttributesData) getAtom()).strikethrough;
     }
 
-    public final AutoFilterState getShadow() {
+    public final GutsRecord getShadow() {
         return ((StyleAttributesData) getAtom()).shadow;
     }
 

@@ -89,7 +89,7 @@ final class SheetViewHandler extends NoOpElementHandler
 
         if (scale != 0 || rowOff != 0)
         {
-            AutoFilterState columnInfo = new AutoFilterState();
+            GutsRecord columnInfo = new GutsRecord();
             if (scale != 0)
             {
                 // Stored levels are one more than the value read, e.g. 2 becomes 3. A zero value

@@ -9,7 +9,7 @@ final class StyleAttributesData extends UndoAtom {
     public int fontSize = -1;
     public int borderWidth = 8;
     public int color = 285;
-    public AutoFilterState shadow = new AutoFilterState();
+    public GutsRecord shadow = new GutsRecord();
     public ProtectionState borderStyle = new ProtectionState();
 
     @Override
@@ -22,7 +22,7 @@ final class StyleAttributesData extends UndoAtom {
         newAtom.fontSize = this.fontSize;
         newAtom.borderWidth = this.borderWidth;
         newAtom.color = this.color;
-        newAtom.shadow = (AutoFilterState) this.shadow.clone();
+        newAtom.shadow = (GutsRecord) this.shadow.clone();
         newAtom.borderStyle = (ProtectionState) this.borderStyle.clone();
         newAtom.fontData = (SelectionHandle2) this.fontData.clone();
         return newAtom;

@@ -4,7 +4,7 @@ package unnamed;
  * The GUTS record (sid 0x80): the width and height of the outline margins and the number of
  * outline levels of rows and columns shown.
  */
-public final class AutoFilterState extends BiffRecord implements Cloneable {
+public final class GutsRecord extends BiffRecord implements Cloneable {
     public static final short sid = 0x80;
 
     private short rowGutter;
@@ -12,10 +12,10 @@ public final class AutoFilterState extends BiffRecord implements Cloneable {
     private short rowOutlineLevel;
     private short columnOutlineLevel;
 
-    public AutoFilterState() {
+    public GutsRecord() {
     }
 
-    public AutoFilterState(LittleEndianInput in) {
+    public GutsRecord(LittleEndianInput in) {
         this.rowGutter = in.readShort();
         this.columnGutter = in.readShort();
         this.rowOutlineLevel = in.readShort();
