@@ -829,7 +829,7 @@ public final class SheetBuilder {
                     break;
                 }
                 case 0x1041: {
-                    AxisRecordInfo rc = (AxisRecordInfo) base;
+                    AxisParentRecord rc = (AxisParentRecord) base;
                     // Each 0x1041 starts a new plot area. Kind 0 is primary and any other kind is
                     // secondary. The kind is kept as the tick step, which 0x1014, 0x104F and
                     // normalizePercentages read back.

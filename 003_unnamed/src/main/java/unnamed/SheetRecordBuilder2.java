@@ -2447,9 +2447,9 @@ public final class SheetRecordBuilder2 {
                         area = plot;
                     }
 
-                    AxisRecordInfo rs = null;
+                    AxisParentRecord rs = null;
                     if (area != null) {
-                        rs = new AxisRecordInfo();
+                        rs = new AxisParentRecord();
                         rs.setAxisIndex(index);
                         rs.setX(area.getX());
                         rs.setY(area.getY());

@@ -4,7 +4,7 @@ package unnamed;
  * The chart record AXISPARENT (sid 0x1041): which axis group (0 primary, 1 secondary) and the
  * position and size of its plot area.
  */
-public final class AxisRecordInfo extends BiffRecord {
+public final class AxisParentRecord extends BiffRecord {
     public static final short sid = 0x1041;
 
     private short kind;
@@ -13,10 +13,10 @@ public final class AxisRecordInfo extends BiffRecord {
     private int width;
     private int height;
 
-    public AxisRecordInfo() {
+    public AxisParentRecord() {
     }
 
-    public AxisRecordInfo(LittleEndianInput in) {
+    public AxisParentRecord(LittleEndianInput in) {
         this.kind = in.readShort();
         this.x = in.readInt();
         this.y = in.readInt();
