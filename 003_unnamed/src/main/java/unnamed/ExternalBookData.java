@@ -28,9 +28,9 @@ public final class ExternalBookData {
         SheetDataSet sheetData = null;
         while (in.hasNextRecord()) {
             int sid = in.peekSid();
-            if (sid == BookReference.sid) {
+            if (sid == SupBookRecord.sid) {
                 in.nextRecord();
-                book = new ExternalBook(new BookReference(in), new ArrayList<SheetDataSet>());
+                book = new ExternalBook(new SupBookRecord(in), new ArrayList<SheetDataSet>());
                 this.books.add(book);
             } else if (sid == ExternalNameRecord.sid && book != null) {
                 in.nextRecord();
@@ -72,7 +72,7 @@ public final class ExternalBookData {
         this.books.clear();
         for (ExternalBook book : books) {
             this.books.add(book != null ? book
-                    : new ExternalBook(BookReference.create("", new String[0]), new ArrayList<SheetDataSet>()));
+                    : new ExternalBook(SupBookRecord.create("", new String[0]), new ArrayList<SheetDataSet>()));
         }
         int newInternal = internalBookIndex();
         for (int[] entry : this.externSheets) {
@@ -140,7 +140,7 @@ public final class ExternalBookData {
             book = this.books.size();
             this.books.add(new ExternalBook(sheetIndex + 1));
         }
-        BookReference info = this.books.get(book).info;
+        SupBookRecord info = this.books.get(book).info;
         if (sheetIndex >= info.getSheetCount()) {
             info.setSheetCount(sheetIndex + 1);
         }
@@ -164,7 +164,7 @@ public final class ExternalBookData {
      */
     public final String[] getBookAndSheet(int externSheetIndex) {
         int[] entry = this.externSheets.get(externSheetIndex);
-        BookReference info = this.books.get(entry[0]).info;
+        SupBookRecord info = this.books.get(entry[0]).info;
         if (!info.isAvailable()) {
             return null;
         }
@@ -204,7 +204,7 @@ public final class ExternalBookData {
     /** The EXTERNSHEET index of a sheet of another workbook; -1 when the book or sheet is unknown. */
     public final int findExternalSheet(String bookName, String sheetName) {
         for (int book = 0; book < this.books.size(); book++) {
-            BookReference info = this.books.get(book).info;
+            SupBookRecord info = this.books.get(book).info;
             if (info.isAvailable() && info.getURL() != null && info.getURL().equalsIgnoreCase(bookName)) {
                 return externalSheetOf(book, sheetName);
             }
@@ -262,7 +262,7 @@ public final class ExternalBookData {
     public final void removeSheet(int sheetIndex) {
         int book = internalBookIndex();
         if (book >= 0) {
-            BookReference info = this.books.get(book).info;
+            SupBookRecord info = this.books.get(book).info;
             info.setSheetCount(Math.max(0, info.getSheetCount() - 1));
             for (int[] entry : this.externSheets) {
                 if (entry[0] != book || entry[1] < 0) {
@@ -348,21 +348,21 @@ public final class ExternalBookData {
      * workbook, the cell values cached from its sheets.
      */
     public static final class ExternalBook {
-        final BookReference info;
+        final SupBookRecord info;
         final List<ExternalNameRecord> names = new ArrayList<ExternalNameRecord>();
         final List<SheetDataSet> sheetDataSets;
 
         /** This workbook with its sheets. */
         public ExternalBook(int sheetCount) {
-            this(BookReference.createInternal(sheetCount), new ArrayList<SheetDataSet>());
+            this(SupBookRecord.createInternal(sheetCount), new ArrayList<SheetDataSet>());
         }
 
-        public ExternalBook(BookReference info, List<SheetDataSet> sheetDataSets) {
+        public ExternalBook(SupBookRecord info, List<SheetDataSet> sheetDataSets) {
             this.info = info;
             this.sheetDataSets = new ArrayList<SheetDataSet>(sheetDataSets);
         }
 
-        public final BookReference getInfo() {
+        public final SupBookRecord getInfo() {
             return this.info;
         }
 

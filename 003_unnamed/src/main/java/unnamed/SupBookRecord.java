@@ -6,7 +6,7 @@ package unnamed;
  * the record the file name is a path encoded with control characters for drive, root and
  * separators; getURL gives it decoded.
  */
-public final class BookReference extends BiffRecord {
+public final class SupBookRecord extends BiffRecord {
     public static final short sid = 0x1AE;
 
     private static final int INTERNAL = 0x0401;
@@ -18,14 +18,14 @@ public final class BookReference extends BiffRecord {
     private String url;
     private String[] sheetNames;
 
-    private BookReference(int sheetCount, int kind, String url, String[] sheetNames) {
+    private SupBookRecord(int sheetCount, int kind, String url, String[] sheetNames) {
         this.sheetCount = sheetCount;
         this.kind = kind;
         this.url = url;
         this.sheetNames = sheetNames;
     }
 
-    public BookReference(LittleEndianInput in) {
+    public SupBookRecord(LittleEndianInput in) {
         this.sheetCount = in.readUShort();
         this.kind = in.readUShort();
         this.sheetNames = new String[0];
@@ -39,18 +39,18 @@ public final class BookReference extends BiffRecord {
     }
 
     /** Another workbook: its file name and the names of its sheets. */
-    public static BookReference create(String url, String[] sheetNames) {
-        return new BookReference(sheetNames.length, 0, url, sheetNames);
+    public static SupBookRecord create(String url, String[] sheetNames) {
+        return new SupBookRecord(sheetNames.length, 0, url, sheetNames);
     }
 
     /** This workbook with its sheet count. */
-    public static BookReference createInternal(int sheetCount) {
-        return new BookReference(sheetCount, INTERNAL, null, new String[0]);
+    public static SupBookRecord createInternal(int sheetCount) {
+        return new SupBookRecord(sheetCount, INTERNAL, null, new String[0]);
     }
 
     /** The book of the add-in functions. */
-    public static BookReference createAddIn() {
-        return new BookReference(1, ADD_IN, null, new String[0]);
+    public static SupBookRecord createAddIn() {
+        return new SupBookRecord(1, ADD_IN, null, new String[0]);
     }
 
     @Override
