@@ -61,7 +61,7 @@ public final class RecordFactory {
 	        PivotRecord.class,
 	        PrintRecord.class,
 	        SeriesToChartRecord.class,
-	        BoxRecord.class,
+	        SurfaceRecord.class,
 	        MarginRecord.class,
 	        ShapeStyleRecord.class,
 	        AxisParentRecord.class,

@@ -813,7 +813,7 @@ public final class SheetBuilder {
                     break;
                 }
                 case 0x103F: {
-                    BoxRecord rc = (BoxRecord) base;
+                    SurfaceRecord rc = (SurfaceRecord) base;
                     FlipFlags flags = new FlipFlags();
                     flags.flipHorizontal = rc.getFlipHorizontal();
                     flags.flipVertical = rc.getFlipVertical();

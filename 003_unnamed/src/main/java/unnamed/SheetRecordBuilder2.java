@@ -688,7 +688,7 @@ public final class SheetRecordBuilder2 {
                     FlipFlags axisRecord = (FlipFlags) element;
 
                     if (axisRecord != null) {
-                        BoxRecord result1 = new BoxRecord();
+                        SurfaceRecord result1 = new SurfaceRecord();
 
                         result1.setPhongShading(axisRecord.flipVertical);
                         result1.setFillSurface(axisRecord.flipHorizontal);

@@ -4,13 +4,13 @@ package unnamed;
  * The chart record SURF (sid 0x103F): flags of a surface chart group (filled 0x1, Phong
  * shading 0x2).
  */
-public final class BoxRecord extends ShortRecord {
+public final class SurfaceRecord extends ShortRecord {
     public static final short sid = 0x103F;
 
-    public BoxRecord() {
+    public SurfaceRecord() {
     }
 
-    public BoxRecord(LittleEndianInput in) {
+    public SurfaceRecord(LittleEndianInput in) {
         this.value = in.readShort();
         in.skipRest();
     }
