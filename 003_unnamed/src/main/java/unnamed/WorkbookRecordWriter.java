@@ -166,7 +166,7 @@ public final class WorkbookRecordWriter {
         recalcRecord.writeTo(dataWriter);
         final RefreshAllRecord refreshAllRecord = new RefreshAllRecord(false);
         refreshAllRecord.writeTo(dataWriter);
-        final CalcModeRecord calcModeRecord = new CalcModeRecord();
+        final BookBoolRecord calcModeRecord = new BookBoolRecord();
         calcModeRecord.setMode((short) 0);
         calcModeRecord.writeTo(dataWriter);
         // These four all read the same format store. Fonts, formats, XFs and styles are written in

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * The BOOKBOOL record (sid 0xDA): the workbook options, such as saving external link values.
  */
-public final class CalcModeRecord extends ShortRecord {
+public final class BookBoolRecord extends ShortRecord {
     public static final short sid = 0xDA;
 
-    public CalcModeRecord() {
+    public BookBoolRecord() {
     }
 
     @Override
