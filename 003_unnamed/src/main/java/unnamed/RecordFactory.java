@@ -66,7 +66,7 @@ public final class RecordFactory {
 	        ShapeStyleRecord.class,
 	        AxisParentRecord.class,
 	        ClientDataRecord.class,
-	        ValueRangeRecord.class, PositionRecord.class, LabelLayoutRecord.class, CellRefRecord.class,
+	        ValueRangeRecord.class, PositionRecord.class, LabelLayoutRecord.class, FrameRecord.class,
 	        SeriesFormatRecord.class, VisibilityRecord.class, TrendlineRecord.class, ValueRecord2.class, ViewRecord2.class,
 	        TextObjectRecord.class,
         SeparatorRecord.class, CountRecord.class, SpanRecord2.class, RelationMarker.class,

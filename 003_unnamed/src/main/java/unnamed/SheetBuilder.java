@@ -749,7 +749,7 @@ public final class SheetBuilder {
                 }
                 case 0x1032: {
 
-                    CellRefRecord rc = (CellRefRecord) base;
+                    FrameRecord rc = (FrameRecord) base;
                     CellRef2 link = new CellRef2();
                     link.position = rc.getLayoutFlags();
                     link.printable = rc.getCellRow();

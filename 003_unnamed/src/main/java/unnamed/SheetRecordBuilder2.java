@@ -1518,7 +1518,7 @@ public final class SheetRecordBuilder2 {
      * when the element has none.
      */
     private static List<Relation> buildDataRecords2(ChartElement origin, SeparatorRecord separator) {
-        CellRefRecord dataRecord = null;
+        FrameRecord dataRecord = null;
         CellRef2 dataSpec = null;
 
         if (origin != null) {
@@ -1533,7 +1533,7 @@ public final class SheetRecordBuilder2 {
             }
 
             if (dataSpec != null) {
-                dataRecord = new CellRefRecord();
+                dataRecord = new FrameRecord();
                 dataRecord.setFrameType(dataSpec.position);
                 dataRecord.setAutoPosition(dataSpec.selectable);
                 dataRecord.setAutoSize(dataSpec.printable);

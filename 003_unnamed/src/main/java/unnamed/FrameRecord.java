@@ -4,16 +4,16 @@ package unnamed;
  * The chart record FRAME (sid 0x1032): the border type and flags (auto size 0x1, auto
  * position 0x2) of a frame.
  */
-public final class CellRefRecord extends BiffRecord {
+public final class FrameRecord extends BiffRecord {
     public static final short sid = 0x1032;
 
     private short frameType;
     private short flags;
 
-    public CellRefRecord() {
+    public FrameRecord() {
     }
 
-    public CellRefRecord(LittleEndianInput in) {
+    public FrameRecord(LittleEndianInput in) {
         this.frameType = in.readShort();
         this.flags = in.readShort();
         in.skipRest();
