@@ -38,7 +38,7 @@ public final class RecordFactory {
 	        SheetRecord.class,
 	        GroupRecord.class,
 	        ContinueRecord.class,
-	        ChartRecord.class,
+	        DataFormatRecord.class,
 	        ListRecord.class,
 	        EndRecord.class,
 	        FontIndexRecord.class,

@@ -117,7 +117,7 @@ public final class SheetBuilder {
                 }
                 case 0x1006: {
 
-                    ChartRecord rc = (ChartRecord) base;
+                    DataFormatRecord rc = (DataFormatRecord) base;
                     CellStyle line = new CellStyle();
 
                     line.setRow(rc.getRow());

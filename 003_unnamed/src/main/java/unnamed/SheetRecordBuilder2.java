@@ -929,7 +929,7 @@ public final class SheetRecordBuilder2 {
      */
     private static List<Relation> buildSeriesRecords(ChartElement origin, ChartElement parent, Short flag, Short index) {
 
-        ChartRecord dataRecord = null;
+        DataFormatRecord dataRecord = null;
 
         SeparatorRecord separator = new SeparatorRecord();
         EndRecord stop = new EndRecord();
@@ -949,7 +949,7 @@ public final class SheetRecordBuilder2 {
         }
 
         if (styleTemp != null) {
-            dataRecord = new ChartRecord();
+            dataRecord = new DataFormatRecord();
             // There are three cases. With a series number and a point index, both are written.
             // Without a series number, zero indexes are written. With a series number only, point
             // index -1 stands for the whole series.

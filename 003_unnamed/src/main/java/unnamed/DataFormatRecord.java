@@ -4,7 +4,7 @@ package unnamed;
  * The chart record DATAFORMAT (sid 0x1006): the point (0xFFFF for the whole series), the
  * series and the series order that the format records after it apply to.
  */
-public final class ChartRecord extends BiffRecord {
+public final class DataFormatRecord extends BiffRecord {
     public static final short sid = 0x1006;
 
     private short pointIndex;
@@ -12,10 +12,10 @@ public final class ChartRecord extends BiffRecord {
     private short seriesOrder;
     private short flags;
 
-    public ChartRecord() {
+    public DataFormatRecord() {
     }
 
-    public ChartRecord(LittleEndianInput in) {
+    public DataFormatRecord(LittleEndianInput in) {
         this.pointIndex = in.readShort();
         this.seriesIndex = in.readShort();
         this.seriesOrder = in.readShort();
