@@ -180,14 +180,14 @@ public final class DrawingBuilder {
                 ItemGroup shapeGroup = null;
                 while (i < size) {
                     Relation relationRecord = records.get(i);
-                    // Each ClientDataRecord pairs with the latest SheetDrawingRecord before it, so
+                    // Each ObjRecord pairs with the latest SheetDrawingRecord before it, so
                     // one must come first.
                     if (relationRecord instanceof SheetDrawingRecord) {
                         containerRecord = (SheetDrawingRecord) relationRecord;
                     }
-                    if (relationRecord instanceof ClientDataRecord) {
+                    if (relationRecord instanceof ObjRecord) {
                         Item shapeBase;
-                        ClientDataRecord clientSize = (ClientDataRecord) relationRecord;
+                        ObjRecord clientSize = (ObjRecord) relationRecord;
                         ShapeContainer shapeContainer = (ShapeContainer) containerRecord.getRecord();
                         if (shapeContainer.getRecordId() == -4094) {
                             shapeContainer = findLastNode(shapeContainer);

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class LineBuilder2 extends ItemBuilder {
     private ShapeContainer container;
-    private ClientDataRecord clientData;
+    private ObjRecord clientData;
 
     LineBuilder2(ShapeBase2 chart, int shapeId) {
         ShapeContainer containerRec = new ShapeContainer();
@@ -42,7 +42,7 @@ public final class LineBuilder2 extends ItemBuilder {
         containerRec.addChild(paintRec);
         containerRec.addChild(spgrRec);
         this.container = containerRec;
-        ClientDataRecord theClientDataRec = new ClientDataRecord();
+        ObjRecord theClientDataRec = new ObjRecord();
         CommonObjectData cformatRec = new CommonObjectData();
         // The client flags mirror the shape's depth and id. The end record must come after them.
         cformatRec.setDepth((short) chart.getDepth());
@@ -62,7 +62,7 @@ public final class LineBuilder2 extends ItemBuilder {
         return this.container;
     }
 
-    public final ClientDataRecord getClientData() {
+    public final ObjRecord getClientData() {
         return this.clientData;
     }
 }

@@ -65,7 +65,7 @@ public final class RecordFactory {
 	        MarginRecord.class,
 	        ShapeStyleRecord.class,
 	        AxisParentRecord.class,
-	        ClientDataRecord.class,
+	        ObjRecord.class,
 	        ValueRangeRecord.class, PositionRecord.class, LabelLayoutRecord.class, FrameRecord.class,
 	        SeriesFormatRecord.class, VisibilityRecord.class, TrendlineRecord.class, ValueRecord2.class, ViewRecord2.class,
 	        TextObjectRecord.class,

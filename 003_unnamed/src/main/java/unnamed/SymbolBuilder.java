@@ -6,7 +6,7 @@ package unnamed;
 public class SymbolBuilder extends ItemBuilder {
     private RawRecord sharedStyle;
     private ShapeContainer container;
-    private ClientDataRecord clientData;
+    private ObjRecord clientData;
     private TextObjectRecord textOptions;
 
     SymbolBuilder(SortedSource shape, int shapeId) {
@@ -45,7 +45,7 @@ public class SymbolBuilder extends ItemBuilder {
         containerRec.addChild(paintRec);
         containerRec.addChild(spgrRec);
         this.container = containerRec;
-        ClientDataRecord theClientDataRec = new ClientDataRecord();
+        ObjRecord theClientDataRec = new ObjRecord();
         CommonObjectData cformatRec = new CommonObjectData();
         cformatRec.setDepth((short) shape.getDepth());
         cformatRec.setShapeId(shapeId);
@@ -72,7 +72,7 @@ public class SymbolBuilder extends ItemBuilder {
         return this.container;
     }
 
-    public final ClientDataRecord getClientData() {
+    public final ObjRecord getClientData() {
         return this.clientData;
     }
 

@@ -27,7 +27,7 @@ public final class TextBoxBuilder extends SymbolBuilder {
             cell.setText(gbObj.getCellText() == null ? "" : gbObj.getCellText());
             this.cellRecord = cell;
         }
-        ClientDataRecord cd = getClientData();
+        ObjRecord cd = getClientData();
         List<ClientEntry> items = cd.getSubRecords();
         int toInsert = 0;
         // Auto-fill is turned off, and the text record goes right after the last CommonObjectData

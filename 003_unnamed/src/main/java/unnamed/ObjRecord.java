@@ -7,15 +7,15 @@ import java.util.List;
  * The OBJ record (sid 0x5D) that follows a shape's drawing record: its sub-records, a
  * CommonObjectData first and a ClientEnd last. Bytes after the ClientEnd are padding and dropped.
  */
-public final class ClientDataRecord extends BiffRecord implements Cloneable {
+public final class ObjRecord extends BiffRecord implements Cloneable {
     public static final short sid = 0x5D;
 
     private List<ClientEntry> subRecords = new ArrayList<ClientEntry>();
 
-    public ClientDataRecord() {
+    public ObjRecord() {
     }
 
-    public ClientDataRecord(LittleEndianInput in) {
+    public ObjRecord(LittleEndianInput in) {
         while (in.available() >= 4) {
             int type = in.readUShort();
             int length = in.readUShort();
@@ -61,8 +61,8 @@ public final class ClientDataRecord extends BiffRecord implements Cloneable {
     }
 
     @Override
-    public final ClientDataRecord clone() {
-        ClientDataRecord copy = new ClientDataRecord();
+    public final ObjRecord clone() {
+        ObjRecord copy = new ObjRecord();
         for (ClientEntry entry : this.subRecords) {
             copy.subRecords.add(entry.clone());
         }
