@@ -534,7 +534,7 @@ public final class SheetLoader {
 						break;
 					case 0x082:
 						in.nextRecord();
-						_sheet.setShowColumnHeaders(new ColumnHeadersRecord(in).isShowColumnHeaders());
+						_sheet.setShowColumnHeaders(new GridsetRecord(in).isShowColumnHeaders());
 						break;
 					case 0x083: // centering
 						in.nextRecord();

@@ -67,7 +67,7 @@ public final class SheetRecordWriter {
         activeRecord.setActive(sheetActive);
         activeRecord.write(output);
 
-        ColumnHeadersRecord showColumnHeadersRecord = new ColumnHeadersRecord(sheet.isShowColumnHeaders());
+        GridsetRecord showColumnHeadersRecord = new GridsetRecord(sheet.isShowColumnHeaders());
         showColumnHeadersRecord.write(output);
 
         sheet.getAutoFilterState().write(output);

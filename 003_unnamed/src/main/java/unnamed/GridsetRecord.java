@@ -3,14 +3,14 @@ package unnamed;
 /**
  * The GRIDSET record (sid 0x82): whether the user changed the print gridlines setting.
  */
-public final class ColumnHeadersRecord extends BooleanRecord {
+public final class GridsetRecord extends BooleanRecord {
     public static final short sid = 0x82;
 
-    public ColumnHeadersRecord(boolean showColumnHeaders) {
+    public GridsetRecord(boolean showColumnHeaders) {
         super(showColumnHeaders);
     }
 
-    public ColumnHeadersRecord(LittleEndianInput in) {
+    public GridsetRecord(LittleEndianInput in) {
         super(in);
     }
 
