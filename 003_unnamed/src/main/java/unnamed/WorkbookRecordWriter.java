@@ -98,7 +98,7 @@ public final class WorkbookRecordWriter {
         windowProtectRecord.setLockStructure((byte) 0);
         windowProtectRecord.setLockWindows((byte) 0);
         windowProtectRecord.writeTo(dataWriter);
-        ConstantRecords.INSTANCE.writeTo(dataWriter);
+        InterfaceEndRecord.INSTANCE.writeTo(dataWriter);
         final WriteAccessRecord userInfoRecord = createUserInfo();
         userInfoRecord.writeTo(dataWriter);
         // Written only under the same condition as the two shorts after the BOF record.

@@ -4,12 +4,12 @@ package unnamed;
  * The INTERFACEEND record (sid 0xE2), which has no data and closes the interface records of the
  * workbook globals.
  */
-public final class ConstantRecords extends NoDataRecord {
+public final class InterfaceEndRecord extends NoDataRecord {
     public static final short sid = 0xE2;
 
-    public static final ConstantRecords INSTANCE = new ConstantRecords();
+    public static final InterfaceEndRecord INSTANCE = new InterfaceEndRecord();
 
-    private ConstantRecords() {
+    private InterfaceEndRecord() {
     }
 
     @Override
