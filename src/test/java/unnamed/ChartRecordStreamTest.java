@@ -19,7 +19,7 @@ public class ChartRecordStreamTest {
 
     @Test
     public void chartRecordsReadBackAndWriteTheSameBytes() {
-        CountRecord axes = new CountRecord();
+        AxesUsedRecord axes = new AxesUsedRecord();
         axes.setAxisCount((short) 2);
         SpanRecord2 growth = new SpanRecord2();
         growth.setHighValue(0x10000);
@@ -45,7 +45,7 @@ public class ChartRecordStreamTest {
 
         assertEquals(6, read.size());
         assertTrue(read.get(0) instanceof SeparatorRecord);
-        assertTrue(read.get(1) instanceof CountRecord);
+        assertTrue(read.get(1) instanceof AxesUsedRecord);
         assertTrue(read.get(2) instanceof SpanRecord2);
         assertEquals(1, ((RelationMarker) read.get(3)).getMarkerType());
         assertEquals(0x1022, ((ContinueRecord) read.get(4)).getSid());

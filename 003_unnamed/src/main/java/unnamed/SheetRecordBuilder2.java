@@ -2251,7 +2251,7 @@ public final class SheetRecordBuilder2 {
         // The axis count is 2 when a secondary plot area exists, and 1 otherwise.
         int secondAxis = (sheet.getSecondaryPlot() != null) ? 2 : 1;
 
-        CountRecord axisSpec = new CountRecord();
+        AxesUsedRecord axisSpec = new AxesUsedRecord();
         axisSpec.setAxisCount((short) secondAxis);
         result.add(axisSpec);
 
