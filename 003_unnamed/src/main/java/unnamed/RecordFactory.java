@@ -42,7 +42,7 @@ public final class RecordFactory {
 	        ListRecord.class,
 	        EndRecord.class,
 	        FontIndexRecord.class,
-	        DataBlockRecord.class,
+	        GelFrameRecord.class,
 	        LabelRecord.class,
 	        LegendRecord.class,
 	        TrendRecord.class,

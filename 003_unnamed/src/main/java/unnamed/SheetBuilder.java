@@ -1067,10 +1067,10 @@ public final class SheetBuilder {
                     break;
                 }
                 // Picture data can span several records. This record and every directly following
-                // DataBlockRecord or ContinueRecord are joined into one buffer and decoded once.
+                // GelFrameRecord or ContinueRecord are joined into one buffer and decoded once.
                 case 0x1066: {
 
-                    DataBlockRecord rc = (DataBlockRecord) base;
+                    GelFrameRecord rc = (GelFrameRecord) base;
 
                     ShapeProperties image = new ShapeProperties();
                     // Created on the first 0x1066 and then reused by all later calls, since the
@@ -1086,7 +1086,7 @@ public final class SheetBuilder {
                         // recordAt returns null past the end, so the last record in the list also
                         // ends the join.
                         Relation nextRecord = recordAt(allRecords, i + 1);
-                        if (!(nextRecord instanceof DataBlockRecord) && !(nextRecord instanceof ContinueRecord)) {
+                        if (!(nextRecord instanceof GelFrameRecord) && !(nextRecord instanceof ContinueRecord)) {
                             byte[] bytes = stream.toByteArray();
                             // Up to the first 8 bytes of each joined buffer overwrite the static
                             // headerBytes. After a call it holds the start of the last picture
@@ -1217,11 +1217,11 @@ public final class SheetBuilder {
                             break;
                         }
 
-                        // Reached only when the next record exists and is a DataBlockRecord or
+                        // Reached only when the next record exists and is a GelFrameRecord or
                         // ContinueRecord, so get(i + 1) is in range.
                         byte[] segment;
-                        if (allRecords.get(i + 1) instanceof DataBlockRecord)
-                            segment = ((DataBlockRecord) allRecords.get(i + 1)).getData();
+                        if (allRecords.get(i + 1) instanceof GelFrameRecord)
+                            segment = ((GelFrameRecord) allRecords.get(i + 1)).getData();
                         else
                             segment = ((ContinueRecord) allRecords.get(i + 1)).getData();
                         stream.write(segment, 0, segment.length);

@@ -1574,7 +1574,7 @@ public final class SheetRecordBuilder2 {
      * back to the series style.
      */
     private static List<Relation> buildPropertyRecords(ChartElement origin, Short flag, Short index) {
-        DataBlockRecord propertiesRecord = new DataBlockRecord();
+        GelFrameRecord propertiesRecord = new GelFrameRecord();
         CellRef2 r;
         ShapeProperties properties;
 
@@ -1815,7 +1815,7 @@ public final class SheetRecordBuilder2 {
                         }
                         result.add(continuation);
                     } else {
-                        DataBlockRecord part = new DataBlockRecord();
+                        GelFrameRecord part = new GelFrameRecord();
                         if (i == chunkCount - 1) {
                             part.setData(lastChunk);
                         } else {

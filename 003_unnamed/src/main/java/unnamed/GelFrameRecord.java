@@ -4,16 +4,16 @@ package unnamed;
  * The chart record GELFRAME (sid 0x1066): the fill of a chart element as drawing properties;
  * longer properties go on in CONTINUE records. The bytes are kept as read.
  */
-public final class DataBlockRecord extends BiffRecord {
+public final class GelFrameRecord extends BiffRecord {
     public static final short sid = 0x1066;
 
     private byte[] data;
 
-    public DataBlockRecord() {
+    public GelFrameRecord() {
         this.data = new byte[0];
     }
 
-    public DataBlockRecord(LittleEndianInput in) {
+    public GelFrameRecord(LittleEndianInput in) {
         this.data = in.readRestBytes();
     }
 
