@@ -22,7 +22,7 @@ public final class RecordFactory {
 	 */
 	private static final Class<? extends BiffRecord>[] RECORD_CLASSES = convertRecordClasses(new Class<?>[] {
 	        AreaFormatRecord.class,
-	        DataRecord2.class,
+	        AreaRecord.class,
 	        AttachedLabelRecord.class,
 	        SpacingRecord.class,
 	        AxcExtRecord.class,

@@ -440,7 +440,7 @@ public final class SheetBuilder {
                     break;
                 }
                 case 0x101A: {
-                    DataRecord2 rc = (DataRecord2) base;
+                    AreaRecord rc = (AreaRecord) base;
                     SeriesFlags flags = new SeriesFlags();
                     flags.showLine = rc.getLineVisible();
                     flags.smooth = rc.getSmoothLine();

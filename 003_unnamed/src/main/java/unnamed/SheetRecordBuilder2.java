@@ -655,7 +655,7 @@ public final class SheetRecordBuilder2 {
                     SeriesFlags axisRecord = (SeriesFlags) element;
 
                     if (axisRecord != null) {
-                        DataRecord2 result1 = new DataRecord2();
+                        AreaRecord result1 = new AreaRecord();
 
                         result1.setStacked(axisRecord.showLine);
                         result1.setPercentage(axisRecord.smooth);

@@ -4,13 +4,13 @@ package unnamed;
  * The chart record AREA (sid 0x101A): flags of an area chart group (stacked 0x1, 100% stacked
  * 0x2, shadow 0x4).
  */
-public final class DataRecord2 extends ShortRecord {
+public final class AreaRecord extends ShortRecord {
     public static final short sid = 0x101A;
 
-    public DataRecord2() {
+    public AreaRecord() {
     }
 
-    public DataRecord2(LittleEndianInput in) {
+    public AreaRecord(LittleEndianInput in) {
         this.value = in.readShort();
         in.skipRest();
     }
