@@ -109,7 +109,7 @@ public final class WorkbookRecordWriter {
         final CodepageInfoRecord codepageInfoRecord = new CodepageInfoRecord();
         codepageInfoRecord.setCodepage((short) 1200);
         codepageInfoRecord.writeTo(dataWriter);
-        final DateWindowRecord dateWindowRecord = new DateWindowRecord(false);
+        final DsfRecord dateWindowRecord = new DsfRecord(false);
         dateWindowRecord.writeTo(dataWriter);
         dataWriter.writeShort(448);
         dataWriter.writeShort(0);
