@@ -191,7 +191,7 @@ public final class RecordReader2 {
             case 0x00d3:
 
                 input.nextRecord();
-                this.book.getNameTable().setDirectoryRecord(new DirectoryRecord(input));
+                this.book.getNameTable().setDirectoryRecord(new ObProjRecord(input));
 
                 if (input.hasNextRecord() && input.peekSid() == 0x01ba) {
                     input.nextRecord();

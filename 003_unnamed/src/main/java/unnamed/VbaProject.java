@@ -8,7 +8,7 @@ import java.util.List;
  * streams under ROOT_STORAGE_NAME.
  */
 public final class VbaProject {
-    private DirectoryRecord directoryRecord;
+    private ObProjRecord directoryRecord;
     private VbaModule primaryModule;
     private ProtectionInfo protectionInfo;
     private StorageEntry root;
@@ -47,7 +47,7 @@ public final class VbaProject {
         this.protectionInfo = info;
     }
 
-    public final void setDirectoryRecord(DirectoryRecord record) {
+    public final void setDirectoryRecord(ObProjRecord record) {
         this.directoryRecord = record;
     }
 
@@ -80,7 +80,7 @@ public final class VbaProject {
         }
     }
 
-    public final DirectoryRecord getDirectoryRecord() {
+    public final ObProjRecord getDirectoryRecord() {
         return this.directoryRecord;
     }
 

@@ -118,7 +118,7 @@ public final class WorkbookRecordWriter {
         sheetIndexRecord.writeTo(dataWriter);
         VbaModule vbaModule;
         final VbaProject vba = workbook.getNameTable();
-        final DirectoryRecord directoryRecord = vba.getDirectoryRecord();
+        final ObProjRecord directoryRecord = vba.getDirectoryRecord();
         if (directoryRecord != null) {
             directoryRecord.writeTo(dataWriter);
         }

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * The OBPROJ record (sid 0xD3): marks a workbook that has a VBA project. It has no data.
  */
-public final class DirectoryRecord extends NoDataRecord {
+public final class ObProjRecord extends NoDataRecord {
     public static final short sid = 0xD3;
 
-    public DirectoryRecord(LittleEndianInput in) {
+    public ObProjRecord(LittleEndianInput in) {
         in.skipRest();
     }
 
