@@ -293,7 +293,7 @@ public final class RecordReader2 {
 
             case 0x00eb:
                 input.nextRecord();
-                DrawingRecord struct = new DrawingRecord(input);
+                DrawingGroupRecord struct = new DrawingGroupRecord(input);
                 this.book.getHistory().add3(struct);
                 addElapsed(input);
 

@@ -7,15 +7,15 @@ import java.io.ByteArrayOutputStream;
  * (0xF000) with the drawing group record, the blip store and the default shape options. Its data
  * goes on in the CONTINUE records that follow it.
  */
-public final class DrawingRecord extends BiffRecord {
+public final class DrawingGroupRecord extends BiffRecord {
     public static final short sid = 0xEB;
 
     private ShapeContainer container = new ShapeContainer();
 
-    public DrawingRecord() {
+    public DrawingGroupRecord() {
     }
 
-    public DrawingRecord(LittleEndianInput in) {
+    public DrawingGroupRecord(LittleEndianInput in) {
         ByteArrayOutputStream data = new ByteArrayOutputStream();
         byte[] part = in.readRestBytes();
         data.write(part, 0, part.length);
