@@ -90,8 +90,8 @@ public final class RecordReader2 {
 
             case 0x0022:
                 input.nextRecord();
-                FlagRecord modeRecord =
-                        new FlagRecord(input);
+                DateModeRecord modeRecord =
+                        new DateModeRecord(input);
                 // Only a flag of exactly 1 turns tracking on; any other value turns it off.
                 this.book.setTracking(modeRecord.getFlag() == 1);
                 break;

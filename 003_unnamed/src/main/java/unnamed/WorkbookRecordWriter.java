@@ -154,7 +154,7 @@ public final class WorkbookRecordWriter {
         final HideObjectsRecord scaleRecord = new HideObjectsRecord();
         scaleRecord.setMode((short) 0);
         scaleRecord.writeTo(dataWriter);
-        final FlagRecord flagRecord = new FlagRecord();
+        final DateModeRecord flagRecord = new DateModeRecord();
         if (workbook.isTracking()) {
             flagRecord.setFlag((short) 1);
         } else {

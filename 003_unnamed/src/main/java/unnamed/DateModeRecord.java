@@ -3,13 +3,13 @@ package unnamed;
 /**
  * The DATEMODE record (sid 0x22): 1 when dates count from 1904, 0 when from 1900.
  */
-public final class FlagRecord extends ShortRecord {
+public final class DateModeRecord extends ShortRecord {
     public static final short sid = 0x22;
 
-    public FlagRecord() {
+    public DateModeRecord() {
     }
 
-    public FlagRecord(LittleEndianInput in) {
+    public DateModeRecord(LittleEndianInput in) {
         this.value = in.readShort();
     }
 
