@@ -414,7 +414,7 @@ public final class SheetLoader {
 						break;
 					case 0x011:
 						in.nextRecord();
-						_sheet.setShowGridlines(new GridlinesRecord(in).isShowGridlines());
+						_sheet.setShowGridlines(new IterationRecord(in).isShowGridlines());
 						break;
 					case 0x012: // Protect
 						SheetProtection protection = _sheet.getSheetProtection();

@@ -45,7 +45,7 @@ public final class SheetRecordWriter {
         PageFlagCRecord pageFlagCRecord = new PageFlagCRecord(sheet.getPageFlagC());
         pageFlagCRecord.write(output);
 
-        GridlinesRecord showGridlinesRecord = new GridlinesRecord(sheet.isShowGridlines());
+        IterationRecord showGridlinesRecord = new IterationRecord(sheet.isShowGridlines());
         showGridlinesRecord.write(output);
 
         DeltaRecord scaleRecord = new DeltaRecord(sheet.getScaleFactor());

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * The ITERATION record (sid 0x11): whether iterative calculation is on.
  */
-public final class GridlinesRecord extends BooleanRecord {
+public final class IterationRecord extends BooleanRecord {
     public static final short sid = 0x11;
 
-    public GridlinesRecord(boolean showGridlines) {
+    public IterationRecord(boolean showGridlines) {
         super(showGridlines);
     }
 
-    public GridlinesRecord(LittleEndianInput in) {
+    public IterationRecord(LittleEndianInput in) {
         super(in);
     }
 
