@@ -36,7 +36,7 @@ public final class RecordFactory {
 	        AxisParentRecord.class,
 	        RowRecord.class,
 	        SheetRecord.class,
-	        GroupRecord.class,
+	        ChartLineRecord.class,
 	        ContinueRecord.class,
 	        DataFormatRecord.class,
 	        ListRecord.class,

@@ -460,7 +460,7 @@ public final class SheetBuilder {
                     break;
                 }
                 case 0x101C: {
-                    GroupRecord rc = (GroupRecord) base;
+                    ChartLineRecord rc = (ChartLineRecord) base;
                     LinkSpec group = new LinkSpec();
                     group.id = rc.getId();
 

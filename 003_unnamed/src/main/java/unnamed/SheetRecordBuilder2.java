@@ -794,9 +794,9 @@ public final class SheetRecordBuilder2 {
                     }
 
                     LinkSpec newSpec = temp.fillStyle;
-                    GroupRecord id = null;
+                    ChartLineRecord id = null;
                     if (newSpec != null) {
-                        id = new GroupRecord();
+                        id = new ChartLineRecord();
                         id.setId((short) newSpec.id);
                     }
 

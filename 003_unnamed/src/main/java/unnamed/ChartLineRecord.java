@@ -4,13 +4,13 @@ package unnamed;
  * The chart record CHARTLINE (sid 0x101C): the kind of lines of a chart group (0 drop lines, 1
  * high-low lines, 2 series lines, 3 leader lines); a LINEFORMAT follows.
  */
-public final class GroupRecord extends ShortRecord {
+public final class ChartLineRecord extends ShortRecord {
     public static final short sid = 0x101C;
 
-    public GroupRecord() {
+    public ChartLineRecord() {
     }
 
-    public GroupRecord(LittleEndianInput in) {
+    public ChartLineRecord(LittleEndianInput in) {
         this.value = in.readShort();
         in.skipRest();
     }
