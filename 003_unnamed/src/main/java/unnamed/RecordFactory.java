@@ -52,7 +52,7 @@ public final class RecordFactory {
 	        ErrorCellRecord.class,
 	        LinkRecord.class,
 	        NoteRecord.class,
-	        ImageRecord.class,
+	        PieFormatRecord.class,
 	        ErrorBarRecord.class,
 	        PlotAreaRecord.class,
 	        SeriesParentRecord.class,

@@ -203,7 +203,7 @@ public final class SheetBuilder {
                 // The element must be a cell style here, since the cast has no type check.
                 case 0x100B: {
 
-                    ImageRecord rc = (ImageRecord) base;
+                    PieFormatRecord rc = (PieFormatRecord) base;
                     IndexRecord point = new IndexRecord();
                     point.count = rc.getCount();
                     ((CellStyle) element).setPadding(point);

@@ -991,7 +991,7 @@ public final class SheetRecordBuilder2 {
             if (fontSpec != null)
                 tempRecord.add(fontSpec);
 
-            ImageRecord indexRec = null;
+            PieFormatRecord indexRec = null;
             IndexRecord indexSpec = null;
 
             if (origin instanceof Series)
@@ -1000,11 +1000,11 @@ public final class SheetRecordBuilder2 {
                 indexSpec = ((SeriesEntry) origin).getLabelInfo().getPadding();
 
             if (indexSpec != null) {
-                indexRec = new ImageRecord();
+                indexRec = new PieFormatRecord();
                 indexRec.setExplode(indexSpec.count);
             }
             else {
-                indexRec = new ImageRecord();
+                indexRec = new PieFormatRecord();
             }
 
             if (indexRec != null)

@@ -4,13 +4,13 @@ package unnamed;
  * The chart record PIEFORMAT (sid 0x100B): how far a pie slice is pulled out, in percent of
  * the radius.
  */
-public final class ImageRecord extends ShortRecord {
+public final class PieFormatRecord extends ShortRecord {
     public static final short sid = 0x100B;
 
-    public ImageRecord() {
+    public PieFormatRecord() {
     }
 
-    public ImageRecord(LittleEndianInput in) {
+    public PieFormatRecord(LittleEndianInput in) {
         this.value = in.readShort();
         in.skipRest();
     }
