@@ -39,7 +39,7 @@ public final class RecordFactory {
 	        ChartLineRecord.class,
 	        ContinueRecord.class,
 	        DataFormatRecord.class,
-	        ListRecord.class,
+	        DefaultTextRecord.class,
 	        EndRecord.class,
 	        FontIndexRecord.class,
 	        GelFrameRecord.class,

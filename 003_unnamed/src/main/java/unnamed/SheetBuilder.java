@@ -621,7 +621,7 @@ public final class SheetBuilder {
                 }
                 case 0x1024: {
 
-                    ListRecord rc = (ListRecord) base;
+                    DefaultTextRecord rc = (DefaultTextRecord) base;
                     Connector map = new Connector();
                     map.id = rc.getFirstIndex();
 

@@ -2602,9 +2602,9 @@ public final class SheetRecordBuilder2 {
                 for (int i = 0; i < annotations.size(); ++i) {
                     Connector anchor = annotations.get(i);
 
-                    ListRecord annotateRecord = null;
+                    DefaultTextRecord annotateRecord = null;
                     if (anchor != null) {
-                        annotateRecord = new ListRecord();
+                        annotateRecord = new DefaultTextRecord();
                         annotateRecord.setId(anchor.id);
                     }
 

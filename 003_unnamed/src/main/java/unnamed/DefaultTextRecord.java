@@ -3,13 +3,13 @@ package unnamed;
 /**
  * The chart record DEFAULTTEXT (sid 0x1024): which labels the TEXT record after it formats.
  */
-public final class ListRecord extends ShortRecord {
+public final class DefaultTextRecord extends ShortRecord {
     public static final short sid = 0x1024;
 
-    public ListRecord() {
+    public DefaultTextRecord() {
     }
 
-    public ListRecord(LittleEndianInput in) {
+    public DefaultTextRecord(LittleEndianInput in) {
         this.value = in.readShort();
         in.skipRest();
     }
