@@ -62,7 +62,7 @@ public final class RecordFactory {
 	        PrintRecord.class,
 	        SeriesToChartRecord.class,
 	        SurfaceRecord.class,
-	        MarginRecord.class,
+	        TickRecord.class,
 	        ShapeStyleRecord.class,
 	        AxisParentRecord.class,
 	        ObjRecord.class,

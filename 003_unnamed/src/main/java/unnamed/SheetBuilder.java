@@ -562,7 +562,7 @@ public final class SheetBuilder {
                 }
                 case 0x101E: {
 
-                    MarginRecord rc = (MarginRecord) base;
+                    TickRecord rc = (TickRecord) base;
 
                     LineStyle interval = new LineStyle();
                     interval.setDashIndex((short) rc.getDashIndex());

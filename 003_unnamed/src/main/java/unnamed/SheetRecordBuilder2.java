@@ -493,7 +493,7 @@ public final class SheetRecordBuilder2 {
             result.add(new ContinueRecord((short) 2134, data));
         }
 
-        MarginRecord axisLine = buildSymbolRecord(axis);
+        TickRecord axisLine = buildSymbolRecord(axis);
         if (axisLine != null)
             result.add(axisLine);
 
@@ -1250,7 +1250,7 @@ public final class SheetRecordBuilder2 {
         if (textBox != null)
             result.add(textBox);
 
-        MarginRecord axisLine = buildSymbolRecord(sheet);
+        TickRecord axisLine = buildSymbolRecord(sheet);
         if (textBox != null)
             result.add(axisLine);
 
@@ -2141,8 +2141,8 @@ public final class SheetRecordBuilder2 {
      * With a null axis the record is returned unset; an axis without a line style gets fixed
      * defaults.
      */
-    private static MarginRecord buildSymbolRecord(Axis axis) {
-        MarginRecord record = new MarginRecord();
+    private static TickRecord buildSymbolRecord(Axis axis) {
+        TickRecord record = new TickRecord();
         if (axis != null) {
             LineStyle style = axis.getDataLabels();
             if (style != null) {

@@ -5,7 +5,7 @@ package unnamed;
  * mode, text colour, flags (auto colour 0x1, auto mode 0x2, auto rotation 0x20), palette index
  * and text rotation of an axis.
  */
-public final class MarginRecord extends BiffRecord {
+public final class TickRecord extends BiffRecord {
     public static final short sid = 0x101E;
 
     private byte major;
@@ -18,10 +18,10 @@ public final class MarginRecord extends BiffRecord {
     private short colorIndex;
     private short rotation;
 
-    public MarginRecord() {
+    public TickRecord() {
     }
 
-    public MarginRecord(LittleEndianInput in) {
+    public TickRecord(LittleEndianInput in) {
         this.major = in.readByte();
         this.minor = in.readByte();
         this.labelPosition = in.readByte();
