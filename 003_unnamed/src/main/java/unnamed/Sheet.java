@@ -28,7 +28,7 @@ public class Sheet {
     private final CellRangeTracker mergeTable = new CellRangeTracker(this);
     private short zoom = 0;
     private List<ArrayRecordReader> drawings = null;
-    private MetaRecord picture = null;
+    private BitmapRecord picture = null;
     private byte[] imageBytes = null;
     private int imageType = 0;
     private Bitmap bitmapCache = null;
@@ -831,7 +831,7 @@ public class Sheet {
         this.sheetProps.margins = margins;
     }
 
-    public final void setPicture(MetaRecord picture) {
+    public final void setPicture(BitmapRecord picture) {
         this.picture = picture;
     }
 
@@ -1279,7 +1279,7 @@ public class Sheet {
         return bitmap;
     }
 
-    public final MetaRecord getPicture() {
+    public final BitmapRecord getPicture() {
         // Preference order: the picture, then a live cached bitmap, then the raw bytes.
         return this.picture != null ? this.picture : this.imageBytes != null ? this.bitmapCache != null && !this.bitmapCache.isRecycled() ? BitmapCodec.toMetaRecord(this.bitmapCache) : BitmapCodec.bytesToMetaRecord(this.imageBytes, this.imageType) : null;
     }

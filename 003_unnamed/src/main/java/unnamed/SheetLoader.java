@@ -583,7 +583,7 @@ public final class SheetLoader {
 
 					case 0x0E9: // DrawingImage
 						in.nextRecord();
-						_sheet.setPicture(new MetaRecord(in));
+						_sheet.setPicture(new BitmapRecord(in));
 						break;
 					case 0x1B0:
 						readArrayFormulas(in, _sheet);

@@ -5,7 +5,7 @@ package unnamed;
  * device-independent bitmap, whose 12-byte header starts the data). Data longer than one record
  * goes on in CONTINUE records.
  */
-public final class MetaRecord extends BiffRecord {
+public final class BitmapRecord extends BiffRecord {
     public static final short sid = 0xE9;
 
     private static final short CONTINUE_SID = 0x3C;
@@ -15,10 +15,10 @@ public final class MetaRecord extends BiffRecord {
     private short environment = 1;
     private byte[] data = new byte[0];
 
-    public MetaRecord() {
+    public BitmapRecord() {
     }
 
-    public MetaRecord(LittleEndianInput in) {
+    public BitmapRecord(LittleEndianInput in) {
         this.format = in.readShort();
         this.environment = in.readShort();
         int size = in.readInt();
