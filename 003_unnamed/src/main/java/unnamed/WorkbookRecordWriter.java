@@ -148,7 +148,7 @@ public final class WorkbookRecordWriter {
         // earlier value.
         selectionRecord.setCount((short) workbook.countSelected());
         selectionRecord.writeTo(dataWriter);
-        final ModeRecord modeRecord = new ModeRecord();
+        final BackupRecord modeRecord = new BackupRecord();
         modeRecord.setMode((short) 0);
         modeRecord.writeTo(dataWriter);
         final HideObjectsRecord scaleRecord = new HideObjectsRecord();

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * The BACKUP record (sid 0x40): whether a backup is saved.
  */
-public final class ModeRecord extends ShortRecord {
+public final class BackupRecord extends ShortRecord {
     public static final short sid = 0x40;
 
-    public ModeRecord() {
+    public BackupRecord() {
     }
 
     @Override
