@@ -51,7 +51,7 @@ public final class RecordFactory {
 	        AxisRecord.class,
 	        ErrorCellRecord.class,
 	        LinkRecord.class,
-	        NoteRecord.class,
+	        RadarAreaRecord.class,
 	        PieFormatRecord.class,
 	        ErrorBarRecord.class,
 	        PlotAreaRecord.class,

@@ -821,7 +821,7 @@ public final class SheetBuilder {
                     break;
                 }
                 case 0x1040: {
-                    NoteRecord rc = (NoteRecord) base;
+                    RadarAreaRecord rc = (RadarAreaRecord) base;
                     AxisFlagsRecord flags = new AxisFlagsRecord();
                     flags.markerVisible = rc.getEnabled();
                     flags.markerSelected = rc.getSelected();

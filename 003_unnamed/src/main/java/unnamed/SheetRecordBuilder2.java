@@ -677,7 +677,7 @@ public final class SheetRecordBuilder2 {
                     AxisFlagsRecord axisRecord = (AxisFlagsRecord) element;
 
                     if (axisRecord != null) {
-                        NoteRecord result1 = new NoteRecord();
+                        RadarAreaRecord result1 = new RadarAreaRecord();
 
                         result1.setShadow(axisRecord.markerSelected);
                         result1.setShowLabels(axisRecord.markerVisible);

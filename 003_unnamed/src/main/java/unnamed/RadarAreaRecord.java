@@ -4,16 +4,16 @@ package unnamed;
  * The chart record RADARAREA (sid 0x1040): flags of a filled radar chart group (axis labels
  * 0x1, shadow 0x2).
  */
-public final class NoteRecord extends BiffRecord {
+public final class RadarAreaRecord extends BiffRecord {
     public static final short sid = 0x1040;
 
     private short flags;
     private short unused;
 
-    public NoteRecord() {
+    public RadarAreaRecord() {
     }
 
-    public NoteRecord(LittleEndianInput in) {
+    public RadarAreaRecord(LittleEndianInput in) {
         this.flags = in.readShort();
         this.unused = in.readShort();
         in.skipRest();
