@@ -47,7 +47,7 @@ public final class RecordFactory {
 	        LegendRecord.class,
 	        TrendRecord.class,
 	        LineFormatRecord.class,
-	        BorderRecord.class,
+	        LinkedDataRecord.class,
 	        AxisRecord.class,
 	        ErrorCellRecord.class,
 	        LinkRecord.class,

@@ -335,9 +335,9 @@ public final class SheetBuilder {
                         // location 0 creates a label. It goes on the chart when the element is a
                         // point style, and on the current series otherwise.
                         Relation last = recordAt(allRecords, i - 1);
-                        if (last instanceof BorderRecord) {
+                        if (last instanceof LinkedDataRecord) {
 
-                            BorderRecord border = (BorderRecord) last;
+                            LinkedDataRecord border = (LinkedDataRecord) last;
                             if (border.getLocation() == 0) {
 
                                 SeriesLabel data;
@@ -692,11 +692,11 @@ public final class SheetBuilder {
                     else if (element instanceof Axis)
                         ((Axis) element).dataRange = style;
 
-                    // An optional BorderRecord that follows sets the family and is passed over.
+                    // An optional LinkedDataRecord that follows sets the family and is passed over.
                     // Any other record is left to the main loop.
                     record = recordAt(allRecords, ++i);
-                    if (record instanceof BorderRecord) {
-                        style.family = convertBorder((BorderRecord) record);
+                    if (record instanceof LinkedDataRecord) {
+                        style.family = convertBorder((LinkedDataRecord) record);
                     }
                     else
                         i--;
@@ -919,7 +919,7 @@ public final class SheetBuilder {
                 // label, title and legend frame of the current series.
                 case 0x1051: {
 
-                    BorderRecord rc = (BorderRecord) base;
+                    LinkedDataRecord rc = (LinkedDataRecord) base;
                     byte location = rc.getLocation();
                     if (location == 0) {
 
@@ -1262,7 +1262,7 @@ public final class SheetBuilder {
         return label;
     }
 
-    private static SeriesRecord convertBorder(BorderRecord rc) {
+    private static SeriesRecord convertBorder(LinkedDataRecord rc) {
 
         SeriesRecord frame = new SeriesRecord();
         frame.setDataType(rc.getLocation());

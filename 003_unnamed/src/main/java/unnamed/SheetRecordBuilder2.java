@@ -168,8 +168,8 @@ public final class SheetRecordBuilder2 {
      * ref and 3 the bubble sizes ref, and the record id equals type. It never returns null. A
      * missing element or reference gives reference type 1, number format 0 and no formula.
      */
-    private static BorderRecord buildLabelRecord(ChartElement element, int type) {
-        BorderRecord result = null;
+    private static LinkedDataRecord buildLabelRecord(ChartElement element, int type) {
+        LinkedDataRecord result = null;
         if (null != element) {
             SeriesRecord info = null;
             if (0 == type) {
@@ -190,7 +190,7 @@ public final class SheetRecordBuilder2 {
                 info = ((Series) element).getZSource();
 
             if (info != null) {
-                BorderRecord tempAxis = new BorderRecord();
+                LinkedDataRecord tempAxis = new LinkedDataRecord();
                 // Reference types are mapped as follows. Type 3 keeps 2 and turns anything else
                 // into 1. Type 2 keeps 0 and turns anything else into 2. Type 1 is always 2. Type
                 // 0 keeps 1 and turns anything else into 2.
@@ -230,7 +230,7 @@ public final class SheetRecordBuilder2 {
         }
 
         if (null == element || result == null) {
-            BorderRecord tempAxis = new BorderRecord();
+            LinkedDataRecord tempAxis = new LinkedDataRecord();
             tempAxis.setId((byte) type);
             tempAxis.setReferenceType((byte) 1);
             tempAxis.setOptions((short) 0);
@@ -1429,7 +1429,7 @@ public final class SheetRecordBuilder2 {
             if (axisIndex != null)
                 tempResult.add(axisIndex);
 
-            BorderRecord info = buildLabelRecord(pointStyle, 0);
+            LinkedDataRecord info = buildLabelRecord(pointStyle, 0);
             if (info != null)
                 tempResult.add(info);
 
@@ -2017,19 +2017,19 @@ public final class SheetRecordBuilder2 {
                 result.add(header);
                 result.add(separator);
 
-                BorderRecord axisInfo = buildLabelRecord(series.getLabel(), 0);
+                LinkedDataRecord axisInfo = buildLabelRecord(series.getLabel(), 0);
                 if (axisInfo != null)
                     result.add(axisInfo);
 
-                BorderRecord axisInfo2 = buildLabelRecord(series, 1);
+                LinkedDataRecord axisInfo2 = buildLabelRecord(series, 1);
                 if (axisInfo2 != null)
                     result.add(axisInfo2);
 
-                BorderRecord axisInfo3 = buildLabelRecord(series, 2);
+                LinkedDataRecord axisInfo3 = buildLabelRecord(series, 2);
                 if (axisInfo3 != null)
                     result.add(axisInfo3);
 
-                BorderRecord axisInfo4 = buildLabelRecord(series, 3);
+                LinkedDataRecord axisInfo4 = buildLabelRecord(series, 3);
                 if (axisInfo4 != null)
                     result.add(axisInfo4);
 
@@ -2358,7 +2358,7 @@ public final class SheetRecordBuilder2 {
 
             result.add(separator);
 
-            BorderRecord axisInfo = buildLabelRecord(info5.getLabel(), 0);
+            LinkedDataRecord axisInfo = buildLabelRecord(info5.getLabel(), 0);
             if (axisInfo != null)
                 result.add(axisInfo);
 
@@ -2366,15 +2366,15 @@ public final class SheetRecordBuilder2 {
             if (display != null)
                 result.add(display);
 
-            BorderRecord axisInfo2 = buildLabelRecord(info5, 1);
+            LinkedDataRecord axisInfo2 = buildLabelRecord(info5, 1);
             if (axisInfo2 != null)
                 result.add(axisInfo2);
 
-            BorderRecord axisInfo3 = buildLabelRecord(info5, 2);
+            LinkedDataRecord axisInfo3 = buildLabelRecord(info5, 2);
             if (axisInfo3 != null)
                 result.add(axisInfo3);
 
-            BorderRecord axisInfo4 = buildLabelRecord(info5, 3);
+            LinkedDataRecord axisInfo4 = buildLabelRecord(info5, 3);
             if (axisInfo4 != null)
                 result.add(axisInfo4);
 

@@ -5,7 +5,7 @@ package unnamed;
  * (2) or bubble sizes (3) from: the reference type (0 automatic, 1 typed in, 2 a reference), the
  * flags (own number format 0x1), the number format and the reference formula's tokens.
  */
-public final class BorderRecord extends BiffRecord {
+public final class LinkedDataRecord extends BiffRecord {
     public static final short sid = 0x1051;
 
     private byte id;
@@ -14,11 +14,11 @@ public final class BorderRecord extends BiffRecord {
     private short formatIndex;
     private byte[] formula;
 
-    public BorderRecord() {
+    public LinkedDataRecord() {
         this.formula = new byte[0];
     }
 
-    public BorderRecord(LittleEndianInput in) {
+    public LinkedDataRecord(LittleEndianInput in) {
         this.id = in.readByte();
         this.referenceType = in.readByte();
         this.flags = in.readShort();
