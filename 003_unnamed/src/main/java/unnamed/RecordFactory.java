@@ -32,7 +32,7 @@ public final class RecordFactory {
 	        MarkerRecord.class,
 	        WindowRecord.class,
 	        DropBarRecord.class,
-	        CellFormatRecord.class,
+	        CatSerRangeRecord.class,
 	        AxisParentRecord.class,
 	        RowRecord.class,
 	        SheetRecord.class,

@@ -486,10 +486,10 @@ public final class SheetBuilder {
                     do {
 
                         record = recordAt(allRecords, index);
-                        // The scan stops at the first CellFormatRecord or ValueRangeRecord, or at the
+                        // The scan stops at the first CatSerRangeRecord or ValueRangeRecord, or at the
                         // list end with null. Otherwise it ends on an EndRecord, which stays in
                         // `record`. The main loop still visits the records scanned here.
-                        if (record == null || record instanceof CellFormatRecord || record instanceof ValueRangeRecord)
+                        if (record == null || record instanceof CatSerRangeRecord || record instanceof ValueRangeRecord)
                             break;
 
                         index++;
@@ -501,8 +501,8 @@ public final class SheetBuilder {
                     // titles.
                     if (axisType == 0) {
 
-                        if (record instanceof CellFormatRecord) {
-                            CellFormatRecord line = (CellFormatRecord) record;
+                        if (record instanceof CatSerRangeRecord) {
+                            CatSerRangeRecord line = (CatSerRangeRecord) record;
 
                             current = new CategoryAxis(plotArea, (short) 0);
                             copyCellFormat((CategoryAxis) current, line);
@@ -536,7 +536,7 @@ public final class SheetBuilder {
                     }
                     else if (axisType == 2) {
 
-                        // For kind 2 the scan must end on a CellFormatRecord or ValueRangeRecord. Any
+                        // For kind 2 the scan must end on a CatSerRangeRecord or ValueRangeRecord. Any
                         // other record fails the cast below.
                         if (record instanceof ValueRangeRecord) {
                             current = new AutoScaleAxis(plotArea, (short) axisType);
@@ -545,7 +545,7 @@ public final class SheetBuilder {
                         }
                         else {
                             current = new CategoryAxis(plotArea, (short) axisType);
-                            CellFormatRecord line = (CellFormatRecord) record;
+                            CatSerRangeRecord line = (CatSerRangeRecord) record;
                             copyCellFormat((CategoryAxis) current, line);
                         }
 
@@ -1313,7 +1313,7 @@ public final class SheetBuilder {
         return shape;
     }
 
-    private static void copyCellFormat(CategoryAxis line, CellFormatRecord rc) {
+    private static void copyCellFormat(CategoryAxis line, CatSerRangeRecord rc) {
 
         line.setCrossPoint(rc.getCrossDate());
         line.setLabelSkip(rc.getLabelInterval());

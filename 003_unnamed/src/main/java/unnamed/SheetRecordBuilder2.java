@@ -433,9 +433,9 @@ public final class SheetRecordBuilder2 {
 
         result.add(separator);
 
-        CellFormatRecord link = null;
+        CatSerRangeRecord link = null;
         if (axis != null) {
-            link = new CellFormatRecord();
+            link = new CatSerRangeRecord();
             link.setCrossingPoint(axis.getCrossPoint());
             link.setLabelFrequency((short) axis.getLabelSkip());
             link.setMarkFrequency((short) axis.getLabelStep());

@@ -5,7 +5,7 @@ package unnamed;
  * label and tick mark intervals and flags (between categories 0x1, crosses at maximum 0x2,
  * reversed 0x4).
  */
-public final class CellFormatRecord extends BiffRecord {
+public final class CatSerRangeRecord extends BiffRecord {
     public static final short sid = 0x1020;
 
     private short crossing;
@@ -13,10 +13,10 @@ public final class CellFormatRecord extends BiffRecord {
     private short markInterval;
     private short flags;
 
-    public CellFormatRecord() {
+    public CatSerRangeRecord() {
     }
 
-    public CellFormatRecord(LittleEndianInput in) {
+    public CatSerRangeRecord(LittleEndianInput in) {
         this.crossing = in.readShort();
         this.labelInterval = in.readShort();
         this.markInterval = in.readShort();
