@@ -92,7 +92,7 @@ public final class WorkbookRecordWriter {
             templateRecord.writeTo(dataWriter);
         }
 
-        final CodepageRecord codepageRecord = new CodepageRecord(1200);
+        final InterfaceHdrRecord codepageRecord = new InterfaceHdrRecord(1200);
         codepageRecord.writeTo(dataWriter);
         final WindowProtectRecord windowProtectRecord = new WindowProtectRecord();
         windowProtectRecord.setLockStructure((byte) 0);

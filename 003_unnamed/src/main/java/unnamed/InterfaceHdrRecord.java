@@ -3,10 +3,10 @@ package unnamed;
 /**
  * The INTERFACEHDR record (sid 0xE1): the code page of the user interface.
  */
-public final class CodepageRecord extends ShortRecord {
+public final class InterfaceHdrRecord extends ShortRecord {
     public static final short sid = 0xE1;
 
-    public CodepageRecord(int value) {
+    public InterfaceHdrRecord(int value) {
         this.value = (short) value;
     }
 
