@@ -106,7 +106,7 @@ public final class WorkbookRecordWriter {
             writeProtection.getProtectionOptions().writeTo(dataWriter);
         }
 
-        final CodepageInfoRecord codepageInfoRecord = new CodepageInfoRecord();
+        final CodepageRecord codepageInfoRecord = new CodepageRecord();
         codepageInfoRecord.setCodepage((short) 1200);
         codepageInfoRecord.writeTo(dataWriter);
         final DsfRecord dateWindowRecord = new DsfRecord(false);

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * The CODEPAGE record (sid 0x42): the code page of the strings.
  */
-public final class CodepageInfoRecord extends ShortRecord {
+public final class CodepageRecord extends ShortRecord {
     public static final short sid = 0x42;
 
-    public CodepageInfoRecord() {
+    public CodepageRecord() {
     }
 
     @Override
