@@ -546,7 +546,7 @@ public final class SheetLoader {
 						break;
 					case 0x099:
 						in.nextRecord();
-						DefaultColumnWidthRecord colSelect = new DefaultColumnWidthRecord(in);
+						StandardWidthRecord colSelect = new StandardWidthRecord(in);
 						_sheet.selectColumn(colSelect.getWidth());
 						break;
 					case 0x09D:

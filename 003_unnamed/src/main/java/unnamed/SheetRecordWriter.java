@@ -339,7 +339,7 @@ public final class SheetRecordWriter {
 
         // A default column width of -1 means no default width record is written.
         if (sheet.getDefaultColWidth() != -1) {
-            DefaultColumnWidthRecord defaultColumnWidthRecord = new DefaultColumnWidthRecord(sheet.getDefaultColWidth());
+            StandardWidthRecord defaultColumnWidthRecord = new StandardWidthRecord(sheet.getDefaultColWidth());
             defaultColumnWidthRecord.write(output);
         }
 

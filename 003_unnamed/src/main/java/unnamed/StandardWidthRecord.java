@@ -3,14 +3,14 @@ package unnamed;
 /**
  * The STANDARDWIDTH record (sid 0x99): the standard column width in 1/256 of a character.
  */
-public final class DefaultColumnWidthRecord extends ShortRecord {
+public final class StandardWidthRecord extends ShortRecord {
     public static final short sid = 0x99;
 
-    public DefaultColumnWidthRecord(int width) {
+    public StandardWidthRecord(int width) {
         this.value = (short) width;
     }
 
-    public DefaultColumnWidthRecord(LittleEndianInput in) {
+    public StandardWidthRecord(LittleEndianInput in) {
         this.value = in.readShort();
     }
 
