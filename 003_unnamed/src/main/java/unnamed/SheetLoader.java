@@ -514,7 +514,7 @@ public final class SheetLoader {
 						break;
 					case 0x055:
 						in.nextRecord();
-						DefaultRowHeightRecord rowSelect = new DefaultRowHeightRecord(in);
+						DefaultColumnWidthRecord rowSelect = new DefaultColumnWidthRecord(in);
 						_sheet.selectRow(rowSelect.getDefaultHeight());
 						break;
 					case 0x05F:

@@ -162,7 +162,7 @@ public final class SheetRecordWriter {
             passwordRecord.write(output);
         }
 
-        DefaultRowHeightRecord rowHeightRecord = new DefaultRowHeightRecord();
+        DefaultColumnWidthRecord rowHeightRecord = new DefaultColumnWidthRecord();
         rowHeightRecord.setDefaultHeight((short)sheet.getBaseColWidth());
         rowHeightRecord.write(output);
 

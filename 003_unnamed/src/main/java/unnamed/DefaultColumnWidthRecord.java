@@ -3,13 +3,13 @@ package unnamed;
 /**
  * The DEFCOLWIDTH record (sid 0x55): the default column width in characters.
  */
-public final class DefaultRowHeightRecord extends ShortRecord {
+public final class DefaultColumnWidthRecord extends ShortRecord {
     public static final short sid = 0x55;
 
-    public DefaultRowHeightRecord() {
+    public DefaultColumnWidthRecord() {
     }
 
-    public DefaultRowHeightRecord(LittleEndianInput in) {
+    public DefaultColumnWidthRecord(LittleEndianInput in) {
         this.value = in.readShort();
     }
 
