@@ -843,7 +843,7 @@ public class Sheet {
         this.drawings.add(drawing);
     }
 
-    public final void setPageFlags(PageFlags options) {
+    public final void setPageFlags(DefaultRowHeightRecord options) {
         this.sheetProps.setItalic(options.isDefaultHidden(), true);
         this.sheetProps.setColor(options.getStandardWidth(), true);
         this.sheetProps.setUnderlined(options.isDisplayGridlines(), true);

@@ -618,7 +618,7 @@ public final class SheetLoader {
 						break;
 					case 0x225:
 						in.nextRecord();
-						PageFlags flags = new PageFlags(in);
+						DefaultRowHeightRecord flags = new DefaultRowHeightRecord(in);
 						_sheet.setPageFlags(flags);
 						break;
 

@@ -72,7 +72,7 @@ public final class SheetRecordWriter {
 
         sheet.getAutoFilterState().write(output);
 
-        PageFlags pageFlags = new PageFlags();
+        DefaultRowHeightRecord pageFlags = new DefaultRowHeightRecord();
         pageFlags.setDefaultColumnHidden(sheet.isDefaultCustomHeight());
         pageFlags.setDefaultHidden(sheet.isDefaultHidden());
         pageFlags.setDisplayGridlines(sheet.isDefaultThickTop());

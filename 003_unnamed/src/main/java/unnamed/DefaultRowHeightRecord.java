@@ -5,16 +5,16 @@ package unnamed;
  * and its flags: height changed from the font's (0x01), hidden by default (0x02), extra space
  * above (0x04) and below (0x08).
  */
-public final class PageFlags extends BiffRecord {
+public final class DefaultRowHeightRecord extends BiffRecord {
     public static final short sid = 0x225;
 
     private short flags;
     private short standardWidth = 255;
 
-    public PageFlags() {
+    public DefaultRowHeightRecord() {
     }
 
-    public PageFlags(LittleEndianInput in) {
+    public DefaultRowHeightRecord(LittleEndianInput in) {
         this.flags = in.readShort();
         this.standardWidth = in.readShort();
     }
