@@ -48,7 +48,7 @@ public final class RecordFactory {
 	        TrendRecord.class,
 	        LineFormatRecord.class,
 	        LinkedDataRecord.class,
-	        AxisRecord.class,
+	        MarkerFormatRecord.class,
 	        ErrorCellRecord.class,
 	        LinkRecord.class,
 	        RadarAreaRecord.class,

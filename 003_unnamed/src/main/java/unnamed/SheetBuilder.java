@@ -158,7 +158,7 @@ public final class SheetBuilder {
                         CellStyle target = (CellStyle) element;
 
 
-                        AxisRecord rc = (AxisRecord) base;
+                        MarkerFormatRecord rc = (MarkerFormatRecord) base;
 
                         BarRecord margin = new BarRecord();
                         margin.left = rc.getLeft();

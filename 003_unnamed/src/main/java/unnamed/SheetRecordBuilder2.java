@@ -1087,7 +1087,7 @@ public final class SheetRecordBuilder2 {
                     tempRecord.add(errSpec);
             }
 
-            AxisRecord fontSpec2 = null;
+            MarkerFormatRecord fontSpec2 = null;
 
             BarRecord barSpec = null;
 
@@ -1102,7 +1102,7 @@ public final class SheetRecordBuilder2 {
             // A stored marker is copied with size 0x96. Without one a default marker is written,
             // and only a series derives a marker type from its style index.
             if (barSpec != null) {
-                fontSpec2 = new AxisRecord();
+                fontSpec2 = new MarkerFormatRecord();
                 fontSpec2.setForeground(barSpec.left);
                 fontSpec2.setBackground(barSpec.top);
                 fontSpec2.setMarkerType(barSpec.layer);
@@ -1114,7 +1114,7 @@ public final class SheetRecordBuilder2 {
                 fontSpec2.setBackgroundIndex(barSpec.rotation);
                 fontSpec2.setSize(0x96);
             } else {
-                fontSpec2 = new AxisRecord();
+                fontSpec2 = new MarkerFormatRecord();
                 fontSpec2.setForegroundIndex((short) 0x4d);
                 fontSpec2.setBackgroundIndex((short) 0x4d);
                 fontSpec2.setAuto(false);

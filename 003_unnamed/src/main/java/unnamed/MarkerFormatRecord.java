@@ -4,7 +4,7 @@ package unnamed;
  * The chart record MARKERFORMAT (sid 0x1009): foreground and background colours, marker type,
  * flags (auto 0x1, no fill 0x10, no border 0x20), palette indexes and size (in twips).
  */
-public final class AxisRecord extends BiffRecord {
+public final class MarkerFormatRecord extends BiffRecord {
     public static final short sid = 0x1009;
 
     private int foreground;
@@ -15,10 +15,10 @@ public final class AxisRecord extends BiffRecord {
     private short backgroundIndex;
     private int size;
 
-    public AxisRecord() {
+    public MarkerFormatRecord() {
     }
 
-    public AxisRecord(LittleEndianInput in) {
+    public MarkerFormatRecord(LittleEndianInput in) {
         this.foreground = in.readInt();
         this.background = in.readInt();
         this.markerType = in.readShort();
