@@ -27,7 +27,7 @@ public final class RecordFactory {
 	        SpacingRecord.class,
 	        AxcExtRecord.class,
 	        ColumnInfoRecord.class,
-	        ColumnRecord.class,
+	        AxisRecord.class,
 	        MulRkRecord.class,
 	        MarkerRecord.class,
 	        WindowRecord.class,

@@ -477,7 +477,7 @@ public final class SheetBuilder {
                 // kinds break before the push, leaving `current` unchanged.
                 case 0x101D: {
 
-                    ColumnRecord rc = (ColumnRecord) base;
+                    AxisRecord rc = (AxisRecord) base;
                     short axisType = rc.getKind();
                     // The format scan starts two records ahead, skipping the record directly after
                     // this one. Example: an axis at 10 is scanned from 12.

@@ -22,8 +22,8 @@ public final class SheetRecordBuilder2 {
     /**
      * Axis record whose type is the axis index, with all reserved fields zero.
      */
-    private static ColumnRecord buildMarkerRecord(short axisId) {
-        ColumnRecord marker = new ColumnRecord();
+    private static AxisRecord buildMarkerRecord(short axisId) {
+        AxisRecord marker = new AxisRecord();
         marker.setAxisType(axisId);
 
         marker.setReserved1(0);
@@ -2477,7 +2477,7 @@ public final class SheetRecordBuilder2 {
                         if (area != null) {
                             Axis temp = area.getLeftAxis();
                             if (temp != null) {
-                                ColumnRecord marker = buildMarkerRecord(temp.getIndex());
+                                AxisRecord marker = buildMarkerRecord(temp.getIndex());
                                 if (marker != null)
                                     tempList.add(marker);
 
@@ -2496,7 +2496,7 @@ public final class SheetRecordBuilder2 {
 
                             temp = area.getRightAxis();
                             if (temp != null) {
-                                ColumnRecord marker = buildMarkerRecord(temp.getIndex());
+                                AxisRecord marker = buildMarkerRecord(temp.getIndex());
                                 if (marker != null)
                                     tempList.add(marker);
 
@@ -2515,7 +2515,7 @@ public final class SheetRecordBuilder2 {
 
                             temp = area.getBottomAxis();
                             if (temp != null) {
-                                ColumnRecord marker = buildMarkerRecord(temp.getIndex());
+                                AxisRecord marker = buildMarkerRecord(temp.getIndex());
                                 if (marker != null)
                                     tempList.add(marker);
 

@@ -3,16 +3,16 @@ package unnamed;
 /**
  * The chart record AXIS (sid 0x101D): the axis type (0 category, 1 value, 2 series).
  */
-public final class ColumnRecord extends BiffRecord {
+public final class AxisRecord extends BiffRecord {
     public static final short sid = 0x101D;
 
     private short kind;
     private byte[] reserved = new byte[16];
 
-    public ColumnRecord() {
+    public AxisRecord() {
     }
 
-    public ColumnRecord(LittleEndianInput in) {
+    public AxisRecord(LittleEndianInput in) {
         this.kind = in.readShort();
         in.readFully(this.reserved);
         in.skipRest();
