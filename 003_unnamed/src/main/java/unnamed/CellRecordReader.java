@@ -95,7 +95,7 @@ public final class CellRecordReader {
 				break;
 			case 638:
 				in.nextRecord();
-				NumberRecord nr = RecordCache2.dateWindowRecordOf(in);
+				RkRecord nr = RecordCache2.dateWindowRecordOf(in);
 				cellWriter.writeDouble(nr.getRow(), nr.getColumn(), nr.getXfIndex(), nr.getNumberValue());
 				break;
 			default:

@@ -75,7 +75,7 @@ public final class MulNumberRecord extends BiffRecord {
     }
 
     public final double getValueAt(int index) {
-        return NumberRecord.decode(this.values[index]);
+        return RkRecord.decode(this.values[index]);
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class RecordCache2 {
     private static EndOfStreamRecord formatRecord = null;
     private static BlankRecord indexRecord = null;
     private static LabelSSTRecord codepageRecord = null;
-    private static NumberRecord dateWindowRecord = null;
+    private static RkRecord dateWindowRecord = null;
     private static FormulaRecord fontRecord = null;
     private static StringRecord extSstRecord = null;
     private static ExtendedFormatRecord boundSheetRecord = null;
@@ -138,9 +138,9 @@ public final class RecordCache2 {
         return codepageRecord;
     }
 
-    public static NumberRecord dateWindowRecordOf(final LittleEndianInput in) {
+    public static RkRecord dateWindowRecordOf(final LittleEndianInput in) {
         if (dateWindowRecord == null) {
-            dateWindowRecord = new NumberRecord(in);
+            dateWindowRecord = new RkRecord(in);
         } else {
             dateWindowRecord.readFrom(in);
         }

@@ -9,7 +9,7 @@ public class SheetCellWriter {
     static CellValue2 formulaResult = new CellValue2();
     static MulRkRecord cellRecord = new MulRkRecord();
     static MulBlankRecord multiRkRecord = new MulBlankRecord();
-    static NumberRecord numberRecord = new NumberRecord();
+    static RkRecord numberRecord = new RkRecord();
     static MulNumberRecord multiNumberRecord = new MulNumberRecord();
     static BoolErrRecord boolErrRecord = new BoolErrRecord();
     static ErrorCellRecord floatCellRecord = new ErrorCellRecord();
@@ -160,7 +160,7 @@ public class SheetCellWriter {
                                                 short sid = rk
                                                         .getSid();
                                                 if (sid == 0x027e) {
-                                                    NumberRecord single = (NumberRecord) rk;
+                                                    RkRecord single = (RkRecord) rk;
                                                     if (single.getRow() == startRow
                                                             && (single.getColumn() + 1) == col) {
                                                         multiNumberRecord

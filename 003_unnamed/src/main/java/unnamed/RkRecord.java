@@ -5,15 +5,15 @@ package unnamed;
  * 30-bit integer, otherwise the upper 30 bits are the top of an IEEE double; bit 0 marks a value
  * multiplied by 100.
  */
-public final class NumberRecord extends CellValueRecord {
+public final class RkRecord extends CellValueRecord {
     public static final short sid = 0x27E;
 
     private int rkValue;
 
-    public NumberRecord() {
+    public RkRecord() {
     }
 
-    public NumberRecord(LittleEndianInput in) {
+    public RkRecord(LittleEndianInput in) {
         readFrom(in);
     }
 
