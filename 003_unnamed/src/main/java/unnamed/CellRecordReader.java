@@ -80,7 +80,7 @@ public final class CellRecordReader {
 				break;
 			case 515:
 				in.nextRecord();
-				ErrorCellRecord ec = RecordCache2.hyperlinkRecordOf(in);
+				NumberRecord ec = RecordCache2.hyperlinkRecordOf(in);
 				cellWriter.writeDouble(ec.getRow(), ec.getColumn(), ec.getXfIndex(), ec.getNumericValue());
 				break;
 			case 253:

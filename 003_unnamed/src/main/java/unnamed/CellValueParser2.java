@@ -168,9 +168,9 @@ public final class CellValueParser2 implements ElementListener {
         @Override
         public final void onEnd(int key) {
             if(isNumeric) {
-                // Numbers go out as an ErrorCellRecord through addLayoutRelation. Text goes out as a
+                // Numbers go out as an NumberRecord through addLayoutRelation. Text goes out as a
                 // label record with XF index 0.
-                ErrorCellRecord cellRecord = new ErrorCellRecord(row, column, 0, number);
+                NumberRecord cellRecord = new NumberRecord(row, column, 0, number);
                 sink.addLayoutRelation(cellRecord);
             } else {
                 LabelRecord record = new LabelRecord();

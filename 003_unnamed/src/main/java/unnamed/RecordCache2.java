@@ -26,7 +26,7 @@ public final class RecordCache2 {
     private static ColumnInfoRecord rowRecord = null;
     private static LabelRecord windowRecord = null;
     private static BoolErrRecord blankRecord = null;
-    private static ErrorCellRecord hyperlinkRecord = null;
+    private static NumberRecord hyperlinkRecord = null;
 
     /**
      * The first call parses through the constructor, later calls through readFrom. Either way the
@@ -98,9 +98,9 @@ public final class RecordCache2 {
         return blankRecord;
     }
 
-    public static ErrorCellRecord hyperlinkRecordOf(final LittleEndianInput in) {
+    public static NumberRecord hyperlinkRecordOf(final LittleEndianInput in) {
         if (hyperlinkRecord == null) {
-            hyperlinkRecord = new ErrorCellRecord(in);
+            hyperlinkRecord = new NumberRecord(in);
         } else {
             hyperlinkRecord.readFrom(in);
         }

@@ -49,7 +49,7 @@ public final class RecordFactory {
 	        LineFormatRecord.class,
 	        LinkedDataRecord.class,
 	        MarkerFormatRecord.class,
-	        ErrorCellRecord.class,
+	        NumberRecord.class,
 	        LinkRecord.class,
 	        RadarAreaRecord.class,
 	        PieFormatRecord.class,

@@ -12,7 +12,7 @@ public class SheetCellWriter {
     static RkRecord numberRecord = new RkRecord();
     static MulNumberRecord multiNumberRecord = new MulNumberRecord();
     static BoolErrRecord boolErrRecord = new BoolErrRecord();
-    static ErrorCellRecord floatCellRecord = new ErrorCellRecord();
+    static NumberRecord floatCellRecord = new NumberRecord();
     static LabelSSTRecord boolCellRecord = new LabelSSTRecord();
     static FormulaRecord formulaCellRecord = new FormulaRecord();
     static InstructionBytes valueBuffer = new InstructionBytes(null, 0);

@@ -149,8 +149,8 @@ public final class ValueReader implements Visitor {
         if (s.getDataType() == 1) {
             int rowCount = s.getSourceEntry().getFourthIndex();
             for (CellValueRecord cvr : this.numberValues) {
-                if (cvr instanceof ErrorCellRecord) {
-                    ErrorCellRecord r = (ErrorCellRecord) cvr;
+                if (cvr instanceof NumberRecord) {
+                    NumberRecord r = (NumberRecord) cvr;
                     if (r.getColumn() == column) {
                         cols.put(Integer.valueOf(r.getRow()), r.getNumericValue());
                     }
@@ -178,8 +178,8 @@ public final class ValueReader implements Visitor {
                     if (r2.getColumn() == column) {
                         cols.put(Integer.valueOf(r2.getRow()), r2.getValue());
                     }
-                } else if (cvr2 instanceof ErrorCellRecord) {
-                    ErrorCellRecord r3 = (ErrorCellRecord) cvr2;
+                } else if (cvr2 instanceof NumberRecord) {
+                    NumberRecord r3 = (NumberRecord) cvr2;
                     if (r3.getColumn() == column) {
                         cols.put(Integer.valueOf(r3.getRow()), "" + r3.getNumericValue());
                     }
@@ -199,8 +199,8 @@ public final class ValueReader implements Visitor {
             return;
         }
         for (CellValueRecord cvr3 : this.errorValues) {
-            if (cvr3 instanceof ErrorCellRecord) {
-                ErrorCellRecord r5 = (ErrorCellRecord) cvr3;
+            if (cvr3 instanceof NumberRecord) {
+                NumberRecord r5 = (NumberRecord) cvr3;
                 if (r5.getColumn() == column) {
                     cols.put(Integer.valueOf(r5.getRow()), r5.getNumericValue());
                 }

@@ -3,20 +3,20 @@ package unnamed;
 /**
  * The NUMBER record (sid 0x203): a cell holding a floating-point number.
  */
-public final class ErrorCellRecord extends CellValueRecord {
+public final class NumberRecord extends CellValueRecord {
     public static final short sid = 0x203;
 
     private double value;
 
-    public ErrorCellRecord() {
+    public NumberRecord() {
     }
 
-    public ErrorCellRecord(short row, int column, int styleIndex, double value) {
+    public NumberRecord(short row, int column, int styleIndex, double value) {
         super(row, column, styleIndex);
         this.value = value;
     }
 
-    public ErrorCellRecord(LittleEndianInput in) {
+    public NumberRecord(LittleEndianInput in) {
         readFrom(in);
     }
 
