@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class CellShape extends SortedSource {
 
-    private Cell4 cell;
+    private NoteRecord cell;
 
     public CellShape(Container container) {
         super(container);
@@ -14,7 +14,7 @@ public final class CellShape extends SortedSource {
     @Override
     public final Item copyItem() throws CloneNotSupportedException {
         CellShape cellShapeHandler = (CellShape) super.copyItem();
-        cellShapeHandler.cell = (Cell4) this.cell.clone();
+        cellShapeHandler.cell = (NoteRecord) this.cell.clone();
         return cellShapeHandler;
     }
 
@@ -38,12 +38,12 @@ public final class CellShape extends SortedSource {
     }
 
     //获取单元格
-    public final Cell4 getCell() {
+    public final NoteRecord getCell() {
         return this.cell;
     }
 
     //设置单元格
-    public final void setCell(Cell4 cell) {
+    public final void setCell(NoteRecord cell) {
         this.cell = cell;
     }
 

@@ -126,7 +126,7 @@ public final class DrawingBuilder {
      * Same as addChart, but ItemBuilder.create must return a TextBoxBuilder, which also supplies
      * the text record and prefix.
      */
-    public final CellShape addCell(Cell4 cell, RichString text, ClientAnchor clientAnchor) {
+    public final CellShape addCell(NoteRecord cell, RichString text, ClientAnchor clientAnchor) {
         CellShape cellShape = new CellShape(null);
         cellShape.setCell(cell);
         cellShape.setText(text);

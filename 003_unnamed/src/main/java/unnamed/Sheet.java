@@ -2030,7 +2030,7 @@ public class Sheet {
      * Returns "" when no cell is found at (row, col).
      */
     public final String getCommentText(int row, int col) {
-        Cell4 cell = this.mergedCells.findCell(row, col);
+        NoteRecord cell = this.mergedCells.findCell(row, col);
         return cell == null ? "" : this.fontTable.findElement(cell.getShapeId()).getText();
     }
 

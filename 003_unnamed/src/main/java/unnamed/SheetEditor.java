@@ -1025,11 +1025,11 @@ public class SheetEditor {
             // The comment shape is looked up before clearRange deletes every comment in sr, then
             // added back and placed at the top-left.
             if (initialY != -1 && sheet.getMergedCells().findCell(initialY, initialX) != null) {
-                Cell4 cor0 = sheet.getMergedCells().findCell(initialY, initialX);
+                NoteRecord cor0 = sheet.getMergedCells().findCell(initialY, initialX);
                 CellShape cs = sheet.getHyperlinkMap().findElement(cor0.getShapeId());
                 // destroy old comment
                 sheet.getMergedCells().clearRange(sr);
-                Cell4 moved = sheet.getHyperlinkMap().duplicateItem(cs).getCell();
+                NoteRecord moved = sheet.getHyperlinkMap().duplicateItem(cs).getCell();
                 moved.setRow(sr.topLeft.row);
                 moved.setColumn(sr.topLeft.column);
             } else if (sr != null) {

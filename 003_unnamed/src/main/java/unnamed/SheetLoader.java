@@ -458,7 +458,7 @@ public final class SheetLoader {
 						break;
 					case 0x01C:
 						in.nextRecord();
-						_sheet.getMergedCells().addCell(new Cell4(in));
+						_sheet.getMergedCells().addCell(new NoteRecord(in));
 						break;
 					case 0x01D:
 						in.nextRecord();

@@ -283,8 +283,8 @@ public final class SheetRecordWriter {
 
         sheet.getHyperlinkMap().write(output);
 
-        for (Iterator<Cell4> iterator = sheet.getMergedCells().iterator(); iterator.hasNext();) {
-            Cell4 mergedRegion = iterator.next();
+        for (Iterator<NoteRecord> iterator = sheet.getMergedCells().iterator(); iterator.hasNext();) {
+            NoteRecord mergedRegion = iterator.next();
             mergedRegion.write(output);
         }
 

@@ -9,7 +9,7 @@ import java.util.TreeMap;
  * Text-box records for a cell shape, built on the SortedSource record layout.
  */
 public final class TextBoxBuilder extends SymbolBuilder {
-    private Cell4 cellRecord;
+    private NoteRecord cellRecord;
 
     TextBoxBuilder(CellShape gbObj, int shapeId) {
         // The super constructor already calls the overridden fillProperties before cellRecord is
@@ -19,7 +19,7 @@ public final class TextBoxBuilder extends SymbolBuilder {
         // When no cell record exists, one is built from the shape. Null cell text becomes an empty
         // string.
         if (this.cellRecord == null) {
-            Cell4 cell = new Cell4();
+            NoteRecord cell = new NoteRecord();
             cell.setColumn(gbObj.getColumn());
             cell.setRow(gbObj.getRow());
             cell.setFlags(gbObj.isVisible() ? (short) 2 : (short) 0);

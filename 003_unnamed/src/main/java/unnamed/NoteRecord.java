@@ -4,7 +4,7 @@ package unnamed;
  * The NOTE record (sid 0x1C) of a cell comment: the cell, the flags (2 when the comment is always
  * shown), the id of the drawing object that holds its text, and its author (text).
  */
-public final class Cell4 extends BiffRecord implements Cloneable {
+public final class NoteRecord extends BiffRecord implements Cloneable {
     public static final short sid = 0x1C;
 
     private int row;
@@ -13,10 +13,10 @@ public final class Cell4 extends BiffRecord implements Cloneable {
     private int shapeId;
     private String text = "";
 
-    public Cell4() {
+    public NoteRecord() {
     }
 
-    public Cell4(LittleEndianInput in) {
+    public NoteRecord(LittleEndianInput in) {
         this.row = in.readUShort();
         this.column = in.readUShort();
         this.flags = in.readShort();
