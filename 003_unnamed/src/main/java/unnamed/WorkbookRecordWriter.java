@@ -94,7 +94,7 @@ public final class WorkbookRecordWriter {
 
         final InterfaceHdrRecord codepageRecord = new InterfaceHdrRecord(1200);
         codepageRecord.writeTo(dataWriter);
-        final WindowProtectRecord windowProtectRecord = new WindowProtectRecord();
+        final MmsRecord windowProtectRecord = new MmsRecord();
         windowProtectRecord.setLockStructure((byte) 0);
         windowProtectRecord.setLockWindows((byte) 0);
         windowProtectRecord.writeTo(dataWriter);

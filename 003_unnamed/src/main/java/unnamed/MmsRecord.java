@@ -4,7 +4,7 @@ package unnamed;
  * The MMS record (sid 0xC1): two reserved bytes after INTERFACEHDR, the counts of added and
  * deleted menu items.
  */
-public final class WindowProtectRecord extends BiffRecord {
+public final class MmsRecord extends BiffRecord {
     public static final short sid = 0xC1;
 
     private byte lockStructure;
