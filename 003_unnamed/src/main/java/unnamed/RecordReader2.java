@@ -63,7 +63,7 @@ public final class RecordReader2 {
                 if (input.hasNextRecord() && input.peekSid() == 0x0019) {
                     input.nextRecord();
                     flags.hidden =
-                            new HiddenFlagRecord(input).getValue();
+                            new WindowProtectRecord(input).getValue();
                 }
                 if (input.hasNextRecord() && input.peekSid() == 0x0012) {
                     input.nextRecord();

@@ -132,7 +132,7 @@ public final class WorkbookRecordWriter {
         settingsRecord.setFlags((short) 14);
         settingsRecord.writeTo(dataWriter);
         final ViewFlags viewFlags = workbook.getMetaData();
-        final HiddenFlagRecord hiddenFlagRecord = new HiddenFlagRecord(viewFlags.hidden);
+        final WindowProtectRecord hiddenFlagRecord = new WindowProtectRecord(viewFlags.hidden);
         hiddenFlagRecord.writeTo(dataWriter);
         final ProtectRecord minimizedFlagRecord = new ProtectRecord(viewFlags.minimized);
         minimizedFlagRecord.writeTo(dataWriter);

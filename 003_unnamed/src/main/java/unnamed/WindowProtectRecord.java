@@ -3,14 +3,14 @@ package unnamed;
 /**
  * The WINDOWPROTECT record (sid 0x19): whether the workbook windows are protected.
  */
-public final class HiddenFlagRecord extends BooleanRecord {
+public final class WindowProtectRecord extends BooleanRecord {
     public static final short sid = 0x19;
 
-    public HiddenFlagRecord(boolean value) {
+    public WindowProtectRecord(boolean value) {
         super(value);
     }
 
-    public HiddenFlagRecord(LittleEndianInput in) {
+    public WindowProtectRecord(LittleEndianInput in) {
         super(in);
     }
 
