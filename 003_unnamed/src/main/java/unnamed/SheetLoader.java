@@ -538,7 +538,7 @@ public final class SheetLoader {
 						break;
 					case 0x083: // centering
 						in.nextRecord();
-						_sheet.getLayoutCache().setPrintGridlines(new PrintGridlinesRecord(in).isPrintGridlines());
+						_sheet.getLayoutCache().setPrintGridlines(new HCenterRecord(in).isPrintGridlines());
 						break;
 					case 0x084: // centering
 						in.nextRecord();

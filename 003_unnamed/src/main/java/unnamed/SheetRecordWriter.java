@@ -100,7 +100,7 @@ public final class SheetRecordWriter {
         sheetTitleRecord.write(output);
 
         boolean printGridlines = settings.isPrintGridlines();
-        PrintGridlinesRecord printGridlinesRecord = new PrintGridlinesRecord();
+        HCenterRecord printGridlinesRecord = new HCenterRecord();
         printGridlinesRecord.setPrintGridlines(printGridlines);
         printGridlinesRecord.write(output);
 

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * The HCENTER record (sid 0x83): whether the sheet is centred across the page when printed.
  */
-public final class PrintGridlinesRecord extends BooleanRecord {
+public final class HCenterRecord extends BooleanRecord {
     public static final short sid = 0x83;
 
-    public PrintGridlinesRecord() {
+    public HCenterRecord() {
     }
 
-    public PrintGridlinesRecord(LittleEndianInput in) {
+    public HCenterRecord(LittleEndianInput in) {
         super(in);
     }
 
