@@ -542,7 +542,7 @@ public final class SheetLoader {
 						break;
 					case 0x084: // centering
 						in.nextRecord();
-						_sheet.getLayoutCache().setPrintHeaders(new PrintHeadersRecord(in).isPrintHeaders());
+						_sheet.getLayoutCache().setPrintHeaders(new VCenterRecord(in).isPrintHeaders());
 						break;
 					case 0x099:
 						in.nextRecord();

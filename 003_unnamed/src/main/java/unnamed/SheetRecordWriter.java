@@ -105,7 +105,7 @@ public final class SheetRecordWriter {
         printGridlinesRecord.write(output);
 
         boolean printHeaders = settings.isPrintHeaders();
-        PrintHeadersRecord printHeadersRecord = new PrintHeadersRecord();
+        VCenterRecord printHeadersRecord = new VCenterRecord();
         printHeadersRecord.setPrintHeaders(printHeaders);
         printHeadersRecord.write(output);
 

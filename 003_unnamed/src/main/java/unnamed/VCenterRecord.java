@@ -3,13 +3,13 @@ package unnamed;
 /**
  * The VCENTER record (sid 0x84): whether the sheet is centred down the page when printed.
  */
-public final class PrintHeadersRecord extends BooleanRecord {
+public final class VCenterRecord extends BooleanRecord {
     public static final short sid = 0x84;
 
-    public PrintHeadersRecord() {
+    public VCenterRecord() {
     }
 
-    public PrintHeadersRecord(LittleEndianInput in) {
+    public VCenterRecord(LittleEndianInput in) {
         super(in);
     }
 
