@@ -491,7 +491,7 @@ public final class SheetLoader {
 						break;
 					case 0x02B: // PrintGridlines
 						in.nextRecord();
-						_sheet.getLayoutCache().setActive(new ActiveRecord(in).isActive());
+						_sheet.getLayoutCache().setActive(new PrintGridlinesRecord(in).isActive());
 						break;
 					case 0x041: // Pane (冻结窗格)
 						in.nextRecord();

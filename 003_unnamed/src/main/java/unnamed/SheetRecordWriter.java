@@ -63,7 +63,7 @@ public final class SheetRecordWriter {
         visibleRecord.write(output);
 
         boolean sheetActive = sheet.getLayoutCache().isActive();
-        ActiveRecord activeRecord = new ActiveRecord();
+        PrintGridlinesRecord activeRecord = new PrintGridlinesRecord();
         activeRecord.setActive(sheetActive);
         activeRecord.write(output);
 

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * The PRINTGRIDLINES record (sid 0x2B): whether gridlines are printed.
  */
-public final class ActiveRecord extends BooleanRecord {
+public final class PrintGridlinesRecord extends BooleanRecord {
     public static final short sid = 0x2B;
 
-    public ActiveRecord() {
+    public PrintGridlinesRecord() {
     }
 
-    public ActiveRecord(LittleEndianInput in) {
+    public PrintGridlinesRecord(LittleEndianInput in) {
         super(in);
     }
 
