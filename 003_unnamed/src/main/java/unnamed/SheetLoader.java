@@ -487,7 +487,7 @@ public final class SheetLoader {
 						break;
 					case 0x02A: // PrintHeaders
 						in.nextRecord();
-						_sheet.getLayoutCache().setVisible(new VisibleRecord(in).isVisible());
+						_sheet.getLayoutCache().setVisible(new PrintHeadersRecord(in).isVisible());
 						break;
 					case 0x02B: // PrintGridlines
 						in.nextRecord();

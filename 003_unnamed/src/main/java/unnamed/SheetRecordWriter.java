@@ -58,7 +58,7 @@ public final class SheetRecordWriter {
         // itself.
         SheetSettings sheetSettings = sheet.getLayoutCache();
         boolean sheetVisible = sheetSettings.isVisible();
-        VisibleRecord visibleRecord = new VisibleRecord();
+        PrintHeadersRecord visibleRecord = new PrintHeadersRecord();
         visibleRecord.setVisible(sheetVisible);
         visibleRecord.write(output);
 

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * The PRINTHEADERS record (sid 0x2A): whether row and column headings are printed.
  */
-public final class VisibleRecord extends BooleanRecord {
+public final class PrintHeadersRecord extends BooleanRecord {
     public static final short sid = 0x2A;
 
-    public VisibleRecord() {
+    public PrintHeadersRecord() {
     }
 
-    public VisibleRecord(LittleEndianInput in) {
+    public PrintHeadersRecord(LittleEndianInput in) {
         super(in);
     }
 
