@@ -402,7 +402,7 @@ public final class SheetLoader {
 						break;
 					case 0x00D:
 						in.nextRecord();
-						_sheet.setPageFlagA(new PageFlagARecord(in).getFlags());
+						_sheet.setPageFlagA(new CalcModeRecord(in).getFlags());
 						break;
 					case 0x00F:
 						in.nextRecord();

@@ -36,7 +36,7 @@ public final class SheetRecordWriter {
         bofRecord.setLowestVersion(6);
         bofRecord.write(output);
 
-        PageFlagARecord pageFlagARecord = new PageFlagARecord(sheet.getPageFlagA());
+        CalcModeRecord pageFlagARecord = new CalcModeRecord(sheet.getPageFlagA());
         pageFlagARecord.write(output);
 
         PageFlagBRecord pageFlagBRecord = new PageFlagBRecord(sheet.getPageFlagB());

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * The CALCMODE record (sid 0x0D): 0 manual, 1 automatic, -1 automatic except tables.
  */
-public final class PageFlagARecord extends ShortRecord {
+public final class CalcModeRecord extends ShortRecord {
     public static final short sid = 0x0D;
 
-    public PageFlagARecord(short flags) {
+    public CalcModeRecord(short flags) {
         this.value = flags;
     }
 
-    public PageFlagARecord(LittleEndianInput in) {
+    public CalcModeRecord(LittleEndianInput in) {
         this.value = in.readShort();
     }
 
