@@ -398,7 +398,7 @@ public final class SheetLoader {
 						return;
 					case 0x00C:
 						in.nextRecord();
-						_sheet.setPageFlagB(new PageFlagBRecord(in).getFlagValue());
+						_sheet.setPageFlagB(new CalcCountRecord(in).getFlagValue());
 						break;
 					case 0x00D:
 						in.nextRecord();

@@ -39,7 +39,7 @@ public final class SheetRecordWriter {
         CalcModeRecord pageFlagARecord = new CalcModeRecord(sheet.getPageFlagA());
         pageFlagARecord.write(output);
 
-        PageFlagBRecord pageFlagBRecord = new PageFlagBRecord(sheet.getPageFlagB());
+        CalcCountRecord pageFlagBRecord = new CalcCountRecord(sheet.getPageFlagB());
         pageFlagBRecord.write(output);
 
         PageFlagCRecord pageFlagCRecord = new PageFlagCRecord(sheet.getPageFlagC());

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * The CALCCOUNT record (sid 0x0C): the number of iterations of an iterative calculation.
  */
-public final class PageFlagBRecord extends ShortRecord {
+public final class CalcCountRecord extends ShortRecord {
     public static final short sid = 0x0C;
 
-    public PageFlagBRecord(short flagValue) {
+    public CalcCountRecord(short flagValue) {
         this.value = flagValue;
     }
 
-    public PageFlagBRecord(LittleEndianInput in) {
+    public CalcCountRecord(LittleEndianInput in) {
         this.value = in.readShort();
     }
 
