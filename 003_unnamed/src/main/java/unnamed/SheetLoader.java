@@ -406,7 +406,7 @@ public final class SheetLoader {
 						break;
 					case 0x00F:
 						in.nextRecord();
-						_sheet.setPageFlagC(new PageFlagCRecord(in).getFlags());
+						_sheet.setPageFlagC(new RefModeRecord(in).getFlags());
 						break;
 					case 0x010:
 						in.nextRecord();

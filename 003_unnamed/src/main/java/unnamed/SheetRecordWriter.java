@@ -42,7 +42,7 @@ public final class SheetRecordWriter {
         CalcCountRecord pageFlagBRecord = new CalcCountRecord(sheet.getPageFlagB());
         pageFlagBRecord.write(output);
 
-        PageFlagCRecord pageFlagCRecord = new PageFlagCRecord(sheet.getPageFlagC());
+        RefModeRecord pageFlagCRecord = new RefModeRecord(sheet.getPageFlagC());
         pageFlagCRecord.write(output);
 
         IterationRecord showGridlinesRecord = new IterationRecord(sheet.isShowGridlines());
