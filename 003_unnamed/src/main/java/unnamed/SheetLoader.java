@@ -557,7 +557,7 @@ public final class SheetLoader {
 						break;
 					case 0x0A0: // ZoomRatio
 						in.nextRecord();
-						PageFlagsEfRecord zoomRecord = new PageFlagsEfRecord(in);
+						SclRecord zoomRecord = new SclRecord(in);
 						_sheet.setPageFlagEF(zoomRecord.getFlagE(), zoomRecord.getFlagF());
 						break;
 					case 0x0A1: // PageSetup

@@ -2208,7 +2208,7 @@ public final class SheetRecordBuilder2 {
         result.add(areaSpec);
         result.add(separator);
 
-        PageFlagsEfRecord unitSpec = new PageFlagsEfRecord();
+        SclRecord unitSpec = new SclRecord();
         unitSpec.setFlagE((short) 1);
         unitSpec.setFlagF((short) 1);
         result.add(unitSpec);

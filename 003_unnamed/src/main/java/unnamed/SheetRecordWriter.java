@@ -322,7 +322,7 @@ public final class SheetRecordWriter {
         // The record is written only when F is non-zero and differs from E. For example, E=2, F=0
         // writes nothing, E=3, F=3 writes nothing, and E=0, F=3 writes the record.
         if (pageFlagE != locked && locked != 0) {
-            PageFlagsEfRecord pageFlagsEfRecord = new PageFlagsEfRecord();
+            SclRecord pageFlagsEfRecord = new SclRecord();
             pageFlagsEfRecord.setFlagE(pageFlagE);
             pageFlagsEfRecord.setFlagF(locked);
             pageFlagsEfRecord.write(output);

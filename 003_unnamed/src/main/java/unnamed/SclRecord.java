@@ -4,16 +4,16 @@ package unnamed;
  * The SCL record (sid 0xA0): the zoom of a sheet's window as a fraction, numerator (E) over
  * denominator (F).
  */
-public final class PageFlagsEfRecord extends BiffRecord {
+public final class SclRecord extends BiffRecord {
     public static final short sid = 0xA0;
 
     private short flagE;
     private short flagF;
 
-    public PageFlagsEfRecord() {
+    public SclRecord() {
     }
 
-    public PageFlagsEfRecord(LittleEndianInput in) {
+    public SclRecord(LittleEndianInput in) {
         this.flagE = in.readShort();
         this.flagF = in.readShort();
     }
