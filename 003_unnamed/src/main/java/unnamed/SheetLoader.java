@@ -519,7 +519,7 @@ public final class SheetLoader {
 						break;
 					case 0x05F:
 						in.nextRecord();
-						_sheet.setShowRowHeaders(new RowHeadersRecord(in).isShowRowHeaders());
+						_sheet.setShowRowHeaders(new SaveRecalcRecord(in).isShowRowHeaders());
 						break;
 					case 0x07D: // ColInfo
 						readColumnInfos(in, _sheet);

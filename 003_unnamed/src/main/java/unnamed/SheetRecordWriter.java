@@ -51,7 +51,7 @@ public final class SheetRecordWriter {
         DeltaRecord scaleRecord = new DeltaRecord(sheet.getScaleFactor());
         scaleRecord.write(output);
 
-        RowHeadersRecord showRowHeadersRecord = new RowHeadersRecord(sheet.isShowRowHeaders());
+        SaveRecalcRecord showRowHeadersRecord = new SaveRecalcRecord(sheet.isShowRowHeaders());
         showRowHeadersRecord.write(output);
 
         // Visibility and active state come from the layout cache view rather than from the sheet

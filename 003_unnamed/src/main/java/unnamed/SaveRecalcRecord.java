@@ -3,14 +3,14 @@ package unnamed;
 /**
  * The SAVERECALC record (sid 0x5F): whether formulas are recalculated before saving.
  */
-public final class RowHeadersRecord extends BooleanRecord {
+public final class SaveRecalcRecord extends BooleanRecord {
     public static final short sid = 0x5F;
 
-    public RowHeadersRecord(boolean showRowHeaders) {
+    public SaveRecalcRecord(boolean showRowHeaders) {
         super(showRowHeaders);
     }
 
-    public RowHeadersRecord(LittleEndianInput in) {
+    public SaveRecalcRecord(LittleEndianInput in) {
         super(in);
     }
 
