@@ -161,7 +161,7 @@ public final class WorkbookRecordWriter {
             flagRecord.setFlag((short) 0);
         }
         flagRecord.writeTo(dataWriter);
-        final RecalcRecord recalcRecord = new RecalcRecord();
+        final PrecisionRecord recalcRecord = new PrecisionRecord();
         recalcRecord.value = 1;
         recalcRecord.writeTo(dataWriter);
         final RefreshAllRecord refreshAllRecord = new RefreshAllRecord(false);

@@ -4,7 +4,7 @@ package unnamed;
  * The PRECISION record (sid 0x0E): 1 when values are calculated at full precision, 0 when as
  * displayed.
  */
-public final class RecalcRecord extends BiffRecord {
+public final class PrecisionRecord extends BiffRecord {
     public static final short sid = 0x0E;
 
     public int value;
