@@ -648,7 +648,7 @@ public final class SheetLoader {
 						break;
 					case 0x867:
 						in.nextRecord();
-						ObjectProtectRecord protectionFlags = new ObjectProtectRecord(in);
+						FeatHdrRecord protectionFlags = new FeatHdrRecord(in);
 						// Flags are kept only when the record has them, so an earlier value
 						// survives otherwise.
 						if (protectionFlags.hasFlags()) {

@@ -399,7 +399,7 @@ public final class SheetRecordWriter {
         // Object protection is written only for a locked sheet, with identifier -1 and the page
         // setup's flags.
         if (aNull.locked) {
-            ObjectProtectRecord objectProtectRecord = new ObjectProtectRecord();
+            FeatHdrRecord objectProtectRecord = new FeatHdrRecord();
             objectProtectRecord.setDefaults();
             objectProtectRecord.setIdentifier(-1);
             objectProtectRecord.setFlags(aNull.flags);

@@ -5,7 +5,7 @@ package unnamed;
  * the enhanced protection flags follow) and those flags, which allow users of a protected sheet
  * to format, insert, delete, sort and so on.
  */
-public final class ObjectProtectRecord extends BiffRecord {
+public final class FeatHdrRecord extends BiffRecord {
     public static final short sid = 0x867;
 
     private static final int PROTECTION_FEATURE = 2;
@@ -14,10 +14,10 @@ public final class ObjectProtectRecord extends BiffRecord {
     private int identifier;
     private int flags;
 
-    public ObjectProtectRecord() {
+    public FeatHdrRecord() {
     }
 
-    public ObjectProtectRecord(LittleEndianInput in) {
+    public FeatHdrRecord(LittleEndianInput in) {
         // The future record header: sid, flags and 8 reserved bytes.
         in.readShort();
         in.readShort();
