@@ -433,7 +433,7 @@ public final class SheetLoader {
 						}
 						if (in.hasNextRecord() && in.getSid() == 0x0063) {
 							in.nextRecord();
-							protection.selectLockedDenied = new SelectLockedRecord(in).isFlagSet();
+							protection.selectLockedDenied = new ObjectProtectRecord(in).isFlagSet();
 						}
 						if (in.hasNextRecord() && in.getSid() == 0x0013) {
 							in.nextRecord();

@@ -153,7 +153,7 @@ public final class SheetRecordWriter {
             }
 
             if (pageSetup.selectLockedDenied) {
-                SelectLockedRecord selectLockedRecord = new SelectLockedRecord();
+                ObjectProtectRecord selectLockedRecord = new ObjectProtectRecord();
                 selectLockedRecord.setDenied(true);
                 selectLockedRecord.write(output);
             }

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * The OBJPROTECT record (sid 0x63): whether the objects of a protected sheet are protected.
  */
-public final class SelectLockedRecord extends BooleanRecord {
+public final class ObjectProtectRecord extends BooleanRecord {
     public static final short sid = 0x63;
 
-    public SelectLockedRecord() {
+    public ObjectProtectRecord() {
     }
 
-    public SelectLockedRecord(LittleEndianInput in) {
+    public ObjectProtectRecord(LittleEndianInput in) {
         super(in);
     }
 
