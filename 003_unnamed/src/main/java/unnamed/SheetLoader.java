@@ -429,7 +429,7 @@ public final class SheetLoader {
 						}
 						if (in.hasNextRecord() && in.getSid() == 0x00DD) {
 							in.nextRecord();
-							protection.selectUnlockedDenied = new SelectUnlockedRecord(in).isFlagSet();
+							protection.selectUnlockedDenied = new ScenarioProtectRecord(in).isFlagSet();
 						}
 						if (in.hasNextRecord() && in.getSid() == 0x0063) {
 							in.nextRecord();

@@ -147,7 +147,7 @@ public final class SheetRecordWriter {
             protectRecord.write(output);
 
             if (pageSetup.selectUnlockedDenied) {
-                SelectUnlockedRecord selectUnlockedRecord = new SelectUnlockedRecord();
+                ScenarioProtectRecord selectUnlockedRecord = new ScenarioProtectRecord();
                 selectUnlockedRecord.setDenied(true);
                 selectUnlockedRecord.write(output);
             }

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * The SCENPROTECT record (sid 0xDD): whether the scenarios of a protected sheet are protected.
  */
-public final class SelectUnlockedRecord extends BooleanRecord {
+public final class ScenarioProtectRecord extends BooleanRecord {
     public static final short sid = 0xDD;
 
-    public SelectUnlockedRecord() {
+    public ScenarioProtectRecord() {
     }
 
-    public SelectUnlockedRecord(LittleEndianInput in) {
+    public ScenarioProtectRecord(LittleEndianInput in) {
         super(in);
     }
 
