@@ -128,7 +128,7 @@ public final class WorkbookRecordWriter {
             vbaModule.writeTo(dataWriter);
         }
 
-        final SettingsRecord settingsRecord = new SettingsRecord();
+        final FnGroupCountRecord settingsRecord = new FnGroupCountRecord();
         settingsRecord.setFlags((short) 14);
         settingsRecord.writeTo(dataWriter);
         final ViewFlags viewFlags = workbook.getMetaData();

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * The FNGROUPCOUNT record (sid 0x9C): the number of built-in function groups.
  */
-public final class SettingsRecord extends ShortRecord {
+public final class FnGroupCountRecord extends ShortRecord {
     public static final short sid = 0x9C;
 
-    public SettingsRecord() {
+    public FnGroupCountRecord() {
     }
 
     @Override
