@@ -57,7 +57,7 @@ public final class RecordFactory {
 	        PlotAreaRecord.class,
 	        SeriesParentRecord.class,
 	        ChartSeriesRecord.class,
-	        TextRecord.class,
+	        SeriesTextRecord.class,
 	        PivotRecord.class,
 	        PrintRecord.class,
 	        SeriesToChartRecord.class,

@@ -230,7 +230,7 @@ public final class SheetBuilder {
                 // Text record for a title or label. What it labels is decided by a link record
                 // found further on in the same nesting block.
                 case 0x100D: {
-                    TextRecord rc = (TextRecord) base;
+                    SeriesTextRecord rc = (SeriesTextRecord) base;
                     titleString = rc.getText();
 
                     // If the scan below finds no 0x1027 record, the candidate stays the record
@@ -966,14 +966,14 @@ public final class SheetBuilder {
                         }
                         else if (element instanceof Series) {
 
-                            // A following TextRecord supplies the label text and is passed over.
+                            // A following SeriesTextRecord supplies the label text and is passed over.
                             // Any other record is left to the main loop.
                             record = recordAt(allRecords, ++i);
-                            if (record instanceof TextRecord) {
+                            if (record instanceof SeriesTextRecord) {
 
                                 SeriesRecord frame = convertBorder(rc);
                                 SeriesLabel data = new SeriesLabel(chart);
-                                data.setTitle(((TextRecord) record).getText());
+                                data.setTitle(((SeriesTextRecord) record).getText());
                                 data.setSource(frame);
                                 ((Series) element).setLabel(data);
                             }

@@ -1436,7 +1436,7 @@ public final class SheetRecordBuilder2 {
             // Connectors of the chart itself (inner true) stop after the reference record. Title,
             // frame, role and extra records are written only otherwise.
             if (!(origin instanceof Connector && inner)) {
-                TextRecord displaySpec = buildTitleRecord(labelSpec);
+                SeriesTextRecord displaySpec = buildTitleRecord(labelSpec);
                 if (displaySpec != null)
                     tempResult.add(displaySpec);
 
@@ -1987,8 +1987,8 @@ public final class SheetRecordBuilder2 {
     /**
      * Returns null when there is no title; the text record always uses id 0.
      */
-    private static TextRecord buildTitleRecord(ChartElement origin) {
-        TextRecord record = null;
+    private static SeriesTextRecord buildTitleRecord(ChartElement origin) {
+        SeriesTextRecord record = null;
 
         String msg = null;
         if (origin instanceof Series) {
@@ -1998,7 +1998,7 @@ public final class SheetRecordBuilder2 {
         }
 
         if (msg != null) {
-            record = new TextRecord(msg);
+            record = new SeriesTextRecord(msg);
         }
 
         return record;
@@ -2362,7 +2362,7 @@ public final class SheetRecordBuilder2 {
             if (axisInfo != null)
                 result.add(axisInfo);
 
-            TextRecord display = buildTitleRecord(info5);
+            SeriesTextRecord display = buildTitleRecord(info5);
             if (display != null)
                 result.add(display);
 

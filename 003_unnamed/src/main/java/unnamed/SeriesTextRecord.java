@@ -4,16 +4,16 @@ package unnamed;
  * The chart record SERIESTEXT (sid 0x100D): a text of the chart (a series name or a title), a
  * reserved word and a string of at most 255 characters.
  */
-public final class TextRecord extends BiffRecord {
+public final class SeriesTextRecord extends BiffRecord {
     public static final short sid = 0x100D;
 
     private final String text;
 
-    public TextRecord(String text) {
+    public SeriesTextRecord(String text) {
         this.text = text != null ? text : "";
     }
 
-    public TextRecord(LittleEndianInput in) {
+    public SeriesTextRecord(LittleEndianInput in) {
         in.readShort();
         int count = in.readUByte();
         this.text = readUnicode(in, count);
