@@ -63,7 +63,7 @@ public final class RecordFactory {
 	        SeriesToChartRecord.class,
 	        SurfaceRecord.class,
 	        TickRecord.class,
-	        ShapeStyleRecord.class,
+	        TextRecord.class,
 	        AxisParentRecord.class,
 	        ObjRecord.class,
 	        ValueRangeRecord.class, PositionRecord.class, LabelLayoutRecord.class, FrameRecord.class,

@@ -628,8 +628,8 @@ public final class SheetBuilder {
                     // The next record is read ahead. It is kept only if it is a shape style, and i
                     // is stepped back otherwise.
                     record = recordAt(allRecords, ++i);
-                    if (record instanceof ShapeStyleRecord) {
-                        shape = convertShape((ShapeStyleRecord) record);
+                    if (record instanceof TextRecord) {
+                        shape = convertShape((TextRecord) record);
                         map.connector = shape;
                     }
                     else
@@ -645,13 +645,13 @@ public final class SheetBuilder {
 
                     // The element moves to the shape only when one was read here. Otherwise
                     // `shape` still holds an earlier style, but this connector gets none.
-                    if (record instanceof ShapeStyleRecord)
+                    if (record instanceof TextRecord)
                         element = shape;
                     break;
                 }
                 case 0x1025: {
 
-                    ShapeStyleRecord rc = (ShapeStyleRecord) base;
+                    TextRecord rc = (TextRecord) base;
                     shape = convertShape(rc);
 
                     if (element instanceof SeriesListModel)
@@ -1285,7 +1285,7 @@ public final class SheetBuilder {
         return link;
     }
 
-    private static PointStyle convertShape(final ShapeStyleRecord rc) {
+    private static PointStyle convertShape(final TextRecord rc) {
 
         // Each call returns a new style, so connectors and shapes never share one.
         PointStyle shape = new PointStyle();

@@ -1325,7 +1325,7 @@ public final class SheetRecordBuilder2 {
         if (origin == null)
             return tempResult;
 
-        ShapeStyleRecord box = null;
+        TextRecord box = null;
 
         PointStyle pointStyle = null;
         SeriesLabel labelSpec = null;
@@ -1382,7 +1382,7 @@ public final class SheetRecordBuilder2 {
         }
 
         if (pointStyle != null) {
-            box = new ShapeStyleRecord();
+            box = new TextRecord();
             box.setHorizontalAlignment((byte) pointStyle.widthScale);
             box.setVerticalAlignment((byte) pointStyle.heightScale);
 

@@ -4,7 +4,7 @@ package unnamed;
  * The chart record TEXT (sid 0x1025): alignment, background mode, colour, position and size,
  * flags, palette index and rotation of a text label.
  */
-public final class ShapeStyleRecord extends BiffRecord {
+public final class TextRecord extends BiffRecord {
     public static final short sid = 0x1025;
 
     private byte horizontalAlignment;
@@ -20,10 +20,10 @@ public final class ShapeStyleRecord extends BiffRecord {
     private short flags2;
     private short rotation;
 
-    public ShapeStyleRecord() {
+    public TextRecord() {
     }
 
-    public ShapeStyleRecord(LittleEndianInput in) {
+    public TextRecord(LittleEndianInput in) {
         this.horizontalAlignment = in.readByte();
         this.verticalAlignment = in.readByte();
         this.backgroundMode = in.readShort();
