@@ -450,7 +450,7 @@ public final class SheetLoader {
 						break;
 					case 0x01A:
 						in.nextRecord();
-						_sheet.getLayoutCache().setExtraConfig(new SheetExtras(in));
+						_sheet.getLayoutCache().setExtraConfig(new VerticalPageBreakRecord(in));
 						break;
 					case 0x01B:
 						in.nextRecord();

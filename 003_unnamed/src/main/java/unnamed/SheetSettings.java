@@ -22,7 +22,7 @@ public class SheetSettings {
    double topMargin;
    double bottomMargin;
    SheetView3 sheetView;
-   SheetExtras extraConfig;
+   VerticalPageBreakRecord extraConfig;
 
    /**
     * Checks the same values getPrintSetup fills in, so a lazily created setup passes. Header and
@@ -70,7 +70,7 @@ public class SheetSettings {
       this.printSetup = printSetup;
    }
 
-   public final void setExtraConfig(SheetExtras extraConfig) {
+   public final void setExtraConfig(VerticalPageBreakRecord extraConfig) {
       this.extraConfig = extraConfig;
    }
 
@@ -162,7 +162,7 @@ public class SheetSettings {
       return this.sheetView;
    }
 
-   public final SheetExtras getExtraConfig() {
+   public final VerticalPageBreakRecord getExtraConfig() {
       return this.extraConfig;
    }
 

@@ -4,10 +4,10 @@ package unnamed;
  * The VERTICALPAGEBREAKS record (sid 0x1A): the manual page breaks left of columns of a sheet,
  * kept as read.
  */
-public final class SheetExtras extends RawDataRecord {
+public final class VerticalPageBreakRecord extends RawDataRecord {
     public static final short sid = 0x1A;
 
-    public SheetExtras(LittleEndianInput in) {
+    public VerticalPageBreakRecord(LittleEndianInput in) {
         super(in);
     }
 
