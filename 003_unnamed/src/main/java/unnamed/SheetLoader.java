@@ -454,7 +454,7 @@ public final class SheetLoader {
 						break;
 					case 0x01B:
 						in.nextRecord();
-						_sheet.getLayoutCache().setSheetView(new SheetView3(in));
+						_sheet.getLayoutCache().setSheetView(new HorizontalPageBreakRecord(in));
 						break;
 					case 0x01C:
 						in.nextRecord();

@@ -21,7 +21,7 @@ public class SheetSettings {
    double rightMargin;
    double topMargin;
    double bottomMargin;
-   SheetView3 sheetView;
+   HorizontalPageBreakRecord sheetView;
    VerticalPageBreakRecord extraConfig;
 
    /**
@@ -58,7 +58,7 @@ public class SheetSettings {
       this.owner = owner;
    }
 
-   public final void setSheetView(SheetView3 sheetView) {
+   public final void setSheetView(HorizontalPageBreakRecord sheetView) {
       this.sheetView = sheetView;
    }
 
@@ -158,7 +158,7 @@ public class SheetSettings {
       return this.bottomMargin;
    }
 
-   public final SheetView3 getSheetView() {
+   public final HorizontalPageBreakRecord getSheetView() {
       return this.sheetView;
    }
 

@@ -4,10 +4,10 @@ package unnamed;
  * The HORIZONTALPAGEBREAKS record (sid 0x1B): the manual page breaks above rows of a sheet, kept
  * as read.
  */
-public final class SheetView3 extends RawDataRecord {
+public final class HorizontalPageBreakRecord extends RawDataRecord {
     public static final short sid = 0x1B;
 
-    public SheetView3(LittleEndianInput in) {
+    public HorizontalPageBreakRecord(LittleEndianInput in) {
         super(in);
     }
 
