@@ -114,7 +114,7 @@ public final class WorkbookRecordWriter {
         dataWriter.writeShort(448);
         dataWriter.writeShort(0);
         // Sheet ids are 1-based, so three sheets give {1, 2, 3}.
-        final SheetIndexRecord sheetIndexRecord = createSheetIndex(workbook.getSheetCount());
+        final TabIdRecord sheetIndexRecord = createSheetIndex(workbook.getSheetCount());
         sheetIndexRecord.writeTo(dataWriter);
         VbaModule vbaModule;
         final VbaProject vba = workbook.getNameTable();
@@ -368,8 +368,8 @@ public final class WorkbookRecordWriter {
     /**
      * A sheetCount of zero or less leaves the ids unset.
      */
-    private static SheetIndexRecord createSheetIndex(int sheetCount) {
-        SheetIndexRecord record = new SheetIndexRecord();
+    private static TabIdRecord createSheetIndex(int sheetCount) {
+        TabIdRecord record = new TabIdRecord();
         if (sheetCount > 0) {
             short[] sheetIds = new short[sheetCount];
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The TABID record (sid 0x13D): the ids of the sheets in tab order.
  */
-public final class SheetIndexRecord extends BiffRecord {
+public final class TabIdRecord extends BiffRecord {
     public static final short sid = 0x13D;
 
     private short[] sheetIds = new short[0];
