@@ -1269,7 +1269,7 @@ public class SheetEditor {
         return code;
     }
 
-    public final SheetFilter createFilter(SheetInfoRecord record, List<CellRange2> list)
+    public final SheetFilter createFilter(AutoFilterInfoRecord record, List<CellRange2> list)
     {
         autoFilter = SheetFilter.load(sheet, getFilterOps(), record, list);
         return autoFilter;

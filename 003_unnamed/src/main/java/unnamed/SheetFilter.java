@@ -57,7 +57,7 @@ public class SheetFilter
      * Returns null when the sheet has no built-in name of this kind, or when its formula is not a
      * single Area3dToken. Criteria records that fromRule cannot convert are dropped.
      */
-    public static SheetFilter load(Sheet sheet, RangeShifter2 sorter, SheetInfoRecord infoRecord,
+    public static SheetFilter load(Sheet sheet, RangeShifter2 sorter, AutoFilterInfoRecord infoRecord,
             List<CellRange2> criteriaRecords)
     {
         SheetFilter filter = null;

@@ -283,14 +283,14 @@ public final class SheetLoader {
 	}
 
 	/**
-	 * 读取 0x009D 记录构建 SheetInfoRecord，
+	 * 读取 0x009D 记录构建 AutoFilterInfoRecord，
 	 * 并收集后续的 0x009E 范围记录。
 	 *
 	 * @param in 小端序输入流
 	 */
 	private void readSheetInfo(LittleEndianInput in) {
 		in.nextRecord();
-		_sheetInfo = new SheetInfoRecord(in);
+		_sheetInfo = new AutoFilterInfoRecord(in);
 
 		// Created lazily and not cleared here, so ranges still pending from before are kept.
 		if (pendingRanges == null) {
@@ -686,7 +686,7 @@ public final class SheetLoader {
 	/** 行块读取器 */
 	private RowBlockReader _rowBlockReader;
 	/** 当前筛选信息记录 */
-	private SheetInfoRecord _sheetInfo;
+	private AutoFilterInfoRecord _sheetInfo;
 	/** 最后处理到的流偏移位置 */
 	private long lastOffset;
 	/** 目标 Sheet 实例 */

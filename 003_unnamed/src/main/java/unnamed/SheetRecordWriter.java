@@ -232,7 +232,7 @@ public final class SheetRecordWriter {
             autoFilterInfoRecord.write(output);
 
             CellRange3 range = autoFilter.getRange();
-            SheetInfoRecord sheetInfoRecord = new SheetInfoRecord((short)range.getColumnCount());
+            AutoFilterInfoRecord sheetInfoRecord = new AutoFilterInfoRecord((short)range.getColumnCount());
             sheetInfoRecord.write(output);
 
             // A criterion is written only when its operand is non-null and its operator type is

@@ -4,14 +4,14 @@ package unnamed;
  * The AUTOFILTERINFO record (sid 0x9D): the number of columns of the AutoFilter range, each of
  * which gets a drop-down button.
  */
-public final class SheetInfoRecord extends ShortRecord {
+public final class AutoFilterInfoRecord extends ShortRecord {
     public static final short sid = 0x9D;
 
-    public SheetInfoRecord(short columnCount) {
+    public AutoFilterInfoRecord(short columnCount) {
         this.value = columnCount;
     }
 
-    public SheetInfoRecord(LittleEndianInput in) {
+    public AutoFilterInfoRecord(LittleEndianInput in) {
         this.value = in.readShort();
     }
 
