@@ -35,7 +35,7 @@ public final class RecordFactory {
 	        CatSerRangeRecord.class,
 	        AxisParentRecord.class,
 	        RowRecord.class,
-	        SheetRecord.class,
+	        ChartRecord.class,
 	        ChartLineRecord.class,
 	        ContinueRecord.class,
 	        DataFormatRecord.class,

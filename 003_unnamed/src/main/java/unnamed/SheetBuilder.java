@@ -82,7 +82,7 @@ public final class SheetBuilder {
                     break;
                 }
                 case 0x1002: {
-                    SheetRecord rc = (SheetRecord) base;
+                    ChartRecord rc = (ChartRecord) base;
                     // A new chart starts with a fresh frame. The chart becomes the element so the
                     // records that follow attach to it.
                     chart = new Chart(context);

@@ -2198,7 +2198,7 @@ public final class SheetRecordBuilder2 {
         SeparatorRecord separator = new SeparatorRecord();
         EndRecord stop = new EndRecord();
 
-        SheetRecord areaSpec = new SheetRecord();
+        ChartRecord areaSpec = new ChartRecord();
 
         // Percentages are scaled to 0..65535 and truncated, so 50 gives 32767.
         areaSpec.setX((int) ((sheet.getX() * 65535.0f) / 100));

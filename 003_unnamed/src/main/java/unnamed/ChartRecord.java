@@ -4,7 +4,7 @@ package unnamed;
  * The chart record CHART (sid 0x1002): position and size of the chart area, each a 16.16
  * fixed-point number of points.
  */
-public final class SheetRecord extends BiffRecord {
+public final class ChartRecord extends BiffRecord {
     public static final short sid = 0x1002;
 
     private int x;
@@ -12,10 +12,10 @@ public final class SheetRecord extends BiffRecord {
     private int width;
     private int height;
 
-    public SheetRecord() {
+    public ChartRecord() {
     }
 
-    public SheetRecord(LittleEndianInput in) {
+    public ChartRecord(LittleEndianInput in) {
         this.x = in.readInt();
         this.y = in.readInt();
         this.width = in.readInt();
