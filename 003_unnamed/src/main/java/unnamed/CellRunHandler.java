@@ -5,10 +5,10 @@ import java.util.List;
 
 public final class CellRunHandler extends NoOpElementHandler {
 	private List<ColumnValue> pendingValues = new ArrayList<>();
-	private List<SheetRow> rows;
+	private List<CrnRecord> rows;
 	private int row;
 
-	public CellRunHandler(List<SheetRow> rows) {
+	public CellRunHandler(List<CrnRecord> rows) {
 		this.rows = rows;
 	}
 
@@ -63,7 +63,7 @@ public final class CellRunHandler extends NoOpElementHandler {
 		for (int i = startIdx; i <= endIdx; i++) {
 			values[i-startIdx] = pendingValues.get(i).value;
 		}
-		SheetRow sheetRow = SheetRow.create(firstCol, lastCol, row, values);
+		CrnRecord sheetRow = CrnRecord.create(firstCol, lastCol, row, values);
 		rows.add(sheetRow);
 	}
 

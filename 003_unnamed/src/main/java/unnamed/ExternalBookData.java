@@ -38,11 +38,11 @@ public final class ExternalBookData {
             } else if (sid == SheetDataSet.sid && book != null) {
                 in.nextRecord();
                 in.readShort();
-                sheetData = new SheetDataSet(in.readUShort(), new ArrayList<SheetRow>());
+                sheetData = new SheetDataSet(in.readUShort(), new ArrayList<CrnRecord>());
                 book.sheetDataSets.add(sheetData);
-            } else if (sid == SheetRow.sid && sheetData != null) {
+            } else if (sid == CrnRecord.sid && sheetData != null) {
                 in.nextRecord();
-                sheetData.rows.add(new SheetRow(in));
+                sheetData.rows.add(new CrnRecord(in));
             } else if (sid == EXTERNSHEET) {
                 in.nextRecord();
                 int count = in.readUShort();
@@ -377,7 +377,7 @@ public final class ExternalBookData {
                     return set;
                 }
             }
-            return new SheetDataSet(sheetIndex, new ArrayList<SheetRow>());
+            return new SheetDataSet(sheetIndex, new ArrayList<CrnRecord>());
         }
 
         public final ExternalNameRecord getNameRecord(int index) {
@@ -401,7 +401,7 @@ public final class ExternalBookData {
             }
             for (SheetDataSet set : this.sheetDataSets) {
                 set.writeTo(out);
-                for (SheetRow row : set.rows) {
+                for (CrnRecord row : set.rows) {
                     row.writeTo(out);
                 }
             }
@@ -416,16 +416,16 @@ public final class ExternalBookData {
         public static final short sid = 0x59;
 
         private final int sheetId;
-        final List<SheetRow> rows;
+        final List<CrnRecord> rows;
 
-        SheetDataSet(int sheetId, List<SheetRow> rows) {
+        SheetDataSet(int sheetId, List<CrnRecord> rows) {
             this.sheetId = sheetId;
             this.rows = rows;
         }
 
         /** The set of a sheet with a copy of the rows. */
-        public static SheetDataSet create(int sheetId, List<SheetRow> rows) {
-            return new SheetDataSet(sheetId, new ArrayList<SheetRow>(rows));
+        public static SheetDataSet create(int sheetId, List<CrnRecord> rows) {
+            return new SheetDataSet(sheetId, new ArrayList<CrnRecord>(rows));
         }
 
         @Override
@@ -437,7 +437,7 @@ public final class ExternalBookData {
             return this.sheetId;
         }
 
-        public final List<SheetRow> getRows() {
+        public final List<CrnRecord> getRows() {
             return this.rows;
         }
 

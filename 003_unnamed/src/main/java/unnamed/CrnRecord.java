@@ -4,7 +4,7 @@ package unnamed;
  * The CRN record (sid 0x5A): cached values of a run of cells in one row of a sheet of another
  * workbook, as numbers (Double), texts, booleans, errors (ErrorCarrier) or ArrayUtil.EMPTY.
  */
-public final class SheetRow extends BiffRecord {
+public final class CrnRecord extends BiffRecord {
     public static final short sid = 0x5A;
 
     private int firstColumn;
@@ -12,14 +12,14 @@ public final class SheetRow extends BiffRecord {
     private int rowIndex;
     private Object[] values;
 
-    private SheetRow(int firstColumn, int lastColumn, int rowIndex, Object[] values) {
+    private CrnRecord(int firstColumn, int lastColumn, int rowIndex, Object[] values) {
         this.firstColumn = firstColumn;
         this.lastColumn = lastColumn;
         this.rowIndex = rowIndex;
         this.values = values;
     }
 
-    public SheetRow(LittleEndianInput in) {
+    public CrnRecord(LittleEndianInput in) {
         this.lastColumn = in.readUByte();
         this.firstColumn = in.readUByte();
         this.rowIndex = in.readUShort();
@@ -27,8 +27,8 @@ public final class SheetRow extends BiffRecord {
     }
 
     /** The values of the columns firstColumn to lastColumn of the row. */
-    public static SheetRow create(int firstColumn, int lastColumn, int rowIndex, Object[] values) {
-        return new SheetRow(firstColumn, lastColumn, rowIndex, values);
+    public static CrnRecord create(int firstColumn, int lastColumn, int rowIndex, Object[] values) {
+        return new CrnRecord(firstColumn, lastColumn, rowIndex, values);
     }
 
     @Override
