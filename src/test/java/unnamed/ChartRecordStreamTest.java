@@ -25,7 +25,7 @@ public class ChartRecordStreamTest {
         growth.setHighValue(0x10000);
         growth.setLowValue(0xFF04);
         List<Relation> written = new ArrayList<Relation>();
-        written.add(new SeparatorRecord());
+        written.add(new BeginRecord());
         written.add(axes);
         written.add(growth);
         RelationMarker values = new RelationMarker();
@@ -44,7 +44,7 @@ public class ChartRecordStreamTest {
         }
 
         assertEquals(6, read.size());
-        assertTrue(read.get(0) instanceof SeparatorRecord);
+        assertTrue(read.get(0) instanceof BeginRecord);
         assertTrue(read.get(1) instanceof AxesUsedRecord);
         assertTrue(read.get(2) instanceof SpanRecord2);
         assertEquals(1, ((RelationMarker) read.get(3)).getMarkerType());

@@ -428,7 +428,7 @@ public final class SheetRecordBuilder2 {
      */
     private static List<Relation> buildShapeRecords(CategoryAxis axis, Section parent) {
         List<Relation> result = new ArrayList<Relation>();
-        SeparatorRecord separator = new SeparatorRecord();
+        BeginRecord separator = new BeginRecord();
         EndRecord stop = new EndRecord();
 
         result.add(separator);
@@ -561,7 +561,7 @@ public final class SheetRecordBuilder2 {
      * Builds a section block in this order: group record, chart-kind record, optional 3D record,
      * legend, bindings, connectors, holder style block, then link spec, closed by stop.
      */
-    private static List<Relation> buildCellRecords(Chart sheet, Section parent, int flag, SeparatorRecord separator, EndRecord stop) {
+    private static List<Relation> buildCellRecords(Chart sheet, Section parent, int flag, BeginRecord separator, EndRecord stop) {
         List<Relation> result = null;
         short groupIndex = parent.getSpan();
 
@@ -821,7 +821,7 @@ public final class SheetRecordBuilder2 {
      * Builds the legend block. It returns null unless start and index are both 0 and a series list
      * exists.
      */
-    private static List<Relation> buildDataRecords(ChartElement sheet, int start, short index, SeparatorRecord separator, EndRecord stop) {
+    private static List<Relation> buildDataRecords(ChartElement sheet, int start, short index, BeginRecord separator, EndRecord stop) {
         List<Relation> result = null;
 
         if (start == 0) {
@@ -931,7 +931,7 @@ public final class SheetRecordBuilder2 {
 
         DataFormatRecord dataRecord = null;
 
-        SeparatorRecord separator = new SeparatorRecord();
+        BeginRecord separator = new BeginRecord();
         EndRecord stop = new EndRecord();
         ContinueRecord blank = new ContinueRecord((short) 4191, new byte[]{(byte) 0, (byte) 0});
 
@@ -1193,7 +1193,7 @@ public final class SheetRecordBuilder2 {
      */
     private static List<Relation> buildTextBoxRecords(AutoScaleAxis sheet, Section parent) {
         List<Relation> result = new ArrayList<Relation>();
-        SeparatorRecord separator = new SeparatorRecord();
+        BeginRecord separator = new BeginRecord();
         EndRecord stop = new EndRecord();
 
         result.add(separator);
@@ -1319,7 +1319,7 @@ public final class SheetRecordBuilder2 {
      * returns null when origin is null or has no PointStyle. A connector without one gets default
      * alignment and colour values.
      */
-    private static List<Relation> buildControlRecords(ChartElement origin, Short flag, Short index, boolean inner, SeparatorRecord separator, EndRecord stop) {
+    private static List<Relation> buildControlRecords(ChartElement origin, Short flag, Short index, boolean inner, BeginRecord separator, EndRecord stop) {
         List<Relation> tempResult = null;
 
         if (origin == null)
@@ -1517,7 +1517,7 @@ public final class SheetRecordBuilder2 {
      * Builds the frame block of an element's cell ref, closed by a new EndRecord, or returns null
      * when the element has none.
      */
-    private static List<Relation> buildDataRecords2(ChartElement origin, SeparatorRecord separator) {
+    private static List<Relation> buildDataRecords2(ChartElement origin, BeginRecord separator) {
         FrameRecord dataRecord = null;
         CellRef2 dataSpec = null;
 
@@ -2008,7 +2008,7 @@ public final class SheetRecordBuilder2 {
      * Writes one block per linked series, carrying the parent's series number plus one and the
      * link options.
      */
-    private static void appendSeriesEntries(Chart sheet, List<Relation> result, SeparatorRecord separator, EndRecord stop) {
+    private static void appendSeriesEntries(Chart sheet, List<Relation> result, BeginRecord separator, EndRecord stop) {
         for (Series series : sheet.getPoints()) {
             ChartSeriesRecord header = buildSeriesHeader(series, null);
             if (header != null) {
@@ -2195,7 +2195,7 @@ public final class SheetRecordBuilder2 {
         List<Relation> result = new ArrayList<Relation>();
         List<Relation> tempList = null;
 
-        SeparatorRecord separator = new SeparatorRecord();
+        BeginRecord separator = new BeginRecord();
         EndRecord stop = new EndRecord();
 
         ChartRecord areaSpec = new ChartRecord();
@@ -2306,7 +2306,7 @@ public final class SheetRecordBuilder2 {
      * Writes one block per series in ascending style-index order. It returns the ordered map so
      * that appendSeriesMap can later write the matching label blocks with the same numbering.
      */
-    private static Map<Integer, Series> indexSeries(Chart sheet, List<Relation> result, SeparatorRecord separator, EndRecord stop) {
+    private static Map<Integer, Series> indexSeries(Chart sheet, List<Relation> result, BeginRecord separator, EndRecord stop) {
         List<Relation> tempResult = new ArrayList<Relation>();
         int index = -1;
         ChartElement parent;
@@ -2411,7 +2411,7 @@ public final class SheetRecordBuilder2 {
     /**
      * Writes all sections of one axis group (0 or 1) as a single block.
      */
-    private static void appendSectionRecords(Chart sheet, List<Relation> result, short index, boolean flag, SeparatorRecord separator, EndRecord stop) {
+    private static void appendSectionRecords(Chart sheet, List<Relation> result, short index, boolean flag, BeginRecord separator, EndRecord stop) {
         Map<Short, Section> infoList = sheet.getSeriesMap();
         infoList.entrySet().iterator();
 
@@ -2587,7 +2587,7 @@ public final class SheetRecordBuilder2 {
      * Writes each connector's id record, followed by its text block. A null connector writes
      * nothing, because buildControlRecords returns null for it.
      */
-    private static void appendAnnotations(List<Relation> result, ChartElement origin, SeparatorRecord separator, EndRecord stop) {
+    private static void appendAnnotations(List<Relation> result, ChartElement origin, BeginRecord separator, EndRecord stop) {
         if (origin != null) {
             List<Connector> annotations = null;
             if (origin instanceof Chart) {
@@ -2627,7 +2627,7 @@ public final class SheetRecordBuilder2 {
      * the first series only: the larger of its value and category counts. For example, 5 values
      * and 7 categories give point indexes 0 to 6 for every series.
      */
-    private static void appendSeriesMap(List<Relation> result, Map<Integer, Series> sections, SeparatorRecord separator, EndRecord stop) {
+    private static void appendSeriesMap(List<Relation> result, Map<Integer, Series> sections, BeginRecord separator, EndRecord stop) {
         Series info3;
 
         List<Relation> tempList = new ArrayList<Relation>();

@@ -4,13 +4,13 @@ package unnamed;
  * The chart record BEGIN (sid 0x1033): opens a block of records that belong to the record
  * before it; an END (0x1034) closes it. It has no data.
  */
-public final class SeparatorRecord extends NoDataRecord {
+public final class BeginRecord extends NoDataRecord {
     public static final short sid = 0x1033;
 
-    public SeparatorRecord() {
+    public BeginRecord() {
     }
 
-    public SeparatorRecord(LittleEndianInput in) {
+    public BeginRecord(LittleEndianInput in) {
         in.skipRest();
     }
 
