@@ -775,7 +775,7 @@ public final class SheetBuilder {
                 }
                 case 0x103A: {
 
-                    SeriesFormatRecord rc = (SeriesFormatRecord) base;
+                    Chart3dRecord rc = (Chart3dRecord) base;
                     SeriesStyle style = new SeriesStyle();
                     style.lineWidth = rc.getStrokeWidth();
                     style.fillIndex = rc.getFillIndex();

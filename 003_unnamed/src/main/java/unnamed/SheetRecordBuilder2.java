@@ -706,7 +706,7 @@ public final class SheetRecordBuilder2 {
             else {
                 tempResult.add(record);
 
-                SeriesFormatRecord trendLine = null;
+                Chart3dRecord trendLine = null;
 
                 SeriesEntry e = parent.getStyle();
 
@@ -716,7 +716,7 @@ public final class SheetRecordBuilder2 {
 
                 SeriesStyle temp2 = (newHolder != null)? newHolder.seriesStyle : null;
                 if (temp2 != null) {
-                    trendLine = new SeriesFormatRecord();
+                    trendLine = new Chart3dRecord();
 
                     trendLine.setScaling(temp2.dashed);
                     trendLine.setCluster(temp2.shadow);

@@ -5,7 +5,7 @@ package unnamed;
  * gap of a 3-D chart and flags (perspective 0x1, clustered 0x2, auto scaling 0x4, not a pie
  * 0x10, 2-D walls 0x20).
  */
-public final class SeriesFormatRecord extends BiffRecord {
+public final class Chart3dRecord extends BiffRecord {
     public static final short sid = 0x103A;
 
     private short rotation;
@@ -16,10 +16,10 @@ public final class SeriesFormatRecord extends BiffRecord {
     private short gap;
     private short flags;
 
-    public SeriesFormatRecord() {
+    public Chart3dRecord() {
     }
 
-    public SeriesFormatRecord(LittleEndianInput in) {
+    public Chart3dRecord(LittleEndianInput in) {
         this.rotation = in.readShort();
         this.elevation = in.readShort();
         this.distance = in.readShort();
