@@ -21,7 +21,7 @@ public class ChartRecordStreamTest {
     public void chartRecordsReadBackAndWriteTheSameBytes() {
         AxesUsedRecord axes = new AxesUsedRecord();
         axes.setAxisCount((short) 2);
-        SpanRecord2 growth = new SpanRecord2();
+        PlotGrowthRecord growth = new PlotGrowthRecord();
         growth.setHighValue(0x10000);
         growth.setLowValue(0xFF04);
         List<Relation> written = new ArrayList<Relation>();
@@ -46,7 +46,7 @@ public class ChartRecordStreamTest {
         assertEquals(6, read.size());
         assertTrue(read.get(0) instanceof BeginRecord);
         assertTrue(read.get(1) instanceof AxesUsedRecord);
-        assertTrue(read.get(2) instanceof SpanRecord2);
+        assertTrue(read.get(2) instanceof PlotGrowthRecord);
         assertEquals(1, ((RelationMarker) read.get(3)).getMarkerType());
         assertEquals(0x1022, ((ContinueRecord) read.get(4)).getSid());
         assertTrue(read.get(5) instanceof EndRecord);

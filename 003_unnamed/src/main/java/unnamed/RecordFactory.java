@@ -69,7 +69,7 @@ public final class RecordFactory {
 	        ValueRangeRecord.class, PositionRecord.class, LabelLayoutRecord.class, FrameRecord.class,
 	        Chart3dRecord.class, VisibilityRecord.class, TrendlineRecord.class, ValueRecord2.class, ViewRecord2.class,
 	        TextObjectRecord.class,
-        BeginRecord.class, AxesUsedRecord.class, SpanRecord2.class, RelationMarker.class,
+        BeginRecord.class, AxesUsedRecord.class, PlotGrowthRecord.class, RelationMarker.class,
 	});
 
 	/**

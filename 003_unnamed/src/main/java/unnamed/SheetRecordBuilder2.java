@@ -2213,7 +2213,7 @@ public final class SheetRecordBuilder2 {
         unitSpec.setFlagF((short) 1);
         result.add(unitSpec);
 
-        SpanRecord2 span2Spec = new SpanRecord2();
+        PlotGrowthRecord span2Spec = new PlotGrowthRecord();
         span2Spec.setLowValue(0xFF04);
         span2Spec.setHighValue(0x10000);
         result.add(span2Spec);

@@ -4,16 +4,16 @@ package unnamed;
  * The chart record PLOTGROWTH (sid 0x1064): how much the fonts of the chart grow with the plot
  * area, horizontally and vertically, each a 16.16 fixed-point factor.
  */
-public final class SpanRecord2 extends BiffRecord {
+public final class PlotGrowthRecord extends BiffRecord {
     public static final short sid = 0x1064;
 
     private int highValue;
     private int lowValue;
 
-    public SpanRecord2() {
+    public PlotGrowthRecord() {
     }
 
-    public SpanRecord2(LittleEndianInput in) {
+    public PlotGrowthRecord(LittleEndianInput in) {
         this.highValue = in.readInt();
         this.lowValue = in.readInt();
         in.skipRest();
