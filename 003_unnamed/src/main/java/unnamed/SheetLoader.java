@@ -638,7 +638,7 @@ public final class SheetLoader {
 
 					case 0x862:
 						in.nextRecord();
-						TabSpacingRecord tabSpacing = new TabSpacingRecord(in);
+						SheetExtRecord tabSpacing = new SheetExtRecord(in);
 						_sheet.setTabSpacing(tabSpacing.getTabSpacing());
 						break;
 

@@ -383,7 +383,7 @@ public final class SheetRecordWriter {
 
         writeMergedRegions(sheet, output);
 
-        TabSpacingRecord tabSpacingRecord = new TabSpacingRecord();
+        SheetExtRecord tabSpacingRecord = new SheetExtRecord();
 
         int tabSpacing = sheet.getTabSpacing();
         // A transparent value is kept as is. Any other value is replaced by its nearest palette

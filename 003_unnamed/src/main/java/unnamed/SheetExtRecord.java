@@ -3,15 +3,15 @@ package unnamed;
 /**
  * The SHEETEXT record (sid 0x862): the colour of a sheet's tab as a palette index.
  */
-public final class TabSpacingRecord extends BiffRecord {
+public final class SheetExtRecord extends BiffRecord {
     public static final short sid = 0x862;
 
     private byte spacing = 0x7F;
 
-    public TabSpacingRecord() {
+    public SheetExtRecord() {
     }
 
-    public TabSpacingRecord(LittleEndianInput in) {
+    public SheetExtRecord(LittleEndianInput in) {
         // The future record header (sid, flags, 8 reserved bytes) and the size come first.
         in.readShort();
         in.readShort();
