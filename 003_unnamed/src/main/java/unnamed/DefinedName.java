@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class DefinedName implements ArgList, DefinedNameRef, ExternalBook {
 
-    final Table3d table;
+    final NameRecord table;
     final int index;
 
     @Override
@@ -44,7 +44,7 @@ public final class DefinedName implements ArgList, DefinedNameRef, ExternalBook 
         return this.table.getName();
     }
 
-    public DefinedName(Table3d table, int index) {
+    public DefinedName(NameRecord table, int index) {
         this.table = table;
         this.index = index;
     }

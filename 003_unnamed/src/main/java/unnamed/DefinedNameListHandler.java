@@ -23,7 +23,7 @@ public final class DefinedNameListHandler extends NoOpElementHandler
 	
 	private final class DefinedNameHandler extends NoOpElementHandler
 	{
-		private Table3d definedName;
+		private NameRecord definedName;
 		
 		private DefinedNameHandler()
 		{
@@ -46,11 +46,11 @@ public final class DefinedNameListHandler extends NoOpElementHandler
 			if(name.startsWith("_xlnm.") && DefinedNameTypes.isBuiltin(name))
 			{
 				byte type = DefinedNameTypes.typeOf(name);
-				definedName = new Table3d(type,sheetIndex);
+				definedName = new NameRecord(type,sheetIndex);
 			}
 			else
 			{
-				definedName = new Table3d();
+				definedName = new NameRecord();
 				definedName.setName(name);
 				if(sheetIndex > 0)
 				{

@@ -15,7 +15,7 @@ public final class ExternalBookData {
     private final List<ExternalBook> books = new ArrayList<ExternalBook>();
     /** EXTERNSHEET entries: book index, first and last sheet (-1 deleted, -2 the whole book). */
     private final List<int[]> externSheets = new ArrayList<int[]>();
-    private final List<Table3d> tables = new ArrayList<Table3d>();
+    private final List<NameRecord> tables = new ArrayList<NameRecord>();
 
     /** The table of a new workbook: only the book itself, with its sheets. */
     public ExternalBookData(int sheetCount) {
@@ -49,9 +49,9 @@ public final class ExternalBookData {
                 for (int i = 0; i < count; i++) {
                     this.externSheets.add(new int[] {in.readUShort(), in.readShort(), in.readShort()});
                 }
-            } else if (sid == Table3d.sid) {
+            } else if (sid == NameRecord.sid) {
                 in.nextRecord();
-                this.tables.add(new Table3d(in));
+                this.tables.add(new NameRecord(in));
             } else {
                 break;
             }
@@ -99,17 +99,17 @@ public final class ExternalBookData {
         return this.tables.size();
     }
 
-    public final Table3d getTable(int index) {
+    public final NameRecord getTable(int index) {
         return this.tables.get(index);
     }
 
-    public final void addTable(Table3d table) {
+    public final void addTable(NameRecord table) {
         this.tables.add(table);
     }
 
     /** The built-in name of that type for the one-based sheet index, or null. */
-    public final Table3d getBuiltinName(byte type, int sheetIndex) {
-        for (Table3d table : this.tables) {
+    public final NameRecord getBuiltinName(byte type, int sheetIndex) {
+        for (NameRecord table : this.tables) {
             if (table.isBuiltin() && table.getBuiltinType() == type && table.getSheetIndex() == sheetIndex) {
                 return table;
             }
@@ -117,14 +117,14 @@ public final class ExternalBookData {
         return null;
     }
 
-    public final Table3d addBuiltinName(byte type, int sheetIndex) {
-        Table3d table = new Table3d(type, sheetIndex);
+    public final NameRecord addBuiltinName(byte type, int sheetIndex) {
+        NameRecord table = new NameRecord(type, sheetIndex);
         this.tables.add(table);
         return table;
     }
 
     public final void removeBuiltinName(byte type, int sheetIndex) {
-        Table3d table = getBuiltinName(type, sheetIndex);
+        NameRecord table = getBuiltinName(type, sheetIndex);
         if (table != null) {
             this.tables.remove(table);
         }
@@ -236,13 +236,13 @@ public final class ExternalBookData {
      * back when nothing changes.
      */
     public final FormulaToken resolveLink(NameRefToken ref, int sheetIndex) {
-        Table3d table = this.tables.get(ref.getIndex());
+        NameRecord table = this.tables.get(ref.getIndex());
         if (table.getSheetIndex() == 0 || table.getSheetIndex() == sheetIndex + 1) {
             return ref;
         }
         int global = -1;
         for (int i = 0; i < this.tables.size(); i++) {
-            Table3d other = this.tables.get(i);
+            NameRecord other = this.tables.get(i);
             if (other.getName().equalsIgnoreCase(table.getName())) {
                 if (other.getSheetIndex() == sheetIndex + 1) {
                     return new NameRefToken(i);
@@ -282,7 +282,7 @@ public final class ExternalBookData {
             }
         }
         for (int i = this.tables.size() - 1; i >= 0; i--) {
-            Table3d table = this.tables.get(i);
+            NameRecord table = this.tables.get(i);
             if (table.getSheetIndex() == sheetIndex + 1) {
                 this.tables.remove(i);
             } else if (table.getSheetIndex() > sheetIndex + 1) {
@@ -317,7 +317,7 @@ public final class ExternalBookData {
                 out.writeShort(entry[2]);
             }
         }
-        for (Table3d table : this.tables) {
+        for (NameRecord table : this.tables) {
             table.writeTo(out);
         }
     }

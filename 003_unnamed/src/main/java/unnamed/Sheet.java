@@ -2306,7 +2306,7 @@ public class Sheet {
     }
 
     public final void collectMergeRanges(List<CellRange4> ranges) {
-        Table3d table = this.workbook.getLinkTable().getBuiltinName((byte) 6, this.getSheetIndex() + 1);
+        NameRecord table = this.workbook.getLinkTable().getBuiltinName((byte) 6, this.getSheetIndex() + 1);
         if (ranges != null && table != null) {
             FormulaToken[] tokens = table.getTokens();
             if (tokens != null) {
@@ -2369,8 +2369,8 @@ public class Sheet {
         ExternalBookData links = this.workbook.getLinkTable();
         int sheetIndex = this.getSheetIndex();
         if (ranges != null && !ranges.isEmpty()) {
-            Table3d found = links.getBuiltinName((byte) 6, sheetIndex + 1);
-            Table3d table = found == null ? links.addBuiltinName((byte) 6, sheetIndex + 1) : found;
+            NameRecord found = links.getBuiltinName((byte) 6, sheetIndex + 1);
+            NameRecord table = found == null ? links.addBuiltinName((byte) 6, sheetIndex + 1) : found;
             int refIndex = links.getExternSheetIndex(sheetIndex);
             int size = ranges.size();
             FormulaToken[] tokens = new FormulaToken[size];

@@ -71,7 +71,7 @@ public class SheetFilter
         // the filter range is kept in a built-in name of the sheet
         ExternalBookData linkTable = sheet.getWorkbook().getLinkTable();
         // The name is keyed by sheetIndex + 1. setRange and removeFilters use the same key.
-        Table3d name = linkTable.getBuiltinName((byte)13, sheetIndex + 1);
+        NameRecord name = linkTable.getBuiltinName((byte)13, sheetIndex + 1);
 
         if (name != null)
         {
@@ -2480,7 +2480,7 @@ public class SheetFilter
         Workbook2 workbook = sheet.getWorkbook();
         int sheetIndex = sheet.getWorkbook().indexOfSheet(sheet);
         ExternalBookData linkTable = workbook.getLinkTable();
-        Table3d name = linkTable.getBuiltinName((byte)13, sheetIndex + 1);
+        NameRecord name = linkTable.getBuiltinName((byte)13, sheetIndex + 1);
         // The name is created on first use and kept hidden. Its formula is replaced on every call,
         // so the stored range always follows this.range.
         if (name == null)

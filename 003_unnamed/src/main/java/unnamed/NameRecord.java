@@ -5,7 +5,7 @@ package unnamed;
  * database...) is stored as its type code; a user name as its text. The sheet index is one-based,
  * 0 meaning the name belongs to the whole workbook. The formula is kept encoded.
  */
-public final class Table3d extends BiffRecord {
+public final class NameRecord extends BiffRecord {
     public static final short sid = 0x18;
 
     private static final int HIDDEN = 0x0001;
@@ -25,17 +25,17 @@ public final class Table3d extends BiffRecord {
     private InstructionBytes formula = InstructionBytes.fromInstructions(null);
 
     /** A user name of the workbook. */
-    public Table3d() {
+    public NameRecord() {
     }
 
     /** A built-in name of the sheet at the one-based index. */
-    public Table3d(byte builtinType, int sheetIndex) {
+    public NameRecord(byte builtinType, int sheetIndex) {
         this.options = BUILTIN;
         this.builtinType = builtinType;
         this.sheetIndex = sheetIndex;
     }
 
-    public Table3d(LittleEndianInput in) {
+    public NameRecord(LittleEndianInput in) {
         this.options = in.readUShort();
         this.keyboardShortcut = in.readByte();
         int nameLength = in.readUByte();
