@@ -45,7 +45,7 @@ public final class RecordFactory {
 	        GelFrameRecord.class,
 	        LabelRecord.class,
 	        LegendRecord.class,
-	        TrendRecord.class,
+	        LineRecord.class,
 	        LineFormatRecord.class,
 	        LinkedDataRecord.class,
 	        MarkerFormatRecord.class,

@@ -419,7 +419,7 @@ public final class SheetBuilder {
                 }
                 case 0x1018: {
 
-                    TrendRecord rc = (TrendRecord) base;
+                    LineRecord rc = (LineRecord) base;
                     FlagsRecord flags = new FlagsRecord();
                     flags.setRounded(rc.getRounded());
 

@@ -642,7 +642,7 @@ public final class SheetRecordBuilder2 {
                 } else if (element instanceof FlagsRecord) {
                     FlagsRecord dataPoint = (FlagsRecord) element;
                     if (dataPoint != null) {
-                        TrendRecord result1 = new TrendRecord();
+                        LineRecord result1 = new LineRecord();
 
                         result1.setStacked(dataPoint.isFixed());
 

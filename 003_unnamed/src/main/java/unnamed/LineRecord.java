@@ -4,13 +4,13 @@ package unnamed;
  * The chart record LINE (sid 0x1018): flags of a line chart group (stacked 0x1, 100% stacked
  * 0x2, shadow 0x4).
  */
-public final class TrendRecord extends ShortRecord {
+public final class LineRecord extends ShortRecord {
     public static final short sid = 0x1018;
 
-    public TrendRecord() {
+    public LineRecord() {
     }
 
-    public TrendRecord(LittleEndianInput in) {
+    public LineRecord(LittleEndianInput in) {
         this.value = in.readShort();
         in.skipRest();
     }
