@@ -877,7 +877,7 @@ public final class SheetBuilder {
                 }
                 case 0x104B: {
 
-                    TrendlineRecord rc = (TrendlineRecord) base;
+                    SerAuxTrendRecord rc = (SerAuxTrendRecord) base;
                     Trendline model = new Trendline(rc.getType());
                     model.degree = rc.getDegree();
                     model.type = rc.getType();

@@ -2044,9 +2044,9 @@ public final class SheetRecordBuilder2 {
                     result.add(indexRecord);
 
                 Trendline link = series.getTrendline();
-                TrendlineRecord linkRecord = null;
+                SerAuxTrendRecord linkRecord = null;
                 if (link != null) {
-                    linkRecord = new TrendlineRecord();
+                    linkRecord = new SerAuxTrendRecord();
                     linkRecord.setType(link.type);
                     linkRecord.setDegree(link.degree);
                     linkRecord.setIntercept(link.seed);

@@ -5,7 +5,7 @@ package unnamed;
  * whether the equation and R-squared are shown, and its forward and backward forecast; the
  * numbers are kept as their 8 raw bytes.
  */
-public final class TrendlineRecord extends BiffRecord {
+public final class SerAuxTrendRecord extends BiffRecord {
     public static final short sid = 0x104B;
 
     private byte type;
@@ -16,10 +16,10 @@ public final class TrendlineRecord extends BiffRecord {
     private long forecast;
     private long backcast;
 
-    public TrendlineRecord() {
+    public SerAuxTrendRecord() {
     }
 
-    public TrendlineRecord(LittleEndianInput in) {
+    public SerAuxTrendRecord(LittleEndianInput in) {
         this.type = in.readByte();
         this.degree = in.readByte();
         this.intercept = in.readLong();
