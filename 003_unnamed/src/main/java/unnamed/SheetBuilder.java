@@ -1026,7 +1026,7 @@ public final class SheetBuilder {
                     break;
                 case 0x105D: {
 
-                    ValueRecord2 rc = (ValueRecord2) base;
+                    SerFmtRecord rc = (SerFmtRecord) base;
                     Flags flags = new Flags();
                     flags.stacked = rc.getStacked();
                     flags.dateAxis = rc.getShown();

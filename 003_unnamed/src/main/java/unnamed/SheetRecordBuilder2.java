@@ -1074,10 +1074,10 @@ public final class SheetRecordBuilder2 {
                         errFlags = styleTemp2.getAlignment();
                 }
 
-                ValueRecord2 errSpec = null;
+                SerFmtRecord errSpec = null;
 
                 if (errFlags != null) {
-                    errSpec = new ValueRecord2();
+                    errSpec = new SerFmtRecord();
                     errSpec.setSmoothedLine(errFlags.stacked);
                     errSpec.setBubbles3D(errFlags.dateAxis);
                     errSpec.setShadow(errFlags.hidden);

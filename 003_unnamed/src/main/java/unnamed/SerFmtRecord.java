@@ -4,13 +4,13 @@ package unnamed;
  * The chart record SERFMT (sid 0x105D): flags of a series (smoothed line 0x1, 3-D bubbles 0x2,
  * shadow 0x4).
  */
-public final class ValueRecord2 extends ShortRecord {
+public final class SerFmtRecord extends ShortRecord {
     public static final short sid = 0x105D;
 
-    public ValueRecord2() {
+    public SerFmtRecord() {
     }
 
-    public ValueRecord2(LittleEndianInput in) {
+    public SerFmtRecord(LittleEndianInput in) {
         this.value = in.readShort();
         in.skipRest();
     }
