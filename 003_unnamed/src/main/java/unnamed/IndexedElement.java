@@ -5,14 +5,14 @@ package unnamed;
  */
 final class IndexedElement {
     private final int index;
-    private final VbaModule element;
+    private final CodeNameRecord element;
 
-    IndexedElement(int index, VbaModule element) {
+    IndexedElement(int index, CodeNameRecord element) {
         this.index = index;
         this.element = element;
     }
 
-    final VbaModule getElement() {
+    final CodeNameRecord getElement() {
         return this.element;
     }
 

@@ -195,7 +195,7 @@ public final class RecordReader2 {
 
                 if (input.hasNextRecord() && input.peekSid() == 0x01ba) {
                     input.nextRecord();
-                    this.book.getNameTable().setPrimaryModule(new VbaModule(input));
+                    this.book.getNameTable().setPrimaryModule(new CodeNameRecord(input));
                 }
                 break;
             case 0x00fc:

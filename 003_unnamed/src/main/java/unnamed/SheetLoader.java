@@ -605,7 +605,7 @@ public final class SheetLoader {
 							Workbook2 builder = _sheet.getWorkbook();
 							int index = builder.indexOfSheet(_sheet);
 							in.nextRecord();
-							VbaModule module = new VbaModule(in);
+							CodeNameRecord module = new CodeNameRecord(in);
 							builder.getNameTable().addModule(index, module);
 						}
 						break;

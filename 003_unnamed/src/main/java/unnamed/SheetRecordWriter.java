@@ -411,7 +411,7 @@ public final class SheetRecordWriter {
         book = sheet.getWorkbook();
         sheetIndex = book.indexOfSheet(sheet);
 
-        VbaModule record = book.getNameTable().findModule(sheetIndex);
+        CodeNameRecord record = book.getNameTable().findModule(sheetIndex);
         if (record != null) {
             record.write(output);
         }

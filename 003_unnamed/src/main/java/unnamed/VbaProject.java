@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class VbaProject {
     private ObProjRecord directoryRecord;
-    private VbaModule primaryModule;
+    private CodeNameRecord primaryModule;
     private ProtectionInfo protectionInfo;
     private StorageEntry root;
     private List<IndexedElement> indexedModules;
@@ -27,7 +27,7 @@ public final class VbaProject {
     /**
      * Module indices must be unique. A duplicate throws IllegalStateException.
      */
-    public final void addModule(int index, VbaModule module) {
+    public final void addModule(int index, CodeNameRecord module) {
         if (this.indexedModules == null) {
             this.indexedModules = new ArrayList<>();
         } else {
@@ -39,7 +39,7 @@ public final class VbaProject {
         this.indexedModules.add(new IndexedElement(index, module));
     }
 
-    public final void setPrimaryModule(VbaModule module) {
+    public final void setPrimaryModule(CodeNameRecord module) {
         this.primaryModule = module;
     }
 
@@ -84,7 +84,7 @@ public final class VbaProject {
         return this.directoryRecord;
     }
 
-    public final VbaModule getPrimaryModule() {
+    public final CodeNameRecord getPrimaryModule() {
         return this.primaryModule;
     }
 
@@ -99,7 +99,7 @@ public final class VbaProject {
         return this.root;
     }
 
-    public final VbaModule findModule(int index) {
+    public final CodeNameRecord findModule(int index) {
         if (this.indexedModules != null) {
             for (IndexedElement element : this.indexedModules) {
                 if (element.getIndex() != index) continue;

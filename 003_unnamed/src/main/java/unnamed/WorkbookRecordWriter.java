@@ -116,7 +116,7 @@ public final class WorkbookRecordWriter {
         // Sheet ids are 1-based, so three sheets give {1, 2, 3}.
         final TabIdRecord sheetIndexRecord = createSheetIndex(workbook.getSheetCount());
         sheetIndexRecord.writeTo(dataWriter);
-        VbaModule vbaModule;
+        CodeNameRecord vbaModule;
         final VbaProject vba = workbook.getNameTable();
         final ObProjRecord directoryRecord = vba.getDirectoryRecord();
         if (directoryRecord != null) {

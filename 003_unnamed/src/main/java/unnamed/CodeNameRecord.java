@@ -3,12 +3,12 @@ package unnamed;
 /**
  * The CODENAME record (sid 0x1BA): the name of the VBA module of the workbook or of a sheet.
  */
-public final class VbaModule extends BiffRecord {
+public final class CodeNameRecord extends BiffRecord {
     public static final short sid = 0x1BA;
 
     private final String name;
 
-    public VbaModule(LittleEndianInput in) {
+    public CodeNameRecord(LittleEndianInput in) {
         this.name = readUnicode(in, in.readUShort());
     }
 
