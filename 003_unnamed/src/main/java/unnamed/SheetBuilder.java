@@ -1052,7 +1052,7 @@ public final class SheetBuilder {
                 }
                 case 0x1063: {
 
-                    ViewRecord2 rc = (ViewRecord2) base;
+                    DatRecord rc = (DatRecord) base;
                     NoteBlock note = new NoteBlock();
                     note.hidden = rc.getNoteHidden();
                     note.bordered = rc.getBordered();

@@ -2271,9 +2271,9 @@ public final class SheetRecordBuilder2 {
 
         NoteBlock legend = sheet.getOverlay();
 
-        ViewRecord2 metaRecord = null;
+        DatRecord metaRecord = null;
         if (legend != null) {
-            metaRecord = new ViewRecord2();
+            metaRecord = new DatRecord();
             metaRecord.setOutlineBorder(legend.shaded);
             metaRecord.setHorizontalBorder(legend.hidden);
             metaRecord.setShowSeriesKey(legend.underlined);

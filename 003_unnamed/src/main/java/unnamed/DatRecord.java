@@ -4,13 +4,13 @@ package unnamed;
  * The chart record DAT (sid 0x1063): flags of a data table (horizontal borders 0x1, vertical
  * borders 0x2, outline 0x4, legend keys 0x8).
  */
-public final class ViewRecord2 extends ShortRecord {
+public final class DatRecord extends ShortRecord {
     public static final short sid = 0x1063;
 
-    public ViewRecord2() {
+    public DatRecord() {
     }
 
-    public ViewRecord2(LittleEndianInput in) {
+    public DatRecord(LittleEndianInput in) {
         this.value = in.readShort();
         in.skipRest();
     }
