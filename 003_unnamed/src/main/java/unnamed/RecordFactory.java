@@ -67,7 +67,7 @@ public final class RecordFactory {
 	        AxisParentRecord.class,
 	        ObjRecord.class,
 	        ValueRangeRecord.class, PositionRecord.class, LabelLayoutRecord.class, FrameRecord.class,
-	        Chart3dRecord.class, VisibilityRecord.class, SerAuxTrendRecord.class, SerFmtRecord.class, DatRecord.class,
+	        Chart3dRecord.class, RadarRecord.class, SerAuxTrendRecord.class, SerFmtRecord.class, DatRecord.class,
 	        TextObjectRecord.class,
         BeginRecord.class, AxesUsedRecord.class, PlotGrowthRecord.class, RelationMarker.class,
 	});

@@ -805,7 +805,7 @@ public final class SheetBuilder {
                 }
                 case 0x103E: {
 
-                    VisibilityRecord rc = (VisibilityRecord) base;
+                    RadarRecord rc = (RadarRecord) base;
                     LegendFlagsRecord flags = new LegendFlagsRecord();
                     flags.labelVisible = rc.getEnabled();
                     flags.labelSelected = rc.getSelected();

@@ -666,7 +666,7 @@ public final class SheetRecordBuilder2 {
                     LegendFlagsRecord axisRecord = (LegendFlagsRecord) element;
 
                     if (axisRecord != null) {
-                        VisibilityRecord result1 = new VisibilityRecord();
+                        RadarRecord result1 = new RadarRecord();
 
                         result1.setShadow(axisRecord.labelSelected);
                         result1.setShowLabels(axisRecord.labelVisible);

@@ -4,16 +4,16 @@ package unnamed;
  * The chart record RADAR (sid 0x103E): flags of a radar chart group (axis labels 0x1, shadow
  * 0x2).
  */
-public final class VisibilityRecord extends BiffRecord {
+public final class RadarRecord extends BiffRecord {
     public static final short sid = 0x103E;
 
     private short flags;
     private short unused;
 
-    public VisibilityRecord() {
+    public RadarRecord() {
     }
 
-    public VisibilityRecord(LittleEndianInput in) {
+    public RadarRecord(LittleEndianInput in) {
         this.flags = in.readShort();
         this.unused = in.readShort();
         in.skipRest();
