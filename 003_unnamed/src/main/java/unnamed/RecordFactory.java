@@ -30,7 +30,7 @@ public final class RecordFactory {
 	        AxisRecord.class,
 	        MulRkRecord.class,
 	        MarkerRecord.class,
-	        WindowRecord.class,
+	        BopPopRecord.class,
 	        DropBarRecord.class,
 	        CatSerRangeRecord.class,
 	        AxisParentRecord.class,

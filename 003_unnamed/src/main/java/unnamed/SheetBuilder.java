@@ -1036,7 +1036,7 @@ public final class SheetBuilder {
                 }
                 case 0x1061: {
 
-                    WindowRecord rc = (WindowRecord) base;
+                    BopPopRecord rc = (BopPopRecord) base;
                     DataPointStyle data = new DataPointStyle();
                     data.dataType = rc.getFirstRow();
                     data.dataFormat = rc.getFirstColumn();

@@ -623,7 +623,7 @@ public final class SheetRecordBuilder2 {
                 } else if (element instanceof DataPointStyle) {
                     DataPointStyle axisRecord = (DataPointStyle) element;
                     if (axisRecord != null) {
-                        WindowRecord result1 = new WindowRecord();
+                        BopPopRecord result1 = new BopPopRecord();
 
                         result1.setSplitType(axisRecord.dataType);
                         result1.setAutoSplit(axisRecord.dataFormat);

@@ -5,7 +5,7 @@ package unnamed;
  * split, split type and position, split percent, second pie size, gap, split value and flags
  * (shadow 0x1).
  */
-public final class WindowRecord extends BiffRecord {
+public final class BopPopRecord extends BiffRecord {
     public static final short sid = 0x1061;
 
     private byte type;
@@ -18,10 +18,10 @@ public final class WindowRecord extends BiffRecord {
     private double splitValue;
     private short flags;
 
-    public WindowRecord() {
+    public BopPopRecord() {
     }
 
-    public WindowRecord(LittleEndianInput in) {
+    public BopPopRecord(LittleEndianInput in) {
         this.type = in.readByte();
         this.autoSplit = in.readByte();
         this.split = in.readShort();
