@@ -83,7 +83,7 @@ public final class RecordReader2 {
                 if (input.hasNextRecord() && input.peekSid() == 0x01bc) {
                     input.nextRecord();
                     flags.zoom =
-                            new ZoomRecord(input).getValue();
+                            new Prot4RevPassRecord(input).getValue();
                 }
                 break;
             }

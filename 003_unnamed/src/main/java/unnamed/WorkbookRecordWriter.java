@@ -140,7 +140,7 @@ public final class WorkbookRecordWriter {
         tabIndexRecord.writeTo(dataWriter);
         final LockedFlagRecord lockedFlagRecord = new LockedFlagRecord(viewFlags.locked);
         lockedFlagRecord.writeTo(dataWriter);
-        final ZoomRecord zoomRecord = new ZoomRecord(viewFlags.zoom);
+        final Prot4RevPassRecord zoomRecord = new Prot4RevPassRecord(viewFlags.zoom);
         zoomRecord.writeTo(dataWriter);
         final WindowOneRecord selectionRecord = new WindowOneRecord();
         workbook.getSelection().writeTo(selectionRecord);

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * The PROT4REVPASS record (sid 0x1BC): the hash of the revision log password.
  */
-public final class ZoomRecord extends ShortRecord {
+public final class Prot4RevPassRecord extends ShortRecord {
     public static final short sid = 0x1BC;
 
-    public ZoomRecord(int value) {
+    public Prot4RevPassRecord(int value) {
         this.value = (short) value;
     }
 
-    public ZoomRecord(LittleEndianInput in) {
+    public Prot4RevPassRecord(LittleEndianInput in) {
         this.value = in.readShort();
     }
 
