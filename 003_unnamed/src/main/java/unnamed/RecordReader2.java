@@ -78,7 +78,7 @@ public final class RecordReader2 {
                 if (input.hasNextRecord() && input.peekSid() == 0x01af) {
                     input.nextRecord();
                     flags.locked =
-                            new LockedFlagRecord(input).getValue();
+                            new Prot4RevRecord(input).getValue();
                 }
                 if (input.hasNextRecord() && input.peekSid() == 0x01bc) {
                     input.nextRecord();

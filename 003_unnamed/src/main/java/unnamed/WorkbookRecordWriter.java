@@ -138,7 +138,7 @@ public final class WorkbookRecordWriter {
         minimizedFlagRecord.writeTo(dataWriter);
         final PasswordRecord tabIndexRecord = new PasswordRecord(viewFlags.tabIndex);
         tabIndexRecord.writeTo(dataWriter);
-        final LockedFlagRecord lockedFlagRecord = new LockedFlagRecord(viewFlags.locked);
+        final Prot4RevRecord lockedFlagRecord = new Prot4RevRecord(viewFlags.locked);
         lockedFlagRecord.writeTo(dataWriter);
         final Prot4RevPassRecord zoomRecord = new Prot4RevPassRecord(viewFlags.zoom);
         zoomRecord.writeTo(dataWriter);

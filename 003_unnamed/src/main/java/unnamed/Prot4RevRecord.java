@@ -3,14 +3,14 @@ package unnamed;
 /**
  * The PROT4REV record (sid 0x1AF): whether the shared workbook's revision log is protected.
  */
-public final class LockedFlagRecord extends BooleanRecord {
+public final class Prot4RevRecord extends BooleanRecord {
     public static final short sid = 0x1AF;
 
-    public LockedFlagRecord(boolean value) {
+    public Prot4RevRecord(boolean value) {
         super(value);
     }
 
-    public LockedFlagRecord(LittleEndianInput in) {
+    public Prot4RevRecord(LittleEndianInput in) {
         super(in);
     }
 
