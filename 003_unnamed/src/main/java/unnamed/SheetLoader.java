@@ -658,7 +658,7 @@ public final class SheetLoader {
 					case 0x868:
 						in.nextRecord();
 						SheetProtection pageSetup = _sheet.getSheetProtection();
-						ProtectionEntry protectionEntry = new ProtectionEntry(in);
+						FeatRecord protectionEntry = new FeatRecord(in);
 						// Only entries of type 2 are added; others are read and dropped.
 						if (protectionEntry.getEntryType() == 2) {
 							pageSetup.addFromEntry(protectionEntry);

@@ -459,12 +459,12 @@ public final class SheetRecordWriter {
      */
     private static void writeConditionalFormats(Sheet sheet, DataRecord writer) {
         SheetProtection pageSetup = sheet.getSheetProtection();
-        List<ProtectionEntry> imageEntries = pageSetup.toEntries();
+        List<FeatRecord> imageEntries = pageSetup.toEntries();
 
         int count = imageEntries.size();
         if (count != 0) {
-            for (Iterator<ProtectionEntry> iterator = imageEntries.iterator(); iterator.hasNext();) {
-                ProtectionEntry arrayRecordReader = iterator.next();
+            for (Iterator<FeatRecord> iterator = imageEntries.iterator(); iterator.hasNext();) {
+                FeatRecord arrayRecordReader = iterator.next();
                 arrayRecordReader.write(writer);
             }
         }

@@ -4,7 +4,7 @@ package unnamed;
  * The FEAT record (sid 0x868): a shared feature of a sheet over a list of ranges. Only enhanced
  * protection (type 2) is understood; its data is a ProtectionHeader. Other types keep no data.
  */
-public final class ProtectionEntry extends BiffRecord {
+public final class FeatRecord extends BiffRecord {
     public static final short sid = 0x868;
 
     private static final int PROTECTION = 2;
@@ -13,10 +13,10 @@ public final class ProtectionEntry extends BiffRecord {
     private EntryHeader header;
     private CellRange3[] ranges = new CellRange3[0];
 
-    public ProtectionEntry() {
+    public FeatRecord() {
     }
 
-    public ProtectionEntry(LittleEndianInput in) {
+    public FeatRecord(LittleEndianInput in) {
         // future record header: sid, flags, 8 reserved bytes
         in.readShort();
         in.readShort();
