@@ -855,7 +855,7 @@ public class Sheet {
         this.sheetProps.setShadow(header, true);
     }
 
-    public final void setProtectionState(ProtectionState setup) {
+    public final void setProtectionState(WsBoolRecord setup) {
         this.sheetProps.setBorderStyle(setup, true);
     }
 
@@ -1224,7 +1224,7 @@ public class Sheet {
         return this.sheetProps.getShadow();
     }
 
-    public final ProtectionState getProtectionState() {
+    public final WsBoolRecord getProtectionState() {
         return this.sheetProps.getBorderStyle();
     }
 

@@ -530,7 +530,7 @@ public final class SheetLoader {
 						break;
 					case 0x081:
 						in.nextRecord();
-						_sheet.setProtectionState(new ProtectionState(in));
+						_sheet.setProtectionState(new WsBoolRecord(in));
 						break;
 					case 0x082:
 						in.nextRecord();

@@ -67,7 +67,7 @@ final class SheetProperties extends UndoAction<StyleAttributesData> {
         ((StyleAttributesData) getAtom()).shadow = newShadow;
     }
 
-    public final void setBorderStyle(ProtectionState newStyle, boolean inTransaction) {
+    public final void setBorderStyle(WsBoolRecord newStyle, boolean inTransaction) {
         if (!inTransaction) {
             record();
         }
@@ -105,7 +105,7 @@ final class SheetProperties extends UndoAction<StyleAttributesData> {
         return ((StyleAttributesData) getAtom()).shadow;
     }
 
-    public final ProtectionState getBorderStyle() {
+    public final WsBoolRecord getBorderStyle() {
         return ((StyleAttributesData) getAtom()).borderStyle;
     }
 

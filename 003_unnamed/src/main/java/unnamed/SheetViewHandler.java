@@ -81,7 +81,7 @@ final class SheetViewHandler extends NoOpElementHandler
         if ((scale != 0 || rowOff != 0) && !fitFlag)
         {
             Sheet targetSheet = sheet;
-            ProtectionState outline = new ProtectionState();
+            WsBoolRecord outline = new WsBoolRecord();
             outline.setSummaryRight(true);
             outline.setSummaryBelow(true);
             targetSheet.setProtectionState(outline);

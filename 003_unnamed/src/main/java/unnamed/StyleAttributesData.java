@@ -10,7 +10,7 @@ final class StyleAttributesData extends UndoAtom {
     public int borderWidth = 8;
     public int color = 285;
     public GutsRecord shadow = new GutsRecord();
-    public ProtectionState borderStyle = new ProtectionState();
+    public WsBoolRecord borderStyle = new WsBoolRecord();
 
     @Override
     public final UndoAtom snapshot() {
@@ -23,7 +23,7 @@ final class StyleAttributesData extends UndoAtom {
         newAtom.borderWidth = this.borderWidth;
         newAtom.color = this.color;
         newAtom.shadow = (GutsRecord) this.shadow.clone();
-        newAtom.borderStyle = (ProtectionState) this.borderStyle.clone();
+        newAtom.borderStyle = (WsBoolRecord) this.borderStyle.clone();
         newAtom.fontData = (SelectionHandle2) this.fontData.clone();
         return newAtom;
     }

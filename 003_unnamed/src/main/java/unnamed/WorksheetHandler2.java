@@ -524,7 +524,7 @@ public final class WorksheetHandler2 implements ElementListener
             }
 
             Sheet targetSheet = sheet;
-            ProtectionState outline = new ProtectionState();
+            WsBoolRecord outline = new WsBoolRecord();
             outline.setSummaryBelow(summaryBelow);
             outline.setSummaryRight(summaryRight);
             targetSheet.setProtectionState(outline);

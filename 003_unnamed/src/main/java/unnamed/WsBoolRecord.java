@@ -5,7 +5,7 @@ package unnamed;
  * rows below the detail (0x40), summary columns right of it (0x80), fit to page when printed
  * (0x100) and outline symbols shown (0x400).
  */
-public final class ProtectionState extends BiffRecord implements Cloneable {
+public final class WsBoolRecord extends BiffRecord implements Cloneable {
     public static final short sid = 0x81;
 
     private static final int SUMMARY_BELOW = 0x40;
@@ -14,10 +14,10 @@ public final class ProtectionState extends BiffRecord implements Cloneable {
 
     private short flags = 0x04C1;
 
-    public ProtectionState() {
+    public WsBoolRecord() {
     }
 
-    public ProtectionState(LittleEndianInput in) {
+    public WsBoolRecord(LittleEndianInput in) {
         this.flags = in.readShort();
     }
 
