@@ -181,7 +181,7 @@ public final class WorkbookRecordWriter {
             workbook.getViewSettings().applyRecord(dataWriter);
         }
 
-        final PrintOptionsRecord bofRecordOfViewSettings = new PrintOptionsRecord(false);
+        final UseSelFsRecord bofRecordOfViewSettings = new UseSelFsRecord(false);
         bofRecordOfViewSettings.writeTo(dataWriter);
         final int sheetCount = workbook.getSheetCount();
         final SheetNameRecord[] sheetNameRecords = new SheetNameRecord[sheetCount];

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * The USESELFS record (sid 0x160): whether natural language formulas are used.
  */
-public final class PrintOptionsRecord extends BooleanRecord {
+public final class UseSelFsRecord extends BooleanRecord {
     public static final short sid = 0x160;
 
-    public PrintOptionsRecord(boolean value) {
+    public UseSelFsRecord(boolean value) {
         super(value);
     }
 
