@@ -59,7 +59,7 @@ public final class RecordFactory {
 	        ChartSeriesRecord.class,
 	        SeriesTextRecord.class,
 	        PivotRecord.class,
-	        PrintRecord.class,
+	        ShtPropsRecord.class,
 	        SeriesToChartRecord.class,
 	        SurfaceRecord.class,
 	        TickRecord.class,

@@ -849,7 +849,7 @@ public final class SheetBuilder {
                     break;
                 }
                 case 0x1044: {
-                    PrintRecord rc = (PrintRecord) base;
+                    ShtPropsRecord rc = (ShtPropsRecord) base;
                     Options options = new Options();
                     options.showArea = rc.getShowArea();
                     options.showMarkers = rc.getShowPoints();

@@ -2229,7 +2229,7 @@ public final class SheetRecordBuilder2 {
 
         appendSeriesEntries(sheet, result, separator, stop);
 
-        PrintRecord gridSpec = new PrintRecord();
+        ShtPropsRecord gridSpec = new ShtPropsRecord();
         Options tempStyle = sheet.getStyleOptions();
         if (tempStyle != null) {
             gridSpec.setManualSeriesAllocation(tempStyle.showArea);

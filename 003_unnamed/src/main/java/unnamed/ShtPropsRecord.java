@@ -5,17 +5,17 @@ package unnamed;
  * 0x1, plot visible cells only 0x2, not sized with window 0x4, manual plot area 0x8, always
  * auto plot area 0x10) and how empty cells are plotted.
  */
-public final class PrintRecord extends BiffRecord {
+public final class ShtPropsRecord extends BiffRecord {
     public static final short sid = 0x1044;
 
     private short flags;
     private byte emptyCells;
     private byte reserved;
 
-    public PrintRecord() {
+    public ShtPropsRecord() {
     }
 
-    public PrintRecord(LittleEndianInput in) {
+    public ShtPropsRecord(LittleEndianInput in) {
         this.flags = in.readShort();
         this.emptyCells = in.readByte();
         this.reserved = in.readByte();
