@@ -58,7 +58,7 @@ public final class RecordFactory {
 	        SeriesParentRecord.class,
 	        ChartSeriesRecord.class,
 	        SeriesTextRecord.class,
-	        PivotRecord.class,
+	        ScatterRecord.class,
 	        ShtPropsRecord.class,
 	        SeriesToChartRecord.class,
 	        SurfaceRecord.class,

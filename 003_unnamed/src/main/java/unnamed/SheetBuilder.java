@@ -448,7 +448,7 @@ public final class SheetBuilder {
                     break;
                 }
                 case 0x101B: {
-                    PivotRecord rc = (PivotRecord) base;
+                    ScatterRecord rc = (ScatterRecord) base;
                     DataPointRecord data = new DataPointRecord();
                     data.xValue = rc.getXValue();
                     data.yValue = rc.getYValue();

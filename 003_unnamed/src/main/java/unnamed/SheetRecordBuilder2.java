@@ -597,7 +597,7 @@ public final class SheetRecordBuilder2 {
                 } else if (element instanceof DataPointRecord) {
                     DataPointRecord dataPoint = (DataPointRecord) element;
                     if (dataPoint != null) {
-                        PivotRecord result1 = new PivotRecord();
+                        ScatterRecord result1 = new ScatterRecord();
 
                         result1.setBubbleSizeRatio(dataPoint.xValue);
                         result1.setBubbleSizeType(dataPoint.yValue);

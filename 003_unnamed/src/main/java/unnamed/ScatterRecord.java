@@ -4,17 +4,17 @@ package unnamed;
  * The chart record SCATTER (sid 0x101B): bubble size ratio, what the bubble size stands for
  * and flags (bubbles 0x1, negative bubbles shown 0x2, shadow 0x4).
  */
-public final class PivotRecord extends BiffRecord {
+public final class ScatterRecord extends BiffRecord {
     public static final short sid = 0x101B;
 
     private short bubbleRatio;
     private short bubbleSize;
     private short flags;
 
-    public PivotRecord() {
+    public ScatterRecord() {
     }
 
-    public PivotRecord(LittleEndianInput in) {
+    public ScatterRecord(LittleEndianInput in) {
         this.bubbleRatio = in.readShort();
         this.bubbleSize = in.readShort();
         this.flags = in.readShort();
