@@ -11,7 +11,7 @@ import org.junit.Test;
 
 /**
  * A chart substream as the chart writer lays it out reads back through RecordFactory: the
- * records it knows come back typed (SIINDEX as the RelationMarker that the chart's data reader
+ * records it knows come back typed (SIINDEX as the SeriesIndexRecord that the chart's data reader
  * takes), one it has no class for (CHARTFORMATLINK) comes back as a ContinueRecord, and writing
  * what was read gives the same bytes.
  */
@@ -28,7 +28,7 @@ public class ChartRecordStreamTest {
         written.add(new BeginRecord());
         written.add(axes);
         written.add(growth);
-        RelationMarker values = new RelationMarker();
+        SeriesIndexRecord values = new SeriesIndexRecord();
         values.setMarkerType((short) 1);
         written.add(values);
         written.add(new ContinueRecord((short) 0x1022, new byte[] {1, 0}));
@@ -47,7 +47,7 @@ public class ChartRecordStreamTest {
         assertTrue(read.get(0) instanceof BeginRecord);
         assertTrue(read.get(1) instanceof AxesUsedRecord);
         assertTrue(read.get(2) instanceof PlotGrowthRecord);
-        assertEquals(1, ((RelationMarker) read.get(3)).getMarkerType());
+        assertEquals(1, ((SeriesIndexRecord) read.get(3)).getMarkerType());
         assertEquals(0x1022, ((ContinueRecord) read.get(4)).getSid());
         assertTrue(read.get(5) instanceof EndRecord);
         assertArrayEquals(data, serialize(read));

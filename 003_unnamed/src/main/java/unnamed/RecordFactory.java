@@ -69,7 +69,7 @@ public final class RecordFactory {
 	        ValueRangeRecord.class, PositionRecord.class, LabelLayoutRecord.class, FrameRecord.class,
 	        Chart3dRecord.class, RadarRecord.class, SerAuxTrendRecord.class, SerFmtRecord.class, DatRecord.class,
 	        TextObjectRecord.class,
-        BeginRecord.class, AxesUsedRecord.class, PlotGrowthRecord.class, RelationMarker.class,
+        BeginRecord.class, AxesUsedRecord.class, PlotGrowthRecord.class, SeriesIndexRecord.class,
 	});
 
 	/**

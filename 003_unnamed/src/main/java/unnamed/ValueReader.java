@@ -35,7 +35,7 @@ public final class ValueReader implements Visitor {
                         }
                     // SIINDEX: 1 values, 2 categories, 3 bubble sizes follow.
                     case 4197:
-                        short groupActive2 = ((RelationMarker) c).getMarkerType();
+                        short groupActive2 = ((SeriesIndexRecord) c).getMarkerType();
                         if (groupActive2 == 1) {
                             this.numberValues = new ArrayList();
                             groupActive = groupActive2;

@@ -4,13 +4,13 @@ package unnamed;
  * The chart record SIINDEX (sid 0x1065): marks which series data the cell records after it hold
  * (1 values, 2 categories, 3 bubble sizes).
  */
-public final class RelationMarker extends ShortRecord {
+public final class SeriesIndexRecord extends ShortRecord {
     public static final short sid = 0x1065;
 
-    public RelationMarker() {
+    public SeriesIndexRecord() {
     }
 
-    public RelationMarker(LittleEndianInput in) {
+    public SeriesIndexRecord(LittleEndianInput in) {
         this.value = in.readShort();
         in.skipRest();
     }
