@@ -510,7 +510,7 @@ public final class SheetLoader {
 						break;
 					case 0x04D: // Setting
 						in.nextRecord();
-						_sheet.getLayoutCache().setLayoutSettings(new LayoutSettings(in));
+						_sheet.getLayoutCache().setLayoutSettings(new PlsRecord(in));
 						break;
 					case 0x055:
 						in.nextRecord();

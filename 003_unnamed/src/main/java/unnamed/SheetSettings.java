@@ -7,7 +7,7 @@ public class SheetSettings {
    PageSetup2 printSetup = null;
    boolean visible = false;
    boolean active = false;
-   LayoutSettings layoutSettings = null;
+   PlsRecord layoutSettings = null;
    boolean printGridlines = false;
    boolean printHeaders = false;
    String name = "";
@@ -62,7 +62,7 @@ public class SheetSettings {
       this.sheetView = sheetView;
    }
 
-   public final void setLayoutSettings(LayoutSettings layoutSettings) {
+   public final void setLayoutSettings(PlsRecord layoutSettings) {
       this.layoutSettings = layoutSettings;
    }
 
@@ -122,7 +122,7 @@ public class SheetSettings {
       return this.active;
    }
 
-   public final LayoutSettings getLayoutSettings() {
+   public final PlsRecord getLayoutSettings() {
       return this.layoutSettings;
    }
 

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * The PLS record (sid 0x4D): the printer settings of a sheet, kept as read.
  */
-public final class LayoutSettings extends RawDataRecord {
+public final class PlsRecord extends RawDataRecord {
     public static final short sid = 0x4D;
 
-    public LayoutSettings(LittleEndianInput in) {
+    public PlsRecord(LittleEndianInput in) {
         super(in);
     }
 
