@@ -133,7 +133,7 @@ public final class RecordReader2 {
             case 0x0092:
                 input.nextRecord();
                 ColorPalette3 palette =
-                        new ColorPalette3(new RecordStream2(input));
+                        new ColorPalette3(new WorkbookPaletteRecord(input));
                 this.book.setViewSettings(palette);
                 break;
             case 0x0085:

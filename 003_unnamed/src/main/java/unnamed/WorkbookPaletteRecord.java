@@ -4,7 +4,7 @@ package unnamed;
  * The PALETTE record (sid 0x92): the colours of palette indexes 8 to 63, the standard ones until a
  * workbook's record replaces them.
  */
-public final class RecordStream2 extends BiffRecord {
+public final class WorkbookPaletteRecord extends BiffRecord {
     public static final short sid = 0x92;
 
     private static final int FIRST_INDEX = 8;
@@ -22,7 +22,7 @@ public final class RecordStream2 extends BiffRecord {
     /** Red, green and blue of each entry from index 8 on. */
     private byte[][] colors;
 
-    public RecordStream2() {
+    public WorkbookPaletteRecord() {
         this.colors = new byte[DEFAULT_COLORS.length][];
         for (int i = 0; i < DEFAULT_COLORS.length; i++) {
             int rgb = DEFAULT_COLORS[i];
@@ -30,7 +30,7 @@ public final class RecordStream2 extends BiffRecord {
         }
     }
 
-    public RecordStream2(LittleEndianInput in) {
+    public WorkbookPaletteRecord(LittleEndianInput in) {
         int count = in.readUShort();
         this.colors = new byte[count][];
         for (int i = 0; i < count; i++) {
