@@ -39,7 +39,7 @@ public final class CellRecordReader {
 				break;
 			case 189:
 				in.nextRecord();
-				MulNumberRecord mrk = RecordCache2.xfRecordOf(in);
+				MulNumberRecord mrk = RecordCache2.mulRkRecordOf(in);
 				int rowMr = mrk.getRow();
 				short colStart = mrk.getFirstColumn();
 				int nc = mrk.getNumColumns();
@@ -51,7 +51,7 @@ public final class CellRecordReader {
 				break;
 			case 190:
 				in.nextRecord();
-				MulBlankRecord mb = RecordCache2.sstRecordOf(in);
+				MulBlankRecord mb = RecordCache2.mulBlankRecordOf(in);
 				int rowMb = mb.getRow();
 				int colFirstMb = mb.getFirstColumn();
 				int nMb = mb.getNumColumns();
@@ -62,13 +62,13 @@ public final class CellRecordReader {
 				break;
 			case 513:
 				in.nextRecord();
-				MulRkRecord br = RecordCache2.dimensionRecordOf(in);
+				MulRkRecord br = RecordCache2.blankRecordOf(in);
 				short ix = br.getXfIndex();
 				cellWriter.writeShort(br.getRow(), br.getColumn(), ix);
 				break;
 			case 517:
 				in.nextRecord();
-				BoolErrRecord ber = RecordCache2.blankRecordOf(in);
+				BoolErrRecord ber = RecordCache2.boolErrRecordOf(in);
 				if(ber.isBoolean()) {
 					cellWriter.writeBoolean(ber.getRow(), ber.getColumn(),
 					        ber.getXfIndex(), ber.getBooleanValue());
@@ -80,22 +80,22 @@ public final class CellRecordReader {
 				break;
 			case 515:
 				in.nextRecord();
-				NumberRecord ec = RecordCache2.hyperlinkRecordOf(in);
+				NumberRecord ec = RecordCache2.numberRecordOf(in);
 				cellWriter.writeDouble(ec.getRow(), ec.getColumn(), ec.getXfIndex(), ec.getNumericValue());
 				break;
 			case 253:
 				in.nextRecord();
-				LabelSSTRecord bc = RecordCache2.codepageRecordOf(in);
+				LabelSSTRecord bc = RecordCache2.labelSstRecordOf(in);
 				cellWriter.writeInt(bc.getRow(), bc.getColumn(), bc.getXfIndex(), bc.getIntValue());
 				break;
 			case 516:
 				in.nextRecord();
-				LabelRecord srrs = RecordCache2.windowRecordOf(in);
+				LabelRecord srrs = RecordCache2.labelRecordOf(in);
 				cellWriter.writeString(srrs.getRow(), srrs.getColumn(), srrs.getXfIndex(), srrs.getValue(), false);
 				break;
 			case 638:
 				in.nextRecord();
-				RkRecord nr = RecordCache2.dateWindowRecordOf(in);
+				RkRecord nr = RecordCache2.rkRecordOf(in);
 				cellWriter.writeDouble(nr.getRow(), nr.getColumn(), nr.getXfIndex(), nr.getNumberValue());
 				break;
 			default:

@@ -75,13 +75,13 @@ public final class FileValidator implements SpreadsheetReader
 				case 0x0031:
 				{
 					in.nextRecord();
-					in2.addFont(RecordCache2.externSheetRecordOf(in));
+					in2.addFont(RecordCache2.fontRecordOf(in));
 					break;
 				}
 				case 0x00e0:
 				{
 					in.nextRecord();
-					in2.addXf(RecordCache2.boundSheetRecordOf(in));
+					in2.addXf(RecordCache2.xfRecordOf(in));
 					break;
 				}
 				case 0x293:
@@ -94,7 +94,7 @@ public final class FileValidator implements SpreadsheetReader
 				case 0x041e:
 				{
 					in.nextRecord();
-					in2.addFormat(RecordCache2.nameRecordOf(in));
+					in2.addFormat(RecordCache2.formatRecordOf(in));
 					break;
 				}
 

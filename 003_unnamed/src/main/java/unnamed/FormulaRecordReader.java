@@ -69,7 +69,7 @@ public final class FormulaRecordReader {
 				if (in.hasNextRecord() && in.peekSid() == 519) {
 					in.nextRecord();
 					nBytesRead += (4 + in.available());
-					StringRecord sr = RecordCache2.extSstRecordOf(in);
+					StringRecord sr = RecordCache2.stringRecordOf(in);
 					formulaCache.writeString(fr.getRow(),
 					        fr.getColumn(), fr.getXfIndex(), sr.getString(), true);
 				} else {

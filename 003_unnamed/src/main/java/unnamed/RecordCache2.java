@@ -4,29 +4,28 @@ package unnamed;
  * Keeps one shared instance per record type and refills it from the stream on each call, which
  * avoids an allocation per record. An object returned here is overwritten by the next call of the
  * same method, so copy any value needed later. The fields are static and unsynchronized, so every
- * reader in the process shares them. Field and method names do not match the types held; only the
- * return type tells what is parsed.
+ * reader in the process shares them. Field and method names name the record that is parsed.
  */
 public final class RecordCache2 {
     private static BofRecord bofRecord = null;
-    private static EndOfStreamRecord formatRecord = null;
-    private static BlankRecord indexRecord = null;
-    private static LabelSSTRecord codepageRecord = null;
-    private static RkRecord dateWindowRecord = null;
-    private static FormulaRecord fontRecord = null;
-    private static StringRecord extSstRecord = null;
-    private static ExtendedFormatRecord boundSheetRecord = null;
-    private static WorkbookFontRecord externSheetRecord = null;
-    private static FormatRecord nameRecord = null;
+    private static EndOfStreamRecord eofRecord = null;
+    private static BlankRecord rowRecord = null;
+    private static LabelSSTRecord labelSstRecord = null;
+    private static RkRecord rkRecord = null;
+    private static FormulaRecord formulaRecord = null;
+    private static StringRecord stringRecord = null;
+    private static ExtendedFormatRecord xfRecord = null;
+    private static WorkbookFontRecord fontRecord = null;
+    private static FormatRecord formatRecord = null;
     private static WorkbookStyleRecord styleRecord = null;
-    private static SheetNameRecord bookRecord = null;
-    private static MulNumberRecord xfRecord = null;
-    private static MulRkRecord dimensionRecord = null;
-    private static MulBlankRecord sstRecord = null;
-    private static ColumnInfoRecord rowRecord = null;
-    private static LabelRecord windowRecord = null;
-    private static BoolErrRecord blankRecord = null;
-    private static NumberRecord hyperlinkRecord = null;
+    private static SheetNameRecord boundSheetRecord = null;
+    private static MulNumberRecord mulRkRecord = null;
+    private static MulRkRecord blankRecord = null;
+    private static MulBlankRecord mulBlankRecord = null;
+    private static ColumnInfoRecord columnInfoRecord = null;
+    private static LabelRecord labelRecord = null;
+    private static BoolErrRecord boolErrRecord = null;
+    private static NumberRecord numberRecord = null;
 
     /**
      * The first call parses through the constructor, later calls through readFrom. Either way the
@@ -44,67 +43,67 @@ public final class RecordCache2 {
     /**
      * Returns the same MulNumberRecord object every time, refilled from in.
      */
-    public static MulNumberRecord xfRecordOf(final LittleEndianInput in) {
-        if (xfRecord == null) {
-            xfRecord = new MulNumberRecord(in);
+    public static MulNumberRecord mulRkRecordOf(final LittleEndianInput in) {
+        if (mulRkRecord == null) {
+            mulRkRecord = new MulNumberRecord(in);
         } else {
-            xfRecord.readFrom(in);
+            mulRkRecord.readFrom(in);
         }
-        return xfRecord;
+        return mulRkRecord;
     }
 
-    public static MulRkRecord dimensionRecordOf(final LittleEndianInput in) {
-        if (dimensionRecord == null) {
-            dimensionRecord = new MulRkRecord(in);
-        } else {
-            dimensionRecord.readFrom(in);
-        }
-        return dimensionRecord;
-    }
-
-    public static MulBlankRecord sstRecordOf(final LittleEndianInput in) {
-        if (sstRecord == null) {
-            sstRecord = new MulBlankRecord(in);
-        } else {
-            sstRecord.readFrom(in);
-        }
-        return sstRecord;
-    }
-
-    public static ColumnInfoRecord rowRecordOf(final LittleEndianInput in) {
-        if (rowRecord == null) {
-            rowRecord = new ColumnInfoRecord(in);
-        } else {
-            rowRecord.readFrom(in);
-        }
-        return rowRecord;
-    }
-
-    public static LabelRecord windowRecordOf(final LittleEndianInput in) {
-        if (windowRecord == null) {
-            windowRecord = new LabelRecord(in);
-        } else {
-            windowRecord.readFrom(in);
-        }
-        return windowRecord;
-    }
-
-    public static BoolErrRecord blankRecordOf(final LittleEndianInput in) {
+    public static MulRkRecord blankRecordOf(final LittleEndianInput in) {
         if (blankRecord == null) {
-            blankRecord = new BoolErrRecord(in);
+            blankRecord = new MulRkRecord(in);
         } else {
             blankRecord.readFrom(in);
         }
         return blankRecord;
     }
 
-    public static NumberRecord hyperlinkRecordOf(final LittleEndianInput in) {
-        if (hyperlinkRecord == null) {
-            hyperlinkRecord = new NumberRecord(in);
+    public static MulBlankRecord mulBlankRecordOf(final LittleEndianInput in) {
+        if (mulBlankRecord == null) {
+            mulBlankRecord = new MulBlankRecord(in);
         } else {
-            hyperlinkRecord.readFrom(in);
+            mulBlankRecord.readFrom(in);
         }
-        return hyperlinkRecord;
+        return mulBlankRecord;
+    }
+
+    public static ColumnInfoRecord columnInfoRecordOf(final LittleEndianInput in) {
+        if (columnInfoRecord == null) {
+            columnInfoRecord = new ColumnInfoRecord(in);
+        } else {
+            columnInfoRecord.readFrom(in);
+        }
+        return columnInfoRecord;
+    }
+
+    public static LabelRecord labelRecordOf(final LittleEndianInput in) {
+        if (labelRecord == null) {
+            labelRecord = new LabelRecord(in);
+        } else {
+            labelRecord.readFrom(in);
+        }
+        return labelRecord;
+    }
+
+    public static BoolErrRecord boolErrRecordOf(final LittleEndianInput in) {
+        if (boolErrRecord == null) {
+            boolErrRecord = new BoolErrRecord(in);
+        } else {
+            boolErrRecord.readFrom(in);
+        }
+        return boolErrRecord;
+    }
+
+    public static NumberRecord numberRecordOf(final LittleEndianInput in) {
+        if (numberRecord == null) {
+            numberRecord = new NumberRecord(in);
+        } else {
+            numberRecord.readFrom(in);
+        }
+        return numberRecord;
     }
 
     /**
@@ -120,67 +119,67 @@ public final class RecordCache2 {
         return bofRecord;
     }
 
-    public static BlankRecord indexRecordOf(final LittleEndianInput in) {
-        if (indexRecord == null) {
-            indexRecord = new BlankRecord(in);
+    public static BlankRecord rowRecordOf(final LittleEndianInput in) {
+        if (rowRecord == null) {
+            rowRecord = new BlankRecord(in);
         } else {
-            indexRecord.readFrom(in);
+            rowRecord.readFrom(in);
         }
-        return indexRecord;
+        return rowRecord;
     }
 
-    public static LabelSSTRecord codepageRecordOf(final LittleEndianInput in) {
-        if (codepageRecord == null) {
-            codepageRecord = new LabelSSTRecord(in);
+    public static LabelSSTRecord labelSstRecordOf(final LittleEndianInput in) {
+        if (labelSstRecord == null) {
+            labelSstRecord = new LabelSSTRecord(in);
         } else {
-            codepageRecord.readFrom(in);
+            labelSstRecord.readFrom(in);
         }
-        return codepageRecord;
+        return labelSstRecord;
     }
 
-    public static RkRecord dateWindowRecordOf(final LittleEndianInput in) {
-        if (dateWindowRecord == null) {
-            dateWindowRecord = new RkRecord(in);
+    public static RkRecord rkRecordOf(final LittleEndianInput in) {
+        if (rkRecord == null) {
+            rkRecord = new RkRecord(in);
         } else {
-            dateWindowRecord.readFrom(in);
+            rkRecord.readFrom(in);
         }
-        return dateWindowRecord;
+        return rkRecord;
     }
 
-    public static StringRecord extSstRecordOf(final LittleEndianInput in) {
-        if (extSstRecord == null) {
-            extSstRecord = new StringRecord(in);
+    public static StringRecord stringRecordOf(final LittleEndianInput in) {
+        if (stringRecord == null) {
+            stringRecord = new StringRecord(in);
         } else {
-            extSstRecord.readFrom(in);
+            stringRecord.readFrom(in);
         }
-        return extSstRecord;
+        return stringRecord;
     }
 
-    public static ExtendedFormatRecord boundSheetRecordOf(final LittleEndianInput in) {
-        if (boundSheetRecord == null) {
-            boundSheetRecord = new ExtendedFormatRecord(in);
+    public static ExtendedFormatRecord xfRecordOf(final LittleEndianInput in) {
+        if (xfRecord == null) {
+            xfRecord = new ExtendedFormatRecord(in);
         } else {
-            boundSheetRecord.readFrom(in);
+            xfRecord.readFrom(in);
         }
-        return boundSheetRecord;
+        return xfRecord;
     }
 
-    public static WorkbookFontRecord externSheetRecordOf(final LittleEndianInput in) {
-        if (externSheetRecord == null) {
-            externSheetRecord = new WorkbookFontRecord(in);
+    public static WorkbookFontRecord fontRecordOf(final LittleEndianInput in) {
+        if (fontRecord == null) {
+            fontRecord = new WorkbookFontRecord(in);
         } else {
-            externSheetRecord.readFrom(in);
+            fontRecord.readFrom(in);
         }
-        return externSheetRecord;
+        return fontRecord;
     }
 
-    public static FormatRecord nameRecordOf(final LittleEndianInput in) {
-        if (nameRecord == null) {
-            nameRecord = new FormatRecord(in);
+    public static FormatRecord formatRecordOf(final LittleEndianInput in) {
+        if (formatRecord == null) {
+            formatRecord = new FormatRecord(in);
         } else {
-            nameRecord.readFrom(in);
+            formatRecord.readFrom(in);
         }
-        return nameRecord;
+        return formatRecord;
     }
 
 }

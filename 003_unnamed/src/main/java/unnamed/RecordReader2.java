@@ -247,7 +247,7 @@ public final class RecordReader2 {
                 // run.
                 while (input.hasNextRecord() && input.peekSid() == 0x0031) {
                     input.nextRecord();
-                    WorkbookFontRecord futureSheet = RecordCache2.externSheetRecordOf(input);
+                    WorkbookFontRecord futureSheet = RecordCache2.fontRecordOf(input);
                     styles.addFont(futureSheet);
                 }
                 addElapsed(input);
@@ -259,7 +259,7 @@ public final class RecordReader2 {
                         this.book.getFormatStore();
                 while (input.hasNextRecord() && input.peekSid() == 0x041e) {
                     input.nextRecord();
-                    FormatRecord model = RecordCache2.nameRecordOf(input);
+                    FormatRecord model = RecordCache2.formatRecordOf(input);
                     styles.addFormat(model);
                 }
                 addElapsed(input);
@@ -271,7 +271,7 @@ public final class RecordReader2 {
                         this.book.getFormatStore();
                 while (input.hasNextRecord() && input.peekSid() == 0x00e0) {
                     input.nextRecord();
-                    ExtendedFormatRecord bnd = RecordCache2.boundSheetRecordOf(input);
+                    ExtendedFormatRecord bnd = RecordCache2.xfRecordOf(input);
                     styles.addXf(bnd);
                 }
                 addElapsed(input);

@@ -113,7 +113,7 @@ public final class SheetLoader {
 		// last, nothing is set.
 		while (in.hasNextRecord() && in.getSid() == 0x007D) {
 			in.nextRecord();
-			ColumnInfoRecord info = RecordCache2.rowRecordOf(in);
+			ColumnInfoRecord info = RecordCache2.columnInfoRecordOf(in);
 			int col = info.getFirstColumn();
 			int lastColumn = info.getLastColumn();
 			while (col <= lastColumn && col < 256) {
