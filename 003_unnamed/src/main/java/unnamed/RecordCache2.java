@@ -9,7 +9,7 @@ package unnamed;
 public final class RecordCache2 {
     private static BofRecord bofRecord = null;
     private static EndOfStreamRecord eofRecord = null;
-    private static BlankRecord rowRecord = null;
+    private static SheetRowRecord rowRecord = null;
     private static LabelSSTRecord labelSstRecord = null;
     private static RkRecord rkRecord = null;
     private static FormulaRecord formulaRecord = null;
@@ -119,9 +119,9 @@ public final class RecordCache2 {
         return bofRecord;
     }
 
-    public static BlankRecord rowRecordOf(final LittleEndianInput in) {
+    public static SheetRowRecord rowRecordOf(final LittleEndianInput in) {
         if (rowRecord == null) {
-            rowRecord = new BlankRecord(in);
+            rowRecord = new SheetRowRecord(in);
         } else {
             rowRecord.readFrom(in);
         }

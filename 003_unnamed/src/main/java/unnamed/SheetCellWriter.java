@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 public class SheetCellWriter {
-    static BlankRecord blankRecord = new BlankRecord(0);
+    static SheetRowRecord blankRecord = new SheetRowRecord(0);
     static CellRecord rkDecoder = new CellRecord();
     static CellValue2 formulaResult = new CellValue2();
     static MulRkRecord cellRecord = new MulRkRecord();
@@ -29,7 +29,7 @@ public class SheetCellWriter {
         IdRegistry residents = sh.getSharedStrings();
         CellRange4 copy = sh.getSelectionCopy();
         SparseRowMap map = sh.getRowTable();
-        BlankRecord blank = blankRecord;
+        SheetRowRecord blank = blankRecord;
         CellRecord record = rkDecoder;
         CellValue2 value = formulaResult;
         FormulaRecord r = formulaCellRecord;

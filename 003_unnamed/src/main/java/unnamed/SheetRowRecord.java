@@ -6,7 +6,7 @@ package unnamed;
  * height 0x40, formatted 0x80) and its cell format with the thick-border bits (level flags: XF
  * index in the low 12 bits).
  */
-public final class BlankRecord extends BiffRecord {
+public final class SheetRowRecord extends BiffRecord {
     public static final short sid = 0x208;
 
     private int row;
@@ -16,11 +16,11 @@ public final class BlankRecord extends BiffRecord {
     private short flags = 0x100;
     private short levelFlags = 15;
 
-    public BlankRecord(int row) {
+    public SheetRowRecord(int row) {
         this.row = row;
     }
 
-    public BlankRecord(LittleEndianInput in) {
+    public SheetRowRecord(LittleEndianInput in) {
         readFrom(in);
     }
 
