@@ -62,7 +62,7 @@ public final class CellRecordReader {
 				break;
 			case 513:
 				in.nextRecord();
-				MulRkRecord br = RecordCache2.blankRecordOf(in);
+				BlankRecord br = RecordCache2.blankRecordOf(in);
 				short ix = br.getXfIndex();
 				cellWriter.writeShort(br.getRow(), br.getColumn(), ix);
 				break;

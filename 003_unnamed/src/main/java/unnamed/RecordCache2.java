@@ -20,7 +20,7 @@ public final class RecordCache2 {
     private static WorkbookStyleRecord styleRecord = null;
     private static SheetNameRecord boundSheetRecord = null;
     private static MulNumberRecord mulRkRecord = null;
-    private static MulRkRecord blankRecord = null;
+    private static BlankRecord blankRecord = null;
     private static MulBlankRecord mulBlankRecord = null;
     private static ColumnInfoRecord columnInfoRecord = null;
     private static LabelRecord labelRecord = null;
@@ -52,9 +52,9 @@ public final class RecordCache2 {
         return mulRkRecord;
     }
 
-    public static MulRkRecord blankRecordOf(final LittleEndianInput in) {
+    public static BlankRecord blankRecordOf(final LittleEndianInput in) {
         if (blankRecord == null) {
-            blankRecord = new MulRkRecord(in);
+            blankRecord = new BlankRecord(in);
         } else {
             blankRecord.readFrom(in);
         }

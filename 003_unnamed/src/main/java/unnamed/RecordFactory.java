@@ -28,7 +28,7 @@ public final class RecordFactory {
 	        AxcExtRecord.class,
 	        ColumnInfoRecord.class,
 	        AxisRecord.class,
-	        MulRkRecord.class,
+	        BlankRecord.class,
 	        MarkerRecord.class,
 	        BopPopRecord.class,
 	        DropBarRecord.class,

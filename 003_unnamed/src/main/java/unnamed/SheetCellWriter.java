@@ -7,7 +7,7 @@ public class SheetCellWriter {
     static SheetRowRecord blankRecord = new SheetRowRecord(0);
     static CellRecord rkDecoder = new CellRecord();
     static CellValue2 formulaResult = new CellValue2();
-    static MulRkRecord cellRecord = new MulRkRecord();
+    static BlankRecord cellRecord = new BlankRecord();
     static MulBlankRecord multiRkRecord = new MulBlankRecord();
     static RkRecord numberRecord = new RkRecord();
     static MulNumberRecord multiNumberRecord = new MulNumberRecord();
@@ -84,7 +84,7 @@ public class SheetCellWriter {
                                     } else {
                                         short sid = rk.getSid();
                                         if (sid == 0x0201) {
-                                            MulRkRecord multi = (MulRkRecord) rk;
+                                            BlankRecord multi = (BlankRecord) rk;
                                             if (multi.getRow() == startRow
                                                     && (multi.getColumn() + 1) == col) {
                                                 multiRkRecord

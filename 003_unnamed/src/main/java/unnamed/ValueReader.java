@@ -154,8 +154,8 @@ public final class ValueReader implements Visitor {
                     if (r.getColumn() == column) {
                         cols.put(Integer.valueOf(r.getRow()), r.getNumericValue());
                     }
-                } else if (cvr instanceof MulRkRecord) {
-                    MulRkRecord r1 = (MulRkRecord) cvr;
+                } else if (cvr instanceof BlankRecord) {
+                    BlankRecord r1 = (BlankRecord) cvr;
                     if (r1.getColumn() == column) {
                         cols.put(Integer.valueOf(r1.getRow()), 0.0d);
                     }
@@ -183,8 +183,8 @@ public final class ValueReader implements Visitor {
                     if (r3.getColumn() == column) {
                         cols.put(Integer.valueOf(r3.getRow()), "" + r3.getNumericValue());
                     }
-                } else if (cvr2 instanceof MulRkRecord) {
-                    MulRkRecord r4 = (MulRkRecord) cvr2;
+                } else if (cvr2 instanceof BlankRecord) {
+                    BlankRecord r4 = (BlankRecord) cvr2;
                     if (r4.getColumn() == column) {
                         cols.put(Integer.valueOf(r4.getRow()), " ");
                     }
@@ -204,8 +204,8 @@ public final class ValueReader implements Visitor {
                 if (r5.getColumn() == column) {
                     cols.put(Integer.valueOf(r5.getRow()), r5.getNumericValue());
                 }
-            } else if (cvr3 instanceof MulRkRecord) {
-                MulRkRecord r6 = (MulRkRecord) cvr3;
+            } else if (cvr3 instanceof BlankRecord) {
+                BlankRecord r6 = (BlankRecord) cvr3;
                 if (r6.getColumn() == column) {
                     cols.put(Integer.valueOf(r6.getRow()), Double.NaN);
                 }

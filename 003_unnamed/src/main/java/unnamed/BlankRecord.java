@@ -3,13 +3,13 @@ package unnamed;
 /**
  * The BLANK record (sid 0x201): a cell with a format and no value.
  */
-public final class MulRkRecord extends CellValueRecord {
+public final class BlankRecord extends CellValueRecord {
     public static final short sid = 0x201;
 
-    public MulRkRecord() {
+    public BlankRecord() {
     }
 
-    public MulRkRecord(LittleEndianInput in) {
+    public BlankRecord(LittleEndianInput in) {
         readFrom(in);
     }
 
