@@ -39,7 +39,7 @@ public final class CellRecordReader {
 				break;
 			case 189:
 				in.nextRecord();
-				MulNumberRecord mrk = RecordCache2.mulRkRecordOf(in);
+				MulRkRecord mrk = RecordCache2.mulRkRecordOf(in);
 				int rowMr = mrk.getRow();
 				short colStart = mrk.getFirstColumn();
 				int nc = mrk.getNumColumns();

@@ -19,7 +19,7 @@ public final class RecordCache2 {
     private static FormatRecord formatRecord = null;
     private static WorkbookStyleRecord styleRecord = null;
     private static SheetNameRecord boundSheetRecord = null;
-    private static MulNumberRecord mulRkRecord = null;
+    private static MulRkRecord mulRkRecord = null;
     private static BlankRecord blankRecord = null;
     private static MulBlankRecord mulBlankRecord = null;
     private static ColumnInfoRecord columnInfoRecord = null;
@@ -41,11 +41,11 @@ public final class RecordCache2 {
     }
 
     /**
-     * Returns the same MulNumberRecord object every time, refilled from in.
+     * Returns the same MulRkRecord object every time, refilled from in.
      */
-    public static MulNumberRecord mulRkRecordOf(final LittleEndianInput in) {
+    public static MulRkRecord mulRkRecordOf(final LittleEndianInput in) {
         if (mulRkRecord == null) {
-            mulRkRecord = new MulNumberRecord(in);
+            mulRkRecord = new MulRkRecord(in);
         } else {
             mulRkRecord.readFrom(in);
         }

@@ -10,7 +10,7 @@ public class SheetCellWriter {
     static BlankRecord cellRecord = new BlankRecord();
     static MulBlankRecord multiRkRecord = new MulBlankRecord();
     static RkRecord numberRecord = new RkRecord();
-    static MulNumberRecord multiNumberRecord = new MulNumberRecord();
+    static MulRkRecord multiNumberRecord = new MulRkRecord();
     static BoolErrRecord boolErrRecord = new BoolErrRecord();
     static NumberRecord floatCellRecord = new NumberRecord();
     static LabelSSTRecord boolCellRecord = new LabelSSTRecord();
@@ -180,7 +180,7 @@ public class SheetCellWriter {
                                                         break;
                                                     }
                                                 } else if (sid == 0x00bd) {
-                                                    MulNumberRecord multi = (MulNumberRecord) rk;
+                                                    MulRkRecord multi = (MulRkRecord) rk;
                                                     if (multi.getRow() == startRow
                                                             && (multi.getLastColumn() + 1) == col) {
                                                         multi.addValue(style,

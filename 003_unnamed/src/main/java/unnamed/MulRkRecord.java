@@ -6,7 +6,7 @@ import java.util.Arrays;
  * The MULRK record (sid 0xBD): numbers in RK form in consecutive columns of one row, each with its
  * cell format.
  */
-public final class MulNumberRecord extends BiffRecord {
+public final class MulRkRecord extends BiffRecord {
     public static final short sid = 0xBD;
 
     private int row;
@@ -15,10 +15,10 @@ public final class MulNumberRecord extends BiffRecord {
     private int[] values = new int[0];
     private int count;
 
-    public MulNumberRecord() {
+    public MulRkRecord() {
     }
 
-    public MulNumberRecord(LittleEndianInput in) {
+    public MulRkRecord(LittleEndianInput in) {
         readFrom(in);
     }
 
