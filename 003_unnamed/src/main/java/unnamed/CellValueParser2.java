@@ -168,7 +168,7 @@ public final class CellValueParser2 implements ElementListener {
         @Override
         public final void onEnd(int key) {
             if(isNumeric) {
-                // Numbers go out as an NumberRecord through addLayoutRelation. Text goes out as a
+                // Numbers go out as a NumberRecord through addLayoutRelation. Text goes out as a
                 // label record with XF index 0.
                 NumberRecord cellRecord = new NumberRecord(row, column, 0, number);
                 sink.addLayoutRelation(cellRecord);

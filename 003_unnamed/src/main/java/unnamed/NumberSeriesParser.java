@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Reads a numeric series: an optional formula compiled to tokens, plus a list of cells. Each cell
- * is written to the sink as an NumberRecord at its row and this parser's column.
+ * is written to the sink as a NumberRecord at its row and this parser's column.
  */
 public final class NumberSeriesParser extends NoOpElementHandler {
     private Sheet context;
