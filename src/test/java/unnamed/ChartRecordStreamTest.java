@@ -11,7 +11,7 @@ import org.junit.Test;
 
 /**
  * A chart substream as the chart writer lays it out reads back through RecordFactory: the
- * records it knows come back typed (SIINDEX as the SeriesIndexRecord that the chart's data reader
+ * records it knows come back typed (SIINDEX as the RelationMarker that the chart's data reader
  * takes), one it has no class for (CHARTFORMATLINK) comes back as a ContinueRecord, and writing
  * what was read gives the same bytes.
  */
@@ -19,16 +19,16 @@ public class ChartRecordStreamTest {
 
     @Test
     public void chartRecordsReadBackAndWriteTheSameBytes() {
-        AxesUsedRecord axes = new AxesUsedRecord();
+        CountRecord axes = new CountRecord();
         axes.setAxisCount((short) 2);
-        PlotGrowthRecord growth = new PlotGrowthRecord();
+        SpanRecord2 growth = new SpanRecord2();
         growth.setHighValue(0x10000);
         growth.setLowValue(0xFF04);
         List<Relation> written = new ArrayList<Relation>();
-        written.add(new BeginRecord());
+        written.add(new SeparatorRecord());
         written.add(axes);
         written.add(growth);
-        SeriesIndexRecord values = new SeriesIndexRecord();
+        RelationMarker values = new RelationMarker();
         values.setMarkerType((short) 1);
         written.add(values);
         written.add(new ContinueRecord((short) 0x1022, new byte[] {1, 0}));
@@ -44,10 +44,10 @@ public class ChartRecordStreamTest {
         }
 
         assertEquals(6, read.size());
-        assertTrue(read.get(0) instanceof BeginRecord);
-        assertTrue(read.get(1) instanceof AxesUsedRecord);
-        assertTrue(read.get(2) instanceof PlotGrowthRecord);
-        assertEquals(1, ((SeriesIndexRecord) read.get(3)).getMarkerType());
+        assertTrue(read.get(0) instanceof SeparatorRecord);
+        assertTrue(read.get(1) instanceof CountRecord);
+        assertTrue(read.get(2) instanceof SpanRecord2);
+        assertEquals(1, ((RelationMarker) read.get(3)).getMarkerType());
         assertEquals(0x1022, ((ContinueRecord) read.get(4)).getSid());
         assertTrue(read.get(5) instanceof EndRecord);
         assertArrayEquals(data, serialize(read));

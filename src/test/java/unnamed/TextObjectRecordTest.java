@@ -11,8 +11,8 @@ public class TextObjectRecordTest {
 
     @Test
     public void textAndRunsSurviveWriteAndRead() {
-        RichString text = new RichString("Note \u4e2d");
-        text.addRun(new RichString.FormatRun((short) 2, (short) 5));
+        Event2 text = new Event2("Note \u4e2d");
+        text.addRun(new Event2.FormatRun((short) 2, (short) 5));
         TextObjectRecord record = new TextObjectRecord();
         record.setSource(text);
         record.setHAlign((short) 2);

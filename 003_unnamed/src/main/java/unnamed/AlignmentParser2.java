@@ -12,7 +12,7 @@ public final class AlignmentParser2 extends NoOpElementHandler {
      */
     private static volatile HashMap<String, Short> horizontalAlignments;
     private static volatile HashMap<String, Short> verticalAlignments;
-    private ExtendedFormatRecord styleXF;
+    private RecordStream styleXF;
 
     /**
      * Reads each optional child and changes only the matching setting, so absent children leave
@@ -129,7 +129,7 @@ public final class AlignmentParser2 extends NoOpElementHandler {
         }
     }
 
-    public final void setStyle(ExtendedFormatRecord style) {
+    public final void setStyle(RecordStream style) {
         this.styleXF = style;
     }
 }

@@ -1,30 +1,13 @@
 package unnamed;
 
 /**
- * The AUTOFILTERINFO record (sid 0x9D): the number of columns of the AutoFilter range, each of
- * which gets a drop-down button.
+ * The FILTERMODE record (sid 0x9B): the sheet has an AutoFilter with criteria. It has no data.
  */
-public final class AutoFilterInfoRecord extends ShortRecord {
-    public static final short sid = 0x9D;
-
-    public AutoFilterInfoRecord(short columnCount) {
-        this.value = columnCount;
-    }
-
-    public AutoFilterInfoRecord(LittleEndianInput in) {
-        this.value = in.readShort();
-    }
+public final class AutoFilterInfoRecord extends NoDataRecord {
+    public static final short sid = 0x9B;
 
     @Override
     public final short getSid() {
         return sid;
-    }
-
-    public final short getColumnCount() {
-        return this.value;
-    }
-
-    public final void setColumnCount(short columnCount) {
-        this.value = columnCount;
     }
 }

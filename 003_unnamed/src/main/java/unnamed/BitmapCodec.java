@@ -10,7 +10,7 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Converts between BitmapRecord payloads, Android bitmaps and PNG bytes. The payload is a 12-byte
+ * Converts between MetaRecord payloads, Android bitmaps and PNG bytes. The payload is a 12-byte
  * header followed by 24-bit pixel rows. Every public entry point returns null on failure instead
  * of throwing.
  */
@@ -32,7 +32,7 @@ public final class BitmapCodec {
      * as 1280 x 640, are skipped. Any failure, including an OutOfMemoryError or data shorter than
      * the header declares, yields null.
      */
-    public static Bitmap fromMetaRecord(BitmapRecord me, boolean fast) {
+    public static Bitmap fromMetaRecord(MetaRecord me, boolean fast) {
         Bitmap bmp = null;
         if (me != null) {
             if (me.getFormat() != 9) {
@@ -231,7 +231,7 @@ public final class BitmapCodec {
     /**
      * Decodes at full size, since fast is false. The temporary bitmap is recycled after encoding.
      */
-    public static byte[] toPngBytes(BitmapRecord record) {
+    public static byte[] toPngBytes(MetaRecord record) {
         byte[] pngBytes = null;
         if (record != null) {
             try {
@@ -304,8 +304,8 @@ public final class BitmapCodec {
      * bottom-up as padded BGR triples. Example: w = 5, h = 2 gives rows of 16 bytes and 44 bytes
      * in total.
      */
-    public static BitmapRecord toMetaRecord(Bitmap bmp) {
-        BitmapRecord result = null;
+    public static MetaRecord toMetaRecord(Bitmap bmp) {
+        MetaRecord result = null;
         if (bmp != null && !bmp.isRecycled()) {
             try {
                 int w = bmp.getWidth();
@@ -352,7 +352,7 @@ public final class BitmapCodec {
                     pos += p;
                 }
 
-                result = new BitmapRecord();
+                result = new MetaRecord();
                 result.setData(bgd);
             } catch (Exception e) {
                 ;
@@ -387,8 +387,8 @@ public final class BitmapCodec {
     /**
      * Decodes without the size limit, converts the result, then recycles the intermediate bitmap.
      */
-    public static BitmapRecord bytesToMetaRecord(byte[] bufArray, int bmpType) {
-        BitmapRecord result = null;
+    public static MetaRecord bytesToMetaRecord(byte[] bufArray, int bmpType) {
+        MetaRecord result = null;
         if (bufArray == null) {
             return null;
         } else {

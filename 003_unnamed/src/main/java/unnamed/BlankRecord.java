@@ -1,12 +1,23 @@
 package unnamed;
 
 /**
- * The BLANK record (sid 0x201): a cell with a format and no value.
+ * The ROW record (sid 0x208) of one row: its first and one-past-last used column, its height in
+ * twips (style index), its options (flags: outline level, collapsed 0x10, hidden 0x20, custom
+ * height 0x40, formatted 0x80) and its cell format with the thick-border bits (level flags: XF
+ * index in the low 12 bits).
  */
-public final class BlankRecord extends CellValueRecord {
-    public static final short sid = 0x201;
+public final class BlankRecord extends BiffRecord {
+    public static final short sid = 0x208;
 
-    public BlankRecord() {
+    private int row;
+    private int firstColumn;
+    private int lastColumn;
+    private short styleIndex = 0xFF;
+    private short flags = 0x100;
+    private short levelFlags = 15;
+
+    public BlankRecord(int row) {
+        this.row = row;
     }
 
     public BlankRecord(LittleEndianInput in) {
@@ -14,17 +25,14 @@ public final class BlankRecord extends CellValueRecord {
     }
 
     public final void readFrom(LittleEndianInput in) {
-        readFields(in);
-    }
-
-    public final void set(int row, short column, short style) {
-        this.row = row;
-        this.column = column;
-        this.styleIndex = style;
-    }
-
-    public final short getStyle() {
-        return getXfIndex();
+        this.row = in.readUShort();
+        this.firstColumn = in.readUShort();
+        this.lastColumn = in.readUShort() - 1;
+        this.styleIndex = in.readShort();
+        in.readShort();
+        in.readShort();
+        this.flags = in.readShort();
+        this.levelFlags = in.readShort();
     }
 
     @Override
@@ -33,20 +41,51 @@ public final class BlankRecord extends CellValueRecord {
     }
 
     @Override
-    protected final String getTypeName() {
-        return "BLANK";
+    protected final int getDataSize() {
+        return 16;
     }
 
     @Override
-    protected final void appendDescription(StringBuilder sb) {
+    protected final void writeData(DataRecord out) {
+        out.writeShort(this.row);
+        out.writeShort(this.firstColumn);
+        out.writeShort(this.lastColumn + 1);
+        out.writeShort(this.styleIndex);
+        out.writeShort(0);
+        out.writeShort(0);
+        out.writeShort(this.flags);
+        out.writeShort(this.levelFlags);
     }
 
-    @Override
-    protected final int getValueSize() {
-        return 0;
+    public final int getRow() {
+        return this.row;
     }
 
-    @Override
-    protected final void writeValue(DataRecord out) {
+    public final void setRowNumber(int row) {
+        this.row = row;
+    }
+
+    public final short getStyleIndex() {
+        return this.styleIndex;
+    }
+
+    public final void setStyleIndex(short height) {
+        this.styleIndex = height;
+    }
+
+    public final short getFlags() {
+        return this.flags;
+    }
+
+    public final void setFlags(short flags) {
+        this.flags = flags;
+    }
+
+    public final short getLevelFlags() {
+        return this.levelFlags;
+    }
+
+    public final void setLevelFlags(short levelFlags) {
+        this.levelFlags = levelFlags;
     }
 }

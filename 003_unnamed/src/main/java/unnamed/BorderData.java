@@ -47,8 +47,8 @@ public final class BorderData {
 
     public final void writeTo(DataRecord out) {
         int lines = (this.leftStyle & 0x0F) | (this.rightStyle & 0x0F) << 4 | (this.topStyle & 0x0F) << 8
-                | (this.bottomStyle & 0x0F) << 12 | ExtendedFormatRecord.toColorIndex(this.leftColor) << 16
-                | ExtendedFormatRecord.toColorIndex(this.rightColor) << 23;
+                | (this.bottomStyle & 0x0F) << 12 | RecordStream.toColorIndex(this.leftColor) << 16
+                | RecordStream.toColorIndex(this.rightColor) << 23;
         if (this.diagonalDown) {
             lines |= 0x40000000;
         }
@@ -56,8 +56,8 @@ public final class BorderData {
             lines |= 0x80000000;
         }
         out.writeInt(lines);
-        out.writeInt(ExtendedFormatRecord.toColorIndex(this.topColor) | ExtendedFormatRecord.toColorIndex(this.bottomColor) << 7
-                | ExtendedFormatRecord.toColorIndex(this.diagonalColor) << 14 | (this.diagonalStyle & 0x0F) << 21);
+        out.writeInt(RecordStream.toColorIndex(this.topColor) | RecordStream.toColorIndex(this.bottomColor) << 7
+                | RecordStream.toColorIndex(this.diagonalColor) << 14 | (this.diagonalStyle & 0x0F) << 21);
     }
 
     public final int getLeftStyle() {

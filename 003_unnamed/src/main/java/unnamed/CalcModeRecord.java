@@ -1,17 +1,12 @@
 package unnamed;
 
 /**
- * The CALCMODE record (sid 0x0D): 0 manual, 1 automatic, -1 automatic except tables.
+ * The BOOKBOOL record (sid 0xDA): the workbook options, such as saving external link values.
  */
 public final class CalcModeRecord extends ShortRecord {
-    public static final short sid = 0x0D;
+    public static final short sid = 0xDA;
 
-    public CalcModeRecord(short flags) {
-        this.value = flags;
-    }
-
-    public CalcModeRecord(LittleEndianInput in) {
-        this.value = in.readShort();
+    public CalcModeRecord() {
     }
 
     @Override
@@ -19,7 +14,7 @@ public final class CalcModeRecord extends ShortRecord {
         return sid;
     }
 
-    public final short getFlags() {
-        return this.value;
+    public final void setMode(short value) {
+        this.value = value;
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A cell format (XF) of the workbook: protection, alignment, borders, fill, number format and
  * font of a cell or of a cell style, with the groups it applies. The values live in the undoable
- * XfProperties atom, packed as the XF record (ExtendedFormatRecord) stores them; the font and the format
+ * XfProperties atom, packed as the XF record (RecordStream) stores them; the font and the format
  * string are cached on the atom by WorkbookStyles.getXf. Rotation is given in degrees, -90 to 90,
  * or 255 for stacked text.
  */
@@ -13,7 +13,7 @@ public class Cell3 extends UndoAction<XfProperties> {
         super(new XfProperties());
     }
 
-    public Cell3(ExtendedFormatRecord record) {
+    public Cell3(RecordStream record) {
         super(new XfProperties());
         getAtom().readFrom(record);
     }
@@ -46,8 +46,8 @@ public class Cell3 extends UndoAction<XfProperties> {
      * 19 Currency [0], 20 Percent. Only Normal applies every group; the others apply their number
      * format alone.
      */
-    public static ExtendedFormatRecord builtinStyleRecord(int index) {
-        ExtendedFormatRecord record = new ExtendedFormatRecord();
+    public static RecordStream builtinStyleRecord(int index) {
+        RecordStream record = new RecordStream();
         record.setXfType((short) 1);
         record.setParentXfId((short) 0x0FFF);
         record.setLocked(true);
@@ -84,7 +84,7 @@ public class Cell3 extends UndoAction<XfProperties> {
         return getAtom();
     }
 
-    public final void writeTo(ExtendedFormatRecord record) {
+    public final void writeTo(RecordStream record) {
         getAtom().writeTo(record);
     }
 
@@ -152,51 +152,51 @@ public class Cell3 extends UndoAction<XfProperties> {
     }
 
     public final boolean isFormatApplied() {
-        return applies(ExtendedFormatRecord.APPLIES_FORMAT);
+        return applies(RecordStream.APPLIES_FORMAT);
     }
 
     public final void setFormatApplied(boolean applied) {
-        setApplied(ExtendedFormatRecord.APPLIES_FORMAT, applied);
+        setApplied(RecordStream.APPLIES_FORMAT, applied);
     }
 
     public final boolean isFontApplied() {
-        return applies(ExtendedFormatRecord.APPLIES_FONT);
+        return applies(RecordStream.APPLIES_FONT);
     }
 
     public final void setFontApplied(boolean applied) {
-        setApplied(ExtendedFormatRecord.APPLIES_FONT, applied);
+        setApplied(RecordStream.APPLIES_FONT, applied);
     }
 
     public final boolean isAlignmentApplied() {
-        return applies(ExtendedFormatRecord.APPLIES_ALIGNMENT);
+        return applies(RecordStream.APPLIES_ALIGNMENT);
     }
 
     public final void setAlignmentApplied(boolean applied) {
-        setApplied(ExtendedFormatRecord.APPLIES_ALIGNMENT, applied);
+        setApplied(RecordStream.APPLIES_ALIGNMENT, applied);
     }
 
     public final boolean isBorderApplied() {
-        return applies(ExtendedFormatRecord.APPLIES_BORDER);
+        return applies(RecordStream.APPLIES_BORDER);
     }
 
     public final void setBorderApplied(boolean applied) {
-        setApplied(ExtendedFormatRecord.APPLIES_BORDER, applied);
+        setApplied(RecordStream.APPLIES_BORDER, applied);
     }
 
     public final boolean isFillApplied() {
-        return applies(ExtendedFormatRecord.APPLIES_FILL);
+        return applies(RecordStream.APPLIES_FILL);
     }
 
     public final void setFillApplied(boolean applied) {
-        setApplied(ExtendedFormatRecord.APPLIES_FILL, applied);
+        setApplied(RecordStream.APPLIES_FILL, applied);
     }
 
     public final boolean isProtectionApplied() {
-        return applies(ExtendedFormatRecord.APPLIES_PROTECTION);
+        return applies(RecordStream.APPLIES_PROTECTION);
     }
 
     public final void setProtectionApplied(boolean applied) {
-        setApplied(ExtendedFormatRecord.APPLIES_PROTECTION, applied);
+        setApplied(RecordStream.APPLIES_PROTECTION, applied);
     }
 
     /**
@@ -265,90 +265,90 @@ public class Cell3 extends UndoAction<XfProperties> {
     }
 
     public final short getLeftBorderStyle() {
-        return (short) ExtendedFormatRecord.LEFT_STYLE.getValue(getAtom().flagsPrimary);
+        return (short) RecordStream.LEFT_STYLE.getValue(getAtom().flagsPrimary);
     }
 
     public final void setLeftBorderStyle(short style) {
-        setPrimary(ExtendedFormatRecord.LEFT_STYLE, style);
+        setPrimary(RecordStream.LEFT_STYLE, style);
     }
 
     public final short getRightBorderStyle() {
-        return (short) ExtendedFormatRecord.RIGHT_STYLE.getValue(getAtom().flagsPrimary);
+        return (short) RecordStream.RIGHT_STYLE.getValue(getAtom().flagsPrimary);
     }
 
     public final void setRightBorderStyle(short style) {
-        setPrimary(ExtendedFormatRecord.RIGHT_STYLE, style);
+        setPrimary(RecordStream.RIGHT_STYLE, style);
     }
 
     public final short getTopBorderStyle() {
-        return (short) ExtendedFormatRecord.TOP_STYLE.getValue(getAtom().flagsPrimary);
+        return (short) RecordStream.TOP_STYLE.getValue(getAtom().flagsPrimary);
     }
 
     public final void setTopBorderStyle(short style) {
-        setPrimary(ExtendedFormatRecord.TOP_STYLE, style);
+        setPrimary(RecordStream.TOP_STYLE, style);
     }
 
     public final short getBottomBorderStyle() {
-        return (short) ExtendedFormatRecord.BOTTOM_STYLE.getValue(getAtom().flagsPrimary);
+        return (short) RecordStream.BOTTOM_STYLE.getValue(getAtom().flagsPrimary);
     }
 
     public final void setBottomBorderStyle(short style) {
-        setPrimary(ExtendedFormatRecord.BOTTOM_STYLE, style);
+        setPrimary(RecordStream.BOTTOM_STYLE, style);
     }
 
     public final short getDiagonalStyle() {
-        return (short) ExtendedFormatRecord.DIAGONAL_STYLE.getValue(getAtom().flagsSecondary);
+        return (short) RecordStream.DIAGONAL_STYLE.getValue(getAtom().flagsSecondary);
     }
 
     public final void setDiagonalStyle(short style) {
-        setSecondary(ExtendedFormatRecord.DIAGONAL_STYLE, style);
+        setSecondary(RecordStream.DIAGONAL_STYLE, style);
     }
 
     /**
      * Bit 1: the line from top left to bottom right; bit 2: from bottom left to top right.
      */
     public final byte getDiagonalDirection() {
-        return (byte) ExtendedFormatRecord.DIAGONAL_DIRECTION.getValue(getAtom().flagsPrimary);
+        return (byte) RecordStream.DIAGONAL_DIRECTION.getValue(getAtom().flagsPrimary);
     }
 
     public final void setDiagonalDirection(byte direction) {
-        setPrimary(ExtendedFormatRecord.DIAGONAL_DIRECTION, direction & 0x03);
+        setPrimary(RecordStream.DIAGONAL_DIRECTION, direction & 0x03);
     }
 
     public final short getLeftBorderColor() {
-        return (short) ExtendedFormatRecord.LEFT_COLOR.getValue(getAtom().flagsPrimary);
+        return (short) RecordStream.LEFT_COLOR.getValue(getAtom().flagsPrimary);
     }
 
     public final void setLeftBorderColor(short color) {
-        setPrimary(ExtendedFormatRecord.LEFT_COLOR, ExtendedFormatRecord.toColorIndex(color));
+        setPrimary(RecordStream.LEFT_COLOR, RecordStream.toColorIndex(color));
     }
 
     public final short getRightBorderColor() {
-        return (short) ExtendedFormatRecord.RIGHT_COLOR.getValue(getAtom().flagsPrimary);
+        return (short) RecordStream.RIGHT_COLOR.getValue(getAtom().flagsPrimary);
     }
 
     public final void setRightBorderColor(short color) {
-        setPrimary(ExtendedFormatRecord.RIGHT_COLOR, ExtendedFormatRecord.toColorIndex(color));
+        setPrimary(RecordStream.RIGHT_COLOR, RecordStream.toColorIndex(color));
     }
 
     public final short getTopBorderColor() {
-        return (short) ExtendedFormatRecord.TOP_COLOR.getValue(getAtom().flagsSecondary);
+        return (short) RecordStream.TOP_COLOR.getValue(getAtom().flagsSecondary);
     }
 
     public final void setTopBorderColor(short color) {
-        setSecondary(ExtendedFormatRecord.TOP_COLOR, ExtendedFormatRecord.toColorIndex(color));
+        setSecondary(RecordStream.TOP_COLOR, RecordStream.toColorIndex(color));
     }
 
     public final short getBottomBorderColor() {
-        return (short) ExtendedFormatRecord.BOTTOM_COLOR.getValue(getAtom().flagsSecondary);
+        return (short) RecordStream.BOTTOM_COLOR.getValue(getAtom().flagsSecondary);
     }
 
     public final void setBottomBorderColor(short color) {
-        setSecondary(ExtendedFormatRecord.BOTTOM_COLOR, ExtendedFormatRecord.toColorIndex(color));
+        setSecondary(RecordStream.BOTTOM_COLOR, RecordStream.toColorIndex(color));
     }
 
     public final short getDiagonalBorderColor() {
-        return (short) ExtendedFormatRecord.DIAGONAL_COLOR.getValue(getAtom().flagsSecondary);
+        return (short) RecordStream.DIAGONAL_COLOR.getValue(getAtom().flagsSecondary);
     }
 
     /**
@@ -383,11 +383,11 @@ public class Cell3 extends UndoAction<XfProperties> {
      * 0 none, 1 solid, 2 to 18 the patterns.
      */
     public final short getFillPattern() {
-        return (short) ExtendedFormatRecord.FILL_PATTERN.getValue(getAtom().flagsSecondary);
+        return (short) RecordStream.FILL_PATTERN.getValue(getAtom().flagsSecondary);
     }
 
     public final void setFillPattern(short pattern) {
-        setSecondary(ExtendedFormatRecord.FILL_PATTERN, pattern);
+        setSecondary(RecordStream.FILL_PATTERN, pattern);
     }
 
     public final boolean hasFillStyle() {
@@ -398,21 +398,21 @@ public class Cell3 extends UndoAction<XfProperties> {
      * The colour of a solid fill, or of the pattern's dots.
      */
     public final int getFillForegroundColor() {
-        return ExtendedFormatRecord.FILL_FOREGROUND.getValue(getAtom().fillId);
+        return RecordStream.FILL_FOREGROUND.getValue(getAtom().fillId);
     }
 
     public final void setFillForegroundColor(int color) {
         record();
-        getAtom().fillId = (short) ExtendedFormatRecord.FILL_FOREGROUND.setValue(getAtom().fillId, ExtendedFormatRecord.toColorIndex(color));
+        getAtom().fillId = (short) RecordStream.FILL_FOREGROUND.setValue(getAtom().fillId, RecordStream.toColorIndex(color));
     }
 
     public final int getFillBackgroundColor() {
-        return ExtendedFormatRecord.FILL_BACKGROUND.getValue(getAtom().fillId);
+        return RecordStream.FILL_BACKGROUND.getValue(getAtom().fillId);
     }
 
     public final void setFillBackgroundColor(int color) {
         record();
-        getAtom().fillId = (short) ExtendedFormatRecord.FILL_BACKGROUND.setValue(getAtom().fillId, ExtendedFormatRecord.toColorIndex(color));
+        getAtom().fillId = (short) RecordStream.FILL_BACKGROUND.setValue(getAtom().fillId, RecordStream.toColorIndex(color));
     }
 
     /**

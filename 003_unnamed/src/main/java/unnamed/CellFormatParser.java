@@ -58,7 +58,7 @@ public final class CellFormatParser extends NoOpElementHandler {
 
     public final ElementListener onChild(int i) {
         ElementListener el = null;
-        WorkbookFontRecord style;
+        ChartNode style;
 
         switch (i) {
             case 5147:
@@ -75,7 +75,7 @@ public final class CellFormatParser extends NoOpElementHandler {
                 hasThirdRange = true;
                 // A new font node is created per format and handed to the shared fontParser before
                 // its children are parsed.
-                style = new WorkbookFontRecord();
+                style = new ChartNode();
                 flagBuilder.addChartNode(style);
                 fontParser.setFont(style);
                 el = TreeBuilder.create(fontParser);

@@ -75,7 +75,7 @@ public final class CellRange2 extends BiffRecord {
             Object value = null;
             switch (type) {
                 case 2:
-                    value = Double.valueOf(RkRecord.decode(in.readInt()));
+                    value = Double.valueOf(NumberRecord.decode(in.readInt()));
                     in.readInt();
                     break;
                 case 4:

@@ -39,7 +39,7 @@ public final class CellRecordReader {
 				break;
 			case 189:
 				in.nextRecord();
-				MulRkRecord mrk = RecordCache2.mulRkRecordOf(in);
+				MulNumberRecord mrk = RecordCache2.mulRkRecordOf(in);
 				int rowMr = mrk.getRow();
 				short colStart = mrk.getFirstColumn();
 				int nc = mrk.getNumColumns();
@@ -62,7 +62,7 @@ public final class CellRecordReader {
 				break;
 			case 513:
 				in.nextRecord();
-				BlankRecord br = RecordCache2.blankRecordOf(in);
+				MulRkRecord br = RecordCache2.blankRecordOf(in);
 				short ix = br.getXfIndex();
 				cellWriter.writeShort(br.getRow(), br.getColumn(), ix);
 				break;
@@ -80,22 +80,22 @@ public final class CellRecordReader {
 				break;
 			case 515:
 				in.nextRecord();
-				NumberRecord ec = RecordCache2.numberRecordOf(in);
+				ErrorCellRecord ec = RecordCache2.numberRecordOf(in);
 				cellWriter.writeDouble(ec.getRow(), ec.getColumn(), ec.getXfIndex(), ec.getNumericValue());
 				break;
 			case 253:
 				in.nextRecord();
-				LabelSSTRecord bc = RecordCache2.labelSstRecordOf(in);
+				BoolCellRecord bc = RecordCache2.labelSstRecordOf(in);
 				cellWriter.writeInt(bc.getRow(), bc.getColumn(), bc.getXfIndex(), bc.getIntValue());
 				break;
 			case 516:
 				in.nextRecord();
-				LabelRecord srrs = RecordCache2.labelRecordOf(in);
+				RecordType15 srrs = RecordCache2.labelRecordOf(in);
 				cellWriter.writeString(srrs.getRow(), srrs.getColumn(), srrs.getXfIndex(), srrs.getValue(), false);
 				break;
 			case 638:
 				in.nextRecord();
-				RkRecord nr = RecordCache2.rkRecordOf(in);
+				NumberRecord nr = RecordCache2.rkRecordOf(in);
 				cellWriter.writeDouble(nr.getRow(), nr.getColumn(), nr.getXfIndex(), nr.getNumberValue());
 				break;
 			default:

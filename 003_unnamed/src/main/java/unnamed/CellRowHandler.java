@@ -8,7 +8,7 @@ public final class CellRowHandler extends NoOpElementHandler {
 	private CellRunHandler cellRunHandler;
 	private List<SheetDataSet> sheetDataSets;
 	private int index;
-	private List<CrnRecord> rows;
+	private List<SheetRow> rows;
 
 	public CellRowHandler(List<SheetDataSet> sheetDataSets) {
 		this.sheetDataSets = sheetDataSets;

@@ -5,10 +5,10 @@ import java.util.List;
 
 public final class CellRunHandler extends NoOpElementHandler {
 	private List<ColumnValue> pendingValues = new ArrayList<>();
-	private List<CrnRecord> rows;
+	private List<SheetRow> rows;
 	private int row;
 
-	public CellRunHandler(List<CrnRecord> rows) {
+	public CellRunHandler(List<SheetRow> rows) {
 		this.rows = rows;
 	}
 
@@ -63,7 +63,7 @@ public final class CellRunHandler extends NoOpElementHandler {
 		for (int i = startIdx; i <= endIdx; i++) {
 			values[i-startIdx] = pendingValues.get(i).value;
 		}
-		CrnRecord sheetRow = CrnRecord.create(firstCol, lastCol, row, values);
+		SheetRow sheetRow = SheetRow.create(firstCol, lastCol, row, values);
 		rows.add(sheetRow);
 	}
 

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class CellSelection implements Iterable<NoteRecord> {
-    private List<NoteRecord> cells;
+public class CellSelection implements Iterable<Cell4> {
+    private List<Cell4> cells;
     private Sheet sheet;
 
     public CellSelection(Sheet sheet) {
@@ -25,7 +25,7 @@ public class CellSelection implements Iterable<NoteRecord> {
         Iterator iterator = this.cells.iterator();
 
         while(iterator.hasNext()) {
-            NoteRecord cell = (NoteRecord)iterator.next();
+            Cell4 cell = (Cell4)iterator.next();
             if (sourceRange.containsCell(cell.getRow(), cell.getColumn())) {
                 matching.add(cell);
             }
@@ -38,7 +38,7 @@ public class CellSelection implements Iterable<NoteRecord> {
 
         while(true) {
             while(iterator.hasNext()) {
-                NoteRecord cell = (NoteRecord)iterator.next();
+                Cell4 cell = (Cell4)iterator.next();
                 int rowOffset = cell.getRow() - sourceRange.topLeft.row;
                 int colOffset = cell.getColumn() - sourceRange.topLeft.column;
 
@@ -50,7 +50,7 @@ public class CellSelection implements Iterable<NoteRecord> {
                         int newRow = destRange.topLeft.row + rowOffset + sourceRange.height() * rowCopy;
                         int newCol = destRange.topLeft.column + colOffset + sourceRange.width() * colCopy;
                         // Each tile gets its own clone, so the source cell keeps its position.
-                        NoteRecord copy = (NoteRecord)cell.clone();
+                        Cell4 copy = (Cell4)cell.clone();
                         copy.setRow(newRow);
                         copy.setColumn(newCol);
                         target.addCell(copy);
@@ -70,7 +70,7 @@ public class CellSelection implements Iterable<NoteRecord> {
         boolean found = false;
 
         for(int i = 0; i < this.cells.size(); ++i) {
-            NoteRecord cell = (NoteRecord)this.cells.get(i);
+            Cell4 cell = (Cell4)this.cells.get(i);
             if (range.containsCell(cell.getRow(), cell.getColumn())) {
                 found = true;
                 break;
@@ -89,7 +89,7 @@ public class CellSelection implements Iterable<NoteRecord> {
             // Walking backwards means cells re-added at the end of this same list are never
             // revisited.
             for(int i = this.cells.size() - 1; i >= 0; --i) {
-                NoteRecord cell = (NoteRecord)this.cells.get(i);
+                Cell4 cell = (Cell4)this.cells.get(i);
                 CellRange4 oldRange = new CellRange4(cell.getRow(), cell.getColumn(), cell.getRow(), cell.getColumn());
                 CellRange4 newRange = RangeShifter.applyChange(change, oldRange);
                 // A null range means the cell's position no longer exists, so it is dropped from
@@ -110,16 +110,16 @@ public class CellSelection implements Iterable<NoteRecord> {
         }
     }
 
-    public final void addCell(NoteRecord cell) {
+    public final void addCell(Cell4 cell) {
         this.addCellReplacing(cell, true);
     }
 
     /**
      * Every added cell has its sheet record marked hidden; removeCell clears the mark.
      */
-    public final void addCellReplacing(NoteRecord cell, boolean replace) {
+    public final void addCellReplacing(Cell4 cell, boolean replace) {
         if (replace) {
-            NoteRecord existing = this.findCell(cell.getRow(), cell.getColumn());
+            Cell4 existing = this.findCell(cell.getRow(), cell.getColumn());
             if (existing != null) {
                 this.removeCell(existing);
             }
@@ -135,7 +135,7 @@ public class CellSelection implements Iterable<NoteRecord> {
         Iterator iterator = this.cells.iterator();
 
         while(iterator.hasNext()) {
-            NoteRecord cell = (NoteRecord)iterator.next();
+            Cell4 cell = (Cell4)iterator.next();
             CellRecord record = this.sheet.getCellInfo(cell.getRow(), cell.getColumn());
             record.hidden = true;
             this.sheet.updateCell(cell.getRow(), cell.getColumn(), record);
@@ -147,20 +147,20 @@ public class CellSelection implements Iterable<NoteRecord> {
         return this.cells.size();
     }
 
-    public final void removeCell(NoteRecord cell) {
+    public final void removeCell(Cell4 cell) {
         this.cells.remove(cell);
         CellRecord record = this.sheet.getCellInfo(cell.getRow(), cell.getColumn());
         record.hidden = false;
         this.sheet.updateCell(cell.getRow(), cell.getColumn(), record);
     }
 
-    public final void collectCells(CellRange4 range, List<NoteRecord> result) {
+    public final void collectCells(CellRange4 range, List<Cell4> result) {
         assert result != null;
 
         Iterator iterator = this.cells.iterator();
 
         while(iterator.hasNext()) {
-            NoteRecord cell = (NoteRecord)iterator.next();
+            Cell4 cell = (Cell4)iterator.next();
             if (range.containsCell(cell.getRow(), cell.getColumn())) {
                 result.add(cell);
             }
@@ -171,16 +171,16 @@ public class CellSelection implements Iterable<NoteRecord> {
     /**
      * Returns the first cell at that position, or null if none.
      */
-    public final NoteRecord findCell(int row, int column) {
+    public final Cell4 findCell(int row, int column) {
         Iterator iterator = this.cells.iterator();
 
-        NoteRecord cell;
+        Cell4 cell;
         do {
             if (!iterator.hasNext()) {
                 return null;
             }
 
-            cell = (NoteRecord)iterator.next();
+            cell = (Cell4)iterator.next();
         } while(cell.getRow() != row || cell.getColumn() != column);
 
         return cell;
@@ -190,7 +190,7 @@ public class CellSelection implements Iterable<NoteRecord> {
         ArrayList ids = new ArrayList();
 
         for(int i = this.cells.size() - 1; i >= 0; --i) {
-            NoteRecord cell = (NoteRecord)this.cells.get(i);
+            Cell4 cell = (Cell4)this.cells.get(i);
             // With includeTopLeft false, the cell at the range's top-left corner is kept.
             if (range.containsCell(cell.getRow(), cell.getColumn()) && (includeTopLeft || range.topLeft.row != cell.getRow() || range.topLeft.column != cell.getColumn())) {
                 ids.add(cell.getShapeId());
@@ -207,11 +207,11 @@ public class CellSelection implements Iterable<NoteRecord> {
 
     }
 
-    public final Iterator<NoteRecord> iterator() {
+    public final Iterator<Cell4> iterator() {
         return this.cells.iterator();
     }
 
-    public final NoteRecord cellAt(int index) {
-        return (NoteRecord)this.cells.get(index);
+    public final Cell4 cellAt(int index) {
+        return (Cell4)this.cells.get(index);
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class CellShape extends SortedSource {
 
-    private NoteRecord cell;
+    private Cell4 cell;
 
     public CellShape(Container container) {
         super(container);
@@ -14,7 +14,7 @@ public final class CellShape extends SortedSource {
     @Override
     public final Item copyItem() throws CloneNotSupportedException {
         CellShape cellShapeHandler = (CellShape) super.copyItem();
-        cellShapeHandler.cell = (NoteRecord) this.cell.clone();
+        cellShapeHandler.cell = (Cell4) this.cell.clone();
         return cellShapeHandler;
     }
 
@@ -38,12 +38,12 @@ public final class CellShape extends SortedSource {
     }
 
     //获取单元格
-    public final NoteRecord getCell() {
+    public final Cell4 getCell() {
         return this.cell;
     }
 
     //设置单元格
-    public final void setCell(NoteRecord cell) {
+    public final void setCell(Cell4 cell) {
         this.cell = cell;
     }
 

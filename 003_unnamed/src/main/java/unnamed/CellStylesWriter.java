@@ -52,13 +52,13 @@ public final class CellStylesWriter
                 {
                     xmlWriter.startElement("cellStyle");
                     // When hasName() is true, the style is written by level: the name from
-                    // WorkbookStyleRecord and builtinId set to the level. Otherwise the stored name
+                    // BuiltinStyleNames and builtinId set to the level. Otherwise the stored name
                     // is used and no builtinId is written.
                     if(!sr.hasName())
                         xmlWriter.writeAttribute("name", sr.getName());
                     if(sr.hasName())
                     {
-                        String localName = WorkbookStyleRecord.getName(sr.getLevel());
+                        String localName = BuiltinStyleNames.getName(sr.getLevel());
                         if(localName != "")
                             xmlWriter.writeAttribute("name", localName);
                     }

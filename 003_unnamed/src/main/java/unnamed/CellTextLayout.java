@@ -144,10 +144,10 @@ public final class CellTextLayout extends CellTextBase {
         if (this.autoWrap) {
             TextRun3 last = this.font;
             PaintPool pool = PaintPool.getInstance();
-            List<RichString.FormatRun> fragments = sheet.getPictureAt(this.column, this.row).getFormatRuns();
+            List<Event2.FormatRun> fragments = sheet.getPictureAt(this.column, this.row).getFormatRuns();
             WorkbookStyles workStyle = sheetModel.getWorkbook().getFormatStore();
             for (int i = 0; i < fragments.size(); i++) {
-                RichString.FormatRun fragment = fragments.get(i);
+                Event2.FormatRun fragment = fragments.get(i);
                 last.charLength = fragment.getStartIndex();
                 TextRun3 run = pool.obtain();
                 run.loadFont(scale, palette, workStyle.getFont(fragment.getFontIndex()), last.charLength, last.charLength);

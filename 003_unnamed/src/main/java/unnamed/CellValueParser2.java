@@ -168,12 +168,12 @@ public final class CellValueParser2 implements ElementListener {
         @Override
         public final void onEnd(int key) {
             if(isNumeric) {
-                // Numbers go out as a NumberRecord through addLayoutRelation. Text goes out as a
+                // Numbers go out as an ErrorCellRecord through addLayoutRelation. Text goes out as a
                 // label record with XF index 0.
-                NumberRecord cellRecord = new NumberRecord(row, column, 0, number);
+                ErrorCellRecord cellRecord = new ErrorCellRecord(row, column, 0, number);
                 sink.addLayoutRelation(cellRecord);
             } else {
-                LabelRecord record = new LabelRecord();
+                RecordType15 record = new RecordType15();
                 record.setColumn((short)column);
                 record.setRow(row);
                 record.setXfIndex((short)0);

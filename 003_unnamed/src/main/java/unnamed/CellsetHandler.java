@@ -52,7 +52,7 @@ public final class CellsetHandler extends NoOpElementHandler {
 		String[] names = new String[nameList.size()];
 		nameList.toArray(names);
 		nameList.clear();
-		SupBookRecord book = SupBookRecord.create(bookName, names);
+		BookReference book = BookReference.create(bookName, names);
 		externalBook = new ExternalBook(book, sheetDataSets);
 	}
 }

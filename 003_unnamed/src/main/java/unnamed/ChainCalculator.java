@@ -159,7 +159,7 @@ public final class ChainCalculator {
             for (int c = 0; c < sheetCount; c += 1) {
                 Sheet sheet = board.getSheet (c);
 
-                for (FormulaRecord entry : sheet.pendingValues) {
+                for (ChainNode entry : sheet.pendingValues) {
                     CellAddress range = entry.getFormula ().getRangeInfo ();
 
                     // Entries without range info, and detached entries, are registered below as a

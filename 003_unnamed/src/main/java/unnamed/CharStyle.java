@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A font of the workbook: height in twips, weight, italic and strikeout, colour (a palette index
  * or an opaque ARGB value), escapement, underline, family, character set and name. The values
- * live in the undoable TextBoxRecord atom as the FONT record (WorkbookFontRecord) stores them: left the
+ * live in the undoable TextBoxRecord atom as the FONT record (ChartNode) stores them: left the
  * height, top the option bits (2 italic, 8 strikeout), offset the colour, right the weight,
  * bottom the escapement, style the underline, width the family, height the character set and
  * text the name.
@@ -30,7 +30,7 @@ public final class CharStyle extends UndoAction<TextBoxRecord> implements FontIn
     /**
      * The font of a FONT record read from a workbook.
      */
-    public CharStyle(WorkbookFontRecord record) {
+    public CharStyle(ChartNode record) {
         super(new TextBoxRecord());
         TextBoxRecord atom = getAtom();
         atom.left = record.getFontHeight();
@@ -44,7 +44,7 @@ public final class CharStyle extends UndoAction<TextBoxRecord> implements FontIn
         atom.text = record.getFontName();
     }
 
-    public final void writeTo(WorkbookFontRecord record) {
+    public final void writeTo(ChartNode record) {
         getAtom().writeTo(record);
     }
 

@@ -1,25 +1,25 @@
 package unnamed;
 
 /**
- * The chart record CHART (sid 0x1002): position and size of the chart area, each a 16.16
- * fixed-point number of points.
+ * The chart record DATAFORMAT (sid 0x1006): the point (0xFFFF for the whole series), the
+ * series and the series order that the format records after it apply to.
  */
 public final class ChartRecord extends BiffRecord {
-    public static final short sid = 0x1002;
+    public static final short sid = 0x1006;
 
-    private int x;
-    private int y;
-    private int width;
-    private int height;
+    private short pointIndex;
+    private short seriesIndex;
+    private short seriesOrder;
+    private short flags;
 
     public ChartRecord() {
     }
 
     public ChartRecord(LittleEndianInput in) {
-        this.x = in.readInt();
-        this.y = in.readInt();
-        this.width = in.readInt();
-        this.height = in.readInt();
+        this.pointIndex = in.readShort();
+        this.seriesIndex = in.readShort();
+        this.seriesOrder = in.readShort();
+        this.flags = in.readShort();
         in.skipRest();
     }
 
@@ -30,46 +30,42 @@ public final class ChartRecord extends BiffRecord {
 
     @Override
     protected final int getDataSize() {
-        return 16;
+        return 8;
     }
 
     @Override
     protected final void writeData(DataRecord out) {
-        out.writeInt(this.x);
-        out.writeInt(this.y);
-        out.writeInt(this.width);
-        out.writeInt(this.height);
+        out.writeShort(this.pointIndex);
+        out.writeShort(this.seriesIndex);
+        out.writeShort(this.seriesOrder);
+        out.writeShort(this.flags);
     }
 
-    public final int getX() {
-        return this.x;
+    public final short getRow() {
+        return this.pointIndex;
     }
 
-    public final int getY() {
-        return this.y;
+    public final short getIndex() {
+        return this.seriesIndex;
     }
 
-    public final int getWidth() {
-        return this.width;
+    public final short getColumnSpan() {
+        return this.seriesOrder;
     }
 
-    public final int getHeight() {
-        return this.height;
+    public final void setPointIndex(short pointIndex) {
+        this.pointIndex = pointIndex;
     }
 
-    public final void setX(int x) {
-        this.x = x;
+    public final void setSeriesIndex(short seriesIndex) {
+        this.seriesIndex = seriesIndex;
     }
 
-    public final void setY(int y) {
-        this.y = y;
+    public final void setSeriesNumber(short seriesOrder) {
+        this.seriesOrder = seriesOrder;
     }
 
-    public final void setWidth(int width) {
-        this.width = width;
-    }
-
-    public final void setHeight(int height) {
-        this.height = height;
+    public final void setOptions(short flags) {
+        this.flags = flags;
     }
 }

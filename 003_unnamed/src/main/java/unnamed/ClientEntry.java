@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A sub-record of the OBJ record (ObjRecord): a 2-byte type (ft), a 2-byte data length and
+ * A sub-record of the OBJ record (ClientDataRecord): a 2-byte type (ft), a 2-byte data length and
  * that many bytes of data. A type that no class reads is kept as its bytes.
  */
 public class ClientEntry implements Cloneable {

@@ -1,20 +1,17 @@
 package unnamed;
 
 /**
- * The CODEPAGE record (sid 0x42): the code page of the strings.
+ * The INTERFACEHDR record (sid 0xE1): the code page of the user interface.
  */
 public final class CodepageRecord extends ShortRecord {
-    public static final short sid = 0x42;
+    public static final short sid = 0xE1;
 
-    public CodepageRecord() {
+    public CodepageRecord(int value) {
+        this.value = (short) value;
     }
 
     @Override
     public final short getSid() {
         return sid;
-    }
-
-    public final void setCodepage(short value) {
-        this.value = value;
     }
 }

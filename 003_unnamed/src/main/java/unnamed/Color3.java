@@ -26,7 +26,7 @@ public final class Color3 {
 
     public final void writeTo(DataRecord out) {
         out.writeShort((this.pattern & 0x3F) << 10);
-        out.writeShort(ExtendedFormatRecord.toColorIndex(this.foregroundColor) | ExtendedFormatRecord.toColorIndex(this.backgroundColor) << 7);
+        out.writeShort(RecordStream.toColorIndex(this.foregroundColor) | RecordStream.toColorIndex(this.backgroundColor) << 7);
     }
 
     public final int getPattern() {

@@ -7,7 +7,7 @@ import java.util.Vector;
  * returns null.
  */
 public final class ColorMatcher {
-    private WorkbookPaletteRecord palette;
+    private RecordStream2 palette;
     private int targetRed;
     private int targetGreen;
     private int targetBlue;
@@ -23,7 +23,7 @@ public final class ColorMatcher {
     private int[] hueBoundaries;
     private int bucketCount;
 
-    public ColorMatcher(WorkbookPaletteRecord palette, int targetR, int targetG, int targetB) {
+    public ColorMatcher(RecordStream2 palette, int targetR, int targetG, int targetB) {
         this.neutralSlots = new Vector<PaletteSlot>();
         this.allSlots = new Vector<PaletteSlot>();
         this.hueBuckets = new Vector<Vector<PaletteSlot>>();

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Wraps a WorkbookPaletteRecord palette and keeps a table of 40 distinct colors.
+ * Wraps a RecordStream2 palette and keeps a table of 40 distinct colors.
  */
 public final class ColorPalette3 {
-    private WorkbookPaletteRecord reader;
+    private RecordStream2 reader;
     /**
      * False when this class creates the palette, true when the caller supplies it.
      */
@@ -12,11 +12,11 @@ public final class ColorPalette3 {
     private int[] colorTable = new int[40];
 
     public ColorPalette3() {
-        this.reader = new WorkbookPaletteRecord();
+        this.reader = new RecordStream2();
         this.collectColors();
     }
 
-    public ColorPalette3(WorkbookPaletteRecord palette) {
+    public ColorPalette3(RecordStream2 palette) {
         this.external = true;
         this.reader = palette;
         this.collectColors();
@@ -84,7 +84,7 @@ public final class ColorPalette3 {
         return this.colorTable;
     }
 
-    public final WorkbookPaletteRecord getReader() {
+    public final RecordStream2 getReader() {
         return this.reader;
     }
 

@@ -45,7 +45,7 @@ public final class ConditionalFormatHandler extends NoOpElementHandler {
 	/** 设置字体 */
 	private void applyFont(ShapeStyle5 s, int idx) {
 
-		WorkbookFontRecord f = styles.getChartNode(idx);
+		ChartNode f = styles.getChartNode(idx);
 
 		s.setFontStyleSet(true);
 		if (f.isItalic())

@@ -13,9 +13,9 @@ public class ContextRegistry {
     private Vector<Integer> indexList = new Vector<>();
     private Vector<Color3> fillStyles = new Vector<>();
     private Vector<BorderData> paragraphStyles = new Vector<>();
-    private Vector<ExtendedFormatRecord> shapeNodes = new Vector<>();
+    private Vector<RecordStream> shapeNodes = new Vector<>();
     private Vector<Integer> valueList = new Vector<>();
-    private Vector<WorkbookFontRecord> chartNodes = new Vector<>();
+    private Vector<ChartNode> chartNodes = new Vector<>();
     private Vector<PositionInfo2> positions = new Vector<>();
     private Vector<Integer> countList = new Vector<>();
 
@@ -43,7 +43,7 @@ public class ContextRegistry {
         fillStyles.add(style);
     }
 
-    public final void addChartNode(WorkbookFontRecord node) {
+    public final void addChartNode(ChartNode node) {
         chartNodes.add(node);
     }
 
@@ -65,7 +65,7 @@ public class ContextRegistry {
         shortMap.put(value, value2);
     }
 
-    public final void addShapeNode(ExtendedFormatRecord node) {
+    public final void addShapeNode(RecordStream node) {
         shapeNodes.add(node);
     }
 
@@ -112,12 +112,12 @@ public class ContextRegistry {
         return valueList.get(index);
     }
 
-    public final ExtendedFormatRecord getShapeNode(int index) {
+    public final RecordStream getShapeNode(int index) {
         assert (index >= 0 && index < shapeNodes.size());
         return shapeNodes.get(index);
     }
 
-    public final WorkbookFontRecord getChartNode(int index) {
+    public final ChartNode getChartNode(int index) {
         assert (index >= 0 && index < chartNodes.size());
         return chartNodes.get(index);
     }

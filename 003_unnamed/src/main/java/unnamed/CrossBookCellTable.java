@@ -56,7 +56,7 @@ public final class CrossBookCellTable implements Sheet2 {
      */
     @Override
     public final Cell6 getCell(int row, int column) {
-        for(CrnRecord sheetRow : source.getRows()) {
+        for(SheetRow sheetRow : source.getRows()) {
             if(sheetRow.getRowIndex() == row) {
                 if (sheetRow.getFirstColumn() <= column
                         && column <= sheetRow.getLastColumn()) {

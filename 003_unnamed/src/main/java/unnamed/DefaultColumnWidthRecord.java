@@ -1,12 +1,13 @@
 package unnamed;
 
 /**
- * The DEFCOLWIDTH record (sid 0x55): the default column width in characters.
+ * The STANDARDWIDTH record (sid 0x99): the standard column width in 1/256 of a character.
  */
 public final class DefaultColumnWidthRecord extends ShortRecord {
-    public static final short sid = 0x55;
+    public static final short sid = 0x99;
 
-    public DefaultColumnWidthRecord() {
+    public DefaultColumnWidthRecord(int width) {
+        this.value = (short) width;
     }
 
     public DefaultColumnWidthRecord(LittleEndianInput in) {
@@ -18,11 +19,7 @@ public final class DefaultColumnWidthRecord extends ShortRecord {
         return sid;
     }
 
-    public final short getDefaultHeight() {
-        return this.value;
-    }
-
-    public final void setDefaultHeight(short defaultHeight) {
-        this.value = defaultHeight;
+    public final int getWidth() {
+        return this.value & 0xFFFF;
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class DefinedName implements ArgList, DefinedNameRef, ExternalBook {
 
-    final NameRecord table;
+    final Table3d table;
     final int index;
 
     @Override
@@ -44,7 +44,7 @@ public final class DefinedName implements ArgList, DefinedNameRef, ExternalBook 
         return this.table.getName();
     }
 
-    public DefinedName(NameRecord table, int index) {
+    public DefinedName(Table3d table, int index) {
         this.table = table;
         this.index = index;
     }

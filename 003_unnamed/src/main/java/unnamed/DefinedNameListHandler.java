@@ -23,7 +23,7 @@ public final class DefinedNameListHandler extends NoOpElementHandler
 	
 	private final class DefinedNameHandler extends NoOpElementHandler
 	{
-		private NameRecord definedName;
+		private Table3d definedName;
 		
 		private DefinedNameHandler()
 		{
@@ -46,11 +46,11 @@ public final class DefinedNameListHandler extends NoOpElementHandler
 			if(name.startsWith("_xlnm.") && DefinedNameTypes.isBuiltin(name))
 			{
 				byte type = DefinedNameTypes.typeOf(name);
-				definedName = new NameRecord(type,sheetIndex);
+				definedName = new Table3d(type,sheetIndex);
 			}
 			else
 			{
-				definedName = new NameRecord();
+				definedName = new Table3d();
 				definedName.setName(name);
 				if(sheetIndex > 0)
 				{

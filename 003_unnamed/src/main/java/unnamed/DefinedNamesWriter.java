@@ -27,7 +27,7 @@ public final class DefinedNamesWriter {
         writer.startElement("definedNames");
         int linkCount = definedNames.getTableCount();
         for (int i = 0; i < linkCount; i++) {
-            NameRecord link = definedNames.getTable(i);
+            Table3d link = definedNames.getTable(i);
             if (link.isFunctionName()) {
                 continue;
             }

@@ -16,7 +16,7 @@ class DeleteAction extends UndoAction<UndoAtom> {
 	private List<CellRef> cellRefs;
 	private List<byte[]> cellData;
 	private List<CellRange4> mergedRanges;
-	private List<NoteRecord> hyperlinks;
+	private List<Cell4> hyperlinks;
 	private List<RowHandle> rowItems;
 	private List<ColumnHandle> colItems;
 	private Sheet sheet;
@@ -72,11 +72,11 @@ class DeleteAction extends UndoAction<UndoAtom> {
 			this.rangeRefs.add(new SheetRange(sheetIndex, item));
 		}
 
-		List<NoteRecord> itemholder = new ArrayList();
+		List<Cell4> itemholder = new ArrayList();
 		this.sheet.getMergedCells().collectCells(range, itemholder);
 		this.hyperlinks = new ArrayList();
-		for(NoteRecord item : itemholder){
-			this.hyperlinks.add((NoteRecord) item.clone());
+		for(Cell4 item : itemholder){
+			this.hyperlinks.add((Cell4) item.clone());
 		}
 		
 		// Cells after the deleted rows or columns move too, so the formula scan runs from the
@@ -197,8 +197,8 @@ class DeleteAction extends UndoAction<UndoAtom> {
 					sheet.getCellStore().getFormulaOps().removeRect(item);
 					sheet.getCellStore().getFormulaOps().add4(new CellRange4(item));
 				}
-				for (NoteRecord item : this.hyperlinks) {
-					sheet.getMergedCells().addCell((NoteRecord) item.clone());
+				for (Cell4 item : this.hyperlinks) {
+					sheet.getMergedCells().addCell((Cell4) item.clone());
 				}
 				ChainCalculator chain = sheet.getWorkbook().getTableCache();
 				Workbook2 wb = this.sheet.getWorkbook();

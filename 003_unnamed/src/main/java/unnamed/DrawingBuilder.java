@@ -126,7 +126,7 @@ public final class DrawingBuilder {
      * Same as addChart, but ItemBuilder.create must return a TextBoxBuilder, which also supplies
      * the text record and prefix.
      */
-    public final CellShape addCell(NoteRecord cell, RichString text, ClientAnchor clientAnchor) {
+    public final CellShape addCell(Cell4 cell, Event2 text, ClientAnchor clientAnchor) {
         CellShape cellShape = new CellShape(null);
         cellShape.setCell(cell);
         cellShape.setText(text);
@@ -180,14 +180,14 @@ public final class DrawingBuilder {
                 ItemGroup shapeGroup = null;
                 while (i < size) {
                     Relation relationRecord = records.get(i);
-                    // Each ObjRecord pairs with the latest SheetDrawingRecord before it, so
+                    // Each ClientDataRecord pairs with the latest SheetDrawingRecord before it, so
                     // one must come first.
                     if (relationRecord instanceof SheetDrawingRecord) {
                         containerRecord = (SheetDrawingRecord) relationRecord;
                     }
-                    if (relationRecord instanceof ObjRecord) {
+                    if (relationRecord instanceof ClientDataRecord) {
                         Item shapeBase;
-                        ObjRecord clientSize = (ObjRecord) relationRecord;
+                        ClientDataRecord clientSize = (ClientDataRecord) relationRecord;
                         ShapeContainer shapeContainer = (ShapeContainer) containerRecord.getRecord();
                         if (shapeContainer.getRecordId() == -4094) {
                             shapeContainer = findLastNode(shapeContainer);

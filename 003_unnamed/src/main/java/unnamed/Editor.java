@@ -19,7 +19,7 @@ public final class Editor extends RecordGroup {
      */
     public static CellShape setVisibility(CellShape shape, boolean visible) {
         int flags;
-        NoteRecord cellRec = shape.getCell();
+        Cell4 cellRec = shape.getCell();
         if (visible) {
             flags = 2;
         } else {
@@ -45,13 +45,13 @@ public final class Editor extends RecordGroup {
                 row = range.topLeft.row;
             }
             findIndex(row, column);
-            NoteRecord cell = new NoteRecord();
+            Cell4 cell = new Cell4();
             cell.setColumn(column);
             cell.setRow(row);
             // Empty text is stored as a single space.
             cell.setText(text.length() == 0 ? " " : text);
             cell.setFlags((short) (visible ? 2 : 0));
-            RichString createTextBody = new RichString(label);
+            Event2 createTextBody = new Event2(label);
             // For a merged range, the anchor starts after its right edge and one row above its
             // top. For example, cell (row 5, column 2) with no merge gives an anchor over columns
             // 3–5 and rows 5–9.
@@ -143,8 +143,8 @@ public final class Editor extends RecordGroup {
         // After the shapes are rebuilt, each cell record is reattached by id to a shape that has
         // none. Cells already bound are not replaced.
         this.itemStore.buildShapes();
-        for (Iterator<NoteRecord> iterator = this.host.getMergedCells().iterator(); iterator.hasNext();) {
-            NoteRecord rec = iterator.next();
+        for (Iterator<Cell4> iterator = this.host.getMergedCells().iterator(); iterator.hasNext();) {
+            Cell4 rec = iterator.next();
             CellShape item = findElement(rec.getShapeId());
             if (item != null && item.getCell() == null) {
                 item.setCell(rec);
@@ -161,7 +161,7 @@ public final class Editor extends RecordGroup {
             int index = this.itemStore.indexOfShape(item);
             this.itemStore.insertShape(index, drawable);
             this.itemStore.removeShape(item);
-            NoteRecord cellRec = drawable.getCell();
+            Cell4 cellRec = drawable.getCell();
             cellRec.setColumn(column);
             cellRec.setRow(row);
             this.host.getMergedCells().removeCell(item.getCell());
@@ -234,10 +234,10 @@ public final class Editor extends RecordGroup {
      * and column match counts. Returns the first match in iteration order, or -1.
      */
     public final int findIndex(int row, int column) {
-        Iterator<NoteRecord> iterator = this.host.getMergedCells().iterator();
+        Iterator<Cell4> iterator = this.host.getMergedCells().iterator();
         CellRange4 mergeAt = this.host.getMergeAt(row, column);
         while (iterator.hasNext()) {
-            NoteRecord cell = iterator.next();
+            Cell4 cell = iterator.next();
             if (mergeAt != null) {
                 if (mergeAt.containsCell(cell.getRow(), cell.getColumn())) {
                     return cell.getShapeId();
@@ -316,13 +316,13 @@ public final class Editor extends RecordGroup {
      */
     public final boolean removeItem(int id) {
         if (Access.canSelectLocked(this.host)) {
-            NoteRecord result = null;
-            Iterator<NoteRecord> iterator = this.host.getMergedCells().iterator();
+            Cell4 result = null;
+            Iterator<Cell4> iterator = this.host.getMergedCells().iterator();
             while (true) {
                 if (!iterator.hasNext()) {
                     break;
                 }
-                NoteRecord rec = iterator.next();
+                Cell4 rec = iterator.next();
                 if (rec.getShapeId() == id) {
                     result = rec;
                     break;

@@ -13,7 +13,7 @@ public final class ExtendedXfRecord extends Cell3
 	/**
 	 * The fields are read in the Cell3 constructor.
 	 */
-	ExtendedXfRecord(ExtendedFormatRecord input)
+	ExtendedXfRecord(RecordStream input)
 	{
 		super(input);
 	}

@@ -15,7 +15,7 @@ public final class ExternalBookData {
     private final List<ExternalBook> books = new ArrayList<ExternalBook>();
     /** EXTERNSHEET entries: book index, first and last sheet (-1 deleted, -2 the whole book). */
     private final List<int[]> externSheets = new ArrayList<int[]>();
-    private final List<NameRecord> tables = new ArrayList<NameRecord>();
+    private final List<Table3d> tables = new ArrayList<Table3d>();
 
     /** The table of a new workbook: only the book itself, with its sheets. */
     public ExternalBookData(int sheetCount) {
@@ -28,9 +28,9 @@ public final class ExternalBookData {
         SheetDataSet sheetData = null;
         while (in.hasNextRecord()) {
             int sid = in.peekSid();
-            if (sid == SupBookRecord.sid) {
+            if (sid == BookReference.sid) {
                 in.nextRecord();
-                book = new ExternalBook(new SupBookRecord(in), new ArrayList<SheetDataSet>());
+                book = new ExternalBook(new BookReference(in), new ArrayList<SheetDataSet>());
                 this.books.add(book);
             } else if (sid == ExternalNameRecord.sid && book != null) {
                 in.nextRecord();
@@ -38,20 +38,20 @@ public final class ExternalBookData {
             } else if (sid == SheetDataSet.sid && book != null) {
                 in.nextRecord();
                 in.readShort();
-                sheetData = new SheetDataSet(in.readUShort(), new ArrayList<CrnRecord>());
+                sheetData = new SheetDataSet(in.readUShort(), new ArrayList<SheetRow>());
                 book.sheetDataSets.add(sheetData);
-            } else if (sid == CrnRecord.sid && sheetData != null) {
+            } else if (sid == SheetRow.sid && sheetData != null) {
                 in.nextRecord();
-                sheetData.rows.add(new CrnRecord(in));
+                sheetData.rows.add(new SheetRow(in));
             } else if (sid == EXTERNSHEET) {
                 in.nextRecord();
                 int count = in.readUShort();
                 for (int i = 0; i < count; i++) {
                     this.externSheets.add(new int[] {in.readUShort(), in.readShort(), in.readShort()});
                 }
-            } else if (sid == NameRecord.sid) {
+            } else if (sid == Table3d.sid) {
                 in.nextRecord();
-                this.tables.add(new NameRecord(in));
+                this.tables.add(new Table3d(in));
             } else {
                 break;
             }
@@ -72,7 +72,7 @@ public final class ExternalBookData {
         this.books.clear();
         for (ExternalBook book : books) {
             this.books.add(book != null ? book
-                    : new ExternalBook(SupBookRecord.create("", new String[0]), new ArrayList<SheetDataSet>()));
+                    : new ExternalBook(BookReference.create("", new String[0]), new ArrayList<SheetDataSet>()));
         }
         int newInternal = internalBookIndex();
         for (int[] entry : this.externSheets) {
@@ -99,17 +99,17 @@ public final class ExternalBookData {
         return this.tables.size();
     }
 
-    public final NameRecord getTable(int index) {
+    public final Table3d getTable(int index) {
         return this.tables.get(index);
     }
 
-    public final void addTable(NameRecord table) {
+    public final void addTable(Table3d table) {
         this.tables.add(table);
     }
 
     /** The built-in name of that type for the one-based sheet index, or null. */
-    public final NameRecord getBuiltinName(byte type, int sheetIndex) {
-        for (NameRecord table : this.tables) {
+    public final Table3d getBuiltinName(byte type, int sheetIndex) {
+        for (Table3d table : this.tables) {
             if (table.isBuiltin() && table.getBuiltinType() == type && table.getSheetIndex() == sheetIndex) {
                 return table;
             }
@@ -117,14 +117,14 @@ public final class ExternalBookData {
         return null;
     }
 
-    public final NameRecord addBuiltinName(byte type, int sheetIndex) {
-        NameRecord table = new NameRecord(type, sheetIndex);
+    public final Table3d addBuiltinName(byte type, int sheetIndex) {
+        Table3d table = new Table3d(type, sheetIndex);
         this.tables.add(table);
         return table;
     }
 
     public final void removeBuiltinName(byte type, int sheetIndex) {
-        NameRecord table = getBuiltinName(type, sheetIndex);
+        Table3d table = getBuiltinName(type, sheetIndex);
         if (table != null) {
             this.tables.remove(table);
         }
@@ -140,7 +140,7 @@ public final class ExternalBookData {
             book = this.books.size();
             this.books.add(new ExternalBook(sheetIndex + 1));
         }
-        SupBookRecord info = this.books.get(book).info;
+        BookReference info = this.books.get(book).info;
         if (sheetIndex >= info.getSheetCount()) {
             info.setSheetCount(sheetIndex + 1);
         }
@@ -164,7 +164,7 @@ public final class ExternalBookData {
      */
     public final String[] getBookAndSheet(int externSheetIndex) {
         int[] entry = this.externSheets.get(externSheetIndex);
-        SupBookRecord info = this.books.get(entry[0]).info;
+        BookReference info = this.books.get(entry[0]).info;
         if (!info.isAvailable()) {
             return null;
         }
@@ -204,7 +204,7 @@ public final class ExternalBookData {
     /** The EXTERNSHEET index of a sheet of another workbook; -1 when the book or sheet is unknown. */
     public final int findExternalSheet(String bookName, String sheetName) {
         for (int book = 0; book < this.books.size(); book++) {
-            SupBookRecord info = this.books.get(book).info;
+            BookReference info = this.books.get(book).info;
             if (info.isAvailable() && info.getURL() != null && info.getURL().equalsIgnoreCase(bookName)) {
                 return externalSheetOf(book, sheetName);
             }
@@ -236,13 +236,13 @@ public final class ExternalBookData {
      * back when nothing changes.
      */
     public final FormulaToken resolveLink(NameRefToken ref, int sheetIndex) {
-        NameRecord table = this.tables.get(ref.getIndex());
+        Table3d table = this.tables.get(ref.getIndex());
         if (table.getSheetIndex() == 0 || table.getSheetIndex() == sheetIndex + 1) {
             return ref;
         }
         int global = -1;
         for (int i = 0; i < this.tables.size(); i++) {
-            NameRecord other = this.tables.get(i);
+            Table3d other = this.tables.get(i);
             if (other.getName().equalsIgnoreCase(table.getName())) {
                 if (other.getSheetIndex() == sheetIndex + 1) {
                     return new NameRefToken(i);
@@ -262,7 +262,7 @@ public final class ExternalBookData {
     public final void removeSheet(int sheetIndex) {
         int book = internalBookIndex();
         if (book >= 0) {
-            SupBookRecord info = this.books.get(book).info;
+            BookReference info = this.books.get(book).info;
             info.setSheetCount(Math.max(0, info.getSheetCount() - 1));
             for (int[] entry : this.externSheets) {
                 if (entry[0] != book || entry[1] < 0) {
@@ -282,7 +282,7 @@ public final class ExternalBookData {
             }
         }
         for (int i = this.tables.size() - 1; i >= 0; i--) {
-            NameRecord table = this.tables.get(i);
+            Table3d table = this.tables.get(i);
             if (table.getSheetIndex() == sheetIndex + 1) {
                 this.tables.remove(i);
             } else if (table.getSheetIndex() > sheetIndex + 1) {
@@ -317,7 +317,7 @@ public final class ExternalBookData {
                 out.writeShort(entry[2]);
             }
         }
-        for (NameRecord table : this.tables) {
+        for (Table3d table : this.tables) {
             table.writeTo(out);
         }
     }
@@ -348,21 +348,21 @@ public final class ExternalBookData {
      * workbook, the cell values cached from its sheets.
      */
     public static final class ExternalBook {
-        final SupBookRecord info;
+        final BookReference info;
         final List<ExternalNameRecord> names = new ArrayList<ExternalNameRecord>();
         final List<SheetDataSet> sheetDataSets;
 
         /** This workbook with its sheets. */
         public ExternalBook(int sheetCount) {
-            this(SupBookRecord.createInternal(sheetCount), new ArrayList<SheetDataSet>());
+            this(BookReference.createInternal(sheetCount), new ArrayList<SheetDataSet>());
         }
 
-        public ExternalBook(SupBookRecord info, List<SheetDataSet> sheetDataSets) {
+        public ExternalBook(BookReference info, List<SheetDataSet> sheetDataSets) {
             this.info = info;
             this.sheetDataSets = new ArrayList<SheetDataSet>(sheetDataSets);
         }
 
-        public final SupBookRecord getInfo() {
+        public final BookReference getInfo() {
             return this.info;
         }
 
@@ -377,7 +377,7 @@ public final class ExternalBookData {
                     return set;
                 }
             }
-            return new SheetDataSet(sheetIndex, new ArrayList<CrnRecord>());
+            return new SheetDataSet(sheetIndex, new ArrayList<SheetRow>());
         }
 
         public final ExternalNameRecord getNameRecord(int index) {
@@ -401,7 +401,7 @@ public final class ExternalBookData {
             }
             for (SheetDataSet set : this.sheetDataSets) {
                 set.writeTo(out);
-                for (CrnRecord row : set.rows) {
+                for (SheetRow row : set.rows) {
                     row.writeTo(out);
                 }
             }
@@ -416,16 +416,16 @@ public final class ExternalBookData {
         public static final short sid = 0x59;
 
         private final int sheetId;
-        final List<CrnRecord> rows;
+        final List<SheetRow> rows;
 
-        SheetDataSet(int sheetId, List<CrnRecord> rows) {
+        SheetDataSet(int sheetId, List<SheetRow> rows) {
             this.sheetId = sheetId;
             this.rows = rows;
         }
 
         /** The set of a sheet with a copy of the rows. */
-        public static SheetDataSet create(int sheetId, List<CrnRecord> rows) {
-            return new SheetDataSet(sheetId, new ArrayList<CrnRecord>(rows));
+        public static SheetDataSet create(int sheetId, List<SheetRow> rows) {
+            return new SheetDataSet(sheetId, new ArrayList<SheetRow>(rows));
         }
 
         @Override
@@ -437,7 +437,7 @@ public final class ExternalBookData {
             return this.sheetId;
         }
 
-        public final List<CrnRecord> getRows() {
+        public final List<SheetRow> getRows() {
             return this.rows;
         }
 

@@ -116,7 +116,7 @@ final class ExternalDataReader implements ElementListener {
       @Override
       public final void onEnd(int id) {
          // Each point adds one record built from the last index and value read.
-         NumberRecord record = new NumberRecord(pointIndex, seriesIndex, 0, value);
+         ErrorCellRecord record = new ErrorCellRecord(pointIndex, seriesIndex, 0, value);
          chartData.addMasterRelation(record);
       }
 

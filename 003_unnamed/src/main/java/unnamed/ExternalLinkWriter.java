@@ -74,7 +74,7 @@ public final class ExternalLinkWriter extends XmlPartWriter {
                     ExternalBookData.SheetDataSet sh = sheetDataSets[i];
                     linkWriter.startElement("sheetData");
                     linkWriter.writeIntAttribute("sheetId", sh.getSheetId());
-                    for (CrnRecord r : sh.getRows()) {
+                    for (SheetRow r : sh.getRows()) {
                         linkWriter.startElement("row");
                         int rowIndex = r.getRowIndex();
                         // Row indexes are held 0-based and written 1-based.

@@ -87,7 +87,7 @@ public final class FileValidator implements SpreadsheetReader
 				case 0x293:
 				{
 					in.nextRecord();
-					WorkbookStyleRecord styleRec = RecordCache2.styleRecordOf(in);
+					BuiltinStyleNames styleRec = RecordCache2.styleRecordOf(in);
 					in2.addStyle(new StyleRef(styleRec));
 					break;
 				}

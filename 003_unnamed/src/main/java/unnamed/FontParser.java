@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class FontParser implements IndexedVisitor {
-    private WorkbookFontRecord font;
+    private ChartNode font;
     private Workbook2 book;
     private WorkbookStyles styleTable;
     private ContextRegistry builder;
@@ -46,7 +46,7 @@ public final class FontParser implements IndexedVisitor {
 
         // font target is not set, create a new font to play with.
         if (font == null) {
-            font = new WorkbookFontRecord();
+            font = new ChartNode();
         }
 
         assert(font != null);
@@ -158,7 +158,7 @@ public final class FontParser implements IndexedVisitor {
      * Without a builder, the font is never cleared, so the caller sets a new target before each
      * visit.
      */
-    public final void setFont(WorkbookFontRecord style) {
+    public final void setFont(ChartNode style) {
         this.font = style;
     }
 }

@@ -23,7 +23,7 @@ public final class FormulaRecordReader {
 		assert in.getSid() == 6 || in.getSid() == 1030 : "It must be Formula Record";
 		// 4 header bytes per record plus the body: a 20-byte formula body counts 24.
 		int nBytesRead = 4 + in.available();
-		FormulaRecord fr = new FormulaRecord(in);
+		ChainNode fr = new ChainNode(in);
 		// Kept only when the source does not skip the cache; the cell value below is written
 		// either way.
 		if (!skipCache) {

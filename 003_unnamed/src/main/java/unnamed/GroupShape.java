@@ -8,7 +8,7 @@ import java.util.List;
  */
 public final class GroupShape extends ItemGroup implements ShapeNode4 {
 
-    private ObjRecord clientData;
+    private ClientDataRecord clientData;
     private ShapeContainer node;
 
     public GroupShape(Container shapeGroup) {
@@ -21,13 +21,13 @@ public final class GroupShape extends ItemGroup implements ShapeNode4 {
     public final Item copyItem() throws CloneNotSupportedException {
         // Client data is cloned, while the node is shared with the copy.
         GroupShape shapeGroup = (GroupShape) super.copyItem();
-        shapeGroup.clientData = (ObjRecord) this.clientData.clone();
+        shapeGroup.clientData = (ClientDataRecord) this.clientData.clone();
         shapeGroup.node = this.node;
         return shapeGroup;
     }
 
     @Override
-    public final void setClientData(ObjRecord shapeClientData) {
+    public final void setClientData(ClientDataRecord shapeClientData) {
         this.clientData = shapeClientData;
     }
 

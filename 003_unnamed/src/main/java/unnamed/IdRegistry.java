@@ -275,7 +275,7 @@ public class IdRegistry extends FlagsHolder {
      * @param offset  起始偏移量
      * @param len     读取的事件数量
      */
-    public final void addTokens(Iterator<RichString> events, int offset, int len) {
+    public final void addTokens(Iterator<Event2> events, int offset, int len) {
         // Unlike writeTokens, this takes a start offset along with the count.
         tokenPool.readStrings(events, offset, len);
     }
@@ -297,7 +297,7 @@ public class IdRegistry extends FlagsHolder {
      * @param it  事件迭代器
      * @param len 读取的字符串个数
      */
-    public final void writeTokens(Iterator<RichString> it, int len) {
+    public final void writeTokens(Iterator<Event2> it, int len) {
         tokenPool.readAllStrings(it, len);
     }
 
@@ -306,7 +306,7 @@ public class IdRegistry extends FlagsHolder {
      *
      * @return 字符串迭代器实例
      */
-    public final Iterator<RichString> tokenIterator() {
+    public final Iterator<Event2> tokenIterator() {
         StringCache cp = this.tokenPool;
         return new StringCacheIterator(cp);
     }
@@ -392,7 +392,7 @@ public class IdRegistry extends FlagsHolder {
      * @return 对应的事件对象
      * @throws AssertionError 如果断言启用且ID不是字符串引用类型
      */
-    public final RichString tokenOf(int id) {
+    public final Event2 tokenOf(int id) {
         // Only the mask25 payload is checked, and only when assertions are enabled.
         assert BitFlags.mask25.isSet(id);
         int v = BitFlags.mask30.clearBits(id);

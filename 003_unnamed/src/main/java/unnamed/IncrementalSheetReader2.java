@@ -20,7 +20,7 @@ public final class IncrementalSheetReader2 {
     /**
      * Batch of records that will be passed to the event queue
      */
-    private List<RichString> pendingElements = null;
+    private List<Event2> pendingElements = null;
 
     /**
      * Handler that collects the records

@@ -5,14 +5,14 @@ package unnamed;
  */
 final class IndexedElement {
     private final int index;
-    private final CodeNameRecord element;
+    private final VbaModule element;
 
-    IndexedElement(int index, CodeNameRecord element) {
+    IndexedElement(int index, VbaModule element) {
         this.index = index;
         this.element = element;
     }
 
-    final CodeNameRecord getElement() {
+    final VbaModule getElement() {
         return this.element;
     }
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class LineBuilder2 extends ItemBuilder {
     private ShapeContainer container;
-    private ObjRecord clientData;
+    private ClientDataRecord clientData;
 
     LineBuilder2(ShapeBase2 chart, int shapeId) {
         ShapeContainer containerRec = new ShapeContainer();
@@ -42,7 +42,7 @@ public final class LineBuilder2 extends ItemBuilder {
         containerRec.addChild(paintRec);
         containerRec.addChild(spgrRec);
         this.container = containerRec;
-        ObjRecord theClientDataRec = new ObjRecord();
+        ClientDataRecord theClientDataRec = new ClientDataRecord();
         CommonObjectData cformatRec = new CommonObjectData();
         // The client flags mirror the shape's depth and id. The end record must come after them.
         cformatRec.setDepth((short) chart.getDepth());
@@ -62,7 +62,7 @@ public final class LineBuilder2 extends ItemBuilder {
         return this.container;
     }
 
-    public final ObjRecord getClientData() {
+    public final ClientDataRecord getClientData() {
         return this.clientData;
     }
 }

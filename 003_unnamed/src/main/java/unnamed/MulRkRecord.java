@@ -1,19 +1,10 @@
 package unnamed;
 
-import java.util.Arrays;
-
 /**
- * The MULRK record (sid 0xBD): numbers in RK form in consecutive columns of one row, each with its
- * cell format.
+ * The BLANK record (sid 0x201): a cell with a format and no value.
  */
-public final class MulRkRecord extends BiffRecord {
-    public static final short sid = 0xBD;
-
-    private int row;
-    private short firstColumn;
-    private short[] styles = new short[0];
-    private int[] values = new int[0];
-    private int count;
+public final class MulRkRecord extends CellValueRecord {
+    public static final short sid = 0x201;
 
     public MulRkRecord() {
     }
@@ -23,59 +14,17 @@ public final class MulRkRecord extends BiffRecord {
     }
 
     public final void readFrom(LittleEndianInput in) {
-        this.row = in.readUShort();
-        this.firstColumn = in.readShort();
-        this.count = (in.available() - 2) / 6;
-        this.styles = new short[this.count];
-        this.values = new int[this.count];
-        for (int i = 0; i < this.count; i++) {
-            this.styles[i] = in.readShort();
-            this.values[i] = in.readInt();
-        }
-        in.readShort();
+        readFields(in);
     }
 
-    /**
-     * Starts the record over at this cell, with no values yet.
-     */
-    public final void setFirstCell(int row, int column) {
+    public final void set(int row, short column, short style) {
         this.row = row;
-        this.firstColumn = (short) column;
-        this.count = 0;
+        this.column = column;
+        this.styleIndex = style;
     }
 
-    public final void addValue(short style, int rkValue) {
-        if (this.count == this.values.length) {
-            int size = Math.max(4, this.count * 2);
-            this.styles = Arrays.copyOf(this.styles, size);
-            this.values = Arrays.copyOf(this.values, size);
-        }
-        this.styles[this.count] = style;
-        this.values[this.count++] = rkValue;
-    }
-
-    public final int getRow() {
-        return this.row;
-    }
-
-    public final short getFirstColumn() {
-        return this.firstColumn;
-    }
-
-    public final int getLastColumn() {
-        return this.firstColumn + this.count - 1;
-    }
-
-    public final int getNumColumns() {
-        return this.count;
-    }
-
-    public final short getXfIndexAt(int index) {
-        return this.styles[index];
-    }
-
-    public final double getValueAt(int index) {
-        return RkRecord.decode(this.values[index]);
+    public final short getStyle() {
+        return getXfIndex();
     }
 
     @Override
@@ -84,18 +33,20 @@ public final class MulRkRecord extends BiffRecord {
     }
 
     @Override
-    protected final int getDataSize() {
-        return 6 + this.count * 6;
+    protected final String getTypeName() {
+        return "BLANK";
     }
 
     @Override
-    protected final void writeData(DataRecord out) {
-        out.writeShort(this.row);
-        out.writeShort(this.firstColumn);
-        for (int i = 0; i < this.count; i++) {
-            out.writeShort(this.styles[i]);
-            out.writeInt(this.values[i]);
-        }
-        out.writeShort(getLastColumn());
+    protected final void appendDescription(StringBuilder sb) {
+    }
+
+    @Override
+    protected final int getValueSize() {
+        return 0;
+    }
+
+    @Override
+    protected final void writeValue(DataRecord out) {
     }
 }

@@ -1,27 +1,21 @@
 package unnamed;
 
 /**
- * The NOTE record (sid 0x1C) of a cell comment: the cell, the flags (2 when the comment is always
- * shown), the id of the drawing object that holds its text, and its author (text).
+ * The chart record RADARAREA (sid 0x1040): flags of a filled radar chart group (axis labels
+ * 0x1, shadow 0x2).
  */
-public final class NoteRecord extends BiffRecord implements Cloneable {
-    public static final short sid = 0x1C;
+public final class NoteRecord extends BiffRecord {
+    public static final short sid = 0x1040;
 
-    private int row;
-    private int column;
     private short flags;
-    private int shapeId;
-    private String text = "";
+    private short unused;
 
     public NoteRecord() {
     }
 
     public NoteRecord(LittleEndianInput in) {
-        this.row = in.readUShort();
-        this.column = in.readUShort();
         this.flags = in.readShort();
-        this.shapeId = in.readUShort();
-        this.text = readUnicode(in, in.readUShort());
+        this.unused = in.readShort();
         in.skipRest();
     }
 
@@ -32,70 +26,30 @@ public final class NoteRecord extends BiffRecord implements Cloneable {
 
     @Override
     protected final int getDataSize() {
-        int size = 10 + unicodeSize(this.text);
-        // The author string is padded to an even length, as Excel writes it.
-        return (size & 1) != 0 ? size + 1 : size;
+        return 4;
     }
 
     @Override
     protected final void writeData(DataRecord out) {
-        out.writeShort(this.row);
-        out.writeShort(this.column);
         out.writeShort(this.flags);
-        out.writeShort(this.shapeId);
-        out.writeShort(this.text.length());
-        writeUnicode(out, this.text);
-        if (((10 + unicodeSize(this.text)) & 1) != 0) {
-            out.writeByte(0);
-        }
+        out.writeShort(this.unused);
     }
 
-    public final int getRow() {
-        return this.row;
+    /** Axis labels are shown. */
+    public final boolean getEnabled() {
+        return (this.flags & 0x1) != 0;
     }
 
-    public final void setRow(int row) {
-        this.row = row;
+    /** The areas have a shadow. */
+    public final boolean getSelected() {
+        return (this.flags & 0x2) != 0;
     }
 
-    public final int getColumn() {
-        return this.column;
+    public final void setShowLabels(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x1) : (this.flags & ~0x1));
     }
 
-    public final void setColumn(int column) {
-        this.column = column;
-    }
-
-    public final short getFlags() {
-        return this.flags;
-    }
-
-    public final void setFlags(short flags) {
-        this.flags = flags;
-    }
-
-    public final int getShapeId() {
-        return this.shapeId;
-    }
-
-    public final void setShapeId(int shapeId) {
-        this.shapeId = shapeId;
-    }
-
-    public final String getText() {
-        return this.text;
-    }
-
-    public final void setText(String text) {
-        this.text = text != null ? text : "";
-    }
-
-    @Override
-    public final Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new IllegalStateException(e);
-        }
+    public final void setShadow(boolean value) {
+        this.flags = (short) (value ? (this.flags | 0x2) : (this.flags & ~0x2));
     }
 }

@@ -12,7 +12,7 @@ public final class NumFormatRecord {
         this.formatString = formatString;
     }
 
-    public NumFormatRecord(FormatRecord record) {
+    public NumFormatRecord(FormatInput record) {
         this(record.getIndex(), record.getFormatString());
     }
 
@@ -24,7 +24,7 @@ public final class NumFormatRecord {
         return this.formatString;
     }
 
-    public final void writeTo(FormatRecord record) {
+    public final void writeTo(FormatInput record) {
         record.setIndex(this.index);
         record.setFormatString(this.formatString);
     }

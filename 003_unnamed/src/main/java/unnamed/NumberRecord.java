@@ -1,19 +1,16 @@
 package unnamed;
 
 /**
- * The NUMBER record (sid 0x203): a cell holding a floating-point number.
+ * The RK record (sid 0x27E): a cell holding a number in the 32-bit RK form. Bit 1 marks a
+ * 30-bit integer, otherwise the upper 30 bits are the top of an IEEE double; bit 0 marks a value
+ * multiplied by 100.
  */
 public final class NumberRecord extends CellValueRecord {
-    public static final short sid = 0x203;
+    public static final short sid = 0x27E;
 
-    private double value;
+    private int rkValue;
 
     public NumberRecord() {
-    }
-
-    public NumberRecord(short row, int column, int styleIndex, double value) {
-        super(row, column, styleIndex);
-        this.value = value;
     }
 
     public NumberRecord(LittleEndianInput in) {
@@ -22,18 +19,39 @@ public final class NumberRecord extends CellValueRecord {
 
     public final void readFrom(LittleEndianInput in) {
         readFields(in);
-        this.value = in.readDouble();
+        this.rkValue = in.readInt();
     }
 
-    public final void set(int row, short column, short style, double value) {
+    /**
+     * The number an RK value stands for.
+     */
+    static double decode(int rk) {
+        double d;
+        if ((rk & 0x02) != 0) {
+            d = rk >> 2;
+        } else {
+            d = Double.longBitsToDouble(((long) (rk & 0xFFFFFFFC)) << 32);
+        }
+        return (rk & 0x01) != 0 ? d / 100 : d;
+    }
+
+    public final void set(int row, short column, short style, int rkValue) {
         this.row = row;
         this.column = column;
         this.styleIndex = style;
-        this.value = value;
+        this.rkValue = rkValue;
     }
 
-    public final double getNumericValue() {
-        return this.value;
+    public final int getRkValue() {
+        return this.rkValue;
+    }
+
+    public final double getNumberValue() {
+        return decode(this.rkValue);
+    }
+
+    public final short getStyle() {
+        return getXfIndex();
     }
 
     @Override
@@ -43,21 +61,21 @@ public final class NumberRecord extends CellValueRecord {
 
     @Override
     protected final String getTypeName() {
-        return "NUMBER";
+        return "RK";
     }
 
     @Override
     protected final void appendDescription(StringBuilder sb) {
-        sb.append(" value=").append(this.value);
+        sb.append(" value=").append(getNumberValue());
     }
 
     @Override
     protected final int getValueSize() {
-        return 8;
+        return 4;
     }
 
     @Override
     protected final void writeValue(DataRecord out) {
-        out.writeDouble(this.value);
+        out.writeInt(this.rkValue);
     }
 }

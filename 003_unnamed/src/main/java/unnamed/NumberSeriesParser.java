@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Reads a numeric series: an optional formula compiled to tokens, plus a list of cells. Each cell
- * is written to the sink as a NumberRecord at its row and this parser's column.
+ * is written to the sink as an ErrorCellRecord at its row and this parser's column.
  */
 public final class NumberSeriesParser extends NoOpElementHandler {
     private Sheet context;
@@ -161,7 +161,7 @@ public final class NumberSeriesParser extends NoOpElementHandler {
         public final void onEnd(int key) {
             // Every cell, whether under the formula or the column child, goes out through
             // addThemeRelation with 0 as the third argument.
-            NumberRecord cellRecord = new NumberRecord(row, column, 0, number);
+            ErrorCellRecord cellRecord = new ErrorCellRecord(row, column, 0, number);
             sink.addThemeRelation(cellRecord);
         }
 

@@ -506,7 +506,7 @@ public final class PageSetup
         marginBottom = (float) sheetSettings.getBottomMargin() * 72.0F;
 
         PageSetup2 pageSetup = sheetSettings.getPrintSetup();
-        WsBoolRecord protection = sheet.getProtectionState();
+        ProtectionState protection = sheet.getProtectionState();
         fitToPageDisabled = pageSetup.isFitToPageDisabled();
 
         // Page settings are read only when fit-to-page is not disabled and model settings are
@@ -630,7 +630,7 @@ public final class PageSetup
         pageSetup.setPortrait(portrait);
         pageSetup.setScale((short) zoom);
 
-        WsBoolRecord protection = sheet.getProtectionState();
+        ProtectionState protection = sheet.getProtectionState();
         protection.setScaleToFit(!useAutoZoom);
 
         if (!useAutoZoom)

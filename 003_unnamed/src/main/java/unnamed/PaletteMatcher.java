@@ -7,7 +7,7 @@ import java.util.Vector;
  *
  */
 public final class PaletteMatcher {
-    public static WorkbookPaletteRecord   paletteRecord   = null;       //调色板记录流
+    public static RecordStream2   paletteRecord   = null;       //调色板记录流
 
     private Vector<ColorEntry> neutralColors   = new Vector<ColorEntry>(); //中性颜色表（灰度）
     private Vector<ColorEntry> allColors       = new Vector<ColorEntry>(); //全部原始颜色表

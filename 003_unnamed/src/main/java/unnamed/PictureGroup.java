@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class PictureGroup extends RecordGroup implements Releasable {
     private VertexRecord blipStore;
-    private DrawingGroupRecord drawingRecord = null;
+    private DrawingRecord drawingRecord = null;
     private List<BlipRecord> pendingImages;
     private List<BlipRecord> images = null;
     private Workbook2 workbook;
@@ -49,8 +49,8 @@ public final class PictureGroup extends RecordGroup implements Releasable {
 
     @Override // unnamed.RecordGroup
     public final void add3(Relation r) {
-        if (r instanceof DrawingGroupRecord) {
-            this.drawingRecord = (DrawingGroupRecord) r;
+        if (r instanceof DrawingRecord) {
+            this.drawingRecord = (DrawingRecord) r;
             super.add3(r);
             ShapeContainer d = this.drawingRecord.getContainer();
             this.blipStore = (VertexRecord) d.getChild(0);
@@ -173,7 +173,7 @@ public final class PictureGroup extends RecordGroup implements Releasable {
                 }
                 container.addChild(dp);
                 container.addChild(ds);
-                this.drawingRecord = new DrawingGroupRecord();
+                this.drawingRecord = new DrawingRecord();
                 this.drawingRecord.setContainer(container);
             }
             this.blipStore = (VertexRecord) this.drawingRecord.getContainer().getChild(0);

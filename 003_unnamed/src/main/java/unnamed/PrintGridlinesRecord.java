@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * The PRINTGRIDLINES record (sid 0x2B): whether gridlines are printed.
+ * The HCENTER record (sid 0x83): whether the sheet is centred across the page when printed.
  */
 public final class PrintGridlinesRecord extends BooleanRecord {
-    public static final short sid = 0x2B;
+    public static final short sid = 0x83;
 
     public PrintGridlinesRecord() {
     }
@@ -18,11 +18,11 @@ public final class PrintGridlinesRecord extends BooleanRecord {
         return sid;
     }
 
-    public final boolean isActive() {
+    public final boolean isPrintGridlines() {
         return this.value;
     }
 
-    public final void setActive(boolean active) {
-        this.value = active;
+    public final void setPrintGridlines(boolean printGridlines) {
+        this.value = printGridlines;
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * The PRINTHEADERS record (sid 0x2A): whether row and column headings are printed.
+ * The VCENTER record (sid 0x84): whether the sheet is centred down the page when printed.
  */
 public final class PrintHeadersRecord extends BooleanRecord {
-    public static final short sid = 0x2A;
+    public static final short sid = 0x84;
 
     public PrintHeadersRecord() {
     }
@@ -18,11 +18,11 @@ public final class PrintHeadersRecord extends BooleanRecord {
         return sid;
     }
 
-    public final boolean isVisible() {
+    public final boolean isPrintHeaders() {
         return this.value;
     }
 
-    public final void setVisible(boolean visible) {
-        this.value = visible;
+    public final void setPrintHeaders(boolean printHeaders) {
+        this.value = printHeaders;
     }
 }

@@ -345,17 +345,17 @@ public class RangeShifter2 {
      */
     private void shiftMarkers(boolean column, CellRange4 range, final int[] mapping) {
         // ! The shift has been processed, apply it to hyperlink markers
-        Iterator<NoteRecord> piIter = sheet.getMergedCells().iterator();
-        List<NoteRecord> marks = new ArrayList<>();
+        Iterator<Cell4> piIter = sheet.getMergedCells().iterator();
+        List<Cell4> marks = new ArrayList<>();
         while (piIter.hasNext()) {
-            NoteRecord mr = piIter.next();
+            Cell4 mr = piIter.next();
             if (range.topLeft.row <= mr.getRow() && mr.getRow() <= range.bottomRight.row &&
                     range.topLeft.column <= mr.getColumn() && mr.getColumn() <= range.bottomRight.column) {
                 marks.add(mr);
             }
         }
 
-        for (NoteRecord mr : marks) {
+        for (Cell4 mr : marks) {
             if (column) {
                 int nc = mapping[mr.getColumn() - range.topLeft.column];
                 sheet.getHyperlinkMap().moveItem(mr.getShapeId(), mr.getRow(), nc);

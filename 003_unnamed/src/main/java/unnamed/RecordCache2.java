@@ -9,31 +9,31 @@ package unnamed;
 public final class RecordCache2 {
     private static BofRecord bofRecord = null;
     private static EndOfStreamRecord eofRecord = null;
-    private static SheetRowRecord rowRecord = null;
-    private static LabelSSTRecord labelSstRecord = null;
-    private static RkRecord rkRecord = null;
-    private static FormulaRecord formulaRecord = null;
+    private static BlankRecord rowRecord = null;
+    private static BoolCellRecord labelSstRecord = null;
+    private static NumberRecord rkRecord = null;
+    private static ChainNode formulaRecord = null;
     private static StringRecord stringRecord = null;
-    private static ExtendedFormatRecord xfRecord = null;
-    private static WorkbookFontRecord fontRecord = null;
-    private static FormatRecord formatRecord = null;
-    private static WorkbookStyleRecord styleRecord = null;
+    private static RecordStream xfRecord = null;
+    private static ChartNode fontRecord = null;
+    private static FormatInput formatRecord = null;
+    private static BuiltinStyleNames styleRecord = null;
     private static SheetNameRecord boundSheetRecord = null;
-    private static MulRkRecord mulRkRecord = null;
-    private static BlankRecord blankRecord = null;
+    private static MulNumberRecord mulRkRecord = null;
+    private static MulRkRecord blankRecord = null;
     private static MulBlankRecord mulBlankRecord = null;
     private static ColumnInfoRecord columnInfoRecord = null;
-    private static LabelRecord labelRecord = null;
+    private static RecordType15 labelRecord = null;
     private static BoolErrRecord boolErrRecord = null;
-    private static NumberRecord numberRecord = null;
+    private static ErrorCellRecord numberRecord = null;
 
     /**
      * The first call parses through the constructor, later calls through readFrom. Either way the
      * record is consumed from in.
      */
-    public static WorkbookStyleRecord styleRecordOf(final LittleEndianInput in) {
+    public static BuiltinStyleNames styleRecordOf(final LittleEndianInput in) {
         if (styleRecord == null) {
-            styleRecord = new WorkbookStyleRecord(in);
+            styleRecord = new BuiltinStyleNames(in);
         } else {
             styleRecord.readFrom(in);
         }
@@ -41,20 +41,20 @@ public final class RecordCache2 {
     }
 
     /**
-     * Returns the same MulRkRecord object every time, refilled from in.
+     * Returns the same MulNumberRecord object every time, refilled from in.
      */
-    public static MulRkRecord mulRkRecordOf(final LittleEndianInput in) {
+    public static MulNumberRecord mulRkRecordOf(final LittleEndianInput in) {
         if (mulRkRecord == null) {
-            mulRkRecord = new MulRkRecord(in);
+            mulRkRecord = new MulNumberRecord(in);
         } else {
             mulRkRecord.readFrom(in);
         }
         return mulRkRecord;
     }
 
-    public static BlankRecord blankRecordOf(final LittleEndianInput in) {
+    public static MulRkRecord blankRecordOf(final LittleEndianInput in) {
         if (blankRecord == null) {
-            blankRecord = new BlankRecord(in);
+            blankRecord = new MulRkRecord(in);
         } else {
             blankRecord.readFrom(in);
         }
@@ -79,9 +79,9 @@ public final class RecordCache2 {
         return columnInfoRecord;
     }
 
-    public static LabelRecord labelRecordOf(final LittleEndianInput in) {
+    public static RecordType15 labelRecordOf(final LittleEndianInput in) {
         if (labelRecord == null) {
-            labelRecord = new LabelRecord(in);
+            labelRecord = new RecordType15(in);
         } else {
             labelRecord.readFrom(in);
         }
@@ -97,9 +97,9 @@ public final class RecordCache2 {
         return boolErrRecord;
     }
 
-    public static NumberRecord numberRecordOf(final LittleEndianInput in) {
+    public static ErrorCellRecord numberRecordOf(final LittleEndianInput in) {
         if (numberRecord == null) {
-            numberRecord = new NumberRecord(in);
+            numberRecord = new ErrorCellRecord(in);
         } else {
             numberRecord.readFrom(in);
         }
@@ -119,27 +119,27 @@ public final class RecordCache2 {
         return bofRecord;
     }
 
-    public static SheetRowRecord rowRecordOf(final LittleEndianInput in) {
+    public static BlankRecord rowRecordOf(final LittleEndianInput in) {
         if (rowRecord == null) {
-            rowRecord = new SheetRowRecord(in);
+            rowRecord = new BlankRecord(in);
         } else {
             rowRecord.readFrom(in);
         }
         return rowRecord;
     }
 
-    public static LabelSSTRecord labelSstRecordOf(final LittleEndianInput in) {
+    public static BoolCellRecord labelSstRecordOf(final LittleEndianInput in) {
         if (labelSstRecord == null) {
-            labelSstRecord = new LabelSSTRecord(in);
+            labelSstRecord = new BoolCellRecord(in);
         } else {
             labelSstRecord.readFrom(in);
         }
         return labelSstRecord;
     }
 
-    public static RkRecord rkRecordOf(final LittleEndianInput in) {
+    public static NumberRecord rkRecordOf(final LittleEndianInput in) {
         if (rkRecord == null) {
-            rkRecord = new RkRecord(in);
+            rkRecord = new NumberRecord(in);
         } else {
             rkRecord.readFrom(in);
         }
@@ -155,27 +155,27 @@ public final class RecordCache2 {
         return stringRecord;
     }
 
-    public static ExtendedFormatRecord xfRecordOf(final LittleEndianInput in) {
+    public static RecordStream xfRecordOf(final LittleEndianInput in) {
         if (xfRecord == null) {
-            xfRecord = new ExtendedFormatRecord(in);
+            xfRecord = new RecordStream(in);
         } else {
             xfRecord.readFrom(in);
         }
         return xfRecord;
     }
 
-    public static WorkbookFontRecord fontRecordOf(final LittleEndianInput in) {
+    public static ChartNode fontRecordOf(final LittleEndianInput in) {
         if (fontRecord == null) {
-            fontRecord = new WorkbookFontRecord(in);
+            fontRecord = new ChartNode(in);
         } else {
             fontRecord.readFrom(in);
         }
         return fontRecord;
     }
 
-    public static FormatRecord formatRecordOf(final LittleEndianInput in) {
+    public static FormatInput formatRecordOf(final LittleEndianInput in) {
         if (formatRecord == null) {
-            formatRecord = new FormatRecord(in);
+            formatRecord = new FormatInput(in);
         } else {
             formatRecord.readFrom(in);
         }

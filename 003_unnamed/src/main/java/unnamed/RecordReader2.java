@@ -9,7 +9,7 @@ import java.util.List;
 public final class RecordReader2 {
 
     private long lastPosition;
-    protected WindowOneRecord sharedFormula = null;
+    protected RecordReader sharedFormula = null;
     private WorkbookBuilder builder;
     private EditableSource context;
     private Workbook2 book;
@@ -63,7 +63,7 @@ public final class RecordReader2 {
                 if (input.hasNextRecord() && input.peekSid() == 0x0019) {
                     input.nextRecord();
                     flags.hidden =
-                            new WindowProtectRecord(input).getValue();
+                            new HiddenFlagRecord(input).getValue();
                 }
                 if (input.hasNextRecord() && input.peekSid() == 0x0012) {
                     input.nextRecord();
@@ -78,20 +78,20 @@ public final class RecordReader2 {
                 if (input.hasNextRecord() && input.peekSid() == 0x01af) {
                     input.nextRecord();
                     flags.locked =
-                            new Prot4RevRecord(input).getValue();
+                            new LockedFlagRecord(input).getValue();
                 }
                 if (input.hasNextRecord() && input.peekSid() == 0x01bc) {
                     input.nextRecord();
                     flags.zoom =
-                            new Prot4RevPassRecord(input).getValue();
+                            new ZoomRecord(input).getValue();
                 }
                 break;
             }
 
             case 0x0022:
                 input.nextRecord();
-                DateModeRecord modeRecord =
-                        new DateModeRecord(input);
+                FlagRecord modeRecord =
+                        new FlagRecord(input);
                 // Only a flag of exactly 1 turns tracking on; any other value turns it off.
                 this.book.setTracking(modeRecord.getFlag() == 1);
                 break;
@@ -104,7 +104,7 @@ public final class RecordReader2 {
                 input.nextRecord();
                 // The 0x0085 case calls getCount on this field, so a 0x003d record has to come
                 // before the first 0x0085 record.
-                sharedFormula = new WindowOneRecord(input);
+                sharedFormula = new RecordReader(input);
                 this.book.setSelection(new WindowSettings(sharedFormula));
                 break;
             case 0x005b:
@@ -133,7 +133,7 @@ public final class RecordReader2 {
             case 0x0092:
                 input.nextRecord();
                 ColorPalette3 palette =
-                        new ColorPalette3(new WorkbookPaletteRecord(input));
+                        new ColorPalette3(new RecordStream2(input));
                 this.book.setViewSettings(palette);
                 break;
             case 0x0085:
@@ -191,11 +191,11 @@ public final class RecordReader2 {
             case 0x00d3:
 
                 input.nextRecord();
-                this.book.getNameTable().setDirectoryRecord(new ObProjRecord(input));
+                this.book.getNameTable().setDirectoryRecord(new DirectoryRecord(input));
 
                 if (input.hasNextRecord() && input.peekSid() == 0x01ba) {
                     input.nextRecord();
-                    this.book.getNameTable().setPrimaryModule(new CodeNameRecord(input));
+                    this.book.getNameTable().setPrimaryModule(new VbaModule(input));
                 }
                 break;
             case 0x00fc:
@@ -247,7 +247,7 @@ public final class RecordReader2 {
                 // run.
                 while (input.hasNextRecord() && input.peekSid() == 0x0031) {
                     input.nextRecord();
-                    WorkbookFontRecord futureSheet = RecordCache2.fontRecordOf(input);
+                    ChartNode futureSheet = RecordCache2.fontRecordOf(input);
                     styles.addFont(futureSheet);
                 }
                 addElapsed(input);
@@ -259,7 +259,7 @@ public final class RecordReader2 {
                         this.book.getFormatStore();
                 while (input.hasNextRecord() && input.peekSid() == 0x041e) {
                     input.nextRecord();
-                    FormatRecord model = RecordCache2.formatRecordOf(input);
+                    FormatInput model = RecordCache2.formatRecordOf(input);
                     styles.addFormat(model);
                 }
                 addElapsed(input);
@@ -271,7 +271,7 @@ public final class RecordReader2 {
                         this.book.getFormatStore();
                 while (input.hasNextRecord() && input.peekSid() == 0x00e0) {
                     input.nextRecord();
-                    ExtendedFormatRecord bnd = RecordCache2.xfRecordOf(input);
+                    RecordStream bnd = RecordCache2.xfRecordOf(input);
                     styles.addXf(bnd);
                 }
                 addElapsed(input);
@@ -283,7 +283,7 @@ public final class RecordReader2 {
                         this.book.getFormatStore();
                 while (input.hasNextRecord() && input.peekSid() == 0x0293) {
                     input.nextRecord();
-                    WorkbookStyleRecord styleRecord =
+                    BuiltinStyleNames styleRecord =
                             RecordCache2.styleRecordOf(input);
                     styles.addStyle(new StyleRef(styleRecord));
                 }
@@ -293,7 +293,7 @@ public final class RecordReader2 {
 
             case 0x00eb:
                 input.nextRecord();
-                DrawingGroupRecord struct = new DrawingGroupRecord(input);
+                DrawingRecord struct = new DrawingRecord(input);
                 this.book.getHistory().add3(struct);
                 addElapsed(input);
 

@@ -7,15 +7,15 @@ final class RichTextBuilder {
    private ArrayList<TextRun5> runs = new ArrayList<TextRun5>();
 
    // Returns a copy of cs whose range [startPos, endPos) uses fontIndex; the font in effect at endPos is kept after it.
-   private RichString applyRunFormat(RichString cs, short startPos, short endPos, short fontIndex) {
+   private Event2 applyRunFormat(Event2 cs, short startPos, short endPos, short fontIndex) {
       short defaultFmt = 0;
       short extendFmt;
       if (endPos != cs.getTextLength()) {
          int count = cs.getRunCount();
-         RichString.FormatRun previous = null;
+         Event2.FormatRun previous = null;
          int i = 0;
          while(i < count) {
-            RichString.FormatRun entry = cs.getRun(i);
+            Event2.FormatRun entry = cs.getRun(i);
             if (entry.getStartIndex() > endPos) {
                break;
             }
@@ -28,11 +28,11 @@ final class RichTextBuilder {
          extendFmt = 0;
       }
 
-      cs = (RichString)cs.clone();
-      Iterator<RichString.FormatRun> it = cs.runIterator();
+      cs = (Event2)cs.clone();
+      Iterator<Event2.FormatRun> it = cs.runIterator();
       if (it != null) {
          while(it.hasNext()) {
-            RichString.FormatRun entry = it.next();
+            Event2.FormatRun entry = it.next();
             // Old entries inside the new range are removed so the new font alone covers it.
             if (entry.getStartIndex() >= startPos && entry.getStartIndex() < endPos) {
                it.remove();
@@ -40,9 +40,9 @@ final class RichTextBuilder {
          }
       }
 
-      cs.addRun(new RichString.FormatRun(startPos, fontIndex));
+      cs.addRun(new Event2.FormatRun(startPos, fontIndex));
       if (endPos != cs.getTextLength()) {
-         cs.addRun(new RichString.FormatRun(endPos, extendFmt));
+         cs.addRun(new Event2.FormatRun(endPos, extendFmt));
       }
 
       return cs;
@@ -62,7 +62,7 @@ final class RichTextBuilder {
     * Example: runs "ab"(2), "cde"(-1), "f"(4) give text "abcdef". Font 2 covers [0,2), and font 4
     * covers [5,6).
     */
-   public final RichString build() {
+   public final Event2 build() {
       StringBuilder sb = new StringBuilder();
       Iterator<TextRun5> it = this.runs.iterator();
 
@@ -73,7 +73,7 @@ final class RichTextBuilder {
 
       // Run positions below come from each run's unescaped text length, added in order.
       String unescapedString = StringEscaper.unescape(sb.toString());
-      RichString result = new RichString(unescapedString);
+      Event2 result = new Event2(unescapedString);
       short length = 0;
       it = this.runs.iterator();
 

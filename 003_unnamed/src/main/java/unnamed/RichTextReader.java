@@ -9,15 +9,15 @@ public final class RichTextReader implements ElementListener {
    private RichTextBuilder builder;
    private SharedStringHandler runReader;
    private String plainText;
-   private List<RichString> cellTexts = null;
+   private List<Event2> cellTexts = null;
 
-   public RichTextReader(List<RichString> cellTexts, Workbook2 book) {
+   public RichTextReader(List<Event2> cellTexts, Workbook2 book) {
       this.cellTexts = cellTexts;
       this.runReader = new SharedStringHandler(book);
       this.builder = new RichTextBuilder();
    }
 
-   public final void setCellTexts(List<RichString> cellTexts) {
+   public final void setCellTexts(List<Event2> cellTexts) {
       this.cellTexts = cellTexts;
    }
 
@@ -36,7 +36,7 @@ public final class RichTextReader implements ElementListener {
          this.cellTexts.add(this.builder.build());
          this.builder.clearRuns();
       } else {
-         this.cellTexts.add(new RichString(this.plainText));
+         this.cellTexts.add(new Event2(this.plainText));
       }
 
    }

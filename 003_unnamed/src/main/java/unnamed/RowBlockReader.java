@@ -24,7 +24,7 @@ public final class RowBlockReader {
 		// Every row record in the run gives its row's height, format and options to the sheet.
 		while (in.hasNextRecord() && in.peekSid() == 520) {
 			in.nextRecord();
-			SheetRowRecord ir = RecordCache2.rowRecordOf(in);
+			BlankRecord ir = RecordCache2.rowRecordOf(in);
 			sheet.addRowRecord(ir.getRow(), ir.getStyleIndex(), ir.getLevelFlags(), ir.getFlags());
 		}
 	}

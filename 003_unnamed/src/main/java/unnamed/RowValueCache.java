@@ -26,8 +26,8 @@ public final class RowValueCache implements Visitor {
             if (r instanceof NumberValueRecord) {
                 NumberValueRecord cval = (NumberValueRecord) r;
                 storeCell(cval, cval.getRow(), cval.getColumn());
-            } else if (r instanceof RkRecord) {
-                RkRecord cval2 = (RkRecord) r;
+            } else if (r instanceof NumberRecord) {
+                NumberRecord cval2 = (NumberRecord) r;
                 storeCell(cval2, cval2.getRow(), cval2.getColumn());
             } else if (r instanceof FlagValueRecord) {
                 FlagValueRecord h = (FlagValueRecord) r;

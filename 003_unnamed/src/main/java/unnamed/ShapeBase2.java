@@ -13,7 +13,7 @@ public class ShapeBase2 extends Item implements ShapeNode4 {
      */
     public boolean skipWrite;
     private ShapeContainer node;
-    private ObjRecord clientData;
+    private ClientDataRecord clientData;
     private RawRecord prefixNode;
     protected TextObjectRecord textProps;
     private boolean scaled;
@@ -56,7 +56,7 @@ public class ShapeBase2 extends Item implements ShapeNode4 {
         ShapeBase2 shapeBase = (ShapeBase2) super.copyItem();
         shapeBase.skipWrite = this.skipWrite;
         shapeBase.node = this.node;
-        shapeBase.clientData = (ObjRecord) this.clientData.clone();
+        shapeBase.clientData = (ClientDataRecord) this.clientData.clone();
         if (this.prefixNode != null) {
             shapeBase.prefixNode = this.prefixNode;
         }
@@ -68,7 +68,7 @@ public class ShapeBase2 extends Item implements ShapeNode4 {
     }
 
     @Override
-    public final void setClientData(ObjRecord shapeClientData) {
+    public final void setClientData(ClientDataRecord shapeClientData) {
         this.clientData = shapeClientData;
     }
 
@@ -121,7 +121,7 @@ public class ShapeBase2 extends Item implements ShapeNode4 {
         this.node = node;
     }
 
-    public final ObjRecord getClientData() {
+    public final ClientDataRecord getClientData() {
         return this.clientData;
     }
 

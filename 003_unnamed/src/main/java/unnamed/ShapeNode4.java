@@ -8,7 +8,7 @@ import java.util.List;
 public interface ShapeNode4 {
 
     //形状属性
-    void setClientData(ObjRecord clientData);
+    void setClientData(ClientDataRecord clientData);
     //追加形状记录
     void appendRecordsAt(List<Relation> records, ShapeTreeRef shapeTreeRef, int nextId);
     //缩放转换

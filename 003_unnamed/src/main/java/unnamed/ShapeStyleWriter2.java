@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Builds one ExtendedFormatRecord per element and registers it. The mode comes from init(): nested
+ * Builds one RecordStream per element and registers it. The mode comes from init(): nested
  * registers formats in onElement, and non-nested registers them in onEnd.
  */
 public class ShapeStyleWriter2 extends NoOpElementHandler{
-    private ExtendedFormatRecord record;
+    private RecordStream record;
     private boolean nested;
     private WorkbookStyles styleBook;
     private ContextRegistry context;
@@ -99,7 +99,7 @@ public class ShapeStyleWriter2 extends NoOpElementHandler{
             // The first element only registers the default format.
             if (this.firstCall) {
                 this.firstCall = false;
-                this.record = new ExtendedFormatRecord();
+                this.record = new RecordStream();
                 this.styleBook.getXf(0).writeTo(this.record);
                 this.context.addShapeNode(this.record);
                 this.context.addValue(0);
@@ -107,7 +107,7 @@ public class ShapeStyleWriter2 extends NoOpElementHandler{
                 // FlagA changes.
                 return;
             }
-            this.record = new ExtendedFormatRecord();
+            this.record = new RecordStream();
             this.record.setParentXfId((short) 0x0fff);
             this.record.setXfType((short) 1);
             XmlNode child = node.getChild(0x1431);
@@ -142,7 +142,7 @@ public class ShapeStyleWriter2 extends NoOpElementHandler{
             // firstBlock is cleared only in onEnd, so every element before the first end takes
             // this path. onEnd then records 15 for it.
             if (this.firstBlock) {
-                this.record = new ExtendedFormatRecord();
+                this.record = new RecordStream();
                 this.styleBook.getXf(15).writeTo(this.record);
                 return;
             }
@@ -150,7 +150,7 @@ public class ShapeStyleWriter2 extends NoOpElementHandler{
             this.record = this.context.getShapeNode(index);
             int layout = this.context.getValue(index);
             // The overrides below go onto a copy, so the registered shape node keeps its values.
-            ExtendedFormatRecord copy = new ExtendedFormatRecord();
+            RecordStream copy = new RecordStream();
             copy.copyFrom(this.record);
             copy.setXfType((short) 0);
             this.record = copy;

@@ -8,7 +8,7 @@ final class SharedStringHandler extends NoOpElementHandler
 {
     private TextHandler textHandler;
     private FontParser formulaParser;
-    private WorkbookFontRecord formulaTokens;
+    private ChartNode formulaTokens;
     private String value;
     private int cellIndex;
     private Workbook2 book;
@@ -60,7 +60,7 @@ final class SharedStringHandler extends NoOpElementHandler
                 break;
             case 0x122d:
                 formulaParser = new FontParser(book);
-                formulaTokens = new WorkbookFontRecord();
+                formulaTokens = new ChartNode();
                 formulaParser.setFont(formulaTokens);
                 rv = TreeBuilder.create(formulaParser);
                 break;

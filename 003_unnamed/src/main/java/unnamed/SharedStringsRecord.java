@@ -19,7 +19,7 @@ public final class SharedStringsRecord extends BiffRecord {
     private static final int STRINGS_PER_BUCKET = 8;
 
     private int totalCount;
-    private final List<RichString> strings = new ArrayList<RichString>();
+    private final List<Event2> strings = new ArrayList<Event2>();
 
     /** The data of the SST record and of each CONTINUE record, built when first sized. */
     private List<byte[]> chunks;
@@ -47,7 +47,7 @@ public final class SharedStringsRecord extends BiffRecord {
         return in.available();
     }
 
-    private static RichString readString(LittleEndianInput in) {
+    private static Event2 readString(LittleEndianInput in) {
         available(in);
         int count = in.readUShort();
         int options = in.readUByte();
@@ -64,12 +64,12 @@ public final class SharedStringsRecord extends BiffRecord {
             chars[i] = (char) ((options & 0x01) != 0 ? in.readUShort() : in.readUByte());
             wide |= chars[i] > 0xFF;
         }
-        List<RichString.FormatRun> runs = null;
+        List<Event2.FormatRun> runs = null;
         if (runCount > 0) {
-            runs = new ArrayList<RichString.FormatRun>(runCount);
+            runs = new ArrayList<Event2.FormatRun>(runCount);
             for (int i = 0; i < runCount; i++) {
                 available(in);
-                runs.add(new RichString.FormatRun(in.readShort(), in.readShort()));
+                runs.add(new Event2.FormatRun(in.readShort(), in.readShort()));
             }
         }
         for (int i = 0; i < extSize; i++) {
@@ -86,13 +86,13 @@ public final class SharedStringsRecord extends BiffRecord {
                 encoded[1 + i] = (byte) chars[i];
             }
         }
-        return new RichString(encoded, runs);
+        return new Event2(encoded, runs);
     }
 
     /**
      * The strings in table order.
      */
-    public final Iterator<RichString> iterator() {
+    public final Iterator<Event2> iterator() {
         return this.strings.iterator();
     }
 
@@ -104,11 +104,11 @@ public final class SharedStringsRecord extends BiffRecord {
      * Appends a string to the table. With reuse, a string of the same text and without runs that
      * is already in the table only counts one more use instead.
      */
-    public final void addString(RichString string, boolean reuse) {
+    public final void addString(Event2 string, boolean reuse) {
         this.totalCount++;
         this.chunks = null;
         if (reuse && string.getRunCount() == 0) {
-            for (RichString s : this.strings) {
+            for (Event2 s : this.strings) {
                 if (s.getRunCount() == 0 && s.getString().equals(string.getString())) {
                     return;
                 }
@@ -128,7 +128,7 @@ public final class SharedStringsRecord extends BiffRecord {
         b.putInt(this.totalCount);
         b.putInt(this.strings.size());
         for (int i = 0; i < this.strings.size(); i++) {
-            RichString s = this.strings.get(i);
+            Event2 s = this.strings.get(i);
             String text = s.getString();
             int runs = s.getRunCount();
             boolean wide = false;

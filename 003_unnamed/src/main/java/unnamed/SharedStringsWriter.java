@@ -8,8 +8,8 @@ import java.util.Iterator;
  */
 public final class SharedStringsWriter {
 
-    private Iterator<RichString> stringIterator;
-    private RichString currentString;
+    private Iterator<Event2> stringIterator;
+    private Event2 currentString;
     private SharedStringTable context;
     private int count;
 
@@ -23,7 +23,7 @@ public final class SharedStringsWriter {
      * position to the next run's start, or to the end of the string for the last run. A next start
      * beyond the string length stops output there.
      */
-    private void writeRichString(XmlVisitor writer, RichString s) {
+    private void writeRichString(XmlVisitor writer, Event2 s) {
         writer.startElement("si");
         String str = s.getString();
         int numRuns = s.getRunCount();
@@ -46,20 +46,20 @@ public final class SharedStringsWriter {
                 if (i == numRuns - 1) {
                     nextRunStart = str.length();
                 } else {
-                    RichString.FormatRun nextInfo = s.getRun(i + 1);
+                    Event2.FormatRun nextInfo = s.getRun(i + 1);
                     nextRunStart = nextInfo.getStartIndex();
                     if (nextRunStart > str.length()) {
                         break;
                     }
                 }
-                RichString.FormatRun fontInfo = null;
+                Event2.FormatRun fontInfo = null;
                 WorkbookStyles styleState = context.book.getFormatStore();
                 int totalFonts = s.getRunCount();
                 // The font comes from the last run whose start is at or before the current run's
                 // start, which is the run itself when starts ascend. Font index 0 is used when no
                 // run matches.
                 for (int j = 0; j < totalFonts; j++) {
-                    RichString.FormatRun runInfo = s.getRun(j);
+                    Event2.FormatRun runInfo = s.getRun(j);
                     if (runInfo.getStartIndex() <= currentRunStart) {
                         fontInfo = runInfo;
                     } else {
@@ -124,7 +124,7 @@ public final class SharedStringsWriter {
     public final void writeSharedStrings(XmlVisitor writer) {
         stringIterator = context.book.getEventQueue().tokenIterator();
         StringSink cacheWriter = new StringSink();
-        RichString firstSharedString = null;
+        Event2 firstSharedString = null;
         while (stringIterator.hasNext()) {
             currentString = stringIterator.next();
             count++;

@@ -28,7 +28,7 @@ public class Sheet {
     private final CellRangeTracker mergeTable = new CellRangeTracker(this);
     private short zoom = 0;
     private List<ArrayRecordReader> drawings = null;
-    private BitmapRecord picture = null;
+    private MetaRecord picture = null;
     private byte[] imageBytes = null;
     private int imageType = 0;
     private Bitmap bitmapCache = null;
@@ -38,7 +38,7 @@ public class Sheet {
     private Editor fontTable = null;
     private SheetEditor autoFilter = new SheetEditor(this, cellStore);
     private BatchNotifier eventBus = new BatchNotifier();
-    public List<FormulaRecord> pendingValues = new ArrayList<>();
+    public List<ChainNode> pendingValues = new ArrayList<>();
     private SheetSnapshot renderCache = new SheetSnapshot();
     private SheetProtection pageSetup = new SheetProtection();
     private CellSelection mergedCells = new CellSelection(this);
@@ -831,7 +831,7 @@ public class Sheet {
         this.sheetProps.margins = margins;
     }
 
-    public final void setPicture(BitmapRecord picture) {
+    public final void setPicture(MetaRecord picture) {
         this.picture = picture;
     }
 
@@ -843,7 +843,7 @@ public class Sheet {
         this.drawings.add(drawing);
     }
 
-    public final void setPageFlags(DefaultRowHeightRecord options) {
+    public final void setPageFlags(PageFlags options) {
         this.sheetProps.setItalic(options.isDefaultHidden(), true);
         this.sheetProps.setColor(options.getStandardWidth(), true);
         this.sheetProps.setUnderlined(options.isDisplayGridlines(), true);
@@ -851,11 +851,11 @@ public class Sheet {
         this.sheetProps.setBold(options.isDefaultColumnHidden(), true);
     }
 
-    public final void setAutoFilterState(GutsRecord header) {
+    public final void setAutoFilterState(AutoFilterState header) {
         this.sheetProps.setShadow(header, true);
     }
 
-    public final void setProtectionState(WsBoolRecord setup) {
+    public final void setProtectionState(ProtectionState setup) {
         this.sheetProps.setBorderStyle(setup, true);
     }
 
@@ -1174,7 +1174,7 @@ public class Sheet {
         if (this.pendingValues != null) {
             CellValue2 store = new CellValue2();
             CellRecord cell = new CellRecord();
-            for (FormulaRecord node : this.pendingValues) {
+            for (ChainNode node : this.pendingValues) {
                 byte[] bytes = node.getFormula().getBytes();
                 if (bytes[0] != 2) {
                     this.storeCell(node.getRow(), node.getColumn(), cell);
@@ -1220,11 +1220,11 @@ public class Sheet {
         return this.sheetProps.margins.getOffsetY();
     }
 
-    public final GutsRecord getAutoFilterState() {
+    public final AutoFilterState getAutoFilterState() {
         return this.sheetProps.getShadow();
     }
 
-    public final WsBoolRecord getProtectionState() {
+    public final ProtectionState getProtectionState() {
         return this.sheetProps.getBorderStyle();
     }
 
@@ -1279,7 +1279,7 @@ public class Sheet {
         return bitmap;
     }
 
-    public final BitmapRecord getPicture() {
+    public final MetaRecord getPicture() {
         // Preference order: the picture, then a live cached bitmap, then the raw bytes.
         return this.picture != null ? this.picture : this.imageBytes != null ? this.bitmapCache != null && !this.bitmapCache.isRecycled() ? BitmapCodec.toMetaRecord(this.bitmapCache) : BitmapCodec.bytesToMetaRecord(this.imageBytes, this.imageType) : null;
     }
@@ -2030,7 +2030,7 @@ public class Sheet {
      * Returns "" when no cell is found at (row, col).
      */
     public final String getCommentText(int row, int col) {
-        NoteRecord cell = this.mergedCells.findCell(row, col);
+        Cell4 cell = this.mergedCells.findCell(row, col);
         return cell == null ? "" : this.fontTable.findElement(cell.getShapeId()).getText();
     }
 
@@ -2306,7 +2306,7 @@ public class Sheet {
     }
 
     public final void collectMergeRanges(List<CellRange4> ranges) {
-        NameRecord table = this.workbook.getLinkTable().getBuiltinName((byte) 6, this.getSheetIndex() + 1);
+        Table3d table = this.workbook.getLinkTable().getBuiltinName((byte) 6, this.getSheetIndex() + 1);
         if (ranges != null && table != null) {
             FormulaToken[] tokens = table.getTokens();
             if (tokens != null) {
@@ -2369,8 +2369,8 @@ public class Sheet {
         ExternalBookData links = this.workbook.getLinkTable();
         int sheetIndex = this.getSheetIndex();
         if (ranges != null && !ranges.isEmpty()) {
-            NameRecord found = links.getBuiltinName((byte) 6, sheetIndex + 1);
-            NameRecord table = found == null ? links.addBuiltinName((byte) 6, sheetIndex + 1) : found;
+            Table3d found = links.getBuiltinName((byte) 6, sheetIndex + 1);
+            Table3d table = found == null ? links.addBuiltinName((byte) 6, sheetIndex + 1) : found;
             int refIndex = links.getExternSheetIndex(sheetIndex);
             int size = ranges.size();
             FormulaToken[] tokens = new FormulaToken[size];

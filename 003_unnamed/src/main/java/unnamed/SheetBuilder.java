@@ -82,7 +82,7 @@ public final class SheetBuilder {
                     break;
                 }
                 case 0x1002: {
-                    ChartRecord rc = (ChartRecord) base;
+                    SheetRecord rc = (SheetRecord) base;
                     // A new chart starts with a fresh frame. The chart becomes the element so the
                     // records that follow attach to it.
                     chart = new Chart(context);
@@ -117,7 +117,7 @@ public final class SheetBuilder {
                 }
                 case 0x1006: {
 
-                    DataFormatRecord rc = (DataFormatRecord) base;
+                    ChartRecord rc = (ChartRecord) base;
                     CellStyle line = new CellStyle();
 
                     line.setRow(rc.getRow());
@@ -142,7 +142,7 @@ public final class SheetBuilder {
 
                     // The link is set only on a cell reference, cell style or binding, and is
                     // dropped otherwise.
-                    ValueRecord value = convertLabel((LineFormatRecord) base);
+                    ValueRecord value = convertLabel((LabelRecord) base);
                     if (element instanceof CellRef2)
                         ((CellRef2) element).setLink(value);
                     else if (element instanceof CellStyle)
@@ -158,7 +158,7 @@ public final class SheetBuilder {
                         CellStyle target = (CellStyle) element;
 
 
-                        MarkerFormatRecord rc = (MarkerFormatRecord) base;
+                        AxisRecord rc = (AxisRecord) base;
 
                         BarRecord margin = new BarRecord();
                         margin.left = rc.getLeft();
@@ -203,7 +203,7 @@ public final class SheetBuilder {
                 // The element must be a cell style here, since the cast has no type check.
                 case 0x100B: {
 
-                    PieFormatRecord rc = (PieFormatRecord) base;
+                    ImageRecord rc = (ImageRecord) base;
                     IndexRecord point = new IndexRecord();
                     point.count = rc.getCount();
                     ((CellStyle) element).setPadding(point);
@@ -230,7 +230,7 @@ public final class SheetBuilder {
                 // Text record for a title or label. What it labels is decided by a link record
                 // found further on in the same nesting block.
                 case 0x100D: {
-                    SeriesTextRecord rc = (SeriesTextRecord) base;
+                    TextRecord rc = (TextRecord) base;
                     titleString = rc.getText();
 
                     // If the scan below finds no 0x1027 record, the candidate stays the record
@@ -335,9 +335,9 @@ public final class SheetBuilder {
                         // location 0 creates a label. It goes on the chart when the element is a
                         // point style, and on the current series otherwise.
                         Relation last = recordAt(allRecords, i - 1);
-                        if (last instanceof LinkedDataRecord) {
+                        if (last instanceof BorderRecord) {
 
-                            LinkedDataRecord border = (LinkedDataRecord) last;
+                            BorderRecord border = (BorderRecord) last;
                             if (border.getLocation() == 0) {
 
                                 SeriesLabel data;
@@ -419,7 +419,7 @@ public final class SheetBuilder {
                 }
                 case 0x1018: {
 
-                    LineRecord rc = (LineRecord) base;
+                    TrendRecord rc = (TrendRecord) base;
                     FlagsRecord flags = new FlagsRecord();
                     flags.setRounded(rc.getRounded());
 
@@ -440,7 +440,7 @@ public final class SheetBuilder {
                     break;
                 }
                 case 0x101A: {
-                    AreaRecord rc = (AreaRecord) base;
+                    DataRecord2 rc = (DataRecord2) base;
                     SeriesFlags flags = new SeriesFlags();
                     flags.showLine = rc.getLineVisible();
                     flags.smooth = rc.getSmoothLine();
@@ -448,7 +448,7 @@ public final class SheetBuilder {
                     break;
                 }
                 case 0x101B: {
-                    ScatterRecord rc = (ScatterRecord) base;
+                    PivotRecord rc = (PivotRecord) base;
                     DataPointRecord data = new DataPointRecord();
                     data.xValue = rc.getXValue();
                     data.yValue = rc.getYValue();
@@ -460,14 +460,14 @@ public final class SheetBuilder {
                     break;
                 }
                 case 0x101C: {
-                    ChartLineRecord rc = (ChartLineRecord) base;
+                    GroupRecord rc = (GroupRecord) base;
                     LinkSpec group = new LinkSpec();
                     group.id = rc.getId();
 
                     // The label is only looked at, not passed over, so the main loop still visits
                     // it next with the chart group as element.
-                    if (recordAt(allRecords, i + 1) instanceof LineFormatRecord)
-                        group.link = convertLabel((LineFormatRecord) allRecords.get(i + 1));
+                    if (recordAt(allRecords, i + 1) instanceof LabelRecord)
+                        group.link = convertLabel((LabelRecord) allRecords.get(i + 1));
 
                     if (element instanceof SeriesEntry)
                         ((SeriesEntry) element).fillStyle = group;
@@ -477,7 +477,7 @@ public final class SheetBuilder {
                 // kinds break before the push, leaving `current` unchanged.
                 case 0x101D: {
 
-                    AxisRecord rc = (AxisRecord) base;
+                    ColumnRecord rc = (ColumnRecord) base;
                     short axisType = rc.getKind();
                     // The format scan starts two records ahead, skipping the record directly after
                     // this one. Example: an axis at 10 is scanned from 12.
@@ -486,10 +486,10 @@ public final class SheetBuilder {
                     do {
 
                         record = recordAt(allRecords, index);
-                        // The scan stops at the first CatSerRangeRecord or ValueRangeRecord, or at the
+                        // The scan stops at the first CellFormatRecord or ValueRangeRecord, or at the
                         // list end with null. Otherwise it ends on an EndRecord, which stays in
                         // `record`. The main loop still visits the records scanned here.
-                        if (record == null || record instanceof CatSerRangeRecord || record instanceof ValueRangeRecord)
+                        if (record == null || record instanceof CellFormatRecord || record instanceof ValueRangeRecord)
                             break;
 
                         index++;
@@ -501,8 +501,8 @@ public final class SheetBuilder {
                     // titles.
                     if (axisType == 0) {
 
-                        if (record instanceof CatSerRangeRecord) {
-                            CatSerRangeRecord line = (CatSerRangeRecord) record;
+                        if (record instanceof CellFormatRecord) {
+                            CellFormatRecord line = (CellFormatRecord) record;
 
                             current = new CategoryAxis(plotArea, (short) 0);
                             copyCellFormat((CategoryAxis) current, line);
@@ -536,7 +536,7 @@ public final class SheetBuilder {
                     }
                     else if (axisType == 2) {
 
-                        // For kind 2 the scan must end on a CatSerRangeRecord or ValueRangeRecord. Any
+                        // For kind 2 the scan must end on a CellFormatRecord or ValueRangeRecord. Any
                         // other record fails the cast below.
                         if (record instanceof ValueRangeRecord) {
                             current = new AutoScaleAxis(plotArea, (short) axisType);
@@ -545,7 +545,7 @@ public final class SheetBuilder {
                         }
                         else {
                             current = new CategoryAxis(plotArea, (short) axisType);
-                            CatSerRangeRecord line = (CatSerRangeRecord) record;
+                            CellFormatRecord line = (CellFormatRecord) record;
                             copyCellFormat((CategoryAxis) current, line);
                         }
 
@@ -562,7 +562,7 @@ public final class SheetBuilder {
                 }
                 case 0x101E: {
 
-                    TickRecord rc = (TickRecord) base;
+                    MarginRecord rc = (MarginRecord) base;
 
                     LineStyle interval = new LineStyle();
                     interval.setDashIndex((short) rc.getDashIndex());
@@ -584,11 +584,11 @@ public final class SheetBuilder {
                     SpacingRecord rc = (SpacingRecord) base;
 
                     AxisLabel label = new AxisLabel();
-                    // When the next record is a LineFormatRecord, it becomes this line's format. It is
+                    // When the next record is a LabelRecord, it becomes this line's format. It is
                     // passed over so it is not also applied to the element.
                     record = (BaseRecord) recordAt(allRecords, i + 1);
-                    if (record instanceof LineFormatRecord) {
-                        label.setContent(convertLabel((LineFormatRecord) record));
+                    if (record instanceof LabelRecord) {
+                        label.setContent(convertLabel((LabelRecord) record));
                         i++;
                     }
 
@@ -621,15 +621,15 @@ public final class SheetBuilder {
                 }
                 case 0x1024: {
 
-                    DefaultTextRecord rc = (DefaultTextRecord) base;
+                    ListRecord rc = (ListRecord) base;
                     Connector map = new Connector();
                     map.id = rc.getFirstIndex();
 
                     // The next record is read ahead. It is kept only if it is a shape style, and i
                     // is stepped back otherwise.
                     record = recordAt(allRecords, ++i);
-                    if (record instanceof TextRecord) {
-                        shape = convertShape((TextRecord) record);
+                    if (record instanceof ShapeStyleRecord) {
+                        shape = convertShape((ShapeStyleRecord) record);
                         map.connector = shape;
                     }
                     else
@@ -645,13 +645,13 @@ public final class SheetBuilder {
 
                     // The element moves to the shape only when one was read here. Otherwise
                     // `shape` still holds an earlier style, but this connector gets none.
-                    if (record instanceof TextRecord)
+                    if (record instanceof ShapeStyleRecord)
                         element = shape;
                     break;
                 }
                 case 0x1025: {
 
-                    TextRecord rc = (TextRecord) base;
+                    ShapeStyleRecord rc = (ShapeStyleRecord) base;
                     shape = convertShape(rc);
 
                     if (element instanceof SeriesListModel)
@@ -692,11 +692,11 @@ public final class SheetBuilder {
                     else if (element instanceof Axis)
                         ((Axis) element).dataRange = style;
 
-                    // An optional LinkedDataRecord that follows sets the family and is passed over.
+                    // An optional BorderRecord that follows sets the family and is passed over.
                     // Any other record is left to the main loop.
                     record = recordAt(allRecords, ++i);
-                    if (record instanceof LinkedDataRecord) {
-                        style.family = convertBorder((LinkedDataRecord) record);
+                    if (record instanceof BorderRecord) {
+                        style.family = convertBorder((BorderRecord) record);
                     }
                     else
                         i--;
@@ -749,7 +749,7 @@ public final class SheetBuilder {
                 }
                 case 0x1032: {
 
-                    FrameRecord rc = (FrameRecord) base;
+                    CellRefRecord rc = (CellRefRecord) base;
                     CellRef2 link = new CellRef2();
                     link.position = rc.getLayoutFlags();
                     link.printable = rc.getCellRow();
@@ -775,7 +775,7 @@ public final class SheetBuilder {
                 }
                 case 0x103A: {
 
-                    Chart3dRecord rc = (Chart3dRecord) base;
+                    SeriesFormatRecord rc = (SeriesFormatRecord) base;
                     SeriesStyle style = new SeriesStyle();
                     style.lineWidth = rc.getStrokeWidth();
                     style.fillIndex = rc.getFillIndex();
@@ -805,7 +805,7 @@ public final class SheetBuilder {
                 }
                 case 0x103E: {
 
-                    RadarRecord rc = (RadarRecord) base;
+                    VisibilityRecord rc = (VisibilityRecord) base;
                     LegendFlagsRecord flags = new LegendFlagsRecord();
                     flags.labelVisible = rc.getEnabled();
                     flags.labelSelected = rc.getSelected();
@@ -813,7 +813,7 @@ public final class SheetBuilder {
                     break;
                 }
                 case 0x103F: {
-                    SurfaceRecord rc = (SurfaceRecord) base;
+                    BoxRecord rc = (BoxRecord) base;
                     FlipFlags flags = new FlipFlags();
                     flags.flipHorizontal = rc.getFlipHorizontal();
                     flags.flipVertical = rc.getFlipVertical();
@@ -821,7 +821,7 @@ public final class SheetBuilder {
                     break;
                 }
                 case 0x1040: {
-                    RadarAreaRecord rc = (RadarAreaRecord) base;
+                    NoteRecord rc = (NoteRecord) base;
                     AxisFlagsRecord flags = new AxisFlagsRecord();
                     flags.markerVisible = rc.getEnabled();
                     flags.markerSelected = rc.getSelected();
@@ -829,7 +829,7 @@ public final class SheetBuilder {
                     break;
                 }
                 case 0x1041: {
-                    AxisParentRecord rc = (AxisParentRecord) base;
+                    AxisRecordInfo rc = (AxisRecordInfo) base;
                     // Each 0x1041 starts a new plot area. Kind 0 is primary and any other kind is
                     // secondary. The kind is kept as the tick step, which 0x1014, 0x104F and
                     // normalizePercentages read back.
@@ -849,7 +849,7 @@ public final class SheetBuilder {
                     break;
                 }
                 case 0x1044: {
-                    ShtPropsRecord rc = (ShtPropsRecord) base;
+                    PrintRecord rc = (PrintRecord) base;
                     Options options = new Options();
                     options.showArea = rc.getShowArea();
                     options.showMarkers = rc.getShowPoints();
@@ -877,7 +877,7 @@ public final class SheetBuilder {
                 }
                 case 0x104B: {
 
-                    SerAuxTrendRecord rc = (SerAuxTrendRecord) base;
+                    TrendlineRecord rc = (TrendlineRecord) base;
                     Trendline model = new Trendline(rc.getType());
                     model.degree = rc.getDegree();
                     model.type = rc.getType();
@@ -919,7 +919,7 @@ public final class SheetBuilder {
                 // label, title and legend frame of the current series.
                 case 0x1051: {
 
-                    LinkedDataRecord rc = (LinkedDataRecord) base;
+                    BorderRecord rc = (BorderRecord) base;
                     byte location = rc.getLocation();
                     if (location == 0) {
 
@@ -966,14 +966,14 @@ public final class SheetBuilder {
                         }
                         else if (element instanceof Series) {
 
-                            // A following SeriesTextRecord supplies the label text and is passed over.
+                            // A following TextRecord supplies the label text and is passed over.
                             // Any other record is left to the main loop.
                             record = recordAt(allRecords, ++i);
-                            if (record instanceof SeriesTextRecord) {
+                            if (record instanceof TextRecord) {
 
                                 SeriesRecord frame = convertBorder(rc);
                                 SeriesLabel data = new SeriesLabel(chart);
-                                data.setTitle(((SeriesTextRecord) record).getText());
+                                data.setTitle(((TextRecord) record).getText());
                                 data.setSource(frame);
                                 ((Series) element).setLabel(data);
                             }
@@ -1005,7 +1005,7 @@ public final class SheetBuilder {
                     if (current instanceof CategoryAxis) {
 
                         CategoryAxis line = (CategoryAxis) current;
-                        AxcExtRecord rc = (AxcExtRecord) base;
+                        CellStyleRecord rc = (CellStyleRecord) base;
                         line.setMinValue(rc.getMinimum());
                         line.setMaxValue(rc.getMaximum());
                         line.setMajorUnit(rc.getMajorUnit());
@@ -1026,7 +1026,7 @@ public final class SheetBuilder {
                     break;
                 case 0x105D: {
 
-                    SerFmtRecord rc = (SerFmtRecord) base;
+                    ValueRecord2 rc = (ValueRecord2) base;
                     Flags flags = new Flags();
                     flags.stacked = rc.getStacked();
                     flags.dateAxis = rc.getShown();
@@ -1036,7 +1036,7 @@ public final class SheetBuilder {
                 }
                 case 0x1061: {
 
-                    BopPopRecord rc = (BopPopRecord) base;
+                    WindowRecord rc = (WindowRecord) base;
                     DataPointStyle data = new DataPointStyle();
                     data.dataType = rc.getFirstRow();
                     data.dataFormat = rc.getFirstColumn();
@@ -1052,7 +1052,7 @@ public final class SheetBuilder {
                 }
                 case 0x1063: {
 
-                    DatRecord rc = (DatRecord) base;
+                    ViewRecord2 rc = (ViewRecord2) base;
                     NoteBlock note = new NoteBlock();
                     note.hidden = rc.getNoteHidden();
                     note.bordered = rc.getBordered();
@@ -1067,10 +1067,10 @@ public final class SheetBuilder {
                     break;
                 }
                 // Picture data can span several records. This record and every directly following
-                // GelFrameRecord or ContinueRecord are joined into one buffer and decoded once.
+                // DataBlockRecord or ContinueRecord are joined into one buffer and decoded once.
                 case 0x1066: {
 
-                    GelFrameRecord rc = (GelFrameRecord) base;
+                    DataBlockRecord rc = (DataBlockRecord) base;
 
                     ShapeProperties image = new ShapeProperties();
                     // Created on the first 0x1066 and then reused by all later calls, since the
@@ -1086,7 +1086,7 @@ public final class SheetBuilder {
                         // recordAt returns null past the end, so the last record in the list also
                         // ends the join.
                         Relation nextRecord = recordAt(allRecords, i + 1);
-                        if (!(nextRecord instanceof GelFrameRecord) && !(nextRecord instanceof ContinueRecord)) {
+                        if (!(nextRecord instanceof DataBlockRecord) && !(nextRecord instanceof ContinueRecord)) {
                             byte[] bytes = stream.toByteArray();
                             // Up to the first 8 bytes of each joined buffer overwrite the static
                             // headerBytes. After a call it holds the start of the last picture
@@ -1217,11 +1217,11 @@ public final class SheetBuilder {
                             break;
                         }
 
-                        // Reached only when the next record exists and is a GelFrameRecord or
+                        // Reached only when the next record exists and is a DataBlockRecord or
                         // ContinueRecord, so get(i + 1) is in range.
                         byte[] segment;
-                        if (allRecords.get(i + 1) instanceof GelFrameRecord)
-                            segment = ((GelFrameRecord) allRecords.get(i + 1)).getData();
+                        if (allRecords.get(i + 1) instanceof DataBlockRecord)
+                            segment = ((DataBlockRecord) allRecords.get(i + 1)).getData();
                         else
                             segment = ((ContinueRecord) allRecords.get(i + 1)).getData();
                         stream.write(segment, 0, segment.length);
@@ -1250,7 +1250,7 @@ public final class SheetBuilder {
         return index >= 0 && index < records.size() ? records.get(index) : null;
     }
 
-    private static ValueRecord convertLabel(LineFormatRecord rc) {
+    private static ValueRecord convertLabel(LabelRecord rc) {
 
         ValueRecord label = new ValueRecord();
         label.setWidth(rc.getLineColor());
@@ -1262,7 +1262,7 @@ public final class SheetBuilder {
         return label;
     }
 
-    private static SeriesRecord convertBorder(LinkedDataRecord rc) {
+    private static SeriesRecord convertBorder(BorderRecord rc) {
 
         SeriesRecord frame = new SeriesRecord();
         frame.setDataType(rc.getLocation());
@@ -1285,7 +1285,7 @@ public final class SheetBuilder {
         return link;
     }
 
-    private static PointStyle convertShape(final TextRecord rc) {
+    private static PointStyle convertShape(final ShapeStyleRecord rc) {
 
         // Each call returns a new style, so connectors and shapes never share one.
         PointStyle shape = new PointStyle();
@@ -1313,7 +1313,7 @@ public final class SheetBuilder {
         return shape;
     }
 
-    private static void copyCellFormat(CategoryAxis line, CatSerRangeRecord rc) {
+    private static void copyCellFormat(CategoryAxis line, CellFormatRecord rc) {
 
         line.setCrossPoint(rc.getCrossDate());
         line.setLabelSkip(rc.getLabelInterval());

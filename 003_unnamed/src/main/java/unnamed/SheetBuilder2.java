@@ -68,22 +68,22 @@ public final class SheetBuilder2 extends NoOpElementHandler implements IndexedVi
 		Sheet sheet = context;
 		PresentationResources resources = sheetData;
 		Workbook3 records = new Workbook3(sheet);
-		SeriesIndexRecord marker;
-		(marker = new SeriesIndexRecord()).setMarkerType((short)2);
+		RelationMarker marker;
+		(marker = new RelationMarker()).setMarkerType((short)2);
 		records.add3(marker);
 
 		for(module = 0; module < resources.layoutRelationCount(); ++module) {
 			records.add3(resources.getLayoutRelation(module));
 		}
 
-		(marker = new SeriesIndexRecord()).setMarkerType((short)1);
+		(marker = new RelationMarker()).setMarkerType((short)1);
 		records.add3(marker);
 
 		for(module = 0; module < resources.masterRelationCount(); ++module) {
 			records.add3(resources.getMasterRelation(module));
 		}
 
-		(marker = new SeriesIndexRecord()).setMarkerType((short)3);
+		(marker = new RelationMarker()).setMarkerType((short)3);
 		records.add3(marker);
 
 		for(module = 0; module < resources.themeRelationCount(); ++module) {

@@ -4,17 +4,17 @@ import java.math.BigDecimal;
 import java.util.List;
 
 public class SheetCellWriter {
-    static SheetRowRecord blankRecord = new SheetRowRecord(0);
+    static BlankRecord blankRecord = new BlankRecord(0);
     static CellRecord rkDecoder = new CellRecord();
     static CellValue2 formulaResult = new CellValue2();
-    static BlankRecord cellRecord = new BlankRecord();
+    static MulRkRecord cellRecord = new MulRkRecord();
     static MulBlankRecord multiRkRecord = new MulBlankRecord();
-    static RkRecord numberRecord = new RkRecord();
-    static MulRkRecord multiNumberRecord = new MulRkRecord();
+    static NumberRecord numberRecord = new NumberRecord();
+    static MulNumberRecord multiNumberRecord = new MulNumberRecord();
     static BoolErrRecord boolErrRecord = new BoolErrRecord();
-    static NumberRecord floatCellRecord = new NumberRecord();
-    static LabelSSTRecord boolCellRecord = new LabelSSTRecord();
-    static FormulaRecord formulaCellRecord = new FormulaRecord();
+    static ErrorCellRecord floatCellRecord = new ErrorCellRecord();
+    static BoolCellRecord boolCellRecord = new BoolCellRecord();
+    static ChainNode formulaCellRecord = new ChainNode();
     static InstructionBytes valueBuffer = new InstructionBytes(null, 0);
     static StringRecord stringCellRecord = new StringRecord();
 
@@ -29,10 +29,10 @@ public class SheetCellWriter {
         IdRegistry residents = sh.getSharedStrings();
         CellRange4 copy = sh.getSelectionCopy();
         SparseRowMap map = sh.getRowTable();
-        SheetRowRecord blank = blankRecord;
+        BlankRecord blank = blankRecord;
         CellRecord record = rkDecoder;
         CellValue2 value = formulaResult;
-        FormulaRecord r = formulaCellRecord;
+        ChainNode r = formulaCellRecord;
         StringRecord r2 = stringCellRecord;
         BaseRecord rk = null;
         int minrow = Math.max(0, Math.min(map.getFirstRow(), copy.topLeft.row));
@@ -84,7 +84,7 @@ public class SheetCellWriter {
                                     } else {
                                         short sid = rk.getSid();
                                         if (sid == 0x0201) {
-                                            BlankRecord multi = (BlankRecord) rk;
+                                            MulRkRecord multi = (MulRkRecord) rk;
                                             if (multi.getRow() == startRow
                                                     && (multi.getColumn() + 1) == col) {
                                                 multiRkRecord
@@ -160,7 +160,7 @@ public class SheetCellWriter {
                                                 short sid = rk
                                                         .getSid();
                                                 if (sid == 0x027e) {
-                                                    RkRecord single = (RkRecord) rk;
+                                                    NumberRecord single = (NumberRecord) rk;
                                                     if (single.getRow() == startRow
                                                             && (single.getColumn() + 1) == col) {
                                                         multiNumberRecord
@@ -180,7 +180,7 @@ public class SheetCellWriter {
                                                         break;
                                                     }
                                                 } else if (sid == 0x00bd) {
-                                                    MulRkRecord multi = (MulRkRecord) rk;
+                                                    MulNumberRecord multi = (MulNumberRecord) rk;
                                                     if (multi.getRow() == startRow
                                                             && (multi.getLastColumn() + 1) == col) {
                                                         multi.addValue(style,

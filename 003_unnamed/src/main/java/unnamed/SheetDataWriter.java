@@ -82,7 +82,7 @@ public class SheetDataWriter
       cellInfo = sheet.getCellInfo(row, col);
       CellValue2 cellValue = new CellValue2();
       IdRegistry strings = sheet.getSharedStrings();
-      FormulaRecord cell = new FormulaRecord();
+      ChainNode cell = new ChainNode();
       cell.setRow(row);
       cell.setColumn((short) col);
       cell.setStyle((short) cellInfo.row);

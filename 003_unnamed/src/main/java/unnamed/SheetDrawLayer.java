@@ -263,7 +263,7 @@ public class SheetDrawLayer extends SheetLayer {
                     // Only the first matching non-type-2 cell in the merge is drawn. It is passed
                     // shown = false, so the box is placed beside the cell rather than at its
                     // anchor.
-                    for(NoteRecord cell : mergedCells) {
+                    for(Cell4 cell : mergedCells) {
                         if (cell.getFlags() != 2 && cellRange4.containsCell(cell.getRow(), cell.getColumn())) {
                             int id = cell.getShapeId();
 
@@ -294,7 +294,7 @@ public class SheetDrawLayer extends SheetLayer {
 
                 if (entireOrRowVisible && entireOrColumnVisible) {
 //                  找到此单元格的Cell
-                    for(NoteRecord cell : mergedCells) {
+                    for(Cell4 cell : mergedCells) {
                         if (cell.getFlags() != 2 && anchorColumn == cell.getColumn() && anchorRow == cell.getRow()) {
                             int id = cell.getShapeId();
                             CellShape decoration = table.findElement(id);
@@ -307,7 +307,7 @@ public class SheetDrawLayer extends SheetLayer {
         }
 
         /** 显示其余批注 */
-        for(NoteRecord cell : worksheet.getMergedCells()) {
+        for(Cell4 cell : worksheet.getMergedCells()) {
             if (cell.getFlags() == 2) {
 
                 final int row = cell.getRow();
@@ -549,7 +549,7 @@ public class SheetDrawLayer extends SheetLayer {
             /** 显示红三角 */
             Sheet worksheet = sheetView.sheetModel.getWrappedSheet();
             final CellSelection mergedCells = worksheet.getMergedCells();
-            for(NoteRecord cell : mergedCells) {
+            for(Cell4 cell : mergedCells) {
                 Sheet cellSheet = sheetView.sheetModel.getWrappedSheet();
                 final int row = cell.getRow();
                 final int column = cell.getColumn();
@@ -868,7 +868,7 @@ public class SheetDrawLayer extends SheetLayer {
             // Notes are tested before shapes, from the end of the list backwards, so the entry
             // later in the list wins an overlap.
             for(int j = mergedCells.size() - 1 ; j >= 0; --j) {
-                NoteRecord cell = mergedCells.cellAt(j);
+                Cell4 cell = mergedCells.cellAt(j);
                 if(cell.getFlags() == 2) {
                     int row = cell.getRow();
                     int column = cell.getColumn();

@@ -1025,11 +1025,11 @@ public class SheetEditor {
             // The comment shape is looked up before clearRange deletes every comment in sr, then
             // added back and placed at the top-left.
             if (initialY != -1 && sheet.getMergedCells().findCell(initialY, initialX) != null) {
-                NoteRecord cor0 = sheet.getMergedCells().findCell(initialY, initialX);
+                Cell4 cor0 = sheet.getMergedCells().findCell(initialY, initialX);
                 CellShape cs = sheet.getHyperlinkMap().findElement(cor0.getShapeId());
                 // destroy old comment
                 sheet.getMergedCells().clearRange(sr);
-                NoteRecord moved = sheet.getHyperlinkMap().duplicateItem(cs).getCell();
+                Cell4 moved = sheet.getHyperlinkMap().duplicateItem(cs).getCell();
                 moved.setRow(sr.topLeft.row);
                 moved.setColumn(sr.topLeft.column);
             } else if (sr != null) {
@@ -1269,7 +1269,7 @@ public class SheetEditor {
         return code;
     }
 
-    public final SheetFilter createFilter(AutoFilterInfoRecord record, List<CellRange2> list)
+    public final SheetFilter createFilter(SheetInfoRecord record, List<CellRange2> list)
     {
         autoFilter = SheetFilter.load(sheet, getFilterOps(), record, list);
         return autoFilter;

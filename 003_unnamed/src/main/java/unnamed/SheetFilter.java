@@ -57,7 +57,7 @@ public class SheetFilter
      * Returns null when the sheet has no built-in name of this kind, or when its formula is not a
      * single Area3dToken. Criteria records that fromRule cannot convert are dropped.
      */
-    public static SheetFilter load(Sheet sheet, RangeShifter2 sorter, AutoFilterInfoRecord infoRecord,
+    public static SheetFilter load(Sheet sheet, RangeShifter2 sorter, SheetInfoRecord infoRecord,
             List<CellRange2> criteriaRecords)
     {
         SheetFilter filter = null;
@@ -71,7 +71,7 @@ public class SheetFilter
         // the filter range is kept in a built-in name of the sheet
         ExternalBookData linkTable = sheet.getWorkbook().getLinkTable();
         // The name is keyed by sheetIndex + 1. setRange and removeFilters use the same key.
-        NameRecord name = linkTable.getBuiltinName((byte)13, sheetIndex + 1);
+        Table3d name = linkTable.getBuiltinName((byte)13, sheetIndex + 1);
 
         if (name != null)
         {
@@ -2480,7 +2480,7 @@ public class SheetFilter
         Workbook2 workbook = sheet.getWorkbook();
         int sheetIndex = sheet.getWorkbook().indexOfSheet(sheet);
         ExternalBookData linkTable = workbook.getLinkTable();
-        NameRecord name = linkTable.getBuiltinName((byte)13, sheetIndex + 1);
+        Table3d name = linkTable.getBuiltinName((byte)13, sheetIndex + 1);
         // The name is created on first use and kept hidden. Its formula is replaced on every call,
         // so the stored range always follows this.range.
         if (name == null)

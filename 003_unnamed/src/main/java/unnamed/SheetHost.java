@@ -64,7 +64,7 @@ public interface SheetHost {
 
    CellRange4 getRangeAt(int row, int column);
 
-   RichString getPictureAt(int row, int column);
+   Event2 getPictureAt(int row, int column);
 
    void notifyCellEvent(int row, int column);
 

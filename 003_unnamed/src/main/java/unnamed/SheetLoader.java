@@ -283,14 +283,14 @@ public final class SheetLoader {
 	}
 
 	/**
-	 * 读取 0x009D 记录构建 AutoFilterInfoRecord，
+	 * 读取 0x009D 记录构建 SheetInfoRecord，
 	 * 并收集后续的 0x009E 范围记录。
 	 *
 	 * @param in 小端序输入流
 	 */
 	private void readSheetInfo(LittleEndianInput in) {
 		in.nextRecord();
-		_sheetInfo = new AutoFilterInfoRecord(in);
+		_sheetInfo = new SheetInfoRecord(in);
 
 		// Created lazily and not cleared here, so ranges still pending from before are kept.
 		if (pendingRanges == null) {
@@ -367,7 +367,7 @@ public final class SheetLoader {
 
 			in.nextRecord();
 			in.skipRest();
-			WindowTwoRecord textStyle = null;
+			TextStyleRecord textStyle = null;
 			// The first 0x001D selection is always used. Later ones are used only if they belong
 			// to activePane, which the last 0x0041 record set (0 before any).
 			boolean shouldChangeSelection = true;
@@ -398,15 +398,15 @@ public final class SheetLoader {
 						return;
 					case 0x00C:
 						in.nextRecord();
-						_sheet.setPageFlagB(new CalcCountRecord(in).getFlagValue());
+						_sheet.setPageFlagB(new PageFlagBRecord(in).getFlagValue());
 						break;
 					case 0x00D:
 						in.nextRecord();
-						_sheet.setPageFlagA(new CalcModeRecord(in).getFlags());
+						_sheet.setPageFlagA(new PageFlagARecord(in).getFlags());
 						break;
 					case 0x00F:
 						in.nextRecord();
-						_sheet.setPageFlagC(new RefModeRecord(in).getFlags());
+						_sheet.setPageFlagC(new PageFlagCRecord(in).getFlags());
 						break;
 					case 0x010:
 						in.nextRecord();
@@ -414,7 +414,7 @@ public final class SheetLoader {
 						break;
 					case 0x011:
 						in.nextRecord();
-						_sheet.setShowGridlines(new IterationRecord(in).isShowGridlines());
+						_sheet.setShowGridlines(new GridlinesRecord(in).isShowGridlines());
 						break;
 					case 0x012: // Protect
 						SheetProtection protection = _sheet.getSheetProtection();
@@ -429,11 +429,11 @@ public final class SheetLoader {
 						}
 						if (in.hasNextRecord() && in.getSid() == 0x00DD) {
 							in.nextRecord();
-							protection.selectUnlockedDenied = new ScenarioProtectRecord(in).isFlagSet();
+							protection.selectUnlockedDenied = new SelectUnlockedRecord(in).isFlagSet();
 						}
 						if (in.hasNextRecord() && in.getSid() == 0x0063) {
 							in.nextRecord();
-							protection.selectLockedDenied = new ObjectProtectRecord(in).isFlagSet();
+							protection.selectLockedDenied = new SelectLockedRecord(in).isFlagSet();
 						}
 						if (in.hasNextRecord() && in.getSid() == 0x0013) {
 							in.nextRecord();
@@ -450,15 +450,15 @@ public final class SheetLoader {
 						break;
 					case 0x01A:
 						in.nextRecord();
-						_sheet.getLayoutCache().setExtraConfig(new VerticalPageBreakRecord(in));
+						_sheet.getLayoutCache().setExtraConfig(new SheetExtras(in));
 						break;
 					case 0x01B:
 						in.nextRecord();
-						_sheet.getLayoutCache().setSheetView(new HorizontalPageBreakRecord(in));
+						_sheet.getLayoutCache().setSheetView(new SheetView3(in));
 						break;
 					case 0x01C:
 						in.nextRecord();
-						_sheet.getMergedCells().addCell(new NoteRecord(in));
+						_sheet.getMergedCells().addCell(new Cell4(in));
 						break;
 					case 0x01D:
 						in.nextRecord();
@@ -487,11 +487,11 @@ public final class SheetLoader {
 						break;
 					case 0x02A: // PrintHeaders
 						in.nextRecord();
-						_sheet.getLayoutCache().setVisible(new PrintHeadersRecord(in).isVisible());
+						_sheet.getLayoutCache().setVisible(new VisibleRecord(in).isVisible());
 						break;
 					case 0x02B: // PrintGridlines
 						in.nextRecord();
-						_sheet.getLayoutCache().setActive(new PrintGridlinesRecord(in).isActive());
+						_sheet.getLayoutCache().setActive(new ActiveRecord(in).isActive());
 						break;
 					case 0x041: // Pane (冻结窗格)
 						in.nextRecord();
@@ -510,43 +510,43 @@ public final class SheetLoader {
 						break;
 					case 0x04D: // Setting
 						in.nextRecord();
-						_sheet.getLayoutCache().setLayoutSettings(new PlsRecord(in));
+						_sheet.getLayoutCache().setLayoutSettings(new LayoutSettings(in));
 						break;
 					case 0x055:
 						in.nextRecord();
-						DefaultColumnWidthRecord rowSelect = new DefaultColumnWidthRecord(in);
+						DefaultRowHeightRecord rowSelect = new DefaultRowHeightRecord(in);
 						_sheet.selectRow(rowSelect.getDefaultHeight());
 						break;
 					case 0x05F:
 						in.nextRecord();
-						_sheet.setShowRowHeaders(new SaveRecalcRecord(in).isShowRowHeaders());
+						_sheet.setShowRowHeaders(new RowHeadersRecord(in).isShowRowHeaders());
 						break;
 					case 0x07D: // ColInfo
 						readColumnInfos(in, _sheet);
 						break;
 					case 0x080:
 						in.nextRecord();
-						_sheet.setAutoFilterState(new GutsRecord(in));
+						_sheet.setAutoFilterState(new AutoFilterState(in));
 						break;
 					case 0x081:
 						in.nextRecord();
-						_sheet.setProtectionState(new WsBoolRecord(in));
+						_sheet.setProtectionState(new ProtectionState(in));
 						break;
 					case 0x082:
 						in.nextRecord();
-						_sheet.setShowColumnHeaders(new GridsetRecord(in).isShowColumnHeaders());
+						_sheet.setShowColumnHeaders(new ColumnHeadersRecord(in).isShowColumnHeaders());
 						break;
 					case 0x083: // centering
 						in.nextRecord();
-						_sheet.getLayoutCache().setPrintGridlines(new HCenterRecord(in).isPrintGridlines());
+						_sheet.getLayoutCache().setPrintGridlines(new PrintGridlinesRecord(in).isPrintGridlines());
 						break;
 					case 0x084: // centering
 						in.nextRecord();
-						_sheet.getLayoutCache().setPrintHeaders(new VCenterRecord(in).isPrintHeaders());
+						_sheet.getLayoutCache().setPrintHeaders(new PrintHeadersRecord(in).isPrintHeaders());
 						break;
 					case 0x099:
 						in.nextRecord();
-						StandardWidthRecord colSelect = new StandardWidthRecord(in);
+						DefaultColumnWidthRecord colSelect = new DefaultColumnWidthRecord(in);
 						_sheet.selectColumn(colSelect.getWidth());
 						break;
 					case 0x09D:
@@ -557,7 +557,7 @@ public final class SheetLoader {
 						break;
 					case 0x0A0: // ZoomRatio
 						in.nextRecord();
-						SclRecord zoomRecord = new SclRecord(in);
+						PageFlagsEfRecord zoomRecord = new PageFlagsEfRecord(in);
 						_sheet.setPageFlagEF(zoomRecord.getFlagE(), zoomRecord.getFlagF());
 						break;
 					case 0x0A1: // PageSetup
@@ -583,7 +583,7 @@ public final class SheetLoader {
 
 					case 0x0E9: // DrawingImage
 						in.nextRecord();
-						_sheet.setPicture(new BitmapRecord(in));
+						_sheet.setPicture(new MetaRecord(in));
 						break;
 					case 0x1B0:
 						readArrayFormulas(in, _sheet);
@@ -605,7 +605,7 @@ public final class SheetLoader {
 							Workbook2 builder = _sheet.getWorkbook();
 							int index = builder.indexOfSheet(_sheet);
 							in.nextRecord();
-							CodeNameRecord module = new CodeNameRecord(in);
+							VbaModule module = new VbaModule(in);
 							builder.getNameTable().addModule(index, module);
 						}
 						break;
@@ -618,13 +618,13 @@ public final class SheetLoader {
 						break;
 					case 0x225:
 						in.nextRecord();
-						DefaultRowHeightRecord flags = new DefaultRowHeightRecord(in);
+						PageFlags flags = new PageFlags(in);
 						_sheet.setPageFlags(flags);
 						break;
 
 					case 0x23E: // TextStyle
 						in.nextRecord();
-						textStyle = new WindowTwoRecord(in);
+						textStyle = new TextStyleRecord(in);
 						_sheet.setWindowSettings(new TextStyleProps(textStyle));
 						// Becomes the point before which the offset cache is discarded after a
 						// skipping load; a later 0x0041 may raise it.
@@ -638,7 +638,7 @@ public final class SheetLoader {
 
 					case 0x862:
 						in.nextRecord();
-						SheetExtRecord tabSpacing = new SheetExtRecord(in);
+						TabSpacingRecord tabSpacing = new TabSpacingRecord(in);
 						_sheet.setTabSpacing(tabSpacing.getTabSpacing());
 						break;
 
@@ -648,7 +648,7 @@ public final class SheetLoader {
 						break;
 					case 0x867:
 						in.nextRecord();
-						FeatHdrRecord protectionFlags = new FeatHdrRecord(in);
+						ObjectProtectRecord protectionFlags = new ObjectProtectRecord(in);
 						// Flags are kept only when the record has them, so an earlier value
 						// survives otherwise.
 						if (protectionFlags.hasFlags()) {
@@ -658,7 +658,7 @@ public final class SheetLoader {
 					case 0x868:
 						in.nextRecord();
 						SheetProtection pageSetup = _sheet.getSheetProtection();
-						FeatRecord protectionEntry = new FeatRecord(in);
+						ProtectionEntry protectionEntry = new ProtectionEntry(in);
 						// Only entries of type 2 are added; others are read and dropped.
 						if (protectionEntry.getEntryType() == 2) {
 							pageSetup.addFromEntry(protectionEntry);
@@ -686,7 +686,7 @@ public final class SheetLoader {
 	/** 行块读取器 */
 	private RowBlockReader _rowBlockReader;
 	/** 当前筛选信息记录 */
-	private AutoFilterInfoRecord _sheetInfo;
+	private SheetInfoRecord _sheetInfo;
 	/** 最后处理到的流偏移位置 */
 	private long lastOffset;
 	/** 目标 Sheet 实例 */

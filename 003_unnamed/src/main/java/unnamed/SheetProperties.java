@@ -60,14 +60,14 @@ final class SheetProperties extends UndoAction<StyleAttributesData> {
         ((StyleAttributesData) getAtom()).fontData = newFont;
     }
 
-    public final void setShadow(GutsRecord newShadow, boolean inTransaction) {
+    public final void setShadow(AutoFilterState newShadow, boolean inTransaction) {
         if (!inTransaction) {
             record();
         }
         ((StyleAttributesData) getAtom()).shadow = newShadow;
     }
 
-    public final void setBorderStyle(WsBoolRecord newStyle, boolean inTransaction) {
+    public final void setBorderStyle(ProtectionState newStyle, boolean inTransaction) {
         if (!inTransaction) {
             record();
         }
@@ -101,11 +101,11 @@ final class SheetProperties extends UndoAction<StyleAttributesData> {
         return ((StyleAttributesData) getAtom()).strikethrough;
     }
 
-    public final GutsRecord getShadow() {
+    public final AutoFilterState getShadow() {
         return ((StyleAttributesData) getAtom()).shadow;
     }
 
-    public final WsBoolRecord getBorderStyle() {
+    public final ProtectionState getBorderStyle() {
         return ((StyleAttributesData) getAtom()).borderStyle;
     }
 

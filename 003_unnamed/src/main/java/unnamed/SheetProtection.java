@@ -53,7 +53,7 @@ public final class SheetProtection {
   /**
    * Entries whose header is not a ProtectionHeader are skipped without error.
    */
-  public final void addFromEntry(FeatRecord entry) {
+  public final void addFromEntry(ProtectionEntry entry) {
     ProtectedRange group = new ProtectedRange();
     EntryHeader header = entry.getHeader();
     if (header instanceof ProtectionHeader) {
@@ -70,11 +70,11 @@ public final class SheetProtection {
   /**
    * Builds new entries on each call, one per group, with the group's ranges copied into an array.
    */
-  public final List<FeatRecord> toEntries() {
-    List<FeatRecord> res = new ArrayList<>();
+  public final List<ProtectionEntry> toEntries() {
+    List<ProtectionEntry> res = new ArrayList<>();
 
     for (ProtectedRange group : groups) {
-       FeatRecord entry = new FeatRecord();
+       ProtectionEntry entry = new ProtectionEntry();
        ProtectionHeader header = new ProtectionHeader();
        header.setPasswordHash(group.getPasswordHash());
        header.setTitle(group.getTitle());

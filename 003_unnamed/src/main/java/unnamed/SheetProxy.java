@@ -153,7 +153,7 @@ final class SheetProxy implements SheetHost {
    }
 
    @Override
-   public final RichString getPictureAt(int row, int column) {
+   public final Event2 getPictureAt(int row, int column) {
       // The picture is found by the cell's id in the sheet's shared-string store.
       return this.sheet.getSharedStrings().tokenOf(this.sheet.getCellInfo(row, column).id);
    }

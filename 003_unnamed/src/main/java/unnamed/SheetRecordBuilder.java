@@ -8,12 +8,12 @@ public final class SheetRecordBuilder implements ElementListener {
     private RichTextReader recordBuilder;
     private IncrementalSheetReader2 context;
 
-    public SheetRecordBuilder(List<RichString> cellText, Workbook2 book, IncrementalSheetReader2 context) {
+    public SheetRecordBuilder(List<Event2> cellText, Workbook2 book, IncrementalSheetReader2 context) {
         recordBuilder = new RichTextReader(cellText, book);
         this.context = context;
     }
 
-    public final void setRecords(List<RichString> cellTexts) {
+    public final void setRecords(List<Event2> cellTexts) {
         recordBuilder.setCellTexts(cellTexts);
     }
 

@@ -22,8 +22,8 @@ public final class SheetRecordBuilder2 {
     /**
      * Axis record whose type is the axis index, with all reserved fields zero.
      */
-    private static AxisRecord buildMarkerRecord(short axisId) {
-        AxisRecord marker = new AxisRecord();
+    private static ColumnRecord buildMarkerRecord(short axisId) {
+        ColumnRecord marker = new ColumnRecord();
         marker.setAxisType(axisId);
 
         marker.setReserved1(0);
@@ -56,7 +56,7 @@ public final class SheetRecordBuilder2 {
      * style. A Series always yields a record, using a new ValueRecord when it has no format. A
      * SeriesListModel or SeriesEntry without a format uses newDefaultFormat instead.
      */
-    private static LineFormatRecord buildCellFormat(ChartElement element, Short crossVar, Short parVar, ChartElement parent) {
+    private static LabelRecord buildCellFormat(ChartElement element, Short crossVar, Short parVar, ChartElement parent) {
 
         ValueRecord v = null;
 
@@ -139,9 +139,9 @@ public final class SheetRecordBuilder2 {
         }
 
         // Callers skip the slot and format pair when this stays null.
-        LineFormatRecord cellFormatSpec = null;
+        LabelRecord cellFormatSpec = null;
         if (v != null) {
-            cellFormatSpec = new LineFormatRecord();
+            cellFormatSpec = new LabelRecord();
             cellFormatSpec.setAuto(v.isVisible());
 
             cellFormatSpec.setColorIndex(v.getStyle());
@@ -168,8 +168,8 @@ public final class SheetRecordBuilder2 {
      * ref and 3 the bubble sizes ref, and the record id equals type. It never returns null. A
      * missing element or reference gives reference type 1, number format 0 and no formula.
      */
-    private static LinkedDataRecord buildLabelRecord(ChartElement element, int type) {
-        LinkedDataRecord result = null;
+    private static BorderRecord buildLabelRecord(ChartElement element, int type) {
+        BorderRecord result = null;
         if (null != element) {
             SeriesRecord info = null;
             if (0 == type) {
@@ -190,7 +190,7 @@ public final class SheetRecordBuilder2 {
                 info = ((Series) element).getZSource();
 
             if (info != null) {
-                LinkedDataRecord tempAxis = new LinkedDataRecord();
+                BorderRecord tempAxis = new BorderRecord();
                 // Reference types are mapped as follows. Type 3 keeps 2 and turns anything else
                 // into 1. Type 2 keeps 0 and turns anything else into 2. Type 1 is always 2. Type
                 // 0 keeps 1 and turns anything else into 2.
@@ -230,7 +230,7 @@ public final class SheetRecordBuilder2 {
         }
 
         if (null == element || result == null) {
-            LinkedDataRecord tempAxis = new LinkedDataRecord();
+            BorderRecord tempAxis = new BorderRecord();
             tempAxis.setId((byte) type);
             tempAxis.setReferenceType((byte) 1);
             tempAxis.setOptions((short) 0);
@@ -428,14 +428,14 @@ public final class SheetRecordBuilder2 {
      */
     private static List<Relation> buildShapeRecords(CategoryAxis axis, Section parent) {
         List<Relation> result = new ArrayList<Relation>();
-        BeginRecord separator = new BeginRecord();
+        SeparatorRecord separator = new SeparatorRecord();
         EndRecord stop = new EndRecord();
 
         result.add(separator);
 
-        CatSerRangeRecord link = null;
+        CellFormatRecord link = null;
         if (axis != null) {
-            link = new CatSerRangeRecord();
+            link = new CellFormatRecord();
             link.setCrossingPoint(axis.getCrossPoint());
             link.setLabelFrequency((short) axis.getLabelSkip());
             link.setMarkFrequency((short) axis.getLabelStep());
@@ -462,9 +462,9 @@ public final class SheetRecordBuilder2 {
 
         // Only the axis with index 0 gets the scale data record and the raw record 2134.
         if (axis.getIndex() == 0) {
-            AxcExtRecord info = null;
+            CellStyleRecord info = null;
             if (axis != null) {
-                info = new AxcExtRecord();
+                info = new CellStyleRecord();
                 info.setMinimum((short) axis.getMinValue());
                 info.setMaximum((short) axis.getMaxValue());
                 info.setMajorUnit((short) axis.getMajorUnit());
@@ -493,7 +493,7 @@ public final class SheetRecordBuilder2 {
             result.add(new ContinueRecord((short) 2134, data));
         }
 
-        TickRecord axisLine = buildSymbolRecord(axis);
+        MarginRecord axisLine = buildSymbolRecord(axis);
         if (axisLine != null)
             result.add(axisLine);
 
@@ -504,9 +504,9 @@ public final class SheetRecordBuilder2 {
         // Slot 0 is always written, with an automatic default format when the axis has none. Slots
         // 1 to 3 are written only when the gridline or wall element has a line format.
         SpacingRecord slot = buildSlotRecord((short) 0);
-        LineFormatRecord format = buildCellFormat(axis, null, null, null);
+        LabelRecord format = buildCellFormat(axis, null, null, null);
         if (format == null) {
-            format = new LineFormatRecord();
+            format = new LabelRecord();
             format.setAuto(true);
 
             format.setColorIndex((short) 77);
@@ -561,7 +561,7 @@ public final class SheetRecordBuilder2 {
      * Builds a section block in this order: group record, chart-kind record, optional 3D record,
      * legend, bindings, connectors, holder style block, then link spec, closed by stop.
      */
-    private static List<Relation> buildCellRecords(Chart sheet, Section parent, int flag, BeginRecord separator, EndRecord stop) {
+    private static List<Relation> buildCellRecords(Chart sheet, Section parent, int flag, SeparatorRecord separator, EndRecord stop) {
         List<Relation> result = null;
         short groupIndex = parent.getSpan();
 
@@ -597,7 +597,7 @@ public final class SheetRecordBuilder2 {
                 } else if (element instanceof DataPointRecord) {
                     DataPointRecord dataPoint = (DataPointRecord) element;
                     if (dataPoint != null) {
-                        ScatterRecord result1 = new ScatterRecord();
+                        PivotRecord result1 = new PivotRecord();
 
                         result1.setBubbleSizeRatio(dataPoint.xValue);
                         result1.setBubbleSizeType(dataPoint.yValue);
@@ -623,7 +623,7 @@ public final class SheetRecordBuilder2 {
                 } else if (element instanceof DataPointStyle) {
                     DataPointStyle axisRecord = (DataPointStyle) element;
                     if (axisRecord != null) {
-                        BopPopRecord result1 = new BopPopRecord();
+                        WindowRecord result1 = new WindowRecord();
 
                         result1.setSplitType(axisRecord.dataType);
                         result1.setAutoSplit(axisRecord.dataFormat);
@@ -642,7 +642,7 @@ public final class SheetRecordBuilder2 {
                 } else if (element instanceof FlagsRecord) {
                     FlagsRecord dataPoint = (FlagsRecord) element;
                     if (dataPoint != null) {
-                        LineRecord result1 = new LineRecord();
+                        TrendRecord result1 = new TrendRecord();
 
                         result1.setStacked(dataPoint.isFixed());
 
@@ -655,7 +655,7 @@ public final class SheetRecordBuilder2 {
                     SeriesFlags axisRecord = (SeriesFlags) element;
 
                     if (axisRecord != null) {
-                        AreaRecord result1 = new AreaRecord();
+                        DataRecord2 result1 = new DataRecord2();
 
                         result1.setStacked(axisRecord.showLine);
                         result1.setPercentage(axisRecord.smooth);
@@ -666,7 +666,7 @@ public final class SheetRecordBuilder2 {
                     LegendFlagsRecord axisRecord = (LegendFlagsRecord) element;
 
                     if (axisRecord != null) {
-                        RadarRecord result1 = new RadarRecord();
+                        VisibilityRecord result1 = new VisibilityRecord();
 
                         result1.setShadow(axisRecord.labelSelected);
                         result1.setShowLabels(axisRecord.labelVisible);
@@ -677,7 +677,7 @@ public final class SheetRecordBuilder2 {
                     AxisFlagsRecord axisRecord = (AxisFlagsRecord) element;
 
                     if (axisRecord != null) {
-                        RadarAreaRecord result1 = new RadarAreaRecord();
+                        NoteRecord result1 = new NoteRecord();
 
                         result1.setShadow(axisRecord.markerSelected);
                         result1.setShowLabels(axisRecord.markerVisible);
@@ -688,7 +688,7 @@ public final class SheetRecordBuilder2 {
                     FlipFlags axisRecord = (FlipFlags) element;
 
                     if (axisRecord != null) {
-                        SurfaceRecord result1 = new SurfaceRecord();
+                        BoxRecord result1 = new BoxRecord();
 
                         result1.setPhongShading(axisRecord.flipVertical);
                         result1.setFillSurface(axisRecord.flipHorizontal);
@@ -706,7 +706,7 @@ public final class SheetRecordBuilder2 {
             else {
                 tempResult.add(record);
 
-                Chart3dRecord trendLine = null;
+                SeriesFormatRecord trendLine = null;
 
                 SeriesEntry e = parent.getStyle();
 
@@ -716,7 +716,7 @@ public final class SheetRecordBuilder2 {
 
                 SeriesStyle temp2 = (newHolder != null)? newHolder.seriesStyle : null;
                 if (temp2 != null) {
-                    trendLine = new Chart3dRecord();
+                    trendLine = new SeriesFormatRecord();
 
                     trendLine.setScaling(temp2.dashed);
                     trendLine.setCluster(temp2.shadow);
@@ -766,7 +766,7 @@ public final class SheetRecordBuilder2 {
                                 tempResult.add(record2);
                                 tempResult.add(separator);
 
-                                LineFormatRecord format = buildCellFormat(entry, null, null, null);
+                                LabelRecord format = buildCellFormat(entry, null, null, null);
                                 if (format != null)
                                     tempResult.add(format);
 
@@ -794,16 +794,16 @@ public final class SheetRecordBuilder2 {
                     }
 
                     LinkSpec newSpec = temp.fillStyle;
-                    ChartLineRecord id = null;
+                    GroupRecord id = null;
                     if (newSpec != null) {
-                        id = new ChartLineRecord();
+                        id = new GroupRecord();
                         id.setId((short) newSpec.id);
                     }
 
                     if (id != null) {
                         tempResult.add(id);
 
-                        LineFormatRecord format = buildCellFormat(temp.fillStyle, null, null, null);
+                        LabelRecord format = buildCellFormat(temp.fillStyle, null, null, null);
                         if (format != null)
                             tempResult.add(format);
                     }
@@ -821,7 +821,7 @@ public final class SheetRecordBuilder2 {
      * Builds the legend block. It returns null unless start and index are both 0 and a series list
      * exists.
      */
-    private static List<Relation> buildDataRecords(ChartElement sheet, int start, short index, BeginRecord separator, EndRecord stop) {
+    private static List<Relation> buildDataRecords(ChartElement sheet, int start, short index, SeparatorRecord separator, EndRecord stop) {
         List<Relation> result = null;
 
         if (start == 0) {
@@ -929,9 +929,9 @@ public final class SheetRecordBuilder2 {
      */
     private static List<Relation> buildSeriesRecords(ChartElement origin, ChartElement parent, Short flag, Short index) {
 
-        DataFormatRecord dataRecord = null;
+        ChartRecord dataRecord = null;
 
-        BeginRecord separator = new BeginRecord();
+        SeparatorRecord separator = new SeparatorRecord();
         EndRecord stop = new EndRecord();
         ContinueRecord blank = new ContinueRecord((short) 4191, new byte[]{(byte) 0, (byte) 0});
 
@@ -949,7 +949,7 @@ public final class SheetRecordBuilder2 {
         }
 
         if (styleTemp != null) {
-            dataRecord = new DataFormatRecord();
+            dataRecord = new ChartRecord();
             // There are three cases. With a series number and a point index, both are written.
             // Without a series number, zero indexes are written. With a series number only, point
             // index -1 stands for the whole series.
@@ -982,7 +982,7 @@ public final class SheetRecordBuilder2 {
             tempRecord.add(separator);
             tempRecord.add(blank);
 
-            LineFormatRecord cellRecord = buildCellFormat(origin, flag, index, parent);
+            LabelRecord cellRecord = buildCellFormat(origin, flag, index, parent);
             if (cellRecord != null) {
                 tempRecord.add(cellRecord);
             }
@@ -991,7 +991,7 @@ public final class SheetRecordBuilder2 {
             if (fontSpec != null)
                 tempRecord.add(fontSpec);
 
-            PieFormatRecord indexRec = null;
+            ImageRecord indexRec = null;
             IndexRecord indexSpec = null;
 
             if (origin instanceof Series)
@@ -1000,11 +1000,11 @@ public final class SheetRecordBuilder2 {
                 indexSpec = ((SeriesEntry) origin).getLabelInfo().getPadding();
 
             if (indexSpec != null) {
-                indexRec = new PieFormatRecord();
+                indexRec = new ImageRecord();
                 indexRec.setExplode(indexSpec.count);
             }
             else {
-                indexRec = new PieFormatRecord();
+                indexRec = new ImageRecord();
             }
 
             if (indexRec != null)
@@ -1074,10 +1074,10 @@ public final class SheetRecordBuilder2 {
                         errFlags = styleTemp2.getAlignment();
                 }
 
-                SerFmtRecord errSpec = null;
+                ValueRecord2 errSpec = null;
 
                 if (errFlags != null) {
-                    errSpec = new SerFmtRecord();
+                    errSpec = new ValueRecord2();
                     errSpec.setSmoothedLine(errFlags.stacked);
                     errSpec.setBubbles3D(errFlags.dateAxis);
                     errSpec.setShadow(errFlags.hidden);
@@ -1087,7 +1087,7 @@ public final class SheetRecordBuilder2 {
                     tempRecord.add(errSpec);
             }
 
-            MarkerFormatRecord fontSpec2 = null;
+            AxisRecord fontSpec2 = null;
 
             BarRecord barSpec = null;
 
@@ -1102,7 +1102,7 @@ public final class SheetRecordBuilder2 {
             // A stored marker is copied with size 0x96. Without one a default marker is written,
             // and only a series derives a marker type from its style index.
             if (barSpec != null) {
-                fontSpec2 = new MarkerFormatRecord();
+                fontSpec2 = new AxisRecord();
                 fontSpec2.setForeground(barSpec.left);
                 fontSpec2.setBackground(barSpec.top);
                 fontSpec2.setMarkerType(barSpec.layer);
@@ -1114,7 +1114,7 @@ public final class SheetRecordBuilder2 {
                 fontSpec2.setBackgroundIndex(barSpec.rotation);
                 fontSpec2.setSize(0x96);
             } else {
-                fontSpec2 = new MarkerFormatRecord();
+                fontSpec2 = new AxisRecord();
                 fontSpec2.setForegroundIndex((short) 0x4d);
                 fontSpec2.setBackgroundIndex((short) 0x4d);
                 fontSpec2.setAuto(false);
@@ -1193,7 +1193,7 @@ public final class SheetRecordBuilder2 {
      */
     private static List<Relation> buildTextBoxRecords(AutoScaleAxis sheet, Section parent) {
         List<Relation> result = new ArrayList<Relation>();
-        BeginRecord separator = new BeginRecord();
+        SeparatorRecord separator = new SeparatorRecord();
         EndRecord stop = new EndRecord();
 
         result.add(separator);
@@ -1250,7 +1250,7 @@ public final class SheetRecordBuilder2 {
         if (textBox != null)
             result.add(textBox);
 
-        TickRecord axisLine = buildSymbolRecord(sheet);
+        MarginRecord axisLine = buildSymbolRecord(sheet);
         if (textBox != null)
             result.add(axisLine);
 
@@ -1259,9 +1259,9 @@ public final class SheetRecordBuilder2 {
             result.add(axisIndex);
 
         SpacingRecord slot = buildSlotRecord((short) 0);
-        LineFormatRecord format = buildCellFormat(sheet, null, null, null);
+        LabelRecord format = buildCellFormat(sheet, null, null, null);
         if (format == null) {
-            format = new LineFormatRecord();
+            format = new LabelRecord();
 
             format.setAuto(true);
 
@@ -1319,13 +1319,13 @@ public final class SheetRecordBuilder2 {
      * returns null when origin is null or has no PointStyle. A connector without one gets default
      * alignment and colour values.
      */
-    private static List<Relation> buildControlRecords(ChartElement origin, Short flag, Short index, boolean inner, BeginRecord separator, EndRecord stop) {
+    private static List<Relation> buildControlRecords(ChartElement origin, Short flag, Short index, boolean inner, SeparatorRecord separator, EndRecord stop) {
         List<Relation> tempResult = null;
 
         if (origin == null)
             return tempResult;
 
-        TextRecord box = null;
+        ShapeStyleRecord box = null;
 
         PointStyle pointStyle = null;
         SeriesLabel labelSpec = null;
@@ -1382,7 +1382,7 @@ public final class SheetRecordBuilder2 {
         }
 
         if (pointStyle != null) {
-            box = new TextRecord();
+            box = new ShapeStyleRecord();
             box.setHorizontalAlignment((byte) pointStyle.widthScale);
             box.setVerticalAlignment((byte) pointStyle.heightScale);
 
@@ -1429,14 +1429,14 @@ public final class SheetRecordBuilder2 {
             if (axisIndex != null)
                 tempResult.add(axisIndex);
 
-            LinkedDataRecord info = buildLabelRecord(pointStyle, 0);
+            BorderRecord info = buildLabelRecord(pointStyle, 0);
             if (info != null)
                 tempResult.add(info);
 
             // Connectors of the chart itself (inner true) stop after the reference record. Title,
             // frame, role and extra records are written only otherwise.
             if (!(origin instanceof Connector && inner)) {
-                SeriesTextRecord displaySpec = buildTitleRecord(labelSpec);
+                TextRecord displaySpec = buildTitleRecord(labelSpec);
                 if (displaySpec != null)
                     tempResult.add(displaySpec);
 
@@ -1517,8 +1517,8 @@ public final class SheetRecordBuilder2 {
      * Builds the frame block of an element's cell ref, closed by a new EndRecord, or returns null
      * when the element has none.
      */
-    private static List<Relation> buildDataRecords2(ChartElement origin, BeginRecord separator) {
-        FrameRecord dataRecord = null;
+    private static List<Relation> buildDataRecords2(ChartElement origin, SeparatorRecord separator) {
+        CellRefRecord dataRecord = null;
         CellRef2 dataSpec = null;
 
         if (origin != null) {
@@ -1533,7 +1533,7 @@ public final class SheetRecordBuilder2 {
             }
 
             if (dataSpec != null) {
-                dataRecord = new FrameRecord();
+                dataRecord = new CellRefRecord();
                 dataRecord.setFrameType(dataSpec.position);
                 dataRecord.setAutoPosition(dataSpec.selectable);
                 dataRecord.setAutoSize(dataSpec.printable);
@@ -1550,7 +1550,7 @@ public final class SheetRecordBuilder2 {
             tempList.add(dataRecord);
             tempList.add(separator);
 
-            LineFormatRecord cellRecord = buildCellFormat(origin, null, null, null);
+            LabelRecord cellRecord = buildCellFormat(origin, null, null, null);
             if (cellRecord != null)
                 tempList.add(cellRecord);
 
@@ -1574,7 +1574,7 @@ public final class SheetRecordBuilder2 {
      * back to the series style.
      */
     private static List<Relation> buildPropertyRecords(ChartElement origin, Short flag, Short index) {
-        GelFrameRecord propertiesRecord = new GelFrameRecord();
+        DataBlockRecord propertiesRecord = new DataBlockRecord();
         CellRef2 r;
         ShapeProperties properties;
 
@@ -1815,7 +1815,7 @@ public final class SheetRecordBuilder2 {
                         }
                         result.add(continuation);
                     } else {
-                        GelFrameRecord part = new GelFrameRecord();
+                        DataBlockRecord part = new DataBlockRecord();
                         if (i == chunkCount - 1) {
                             part.setData(lastChunk);
                         } else {
@@ -1987,8 +1987,8 @@ public final class SheetRecordBuilder2 {
     /**
      * Returns null when there is no title; the text record always uses id 0.
      */
-    private static SeriesTextRecord buildTitleRecord(ChartElement origin) {
-        SeriesTextRecord record = null;
+    private static TextRecord buildTitleRecord(ChartElement origin) {
+        TextRecord record = null;
 
         String msg = null;
         if (origin instanceof Series) {
@@ -1998,7 +1998,7 @@ public final class SheetRecordBuilder2 {
         }
 
         if (msg != null) {
-            record = new SeriesTextRecord(msg);
+            record = new TextRecord(msg);
         }
 
         return record;
@@ -2008,7 +2008,7 @@ public final class SheetRecordBuilder2 {
      * Writes one block per linked series, carrying the parent's series number plus one and the
      * link options.
      */
-    private static void appendSeriesEntries(Chart sheet, List<Relation> result, BeginRecord separator, EndRecord stop) {
+    private static void appendSeriesEntries(Chart sheet, List<Relation> result, SeparatorRecord separator, EndRecord stop) {
         for (Series series : sheet.getPoints()) {
             ChartSeriesRecord header = buildSeriesHeader(series, null);
             if (header != null) {
@@ -2017,19 +2017,19 @@ public final class SheetRecordBuilder2 {
                 result.add(header);
                 result.add(separator);
 
-                LinkedDataRecord axisInfo = buildLabelRecord(series.getLabel(), 0);
+                BorderRecord axisInfo = buildLabelRecord(series.getLabel(), 0);
                 if (axisInfo != null)
                     result.add(axisInfo);
 
-                LinkedDataRecord axisInfo2 = buildLabelRecord(series, 1);
+                BorderRecord axisInfo2 = buildLabelRecord(series, 1);
                 if (axisInfo2 != null)
                     result.add(axisInfo2);
 
-                LinkedDataRecord axisInfo3 = buildLabelRecord(series, 2);
+                BorderRecord axisInfo3 = buildLabelRecord(series, 2);
                 if (axisInfo3 != null)
                     result.add(axisInfo3);
 
-                LinkedDataRecord axisInfo4 = buildLabelRecord(series, 3);
+                BorderRecord axisInfo4 = buildLabelRecord(series, 3);
                 if (axisInfo4 != null)
                     result.add(axisInfo4);
 
@@ -2044,9 +2044,9 @@ public final class SheetRecordBuilder2 {
                     result.add(indexRecord);
 
                 Trendline link = series.getTrendline();
-                SerAuxTrendRecord linkRecord = null;
+                TrendlineRecord linkRecord = null;
                 if (link != null) {
-                    linkRecord = new SerAuxTrendRecord();
+                    linkRecord = new TrendlineRecord();
                     linkRecord.setType(link.type);
                     linkRecord.setDegree(link.degree);
                     linkRecord.setIntercept(link.seed);
@@ -2141,8 +2141,8 @@ public final class SheetRecordBuilder2 {
      * With a null axis the record is returned unset; an axis without a line style gets fixed
      * defaults.
      */
-    private static TickRecord buildSymbolRecord(Axis axis) {
-        TickRecord record = new TickRecord();
+    private static MarginRecord buildSymbolRecord(Axis axis) {
+        MarginRecord record = new MarginRecord();
         if (axis != null) {
             LineStyle style = axis.getDataLabels();
             if (style != null) {
@@ -2195,10 +2195,10 @@ public final class SheetRecordBuilder2 {
         List<Relation> result = new ArrayList<Relation>();
         List<Relation> tempList = null;
 
-        BeginRecord separator = new BeginRecord();
+        SeparatorRecord separator = new SeparatorRecord();
         EndRecord stop = new EndRecord();
 
-        ChartRecord areaSpec = new ChartRecord();
+        SheetRecord areaSpec = new SheetRecord();
 
         // Percentages are scaled to 0..65535 and truncated, so 50 gives 32767.
         areaSpec.setX((int) ((sheet.getX() * 65535.0f) / 100));
@@ -2208,12 +2208,12 @@ public final class SheetRecordBuilder2 {
         result.add(areaSpec);
         result.add(separator);
 
-        SclRecord unitSpec = new SclRecord();
+        PageFlagsEfRecord unitSpec = new PageFlagsEfRecord();
         unitSpec.setFlagE((short) 1);
         unitSpec.setFlagF((short) 1);
         result.add(unitSpec);
 
-        PlotGrowthRecord span2Spec = new PlotGrowthRecord();
+        SpanRecord2 span2Spec = new SpanRecord2();
         span2Spec.setLowValue(0xFF04);
         span2Spec.setHighValue(0x10000);
         result.add(span2Spec);
@@ -2229,7 +2229,7 @@ public final class SheetRecordBuilder2 {
 
         appendSeriesEntries(sheet, result, separator, stop);
 
-        ShtPropsRecord gridSpec = new ShtPropsRecord();
+        PrintRecord gridSpec = new PrintRecord();
         Options tempStyle = sheet.getStyleOptions();
         if (tempStyle != null) {
             gridSpec.setManualSeriesAllocation(tempStyle.showArea);
@@ -2251,7 +2251,7 @@ public final class SheetRecordBuilder2 {
         // The axis count is 2 when a secondary plot area exists, and 1 otherwise.
         int secondAxis = (sheet.getSecondaryPlot() != null) ? 2 : 1;
 
-        AxesUsedRecord axisSpec = new AxesUsedRecord();
+        CountRecord axisSpec = new CountRecord();
         axisSpec.setAxisCount((short) secondAxis);
         result.add(axisSpec);
 
@@ -2271,9 +2271,9 @@ public final class SheetRecordBuilder2 {
 
         NoteBlock legend = sheet.getOverlay();
 
-        DatRecord metaRecord = null;
+        ViewRecord2 metaRecord = null;
         if (legend != null) {
-            metaRecord = new DatRecord();
+            metaRecord = new ViewRecord2();
             metaRecord.setOutlineBorder(legend.shaded);
             metaRecord.setHorizontalBorder(legend.hidden);
             metaRecord.setShowSeriesKey(legend.underlined);
@@ -2306,7 +2306,7 @@ public final class SheetRecordBuilder2 {
      * Writes one block per series in ascending style-index order. It returns the ordered map so
      * that appendSeriesMap can later write the matching label blocks with the same numbering.
      */
-    private static Map<Integer, Series> indexSeries(Chart sheet, List<Relation> result, BeginRecord separator, EndRecord stop) {
+    private static Map<Integer, Series> indexSeries(Chart sheet, List<Relation> result, SeparatorRecord separator, EndRecord stop) {
         List<Relation> tempResult = new ArrayList<Relation>();
         int index = -1;
         ChartElement parent;
@@ -2358,23 +2358,23 @@ public final class SheetRecordBuilder2 {
 
             result.add(separator);
 
-            LinkedDataRecord axisInfo = buildLabelRecord(info5.getLabel(), 0);
+            BorderRecord axisInfo = buildLabelRecord(info5.getLabel(), 0);
             if (axisInfo != null)
                 result.add(axisInfo);
 
-            SeriesTextRecord display = buildTitleRecord(info5);
+            TextRecord display = buildTitleRecord(info5);
             if (display != null)
                 result.add(display);
 
-            LinkedDataRecord axisInfo2 = buildLabelRecord(info5, 1);
+            BorderRecord axisInfo2 = buildLabelRecord(info5, 1);
             if (axisInfo2 != null)
                 result.add(axisInfo2);
 
-            LinkedDataRecord axisInfo3 = buildLabelRecord(info5, 2);
+            BorderRecord axisInfo3 = buildLabelRecord(info5, 2);
             if (axisInfo3 != null)
                 result.add(axisInfo3);
 
-            LinkedDataRecord axisInfo4 = buildLabelRecord(info5, 3);
+            BorderRecord axisInfo4 = buildLabelRecord(info5, 3);
             if (axisInfo4 != null)
                 result.add(axisInfo4);
 
@@ -2411,7 +2411,7 @@ public final class SheetRecordBuilder2 {
     /**
      * Writes all sections of one axis group (0 or 1) as a single block.
      */
-    private static void appendSectionRecords(Chart sheet, List<Relation> result, short index, boolean flag, BeginRecord separator, EndRecord stop) {
+    private static void appendSectionRecords(Chart sheet, List<Relation> result, short index, boolean flag, SeparatorRecord separator, EndRecord stop) {
         Map<Short, Section> infoList = sheet.getSeriesMap();
         infoList.entrySet().iterator();
 
@@ -2447,9 +2447,9 @@ public final class SheetRecordBuilder2 {
                         area = plot;
                     }
 
-                    AxisParentRecord rs = null;
+                    AxisRecordInfo rs = null;
                     if (area != null) {
-                        rs = new AxisParentRecord();
+                        rs = new AxisRecordInfo();
                         rs.setAxisIndex(index);
                         rs.setX(area.getX());
                         rs.setY(area.getY());
@@ -2477,7 +2477,7 @@ public final class SheetRecordBuilder2 {
                         if (area != null) {
                             Axis temp = area.getLeftAxis();
                             if (temp != null) {
-                                AxisRecord marker = buildMarkerRecord(temp.getIndex());
+                                ColumnRecord marker = buildMarkerRecord(temp.getIndex());
                                 if (marker != null)
                                     tempList.add(marker);
 
@@ -2496,7 +2496,7 @@ public final class SheetRecordBuilder2 {
 
                             temp = area.getRightAxis();
                             if (temp != null) {
-                                AxisRecord marker = buildMarkerRecord(temp.getIndex());
+                                ColumnRecord marker = buildMarkerRecord(temp.getIndex());
                                 if (marker != null)
                                     tempList.add(marker);
 
@@ -2515,7 +2515,7 @@ public final class SheetRecordBuilder2 {
 
                             temp = area.getBottomAxis();
                             if (temp != null) {
-                                AxisRecord marker = buildMarkerRecord(temp.getIndex());
+                                ColumnRecord marker = buildMarkerRecord(temp.getIndex());
                                 if (marker != null)
                                     tempList.add(marker);
 
@@ -2587,7 +2587,7 @@ public final class SheetRecordBuilder2 {
      * Writes each connector's id record, followed by its text block. A null connector writes
      * nothing, because buildControlRecords returns null for it.
      */
-    private static void appendAnnotations(List<Relation> result, ChartElement origin, BeginRecord separator, EndRecord stop) {
+    private static void appendAnnotations(List<Relation> result, ChartElement origin, SeparatorRecord separator, EndRecord stop) {
         if (origin != null) {
             List<Connector> annotations = null;
             if (origin instanceof Chart) {
@@ -2602,9 +2602,9 @@ public final class SheetRecordBuilder2 {
                 for (int i = 0; i < annotations.size(); ++i) {
                     Connector anchor = annotations.get(i);
 
-                    DefaultTextRecord annotateRecord = null;
+                    ListRecord annotateRecord = null;
                     if (anchor != null) {
-                        annotateRecord = new DefaultTextRecord();
+                        annotateRecord = new ListRecord();
                         annotateRecord.setId(anchor.id);
                     }
 
@@ -2627,7 +2627,7 @@ public final class SheetRecordBuilder2 {
      * the first series only: the larger of its value and category counts. For example, 5 values
      * and 7 categories give point indexes 0 to 6 for every series.
      */
-    private static void appendSeriesMap(List<Relation> result, Map<Integer, Series> sections, BeginRecord separator, EndRecord stop) {
+    private static void appendSeriesMap(List<Relation> result, Map<Integer, Series> sections, SeparatorRecord separator, EndRecord stop) {
         Series info3;
 
         List<Relation> tempList = new ArrayList<Relation>();

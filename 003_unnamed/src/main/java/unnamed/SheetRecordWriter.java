@@ -36,43 +36,43 @@ public final class SheetRecordWriter {
         bofRecord.setLowestVersion(6);
         bofRecord.write(output);
 
-        CalcModeRecord pageFlagARecord = new CalcModeRecord(sheet.getPageFlagA());
+        PageFlagARecord pageFlagARecord = new PageFlagARecord(sheet.getPageFlagA());
         pageFlagARecord.write(output);
 
-        CalcCountRecord pageFlagBRecord = new CalcCountRecord(sheet.getPageFlagB());
+        PageFlagBRecord pageFlagBRecord = new PageFlagBRecord(sheet.getPageFlagB());
         pageFlagBRecord.write(output);
 
-        RefModeRecord pageFlagCRecord = new RefModeRecord(sheet.getPageFlagC());
+        PageFlagCRecord pageFlagCRecord = new PageFlagCRecord(sheet.getPageFlagC());
         pageFlagCRecord.write(output);
 
-        IterationRecord showGridlinesRecord = new IterationRecord(sheet.isShowGridlines());
+        GridlinesRecord showGridlinesRecord = new GridlinesRecord(sheet.isShowGridlines());
         showGridlinesRecord.write(output);
 
         DeltaRecord scaleRecord = new DeltaRecord(sheet.getScaleFactor());
         scaleRecord.write(output);
 
-        SaveRecalcRecord showRowHeadersRecord = new SaveRecalcRecord(sheet.isShowRowHeaders());
+        RowHeadersRecord showRowHeadersRecord = new RowHeadersRecord(sheet.isShowRowHeaders());
         showRowHeadersRecord.write(output);
 
         // Visibility and active state come from the layout cache view rather than from the sheet
         // itself.
         SheetSettings sheetSettings = sheet.getLayoutCache();
         boolean sheetVisible = sheetSettings.isVisible();
-        PrintHeadersRecord visibleRecord = new PrintHeadersRecord();
+        VisibleRecord visibleRecord = new VisibleRecord();
         visibleRecord.setVisible(sheetVisible);
         visibleRecord.write(output);
 
         boolean sheetActive = sheet.getLayoutCache().isActive();
-        PrintGridlinesRecord activeRecord = new PrintGridlinesRecord();
+        ActiveRecord activeRecord = new ActiveRecord();
         activeRecord.setActive(sheetActive);
         activeRecord.write(output);
 
-        GridsetRecord showColumnHeadersRecord = new GridsetRecord(sheet.isShowColumnHeaders());
+        ColumnHeadersRecord showColumnHeadersRecord = new ColumnHeadersRecord(sheet.isShowColumnHeaders());
         showColumnHeadersRecord.write(output);
 
         sheet.getAutoFilterState().write(output);
 
-        DefaultRowHeightRecord pageFlags = new DefaultRowHeightRecord();
+        PageFlags pageFlags = new PageFlags();
         pageFlags.setDefaultColumnHidden(sheet.isDefaultCustomHeight());
         pageFlags.setDefaultHidden(sheet.isDefaultHidden());
         pageFlags.setDisplayGridlines(sheet.isDefaultThickTop());
@@ -100,12 +100,12 @@ public final class SheetRecordWriter {
         sheetTitleRecord.write(output);
 
         boolean printGridlines = settings.isPrintGridlines();
-        HCenterRecord printGridlinesRecord = new HCenterRecord();
+        PrintGridlinesRecord printGridlinesRecord = new PrintGridlinesRecord();
         printGridlinesRecord.setPrintGridlines(printGridlines);
         printGridlinesRecord.write(output);
 
         boolean printHeaders = settings.isPrintHeaders();
-        VCenterRecord printHeadersRecord = new VCenterRecord();
+        PrintHeadersRecord printHeadersRecord = new PrintHeadersRecord();
         printHeadersRecord.setPrintHeaders(printHeaders);
         printHeadersRecord.write(output);
 
@@ -147,13 +147,13 @@ public final class SheetRecordWriter {
             protectRecord.write(output);
 
             if (pageSetup.selectUnlockedDenied) {
-                ScenarioProtectRecord selectUnlockedRecord = new ScenarioProtectRecord();
+                SelectUnlockedRecord selectUnlockedRecord = new SelectUnlockedRecord();
                 selectUnlockedRecord.setDenied(true);
                 selectUnlockedRecord.write(output);
             }
 
             if (pageSetup.selectLockedDenied) {
-                ObjectProtectRecord selectLockedRecord = new ObjectProtectRecord();
+                SelectLockedRecord selectLockedRecord = new SelectLockedRecord();
                 selectLockedRecord.setDenied(true);
                 selectLockedRecord.write(output);
             }
@@ -162,7 +162,7 @@ public final class SheetRecordWriter {
             passwordRecord.write(output);
         }
 
-        DefaultColumnWidthRecord rowHeightRecord = new DefaultColumnWidthRecord();
+        DefaultRowHeightRecord rowHeightRecord = new DefaultRowHeightRecord();
         rowHeightRecord.setDefaultHeight((short)sheet.getBaseColWidth());
         rowHeightRecord.write(output);
 
@@ -228,11 +228,11 @@ public final class SheetRecordWriter {
         if (sheet.getEditor().hasFilter()) {
             SheetFilter autoFilter = sheet.getEditor().getFilter();
 
-            FilterModeRecord autoFilterInfoRecord = new FilterModeRecord();
+            AutoFilterInfoRecord autoFilterInfoRecord = new AutoFilterInfoRecord();
             autoFilterInfoRecord.write(output);
 
             CellRange3 range = autoFilter.getRange();
-            AutoFilterInfoRecord sheetInfoRecord = new AutoFilterInfoRecord((short)range.getColumnCount());
+            SheetInfoRecord sheetInfoRecord = new SheetInfoRecord((short)range.getColumnCount());
             sheetInfoRecord.write(output);
 
             // A criterion is written only when its operand is non-null and its operator type is
@@ -283,8 +283,8 @@ public final class SheetRecordWriter {
 
         sheet.getHyperlinkMap().write(output);
 
-        for (Iterator<NoteRecord> iterator = sheet.getMergedCells().iterator(); iterator.hasNext();) {
-            NoteRecord mergedRegion = iterator.next();
+        for (Iterator<Cell4> iterator = sheet.getMergedCells().iterator(); iterator.hasNext();) {
+            Cell4 mergedRegion = iterator.next();
             mergedRegion.write(output);
         }
 
@@ -322,7 +322,7 @@ public final class SheetRecordWriter {
         // The record is written only when F is non-zero and differs from E. For example, E=2, F=0
         // writes nothing, E=3, F=3 writes nothing, and E=0, F=3 writes the record.
         if (pageFlagE != locked && locked != 0) {
-            SclRecord pageFlagsEfRecord = new SclRecord();
+            PageFlagsEfRecord pageFlagsEfRecord = new PageFlagsEfRecord();
             pageFlagsEfRecord.setFlagE(pageFlagE);
             pageFlagsEfRecord.setFlagF(locked);
             pageFlagsEfRecord.write(output);
@@ -339,7 +339,7 @@ public final class SheetRecordWriter {
 
         // A default column width of -1 means no default width record is written.
         if (sheet.getDefaultColWidth() != -1) {
-            StandardWidthRecord defaultColumnWidthRecord = new StandardWidthRecord(sheet.getDefaultColWidth());
+            DefaultColumnWidthRecord defaultColumnWidthRecord = new DefaultColumnWidthRecord(sheet.getDefaultColWidth());
             defaultColumnWidthRecord.write(output);
         }
 
@@ -383,7 +383,7 @@ public final class SheetRecordWriter {
 
         writeMergedRegions(sheet, output);
 
-        SheetExtRecord tabSpacingRecord = new SheetExtRecord();
+        TabSpacingRecord tabSpacingRecord = new TabSpacingRecord();
 
         int tabSpacing = sheet.getTabSpacing();
         // A transparent value is kept as is. Any other value is replaced by its nearest palette
@@ -399,7 +399,7 @@ public final class SheetRecordWriter {
         // Object protection is written only for a locked sheet, with identifier -1 and the page
         // setup's flags.
         if (aNull.locked) {
-            FeatHdrRecord objectProtectRecord = new FeatHdrRecord();
+            ObjectProtectRecord objectProtectRecord = new ObjectProtectRecord();
             objectProtectRecord.setDefaults();
             objectProtectRecord.setIdentifier(-1);
             objectProtectRecord.setFlags(aNull.flags);
@@ -411,7 +411,7 @@ public final class SheetRecordWriter {
         book = sheet.getWorkbook();
         sheetIndex = book.indexOfSheet(sheet);
 
-        CodeNameRecord record = book.getNameTable().findModule(sheetIndex);
+        VbaModule record = book.getNameTable().findModule(sheetIndex);
         if (record != null) {
             record.write(output);
         }
@@ -459,12 +459,12 @@ public final class SheetRecordWriter {
      */
     private static void writeConditionalFormats(Sheet sheet, DataRecord writer) {
         SheetProtection pageSetup = sheet.getSheetProtection();
-        List<FeatRecord> imageEntries = pageSetup.toEntries();
+        List<ProtectionEntry> imageEntries = pageSetup.toEntries();
 
         int count = imageEntries.size();
         if (count != 0) {
-            for (Iterator<FeatRecord> iterator = imageEntries.iterator(); iterator.hasNext();) {
-                FeatRecord arrayRecordReader = iterator.next();
+            for (Iterator<ProtectionEntry> iterator = imageEntries.iterator(); iterator.hasNext();) {
+                ProtectionEntry arrayRecordReader = iterator.next();
                 arrayRecordReader.write(writer);
             }
         }

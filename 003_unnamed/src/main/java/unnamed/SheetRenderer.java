@@ -210,10 +210,10 @@ public final class SheetRenderer
         }
 
         // The format structure.
-        RichString.FormatRun format;
+        Event2.FormatRun format;
 
         // 构建文本字体相关属性
-        List<RichString.FormatRun> formats = text.getFormatRuns();
+        List<Event2.FormatRun> formats = text.getFormatRuns();
         if (formats.size() > 0)
         {
             // The first format run's font loads into richLayout.font.

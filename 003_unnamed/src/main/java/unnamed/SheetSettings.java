@@ -7,7 +7,7 @@ public class SheetSettings {
    PageSetup2 printSetup = null;
    boolean visible = false;
    boolean active = false;
-   PlsRecord layoutSettings = null;
+   LayoutSettings layoutSettings = null;
    boolean printGridlines = false;
    boolean printHeaders = false;
    String name = "";
@@ -21,8 +21,8 @@ public class SheetSettings {
    double rightMargin;
    double topMargin;
    double bottomMargin;
-   HorizontalPageBreakRecord sheetView;
-   VerticalPageBreakRecord extraConfig;
+   SheetView3 sheetView;
+   SheetExtras extraConfig;
 
    /**
     * Checks the same values getPrintSetup fills in, so a lazily created setup passes. Header and
@@ -58,11 +58,11 @@ public class SheetSettings {
       this.owner = owner;
    }
 
-   public final void setSheetView(HorizontalPageBreakRecord sheetView) {
+   public final void setSheetView(SheetView3 sheetView) {
       this.sheetView = sheetView;
    }
 
-   public final void setLayoutSettings(PlsRecord layoutSettings) {
+   public final void setLayoutSettings(LayoutSettings layoutSettings) {
       this.layoutSettings = layoutSettings;
    }
 
@@ -70,7 +70,7 @@ public class SheetSettings {
       this.printSetup = printSetup;
    }
 
-   public final void setExtraConfig(VerticalPageBreakRecord extraConfig) {
+   public final void setExtraConfig(SheetExtras extraConfig) {
       this.extraConfig = extraConfig;
    }
 
@@ -122,7 +122,7 @@ public class SheetSettings {
       return this.active;
    }
 
-   public final PlsRecord getLayoutSettings() {
+   public final LayoutSettings getLayoutSettings() {
       return this.layoutSettings;
    }
 
@@ -158,11 +158,11 @@ public class SheetSettings {
       return this.bottomMargin;
    }
 
-   public final HorizontalPageBreakRecord getSheetView() {
+   public final SheetView3 getSheetView() {
       return this.sheetView;
    }
 
-   public final VerticalPageBreakRecord getExtraConfig() {
+   public final SheetExtras getExtraConfig() {
       return this.extraConfig;
    }
 

@@ -81,7 +81,7 @@ final class SheetViewHandler extends NoOpElementHandler
         if ((scale != 0 || rowOff != 0) && !fitFlag)
         {
             Sheet targetSheet = sheet;
-            WsBoolRecord outline = new WsBoolRecord();
+            ProtectionState outline = new ProtectionState();
             outline.setSummaryRight(true);
             outline.setSummaryBelow(true);
             targetSheet.setProtectionState(outline);
@@ -89,7 +89,7 @@ final class SheetViewHandler extends NoOpElementHandler
 
         if (scale != 0 || rowOff != 0)
         {
-            GutsRecord columnInfo = new GutsRecord();
+            AutoFilterState columnInfo = new AutoFilterState();
             if (scale != 0)
             {
                 // Stored levels are one more than the value read, e.g. 2 becomes 3. A zero value

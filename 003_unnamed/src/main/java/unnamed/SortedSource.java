@@ -10,7 +10,7 @@ import java.util.List;
 public class SortedSource extends ShapeBase2 implements TextSource2 {
     private short sortMode = 1;
     private short sortOffset = 0;
-    private RichString sortFields;
+    private Event2 sortFields;
 
     public SortedSource(Container parent) {
         super(parent);
@@ -32,7 +32,7 @@ public class SortedSource extends ShapeBase2 implements TextSource2 {
     }
 
     @Override
-    public final void setText(RichString sortFields) {
+    public final void setText(Event2 sortFields) {
         // A null body is ignored and the previous body stays. A non-null body has its entry list
         // sorted in place, so the caller's list is reordered too.
         if (sortFields != null) {
@@ -69,7 +69,7 @@ public class SortedSource extends ShapeBase2 implements TextSource2 {
         this.sortOffset = (short) (rotation - 1);
     }
 
-    public final RichString getSortFields() {
+    public final Event2 getSortFields() {
         return sortFields;
     }
 
@@ -79,7 +79,7 @@ public class SortedSource extends ShapeBase2 implements TextSource2 {
     }
 
     @Override
-    public final List<RichString.FormatRun> getFormatRuns() {
+    public final List<Event2.FormatRun> getFormatRuns() {
         return sortFields == null ? null : sortFields.getFormatRuns();
     }
 

@@ -16,7 +16,7 @@ final class StringCache {
 	List<String> strings = new ArrayList<String>();
 	private List<byte[]> compressedValues;
 	private int compressedCount = 0;
-	private IndexMap<RichString> richStrings = new SparseIndexMap<RichString>(); // rich-text string
+	private IndexMap<Event2> richStrings = new SparseIndexMap<Event2>(); // rich-text string
 	private boolean tableCreated = false;
 
 	/**
@@ -27,7 +27,7 @@ final class StringCache {
 		if (this.compressedValues != null
 				&& id < this.compressedValues.size()
 				&& this.compressedValues.get(id) != null) {
-			this.strings.set(id, RichString
+			this.strings.set(id, Event2
 					.decodeString(this.compressedValues.get(id)));
 			this.compressedValues.set(id, null);
 			if (--this.compressedCount <= 0) {
@@ -47,7 +47,7 @@ final class StringCache {
 		return result;
 	}
 
-	public final void readStrings(final Iterator<RichString> strings, final int indexOff,
+	public final void readStrings(final Iterator<Event2> strings, final int indexOff,
 			final int totalCount) {
 		// Null slots are preallocated only on the first call, so later calls with other indexOff
 		// values fill their own ranges. indexOff plus the items read must not exceed totalCount.
@@ -59,7 +59,7 @@ final class StringCache {
 		}
 		// i restarts at 0 on every call, and the slot is i + indexOff.
 		for (int i = 0; strings.hasNext(); ++i) {
-			final RichString str = strings.next();
+			final Event2 str = strings.next();
 			if (str.getRunCount() > 0) {
 				this.richStrings.put(i + indexOff, str);
 			} else {
@@ -68,7 +68,7 @@ final class StringCache {
 		}
 	}
 
-	public final void readAllStrings(final Iterator<RichString> strings, final int totalCount) {
+	public final void readAllStrings(final Iterator<Event2> strings, final int totalCount) {
 		this.strings = new ArrayList<String>(totalCount);
 		// Kept parallel to strings, with one entry per slot. null marks a slot with nothing left
 		// to decode.
@@ -76,7 +76,7 @@ final class StringCache {
 				totalCount));
 		for (int i = 0; i < totalCount; ++i) {
 			// The iterator must yield at least totalCount items.
-			final RichString rsrd = strings.next();
+			final Event2 rsrd = strings.next();
 			if (rsrd.getRunCount() > 0) {
 				// Rich strings are decoded now, so they are stored ready to use.
 				if (!rsrd.isDecoded()) {
@@ -155,7 +155,7 @@ final class StringCache {
 		return id < this.strings.size() + this.flushedCount;
 	}
 
-	public final RichString getRichString(final int id) {
+	public final Event2 getRichString(final int id) {
 		return (this.richStrings == null) ? null : this.richStrings.get(id);
 	}
 
@@ -165,7 +165,7 @@ final class StringCache {
 
 	/**
 	 * Walks every id from 0 to the total count. It returns the stored rich string, or wraps a plain
-	 * string in a new RichString.
+	 * string in a new Event2.
 	 */
 	static final class StringIterator implements Iterator {
 		final StringCache owner;
@@ -185,11 +185,11 @@ final class StringCache {
 
 		@Override
 		public final Object next() {
-			RichString result = this.owner.getRichString(this.position);
+			Event2 result = this.owner.getRichString(this.position);
 			if (result != null) {
 				++this.position;
 			} else {
-				result = new RichString(
+				result = new Event2(
 						this.owner.getString(this.position++));
 			}
 			return result;

@@ -7,7 +7,7 @@ import java.util.NoSuchElementException;
  * Iterates the strings of a StringCache in id order: a rich string as stored, any other as a
  * string without runs.
  */
-final class StringCacheIterator implements Iterator<RichString> {
+final class StringCacheIterator implements Iterator<Event2> {
 	private final StringCache cache;
 	private final int count;
 	private int next = 0;
@@ -23,7 +23,7 @@ final class StringCacheIterator implements Iterator<RichString> {
 	}
 
 	@Override
-	public final RichString next() {
+	public final Event2 next() {
 		if (!hasNext()) {
 			throw new NoSuchElementException();
 		}
@@ -31,6 +31,6 @@ final class StringCacheIterator implements Iterator<RichString> {
 		if (this.cache.hasRichString(id)) {
 			return this.cache.getRichString(id);
 		}
-		return new RichString(this.cache.getString(id));
+		return new Event2(this.cache.getString(id));
 	}
 }

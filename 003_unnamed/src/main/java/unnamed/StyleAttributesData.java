@@ -9,8 +9,8 @@ final class StyleAttributesData extends UndoAtom {
     public int fontSize = -1;
     public int borderWidth = 8;
     public int color = 285;
-    public GutsRecord shadow = new GutsRecord();
-    public WsBoolRecord borderStyle = new WsBoolRecord();
+    public AutoFilterState shadow = new AutoFilterState();
+    public ProtectionState borderStyle = new ProtectionState();
 
     @Override
     public final UndoAtom snapshot() {
@@ -22,8 +22,8 @@ final class StyleAttributesData extends UndoAtom {
         newAtom.fontSize = this.fontSize;
         newAtom.borderWidth = this.borderWidth;
         newAtom.color = this.color;
-        newAtom.shadow = (GutsRecord) this.shadow.clone();
-        newAtom.borderStyle = (WsBoolRecord) this.borderStyle.clone();
+        newAtom.shadow = (AutoFilterState) this.shadow.clone();
+        newAtom.borderStyle = (ProtectionState) this.borderStyle.clone();
         newAtom.fontData = (SelectionHandle2) this.fontData.clone();
         return newAtom;
     }

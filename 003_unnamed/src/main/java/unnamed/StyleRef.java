@@ -31,14 +31,14 @@ public final class StyleRef {
         this.name = name;
     }
 
-    public StyleRef(WorkbookStyleRecord slot) {
+    public StyleRef(BuiltinStyleNames slot) {
         this.styleIndex = slot.getStyleIndex();
         this.level = slot.getLevel();
         this.offset = slot.getOffset();
         this.name = slot.getName();
     }
 
-    public final void writeTo(WorkbookStyleRecord slot) {
+    public final void writeTo(BuiltinStyleNames slot) {
         // Only the part of the record picked by the flag is written: level and offset, or the
         // name.
         slot.setStyleIndex(indexMask.getValue(this.styleIndex));

@@ -5,7 +5,7 @@ public final class StyleSnapshot extends Cell3 {
     StyleSnapshot() {
     }
 
-    StyleSnapshot(ExtendedFormatRecord in) {
+    StyleSnapshot(RecordStream in) {
         super(in);
     }
 

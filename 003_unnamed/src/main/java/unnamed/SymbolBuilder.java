@@ -6,7 +6,7 @@ package unnamed;
 public class SymbolBuilder extends ItemBuilder {
     private RawRecord sharedStyle;
     private ShapeContainer container;
-    private ObjRecord clientData;
+    private ClientDataRecord clientData;
     private TextObjectRecord textOptions;
 
     SymbolBuilder(SortedSource shape, int shapeId) {
@@ -45,7 +45,7 @@ public class SymbolBuilder extends ItemBuilder {
         containerRec.addChild(paintRec);
         containerRec.addChild(spgrRec);
         this.container = containerRec;
-        ObjRecord theClientDataRec = new ObjRecord();
+        ClientDataRecord theClientDataRec = new ClientDataRecord();
         CommonObjectData cformatRec = new CommonObjectData();
         cformatRec.setDepth((short) shape.getDepth());
         cformatRec.setShapeId(shapeId);
@@ -72,7 +72,7 @@ public class SymbolBuilder extends ItemBuilder {
         return this.container;
     }
 
-    public final ObjRecord getClientData() {
+    public final ClientDataRecord getClientData() {
         return this.clientData;
     }
 

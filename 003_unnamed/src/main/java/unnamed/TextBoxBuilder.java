@@ -9,7 +9,7 @@ import java.util.TreeMap;
  * Text-box records for a cell shape, built on the SortedSource record layout.
  */
 public final class TextBoxBuilder extends SymbolBuilder {
-    private NoteRecord cellRecord;
+    private Cell4 cellRecord;
 
     TextBoxBuilder(CellShape gbObj, int shapeId) {
         // The super constructor already calls the overridden fillProperties before cellRecord is
@@ -19,7 +19,7 @@ public final class TextBoxBuilder extends SymbolBuilder {
         // When no cell record exists, one is built from the shape. Null cell text becomes an empty
         // string.
         if (this.cellRecord == null) {
-            NoteRecord cell = new NoteRecord();
+            Cell4 cell = new Cell4();
             cell.setColumn(gbObj.getColumn());
             cell.setRow(gbObj.getRow());
             cell.setFlags(gbObj.isVisible() ? (short) 2 : (short) 0);
@@ -27,7 +27,7 @@ public final class TextBoxBuilder extends SymbolBuilder {
             cell.setText(gbObj.getCellText() == null ? "" : gbObj.getCellText());
             this.cellRecord = cell;
         }
-        ObjRecord cd = getClientData();
+        ClientDataRecord cd = getClientData();
         List<ClientEntry> items = cd.getSubRecords();
         int toInsert = 0;
         // Auto-fill is turned off, and the text record goes right after the last CommonObjectData

@@ -11,7 +11,7 @@ final class TextBoxRecord extends UndoAtom {
     protected byte height;
     protected String text = "";
 
-    protected final void writeTo(WorkbookFontRecord out) {
+    protected final void writeTo(ChartNode out) {
         out.setFontHeight(this.left);
         out.setOptions(this.top);
         out.setColor(this.offset);

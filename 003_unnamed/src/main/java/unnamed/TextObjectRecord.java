@@ -22,7 +22,7 @@ public final class TextObjectRecord extends BiffRecord implements Cloneable {
     private int reserved3;
     private int reserved4;
     private boolean wordWrap;
-    private RichString text;
+    private Event2 text;
 
     public TextObjectRecord() {
     }
@@ -46,7 +46,7 @@ public final class TextObjectRecord extends BiffRecord implements Cloneable {
                 chars.append((char) (wide ? in.readUShort() : in.readUByte()));
             }
         }
-        this.text = new RichString(chars.toString());
+        this.text = new Event2(chars.toString());
         int runCount = runsLength / 8;
         int read = 0;
         while (read < runCount && in.hasNextRecord() && in.peekSid() == ContinueRecord.sid) {
@@ -58,21 +58,21 @@ public final class TextObjectRecord extends BiffRecord implements Cloneable {
                 read++;
                 // The closing run only marks the end of the text.
                 if ((start & 0xFFFF) < textLength) {
-                    this.text.addRun(new RichString.FormatRun(start, font));
+                    this.text.addRun(new Event2.FormatRun(start, font));
                 }
             }
         }
     }
 
-    public final void setSource(RichString text) {
+    public final void setSource(Event2 text) {
         this.text = text;
     }
 
-    public final RichString getText() {
+    public final Event2 getText() {
         return this.text;
     }
 
-    public final RichString getTextBody() {
+    public final Event2 getTextBody() {
         return this.text;
     }
 
@@ -195,7 +195,7 @@ public final class TextObjectRecord extends BiffRecord implements Cloneable {
             writeRun(out, 0, 0);
         }
         for (int i = 0; i < runs; i++) {
-            RichString.FormatRun run = this.text.getRun(i);
+            Event2.FormatRun run = this.text.getRun(i);
             writeRun(out, run.getStartIndex(), run.getFontIndex());
         }
         writeRun(out, s.length(), 0);
@@ -217,7 +217,7 @@ public final class TextObjectRecord extends BiffRecord implements Cloneable {
         copy.reserved3 = this.reserved3;
         copy.reserved4 = this.reserved4;
         copy.wordWrap = this.wordWrap;
-        copy.text = this.text == null ? null : (RichString) this.text.clone();
+        copy.text = this.text == null ? null : (Event2) this.text.clone();
         return copy;
     }
 }

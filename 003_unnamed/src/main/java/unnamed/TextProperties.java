@@ -5,7 +5,7 @@ import java.util.List;
 
 public final class TextProperties extends TextStyle implements TextSource2 {
 
-    private RichString text;
+    private Event2 text;
     private short hAlign;
     private short rotation;
 
@@ -19,7 +19,7 @@ public final class TextProperties extends TextStyle implements TextSource2 {
     }
 
     @Override
-    public final void setText(RichString textField) {
+    public final void setText(Event2 textField) {
         // A null value is ignored and the previous text kept. The runs are sorted in place in the
         // given text's list.
         if (textField != null) {
@@ -58,7 +58,7 @@ public final class TextProperties extends TextStyle implements TextSource2 {
     }
 
     @Override
-    public final List<RichString.FormatRun> getFormatRuns() {
+    public final List<Event2.FormatRun> getFormatRuns() {
         // Requires text to have been set.
         return this.text.getFormatRuns();
     }

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface TextSource2 {
     //设置文本
-    void setText(RichString textField);
+    void setText(Event2 textField);
     //设置对齐方式
     void setHAlign(short align);
     //设置旋转角度
@@ -15,7 +15,7 @@ public interface TextSource2 {
     //获取文本
     String getText();
     //获取格式段
-    List<RichString.FormatRun> getFormatRuns();
+    List<Event2.FormatRun> getFormatRuns();
     //获取对齐
     short getHAlign();
     //获取旋转角度

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Text style values with the boolean attributes packed into one short flag word; converts to and
- * from WindowTwoRecord.
+ * from TextStyleRecord.
  */
 public final class TextStyleProps {
     static final BitField flagBit1 = new BitField(1);
@@ -34,7 +34,7 @@ public final class TextStyleProps {
     /**
      * Copies every field as read; only line spacing is normalized on the way in.
      */
-    public TextStyleProps(WindowTwoRecord props) {
+    public TextStyleProps(TextStyleRecord props) {
         this.flags = props.getFlags();
         this.offsetX = props.getOffsetX();
         this.offsetY = props.getOffsetY();
@@ -72,8 +72,8 @@ public final class TextStyleProps {
      * The constructor replaced 32767 with 64, so a style read from a record writes 64 back here,
      * not 32767.
      */
-    public final WindowTwoRecord toProps() {
-        WindowTwoRecord props = new WindowTwoRecord();
+    public final TextStyleRecord toProps() {
+        TextStyleRecord props = new TextStyleRecord();
         props.setFlags(this.flags);
         props.setOffsetX(this.offsetX);
         props.setOffsetY(this.offsetY);

@@ -35,7 +35,7 @@ public final class ValueReader implements Visitor {
                         }
                     // SIINDEX: 1 values, 2 categories, 3 bubble sizes follow.
                     case 4197:
-                        short groupActive2 = ((SeriesIndexRecord) c).getMarkerType();
+                        short groupActive2 = ((RelationMarker) c).getMarkerType();
                         if (groupActive2 == 1) {
                             this.numberValues = new ArrayList();
                             groupActive = groupActive2;
@@ -149,13 +149,13 @@ public final class ValueReader implements Visitor {
         if (s.getDataType() == 1) {
             int rowCount = s.getSourceEntry().getFourthIndex();
             for (CellValueRecord cvr : this.numberValues) {
-                if (cvr instanceof NumberRecord) {
-                    NumberRecord r = (NumberRecord) cvr;
+                if (cvr instanceof ErrorCellRecord) {
+                    ErrorCellRecord r = (ErrorCellRecord) cvr;
                     if (r.getColumn() == column) {
                         cols.put(Integer.valueOf(r.getRow()), r.getNumericValue());
                     }
-                } else if (cvr instanceof BlankRecord) {
-                    BlankRecord r1 = (BlankRecord) cvr;
+                } else if (cvr instanceof MulRkRecord) {
+                    MulRkRecord r1 = (MulRkRecord) cvr;
                     if (r1.getColumn() == column) {
                         cols.put(Integer.valueOf(r1.getRow()), 0.0d);
                     }
@@ -173,18 +173,18 @@ public final class ValueReader implements Visitor {
         }
         if (s.getDataType() == 2) {
             for (CellValueRecord cvr2 : this.stringValues) {
-                if (cvr2 instanceof LabelRecord) {
-                    LabelRecord r2 = (LabelRecord) cvr2;
+                if (cvr2 instanceof RecordType15) {
+                    RecordType15 r2 = (RecordType15) cvr2;
                     if (r2.getColumn() == column) {
                         cols.put(Integer.valueOf(r2.getRow()), r2.getValue());
                     }
-                } else if (cvr2 instanceof NumberRecord) {
-                    NumberRecord r3 = (NumberRecord) cvr2;
+                } else if (cvr2 instanceof ErrorCellRecord) {
+                    ErrorCellRecord r3 = (ErrorCellRecord) cvr2;
                     if (r3.getColumn() == column) {
                         cols.put(Integer.valueOf(r3.getRow()), "" + r3.getNumericValue());
                     }
-                } else if (cvr2 instanceof BlankRecord) {
-                    BlankRecord r4 = (BlankRecord) cvr2;
+                } else if (cvr2 instanceof MulRkRecord) {
+                    MulRkRecord r4 = (MulRkRecord) cvr2;
                     if (r4.getColumn() == column) {
                         cols.put(Integer.valueOf(r4.getRow()), " ");
                     }
@@ -199,13 +199,13 @@ public final class ValueReader implements Visitor {
             return;
         }
         for (CellValueRecord cvr3 : this.errorValues) {
-            if (cvr3 instanceof NumberRecord) {
-                NumberRecord r5 = (NumberRecord) cvr3;
+            if (cvr3 instanceof ErrorCellRecord) {
+                ErrorCellRecord r5 = (ErrorCellRecord) cvr3;
                 if (r5.getColumn() == column) {
                     cols.put(Integer.valueOf(r5.getRow()), r5.getNumericValue());
                 }
-            } else if (cvr3 instanceof BlankRecord) {
-                BlankRecord r6 = (BlankRecord) cvr3;
+            } else if (cvr3 instanceof MulRkRecord) {
+                MulRkRecord r6 = (MulRkRecord) cvr3;
                 if (r6.getColumn() == column) {
                     cols.put(Integer.valueOf(r6.getRow()), Double.NaN);
                 }

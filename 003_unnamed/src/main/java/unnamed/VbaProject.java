@@ -8,8 +8,8 @@ import java.util.List;
  * streams under ROOT_STORAGE_NAME.
  */
 public final class VbaProject {
-    private ObProjRecord directoryRecord;
-    private CodeNameRecord primaryModule;
+    private DirectoryRecord directoryRecord;
+    private VbaModule primaryModule;
     private ProtectionInfo protectionInfo;
     private StorageEntry root;
     private List<IndexedElement> indexedModules;
@@ -27,7 +27,7 @@ public final class VbaProject {
     /**
      * Module indices must be unique. A duplicate throws IllegalStateException.
      */
-    public final void addModule(int index, CodeNameRecord module) {
+    public final void addModule(int index, VbaModule module) {
         if (this.indexedModules == null) {
             this.indexedModules = new ArrayList<>();
         } else {
@@ -39,7 +39,7 @@ public final class VbaProject {
         this.indexedModules.add(new IndexedElement(index, module));
     }
 
-    public final void setPrimaryModule(CodeNameRecord module) {
+    public final void setPrimaryModule(VbaModule module) {
         this.primaryModule = module;
     }
 
@@ -47,7 +47,7 @@ public final class VbaProject {
         this.protectionInfo = info;
     }
 
-    public final void setDirectoryRecord(ObProjRecord record) {
+    public final void setDirectoryRecord(DirectoryRecord record) {
         this.directoryRecord = record;
     }
 
@@ -80,11 +80,11 @@ public final class VbaProject {
         }
     }
 
-    public final ObProjRecord getDirectoryRecord() {
+    public final DirectoryRecord getDirectoryRecord() {
         return this.directoryRecord;
     }
 
-    public final CodeNameRecord getPrimaryModule() {
+    public final VbaModule getPrimaryModule() {
         return this.primaryModule;
     }
 
@@ -99,7 +99,7 @@ public final class VbaProject {
         return this.root;
     }
 
-    public final CodeNameRecord findModule(int index) {
+    public final VbaModule findModule(int index) {
         if (this.indexedModules != null) {
             for (IndexedElement element : this.indexedModules) {
                 if (element.getIndex() != index) continue;

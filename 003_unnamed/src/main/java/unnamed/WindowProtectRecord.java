@@ -1,25 +1,36 @@
 package unnamed;
 
 /**
- * The WINDOWPROTECT record (sid 0x19): whether the workbook windows are protected.
+ * The MMS record (sid 0xC1): two reserved bytes after INTERFACEHDR, the counts of added and
+ * deleted menu items.
  */
-public final class WindowProtectRecord extends BooleanRecord {
-    public static final short sid = 0x19;
+public final class WindowProtectRecord extends BiffRecord {
+    public static final short sid = 0xC1;
 
-    public WindowProtectRecord(boolean value) {
-        super(value);
-    }
-
-    public WindowProtectRecord(LittleEndianInput in) {
-        super(in);
-    }
+    private byte lockStructure;
+    private byte lockWindows;
 
     @Override
     public final short getSid() {
         return sid;
     }
 
-    public final boolean getValue() {
-        return this.value;
+    @Override
+    protected final int getDataSize() {
+        return 2;
+    }
+
+    @Override
+    protected final void writeData(DataRecord out) {
+        out.writeByte(this.lockStructure);
+        out.writeByte(this.lockWindows);
+    }
+
+    public final void setLockStructure(byte value) {
+        this.lockStructure = value;
+    }
+
+    public final void setLockWindows(byte value) {
+        this.lockWindows = value;
     }
 }

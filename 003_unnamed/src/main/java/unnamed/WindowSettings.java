@@ -32,7 +32,7 @@ public final class WindowSettings {
     /**
      * Reads the same fields that writeTo writes, so a read followed by a write keeps every value.
      */
-    public WindowSettings(WindowOneRecord reader) {
+    public WindowSettings(RecordReader reader) {
         this.windowX = reader.getWindowX();
         this.windowY = reader.getWindowY();
         this.windowWidth = reader.getWindowWidth();
@@ -43,7 +43,7 @@ public final class WindowSettings {
         this.firstVisibleTab = reader.getFirstVisibleTab();
     }
 
-    public final void writeTo(WindowOneRecord reader) {
+    public final void writeTo(RecordReader reader) {
         reader.setWindowX(this.windowX);
         reader.setWindowY(this.windowY);
         reader.setWindowWidth(this.windowWidth);

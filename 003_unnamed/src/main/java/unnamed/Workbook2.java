@@ -175,7 +175,7 @@ public class Workbook2 {
             throws IOException {
     }
 
-    public final void queueEvents(Iterator<RichString> events, int count) {
+    public final void queueEvents(Iterator<Event2> events, int count) {
         this.eventQueue.writeTokens(events, count);
     }
 

@@ -16,7 +16,7 @@ public final class Workbook3 extends RecordGroup {
 
     /** SIINDEX (4197) as RecordFactory reads it back: the 2-byte kind of series data that follows. */
     private static Relation createMarker(short type) {
-        SeriesIndexRecord marker = new SeriesIndexRecord();
+        RelationMarker marker = new RelationMarker();
         marker.setMarkerType(type);
         return marker;
     }

@@ -92,13 +92,13 @@ public final class WorkbookRecordWriter {
             templateRecord.writeTo(dataWriter);
         }
 
-        final InterfaceHdrRecord codepageRecord = new InterfaceHdrRecord(1200);
+        final CodepageRecord codepageRecord = new CodepageRecord(1200);
         codepageRecord.writeTo(dataWriter);
-        final MmsRecord windowProtectRecord = new MmsRecord();
+        final WindowProtectRecord windowProtectRecord = new WindowProtectRecord();
         windowProtectRecord.setLockStructure((byte) 0);
         windowProtectRecord.setLockWindows((byte) 0);
         windowProtectRecord.writeTo(dataWriter);
-        InterfaceEndRecord.INSTANCE.writeTo(dataWriter);
+        ConstantRecords.INSTANCE.writeTo(dataWriter);
         final WriteAccessRecord userInfoRecord = createUserInfo();
         userInfoRecord.writeTo(dataWriter);
         // Written only under the same condition as the two shorts after the BOF record.
@@ -106,19 +106,19 @@ public final class WorkbookRecordWriter {
             writeProtection.getProtectionOptions().writeTo(dataWriter);
         }
 
-        final CodepageRecord codepageInfoRecord = new CodepageRecord();
+        final CodepageInfoRecord codepageInfoRecord = new CodepageInfoRecord();
         codepageInfoRecord.setCodepage((short) 1200);
         codepageInfoRecord.writeTo(dataWriter);
-        final DsfRecord dateWindowRecord = new DsfRecord(false);
+        final DateWindowRecord dateWindowRecord = new DateWindowRecord(false);
         dateWindowRecord.writeTo(dataWriter);
         dataWriter.writeShort(448);
         dataWriter.writeShort(0);
         // Sheet ids are 1-based, so three sheets give {1, 2, 3}.
-        final TabIdRecord sheetIndexRecord = createSheetIndex(workbook.getSheetCount());
+        final SheetIndexRecord sheetIndexRecord = createSheetIndex(workbook.getSheetCount());
         sheetIndexRecord.writeTo(dataWriter);
-        CodeNameRecord vbaModule;
+        VbaModule vbaModule;
         final VbaProject vba = workbook.getNameTable();
-        final ObProjRecord directoryRecord = vba.getDirectoryRecord();
+        final DirectoryRecord directoryRecord = vba.getDirectoryRecord();
         if (directoryRecord != null) {
             directoryRecord.writeTo(dataWriter);
         }
@@ -128,45 +128,45 @@ public final class WorkbookRecordWriter {
             vbaModule.writeTo(dataWriter);
         }
 
-        final FnGroupCountRecord settingsRecord = new FnGroupCountRecord();
+        final SettingsRecord settingsRecord = new SettingsRecord();
         settingsRecord.setFlags((short) 14);
         settingsRecord.writeTo(dataWriter);
         final ViewFlags viewFlags = workbook.getMetaData();
-        final WindowProtectRecord hiddenFlagRecord = new WindowProtectRecord(viewFlags.hidden);
+        final HiddenFlagRecord hiddenFlagRecord = new HiddenFlagRecord(viewFlags.hidden);
         hiddenFlagRecord.writeTo(dataWriter);
         final ProtectRecord minimizedFlagRecord = new ProtectRecord(viewFlags.minimized);
         minimizedFlagRecord.writeTo(dataWriter);
         final PasswordRecord tabIndexRecord = new PasswordRecord(viewFlags.tabIndex);
         tabIndexRecord.writeTo(dataWriter);
-        final Prot4RevRecord lockedFlagRecord = new Prot4RevRecord(viewFlags.locked);
+        final LockedFlagRecord lockedFlagRecord = new LockedFlagRecord(viewFlags.locked);
         lockedFlagRecord.writeTo(dataWriter);
-        final Prot4RevPassRecord zoomRecord = new Prot4RevPassRecord(viewFlags.zoom);
+        final ZoomRecord zoomRecord = new ZoomRecord(viewFlags.zoom);
         zoomRecord.writeTo(dataWriter);
-        final WindowOneRecord selectionRecord = new WindowOneRecord();
+        final RecordReader selectionRecord = new RecordReader();
         workbook.getSelection().writeTo(selectionRecord);
         // The count is set after the selection fills the record, so writeTo would replace an
         // earlier value.
         selectionRecord.setCount((short) workbook.countSelected());
         selectionRecord.writeTo(dataWriter);
-        final BackupRecord modeRecord = new BackupRecord();
+        final ModeRecord modeRecord = new ModeRecord();
         modeRecord.setMode((short) 0);
         modeRecord.writeTo(dataWriter);
         final HideObjectsRecord scaleRecord = new HideObjectsRecord();
         scaleRecord.setMode((short) 0);
         scaleRecord.writeTo(dataWriter);
-        final DateModeRecord flagRecord = new DateModeRecord();
+        final FlagRecord flagRecord = new FlagRecord();
         if (workbook.isTracking()) {
             flagRecord.setFlag((short) 1);
         } else {
             flagRecord.setFlag((short) 0);
         }
         flagRecord.writeTo(dataWriter);
-        final PrecisionRecord recalcRecord = new PrecisionRecord();
+        final RecalcRecord recalcRecord = new RecalcRecord();
         recalcRecord.value = 1;
         recalcRecord.writeTo(dataWriter);
         final RefreshAllRecord refreshAllRecord = new RefreshAllRecord(false);
         refreshAllRecord.writeTo(dataWriter);
-        final BookBoolRecord calcModeRecord = new BookBoolRecord();
+        final CalcModeRecord calcModeRecord = new CalcModeRecord();
         calcModeRecord.setMode((short) 0);
         calcModeRecord.writeTo(dataWriter);
         // These four all read the same format store. Fonts, formats, XFs and styles are written in
@@ -181,7 +181,7 @@ public final class WorkbookRecordWriter {
             workbook.getViewSettings().applyRecord(dataWriter);
         }
 
-        final UseSelFsRecord bofRecordOfViewSettings = new UseSelFsRecord(false);
+        final PrintOptionsRecord bofRecordOfViewSettings = new PrintOptionsRecord(false);
         bofRecordOfViewSettings.writeTo(dataWriter);
         final int sheetCount = workbook.getSheetCount();
         final SheetNameRecord[] sheetNameRecords = new SheetNameRecord[sheetCount];
@@ -217,7 +217,7 @@ public final class WorkbookRecordWriter {
         final Iterator iterator = eventQueue.tokenIterator();
 
         while (iterator.hasNext()) {
-            RichString cellFormat = (RichString) iterator.next();
+            Event2 cellFormat = (Event2) iterator.next();
             stringRecord.addString(cellFormat, false);
         }
 
@@ -236,10 +236,10 @@ public final class WorkbookRecordWriter {
     }
 
     /**
-     * One WorkbookFontRecord is refilled and written per font.
+     * One ChartNode is refilled and written per font.
      */
     private static void writeFontRecords(WorkbookStyles tables, DataRecord outputStream) {
-        final WorkbookFontRecord record = new WorkbookFontRecord();
+        final ChartNode record = new ChartNode();
         int fontSize = tables.getFontCount();
 
         // font index 4 is skipped
@@ -266,10 +266,10 @@ public final class WorkbookRecordWriter {
     }
 
     /**
-     * One FormatRecord is refilled for each format. getFormats must not return null.
+     * One FormatInput is refilled for each format. getFormats must not return null.
      */
     private static void writeNameRecords(WorkbookStyles controlInfoTable, DataRecord wr) {
-        FormatRecord record = new FormatRecord(-1, "");
+        FormatInput record = new FormatInput(-1, "");
         List<NumFormatRecord> list = controlInfoTable.getFormats();
         Iterator iterator = list.iterator();
 
@@ -298,10 +298,10 @@ public final class WorkbookRecordWriter {
     }
 
     /**
-     * One ExtendedFormatRecord is refilled per XF, written in index order.
+     * One RecordStream is refilled per XF, written in index order.
      */
     private static void writeFormatRecords(WorkbookStyles styles, DataRecord writer) {
-        ExtendedFormatRecord stream = new ExtendedFormatRecord();
+        RecordStream stream = new RecordStream();
         int xfSize = styles.getXfCount();
 
         for (int index = 0; index < xfSize; ++index) {
@@ -316,7 +316,7 @@ public final class WorkbookRecordWriter {
         if (list == null || list.size() == 0) {
             // no styles stored: write the six built-in defaults
             for (int index = 0; index < 6; ++index) {
-                WorkbookStyleRecord record = new WorkbookStyleRecord();
+                BuiltinStyleNames record = new BuiltinStyleNames();
                 switch (index) {
                     case 0:
                         record.setStyleIndex(16);
@@ -353,7 +353,7 @@ public final class WorkbookRecordWriter {
             }
         } else {
             // One record is refilled from each StyleRef in list order.
-            WorkbookStyleRecord record = new WorkbookStyleRecord();
+            BuiltinStyleNames record = new BuiltinStyleNames();
             Iterator iterator = list.iterator();
 
             while (iterator.hasNext()) {
@@ -368,8 +368,8 @@ public final class WorkbookRecordWriter {
     /**
      * A sheetCount of zero or less leaves the ids unset.
      */
-    private static TabIdRecord createSheetIndex(int sheetCount) {
-        TabIdRecord record = new TabIdRecord();
+    private static SheetIndexRecord createSheetIndex(int sheetCount) {
+        SheetIndexRecord record = new SheetIndexRecord();
         if (sheetCount > 0) {
             short[] sheetIds = new short[sheetCount];
 

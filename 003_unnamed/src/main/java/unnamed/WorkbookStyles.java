@@ -224,7 +224,7 @@ public final class WorkbookStyles {
      * Returns the index for the appended font, skipping 4, e.g. the second font gets 1 and the
      * sixth gets 6.
      */
-    public final int addFont(WorkbookFontRecord chartNode) {
+    public final int addFont(ChartNode chartNode) {
         this.fonts.add(new CharStyle(chartNode));
         int count = this.fonts.size();
         return count <= 4 ? count - 1 : count;
@@ -234,7 +234,7 @@ public final class WorkbookStyles {
      * Keeps generated ids above every added index: adding 170 makes the next generated id 171,
      * while lower indexes leave it unchanged.
      */
-    public final void addFormat(FormatRecord formatInput) {
+    public final void addFormat(FormatInput formatInput) {
         this.formats.add(new NumFormatRecord(formatInput));
         if (formatInput.getIndex() >= this.nextFormatId) {
             this.nextFormatId = formatInput.getIndex() + 1;
@@ -244,7 +244,7 @@ public final class WorkbookStyles {
     /**
      * Type 0 records become StyleSnapshot and all others ExtendedXfRecord.
      */
-    public final int addXf(ExtendedFormatRecord recordStream) {
+    public final int addXf(RecordStream recordStream) {
         if (recordStream.getXfType() == 0) {
             this.xfs.add(new StyleSnapshot(recordStream));
         } else {
@@ -392,7 +392,7 @@ public final class WorkbookStyles {
                 } else {
                     // Built-in style record numbers for levels 0 to 7. Levels 0 to 2 all map to 0.
                     int[] n = new int[]{0, 0, 0, 16, 18, 20, 17, 19};
-                    ExtendedFormatRecord styleRecord = Cell3.builtinStyleRecord(n[styleLevel]);
+                    RecordStream styleRecord = Cell3.builtinStyleRecord(n[styleLevel]);
                     xfId = this.addXf(styleRecord);
                     // Recording the style lets the next call find it in the loop instead of adding
                     // another XF.

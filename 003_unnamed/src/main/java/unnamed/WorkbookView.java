@@ -22,7 +22,7 @@ public final class WorkbookView implements Callback2, Workbook4, NameLookup, Ref
     private DefinedName definedNameAt(int index) {
         DefinedName ret = null;
         try {
-            NameRecord table = book.getLinkTable().getTable(index);
+            Table3d table = book.getLinkTable().getTable(index);
             ret = new DefinedName(table, index);
         } catch (RuntimeException e) {
             // empty catch block
@@ -43,7 +43,7 @@ public final class WorkbookView implements Callback2, Workbook4, NameLookup, Ref
         while (true) {
             int tableCount = book.getLinkTable().getTableCount();
             for (int i = 0; i < tableCount; ++i) {
-                NameRecord table = this.book.getLinkTable().getTable(i);
+                Table3d table = this.book.getLinkTable().getTable(i);
                 if (table.getSheetIndex() != sheetIndex + 1 || !name.equalsIgnoreCase(table.getName())) continue;
                 return new DefinedName(table, i);
             }
@@ -97,7 +97,7 @@ public final class WorkbookView implements Callback2, Workbook4, NameLookup, Ref
     public final String formatCellRef(NameRefToken address) {
         String ret = null;
         try {
-            NameRecord table = book.getLinkTable().getTable(address.getIndex());
+            Table3d table = book.getLinkTable().getTable(address.getIndex());
             ret = table.getName();
         } catch (RuntimeException e) {
             // empty catch block

@@ -86,7 +86,7 @@ public final class WorkbookWriter extends XmlPartWriter {
 
 		writer.startElement("bookViews");
 		writer.startElement("workbookView");
-		WindowOneRecord docProperties = new WindowOneRecord();
+		RecordReader docProperties = new RecordReader();
 		book.getSelection().writeTo(docProperties);
 		writer.writeAttribute("xWindow", Short.toString(docProperties.getWindowX()));
 		writer.writeAttribute("yWindow", Short.toString(docProperties.getWindowY()));

@@ -100,7 +100,7 @@ public final class WorksheetHandler implements ElementListener
 				// Each print setup that carries an id overwrites activeId, so the last one wins.
 				activeId = idNode.toInt();
 			}
-			WindowOneRecord record = new WindowOneRecord();
+			RecordReader record = new RecordReader();
 			XmlNode idValueNode = node.getChild(5284);
 			if(idValueNode != null)
 				record.setFirstVisibleTab(idValueNode.toInt());

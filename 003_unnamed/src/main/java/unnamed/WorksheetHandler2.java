@@ -524,7 +524,7 @@ public final class WorksheetHandler2 implements ElementListener
             }
 
             Sheet targetSheet = sheet;
-            WsBoolRecord outline = new WsBoolRecord();
+            ProtectionState outline = new ProtectionState();
             outline.setSummaryBelow(summaryBelow);
             outline.setSummaryRight(summaryRight);
             targetSheet.setProtectionState(outline);

@@ -94,7 +94,7 @@ public final class WorksheetWriter extends XmlPartWriter
 		if (sheet.isDefaultHidden()) {
 			writer.writeBooleanAttribute("zeroHeight", true);
 		}
-		GutsRecord autoFilterState = sheet.getAutoFilterState();
+		AutoFilterState autoFilterState = sheet.getAutoFilterState();
 		if (autoFilterState != null) {
 			// Stored outline levels are one higher than the written ones, and 0 means none, so a
 			// stored 3 is written as 2.

@@ -69,7 +69,7 @@ final class XfProperties extends UndoAtom
 	 * Writes the numeric fields only. Font and name are not written, and readFrom reads back the
 	 * same set.
 	 */
-	protected final void writeTo(ExtendedFormatRecord u)
+	protected final void writeTo(RecordStream u)
 	{
 		u.setParentXfId(parentXfId);
 		u.setFontId(fontId);
@@ -124,7 +124,7 @@ final class XfProperties extends UndoAtom
 	/**
 	 * Font and name keep the values they had before the call.
 	 */
-	protected final void readFrom(ExtendedFormatRecord input)
+	protected final void readFrom(RecordStream input)
 	{
 		parentXfId = input.getParentXfId();
 		fontId = input.getFontId();

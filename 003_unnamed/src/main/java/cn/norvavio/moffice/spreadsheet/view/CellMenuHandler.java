@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 import cn.norvavio.moffice.spreadsheet.SpreadsheetToolbarManager;
 
-import unnamed.NoteRecord;
+import unnamed.Cell4;
 import unnamed.CellRange4;
 import unnamed.CellShape;
 import unnamed.Command;
@@ -81,14 +81,14 @@ public final class CellMenuHandler {
         case -988:
             CellRange4 range = (CellRange4) ((ViewClickCommand) command).getView().getTag();
             refreshView();
-            Iterator<NoteRecord> iter = book.getMergedCells().iterator();
+            Iterator<Cell4> iter = book.getMergedCells().iterator();
             // Item indexes are collected first and removed after the loop, so the editor is not
             // changed while merged cells are being iterated. All removals form one change-tracker
             // transaction between start and commit.
             ArrayList<Integer> merged = new ArrayList<>();
             book.getWorkbook().getChangeTracker().start();
             while (iter.hasNext()) {
-                NoteRecord merge = iter.next();
+                Cell4 merge = iter.next();
                 if (range.containsCell(merge.getRow(), merge.getColumn())) {
                     merged.add(Integer.valueOf(merge.getShapeId()));
                 }

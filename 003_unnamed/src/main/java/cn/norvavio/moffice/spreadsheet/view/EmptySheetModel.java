@@ -4,7 +4,7 @@ import unnamed.CellRange4;
 import unnamed.Cell3;
 import unnamed.ColorPalette3;
 import unnamed.Editor;
-import unnamed.RichString;
+import unnamed.Event2;
 import unnamed.Sheet;
 import unnamed.SheetHost;
 import unnamed.WorkbookStyles;
@@ -160,7 +160,7 @@ public final class EmptySheetModel implements SheetHost {
     }
 
     @Override
-    public final RichString getPictureAt(int screenX, int screenY) {
+    public final Event2 getPictureAt(int screenX, int screenY) {
         return null;
     }
 
