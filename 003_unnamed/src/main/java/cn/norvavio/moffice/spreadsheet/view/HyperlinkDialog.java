@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -122,11 +123,11 @@ public final class HyperlinkDialog extends TrackedDialog implements View.OnClick
         if (ScreenUtil.isCompactLayout(this.spreadsheet)) {
             if (this.leftLandscapePanel != null && this.rightLandscapePanel != null) {
                 if (orientation == 1) {
-                    this.leftLandscapePanel.setVisibility(8);
-                    this.rightLandscapePanel.setVisibility(8);
+                    this.leftLandscapePanel.setVisibility(View.GONE);
+                    this.rightLandscapePanel.setVisibility(View.GONE);
                 } else if (orientation == 2) {
-                    this.leftLandscapePanel.setVisibility(0);
-                    this.rightLandscapePanel.setVisibility(0);
+                    this.leftLandscapePanel.setVisibility(View.VISIBLE);
+                    this.rightLandscapePanel.setVisibility(View.VISIBLE);
                     // Any open drop-down is closed when the side panels appear.
                     if (this.linkTypeSpinner.isShown()) {
                         this.linkTypeSpinner.dismissDropDown();
@@ -244,8 +245,8 @@ public final class HyperlinkDialog extends TrackedDialog implements View.OnClick
             this.rootView = (LinearLayout) layoutInflater.inflate(2130903138, null);
         }
         setContentView(this.rootView);
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes when the soft keyboard appears.
-        getWindow().setSoftInputMode(16);
+        // The window resizes when the soft keyboard appears.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         getWindow().getAttributes().windowAnimations = 2131427427;
         this.titleBar = (EtTitleBar) this.rootView.findViewById(2131231134);
         this.titleBar.titleText.setText(2131100588);
@@ -364,9 +365,9 @@ public final class HyperlinkDialog extends TrackedDialog implements View.OnClick
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. Back is routed through that button's click so it hides the
+        // Back is routed through that button's click so it hides the
         // keyboard and dismisses exactly like the button. The event is consumed.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, keyEvent);
         }
         findViewById(2131231561).performClick();
