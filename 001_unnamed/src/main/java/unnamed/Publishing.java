@@ -11,6 +11,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.EnumMetaData;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
@@ -18,6 +19,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 /**
  * Thrift struct with four optional fields. The String and enum fields count as unset when null,
@@ -26,11 +28,11 @@ import org.apache.thrift.protocol.TStruct;
 public class Publishing implements Serializable, Cloneable, TBase 
 {
     private static final TStruct STRUCT_DESC = new TStruct("Publishing");
-    private static final TField URI_FIELD_DESC = new TField("uri", (byte) 11, (short) 1);
-    private static final TField ORDER_FIELD_DESC = new TField("order", (byte) 8, (short) 2);
-    private static final TField ASCENDING_FIELD_DESC = new TField("ascending", (byte) 2, (short) 3);
-    private static final TField PUBLIC_DESCRIPTION_FIELD_DESC = new TField("publicDescription", (byte) 11, (short) 4);
-    public static final Map<Field2, FieldMetaData> META_DATA_MAP;
+    private static final TField URI_FIELD_DESC = new TField("uri", TType.STRING, (short) 1);
+    private static final TField ORDER_FIELD_DESC = new TField("order", TType.I32, (short) 2);
+    private static final TField ASCENDING_FIELD_DESC = new TField("ascending", TType.BOOL, (short) 3);
+    private static final TField PUBLIC_DESCRIPTION_FIELD_DESC = new TField("publicDescription", TType.STRING, (short) 4);
+    public static final Map<Fields, FieldMetaData> META_DATA_MAP;
     /**
      * Only index 0 is used, for ascending, since a primitive boolean has no null to mark "unset".
      */
@@ -260,13 +262,13 @@ public class Publishing implements Serializable, Cloneable, TBase
 	public TFieldIdEnum fieldForId(int fieldId) 
 	{
         // Returns null for an id outside 1 to 4.
-        return Field2.findByThriftId(fieldId);
+        return Fields.findByThriftId(fieldId);
     }
 
     @Override 
 	public Object getFieldValue(TFieldIdEnum field) 
 	{
-        switch ((Field2) field) 
+        switch ((Fields) field) 
 		{
             case URI:
                 return this.uri;
@@ -292,12 +294,12 @@ public class Publishing implements Serializable, Cloneable, TBase
     @Override 
 	public boolean isSet(TFieldIdEnum field) 
 	{
-        // Rejects null explicitly; any other non-Field2 argument fails on the cast.
+        // Rejects null explicitly; any other non-Fields argument fails on the cast.
         if (field == null) 
 		{
             throw new IllegalArgumentException();
         }
-        switch ((Field2) field) 
+        switch ((Fields) field) 
 		{
             case URI:
                 return isUriSet();
@@ -323,16 +325,15 @@ public class Publishing implements Serializable, Cloneable, TBase
         iprot.readStructBegin();
         while (true) {
             field = iprot.readFieldBegin();
-            if (field.type == (byte) 0) 
+            if (field.type == TType.STOP) 
 			{
                 break;
             }
             switch (field.id) 
 			{
                 case 1:
-                    // A field whose wire type does not match is skipped and left unchanged. Type
-                    // 11 is string, 8 is i32 and 2 is bool.
-                    if (field.type != (byte) 11) 
+                    // A field whose wire type does not match is skipped and left unchanged.
+                    if (field.type != TType.STRING) 
 					{
                         TProtocolUtil.skip(iprot, field.type);
                         break;
@@ -340,7 +341,7 @@ public class Publishing implements Serializable, Cloneable, TBase
                     this.uri = iprot.readString();
                     break;
                 case 2:
-                    if (field.type != (byte) 8) 
+                    if (field.type != TType.I32) 
 					{
                         TProtocolUtil.skip(iprot, field.type);
                         break;
@@ -348,7 +349,7 @@ public class Publishing implements Serializable, Cloneable, TBase
                     this.order = NoteSortOrder.findByValue(iprot.readI32());
                     break;
                 case 3:
-                    if (field.type != (byte) 2) 
+                    if (field.type != TType.BOOL) 
 					{
                         TProtocolUtil.skip(iprot, field.type);
                         break;
@@ -359,7 +360,7 @@ public class Publishing implements Serializable, Cloneable, TBase
                     this.issetBits[0] = true;
                     break;
                 case 4:
-                    if (field.type != (byte) 11) 
+                    if (field.type != TType.STRING) 
 					{
                         TProtocolUtil.skip(iprot, field.type);
                         break;
@@ -381,7 +382,7 @@ public class Publishing implements Serializable, Cloneable, TBase
 	{
         // A value of the wrong type throws ClassCastException. A field outside the four known ones
         // is ignored.
-        switch ((Field2) field) 
+        switch ((Fields) field) 
 		{
             case URI:
                 if (value == null) 
@@ -548,16 +549,16 @@ public class Publishing implements Serializable, Cloneable, TBase
     }
 
     /**
-     * Every field is registered with requirement type 2 (optional). Type 16 marks order as an
-     * enum. The map is also registered globally so Thrift can look up metadata by class.
+     * Every field is registered as optional, and order as an enum. The map is also registered
+     * globally so Thrift can look up metadata by class.
      */
     static 
 	{
-        Map tmpMap = new EnumMap(Field2.class);
-        tmpMap.put(Field2.URI, new FieldMetaData("uri", (byte) 2, new FieldValueMetaData((byte) 11)));
-        tmpMap.put(Field2.ORDER, new FieldMetaData("order", (byte) 2, new EnumMetaData((byte) 16, NoteSortOrder.class)));
-        tmpMap.put(Field2.ASCENDING, new FieldMetaData("ascending", (byte) 2, new FieldValueMetaData((byte) 2)));
-        tmpMap.put(Field2.PUBLIC_DESCRIPTION, new FieldMetaData("publicDescription", (byte) 2, new FieldValueMetaData((byte) 11)));
+        Map tmpMap = new EnumMap(Fields.class);
+        tmpMap.put(Fields.URI, new FieldMetaData("uri", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(Fields.ORDER, new FieldMetaData("order", TFieldRequirementType.OPTIONAL, new EnumMetaData(TType.ENUM, NoteSortOrder.class)));
+        tmpMap.put(Fields.ASCENDING, new FieldMetaData("ascending", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.BOOL)));
+        tmpMap.put(Fields.PUBLIC_DESCRIPTION, new FieldMetaData("publicDescription", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
         META_DATA_MAP = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(Publishing.class, META_DATA_MAP);
     }
@@ -566,7 +567,7 @@ public class Publishing implements Serializable, Cloneable, TBase
      * Thrift ids here must match the field descriptors and the read switch, or fields map to the
      * wrong slots.
      */
-    public enum Field2 implements TFieldIdEnum 
+    public enum Fields implements TFieldIdEnum 
 	{
         URI((short) 1, "uri"),
         ORDER((short) 2, "order"),
@@ -576,19 +577,19 @@ public class Publishing implements Serializable, Cloneable, TBase
         /**
          * Name lookup map, filled once when the enum class is initialised.
          */
-        private static final Map<String, Field2> BY_NAME = new HashMap<>();
+        private static final Map<String, Fields> BY_NAME = new HashMap<>();
         private final short thriftId;
         private final String fieldName;
 
         static 
 		{
-            for (Field2 field : EnumSet.allOf(Field2.class)) 
+            for (Fields field : EnumSet.allOf(Fields.class)) 
 			{
                 BY_NAME.put(field.getFieldName(), field);
             }
         }
 
-        Field2(short thriftId, String fieldName) 
+        Fields(short thriftId, String fieldName) 
 		{
             this.thriftId = thriftId;
             this.fieldName = fieldName;
@@ -597,7 +598,7 @@ public class Publishing implements Serializable, Cloneable, TBase
         /**
          * Returns null for unknown ids, and callers must handle that.
          */
-        public static Field2 findByThriftId(int fieldId) 
+        public static Fields findByThriftId(int fieldId) 
 		{
             switch (fieldId) 
 			{

@@ -101,9 +101,8 @@ public final class DocumentWriter2
             }
             outputStream.close();
         }
-        catch (IOException obj) {
-            final String tag = DocumentWriter2.TAG;
-            throw new IllegalStateException(obj);
+        catch (IOException e) {
+            throw new IllegalStateException(e);
         }
         finally {
             closeQuietly(open);
@@ -151,38 +150,38 @@ public final class DocumentWriter2
             if (!run.getAttrs().getBoolean(28, false)) {
                 int j = 0;
                 while (j < nChars) {
-                    int charBuffer2;
-                    for (charBuffer2 = j; charBuffer2 < nChars && !isBreakChar(charBuffer[charBuffer2]); ++charBuffer2) {}
-                    if (charBuffer2 > j) {
-                        String str;
+                    int breakIndex;
+                    for (breakIndex = j; breakIndex < nChars && !isBreakChar(charBuffer[breakIndex]); ++breakIndex) {}
+                    if (breakIndex > j) {
+                        String textTag;
                         if (context.currentLevel() == 1) {
                             if (context.revisions.revisionKind == 1) {
-                                str = "w:delInstrText";
+                                textTag = "w:delInstrText";
                             }
                             else {
-                                str = "w:instrText";
+                                textTag = "w:instrText";
                             }
                         }
                         else if (context.revisions.revisionKind == 1) {
-                            str = "w:delText";
+                            textTag = "w:delText";
                         }
                         else {
-                            str = "w:t";
+                            textTag = "w:t";
                         }
                         if (context.currentLevel() != 1 || !DocumentWriter2.hiddenField) {
-                            if (charBuffer[j] == ' ' || charBuffer[charBuffer2 - 1] == ' ') {
-                                xmlWriter.beginElement(str, "xml:space", "preserve");
+                            if (charBuffer[j] == ' ' || charBuffer[breakIndex - 1] == ' ') {
+                                xmlWriter.beginElement(textTag, "xml:space", "preserve");
                             }
                             else {
-                                xmlWriter.beginElement(str);
+                                xmlWriter.beginElement(textTag);
                             }
-                            xmlWriter.writeEscapedChars(charBuffer, j, charBuffer2);
-                            xmlWriter.endElement(str);
+                            xmlWriter.writeEscapedChars(charBuffer, j, breakIndex);
+                            xmlWriter.endElement(textTag);
                         }
                     }
-                    if (charBuffer2 < nChars) {
-                        if (isBreakChar(charBuffer[charBuffer2])) {
-                            final char ch = charBuffer[charBuffer2];
+                    if (breakIndex < nChars) {
+                        if (isBreakChar(charBuffer[breakIndex])) {
+                            final char ch = charBuffer[breakIndex];
                             switch (ch) {
                                 case '\t': {
                                     xmlWriter.writeEmptyElementVarargs("w:tab");
@@ -201,30 +200,28 @@ public final class DocumentWriter2
                                     break;
                                 }
                                 default: {
-                                    final StringBuilder sb = new StringBuilder();
-                                    sb.append("Unrecognized break char is met: ").append(ch);
                                     break;
                                 }
                             }
                         }
                         else {
-                            final char ch2 = charBuffer[charBuffer2];
-                            final String string = properties.getString(19);
-                            final Integer int1 = properties.getInt(20);
-                            if (('(' == ch2 && string != null && int1 != null) ? true : false) {
+                            final char breakChar = charBuffer[breakIndex];
+                            final String symbolFont = properties.getString(19);
+                            final Integer symbolCode = properties.getInt(20);
+                            if ('(' == breakChar && symbolFont != null && symbolCode != null) {
                                 final ArrayList<String> list = new ArrayList<String>();
-                                final String string2 = properties.getString(19);
+                                final String font = properties.getString(19);
                                 list.add("w:font");
-                                list.add(string2);
-                                final Integer int2 = properties.getInt(20);
+                                list.add(font);
+                                final Integer code = properties.getInt(20);
                                 list.add("w:char");
-                                list.add(Integer.toHexString(int2));
+                                list.add(Integer.toHexString(code));
                                 xmlWriter.writeEmptyElementList("w:sym", list);
                                 xmlWriter.endElement("w:sym");
                             }
                         }
                     }
-                    j = charBuffer2 + 1;
+                    j = breakIndex + 1;
                 }
                 context.addCount(story, nChars);
                 checkAutosave(nChars);
@@ -247,7 +244,7 @@ public final class DocumentWriter2
                         else {
                             final CharPosition node = text.getCommentModel().findNodeAt(into + k);
                             final int n = (node == null || text.getCommentModel().isEndNode(node)) ? 0 : ((FieldLayer.FieldNode)node).fieldType;
-                            String str2;
+                            String fldCharType;
                             if (charOrEmbedded == '\u0013') {
                                 context.pushLevel(1);
                                 boolean hidden = false;
@@ -258,10 +255,10 @@ public final class DocumentWriter2
                                     }
                                 }
                                 DocumentWriter2.hiddenField = hidden;
-                                str2 = "begin";
+                                fldCharType = "begin";
                             }
                             else if (charOrEmbedded == '\u0014') {
-                                str2 = "separate";
+                                fldCharType = "separate";
                                 final int[] levelStack = context.levelStack;
                                 levelStack[context.stackTop - 1] = 0;
                             }
@@ -269,7 +266,7 @@ public final class DocumentWriter2
                                 if (charOrEmbedded != '\u0015') {
                                     break fieldChar;
                                 }
-                                str2 = "end";
+                                fldCharType = "end";
                                 --context.stackTop;
                                 if (DocumentWriter2.hiddenField) {
                                     DocumentWriter2.hiddenField = false;
@@ -278,7 +275,7 @@ public final class DocumentWriter2
                                 DocumentWriter2.hiddenField = false;
                             }
                             if (!DocumentWriter2.hiddenField) {
-                                xmlWriter.writeEmptyElementVarargs("w:fldChar", "w:fldCharType", str2);
+                                xmlWriter.writeEmptyElementVarargs("w:fldChar", "w:fldCharType", fldCharType);
                             }
                         }
                     }
@@ -287,13 +284,13 @@ public final class DocumentWriter2
             }
         }
         else {
-            final char ch3 = charBuffer[0];
+            final char specialChar = charBuffer[0];
             checkAutosave(1);
             int n2;
-            if ('\u0001' == ch3) {
+            if ('\u0001' == specialChar) {
                 n2 = 1;
             }
-            else if ('\b' == ch3) {
+            else if ('\b' == specialChar) {
                 if (DocumentWriter2.hiddenField) {
                     n2 = 1;
                 }
@@ -304,17 +301,17 @@ public final class DocumentWriter2
             else {
                 n2 = 0;
             }
-            final Item validate = text.getBaseLayout().getItem(text.getParagraphModel().findCellMarker(run.position()).getCellIndex());
-            if (validate != null) {
-                final int depth = validate.getDepth();
-                if (n2 != 0 && 75 == depth && (validate.getLink() != null || validate.getProperty(467) != null || validate.getRenderSource() != null)) {
-                    ObjectWriter.writeObject(DocumentContext2.instance, xmlWriter, validate);
+            final Item item = text.getBaseLayout().getItem(text.getParagraphModel().findCellMarker(run.position()).getCellIndex());
+            if (item != null) {
+                final int depth = item.getDepth();
+                if (n2 != 0 && 75 == depth && (item.getLink() != null || item.getProperty(467) != null || item.getRenderSource() != null)) {
+                    ObjectWriter.writeObject(DocumentContext2.instance, xmlWriter, item);
                 }
-                else if (n2 == 0 && ((75 == depth && validate.getLink() != null) || OoxmlValues.hasPageGeometry(validate) || validate.getRenderSource() != null)) {
-                    DrawingWriter2.writeDrawing(DocumentContext2.instance, xmlWriter, validate);
+                else if (n2 == 0 && ((75 == depth && item.getLink() != null) || OoxmlValues.hasPageGeometry(item) || item.getRenderSource() != null)) {
+                    DrawingWriter2.writeDrawing(DocumentContext2.instance, xmlWriter, item);
                 }
-                else if (!DocumentWriter2.hiddenField || '\b' == ch3) {
-                    VmlShapeWriter.writePict(DocumentContext2.instance, xmlWriter, validate);
+                else if (!DocumentWriter2.hiddenField || '\b' == specialChar) {
+                    VmlShapeWriter.writePict(DocumentContext2.instance, xmlWriter, item);
                 }
             }
             context.addCount(story, nChars);
@@ -386,11 +383,9 @@ public final class DocumentWriter2
                         outputStream.write(DocumentWriter2.copyBuffer, 0, read);
                     }
                 }
-                catch (FileNotFoundException obj) {
-                    final String tag = DocumentWriter2.TAG;
+                catch (FileNotFoundException e) {
                 }
-                catch (Exception obj2) {
-                    final String tag2 = DocumentWriter2.TAG;
+                catch (Exception e) {
                 }
                 finally {
                     closeQuietly(inputStream);
@@ -548,32 +543,30 @@ public final class DocumentWriter2
         }
         int n = 1;
         for (final LabelTriple triple : set) {
-            final EmbeddedPackagePart ooxmlValues = instance.numberings.get(triple);
+            final EmbeddedPackagePart embeddedPart = instance.numberings.get(triple);
             try {
                 final String label = triple.first;
                 final File file = new File(label);
                 if (file.exists()) {
-                    FileUtil.copy(new FileInputStream(file), ooxmlValues.getPackagePart().getOutputStream());
-                    final String first = triple.third;
-                    final String second = triple.second;
-                    if (first == null || first.length() <= 0 || second == null || second.length() <= 0) {
+                    FileUtil.copy(new FileInputStream(file), embeddedPart.getPackagePart().getOutputStream());
+                    final String pictureName = triple.third;
+                    final String picturePath = triple.second;
+                    if (pictureName == null || pictureName.length() <= 0 || picturePath == null || picturePath.length() <= 0) {
                         continue;
                     }
-                    final File obj = new File(second);
-                    if (!obj.exists()) {
+                    final File pictureFile = new File(picturePath);
+                    if (!pictureFile.exists()) {
                         continue;
                     }
-                    final PictureDataPart create = PictureDataPart.create(ooxmlValues, n++, first);
-                    FileUtil.copy(new FileInputStream(obj), create.getPackagePart().getOutputStream());
+                    final PictureDataPart picturePart = PictureDataPart.create(embeddedPart, n++, pictureName);
+                    FileUtil.copy(new FileInputStream(pictureFile), picturePart.getPackagePart().getOutputStream());
                 }
             }
-            catch (FileNotFoundException obj2) {
-                final String tag = DocumentWriter2.TAG;
-                throw new IllegalStateException(obj2);
+            catch (FileNotFoundException e) {
+                throw new IllegalStateException(e);
             }
-            catch (IOException obj3) {
-                final String tag2 = DocumentWriter2.TAG;
-                throw new IllegalStateException(obj3);
+            catch (IOException e) {
+                throw new IllegalStateException(e);
             }
         }
     }
@@ -647,11 +640,11 @@ public final class DocumentWriter2
         SectionPropsWriter.dispose();
     }
     
-    private void writeToPath(final String str) throws DocumentException {
+    private void writeToPath(final String path) throws DocumentException {
         ArchiveReader archiveReader = null;
         try {
             document.lock();
-            archiveReader = ArchiveReader.create(new File(str));
+            archiveReader = ArchiveReader.create(new File(path));
             final DocumentContext2 context = new DocumentContext2(DocumentWriter2.document, archiveReader);
             writeRelationships(context, archiveReader);
             writeNumbering(archiveReader);
@@ -716,23 +709,23 @@ public final class DocumentWriter2
             final TrackedXmlWriter xmlWriter4 = new TrackedXmlWriter(outputStream4, settingsPart);
             xmlWriter4.beginElement("w:settings", "xmlns:w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main");
             final PropertySet2 properties = DocumentWriter2.document.getProperties();
-            final int int1 = properties.getInt(341, 0);
+            final int pageFitMode = properties.getInt(341, 0);
             final Object zoomPercent = properties.getValue(340);
-            if (int1 != 0 && zoomPercent != null) {
-                xmlWriter4.writeEmptyElementVarargs("w:zoom", "w:val", PageLayoutConstants.getPageFitMode(int1), "w:percent", Integer.toString((Integer)zoomPercent));
+            if (pageFitMode != 0 && zoomPercent != null) {
+                xmlWriter4.writeEmptyElementVarargs("w:zoom", "w:val", PageLayoutConstants.getPageFitMode(pageFitMode), "w:percent", Integer.toString((Integer)zoomPercent));
             }
-            else if (int1 != 0 && zoomPercent == null) {
-                xmlWriter4.writeEmptyElementVarargs("w:zoom", "w:val", PageLayoutConstants.getPageFitMode(int1));
+            else if (pageFitMode != 0 && zoomPercent == null) {
+                xmlWriter4.writeEmptyElementVarargs("w:zoom", "w:val", PageLayoutConstants.getPageFitMode(pageFitMode));
             }
-            else if (int1 == 0 && zoomPercent != null) {
+            else if (pageFitMode == 0 && zoomPercent != null) {
                 xmlWriter4.writeEmptyElementVarargs("w:zoom", "w:percent", Integer.toString((Integer)zoomPercent));
             }
             if (properties.getBoolean(346, false)) {
                 xmlWriter4.writeEmptyElementVarargs("w:evenAndOddHeaders");
             }
-            final float float1 = properties.getFloat(332, -1.0f);
-            if (-1.0f != float1) {
-                xmlWriter4.writeIntElement("w:defaultTabStop", (int)(float1 * 20.0f));
+            final float defaultTabStop = properties.getFloat(332, -1.0f);
+            if (-1.0f != defaultTabStop) {
+                xmlWriter4.writeIntElement("w:defaultTabStop", (int)(defaultTabStop * 20.0f));
             }
             final Object horizontalGrid = properties.getValue(349);
             if (horizontalGrid != null) {
@@ -757,25 +750,25 @@ public final class DocumentWriter2
             if (properties.getBoolean(338, false)) {
                 xmlWriter4.writeEmptyElementVarargs("w:noPunctuationKerning");
             }
-            final int int2 = properties.getInt(337, -1);
-            if (-1 != int2) {
-                xmlWriter4.writeValAttr("w:characterSpacingControl", PageLayoutConstants.getCharSpacingControl(int2));
+            final int charSpacingControl = properties.getInt(337, -1);
+            if (-1 != charSpacingControl) {
+                xmlWriter4.writeValAttr("w:characterSpacingControl", PageLayoutConstants.getCharSpacingControl(charSpacingControl));
             }
-            final int int3 = properties.getInt(339, -1);
-            if (1 == int3) {
+            final int lineBreakRule = properties.getInt(339, -1);
+            if (1 == lineBreakRule) {
                 xmlWriter4.writeEmptyElementVarargs("w:strictFirstAndLastChars");
             }
-            else if (2 == int3) {
-                final String string = properties.getString(333, null);
-                final int int4 = properties.getInt(334, 0);
-                final String string2 = properties.getString(335, null);
+            else if (2 == lineBreakRule) {
+                final String noBreakBefore = properties.getString(333, null);
+                final int lineBreakLanguage = properties.getInt(334, 0);
+                final String noBreakAfter = properties.getString(335, null);
                 properties.getInt(336, 0);
-                final String languageTag = PageLayoutConstants.getLanguageTag(int4);
-                if (string2 != null && languageTag != null) {
-                    xmlWriter4.writeEmptyElementVarargs("w:noLineBreaksAfter", "w:lang", languageTag, "w:val", string2);
+                final String languageTag = PageLayoutConstants.getLanguageTag(lineBreakLanguage);
+                if (noBreakAfter != null && languageTag != null) {
+                    xmlWriter4.writeEmptyElementVarargs("w:noLineBreaksAfter", "w:lang", languageTag, "w:val", noBreakAfter);
                 }
-                if (string != null && languageTag != null) {
-                    xmlWriter4.writeEmptyElementVarargs("w:noLineBreaksBefore", "w:lang", languageTag, "w:val", string);
+                if (noBreakBefore != null && languageTag != null) {
+                    xmlWriter4.writeEmptyElementVarargs("w:noLineBreaksBefore", "w:lang", languageTag, "w:val", noBreakBefore);
                 }
             }
             xmlWriter4.writeValAttr("w:decimalSymbol", ".");
@@ -808,15 +801,12 @@ public final class DocumentWriter2
             archiveReader.save();
         }
         catch (DocReadException ex) {
-            final String tag = DocumentWriter2.TAG;
             throw new DocumentException(ex.getMessage());
             }
         catch (IOException ex2) {
-            final String tag2 = DocumentWriter2.TAG;
             throw new DocumentException(ex2.getMessage());
         }
         catch (Exception ex3) {
-            final String tag3 = DocumentWriter2.TAG;
             throw new DocumentException(ex3.getMessage());
         }
         finally
@@ -849,17 +839,17 @@ public final class DocumentWriter2
     
     public final void write() throws DocumentException {
         if (this.companion != null && this.companion.password != null && this.companion.password.length() != 0) {
-            final String str = String.valueOf(Environment2.getPrimaryDir()) + "modifyTemp.docx";
+            final String tempPath = String.valueOf(Environment2.getPrimaryDir()) + "modifyTemp.docx";
             try {
-                this.writeToPath(str);
-                final String str2 = DocumentWriter2.filePath;
-                final String str3 = this.companion.password;
+                this.writeToPath(tempPath);
+                final String targetPath = DocumentWriter2.filePath;
+                final String password = this.companion.password;
                 final DocumentEncryptor encryptor = new DocumentEncryptor();
-                encryptor.setPassword(str3);
-                encryptor.encrypt(str, str2, String.valueOf(Environment2.getPrimaryDir()) + "enTemp.pptx");
+                encryptor.setPassword(password);
+                encryptor.encrypt(tempPath, targetPath, String.valueOf(Environment2.getPrimaryDir()) + "enTemp.pptx");
             }
             finally {
-                new File(str).delete();
+                new File(tempPath).delete();
             }
         }
         else {

@@ -94,16 +94,16 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
 
             this.flipper = (ViewFlipper) this.findViewById(R.id.tutorial_flipper);
             this.loadPage(0);
-            // -1 is MATCH_PARENT, so the page fills the flipper.
-            this.flipper.addView((((TutorialPage) pages.get(0)).pageView), new FrameLayout.LayoutParams(-1, -1));
-            ((TutorialPage) this.pages.get(0)).indicatorView.setImageDrawable(this.checkHighlightDrawable);
+            // The page fills the flipper.
+            this.flipper.addView((pages.get(0).pageView), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            this.pages.get(0).indicatorView.setImageDrawable(this.checkHighlightDrawable);
             LinearLayout anchor = (LinearLayout) this.findViewById(R.id.tutorial_check_anchor);
 
             for (int i = 0; i < numPages; ++i) {
                 // Indicator dots are 20 by 20 pixels with 10 pixels on each side.
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(20, 20);
                 param.setMargins(10, 0, 10, 0);
-                anchor.addView((((TutorialPage) pages.get(i)).indicatorView), param);
+                anchor.addView((pages.get(i).indicatorView), param);
             }
         }
     }
@@ -112,7 +112,7 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
      * Decodes a page bitmap lazily and only once, until it is recycled.
      */
     private void loadPage(int pageIndex) {
-        TutorialPage page = (TutorialPage) this.pages.get(pageIndex);
+        TutorialPage page = this.pages.get(pageIndex);
         if (page.bitmap == null) {
             page.bitmap = BitmapFactory.decodeResource(this.getContext().getResources(), page.resId);
             page.pageView.setImageBitmap(page.bitmap);
@@ -135,26 +135,26 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is Back. It is consumed on both down and up, so Back cannot close the
+        // Back is consumed on both down and up, so Back cannot close the
         // tutorial.
-        return keyCode == 4 ? true : super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK ? true : super.onKeyDown(keyCode, event);
     }
 
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
-        return keyCode == 4 ? true : super.onKeyUp(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK ? true : super.onKeyUp(keyCode, event);
     }
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        // The mask drops the pointer-index bits. Cases 0, 1 and 3 are down, up and cancel.
-        switch (event.getAction() & 255) {
-            case 0:
+        // The mask drops the pointer-index bits.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.touchCancelled = false;
                 this.touchDownPoint.set(event.getX(), event.getY());
                 this.startTime = System.currentTimeMillis();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Swipes are ignored while a flip animation is still running.
                 if (!this.touchCancelled && this.animationsRunning <= 0) {
                     float x = event.getX();
@@ -200,7 +200,7 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
                             this.flipper.removeAllViews();
                             // Free the bitmap of the page that is no longer adjacent
                             if (previous != next && previous != current) {
-                                TutorialPage segment = (TutorialPage) this.pages.get(previous);
+                                TutorialPage segment = this.pages.get(previous);
                                 if (segment.bitmap != null) {
                                     segment.pageView.setImageBitmap(null);
                                     segment.bitmap.recycle();
@@ -216,10 +216,10 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
                                 this.loadPage(next);
                             }
 
-                            TutorialPage currentPage = (TutorialPage) this.pages.get(current);
-                            TutorialPage nextPage = (TutorialPage) this.pages.get(next);
-                            this.flipper.addView(currentPage.pageView, new FrameLayout.LayoutParams(-1, -1));
-                            this.flipper.addView(nextPage.pageView, new FrameLayout.LayoutParams(-1, -1));
+                            TutorialPage currentPage = this.pages.get(current);
+                            TutorialPage nextPage = this.pages.get(next);
+                            this.flipper.addView(currentPage.pageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                            this.flipper.addView(nextPage.pageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                             currentPage.indicatorView.setImageDrawable(this.checkDrawable);
                             nextPage.indicatorView.setImageDrawable(this.checkHighlightDrawable);
                             this.previousIndex = current;
@@ -237,7 +237,7 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
                     }
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.touchCancelled = true;
         }
 

@@ -144,7 +144,7 @@ public final class WriterSharePanel implements Disposable{
 	private View.OnClickListener cancelListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			((WriterShellController) writer.getShell()).toggleCapturePanel();
+			writer.getShell().toggleCapturePanel();
 		}
 	};
 
@@ -222,11 +222,11 @@ public final class WriterSharePanel implements Disposable{
 				} else {
 					ShareHelper.shareImageFile(WriterSharePanel.this.writer, path);
 				}
-				((WriterShellController) writer.getShell()).toggleCapturePanel();
+				writer.getShell().toggleCapturePanel();
 			} else {
 				// Without a capture view, the preset shareActionCode command runs instead.
 				writer.getHandlerRouter().execute(new ActionCommand(shareActionCode));
-				((WriterShellController) writer.getShell()).toggleCapturePanel();
+				writer.getShell().toggleCapturePanel();
 			}
 		}
 	};
@@ -298,7 +298,7 @@ public final class WriterSharePanel implements Disposable{
 	public final void startCapture() {
 		capturing = true;
 
-		final WriterShellController wsc = (WriterShellController) (writer.getShell());
+		final WriterShellController wsc = writer.getShell();
 		wsc.toggleCapturePanel();
 		final TextEditor editor = writer.getTextEditor();
 		if (editor.isSoftInputShown()) {
@@ -371,7 +371,7 @@ public final class WriterSharePanel implements Disposable{
 					if (writer != null) {
 						CaptureScreenView.isLocked = false;
 						if (isVisible()) {
-							WriterShellController wsc = (WriterShellController) writer.getShell();
+							WriterShellController wsc = writer.getShell();
 							wsc.toggleCapturePanel();
 						}
 					}
@@ -676,14 +676,13 @@ public final class WriterSharePanel implements Disposable{
 	// 微博分享
 	public final List<ResolveInfo> getImageApps() {
 		if (imageApps == null || appsChanged) {
-			Intent intent = new Intent("android.intent.action.SEND");
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("image/*");
 			PackageManager packageManager = writer.getPackageManager();
-			// 65536 is PackageManager.MATCH_DEFAULT_ONLY.
-			imageApps = packageManager.queryIntentActivities(intent, 65536);
+			imageApps = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 			for (int i = -1 + imageApps.size(); i >= 0; i--)
 				if (!ShareAppList
-						.isSinaWeiboPackage(((ResolveInfo) imageApps.get(i)).activityInfo.applicationInfo.packageName))
+						.isSinaWeiboPackage(imageApps.get(i).activityInfo.applicationInfo.packageName))
 					imageApps.remove(i);
 		}
 		return imageApps;

@@ -34,19 +34,16 @@ final class PlayInfoProvider implements Positioned, SharedFile, ReadyState, Slid
                 Color2.gray().getArgb(),
         };
         colorQueue = new ConcurrentLinkedQueue<>(Arrays.asList(colors));
-        if (PresentationViewHelper.getToolView1646().isEnabled()) {
+        if (PresentationViewHelper.getSaveButton().isEnabled()) {
             path = cacheDir + File.separator + baseName;
             OfficeDocumentManager docContext = Presentation.getInstance().getPresentationModel();
             docContext.setSourceName(PasswordDialog.getOpenPassword());
             docContext.setTargetName(PasswordDialog.getModifyPassword());
             boolean success = docContext.saveTo(path);
             file = success ? new File(path) : originalFile;
-            String saveMessage = "SaveAction is successful ? : " + success;
-            String pathMessage = "File Path : " + file.getAbsolutePath();
         } else {
             path = presentation.getFilePath();
             file = originalFile;
-            String pathMessage = "File Path : " + file.getAbsolutePath();
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -28,7 +29,7 @@ public final class RecordingCanvas {
 	private RectF rotatedBounds;
 	private int rotation;
 
-	public RecordingCanvas (final int index, final RectF localRectF, final int rotation,
+	public RecordingCanvas (final int index, final RectF bounds, final int rotation,
 			final ValueRegistry callback) {
 		this.commands = Collections.synchronizedList(new ArrayList<RenderCommand>(250));
 		this.finished = false;
@@ -36,7 +37,7 @@ public final class RecordingCanvas {
 		this.index = index;
 		this.callback = callback;
 		// A null rectangle falls back to the unit square.
-		this.bounds = ((localRectF != null) ? localRectF : new RectF(0.0f, 0.0f, 1.0f, 1.0f));
+		this.bounds = ((bounds != null) ? bounds : new RectF(0.0f, 0.0f, 1.0f, 1.0f));
 		// Adds 360 once, so -90 becomes 270, but values below -360 stay negative.
 		this.rotation = ((rotation < 0) ? (rotation + 360) : rotation);
 		// a quarter turn swaps width and height
@@ -50,9 +51,9 @@ public final class RecordingCanvas {
 		DrawState.getInstance().setCurrentIndex(this.index);
 	}
 
-	public RecordingCanvas (final RectF rectF, final int n) {
+	public RecordingCanvas (final RectF bounds, final int rotation) {
 		// No index (-1) and no callback.
-		this(-1, rectF, n, null);
+		this(-1, bounds, rotation, null);
 	}
 
 	private static Matrix concat(final Matrix matrix, final Matrix matrix2) {
@@ -83,10 +84,10 @@ public final class RecordingCanvas {
 		this.addCommand(new ShapeOp(brush));
 	}
 
-	public final void setCap (final int n) {
+	public final void setCap (final int capStyle) {
 		final StrokeOp strokeOp = new StrokeOp();
 		Paint.Cap cap = Paint.Cap.BUTT;
-		switch (n) {
+		switch (capStyle) {
 		case 0:
 			cap = Paint.Cap.BUTT;
 			break;
@@ -104,16 +105,16 @@ public final class RecordingCanvas {
 		this.addCommand(strokeOp);
 	}
 
-	public final void setDashPattern (final float[] dash, final float phase2) {
+	public final void setDashPattern (final float[] dash, final float phase) {
 		final StrokeOp strokeOp = new StrokeOp();
-		strokeOp.setDash(dash, phase2);
+		strokeOp.setDash(dash, phase);
 		this.addCommand(strokeOp);
 	}
 
-	public final void setJoin (final int n) {
+	public final void setJoin (final int joinStyle) {
 		final StrokeOp strokeOp = new StrokeOp();
 		Paint.Join join = Paint.Join.MITER;
-		switch (n) {
+		switch (joinStyle) {
 		case 0:
 			join = Paint.Join.MITER;
 			break;
@@ -143,16 +144,16 @@ public final class RecordingCanvas {
 		this.addCommand(strokeOp);
 	}
 
-	public final Bitmap renderToBitmap (final int n, final int n2, final RectF rectF, final boolean b, final boolean b2, final Matrix matrix, final RectF rectF2) throws OutOfMemoryError {
-		final RenderKey key = new RenderKey(n, n2, rectF, -1, matrix, rectF2);
-		if (b) {
-			key.bgColor = -1;
+	public final Bitmap renderToBitmap (final int width, final int height, final RectF destRect, final boolean whiteBackground, final boolean wait, final Matrix matrix, final RectF clip) throws OutOfMemoryError {
+		final RenderKey key = new RenderKey(width, height, destRect, Color.WHITE, matrix, clip);
+		if (whiteBackground) {
+			key.bgColor = Color.WHITE;
 		}
 		int attempts = 10;
 		Bitmap bitmap = null;
 		// retry the allocation a few times, collecting garbage after each failure
 		while (bitmap == null) {
-			final int n3 = attempts - 1;
+			final int remaining = attempts - 1;
 			// After ten failed attempts, bitmap stays null. An interrupt does not stop the
 			// retries.
 			if (attempts <= 0) {
@@ -161,26 +162,24 @@ public final class RecordingCanvas {
 			try {
 				// RGB_565 has no alpha and takes 2 bytes per pixel, so 1000x1000 needs about
 				// 2,000,000 bytes.
-				bitmap = Bitmap.createBitmap(n, n2, Bitmap.Config.RGB_565);
-				attempts = n3;
+				bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+				attempts = remaining;
 			}
 			catch (OutOfMemoryError e) {
 				System.gc();
-				final String s = TAG;
 				try {
 					Thread.sleep(100L);
-					attempts = n3;
+					attempts = remaining;
 				} catch (InterruptedException e2) {
 					Thread.currentThread().interrupt();
-					final String s2 = RecordingCanvas.TAG;
 					e2.toString();
-					attempts = n3;
+					attempts = remaining;
 				}
 			}
 		}
 		final RenderContext renderContext = new RenderContext(this, key, bitmap);
 		if (!renderContext.isFinished()) {
-			renderContext.render(b2);
+			renderContext.render(wait);
 		}
 		DrawState.getInstance().notifyListener();
 		return bitmap;
@@ -255,8 +254,8 @@ public final class RecordingCanvas {
 		return preConcat;
 	}
 
-	public final void addPath (final Path path, final int n) {
-		this.addCommand(new PathCommand2(path, n));
+	public final void addPath (final Path path, final int mode) {
+		this.addCommand(new PathCommand2(path, mode));
 	}
 
 	public final void addCommand (final RenderCommand renderCommand) {
@@ -320,8 +319,8 @@ public final class RecordingCanvas {
 		this.addCommand(new DrawFillCommand(brush));
 	}
 
-	public final void addScale (final float n) {
-		this.addCommand(new ScaleCommand(n));
+	public final void addScale (final float factor) {
+		this.addCommand(new ScaleCommand(factor));
 	}
 
 	public final void addRotation (final float n) {

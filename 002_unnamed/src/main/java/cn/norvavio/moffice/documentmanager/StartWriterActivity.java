@@ -18,7 +18,6 @@ public class StartWriterActivity extends cn.norvavio.moffice.common.beans.Activi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        String msg = "onActivityResult() requestCode:" + requestCode + " resultCode:" + resultCode;
     }
 
     @Override
@@ -49,7 +48,7 @@ public class StartWriterActivity extends cn.norvavio.moffice.common.beans.Activi
         BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 if (intent != null) {
-                    StartWriterActivity.this.setResult(-1, intent);
+                    StartWriterActivity.this.setResult(RESULT_OK, intent);
                 }
                 finish();
             }

@@ -1,17 +1,19 @@
 package cn.norvavio.moffice.writer;
 
+import android.view.View;
+
 final class ShowViewRunnable
 implements Runnable {
-    final Writer this$0;
+    final Writer writer;
 
     ShowViewRunnable(Writer writer) {
-        this.this$0 = writer;
+        this.writer = writer;
     }
 
     /**
-     * 0 is View.VISIBLE. This undoes the INVISIBLE state set while the gallery is open.
+     * This undoes the INVISIBLE state set while the gallery is open.
      */
     public final void run() {
-        this.this$0.contentView.setVisibility(0);
+        this.writer.contentView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,26 +1,27 @@
 package cn.norvavio.moffice.writer;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import cn.norvavio.moffice.R;
 
 final class ToolbarHideAnimationListener
 implements Animation.AnimationListener {
-    final Writer this$0;
-    final Animation val$animation;
+    final Writer writer;
+    final Animation animation;
 
     ToolbarHideAnimationListener(Writer writer, Animation animation) {
-        this.this$0 = writer;
-        this.val$animation = animation;
+        this.writer = writer;
+        this.animation = animation;
     }
 
     /**
-     * 8 is View.GONE, so the toolbar and its shadow stop taking layout space once the hide
+     * GONE, so the toolbar and its shadow stop taking layout space once the hide
      * animation ends.
      */
     public final void onAnimationEnd(Animation animation) {
-        this.this$0.toolbar.setVisibility(8);
-        this.this$0.findViewById(R.id.writer_toolbar_shadow).setVisibility(8);
+        this.writer.toolbar.setVisibility(View.GONE);
+        this.writer.findViewById(R.id.writer_toolbar_shadow).setVisibility(View.GONE);
     }
 
     public final void onAnimationRepeat(Animation animation) {
@@ -30,6 +31,6 @@ implements Animation.AnimationListener {
      * Starts the edit view group's animation at the same moment, so it moves with the toolbar.
      */
     public final void onAnimationStart(Animation animation) {
-        this.this$0.findViewById(R.id.writer_editview_group).startAnimation(this.val$animation);
+        this.writer.findViewById(R.id.writer_editview_group).startAnimation(this.animation);
     }
 }

@@ -77,10 +77,9 @@ public class PDFReader extends ActivityController
 			// Created once and reused; only the text and position change on each call.
 			pageToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 		}
-		int[] tmp = location;
-		readingView.getLocationOnScreen(tmp);
+		readingView.getLocationOnScreen(location);
 		int currentPage = readingView.getCurrentPage();
-		int totalPage = readingView.getPageCount2();
+		int totalPage = readingView.getPageCount();
 		pageToast.setText(currentPage + "/" + totalPage);
 
 		// offset by the status bar height
@@ -96,7 +95,7 @@ public class PDFReader extends ActivityController
 		pageToast.setGravity(
 				Gravity.TOP | Gravity.RIGHT, 
 				0, 
-				tmp[1] - statusBarHeight);
+				location[1] - statusBarHeight);
 		pageToast.show();
 	}
 
@@ -263,9 +262,9 @@ public class PDFReader extends ActivityController
 		}
 	}
 
-	public final void setBitmapFromCache(boolean b)
+	public final void setBitmapFromCache(boolean fromCache)
 	{
-		bitmapFromCache = b;
+		bitmapFromCache = fromCache;
 	}
 
 	public final void showProgress(int duration)

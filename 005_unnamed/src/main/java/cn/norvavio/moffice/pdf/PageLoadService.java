@@ -81,15 +81,15 @@ public final class PageLoadService extends Thread {
 					if (document == null)
 						break;
 					if (pageIndex > 0 && pageIndex <= pageCount) {
-						RecordingCanvas page = document.N(pageIndex, true);
+						RecordingCanvas page = document.getPage(pageIndex, true);
 						LoadedPage loadedpage = new LoadedPage(page, pageIndex);
 						// If the page object is unavailable, the size comes from the page box. If
 						// that fails, width and height stay 0 and a null page is still posted.
 						if (page == null) {
 							try {
-								RectF rectf = document.Ck(pageIndex);
-								loadedpage.width = rectf.width();
-								loadedpage.height = rectf.height();
+								RectF box = document.getPageBox(pageIndex);
+								loadedpage.width = box.width();
+								loadedpage.height = box.height();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -111,15 +111,15 @@ public final class PageLoadService extends Thread {
 		listener = pageloadlistener;
 	}
 
-	public final void setDocument(PdfCharTypes pdfcharstypes) {
+	public final void setDocument(PdfCharTypes document) {
 		// Queued loads are cancelled first. The swap happens under the lock, so a load in progress
 		// finishes against the old document. currentPage -1 makes the next load a jump.
 		cancelLoadMessages();
 		synchronized(lock){
-			document = pdfcharstypes;
+			this.document = document;
 			pageCount = 0;
-			if (pdfcharstypes != null)
-				pageCount = pdfcharstypes.bvA();
+			if (document != null)
+				pageCount = document.getPageCount();
 		}
 		currentPage = -1;
 		clearLoadedPages();
@@ -202,9 +202,9 @@ public final class PageLoadService extends Thread {
 		public float width;
 		public float height;
 
-		LoadedPage(RecordingCanvas pdfpage, int i) {
-			page = pdfpage;
-			pageIndex = i;
+		LoadedPage(RecordingCanvas page, int pageIndex) {
+			this.page = page;
+			this.pageIndex = pageIndex;
 		}
 	}
 

@@ -26,9 +26,9 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 	int retryCount = 0;
 	private Handler handler = new Handler();
 
-	public PdfDocumentLoader(PDFReader pdfreader, String s) {
-		reader = pdfreader;
-		filename = s;
+	public PdfDocumentLoader(PDFReader reader, String filename) {
+		this.reader = reader;
+		this.filename = filename;
 	}
 
 	private void reportOpenFailure() {
@@ -46,9 +46,9 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 			public final void run() {
 				if (OfficeApp.hasAttachmentFlag(reader))
 					Toast.makeText(reader, R.string.pdf_open_attachment_file,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				else
-					Toast.makeText(reader, R.string.pdf_open_failure, 0)
+					Toast.makeText(reader, R.string.pdf_open_failure, Toast.LENGTH_SHORT)
 							.show();
 			}
 		});
@@ -77,8 +77,8 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 					}
 				});
 				DataBuffer pdfsource;
-				PdfCharTypes pdfcharstypes;
-				boolean flag;
+				PdfCharTypes document;
+				boolean passwordNeeded;
 				RandomAccessFile randomaccessfile = null;
 				try {
 					File file = new File(filename);
@@ -92,9 +92,9 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 					PdfPassword pdfpassword = null;
 					if (password != null)
 						pdfpassword = new PdfPassword(password);
-					pdfcharstypes = new PdfCharTypes(pdfsource, pdfpassword,
+					document = new PdfCharTypes(pdfsource, pdfpassword,
 							options);
-					flag = false;
+					passwordNeeded = false;
 				} catch (PdfPasswordException e) {
 					reportOpenFailure();
 					// The first password failure asks for a password and increments retryCount.
@@ -119,13 +119,13 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 					}
 					// Marks the password path, so nothing is opened until onPasswordEntered starts
 					// a new attempt.
-					flag = true;
-					pdfcharstypes = null;
+					passwordNeeded = true;
+					document = null;
 				} catch (IOException ioexception) {
 					reportOpenFailure();
 					showOpenError();
-					pdfcharstypes = null;
-					flag = false;
+					document = null;
+					passwordNeeded = false;
 				} finally {
 					// The mapped buffer stays valid after the file is closed.
 					if (randomaccessfile != null)
@@ -134,8 +134,8 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 						} catch (IOException ignored) {
 						}
 				}
-				if (!flag && pdfcharstypes != null) {
-					final PdfCharTypes loaded = pdfcharstypes;
+				if (!passwordNeeded && document != null) {
+					final PdfCharTypes loaded = document;
 					handler.post(new Runnable() {
 						@Override
 						public final void run() {
@@ -164,8 +164,8 @@ public final class PdfDocumentLoader implements PasswordDialogs.DecryptListener 
 		loadDocumentAsync(null);
 	}
 
-	public final void onPasswordEntered(String s) {
-		loadDocumentAsync(s);
+	public final void onPasswordEntered(String password) {
+		loadDocumentAsync(password);
 	}
 
 	public final void dispose() {

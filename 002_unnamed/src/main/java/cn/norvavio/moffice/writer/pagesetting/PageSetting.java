@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,8 +61,8 @@ public class PageSetting
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Key code 4 is KEYCODE_BACK. The event still goes on to super after finish().
-    if (keyCode == 4) {
+    // The event still goes on to super after finish().
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       finish();
     }
     return super.onKeyDown(keyCode, event);
@@ -132,9 +133,9 @@ public class PageSetting
       }
     });
     LinearLayout layout = new LinearLayout(this);
-    // The sizes fill the parent, gravity 3 is LEFT, and orientation 1 is vertical.
-    layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1, 3));
-    layout.setOrientation(1);
+    // The layout fills the parent, sits at the left and stacks its children vertically.
+    layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.LEFT));
+    layout.setOrientation(LinearLayout.VERTICAL);
     LayoutInflater.from(this).inflate(R.layout.writer_print_pagesetting_top, layout);
     this.pageSizeText = ((TextView)layout.findViewById(R.id.writer_print_pagesetting_top_pagesize_list));
     this.settingLayout = ((LinearLayout)layout.findViewById(R.id.writer_print_pagesetting_settingview_layout));
@@ -196,18 +197,18 @@ public class PageSetting
           @Override
           public final void run()
           {
-            // After any change, the front header is hidden (8 is GONE) and the back header is
-            // shown (0 is VISIBLE).
-            PageSetting.this.titleFrontHeader.setVisibility(8);
-            PageSetting.this.titleBackHeader.setVisibility(0);
+            // After any change, the front header is hidden and the back header is
+            // shown.
+            PageSetting.this.titleFrontHeader.setVisibility(View.GONE);
+            PageSetting.this.titleBackHeader.setVisibility(View.VISIBLE);
           }
         });
       }
     });
-    this.settingLayout.setOrientation(1);
+    this.settingLayout.setOrientation(LinearLayout.VERTICAL);
     // The page view goes into the setting layout before that layout is attached to the anchor at
     // full size.
     this.settingLayout.addView(this.pageSettingView);
-    anchor.addView(layout, -1, -1);
+    anchor.addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
   }
 }

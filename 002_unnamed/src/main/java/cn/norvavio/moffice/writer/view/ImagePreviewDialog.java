@@ -64,8 +64,8 @@ public final class ImagePreviewDialog implements ZoomContracts.ZoomTarget {
         View root = inflater.inflate(layoutId, null);
         int controlId = stringTable.lookupTitle("writer_showpicture_control");
         zoomControl = (ZoomControlView) root.findViewById(controlId);
-        // 8 is View.GONE. The zoom control stays hidden until the first touch on the image.
-        zoomControl.setVisibility(8);
+        // The zoom control stays hidden until the first touch on the image.
+        zoomControl.setVisibility(View.GONE);
         zoomControl.setBackImageResource(stringTable.lookupLabel("writer_backtrack_gray"));
         int imageId = stringTable.lookupTitle("writer_showpicture_image");
         imageView = (ImageView) root.findViewById(imageId);
@@ -176,7 +176,7 @@ public final class ImagePreviewDialog implements ZoomContracts.ZoomTarget {
         Dialog tempDialog = new CustomDialog.TrackedDialog(context,
                 stringTable.lookupStyle("Theme_NoTitleBar_TransparentDialog"));
         dialog = tempDialog;
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tempDialog.setContentView(root, params);
         Dialog dialog = this.dialog;
         DialogInterface.OnDismissListener listener = new DialogInterface.OnDismissListener() {

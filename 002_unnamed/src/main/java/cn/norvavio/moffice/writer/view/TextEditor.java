@@ -3,6 +3,7 @@ package cn.norvavio.moffice.writer.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -14,6 +15,7 @@ import android.os.ResultReceiver;
 import android.util.AttributeSet;
 import android.util.FloatMath;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1242,7 +1244,7 @@ public class TextEditor extends TextSurfaceView
             ImageButton button = new ImageButton(getContext());
             button.setBackgroundColor(stringTable.lookupLabel("color_alpha_00"));
             button.setBackgroundResource(stringTable.lookupLabel("writer_icon_screenback_selector"));
-            button.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+            button.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -1519,7 +1521,7 @@ public class TextEditor extends TextSurfaceView
         StringTable stringTable = Environment2.getStringTable();
         Toast toast = Toast.makeText(getContext(), stringTable.getString("writer_file_loading_unedit_tips"),
                 Toast.LENGTH_SHORT);
-        toast.setGravity(17, 0, -100);
+        toast.setGravity(Gravity.CENTER, 0, -100);
         toast.show();
     }
 
@@ -2115,13 +2117,13 @@ public class TextEditor extends TextSurfaceView
                 if (lines.length >= 2) {
                     Context context = getContext();
                     LinearLayout layout = new LinearLayout(context);
-                    layout.setGravity(17);
+                    layout.setGravity(Gravity.CENTER);
                     layout.setPadding(5, 1, 15, 1);
-                    layout.setOrientation(1);
+                    layout.setOrientation(LinearLayout.VERTICAL);
                     TextView nameView = new TextView(context);
                     nameView.setText(lines[0]);
-                    nameView.setTextColor(-16777216);
-                    nameView.setGravity(17);
+                    nameView.setTextColor(Color.BLACK);
+                    nameView.setGravity(Gravity.CENTER);
                     layout.addView(nameView);
                     if (!AppConfig.uiLanguage.equals(AppConfig.UiLanguage.UILanguage_Arabic)) {
                         // pick the date and time stamp out of the second line
@@ -2135,7 +2137,7 @@ public class TextEditor extends TextSurfaceView
                             String stamp = lines[1].substring(matcher.start(), matcher.end());
                             TextView stampView = new TextView(context);
                             stampView.setText(stamp);
-                            stampView.setTextColor(-16777216);
+                            stampView.setTextColor(Color.BLACK);
                             layout.addView(stampView);
                         }
                     } else {
@@ -2143,7 +2145,7 @@ public class TextEditor extends TextSurfaceView
                         String stamp = lines[1];
                         TextView stampView = new TextView(context);
                         stampView.setText(stamp);
-                        stampView.setTextColor(-16777216);
+                        stampView.setTextColor(Color.BLACK);
                         layout.addView(stampView);
                     }
                     prepareContextMenu();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,27 +39,27 @@ public class TitleBar extends LinearLayout {
 	private float lastTouchY;
 	private Context mContext;
 	
-	public TitleBar(Context paramContext)
+	public TitleBar(Context context)
 	{
-		this(paramContext, null);
+		this(context, null);
 		this.titleHeight = -1;
 		this.initialHeight = -1;
-		this.mContext = paramContext;
+		this.mContext = context;
 	}
 
-	public TitleBar(Context paramContext, AttributeSet paramAttributeSet)
+	public TitleBar(Context context, AttributeSet attributeSet)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attributeSet);
 		this.titleHeight = -1;
 		this.initialHeight = -1;
-		this.mContext = paramContext;
-		StringTable localStringTable = Environment2.getStringTable();
-		LayoutInflater inflater = (LayoutInflater)paramContext.getSystemService("layout_inflater");
+		this.mContext = context;
+		StringTable stringTable = Environment2.getStringTable();
+		LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
 		// Attaching to this bar makes the inflated views its children, so the findViewById calls
 		// below can find them.
-		inflater.inflate(localStringTable.lookupName("writer_titlebar"), this, true);
-		this.titleText = ((TextView)findViewById(localStringTable.lookupTitle("readmode_title_tv")));
-		this.titleButton = ((Button)findViewById(localStringTable.lookupTitle("readmode_title_btn")));
+		inflater.inflate(stringTable.lookupName("writer_titlebar"), this, true);
+		this.titleText = ((TextView)findViewById(stringTable.lookupTitle("readmode_title_tv")));
+		this.titleButton = ((Button)findViewById(stringTable.lookupTitle("readmode_title_btn")));
 		this.titleImage = ((ImageButton)findViewById(Environment2.getStringTable().lookupTitle("readmode_title_img")));
 		this.titleImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		OnClickListener listener = new OnClickListener(){
@@ -69,10 +70,10 @@ public class TitleBar extends LinearLayout {
 			}
 		};
 		this.titleImage.setOnClickListener(listener);
-		// 80 is Gravity.BOTTOM, so the content stays at the bottom edge as the bar shrinks.
-		setGravity(80);
-		this.topShadow = getResources().getDrawable(localStringTable.lookupLabel("writer_titlebar_top_shadow"));
-		this.topShadowHighlight = getResources().getDrawable(localStringTable.lookupLabel("writer_titlebar_top_shadow_hi"));
+		// BOTTOM, so the content stays at the bottom edge as the bar shrinks.
+		setGravity(Gravity.BOTTOM);
+		this.topShadow = getResources().getDrawable(stringTable.lookupLabel("writer_titlebar_top_shadow"));
+		this.topShadowHighlight = getResources().getDrawable(stringTable.lookupLabel("writer_titlebar_top_shadow_hi"));
 	}
 
 	public final int getInitialHeight()
@@ -85,14 +86,14 @@ public class TitleBar extends LinearLayout {
 		return this.layoutMode;
 	}
 
-	protected void onMeasure(int paramInt1, int paramInt2)
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		super.onMeasure(paramInt1, paramInt2);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// While titleHeight is -1, meaning never set, the normal measured height is kept.
 		if (this.titleHeight < 0)
 			return;
-		int i = View.MeasureSpec.getMode(paramInt2);
-		int j = View.MeasureSpec.getSize(paramInt2);
+		int i = View.MeasureSpec.getMode(heightMeasureSpec);
+		int j = View.MeasureSpec.getSize(heightMeasureSpec);
 		int k = this.titleHeight;
 		// 1073741824 is EXACTLY and -2147483648 is AT_MOST. An exact spec wins, AT_MOST caps
 		// titleHeight (limit 80 with titleHeight 120 gives 80), and UNSPECIFIED takes titleHeight
@@ -107,28 +108,28 @@ public class TitleBar extends LinearLayout {
 		setMeasuredDimension(getMeasuredWidth(), j);
 	}
 
-	protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	protected void onSizeChanged(int w, int h, int oldw, int oldh)
 	{
-		super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+		super.onSizeChanged(w, h, oldw, oldh);
 		// Only the first laid-out height is kept. Later resizes, including drag shrinking, leave
 		// it alone.
 		if (this.initialHeight < 0)
-			this.initialHeight = paramInt2;
+			this.initialHeight = h;
 	}
 
-	public void setButtonEnable(boolean paramBoolean)
+	public void setButtonEnable(boolean enabled)
 	{
-		this.titleButton.setEnabled(paramBoolean);
+		this.titleButton.setEnabled(enabled);
 	}
 
-	public void setButtonText(int paramInt)
+	public void setButtonText(int resId)
 	{
-		this.titleButton.setText(paramInt);
+		this.titleButton.setText(resId);
 	}
 
-	public void setButtonText(String paramString)
+	public void setButtonText(String text)
 	{
-		this.titleButton.setText(paramString);
+		this.titleButton.setText(text);
 	}
 
 	public void setFilePath(String paramString)
@@ -196,9 +197,9 @@ public class TitleBar extends LinearLayout {
 		}
 	}
 
-	protected void dispatchDraw(Canvas paramCanvas)
+	protected void dispatchDraw(Canvas canvas)
 	{
-		super.dispatchDraw(paramCanvas);
+		super.dispatchDraw(canvas);
 		int i = getWidth();
 		boolean bool = this.textEditor.getShellController().getModeManager().getMode() != 0;
 		if (bool)
@@ -206,12 +207,12 @@ public class TitleBar extends LinearLayout {
 			// A 9-pixel shadow strip across the full width, drawn after the children so it sits on
 			// top.
 			this.topShadowHighlight.setBounds(0, 0, i, 9);
-			this.topShadowHighlight.draw(paramCanvas);
+			this.topShadowHighlight.draw(canvas);
 		}
 		else
 		{
 			this.topShadow.setBounds(0, 0, i, 9);
-			this.topShadow.draw(paramCanvas);
+			this.topShadow.draw(canvas);
 		}
 	}
 
@@ -219,9 +220,9 @@ public class TitleBar extends LinearLayout {
 		float f1;
 		int i;
 
-		// Visibility 0 is VISIBLE. Drags are ignored while the bar is hidden or before an editor
+		// Drags are ignored while the bar is hidden or before an editor
 		// is attached.
-		if (this.textEditor == null || getVisibility() != 0) {
+		if (this.textEditor == null || getVisibility() != View.VISIBLE) {
 			return;
 		}
 		switch (event.getAction()) {

@@ -96,7 +96,7 @@ public final class FindReplacePanel implements Disposable {
       @Override
       public final boolean onKey(View view, int keyCode, KeyEvent event) {
          boolean handled = true;
-         if(event.getKeyCode() == 66 && event.getAction() == 0) {
+         if(event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             if(!FindReplacePanel.this.searchInput.getText().toString().equals("")) {
                FindReplacePanel.this.find(true, false, true);
                return handled;
@@ -112,15 +112,15 @@ public final class FindReplacePanel implements Disposable {
       public final void handleMessage(Message msg) {
          switch(msg.what) {
          case 0:
-            Toast.makeText(FindReplacePanel.this.writer, FindReplacePanel.this.writer.getText(R.string.documentmanager_searchnotfound), 0).show();
+            Toast.makeText(FindReplacePanel.this.writer, FindReplacePanel.this.writer.getText(R.string.documentmanager_searchnotfound), Toast.LENGTH_SHORT).show();
             FindReplacePanel.this.writer.getTextEditor().setIsLoading(false);
             break;
          case 1:
-            Toast.makeText(FindReplacePanel.this.writer, FindReplacePanel.this.writer.getText(R.string.documentmanager_searcheof), 0).show();
+            Toast.makeText(FindReplacePanel.this.writer, FindReplacePanel.this.writer.getText(R.string.documentmanager_searcheof), Toast.LENGTH_SHORT).show();
             FindReplacePanel.this.writer.getTextEditor().setIsLoading(false);
             break;
          case 2:
-            Toast.makeText(FindReplacePanel.this.writer, FindReplacePanel.this.writer.getText(R.string.documentmanager_searchbof), 0).show();
+            Toast.makeText(FindReplacePanel.this.writer, FindReplacePanel.this.writer.getText(R.string.documentmanager_searchbof), Toast.LENGTH_SHORT).show();
             FindReplacePanel.this.writer.getTextEditor().setIsLoading(false);
             break;
          case 3:
@@ -135,10 +135,10 @@ public final class FindReplacePanel implements Disposable {
       this.searching = false;
       this.writer = writer;
       this.container = container;
-      container.setVisibility(8);
+      container.setVisibility(View.GONE);
       container.removeAllViews();
       this.searchView = new SearchReplaceView(writer);
-      container.addView(this.searchView, new ViewGroup.LayoutParams(-1, -2));
+      container.addView(this.searchView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       this.closeButton = this.searchView.getBackView();
       this.backButton = this.searchView.getCloseView();
       this.findNextButton = this.searchView.getSearchButton();
@@ -292,7 +292,7 @@ public final class FindReplacePanel implements Disposable {
 
       boolean valid;
       if(wildcard.length() > 0) {
-         Toast.makeText(this.writer, PathUtil.format(this.writer.getString(R.string.writer_find_replace_specialstr), wildcard), 0).show();
+         Toast.makeText(this.writer, PathUtil.format(this.writer.getString(R.string.writer_find_replace_specialstr), wildcard), Toast.LENGTH_SHORT).show();
          valid = false;
       } else {
          valid = true;
@@ -415,7 +415,7 @@ public final class FindReplacePanel implements Disposable {
                   @Override
                   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                      boolean consumed;
-                     if(keyCode == 84) {
+                     if(keyCode == KeyEvent.KEYCODE_SEARCH) {
                         consumed = true;
                      } else {
                         consumed = false;
@@ -433,7 +433,7 @@ public final class FindReplacePanel implements Disposable {
                }
             }
          } else {
-            Toast.makeText(this.writer, this.writer.getText(R.string.documentmanager_searchnotfound), 0).show();
+            Toast.makeText(this.writer, this.writer.getText(R.string.documentmanager_searchnotfound), Toast.LENGTH_SHORT).show();
          }
       }
 
@@ -441,7 +441,7 @@ public final class FindReplacePanel implements Disposable {
 
    public final boolean isVisible() {
       boolean visible;
-      if(this.container.getVisibility() == 0) {
+      if(this.container.getVisibility() == View.VISIBLE) {
          visible = true;
       } else {
          visible = false;
@@ -452,7 +452,7 @@ public final class FindReplacePanel implements Disposable {
 
    public final void show(SelectionController editor) {
       this.editor = editor;
-      this.container.setVisibility(0);
+      this.container.setVisibility(View.VISIBLE);
       this.searchView.show();
       this.searchInput.requestFocus();
       if(this.searchInput.getText().toString().length() == 0) {
@@ -471,7 +471,7 @@ public final class FindReplacePanel implements Disposable {
 
    public final void hide() {
       this.writer.getTextEditor().setCanReplace(false);
-      this.container.setVisibility(8);
+      this.container.setVisibility(View.GONE);
       this.searchView.hideSearchButtonPanel();
       this.searchView.hide();
       ScreenUtil.hideSoftInput(this.searchInput);
@@ -606,7 +606,7 @@ public final class FindReplacePanel implements Disposable {
             if(this.replaceAfterFind && FindReplacePanel.this.currentRange != null && FindReplacePanel.this.currentRange.equals(this.startRange)) {
                String replacement = FindReplacePanel.this.replaceInput.getText().toString();
                if(replacement == null || replacement.length() == 0) {
-                  Toast.makeText(FindReplacePanel.this.writer, FindReplacePanel.this.writer.getString(R.string.writer_find_replace_content_null), 0).show();
+                  Toast.makeText(FindReplacePanel.this.writer, FindReplacePanel.this.writer.getString(R.string.writer_find_replace_content_null), Toast.LENGTH_SHORT).show();
                }
 
                FindReplacePanel.this.getSession().start();
@@ -710,7 +710,7 @@ public final class FindReplacePanel implements Disposable {
          String replacement = FindReplacePanel.this.replaceInput.getText().toString();
          this.replaceText = replacement;
          if(replacement == null || this.replaceText.length() == 0) {
-            Toast.makeText(FindReplacePanel.this.writer, FindReplacePanel.this.writer.getString(R.string.writer_find_replace_content_null), 0).show();
+            Toast.makeText(FindReplacePanel.this.writer, FindReplacePanel.this.writer.getString(R.string.writer_find_replace_content_null), Toast.LENGTH_SHORT).show();
          }
 
       }

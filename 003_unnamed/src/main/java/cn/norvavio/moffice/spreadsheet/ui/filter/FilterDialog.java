@@ -255,7 +255,7 @@ public final class FilterDialog extends Dialog implements View.OnClickListener, 
             switch (typeSelector.getSelectedType()) {
                 case 1:
                     if (firstOperatorSpinner.getSelectedItemPosition() == 0) {
-                        Toast.makeText(getContext(), (int) R.string.et_filter_applay_error, 0).show();
+                        Toast.makeText(getContext(), R.string.et_filter_applay_error, Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         if (changed) {
@@ -373,7 +373,7 @@ public final class FilterDialog extends Dialog implements View.OnClickListener, 
             contentView = inflater.inflate(R.layout.et_filter_dialog_content, null);
         }
         setContentView(contentView);
-        getWindow().setSoftInputMode(16);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         getWindow().getAttributes().windowAnimations = R.style.Custom_DialogAnimation;
         firstOperatorSpinner = (NewSpinner) findViewById(R.id.first_operator);
         firstValueInput = (EditTextDropDown) findViewById(R.id.first_value);

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -59,7 +60,7 @@ public class SharedPlayConnect extends Activity {
 	protected void onCreate(final Bundle savedInstance) {
 		super.onCreate(savedInstance);
 		final Window window = this.getWindow();
-		window.setFlags(128, 128);
+		window.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		this.setContentView(2130903223);
 		this.sessionTracker = new ToggleFlag();
 	}
@@ -74,9 +75,9 @@ public class SharedPlayConnect extends Activity {
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		// Case 4 falls through to default, so every key returns true and is consumed here.
+		// KEYCODE_BACK falls through to default, so every key returns true and is consumed here.
 		switch (keyCode) {
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			if (this.connection != null) {
 				this.connection.dispatchView(this.connectionListener);
 				this.connection.dispatchPlayback(this.controlListener);
@@ -102,7 +103,7 @@ public class SharedPlayConnect extends Activity {
 		if (this.connectDialog == null) {
 			this.connectDialog = new CustomDialog(this,
 					CustomDialog.IconType.alert);
-			final View view = LayoutInflater.from((Context) this).inflate(
+			final View view = LayoutInflater.from(this).inflate(
 					2130903224, (ViewGroup) null);
 			this.connectDialog.setCustomView(view);
 			this.connectDialog.setTitleRes(2131100734, 3);
@@ -131,9 +132,9 @@ public class SharedPlayConnect extends Activity {
 											public void run() {
 												Toast.makeText(
 														SharedPlayConnect.this,
-														2131100743, 0).show();
+														2131100743, Toast.LENGTH_SHORT).show();
 												SharedPlayConnect.this.progressView
-														.setVisibility(8);
+														.setVisibility(View.GONE);
 												if (SharedPlayConnect.this
 														.isFinishing() == false) {
 													SharedPlayConnect.this.connectDialog
@@ -145,7 +146,7 @@ public class SharedPlayConnect extends Activity {
 								break;
 							}
 							((InputMethodManager) ((Activity) SharedPlayConnect.this)
-									.getSystemService("input_method"))
+									.getSystemService(Context.INPUT_METHOD_SERVICE))
 									.hideSoftInputFromWindow(
 											SharedPlayConnect.this.ipInput
 													.getWindowToken(), 2);
@@ -157,7 +158,7 @@ public class SharedPlayConnect extends Activity {
 							SharedPlayConnect.this.remoteIp.append(s);
 							dialog.dismiss();
 							SharedPlayConnect.this.progressView
-									.setVisibility(0);
+									.setVisibility(View.VISIBLE);
 							// Connecting runs off the UI thread. Results arrive through the two
 							// listeners, which post UI work with runOnUiThread.
 							new Thread() {
@@ -192,9 +193,9 @@ public class SharedPlayConnect extends Activity {
 						SharedPlayConnect.this.runOnUiThread(new Runnable() {
 							public void run() {
 								Toast.makeText(SharedPlayConnect.this,
-										2131100740, 0).show();
+										2131100740, Toast.LENGTH_SHORT).show();
 								SharedPlayConnect.this.progressView
-										.setVisibility(8);
+										.setVisibility(View.GONE);
 								if (SharedPlayConnect.this.isFinishing() == false) {
 									SharedPlayConnect.this.connectDialog.show();
 								}
@@ -205,14 +206,14 @@ public class SharedPlayConnect extends Activity {
 					// leaves the activity.
 					case -2:
 						((InputMethodManager) ((Activity) SharedPlayConnect.this)
-								.getSystemService("input_method"))
+								.getSystemService(Context.INPUT_METHOD_SERVICE))
 								.hideSoftInputFromWindow(
 										SharedPlayConnect.this.ipInput
 												.getWindowToken(), 2);
 						dialog.dismiss();
 						SharedPlayConnect.this.remoteIp.setLength(0);
 						SharedPrefs.removeSharedPref("remoteIP",
-								(Context) SharedPlayConnect.this);
+								SharedPlayConnect.this);
 						SharedPlayConnect.this.finish();
 						break;
 					}
@@ -241,19 +242,19 @@ public class SharedPlayConnect extends Activity {
 										.setText((CharSequence) SharedPlayConnect.this.remoteIp);
 							} else {
 								String savedIp = SharedPlayConnect.this
-										.getSharedPreferences("sharedplay", 0)
+										.getSharedPreferences("sharedplay", Context.MODE_PRIVATE)
 										.getString("remoteIP", (String) null);
 								if (savedIp != null) {
 									long saveTime = SharedPlayConnect.this
 											.getSharedPreferences("sharedplay",
-													0).getLong("save_time", 0L);
+													Context.MODE_PRIVATE).getLong("save_time", 0L);
 									if (saveTime != 0L) {
 										// A saved address older than three minutes is discarded
 										if (System.currentTimeMillis() - saveTime > 180000L) {
 											SharedPrefs
 													.removeSharedPref(
 															"remoteIP",
-															(Context) SharedPlayConnect.this);
+															SharedPlayConnect.this);
 										} else {
 											SharedPlayConnect.this.ipInput
 													.setText((CharSequence) savedIp);
@@ -280,14 +281,14 @@ public class SharedPlayConnect extends Activity {
 								final int keyCode, final KeyEvent keyEvent) {
 							// On back key down, both the dialog and the activity close. Returning
 							// false still lets the dialog handle the event.
-							if (keyCode == 4 && keyEvent.getAction() == 0) {
+							if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 								dialog.dismiss();
 								SharedPlayConnect.this.finish();
 							}
 							return false;
 						}
 					});
-			this.connectDialog.getWindow().setSoftInputMode(16);
+			this.connectDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			this.connectDialog.show();
 		} else if (!this.connectDialog.isShowing()) {
 			this.connectDialog.show();
@@ -311,7 +312,7 @@ public class SharedPlayConnect extends Activity {
 			this.active = true;
 			final Context context = SharedPlayConnect.this;
 			final SharedPreferences.Editor editor = context
-					.getSharedPreferences("sharedplay", 0).edit();
+					.getSharedPreferences("sharedplay", Context.MODE_PRIVATE).edit();
 			editor.putString("remoteIP",
 					SharedPlayConnect.this.remoteIp.toString());
 			editor.commit();
@@ -342,8 +343,8 @@ public class SharedPlayConnect extends Activity {
 			final String fileName = fileTransferInfo.getFileName();
 			final int totalBytes = fileTransferInfo.getTotalBytes();
 			final String filePath = fileTransferInfo.getFilePath();
-			final Intent intent = new Intent((Context) SharedPlayConnect.this,
-					(Class) Presentation.class);
+			final Intent intent = new Intent(SharedPlayConnect.this,
+					Presentation.class);
 			// The password extra is skipped only when fileName is empty.
 			if (!"".endsWith(fileName)) {
 				intent.putExtra("ppt_sharedplay_file_passwd", fileName);
@@ -383,10 +384,10 @@ public class SharedPlayConnect extends Activity {
 			SharedPlayConnect.this.runOnUiThread(new Runnable() {
 				public void run() {
 					Toast.makeText(
-							(Context) SharedPlayConnect.this,
-							2131100743, 0).show();
+							SharedPlayConnect.this,
+							2131100743, Toast.LENGTH_SHORT).show();
 					SharedPlayConnect.this.progressView
-							.setVisibility(8);
+							.setVisibility(View.GONE);
 					if (!SharedPlayConnect.this.isFinishing()) {
 						SharedPlayConnect.this.connectDialog
 								.show();
@@ -412,10 +413,10 @@ public class SharedPlayConnect extends Activity {
 			SharedPlayConnect.this.runOnUiThread(new Runnable() {
 				public void run() {
 					Toast.makeText(
-							(Context) SharedPlayConnect.this,
-							2131100739, 0).show();
+							SharedPlayConnect.this,
+							2131100739, Toast.LENGTH_SHORT).show();
 					SharedPlayConnect.this.progressView
-							.setVisibility(8);
+							.setVisibility(View.GONE);
 					if (!SharedPlayConnect.this.isFinishing()) {
 						SharedPlayConnect.this.connectDialog
 								.show();
@@ -443,10 +444,10 @@ public class SharedPlayConnect extends Activity {
 			SharedPlayConnect.this.runOnUiThread(new Runnable() {
 				public void run() {
 					Toast.makeText(
-							(Context) SharedPlayConnect.this,
-							2131100739, 0).show();
+							SharedPlayConnect.this,
+							2131100739, Toast.LENGTH_SHORT).show();
 					SharedPlayConnect.this.progressView
-							.setVisibility(8);
+							.setVisibility(View.GONE);
 					if (!SharedPlayConnect.this.isFinishing()) {
 						SharedPlayConnect.this.connectDialog
 								.show();

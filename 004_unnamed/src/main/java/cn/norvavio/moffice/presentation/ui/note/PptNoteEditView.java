@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -94,24 +95,24 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
     private void updateToolbarLayout() {
         boolean isPad = ScreenUtil.isTablet(this);
         // Orientation 1 is Configuration.ORIENTATION_PORTRAIT.
-        boolean isPortrait = getResources().getConfiguration().orientation == 1;
+        boolean isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         // Portrait phones centre the toolbar. Pads and landscape pin it right, left of the reset
         // button, with an extra margin.
         if (!isPad && isPortrait) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-            params.addRule(13);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.toolbarLayout.setLayoutParams(params);
             return;
         }
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
-        params2.addRule(11);
-        params2.addRule(0, this.resetButton.getId());
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        params2.addRule(RelativeLayout.LEFT_OF, this.resetButton.getId());
         params2.setMargins(0, 0, (int) getResources().getDimension(2131362255) + 60, 0);
         this.toolbarLayout.setLayoutParams(params2);
     }
 
     private void hideKeyboard() {
-        ((InputMethodManager) this.mContext.getSystemService("input_method")).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
+        ((InputMethodManager) this.mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
     }
 
     @Override // android.view.View.OnClickListener
@@ -234,7 +235,7 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
         this.noteMode = (NoteMode) NoteStore.get("state");
         this.originalText = (String) NoteStore.get("text");
         NoteStore.clear();
-        getWindow().setSoftInputMode(18);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         this.editText = (EditText) findViewById(2131231833);
         if (this.originalText != null) {
             this.editText.setText(this.originalText);
@@ -274,7 +275,7 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
         this.handler.postDelayed(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                InputMethodManager imm = (InputMethodManager) PptNoteEditView.this.mContext.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) PptNoteEditView.this.mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(PptNoteEditView.this.editText, 0);
             }
         }, 200L);
@@ -304,8 +305,8 @@ public class PptNoteEditView extends Activity implements View.OnClickListener {
                     PptNoteEditView.this.cursorPositions.add(Integer.valueOf(PptNoteEditView.this.editText.getSelectionStart()));
                 }
                 if (PptNoteEditView.this.position >= 0) {
-                    PptNoteEditView.this.hintLayout.setVisibility(8);
-                    PptNoteEditView.this.contentLayout.setVisibility(0);
+                    PptNoteEditView.this.hintLayout.setVisibility(View.GONE);
+                    PptNoteEditView.this.contentLayout.setVisibility(View.VISIBLE);
                     PptNoteEditView.this.undoButton.setEnabled(true);
                 }
             } else {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -36,7 +37,7 @@ public class GDocsLogin extends LinearLayout {
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
 		setLayoutParams(lp);
-		((Activity) context).getWindow().setSoftInputMode(16);
+		((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		removeAllViews();
 		loginView.setStorageTittle(this.gDocs.setting.name);
 		loginView.setRegisterButtonVisible(false);
@@ -84,13 +85,13 @@ public class GDocsLogin extends LinearLayout {
 				gDocs.onLoggedIn();
 				break;
 			case LOGINFALSE:
-				Toast.makeText(context, context.getString(R.string.documentmanager_loginView_toastNamePasswordError), 0).show();
+				Toast.makeText(context, context.getString(R.string.documentmanager_loginView_toastNamePasswordError), Toast.LENGTH_SHORT).show();
 				if(!gDocs.isLoggedIn()) {
 					loginView.clearPassword();
 				}
 				break;
 			default:
-				Toast.makeText(context, context.getString(R.string.documentmanager_loginView_toastNetError), 0).show();
+				Toast.makeText(context, context.getString(R.string.documentmanager_loginView_toastNetError), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			loginView.setProgressShown(false);

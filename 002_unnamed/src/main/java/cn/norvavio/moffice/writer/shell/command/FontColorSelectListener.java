@@ -3,17 +3,17 @@ package cn.norvavio.moffice.writer.shell.command;
 import cn.norvavio.moffice.common.beans.color.ColorSelectListener;
 import cn.norvavio.moffice.writer.shell.command.WriterCommands.FontColorCommand;
 
-final class FontColorCommand$1 implements ColorSelectListener {
-    final FontColorCommand this$0;
+final class FontColorSelectListener implements ColorSelectListener {
+    final FontColorCommand command;
 
-    FontColorCommand$1(FontColorCommand fontColorCommand) {
-        this.this$0 = fontColorCommand;
+    FontColorSelectListener(FontColorCommand command) {
+        this.command = command;
     }
 
     @Override
     public final void onColorSelected(int color) {
         // With a null target nothing happens at all, not even dismissing the panel.
-        if (this.this$0.fontFormatter != null) {
+        if (this.command.fontFormatter != null) {
             int index;
             // Color 0 clears the highlight. Any other color is looked up by position: if
             // colors[2] == color, COLOR_IDS[2] is applied. An unmatched color leaves the
@@ -21,18 +21,18 @@ final class FontColorCommand$1 implements ColorSelectListener {
             if (color != 0) {
                 index = 0;
                 while (index < FontColorCommand.COLOR_IDS.length) {
-                    if (this.this$0.colors[index] == color) {
-                        this.this$0.fontFormatter.setHighlight(FontColorCommand.COLOR_IDS[index]);
+                    if (this.command.colors[index] == color) {
+                        this.command.fontFormatter.setHighlight(FontColorCommand.COLOR_IDS[index]);
                         break;
                     }
                     index++;
                 }
             } else {
-                this.this$0.fontFormatter.setHighlight(0);
+                this.command.fontFormatter.setHighlight(0);
             }
-            this.this$0.getWriter().refreshState();
-            this.this$0.getWriter().dismissPopup();
-            this.this$0.getWriter().getTextEditor().invalidate();
+            this.command.getWriter().refreshState();
+            this.command.getWriter().dismissPopup();
+            this.command.getWriter().getTextEditor().invalidate();
         }
     }
 }

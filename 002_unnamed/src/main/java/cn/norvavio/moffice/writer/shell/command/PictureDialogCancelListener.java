@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import cn.norvavio.moffice.writer.shell.command.WriterCommands.PictureInsertHelper;
 
-final class PictureCommand$1 implements DialogInterface.OnClickListener {
-    final PictureInsertHelper this$0;
+final class PictureDialogCancelListener implements DialogInterface.OnClickListener {
+    final PictureInsertHelper pictureHelper;
 
-    PictureCommand$1(PictureInsertHelper pictureCommand) {
-        this.this$0 = pictureCommand;
+    PictureDialogCancelListener(PictureInsertHelper pictureHelper) {
+        this.pictureHelper = pictureHelper;
     }
 
     @Override

@@ -13,17 +13,17 @@ import unnamed.ViewClickCommand;
  * Closes and clears the dialog, then sends the clicked view through the command bus as a
  * ViewClickCommand.
  */
-final class ShareCommand$5 implements View.OnClickListener {
-    final ShareCommand this$0;
+final class ShareRightChoiceClickListener implements View.OnClickListener {
+    final ShareCommand shareCommand;
     final CustomDialog customDialog;
     final Writer writer;
     final int requestCode;
 
-    ShareCommand$5(ShareCommand shareCommand, CustomDialog customDialog, Writer writer, int i) {
-        this.this$0 = shareCommand;
+    ShareRightChoiceClickListener(ShareCommand shareCommand, CustomDialog customDialog, Writer writer, int requestCode) {
+        this.shareCommand = shareCommand;
         this.customDialog = customDialog;
         this.writer = writer;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @Override
@@ -34,7 +34,7 @@ final class ShareCommand$5 implements View.OnClickListener {
         // Only request code 906 is tracked, as a picture share. Other codes run the command
         // without a tracking event.
         if (this.requestCode == 906) {
-            OfficeApp.getInstance().trackEvent(this.this$0.getWriter(), "writer_share_weibo_pic");
+            OfficeApp.getInstance().trackEvent(this.shareCommand.getWriter(), "writer_share_weibo_pic");
         }
     }
 }

@@ -4,12 +4,12 @@ import android.widget.ScrollView;
 
 import cn.norvavio.moffice.writer.shell.command.WriterCommands.StyleListCommand;
 
-final class FieldListCommand$1 implements Runnable {
-    final StyleListCommand this$0;
+final class StyleListFlingRunnable implements Runnable {
+    final StyleListCommand styleListCommand;
     final ScrollView scrollView;
 
-    FieldListCommand$1(StyleListCommand fieldListCommand, ScrollView scrollView) {
-        this.this$0 = fieldListCommand;
+    StyleListFlingRunnable(StyleListCommand styleListCommand, ScrollView scrollView) {
+        this.styleListCommand = styleListCommand;
         this.scrollView = scrollView;
     }
 
