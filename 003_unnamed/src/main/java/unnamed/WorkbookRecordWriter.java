@@ -58,12 +58,7 @@ public final class WorkbookRecordWriter {
                 final Random random = new SecureRandom();
 
                 for (int index = 0; index < 4; ++index) {
-                    int temp = random.nextInt();
-                    // By precedence this is ((temp >> 8) & 255) ^ (temp & 255), a value from 0 to
-                    // 255. For example, 0x1234 gives 0x12 ^ 0x34 = 0x26, so each int holds one
-                    // random byte.
-                    temp = temp >> 8 & 255 ^ temp & 255;
-                    ByteUtil.putInt(bytes, index * 4, temp);
+                    ByteUtil.putInt(bytes, index * 4, random.nextInt());
                 }
 
                 final byte[] data2 = new byte[16];

@@ -11,6 +11,7 @@ import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.shown;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.tap;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.type;
 import static cn.norvavio.moffice.spreadsheet.SpreadsheetUser.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,9 @@ import cn.norvavio.moffice.documentmanager.history.MyGallery;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
@@ -70,6 +73,7 @@ import org.w3c.dom.NodeList;
 
 import unnamed.ColorPalette3;
 import unnamed.DefaultOfficeApp;
+import unnamed.OfficeEncryptionInfo;
 import unnamed.ShadowDrawnAnimation;
 import unnamed.ShadowShownSurfaceView;
 import unnamed.Workbook2;
@@ -445,7 +449,20 @@ public class SpreadsheetXlsTest {
         password.setText("secret1");
         confirm.setText("secret1");
         StartProgram.tap(((CustomDialog) dialog).getPositiveButton());
-        saveAs(activity, "locked", "xls");
+        byte[] saved = Files.readAllBytes(saveAs(activity, "locked", "xls").toPath());
+        // the password record's verifier, decrypted as other readers do, matches its hash and is random in all 16 bytes
+        int record = new String(saved, "ISO-8859-1").indexOf("/\0" + "6\0\1\0\1\0\1\0") + 10;
+        OfficeEncryptionInfo info = new OfficeEncryptionInfo();
+        info.initStandard(OfficeEncryptionInfo.ALG_RC4, "secret1", Arrays.copyOfRange(saved, record, record + 16));
+        byte[] verifier = new byte[32];
+        info.keyHasher.initBlock(0);
+        info.keyHasher.encrypt(saved, record + 16, 32, verifier);
+        assertArrayEquals(MessageDigest.getInstance("MD5").digest(Arrays.copyOf(verifier, 16)), Arrays.copyOfRange(verifier, 16, 32));
+        int zeros = 0;
+        for (int i = 0; i < 16; i++) {
+            zeros += verifier[i] == 0 ? 1 : 0;
+        }
+        assertTrue(zeros < 12);
         Spreadsheet locked = SpreadsheetUser.start("locked.xls");
         enter("secret1");
         waitFor(() -> !locked.loading);
