@@ -206,7 +206,7 @@ public final class BmpWriter
         BitmapFileHeader bmpHeader = new BitmapFileHeader();
 
         bmpHeader.bfSize = 54 + totalImageDataSize;
-        bmpHeader.bfOffBits = 54;
+        bmpHeader.bfOffBits = 54 + paletteSize;
 
         BitmapInfoHeader bitmapinfo = new BitmapInfoHeader();
 

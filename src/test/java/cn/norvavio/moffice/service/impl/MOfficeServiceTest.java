@@ -105,6 +105,11 @@ public class MOfficeServiceTest {
             }
         }
         assertTrue("the page's text shows", ink > 50);
+        // as a 1-bit picture the page's pixels start after the palette: its lower left corner is white paper
+        File bmp = new File(app.getFilesDir(), "page1.bmp");
+        assertTrue(page.saveToImage(bmp.getPath(), PictureFormat.BMP1, 100, page.getWidth(), page.getHeight(), 3));
+        Bitmap mono = BitmapFactory.decodeFile(bmp.getPath());
+        assertEquals(Color.WHITE, mono.getPixel(0, mono.getHeight() - 1));
 
         Workbook workbook = office.openWorkbook(xls.getPath(), null);
         File saved = new File(app.getFilesDir(), "saved.xls");
