@@ -28,7 +28,7 @@ public final class ChainState extends CircularList.ListNode implements CircularL
 
     public final void removeChild(ChainState child)
     {
-        this.children.addLastNode(child);
+        this.children.removeNode(child);
     }
 
     public final void setTextStyle(TextRun4 textStyle)
