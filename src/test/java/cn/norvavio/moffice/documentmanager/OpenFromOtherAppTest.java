@@ -160,6 +160,26 @@ public class OpenFromOtherAppTest {
     }
 
     @Test
+    public void fileOnSharedStorageStaysWhenItsCallerAsksToClearIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(android.os.Environment.getExternalStorageDirectory(), "report.docx");
+        file.getParentFile().mkdirs();
+        Files.copy(getClass().getResourceAsStream("/writer/report.docx"), file.toPath());
+
+        Intent open = new Intent().setComponent(new ComponentName(app, PreStartActivity.class))
+                .setData(Uri.fromFile(file)).putExtra("ClearFile", true);
+        Activity start = Robolectric.buildActivity(PreStartActivity.class, open).setup().get();
+        settle();
+        ShadowActivity.IntentForResult started = shadowOf(start).getNextStartedActivityForResult();
+        Activity starter = Robolectric.buildActivity(StartWriterActivity.class, started.intent).setup().get();
+        assertTrue(StartProgram.follow(starter) instanceof Writer);
+        shadowOf(start).receiveResult(started.intent, shadowOf(starter).getResultCode(), shadowOf(starter).getResultIntent());
+        settle();
+        assertTrue(start.isFinishing());
+        assertTrue("the app deleted a file of shared storage", file.exists());
+    }
+
+    @Test
     public void browserLinkIsDownloadedAndTheEditGoesBackToItsFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         List<byte[]> uploads = new ArrayList<byte[]>();

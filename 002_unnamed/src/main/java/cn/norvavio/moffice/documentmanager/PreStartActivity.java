@@ -124,7 +124,7 @@ public class PreStartActivity extends cn.norvavio.moffice.common.beans.ActivityC
         }
         if (this.clearFile && this.closeFileUri != null) {
             String closePath = this.closeFileUri.getPath();
-            if (closePath != null && !isInsideAppData(closePath)) {
+            if (closePath != null && isHandedInCopy(closePath)) {
                 FileUtil.deleteFile(closePath);
             }
         }
@@ -132,13 +132,14 @@ public class PreStartActivity extends cn.norvavio.moffice.common.beans.ActivityC
         finish();
     }
 
-    private boolean isInsideAppData(String path) {
+    /** Whether the path lies in the folders that the app copies files handed in by other apps to. */
+    private boolean isHandedInCopy(String path) {
         try {
-            String dataDir = new File(getApplicationInfo().dataDir).getCanonicalPath();
-            String target = new File(path).getCanonicalPath();
-            return target.equals(dataDir) || target.startsWith(dataDir + File.separator);
+            String fileDir = new File(OfficeApp.getInstance().filePath).getCanonicalPath();
+            String parent = new File(path).getCanonicalFile().getParent();
+            return fileDir.equals(parent) || new File(fileDir, "net").getPath().equals(parent);
         } catch (IOException e) {
-            return true;
+            return false;
         }
     }
 
