@@ -14,6 +14,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,12 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.norvavio.moffice.PersistentMap;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.common.beans.login.LoginDialogView;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
+import cn.norvavio.moffice.documentmanager.storage.common.StorageUploader;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
 import cn.norvavio.moffice.spreadsheet.SpreadsheetUser;
 import cn.norvavio.moffice.spreadsheet.UiDispatcher;
@@ -57,10 +60,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.SyncDatabase;
+import unnamed.UploadTask;
+
 /**
  * The cloud storage tab with an FTP server on this machine: an account is added, signed
  * into, its folder listed, and a file downloaded and opened; a wrong password is refused with its
- * message, the form kept and its password field emptied.
+ * message, the form kept and its password field emptied; the upload queue drops a queued file
+ * whose record is gone and goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -270,5 +277,20 @@ public class StorageFtpTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void withDeleteAfterUploadAQueuedFileWithoutItsRecordIsDroppedAndTheQueueGoesOn() throws Exception {
+        DocumentManager manager = launch();
+        PersistentMap prefs = new PersistentMap(manager);
+        prefs.set("DELETE_AFTER_UPLOAD", "on");
+        prefs.save();
+        SyncDatabase queue = new SyncDatabase(manager);
+        queue.insertTask(new UploadTask("gone1", 0, 5, 0));
+        queue.insertTask(new UploadTask("gone2", 0, 5, 0));
+        StorageUploader.getInstance(manager).startUpload();
+        settleUntil(queue::hasNoTasks);
+        assertNull(queue.findTask("gone1"));
+        assertNull(queue.findTask("gone2"));
     }
 }

@@ -343,7 +343,9 @@ public class StorageUploader {
 			if(OfficeApp.getInstance().isDeleteAfterUploadEnabled()){
 				String localPathMd5 = task.localPathMd5;
 				SyncRecord recordLocal=uploadQueue.findRecord(localPathMd5);
-				FileUtil.deleteFile(recordLocal.localPath);
+				if (recordLocal != null) {
+					FileUtil.deleteFile(recordLocal.localPath);
+				}
 				uploadQueue.deleteTask(localPathMd5);
 				uploadQueue.deleteRecord(localPathMd5);
 			}
