@@ -20,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The FTP file source that re-uploads edited documents (the cloud upload queue): it sends a temporary copy
- * and renames it on the server, fetches files back, and reports unknown files and refused logins.
+ * and renames it on the server, fetches files back, reports unknown files and refused logins, and
+ * reaches a host given with or without the ftp scheme.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FtpFileStorageTest {
@@ -55,6 +56,17 @@ public class FtpFileStorageTest {
             } catch (ClientException e) {
                 assertEquals(ErrorCode.FSE_FILENOTFOUND, e.getErrorCode());
             }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void connectsToAHostGivenWithoutTheScheme() throws Exception {
+        FtpServer server = StorageFtpTest.startServer(Files.createTempDirectory("ftphome").toFile());
+        int port = ((DefaultFtpServer) server).getListener("default").getPort();
+        try {
+            assertTrue(new FtpFileStorage().connect("127.0.0.1", port, "anna", "secret"));
         } finally {
             server.stop();
         }

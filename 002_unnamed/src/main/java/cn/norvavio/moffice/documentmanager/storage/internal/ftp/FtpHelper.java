@@ -16,7 +16,7 @@ import java.util.List;
 
 public final class FtpHelper {
     public static FTPClient connect(String host, int port, String username, String password) throws StorageException {
-        String remote_host = null;
+        String remote_host = host.trim();
         if (host.trim().toLowerCase().startsWith("ftp://")) {
             remote_host = host.trim().toLowerCase().replace("ftp://", "");
         }
