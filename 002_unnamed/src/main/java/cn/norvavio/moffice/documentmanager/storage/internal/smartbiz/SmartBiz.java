@@ -79,9 +79,11 @@ public class SmartBiz extends CloudStorage {
      */
     private class DownloadHandler extends Handler {
         private String localPath;
+        private long modifyTime;
 
-        public DownloadHandler(String lp) {
+        public DownloadHandler(String lp, long modifyTime) {
             this.localPath = lp;
+            this.modifyTime = modifyTime;
         }
 
         public void handleMessage(Message msg) {
@@ -109,6 +111,13 @@ public class SmartBiz extends CloudStorage {
                     }
                     case 2: {
                         SmartBiz.this.fileListView.dismissOptionsDialog();
+                        // The file is complete, so its record now takes the remote modify time.
+                        String recordKey = Md5Util.md5Hex(this.localPath);
+                        SyncRecord record = SmartBiz.this.fileCache.findRecord(recordKey);
+                        if(record != null) {
+                            record.lastModifyTime = this.modifyTime;
+                            SmartBiz.this.fileCache.updateRecordByKey(recordKey, record);
+                        }
                         OfficeApp.getInstance().trackAppEvent("openfrom_storage");
                         SmartBiz.this.storage.notifyDocumentOpened(this.localPath, false);
                     }
@@ -374,15 +383,17 @@ public class SmartBiz extends CloudStorage {
                         String downloadPath = SmartBiz.this.fileManager.buildLocalPath(entryView.getEntry().getName());
                         // Assigned before downloadFile starts, because downloadListener posts to
                         // whichever handler this field holds.
-                        SmartBiz.this.downloadHandler = new DownloadHandler(downloadPath);
+                        SmartBiz.this.downloadHandler = new DownloadHandler(downloadPath, entryView.getEntry().getModifyTime().getTime());
                         SmartBiz.this.fileManager.downloadFile(entryView.getEntry().getFullPath(), downloadPath,  downloadListener);
                         FileEntry entry = entryView.getEntry();
                         SyncRecord newRecord;
                         if(entry != null) {
-                            // Stores the remote modify time, so the next open of an unchanged file
-                            // takes the cached path above. It is written before the download
-                            // finishes, and the failure handler removes it.
-                            newRecord = new SyncRecord(downloadPath, entry.getFullPath(), entry.getPath(), 0, entry.getModifyTime().getTime(), SmartBiz.this.setting.info1, SmartBiz.this.setting.key);
+                            // Written before the download finishes with modify time 0, so a file
+                            // that is not complete is downloaded again on the next open. The
+                            // finish handler stores the remote modify time, so the next open of an
+                            // unchanged file takes the cached path above; the failure handler
+                            // removes the record.
+                            newRecord = new SyncRecord(downloadPath, entry.getFullPath(), entry.getPath(), 0, 0L, SmartBiz.this.setting.info1, SmartBiz.this.setting.key);
                             String recordKey = Md5Util.md5Hex(downloadPath);
                             if(SmartBiz.this.fileCache.findRecord(recordKey) == null) {
                                 SmartBiz.this.fileCache.insertRecord(newRecord);
