@@ -642,7 +642,7 @@ public class TextEditor extends TextSurfaceView
                         }
                         bar.setOnButtonItemClickListener(new ItemClickListener() {
                             @Override
-                            public final void onItemClick() {
+                            public final void onItemClick(int id) {
                                 dismissContextMenu();
                                 // -999 is the same id the Hyperlink menu items send.
                                 executeCommand(new ActionCommand(-999));

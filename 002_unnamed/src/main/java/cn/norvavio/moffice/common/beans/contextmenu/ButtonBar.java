@@ -102,9 +102,7 @@ public class ButtonBar extends LinearLayout {
             button.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View v) {
                     if (itemClickListener != null) {
-                        // The listener receives no argument, so it cannot tell which button was
-                        // clicked.
-                        itemClickListener.onItemClick();
+                        itemClickListener.onItemClick(v.getId());
                     }
                 }
             });

@@ -50,7 +50,7 @@ public class HyperlinkBar extends LinearLayout implements
     public void onClick(View v) {
         // 如果监听器不为空，则派发事件
         if (listener != null) {
-            listener.onItemClick();
+            listener.onItemClick(v.getId());
         }
     }
 

@@ -6,6 +6,7 @@ package cn.norvavio.moffice.common.beans.contextmenu;
 public interface ItemClickListener {
     /**
      * 当按钮条中某个按钮被点击时，派发这个事件.
+     * @param id 被点击按钮的id
      */
-    public void onItemClick();
+    public void onItemClick(int id);
 }
