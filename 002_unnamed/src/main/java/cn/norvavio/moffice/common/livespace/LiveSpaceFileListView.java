@@ -201,11 +201,13 @@ public class LiveSpaceFileListView extends LinearLayout implements AbsListView.O
 				}
 			}
 
-			// Map each child folder to the current folder.
+			// Map each child folder to the current folder, skipping a self link as openFolderById does.
 			final int childCount = rootNode.folders.size();
 			for (int i = 0; i < childCount; i++) {
 				final CloudFileItem node = rootNode.folders.get(i);
-				parentIds.put(node.fileId, rootNode.fileId);
+				if (!node.fileId.equals(rootNode.fileId)) {
+					parentIds.put(node.fileId, rootNode.fileId);
+				}
 			}
 			// The list is shown again only if the progress view had hidden it.
 			if (pgs.getVisibility() == View.VISIBLE) {
