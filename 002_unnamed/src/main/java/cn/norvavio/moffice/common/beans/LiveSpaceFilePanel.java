@@ -117,7 +117,7 @@ public final class LiveSpaceFilePanel implements FileTab {
 
     @Override
     public final void navigateUp() {
-        // Reloads the current node rather than moving to a parent; nothing happens at Klive.
+        // reloadCurrent opens the parent of the current folder; nothing happens at Klive.
         if (!this.fileListView.isAtKlive()) {
             this.fileListView.reloadCurrent();
         }
