@@ -85,11 +85,11 @@ public class Preview extends View {
                     // the last column and the last row, so each shared edge is drawn once.
                     canvas.drawLine(0, 0, cellWidth, 0, p);
                     if(lastColumn){
-                        p.setColor(0xff000000 | style.getBottomColor());
+                        p.setColor(0xff000000 | style.getRightColor());
                         canvas.drawLine(0 + cellWidth , 0, cellWidth, cellHeight, p);
                     }
                     if(lastRow){
-                        p.setColor(0xff000000 | style.getRightColor());
+                        p.setColor(0xff000000 | style.getBottomColor());
                         canvas.drawLine(0, cellHeight, cellWidth, cellHeight, p);
                     }
                     p.setColor(0xff000000 | style.getLeftColor());
