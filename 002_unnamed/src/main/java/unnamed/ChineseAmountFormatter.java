@@ -365,7 +365,7 @@ public class ChineseAmountFormatter {
 
   /**
    * Selects the numeral and unit tables for a locale id; the Japanese case
-   * keeps the tables it does not set.
+   * keeps the renminbi units it does not set.
    *
    * @param localeLang
    *          int
@@ -385,9 +385,12 @@ public class ChineseAmountFormatter {
         ratioSymbols = DateNames.ampmNames;
         break;
       case 0x411: // Japanese (Japan)
+        smallUnits = DateNames.smallUnitNames;
         largeUnits = DateNames.largeUnitNamesJa;
         groupUnits = DateNames.groupUnitNamesJa;
         yuanSuffixes = DateNames.yuanSuffixesJa;
+        sectionSeparators = DateNames.separatorNames;
+        digitChars = DateNames.digitNames;
         digitCharsAlt = DateNames.digitNamesJa;
         ratioSymbols = DateNames.ampmNamesJa;
         break;
