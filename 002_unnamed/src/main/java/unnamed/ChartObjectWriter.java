@@ -164,7 +164,8 @@ final class ChartObjectWriter {
             frame2.setRotationValue(new FixedPoint(degrees, fraction));
           }
         } else {
-          frame2 = null;
+          frame2 = new ShapeStyle();
+          frame2.setBounds(new BoundsRect());
         }
 
         item.setGeometry(frame2);

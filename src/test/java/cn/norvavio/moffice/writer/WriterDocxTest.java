@@ -64,7 +64,7 @@ import unnamed.ShadowShownSurfaceView;
  * drawn there, and so in the .docx and the .doc saved and opened again. The text's languages and a table's look stay in the .docx saved. A picture
  * that is a Deflate-compressed TIFF shows on the page, also when its directory points back at itself, and one that is
  * a one-bit TIFF shows its rows in place; a metafile's right-aligned text ends where it is written, and its polygon of
- * more than 32767 points is drawn. A VML shape is drawn where its style's margins place it.
+ * more than 32767 points is drawn. A VML shape is drawn where its style's margins place it. An inline picture without its extent opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -445,6 +445,18 @@ public class WriterDocxTest {
         Writer writer = open(input("deflated.docx"));
         settleUntil(() -> !greenBox(writer).isEmpty());
         assertTrue(text(writer), !greenBox(writer).isEmpty());
+    }
+
+    /**
+     * noextent.docx (LibreOffice from a flat ODT): a line, an inline picture whose wp:extent was taken out, a line; the
+     * document opens with both lines.
+     */
+    @Test
+    public void anInlinePictureWithoutItsExtentOpens() throws Exception {
+        try (AutoCloseable limit = StartProgram.timeLimit(240)) {
+            Writer writer = open(input("noextent.docx"));
+            assertTrue(text(writer), text(writer).startsWith("A picture:") && text(writer).contains("Closing line."));
+        }
     }
 
     /** tiffloop.docx: deflated.docx whose TIFF's next-directory offset points back at its own directory; the picture shows. */
