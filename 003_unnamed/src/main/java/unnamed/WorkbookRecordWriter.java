@@ -58,7 +58,8 @@ public final class WorkbookRecordWriter {
                 final Random random = new SecureRandom();
 
                 for (int index = 0; index < 4; ++index) {
-                    ByteUtil.putInt(bytes, index * 4, random.nextInt());
+                    int temp = random.nextInt();
+                    ByteUtil.putInt(bytes, index * 4, temp);
                 }
 
                 final byte[] data2 = new byte[16];
