@@ -1275,6 +1275,9 @@ public class TextEditor extends TextSurfaceView
 
     @Override
     public final void refreshLayout() {
+        // The layout thread sizes the editor only while there is a surface: a layout done before
+        // the surface came (a short document) leaves the content size and the zoom unset.
+        updateLayoutSize();
         scrollController2.syncScroll();
         refreshPopups();
     }
