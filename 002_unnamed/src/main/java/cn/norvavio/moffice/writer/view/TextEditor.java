@@ -642,7 +642,7 @@ public class TextEditor extends TextSurfaceView
                         }
                         bar.setOnButtonItemClickListener(new ItemClickListener() {
                             @Override
-                            public final void onItemClick() {
+                            public final void onItemClick(int id) {
                                 dismissContextMenu();
                                 // -999 is the same id the Hyperlink menu items send.
                                 executeCommand(new ActionCommand(-999));
@@ -1275,6 +1275,9 @@ public class TextEditor extends TextSurfaceView
 
     @Override
     public final void refreshLayout() {
+        // The layout thread sizes the editor only while there is a surface: a layout done before
+        // the surface came (a short document) leaves the content size and the zoom unset.
+        updateLayoutSize();
         scrollController2.syncScroll();
         refreshPopups();
     }
