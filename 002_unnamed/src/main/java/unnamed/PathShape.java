@@ -16,11 +16,9 @@ public abstract class PathShape extends VmlShapeBase {
 	 * @return whether the "path" attribute is present.
 	 */
 	public final boolean hasPath() {
-		// True exactly when getPathAttribute would return non-null. detach is called on the attribute only
-		// when it is present.
+		// True exactly when getPathAttribute would return non-null. The attribute stays on the element.
 		org.dom4j.Attribute attr = node.attribute("path");
 		if (attr != null) {
-			attr.detach();
 			return true;
 		} else {
 			return false;
