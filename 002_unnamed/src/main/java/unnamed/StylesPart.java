@@ -15,7 +15,7 @@ public class StylesPart extends Part {
 	}
 
 	private ContentVisitor styles;
-	private CommentsHandler stylesWrapper;
+	private StylesEndHandler stylesWrapper;
 
 	public StylesPart() {
 		super();
@@ -32,7 +32,7 @@ public class StylesPart extends Part {
 	@Override
 	public final void setContent(ContentVisitor content) {
 		this.styles = content;
-		this.stylesWrapper = new CommentsHandler(this.styles, this);
+		this.stylesWrapper = new StylesEndHandler(this.styles);
 	}
 
 	/**
