@@ -26,7 +26,7 @@ public final class PageDrawer {
 		this.renderer = new ViewContext();
 		Container mainDoc = this.state.session.getMainStory().getBaseLayout();
 		this.renderer.setCursor(new CanvasRenderer(mainDoc.getStyle()));
-		this.renderer.setPainter(new CanvasDrawer(this.state.layout, this.renderer.getPageView()));
+		this.renderer.setPainter(new CanvasDrawer(this.state.layout, this.state.view));
 		this.renderer.setPageView(this.state.view);
 		this.renderer.setDocument(mainDoc);
 		PageViewController pageState = new PageViewController(this.state.session, this.state.view, this.state.layout);
