@@ -105,8 +105,8 @@ public final class TextStatistics {
             this.document = document;
             this.start = start;
             this.end = end;
-            // measured from the initial windowStart of 0
-            int lengthInChars2 = Math.min (buffer.length, end - windowStart);
+            // measured from start, where the window begins
+            int lengthInChars2 = Math.min (buffer.length, end - start);
             windowStart = start;
             if (lengthInChars2 > 0)
                document.readChars(windowStart, windowStart + lengthInChars2, buffer, 0);
