@@ -76,9 +76,9 @@ public final class NumberPatternFormat extends Format {
         if (hasTrailingComma) {
             sb.append("###");
         } else {
+            sb.append("###");
             int dotIndex = parts[groups - 1].indexOf('.');
             if (dotIndex != -1) {
-                sb.append("###");
                 sb.append(parts[groups - 1].substring(dotIndex, parts[groups - 1].length()));
             }
         }
