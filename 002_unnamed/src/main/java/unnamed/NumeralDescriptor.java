@@ -59,6 +59,7 @@ public final class NumeralDescriptor {
   }
 
   private void reset(final int code){
+    this.code = code;
     numeralShape = (byte) (code >>> 24);
     calendarType = (byte) ((code >> 16) & 0xff);
     localeLanguage = (short) (code & 0xffff);
