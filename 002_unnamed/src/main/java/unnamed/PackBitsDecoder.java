@@ -31,7 +31,7 @@ public final class PackBitsDecoder {
                         count++;
                     }
                 } else {
-                    offset++;
+                    // -128 is a no-op: the next byte is the next header
                 }
 
             }

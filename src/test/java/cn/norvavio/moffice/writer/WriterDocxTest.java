@@ -470,6 +470,21 @@ public class WriterDocxTest {
     }
 
     /**
+     * packbits.docx (deflated.docx with its TIFF swapped for one written with Python's struct): a 64 x 32 px PackBits
+     * TIFF whose rows each start with the no-op header -128, then a green left half and a white right half; the page
+     * shows the green half as a filled square.
+     */
+    @Test
+    public void aPackBitsTiffsNoOpHeaderSkipsOnlyItself() throws Exception {
+        Writer writer = open(input("packbits.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        int filled = greenPixels(writer, green);
+        assertTrue(green.toShortString(), !green.isEmpty() && Math.abs(green.width() - green.height()) <= 2);
+        assertTrue(filled + " green pixels", filled > green.width() * green.height() * 9 / 10);
+    }
+
+    /**
      * bilevel.docx (python-docx): a 2 x 1 in picture that is a 20 x 10 px one-bit TIFF whose left half is black, each row
      * of 20 pixels padded to 3 bytes; the page shows its black half as a square.
      */
