@@ -24,14 +24,14 @@ public final class WmfScaleViewportExt extends WmfRecord {
     }
 
     /**
-     * Read order is x numerator, x denominator, y numerator, y denominator.
+     * Read order is y denominator, y numerator, x denominator, x numerator.
      */
     @Override
     public final WmfRecord readRecord(WmfReader wmfReader, int parameters) throws IOException {
-        int xNum = wmfReader.readShort();
-        int xDenom = wmfReader.readShort();
-        int yNum = wmfReader.readShort();
         int yDenom = wmfReader.readShort();
+        int yNum = wmfReader.readShort();
+        int xDenom = wmfReader.readShort();
+        int xNum = wmfReader.readShort();
         return new WmfScaleViewportExt(xNum, xDenom, yNum, yDenom);
     }
 

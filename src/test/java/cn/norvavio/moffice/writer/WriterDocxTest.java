@@ -563,6 +563,19 @@ public class WriterDocxTest {
     }
 
     /**
+     * wmf-scaleviewport.docx (wmf-line.docx with its metafile swapped for one written with Python's struct): in
+     * MM_ANISOTROPIC a SCALEVIEWPORTEXT record (0x412) that halves x, then a green rectangle over the whole 2 x 1 in
+     * window; the rectangle is drawn half as wide, a square.
+     */
+    @Test
+    public void aMetafilesScaleViewportExtScalesEachAxisByItsOwnFraction() throws Exception {
+        Writer writer = open(input("wmf-scaleviewport.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        assertTrue(green.toShortString(), !green.isEmpty() && Math.abs(green.width() - green.height()) <= 2);
+    }
+
+    /**
      * cellmargin.docx (python-docx): a line, then a two-cell table whose first cell has a w:tcMar with only a left
      * margin of 720 twips; saved as .docx, that cell keeps its left margin, and no bottom margin appears.
      */
