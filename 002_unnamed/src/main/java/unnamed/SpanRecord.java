@@ -47,13 +47,12 @@ public final class SpanRecord implements Cloneable
       buf[i] = (byte)(in >>> ((3-i) * 8));
     }
     int mask1 = 0xFF;
-    // Worked example: 0x11223344 gives buf {0x11,0x22,0x33,0x44} and the value 0x00443333, because
-    // buf[1] and buf[0] are both added at bit 0.
+    // Worked example: 0x11223344 gives buf {0x11,0x22,0x33,0x44} and the value 0x11443322.
     int value = ((buf[3]&mask1)<<16) +
                 ((buf[2]&mask1)<<8) +
                 ((buf[1]&mask1)<<0) +
-                ((buf[0]&mask1)<<0);
-    // Without this branch, 0xFF000000 would come out as 0x000000FF; here it is kept as 0xFF000000.
+                ((buf[0]&mask1)<<24);
+    // 0xFF000000 is kept as 0xFF000000.
     if ((buf[0] == (byte)0xFF) && (buf[3] == 0x00) && (buf[2] == 0x00) && (buf[1] == 0x00))
     {
       value = 0xFF000000;  
