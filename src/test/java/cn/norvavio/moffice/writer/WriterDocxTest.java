@@ -63,8 +63,9 @@ import unnamed.ShadowShownSurfaceView;
  * and below its text, a numbered item's label as its number. A picture aligned right and bottom of the margin is
  * drawn there, and so in the .docx and the .doc saved and opened again. The text's languages and a table's look stay in the .docx saved. A picture
  * that is a Deflate-compressed TIFF shows on the page, also when its directory points back at itself, and one that is
- * a one-bit TIFF shows its rows in place; a metafile's right-aligned text ends where it is written, and its polygon of
- * more than 32767 points is drawn. A VML shape is drawn where its style's margins place it. An inline picture without its extent opens.
+ * a one-bit TIFF shows its rows in place, and one packed with PackBits no-op headers shows whole; a metafile's
+ * right-aligned text ends where it is written, its polygon of more than 32767 points is drawn, and its viewport scaled
+ * by x alone is narrowed. A VML shape is drawn where its style's margins place it. An inline picture without its extent opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
