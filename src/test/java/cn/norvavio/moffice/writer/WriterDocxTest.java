@@ -63,8 +63,9 @@ import unnamed.ShadowShownSurfaceView;
  * and below its text, a numbered item's label as its number. A picture aligned right and bottom of the margin is
  * drawn there, and so in the .docx and the .doc saved and opened again. The text's languages and a table's look stay in the .docx saved. A picture
  * that is a Deflate-compressed TIFF shows on the page, also when its directory points back at itself, and one that is
- * a one-bit TIFF shows its rows in place; a metafile's right-aligned text ends where it is written, and its polygon of
- * more than 32767 points is drawn. A VML shape is drawn where its style's margins place it. An inline picture without its extent opens.
+ * a one-bit TIFF shows its rows in place, and one packed with PackBits no-op headers shows whole; a metafile's
+ * right-aligned text ends where it is written, its polygon of more than 32767 points is drawn, and its viewport scaled
+ * by x alone is narrowed. A VML shape is drawn where its style's margins place it. An inline picture without its extent opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -470,6 +471,21 @@ public class WriterDocxTest {
     }
 
     /**
+     * packbits.docx (deflated.docx with its TIFF swapped for one written with Python's struct): a 64 x 32 px PackBits
+     * TIFF whose rows each start with the no-op header -128, then a green left half and a white right half; the page
+     * shows the green half as a filled square.
+     */
+    @Test
+    public void aPackBitsTiffsNoOpHeaderSkipsOnlyItself() throws Exception {
+        Writer writer = open(input("packbits.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        int filled = greenPixels(writer, green);
+        assertTrue(green.toShortString(), !green.isEmpty() && Math.abs(green.width() - green.height()) <= 2);
+        assertTrue(filled + " green pixels", filled > green.width() * green.height() * 9 / 10);
+    }
+
+    /**
      * bilevel.docx (python-docx): a 2 x 1 in picture that is a 20 x 10 px one-bit TIFF whose left half is black, each row
      * of 20 pixels padded to 3 bytes; the page shows its black half as a square.
      */
@@ -542,6 +558,19 @@ public class WriterDocxTest {
     @Test
     public void aMetafilesPolygonOfMoreThan32767PointsIsDrawn() throws Exception {
         Writer writer = open(input("wmf-bigpolygon.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        assertTrue(green.toShortString(), !green.isEmpty() && Math.abs(green.width() - green.height()) <= 2);
+    }
+
+    /**
+     * wmf-scaleviewport.docx (wmf-line.docx with its metafile swapped for one written with Python's struct): in
+     * MM_ANISOTROPIC a SCALEVIEWPORTEXT record (0x412) that halves x, then a green rectangle over the whole 2 x 1 in
+     * window; the rectangle is drawn half as wide, a square.
+     */
+    @Test
+    public void aMetafilesScaleViewportExtScalesEachAxisByItsOwnFraction() throws Exception {
+        Writer writer = open(input("wmf-scaleviewport.docx"));
         settleUntil(() -> !greenBox(writer).isEmpty());
         Rect green = greenBox(writer);
         assertTrue(green.toShortString(), !green.isEmpty() && Math.abs(green.width() - green.height()) <= 2);
