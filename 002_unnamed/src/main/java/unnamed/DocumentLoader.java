@@ -65,7 +65,7 @@ public final class DocumentLoader {
             document = baseView.getDocumentLock();
             // A type-5 view resolves items in its parent story. Every other type uses story 2.
             activeView = 5 == baseView.getType()
-                ? baseView.getParentDocument()
+                ? baseView.getSubDocument()
                 : document.getStory(2);
             layoutRef = activeView.getBaseLayout();
             item = layoutRef.getItem(alignment);
