@@ -24,7 +24,7 @@ public final class UnitConverter5
 
 	public static float unitsToPoints(float units) 
 	{
-		return cmToPoints(2.3622048f * units);
+		return cmToPoints(units / 2.3622048f);
 	}
 
 	public static float ratio(int a, int b) 

@@ -65,6 +65,7 @@ import unnamed.ShadowShownSurfaceView;
  * that is a Deflate-compressed TIFF shows on the page, also when its directory points back at itself, and one that is
  * a one-bit TIFF shows its rows in place; a metafile's right-aligned text ends where it is written, and its polygon of
  * more than 32767 points is drawn. A VML shape is drawn where its style's margins place it. An inline picture without its extent opens.
+ * A VML text box whose inset is in picas opens and keeps its text in the box.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -587,5 +588,26 @@ public class WriterDocxTest {
         int filled = greenPixels(writer, green);
         assertEquals(green.toShortString(), 2.0, green.width() / (double) green.height(), 0.1);
         assertTrue(green.toShortString() + " " + filled + " green pixels", filled > green.width() * green.height() * 9 / 10);
+    }
+
+    /**
+     * vml-textbox.docx (vml-rect.docx, its shape swapped by hand for a green 2 x 1 in VML rectangle holding a text
+     * box "Boxed" whose inset is "0,2pc,0,0"): the document opens, and the text, 2 picas (24 pt) below the box's top,
+     * shows inside the box.
+     */
+    @Test
+    public void aTextBoxsInsetInPicasKeepsItsTextInTheBox() throws Exception {
+        Writer writer = open(input("vml-textbox.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int y = green.top;
+        for (boolean dark = false; !dark && ++y < green.bottom; ) {
+            for (int x = green.left; x < green.right; x++) {
+                int c = page.getPixel(x, y);
+                dark |= Color.red(c) + Color.green(c) + Color.blue(c) < 200;
+            }
+        }
+        assertTrue(green.toShortString() + " text at " + y, y < green.bottom);
     }
 }
