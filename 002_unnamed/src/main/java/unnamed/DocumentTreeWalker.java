@@ -55,8 +55,8 @@ final class DocumentTreeWalker
 
     /**
      * An empty run array writes nothing and leaves the section properties unchanged. Without a
-     * list definition, text is written plainly. With one, line breaks go through writeTextBoxLater
-     * and other text through writeTextBox.
+     * list definition, text is written plainly. With one, deleted text (delText) goes through
+     * writeTextBoxLater and other text through writeTextBox.
      */
     private void writeParagraphs(TextBody textRun, NumberingDefinition listItem) {
         DefaultElementWriter p = writer;
