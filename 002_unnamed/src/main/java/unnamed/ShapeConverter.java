@@ -657,7 +657,7 @@ public abstract class ShapeConverter {
                     writer = new DefaultElementWriter(this.textRange, this.contextStore, this.referenceResolver);
                     break;
                 case 6:
-                    writer = null;
+                    writer = new DefaultElementWriter(this.textRange, this.contextStore, this.referenceResolver);
                     break;
                 default:
                     writer = null;

@@ -65,6 +65,7 @@ import unnamed.ShadowShownSurfaceView;
  * that is a Deflate-compressed TIFF shows on the page, also when its directory points back at itself, and one that is
  * a one-bit TIFF shows its rows in place; a metafile's right-aligned text ends where it is written, and its polygon of
  * more than 32767 points is drawn. A VML shape is drawn where its style's margins place it. An inline picture without its extent opens.
+ * An inline VML shape in a text box of the header opens and is drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -587,5 +588,18 @@ public class WriterDocxTest {
         int filled = greenPixels(writer, green);
         assertEquals(green.toShortString(), 2.0, green.width() / (double) green.height(), 0.1);
         assertTrue(green.toShortString() + " " + filled + " green pixels", filled > green.width() * green.height() * 9 / 10);
+    }
+
+    /**
+     * vml-header-box.docx (LibreOffice, a header's text frame, its drawing swapped for its w:pict): the frame's text
+     * holds an inline VML rectangle of 1 x 0.5 in, filled green; the document opens and the rectangle is drawn.
+     */
+    @Test
+    public void anInlineShapeInAHeadersTextBoxIsDrawn() throws Exception {
+        try (AutoCloseable limit = StartProgram.timeLimit(240)) {
+            Writer writer = open(input("vml-header-box.docx"));
+            settleUntil(() -> !greenBox(writer).isEmpty());
+            assertEquals(new Rect(65, 34, 106, 55), greenBox(writer));
+        }
     }
 }
