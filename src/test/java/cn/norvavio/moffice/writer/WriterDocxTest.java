@@ -67,6 +67,7 @@ import unnamed.ShadowShownSurfaceView;
  * right-aligned text ends where it is written, its polygon of more than 32767 points is drawn, and its viewport scaled
  * by x alone is narrowed. A VML shape is drawn where its style's margins place it. An inline picture without its extent opens.
  * A VML text box whose inset is in picas opens and keeps its text in the box.
+ * An inline VML shape in a text box of the header opens and is drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -638,5 +639,18 @@ public class WriterDocxTest {
             }
         }
         assertTrue(green.toShortString() + " text at " + y, y < green.bottom);
+    }
+
+    /**
+     * vml-header-box.docx (LibreOffice, a header's text frame, its drawing swapped for its w:pict): the frame's text
+     * holds an inline VML rectangle of 1 x 0.5 in, filled green; the document opens and the rectangle is drawn.
+     */
+    @Test
+    public void anInlineShapeInAHeadersTextBoxIsDrawn() throws Exception {
+        try (AutoCloseable limit = StartProgram.timeLimit(240)) {
+            Writer writer = open(input("vml-header-box.docx"));
+            settleUntil(() -> !greenBox(writer).isEmpty());
+            assertEquals(new Rect(65, 34, 106, 55), greenBox(writer));
+        }
     }
 }
