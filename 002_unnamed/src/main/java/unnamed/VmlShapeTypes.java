@@ -3693,10 +3693,10 @@ public final class VmlShapeTypes
                 obj = writeLeftArrowShapeType(xmlWriter);
                 break;
             case 67:
-                obj = writeUpArrowShapeType(xmlWriter);
+                obj = writeDownArrowShapeType(xmlWriter);
                 break;
             case 68:
-                obj = writeDownArrowShapeType(xmlWriter);
+                obj = writeUpArrowShapeType(xmlWriter);
                 break;
             case 69:
                 obj = createShapeType69(xmlWriter);

@@ -64,7 +64,8 @@ import unnamed.ShadowShownSurfaceView;
  * drawn there, and so in the .docx and the .doc saved and opened again. The text's languages and a table's look stay in the .docx saved. A picture
  * that is a Deflate-compressed TIFF shows on the page, also when its directory points back at itself, and one that is
  * a one-bit TIFF shows its rows in place; a metafile's right-aligned text ends where it is written, and its polygon of
- * more than 32767 points is drawn. A VML shape is drawn where its style's margins place it. An inline picture without its extent opens.
+ * more than 32767 points is drawn. A VML shape is drawn where its style's margins place it, and a VML down arrow is saved as the down arrow. An
+ * inline picture without its extent opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -587,5 +588,16 @@ public class WriterDocxTest {
         int filled = greenPixels(writer, green);
         assertEquals(green.toShortString(), 2.0, green.width() / (double) green.height(), 0.1);
         assertTrue(green.toShortString() + " " + filled + " green pixels", filled > green.width() * green.height() * 9 / 10);
+    }
+
+    /**
+     * vml-downarrow.docx (vml-rect.docx with its shape swapped for Word's VML down arrow, shape type 67): saved as
+     * .docx, the shape points at a shapetype of type 67 that is the down arrow.
+     */
+    @Test
+    public void aVmlDownArrowIsSavedAsTheDownArrow() throws Exception {
+        String xml = part(saveAs(open(input("vml-downarrow.docx")), "arrow", "docx"), "word/document.xml");
+        assertTrue(xml, xml.contains("type=\"#_x0000_t67\""));
+        assertTrue(xml, Pattern.compile("<v:shapetype id=\"_x0000_t67\"[^>]* o:spt=\"67\"[^>]* path=\"m0@0l@1@0@1,0@2,0@2@0,21600@0,10800,21600xe\"").matcher(xml).find());
     }
 }
