@@ -780,24 +780,26 @@ final class ChartObjectWriter {
             if(labelValues != null) {
               sz = labelValues.getShape();
               if(sz != null) {
+                // PictureFormat2 keeps the left crop as its crop top and the top as its crop left, and
+                // right and bottom likewise, as the .doc reader and the drawing use them.
                 Float top = sz.getTopSpacing();
                 if(top != null) {
-                  shape.setCropTop(top);
+                  shape.setCropLeft(top);
                 }
 
                 Float bottom = sz.getBottomSpacing();
                 if(bottom != null) {
-                  shape.setCropBottom(bottom);
+                  shape.setCropRight(bottom);
                 }
 
                 Float left = sz.getLeftSpacing();
                 if(left != null) {
-                  shape.setCropLeft(left);
+                  shape.setCropTop(left);
                 }
 
                 Float right = sz.getRightSpacing();
                 if(right != null) {
-                  shape.setCropRight(right);
+                  shape.setCropBottom(right);
                 }
               }
             }

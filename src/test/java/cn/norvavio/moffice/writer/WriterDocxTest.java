@@ -65,7 +65,7 @@ import unnamed.ShadowShownSurfaceView;
  * that is a Deflate-compressed TIFF shows on the page, also when its directory points back at itself, and one that is
  * a one-bit TIFF shows its rows in place; a metafile's right-aligned text ends where it is written, and its polygon of
  * more than 32767 points is drawn. A VML shape is drawn where its style's margins place it, and a VML down arrow is saved as the down arrow. An
- * inline picture without its extent opens.
+ * inline picture without its extent opens. A picture cropped on its right is drawn without its right part.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -599,5 +599,24 @@ public class WriterDocxTest {
         String xml = part(saveAs(open(input("vml-downarrow.docx")), "arrow", "docx"), "word/document.xml");
         assertTrue(xml, xml.contains("type=\"#_x0000_t67\""));
         assertTrue(xml, Pattern.compile("<v:shapetype id=\"_x0000_t67\"[^>]* o:spt=\"67\"[^>]* path=\"m0@0l@1@0@1,0@2,0@2@0,21600@0,10800,21600xe\"").matcher(xml).find());
+    }
+
+    /**
+     * cropped.docx: float-right-bottom.docx whose picture is green on its left half and red on its right half, with an
+     * a:srcRect that crops its right half; the page shows it green only, as LibreOffice does.
+     */
+    @Test
+    public void aPictureCroppedOnItsRightIsDrawnWithoutItsRightHalf() throws Exception {
+        Writer writer = open(input("cropped.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int red = 0;
+        for (int y = 0; y < page.getHeight(); y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                int c = page.getPixel(x, y);
+                red += Color.red(c) - Color.green(c) > 80 && Color.red(c) - Color.blue(c) > 80 ? 1 : 0;
+            }
+        }
+        assertEquals(greenBox(writer).toShortString(), 0, red);
     }
 }
