@@ -6141,7 +6141,7 @@ public final class VmlShapeTypes
             "coordsize", String.valueOf(21600) + "," + String.valueOf(
                 21600), 
             "o:spt", "68", 
-            "adj", "16200,5400", 
+            "adj", "5400,5400", 
             "path", "m0@0l@1@0@1,21600@2,21600@2@0,21600@0,10800,xe");
         writer.writeEmptyElementVarargs("v:stroke", 
             "joinstyle", "miter");
@@ -6153,7 +6153,7 @@ public final class VmlShapeTypes
         writer.writeEmptyElementVarargs("v:f", 
             "eqn", "sum 21600 0 #1");
         // @3 is #0*#1/10800 and @4 is #0-@3. They are used only for the text box top, which is
-        // 8100 with the defaults.
+        // 2700 with the defaults.
         writer.writeEmptyElementVarargs("v:f", 
             "eqn", "prod #0 #1 10800");
         writer.writeEmptyElementVarargs("v:f", 

@@ -65,7 +65,8 @@ import unnamed.ShadowShownSurfaceView;
  * that is a Deflate-compressed TIFF shows on the page, also when its directory points back at itself, and one that is
  * a one-bit TIFF shows its rows in place; a metafile's right-aligned text ends where it is written, and its polygon of
  * more than 32767 points is drawn. A VML shape is drawn where its style's margins place it, and a VML down arrow is saved as the down arrow. An
- * inline picture without its extent opens. A picture cropped on its right is drawn without its right part.
+ * inline picture without its extent opens. A picture cropped on its right is drawn without its right part. A VML up
+ * arrow without adjust values keeps its head's length in the .docx saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -618,5 +619,16 @@ public class WriterDocxTest {
             }
         }
         assertEquals(greenBox(writer).toShortString(), 0, red);
+    }
+
+    /**
+     * vml-up-noadj.docx (vml-rect.docx with its shape swapped for a VML up arrow, shape type 68, whose shapetype and
+     * shape give no adj, so the arrow's head is a quarter of its height, as LibreOffice draws it): saved as .docx,
+     * its shapetype gives the up arrow's default adj, which the shape, giving none, takes.
+     */
+    @Test
+    public void aVmlUpArrowWithoutAdjustValuesKeepsItsHeadThroughSaveAs() throws Exception {
+        String xml = part(saveAs(open(input("vml-up-noadj.docx")), "arrow", "docx"), "word/document.xml");
+        assertTrue(xml, Pattern.compile("<v:shapetype id=\"_x0000_t68\"[^>]* adj=\"5400,5400\"").matcher(xml).find());
     }
 }
