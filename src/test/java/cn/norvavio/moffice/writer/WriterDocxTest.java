@@ -68,6 +68,8 @@ import unnamed.ShadowShownSurfaceView;
  * by x alone is narrowed. A VML shape is drawn where its style's margins place it. An inline picture without its extent opens.
  * A VML text box whose inset is in picas opens and keeps its text in the box.
  * An inline VML shape in a text box of the header opens and is drawn.
+ * A VML down arrow is saved as the down arrow. A picture cropped on its right is drawn without its right part. A VML up
+ * arrow without adjust values keeps its head's length in the .docx saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -652,5 +654,46 @@ public class WriterDocxTest {
             settleUntil(() -> !greenBox(writer).isEmpty());
             assertEquals(new Rect(65, 34, 106, 55), greenBox(writer));
         }
+    }
+
+    /**
+     * vml-downarrow.docx (vml-rect.docx with its shape swapped for Word's VML down arrow, shape type 67): saved as
+     * .docx, the shape points at a shapetype of type 67 that is the down arrow.
+     */
+    @Test
+    public void aVmlDownArrowIsSavedAsTheDownArrow() throws Exception {
+        String xml = part(saveAs(open(input("vml-downarrow.docx")), "arrow", "docx"), "word/document.xml");
+        assertTrue(xml, xml.contains("type=\"#_x0000_t67\""));
+        assertTrue(xml, Pattern.compile("<v:shapetype id=\"_x0000_t67\"[^>]* o:spt=\"67\"[^>]* path=\"m0@0l@1@0@1,0@2,0@2@0,21600@0,10800,21600xe\"").matcher(xml).find());
+    }
+
+    /**
+     * cropped.docx: float-right-bottom.docx whose picture is green on its left half and red on its right half, with an
+     * a:srcRect that crops its right half; the page shows it green only, as LibreOffice does.
+     */
+    @Test
+    public void aPictureCroppedOnItsRightIsDrawnWithoutItsRightHalf() throws Exception {
+        Writer writer = open(input("cropped.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int red = 0;
+        for (int y = 0; y < page.getHeight(); y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                int c = page.getPixel(x, y);
+                red += Color.red(c) - Color.green(c) > 80 && Color.red(c) - Color.blue(c) > 80 ? 1 : 0;
+            }
+        }
+        assertEquals(greenBox(writer).toShortString(), 0, red);
+    }
+
+    /**
+     * vml-up-noadj.docx (vml-rect.docx with its shape swapped for a VML up arrow, shape type 68, whose shapetype and
+     * shape give no adj, so the arrow's head is a quarter of its height, as LibreOffice draws it): saved as .docx,
+     * its shapetype gives the up arrow's default adj, which the shape, giving none, takes.
+     */
+    @Test
+    public void aVmlUpArrowWithoutAdjustValuesKeepsItsHeadThroughSaveAs() throws Exception {
+        String xml = part(saveAs(open(input("vml-up-noadj.docx")), "arrow", "docx"), "word/document.xml");
+        assertTrue(xml, Pattern.compile("<v:shapetype id=\"_x0000_t68\"[^>]* adj=\"5400,5400\"").matcher(xml).find());
     }
 }
