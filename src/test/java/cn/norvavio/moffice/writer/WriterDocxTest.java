@@ -67,7 +67,7 @@ import unnamed.ShadowShownSurfaceView;
  * right-aligned text ends where it is written, its polygon of more than 32767 points is drawn, and its viewport scaled
  * by x alone is narrowed. A VML shape is drawn where its style's margins place it. An inline picture without its extent opens.
  * A VML text box whose inset is in picas opens and keeps its text in the box.
- * An inline VML shape in a text box of the header opens and is drawn.
+ * An inline VML shape in a text box of the header opens and is drawn. A .docx holding a chart opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -652,5 +652,15 @@ public class WriterDocxTest {
             settleUntil(() -> !greenBox(writer).isEmpty());
             assertEquals(new Rect(65, 34, 106, 55), greenBox(writer));
         }
+    }
+
+    /**
+     * chart.docx (LibreOffice, a Writer document with a column chart inserted between two lines, saved as .docx): the
+     * chart's part has no embedded workbook; the document opens and shows its text.
+     */
+    @Test
+    public void aDocxHoldingAChartOpens() throws Exception {
+        Writer writer = open(input("chart.docx"));
+        assertTrue(text(writer), text(writer).contains("Closing line after the chart."));
     }
 }
