@@ -70,6 +70,7 @@ import unnamed.ShadowShownSurfaceView;
  * An inline VML shape in a text box of the header opens and is drawn.
  * A VML down arrow is saved as the down arrow. A picture cropped on its right is drawn without its right part. A VML up
  * arrow without adjust values keeps its head's length in the .docx saved.
+ * A .docx holding a chart opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -695,5 +696,15 @@ public class WriterDocxTest {
     public void aVmlUpArrowWithoutAdjustValuesKeepsItsHeadThroughSaveAs() throws Exception {
         String xml = part(saveAs(open(input("vml-up-noadj.docx")), "arrow", "docx"), "word/document.xml");
         assertTrue(xml, Pattern.compile("<v:shapetype id=\"_x0000_t68\"[^>]* adj=\"5400,5400\"").matcher(xml).find());
+    }
+
+    /**
+     * chart.docx (LibreOffice, a Writer document with a column chart inserted between two lines, saved as .docx): the
+     * chart's part has no embedded workbook; the document opens and shows its text.
+     */
+    @Test
+    public void aDocxHoldingAChartOpens() throws Exception {
+        Writer writer = open(input("chart.docx"));
+        assertTrue(text(writer), text(writer).contains("Closing line after the chart."));
     }
 }
