@@ -63,8 +63,14 @@ import unnamed.ShadowShownSurfaceView;
  * and below its text, a numbered item's label as its number. A picture aligned right and bottom of the margin is
  * drawn there, and so in the .docx and the .doc saved and opened again. The text's languages and a table's look stay in the .docx saved. A picture
  * that is a Deflate-compressed TIFF shows on the page, also when its directory points back at itself, and one that is
- * a one-bit TIFF shows its rows in place; a metafile's right-aligned text ends where it is written, and its polygon of
- * more than 32767 points is drawn. A VML shape is drawn where its style's margins place it. An inline picture without its extent opens.
+ * a one-bit TIFF shows its rows in place, and one packed with PackBits no-op headers shows whole; a metafile's
+ * right-aligned text ends where it is written, its polygon of more than 32767 points is drawn, and its viewport scaled
+ * by x alone is narrowed. A VML shape is drawn where its style's margins place it. An inline picture without its extent opens.
+ * A VML text box whose inset is in picas opens and keeps its text in the box.
+ * An inline VML shape in a text box of the header opens and is drawn.
+ * A VML down arrow is saved as the down arrow. A picture cropped on its right is drawn without its right part. A VML up
+ * arrow without adjust values keeps its head's length in the .docx saved.
+ * A .docx holding a chart opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowShownSurfaceView.class)
@@ -470,6 +476,21 @@ public class WriterDocxTest {
     }
 
     /**
+     * packbits.docx (deflated.docx with its TIFF swapped for one written with Python's struct): a 64 x 32 px PackBits
+     * TIFF whose rows each start with the no-op header -128, then a green left half and a white right half; the page
+     * shows the green half as a filled square.
+     */
+    @Test
+    public void aPackBitsTiffsNoOpHeaderSkipsOnlyItself() throws Exception {
+        Writer writer = open(input("packbits.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        int filled = greenPixels(writer, green);
+        assertTrue(green.toShortString(), !green.isEmpty() && Math.abs(green.width() - green.height()) <= 2);
+        assertTrue(filled + " green pixels", filled > green.width() * green.height() * 9 / 10);
+    }
+
+    /**
      * bilevel.docx (python-docx): a 2 x 1 in picture that is a 20 x 10 px one-bit TIFF whose left half is black, each row
      * of 20 pixels padded to 3 bytes; the page shows its black half as a square.
      */
@@ -548,6 +569,19 @@ public class WriterDocxTest {
     }
 
     /**
+     * wmf-scaleviewport.docx (wmf-line.docx with its metafile swapped for one written with Python's struct): in
+     * MM_ANISOTROPIC a SCALEVIEWPORTEXT record (0x412) that halves x, then a green rectangle over the whole 2 x 1 in
+     * window; the rectangle is drawn half as wide, a square.
+     */
+    @Test
+    public void aMetafilesScaleViewportExtScalesEachAxisByItsOwnFraction() throws Exception {
+        Writer writer = open(input("wmf-scaleviewport.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        assertTrue(green.toShortString(), !green.isEmpty() && Math.abs(green.width() - green.height()) <= 2);
+    }
+
+    /**
      * cellmargin.docx (python-docx): a line, then a two-cell table whose first cell has a w:tcMar with only a left
      * margin of 720 twips; saved as .docx, that cell keeps its left margin, and no bottom margin appears.
      */
@@ -587,5 +621,90 @@ public class WriterDocxTest {
         int filled = greenPixels(writer, green);
         assertEquals(green.toShortString(), 2.0, green.width() / (double) green.height(), 0.1);
         assertTrue(green.toShortString() + " " + filled + " green pixels", filled > green.width() * green.height() * 9 / 10);
+    }
+
+    /**
+     * vml-textbox.docx (vml-rect.docx, its shape swapped by hand for a green 2 x 1 in VML rectangle holding a text
+     * box "Boxed" whose inset is "0,2pc,0,0"): the document opens, and the text, 2 picas (24 pt) below the box's top,
+     * shows inside the box.
+     */
+    @Test
+    public void aTextBoxsInsetInPicasKeepsItsTextInTheBox() throws Exception {
+        Writer writer = open(input("vml-textbox.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Rect green = greenBox(writer);
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int y = green.top;
+        for (boolean dark = false; !dark && ++y < green.bottom; ) {
+            for (int x = green.left; x < green.right; x++) {
+                int c = page.getPixel(x, y);
+                dark |= Color.red(c) + Color.green(c) + Color.blue(c) < 200;
+            }
+        }
+        assertTrue(green.toShortString() + " text at " + y, y < green.bottom);
+    }
+
+    /**
+     * vml-header-box.docx (LibreOffice, a header's text frame, its drawing swapped for its w:pict): the frame's text
+     * holds an inline VML rectangle of 1 x 0.5 in, filled green; the document opens and the rectangle is drawn.
+     */
+    @Test
+    public void anInlineShapeInAHeadersTextBoxIsDrawn() throws Exception {
+        try (AutoCloseable limit = StartProgram.timeLimit(240)) {
+            Writer writer = open(input("vml-header-box.docx"));
+            settleUntil(() -> !greenBox(writer).isEmpty());
+            assertEquals(new Rect(65, 34, 106, 55), greenBox(writer));
+        }
+    }
+
+    /**
+     * vml-downarrow.docx (vml-rect.docx with its shape swapped for Word's VML down arrow, shape type 67): saved as
+     * .docx, the shape points at a shapetype of type 67 that is the down arrow.
+     */
+    @Test
+    public void aVmlDownArrowIsSavedAsTheDownArrow() throws Exception {
+        String xml = part(saveAs(open(input("vml-downarrow.docx")), "arrow", "docx"), "word/document.xml");
+        assertTrue(xml, xml.contains("type=\"#_x0000_t67\""));
+        assertTrue(xml, Pattern.compile("<v:shapetype id=\"_x0000_t67\"[^>]* o:spt=\"67\"[^>]* path=\"m0@0l@1@0@1,0@2,0@2@0,21600@0,10800,21600xe\"").matcher(xml).find());
+    }
+
+    /**
+     * cropped.docx: float-right-bottom.docx whose picture is green on its left half and red on its right half, with an
+     * a:srcRect that crops its right half; the page shows it green only, as LibreOffice does.
+     */
+    @Test
+    public void aPictureCroppedOnItsRightIsDrawnWithoutItsRightHalf() throws Exception {
+        Writer writer = open(input("cropped.docx"));
+        settleUntil(() -> !greenBox(writer).isEmpty());
+        Bitmap page = ShadowShownSurfaceView.shown(writer.getTextEditor());
+        int red = 0;
+        for (int y = 0; y < page.getHeight(); y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                int c = page.getPixel(x, y);
+                red += Color.red(c) - Color.green(c) > 80 && Color.red(c) - Color.blue(c) > 80 ? 1 : 0;
+            }
+        }
+        assertEquals(greenBox(writer).toShortString(), 0, red);
+    }
+
+    /**
+     * vml-up-noadj.docx (vml-rect.docx with its shape swapped for a VML up arrow, shape type 68, whose shapetype and
+     * shape give no adj, so the arrow's head is a quarter of its height, as LibreOffice draws it): saved as .docx,
+     * its shapetype gives the up arrow's default adj, which the shape, giving none, takes.
+     */
+    @Test
+    public void aVmlUpArrowWithoutAdjustValuesKeepsItsHeadThroughSaveAs() throws Exception {
+        String xml = part(saveAs(open(input("vml-up-noadj.docx")), "arrow", "docx"), "word/document.xml");
+        assertTrue(xml, Pattern.compile("<v:shapetype id=\"_x0000_t68\"[^>]* adj=\"5400,5400\"").matcher(xml).find());
+    }
+
+    /**
+     * chart.docx (LibreOffice, a Writer document with a column chart inserted between two lines, saved as .docx): the
+     * chart's part has no embedded workbook; the document opens and shows its text.
+     */
+    @Test
+    public void aDocxHoldingAChartOpens() throws Exception {
+        Writer writer = open(input("chart.docx"));
+        assertTrue(text(writer), text(writer).contains("Closing line after the chart."));
     }
 }
