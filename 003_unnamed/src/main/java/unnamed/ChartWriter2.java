@@ -172,14 +172,14 @@ public final class ChartWriter2 extends XmlPartWriter {
 			xmlWriter.writeIntAttribute("val", 0);
 			xmlWriter.endTag("c", "overlay");
 
-			// ################ 图例字体 ################
-			TextPropertiesWriter.writeTextProperties(xmlWriter, legend.getAnchor());
-
 			// ################ 形状属性 ################
 			CellRef2 legendProperties = legend.getOwner();
 			if (legendProperties != null) {
 				ShapeFormatWriter.writeShapeProperties(xmlWriter, legendProperties);
 			}
+
+			// ################ 图例字体 ################
+			TextPropertiesWriter.writeTextProperties(xmlWriter, legend.getAnchor());
 
 			xmlWriter.endTag("c", "legend");
 		}

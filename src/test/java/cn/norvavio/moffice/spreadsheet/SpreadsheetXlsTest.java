@@ -398,6 +398,8 @@ public class SpreadsheetXlsTest {
                     .parse(zip.getInputStream(zip.getEntry("xl/charts/chart1.xml")));
             assertEquals("150", ((Element) chart.getElementsByTagName("c:gapWidth").item(0)).getAttribute("val"));
             assertEquals(0, chart.getElementsByTagName("c:overlap").getLength());
+            // the legend's text properties follow its shape properties, last, as the schema orders them
+            assertEquals("c:txPr", chart.getElementsByTagName("c:legend").item(0).getLastChild().getNodeName());
             // an outline left out is a line (a:ln) with no fill; a:lin is only a gradient's angle
             NodeList lins = chart.getElementsByTagName("a:lin");
             for (int i = 0; i < lins.getLength(); i++) {
