@@ -471,16 +471,16 @@ public class BackBoardView extends FrameLayout
     	paramInt = 2;
     
     removeAllViewsInLayout();
-    // Value 1 selects lView and landscapeHeight; any other value selects pView and portraitHeight.
+    // Value 1 selects pView and portraitHeight; any other value selects lView and landscapeHeight.
     if (paramInt == 1)
-      addView(this.lView);
-    else
       addView(this.pView);
+    else
+      addView(this.lView);
 
     if (paramInt == 1)
-    	this.mExpandedHeight = this.landscapeHeight;
-    else
     	this.mExpandedHeight = this.portraitHeight;
+    else
+    	this.mExpandedHeight = this.landscapeHeight;
     
     // Added after the content so both shadows draw above it.
     addView(this.mShadowImage);
