@@ -522,6 +522,19 @@ public class SpreadsheetEditTest {
         assertFalse(popup().isShown());
     }
 
+    /** mixed.csv: B, _ and a under its header; the AutoFilter list shows them as _, a, B from the top. */
+    @Test
+    public void autoFilterListOrdersMarksAndLettersOfBothCases() throws Exception {
+        SpreadsheetUser.folder("mixed.csv");
+        Spreadsheet activity = SpreadsheetUser.open("mixed.csv");
+        tap(0, 0);
+        press(activity, "et_main_toolbar_filter");
+        int[] header = inside(0, 0);
+        StartProgram.tap(SpreadsheetToolbarManager.gridSurfaceView, header[2], header[3]);
+        assertTrue(StartProgram.above(StartProgram.button(popup(), "_"), StartProgram.button(popup(), "a"))
+                && StartProgram.above(StartProgram.button(popup(), "a"), StartProgram.button(popup(), "B")));
+    }
+
     @Test
     public void autoFilterListsUntickAllButtonUnticksTheTickedRows() throws Exception {
         SpreadsheetUser.folder("c.csv");

@@ -99,7 +99,10 @@ public class ChineseComparator implements Comparator<String> {
                     ret = compareGbk(a, b);
                 }
             } else {
-                ret = a - b;
+                // A letter counts by its lower-case code, as compareLatin folds it, so that the
+                // marks between 'Z' and 'a' rank below every letter and the order stays transitive.
+                ret = (typea == CharTypes.LATIN ? a | 32 : a)
+                        - (typeb == CharTypes.LATIN ? b | 32 : b);
             }
             if (ret != 0) {
                 return ret;
