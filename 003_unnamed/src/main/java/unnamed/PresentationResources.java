@@ -128,6 +128,14 @@ public final class PresentationResources {
         return colorName;
     }
 
+    /**
+     * Stores a theme color as RRGGBB under its slot name, dk1, lt1, dk2 and lt2 as tx1, bg1, tx2
+     * and bg2, the names resolveColor looks up.
+     */
+    public final void putSchemeColor(String slot, String hex) {
+        colorScheme.put(slot.replace("dk", "tx").replace("lt", "bg"), hex);
+    }
+
     public final Relation getLayoutRelation(int index) {
         return layoutRelations.get(index);
     }

@@ -42,7 +42,8 @@ public final class ThemeRecordParser extends NoOpElementHandler {
 
     /**
      * Collects colors, fonts and formats, and hands all three to the theme document when the
-     * element ends, even if a list was never filled.
+     * element ends, even if a list was never filled. The scheme's colors also go to the
+     * resources, where charts look up scheme color names.
      */
     final class ThemeStyleListParser extends NoOpElementHandler {
         ThemeColorPalette colorList = new ThemeColorPalette();
@@ -54,6 +55,9 @@ public final class ThemeRecordParser extends NoOpElementHandler {
             themeTarget.setPalette(colorList);
             themeTarget.setFontScheme(fontList);
             themeTarget.setFormatScheme(effectList);
+            for (ThemeColor color : ThemeColorPalette.getCustomColors()) {
+                resources.putSchemeColor(color.getSlot().name(), String.format("%06x", color.getValue() & 0xFFFFFF));
+            }
         }
 
         @Override

@@ -170,6 +170,15 @@ public class SpreadsheetXlsTest {
         assertTrue("the main pie's slice of 50", blue() > 2000);
     }
 
+    /** scheme.xlsx (openpyxl): chart.xlsx's bar chart, its bars filled with the theme's accent1 (4F81BD). */
+    @Test
+    public void barsFilledWithAThemeColourShowIt() throws Exception {
+        folder("scheme.xlsx");
+        open("scheme.xlsx");
+        SpreadsheetUser.drag(8, 2, -250, 0); // the user scrolls to the chart
+        assertTrue("the blue bars", blue() > 2000);
+    }
+
     /** farcell.xlsx (openpyxl): "first" in A1, "far" in A65537, its selection at A65537, past the rows the app has: it opens at A1. */
     @Test
     public void aSelectionPastTheLastRowOpensAtA1() throws Exception {
