@@ -54,7 +54,9 @@ public final class RowValueCache implements Visitor {
             int source = s.count;
             if (!this.rowMajor) {
                 Iterator<Map.Entry<Integer, ColumnMap>> iter = this.rows.entrySet().iterator();
-                iter.next();
+                if (iter.hasNext()) {
+                    iter.next();
+                }
                 while (iter.hasNext()) {
                     Map.Entry<Integer, ColumnMap> m = iter.next();
                     CellValueRecord cell = m.getValue().cells.get(Integer.valueOf(source));
