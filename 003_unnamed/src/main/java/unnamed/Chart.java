@@ -227,10 +227,14 @@ public final class Chart extends ChartElement
 	{
 		Section series = getOrCreateSeries(key);
 		if (pt.getDefaultAxis() == null) {
-			// Without a default axis, the key is the current map size; for example, with keys 0
-			// and 5 present, the next key is 2. A later point with an existing key replaces the
-			// earlier one. The point is not added to the points list.
-			this.pointsByKey.put(Short.valueOf((short)this.pointsByKey.size()), pt);
+			// Without a default axis, the key is the current map size, or the first free key above
+			// it; for example, with keys 0 and 5 present, the next key is 2, and with keys 1 and 2
+			// present, it is 3. The point is not added to the points list.
+			short free = (short)this.pointsByKey.size();
+			while (this.pointsByKey.containsKey(Short.valueOf(free))) {
+				free++;
+			}
+			this.pointsByKey.put(Short.valueOf(free), pt);
 		} else {
 			this.pointsByKey.put(Short.valueOf(pt.getDefaultAxis().getColumn()), pt);
 		}
