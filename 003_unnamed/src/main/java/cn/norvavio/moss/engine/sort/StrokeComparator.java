@@ -70,8 +70,8 @@ public final class StrokeComparator implements Comparator<String> {
     @Override
     public final int compare(final String s1, final String s2) {
         // The first differing character decides. A pair of letters goes to compareLatin, a pair of
-        // CHN characters to the stroke table, and any other pair is ordered by code unit. A prefix
-        // sorts before the longer string.
+        // CHN characters to the stroke table, and any other pair is ordered by code unit, a letter by
+        // its lower-case one. A prefix sorts before the longer string.
         final int len1 = s1.length();
         final int len2 = s2.length();
 
@@ -88,7 +88,10 @@ public final class StrokeComparator implements Comparator<String> {
             } else if (typea == CharTypes.CHN && typeb == CharTypes.CHN) {
                 ret = compareStroke(cha, chb);
             } else {
-                ret = cha - chb;
+                // A letter counts by its lower-case code, as compareLatin folds it, so that the
+                // marks between 'Z' and 'a' rank below every letter and the order stays transitive.
+                ret = (typea == CharTypes.LATIN ? cha | 32 : cha)
+                        - (typeb == CharTypes.LATIN ? chb | 32 : chb);
             }
             if (ret != 0) {
                 return ret;
