@@ -74,7 +74,7 @@ public class RectSet {
     }
 
     if (change.kind == RangeChange.ChangeKind.COPYPASTE) {
-      copyPaste(change.source, change.range, pm, false);
+      copyPaste(change.range, change.source, pm, false);
     } else {
       final List<CellRange4> ls = new ArrayList<>();
 

@@ -90,6 +90,24 @@ public class SpreadsheetEditTest {
     }
 
     @Test
+    public void copiedMergedCellsStayMergedAndMergeWherePasted() throws Exception {
+        Spreadsheet activity = openA();
+        Sheet sheet = activity.getWorkbook().getActiveSheet();
+        selectDown(0, 1, 2);
+        press(activity, "et_main_toolbar_combine_split");
+        StartProgram.tap(((CustomDialog) dialogWith("dialog_button_positive")).getPositiveButton());
+        tap(0, 1);
+        StartProgram.tap(StartProgram.button(popup(), "Copy"));
+        tap(0, 3);
+        StartProgram.tap(StartProgram.button(popup(), "Paste"));
+        // a tap on the middle cell of either column selects its whole merged area
+        tap(1, 1);
+        assertEquals(new CellRange4(0, 1, 2, 1), sheet.getSelectedRange());
+        tap(1, 3);
+        assertEquals(new CellRange4(0, 3, 2, 3), sheet.getSelectedRange());
+    }
+
+    @Test
     public void pastedTextIsSelectedToItsWidestRow() throws Exception {
         Spreadsheet activity = openA();
         Workbook2 book = activity.getWorkbook();
