@@ -69,8 +69,8 @@ public class RectSet {
 
     // For a cut-paste, rects on the target are removed first, except in the case isNotCovered
     // rules out.
-    if (change.kind == RangeChange.ChangeKind.CUTPASTE && isNotCovered(change.source, change.range, pm)) {
-      removeRect(change.range);
+    if (change.kind == RangeChange.ChangeKind.CUTPASTE && isNotCovered(change.range, change.source, pm)) {
+      removeRect(change.source);
     }
 
     if (change.kind == RangeChange.ChangeKind.COPYPASTE) {

@@ -90,7 +90,7 @@ public class SpreadsheetEditTest {
     }
 
     @Test
-    public void copiedMergedCellsStayMergedAndMergeWherePasted() throws Exception {
+    public void copiedOrCutMergedCellsMergeWherePasted() throws Exception {
         Spreadsheet activity = openA();
         Sheet sheet = activity.getWorkbook().getActiveSheet();
         selectDown(0, 1, 2);
@@ -105,6 +105,15 @@ public class SpreadsheetEditTest {
         assertEquals(new CellRange4(0, 1, 2, 1), sheet.getSelectedRange());
         tap(1, 3);
         assertEquals(new CellRange4(0, 3, 2, 3), sheet.getSelectedRange());
+        // cut and pasted at F1, the merged area goes there
+        tap(1, 3);
+        StartProgram.tap(StartProgram.button(popup(), "Cut"));
+        tap(0, 5);
+        StartProgram.tap(StartProgram.button(popup(), "Paste"));
+        tap(1, 3);
+        assertEquals(new CellRange4(1, 3, 1, 3), sheet.getSelectedRange());
+        tap(1, 5);
+        assertEquals(new CellRange4(0, 5, 2, 5), sheet.getSelectedRange());
     }
 
     @Test
