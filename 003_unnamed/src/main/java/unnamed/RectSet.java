@@ -70,7 +70,7 @@ public class RectSet {
     // For a cut-paste, rects on the target are removed first, except in the case isNotCovered
     // rules out.
     if (change.kind == RangeChange.ChangeKind.CUTPASTE && isNotCovered(change.range, change.source, pm)) {
-      removeRect(change.source);
+      pm.removeRect(change.source);
     }
 
     if (change.kind == RangeChange.ChangeKind.COPYPASTE) {
@@ -118,7 +118,7 @@ public class RectSet {
     collectWithin(sourcearea, ls);
 
     if (isNotCovered(sourcearea, destinationarea, pm)) {
-      removeRect(destinationarea);
+      pm.removeRect(destinationarea);
     }
 
     int sh = sourcearea.height();

@@ -117,6 +117,27 @@ public class SpreadsheetEditTest {
     }
 
     @Test
+    public void pastingOnAnotherSheetKeepsTheMergedCellsOfThisOne() throws Exception {
+        Spreadsheet activity = openA();
+        Workbook2 book = activity.getWorkbook();
+        selectDown(0, 1, 2);
+        press(activity, "et_main_toolbar_combine_split");
+        StartProgram.tap(((CustomDialog) dialogWith("dialog_button_positive")).getPositiveButton());
+        tap(0, 0);
+        tap(0, 0);
+        StartProgram.tap(StartProgram.button(popup(), "Copy"));
+        View strip = SpreadsheetToolbarManager.evolutionTabs.tabsHost;
+        StartProgram.tap(StartProgram.button(strip, "Other"));
+        waitFor(() -> book.getActiveIndex() == 1);
+        tap(0, 1); // B1 of Other, where Sheet1's merged area starts
+        StartProgram.tap(StartProgram.button(popup(), "Paste"));
+        StartProgram.tap(StartProgram.button(strip, "Sheet1"));
+        waitFor(() -> book.getActiveIndex() == 0);
+        tap(1, 1);
+        assertEquals(new CellRange4(0, 1, 2, 1), book.getActiveSheet().getSelectedRange());
+    }
+
+    @Test
     public void pastedTextIsSelectedToItsWidestRow() throws Exception {
         Spreadsheet activity = openA();
         Workbook2 book = activity.getWorkbook();
