@@ -12,7 +12,7 @@ final class CellBuffer
     int row, column;
     String cellValue;
     
-    List<Integer> columnList = new ArrayList<Integer>();
+    List<Long> columnList = new ArrayList<Long>();
     
     CellBuffer()
     {

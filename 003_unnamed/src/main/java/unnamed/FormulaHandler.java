@@ -83,12 +83,12 @@ public final class FormulaHandler implements ElementListener {
 					cell.column = column;
 				}
 
-				// Pack the row into the low 16 bits and the column into the high 16 bits.
-				int pos = row + (column << 16);
-				// The row sits in the low 16 bits and the column in the high 16 bits. For example,
-				// row 5 and column 3 pack to 5 + 3*65536 = 196613. Unpacking with & 0xffff only
-				// gives the row back while the row stays below 65536.
-				cell.columnList.add(Integer.valueOf(pos));
+				// Pack the row into the low 32 bits and the column into the high 32 bits.
+				long pos = row + ((long) column << 32);
+				// The row sits in the low 32 bits and the column in the high 32 bits, so every row
+				// of the file format (up to 1048576) comes back unchanged. For example, row 70000
+				// and column 3 pack to 70000 + 3*2^32.
+				cell.columnList.add(Long.valueOf(pos));
 				// onText reads sharedIndex to find the buffer for the formula text that follows
 				// this element.
 				this.sharedIndex = formulaId;
@@ -194,7 +194,7 @@ public final class FormulaHandler implements ElementListener {
 		CellRange3 ref;
 		byte[] b;
 		int len;
-		Iterator<Integer> itCol;
+		Iterator<Long> itCol;
 
 		// TreeMap gives ascending id order.
 		for (CellBuffer dum: sharedFormulas.values()) {
@@ -210,9 +210,9 @@ public final class FormulaHandler implements ElementListener {
 
 				itCol = dum.columnList.iterator();
 				while (itCol.hasNext()) {
-					int packedCoord = itCol.next().intValue();
-					rowusr = (int) (packedCoord & 0xffff);
-					colusr = (int) ((packedCoord >> 16) & 0xffff);
+					long packedCoord = itCol.next().longValue();
+					rowusr = (int) packedCoord;
+					colusr = (int) (packedCoord >>> 32);
 
 					sheet.storeCell(rowusr, colusr, cell);
 
@@ -244,9 +244,9 @@ public final class FormulaHandler implements ElementListener {
 
 			itCol = dum.columnList.iterator();
 			while (itCol.hasNext()) {
-				int packedCoord = itCol.next().intValue();
-				rowusr = (int) (packedCoord & 0xffff);
-				colusr = (int) ((packedCoord >> 16) & 0xffff);
+				long packedCoord = itCol.next().longValue();
+				rowusr = (int) packedCoord;
+				colusr = (int) (packedCoord >>> 32);
 				ptgs = new FormulaToken[] { new CellPiece(dum.row,
 						dum.column) };
 

@@ -179,6 +179,15 @@ public class SpreadsheetXlsTest {
         assertEquals("first", shown(book, 0, 0));
     }
 
+    /** sharedfar.xlsx (openpyxl's, its formula made shared by hand): 1 and =A1*2 in A1:B1, the formula shared down to B65537; C1 empty. */
+    @Test
+    public void aFormulaSharedPastTheLastRowLeavesTheFirstRowAsItIs() throws Exception {
+        folder("sharedfar.xlsx");
+        Workbook2 book = open("sharedfar.xlsx").getWorkbook();
+        assertEquals("2.0", shown(book, 0, 1));
+        assertEquals("", shown(book, 0, 2));
+    }
+
     /** gap.xlsx (LibreOffice): "top" in A1, "below" in A3; row 2 and those after row 3 are not in the file, whose zeroHeight is "false". */
     @Test
     public void rowsThatTheFileLeavesOutShow() throws Exception {
