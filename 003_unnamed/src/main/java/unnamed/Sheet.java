@@ -1168,7 +1168,7 @@ public class Sheet {
     /**
      * For each pending node whose formula bytes do not start with 2, stores the formula with the
      * cell's current id as its tag. The bytes must not be empty. The value type is 1, or, when the
-     * formula refers to a range formula, 2 for shared nodes and 3 for array nodes.
+     * formula refers to a range formula, 3 for shared nodes and 2 for array nodes.
      */
     public final void storePendingFormulas() {
         if (this.pendingValues != null) {
@@ -1188,9 +1188,9 @@ public class Sheet {
                     cell.valueType = 1;
                     if (node.getFormula().getRangeInfo() != null) {
                         if (node.isShared()) {
-                            cell.valueType = 2;
-                        } else {
                             cell.valueType = 3;
+                        } else {
+                            cell.valueType = 2;
                         }
                     }
 

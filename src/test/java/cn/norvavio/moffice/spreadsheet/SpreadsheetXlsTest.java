@@ -188,6 +188,16 @@ public class SpreadsheetXlsTest {
         assertEquals("", shown(book, 0, 2));
     }
 
+    /** array.xls (LibreOffice): 2, 3 in A1:B1, 4, 5 in A2:B2 and {=SUM(A1:A2*B1:B2)} in C1; A1 typed over, C1 follows. */
+    @Test
+    public void anArrayFormulaOfAnXlsFollowsItsCells() throws Exception {
+        folder("array.xls");
+        Spreadsheet activity = open("array.xls");
+        assertEquals("26.0", shown(activity.getWorkbook(), 0, 2));
+        type(activity, 0, 0, "10");
+        waitFor(() -> "50.0".equals(shown(activity.getWorkbook(), 0, 2)));
+    }
+
     /** gap.xlsx (LibreOffice): "top" in A1, "below" in A3; row 2 and those after row 3 are not in the file, whose zeroHeight is "false". */
     @Test
     public void rowsThatTheFileLeavesOutShow() throws Exception {
