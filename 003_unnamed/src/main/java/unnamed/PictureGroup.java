@@ -53,8 +53,8 @@ public final class PictureGroup extends RecordGroup implements Releasable {
             this.drawingRecord = (DrawingRecord) r;
             super.add3(r);
             ShapeContainer d = this.drawingRecord.getContainer();
-            this.blipStore = (VertexRecord) d.getChild(0);
             if (d != null) {
+                this.blipStore = (VertexRecord) d.getChild(0);
                 ObjectPropertyUtil.collectShapes(this.images, d);
             }
         }
