@@ -69,12 +69,12 @@ public class RectSet {
 
     // For a cut-paste, rects on the target are removed first, except in the case isNotCovered
     // rules out.
-    if (change.kind == RangeChange.ChangeKind.CUTPASTE && isNotCovered(change.source, change.range, pm)) {
-      removeRect(change.range);
+    if (change.kind == RangeChange.ChangeKind.CUTPASTE && isNotCovered(change.range, change.source, pm)) {
+      pm.removeRect(change.source);
     }
 
     if (change.kind == RangeChange.ChangeKind.COPYPASTE) {
-      copyPaste(change.source, change.range, pm, false);
+      copyPaste(change.range, change.source, pm, false);
     } else {
       final List<CellRange4> ls = new ArrayList<>();
 
@@ -118,7 +118,7 @@ public class RectSet {
     collectWithin(sourcearea, ls);
 
     if (isNotCovered(sourcearea, destinationarea, pm)) {
-      removeRect(destinationarea);
+      pm.removeRect(destinationarea);
     }
 
     int sh = sourcearea.height();

@@ -90,6 +90,54 @@ public class SpreadsheetEditTest {
     }
 
     @Test
+    public void copiedOrCutMergedCellsMergeWherePasted() throws Exception {
+        Spreadsheet activity = openA();
+        Sheet sheet = activity.getWorkbook().getActiveSheet();
+        selectDown(0, 1, 2);
+        press(activity, "et_main_toolbar_combine_split");
+        StartProgram.tap(((CustomDialog) dialogWith("dialog_button_positive")).getPositiveButton());
+        tap(0, 1);
+        StartProgram.tap(StartProgram.button(popup(), "Copy"));
+        tap(0, 3);
+        StartProgram.tap(StartProgram.button(popup(), "Paste"));
+        // a tap on the middle cell of either column selects its whole merged area
+        tap(1, 1);
+        assertEquals(new CellRange4(0, 1, 2, 1), sheet.getSelectedRange());
+        tap(1, 3);
+        assertEquals(new CellRange4(0, 3, 2, 3), sheet.getSelectedRange());
+        // cut and pasted at F1, the merged area goes there
+        tap(1, 3);
+        StartProgram.tap(StartProgram.button(popup(), "Cut"));
+        tap(0, 5);
+        StartProgram.tap(StartProgram.button(popup(), "Paste"));
+        tap(1, 3);
+        assertEquals(new CellRange4(1, 3, 1, 3), sheet.getSelectedRange());
+        tap(1, 5);
+        assertEquals(new CellRange4(0, 5, 2, 5), sheet.getSelectedRange());
+    }
+
+    @Test
+    public void pastingOnAnotherSheetKeepsTheMergedCellsOfThisOne() throws Exception {
+        Spreadsheet activity = openA();
+        Workbook2 book = activity.getWorkbook();
+        selectDown(0, 1, 2);
+        press(activity, "et_main_toolbar_combine_split");
+        StartProgram.tap(((CustomDialog) dialogWith("dialog_button_positive")).getPositiveButton());
+        tap(0, 0);
+        tap(0, 0);
+        StartProgram.tap(StartProgram.button(popup(), "Copy"));
+        View strip = SpreadsheetToolbarManager.evolutionTabs.tabsHost;
+        StartProgram.tap(StartProgram.button(strip, "Other"));
+        waitFor(() -> book.getActiveIndex() == 1);
+        tap(0, 1); // B1 of Other, where Sheet1's merged area starts
+        StartProgram.tap(StartProgram.button(popup(), "Paste"));
+        StartProgram.tap(StartProgram.button(strip, "Sheet1"));
+        waitFor(() -> book.getActiveIndex() == 0);
+        tap(1, 1);
+        assertEquals(new CellRange4(0, 1, 2, 1), book.getActiveSheet().getSelectedRange());
+    }
+
+    @Test
     public void pastedTextIsSelectedToItsWidestRow() throws Exception {
         Spreadsheet activity = openA();
         Workbook2 book = activity.getWorkbook();
@@ -520,6 +568,19 @@ public class SpreadsheetEditTest {
         filterTo(0, 0, "Bergen");
         waitFor(() -> rows.rowHeight(1) == 0 && rows.rowHeight(2) > 0);
         assertFalse(popup().isShown());
+    }
+
+    /** mixed.csv: B, _ and a under its header; the AutoFilter list shows them as _, a, B from the top. */
+    @Test
+    public void autoFilterListOrdersMarksAndLettersOfBothCases() throws Exception {
+        SpreadsheetUser.folder("mixed.csv");
+        Spreadsheet activity = SpreadsheetUser.open("mixed.csv");
+        tap(0, 0);
+        press(activity, "et_main_toolbar_filter");
+        int[] header = inside(0, 0);
+        StartProgram.tap(SpreadsheetToolbarManager.gridSurfaceView, header[2], header[3]);
+        assertTrue(StartProgram.above(StartProgram.button(popup(), "_"), StartProgram.button(popup(), "a"))
+                && StartProgram.above(StartProgram.button(popup(), "a"), StartProgram.button(popup(), "B")));
     }
 
     @Test

@@ -170,6 +170,15 @@ public class SpreadsheetXlsTest {
         assertTrue("the main pie's slice of 50", blue() > 2000);
     }
 
+    /** scheme.xlsx (openpyxl): chart.xlsx's bar chart, its bars filled with the theme's accent1 (4F81BD). */
+    @Test
+    public void barsFilledWithAThemeColourShowIt() throws Exception {
+        folder("scheme.xlsx");
+        open("scheme.xlsx");
+        SpreadsheetUser.drag(8, 2, -250, 0); // the user scrolls to the chart
+        assertTrue("the blue bars", blue() > 2000);
+    }
+
     /** farcell.xlsx (openpyxl): "first" in A1, "far" in A65537, its selection at A65537, past the rows the app has: it opens at A1. */
     @Test
     public void aSelectionPastTheLastRowOpensAtA1() throws Exception {
@@ -177,6 +186,25 @@ public class SpreadsheetXlsTest {
         Workbook2 book = open("farcell.xlsx").getWorkbook();
         assertEquals(0, book.getActiveSheet().getSelectionState().getRow());
         assertEquals("first", shown(book, 0, 0));
+    }
+
+    /** sharedfar.xlsx (openpyxl's, its formula made shared by hand): 1 and =A1*2 in A1:B1, the formula shared down to B65537; C1 empty. */
+    @Test
+    public void aFormulaSharedPastTheLastRowLeavesTheFirstRowAsItIs() throws Exception {
+        folder("sharedfar.xlsx");
+        Workbook2 book = open("sharedfar.xlsx").getWorkbook();
+        assertEquals("2.0", shown(book, 0, 1));
+        assertEquals("", shown(book, 0, 2));
+    }
+
+    /** array.xls (LibreOffice): 2, 3 in A1:B1, 4, 5 in A2:B2 and {=SUM(A1:A2*B1:B2)} in C1; A1 typed over, C1 follows. */
+    @Test
+    public void anArrayFormulaOfAnXlsFollowsItsCells() throws Exception {
+        folder("array.xls");
+        Spreadsheet activity = open("array.xls");
+        assertEquals("26.0", shown(activity.getWorkbook(), 0, 2));
+        type(activity, 0, 0, "10");
+        waitFor(() -> "50.0".equals(shown(activity.getWorkbook(), 0, 2)));
     }
 
     /** gap.xlsx (LibreOffice): "top" in A1, "below" in A3; row 2 and those after row 3 are not in the file, whose zeroHeight is "false". */
@@ -398,6 +426,8 @@ public class SpreadsheetXlsTest {
                     .parse(zip.getInputStream(zip.getEntry("xl/charts/chart1.xml")));
             assertEquals("150", ((Element) chart.getElementsByTagName("c:gapWidth").item(0)).getAttribute("val"));
             assertEquals(0, chart.getElementsByTagName("c:overlap").getLength());
+            // the legend's text properties follow its shape properties, last, as the schema orders them
+            assertEquals("c:txPr", chart.getElementsByTagName("c:legend").item(0).getLastChild().getNodeName());
             // an outline left out is a line (a:ln) with no fill; a:lin is only a gradient's angle
             NodeList lins = chart.getElementsByTagName("a:lin");
             for (int i = 0; i < lins.getLength(); i++) {
