@@ -52,7 +52,7 @@ public final class StyleCache {
         if (formulaStyleId == NO_STYLE) {
             formulaStyleId = styleFactory.copyXf(15);
             Cell3 style = styleFactory.getXf(formulaStyleId);
-            style.setFormatIndex((short) formulaStyleId);
+            style.setFormatIndex((short) TEXT_FORMAT);
             style.setFormatString(null);
             style.setFormatApplied(true);
             style.setWrapText(true);

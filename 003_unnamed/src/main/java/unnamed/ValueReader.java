@@ -146,7 +146,7 @@ public final class ValueReader implements Visitor {
     private void readFallback(SeriesRecord s) {
         Map<Integer, Object> cols = new TreeMap<>();
         short column = s.getSourceIndex();
-        if (s.getDataType() == 1) {
+        if (s.getDataType() == 1 && this.numberValues != null) {
             int rowCount = s.getSourceEntry().getFourthIndex();
             for (CellValueRecord cvr : this.numberValues) {
                 if (cvr instanceof ErrorCellRecord) {
@@ -171,7 +171,7 @@ public final class ValueReader implements Visitor {
             }
             return;
         }
-        if (s.getDataType() == 2) {
+        if (s.getDataType() == 2 && this.stringValues != null) {
             for (CellValueRecord cvr2 : this.stringValues) {
                 if (cvr2 instanceof RecordType15) {
                     RecordType15 r2 = (RecordType15) cvr2;

@@ -47,8 +47,8 @@ public final class GeometryPainter
                 aElement.setX(aShapeNode.getDurationMinutes());
                 aGS.drawShape(aElement);
             }
-
-            aGS.restore();
         }
+
+        aGS.restore();
     }
 }

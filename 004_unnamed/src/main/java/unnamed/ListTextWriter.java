@@ -39,8 +39,8 @@ public final class ListTextWriter extends PresetShapeBase {
 	 * @return ppr element according to text level.
 	 */
 	public static OfficeXmlElement getLevelPpr(int level) {
-		// Maps a zero-based text level to its level paragraph-properties element. Levels outside 0
-		// to 9 have no mapping and return null.
+		// Maps a zero-based text level to its level paragraph-properties element. Level 9 has no
+		// element of its own and shares the ninth; levels outside 0 to 9 return null.
 		OfficeXmlElement retval = null;
 		switch (level) {
 		case 0:
@@ -59,16 +59,16 @@ public final class ListTextWriter extends PresetShapeBase {
 			retval = OfficeXmlElement.A2006_LVL5PPR;
 			break;
 		case 5:
-			retval = OfficeXmlElement.A2006_LVL5PPR;
-			break;
-		case 6:
 			retval = OfficeXmlElement.A2006_LVL6PPR;
 			break;
-		case 7:
+		case 6:
 			retval = OfficeXmlElement.A2006_LVL7PPR;
 			break;
-		case 8:
+		case 7:
 			retval = OfficeXmlElement.A2006_LVL8PPR;
+			break;
+		case 8:
+			retval = OfficeXmlElement.A2006_LVL9PPR;
 			break;
 		case 9:
 			retval = OfficeXmlElement.A2006_LVL9PPR;

@@ -38,8 +38,8 @@ public final class MosaicTransition extends PageFlipAnimation {
 		// t = 1. The order is fixed, so the revealed set only grows as t rises.
 		int count = (int) (cellOrder.length * (1 - t));
 
-		canvas2.save();
 		canvas2.setBitmap(frontBitmap);
+		canvas2.save();
 
 		// cells still covered by the front page are excluded from the back page draw
 		int row, col;

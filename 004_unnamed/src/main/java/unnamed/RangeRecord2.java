@@ -40,7 +40,7 @@ public class RangeRecord2 extends LeafBox {
 		this.count = ByteUtil.readInt(b, offset);
 		offset += 4;
 
-		this.offset = ByteUtil.readLong(b, offset);
+		this.offset = ByteUtil.readInt(b, offset) & 0x1FFFFFFFFl;
 		offset += 4;
 
 		this.start = ByteUtil.readInt(b, offset);

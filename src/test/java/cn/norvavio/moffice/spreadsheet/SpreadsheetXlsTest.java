@@ -364,6 +364,15 @@ public class SpreadsheetXlsTest {
         assertEquals(inkLines(0, 1), inkLines(1, 0));
     }
 
+    /** tabbed.csv: A1 a quoted field with a tab and a line break; a number typed into it stays text. */
+    @Test
+    public void aNumberTypedIntoAMultiLineCsvFieldStaysAsTyped() throws Exception {
+        folder("tabbed.csv");
+        Spreadsheet activity = open("tabbed.csv");
+        type(activity, 0, 0, "7");
+        assertEquals("7", shown(activity.getWorkbook(), 0, 0));
+    }
+
     /** Saves the workbook through the Save as panel in its folder, in the format of that extension. */
     private static File saveAs(Spreadsheet activity, String name, String extension) throws Exception {
         press(activity, "et_main_toolbar_saveas");
